@@ -1,0 +1,476 @@
+package com.garvobex.widget.pullloadview;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.e.a.k;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixronix.echo.R;
+
+/**
+ * Draws a tiled, scrolling background, a rotating sun, a head joined to a rectangular body, two
+ * leg circles and a wavy foot strip. GhostAnimator finds setBgTranslateXPercent, setSunRotate and
+ * setFootMove by property name, so renaming them stops the animation without a compile error.
+ */
+public class GhostLoadView extends View implements View.OnTouchListener{
+    private static final float dp1;
+    private static final float dp2;
+    private static final float dp3;
+    private static final float dp4;
+    private static final float dp8;
+    private static final float dp12;
+    private static final float dp16;
+    private Drawable backgroundDrawable;
+    private Drawable sunDrawable;
+    private GhostHead head;
+    private Paint bodyPaint;
+    private Paint highlightPaint;
+    private Paint outlinePaint;
+    private float sunRotation;
+    private float headAnchorX;
+    private float headAnchorY;
+    private float bodyAnchorX;
+    private float bodyAnchorY;
+    private float footAnchorX;
+    private float footAnchorY;
+    private int bodyColor;
+    private int highlightColor;
+    private int outlineColor;
+    private float bgOffsetX;
+    private Path headPath;
+    private Path bodyPath;
+    private float bodyWidth;
+    private Path footPath;
+    private float footSpacing;
+    private float footHeight;
+    private float footMove;
+    private Rect clipRect;
+    private Path leftLegShadow;
+    private Path leftLegPath;
+    private Path rightLegShadow;
+    private Path rightLegPath;
+    private RectF arcRect;
+    private Rect bgRect;
+
+    static {
+        // These sizes use the system display metrics and are computed once, when the class loads,
+        // not per context.
+        dp1 = dpToPx(1.0F);
+        dp2 = dpToPx(2.0F);
+        dp3 = dpToPx(3.0F);
+        dp4 = dpToPx(4.0F);
+        dp8 = dpToPx(8.0F);
+        dp12 = dpToPx(12.0F);
+        dp16 = dpToPx(16.0F);
+    }
+
+    public GhostLoadView(Context paramContext)
+    {
+        super(paramContext);
+        initialize();
+    }
+
+    public GhostLoadView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        initialize();
+    }
+
+    public GhostLoadView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    {
+        super(paramContext, paramAttributeSet, paramInt);
+        initialize();
+    }
+
+    @TargetApi(21)
+    public GhostLoadView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+    {
+        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+        initialize();
+    }
+
+    private void initialize() {
+        this.bodyColor = Color.parseColor("#6ed56c");
+        this.highlightColor = Color.parseColor("#ffffff");
+        this.outlineColor = Color.parseColor("#000000");
+        this.bgOffsetX = 0.0F;
+        this.clipRect = new Rect();
+        this.arcRect = new RectF();
+        this.bgRect = new Rect();
+        this.backgroundDrawable = k.a(getResources(), R.drawable.ghost_bg, getContext().getTheme());
+        assert (this.backgroundDrawable != null);
+        // Placeholder bounds so the width reads below are nonzero before the first measure;
+        // onMeasure replaces them.
+        this.backgroundDrawable.setBounds(0, 0, 1200, 200);
+        this.sunDrawable = k.a(getResources(), R.drawable.sun, getContext().getTheme());
+        this.sunDrawable.setBounds(0, 0, (int)dpToPx(36.0F), (int)dpToPx(36.0F));
+        this.head = new GhostHead();
+        this.head.setAlternate(false);
+        this.head.setMaxDistance(dpToPx(96.0F));
+
+        this.bodyPaint = new Paint();
+        this.bodyPaint.setAntiAlias(true);
+        this.bodyPaint.setColor(this.bodyColor);
+        this.highlightPaint = new Paint();
+        this.highlightPaint.setAntiAlias(true);
+        this.highlightPaint.setColor(this.highlightColor);
+
+        this.outlinePaint = new Paint();
+        this.outlinePaint.setAntiAlias(true);
+        this.outlinePaint.setColor(this.outlineColor);
+        this.headPath = new Path();
+        this.bodyPath = new Path();
+        this.footPath = new Path();
+        this.leftLegShadow = new Path();
+        this.leftLegPath = new Path();
+        this.rightLegShadow = new Path();
+        this.rightLegPath = new Path();
+        this.bodyWidth = dpToPx(32.0F);
+        setOnTouchListener(this);
+    }
+
+    /**
+     * Order is the paint order: each later part covers the earlier ones where they overlap.
+     */
+    @Override
+    protected void onDraw(Canvas paramCanvas)
+    {
+        super.onDraw(paramCanvas);
+        drawBackground(paramCanvas);
+        drawSun(paramCanvas);
+        drawHead(paramCanvas);
+        drawBody(paramCanvas);
+        drawFoot(paramCanvas);
+
+    }
+
+    private void drawBackground(Canvas paramCanvas)
+    {
+       drawTiledBackground(this.backgroundDrawable, paramCanvas, this.bgOffsetX);
+
+    }
+
+    public void setBgTranslateXPercent(float paramFloat)
+    {
+      setBgOffsetXPercent(paramFloat);
+
+    }
+
+    /**
+     * The fraction is of the background width and is negated, so growing values scroll left. A
+     * width of 600 and 0.25 give -150.
+     */
+    public void setBgOffsetXPercent(float paramFloat) {
+        Rect localRect = this.backgroundDrawable.getBounds();
+        int n = localRect.right - localRect.left;
+        setBgOffsetX(-n * paramFloat);
+    }
+
+    /**
+     * Keeps the offset in (-width, 0] so the first tile always starts at or left of the view edge.
+     * With width 600, 150 becomes -450 and -750 becomes -150, because Java's remainder keeps the
+     * sign of the dividend. A zero width makes the remainder NaN.
+     */
+    public void setBgOffsetX(float paramFloat) {
+        Rect localRect = this.backgroundDrawable.getBounds();
+        int n = localRect.right - localRect.left;
+        if (paramFloat > 0){
+            float width = n;
+            this.bgOffsetX = paramFloat % width - width;
+        } else if (paramFloat == 0){
+            this.bgOffsetX = paramFloat;
+        }else{
+            this.bgOffsetX = paramFloat % n;
+        }
+        invalidate();
+    }
+
+    /**
+     * Draws one copy at the offset, then recurses one width to the right until the view width is
+     * passed. A copy is drawn only if it overlaps [0, getWidth()). The i > 0 check stops the
+     * recursion when the width is zero.
+     */
+    private void drawTiledBackground(Drawable paramDrawable, Canvas paramCanvas, float paramFloat) {
+        Rect localRect = paramDrawable.getBounds();
+        int i = localRect.right - localRect.left;
+        if ((paramFloat > -i) && (paramFloat < getWidth())) {
+            this.clipRect.set((int)(paramFloat + this.bgRect.left),
+                    this.bgRect.top, (int)(paramFloat
+                    + this.bgRect.right), this.bgRect.bottom);
+            // This overwrites the drawable bounds on every tile. Their width stays bgRect's width,
+            // which setBgOffsetX reads next time.
+            paramDrawable.setBounds(this.clipRect);
+            paramDrawable.draw(paramCanvas);
+        }
+        if ((paramFloat < getWidth()) && (i > 0))
+            drawTiledBackground(paramDrawable, paramCanvas, paramFloat + i);
+    }
+
+
+    public void setSunRotate(float paramFloat)
+    {
+        this.sunRotation = paramFloat;
+        refresh();
+    }
+
+    private void refresh() {
+        invalidate();
+    }
+
+    private void drawSun(Canvas paramCanvas) {
+        paramCanvas.save();
+        Rect localRect = this.sunDrawable.getBounds();
+        // Places the sun at 75% across and 20% down. The pivot is the drawable's own centre in the
+        // translated space, so the sun spins in place. save/restore keeps this transform off later
+        // draws.
+        paramCanvas.translate(0.75F * getWidth(), 0.2F * getHeight());
+        paramCanvas.rotate(this.sunRotation, (localRect.right - localRect.left) / 2.0F, (localRect.bottom - localRect.top) / 2.0F);
+        this.sunDrawable.draw(paramCanvas);
+        paramCanvas.restore();
+    }
+
+    private float getHeadHeight()
+    {
+        return this.bodyAnchorY - this.headAnchorY;
+    }
+
+    private void drawHead(Canvas paramCanvas) {
+        this.head.draw(paramCanvas, this.bodyPaint);
+    }
+
+    /**
+     * Both head circles have a radius of half the body width and are centred on the body column. A
+     * body 32dp wide gives a radius of 16dp at anchorX + 16dp.
+     */
+    private void updateHeadPosition() {
+        float f2 = 0.5F * this.bodyWidth;
+        float f1 = this.headAnchorX + f2;
+        float i = this.headAnchorY;
+        this.head.setStartCircle(f1, i, f2);
+        f1 = this.bodyAnchorX + f2;
+        i = this.bodyAnchorY;
+        this.head.setEndCircle(f1, i, f2);
+        invalidate();
+    }
+
+    private float getBodyHeight()  {
+        return this.footAnchorY - this.bodyAnchorY;
+    }
+
+    private void drawBody(Canvas paramCanvas)  {
+        paramCanvas.drawPath(this.bodyPath, this.bodyPaint);
+        drawLegs(paramCanvas);
+    }
+
+    /**
+     * Arguments are body width, outer radius, inner radius, left x and top y. The legs start at
+     * 25% and 65% of the width. Each inner circle starts (outer - inner) further in, so it is
+     * concentric with its outer circle. With a width of 32dp, the legs start at x + 8dp and x +
+     * 20.8dp.
+     */
+    private void updateLegPaths(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5)  {
+        this.leftLegShadow.reset();
+        this.leftLegPath.reset();
+        this.rightLegShadow.reset();
+        this.rightLegPath.reset();
+        float f3 = paramFloat4 + paramFloat1 * 0.25F;
+        float f1 = paramFloat2;
+        float f4 = f3 + paramFloat2 - paramFloat3;
+        float f5 = f3 + 2.0F * f1;
+        float f2 = paramFloat1 * 0.65F + paramFloat4;
+        float f6 = f2 + paramFloat2 - paramFloat3;
+        float f7 = f2 + 2.0F * f1;
+        paramFloat2 = paramFloat5 + paramFloat2 - paramFloat3;
+        addArc(this.leftLegPath, f3, paramFloat5, f5, paramFloat5 + 2.0F * f1);
+        addArc(this.leftLegShadow, f4, paramFloat2, f4 + 2.0F * paramFloat3, paramFloat2 + 2.0F * paramFloat3);
+        addArc(this.rightLegPath, f2, paramFloat5, f7, paramFloat5 + 2.0F * f1);
+        addArc(this.rightLegShadow, f6, paramFloat2, f6 + 2.0F * paramFloat3, paramFloat2 + 2.0F * paramFloat3);
+    }
+
+    /**
+     * The sweep is 359 degrees, just short of a full turn, so each path holds one almost-closed
+     * circle.
+     */
+    private void addArc(Path paramPath, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)  {
+        addArcCompat(paramPath, paramFloat1, paramFloat2, paramFloat3, paramFloat4, 0.0F, 359.0F, false);
+    }
+
+    /**
+     * The float overload of arcTo needs API 21. Older versions go through arcRect, a shared
+     * scratch rectangle.
+     */
+    private void addArcCompat(Path paramPath, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, boolean paramBoolean)  {
+        if (Build.VERSION.SDK_INT >= 21) {
+            paramPath.arcTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, paramBoolean);
+        } else {
+            this.arcRect.set(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+            paramPath.arcTo(this.arcRect, paramFloat5, paramFloat6, paramBoolean);
+        }
+    }
+
+    public float getFootHeight()  {
+        return this.footHeight;
+    }
+
+    public void setFootHeight(float paramFloat)  {
+        this.footHeight = paramFloat;
+    }
+
+    public float getFootMove()   {
+        return this.footMove;
+    }
+
+    /**
+     * footMove is read only in updateFootPath, which runs from onMeasure and the foot anchor
+     * setters.
+     */
+    public void setFootMove(float paramFloat)  {
+        this.footMove = paramFloat;
+    }
+
+    private void drawFoot(Canvas paramCanvas) {
+        paramCanvas.drawPath(this.footPath, this.bodyPaint);
+    }
+
+    /**
+     * Every call appends to footPath, and nothing here clears it. All moves are relative to the
+     * path's last point. The start shifts left by footHeight * footMove, then five bumps follow,
+     * each footHeight wide. A footHeight of 8 gives a 40px strip, and a footMove of 0.5 shifts it
+     * 4px left.
+     */
+    private void updateFootPath()  {
+        float f = this.footHeight / 2.0F;
+        this.footPath.rMoveTo(this.footAnchorX - 2.0F * (f * this.footMove), this.footAnchorY);
+        this.footPath.rLineTo(0.0F, f);
+        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
+        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
+        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
+        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
+        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
+        this.footPath.rLineTo(0.0F, -f);
+    }
+
+    private void drawLegs(Canvas paramCanvas)  {
+        paramCanvas.drawPath(this.leftLegPath, this.highlightPaint);
+        paramCanvas.drawPath(this.rightLegPath, this.highlightPaint);
+        paramCanvas.drawPath(this.leftLegShadow, this.outlinePaint);
+        paramCanvas.drawPath(this.rightLegShadow, this.outlinePaint);
+    }
+
+    private static float dpToPx(float paramFloat) {
+        // 1 is TypedValue.COMPLEX_UNIT_DIP.
+        return TypedValue.applyDimension(1, paramFloat, Resources.getSystem().getDisplayMetrics());
+    }
+
+    /**
+     * The anchors are laid out from the bottom: foot 32dp above the bottom, body 16dp above the
+     * foot, head 128dp above the body, all sharing one centred x. They must be set before the
+     * update calls below read them.
+     */
+    @Override
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        super.onMeasure(paramInt1, paramInt2);
+        this.headAnchorX = (0.5F * getWidth() - 0.5F * this.bodyWidth);
+        this.bodyAnchorX = this.headAnchorX;
+        this.footAnchorX = this.bodyAnchorX;
+        this.footAnchorY = (getHeight() - dpToPx(32.0F));
+        this.bodyAnchorY = (this.footAnchorY - dpToPx(16.0F));
+        this.headAnchorY = (this.bodyAnchorY - dpToPx(128.0F));
+        // The tile is 6 × height wide, so a 200px-tall view gets a 1200px tile. The drawable is
+        // also shifted 300px left, while bgRect stays unshifted.
+        this.bgRect.set(0, 0, 6 * getHeight(), getHeight());
+        this.backgroundDrawable.setBounds(-300, 0, 6 * getHeight() - 300, getHeight());
+        refresh();
+        updateHeadPosition();
+        updateBodyPath();
+        updateFootPath();
+    }
+
+    public void setHeadAnchorX(float paramFloat) {
+        this.headAnchorX = paramFloat;
+        updateHeadPosition();
+    }
+
+    public void setHeadAnchorY(float paramFloat) {
+        this.headAnchorY = paramFloat;
+        updateHeadPosition();
+    }
+
+    public void setBodyAnchorX(float paramFloat) {
+        this.bodyAnchorX = paramFloat;
+        updateBodyPath();
+    }
+
+    private void updateBodyPath()  {
+        this.bodyPath.reset();
+        float f = getBodyHeight();
+        this.bodyPath.moveTo(this.bodyAnchorX, this.bodyAnchorY);
+        this.bodyPath.rLineTo(this.bodyWidth, 0.0F);
+        this.bodyPath.rLineTo(0.0F, f);
+        this.bodyPath.rLineTo(-this.bodyWidth, 0.0F);
+        this.bodyPath.rLineTo(0.0F, -f);
+        updateLegPaths(this.bodyWidth, dp4, dp2, this.bodyAnchorX, this.bodyAnchorY);
+        invalidate();
+    }
+
+    public void setBodyAnchorY(float paramFloat) {
+        this.bodyAnchorY = paramFloat;
+        updateBodyPath();
+    }
+
+    public void setFootAnchorX(float paramFloat) {
+        this.footAnchorX = paramFloat;
+        updateFootPath();
+    }
+
+    public void setFootAnchorY(float paramFloat) {
+        this.footAnchorY = paramFloat;
+        updateFootPath();
+    }
+
+    /**
+     * Places the head anchor the given distance above the body anchor.
+     */
+    public void setHeadHeigth(float height){
+        setHeadAnchorY(this.bodyAnchorY - height);
+    }
+
+    /**
+     * The offset is used directly as the head anchor y; the two locals are never read.
+     */
+    public void setPullHeight(float offsetY){
+        float height = getHeight();
+        float willHeight = bodyAnchorY;
+        setHeadAnchorY(offsetY);
+    }
+
+    /**
+     * DOWN returns true so the view keeps getting MOVE events, and both move the head to the
+     * finger's y.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()){
+            case MotionEvent.ACTION_DOWN:
+                setHeadAnchorY(event.getY());
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                //设置参数
+                setHeadAnchorY(event.getY());
+                break;
+        }
+        return false;
+    }
+}

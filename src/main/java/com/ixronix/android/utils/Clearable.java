@@ -1,0 +1,8 @@
+package com.ixronix.android.utils;
+
+/**
+ * Single-method contract: clear() resets whatever state the implementer holds.
+ */
+public interface Clearable {
+    void clear();
+}

@@ -1,0 +1,8 @@
+package com.ixronix.chat.im.ui;
+
+/**
+ * Declares no members or behavior.
+ */
+public class ChatUiStub {
+
+}

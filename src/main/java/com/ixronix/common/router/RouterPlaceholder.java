@@ -1,0 +1,4 @@
+package com.ixronix.common.router;
+
+public class RouterPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.ixronix.echo.action;
+
+import android.content.Context;
+
+import com.google.b.a.a.a.a.a_2;
+import com.ixronix.android.utils.shake.DebugTool;
+import com.ixronix.echo.utils.EmptyActivity;
+
+public class ShakeServerSwitchAction extends DebugTool{
+
+    @Override
+    public void open(Context context) {
+        try {
+            EmptyActivity.switchServer(context);
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixronix.echo.base;
+
+import android.os.Bundle;
+
+import com.chenenyu.router.template.ParamInjector;
+
+@SuppressWarnings("all")
+public class BaseHostActivity$$Router$$ParamInjector implements ParamInjector {
+    @Override
+    public void inject(Object target) {
+        BaseHostActivity substitute = (BaseHostActivity) target;
+        Bundle bundle = substitute.getIntent().getExtras();
+        substitute.mRouterBack = bundle.getInt("router_call_back_id", substitute.mRouterBack);
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixronix.echo.base;
+
+public interface DataHelperProvider {
+
+    DataHelper getDataHelper();
+}

@@ -1,0 +1,5 @@
+package com.ixronix.echo.base;
+
+public interface EnabledListener {
+    void setEnabled(boolean isEnabled);
+}

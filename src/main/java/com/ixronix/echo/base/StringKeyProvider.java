@@ -1,0 +1,6 @@
+package com.ixronix.echo.base;
+
+public abstract class StringKeyProvider {
+
+    public abstract String getKey();
+}

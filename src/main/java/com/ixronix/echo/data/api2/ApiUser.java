@@ -1,0 +1,180 @@
+package com.ixronix.echo.data.api2;
+
+import com.ixronix.echo.data.model.account.RespFans;
+import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
+import com.ixronix.echo.data.modle2.account.RespUser;
+import com.ixronix.echo.data.modle2.account.RespUserSound;
+import com.ixronix.echo.data.modle2.account.RespUserVideo;
+import com.ixronix.echo.data.modle2.account.RespUsers;
+import com.ixronix.echo.data.modle2.feed.RespFeed;
+import com.ixronix.echo.data.modle2.user.RespUserLikeList;
+import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.u;
+
+/**
+ * Each method builds one request under serverUrlApi(), passes it to u.a with getTag(), and returns
+ * it.
+ */
+public class ApiUser extends EchoApi2 {
+
+    public ApiUser(String pReqId) {
+        super(pReqId);
+    }
+
+    /**
+     * 根据用户名称搜索用户列表
+     */
+    public BaseRequest<RespUsers> search(EchoBaeApiCallback<RespUsers> pCallback, String keyword, int page, int limit) {
+        String url = serverUrlApi() + "/user/search";
+
+        // keyword is sent as given, and an empty keyword is not rejected here.
+        l params = new l();
+        params.a("keyword", keyword);
+        params.a("page", page);
+        params.a("limit", limit);
+
+        BaseRequest<RespUsers> request = new BaseRequest<RespUsers>(0, url, pCallback, RespUsers.class);
+        request.setGetParams(params);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public BaseRequest<RespUser> info(EchoBaeApiCallback<RespUser> pCallback, String user_id) {
+        String url = serverUrlApi() + "/user/info";
+
+        l params = new l();
+        params.a("user_id", user_id);
+
+        BaseRequest<RespUser> request = new BaseRequest<RespUser>(0, url, pCallback, RespUser.class);
+        request.setGetParams(params);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /**
+     * 获取用户声音
+     */
+    public BaseRequest<RespUserSound> getUserSound(EchoBaeApiCallback<RespUserSound> pCallback, String user_id, String order, int page, int limit) {
+        // order is passed through untouched; its accepted values are decided by the server, not
+        // checked here.
+        String url = serverUrlApi() + "/user/sound";
+        l params = new l();
+        params.a("user_id", user_id);
+        params.a("order", order);
+        params.a("page", page);
+        params.a("limit", limit);
+        BaseRequest<RespUserSound> request = new BaseRequest<RespUserSound>(0, url, pCallback, RespUserSound.class);
+        request.setGetParams(params);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /**
+     * 获取用户关注列表
+     */
+    public BaseRequest<RespFans> getAttentions(EchoBaeApiCallback<RespFans> pCallback, String id, int page) {
+        String url = serverUrlApi() + "/user/follow-list";
+        // Unlike the other list reads in this class, this is built with 1 and sends id and page
+        // through addStringParam.
+        BaseRequest<RespFans> request = new BaseRequest<RespFans>(1, url, pCallback, RespFans.class);
+        request.addStringParam("id", id);
+        request.addStringParam("page", page);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /**
+     * 获取用户粉丝列表
+     */
+    public BaseRequest<RespFans> getFans(EchoBaeApiCallback<RespFans> pCallback, String id, int page) {
+        String url = serverUrlApi() + "/user/fans-list";
+        // Built with 1 like getAttentions; id and page go through addStringParam.
+        BaseRequest<RespFans> request = new BaseRequest<RespFans>(1, url, pCallback, RespFans.class);
+        request.addStringParam("id", id);
+        request.addStringParam("page", page);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /**
+     * 获取用户视频
+     */
+    public BaseRequest<RespUserVideo> getUserVideo(EchoBaeApiCallback<RespUserVideo> pCallback, String user_id, String order, int page, int limit) {
+        String url = serverUrlApi() + "/user/mv";
+        l params = new l();
+        params.a("user_id", user_id);
+        params.a("order", order);
+        params.a("page", page);
+        params.a("limit", limit);
+        BaseRequest<RespUserVideo> request = new BaseRequest<RespUserVideo>(0, url, pCallback, RespUserVideo.class);
+        request.setGetParams(params);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /************************* mine *************************/
+
+    /**
+     * 获取用户 声音 视频 书单
+     */
+    public BaseRequest<RespFeed> getUserFeed(EchoBaeApiCallback<RespFeed> pCallback, int page, String user_id) {
+        String url = serverUrlApi() + "/feed/mine";
+        l params = new l();
+        params.a("page", page);
+        params.a("user_id", user_id);
+        BaseRequest<RespFeed> request = new BaseRequest<RespFeed>(0, url, pCallback, RespFeed.class);
+        request.setGetParams(params);
+        u.a(request, getTag());
+        return request;
+    }
+
+
+    /****************** mePresenter ******************/
+
+    /**
+     * 更换 手机号
+     *
+     * @param step      1 验证旧手机 2 注册新手机
+     */
+    public BaseRequest changePhone(EchoBaeApiCallback<BaseRespone2> pCallback,
+                                                               int step, String old_phone, String old_code, String new_phone, String new_code) {
+        // step 1 verifies the old phone and step 2 registers the new one. step is always sent, and
+        // the caller passes null for the fields a step does not use.
+        String url = serverUrlApi() + "/user/change-phone";
+        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url, pCallback, BaseRespone2.class);
+        request.addStringParam("step", step);
+        // A null field is left out of the request instead of being sent empty, so one method
+        // serves both steps.
+        if (old_phone != null) request.addStringParam("old_phone", old_phone);
+        if (old_code != null) request.addStringParam("old_code", old_code);
+        if (new_phone != null) request.addStringParam("new_phone", new_phone);
+        if (new_code != null) request.addStringParam("new_code", new_code);
+        u.a(request, getTag());
+        return request;
+    }
+
+    /**
+     * Declared beside getUserLikeList. Its type is sent as given and is never checked against
+     * these values.
+     */
+    static final public int TYPE_ACTIVITY = 6, TYPE_TOPIC = 7;
+
+    public BaseRequest<RespUserLikeList> getUserLikeList(EchoBaeApiCallback<RespUserLikeList> pCallback, int type,
+                                                         int page) {
+        // type and page are sent unchanged, with no range check.
+        String url = serverUrlApi() + "/user/like-list";
+        l params = new l();
+        params.a("type", type);
+        params.a("page", page);
+        BaseRequest<RespUserLikeList> request = new BaseRequest<RespUserLikeList>(0, url, pCallback, RespUserLikeList.class);
+        request.setGetParams(params);
+        u.a(request, getTag());
+        return request;
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixronix.echo.data.model.account;
+
+import com.ixronix.echo.data.model.MDataPage;
+import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.respone.BaseResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+@SuppressWarnings("serial")
+@Deprecated
+public class RespAccount extends BaseResponse {
+
+	public ArrayList<MAccount> data;
+
+	public MAccount            account;
+
+	public MDataPage           page;
+
+	/**
+	 * "page" is always read from the top level, but when "user" is present both the account and
+	 * the "data" array are read from inside it.
+	 */
+	public void exeData(j result) throws Exception {
+		super.exeData(result);
+		if (result.c("page") != null) {
+			page = new MDataPage(result.c("page"));
+		}
+		// the account may be wrapped in a "user" object
+		if (result.c("user") != null) {
+			result = result.c("user");
+		}
+		if (result != null) {
+			account = MAccount.getAccount(result);
+		}
+
+		if (result.b("data") != null) {
+			exeData(result.b("data"));
+		}
+	}
+
+	public void exeData(JSONArray result) throws Exception {
+		super.exeData(result);
+		if (result != null) {
+			// Each call replaces data with a fresh list; an empty array gives an empty list.
+			data = new ArrayList<MAccount>();
+			int accountCount = result.length();
+			for (int i = 0; i < accountCount; i++) {
+				j json = (j) result.get(i);
+				data.add(MAccount.getAccount(json));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.model2;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose result is a single Integer value.
+ */
+public class RespInt extends BaseResponse<Integer> {
+}

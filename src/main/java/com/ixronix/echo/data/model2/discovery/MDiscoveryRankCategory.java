@@ -1,0 +1,28 @@
+package com.ixronix.echo.data.model2.discovery;
+
+import com.ixronix.android.data.model.BaseModel;
+
+import java.util.ArrayList;
+
+/**
+ * Holds a rank list and a category list together; the getters return the stored lists themselves,
+ * not copies.
+ */
+public class MDiscoveryRankCategory extends BaseModel {
+
+	private ArrayList<MDiscoveryRank> rank_list;
+	private ArrayList<MDiscoveryCategory> category_list;
+	public ArrayList<MDiscoveryRank> getRank_list() {
+		return rank_list;
+	}
+	public void setRank_list(ArrayList<MDiscoveryRank> rank_list) {
+		this.rank_list = rank_list;
+	}
+	public ArrayList<MDiscoveryCategory> getCategory_list() {
+		return category_list;
+	}
+	public void setCategory_list(ArrayList<MDiscoveryCategory> category_list) {
+		this.category_list = category_list;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.model2.famous;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * This named subclass keeps the CelebrityResult payload type readable through reflection.
+ */
+public class RespCelebrityInfo extends BaseResponse<CelebrityResult> {
+}

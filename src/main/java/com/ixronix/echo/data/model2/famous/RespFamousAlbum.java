@@ -1,0 +1,12 @@
+package com.ixronix.echo.data.model2.famous;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * This named subclass keeps the ArrayList<MFamousAlbumResult> payload type readable through
+ * reflection.
+ */
+public class RespFamousAlbum extends BaseResponse<ArrayList<MFamousAlbumResult>> {
+}

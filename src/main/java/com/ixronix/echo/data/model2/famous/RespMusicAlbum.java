@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.model2.famous;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * This named subclass keeps the MMusicAlbum payload type readable through reflection.
+ */
+public class RespMusicAlbum extends BaseResponse<MMusicAlbum> {
+}

@@ -1,0 +1,12 @@
+package com.ixronix.echo.data.model2.famous;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * This named subclass keeps the ArrayList<MMusicAlbum> payload type readable through reflection.
+ */
+public class RespMusicAlbums extends BaseResponse<ArrayList<MMusicAlbum>> {
+
+}

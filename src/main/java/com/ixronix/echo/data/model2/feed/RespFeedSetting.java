@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.model2.feed;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose data is one MFeedSetting.
+ */
+public class RespFeedSetting extends BaseResponse<MFeedSetting> {
+}

@@ -1,0 +1,11 @@
+package com.ixronix.echo.data.model2.group;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Response wrapper whose payload is an ArrayList of GroupInfo. It adds nothing to BaseResponse.
+ */
+public class RespGroupList extends BaseResponse<ArrayList<GroupInfo>>{
+}

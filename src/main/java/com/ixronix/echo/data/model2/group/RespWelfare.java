@@ -1,0 +1,11 @@
+package com.ixronix.echo.data.model2.group;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response wrapper whose payload is one MWelfare. It adds nothing to BaseResponse.
+ */
+public class RespWelfare extends BaseResponse<MWelfare> {
+
+
+}

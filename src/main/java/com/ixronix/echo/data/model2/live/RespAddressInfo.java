@@ -1,0 +1,10 @@
+package com.ixronix.echo.data.model2.live;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Response whose data is a list of MAddressInfo.
+ */
+public class RespAddressInfo extends BaseResponse<ArrayList<MAddressInfo>> {}

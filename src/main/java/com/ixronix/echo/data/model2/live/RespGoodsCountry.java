@@ -1,0 +1,8 @@
+package com.ixronix.echo.data.model2.live;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose data is one MGoodsCountry object.
+ */
+public class RespGoodsCountry extends BaseResponse<MGoodsCountry> {}

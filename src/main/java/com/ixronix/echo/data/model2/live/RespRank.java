@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.model2.live;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose data is one ResultRank object.
+ */
+public class RespRank extends BaseResponse<ResultRank> {
+}

@@ -1,0 +1,10 @@
+package com.ixronix.echo.data.model2.tv;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose data is a TvInfoModel.
+ */
+public class RespTvInfo extends BaseResponse<TvInfoModel> {
+
+}

@@ -1,0 +1,10 @@
+package com.ixronix.echo.data.model2.user;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response wrapper whose payload is one MAuthInfo.
+ */
+public class RespAuthInfo extends BaseResponse<MAuthInfo> {
+
+}

@@ -1,0 +1,7 @@
+package com.ixronix.echo.data.model2.vip;
+
+/**
+ * Adds nothing to RespOrder, so the payload is an MOrder.
+ */
+public class RespLimitMemberBuyByCash extends RespOrder {
+}

@@ -1,0 +1,10 @@
+package com.ixronix.echo.data.model2.voice;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose result is a single MMusicSign object.
+ */
+public class RespMusicSign extends BaseResponse<MMusicSign> {
+
+}

@@ -1,0 +1,10 @@
+package com.ixronix.echo.data.model2.voice;
+
+import com.ixronix.android.data.model.BaseResponse;
+
+/**
+ * Response whose result is a single MUnLikeVoice object.
+ */
+public class RespUnLikeData extends BaseResponse<MUnLikeVoice> {
+
+}

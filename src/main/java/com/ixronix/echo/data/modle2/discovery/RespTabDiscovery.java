@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.modle2.discovery;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+/**
+ * Binds the BaseRespone2 payload type to TabDiscoveryResult.
+ */
+public class RespTabDiscovery extends BaseRespone2<TabDiscoveryResult> {
+}

@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.modle2.fdn;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+/**
+ * Response wrapper whose payload type is FdnAccount.
+ */
+public class RespFdnAccount extends BaseRespone2<FdnAccount> {
+}

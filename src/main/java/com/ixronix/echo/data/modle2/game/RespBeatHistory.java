@@ -1,0 +1,12 @@
+package com.ixronix.echo.data.modle2.game;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+import java.util.ArrayList;
+
+/**
+ * Response type parameterized with a list of MBeatHistory entries.
+ */
+public class RespBeatHistory extends BaseRespone2<ArrayList<MBeatHistory>> {
+
+}

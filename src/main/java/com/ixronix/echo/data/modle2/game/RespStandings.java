@@ -1,0 +1,11 @@
+package com.ixronix.echo.data.modle2.game;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+import java.util.ArrayList;
+
+/**
+ * Response type parameterized with a list of MStandings entries.
+ */
+public class RespStandings extends BaseRespone2<ArrayList<MStandings>> {
+}

@@ -1,0 +1,9 @@
+package com.ixronix.echo.data.modle2.search;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+/**
+ * Response wrapper whose generic payload type is SearchRecommendResult.
+ */
+public class RespSearchRecommend extends BaseRespone2<SearchRecommendResult> {
+}

@@ -1,0 +1,12 @@
+package com.ixronix.echo.data.modle2.vip;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+import java.util.ArrayList;
+
+/**
+ * Response type whose payload is a list of MLimitMemberList.
+ */
+public class RespLimitMemberList extends BaseRespone2<ArrayList<MLimitMemberList>> {
+
+}

@@ -1,0 +1,10 @@
+package com.ixronix.echo.data.modle2.vip;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+/**
+ * Response type whose payload is an MVipProductData.
+ */
+public class RespProduct extends BaseRespone2<MVipProductData> {
+
+}

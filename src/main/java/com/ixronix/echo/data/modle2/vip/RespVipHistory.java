@@ -1,0 +1,8 @@
+package com.ixronix.echo.data.modle2.vip;
+
+import com.garvobex.utils.net.respone.BaseRespone2;
+
+/**
+ * Response type whose payload is an MVipHistoryResult.
+ */
+public class RespVipHistory extends BaseRespone2<MVipHistoryResult>{}

@@ -1,0 +1,8 @@
+package com.ixronix.echo.data.retrofit
+
+import com.ixronix.android.data.net.RetrofitApi
+
+/**
+ * Calls create2 on every invocation. ApiMusicCoinHolder's api keeps a single result instead.
+ */
+fun createMusicCoinApi(): ApiMusicCoin = RetrofitApi.create2(ApiMusicCoin::class.java)

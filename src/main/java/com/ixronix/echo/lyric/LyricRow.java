@@ -1,0 +1,200 @@
+package com.ixronix.echo.lyric;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.text.TextPaint;
+
+import com.ixronix.android.app.AppConfig;
+
+import java.util.LinkedList;
+
+import master.flame.danmaku.render.h_2;
+import master.flame.danmaku.render.q;
+
+/**
+ * One lyric line: its timing, optional word units, and paint state. Drawing picks the style from
+ * selected first, then played, then normal.
+ */
+public class LyricRow extends q implements Comparable {
+
+    private LinkedList<LyricUnit> units;
+    private long startTime;
+    private long duration;
+
+    private boolean selected = false;
+    private int selectedColor;
+    private int gradientStartColor;
+    private boolean played = false;
+    private int highlightTextSize;
+    private int normalTextSize;
+    private int normalColor;
+    private int playedColor;
+    LinearGradient gradient;
+    private int height2;
+
+    public LyricRow() {
+        units = new LinkedList<>();
+        b = new TextPaint();
+        b.setAntiAlias(true);
+        // These defaults hold until LyricView2.setLyricInfo applies its own values.
+        normalColor = Color.GRAY;
+        playedColor = Color.LTGRAY;
+        a(0, 10, 0, 10);
+        a(e);
+        h_2 styleConfig = new h_2();
+        styleConfig.a(6);
+        a(styleConfig);
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        return compareByStartTime((LyricRow) another);
+    }
+
+    public int compareByStartTime(LyricRow another) {
+        // Orders by start time using the sign of the difference.
+        return (int) (startTime - another.startTime);
+    }
+
+    @Override
+    public void B_() {
+        // The paint gets the larger of the two sizes before super.B_() runs, so it is never
+        // smaller than the highlighted text.
+        int s = Math.max(normalTextSize, highlightTextSize);
+        a(AppConfig.screenHeight / 2, height2 / 2, AppConfig.screenHeight / 2, height2 / 2);
+        b.setTextSize(s);
+        super.B_();
+    }
+
+    public void updateGradient(float progress) {
+        // Both stops sit at progress, which gives a hard edge. Example: a row from 0 to 500 at
+        // progress 0.3 splits at x 150, with gradientStartColor on the left and selectedColor
+        // after it.
+        gradient = new LinearGradient(m().left, 0, m().right, 0, new int[]{gradientStartColor, selectedColor},
+                new float[]{progress, progress}, Shader.TileMode.CLAMP);
+        b.setShader(gradient);
+    }
+
+    @Override
+    public void a(Canvas canvas) {
+
+        // A selected row keeps the shader set by updateGradient. Played and normal rows clear it.
+        if (selected) {
+            b.setTextSize(highlightTextSize);
+            b.setColor(selectedColor);
+        } else if (played) {
+            b.setTextSize(highlightTextSize);
+            b.setColor(playedColor);
+            b.setShader(null);
+        } else {
+            b.setTextSize(normalTextSize);
+            b.setColor(normalColor);
+            b.setShader(null);
+        }
+        super.a(canvas);
+    }
+
+    public void setSelectedColor(int color) {
+        if (b == null) {
+            b = new TextPaint();
+        }
+        selectedColor = color;
+        b.setColor(selectedColor);
+    }
+
+
+    public void setGradientStartColor(int color) {
+        gradientStartColor = color;
+    }
+
+    public void setNormalTextSize(int normalTextSize) {
+        if (b == null) {
+            b = new TextPaint();
+        }
+        this.normalTextSize = normalTextSize;
+
+        b.setTextSize(this.normalTextSize);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getHighlightTextSize() {
+        return highlightTextSize;
+    }
+
+    public void setHighlightTextSize(int highlightTextSize) {
+        this.highlightTextSize = highlightTextSize;
+    }
+
+    public boolean isPlayed() {
+        return played;
+    }
+
+    public void setPlayed(boolean played) {
+        this.played = played;
+    }
+
+    public void setPlayedColor(int playedColor) {
+        this.playedColor = playedColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public LinkedList<LyricUnit> getUnits() {
+        return units;
+    }
+
+    public void setUnits(LinkedList<LyricUnit> units) {
+        this.units = units;
+    }
+
+    @Override
+    public String toString() {
+        return "LyricRow{" +
+                "text=" + r().toString() +
+                "timeEnd=" + getEndTime() +
+                ", timeStart=" + startTime +
+                '}';
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return startTime + duration;
+    }
+
+    public int getHeight2() {
+        return height2;
+    }
+
+    /**
+     * Stored as height2, and B_ uses half of it.
+     */
+    public void setHeight(int height) {
+        this.height2 = height;
+    }
+}

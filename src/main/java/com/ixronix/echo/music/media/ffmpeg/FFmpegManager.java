@@ -1,0 +1,191 @@
+package com.ixronix.echo.music.media.ffmpeg;
+
+import android.content.Context;
+
+import com.github.hiteshsondhi88.libffmpeg.f_2;
+import com.github.hiteshsondhi88.libffmpeg.h_2;
+import com.github.hiteshsondhi88.libffmpeg.m;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.utils.AppProxy;
+import com.ixronix.android.utils.CollectionUtils;
+import com.ixronix.android.utils.Logs;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import rx.Observable;
+
+/**
+ * Runs at most one ffmpeg command at a time. Further commands wait in pending until an end
+ * callback schedules processNext.
+ */
+public class FFmpegManager {
+    public static final String TAG = "FFMpegUtils" + " ";
+    private static FFmpegManager INSTANCE = new FFmpegManager();
+    private boolean running;
+    private LinkedBlockingQueue<FFmpegCommand> pending = new LinkedBlockingQueue<>();
+    private FFmpegCommand current;
+    /**
+     * Every library callback refreshes this. checkTimeOut measures the 30 s stall from it.
+     */
+    private long lastActivity;
+
+    static void handleUnsupported() {
+        showUnsupportedDialog();
+    }
+
+    public static long getLastActivity() {
+        return getInstance().lastActivity;
+    }
+
+    public static boolean checkTimeOut() {
+        // A running command without any callback for 30 s counts as stuck and is killed.
+        boolean t = System.currentTimeMillis() - getInstance().lastActivity > 30 * 1000 && getInstance().running;
+        if (t && f_2.a(AppProxy.getApp()).c()) {
+            f_2.a(AppProxy.getApp()).d();
+        }
+        return t;
+    }
+
+    /**
+     * Starts only the head of pending. When pending is empty, nothing runs until enqueue is called
+     * again.
+     */
+    private void processNext() {
+        if (!CollectionUtils.isEmpty(pending)) {
+            try {
+                enqueue(pending.take());
+            } catch (InterruptedException e) {
+                com.google.b.a.a.a.a.a_2.b(e);
+                Logs.e(TAG, " set mCurrentTask null...........1");
+            }
+        } else {
+            Logs.e(TAG, " set mCurrentTask null...........2");
+        }
+    }
+
+    public static FFmpegManager getInstance() {
+        return INSTANCE;
+    }
+
+    private h_2 ffmpegListener = new h_2() {
+        long startTime;
+
+        @Override
+        public void a(String message) {
+            lastActivity = System.currentTimeMillis();
+            Logs.d(TAG, "onSuccess=========>" + message + " \n" + String.valueOf(current));
+            Logs.timeConsuming(TAG + current + " ffmpeg time:", startTime);
+            if (current != null) {
+                // listener is dereferenced without a check, so every command needs a listener
+                // before it is enqueued.
+                current.listener.a(message);
+                current.setFinished(true);
+            }
+            running = false;
+            // The next command starts 10 ms later through postDelayed, not inside this callback.
+            APPConfig.postDelayed(() -> processNext(), 10);
+        }
+
+        @Override
+        public void a() {
+            lastActivity = System.currentTimeMillis();
+            // Start of the run, used for the elapsed-time log on this callback's counterpart.
+            startTime = System.currentTimeMillis();
+            Logs.e(TAG, "onStart=========>" + String.valueOf(current));
+            if (current != null) {
+                current.listener.a();
+            }
+        }
+
+        @Override
+        public void b(String message) {
+            lastActivity = System.currentTimeMillis();
+            Logs.d(TAG, "onProgress=========>" + message);
+            if (current != null) {
+                current.listener.b(message);
+            }
+        }
+
+        @Override
+        public void b() {
+            lastActivity = System.currentTimeMillis();
+            Logs.d(TAG, "onFinish=========>" + String.valueOf(current));
+            if (current != null) {
+                current.listener.b();
+            }
+        }
+
+        @Override
+        public void c(String message) {
+            lastActivity = System.currentTimeMillis();
+            Logs.d(TAG, "onFailure=========>" + message + " \n" + String.valueOf(current));
+            if (current != null) {
+                current.listener.c(message);
+                current.setFinished(true);
+            }
+            running = false;
+            APPConfig.postDelayed(() -> processNext(), 10);
+        }
+    };
+
+    /**
+     * current is set first so that every callback reaches this command's listener. running is set
+     * before the run begins so that checkTimeOut can detect a stall.
+     */
+    public void startCommand(FFmpegCommand c) {
+        current = c;
+        FFmpegCallbackAdapter listener = current.listener;
+        Context app = AppProxy.getApp();
+        try {
+            f_2 ffmpeg = f_2.a(app);
+            if (ffmpeg.c()) {
+                ffmpeg.d();
+            }
+            running = true;
+            ffmpeg.a(current.getArgs(), ffmpegListener);
+        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+            com.google.b.a.a.a.a.a_2.b(e);
+            listener.c(e + "");
+        }
+    }
+
+    public static void init(Context context) {
+        try {
+            f_2 ffmpeg = f_2.a(context);
+            ffmpeg.a(new m() {
+
+                @Override
+                public void c() {
+                    handleUnsupported();
+                }
+            });
+        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+            showUnsupportedDialog();
+        }
+    }
+
+    /**
+     * Synchronized so that two callers cannot both find the slot free. c starts at once when
+     * nothing runs, the last command finished, or a stall is detected; otherwise it waits in
+     * pending.
+     */
+    public synchronized void enqueue(FFmpegCommand c) {
+        if (current == null || current.isFinished() || checkTimeOut()) {
+            getInstance().startCommand(c);
+        } else {
+            pending.add(c);
+        }
+    }
+
+
+    /**
+     * Nothing is enqueued until subscription.
+     */
+    protected Observable<Float> createObservable(FFmpegCommand c) {
+        return Observable.create(new CommandSubscribe(this, c));
+    }
+
+    private static void showUnsupportedDialog() {
+        Logs.d("showUnsupportedExceptionDialog");
+    }
+}

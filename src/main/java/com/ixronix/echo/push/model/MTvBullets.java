@@ -1,0 +1,18 @@
+package com.ixronix.echo.push.model;
+
+import java.util.ArrayList;
+
+/**
+ * Push payload carrying a batch of TV bullets. The list is null until set.
+ */
+public class MTvBullets extends MPushModel {
+    private ArrayList<MTvBullet> bullets;
+
+    public ArrayList<MTvBullet> getBullets() {
+        return bullets;
+    }
+
+    public void setBullets(ArrayList<MTvBullet> bullets) {
+        this.bullets = bullets;
+    }
+}

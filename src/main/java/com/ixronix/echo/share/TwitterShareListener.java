@@ -1,0 +1,20 @@
+package com.ixronix.echo.share;
+
+import android.view.View;
+
+class TwitterShareListener extends ShareDialog.ClickFlagListener {
+    final ShareDialog dialog;
+
+    TwitterShareListener(ShareDialog dialog) {
+        dialog.super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        // Runs first to mark the dialog clicked, so the dismiss below is not reported as a cancel.
+        super.onThrottledClick(v);
+        dialog.shareEighth();
+        dialog.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixronix.echo.ui.account;
+
+import com.ixronix.echo.ui.EchoBaseActivity;
+import com.garvobex.base.BasePane;
+
+public class EchoEditActivity extends EchoBaseActivity {
+
+	@Override
+	protected BasePane onCreatePane() {
+		return new EchoEditFragment();
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.ixronix.echo.ui.account;
+
+import com.ixronix.echo.ui.EchoBaseActivity;
+import com.garvobex.framwork.BaseFragment;
+
+public class EchoEditProfileActivity extends EchoBaseActivity {
+
+    @Override
+    protected BaseFragment onCreatePane() {
+        return new EchoEditProfileFragment();
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixronix.echo.ui.account;
+
+import com.ixronix.echo.ui.EchoBaseActivity;
+import com.garvobex.framwork.BaseFragment;
+
+public class EchoForgetActivity extends EchoBaseActivity{
+
+	@Override
+	protected BaseFragment onCreatePane() {
+		return new EchoForgetFragment();
+	}
+
+}

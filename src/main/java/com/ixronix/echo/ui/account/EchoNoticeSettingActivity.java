@@ -1,0 +1,11 @@
+package com.ixronix.echo.ui.account;
+
+import com.ixronix.echo.ui.EchoBaseActivity;
+import com.garvobex.framwork.BaseFragment;
+
+public class EchoNoticeSettingActivity extends EchoBaseActivity {
+    @Override
+    protected BaseFragment onCreatePane() {
+        return new EchoNoticeSettingFragment();
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixronix.echo.ui.channel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.garvobex.base.BasePane;
+import com.garvobex.base.BasePaneActivity;
+
+/**
+ * Hosts an EchoCommentFragment. The lifecycle hooks intentionally do nothing.
+ */
+public class EchoMvToCommentActivity extends BasePaneActivity {
+
+    @Override
+    protected BasePane onCreatePane() {
+        EchoCommentFragment fragment = new EchoCommentFragment();
+        return fragment;
+    }
+
+    @Override
+    public void reStartApplication() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void attedData() {
+
+    }
+
+    /**
+     * The intent targets EchoCommentActivity. The bundle is merged after the info, so a bundle
+     * entry under the same key replaces it.
+     */
+    public static void start(Context context, EchoCommentFragment.ICommentData info, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setClass(context, EchoCommentActivity.class);
+        intent.putExtra("KEY_VOICE_INFO_ECHO", info);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixronix.echo.ui.friend;
+
+public interface DeleteItemListener {
+
+    void deleteItem(Object o);
+
+}

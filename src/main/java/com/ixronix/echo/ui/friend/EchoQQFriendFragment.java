@@ -1,0 +1,8 @@
+package com.ixronix.echo.ui.friend;
+
+/**
+ * Plain base list with no loading or binding logic of its own.
+ */
+public class EchoQQFriendFragment extends EchoBaseFriendFragmentList {
+
+}

@@ -1,0 +1,43 @@
+package com.ixronix.echo.ui.index;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixronix.echo.data.modle2.user.UserLikeListModle;
+import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
+import com.ixronix.echo.ui.adapter.holder.ViewHolder;
+import com.garvobex.base.BasePane;
+
+/**
+ * Rows for liked activities or liked topics. The holder class follows the type given to the
+ * constructor.
+ */
+public class LikeActivityListAdapter  extends EchoBaseAdapter<UserLikeListModle> {
+    private EchoLikeActivityFragment.Type type;
+    public LikeActivityListAdapter(BasePane panel, EchoLikeActivityFragment.Type type) {
+        super(panel);
+        this.type=type;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder=null;
+        if (convertView==null){
+            // Recycled rows reuse the holder stored as the view's tag, so one adapter must always
+            // create a single holder class.
+            switch (type){
+                case activity:
+                    holder=new ActivityItemHolder(pane);
+                    break;
+                case topic:
+                    holder=new TopicItemHolder(pane);
+                    break;
+            }
+            convertView=holder.getView2();
+        }else{
+            holder= (ViewHolder) convertView.getTag();
+        }
+        holder.setModel(data.get(position));
+        return convertView;
+    }
+}

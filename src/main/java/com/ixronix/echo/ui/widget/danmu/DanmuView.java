@@ -1,0 +1,305 @@
+package com.ixronix.echo.ui.widget.danmu;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+
+import com.f.a.l;
+import com.f.a.q;
+import com.ixronix.echo.data.model.channel.MComment;
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.utils.LogUtils;
+import com.garvobex.utils.image.BitmapLoader;
+
+import master.flame.danmaku.b.b.a.d_2;
+import master.flame.danmaku.b.b.c_2;
+
+/**
+ * Scrolls one danmaku bitmap leftwards through translationX. State moves SHOWING, FADING, IDLE as
+ * the animator callbacks fire.
+ */
+public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback {
+	static int fastShift = DeviceInfo.unitSize * 4;
+	static int halfStep = DeviceInfo.unitSize / 2;
+	static int slowShift = DeviceInfo.unitSize * 3;
+	static int tenthPixels = DeviceInfo.unitSize / 10 * 4;
+	static int sixStep = DeviceInfo.unitSize * 6;
+	static int shortDuration = DeviceInfo.unitSize * 25 / 10;
+	static int mediumDuration = DeviceInfo.unitSize * 25 / 10;
+
+	private int state = STATE_IDLE;
+	private c_2<MComment> danmaku;
+
+	private long duration = 5000L;
+	private q animator;
+	private DelayedPlayTask playTask;
+	private int danmuWidth;
+	private int pendingWidth;
+	private master.flame.danmaku.b.b.a.a_2 displayer;
+	private boolean started;
+	float playX;
+
+	/**
+	 * This listener is attached only to the hold animation from playDelayed. Both callbacks mark
+	 * the hold as done and resume scrolling.
+	 */
+	private com.f.a.a_2.a_3 animListener = new com.f.a.a_2.a_3() {
+
+		@Override
+		public void a(com.f.a.a_2 animation) {
+
+		}
+
+		@Override
+		public void b(com.f.a.a_2 animation) {
+			started = true;
+			// The item resumes from mid-span, e.g. danmuWidth 400 and width 1080 give playX = 200
+			// + 540 = 740.
+			playX = getDanmuWidth() / 2 + width / 2;
+			startMove();
+		}
+
+		@Override
+		public void c(com.f.a.a_2 animation) {
+			started = true;
+			startMove();
+		}
+
+		@Override
+		public void d(com.f.a.a_2 animation) {
+
+		}
+	};
+	public static final int STATE_SHOWING = 1;
+	public static final int STATE_FADING = 2;
+	public static final int STATE_IDLE = 3;
+	String logTag = getClass().getSimpleName();
+	private int width;
+
+	class DelayedPlayTask implements Runnable {
+		c_2 danmaku;
+
+		@Override
+		public void run() {
+			if (danmaku == null) {
+				state = STATE_IDLE;
+			} else {
+				setDanmaku(danmaku);
+			}
+		}
+
+	}
+
+	private ViewHolder holder;
+
+	public DanmuView(Object lock) {
+		playTask = new DelayedPlayTask();
+		this.lock = lock;
+		width = EchoDanmuView.getDanmuWidth();
+		holder = new ViewHolder();
+	}
+
+	public void setDisplayer(master.flame.danmaku.b.b.a.a_2 displayer) {
+		this.displayer = displayer;
+	}
+
+	public void play(c_2<MComment> danmaku) {
+		// SHOWING is set at once so the pool does not hand this view out again before the posted
+		// task runs. Removing the pending task first means only the latest danmaku is applied.
+		state = STATE_SHOWING;
+		playTask.danmaku = danmaku;
+		holder.view.removeCallbacks(playTask);
+		holder.view.post(playTask);
+	}
+
+	public void pause() {
+		animator.b();
+	}
+
+	public void startMove() {
+		// Scrolls a further danmuWidth + width from the current position.
+		animator = l.a(getView(), "translationX", new float[]{-playX, -playX-getDanmuWidth()-width});
+		animator.a((com.f.a.a_2.a_3) this);
+		animator.a((q.b_2) this);
+		animator.a(new LinearInterpolator());
+		if (danmaku != null) {
+			animator.d(danmaku.b());
+		} else {
+			animator.d(duration);
+		}
+		animator.a();
+
+	}
+
+	public boolean isShowing() {
+		return state == STATE_SHOWING;
+	}
+
+	public boolean isFading() {
+		return state == STATE_FADING;
+	}
+
+	public boolean isIdle() {
+		return state == STATE_IDLE;
+	}
+
+	private void reset() {
+		started = false;
+		state = STATE_IDLE;
+		playX = 0;
+		playTask.danmaku = null;
+	}
+
+	public void setTopMargin(final int margin) {
+		holder.view.post(new Runnable() {
+
+			@Override
+			public void run() {
+				ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.view
+						.getLayoutParams();
+				lp.topMargin = margin;
+			}
+		});
+
+	}
+
+	public View getView() {
+		return holder.view;
+	}
+
+	public boolean isFinished() {
+		// A row counts as free when the item has not moved yet, or has moved farther than its own
+		// width.
+		return playX == 0 || playX > getDanmuWidth();
+	}
+
+	public int getDanmuWidth() {
+		return danmuWidth;
+	}
+
+	public void setDanmaku(c_2<MComment> danmaku) {
+		if (danmaku == null)
+			return;
+		releaseDanmaku();
+		this.danmaku = danmaku;
+		this.danmaku.b(displayer);
+		this.danmaku.V = master.flame.danmaku.b.b.a.a_2.n.a(this.danmaku.J, this);
+		this.danmaku.C = master.flame.danmaku.b.e.c_2
+				.a(this.danmaku, displayer, null);
+		Bitmap bitmap = ((d_2) danmaku.C).j().b;
+		holder.imageView.setImageBitmap(bitmap);
+		danmuWidth = bitmap.getWidth();
+		// The full path is danmuWidth + width pixels, e.g. 400 + 1080 = 1480.
+		animator = l.a(getView(), "translationX", new float[]{0.0F, -getDanmuWidth()-width});
+		animator.a((com.f.a.a_2.a_3) this);
+		animator.a((q.b_2) this);
+		animator.a(new LinearInterpolator());
+		animator.d(danmaku.b());
+		animator.a();
+	}
+
+	private final Object lock;
+
+	/**
+	 * The cache in C is released before it is replaced. danmaku is cleared only when C was set.
+	 */
+	private void releaseDanmaku() {
+		if (danmaku != null && danmaku.C != null) {
+			danmaku.C.c();
+			danmaku = null;
+		}
+	}
+
+	@Override
+	public void a(com.f.a.a_2 animation) {
+		this.state = STATE_SHOWING;
+	}
+
+	@Override
+	public void b(com.f.a.a_2 animation) {
+		reset();
+	}
+
+	@Override
+	public void c(com.f.a.a_2 animation) {
+		state = STATE_FADING;
+	}
+
+	@Override
+	public void d(com.f.a.a_2 animation) {
+
+	}
+
+	@Override
+	public void a(q updated) {
+		// The animated value is translationX, so its absolute value is the distance travelled.
+		playX = Math.abs((Float) updated.u());
+		// Only danmaku with a positive effect delay pause, and only once per play, guarded by
+		// started.
+		if (danmaku == null || danmaku.a() == null
+				|| danmaku.a().getEffectDelay() <= 0 || started) {
+			return;
+		}
+		int span = getDanmuWidth() + width;
+		// The pause happens past half the span, e.g. once 1480 / 2 = 740 px has been travelled.
+		if (playX > span / 2) {
+			pause();
+			playDelayed();
+		}
+	}
+
+	private void playDelayed() {
+		try {
+			// 模拟延时停留
+			playX = getDanmuWidth() / 2 + width / 2;
+			started = true;
+			animator = l.a(getView(), "translationX", new float[]{-playX-1, -playX});
+			animator.a(animListener);
+			animator.a(new LinearInterpolator());
+			animator.d(danmaku.a().getEffectDelay());
+			animator.a();
+			LogUtils.debug(logTag,
+					"effectDelay playX:" + playX);
+		} catch (Exception e) {
+			LogUtils.error(logTag, e.toString());
+			// If setting up the hold fails, scrolling resumes without it.
+			startMove();
+		}
+
+	}
+
+	@Override
+	public void onBitmapLoaded(BitmapLoader.Callback source, final Bitmap bitmap) {
+		// Updates only when the source carries this same danmaku. The bitmap change is posted to
+		// the view's thread.
+		if (source instanceof DanmuView) {
+			final DanmuView danmuView = (DanmuView) source;
+			if (danmuView.danmaku == danmaku) {
+				danmaku.V = bitmap;
+				danmaku.C = master.flame.danmaku.b.e.c_2
+						.a(danmaku, displayer, (d_2) danmaku.C);
+				final Bitmap frame = ((d_2) danmaku.C).j().b;
+				getView().post(new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+							holder.imageView.setImageBitmap(frame);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
+
+			}
+
+		}
+	}
+
+	@Override
+	public boolean isCanceled() {
+		return false;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ixronix.echo.ui.widget.record;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.File;
+
+class RecordVideoSampleActivityOpenListener implements DialogInterface.OnClickListener {
+
+    final RecordVideoSampleActivity activity;
+
+    RecordVideoSampleActivityOpenListener(RecordVideoSampleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (TextUtils.isEmpty(activity.mTemp)) {
+            activity.showMessage("录制的视频为空");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setDataAndType(Uri.fromFile(new File(activity.mTemp)), "video/*");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixronix.echo.ui2.celebrity;
+
+public class CelebrityPlaceholder {
+}

@@ -1,0 +1,36 @@
+package com.ixronix.echo.ui2.channel;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
+import com.garvobex.base.BasePane;
+
+public class ActivityListAdapter extends EchoBaseAdapter<MEchoActivity> {
+    public ActivityListAdapter(BasePane fragment) {
+        super(fragment);
+    }
+
+    public ActivityListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ActivityHolder holder = null;
+        // A new holder is built only when there is no view to reuse.
+        if (convertView == null) {
+            holder = new ActivityHolder();
+        } else {
+            holder = (ActivityHolder) convertView.getTag();
+        }
+        // Every call rebinds both the model and the fragment, so a reused row shows and handles
+        // clicks for its new position.
+        holder.setModel((MEchoActivity) getItems().get(position));
+        holder.setFragment(fragment);
+        return holder.getView2();
+    }
+    
+}

@@ -1,0 +1,15 @@
+package com.ixronix.echo.ui2.famous;
+
+import com.ixronix.android.ui.fragment.LibFragment;
+import com.ixronix.echo.ui.EchoBaseActivity;
+
+/**
+ * Single-pane host for the Alipay details step.
+ */
+public class EchoGetProfitAliPayActivity extends EchoBaseActivity {
+
+    @Override
+    protected LibFragment onCreatePane() {
+        return new EchoGetProfitAliPayFragment();
+    }
+}

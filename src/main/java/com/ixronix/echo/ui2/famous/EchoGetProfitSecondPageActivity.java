@@ -1,0 +1,21 @@
+package com.ixronix.echo.ui2.famous;
+
+import android.support.v4.app.Fragment;
+
+import com.ixronix.echo.ui.BasePaneActivity;
+import com.garvobex.base.BaseFragment;
+
+/**
+ * Hosts ProfitSecondPageFragment as its only pane, created by createSecondPageFragment.
+ */
+public class EchoGetProfitSecondPageActivity extends BasePaneActivity {
+
+    protected BaseFragment createSecondPageFragment() {
+        return new ProfitSecondPageFragment();
+    }
+
+    @Override
+    protected Fragment onCreatePane() {
+        return createSecondPageFragment();
+    }
+}

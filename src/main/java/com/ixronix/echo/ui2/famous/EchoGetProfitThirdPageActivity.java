@@ -1,0 +1,22 @@
+package com.ixronix.echo.ui2.famous;
+
+import android.support.v4.app.Fragment;
+
+import com.ixronix.echo.ui.BasePaneActivity;
+import com.garvobex.base.BaseFragment;
+
+/**
+ * Hosts ProfitThirdPageFragment as its only pane, created by createThirdPageFragment.
+ */
+public class EchoGetProfitThirdPageActivity extends BasePaneActivity {
+
+    protected BaseFragment createThirdPageFragment() {
+        return new ProfitThirdPageFragment();
+    }
+
+    @Override
+    protected Fragment onCreatePane() {
+        return createThirdPageFragment();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.ixronix.echo.ui2.famous;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixronix.echo.data.api2.LimitAmountApi;
+import com.ixronix.echo.ui.EchoBaseActivity;
+import com.ixronix.echo.ui.vip.CoinPane;
+import com.garvobex.base.Pane;
+
+public class EchoMyCoinActivity extends EchoBaseActivity {
+
+    @Override
+    protected Pane onCreatePane() {
+        return new CoinPane();
+    }
+
+    /**
+     * Starts this screen, passing the order source as an extra under
+     * LimitAmountApi.CREATE_ORDER_FROM.
+     */
+    public static void open(Context context,LimitAmountApi.CreateOrderFrom from){
+        Intent intent = new Intent(context,EchoMyCoinActivity.class);
+        intent.putExtra(LimitAmountApi.CREATE_ORDER_FROM, from);
+        context.startActivity(intent);
+    }
+}

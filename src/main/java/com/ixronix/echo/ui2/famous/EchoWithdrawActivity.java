@@ -1,0 +1,21 @@
+package com.ixronix.echo.ui2.famous;
+
+import android.support.v4.app.Fragment;
+
+import com.ixronix.echo.ui.BasePaneActivity;
+import com.garvobex.base.BaseFragment;
+
+/**
+ * Hosts WithdrawFragment as its only pane, created by createWithdrawFragment.
+ */
+public class EchoWithdrawActivity extends BasePaneActivity {
+
+  protected BaseFragment createWithdrawFragment() {
+    return new WithdrawFragment();
+  }
+
+    @Override
+    protected Fragment onCreatePane() {
+        return createWithdrawFragment();
+    }
+}

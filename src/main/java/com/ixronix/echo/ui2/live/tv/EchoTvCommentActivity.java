@@ -1,0 +1,22 @@
+package com.ixronix.echo.ui2.live.tv;
+
+import android.os.Bundle;
+
+import com.ixronix.echo.ui.EchoBaseActivity;
+import com.garvobex.base.BasePane;
+
+/**
+ * Activity hosting EchoTvCommentFragment as its pane.
+ */
+public class EchoTvCommentActivity extends EchoBaseActivity{
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	@Override
+	protected BasePane onCreatePane() {
+		return new EchoTvCommentFragment();
+	}
+
+}

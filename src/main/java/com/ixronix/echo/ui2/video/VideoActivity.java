@@ -1,0 +1,41 @@
+package com.ixronix.echo.ui2.video;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixronix.android.ui.activity.BaseActivity;
+import com.ixronix.echo.R;
+
+import nucleus.factory.RequiresPresenter;
+
+/**
+ * Nucleus creates the VideoPresenter returned by getPresenter().
+ */
+@RequiresPresenter(VideoPresenter.class)
+public class VideoActivity extends BaseActivity<VideoPresenter> {
+
+
+    @BindView(R.id.listview)
+    ListView mListview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_video);
+        // Binding must follow setContentView, or the list view cannot be found.
+        ButterKnife.bind(this);
+
+        // The request starts on every onCreate.
+        getPresenter().request();
+
+    }
+
+    public void addData(){
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ixronix.echo.utils.download;
+
+import com.android.volley.s;
+import com.ixronix.echo.data.model2.vip.MVipOffline;
+
+/**
+ * onOfflineUpdated delivers a refreshed MVipOffline separately from the onSuccess response.
+ */
+public interface VipOfflineCallback {
+    void onError(s error);
+
+    void onSuccess(MVipOffline response);
+
+    boolean isCanceled();
+
+    void onOfflineUpdated(MVipOffline vipOffline);
+}

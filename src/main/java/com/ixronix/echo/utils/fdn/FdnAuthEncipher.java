@@ -1,0 +1,4 @@
+package com.ixronix.echo.utils.fdn;
+
+public class FdnAuthEncipher {
+}

@@ -1,0 +1,4 @@
+package com.ixronix.moduleapi.model;
+
+public final class R {
+}

@@ -1,0 +1,19 @@
+package com.ixronix.plugin.mitc.model.api
+
+import com.ixronix.moduleapi.wallet.EtherscanApi
+import com.ixronix.plugin.manager.ApiManager
+import com.ixronix.plugin.mitc.app.App
+
+/**
+ * Each read calls ApiManager.getApi again; these properties store nothing themselves.
+ */
+val userApi get() = ApiManager.getApi(App.app, UserApi::class.java)
+val kycApi get() = ApiManager.getApi(App.app, KycApi::class.java)
+val mitcApi get() = ApiManager.getApi(App.app, MitcApi::class.java)
+val luckyMusicApi get() = ApiManager.getApi(App.app, LuckyMusicApi::class.java)
+
+
+/**
+ * Passes an explicit base URL so this client targets Etherscan, not the default host.
+ */
+val etherscanApi get() = ApiManager.getApi(App.app, EtherscanApi::class.java, "https://api.etherscan.io/")

@@ -1,0 +1,4 @@
+package com.ixronix.plugin.pay.app;
+
+public class App  {
+}

@@ -1,0 +1,44 @@
+package com.ixronix.proxy.image;
+
+import android.content.Context;
+
+import com.d.a.a.a.b.c_2;
+import com.ixronix.android.utils.ViewUtils;
+import com.ixronix.lib.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+public class LibImageLoader {
+
+    /**
+     * Must run before ImageProxyImp loads anything: the placeholder ids stay 0 until they are set
+     * here.
+     */
+    public static void init(Context context) {
+
+
+        ImageProxyImp.PLACEHOLDER = R.drawable.img_loading_placeholder;
+        ImageProxyImp.PLACEHOLDER_LAN = R.drawable.img_loading_placeholder_lan;
+        ImageProxyImp.PLACEHOLDER_ROUND = R.drawable.img_loading_placeholder_round;
+        // This string resource id serves only as a view tag key; its text is never read.
+        ImageProxyImp.tagResId = R.string.appbar_scrolling_view_behavior;
+
+        int width = ViewUtils.getWidth();
+        int height = ViewUtils.getHeight();
+
+        // 50 * 1024 * 1024 is 52,428,800 bytes. Memory-cached bitmaps are capped at screen size,
+        // and LIFO starts the newest requests first.
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).b(3)
+                .a()
+                .b(new c_2())
+                .f(50 * 1024 * 1024)
+                .memoryCache(new com.d.a.a.b.a.f_2(50 * 1024 * 1024))
+                .memoryCacheExtraOptions(width, height)
+                .d(10)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .c();
+        ImageLoader.getInstance().init(configuration);
+    }
+
+}

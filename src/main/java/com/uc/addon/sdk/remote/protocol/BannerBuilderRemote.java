@@ -1,0 +1,66 @@
+package com.uc.addon.sdk.remote.protocol;
+
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class BannerBuilderRemote implements Parcelable {
+	public int colorValue;
+	public int size;
+	public String title;
+	public String subtitle;
+	public BannerCallback callback;
+
+	private BannerBuilderRemote(Parcel parcel) {
+		this.colorValue = parcel.readInt();
+		this.size = parcel.readInt();
+		this.title = parcel.readString();
+		this.subtitle = parcel.readString();
+		this.callback = BannerCallbackStub.asInterface(parcel.readStrongBinder());
+	}
+
+	BannerBuilderRemote(Parcel parcel, byte unused) {
+		this(parcel);
+	}
+
+	public BannerBuilderRemote() {
+	}
+
+	public BannerBuilderRemote setTitleAndColor(String paramString,
+			int paramInt) {
+		this.title = paramString;
+		this.colorValue = paramInt;
+		return this;
+	}
+
+	public BannerBuilderRemote setSubtitleAndSize(String paramString,
+			int paramInt) {
+		this.subtitle = paramString;
+		this.size = paramInt;
+		return this;
+	}
+
+	public void setCallback(BannerCallbackStub paramBannerCallbackStub) {
+		this.callback = paramBannerCallbackStub;
+	}
+
+	public void attachHandler(Handler paramHandler) {
+		if ((paramHandler != null) && (this.callback != null))
+			((BannerCallbackStub) this.callback).setHandler(paramHandler);
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel parcel, int paramInt) {
+		parcel.writeInt(this.colorValue);
+		parcel.writeInt(this.size);
+		parcel.writeString(this.title);
+		parcel.writeString(this.subtitle);
+		parcel.writeStrongBinder((IBinder) this.callback);
+	}
+
+	public static final Parcelable.Creator CREATOR = new BannerBuilderCreator();
+}

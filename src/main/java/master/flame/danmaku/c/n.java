@@ -1,0 +1,52 @@
+package master.flame.danmaku.c;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+import com.ixronix.android.utils.ViewUtils;
+
+public class n extends k {
+
+    public n() {
+        super();
+        a = ViewUtils.dp2Px(18.0F);
+        a = ViewUtils.dp2Px(18.0F);
+    }
+
+    @Override
+    public void a(Canvas canvas) {
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+
+        // Falls back to a shared bitmap, because drawing a recycled one throws.
+        Bitmap bmp = c == null || c.isRecycled() ? master.flame.danmaku.b.e.b_2.a : c;
+
+        // The corner radius is half of a. With 18dp that is 9dp.
+        int minSide = (int) (a / 2);
+        Paint bmpPaint = new Paint();
+        bmpPaint.setAntiAlias(true);
+        // Offscreen layer: SRC_IN then combines only with the rounded mask, not with pixels
+        // already on the canvas.
+        int saved = canvas.saveLayer(g.a(), j, Canvas.MATRIX_SAVE_FLAG |
+                Canvas.CLIP_SAVE_FLAG |
+                Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
+                Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
+                Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+
+        // 先画圆角遮罩，再用 SRC_IN 叠加位图
+        canvas.drawARGB(0,0,0,0);
+        bmpPaint.setColor(-16777216);
+
+        canvas.drawRoundRect(g.a(), minSide, minSide, bmpPaint);
+        // Keeps bitmap pixels only where the opaque mask was drawn.
+        bmpPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bmp, null, g.a(), bmpPaint);
+
+        j.setXfermode(null);
+        canvas.restoreToCount(saved);
+    }
+
+}
