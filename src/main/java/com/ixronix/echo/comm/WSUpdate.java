@@ -2,7 +2,7 @@ package com.ixronix.echo.comm;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.data.api2.BaseApi;
-import com.ixronix.echo.data.modle2.ResponseListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.utils.crypto.Md5Utils;
 import com.garvobex.app.Dimens;
 import com.garvobex.utils.BaseModel;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ixronix.android.base.AppInfo;
-import com.ixronix.echo.data.modle2.game.RespInitBeat;
+import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.index.CoinDialogs;
 import com.ixronix.echo.utils.JsonUtils;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.ixronix.android.app.AppContext;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.data.modle2.game.MGameBeat;
-import com.ixronix.echo.data.modle2.game.MGameShare;
+import com.ixronix.echo.data.model2.game.MGameShare;
 import com.ixronix.echo.pay.PayManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ixronix.android.app.AppContext;
 import com.ixronix.echo.data.api2.BaseApi;
-import com.ixronix.echo.data.modle2.ResponseListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.utils.JsonUtils;
 import com.garvobex.utils.BaseModel;
 import com.garvobex.utils.net.RequestParams;

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.data.modle2.game.MGameBeat;
-import com.ixronix.echo.data.modle2.game.MGameShare;
+import com.ixronix.echo.data.model2.game.MGameShare;
 import com.ixronix.echo.data.modle2.game.MShare;
-import com.ixronix.echo.data.modle2.game.RespInitBeat;
+import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.share.ShareHelper;
 import com.ixronix.echo.ui2.feed.PublishFeedActivity;
 import com.ixronix.echo.utils.JsonUtils;

@@ -13,7 +13,7 @@ import com.ixronix.echo.data.api2.ApiVoice2;
 import com.ixronix.echo.data.model.voice.MPlayHistory;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.voice.RespVoiceInfo;
+import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;

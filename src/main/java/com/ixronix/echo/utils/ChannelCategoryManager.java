@@ -13,7 +13,7 @@ import com.ixronix.echo.data.api2.ApiChannel2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.channel.ChannelType;
-import com.ixronix.echo.data.modle2.channel.RespChannelCategory;
+import com.ixronix.echo.data.model2.channel.RespChannelCategory;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.net.respone.BaseRespone2;

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.live.RespEffect;
+import com.ixronix.echo.data.model2.live.RespEffect;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;

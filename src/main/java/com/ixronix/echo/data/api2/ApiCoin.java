@@ -2,7 +2,7 @@ package com.ixronix.echo.data.api2;
 
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.monetary.RespCoinProduct;
+import com.ixronix.echo.data.model2.monetary.RespCoinProduct;
 import com.garvobex.utils.net.l;
 import com.garvobex.utils.u;
 

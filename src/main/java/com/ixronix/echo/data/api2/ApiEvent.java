@@ -2,11 +2,11 @@ package com.ixronix.echo.data.api2;
 
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.account.RespComment;
-import com.ixronix.echo.data.modle2.huodong.RespContent;
-import com.ixronix.echo.data.modle2.huodong.RespHuoDong;
-import com.ixronix.echo.data.modle2.huodong.RespHuoDongList;
-import com.ixronix.echo.data.modle2.huodong.RespZan;
+import com.ixronix.echo.data.model2.account.RespComment;
+import com.ixronix.echo.data.model2.huodong.RespContent;
+import com.ixronix.echo.data.model2.huodong.RespHuoDong;
+import com.ixronix.echo.data.model2.huodong.RespHuoDongList;
+import com.ixronix.echo.data.model2.huodong.RespZan;
 import com.garvobex.utils.net.l;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.garvobex.utils.u;

@@ -3,9 +3,9 @@ package com.ixronix.echo.data.api2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.explore.RespCommend;
-import com.ixronix.echo.data.modle2.explore.RespExploreHot;
-import com.ixronix.echo.data.modle2.explore.RespExplorePeople;
-import com.ixronix.echo.data.modle2.explore.RespMusicChannel;
+import com.ixronix.echo.data.model2.explore.RespExploreHot;
+import com.ixronix.echo.data.model2.explore.RespExplorePeople;
+import com.ixronix.echo.data.model2.explore.RespMusicChannel;
 import com.garvobex.utils.net.l;
 import com.garvobex.utils.u;
 

@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.retrofit;
 
-import com.ixronix.echo.data.modle2.account.RespAccount2;
+import com.ixronix.echo.data.model2.account.RespAccount2;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

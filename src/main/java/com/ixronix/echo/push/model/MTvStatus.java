@@ -1,6 +1,6 @@
 package com.ixronix.echo.push.model;
 
-import com.ixronix.echo.data.modle2.tv.TvInfoModel;
+import com.ixronix.echo.data.model2.tv.TvInfoModel;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.comm.UpdateUtils;
 import com.ixronix.echo.comm.WSUpdate;
 import com.ixronix.echo.data.model.PlayResult;
-import com.ixronix.echo.data.modle2.account.MNewNum;
+import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.IFragmentOption;
 import com.ixronix.echo.ui2.explore.ExploreRecommodFragment;

@@ -11,7 +11,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.adapter.holder.FeedMvHolder;
 import com.ixronix.echo.ui.adapter.holder.ImageGridHolder;

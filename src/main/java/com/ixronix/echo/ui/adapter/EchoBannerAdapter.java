@@ -16,7 +16,7 @@ import com.g.a.b.a.b_2;
 import com.ixronix.echo.data.api2.ApiActionLogs;
 import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.data.modle2.channel.MEchoActivity;
-import com.ixronix.echo.data.modle2.tv.TvInfoModel;
+import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoAdActivity;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.famous.FriendFollowFamous;
-import com.ixronix.echo.data.modle2.famous.FriendFollowModel;
-import com.ixronix.echo.data.modle2.famous.MFamousUser;
+import com.ixronix.echo.data.model2.famous.FriendFollowFamous;
+import com.ixronix.echo.data.model2.famous.FriendFollowModel;
+import com.ixronix.echo.data.model2.famous.MFamousUser;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.NewUserViewHolder;

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.ixronix.echo.data.model.account.MFans;
 import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.data.modle2.feed.MFeed;
-import com.ixronix.echo.data.modle2.feed.MFeedLike;
+import com.ixronix.echo.data.model2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeedLike;
 import com.ixronix.echo.ui.adapter.holder.FeedCommentViewHolder;
 import com.ixronix.echo.ui.adapter.holder.FeedLikeHolder;
 import com.ixronix.echo.ui.adapter.holder.FeedRelayHolder;

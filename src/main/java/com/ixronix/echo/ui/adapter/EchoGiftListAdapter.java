@@ -12,7 +12,7 @@ import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.famous.Gift;
+import com.ixronix.echo.data.model2.famous.Gift;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.famous.CoinNotEnoughDialog;
 import com.ixronix.echo.ui2.famous.GiveGiftSuccessDialog;

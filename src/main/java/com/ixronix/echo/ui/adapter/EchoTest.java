@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.adapter;
 
-import com.ixronix.echo.data.modle2.feed.MFeedRemind;
-import com.ixronix.echo.data.modle2.feed.RespFeedRemind;
+import com.ixronix.echo.data.model2.feed.MFeedRemind;
+import com.ixronix.echo.data.model2.feed.RespFeedRemind;
 import com.garvobex.utils.JsonUtils;
 
 /**

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.account.MNewNum;
-import com.ixronix.echo.data.modle2.feed.MFeedRemind;
+import com.ixronix.echo.data.model2.account.MNewNum;
+import com.ixronix.echo.data.model2.feed.MFeedRemind;
 import com.ixronix.echo.ui.account.EchoEditProfileActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.friend.EchoFriendActivity;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
-import com.ixronix.echo.data.modle2.feed.MFollowChannelRecommend;
+import com.ixronix.echo.data.model2.feed.MFollowChannelRecommend;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.BasePane;

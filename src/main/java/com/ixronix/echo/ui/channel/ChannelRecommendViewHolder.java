@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
-import com.ixronix.echo.data.modle2.channel.ChannelRecommend;
-import com.ixronix.echo.data.modle2.channel.FriendFollow;
+import com.ixronix.echo.data.model2.channel.ChannelRecommend;
+import com.ixronix.echo.data.model2.channel.FriendFollow;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.BasePane;
 import com.garvobex.base.DeviceInfo;

@@ -2,7 +2,7 @@ package com.ixronix.echo.ui.channel;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.data.modle2.ResponseListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.ui.adapter.CommentListAdapter;
 import com.garvobex.utils.net.respone.BaseRespone2;
 

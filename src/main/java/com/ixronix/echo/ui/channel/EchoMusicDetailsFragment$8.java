@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.channel;
 import com.android.volley.VolleyError;
 import com.ixronix.echo.data.model.RespComments;
 import com.ixronix.echo.data.model.voice.EchoBulletResult;
-import com.ixronix.echo.data.modle2.ResponseListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 
 import java.util.ArrayList;
 

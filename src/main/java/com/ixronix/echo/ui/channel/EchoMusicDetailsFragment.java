@@ -28,7 +28,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.account.RespComment;
+import com.ixronix.echo.data.model2.account.RespComment;
 import com.ixronix.echo.manager.VipManager;
 import com.ixronix.echo.manager.VoiceLikeManager;
 import com.ixronix.echo.music.MusicPlayer;

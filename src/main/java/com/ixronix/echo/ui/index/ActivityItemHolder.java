@@ -10,7 +10,7 @@ import com.ixronix.echo.data.api2.ApiEvent;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.huodong.MHuoDong;
-import com.ixronix.echo.data.modle2.huodong.RespZan;
+import com.ixronix.echo.data.model2.huodong.RespZan;
 import com.ixronix.echo.data.modle2.user.UserLikeListModle;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;

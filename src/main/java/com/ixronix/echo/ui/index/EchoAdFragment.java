@@ -31,7 +31,7 @@ import com.ixronix.echo.data.model.news.MDownPop;
 import com.ixronix.echo.data.model.news.RespBanner;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.voice.RespVoiceInfo;
+import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoMainNotLoginActivity;

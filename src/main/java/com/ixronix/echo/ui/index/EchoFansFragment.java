@@ -9,7 +9,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.FollowApi;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.RespFans;
-import com.ixronix.echo.data.modle2.ResponseListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.ui.BaseListFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.UserListAdapter;

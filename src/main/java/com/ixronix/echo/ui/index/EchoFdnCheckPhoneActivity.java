@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.ixronix.echo.data.modle2.MJsFun;
+import com.ixronix.echo.data.model2.MJsFun;
 import com.ixronix.echo.ui.BasePaneActivity;
 import com.garvobex.base.BaseFragment;
 

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.data.api2.ApiUser;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.user.RespUserLikeList;
+import com.ixronix.echo.data.model2.user.RespUserLikeList;
 import com.ixronix.echo.data.modle2.user.UserLikeListModle;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.garvobex.widget.XListView;

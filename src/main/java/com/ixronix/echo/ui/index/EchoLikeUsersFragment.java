@@ -4,8 +4,8 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.data.api2.ApiFeed;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.feed.MFeed;
-import com.ixronix.echo.data.modle2.feed.ReqFeedUsers;
+import com.ixronix.echo.data.model2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.ReqFeedUsers;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.FansAdapter;
 

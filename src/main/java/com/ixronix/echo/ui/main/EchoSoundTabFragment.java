@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.modle2.AppRegion;
-import com.ixronix.echo.data.modle2.account.MNewNum;
+import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.manager.EchoPageLogManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseTabFragment;

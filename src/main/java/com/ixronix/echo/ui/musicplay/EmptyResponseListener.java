@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.musicplay;
 
 import com.android.volley.VolleyError;
-import com.ixronix.echo.data.modle2.ResponseListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.garvobex.utils.net.respone.BaseRespone2;
 
 /**

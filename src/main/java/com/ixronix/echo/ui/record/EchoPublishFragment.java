@@ -29,7 +29,7 @@ import com.ixronix.echo.data.api2.ApiVoice2;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.record.RespQiniuToken;
+import com.ixronix.echo.data.model2.record.RespQiniuToken;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.GifUtls;

@@ -40,7 +40,7 @@ import com.ixronix.echo.data.model.voice.MusicFile;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.famous.DataModel;
-import com.ixronix.echo.data.modle2.famous.RespUploadToken;
+import com.ixronix.echo.data.model2.famous.RespUploadToken;
 import com.ixronix.echo.data.modle2.famous.UploadToken;
 import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.music.PlayManager;

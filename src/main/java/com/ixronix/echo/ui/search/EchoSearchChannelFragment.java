@@ -11,7 +11,7 @@ import com.ixronix.echo.data.api2.ApiChannel2;
 import com.ixronix.echo.data.model.MDataPage;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.channel.RespSearchChannel;
+import com.ixronix.echo.data.model2.channel.RespSearchChannel;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.EchoFollowChannelAdapter;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;

@@ -10,7 +10,7 @@ import com.ixronix.echo.data.api2.ApiUser;
 import com.ixronix.echo.data.model.MDataPage;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.account.RespUsers;
+import com.ixronix.echo.data.model2.account.RespUsers;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.garvobex.utils.net.respone.BaseRespone2;

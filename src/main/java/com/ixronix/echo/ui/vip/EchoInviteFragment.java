@@ -10,7 +10,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiInvite;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.invite.RespInvite;
+import com.ixronix.echo.data.model2.invite.RespInvite;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.garvobex.utils.net.respone.BaseRespone2;
 

@@ -7,7 +7,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiChannel2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.channel.RespEchoActivitys;
+import com.ixronix.echo.data.model2.channel.RespEchoActivitys;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.garvobex.utils.net.respone.BaseRespone2;
 

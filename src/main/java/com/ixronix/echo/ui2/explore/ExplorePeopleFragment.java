@@ -14,7 +14,7 @@ import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.explore.RespExplorePeople;
+import com.ixronix.echo.data.model2.explore.RespExplorePeople;
 import com.ixronix.echo.ui.adapter.ExplorePeopleAdapter;
 import com.ixronix.echo.ui.adapter.holder.PeopleViewHolder;
 import com.ixronix.echo.ui.adapter.holder.RectanleViewHolder;

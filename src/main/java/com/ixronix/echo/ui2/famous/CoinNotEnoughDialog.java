@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.famous.Gift;
+import com.ixronix.echo.data.model2.famous.Gift;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.TextStyle;
 

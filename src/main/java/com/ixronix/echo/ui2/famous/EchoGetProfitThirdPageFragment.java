@@ -16,7 +16,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.famous.RespFamousInfo;
+import com.ixronix.echo.data.model2.famous.RespFamousInfo;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.UserManager;

@@ -11,7 +11,7 @@ import com.ixronix.echo.data.api2.ApiEvent;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.huodong.MHuoDong;
-import com.ixronix.echo.data.modle2.huodong.RespHuoDongList;
+import com.ixronix.echo.data.model2.huodong.RespHuoDongList;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.EchoListFragment;

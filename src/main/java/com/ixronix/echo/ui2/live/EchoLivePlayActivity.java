@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.EchoBaseActivity;
 import com.garvobex.base.BasePane;
 import com.garvobex.utils.LogUtils;

@@ -2,7 +2,7 @@ package com.ixronix.echo.ui2.live;
 
 import android.content.Intent;
 
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.EchoBaseActivity;
 import com.garvobex.base.BasePane;
 

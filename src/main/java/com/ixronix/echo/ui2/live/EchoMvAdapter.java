@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.live.mv.MVHolder;
 import com.garvobex.base.BasePane;

@@ -11,7 +11,7 @@ import com.ixronix.echo.data.model.RespBullet;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.LiveCommentAdapter;
 import com.garvobex.utils.net.respone.BaseRespone2;

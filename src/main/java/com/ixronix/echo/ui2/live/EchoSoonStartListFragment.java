@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.ixronix.echo.data.modle2.live.MLives;
 import com.ixronix.echo.data.modle2.live.RespLives;

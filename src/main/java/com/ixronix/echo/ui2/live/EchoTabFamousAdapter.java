@@ -12,7 +12,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.MFans;
-import com.ixronix.echo.data.modle2.famous.MFamousUser;
+import com.ixronix.echo.data.model2.famous.MFamousUser;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;

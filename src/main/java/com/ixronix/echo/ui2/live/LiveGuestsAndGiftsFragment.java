@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.live.MActor;
+import com.ixronix.echo.data.model2.live.MActor;
 import com.ixronix.echo.data.modle2.live.MGift;
-import com.ixronix.echo.data.modle2.live.MLiveChannel;
+import com.ixronix.echo.data.model2.live.MLiveChannel;
 import com.ixronix.echo.manager.GiftManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;

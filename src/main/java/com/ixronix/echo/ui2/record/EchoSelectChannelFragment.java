@@ -21,9 +21,9 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.account.MLikeChannel;
 import com.ixronix.echo.data.modle2.channel.ChannelType;
-import com.ixronix.echo.data.modle2.channel.RespChannelList;
-import com.ixronix.echo.data.modle2.channel.RespSearchChannel;
-import com.ixronix.echo.data.modle2.explore.RespMusicChannel;
+import com.ixronix.echo.data.model2.channel.RespChannelList;
+import com.ixronix.echo.data.model2.channel.RespSearchChannel;
+import com.ixronix.echo.data.model2.explore.RespMusicChannel;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.channel.ChannelLableHolder;
@@ -626,7 +626,7 @@ public class EchoSelectChannelFragment extends EchoListFragment<EchoChannelAdapt
 			}
 
 			@Override
-			public void deliverResponse(com.ixronix.echo.data.modle2.channel.RespSearchChannel respChannelList) {
+			public void deliverResponse(com.ixronix.echo.data.model2.channel.RespSearchChannel respChannelList) {
 				hideProgressBar();
 				onLoad(searchListView);
 				searchRequest = null;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.record.TransactionRecord;
+import com.ixronix.echo.data.model2.record.TransactionRecord;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.garvobex.base.BasePane;
 

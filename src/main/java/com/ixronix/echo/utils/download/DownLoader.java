@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.vip.MVipOffline;
+import com.ixronix.echo.data.model2.vip.MVipOffline;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.index.EchoLikeSoundFragment;
 import com.ixronix.echo.ui.index.EchoShareRunOutDialog;

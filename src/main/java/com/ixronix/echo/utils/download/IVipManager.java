@@ -1,7 +1,7 @@
 package com.ixronix.echo.utils.download;
 
 import com.android.volley.VolleyError;
-import com.ixronix.echo.data.modle2.vip.MVipOffline;
+import com.ixronix.echo.data.model2.vip.MVipOffline;
 
 public interface IVipManager {
 

@@ -1,8 +1,8 @@
 package com.ixronix.echo.data.model.discovery;
 
-import com.ixronix.echo.data.modle2.huodong.MEvent;
-import com.ixronix.echo.data.modle2.live.MAlbum;
-import com.ixronix.echo.data.modle2.live.MMv;
+import com.ixronix.echo.data.model2.huodong.MEvent;
+import com.ixronix.echo.data.model2.live.MAlbum;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.modle2.topic.MTopic;
 import com.garvobex.utils.BaseModel;
 

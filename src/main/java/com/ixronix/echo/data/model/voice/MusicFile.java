@@ -6,8 +6,8 @@ import com.ixronix.android.utils.FileUtils;
 import com.ixronix.android.utils.Md5Utils;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.comm.AppSession;
-import com.ixronix.echo.data.modle2.DownLoadTaskInfo;
-import com.ixronix.echo.data.modle2.account.BaseUserInfoListModel;
+import com.ixronix.echo.data.model2.DownLoadTaskInfo;
+import com.ixronix.echo.data.model2.account.BaseUserInfoListModel;
 import com.ixronix.echo.offline.dbutils.DownloadTaskManager;
 
 import java.io.File;

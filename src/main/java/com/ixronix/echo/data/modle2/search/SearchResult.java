@@ -4,7 +4,7 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.topic.MTopic;
-import com.ixronix.echo.data.modle2.tv.MTvMvMedia;
+import com.ixronix.echo.data.model2.tv.MTvMvMedia;
 import com.garvobex.utils.BaseModel;
 
 import java.util.ArrayList;

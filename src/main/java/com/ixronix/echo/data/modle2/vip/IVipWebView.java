@@ -2,7 +2,7 @@ package com.ixronix.echo.data.modle2.vip;
 
 import com.ixronix.android.ui.fragment.EchoBaseWebView;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.bells.MBells;
+import com.ixronix.echo.data.model2.bells.MBells;
 import com.ixronix.echo.data.modle2.live.MGift;
 import com.garvobex.utils.BaseModel;
 import com.garvobex.utils.net.respone.BaseRespone2;

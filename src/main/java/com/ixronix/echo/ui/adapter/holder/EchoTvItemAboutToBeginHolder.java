@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixronix.android.image.ImageLoadUtils;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.echotv.EchoTvLivingModel;
+import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.manager.AttentionManager;
 import com.ixronix.echo.ui.adapter.adapterdata.LiveAdapterData;
 import com.ixronix.echo.ui2.live.trailer.EchoTvActivity;

@@ -11,7 +11,7 @@ import com.ixronix.android.ui.fragment.BaseFragment;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.model.leancloud.LeanData;
-import com.ixronix.echo.data.modle2.echotv.EchoTvLivingModel;
+import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.adapterdata.LiveAdapterData;
 import com.ixronix.echo.ui2.live.trailer.LiveActivity;

@@ -12,7 +12,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.data.modle2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.utils.AtUtils;
 import com.ixronix.echo.utils.SelectDialog;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.MFans;
-import com.ixronix.echo.data.modle2.feed.MFeedLike;
+import com.ixronix.echo.data.model2.feed.MFeedLike;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.garvobex.base.BasePane;
 

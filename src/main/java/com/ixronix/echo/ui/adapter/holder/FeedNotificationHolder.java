@@ -12,7 +12,7 @@ import com.ixronix.echo.data.api2.ApiAuth;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.feed.FeedNotification;
+import com.ixronix.echo.data.model2.feed.FeedNotification;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.garvobex.base.DeviceInfo;

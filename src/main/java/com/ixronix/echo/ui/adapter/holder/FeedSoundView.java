@@ -9,7 +9,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.garvobex.base.BaseApp;
 

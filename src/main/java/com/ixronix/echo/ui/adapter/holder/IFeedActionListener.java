@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.adapter.holder;
 
 import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.data.modle2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeed;
 
 /**
  * Callbacks a feed row uses to ask its owner to refresh the header, or to delete a feed or one of

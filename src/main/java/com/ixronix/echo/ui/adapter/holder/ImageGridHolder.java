@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeed;
 import com.king.photo.activity.GalleryActivity;
 import com.king.photo.util.SelectedPhotos;
 import com.garvobex.base.BasePane;

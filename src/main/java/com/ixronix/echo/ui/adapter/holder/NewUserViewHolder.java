@@ -15,7 +15,7 @@ import com.ixronix.echo.data.api2.ApiAuth;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.MFans;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.famous.FriendFollowModel;
+import com.ixronix.echo.data.model2.famous.FriendFollowModel;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.utils.AtUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui2.live.EchoMLiveDetailsActivity;
 import com.garvobex.base.BasePane;
 import com.garvobex.base.DeviceInfo;

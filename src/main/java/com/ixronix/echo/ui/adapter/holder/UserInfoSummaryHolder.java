@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.famous.GiftsAndLives;
+import com.ixronix.echo.data.model2.famous.GiftsAndLives;
 import com.ixronix.echo.ui2.famous.FamousPersonGuideActivity;
 import com.garvobex.base.BasePane;
 import com.garvobex.base.DeviceInfo;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.ixronix.android.data.model.Model;
 import com.ixronix.android.utils.q;
 import com.ixronix.echo.data.api2.y;
-import com.ixronix.echo.data.modle2.monetary.CoinProduct;
-import com.ixronix.echo.data.modle2.vip.MEchoProduct;
+import com.ixronix.echo.data.model2.monetary.CoinProduct;
+import com.ixronix.echo.data.model2.vip.MEchoProduct;
 import com.garvobex.utils.BaseModel;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixronix.android.data.model.Model;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoApplication;
-import com.ixronix.echo.data.modle2.monetary.CoinProduct;
+import com.ixronix.echo.data.model2.monetary.CoinProduct;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.VideoViewPlayingActivity;
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui2.live.PlayViewFragment;
 import com.garvobex.base.BaseActivity;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiActionLogs;
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.BasePane;

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.live.mv;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ixronix.echo.data.modle2.live.MLive;
+import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.BasePane;
 import com.garvobex.base.DeviceInfo;

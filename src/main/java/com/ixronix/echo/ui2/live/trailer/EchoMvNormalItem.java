@@ -11,7 +11,7 @@ import com.ixronix.android.utils.ImageUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.EchoMarkApi;
 import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.live.MMv;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui2.live.adapter.base.RecyclerListAdapter;
 import com.ixronix.echo.ui2.mv.EchoMvPlayActivity;

@@ -19,7 +19,7 @@ import com.ixronix.echo.data.model.RespBullet;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.tv.TvInfoModel;
+import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.widget.XListView;
 

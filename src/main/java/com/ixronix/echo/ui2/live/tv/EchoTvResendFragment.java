@@ -19,7 +19,7 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.tv.RespBulletSent;
 import com.ixronix.echo.data.modle2.tv.RespDanmuOnTv;
-import com.ixronix.echo.data.modle2.tv.RespResend;
+import com.ixronix.echo.data.model2.tv.RespResend;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.tv.TvInfoModel;
+import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.ixronix.echo.push.model.MTvBullet;
 import com.ixronix.echo.push.model.MTvBullets;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.tv.TvShowModel;
+import com.ixronix.echo.data.model2.tv.TvShowModel;
 import com.garvobex.base.BasePane;
 import com.garvobex.widget.TextViewPlus;
 

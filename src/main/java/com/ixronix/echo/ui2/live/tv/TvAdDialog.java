@@ -33,7 +33,7 @@ import com.baidu.cyberplayer.core.BVideoView;
 import com.g.a.b.a.b_2;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.news.Banner;
-import com.ixronix.echo.data.modle2.vip.MVip;
+import com.ixronix.echo.data.model2.vip.MVip;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.push.model.MTvAd;
 import com.ixronix.echo.ui.EchoBaseFragment;

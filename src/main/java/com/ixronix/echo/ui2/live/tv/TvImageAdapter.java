@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.tv.TvInfoModel;
+import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.widget.cover.FancyCoverFlowAdapter;
 import com.garvobex.base.BasePane;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.pc.ioc.event.EventBus;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.feed.MFeed;
+import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.EchoPicFragment;
 import com.garvobex.base.BaseDialogFragment;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.tv.TvUser;
+import com.ixronix.echo.data.model2.tv.TvUser;
 import com.garvobex.base.BasePane;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;

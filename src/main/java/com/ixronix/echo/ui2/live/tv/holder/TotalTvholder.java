@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.tv.TvShowModel;
+import com.ixronix.echo.data.model2.tv.TvShowModel;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;

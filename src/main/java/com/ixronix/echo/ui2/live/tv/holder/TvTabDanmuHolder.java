@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.tv.TvShowModel;
-import com.ixronix.echo.data.modle2.tv.TvsResult;
+import com.ixronix.echo.data.model2.tv.TvShowModel;
+import com.ixronix.echo.data.model2.tv.TvsResult;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.DanmuShowManager;

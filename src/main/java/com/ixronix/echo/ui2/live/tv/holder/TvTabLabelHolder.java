@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.tv.TvsResult;
+import com.ixronix.echo.data.model2.tv.TvsResult;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.DeviceInfo;
 
