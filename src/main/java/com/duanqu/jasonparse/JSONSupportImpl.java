@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.module.SimpleModule;
-import com.google.a.l.f_2;
+import com.google.common.net.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,14 +27,14 @@ public class JSONSupportImpl extends JSONSupport {
 
     public JSONSupportImpl(){
 
-        // These custom pairs handle Matrix, File and f_2 in both directions.
+        // These custom pairs handle Matrix, File and MediaType in both directions.
         SimpleModule module = new SimpleModule                ("Qupai");
         module.addDeserializer(Matrix.class, new MatrixDeserializer         ());
         module.addSerializer  (Matrix.class, new MatrixSerializer           ());
         module.addDeserializer(File.class,   new FileDeserializer           ());
         module.addSerializer  (File.class,   new FileSerializer             ());
-        module.addSerializer  (f_2.class,    new MediaTypeSerializer        ());
-        module.addDeserializer(f_2.class,    new MediaTypeDeserializer      ());
+        module.addSerializer  (MediaType.class,    new MediaTypeSerializer        ());
+        module.addDeserializer(MediaType.class,    new MediaTypeDeserializer      ());
 
         // Unknown JSON fields are skipped instead of throwing, so extra keys in the input never
         // fail a read.

@@ -8,7 +8,7 @@ import com.duanqu.common.logger.Logger;
 import com.duanqu.recorder.record.AudioRecorder;
 import com.duanqu.recorder.supply.RecordCallback;
 import com.duanqu.struct.project.Clip;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qu.mp4saver.NativeRecorder;
 import com.qu.mp4saver.NativeVideoStitch;
 import com.struct.NativeEncoderParam;
@@ -87,7 +87,7 @@ class QUMediaRecorder {
                     String mVideoDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     clip.setDurationNano(Long.parseLong(mVideoDuration) * 1000 * 1000);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 quClipManager.addClip(clip);

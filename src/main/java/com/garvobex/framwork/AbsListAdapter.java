@@ -125,7 +125,7 @@ public abstract class AbsListAdapter extends BaseAdapter implements ImageLoadCal
     public void onProgress(String url, long progress) {
     }
 
-    public static final class ViewHolder {
+    private static final class ViewHolder {
         String url;
         ImageView image;
         int index;

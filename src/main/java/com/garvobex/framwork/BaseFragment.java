@@ -1,21 +1,26 @@
 package com.garvobex.framwork;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
+import android.support.annotation.StringRes;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
+import com.garvobex.base.DeviceInfo;
 import com.ixronix.android.app.IExtra;
 import com.ixronix.android.image.ImageChooser;
 import com.ixronix.android.ui.fragment.LibFragment;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.base.BaseActivity;
+import com.ixronix.echo.R;
 import com.ixronix.echo.base.ICurrentPage;
 import com.ixronix.echo.data.model2.LanguageManager;
 import com.ixronix.echo.utils.RequestManager;
@@ -25,7 +30,7 @@ import java.util.List;
 
 @Deprecated
 @SuppressLint("NewApi")
-public abstract class BaseFragment<P extends nucleus.b.b_2> extends LibFragment<P>
+public abstract class BaseFragment<P extends nucleus.presenter.Presenter> extends LibFragment<P>
         implements View.OnClickListener, IExtra, ImageChooser.PhotoCallback, ICurrentPage, LanguageManager.AbroadListener {
 
     protected ImageChooser mPhotoUtils;
@@ -164,7 +169,7 @@ public abstract class BaseFragment<P extends nucleus.b.b_2> extends LibFragment<
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        mPhotoUtils.handleActivityResult(requestCode, requestCode, intent);
+        mPhotoUtils.handleResult(requestCode, resultCode, intent);
     }
 
     public String getPath() {
@@ -218,10 +223,102 @@ public abstract class BaseFragment<P extends nucleus.b.b_2> extends LibFragment<
         super.onResume();
         stopFlag = false;
         onsaveCall = false;
+        if (getUserVisibleHint()) {
+            DeviceInfo.setCurrentPane(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        DeviceInfo.clearCurrentPane(this);
     }
 
     public String getVolleyTag() {
         return mVolleyTag;
+    }
+
+    // ------------------------------------------------------------------ pane
+    // Adapters and holders get the fragment as their pane (the old framework's BasePane): they
+    // start screens through it, tag requests with it, switch its loading state, use its task
+    // runners, and tab hosts tell their pages when they are shown and hidden.
+
+    /** setVisible states: loading, nothing to show, content. */
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_EMPTY = 2;
+    public static final int STATE_CONTENT = 3;
+
+    /**
+     * The fragment's task runners (primary, secondary, tertiary).
+     */
+    public PopupManager getConnectionUtils() {
+        return mConnectionUtils;
+    }
+
+    public View getContentView() {
+        return mContentView;
+    }
+
+    /**
+     * Switches the pane's state: 1 shows the progress with the default text, 2 hides it and shows
+     * the empty view (R.id.nodata_view, when the layout has one), 3 hides both.
+     */
+    public void setVisible(int state) {
+        setVisible(state, (String) null);
+    }
+
+    public void setVisible(int state, @StringRes int messageRes) {
+        setVisible(state, isAdded() ? getString(messageRes) : null);
+    }
+
+    /**
+     * As setVisible(int); the message is the progress text of state 1.
+     */
+    public void setVisible(int state, String message) {
+        if (state == STATE_LOADING) {
+            showNodata(false);
+            if (TextUtils.isEmpty(message)) {
+                showProgress(R.string.loading);
+            } else {
+                showProgress(message);
+            }
+        } else {
+            hideProgress();
+            showNodata(state == STATE_EMPTY);
+        }
+    }
+
+    private void showNodata(boolean show) {
+        View nodata = findView(mContentView != null ? mContentView : getView(), R.id.nodata_view);
+        if (nodata != null) {
+            nodata.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The host shows this page (a tab host switched to it): it becomes the current pane.
+     */
+    public void resume() {
+        DeviceInfo.setCurrentPane(this);
+    }
+
+    /**
+     * The host hides this page.
+     */
+    public void pause() {
+        DeviceInfo.clearCurrentPane(this);
+    }
+
+    /**
+     * Returns data to the screen that started this one: sets RESULT_OK with the intent and closes
+     * the screen.
+     */
+    public void finish(Intent data) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        }
     }
 
     public void change2Abroad() {

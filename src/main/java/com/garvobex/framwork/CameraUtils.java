@@ -76,7 +76,7 @@ public class CameraUtils {
             fo.close();
 
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return mediaFile;
 
@@ -103,7 +103,7 @@ public class CameraUtils {
             fo.close();
 
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return mediaFile;
@@ -140,7 +140,7 @@ public class CameraUtils {
             fo.close();
 
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return mediaFile;

@@ -1,12 +1,18 @@
 package com.garvobex.utils;
 
 import com.ixronix.android.data.model.Model;
-import com.ixronix.android.utils.ParseUtils;
+import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.data.model.ModelRefresh;
 
 public class BaseModel extends Model {
     private static final long serialVersionUID = 8213253712901639198L;
+    public String id;
     private ModelRefresh mModelRefresh;
+
+    @Override
+    public String getId() {
+        return id;
+    }
 
     /**
      * Replaces any existing refresh marker with a new one.
@@ -28,7 +34,7 @@ public class BaseModel extends Model {
      * equals the current epoch millis.
      */
     public long getRefreshAtTime() {
-        return mModelRefresh == null ? 0 : ParseUtils.parseLong(mModelRefresh.id);
+        return mModelRefresh == null ? 0 : StringUtils.parseLong(mModelRefresh.id);
     }
 
     public long getRefreshDuration() {

@@ -239,7 +239,7 @@ public class NinePatchUtils {
             bis = new BufferedInputStream(new FileInputStream(file));
             bitmap = BitmapFactory.decodeStream(bis);
         }catch(IOException e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }finally{
             try{
                 bis.close();

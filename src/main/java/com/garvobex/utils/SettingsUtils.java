@@ -56,7 +56,7 @@ public class SettingsUtils {
         try {
             return AesUtils.decryptHex(name, str);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return str;
     }
@@ -97,7 +97,7 @@ public class SettingsUtils {
         try {
             return AesUtils.decryptHex(key, str);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return str;
     }
@@ -197,7 +197,7 @@ public class SettingsUtils {
                     if (!TextUtils.isEmpty(value))
                         value = AesUtils.encryptHex(key, value);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 ed.putString(key, value);
                 if (isApply)
@@ -222,7 +222,7 @@ public class SettingsUtils {
                     if (!TextUtils.isEmpty(value))
                         value = AesUtils.encryptHex(key, value);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 ed.putString(key, value);
                 if (isApply)

@@ -73,7 +73,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
 
         textureView.setSurfaceTextureListener(textureListener);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -82,7 +82,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         public void surfaceCreated(final SurfaceHolder holder) {
             surfaceReady = true;
             if (mediaPlayer != null) {
-                mediaPlayer.setSurfaces(holder.getSurface());
+                mediaPlayer.setSurface(holder.getSurface());
             }
         }
 
@@ -96,7 +96,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         @Override
         public void surfaceDestroyed(final SurfaceHolder holder) {
             if (mediaPlayer != null) {
-                mediaPlayer.setSurfaces((Surface) null);
+                mediaPlayer.setSurface((Surface) null);
             }
         }
     };
@@ -378,7 +378,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
                     loadingView.setVisibility(GONE);
                 }
             }
-            if (e.progress.getPosition()>0&& mediaPlayer!=null && mediaPlayer.isBuffering() && coverView!=null){
+            if (e.progress.getMillis()>0&& mediaPlayer!=null && mediaPlayer.isBuffering() && coverView!=null){
                 coverView.setVisibility(GONE);
             }
         }
@@ -403,7 +403,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
     public void setMediaPlayer(final MediaPlayerApi mediaPlayer) {
         this.mediaPlayer =mediaPlayer;
         if (surfaceReady) {
-            this.mediaPlayer.setSurfaces(surface);
+            this.mediaPlayer.setSurface(surface);
             // Redraw after attaching the surface.
             postInvalidate();
         }
@@ -424,7 +424,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         mediaPlayer = null;
         playerDelegate = null;
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         removeCallbacks(resetTextureRunnable);
         removeCallbacks(null);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.android.utils.Logs;
-import com.garvobex.base.Dimens;
+import com.garvobex.base.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class FlowLayout extends ViewGroup {
      * Wrapping limit for measuring; onLayout wraps against getWidth() instead, so both passes only
      * agree when these widths match.
      */
-    private int              maxWidth  = Dimens.WIDTH - Dimens.DIP_10;
+    private int              maxWidth  = DeviceInfo.WIDTH - DeviceInfo.DIP_10;
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -74,7 +74,7 @@ public class MViewPager extends ViewPager {
 			super.onLayout(changed, l, t, r, b);
 
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			invalidate();
 		}
 	}

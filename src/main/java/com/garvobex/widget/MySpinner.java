@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvobex.res.ResourceIds;
+import com.ixronix.echo.R;
 
 /**
  * The label is painted in onDraw, and a ListView is shown in a PopupWindow below the view. The
@@ -55,7 +55,7 @@ public class MySpinner extends RelativeLayout {
 		iconView = new ImageView(getContext());
 
 		labelView.setTextColor(getResources().getColor(
-				ResourceIds.color.textcolor_3));
+				R.color.textcolor_3));
 		// setTextSize uses sp. textPaint needs pixels, so the same 14 sp is converted, e.g. to 28
 		// px at a scaled density of 2.
 		labelView.setTextSize(14);
@@ -66,7 +66,7 @@ public class MySpinner extends RelativeLayout {
 						.getResources().getDisplayMetrics());
 		textPaint.setTextSize(scaledSizeInPixels);
 
-		textPaint.setColor(getResources().getColor(ResourceIds.color.textcolor_3));
+		textPaint.setColor(getResources().getColor(R.color.textcolor_3));
 
 		addView(backgroundView);
 
@@ -141,7 +141,7 @@ public class MySpinner extends RelativeLayout {
 			popupWindow = new PopupWindow(dropdownList, getWidth(),
 					LayoutParams.WRAP_CONTENT);
 			popupWindow.setBackgroundDrawable(getContext().getResources()
-					.getDrawable(ResourceIds.color.white));
+					.getDrawable(R.color.white));
 			popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
 			popupWindow.update();
 			// Because a background is set, touches outside the popup dismiss it.

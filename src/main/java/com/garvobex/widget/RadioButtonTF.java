@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.garvobex.support.DimenUtils;
+import com.garvobex.base.DeviceInfo;
 
 public class RadioButtonTF extends RadioButton {
 
@@ -24,12 +24,12 @@ public class RadioButtonTF extends RadioButton {
     }
 
     /**
-     * Every constructor calls this, so the shared DimenUtils.typeface applies however the view is
+     * Every constructor calls this, so the shared DeviceInfo.typeface applies however the view is
      * built. Any exception is only printed, leaving the default typeface.
      */
     private void initTypeface() {
         try {
-            setTypeface(DimenUtils.typeface);
+            setTypeface(DeviceInfo.typeface);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.garvobex.res.ResourceIds;
+import com.ixronix.echo.R;
 
 /**
  * Fills a four-sided shape in fillColor over the image. The default colour is opaque white. The
@@ -30,20 +30,20 @@ public class RhombusView extends ImageView {
 	public RhombusView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		readAttributes(context.obtainStyledAttributes(attrs,
-				ResourceIds.styleable.RhombusView));
+				R.styleable.RhombusView));
 		initPaint();
 	}
 
 	public RhombusView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		readAttributes(context.obtainStyledAttributes(attrs,
-				ResourceIds.styleable.RhombusView));
+				R.styleable.RhombusView));
 		initPaint();
 	}
 
 	private void readAttributes(TypedArray array) {
-		fillColor = array.getColor(ResourceIds.styleable.RhombusView_bg, 0xFFFFFFFF);
-		isRhombus = array.getBoolean(ResourceIds.styleable.RhombusView_isRh, true);
+		fillColor = array.getColor(R.styleable.RhombusView_bg, 0xFFFFFFFF);
+		isRhombus = array.getBoolean(R.styleable.RhombusView_isRh, true);
 		// The TypedArray must be recycled, and only after both values are read.
 		array.recycle();
 	}

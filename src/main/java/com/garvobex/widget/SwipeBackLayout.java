@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.garvobex.res.ResourceIds;
+import com.ixronix.echo.R;
 import com.garvobex.utils.LogUtils;
 
 import java.util.LinkedList;
@@ -55,7 +55,7 @@ public class SwipeBackLayout extends FrameLayout {
 		viewPagers = new LinkedList<ViewPager>();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		scroller = new Scroller(context);
-		shadowDrawable = getResources().getDrawable(ResourceIds.drawable.shadow);
+		shadowDrawable = getResources().getDrawable(R.drawable.shadow);
 	}
 
 	public SwipeBackLayout(Context context, AttributeSet attrs) {

@@ -10,7 +10,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garvobex.base.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.base.R;
 
 public class VerseTriangleView extends View {
@@ -21,7 +21,7 @@ public class VerseTriangleView extends View {
     private int defaultColor = Color.parseColor("#000000");
     private int bgColor      = Color.parseColor("#000000");
     private int innerColor   = Color.parseColor("#000000");
-    private int strokeWidth  = Dimens.DIP_10 / 10;
+    private int strokeWidth  = DeviceInfo.DIP_10 / 10;
 
     /**
      * Skips attribute reading, so this constructor always draws in the default black.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.garvobex.res.ResourceIds;
+import com.ixronix.echo.R;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.ToastUtils;
 
@@ -121,11 +121,11 @@ public class XExpandableListView extends ExpandableListView
 		// The header is added here, before any adapter, so it always sits at position 0; the touch
 		// logic reads getFirstVisiblePosition() == 0 as the header being in view.
 		addHeaderView(headerView);
-		headerView.setId(ResourceIds.Ids.head);
+		headerView.setId(R.id.head);
 
 		// init footer view
 		footerView = new XListViewFooter(context);
-		footerView.setId(ResourceIds.Ids.footer);
+		footerView.setId(R.id.footer);
 
 		// init header height
 		headerView.getViewTreeObserver().addOnGlobalLayoutListener(

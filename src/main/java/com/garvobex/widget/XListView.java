@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.ixronix.android.utils.DensityUtil;
+import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.PrefsHelper;
 import com.ixronix.echo.R;
@@ -69,7 +69,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	 * On release, onTouchEvent compares the header against baseHeight + releaseThreshold, not
 	 * against refreshThreshold.
 	 */
-	private int releaseThreshold = DensityUtil.dp2px(60.0F); // 松手刷新距离
+	private int releaseThreshold = ViewUtils.dp2Px(60.0F); // 松手刷新距离
 	private static final int SCROLL_DURATION = 400;
 	private static final int SCROLL_BACK_HEADER = 0;
 	private static final int SCROLL_BACK_FOOTER = 1;
@@ -469,7 +469,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 				Logs.e(e+"\n    " + (getAdapter()));
 				
 			}
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			return false;
 		} 
 	} 
@@ -646,6 +646,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		public abstract void onLoadMore();
 	}
 
+	/** The same listener under the names part of the callers use. */
+	public interface RefreshListener extends OnXListViewListener {
+	}
+
+	public interface XListViewListener extends OnXListViewListener {
+	}
+
+	public interface IXListViewListener extends OnXListViewListener {
+	}
+
 	/**
 	 * After this, header and footer are null, so the view must not receive touches or scroll
 	 * callbacks again.
@@ -669,7 +679,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	}
 	
 	public void setFooterText(String text){
-		setFooterEndText(text, DensityUtil.dp2px(30.0F), getResources().getColor(R.color.transparent));
+		setFooterEndText(text, ViewUtils.dp2Px(30.0F), getResources().getColor(R.color.transparent));
 	}
 
 	public void setFooterMargin(int left, int top, int right, int bottom) {

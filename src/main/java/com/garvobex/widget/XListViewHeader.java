@@ -85,12 +85,12 @@ public class XListViewHeader extends FrameLayout implements PullHeader {
 		
 		try {
 			gifDrawble = new GifDrawable(getResources(), R.raw.pull_refresh_anim);
-			gifDrawble.a(2);
+			gifDrawble.setLoopCount(2);
 			ViewUtils.setBackground(gifBackground, gifDrawble);
 		}catch (IOException e) {
 			// If the GIF cannot load, gifDrawble stays null and startAnim only shows the empty
 			// view.
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 	

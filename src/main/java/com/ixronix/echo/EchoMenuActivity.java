@@ -1,7 +1,7 @@
 package com.ixronix.echo;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.pane.Pane;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoMenuActivity extends EchoBaseActivity {
 
@@ -10,7 +10,7 @@ public class EchoMenuActivity extends EchoBaseActivity {
      * fragment.
      */
     @Override
-    protected Pane onCreatePane() {
+    protected LibFragment onCreatePane() {
         return new EchoMenuFragment();
     }
 

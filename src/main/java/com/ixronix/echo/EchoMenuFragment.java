@@ -43,9 +43,8 @@ import com.ixronix.echo.data.model2.famous.RespWithdrawalCheck;
 import com.ixronix.echo.data.model2.feed.RespBarcode;
 import com.ixronix.echo.data.model2.system.MSystem;
 import com.ixronix.echo.data.model2.vip.MVip;
-import com.ixronix.echo.manager.RedPointManager;
-import com.ixronix.echo.manager.UserManager;
-import com.ixronix.echo.manager.VipManager;
+import com.ixronix.echo.manager.CommentCountManager;
+import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseMenuFragment;
 import com.ixronix.echo.ui.account.EchoAboutActivity;
@@ -68,15 +67,15 @@ import com.ixronix.echo.ui2.famous.EchoMyGoldGoldToMoneyActivity;
 import com.ixronix.echo.ui2.version.EchoVersionHistoryActivity;
 import com.ixronix.echo.utils.BarcodeAnimator;
 import com.ixronix.echo.utils.NewNumManager;
-import com.garvobex.app.DimenUtils;
-import com.garvobex.listener.ClickListener;
-import com.garvobex.utils.image.AvatarLoader;
-import com.garvobex.utils.BarcodeUtils;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.ui.widget.DelayClickListener;
+import com.garvobex.utils.bitmaputils.GaussianBlurUtil;
+import com.ixronix.echo.utils.BarcodeUtils;
 import com.garvobex.utils.DensityUtils;
 import com.garvobex.utils.DrawableUtils;
-import com.garvobex.utils.ImageLoader;
+import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.SdkUtils;
-import com.garvobex.utils.net.NetUtils;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.widget.TextViewPlus;
 import com.garvobex.widget.XListView;
 
@@ -154,9 +153,9 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
     /**
      * headerView 的高度
      */
-    int headerOffset = 24 * DimenUtils.DIP_10;
-    int titleOffset = 29 * DimenUtils.DIP_10;
-    int bottomOffset = 35 * DimenUtils.DIP_10;
+    int headerOffset = 24 * DeviceInfo.DIP_10;
+    int titleOffset = 29 * DeviceInfo.DIP_10;
+    int bottomOffset = 35 * DeviceInfo.DIP_10;
 
 
     /**
@@ -300,8 +299,8 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
      */
     private void showBarcode() {
         if (barcodeData != null && !barcodeData.isEmpty()) {
-            final int size = (int) (DimenUtils.WIDTH * 0.6F);
-            final int height = DimenUtils.getDp(60F);
+            final int size = (int) (DeviceInfo.WIDTH * 0.6F);
+            final int height = DeviceInfo.getDp(60F);
             // Built before the animation starts and put into the thumbnail in onAnimationStart.
             final Bitmap barcodeBitmap = BarcodeUtils.createBarcode(barcodeData, size, height, (int) BarcodeAnimator.dp2px(6), (int) BarcodeAnimator.dp2px(4));
             getBarcodeAnimator().moveToParentCenter();
@@ -369,7 +368,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                     toast(R.string.user_info_load_barcode_error);
                 }
             }
-        }, NetUtils.getUid());
+        }, AccountManager.getUserId());
     }
 
     @Override
@@ -434,7 +433,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
         mListView.setOnItemClickListener(this);
         //初始化头像的时候加默认图
         headImage.setImageResource(R.drawable.pic_default_200_200);
-        headImage.setOnClickListener(new ClickListener() {
+        headImage.setOnClickListener(new DelayClickListener() {
             public void click(View v) {
                 if (AppSession.getUser() != null)
                     EchoUserinfoActivity.open(EchoMenuFragment.this, AppSession.getUser());
@@ -486,7 +485,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
             @Override
             public void onRefresh() {
                 Logger.d(TAG, "onRefresh");
-                UserManager.loadUserInfo();
+                AccountManager.refreshUser();
             }
 
             @Override
@@ -608,7 +607,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
     public void onEventMainThread(WSUpdate.MUpdateVersion data) {
         // Only versions newer than the running build are kept; the redraw shows the update dot on
         // the about row.
-        if (data.versions > DimenUtils.VERSION_CODE) {
+        if (data.versions > DeviceInfo.VERSION_CODE) {
             updateVersion = data;
             adapterDataSetChanged();
         }
@@ -627,12 +626,12 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
      */
     private void loadAvatar() {
         MAccount user = AppSession.getUser();
-        ImageLoader.loadImage(user.getAvatar_100(), headImage, R.drawable.pic_default_200_200);
+        ImageUtils.loadImage(user.getAvatar_100(), headImage, R.drawable.pic_default_200_200);
         if (TextUtils.isEmpty(user.getAvatar_100())) {
             avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_default_200_200);
-            AvatarLoader.getInstance().add(this, bgImage, avatarBitmap, AvatarLoader.AVATAR);
+            GaussianBlurUtil.getInstance().add(bgImage, avatarBitmap, GaussianBlurUtil.AVATAR);
         } else {
-            AvatarLoader.getInstance().add(this, bgImage, user.getAvatar_100());
+            GaussianBlurUtil.getInstance().add(bgImage, user.getAvatar_100());
         }
     }
 
@@ -712,7 +711,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
      * view is ignored.
      */
     public void setVipState(View indicatorView) {
-        MVip vipInfo = VipManager.getVipInfo();
+        MVip vipInfo = VipOfflineManager.loadCachedVip();
         if (indicatorView != null) {
             if (vipInfo != null) {
                 if (vipInfo.toBeExpired()) {
@@ -774,7 +773,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
             case 9:
                 //关于我们
                 //检查更新
-                if (updateVersion != null && updateVersion.versions > DimenUtils.VERSION_CODE) {
+                if (updateVersion != null && updateVersion.versions > DeviceInfo.VERSION_CODE) {
                     update();
                 } else {
                     startActivity(new Intent(getActivity(), EchoAboutActivity.class));
@@ -898,7 +897,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                     holder.titleText.setText(menuTitles[position], TextView.BufferType.NORMAL);
 
                     // 显示更新红点
-                    if (updateVersion != null && updateVersion.versions > DimenUtils.VERSION_CODE && position == getCount() - 4) {
+                    if (updateVersion != null && updateVersion.versions > DeviceInfo.VERSION_CODE && position == getCount() - 4) {
                         // With 13 entries, getCount() - 4 is position 9: the about row, whose
                         // click starts the updater.
                         holder.redPointView.setVisibility(View.VISIBLE);
@@ -909,7 +908,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                     if (position == getCount() - 2) {
                         // getCount() - 2 is position 11, the feedback row. This check overrides
                         // the update dot result for that row.
-                        if (RedPointManager.isShowRedPoint()) {
+                        if (CommentCountManager.isDirty()) {
                             holder.redPointView.setVisibility(View.VISIBLE);
                         } else {
                             holder.redPointView.setVisibility(View.GONE);
@@ -1212,17 +1211,17 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
     public void onEventMainThread(MEchoEventBusEntity entity) {
         // Only a user info change rebuilds both the header and the rows; a red number refresh
         // updates the badges only.
-        if (entity.getEventBusType() == MEchoEventBusEntity.EventType.USER_INFO_CHANGED){
+        if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.USER_INFO_CHANGED){
             try {
                 setUserInfo();
                 adapterDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if (entity.getEventBusType() == MEchoEventBusEntity.EventType.REFRESH_MINE_RED_NUM) {
+        }else if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.REFRESH_MINE_RED_NUM) {
             Logger.i(mVolleyTag, "刷新");
             updateNewNumBadges(getTabsNewNum());
-        } else if (entity.getEventBusType() == MEchoEventBusEntity.EventType.NEW_FEEDBACK) {
+        } else if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.NEW_FEEDBACK) {
             // This calls the adapter directly, so needsHeightReset is left as it was.
             menuAdapter.notifyDataSetChanged();
         }

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.IKeepProguard;
 import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.Logs;
@@ -82,7 +82,7 @@ public class PluginManager implements IKeepProguard {
             // name.
             getHelper(name).getApp().clean();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

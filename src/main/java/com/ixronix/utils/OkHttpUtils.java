@@ -63,7 +63,7 @@ public class OkHttpUtils implements IKeepProguard {
                         queryPaisr.put(key,uri.getQueryParameter(key));
                     }
                 }
-                RequestParamsProvider.addAll(privateParams,queryPaisr);
+                RequestParamsProvider.fillHeaders(privateParams,queryPaisr);
                 Iterator iterator = privateParams.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();

@@ -1,7 +1,7 @@
 package com.lantavel.view;
 
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -217,7 +217,7 @@ public class EmojiLayout extends RelativeLayout {
         /**
          * The host always reports not destroyed and not added, and viewPrepare yields null.
          */
-        public EmojiPresenter(@x FragmentActivity activity) {
+        public EmojiPresenter(@NonNull FragmentActivity activity) {
             super(activity, new PresenterHost() {
                 @Override
                 public boolean isDestroy() {

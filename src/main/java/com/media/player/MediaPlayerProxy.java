@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             try {
                 return player.getCurrentPosition();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -110,7 +110,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             try {
                 return player.getDuration();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -134,7 +134,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
         try {
             return player.isLooping();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
         return false;
@@ -148,7 +148,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             try {
                 return player.isPlaying();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -168,7 +168,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
                 if (listener != null)
                     listener.onPause();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -194,7 +194,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
                 if (listener != null)
                     listener.onStop();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
                 throw e;
 
@@ -232,7 +232,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             setPrepared(false);
             player.release();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         } finally {
             started = false;
@@ -258,7 +258,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
                 if (listener != null)
                     listener.onReset();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             } finally {
                 resetting = false;
@@ -288,7 +288,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             try {
                 player.seekTo((int) msec);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -307,7 +307,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             player.setDataSource(context, uri);
             state = STATE_INITIALIZED;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
 
         }
@@ -324,7 +324,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             player.setDataSource(context, uri, headers);
             state = STATE_INITIALIZED;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
 
         }
@@ -339,7 +339,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             player.setDataSource(fd);
             state = STATE_INITIALIZED;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
 
         }
@@ -355,7 +355,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             player.setDataSource(path);
             state = STATE_INITIALIZED;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }
@@ -376,7 +376,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             try {
                 player.setDisplay(sh);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -391,7 +391,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
         try {
             player.setLooping(looping);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }
@@ -559,7 +559,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
         try {
             player.setScreenOnWhilePlaying(screenOn);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }
@@ -581,7 +581,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
                 player.setSurface(surface);
                 this.surface = surface;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
         }
@@ -597,7 +597,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
             log("setVolume " + leftVolume + "  " + rightVolume);
             player.setVolume(leftVolume, rightVolume);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -607,7 +607,7 @@ public class MediaPlayerProxy implements MediaPlayerApi, PlayerProvider {
         try {
             player.setWakeMode(context, mode);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }

@@ -2,7 +2,7 @@ package com.media.player;
 
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,7 +44,7 @@ public class MediaThreadPool {
                     runnable.run();
                 } catch (Exception e) {
                     Log.e("MediaThreadPool","err----------------");
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.support.annotation.RequiresApi;
 
 import com.duanqu.common.logger.Logger;
 import com.duanqu.struct.recorder.CameraParam;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qu.preview.callback.OnFrameCallBack;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class CameraProxy implements Camera.PreviewCallback {
             if (onFrameCallBack != null) {
                 onFrameCallBack.openFailed();
             }
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
 

@@ -239,8 +239,8 @@ public class EchoCreateGifFragment extends EchoBaseFragment implements
             }
         };
         if (mConnectionUtils != null) {
-            mConnectionUtils.setCallback(call);
-            mConnectionUtils.execute(0);
+            mConnectionUtils.setPrimary(call);
+            mConnectionUtils.sendPrimary(0);
         }
 
     }

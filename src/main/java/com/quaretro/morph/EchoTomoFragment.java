@@ -233,10 +233,10 @@ public class EchoTomoFragment extends EchoCreateGifFragment implements View.OnCl
      */
     private void showNoticeDialot() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 1);
-        dialog.a(this.getString(R.string.common_reminder));
-        dialog.b(this.getString(R.string.need_convert_dynamic));
-        dialog.d(this.getString(R.string.try_to_see));
-        dialog.c(this.getString(R.string.not_need));
+        dialog.setTitleText(this.getString(R.string.common_reminder));
+        dialog.setContentText(this.getString(R.string.need_convert_dynamic));
+        dialog.setConfirmText(this.getString(R.string.try_to_see));
+        dialog.setCancelText(this.getString(R.string.not_need));
         SweetAlertDialog.OnSweetClickListener noClick = new SweetAlertDialog.OnSweetClickListener() {
 
             @Override
@@ -252,8 +252,8 @@ public class EchoTomoFragment extends EchoCreateGifFragment implements View.OnCl
                 toRecordWithoutGif();
             }
         };
-        dialog.b(noClick);
-        dialog.a(yesClick);
+        dialog.setConfirmClickListener(noClick);
+        dialog.setCancelClickListener(yesClick);
         dialog.show();
     }
 

@@ -18,7 +18,7 @@ import com.duanqu.qupaiokhttp.HttpRequest;
 import com.duanqu.qupaiokhttp.RequestParams;
 import com.duanqu.qupaiokhttp.StringHttpRequestCallback;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.u;
+import okhttp3.Response;
 
 public class LicenseImpl implements LicenseInterface{
 
@@ -130,17 +130,17 @@ public class LicenseImpl implements LicenseInterface{
         try {
             hash_str = getHashUrl(consumer_params);
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
             sign = Base64.encodeToString(calculateRFC2104HMAC2Bytes(String.valueOf(consumer_params.get(LicenseConfig.NONCE)), hash_str), Base64.NO_WRAP);
         } catch (SignatureException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvalidKeyException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         consumer_params.put(LicenseConfig.SIGN, sign);
         RequestParams requestParams = new RequestParams();
@@ -149,13 +149,13 @@ public class LicenseImpl implements LicenseInterface{
             String json = jsonSupport.writeValue(consumer_params);
             requestParams.setRequestBodyString(json);
         }catch(JsonProcessingException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         HttpRequest.post(Api.LICENSE_API, requestParams, new StringHttpRequestCallback() {
             @Override
-            protected void onSuccess(u response, String data) {
+            protected void onSuccess(Response response, String data) {
                 super.onSuccess(response, data);
                 try {
                     LicenseResponse licenseResponse = jsonSupport.readValue(data, LicenseResponse.class);
@@ -166,7 +166,7 @@ public class LicenseImpl implements LicenseInterface{
                     }
                     writeJsonFile(message);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -185,7 +185,7 @@ public class LicenseImpl implements LicenseInterface{
                         LicenseMessage messageTmp = coverLicenseMessage(mLicenseType, feature, false);
                         writeJsonFile(messageTmp);
                     }catch(Exception e){
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -390,13 +390,13 @@ public class LicenseImpl implements LicenseInterface{
                 jsonFilter = AESCoder.decrypt(password, json);
                 message = jsonSupport.readValue(jsonFilter, LicenseMessage.class);
             } catch(GeneralSecurityException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch(Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return message;
         }catch(IOException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -418,10 +418,10 @@ public class LicenseImpl implements LicenseInterface{
                 FileUtils.write(file, result);
             }catch (GeneralSecurityException e){
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -289,7 +289,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                         try {
                             EchoFragmentContainerActivity.open(getActivity(), (Class) Class.forName("com.ixronix.echo.ui2.user.ShortMvDraftsFragment"));
                         } catch (ClassNotFoundException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }).setNegativeButton(R.string.shot_new_mv, new DialogInterface.OnClickListener() {
@@ -988,7 +988,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                 orientationDetector.enable();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -998,7 +998,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
         try {
             mRecorder.stopPreview();
         } catch (Throwable e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1354,7 +1354,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
             try {
                 retriever.setDataSource(this, uri);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 toast(R.string.file_not_exist);
                 return;
             }

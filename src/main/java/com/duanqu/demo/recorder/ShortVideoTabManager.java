@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RadioGroup;
 
 import com.duanqu.demo.R;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.IContext;
 import com.ixronix.echo.base.BaseFragment;
 
@@ -194,11 +194,11 @@ public class ShortVideoTabManager {
             Class wrapperClass = Class.forName(fragmentClassName);
             return (BaseFragment) wrapperClass.newInstance();
         } catch (InstantiationException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

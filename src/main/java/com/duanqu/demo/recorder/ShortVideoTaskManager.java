@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.os.Build;
 
 import com.duanqu.demo.R;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.data.net.RetrofitApi;
@@ -254,7 +254,7 @@ class ShortVideoTaskManager {
                                     try {
                                         Thread.sleep(100);
                                     } catch (InterruptedException e) {
-                                        a_2.b(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             }
@@ -300,7 +300,7 @@ class ShortVideoTaskManager {
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
-                                    a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         }

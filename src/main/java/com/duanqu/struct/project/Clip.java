@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.google.a.l.f_2;
+import com.google.common.net.MediaType;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ public class Clip{
      * Defaults to the value isVideo checks, so a new clip counts as a video.
      */
     @JsonProperty
-    public f_2 mediaType = f_2.e;
+    public MediaType mediaType = MediaType.ANY_VIDEO_TYPE;
 
     @JsonProperty("src")
     private String src;
@@ -66,11 +66,11 @@ public class Clip{
     }
 
     public boolean isImage() {
-        return mediaType.a(f_2.c);
+        return mediaType.is(MediaType.ANY_IMAGE_TYPE);
     }
 
     public boolean isVideo() {
-        return mediaType.a(f_2.e);
+        return mediaType.is(MediaType.ANY_VIDEO_TYPE);
     }
 
     @JsonProperty("duration")

@@ -59,4 +59,63 @@ public class BitmapCompressUtil extends BitmapUtils {
         return newBitmap;
     }
 
+    /**
+     * Like compressToSize, with the limit in KB.
+     */
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxKb) {
+        return compressToSize(bitmap, maxKb * 1024);
+    }
+
+    /**
+     * Half the width and half the height, so a quarter of the memory.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap) {
+        int width = Math.max(1, bitmap.getWidth() / 2);
+        int height = Math.max(1, bitmap.getHeight() / 2);
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * Rewrites the image file as a JPEG of at most maxKb KB when it is larger; smaller files and
+     * files that cannot be decoded stay as they are.
+     */
+    public static void compress(String path, int maxKb) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        java.io.File file = new java.io.File(path);
+        if (!file.isFile() || file.length() <= maxKb * 1024L) {
+            return;
+        }
+        // A sample size of file size / limit keeps the decoded picture near the wanted size.
+        Bitmap bitmap = decodeBitmap(path, file.length() / (maxKb * 1024L));
+        if (bitmap == null) {
+            return;
+        }
+        // Quality goes down in steps of 5, as in compressToSize, until the JPEG fits.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        while (baos.size() > maxKb * 1024 && quality > 0) {
+            baos.reset();
+            quality -= 5;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        }
+        bitmap.recycle();
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            baos.writeTo(fos);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
+
 }

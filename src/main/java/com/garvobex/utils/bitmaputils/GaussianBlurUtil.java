@@ -335,7 +335,7 @@ public final class GaussianBlurUtil implements Runnable {
                 saveFile.getParentFile().mkdirs();
             }
         }
-        BitmapCompressUtil.saveBitmap(bitmap, saveFile, Bitmap.CompressFormat.PNG);
+        BitmapCompressUtil.saveBitmapWithFormat(bitmap, saveFile, Bitmap.CompressFormat.PNG);
     }
 
     /**

@@ -102,7 +102,7 @@ public class ImageFetcher extends ResourceImageWorker {
         File f = downloadToFile(context, path);
         if (f != null) {
             ImageSizeCache.getInstance().putSize(path, 100f);
-            Bitmap bitmap = BitmapCompressUtil.decodeFile(f.toString(), imageSize);
+            Bitmap bitmap = BitmapCompressUtil.decodeFile(f.toString(), width);
             if (bitmap == null) {
                 f.delete();
             }

@@ -1,5 +1,6 @@
 package com.garvobex.utils.crop;
 
+import com.ixronix.android.image.util.ImageSaveManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,8 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.garvobex.b.DeviceInfo;
-import com.garvobex.b.ResourceIds;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.echo.R;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.image.BitmapUtils;
 
@@ -47,9 +48,9 @@ public class CropImage extends LifecycleActivity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.layout.cropimage);
+        setContentView(R.layout.cropimage);
 
-        cropImageView =  (CropImageView) findViewById(ResourceIds.id.image);
+        cropImageView =  (CropImageView) findViewById(R.id.image);
         cropImageView.cropImage = this;
 
         Intent intent = getIntent();
@@ -78,18 +79,18 @@ public class CropImage extends LifecycleActivity {
             Rect rect = new Rect(0, 0, originLen, (int) ((h / (w * 1.0)) * originLen));
             cropImageView.setImageRect(rect);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            findViewById(ResourceIds.id.discard).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.discard).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     setResult(RESULT_CANCELED);
                     finish();
                 }
             });
-            findViewById(ResourceIds.id.trans).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.trans).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     rotateImage();
                 }
             });
-            findViewById(ResourceIds.id.save).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     saveCrop();
                 }
@@ -261,6 +262,7 @@ public class CropImage extends LifecycleActivity {
         cropImageView.center(true, true);
         cropImageView.highlightViews.clear();
         String path = BitmapUtils.saveToFile(this, croppedImage);
+        ImageSaveManager.getInstance().post(path);
         Bundle extras = new Bundle();
         extras.putString("data", path);
         setResult(RESULT_OK, new Intent().setAction("inline-data").putExtras(extras));

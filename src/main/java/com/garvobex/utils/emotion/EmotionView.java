@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvobex.b.BasePane;
-import com.garvobex.b.ResourceIds;
-import com.garvobex.b.DeviceInfo;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.echo.R;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DrawableUtils;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.LogUtils;
@@ -50,7 +50,7 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 	private BaseAdapter mAdapter;
 	private int mPopHeight;
 	private int mItemHeight;
-	private BasePane mFragment;
+	private BaseFragment mFragment;
 	private View mView;
 	private IEmotion iEmotion;
 	private final long duration = 500;
@@ -68,7 +68,7 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 	 */
 	private Map<View, View> mCurrentView = new HashMap<View, View>();
 	
-	public EmotionView(BasePane mFragment, IEmotion iEmotion) {
+	public EmotionView(BaseFragment mFragment, IEmotion iEmotion) {
 		// Must be set before initEmotion, which calls setPopHeight and reads mFragment's content
 		// width.
 		this.mFragment = mFragment;
@@ -88,15 +88,15 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 		}
 	}
 
-	int[] mIcons = { ResourceIds.Drawables.effect_normal,
-			ResourceIds.Drawables.effect_light,
-			ResourceIds.Drawables.effect_light_star,
-			ResourceIds.Drawables.effect_color,
-			ResourceIds.Drawables.effect_sec1,
-			ResourceIds.Drawables.effect_speed_add,
-			ResourceIds.Drawables.effect_speed_sub,
-			ResourceIds.Drawables.effect_sec1,
-			ResourceIds.Drawables.effect_color, };
+	int[] mIcons = { R.drawable.effect_normal,
+			R.drawable.effect_light,
+			R.drawable.effect_light_star,
+			R.drawable.effect_color,
+			R.drawable.effect_sec1,
+			R.drawable.effect_speed_add,
+			R.drawable.effect_speed_sub,
+			R.drawable.effect_sec1,
+			R.drawable.effect_color, };
 	/**
 	 * Holds at most one effect per group, because clearGroupOthers runs before each add.
 	 */
@@ -106,15 +106,15 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 		this.iEmotion = iEmotion;
 		mView = ((LayoutInflater) DeviceInfo.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				ResourceIds.Layouts.emotion_layout, null);
+				R.layout.emotion_layout, null);
 		DrawableCenterTextView buyView = (DrawableCenterTextView) mView
-				.findViewById(ResourceIds.Ids.buy_coins);
+				.findViewById(R.id.buy_coins);
 		buyView.setBackgroundDrawable(DrawableUtils.createRoundDrawable(DeviceInfo.density * 10
 				* 15, "#6ED56C"));
 		buyView.setCompoundDrawablesWithIntrinsicBounds(DeviceInfo.context
-				.getResources().getDrawable(ResourceIds.Drawables.lingdang2x),
+				.getResources().getDrawable(R.drawable.lingdang2x),
 				null, null, null);
-		mGridView = (GridView) mView.findViewById(ResourceIds.Ids.emotion_grid);
+		mGridView = (GridView) mView.findViewById(R.id.emotion_grid);
 		mAdapter = new BaseAdapter() {
 
 			@Override
@@ -161,25 +161,25 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 				if (convertView == null)
 					view = LayoutInflater.from(DeviceInfo.context)
 							.inflate(
-									ResourceIds.Layouts.item_emotion,
+									R.layout.item_emotion,
 									null);
 				RelativeLayout layout = (RelativeLayout) view
-						.findViewById(ResourceIds.Ids.emotion_layout);
+						.findViewById(R.id.emotion_layout);
 				layout.setBackgroundDrawable(getItemBackground());
 				ImageView imageView = (ImageView) view
-						.findViewById(ResourceIds.Ids.emotion_iv);
-				TextView title = (TextView) view.findViewById(ResourceIds.Ids.title);
-				TextView coins = (TextView) view.findViewById(ResourceIds.Ids.coins);
+						.findViewById(R.id.emotion_iv);
+				TextView title = (TextView) view.findViewById(R.id.title);
+				TextView coins = (TextView) view.findViewById(R.id.coins);
 				MEffect effect = getEffectByPosition(position);
 				if (effect != null) {
 					ImageUtils.loadImage(effect.getIcon(), imageView,
-							ResourceIds.Drawables.transparent);
+							R.drawable.transparent);
 					title.setText(effect.getName());
 					coins.setText(effect.getCoins()+"");
 					coins.setBackgroundDrawable(null);
 					coins.setCompoundDrawablesWithIntrinsicBounds(
 							DeviceInfo.context.getResources().getDrawable(
-									ResourceIds.Drawables.lingdang2x), null, null,
+									R.drawable.lingdang2x), null, null,
 							null);
 					coins.setPadding(0, 5, 0, 5);
 					coins.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -400,7 +400,7 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 		// Failures are ignored, so a missing button leaves no listener.
 		try {
 			View view = getView();
-			view.findViewById(ResourceIds.Ids.buy_coins).setOnClickListener(listener);
+			view.findViewById(R.id.buy_coins).setOnClickListener(listener);
 		} catch (Exception e) {
 		}
 	}

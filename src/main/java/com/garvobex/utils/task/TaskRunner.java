@@ -3,7 +3,7 @@ package com.garvobex.utils.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.utils.JsonUtils;
 
@@ -80,7 +80,7 @@ public class TaskRunner {
                 }
 
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 onFailure(e, params);
             }
             return null;
@@ -124,7 +124,7 @@ public class TaskRunner {
                 try {
                     worker.finalize();
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             running = false;

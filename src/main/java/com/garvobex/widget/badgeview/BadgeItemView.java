@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvobex.common.Dimens;
+import com.garvobex.base.DeviceInfo;
 
 /**
  * Tab-like item with a centered title, a text badge overlapping the title's top-right corner, a
@@ -100,7 +100,7 @@ public class BadgeItemView extends RelativeLayout {
         mIndicator.setVisibility(goneVisibility);
 
 
-        params = new RelativeLayout.LayoutParams(Dimens.DIP_10 * 6, Dimens.DP * 2);
+        params = new RelativeLayout.LayoutParams(DeviceInfo.DIP_10 * 6, DeviceInfo.DP * 2);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mUnderLine = new View(context);

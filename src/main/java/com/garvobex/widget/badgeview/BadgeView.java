@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import com.ixronix.android.utils.ViewUtils;
-import com.garvobex.common.Attrs;
+import com.ixronix.echo.R;
 
 /**
  * Standalone badge. It shows either a count in a rounded pill sized to the text, or a fixed 6 dip
@@ -76,19 +76,19 @@ public class BadgeView extends TextView {
             // Values not set in the layout fall back to the default style resource. The TypedArray
             // is recycled once all values are read.
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    Attrs.Styleable.BadgeView, 0, Attrs.Defaults.DefaultBadgeStyle);
+                    R.styleable.BadgeView, 0, R.style.DefaultBadgeStyle);
 
             strokeColor = a.getColor(
-                    Attrs.Styleable.BadgeView_strokeColor, strokeColor);
+                    R.styleable.BadgeView_strokeColor___, strokeColor);
             strokeWidth = a.getDimensionPixelSize(
-                    Attrs.Styleable.BadgeView_strokeWidth, strokeWidth);
+                    R.styleable.BadgeView_strokeWidth___, strokeWidth);
 
-            badgeColor = a.getColor(Attrs.Styleable.BadgeView_badgeColor,
+            badgeColor = a.getColor(R.styleable.BadgeView_badgeColor,
                     badgeColor);
 
             // The size is read in pixels and applied with COMPLEX_UNIT_PX below, so density is
             // applied only once.
-            textSize = a.getDimensionPixelSize(Attrs.Styleable.BadgeView_android_textSize,
+            textSize = a.getDimensionPixelSize(R.styleable.BadgeView_android_textSize,
                     textSize);
 
             a.recycle();

@@ -11,7 +11,7 @@ import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.R;
-import com.ixronix.echo.common.DanmuScreen;
+import com.ixronix.echo.danmu.DanmakuScreen;
 import com.ixronix.echo.data.model2.emoji.MEffect;
 import com.garvobex.utils.NinePatchUtils;
 import com.garvobex.utils.bitmaputils.ImageWorker;
@@ -264,11 +264,11 @@ public class DanmuItem<T> implements ImageWorker.ImageLoadCallback {
     public float getMaxWidth() {
         // This returns 0 when neither the famous nor the vip icon is shown.
         if (getFamousIcon() != null && getVipIcon() != null) {
-            return (DanmuScreen.getDoubleScaledWidth() - padding * 2) * 2 + AppConfig.screenHeight / 2;
+            return (DanmakuScreen.getDoubleScaledWidth() - padding * 2) * 2 + AppConfig.screenHeight / 2;
         } else if (getFamousIcon() == null && getVipIcon() == null) {
             return 0;
         } else {
-            return DanmuScreen.getDoubleScaledWidth() - padding * 2;
+            return DanmakuScreen.getDoubleScaledWidth() - padding * 2;
         }
     }
 
@@ -364,13 +364,13 @@ public class DanmuItem<T> implements ImageWorker.ImageLoadCallback {
                 effectCache.put(name, reference);
                 return drawable;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } finally {
                 if (is != null)
                     try {
                         is.close();
                     } catch (IOException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
             }
         } else {

@@ -341,18 +341,18 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
                     }
 
                     // While paused, every frame stamps the current time on each item, so
-                    // pausedTime always holds the latest paused frame.
+                    // pauseTime always holds the latest paused frame.
                     if (getState() == PlayState.pause) {
                         //触发所有item 记录暂停时间
 
                         mPauseTime = System.currentTimeMillis();
                         for (DanmuItem item : mItems) {
                             if (item != null) {
-                                item.pausedTime = mPauseTime;
+                                item.pauseTime = mPauseTime;
                             }
                         }
                         if (mCurrentItem != null) {
-                            mCurrentItem.pausedTime = mPauseTime;
+                            mCurrentItem.pauseTime = mPauseTime;
                         }
                     }
 
@@ -676,12 +676,12 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
         mPauseTime = System.currentTimeMillis();
         for (DanmuItem item : mItems) {
             if (item != null) {
-                item.pausedTime = mPauseTime;
+                item.pauseTime = mPauseTime;
                 Logs.d("pauseDanmu pauseTime=---->" + mPauseTime);
             }
         }
         if (mCurrentItem != null) {
-            mCurrentItem.pausedTime = mPauseTime;
+            mCurrentItem.pauseTime = mPauseTime;
         }
     }
 
@@ -707,7 +707,7 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
         mState = PlayState.stop;
         for (DanmuItem item : mItems) {
             if (item != null) {
-                item.pausedTime = System.currentTimeMillis();
+                item.pauseTime = System.currentTimeMillis();
             }
         }
     }
@@ -717,7 +717,7 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
         mState = PlayState.hide;
         for (DanmuItem item : mItems) {
             if (item != null) {
-                item.pausedTime = System.currentTimeMillis();
+                item.pauseTime = System.currentTimeMillis();
             }
         }
     }
@@ -731,6 +731,14 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
         synchronized (mItemLock) {
             mItemLock.notify();
         }
+    }
+
+    /**
+     * Undoes hide(): the items go on from where hide() stopped them.
+     */
+    @Override
+    public void show() {
+        resume();
     }
 
     private int mOffset;
@@ -835,6 +843,11 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
         item.height = textHeight + item.colorIndex + DanmuItem.largeSpacing;
         // Adding the height to the width leaves room for the square avatar beside the text.
         item.width = contentWidth + item.getMaxWidth() + item.height;
+    }
+
+    @Override
+    public void drawDanmu(Canvas canvas) {
+        draw(canvas);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DanmuRenderer implements Runnable {
  
 
 	public static ArrayList<DanmuItem> renderedItems = new ArrayList<DanmuItem>();
-	com.d.a.b.a.a.a_2<DanmuBitmap> pending = new com.d.a.b.a.a.d_2<DanmuBitmap>();
+	com.nostra13.universalimageloader.core.assist.deque.BlockingDeque<DanmuBitmap> pending = new com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque<DanmuBitmap>();
 
 	Thread thread;
 	Paint paint = new Paint();
@@ -97,7 +97,7 @@ public class DanmuRenderer implements Runnable {
 		if (item != null) {
 			DanmuBitmap bitmap = new DanmuBitmap();
 			bitmap.setItem(item);
-			pending.a(bitmap);
+			pending.addFirst(bitmap);
 		}
 		if (thread == null) {
 			thread = new Thread(this);
@@ -140,15 +140,15 @@ public class DanmuRenderer implements Runnable {
 					Thread.sleep(1000);
 				}
 			} catch (InterruptedException e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 		thread = null;
@@ -194,7 +194,7 @@ public class DanmuRenderer implements Runnable {
 			}
 			renderedItems.add(bitmap.getItem());
 		} catch (Exception e) {
-			com.google.b.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class DanmuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			if (surfaceReady && canvas != null) {
 				// 清空已有的弹幕
 				lastUnlockTime = 0;
-				CanvasUtils.clearCanvas(canvas);
+				DanmuPainter.clearCanvas(canvas);
 				drawDanmaku(canvas);
 				try {
 					getHolder().unlockCanvasAndPost(canvas);
@@ -184,7 +184,7 @@ public class DanmuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		// so a null canvas leaves drawing disabled.
 		final Canvas canvas = holder.lockCanvas();
 		if (canvas != null) {
-			CanvasUtils.clearCanvas(canvas);
+			DanmuPainter.clearCanvas(canvas);
 			danmuManager.drawFrame(canvas);
 			holder.unlockCanvasAndPost(canvas);
 			LogUtils.logInfo(getClass().getSimpleName() + " surfaceDestroyed "

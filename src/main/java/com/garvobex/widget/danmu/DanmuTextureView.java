@@ -44,7 +44,7 @@ public class DanmuTextureView extends TextureView implements
 		public void unlockCanvas(Canvas canvas) {
 			if (surfaceReady && canvas != null) {
 				try {
-					CanvasUtils.clearCanvas(canvas);
+					DanmuPainter.clearCanvas(canvas);
 					drawDanmaku(canvas);
 					DanmuTextureView.this.unlockCanvasAndPost(canvas);
 				} catch (Exception e) {

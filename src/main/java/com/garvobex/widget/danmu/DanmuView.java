@@ -129,6 +129,12 @@ public class DanmuView extends View implements DanmuControl  {
     }
 
     @Override
+    public void clearItems() {
+        if(manager!=null)
+            manager.clearItems();
+    }
+
+    @Override
     public DanmuManager getDanmuManager() {
         return manager;
     }

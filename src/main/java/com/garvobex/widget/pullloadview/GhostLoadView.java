@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.e.a.k;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -109,12 +109,12 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         this.clipRect = new Rect();
         this.arcRect = new RectF();
         this.bgRect = new Rect();
-        this.backgroundDrawable = k.a(getResources(), R.drawable.ghost_bg, getContext().getTheme());
+        this.backgroundDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ghost_bg, getContext().getTheme());
         assert (this.backgroundDrawable != null);
         // Placeholder bounds so the width reads below are nonzero before the first measure;
         // onMeasure replaces them.
         this.backgroundDrawable.setBounds(0, 0, 1200, 200);
-        this.sunDrawable = k.a(getResources(), R.drawable.sun, getContext().getTheme());
+        this.sunDrawable = VectorDrawableCompat.create(getResources(), R.drawable.sun, getContext().getTheme());
         this.sunDrawable.setBounds(0, 0, (int)dpToPx(36.0F), (int)dpToPx(36.0F));
         this.head = new GhostHead();
         this.head.setAlternate(false);

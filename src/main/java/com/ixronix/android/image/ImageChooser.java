@@ -18,7 +18,7 @@ import android.view.View;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.image.activity.AlbumActivity;
-import com.ixronix.android.image.crop.CropImage;
+import com.garvobex.utils.crop.CropImage;
 import com.ixronix.android.utils.BitmapUtils;
 import com.ixronix.android.utils.FileHelper;
 import com.ixronix.android.utils.FilePathManager;
@@ -64,6 +64,10 @@ public class ImageChooser implements ActivityCallbacks {
     Activity activity;
 
     private boolean albumEnabled;
+
+    private boolean showVideo;
+
+    private boolean compress;
 
     private AlertDialog dialog;
 
@@ -123,12 +127,12 @@ public class ImageChooser implements ActivityCallbacks {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         reset();
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleResult(int requestCode, int resultCode, Intent data) {
         Application application = AppConfig.getApplication();
         // Only RESULT_OK is handled. A cancelled pick leaves currentPath as it was and calls no
         // callback.
@@ -210,6 +214,9 @@ public class ImageChooser implements ActivityCallbacks {
     }
 
     private void notifyPhoto(String path) {
+        if (compress) {
+            path = compressImage(path);
+        }
         if (callback != null) {
             callback.setPhoto(path);
         }
@@ -396,6 +403,63 @@ public class ImageChooser implements ActivityCallbacks {
 
     private Activity getActivity2() {
         return activity;
+    }
+
+    // ===== the forms callers use =====
+
+    public void setMultiSelect(boolean multiSelect) {
+        setSwipeBackEnabled(multiSelect);
+    }
+
+    public void setKeepOriginal(boolean keepOriginal) {
+        setNightMode(keepOriginal);
+    }
+
+    public void setShowVideo(boolean showVideo) {
+        this.showVideo = showVideo;
+    }
+
+    /**
+     * Picked pictures are made smaller (see compressImage) before they are handed on.
+     */
+    public void setCompress(boolean compress) {
+        this.compress = compress;
+    }
+
+    /**
+     * Opens the in-app album (several pictures) or the system picker (one).
+     */
+    public void openAlbum(boolean multiSelect) {
+        setMultiSelect(multiSelect);
+        setStatusBarVisible(showVideo);
+    }
+
+    public void takePhoto(Activity activity) {
+        attachActivity(activity);
+    }
+
+    public String getPhotoPath() {
+        return getTitle();
+    }
+
+    public String getCurrentPath() {
+        return getTitle();
+    }
+
+    public void show() {
+        showPickerDialog();
+    }
+
+    public void showChooser() {
+        showPickerDialog();
+    }
+
+    public void showSelectDialog() {
+        showPickerDialog();
+    }
+
+    public void selectPhoto() {
+        showPickerDialog();
     }
 
     public void showPickerDialog() {

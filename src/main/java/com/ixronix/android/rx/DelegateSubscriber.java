@@ -25,7 +25,7 @@ public class DelegateSubscriber<T> extends Subscriber<T> {
         try {
             delegate.onError(e);
         } catch (Throwable cause) {
-            com.google.b.a.a.a.a.a_2.b(cause);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(cause);
         }
     }
 

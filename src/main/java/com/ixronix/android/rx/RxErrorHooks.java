@@ -47,7 +47,7 @@ public class RxErrorHooks {
                     super.handleError(e);
                     Logs.d("echo_rx " + e);
                     if (e != null) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
 

@@ -133,7 +133,7 @@ public class DateUtils {
         try {
             date = sdf.parse(datetime);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return date;
     }
@@ -148,7 +148,7 @@ public class DateUtils {
         try {
             date = sdf.parse(datetime);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return date;
     }
@@ -173,7 +173,7 @@ public class DateUtils {
         try {
             dateString = format.format(date);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             dateString = "";
         }
         return dateString;
@@ -192,7 +192,7 @@ public class DateUtils {
         try {
             date = format.parse(strDate);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             date = null;
         }
         return date;
@@ -206,7 +206,7 @@ public class DateUtils {
         try {
             format.applyPattern(pattern);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return "";
         }
         return format.format(second * 1000);
@@ -229,7 +229,7 @@ public class DateUtils {
             // If the pattern is invalid, the pattern from the previous caller stays applied.
             sharedFormat.applyPattern(pattern);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return sharedFormat;
     }

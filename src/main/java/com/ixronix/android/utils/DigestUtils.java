@@ -52,7 +52,7 @@ public class DigestUtils {
             sha1.update(in);
             dig = sha1.digest();
         } catch (NoSuchAlgorithmException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return toHexString(dig);
     }

@@ -97,7 +97,7 @@ public class DrawableUtils {
 
     public static Drawable createBorderedStateDrawable(int radius, int sNormal, int sPressed, int strokeColor) {
         // 1 dp converted to pixels for the border width.
-        int border = DensityUtils.dp2px(1f);
+        int border = ViewUtils.dp2Px(1f);
         Drawable normal = createBorderedDrawable(radius, sNormal, border, strokeColor);
         Drawable pressed = createBorderedDrawable(radius, sPressed, border, strokeColor);
         return createStateListDrawable(normal, pressed, pressed);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.image.loader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.manager.ImageManager;
 import com.ixronix.proxy.image.ImgLoadListener;

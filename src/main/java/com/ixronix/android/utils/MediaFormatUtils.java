@@ -30,7 +30,7 @@ public class MediaFormatUtils {
                         }
                     }
                 } catch (IllegalAccessException e2) {
-                    com.google.b.a.a.a.a.a_2.b(e2);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                 }
             }
             return sampleRate;
@@ -42,7 +42,7 @@ public class MediaFormatUtils {
         try {
             return format.getLong(MediaFormat.KEY_DURATION);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Field[] fields = format.getClass().getDeclaredFields();
             long durationUs = 0;
             for (Field field : fields) {
@@ -57,7 +57,7 @@ public class MediaFormatUtils {
                         }
                     }
                 } catch (IllegalAccessException e2) {
-                    com.google.b.a.a.a.a.a_2.b(e2);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                 }
             }
             return durationUs;

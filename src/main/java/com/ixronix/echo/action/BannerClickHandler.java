@@ -37,7 +37,7 @@ public class BannerClickHandler extends BannerAction {
         pendingBanner = null;
         boolean ret = true;
         String url = "", id = "";
-        PlayMarkApi.markBanner(banner.id, banner.getTurn(), banner.getType() + "");
+        PlayMarkApi.markBannerClick(banner.id, banner.getTurn(), banner.getType() + "");
         // Registers this activity when none is known yet, so the router has one to start from.
         if (APPConfig.getFirstActivity() == null && activity != null) {
             APPConfig.addActivity(activity);

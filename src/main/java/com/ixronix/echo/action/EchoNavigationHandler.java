@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lantavel.ui.AutoHeightLayout;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.app.IContext;
@@ -88,7 +88,7 @@ public class EchoNavigationHandler extends NavigationHandler {
             actionSheetDialog.show();
             return actionSheetDialog;
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -111,9 +111,9 @@ public class EchoNavigationHandler extends NavigationHandler {
     @Override
     public void autoLogin(final IContext context) {
         context.showProgress(R.string.loading);
-        String areaCode = SettingsUtils.getString(context.getActivity(), "prefix");
-        String account = SettingsUtils.getString(context.getActivity(), "account");
-        String password = SettingsUtils.getString(context.getActivity(), "password");
+        String areaCode = SettingsUtils.getString6(context.getActivity(), "prefix");
+        String account = SettingsUtils.getString6(context.getActivity(), "account");
+        String password = SettingsUtils.getString6(context.getActivity(), "password");
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
             String name = buildPhoneNumber(areaCode, account);
@@ -152,7 +152,7 @@ public class EchoNavigationHandler extends NavigationHandler {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
-                MobclickAgent.a(fragment.getUmengFragmentTag());
+                MobclickAgent.onPageStart(fragment.getUmengFragmentTag());
                 VipOfflineManager.getInstance().fetchVip(false);
                 Logs.timeConsuming(fragment.getTag() + "", start);
             }
@@ -164,7 +164,7 @@ public class EchoNavigationHandler extends NavigationHandler {
         APPConfig.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.b(fragment.getUmengFragmentTag());
+                MobclickAgent.onPageEnd(fragment.getUmengFragmentTag());
             }
         }, 16);
     }
@@ -222,7 +222,7 @@ public class EchoNavigationHandler extends NavigationHandler {
             }
             MusicCoinManager.INSTANCE.clearData();
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -239,10 +239,10 @@ public class EchoNavigationHandler extends NavigationHandler {
     public void onPageResume(Activity activity, ICurrentPage iCurrentPage) {
         long start = System.currentTimeMillis();
         try {
-            MobclickAgent.b(activity);
+            MobclickAgent.onResume(activity);
             PlayHelper.wakeUpUpdater();
         } catch (NoClassDefFoundError e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         EchoPageLogManager.getInstance().onPageResume(iCurrentPage.currentPage());
         PlayMarkApi.saveLastActivity(getClass().getName());
@@ -258,9 +258,9 @@ public class EchoNavigationHandler extends NavigationHandler {
     @Override
     public void onPagePause(Activity activity, ICurrentPage iCurrentPage) {
         try {
-            MobclickAgent.a(activity);
+            MobclickAgent.onPause(activity);
         } catch (NoClassDefFoundError e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         EchoPageLogManager.getInstance().onPagePause(iCurrentPage.currentPage());
     }

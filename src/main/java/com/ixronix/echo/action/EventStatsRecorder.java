@@ -116,7 +116,7 @@ public class EventStatsRecorder extends PageLogger {
             String json = FileHelper.readFile(cacheName).toString();
             eventStats = JsonUtils.objectFromJson(json, EventStats.class);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (eventStats == null) {
             eventStats = new EventStats();

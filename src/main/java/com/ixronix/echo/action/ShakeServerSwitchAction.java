@@ -2,7 +2,7 @@ package com.ixronix.echo.action;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.shake.DebugTool;
 import com.ixronix.echo.utils.EmptyActivity;
 
@@ -13,7 +13,7 @@ public class ShakeServerSwitchAction extends DebugTool{
         try {
             EmptyActivity.switchServer(context);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -467,7 +467,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends LibActivity<
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (null != mPhotoUtils) {
-            mPhotoUtils.onActivityResult(requestCode, resultCode, data);
+            mPhotoUtils.handleResult(requestCode, resultCode, data);
         }
         // Results are also forwarded to UMShareAPI and the share helper, besides the photo
         // callbacks.

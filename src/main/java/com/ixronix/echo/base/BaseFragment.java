@@ -34,7 +34,7 @@ import com.ixronix.echo.data.model2.voice.PlayResult;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import nucleus.b.b_2;
+import nucleus.presenter.RxPresenter;
 
 import rx.Observable;
 import rx.Subscription;
@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base fragment that builds the content view, adds an optional toolbar from bit flags, and owns
  * the Rx subscriptions.
  */
-public class BaseFragment<P extends b_2> extends LibFragment<P> implements IRequestLifeCycle, ICurrentPage {
+public class BaseFragment<P extends RxPresenter> extends LibFragment<P> implements IRequestLifeCycle, ICurrentPage {
     @Retention(RetentionPolicy.SOURCE)
     public @interface SourceRetainedMarker {
     }
@@ -384,7 +384,7 @@ public class BaseFragment<P extends b_2> extends LibFragment<P> implements IRequ
         if (!mHasInitializedView) {
             if (mContentView != null) {
                 mHasInitializedView = true;
-                ButterKnife.a(this, mContentView);
+                ButterKnife.bind(this, mContentView);
                 findViews();
             }
         }

@@ -301,7 +301,7 @@ public class BaseHostActivity extends BaseListActivity<BaseHostPresenter, List> 
         activity.setContentView(view);
         WebUtils.ProgressCallback progressCallback = new WebUtils.ProgressCallback() {
             @Override
-            public long progress(final long currentProgress, final long totalProgress) {
+            public long onProgress(final long currentProgress, final long totalProgress) {
                 String progressStr = currentProgress > totalProgress ? " " + (currentProgress - totalProgress) +
                         "s" : formattedDecimalToPercentage(currentProgress * 1.f / totalProgress);
                 final String msg = context.getString(AppResources.StringRes2.loading) + " " + progressStr;

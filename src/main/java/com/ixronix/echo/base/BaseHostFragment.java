@@ -299,7 +299,7 @@ public class BaseHostFragment extends BaseListFragment<BaseHostPresenter, List> 
     public WebUtils.ProgressCallback renderInstall(final Context context, Activity activity) {// 安装模板
         return new WebUtils.ProgressCallback() {
             @Override
-            public long render(final long current, final long total) {
+            public long onProgress(final long current, final long total) {
                 String text;
                 if (current > total) {
                     text = " " + (current - total);

@@ -22,11 +22,11 @@ public class BaseHostPresenter extends ListPresenter<BaseHostPresenter.ILoadData
     @Override
     public Observable<List> loadData() {
         final ILoadData loadDataImp = getView().getLoadDataImp();
-        Observable<List> observable = loadDataImp.loadData(mRequestResponseManager);
+        Observable<List> observable = (Observable) loadDataImp.loadData(mRequestResponseManager);
         return observable == null ? loadDataImp.loadSuperHolderData(mRequestResponseManager).map(
-                new Func1<ModelList<ModelList.JsonEntry>, List>() {
+                new Func1<ModelList, List>() {
                     @Override
-                    public List call(ModelList<ModelList.JsonEntry> models) {
+                    public List call(ModelList models) {
 
                         BaseRVAdapter adapter=loadDataImp.getAdapter();
                         List<ModelList.ClassRef> classRefs = models.getItems();

@@ -104,7 +104,7 @@ IScrollTop, IRecyclerView.OnLoadMoreListener, IListConfig, ListDataView<DATA> {
 
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header, in.srain.cube.views.ptr.b_2 preCheckResult) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header, in.srain.cube.views.ptr.PtrDefaultHandler preCheckResult) {
         boolean canRefresh = false;
         if (content == mRecyclerView) {
             View firstView = mRecyclerView.getLayoutManager().findViewByPosition(0);

@@ -124,7 +124,7 @@ public abstract class BaseListFragment<P extends ListPresenter, DATA extends Lis
 
     @Override
     public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content,
-                                     final View header, in.srain.cube.views.ptr.b_2 ptrHandler1) {
+                                     final View header, in.srain.cube.views.ptr.PtrDefaultHandler ptrHandler1) {
         // For the recycler view, refresh needs item 0 laid out with its top exactly at 0. If item
         // 0 is scrolled off, findViewByPosition returns null and refresh is refused. Other content
         // views use canScrollVertically(-1) instead.

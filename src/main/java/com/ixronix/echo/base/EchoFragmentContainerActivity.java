@@ -90,7 +90,7 @@ public class EchoFragmentContainerActivity extends BaseActivity implements ISwip
             // If setArguments throws, the exception is caught and the add below still runs.
             mFragment.setArguments(arguments);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // The add runs from a posted callback, possibly after state was saved;
         // commitAllowingStateLoss keeps it from throwing then.
@@ -110,11 +110,11 @@ public class EchoFragmentContainerActivity extends BaseActivity implements ISwip
             // The fragment class needs an accessible no-argument constructor.
             return (LibFragment) clz.newInstance();
         } catch (java.lang.InstantiationException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class ResourcesWrapper extends Resources {
             try {
                 result = baseResources.getText(id);
             } catch (NotFoundException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;
@@ -94,7 +94,7 @@ public class ResourcesWrapper extends Resources {
             String result = String.format(raw, formatArgs);
             return result;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return raw;
         }
     }

@@ -3,7 +3,7 @@ package com.ixronix.echo.base;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.rx.RxFunctions;
 import com.ixronix.android.utils.FileHelper;
 import com.ixronix.android.utils.FilePathManager;
@@ -66,7 +66,7 @@ public class StringResourceLoader {
                     try {
                         loadStringMap(appRes);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     Logs.timeConsuming("StringWrapper FROM SERVER", startTime);
                     subscriber.onNext(true);
@@ -168,7 +168,7 @@ public class StringResourceLoader {
                 }
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

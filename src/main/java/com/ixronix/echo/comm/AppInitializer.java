@@ -37,6 +37,7 @@ import com.ixronix.echo.action.BannerClickHandler;
 import com.ixronix.echo.action.ClearImageCacheTask;
 import com.ixronix.echo.action.EchoNavigationHandler;
 import com.ixronix.echo.action.EchoPlayManagerProxy;
+import com.ixronix.echo.manager.PlayLogManager;
 import com.ixronix.echo.action.EventStatsRecorder;
 import com.ixronix.echo.action.FileCachePathProvider;
 import com.ixronix.echo.action.GoldPromptAction;
@@ -317,7 +318,7 @@ public class AppInitializer {
         APPConfig.getAppConfig();
         APPConfig.putObject(new master.flame.danmaku.c.k.a_2() {
             @Override
-            public Observable<pl.droidsonroids.gif.d_2> a(String url, String cacheKey,
+            public Observable<pl.droidsonroids.gif.GifDrawable> a(String url, String cacheKey,
                                                           ImageView target) {
                 return GifUtils.loadGifAutoStart(url, cacheKey, target);
             }
@@ -359,6 +360,8 @@ public class AppInitializer {
         APPConfig.putObject(new LoginErrorHandler());
         APPConfig.getAppConfig();
         APPConfig.putObject(new EchoPlayManagerProxy());
+        APPConfig.getAppConfig();
+        APPConfig.putObject(new PlayLogManager());
         APPConfig.getAppConfig();
         APPConfig.putObject(new EffectProvider() {
 
@@ -414,7 +417,7 @@ public class AppInitializer {
         APPConfig.putObject(new ZipProxy() {
             @Override
             public boolean unZip(String uu, String ss, String mm) {
-                return ZipUtils.unZip(uu, ss, mm);
+                return ZipUtils.unzip(uu, ss, mm);
             }
         });
         APPConfig.putObject(new LuckyMusicInviteProxy() {
@@ -488,13 +491,13 @@ public class AppInitializer {
      * 52,428,800 and 5 * 1024 * 1024 is 5,242,880. Frames are taken in FIFO order at 600x600.
      */
     private static void initVideoFrameLoader(Context context) {
-        VideoFrameLoader.getInstance().init(new com.d.a.b.e_2.a_2(context.getApplicationContext())
-                .b(3).a().b(new com.d.a.a.a.b.c_2()).f(50 * 1024 * 1024)
-                .a(new com.d.a.a.b.a.f_2(5 * 1024 * 1024)).a(600, 600)
-                .a(new VideoFrameDownloader(context)).d(10)
-                .a(new com.d.a.b.c_2.a_2().b(ImageProxyImp.PLACEHOLDER).c(ImageProxyImp.PLACEHOLDER).d(ImageProxyImp.PLACEHOLDER)
-                        .b(true).d(true).e(true).d())
-                .a(com.d.a.b.a.g_2.FIFO).c());
+        VideoFrameLoader.getInstance().init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context.getApplicationContext())
+                .threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(5 * 1024 * 1024)).memoryCacheExtraOptions(600, 600)
+                .imageDownloader(new VideoFrameDownloader(context)).memoryCacheSizePercentage(10)
+                .defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(ImageProxyImp.PLACEHOLDER).showImageForEmptyUri(ImageProxyImp.PLACEHOLDER).showImageOnFail(ImageProxyImp.PLACEHOLDER)
+                        .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO).build());
     }
 
     /**
@@ -508,13 +511,13 @@ public class AppInitializer {
         ImageProxyImp.tagResId = R.string.adapter_image_url;
         int sW = ViewUtils.getWidth();
         int sH = ViewUtils.getHeight();
-        com.d.a.b.e_2 config = new com.d.a.b.e_2.a_2(context)
-                .b(3).a().b(new com.d.a.a.a.b.c_2()).f(50 * 1024 * 1024)
-                .a(new com.d.a.a.b.a.f_2(50 * 1024 * 1024)).a(sW, sH).d(10)
-                .a(com.d.a.b.a.g_2.LIFO)
-                .c();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(50 * 1024 * 1024)).memoryCacheExtraOptions(sW, sH).memoryCacheSizePercentage(10)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .build();
         // Initialize ImageLoader with configuration.
-        com.d.a.b.d_2.getInstance().init(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         // Set only after init returns, so code that checks it never sees a loader without a
         // config.
         imageLoaderReady = true;

@@ -66,7 +66,7 @@ public class BaiduSearchTool {
                             // gives "abc". Lines with fewer than two columns are skipped.
                             key = mLine.split("\\t")[1].trim();
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             continue;
                         }
                         if (lineNumber >= startLine) {
@@ -82,7 +82,7 @@ public class BaiduSearchTool {
                                 // 2000 ms is used.
                                 delayMillis = StringUtils.parseLong(FileHelper.readFile("/sdcard/delay").toString());
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                             if (0 == delayMillis) {
                                 delayMillis = 2000;
@@ -136,7 +136,7 @@ public class BaiduSearchTool {
                     lnr.close();
                     fr.close();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }).start();

@@ -48,7 +48,7 @@ public class TimeBroadcastReceiver extends BroadcastReceiver {
     private Runnable minuteTask = new Runnable() {
         @Override
         public void run() {
-            EventBus.a().e(minuteEvent);
+            EventBus.getDefault().post(minuteEvent);
             PlayMarkApi.checkForeground(AppConfig.getApplication());
 
             Calendar calendar = Calendar.getInstance();

@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.data.api2.BaseApi;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.utils.crypto.Md5Utils;
-import com.garvobex.app.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.BaseModel;
-import com.garvobex.utils.ThreadUtils;
+import com.ixronix.android.utils.ThreadPoolManager;
 import com.garvobex.utils.net.RequestParams;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public abstract class WSUpdate {
     private static void onVersionUpdate(MUpdateVersion version) {
     }
 
-    public static class RespUpdateVersion extends BaseRespone2<MUpdateVersion> {
+    public static class RespUpdateVersion extends BaseResponse<MUpdateVersion> {
     }
 
     public static class MUpdateVersion extends BaseModel {
@@ -108,18 +108,18 @@ public abstract class WSUpdate {
         public void update(final ResponseListener<RespUpdateVersion> listener) {
             // Runs off the calling thread because the installed package file is hashed before the
             // request.
-            ThreadUtils.execute(new Runnable() {
+            ThreadPoolManager.execute(new Runnable() {
                 @Override
                 public void run() {
                     // If hashing fails, an empty md5 is sent with the request.
                     String md5 = "";
                     try {
-                        md5 = Md5Utils.getMD5(Dimens.application.getPackageResourcePath());
+                        md5 = Md5Utils.getMD5(DeviceInfo.application.getPackageResourcePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     RequestParams jsonParams = RequestParams
-                            .create("version", Dimens.VERSION_CODE, "type", "android", "apk_md5", md5);
+                            .create("version", DeviceInfo.VERSION_CODE, "type", "android", "apk_md5", md5);
                     apiGet(listener, RespUpdateVersion.class, "/system/echo-version", jsonParams);
                 }
             });

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.music.MusicManager;
@@ -224,7 +224,7 @@ public class WiredControlBroadCastReceiver extends BroadcastReceiver {
                 }
                 clickCount = 0;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

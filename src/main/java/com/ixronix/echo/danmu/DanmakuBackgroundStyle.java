@@ -71,7 +71,7 @@ public class DanmakuBackgroundStyle extends DanmuItemPainter {
     }
 
     @Override
-    protected void drawDanmakuBackground(final com.garvobex.widget.danmu.DanmuEntry item, Canvas canvas, RectF rect) {
+    protected void drawDanmakuBackground(final com.garvobex.widget.danmu.DanmuItem item, Canvas canvas, RectF rect) {
         // paint2 is shared, so reset clears state left from earlier use before filling.
         paint2.reset();
         paint2.setAntiAlias(true);

@@ -23,11 +23,11 @@ import com.ixronix.echo.gdmodel.IMMessage;
 
 import java.util.Map;
 
-import org.b.a.AbstractDao;
-import org.b.a.AbstractDaoSession;
-import org.b.a.d.Database;
-import org.b.a.e.IdentityScopeType;
-import org.b.a.f.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * A session holds one config and one DAO per entity, all over the same database. Every per-entity
@@ -89,65 +89,65 @@ public class DaoSession extends AbstractDaoSession {
         // registerDaoClass. If a class is missing there, get returns null and the chained call
         // throws NullPointerException. Every config then receives the identity scope type passed
         // to this constructor, so all DAOs in one session share a single scope.
-        ethWalletDaoConfig = daoConfigMap.get(EthWalletDao.class).a();
-        ethWalletDaoConfig.a(type);
+        ethWalletDaoConfig = daoConfigMap.get(EthWalletDao.class).clone();
+        ethWalletDaoConfig.initIdentityScope(type);
 
-        gdAlbumProgressDaoConfig = daoConfigMap.get(GdAlbumProgressDao.class).a();
-        gdAlbumProgressDaoConfig.a(type);
+        gdAlbumProgressDaoConfig = daoConfigMap.get(GdAlbumProgressDao.class).clone();
+        gdAlbumProgressDaoConfig.initIdentityScope(type);
 
-        gdChannelTypeDaoConfig = daoConfigMap.get(GdChannelTypeDao.class).a();
-        gdChannelTypeDaoConfig.a(type);
+        gdChannelTypeDaoConfig = daoConfigMap.get(GdChannelTypeDao.class).clone();
+        gdChannelTypeDaoConfig.initIdentityScope(type);
 
-        gdCollectDaoConfig = daoConfigMap.get(GdCollectDao.class).a();
-        gdCollectDaoConfig.a(type);
+        gdCollectDaoConfig = daoConfigMap.get(GdCollectDao.class).clone();
+        gdCollectDaoConfig.initIdentityScope(type);
 
-        gdDownloadDaoConfig = daoConfigMap.get(GdDownloadDao.class).a();
-        gdDownloadDaoConfig.a(type);
+        gdDownloadDaoConfig = daoConfigMap.get(GdDownloadDao.class).clone();
+        gdDownloadDaoConfig.initIdentityScope(type);
 
-        gdEchoMusicDaoConfig = daoConfigMap.get(GdEchoMusicDao.class).a();
-        gdEchoMusicDaoConfig.a(type);
+        gdEchoMusicDaoConfig = daoConfigMap.get(GdEchoMusicDao.class).clone();
+        gdEchoMusicDaoConfig.initIdentityScope(type);
 
-        gdEchoTagDaoConfig = daoConfigMap.get(GdEchoTagDao.class).a();
-        gdEchoTagDaoConfig.a(type);
+        gdEchoTagDaoConfig = daoConfigMap.get(GdEchoTagDao.class).clone();
+        gdEchoTagDaoConfig.initIdentityScope(type);
 
-        gdGoodsLocationDaoConfig = daoConfigMap.get(GdGoodsLocationDao.class).a();
-        gdGoodsLocationDaoConfig.a(type);
+        gdGoodsLocationDaoConfig = daoConfigMap.get(GdGoodsLocationDao.class).clone();
+        gdGoodsLocationDaoConfig.initIdentityScope(type);
 
-        gdLocationDBUnitDaoConfig = daoConfigMap.get(GdLocationDBUnitDao.class).a();
-        gdLocationDBUnitDaoConfig.a(type);
+        gdLocationDBUnitDaoConfig = daoConfigMap.get(GdLocationDBUnitDao.class).clone();
+        gdLocationDBUnitDaoConfig.initIdentityScope(type);
 
-        gdPlayHistoryDaoConfig = daoConfigMap.get(GdPlayHistoryDao.class).a();
-        gdPlayHistoryDaoConfig.a(type);
+        gdPlayHistoryDaoConfig = daoConfigMap.get(GdPlayHistoryDao.class).clone();
+        gdPlayHistoryDaoConfig.initIdentityScope(type);
 
-        gdPlaylistDaoConfig = daoConfigMap.get(GdPlaylistDao.class).a();
-        gdPlaylistDaoConfig.a(type);
+        gdPlaylistDaoConfig = daoConfigMap.get(GdPlaylistDao.class).clone();
+        gdPlaylistDaoConfig.initIdentityScope(type);
 
-        gdPlaylistVoiceDaoConfig = daoConfigMap.get(GdPlaylistVoiceDao.class).a();
-        gdPlaylistVoiceDaoConfig.a(type);
+        gdPlaylistVoiceDaoConfig = daoConfigMap.get(GdPlaylistVoiceDao.class).clone();
+        gdPlaylistVoiceDaoConfig.initIdentityScope(type);
 
-        gdSearchHistoryDaoConfig = daoConfigMap.get(GdSearchHistoryDao.class).a();
-        gdSearchHistoryDaoConfig.a(type);
+        gdSearchHistoryDaoConfig = daoConfigMap.get(GdSearchHistoryDao.class).clone();
+        gdSearchHistoryDaoConfig.initIdentityScope(type);
 
-        gdSitcomProgressDaoConfig = daoConfigMap.get(GdSitcomProgressDao.class).a();
-        gdSitcomProgressDaoConfig.a(type);
+        gdSitcomProgressDaoConfig = daoConfigMap.get(GdSitcomProgressDao.class).clone();
+        gdSitcomProgressDaoConfig.initIdentityScope(type);
 
-        gdUserDaoConfig = daoConfigMap.get(GdUserDao.class).a();
-        gdUserDaoConfig.a(type);
+        gdUserDaoConfig = daoConfigMap.get(GdUserDao.class).clone();
+        gdUserDaoConfig.initIdentityScope(type);
 
-        gdVideoPlayRecordDaoConfig = daoConfigMap.get(GdVideoPlayRecordDao.class).a();
-        gdVideoPlayRecordDaoConfig.a(type);
+        gdVideoPlayRecordDaoConfig = daoConfigMap.get(GdVideoPlayRecordDao.class).clone();
+        gdVideoPlayRecordDaoConfig.initIdentityScope(type);
 
-        iMAliasDaoConfig = daoConfigMap.get(IMAliasDao.class).a();
-        iMAliasDaoConfig.a(type);
+        iMAliasDaoConfig = daoConfigMap.get(IMAliasDao.class).clone();
+        iMAliasDaoConfig.initIdentityScope(type);
 
-        iMConversationDaoConfig = daoConfigMap.get(IMConversationDao.class).a();
-        iMConversationDaoConfig.a(type);
+        iMConversationDaoConfig = daoConfigMap.get(IMConversationDao.class).clone();
+        iMConversationDaoConfig.initIdentityScope(type);
 
-        iMGroupDaoConfig = daoConfigMap.get(IMGroupDao.class).a();
-        iMGroupDaoConfig.a(type);
+        iMGroupDaoConfig = daoConfigMap.get(IMGroupDao.class).clone();
+        iMGroupDaoConfig.initIdentityScope(type);
 
-        iMMessageDaoConfig = daoConfigMap.get(IMMessageDao.class).a();
-        iMMessageDaoConfig.a(type);
+        iMMessageDaoConfig = daoConfigMap.get(IMMessageDao.class).clone();
+        iMMessageDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config field is assigned, because each DAO takes its
         // config and this session. Reordering these blocks would hand a DAO an unset field.
@@ -202,26 +202,26 @@ public class DaoSession extends AbstractDaoSession {
      * skipped whenever the session is cleared.
      */
     public void clear() {
-        ethWalletDaoConfig.c();
-        gdAlbumProgressDaoConfig.c();
-        gdChannelTypeDaoConfig.c();
-        gdCollectDaoConfig.c();
-        gdDownloadDaoConfig.c();
-        gdEchoMusicDaoConfig.c();
-        gdEchoTagDaoConfig.c();
-        gdGoodsLocationDaoConfig.c();
-        gdLocationDBUnitDaoConfig.c();
-        gdPlayHistoryDaoConfig.c();
-        gdPlaylistDaoConfig.c();
-        gdPlaylistVoiceDaoConfig.c();
-        gdSearchHistoryDaoConfig.c();
-        gdSitcomProgressDaoConfig.c();
-        gdUserDaoConfig.c();
-        gdVideoPlayRecordDaoConfig.c();
-        iMAliasDaoConfig.c();
-        iMConversationDaoConfig.c();
-        iMGroupDaoConfig.c();
-        iMMessageDaoConfig.c();
+        ethWalletDaoConfig.clearIdentityScope();
+        gdAlbumProgressDaoConfig.clearIdentityScope();
+        gdChannelTypeDaoConfig.clearIdentityScope();
+        gdCollectDaoConfig.clearIdentityScope();
+        gdDownloadDaoConfig.clearIdentityScope();
+        gdEchoMusicDaoConfig.clearIdentityScope();
+        gdEchoTagDaoConfig.clearIdentityScope();
+        gdGoodsLocationDaoConfig.clearIdentityScope();
+        gdLocationDBUnitDaoConfig.clearIdentityScope();
+        gdPlayHistoryDaoConfig.clearIdentityScope();
+        gdPlaylistDaoConfig.clearIdentityScope();
+        gdPlaylistVoiceDaoConfig.clearIdentityScope();
+        gdSearchHistoryDaoConfig.clearIdentityScope();
+        gdSitcomProgressDaoConfig.clearIdentityScope();
+        gdUserDaoConfig.clearIdentityScope();
+        gdVideoPlayRecordDaoConfig.clearIdentityScope();
+        iMAliasDaoConfig.clearIdentityScope();
+        iMConversationDaoConfig.clearIdentityScope();
+        iMGroupDaoConfig.clearIdentityScope();
+        iMMessageDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -8,13 +8,15 @@ import com.ixronix.echo.gdmodel.GdEchoMusic;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a_2;
-import org.b.a.d.c_2;
-import org.b.a.f.d_2;
-import org.b.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /** DAO for table "GD_ECHO_MUSIC". */
-public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
+public class GdEchoMusicDao extends AbstractDao<GdEchoMusic, String> {
 
     public static final String TABLENAME = "GD_ECHO_MUSIC";
 
@@ -28,32 +30,32 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
          * 0 and binds at 1, UserId is 25 and binds at 26. Id is the only entry marked true,
          * matching the single PRIMARY KEY column.
          */
-        public final static i_2 Id = new i_2(0, String.class, "id", true, "ID");
-        public final static i_2 Size = new i_2(1, Integer.class, "size", false, "SIZE");
-        public final static i_2 Duration = new i_2(2, Integer.class, "duration", false, "DURATION");
-        public final static i_2 Liking = new i_2(3, Integer.class, "liking", false, "LIKING");
-        public final static i_2 Download_count = new i_2(4, Integer.class, "download_count", false, "DOWNLOAD_COUNT");
-        public final static i_2 Like_count = new i_2(5, Integer.class, "like_count", false, "LIKE_COUNT");
-        public final static i_2 View_count = new i_2(6, Integer.class, "view_count", false, "VIEW_COUNT");
-        public final static i_2 Comment_count = new i_2(7, Integer.class, "comment_count", false, "COMMENT_COUNT");
-        public final static i_2 IsLiquefying = new i_2(8, Integer.class, "isLiquefying", false, "IS_LIQUEFYING");
-        public final static i_2 Share_count = new i_2(9, Integer.class, "share_count", false, "SHARE_COUNT");
-        public final static i_2 Pic_500 = new i_2(10, String.class, "pic_500", false, "PIC_500");
-        public final static i_2 Source = new i_2(11, String.class, "source", false, "SOURCE");
-        public final static i_2 Album = new i_2(12, String.class, "album", false, "ALBUM");
-        public final static i_2 Status = new i_2(13, String.class, "status", false, "STATUS");
-        public final static i_2 Info = new i_2(14, String.class, "info", false, "INFO");
-        public final static i_2 Type = new i_2(15, String.class, "type", false, "TYPE");
-        public final static i_2 Pic_100 = new i_2(16, String.class, "pic_100", false, "PIC_100");
-        public final static i_2 Avatar = new i_2(17, String.class, "avatar", false, "AVATAR");
-        public final static i_2 Artist = new i_2(18, String.class, "artist", false, "ARTIST");
-        public final static i_2 Channel_name = new i_2(19, String.class, "channel_name", false, "CHANNEL_NAME");
-        public final static i_2 Pic_200 = new i_2(20, String.class, "pic_200", false, "PIC_200");
-        public final static i_2 Name = new i_2(21, String.class, "name", false, "NAME");
-        public final static i_2 Create_time = new i_2(22, String.class, "create_time", false, "CREATE_TIME");
-        public final static i_2 Third_id = new i_2(23, String.class, "third_id", false, "THIRD_ID");
-        public final static i_2 Third_type = new i_2(24, String.class, "third_type", false, "THIRD_TYPE");
-        public final static i_2 UserId = new i_2(25, String.class, "userId", false, "USER_ID");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property Size = new Property(1, Integer.class, "size", false, "SIZE");
+        public final static Property Duration = new Property(2, Integer.class, "duration", false, "DURATION");
+        public final static Property Liking = new Property(3, Integer.class, "liking", false, "LIKING");
+        public final static Property Download_count = new Property(4, Integer.class, "download_count", false, "DOWNLOAD_COUNT");
+        public final static Property Like_count = new Property(5, Integer.class, "like_count", false, "LIKE_COUNT");
+        public final static Property View_count = new Property(6, Integer.class, "view_count", false, "VIEW_COUNT");
+        public final static Property Comment_count = new Property(7, Integer.class, "comment_count", false, "COMMENT_COUNT");
+        public final static Property IsLiquefying = new Property(8, Integer.class, "isLiquefying", false, "IS_LIQUEFYING");
+        public final static Property Share_count = new Property(9, Integer.class, "share_count", false, "SHARE_COUNT");
+        public final static Property Pic_500 = new Property(10, String.class, "pic_500", false, "PIC_500");
+        public final static Property Source = new Property(11, String.class, "source", false, "SOURCE");
+        public final static Property Album = new Property(12, String.class, "album", false, "ALBUM");
+        public final static Property Status = new Property(13, String.class, "status", false, "STATUS");
+        public final static Property Info = new Property(14, String.class, "info", false, "INFO");
+        public final static Property Type = new Property(15, String.class, "type", false, "TYPE");
+        public final static Property Pic_100 = new Property(16, String.class, "pic_100", false, "PIC_100");
+        public final static Property Avatar = new Property(17, String.class, "avatar", false, "AVATAR");
+        public final static Property Artist = new Property(18, String.class, "artist", false, "ARTIST");
+        public final static Property Channel_name = new Property(19, String.class, "channel_name", false, "CHANNEL_NAME");
+        public final static Property Pic_200 = new Property(20, String.class, "pic_200", false, "PIC_200");
+        public final static Property Name = new Property(21, String.class, "name", false, "NAME");
+        public final static Property Create_time = new Property(22, String.class, "create_time", false, "CREATE_TIME");
+        public final static Property Third_id = new Property(23, String.class, "third_id", false, "THIRD_ID");
+        public final static Property Third_type = new Property(24, String.class, "third_type", false, "THIRD_TYPE");
+        public final static Property UserId = new Property(25, String.class, "userId", false, "USER_ID");
     };
 
     /**
@@ -63,22 +65,22 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
     private DaoSession daoSession;
 
 
-    public GdEchoMusicDao(org.b.a.f.a_2 config) {
+    public GdEchoMusicDao(DaoConfig config) {
         super(config);
     }
     
-    public GdEchoMusicDao(org.b.a.f.a_2 config, DaoSession daoSession) {
+    public GdEchoMusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement succeeds on an existing table instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match Properties and both read paths. ID is declared NOT NULL, so
         // a row cannot be inserted while the entity's id is null.
-        db.a("CREATE TABLE " + constraint + "\"GD_ECHO_MUSIC\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GD_ECHO_MUSIC\" (" +
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"SIZE\" INTEGER," + // 1: size
                 "\"DURATION\" INTEGER," + // 2: duration
@@ -108,150 +110,150 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table is an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GD_ECHO_MUSIC\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
     
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GdEchoMusic entity) {
+    protected final void bindValues(DatabaseStatement stmt, GdEchoMusic entity) {
         // This overload and the SQLiteStatement one must bind the same indexes in the same order.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null field is skipped rather than bound. The statement is reset first so a value bound
         // for an earlier entity is not reused for this one.
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         Integer size = entity.getSize();
         if (size != null) {
             // Integer fields are unboxed here. The null check above keeps a missing value from
             // throwing NullPointerException.
-            stmt.a(2, size);
+            stmt.bindLong(2, size);
         }
  
         Integer duration = entity.getDuration();
         if (duration != null) {
-            stmt.a(3, duration);
+            stmt.bindLong(3, duration);
         }
  
         Integer liking = entity.getLiking();
         if (liking != null) {
-            stmt.a(4, liking);
+            stmt.bindLong(4, liking);
         }
  
         Integer download_count = entity.getDownload_count();
         if (download_count != null) {
-            stmt.a(5, download_count);
+            stmt.bindLong(5, download_count);
         }
  
         Integer like_count = entity.getLike_count();
         if (like_count != null) {
-            stmt.a(6, like_count);
+            stmt.bindLong(6, like_count);
         }
  
         Integer view_count = entity.getView_count();
         if (view_count != null) {
-            stmt.a(7, view_count);
+            stmt.bindLong(7, view_count);
         }
  
         Integer comment_count = entity.getComment_count();
         if (comment_count != null) {
-            stmt.a(8, comment_count);
+            stmt.bindLong(8, comment_count);
         }
  
         Integer isLiquefying = entity.getIsLiquefying();
         if (isLiquefying != null) {
-            stmt.a(9, isLiquefying);
+            stmt.bindLong(9, isLiquefying);
         }
  
         Integer share_count = entity.getShare_count();
         if (share_count != null) {
-            stmt.a(10, share_count);
+            stmt.bindLong(10, share_count);
         }
  
         String pic_500 = entity.getPic_500();
         if (pic_500 != null) {
-            stmt.a(11, pic_500);
+            stmt.bindString(11, pic_500);
         }
  
         String source = entity.getSource();
         if (source != null) {
-            stmt.a(12, source);
+            stmt.bindString(12, source);
         }
  
         String album = entity.getAlbum();
         if (album != null) {
-            stmt.a(13, album);
+            stmt.bindString(13, album);
         }
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.a(14, status);
+            stmt.bindString(14, status);
         }
  
         String info = entity.getInfo();
         if (info != null) {
-            stmt.a(15, info);
+            stmt.bindString(15, info);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(16, type);
+            stmt.bindString(16, type);
         }
  
         String pic_100 = entity.getPic_100();
         if (pic_100 != null) {
-            stmt.a(17, pic_100);
+            stmt.bindString(17, pic_100);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.a(18, avatar);
+            stmt.bindString(18, avatar);
         }
  
         String artist = entity.getArtist();
         if (artist != null) {
-            stmt.a(19, artist);
+            stmt.bindString(19, artist);
         }
  
         String channel_name = entity.getChannel_name();
         if (channel_name != null) {
-            stmt.a(20, channel_name);
+            stmt.bindString(20, channel_name);
         }
  
         String pic_200 = entity.getPic_200();
         if (pic_200 != null) {
-            stmt.a(21, pic_200);
+            stmt.bindString(21, pic_200);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(22, name);
+            stmt.bindString(22, name);
         }
  
         String create_time = entity.getCreate_time();
         if (create_time != null) {
-            stmt.a(23, create_time);
+            stmt.bindString(23, create_time);
         }
  
         String third_id = entity.getThird_id();
         if (third_id != null) {
-            stmt.a(24, third_id);
+            stmt.bindString(24, third_id);
         }
  
         String third_type = entity.getThird_type();
         if (third_type != null) {
-            stmt.a(25, third_type);
+            stmt.bindString(25, third_type);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(26, userId);
+            stmt.bindString(26, userId);
         }
     }
 
@@ -520,9 +522,9 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
             // Music columns come first under alias T, then user columns under T0. loadCurrentDeep
             // relies on this order when it computes the user offset.
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getGdUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGdUserDao().getAllColumns());
             builder.append(" FROM GD_ECHO_MUSIC T");
             // A LEFT JOIN keeps music rows that have no matching user, or a null USER_ID. Their T0
             // columns come back as NULL.
@@ -556,13 +558,13 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as its decimal text, for example 42L becomes "42", as the only query
         // argument.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row returns null. More than one row throws, and the exception message includes
@@ -591,8 +593,8 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
             // The identityScope calls run only when a scope is configured. They come before the
             // first row is loaded.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -601,7 +603,7 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
             } finally {
                 // Placed in finally so this call still runs if loading a row throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -625,7 +627,7 @@ public class GdEchoMusicDao extends a_2<GdEchoMusic, String> {
         // The where text is appended verbatim after the trailing space of the deep select, so it
         // must start with a clause keyword such as WHERE. Columns need the T or T0 prefix, and
         // values go through selectionArg placeholders.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixronix.echo.gdmodel.GdEchoTag;
 
-import org.b.a.a_2;
-import org.b.a.d.c_2;
-import org.b.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table GD_ECHO_TAG.
  */
-public class GdEchoTagDao extends a_2<GdEchoTag, String> {
+public class GdEchoTagDao extends AbstractDao<GdEchoTag, String> {
 
     /**
      * createTable and dropTable spell this name out in their SQL, so renaming the table means
@@ -30,37 +32,37 @@ public class GdEchoTagDao extends a_2<GdEchoTag, String> {
          * createTable, the bind index minus one, and the cursor offset readEntity uses. ID is the
          * only primary-key property.
          */
-        public final static i_2 Id = new i_2(0, String.class, "id", true, "ID");
-        public final static i_2 Name = new i_2(1, String.class, "name", false, "NAME");
-        public final static i_2 Uid = new i_2(2, String.class, "uid", false, "UID");
-        public final static i_2 IsMyTag = new i_2(3, Integer.class, "isMyTag", false, "IS_MY_TAG");
-        public final static i_2 Count = new i_2(4, Integer.class, "count", false, "COUNT");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Uid = new Property(2, String.class, "uid", false, "UID");
+        public final static Property IsMyTag = new Property(3, Integer.class, "isMyTag", false, "IS_MY_TAG");
+        public final static Property Count = new Property(4, Integer.class, "count", false, "COUNT");
         /**
          * A Boolean kept in an INTEGER column as 1 or 0.
          */
-        public final static i_2 Selected = new i_2(5, Boolean.class, "selected", false, "SELECTED");
-        public final static i_2 Type = new i_2(6, Integer.class, "type", false, "TYPE");
-        public final static i_2 MCategory = new i_2(7, Integer.class, "mCategory", false, "M_CATEGORY");
+        public final static Property Selected = new Property(5, Boolean.class, "selected", false, "SELECTED");
+        public final static Property Type = new Property(6, Integer.class, "type", false, "TYPE");
+        public final static Property MCategory = new Property(7, Integer.class, "mCategory", false, "M_CATEGORY");
     };
 
     private DaoSession daoSession;
 
 
-    public GdEchoTagDao(org.b.a.f.a_2 config) {
+    public GdEchoTagDao(DaoConfig config) {
         super(config);
     }
     
-    public GdEchoTagDao(org.b.a.f.a_2 config, DaoSession daoSession) {
+    public GdEchoTagDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, running this on a database that already has the table does
         // nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GD_ECHO_TAG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GD_ECHO_TAG\" (" +
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"UID\" TEXT," + // 2: uid
@@ -72,9 +74,9 @@ public class GdEchoTagDao extends a_2<GdEchoTag, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GD_ECHO_TAG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -82,47 +84,47 @@ public class GdEchoTagDao extends a_2<GdEchoTag, String> {
      * skipped, so its parameter stays unbound.
      */
     @Override
-    protected final void bindValues(c_2 stmt, GdEchoTag entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GdEchoTag entity) {
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(3, uid);
+            stmt.bindString(3, uid);
         }
  
         Integer isMyTag = entity.getIsMyTag();
         if (isMyTag != null) {
-            stmt.a(4, isMyTag);
+            stmt.bindLong(4, isMyTag);
         }
  
         Integer count = entity.getCount();
         if (count != null) {
-            stmt.a(5, count);
+            stmt.bindLong(5, count);
         }
  
         Boolean selected = entity.getSelected();
         if (selected != null) {
-            stmt.a(6, selected ? 1L: 0L);
+            stmt.bindLong(6, selected ? 1L: 0L);
         }
  
         Integer type = entity.getType();
         if (type != null) {
-            stmt.a(7, type);
+            stmt.bindLong(7, type);
         }
  
         Integer mCategory = entity.getMCategory();
         if (mCategory != null) {
-            stmt.a(8, mCategory);
+            stmt.bindLong(8, mCategory);
         }
     }
 

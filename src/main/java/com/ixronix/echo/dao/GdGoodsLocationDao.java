@@ -7,17 +7,19 @@ import com.ixronix.echo.gdmodel.GdGoodsLocation;
 
 import java.util.List;
 
-import org.b.a.a_2;
-import org.b.a.d.c_2;
-import org.b.a.g.j;
-import org.b.a.g.k;
-import org.b.a.g.m;
-import org.b.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table GD_GOODS_LOCATION.
  */
-public class GdGoodsLocationDao extends a_2<GdGoodsLocation, String> {
+public class GdGoodsLocationDao extends AbstractDao<GdGoodsLocation, String> {
 
     /**
      * createTable and dropTable write this name literally, so a rename must change them too.
@@ -33,12 +35,12 @@ public class GdGoodsLocationDao extends a_2<GdGoodsLocation, String> {
          * The ordinal (first argument) must equal the column's position in createTable. It is also
          * the bind index minus one and the cursor offset in readEntity.
          */
-        public final static i_2 Id = new i_2(0, String.class, "id", true, "ID");
-        public final static i_2 PinYin = new i_2(1, String.class, "pinYin", false, "PIN_YIN");
-        public final static i_2 Name = new i_2(2, String.class, "name", false, "NAME");
-        public final static i_2 Value = new i_2(3, String.class, "value", false, "VALUE");
-        public final static i_2 Dial_code = new i_2(4, String.class, "dial_code", false, "DIAL_CODE");
-        public final static i_2 ParentValue = new i_2(5, String.class, "parentValue", false, "PARENT_VALUE");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property PinYin = new Property(1, String.class, "pinYin", false, "PIN_YIN");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Value = new Property(3, String.class, "value", false, "VALUE");
+        public final static Property Dial_code = new Property(4, String.class, "dial_code", false, "DIAL_CODE");
+        public final static Property ParentValue = new Property(5, String.class, "parentValue", false, "PARENT_VALUE");
     };
 
     private DaoSession daoSession;
@@ -46,23 +48,23 @@ public class GdGoodsLocationDao extends a_2<GdGoodsLocation, String> {
     /**
      * Built lazily by _queryGdGoodsLocation_Child and reused by every later call.
      */
-    private j<GdGoodsLocation> gdGoodsLocation_ChildQuery;
+    private Query<GdGoodsLocation> gdGoodsLocation_ChildQuery;
 
-    public GdGoodsLocationDao(org.b.a.f.a_2 config) {
+    public GdGoodsLocationDao(DaoConfig config) {
         super(config);
     }
     
-    public GdGoodsLocationDao(org.b.a.f.a_2 config, DaoSession daoSession) {
+    public GdGoodsLocationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column except ID is nullable TEXT. DIAL_CODE is the only column this table has
         // beyond those in GD_LOCATION_DBUNIT.
-        db.a("CREATE TABLE " + constraint + "\"GD_GOODS_LOCATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GD_GOODS_LOCATION\" (" +
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"PIN_YIN\" TEXT," + // 1: pinYin
                 "\"NAME\" TEXT," + // 2: name
@@ -72,9 +74,9 @@ public class GdGoodsLocationDao extends a_2<GdGoodsLocation, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GD_GOODS_LOCATION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -82,37 +84,37 @@ public class GdGoodsLocationDao extends a_2<GdGoodsLocation, String> {
      * are skipped and left unbound.
      */
     @Override
-    protected final void bindValues(c_2 stmt, GdGoodsLocation entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GdGoodsLocation entity) {
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         String pinYin = entity.getPinYin();
         if (pinYin != null) {
-            stmt.a(2, pinYin);
+            stmt.bindString(2, pinYin);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(4, value);
+            stmt.bindString(4, value);
         }
  
         String dial_code = entity.getDial_code();
         if (dial_code != null) {
-            stmt.a(5, dial_code);
+            stmt.bindString(5, dial_code);
         }
  
         String parentValue = entity.getParentValue();
         if (parentValue != null) {
-            stmt.a(6, parentValue);
+            stmt.bindString(6, parentValue);
         }
     }
 
@@ -227,18 +229,18 @@ public class GdGoodsLocationDao extends a_2<GdGoodsLocation, String> {
         // query. Once it is set, this block is skipped.
         synchronized (this) {
             if (gdGoodsLocation_ChildQuery == null) {
-                k<GdGoodsLocation> queryBuilder = queryBuilder();
+                QueryBuilder<GdGoodsLocation> queryBuilder = queryBuilder();
                 // PARENT_VALUE is the only condition added, since the extra-conditions array is
                 // empty.
-                queryBuilder.a(Properties.ParentValue.a((Object)null), new m[0]);
-                gdGoodsLocation_ChildQuery = queryBuilder.c();
+                queryBuilder.where(Properties.ParentValue.eq(null));
+                gdGoodsLocation_ChildQuery = queryBuilder.build();
             }
         }
         // This runs outside the lock. parentValue is passed at index 0 to the object taken from
         // the cached query, not to the cached query itself.
-        j<GdGoodsLocation> query = gdGoodsLocation_ChildQuery.b();
-        query.c(0, parentValue);
-        return query.c();
+        Query<GdGoodsLocation> query = gdGoodsLocation_ChildQuery.forCurrentThread();
+        query.setParameter(0, parentValue);
+        return query.list();
     }
 
     @Override

@@ -7,17 +7,19 @@ import com.ixronix.echo.gdmodel.GdLocationDBUnit;
 
 import java.util.List;
 
-import org.b.a.a_2;
-import org.b.a.d.c_2;
-import org.b.a.g.j;
-import org.b.a.g.k;
-import org.b.a.g.m;
-import org.b.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table GD_LOCATION_DBUNIT.
 */
-public class GdLocationDBUnitDao extends a_2<GdLocationDBUnit, String> {
+public class GdLocationDBUnitDao extends AbstractDao<GdLocationDBUnit, String> {
 
     /**
      * The SQL in createTable and dropTable repeats this name literally.
@@ -33,11 +35,11 @@ public class GdLocationDBUnitDao extends a_2<GdLocationDBUnit, String> {
          * Each ordinal must match the column's position in createTable, the bind index minus one,
          * and the cursor offset in readEntity.
          */
-        public final static i_2 Id = new i_2(0, String.class, "id", true, "ID");
-        public final static i_2 PinYin = new i_2(1, String.class, "pinYin", false, "PIN_YIN");
-        public final static i_2 Name = new i_2(2, String.class, "name", false, "NAME");
-        public final static i_2 Value = new i_2(3, String.class, "value", false, "VALUE");
-        public final static i_2 ParentValue = new i_2(4, String.class, "parentValue", false, "PARENT_VALUE");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property PinYin = new Property(1, String.class, "pinYin", false, "PIN_YIN");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Value = new Property(3, String.class, "value", false, "VALUE");
+        public final static Property ParentValue = new Property(4, String.class, "parentValue", false, "PARENT_VALUE");
     };
 
     private DaoSession daoSession;
@@ -45,21 +47,21 @@ public class GdLocationDBUnitDao extends a_2<GdLocationDBUnit, String> {
     /**
      * Created on first use by _queryGdLocationDBUnit_Child and reused afterwards.
      */
-    private j<GdLocationDBUnit> gdLocationDBUnit_ChildQuery;
+    private Query<GdLocationDBUnit> gdLocationDBUnit_ChildQuery;
 
-    public GdLocationDBUnitDao(org.b.a.f.a_2 config) {
+    public GdLocationDBUnitDao(DaoConfig config) {
         super(config);
     }
     
-    public GdLocationDBUnitDao(org.b.a.f.a_2 config, DaoSession daoSession) {
+    public GdLocationDBUnitDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GD_LOCATION_DBUNIT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GD_LOCATION_DBUNIT\" (" +
                 "\"ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"PIN_YIN\" TEXT," + // 1: pinYin
                 "\"NAME\" TEXT," + // 2: name
@@ -68,9 +70,9 @@ public class GdLocationDBUnitDao extends a_2<GdLocationDBUnit, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GD_LOCATION_DBUNIT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -78,32 +80,32 @@ public class GdLocationDBUnitDao extends a_2<GdLocationDBUnit, String> {
      * stay unbound.
      */
     @Override
-    protected final void bindValues(c_2 stmt, GdLocationDBUnit entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GdLocationDBUnit entity) {
+        stmt.clearBindings();
         
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
         
         String pinYin = entity.getPinYin();
         if (pinYin != null) {
-            stmt.a(2, pinYin);
+            stmt.bindString(2, pinYin);
         }
         
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
         
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(4, value);
+            stmt.bindString(4, value);
         }
         
         String parentValue = entity.getParentValue();
         if (parentValue != null) {
-            stmt.a(5, parentValue);
+            stmt.bindString(5, parentValue);
         }
     }
 
@@ -207,16 +209,16 @@ public class GdLocationDBUnitDao extends a_2<GdLocationDBUnit, String> {
         // The lock ensures concurrent first calls build the cached query only once.
         synchronized (this) {
             if (gdLocationDBUnit_ChildQuery == null) {
-                k<GdLocationDBUnit> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ParentValue.a((Object)null), new m[0]);
-                gdLocationDBUnit_ChildQuery = queryBuilder.c();
+                QueryBuilder<GdLocationDBUnit> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.ParentValue.eq(null));
+                gdLocationDBUnit_ChildQuery = queryBuilder.build();
             }
         }
         // parentValue is set at index 0 on the object taken from the cached query, outside the
         // lock.
-        j<GdLocationDBUnit> query = gdLocationDBUnit_ChildQuery.b();
-        query.c(0, parentValue);
-        return query.c();
+        Query<GdLocationDBUnit> query = gdLocationDBUnit_ChildQuery.forCurrentThread();
+        query.setParameter(0, parentValue);
+        return query.list();
     }
 
     @Override

@@ -280,6 +280,7 @@ public class MEchoEventBusEntity extends BaseModel {
         CANCEL_TIMER,
         TYPE_PUSH_MESSAGE,
         REFRESH_USER_COINS,             //刷新用户金币信息
+        RELOAD_VIP_H5_PAGE,             // the VIP web page is to load again (after a purchase)
         SEND_GIFT_SUCCESS,             //赠送成功
         SHOPPING_CHANGE_GUEST,
         LOAD_ADDRESS_LIST_FINISH,      //加载地址列表完成通知
@@ -455,7 +456,7 @@ public class MEchoEventBusEntity extends BaseModel {
      * The event has no tag, flag 0 and no keyed values.
      */
     public static void post(EventBusType type) {
-        EventBus.a().e(new MEchoEventBusEntity(type));
+        EventBus.getDefault().post(new MEchoEventBusEntity(type));
     }
 
 
@@ -464,7 +465,7 @@ public class MEchoEventBusEntity extends BaseModel {
      * value goes to RxUtils.runDelayed unchanged.
      */
     public static void postDelay(final EventBusType type, int delay) {
-        RxUtils.runDelayed(o -> EventBus.a().e(new MEchoEventBusEntity(type)), delay);
+        RxUtils.runDelayed(o -> EventBus.getDefault().post(new MEchoEventBusEntity(type)), delay);
     }
 
     /**
@@ -473,7 +474,7 @@ public class MEchoEventBusEntity extends BaseModel {
     public static void post(EventBusType type, Object tag) {
         MEchoEventBusEntity data = new MEchoEventBusEntity(type);
         data.setTag(tag);
-        EventBus.a().e(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -481,11 +482,11 @@ public class MEchoEventBusEntity extends BaseModel {
      * helpers cannot set those.
      */
     public static void post(MEchoEventBusEntity data) {
-        EventBus.a().e(data);
+        EventBus.getDefault().post(data);
     }
 
     public void post() {
-        EventBus.a().e(this);
+        EventBus.getDefault().post(this);
     }
 
     public static void postLoadAddressListFinish() {

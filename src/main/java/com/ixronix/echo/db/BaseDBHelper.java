@@ -98,7 +98,7 @@ public abstract class BaseDBHelper<BusinessModel extends Model, GreenDaoModel ex
         for (BusinessModel businessModel : models) {
             out.add(getGreenDataFromData(businessModel));
         }
-        deleteInDao(models);
+        deleteInDao(out);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class BaseDBHelper<BusinessModel extends Model, GreenDaoModel ex
         }
         long time = System.currentTimeMillis();
         // elements of different classes are split into groups and deleted group by group
-        Map<String, Collection> classMaps = CollectionUtils.groupByClass(list);
+        Map<Class, Collection> classMaps = CollectionUtils.groupByClass(list);
         // Each group holds a single class, so each recursive call takes the single-class path
         // below.
         if (classMaps.size() > 1) {

@@ -72,7 +72,7 @@ public class GreenDaoManager {
         } catch (Exception ex) {
             // A failure here does not abort construction; the helper, database and session are
             // already set.
-            com.google.b.a.a.a.a.a_2.b(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -106,7 +106,7 @@ public class GreenDaoManager {
         if (group.size() > 1) {
             Observable.from(group.entrySet()).subscribeOn(Schedulers.immediate()).subscribe(entry -> {
                 Map.Entry entry1 = (Map.Entry) entry;
-                saveObject(entry1.getValue());
+                saveCollection((Collection) entry1.getValue());
             });
         } else {
             // With a single class, the first element's class selects the DAO for the whole list,
@@ -174,7 +174,7 @@ public class GreenDaoManager {
             } catch (Exception e) {
                 // A migration failure is not rethrown, so the upgrade still completes and the
                 // database opens.
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             Log.d("DbUtils-migrate", "finish migrate" + (System.currentTimeMillis() - now));
         }

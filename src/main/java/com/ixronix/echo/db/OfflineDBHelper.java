@@ -132,8 +132,8 @@ public class OfflineDBHelper extends BaseDBHelper<DownLoadTaskInfo, GdDownload> 
      */
     public List<DownLoadTaskInfo> getSortList(boolean needCache, boolean force) {
         List<GdDownload> greenDataList = getDao().queryBuilder()
-                                                 .a(GdDownloadDao.Properties.State)
-                                                 .g();
+                                                 .orderAsc(GdDownloadDao.Properties.State)
+                                                 .list();
         List<DownLoadTaskInfo> list = new ArrayList<>();
         if (greenDataList != null) {
             for (GdDownload downloadEntity : greenDataList) {

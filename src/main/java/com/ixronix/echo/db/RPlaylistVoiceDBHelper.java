@@ -138,7 +138,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
         // Returns null, not an empty list, when the playlist has no rows. Callers test the result
         // with CollectionUtils.isEmpty.
         List<GdPlaylistVoice> list = getInstance().getDao().queryBuilder()
-                .where(GdPlaylistVoiceDao.Properties.PlaylistId.a((Object) playlistId)).g();
+                .where(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlistId)).list();
         if (list != null && !list.isEmpty()) {
             try {
                 // Uses the natural order of GdPlaylistVoice. If sorting fails, the query order is
@@ -174,7 +174,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
 
     public static void deleteItemByPlaylistId(String playlistId) {
         List<GdPlaylistVoice> list = getInstance().getDao().queryBuilder()
-                .where(GdPlaylistVoiceDao.Properties.PlaylistId.a((Object) playlistId)).g();
+                .where(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlistId)).list();
         getInstance().deleteList(list);
     }
 
@@ -202,7 +202,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
 
     public static void deleteItemByVoiceId(BaseModel baseModel) {
         List<GdPlaylistVoice> list = getInstance().getDao().queryBuilder()
-                .where(GdPlaylistVoiceDao.Properties.VoiceId.a((Object) baseModel.getId())).g();
+                .where(GdPlaylistVoiceDao.Properties.VoiceId.eq((Object) baseModel.getId())).list();
         getInstance().deleteList(list);
     }
 
@@ -223,8 +223,8 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
     public static int calculateUnreadNum(GdPlaylist playlist) {
         // The result is the number of rows this query returns, or 0 for a null result.
         QueryBuilder qb = getInstance().getDao().queryBuilder();
-        qb.where(qb.c(GdPlaylistVoiceDao.Properties.PlaylistId.a((Object) playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.a(1)));
-        List<GdPlaylistVoice> list = qb.g();
+        qb.where(qb.and(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.eq(1)));
+        List<GdPlaylistVoice> list = qb.list();
         if (list != null) {
             return list.size();
         }
@@ -237,8 +237,8 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
      */
     public static void clearUnreadNum(GdPlaylist playlist) {
         QueryBuilder qb = getInstance().getDao().queryBuilder();
-        qb.where(qb.c(GdPlaylistVoiceDao.Properties.PlaylistId.a((Object) playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.a(1)));
-        List<GdPlaylistVoice> list = qb.g();
+        qb.where(qb.and(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.eq(1)));
+        List<GdPlaylistVoice> list = qb.list();
         for (GdPlaylistVoice playlistVoice : list) {
             playlistVoice.setIs_new(0);
         }

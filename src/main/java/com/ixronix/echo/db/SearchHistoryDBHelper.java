@@ -50,8 +50,8 @@ public class SearchHistoryDBHelper extends SameModelDBHelper<GdSearchHistory> {
     @Override
     protected List<GdSearchHistory> getGreenList() {
         return getDao().queryBuilder()
-                .b(GdSearchHistoryDao.Properties.Time)
-                .g();
+                .orderDesc(GdSearchHistoryDao.Properties.Time)
+                .list();
     }
 
     public static final int MAX_COUNT = 10;

@@ -4,13 +4,13 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ixronix.android.base.AppInfo;
+import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.index.CoinDialogs;
 import com.ixronix.echo.utils.JsonUtils;
-import com.garvobex.base.DataHelper;
-import com.garvobex.base.DataHelperHolder;
+import com.ixronix.echo.base.DataHelper;
+import com.ixronix.echo.base.DataHelperProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +20,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import rx.functions.Actions;
 
 public class EchoGameActivity extends Cocos2dxActivity implements
-        DataHelperHolder {
+        DataHelperProvider {
     private static final String SOUND_ID_KEY = "KEY_SOUND_ID";
 
     private DataHelper dataHelper;
@@ -32,7 +32,7 @@ public class EchoGameActivity extends Cocos2dxActivity implements
         sEchoGameActivity = this;
         Game.setGameCallback(this::exitGame);
         handler = new Handler();
-        AppInfo.addActivity(this);
+        APPConfig.addActivity(this);
         EventBus.getDefault().register(this);
         registerGameReceiver();
     }
@@ -91,7 +91,7 @@ public class EchoGameActivity extends Cocos2dxActivity implements
         super.onDestroy();
         sEchoGameActivity = null;
         Game.setGameCallback(null);
-        AppInfo.removeActivity(this);
+        APPConfig.removeActivity(this);
         unregisterReceiver(receiver);
     }
 

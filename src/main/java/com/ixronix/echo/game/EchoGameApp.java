@@ -7,23 +7,23 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.ixronix.android.base.AppInfo;
-import com.ixronix.android.ui.base.BaseActivity;
-import com.ixronix.android.utils.DownloadUtils;
-import com.ixronix.android.utils.FileUtils;
-import com.ixronix.android.utils.ImageLoader;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.echo.base.BaseActivity;
+import com.ixronix.android.utils.WebUtils;
+import com.ixronix.android.utils.FileHelper;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.RxUtils;
 import com.ixronix.android.utils.ZipUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.GameConfig;
 import com.ixronix.echo.data.api2.EchoSourceConfig;
-import com.ixronix.echo.data.modle2.game.MGameBeat;
+import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MInitBeat;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
 import com.ixronix.echo.music.MusicPlayer;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
-import com.garvobex.DialogUtils;
+import com.garvobex.base.ToastHelper;
 import com.garvobex.base.StateBarHelper;
 import com.garvobex.utils.LogUtils;
 
@@ -39,7 +39,7 @@ public class EchoGameApp extends BaseActivity {
     private ImageView imageView;
 
     private void resetStateHeight() {
-        StateBarHelper.StateHeightHandler state = AppInfo.getObject(StateBarHelper.StateHeightHandler.class);
+        StateBarHelper.StateHeightHandler state = APPConfig.getObject(StateBarHelper.StateHeightHandler.class);
         if (state != null) {
             state.setStateHeight(null);
         }
@@ -51,13 +51,13 @@ public class EchoGameApp extends BaseActivity {
         super.onCreate(savedInstanceState);
         Game.gameStartTime = System.currentTimeMillis();
         if(!Game.isEnable){
-            DialogUtils.show(this, getString(R.string.game_enable), 1, this::onDialogClose, true);
+            ToastHelper.show(this, getString(R.string.game_enable), 1, this::onDialogClose, true);
         }else {
             showProgress(R.string.loading);
             gamePrepare(this::finishGame, EchoGameApp::onError, getIntent().getStringExtra(ID_KEY), getIntent().getStringExtra(BG_KEY));
             imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.loadImage(getIntent().getStringExtra(BG_KEY),imageView);
+            ImageLoadUtils.loadImage(getIntent().getStringExtra(BG_KEY),imageView);
             setContentView(imageView);
             startActivity(new Intent(this,EchoGameActivity.class));
         }
@@ -132,15 +132,15 @@ public class EchoGameApp extends BaseActivity {
         } else {
             String tempZip = Game.HOT_DOWNLOAD_ZIP_PATH;
             new File(tempZip).delete();
-            return DownloadUtils.rxDownload(respInitBeat.getResult().getUpdate_url(), tempZip, null, respInitBeat)
+            return WebUtils.rxDownload(respInitBeat.getResult().getUpdate_url(), tempZip, null, respInitBeat)
                     .flatMap(EchoGameApp::unzipHotUpdate);
         }
     }
 
     static Observable<RespInitBeat> unzipHotUpdate(RespInitBeat respInitBeat) {
         try {
-            FileUtils.delete(Game.HOT_DOWNLOAD_SRC_PATH);
-            ZipUtils.unZipFile(Game.HOT_DOWNLOAD_ZIP_PATH, Game.HOT_DOWNLOAD, Game.ZIP_PASSWORD);
+            FileHelper.delete(Game.HOT_DOWNLOAD_SRC_PATH);
+            ZipUtils.unzip(Game.HOT_DOWNLOAD_ZIP_PATH, Game.HOT_DOWNLOAD, Game.ZIP_PASSWORD);
             GameConfig.GAME_BEAT_VERSION = "";
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class EchoGameApp extends BaseActivity {
 
     private static Observable<MGameMusicData> loadBgFile(String bgUrl, MGameMusicData gameMusicData, String controlId) {
         String bgPath = Game.getBgFile(bgUrl, controlId);
-        return new File(bgPath).exists() ? Observable.just(gameMusicData) : DownloadUtils.rxDownload(bgUrl, bgPath, null, gameMusicData);
+        return new File(bgPath).exists() ? Observable.just(gameMusicData) : WebUtils.rxDownload(bgUrl, bgPath, null, gameMusicData);
     }
 
     static Observable<? extends RespInitBeat> applyInitBeat(RespInitBeat resultBeat) {
@@ -205,7 +205,7 @@ public class EchoGameApp extends BaseActivity {
             return Game.encryptionOpern(t, soundFile, Game.GAME_SOUND_FILE);
         }
         else {
-            return DownloadUtils.rxDownload(Game.getGameBeatDetails().getSource(), soundFile,
+            return WebUtils.rxDownload(Game.getGameBeatDetails().getSource(), soundFile,
                     (current, total) -> {
                         Game.progress(Math.max(10, (int) (current * 100.0F / total)));
                         return 0L;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixronix.android.app.AppContext;
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.Logger;
-import com.ixronix.echo.data.modle2.game.MGameBeat;
+import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MGameShare;
 import com.ixronix.echo.pay.PayManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
@@ -75,7 +75,7 @@ public class EchoGameReceiver extends BroadcastReceiver {
     }
 
     public static void send(Bundle bundle) {
-        AppContext app = AppContext.getApp();
+        Context app = AppProxy.getApp();
         Intent intent = new Intent(ACTION_GAME);
         intent.putExtras(bundle);
         app.sendBroadcast(intent);

@@ -1,5 +1,6 @@
 package com.ixronix.echo.game;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,42 +8,43 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.ixronix.android.app.AppContext;
-import com.ixronix.android.base.AppInfo;
-import com.ixronix.android.utils.Downloader;
-import com.ixronix.android.utils.FileUtils;
+import com.ixronix.android.utils.AppProxy;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.utils.WebUtils;
+import com.ixronix.android.utils.FileHelper;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.android.utils.Md5Utils;
 import com.ixronix.android.utils.StringUtils;
-import com.ixronix.android.utils.ThreadUtils;
+import com.ixronix.android.utils.RxUtils;
+import com.ixronix.android.rx.RxFunctions;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.comm.EchoBase;
 import com.ixronix.echo.data.api2.ClickTracker;
-import com.ixronix.echo.data.api2.GameBeatApi;
-import com.ixronix.echo.data.api2.SoundOrderApi.OrderSource;
+import com.ixronix.echo.data.api2.BeatApi;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.data.modle2.game.MDifficult;
-import com.ixronix.echo.data.modle2.game.MGameBeat;
+import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MGameShare;
 import com.ixronix.echo.data.model2.game.MGetFlag;
 import com.ixronix.echo.data.model2.game.MInitBeat;
-import com.ixronix.echo.data.modle2.game.MLevel;
-import com.ixronix.echo.data.modle2.game.MLevelUp;
-import com.ixronix.echo.data.modle2.game.MShare;
+import com.ixronix.echo.data.model2.game.MLevel;
+import com.ixronix.echo.data.model2.game.MLevelUp;
+import com.ixronix.echo.data.model2.game.MShare;
 import com.ixronix.echo.data.model2.game.RespGameLevelUp;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.data.model2.game.RespPlayBeat;
 import com.ixronix.echo.data.model2.game.RespSoundRankList;
-import com.ixronix.echo.manager.UserManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.ui.index.CoinDialogs;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui2.dialog.BannerDialog;
-import com.ixronix.echo.utils.EchoFileConfig;
+import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.JsonUtils;
-import com.garvobex.app.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.BaseModel;
 import com.garvobex.utils.EchoLog;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.io.File;
 
@@ -93,9 +95,9 @@ public class Game extends EchoBase {
     private static long beatStartTime;
     private static int vid;
     private static MGameMusicData gameMusicData;
-    private static GameBeatApi apiGame;
+    private static BeatApi apiGame;
 
-    static f.d.b_2 gameCallback;
+    static rx.functions.Action0 gameCallback;
     public static int sShareType = 20;
     public static int sCurrentLevel = 0;// 当前等级
     public static boolean isEnable = true;
@@ -131,7 +133,7 @@ public class Game extends EchoBase {
         javaNotify(eventName, "{\"progress\":" + progress + "}");
     }
 
-    public static void setGameCallback(f.d.b_2 callback) {
+    public static void setGameCallback(rx.functions.Action0 callback) {
         Game.gameCallback = callback;
     }
 
@@ -173,7 +175,7 @@ public class Game extends EchoBase {
      * Creates the directory on demand; an empty id gives the shared ".../game/" root.
      */
     public static String getFile(String id) {
-        String mFile = EchoFileConfig.getFilepath() + "/game/" + id;
+        String mFile = EchoFileCacheUtils.getFilepath() + "/game/" + id;
         if (!new File(mFile).exists()) {
             new File(mFile).mkdirs();
         }
@@ -240,7 +242,7 @@ public class Game extends EchoBase {
 
     public static void openCoinsDialog(FragmentActivity ac) {
         Bundle b = new Bundle();
-        b.putSerializable("CREATE_ORDER_SRC", OrderSource.game);
+        b.putSerializable("CREATE_ORDER_SRC", ListScene.game);
         if (getGameBeatDetails() != null) {
             b.putString("KEY_VOICE_INFO_ECHO", getGameBeatDetails().getId());
         }
@@ -256,7 +258,7 @@ public class Game extends EchoBase {
             Intent intent = new Intent("com.ixronix.echo.game.action.exit");
             intent.putExtra("KEY_ID", echoId);
             intent.putExtra("KEY_GAME_PLAY_DURATION", gamePlayDur);
-            AppContext.getApp().sendBroadcast(intent);
+            AppProxy.getApp().sendBroadcast(intent);
         }
         setGameOpenFlag(0);
         new File(GAME_SOUND_FILE).delete();
@@ -267,7 +269,7 @@ public class Game extends EchoBase {
     public static void exitByApp(final Intent intent) {
         // Tracking uses the id and play duration extras that exitByGame put on this intent.
         ClickTracker.clickMark("1010", intent.getStringExtra("KEY_ID"), intent.getStringExtra("KEY_GAME_PLAY_DURATION"));
-        UserManager.loadUserInfo();
+        AccountManager.refreshUser();
     }
 
 
@@ -334,7 +336,7 @@ public class Game extends EchoBase {
             case CMD_BUY_VIP:
                 // Both purchase commands use the static game activity, which may be null if the
                 // game screen is gone.
-                EchoVipManagerActivity.open(EchoGameActivity.sEchoGameActivity, OrderSource.game);
+                EchoVipManagerActivity.open(EchoGameActivity.sEchoGameActivity, ListScene.game);
                 break;
             case CMD_BUY_COINS:
                 openCoinsDialog(EchoGameActivity.sEchoGameActivity);
@@ -377,7 +379,7 @@ public class Game extends EchoBase {
         MGetFlag flag = JsonUtils.objectFromJson(eventJson, MGetFlag.class);
         // Failures of the flag request are ignored.
         String json = START_EVENT_GUIDE.replace("[game_guid]", flag.getGame_guid());
-        getApiGame().setFlag(null, json).rxRequest().subscribe(f.d.m.empty(), f.d.m.empty());
+        getApiGame().setFlag(null, json).rxRequest().subscribe(rx.functions.Actions.empty(), rx.functions.Actions.empty());
     }
 
     private static void prepareGame() {
@@ -404,8 +406,8 @@ public class Game extends EchoBase {
         getApiGame().playBeat(null, gameBeat.getId(), difficult.getLevel())
                 .rxRequest()
                 .flatMap(Game::downloadOpern)
-                .subscribeOn(f.i.c_2.io())
-                .observeOn(f.a.b.a_2.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Game::onPlayBeatSuccess, Game::onPlayBeatError);
     }
 
@@ -429,7 +431,7 @@ public class Game extends EchoBase {
         }
         javaNotify("play", json);
         if ("260073".equals(AppSession.getUid())) {
-            ThreadUtils.delay(o -> {
+            RxUtils.runDelayed(o -> {
                 javaNotify("end", "{}");
             }, 10000L);
         }
@@ -439,12 +441,12 @@ public class Game extends EchoBase {
         log("playBeatError -> " + throwable);
         // Every failure is shown; only error code 22601 also sends "playfail" to the game.
         showErrorDialog("" + throwable);
-        if (throwable instanceof com.android.volley.s && ((com.android.volley.s) throwable).baseError.getCode() == 22601) {
+        if (throwable instanceof com.android.volley.VolleyError && VolleyErrors.baseError((com.android.volley.VolleyError) throwable).getCode() == 22601) {
             javaNotify("playfail", "{}");
         }
     }
 
-    private static f.e_2<? extends RespPlayBeat> downloadOpern(RespPlayBeat respPlayBeat) {
+    private static rx.Observable<? extends RespPlayBeat> downloadOpern(RespPlayBeat respPlayBeat) {
         String url = respPlayBeat.getResult().getUrl();
         log("start download opern ->" + url);
         String opernPath = getOpernCachePath(url);
@@ -454,7 +456,7 @@ public class Game extends EchoBase {
         if (file.exists()) {
             return encryptionOpern(respPlayBeat, opernPath, GAME_OPERN_FILE);
         } else {
-            return Downloader.rxDownload(url, opernPath, (downloadStart, downloadEnd) -> {
+            return WebUtils.rxDownload(url, opernPath, (downloadStart, downloadEnd) -> {
                 // Always returns 0 for download progress.
                 return 0l;
             }, respPlayBeat).flatMap((RespPlayBeat respPlayBeat12) -> {
@@ -467,9 +469,9 @@ public class Game extends EchoBase {
     /**
      * Copies srcFile to targetFile and emits the given value once.
      */
-    public static <T> f.e_2<T> encryptionOpern(T respPlayBeat, String srcFile, String targetFile) {
-        return f.e_2.create(subscriber -> {
-            FileUtils.copyFile(srcFile, targetFile);
+    public static <T> rx.Observable<T> encryptionOpern(T respPlayBeat, String srcFile, String targetFile) {
+        return rx.Observable.create(subscriber -> {
+            FileHelper.copyFile(srcFile, targetFile);
             EchoLog.echoD(targetFile);
             subscriber.onNext(respPlayBeat);
         });
@@ -493,11 +495,11 @@ public class Game extends EchoBase {
                 .subscribe(Game::notifyRankList, Game::onEndBeatError);
     }
 
-    private static f.e_2<? extends BaseRespone2> applyInitShare(RespInitBeat respInitBeat) {
+    private static rx.Observable<? extends BaseResponse> applyInitShare(RespInitBeat respInitBeat) {
         // Share data from the end-beat response sets type 19, like a share supplied by the game.
         sShareType = 19;
         initBeat.setShare(respInitBeat.getResult().getShare());
-        return f.e_2.just(respInitBeat);
+        return rx.Observable.just(respInitBeat);
 
     }
 
@@ -520,7 +522,7 @@ public class Game extends EchoBase {
 
     private static void showShareActivity(MGameShare gameShare, MShare share) {
         // Falls back to the first activity; if none exists, no share screen opens.
-        Activity activity = EchoGameActivity.sEchoGameActivity == null ? AppInfo.getFirstActivity() : EchoGameActivity.sEchoGameActivity;
+        Activity activity = EchoGameActivity.sEchoGameActivity == null ? APPConfig.getFirstActivity() : EchoGameActivity.sEchoGameActivity;
         if (activity != null)
             activity.runOnUiThread(() -> ShareGameActivity.open(activity, sShareType, gameBeat, gameShare, share));
     }
@@ -538,9 +540,9 @@ public class Game extends EchoBase {
         return share;
     }
 
-    public static GameBeatApi getApiGame() {
+    public static BeatApi getApiGame() {
         if (apiGame == null)
-            apiGame = new GameBeatApi(Game.class.getSimpleName());
+            apiGame = new BeatApi(Game.class.getSimpleName());
         return apiGame;
     }
 
@@ -561,15 +563,15 @@ public class Game extends EchoBase {
         // Dismisses with state loss allowed, so a click after state is saved still closes the
         // dialog.
         dialog.setConfirmButtonOnClickListener(view -> dialog.dismissAllowingStateLoss());
-        dialog.show(Dimens.getFragmentManager());
+        dialog.show(DeviceInfo.getFragmentManager());
     }
 
 
     public static void initLevelUpDialog() {
         // Failures are ignored, and no dialog is shown.
         getApiGame().getStyles(null, "0").rxRequest()
-                .compose(ThreadUtils.applyNetSchedulers())
-                .subscribe(Game::showLevelUp, f.d.m.empty());
+                .compose(RxFunctions.applyNetSchedulers())
+                .subscribe(Game::showLevelUp, rx.functions.Actions.empty());
     }
 
 

@@ -1,14 +1,16 @@
 package com.ixronix.echo.game;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 
-import com.ixronix.android.app.AppContext;
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.echo.data.api2.BaseApi;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.utils.JsonUtils;
 import com.garvobex.utils.BaseModel;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.Iterator;
 
@@ -50,32 +52,32 @@ public class GameApiProxy extends BaseApi {
                 String key = iterator.next();
                 Object value = params.get(key);
                 // Every value is sent as its string form, so nested objects go as their JSON text.
-                requestParams.addStringParam(key, "" + value);
+                requestParams.put(key, "" + value);
             }
 
             // Only the exact string "get" issues a GET; any other method is posted.
             if ("get".equals(method)) {
                 getGameApiProxy().apiGet(new ResponseListener() {
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         response(path, method, response.getResult(), null);
                     }
 
                     @Override
-                    public void onErrorResponse(com.android.volley.s volleyError) {
-                        response(path, method, null, volleyError.baseError);
+                    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                        response(path, method, null, VolleyErrors.baseError(volleyError));
                     }
                 }, BaseRespone2.class, path, requestParams);
             } else {
-                getGameApiProxy().apiPost(new ResponseListener<BaseRespone2>() {
+                getGameApiProxy().apiPost(new ResponseListener<BaseResponse>() {
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         response(path, method, response.getResult(), null);
                     }
 
                     @Override
-                    public void onErrorResponse(com.android.volley.s volleyError) {
-                        response(path, method, null, volleyError.baseError);
+                    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                        response(path, method, null, VolleyErrors.baseError(volleyError));
                     }
                 }, BaseRespone2.class, path, requestParams);
             }
@@ -190,14 +192,14 @@ public class GameApiProxy extends BaseApi {
     public static boolean isSend2App(float levelUp) {
         // Broadcasts only when the new level is strictly above sCurrentLevel.
         if (levelUp > Game.sCurrentLevel) {
-            AppContext.getApp().sendBroadcast(new Intent("com.ixronix.echo.game.action.level.up"));
+            AppProxy.getApp().sendBroadcast(new Intent("com.ixronix.echo.game.action.level.up"));
             return true;
         }
         return false;
     }
 
     private static float getUserLevel(Object levelUp) {
-        com.e.d.q parser = new com.e.d.q();
+        com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
         String json = JsonUtils.jsonFromObject(levelUp);
         // Reads user_info.level_data.level from the response result.
         return parser.parse(json).getAsJsonObject().get("user_info").getAsJsonObject().get("level_data").getAsJsonObject().get("level").getAsFloat();

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.utils.Logger;
-import com.ixronix.echo.data.modle2.game.MGameBeat;
+import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MGameShare;
-import com.ixronix.echo.data.modle2.game.MShare;
+import com.ixronix.echo.data.model2.game.MShare;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.share.ShareHelper;
 import com.ixronix.echo.ui2.feed.PublishFeedActivity;

@@ -36,7 +36,7 @@ public class FamousTypeItemHolder extends BaseRVAdapter.BaseViewHolder<MFamousTy
     @Override
     public void setData(final MFamousType item) {
         super.setData(item);
-        ImageLoadUtils.a(item.getPic(), mIconIv);
+        ImageLoadUtils.loadImage(item.getPic(), mIconIv);
         mNameTv.setText(item.getFamous_type_title());
         // The listener is replaced on every bind. It reads getData() when clicked, so it opens
         // whatever item is bound at that moment.

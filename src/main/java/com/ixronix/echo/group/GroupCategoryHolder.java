@@ -66,7 +66,7 @@ public class GroupCategoryHolder extends BaseRVAdapter.BaseViewHolder<GroupCateg
         super.setData(item);
         // Hidden for an empty icon URL, but the load below is still called.
         mIconIv.setVisibility(TextUtils.isEmpty(item.getIcon()) ? View.GONE : View.VISIBLE);
-        ImageLoadUtils.a(item.getIcon(), mIconIv);
+        ImageLoadUtils.loadImage(item.getIcon(), mIconIv);
         mNameTv.setText(item.getName());
         // The nested horizontal list shows the category's groups as GroupInfoCardItemHolder cards.
         mAdapter.setData(item.getData());

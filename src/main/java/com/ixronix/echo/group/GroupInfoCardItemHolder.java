@@ -47,7 +47,7 @@ public class GroupInfoCardItemHolder extends BaseRVAdapter.BaseViewHolder<GroupI
     @Override
     public void setData(final GroupInfo item) {
         super.setData(item);
-        ImageLoadUtils.a(item.getPic_100(), mPicIv);
+        ImageLoadUtils.loadImage(item.getPic_100(), mPicIv);
         // Only the exact value 1 counts, here and for has_joined. Any other value shows no badge
         // and reads as not joined.
         mNewIv.setVisibility(item.getIs_new() == 1 ? View.VISIBLE : View.GONE);

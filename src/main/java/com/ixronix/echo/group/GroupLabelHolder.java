@@ -41,7 +41,7 @@ public class GroupLabelHolder extends BaseRVAdapter.BaseViewHolder<GroupLabelHol
     public void setData(LabelModel item) {
         super.setData(item);
         // Unlike GroupCategoryHolder, the icon view is never hidden for an empty URL.
-        ImageLoadUtils.a(item.getIcon(), mIconIv);
+        ImageLoadUtils.loadImage(item.getIcon(), mIconIv);
         mNameTv.setText(item.getName());
         // The more link shows only when more is exactly 1.
         mMoreTv.setVisibility(item.getMore() == 1 ? View.VISIBLE : View.GONE);

@@ -90,7 +90,7 @@ public class ChannelCategoryManager extends VolleyTagBase {
                                 saveCategories();
                                 saveVersion(categoryResponse.getResult().getVersion());
                                 // Posted from the background thread.
-                                EventBus.getDefault().e(categoryResponse);
+                                EventBus.getDefault().post(categoryResponse);
                             }
                         }
                         return null;
@@ -139,7 +139,7 @@ public class ChannelCategoryManager extends VolleyTagBase {
      */
     public List<GdChannelType>getChildCategories(String fid){
         try {
-            return getDb().getDao2(GdChannelType.class).queryBuilder().a(GdChannelTypeDao.Properties.Fid.a(fid)).g();
+            return getDb().getDao2(GdChannelType.class).queryBuilder().where(GdChannelTypeDao.Properties.Fid.like(fid)).list();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return null;
@@ -155,7 +155,7 @@ public class ChannelCategoryManager extends VolleyTagBase {
         GdChannelType result=null;
         try {
             // get(0) throws when nothing matches, and that path returns null.
-            result=getDb().getDao2(GdChannelType.class).queryBuilder().a(GdChannelTypeDao.Properties.Id.a(channelId)).g().get(0);
+            result=(GdChannelType) getDb().getDao2(GdChannelType.class).queryBuilder().where(GdChannelTypeDao.Properties.Id.like(channelId)).list().get(0);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return null;
@@ -183,7 +183,7 @@ public class ChannelCategoryManager extends VolleyTagBase {
     }
 
     private boolean isEmpty(){
-        List<GdChannelType> list=getDb().getDao2(GdChannelType.class).queryBuilder().a(1).g();
+        List<GdChannelType> list=getDb().getDao2(GdChannelType.class).queryBuilder().limit(1).list();
         return CollectionUtils.isEmpty(list);
     }
 }

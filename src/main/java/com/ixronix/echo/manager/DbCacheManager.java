@@ -71,20 +71,20 @@ public abstract class DbCacheManager<T extends TreeNode> extends VolleyTagBase {
   }
 
   public List<T>queryByParent(String parentValue){
-    return getDb().getDao2(entityClass()).queryBuilder().a(sortProperty()).a(parentProperty().a(parentValue)).g();
+    return getDb().getDao2(entityClass()).queryBuilder().orderAsc(sortProperty()).where(parentProperty().like(parentValue)).list();
   }
 
   /**
    * Matches rows whose id equals the value. saveToDb stores the value as the id.
    */
   public T findByValue(String value){
-    List<T>list=getDb().getDao2(entityClass()).queryBuilder().a(idProperty().a(value)).g();
+    List<T>list=getDb().getDao2(entityClass()).queryBuilder().where(idProperty().like(value)).list();
     if (CollectionUtils.isEmpty(list)) return null;
     return list.get(0);
   }
 
   public T findById(String id){
-    List<T> list = getDb().getDao2(entityClass()).queryBuilder().a(valueProperty().a(id)).g();
+    List<T> list = getDb().getDao2(entityClass()).queryBuilder().where(valueProperty().like(id)).list();
     if (CollectionUtils.isEmpty(list)) return null;
     return list.get(0);
 
@@ -101,7 +101,7 @@ public abstract class DbCacheManager<T extends TreeNode> extends VolleyTagBase {
   }
 
   private boolean isDbEmpty(){
-    List<T> list=getDb().getDao2(entityClass()).queryBuilder().a(1).g();
+    List<T> list=getDb().getDao2(entityClass()).queryBuilder().limit(1).list();
     return CollectionUtils.isEmpty(list);
   }
   public int getSavedCount(){

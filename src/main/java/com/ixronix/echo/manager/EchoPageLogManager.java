@@ -165,7 +165,7 @@ public class EchoPageLogManager {
                         return;
                     }
                     final String json = JsonUtils.jsonFromObject(list);
-                    PlayMarkApi.uploadPageLog(json, new ResponseListener() {
+                    PlayMarkApi.sendDurationMark(json, new ResponseListener() {
                         @Override
                         public void deliverResponse(BaseResponse response) {
 

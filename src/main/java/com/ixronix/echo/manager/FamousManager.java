@@ -164,7 +164,7 @@ public class FamousManager extends SimpleDataLoadManager<RespTabFamous> {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 // Emitted even after an exception, so subscribers always get the response with
                 // whatever users were set.

@@ -61,7 +61,7 @@ public class FriendManager extends LiveGroupTracker {
     private FriendManager() {
         responseSubject = BehaviorSubject.create();
         friendsByUserId = new HashMap<>();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadFriends();
     }
 
@@ -130,7 +130,7 @@ public class FriendManager extends LiveGroupTracker {
         try {
             list = (RespFriendList) JsonUtils.objectFromJson(cacheJson, RespFriendList.class);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return Observable.just(list);
     }

@@ -143,12 +143,12 @@ public class LiveCommentGiftManager extends LiveGroupTracker {
         // clearAll stops it.
         handler.removeCallbacks(dispatchTask);
         handler.post(dispatchTask);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void removeListener(CommentListener listener) {
         listeners.remove(listener);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void clearAll() {

@@ -13,7 +13,7 @@ import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.data.model2.system.MSystem;
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.garvobex.framwork.BaseFragment;
+import android.support.v4.app.Fragment;
 import com.garvobex.utils.SettingsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -50,11 +50,11 @@ public class LiveRemindButton implements View.OnClickListener {
     private String notification = "0";
     private boolean subscribed = false;
 
-    private BaseFragment fragment;
+    private Fragment fragment;
 
     private Action1<LiveRemindButton> callback;
 
-    public LiveRemindButton(BaseFragment fragment,View view) {
+    public LiveRemindButton(Fragment fragment,View view) {
         this.view = view;
         this.tag = getClass().getName();
         this.fragment = fragment;
@@ -83,7 +83,7 @@ public class LiveRemindButton implements View.OnClickListener {
         EchoTvLivingModel model = new EchoTvLivingModel();
         model.setId(liveId);
         model.setNotification(notification);
-        EventBus.a().e(model);
+        EventBus.getDefault().post(model);
 
         if(callback!=null){
             Observable.just(this).subscribe(callback);

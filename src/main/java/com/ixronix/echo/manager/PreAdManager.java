@@ -229,7 +229,7 @@ public class PreAdManager {
                             // countdown decides when the ad finishes.
                             mMediaPlayer.seekTo(0);
                         } catch (IllegalStateException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public class PreAdManager {
             mMediaPlayer.setDataSource(url);
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // The player is dropped here, so the next playSound builds a fresh one.
             mMediaPlayer = null;
             continueAfterAd();
@@ -289,7 +289,7 @@ public class PreAdManager {
                 startTimer();
                 return;
             } catch (IllegalStateException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         runPendingTask();
@@ -370,7 +370,7 @@ public class PreAdManager {
             try {
                 mMediaPlayer.reset();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -386,7 +386,7 @@ public class PreAdManager {
             try {
                 mMediaPlayer.release();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             mMediaPlayer = null;
         }

@@ -102,7 +102,7 @@ public class UnlikeManager {
                         }
                     })
                     .setCancelTitleRes(R.string.cancel);
-            builder.show(context.getActivity().getSupportFragmentManager());
+            builder.show3(context.getActivity().getSupportFragmentManager());
 
         } else {
             return unlikeWithApi(context, voiceDetails, new SoundApi(context.getClass().getName()));

@@ -41,7 +41,7 @@ public class VideoManager extends VolleyTagBase {
     public void setSurfaceOnTop(boolean isOnTop) {
         // Does nothing when no player is set.
         if (videoView != null) {
-            videoView.getPlayer().getSurfaceView().setZOrderOnTop(isOnTop);
+            videoView.getSurfaceView().setZOrderOnTop(isOnTop);
         }
     }
 

@@ -158,7 +158,7 @@ public class VipOfflineManager extends VolleyTagBase implements ResponseListener
             vip = JsonUtils.objectFromJson(SettingsUtils.getString6(AppConfig.getApplication(),  EchoUtils
                     .getVipApiCallbackKey()), MVip.class);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             vip = null;
         }
         return vip;
@@ -175,7 +175,7 @@ public class VipOfflineManager extends VolleyTagBase implements ResponseListener
                     .getVipApiCallbackKey()), MVip.class);
             return vip.autoRenew == 1;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
     }

@@ -622,7 +622,7 @@ public class MediaPlayerProxy {
                 }
                 continue;
             }
-            EventBus.getDefault().e(this);
+            EventBus.getDefault().post(this);
             if (v instanceof CircleProgressBar) {
                 CircleProgressBar progressBar = (CircleProgressBar) v;
                 if(v.getTag().equals(currentSource)) {

@@ -14,28 +14,27 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.ixronix.android.app.AppHolder;
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.APPConfig;
-import com.ixronix.android.utils.DeviceUtils;
-import com.ixronix.android.utils.DirUtils;
-import com.ixronix.android.utils.FileMd5Utils;
+import com.ixronix.android.utils.DeviceUtils2;
+import com.ixronix.android.utils.FileHelper;
+import com.ixronix.android.utils.Md5Utils;
 import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.Logs;
-import com.ixronix.android.utils.NetTypeUtils;
+import com.ixronix.android.utils.NetworkUtils;
 import com.ixronix.android.utils.SDKUtils;
 import com.ixronix.android.utils.ThreadPoolManager;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.WebUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.BaseService;
-import com.ixronix.echo.comm.AccountHolder;
 import com.ixronix.echo.comm.MusicBroadcastReceiver;
 import com.ixronix.echo.comm.TimeBroadcastReceiver;
 import com.ixronix.echo.comm.WiredControlBroadCastReceiver;
@@ -59,13 +58,13 @@ import com.ixronix.echo.ui2.sound.MusicTimerDialog;
 import com.ixronix.echo.ui2.sound.SoundUtils;
 import com.ixronix.echo.ui2.temp.AlarmTempActivity;
 import com.ixronix.echo.update.UpdateManager;
-import com.ixronix.echo.utils.AlarmUtils;
+import com.ixronix.echo.utils.VoiceAlarmUtils;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.FeedUtils;
 import com.ixronix.echo.utils.NetChangeHelper;
 import com.ixronix.manager.ImageManager;
 import com.ixronix.proxy.image.ImageProxyImp;
-import com.garvobex.utils.bitmaputils.BitmapDecoder;
+import com.ixronix.android.utils.BitmapUtils;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -117,11 +116,11 @@ public class MusicService extends BaseService {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 MNetUse.netChange();
-                NetTypeUtils.getNetworkType();
+                NetworkUtils.getNetworkType();
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Null when there is no network, which marks the feed unavailable.
                 NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-                if (FeedUtils.isFeedEnabled(AppHolder.getApp())) {
+                if (FeedUtils.isFeedEnabled(AppProxy.getApp())) {
                     FeedManager.getInstance().setNetworkAvailable(info != null && info.isAvailable());
                 }
                 MEchoEventBusEntity.postNetChange(info);
@@ -152,9 +151,9 @@ public class MusicService extends BaseService {
         super.onCreate();
         prepare();
         musicReceiver = new MusicBroadcastReceiver(MusicService.this);
-        notificationManager = (NotificationManager) AppHolder.getApp()
+        notificationManager = (NotificationManager) AppProxy.getApp()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
@@ -164,7 +163,7 @@ public class MusicService extends BaseService {
         // TIME_TICK is delivered only to receivers registered at runtime; each receiver registered
         // here is unregistered in onDestroy.
         registerReceiver(timeReceiver, intentFilter);
-        if (FeedUtils.isFeedEnabled(AppHolder.getApp())) {
+        if (FeedUtils.isFeedEnabled(AppProxy.getApp())) {
             FeedManager.getInstance();
         }
 
@@ -173,7 +172,7 @@ public class MusicService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // Requests a new start of this service while it is being torn down. The receivers below
         // are still unregistered from this instance.
         startWithContext(getApplicationContext());
@@ -229,9 +228,9 @@ public class MusicService extends BaseService {
             // opened over it.
             showMusicNotification(true);
             getPlayer().stop();
-            getPlayer().setMusic(AlarmUtils.getAlarmVoice()).play(AlarmUtils.getAlarmVoice(), (AdManager.OnAdResultListener) null);
-            EchoMusicDetailsActivity.open(MusicService.this, AlarmUtils.getAlarmVoice());
-            AlarmUtils.onAlarmStarted();
+            getPlayer().setMusic(VoiceAlarmUtils.getVoice()).play(VoiceAlarmUtils.getVoice(), (AdManager.OnAdResultListener) null);
+            EchoMusicDetailsActivity.open(MusicService.this, VoiceAlarmUtils.getVoice());
+            VoiceAlarmUtils.onAlarmStarted();
             return START_STICKY;
         }
         if (intent != null && intent.getSerializableExtra(OPERATION_KEY) instanceof MusicManager.PlayState) {
@@ -366,15 +365,15 @@ public class MusicService extends BaseService {
     }
 
     private void exitIfNoActivity() {
-        if (AppHolder.getApp() != null
+        if (AppProxy.getApp() != null
                 && APPConfig.getActivityList().isEmpty()) {
             APPConfig.exit(true);
         }
     }
 
     public static void start() {
-        Intent intent = new Intent(AppHolder.getApp(), MusicService.class);
-        AppHolder.getApp().startService(intent);
+        Intent intent = new Intent(AppProxy.getApp(), MusicService.class);
+        AppProxy.getApp().startService(intent);
     }
 
     /**
@@ -385,7 +384,7 @@ public class MusicService extends BaseService {
         currentMusic = getPlayer().getCurrentMusic();
         if (currentMusic == null) {
             try {
-                currentMusic = PlayHistoryDBHelper.getLastest(AccountHolder.getUserId()).getGdEchoMusic().getVoiceDetails();
+                currentMusic = PlayHistoryDBHelper.getLastest(AccountManager.getUserId()).getGdEchoMusic().getVoiceDetails();
                 getPlayer().setMusic(currentMusic);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -414,7 +413,7 @@ public class MusicService extends BaseService {
                 if (bmp == null || bmp.getWidth() > MAX_BITMAP_WIDTH) {
                     final File file = ImageProxyImp.getDiskCache().get(url);
                     if (file != null && file.exists()) {
-                        bmp = BitmapDecoder.decode(file.getAbsolutePath(), ICON_SIZE);
+                        bmp = BitmapUtils.decodeFile(file.getAbsolutePath(), ICON_SIZE);
                     }
                 }
             } catch (Throwable ingore) {
@@ -435,7 +434,7 @@ public class MusicService extends BaseService {
      *
      */
     public void showAlarmNotification() {
-        IVoice voiceDetails = AlarmUtils.getAlarmVoice();
+        IVoice voiceDetails = VoiceAlarmUtils.getVoice();
         if (voiceDetails == null) {
             return;
         }
@@ -446,7 +445,7 @@ public class MusicService extends BaseService {
         notification.defaults = Notification.DEFAULT_LIGHTS;
         notification.tickerText = getString(R.string.echo_alarm_alert);
         view.setTextViewText(R.id.title,
-                getString(R.string.echo_alarm_alert) + " " + AlarmUtils.getAlarmTimeText());
+                getString(R.string.echo_alarm_alert) + " " + VoiceAlarmUtils.getTimeString());
         view.setTextViewText(R.id.music_name, voiceDetails.getName());
         Logs.e("showAlarmNotification:" + view + " voice=" + voiceDetails);
         // Tries the largest picture first, then smaller ones, and finally the app icon resource.
@@ -463,7 +462,7 @@ public class MusicService extends BaseService {
             view.setImageViewBitmap(R.id.icon, bitmap);
         }
         view.setViewVisibility(R.id.close_iv, View.VISIBLE);
-        Intent nfIntent = new Intent(AppHolder.getApp(), AlarmTempActivity.class);
+        Intent nfIntent = new Intent(AppProxy.getApp(), AlarmTempActivity.class);
         nfIntent.putExtra("id", voiceDetails.getId());
         nfIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         nfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -472,10 +471,10 @@ public class MusicService extends BaseService {
         deleteIntent.setAction("ACTION_ALARM_STOP_SERVICE");
         // 绑定Notification，发送广播
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(AppHolder.getApp(), 0, deleteIntent, 0);
+                PendingIntent.getBroadcast(AppProxy.getApp(), 0, deleteIntent, 0);
         view.setOnClickPendingIntent(R.id.close_iv, pendingIntent);
         PendingIntent startIntent =
-                PendingIntent.getActivity(AppHolder.getApp(), 0, nfIntent,
+                PendingIntent.getActivity(AppProxy.getApp(), 0, nfIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Cannot be swiped away; the close button's broadcast is the way to dismiss it.
@@ -513,7 +512,7 @@ public class MusicService extends BaseService {
                 (true);
         // Picks the alternate layouts; updateContent recomputes the same flag to pick white icons,
         // so both must agree.
-        boolean lightTheme = DeviceUtils.needsNotificationFix();
+        boolean lightTheme = DeviceUtils2.isNotificationBugDevice();
 
 
         Intent intent = new Intent(this,EchoPlayActivity.getPlayerActivityClass());
@@ -661,7 +660,7 @@ public class MusicService extends BaseService {
 
     private void updateContent(RemoteViews remoteView, CharSequence title,
                    CharSequence text, boolean isPlaying) {
-        boolean lightTheme = DeviceUtils.needsNotificationFix();
+        boolean lightTheme = DeviceUtils2.isNotificationBugDevice();
         // While playing, the toggle shows the pause icon, and while paused the play icon.
         int drawableId = isPlaying ?
                 (lightTheme ? R.drawable.ic_music_notification_pause_white :
@@ -698,7 +697,7 @@ public class MusicService extends BaseService {
             return;
         }
         if (version.versions > APPConfig.getVersionCode()
-                && NetTypeUtils.getNetworkType() == "WIFI") {
+                && NetworkUtils.getNetworkType() == "WIFI") {
             // Static flag so only one download runs at a time across service instances; it is
             // cleared on every exit of the worker.
             if (downloading) {
@@ -710,10 +709,10 @@ public class MusicService extends BaseService {
                     downloading = true;
                     String downLoadUrl = version.downloadurl;
                     final String filePath = EchoFileCacheUtils.getApk(downLoadUrl);
-                    DirUtils.prepareDir(FilePathManager.FILE_APK);
+                    FileHelper.makeDir(FilePathManager.FILE_APK);
                     // 安装包已存在且MD5一致则不再下载
                     if (new File(filePath).exists() && version.echoapp_android_apk_md5
-                            .equals(FileMd5Utils.md5(filePath))) {
+                            .equals(Md5Utils.getFileMd5(filePath))) {
                         downloading = false;
                         return;
                     }
@@ -722,7 +721,7 @@ public class MusicService extends BaseService {
                     File apkFile = new File(filePath);
                     // Also removes a partial download whose checksum does not match.
                     if (apkFile.exists() && !version.echoapp_android_apk_md5
-                            .equals(FileMd5Utils.md5(filePath))) {
+                            .equals(Md5Utils.getFileMd5(filePath))) {
                         apkFile.delete();
                     }
                     downloading = false;
@@ -735,9 +734,9 @@ public class MusicService extends BaseService {
      * Handled by onStartCommand through NEW_VERSION_DOWNLOAD_KEY=1.
      */
     public static void startNewVersionDownload() {
-        Intent intent = new Intent(AppHolder.getApp(), MusicService.class);
+        Intent intent = new Intent(AppProxy.getApp(), MusicService.class);
         intent.putExtra(NEW_VERSION_DOWNLOAD_KEY, 1);
-        AppHolder.getApp().startService(intent);
+        AppProxy.getApp().startService(intent);
     }
 
     public static void startWithContext(Context context) {

@@ -53,7 +53,7 @@ public class PlayHelper implements Runnable {
      * Each view is held once (see addBoundView) until unbindViews or clearViews drops it.
      */
     private List<View>               boundViews       = Collections.synchronizedList(new ArrayList<View>());
-    private EventBus                 eventBus         = EventBus.a();
+    private EventBus                 eventBus         = EventBus.getDefault();
     /**
      * Static so the static listener can set it. It is true only while a bar bound to the current
      * voice is being dragged. While it is true, ticks leave seek bars, time texts and circle
@@ -136,8 +136,8 @@ public class PlayHelper implements Runnable {
      * one ticker per process.
      */
     private PlayHelper() {
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         new Thread(this).start();
     }
     
@@ -585,7 +585,7 @@ public class PlayHelper implements Runnable {
         
         playResult.setLoading(MusicManager.isBuffering());
         try {
-            eventBus.e(playResult);
+            eventBus.post(playResult);
         } catch (Exception ex) {
             // posting failures are ignored
         }
@@ -622,7 +622,7 @@ public class PlayHelper implements Runnable {
                     }
                 }
             } catch (Throwable e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -344,8 +344,8 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment<OfflineV
                 onLoad(mListView);
             }
         };
-        mConnectionUtils.setTaskCallback(taskCallback);
-        mConnectionUtils.execute(0);
+        mConnectionUtils.setPrimary(taskCallback);
+        mConnectionUtils.sendPrimary(0);
     }
 
     /**
@@ -451,7 +451,7 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment<OfflineV
 
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -648,7 +648,7 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment<OfflineV
                     anchorView.getLocationOnScreen(intArray);
                     guideDialog.setHintPosition(intArray);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     guideDialog.dismiss();
                     OfflineGuideDialog.markGuideShown();
                 }

@@ -20,7 +20,7 @@ import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.voice.AddVoiceModel;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.voice.RespPlaylistVoiceList;
-import com.ixronix.echo.data.retrofit.VoiceDetailsUtils;
+import com.ixronix.echo.data.retrofit.VoiceInfoRepository;
 import com.ixronix.echo.db.OfflineDBHelper;
 import com.ixronix.echo.db.RPlaylistVoiceDBHelper;
 import com.ixronix.echo.db.VoiceDBHelper;
@@ -459,7 +459,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
             );
             mItemMenu.show(getFragmentManager(), "");
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.b(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -510,7 +510,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
             case REFRESH_SOUND:
                 MVoiceDetails vdd = (MVoiceDetails) event.getTag();
                 // Updates the matching voice details in place without reloading the list.
-                VoiceDetailsUtils.refreshListDetails(((OfflineVoiceAdapter) mAdapter).getVoiceDetails(), vdd);
+                VoiceInfoRepository.refreshListDetails(((OfflineVoiceAdapter) mAdapter).getVoiceDetails(), vdd);
                 break;
 
         }

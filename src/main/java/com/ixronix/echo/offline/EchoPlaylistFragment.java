@@ -75,7 +75,7 @@ public class EchoPlaylistFragment extends EchoBasePlaylistFragemnt implements Me
             );
             mItemMenu.show(getFragmentManager(), "item_show_menu");
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.b(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 

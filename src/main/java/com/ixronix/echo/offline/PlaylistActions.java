@@ -98,7 +98,7 @@ public class PlaylistActions extends VolleyTagBase {
 
             EchoOfflineVoiceFragment.clearVoiceList();
 
-            new PlaylistApi(volleyTag).addVoices(new ResponseListener() {
+            new PlaylistApi(volleyTag).addVoicesToPlaylist(new ResponseListener() {
                 @Override
                 public void deliverResponse(BaseResponse response) {
                     onSuccess((RespPlaylistVoiceList) response);
@@ -144,7 +144,7 @@ public class PlaylistActions extends VolleyTagBase {
             return;
         }
 
-        new PlaylistApi(volleyTag).removeVoices(new ResponseListener() {
+        new PlaylistApi(volleyTag).removeVoicesFromPlaylist(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onSuccess((RespPlaylistVoiceList) response);
@@ -277,7 +277,7 @@ public class PlaylistActions extends VolleyTagBase {
 
     public static void editPlaylist(final GdPlaylist playlist, String name) {
 
-        new PlaylistApi(volleyTag).editPlaylist(new ResponseListener() {
+        new PlaylistApi(volleyTag).updatePlaylist(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onSuccess((RespPlaylist) response);
@@ -323,7 +323,7 @@ public class PlaylistActions extends VolleyTagBase {
         // with the server playlist; an error deletes it and posts CREATE_PLAYLIST_FAILED.
         final GdPlaylist localPlaylist = createLocalPlaylist(name);
 
-        new PlaylistApi(volleyTag).createPlaylist(new ResponseListener() {
+        new PlaylistApi(volleyTag).addPlaylist(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onSuccess((RespPlaylist) response);
@@ -397,7 +397,7 @@ public class PlaylistActions extends VolleyTagBase {
     public static void deleteOfflineVoices(final List<DownLoadTaskInfo> list) {
         String ids = joinVoiceIds(list);
 
-        new SoundApi(volleyTag).deleteOfflineSounds(new ResponseListener() {
+        new SoundApi(volleyTag).removeOfflineSound(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onSuccess((RespVoiceList) response);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixronix.echo.comm.EchoCommon;
-import com.garvobex.utils.Logs;
+import com.ixronix.android.utils.Logs;
 
 import io.yunba.android.b.a_2;
 
@@ -25,7 +25,7 @@ public class EchoYunbaReceiver extends BroadcastReceiver {
         if (a_2.d.equals(intent.getAction())) {
             String methodType = intent.getStringExtra(a_2.h);
             String msg = intent.getStringExtra(a_2.i);
-            Logs.debug(TAG + methodType + " msg=" + msg);
+            Logs.d(TAG + methodType + " msg=" + msg);
             EchoCommon.handlePushMessage(methodType, msg);
         } else if (a_2.e.equals(intent.getAction())) {
             String methodType = intent.getStringExtra(a_2.h);
@@ -33,7 +33,7 @@ public class EchoYunbaReceiver extends BroadcastReceiver {
             StringBuilder showMsg = new StringBuilder();
             showMsg.append("Received message presence: ").append(a_2.h).append(" = ").append(methodType).append(" ")
                     .append(a_2.i).append(" = ").append(msg);
-            Logs.debug(TAG + showMsg.toString());
+            Logs.d(TAG + showMsg.toString());
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.h.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.data.model.Model;
@@ -185,7 +185,7 @@ public class SelectFansGroupActivity extends BaseActivity implements BaseRVAdapt
         };
 
         mRecyclerView.setLayoutManager(manager);
-        c_2 itemDecoration = EchoItemDecoration.createBuilder().f(ViewUtils.dp2Px(12.0F)).c();
+        HorizontalDividerItemDecoration itemDecoration = EchoItemDecoration.createBuilder().margin(ViewUtils.dp2Px(12.0F)).build();
         mRecyclerView.addItemDecoration(itemDecoration);
         // One adapter holds three row types, chosen by the item's class. Every object put into the
         // data list has to be one of these classes.

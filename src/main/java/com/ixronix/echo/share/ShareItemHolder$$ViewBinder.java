@@ -19,9 +19,9 @@ public class ShareItemHolder$$ViewBinder<T extends ShareItemHolder> implements V
 	public Unbinder bind(final Finder finder, final T target,Object source) {
 		ViewUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = finder.a(source, R.id.iv_thumb, "field 'mIvThumb'");
+		view = finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'");
 		target.mIvThumb = finder.<ImageView>castView(view, R.id.iv_thumb, "field 'mIvThumb'");
-		view = finder.a(source, R.id.tv_title, "field 'mTvTitle'");
+		view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
 		target.mTvTitle = finder.<TextView>castView(view, R.id.tv_title, "field 'mTvTitle'");
 		return unbinder;
 	}

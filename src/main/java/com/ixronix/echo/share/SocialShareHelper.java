@@ -56,8 +56,8 @@ public class SocialShareHelper {
     public void shareLink(Activity activity, String title, String text, String url, Object image) {
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(url))
-                .b(title)
-                .a(text);
+                .setContentTitle(title)
+                .setContentDescription(text);
         if (image != null && image instanceof String) {
             String img = (String) image;
             if (img.length() > 8) {

@@ -119,7 +119,7 @@ public class EchoListFragment<T extends BaseListAdapter> extends EchoBaseFragmen
             // or empty response is retried on the next resume, and errors are ignored.
             if (mSearchHint == null && getSearchHintTab() != null) {
                 String tab = getSearchHintTab();
-                new SearchApi(mVolleyTag).getSearchRecommend(new ResponseListener() {
+                new SearchApi(mVolleyTag).getSearchHint(new ResponseListener() {
                     @Override
                     public void deliverResponse(BaseResponse response) {
                         handleHint((RespSearchHint) response);
@@ -414,7 +414,7 @@ public class EchoListFragment<T extends BaseListAdapter> extends EchoBaseFragmen
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -6,19 +6,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
+import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.R;
-import com.ixronix.echo.comm.EchoApplication;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.api2.ApiVoice2;
-import com.ixronix.echo.data.model.voice.MPlayHistory;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
+import com.ixronix.echo.data.api2.SoundApi;
+import com.ixronix.echo.data.model2.ResponseListener;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
-import com.ixronix.echo.music.PlayManager;
+import com.ixronix.echo.db.PlayHistoryDBHelper;
+import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.respone.BaseRespone2;
 
 public class EchoPushFragment extends EchoBaseFragment {
     private static final int TYPE_IGNORED_1 = 1;
@@ -80,24 +79,24 @@ public class EchoPushFragment extends EchoBaseFragment {
         }
         if (voiceDetails != null) {
             if (voiceDetails.id == null) {
-                if (EchoApplication.getMainActivity() == null) {
+                if (APPConfig.getMainActivity() == null) {
                     startActivity(new Intent(DeviceInfo.appContext, EchoMainActivity.class));
                 }
                 finish();
             }
-            if (voiceDetails.source == null) {
+            if (voiceDetails.getOriginSource() == null) {
                 fetchVoiceInfo();
             } else {
                 EchoMusicDetailsActivity.open(getActivity(), voiceDetails);
                 finish();
             }
         } else {
-            if (PlayManager.getInstance().getCurrentDetails() != null) {
-                EchoMusicDetailsActivity.open(getActivity(), PlayManager.getInstance().getCurrentDetails());
+            if (MusicManager.getCurrentDetails() != null) {
+                EchoMusicDetailsActivity.open(getActivity(), MusicManager.getCurrentDetails());
                 finish();
             } else {
                 try {
-                    EchoMusicDetailsActivity.open(getActivity(), MPlayHistory.getLastest(EchoCommon.getUserId()).getVoice());
+                    EchoMusicDetailsActivity.open(getActivity(), PlayHistoryDBHelper.getLastest(EchoCommon.getUserId()).getGdEchoMusic().getVoiceDetails());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,10 +106,10 @@ public class EchoPushFragment extends EchoBaseFragment {
     }
 
     private void fetchVoiceInfo() {
-        new ApiVoice2(mVolleyTag).info(new EchoBaeApiCallback() {
+        new SoundApi(mVolleyTag).getSoundInfo(new ResponseListener<RespVoiceInfo>() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
-                showVoiceInfo((RespVoiceInfo) response);
+            public void deliverResponse(RespVoiceInfo response) {
+                showVoiceInfo(response);
             }
 
             @Override

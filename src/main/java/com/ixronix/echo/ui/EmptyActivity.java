@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.garvobex.app.LibBaseFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 /**
  * Single-pane host for EmptyFragment. Subclasses can override createFragment to host another
@@ -18,7 +18,7 @@ public class EmptyActivity extends BasePaneActivity {
         return createFragment();
     }
 
-    protected LibBaseFragment createFragment() {
+    protected LibFragment createFragment() {
         return new EmptyFragment();
     }
 

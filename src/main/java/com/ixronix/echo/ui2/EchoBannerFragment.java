@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.ui.widget.viewpagerindicator.CirclePageIndicator;
 import com.ixronix.android.utils.APPConfig;
-import com.ixronix.android.utils.DensityUtils;
+import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.GifUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.R;
@@ -259,7 +259,7 @@ public class EchoBannerFragment<T extends BaseListAdapter> extends EchoListFragm
         mAdViewpager.setId(adViewPagerId);
 
         mDot = new CirclePageIndicator(getApplicationContext());
-        mDot.setRadius(DensityUtils.dp2px(4f));
+        mDot.setRadius(ViewUtils.dp2Px(4f));
         mDot.setPageColor(0x60FFFFFF);
 
         mAdView.addView(mAdViewpager);

@@ -21,12 +21,12 @@ public class EchoPictureFragment$$ViewBinder<T extends EchoPictureFragment> impl
     EchoPictureFragment$$ViewBinder.PictureBindings<T> bindings = createBindings(target);
 
     View view;
-    view = finder.castView((View) finder.a(source, R.id.cover, "field 'mCover'"), R.id.cover, "field 'mCover'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.cover, "field 'mCover'"), R.id.cover, "field 'mCover'");
     target.mCover = (ImageView) view;
 
     // The uncast view is kept because the click listener goes on it and it is stored for
     // unbinding.
-    view = finder.a(source, R.id.close, "field 'mClose' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.close, "field 'mClose' and method 'onClick'");
     target.mClose = (ImageView) finder.castView(view, R.id.close, "field 'mClose'");
     bindings.closeView = view;
     // A debouncing listener ignores clicks that come too close after one another, so a double tap
@@ -37,7 +37,7 @@ public class EchoPictureFragment$$ViewBinder<T extends EchoPictureFragment> impl
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.delete, "field 'mDelete' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onClick'");
     target.mDelete = (ImageView) finder.castView(view, R.id.delete, "field 'mDelete'");
     bindings.deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -30,7 +30,7 @@ public class EchoPictureFragment extends BaseFragment {
         super.onCreate(savedInstanceState, result);
         // The image source is the "EXTRA_DATA" argument, so this fragment must be created with
         // arguments set.
-        ImageLoadUtils.a(getArguments().getString("EXTRA_DATA"), mCover);
+        ImageLoadUtils.loadImage(getArguments().getString("EXTRA_DATA"), mCover);
     }
 
     @OnClick({  R.id.close,R.id.delete })

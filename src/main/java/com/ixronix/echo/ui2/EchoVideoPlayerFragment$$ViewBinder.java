@@ -24,27 +24,27 @@ public class EchoVideoPlayerFragment$$ViewBinder<T extends EchoVideoPlayerFragme
     EchoVideoPlayerFragment$$ViewBinder.VideoPlayerBindings<T> bindings = createBindings(target);
 
     View view;
-    view = finder.castView((View) finder.a(source, R.id.video_surface, "field 'mVideoSurface'"), R.id.video_surface, "field 'mVideoSurface'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.video_surface, "field 'mVideoSurface'"), R.id.video_surface, "field 'mVideoSurface'");
     target.mVideoSurface = (EchoVideoSurfaceView) view;
 
-    view = finder.castView((View) finder.a(source, R.id.cover, "field 'mCover'"), R.id.cover, "field 'mCover'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.cover, "field 'mCover'"), R.id.cover, "field 'mCover'");
     target.mCover = (ImageView) view;
 
-    view = finder.castView((View) finder.a(source, R.id.current_time, "field 'mCurrentTime'"), R.id.current_time, "field 'mCurrentTime'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.current_time, "field 'mCurrentTime'"), R.id.current_time, "field 'mCurrentTime'");
     target.mCurrentTime = (TextView) view;
 
-    view = finder.castView((View) finder.a(source, R.id.duration, "field 'mDuration'"), R.id.duration, "field 'mDuration'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.duration, "field 'mDuration'"), R.id.duration, "field 'mDuration'");
     target.mDuration = (TextView) view;
 
-    view = finder.castView((View) finder.a(source, R.id.seekbar, "field 'mSeekbar'"), R.id.seekbar, "field 'mSeekbar'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.seekbar, "field 'mSeekbar'"), R.id.seekbar, "field 'mSeekbar'");
     target.mSeekbar = (SeekBar) view;
 
-    view = finder.castView((View) finder.a(source, R.id.play_iv, "field 'mPlayIv'"), R.id.play_iv, "field 'mPlayIv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.play_iv, "field 'mPlayIv'"), R.id.play_iv, "field 'mPlayIv'");
     target.mPlayIv = (ImageView) view;
 
     // The view is kept uncast because the click listener is set on it and it is stored for
     // unbinding.
-    view = finder.a(source, R.id.close, "field 'mClose' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.close, "field 'mClose' and method 'onClick'");
     target.mClose = (ImageView) finder.castView(view, R.id.close, "field 'mClose'");
     bindings.closeView = view;
     // Debounced so fast repeated taps on close do not finish the screen twice.
@@ -54,7 +54,7 @@ public class EchoVideoPlayerFragment$$ViewBinder<T extends EchoVideoPlayerFragme
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.delete, "field 'mDelete' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onClick'");
     target.mDelete = (ImageView) finder.castView(view, R.id.delete, "field 'mDelete'");
     bindings.deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -78,7 +78,7 @@ public class EchoVideoPlayerFragment extends BaseFragment {
                     mUrl = video.getLocalUri();
                     imgUrl = video.getLocal_pre_uri();
                 }
-                ImageLoadUtils.a(imgUrl, mCover);
+                ImageLoadUtils.loadImage(imgUrl, mCover);
             }
 
             // This runs even when no video was parsed, and then mUrl is still null.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
-import com.garvobex.base.AppGlobals;
-import com.garvobex.base.BaseListAdapter;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.echo.ui.adapter.BaseListAdapter;
 import com.garvobex.widget.RoundAngleImageView;
 
 /**
@@ -86,18 +86,18 @@ public class MenuAdapter extends BaseListAdapter {
                     R.dimen.item_h_for_all);
             // Width shrinks by one padding unit while the same amount goes on the left, e.g. icon
             // 40 and unit 8 give width 32 plus padding 8.
-            icon.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.icon) - AppGlobals.paddingUnit;
+            icon.getLayoutParams().width = getResources().getDimensionPixelOffset(R.dimen.icon) - DeviceInfo.paddingUnit;
             icon.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             topImage.setRoundWidth(0);
             topImage.setRoundHeight(0);
 
-            icon.setPadding(AppGlobals.paddingUnit, 0, 0, 0);
+            icon.setPadding(DeviceInfo.paddingUnit, 0, 0, 0);
 
             ((RelativeLayout.LayoutParams)v.findViewById(R.id.line).getLayoutParams()).setMargins(
-                    AppGlobals.paddingUnit * 7,
+                    DeviceInfo.paddingUnit * 7,
                     0,
-                    AppGlobals.paddingUnit,
+                    DeviceInfo.paddingUnit,
                     0);
         } else {
 
@@ -110,9 +110,9 @@ public class MenuAdapter extends BaseListAdapter {
             topImage.setRoundHeight(getResources().getDimensionPixelOffset(R.dimen.icon_half));
 
             icon.setPadding(0, 0, 0, 0);
-            ((RelativeLayout.LayoutParams)v.findViewById(R.id.line).getLayoutParams()).setMargins(AppGlobals.paddingUnit,
+            ((RelativeLayout.LayoutParams)v.findViewById(R.id.line).getLayoutParams()).setMargins(DeviceInfo.paddingUnit,
                     0,
-                    AppGlobals.paddingUnit,
+                    DeviceInfo.paddingUnit,
                     0);
         }
         return v;

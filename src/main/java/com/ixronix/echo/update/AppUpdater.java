@@ -195,7 +195,7 @@ public class AppUpdater {
         if (versionInfo.versions <= APPConfig.getVersionCode()) {
             return;
         }
-        EventBus.a().e(versionInfo);
+        EventBus.getDefault().post(versionInfo);
         Activity activity = null;
         try {
             activity = APPConfig.getFirstActivity();
@@ -203,7 +203,7 @@ public class AppUpdater {
                 showUpdateDialog();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -213,7 +213,7 @@ public class AppUpdater {
     }
 
     public static MUpdateVersion loadSavedVersion() {
-        String jsonVersion = SettingsUtils.getStringPref(AppConfig.getApplication(), UPDATE_VERSION_KEY);
+        String jsonVersion = SettingsUtils.getString6(AppConfig.getApplication(), UPDATE_VERSION_KEY);
         if (TextUtils.isEmpty(jsonVersion)) return null;
         return JsonUtils.objectFromJson(jsonVersion, MUpdateVersion.class);
     }
@@ -325,7 +325,7 @@ public class AppUpdater {
                     try {
                         tempDownloadFile.createNewFile();
                     } catch (IOException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
 
                     URL u = new URL(url);
@@ -380,7 +380,7 @@ public class AppUpdater {
                         progressDialog.dismiss();
 
                     } catch (Exception e1) {
-                        com.google.b.a.a.a.a.a_2.b(e1);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
                     }
                     if (tempDownloadFile.exists()) {
                         tempDownloadFile.delete();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.utils.AppProxy;
@@ -75,7 +75,7 @@ public class AccountManager extends Observable {
                             AccountManager.saveStatistics(statistics);
                         }
                         MEchoEventBusEntity entity = new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.USER_INFO_CHANGED);
-                        EventBus.a().e(entity);
+                        EventBus.getDefault().post(entity);
                     }
 
                     if (callback != null) {
@@ -202,7 +202,7 @@ public class AccountManager extends Observable {
                 }
                 return currentAccount;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return null;

@@ -2,7 +2,7 @@ package com.ixronix.echo.utils;
 
 import android.view.View;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.ixronix.android.ui.widget.DelayClickListener;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.CollectionUtils;
@@ -78,9 +78,9 @@ public class AdUtils {
         AdStringRequest request = new AdStringRequest(url, response -> {
         }, error -> {
         });
-        request.a(new com.android.volley.d_2(30 * 1000, 0, 1f));
-        request.a((Object) LOG_TAG);
-        RequestManager.getRequestQueue().a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 0, 1f));
+        request.setTag((Object) LOG_TAG);
+        RequestManager.getRequestQueue().add(request);
     }
 
     public static abstract class AdClickListener extends DelayClickListener {
@@ -127,13 +127,13 @@ public class AdUtils {
         }
     }
 
-    private static class AdStringRequest extends com.android.volley.toolbox.r {
-        public AdStringRequest(String url, n.b_2<String> listener, n.a_2 errorListener) {
+    private static class AdStringRequest extends com.android.volley.toolbox.StringRequest {
+        public AdStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(url, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> k() throws com.android.volley.a_2 {
+        public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
             // A fresh map is built on every call, holding only the system user agent under
             // "User-Agent".
             Map<String, String> params = new HashMap<String, String>();

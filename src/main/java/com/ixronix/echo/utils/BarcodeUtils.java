@@ -2,8 +2,8 @@ package com.ixronix.echo.utils;
 
 import android.graphics.Bitmap;
 
-import com.d.a.a.b.c_2;
-import com.google.i.c.b_2;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.google.zxing.common.BitMatrix;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.manager.ImageManager;
 import com.ixronix.proxy.image.ImageProxyImp;
@@ -23,7 +23,7 @@ public class BarcodeUtils {
     private static final int DEFAULT_WIDTH = 466;
     private static final int DEFAULT_HEIGHT = 98;
 
-    private static final com.google.i.a_2 FORMAT = com.google.i.a_2.CODE_128;
+    private static final com.google.zxing.BarcodeFormat FORMAT = com.google.zxing.BarcodeFormat.CODE_128;
     private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
 
     public static Bitmap createBarcode(String contents) {
@@ -49,7 +49,7 @@ public class BarcodeUtils {
             // The key must stay in this form so lookups match the memory and disk cache entries
             // written below.
             String key = "http://" + contents + CACHE_SUFFIX;
-            c_2 imageCache = ImageProxyImp.getCache();
+            MemoryCache imageCache = ImageProxyImp.getCache();
             Bitmap bitmap = ImageManager.getInstance()._getBitmap(key);
             Logs.e(TAG + key + bitmap);
             // A recycled bitmap cannot be drawn, so it is treated as a miss and rebuilt.
@@ -57,41 +57,41 @@ public class BarcodeUtils {
                 return bitmap;
             }
 
-            com.google.i.l writer = new com.google.i.l();
+            com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
             // The matrix is requested at the size left after margins, and toBitmap adds the
             // margins back around it.
-            b_2 result = writer.a(contents, FORMAT, width - marginLeft - marginRight, height
+            BitMatrix result = writer.encode(contents, FORMAT, width - marginLeft - marginRight, height
                     - marginTop - marginBottom);
             bitmap = toBitmap(result, marginLeft, marginTop, marginRight, marginBottom);
-            imageCache.a(key, bitmap);
+            imageCache.put(key, bitmap);
             // A disk cache failure is only logged, so the bitmap built in memory is still
             // returned.
             try {
-                ImageProxyImp.getDiskCache().a(key, bitmap);
+                ImageProxyImp.getDiskCache().save(key, bitmap);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return bitmap;
         } catch (IllegalArgumentException iae) {
             Logs.e(TAG, "IllegalArgumentException: " + iae.getMessage());
-            com.google.b.a.a.a.a.a_2.b(iae);
-        } catch (com.google.i.w cwe) {
-            com.google.b.a.a.a.a.a_2.b(cwe);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(iae);
+        } catch (com.google.zxing.WriterException cwe) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(cwe);
         }
         // Returns null when the contents cannot be encoded.
         return null;
     }
 
-    public static Bitmap toBitmap(b_2 matrix) {
-        int width = matrix.f();
-        int height = matrix.g();
+    public static Bitmap toBitmap(BitMatrix matrix) {
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         // Pixels are stored row by row, so (x, y) is at y * width + x. Example: a 3x2 matrix gives
         // 6 ints.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = matrix.a(x, y) ? BLACK : WHITE;
+                pixels[offset + x] = matrix.get(x, y) ? BLACK : WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, BITMAP_CONFIG);
@@ -99,22 +99,22 @@ public class BarcodeUtils {
         return bitmap;
     }
 
-    public static Bitmap toBitmap(b_2 matrix, int marginWidth) {
+    public static Bitmap toBitmap(BitMatrix matrix, int marginWidth) {
         return toBitmap(matrix, marginWidth, marginWidth, marginWidth, marginWidth);
     }
 
-    public static Bitmap toBitmap(b_2 matrix, int marginLeft, int marginTop, int marginRight,
+    public static Bitmap toBitmap(BitMatrix matrix, int marginLeft, int marginTop, int marginRight,
                                   int marginBottom) {
         // Output size is the matrix plus margins. Example: 100x40 with 10 on every side gives
         // 120x60, and the margin area is white.
-        int width = matrix.f() + marginLeft + marginRight;
-        int height = matrix.g() + marginTop + marginBottom;
+        int width = matrix.getWidth() + marginLeft + marginRight;
+        int height = matrix.getHeight() + marginTop + marginBottom;
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
                 if (x > marginLeft && x < width - marginRight && y > marginTop && y < height - marginBottom) {
-                    pixels[offset + x] = matrix.a(x - marginLeft, y - marginTop) ? BLACK : WHITE;
+                    pixels[offset + x] = matrix.get(x - marginLeft, y - marginTop) ? BLACK : WHITE;
                 } else {
                     pixels[offset + x] = WHITE;
                 }

@@ -16,7 +16,7 @@ import com.ixronix.echo.data.modle2.channel.ChannelType;
 import com.ixronix.echo.data.model2.channel.RespChannelCategory;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ChannelCategoryManager extends EchoManager {
 
 		request = api.getChannelCategory(new EchoBaeApiCallback() {
 			@Override
-			public void deliverResponse(BaseRespone2 respone) {
+			public void deliverResponse(BaseResponse respone) {
 				handleResponse((RespChannelCategory) respone);
 			}
 

@@ -15,7 +15,7 @@ import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DateUtils;
-import com.garvobex.utils.JsonUtils;
+import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.ToastUtils;
 
@@ -109,7 +109,7 @@ public class EchoAlarmUtils {
         ToastUtils.putString(DeviceInfo.application, "alarm_day", alarmDay);
         ToastUtils.putInt(DeviceInfo.application, "alarm_hour", hour);
         ToastUtils.putInt(DeviceInfo.application, "alarm_minute", minute);
-        ToastUtils.putString(DeviceInfo.application, "alarm_voice", JsonUtils.toJson(voice));
+        ToastUtils.putString(DeviceInfo.application, "alarm_voice", JsonUtils.jsonFromObject(voice));
         alarmHour = hour;
         alarmMinute = minute;
         alarmVoice = voice;
@@ -158,7 +158,7 @@ public class EchoAlarmUtils {
      */
     public static MVoiceDetails getAlarmVoice() {
         if (alarmVoice == null) {
-            alarmVoice = JsonUtils.fromJson(ToastUtils.getString(DeviceInfo.application, "alarm_voice"), MVoiceDetails.class);
+            alarmVoice = JsonUtils.objectFromJson(ToastUtils.getString(DeviceInfo.application, "alarm_voice"), MVoiceDetails.class);
         }
         return alarmVoice;
     }

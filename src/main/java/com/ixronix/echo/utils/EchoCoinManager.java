@@ -27,7 +27,7 @@ public class EchoCoinManager {
 
     /**
      * Subtracts from the account's coin string, e.g. "10" minus 3 stores "7". A negative result or
-     * an unparsable balance leaves the balance unchanged and calls UserManager.refreshUserInfo.
+     * an unparsable balance leaves the balance unchanged and calls AccountManager.refreshUser.
      * Synchronized so read-modify-write steps do not interleave.
      */
     public synchronized void deductCoins(int coins) {
@@ -40,10 +40,10 @@ public class EchoCoinManager {
                 LogUtils.infoWithTag(TAG, "coins=" + coins);
                 LogUtils.infoWithTag(TAG, "after=" + after);
             } else {
-                UserManager.refreshUserInfo();
+                AccountManager.refreshUser();
             }
         } catch (Exception e) {
-            UserManager.refreshUserInfo();
+            AccountManager.refreshUser();
         }
     }
 
@@ -56,7 +56,7 @@ public class EchoCoinManager {
             int coins = Integer.valueOf(text.trim());
             deductCoins(coins);
         } catch (Exception e) {
-            UserManager.refreshUserInfo();
+            AccountManager.refreshUser();
         }
     }
 }

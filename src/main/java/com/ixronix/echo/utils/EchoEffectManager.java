@@ -11,15 +11,15 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DateUtils;
-import com.garvobex.utils.JsonUtils;
+import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.emotion.EmotionView;
 import com.garvobex.utils.emotion.MEffect;
 import com.garvobex.utils.emotion.MEffectData;
-import com.garvobex.utils.net.FileDownloader;
-import com.garvobex.utils.net.NetTask;
-import com.garvobex.utils.net.NetTaskRunner;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.net.DownloadUtils;
+import com.garvobex.utils.net.ConnectionCallback;
+import com.garvobex.utils.task.TaskRunner;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.io.File;
 
@@ -32,8 +32,8 @@ public class EchoEffectManager extends EchoManager {
     private static final String EFFECT_GIFT_KEY = "KEY_EFFECT_GIFT";
     private static final String EFFECT_GIFT_LOAD_DATE_KEY = "KEY_EFFECT_GIFT_LOAD_DATE";
     private static EchoEffectManager instance;
-    private NetTask dataConnection;
-    private NetTaskRunner netTask;
+    private ConnectionCallback dataConnection;
+    private TaskRunner netTask;
     private ApiLive liveApi;
     /**
      * Blocks a second request while one is in flight. Both callbacks reset it.
@@ -42,8 +42,8 @@ public class EchoEffectManager extends EchoManager {
 
     private EchoEffectManager() {
         liveApi = new ApiLive(className);
-        netTask = new NetTaskRunner();
-        netTask.init(DeviceInfo.application);
+        netTask = new TaskRunner();
+        netTask.setContext(DeviceInfo.application);
     }
 
     /**
@@ -71,7 +71,7 @@ public class EchoEffectManager extends EchoManager {
                 liveApi.getEffectAndGiftList(new EchoBaeApiCallback() {
 
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         RespEffect respEffect = (RespEffect) response;
                         handleEffectResponse(respEffect);
                     }
@@ -100,11 +100,11 @@ public class EchoEffectManager extends EchoManager {
     }
 
     /**
-     * Runs on the NetTaskRunner. Images already in the file cache are skipped, so repeated calls
+     * Runs on the TaskRunner. Images already in the file cache are skipped, so repeated calls
      * fetch only missing ones.
      */
     private void downloadEffectImages(final MEffectData data) {
-        dataConnection = new NetTask() {
+        dataConnection = new ConnectionCallback() {
 
             @Override
             public Object doDataConnection(int what, Object... params) throws Exception {
@@ -114,7 +114,7 @@ public class EchoEffectManager extends EchoManager {
                         if (url != null) {
                             File file = new File(EchoFileCacheUtils.getCacheFilePath(url));
                             if (!file.exists()) {
-                                FileDownloader.download(url, EchoFileCacheUtils.getCacheFilePath(url));
+                                DownloadUtils.download(url, EchoFileCacheUtils.getCacheFilePath(url));
                             }
                         }
                     }
@@ -132,7 +132,7 @@ public class EchoEffectManager extends EchoManager {
 
             }
         };
-        netTask.addTask(dataConnection);
+        netTask.setCallback(dataConnection);
         netTask.start();
     }
 
@@ -162,7 +162,7 @@ public class EchoEffectManager extends EchoManager {
         MEffectData data = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                data = JsonUtils.fromJson(json, MEffectData.class);
+                data = JsonUtils.objectFromJson(json, MEffectData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -175,7 +175,7 @@ public class EchoEffectManager extends EchoManager {
      */
     public void saveEffect(MEffectData data) {
         if (data != null) {
-            ToastUtils.putString(DeviceInfo.application, EFFECT_GIFT_KEY, JsonUtils.toJson(data));
+            ToastUtils.putString(DeviceInfo.application, EFFECT_GIFT_KEY, JsonUtils.jsonFromObject(data));
             ToastUtils.putString(DeviceInfo.application, EFFECT_GIFT_LOAD_DATE_KEY, DateUtils.getToday());
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.DigestUtils;
@@ -94,7 +94,7 @@ public class EchoFileCacheUtils extends FilePathManager {
             FileHelper.writeFile(f2.getAbsolutePath(), str, false);
             return true;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -112,7 +112,7 @@ public class EchoFileCacheUtils extends FilePathManager {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -152,7 +152,7 @@ public class EchoFileCacheUtils extends FilePathManager {
             }
             Logs.e("echo_test: sdcard:" + SYSTEM_SDCARD);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -243,7 +243,7 @@ public class EchoFileCacheUtils extends FilePathManager {
 
 
 
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         File tmp = new File(FILE_GAOSI_FILE);
@@ -277,7 +277,7 @@ public class EchoFileCacheUtils extends FilePathManager {
 
 
 
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -292,7 +292,7 @@ public class EchoFileCacheUtils extends FilePathManager {
 
 
 
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -305,7 +305,7 @@ public class EchoFileCacheUtils extends FilePathManager {
 
 
 
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         File mRecordingFileSoundTouch = new File(recordingPathSoundTouch());
@@ -318,7 +318,7 @@ public class EchoFileCacheUtils extends FilePathManager {
 
 
 
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -331,7 +331,7 @@ public class EchoFileCacheUtils extends FilePathManager {
 
 
 
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         File apk = new File(FILE_APK);

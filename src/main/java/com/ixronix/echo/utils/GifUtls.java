@@ -5,8 +5,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixronix.echo.comm.ByteArrayHttpClient;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.utils.ImageUtils;
@@ -107,24 +107,24 @@ public class GifUtls {
         final String urlFinal = url;
         ImageUtils.displayImage(url, imageView,
 
-                new a_2() {
+                new ImageLoadingListener() {
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                     }
 
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                     }
 
                     @Override
-                    public void a(String s, View view, b_2 e) {
+                    public void onLoadingFailed(String s, View view, FailReason e) {
                         if (null != loader) {
                             loader.onLoadFailed(s, view, e);
                         }
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // With a loader, the bitmap is handed to it. Otherwise a GIF is tried
                         // first, and the bitmap is shown only when no GIF drawable results.
                         if (loader != null || tag == DEFAULT_TAG) {
@@ -270,6 +270,6 @@ public class GifUtls {
     public static interface IGifLoad {
         public void onLoadComplete(final String imageUri, final View view, final Bitmap loadedBitmap);
 
-        public void onLoadFailed(String imageUri, View view, final b_2 failCause);
+        public void onLoadFailed(String imageUri, View view, final FailReason failCause);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.ToastUtils;

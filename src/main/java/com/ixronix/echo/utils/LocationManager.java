@@ -16,8 +16,8 @@ import com.ixronix.echo.data.modle2.famous.LocationDBUnit;
 import com.ixronix.echo.data.modle2.famous.LocationUnit;
 import com.ixronix.echo.data.model2.famous.RespCountry;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.PinyinUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.utils.PinyinUtils;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class LocationManager extends EchoManager {
         countryRequest = famousApi.getCountry(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 RespCountry resp = (RespCountry) response;
                 handleCountryResponse(resp);
             }

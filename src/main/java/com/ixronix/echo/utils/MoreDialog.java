@@ -166,7 +166,7 @@ public class MoreDialog extends BaseDialogFragment implements AdapterView.OnItem
         if (System.currentTimeMillis() > getCloseTime()) {
             SettingsUtils.setLongPref(getActivity(), CLOSE_APP_KEY, 0l);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Tapping the root view, outside the list rows, closes the dialog.
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -383,7 +383,7 @@ public class MoreDialog extends BaseDialogFragment implements AdapterView.OnItem
         if (voice != null) {
             // The close time is sent in whole seconds, which is the stored millisecond value
             // divided by 1000.
-            PlayMarkApi.markSoundPlayed(voice.id, (int) ((time + System.currentTimeMillis()) / 1000));
+            PlayMarkApi.markPlayStart(voice.id, (int) ((time + System.currentTimeMillis()) / 1000));
         }
 
     }
@@ -438,7 +438,7 @@ public class MoreDialog extends BaseDialogFragment implements AdapterView.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class OptionAdapter extends BaseAdapter {

@@ -52,7 +52,7 @@ public class MusicLongClickItemHolder extends BaseHolder<MVoiceDetails> {
         super(inflateLayout(R.layout.item_music_on_long_click));
         icon = (ImageView) findView2(R.id.iv_icon);
         label = (TextView) findView2(R.id.tv_name);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 

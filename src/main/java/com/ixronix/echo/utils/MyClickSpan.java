@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
-import com.garvobex.base.AppGlobals;
+import com.garvobex.base.DeviceInfo;
 
 /**
  * Draws in the chosen colour without underline, and opens the profile of the given account on
@@ -35,7 +35,7 @@ public class MyClickSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // Opens from the app's current context, not the widget's.
-        EchoUserinfoActivity.open(AppGlobals.currentContext(), account);
+        EchoUserinfoActivity.open(DeviceInfo.currentContext(), account);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixronix.echo.utils;
 
 import com.ixronix.android.utils.ToastUtils;
 import com.ixronix.echo.R;
-import com.qiniu.a.c_2;
+import com.qiniu.auth.JSONObjectRet;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Forwards upload events to the listener held by the token listener. That listener may be null, so
  * every call checks it.
  */
-class UploadUtilCompletionHandler extends c_2 {
+class UploadUtilCompletionHandler extends JSONObjectRet {
     final UploadUtilTokenListener tokenListener;
 
     UploadUtilCompletionHandler(UploadUtilTokenListener tokenListener) {
@@ -18,12 +18,12 @@ class UploadUtilCompletionHandler extends c_2 {
     }
 
     @Override
-    public void a(long s, long s2) {
+    public void onProcess(long s, long s2) {
         if (tokenListener.listener != null) tokenListener.listener.onProcess(s, s2);
     }
 
     @Override
-    public void a(JSONObject o) {
+    public void onSuccess(JSONObject o) {
         String csname = "";
         // A missing key leaves "", so the URL ends right after the host's slash.
         String key = o.optString("key", "");
@@ -54,7 +54,7 @@ class UploadUtilCompletionHandler extends c_2 {
     }
 
     @Override
-    public void a(com.qiniu.f.h_2 error) {
+    public void onFailure(com.qiniu.utils.QiniuException error) {
         // The error text is shown to the user before failure is reported.
         ToastUtils.showToast(UploadUtil.getApp(), UploadUtil.getApp().getString(R.string.upload_fail_colon) + error.toString());
         if (tokenListener.listener != null) tokenListener.listener.onFailure();

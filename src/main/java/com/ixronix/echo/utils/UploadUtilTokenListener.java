@@ -43,13 +43,13 @@ final class UploadUtilTokenListener implements ResponseListener {
             Uri uri = Uri.parse(path);
             // audio, video and all other files each use their own upload entry point
             if (type == UploadProxy.FileType.scope_sound || type == UploadProxy.FileType.scope_ringtone) {
-                com.qiniu.c.a_2.a(uri, UploadUtil.getApp(), pl, key, token);
+                com.qiniu.io.IO.putSound(uri, UploadUtil.getApp(), pl, key, token);
             } else if (type == UploadProxy.FileType.scope_video) {
-                com.qiniu.c.a_2.c(uri, UploadUtil.getApp(), pl, key, token);
+                com.qiniu.io.IO.putVideo(uri, UploadUtil.getApp(), pl, key, token);
             } else {
-                com.qiniu.c.a_2.b(uri, UploadUtil.getApp(), pl, key, token);
+                com.qiniu.io.IO.putImage(uri, UploadUtil.getApp(), pl, key, token);
             }
-        } catch (com.qiniu.a_2 e) {
+        } catch (com.qiniu.utils.QiniuException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (JSONException e1) {
             ThrowableExtension.printStackTrace(e1);

@@ -90,10 +90,21 @@ public class VoiceAlarmUtils {
     public static void restoreAlarm() {
         int h = SettingsUtils.getIntPref(AppConfig.getApplication(), "alarm_hour");
         int m = SettingsUtils.getIntPref(AppConfig.getApplication(), "alarm_minute");
-        SettingsUtils.getStringPref(AppConfig.getApplication(), "alarm_day");
+        SettingsUtils.getString6(AppConfig.getApplication(), "alarm_day");
         if (h != 0) {
             setAlarm(h, m, getVoice());
         }
+    }
+
+    /**
+     * The alarm went off: it is moved to the same time tomorrow, so the minute ticks of today do
+     * not start it again.
+     */
+    public static void onAlarmStarted() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        day = DateUtils.formatDate(calendar.getTime());
+        SettingsUtils.setStringPref(AppConfig.getApplication(), "alarm_day", day);
     }
 
     public static int getHour() {
@@ -105,7 +116,7 @@ public class VoiceAlarmUtils {
     }
 
     public static String getDay() {
-        day = SettingsUtils.getStringPref(AppConfig.getApplication(), "alarm_day");
+        day = SettingsUtils.getString6(AppConfig.getApplication(), "alarm_day");
         return day;
     }
 
@@ -113,7 +124,7 @@ public class VoiceAlarmUtils {
         // Loaded from prefs once and then kept. It stays null, and is read again next time, while
         // the pref is empty.
         if (null == voice) {
-            voice = JsonUtils.objectFromJson(SettingsUtils.getStringPref(AppConfig.getApplication(), "alarm_voice"),
+            voice = JsonUtils.objectFromJson(SettingsUtils.getString6(AppConfig.getApplication(), "alarm_voice"),
                     MVoiceDetails.class);
         }
         return voice;

@@ -102,7 +102,7 @@ public class EchoImManager implements ImConnectionControl{
           // If the keystore asset is missing, in stays null and the client is still built.
           in=context.getAssets().open("echo_im.bks");
       } catch (IOException e) {
-          com.google.b.a.a.a.a.a_2.b(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       client = new SslWebSocketClient(serverUrl, in, null, connectTimeout, webSocketListener, handler);
     }
@@ -254,7 +254,7 @@ public class EchoImManager implements ImConnectionControl{
     public WebSocketListener webSocketListener = new WebSocketListener() {
         @Override
         public void onError(Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             onConnectionError(e);
         }
 
@@ -267,7 +267,7 @@ public class EchoImManager implements ImConnectionControl{
                 list = JsonHelper.fromJson(message, ImChatMessageList.class);
             } catch (Exception e) {
                 Logs.e("error im message " + message);
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (list != null) {
                 // Acks go out for the whole batch before any dispatch.

@@ -50,7 +50,7 @@ public class HeartbeatScheduler {
                             // survives.
                             try {
                                 target.sendHeartbeat();
-                            } catch (Exception e) {com.google.b.a.a.a.a.a_2.b(e);
+                            } catch (Exception e) {com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                         scheduleNext();

@@ -2,7 +2,7 @@ package com.ixronix.im.connection;
 
 import android.os.Handler;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.Logs;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class SslWebSocketClient extends WebSocketClient implements WebSocketClie
             // connection goes over this TLS socket.
             setSocket(factory.createSocket());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -96,7 +96,7 @@ public class SslWebSocketClient extends WebSocketClient implements WebSocketClie
             EchoImManager.getInstance();
             EchoImManager.logDebug("send message -> " + req);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixronix.android.app.IContext
 import com.ixronix.android.ui.adapter.BaseRVAdapter
 import com.ixronix.android.ui.adapter.SuperViewHolder
 import com.ixronix.android.utils.AppProxy
-import com.ixronix.android.utils.IPluginActivity
+import com.ixronix.android.utils.PluginHost
 import com.ixronix.android.utils.SDKUtils
 import com.ixronix.lib.BasePlugin
 import com.ixronix.manager.ImageManager
@@ -114,10 +114,10 @@ fun IContext.go(app: PluginApp, clz: Class<*>) {
 }
 
 /**
- * Null unless this is an IPluginActivity whose basePlugin is a BasePlugin.
+ * Null unless this is a PluginHost whose basePlugin is a BasePlugin.
  */
 fun IContext.plugin() = when (this) {
-    is IPluginActivity -> basePlugin as? BasePlugin
+    is PluginHost -> basePlugin as? BasePlugin
     else -> null
 }
 
@@ -131,9 +131,9 @@ fun <T> PluginHolder<T>.go(app: PluginApp, clz: Class<*>) {
 }
 
 fun <T> PluginHolder<T>.doRefresh() {
-    // Requires the context to be an IPluginActivity with a BasePlugin; otherwise the casts throw
+    // Requires the context to be a PluginHost with a BasePlugin; otherwise the casts throw
     // ClassCastException.
-    var act: IPluginActivity = context as IPluginActivity
+    var act: PluginHost = context as PluginHost
     var plugin: BasePlugin = act.basePlugin as BasePlugin
     plugin.doRefresh()
 }

@@ -1,6 +1,6 @@
 package com.ixronix.plugin.extension
 
-import com.ixronix.android.utils.DateUtil
+import com.ixronix.android.utils.DateUtils
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.text.DecimalFormat
@@ -48,7 +48,7 @@ fun BigInteger.format(decimal: Int = 8, moneyFormat: Boolean = false, needDivide
 fun BigInteger.formatDate(): String {
     val times = this.toLong()
     logd("formatDate before = $times")
-    return DateUtil.timestamp2Date18(times.toString())
+    return DateUtils.formatDateTimeFromSeconds(times.toString())
 }
 
 fun String.toBigInteger18(): BigInteger {

@@ -2,7 +2,7 @@ package com.ixronix.proxy.image;
 
 import android.content.Context;
 
-import com.d.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.lib.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,15 +29,15 @@ public class LibImageLoader {
 
         // 50 * 1024 * 1024 is 52,428,800 bytes. Memory-cached bitmaps are capped at screen size,
         // and LIFO starts the newest requests first.
-        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).b(3)
-                .a()
-                .b(new c_2())
-                .f(50 * 1024 * 1024)
-                .memoryCache(new com.d.a.a.b.a.f_2(50 * 1024 * 1024))
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(50 * 1024 * 1024))
                 .memoryCacheExtraOptions(width, height)
-                .d(10)
+                .memoryCacheSizePercentage(10)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .c();
+                .build();
         ImageLoader.getInstance().init(configuration);
     }
 

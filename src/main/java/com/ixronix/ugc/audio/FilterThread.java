@@ -3,7 +3,7 @@ package com.ixronix.ugc.audio;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.echo.data.model2.ugc.FilterConfig;
 import com.ixronix.ugc.AudanSignal;
 
@@ -59,7 +59,7 @@ public class FilterThread extends Thread {
                         Log.d(TAG, "mPauseLock------------wait");
                         source.playLock.wait();
                     } catch (InterruptedException e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         release();
                         return;
                     }
@@ -74,7 +74,7 @@ public class FilterThread extends Thread {
                     continue;
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 release();
                 return;
             }
@@ -142,12 +142,12 @@ public class FilterThread extends Thread {
                         return;
                     }
                 } catch (InterruptedException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     release();
                     return;
                 } catch (Exception e) {
                     // Other failures drop only this frame, and the loop carries on.
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 // No source data yet, so the input signal is cleared and the thread sleeps until
@@ -162,7 +162,7 @@ public class FilterThread extends Thread {
                             Log.d(TAG, "mEmptyLock------------wait");
                             source.writeLock.wait();
                         } catch (InterruptedException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             release();
                             return;
                         }

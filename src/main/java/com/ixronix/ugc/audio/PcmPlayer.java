@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.echo.data.model2.ugc.AudioFilterModel;
 import com.ixronix.echo.data.model2.ugc.FilterConfig;
 import com.ixronix.echo.data.model2.ugc.ReverbModel;
@@ -304,7 +304,7 @@ public class PcmPlayer implements Playable {
             Log.d(TAG, "frameSize = " + frameSize);
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -399,7 +399,7 @@ public class PcmPlayer implements Playable {
             audioTrack.pause();
             audioTrack.flush();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         clearBuffer();
         seekBaseMs = 0;
@@ -408,14 +408,14 @@ public class PcmPlayer implements Playable {
             try {
                 secondaryFile.seek(0);
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (inputFile != null) {
             try {
                 inputFile.seek(0);
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         handler.removeMessages(2);
@@ -439,7 +439,7 @@ public class PcmPlayer implements Playable {
             try {
                 audioTrack.release();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         stopThreads();
@@ -456,7 +456,7 @@ public class PcmPlayer implements Playable {
                 secondaryFile.close();
                 secondaryFile = null;
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (inputFile != null) {
@@ -464,7 +464,7 @@ public class PcmPlayer implements Playable {
                 inputFile.close();
                 inputFile = null;
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         handler.removeMessages(2);
@@ -485,7 +485,7 @@ public class PcmPlayer implements Playable {
         try {
             duration = (int) (inputFile.length() / 2 / 44.1f * speedFactor); // ms,采样率
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return 0;
         }
         return duration;
@@ -499,7 +499,7 @@ public class PcmPlayer implements Playable {
             // 0 if the track throws.
             position = (int) (audioTrack.getPlaybackHeadPosition() / 44.1f) + seekBaseMs;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return position;
     }
@@ -553,7 +553,7 @@ public class PcmPlayer implements Playable {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The reader restarts at the new file offsets, then threads waiting on writeLock are
         // woken.
@@ -584,7 +584,7 @@ public class PcmPlayer implements Playable {
             try {
                 inputFile.close();
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         filePath = path;
@@ -593,7 +593,7 @@ public class PcmPlayer implements Playable {
             inputLength = inputFile.length();
             duration = getDuration();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -607,7 +607,7 @@ public class PcmPlayer implements Playable {
                 try {
                     secondaryFile.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         } else {
@@ -615,7 +615,7 @@ public class PcmPlayer implements Playable {
                 try {
                     secondaryFile.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             secondaryPath = path;
@@ -623,7 +623,7 @@ public class PcmPlayer implements Playable {
                 secondaryFile = new RandomAccessFile(secondaryPath, "r");
                 secondaryLength = secondaryFile.length();
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -704,7 +704,7 @@ public class PcmPlayer implements Playable {
         try {
             return inputFile.getFilePointer() >= (inputFile.length() ) ;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }

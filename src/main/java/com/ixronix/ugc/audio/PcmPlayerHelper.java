@@ -3,7 +3,7 @@ package com.ixronix.ugc.audio;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.echo.data.model2.ugc.AudioFilterModel;
 import com.ixronix.echo.data.model2.ugc.FilterConfig;
 import com.ixronix.echo.data.model2.ugc.ReverbModel;
@@ -68,7 +68,7 @@ public class PcmPlayerHelper {
             }
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Pops filtered frames, writes them to the AudioTrack and reports each frame's flag through the
@@ -61,7 +61,7 @@ public class PlayingThread extends Thread {
                         try {
                             source.playLock.wait();
                         } catch (InterruptedException e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             shutdown();
                             return;
                         }
@@ -91,13 +91,13 @@ public class PlayingThread extends Thread {
                 }
 
             } catch (InterruptedException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 shutdown();
                 return;
             } catch (Exception e) {
                 // Any other failure also ends the playback thread, unlike FilterThread, which
                 // skips the frame.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 shutdown();
                 return;
             }

@@ -2,7 +2,7 @@ package com.ixronix.ugc.audio;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.ugc.utils.UgcFileCacheUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -45,13 +45,13 @@ public class ReverbCache {
                 float[] samples = AudioConverter.bytesToFloats(readStream(is));
                 return samples;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 try {
                     if (null != is)
                         is.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -91,7 +91,7 @@ public class ReverbCache {
                 outStream.write(buffer, 0, len);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
         byte[] data = outStream.toByteArray();
@@ -132,9 +132,9 @@ public class ReverbCache {
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixronix.ugc.audio;
 
 import android.os.Environment;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +28,7 @@ public class RoomRecordingFiles {
                 float[] samples = AudioConverter.bytesToFloats(readStream(new FileInputStream(cacheFile)));
                 return samples;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return null;

@@ -133,7 +133,7 @@ public class SimplePcmPlayer implements Playable {
             eventHandler.sendEmptyMessage(MSG_PREPARED);
             Log.d(TAG, "MIN_BUFFER_SIZE = " + MIN_BUFFER_SIZE);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -180,7 +180,7 @@ public class SimplePcmPlayer implements Playable {
                 // For example, 882000 bytes is 441000 samples, which is 10000.
                 l = file.length() / 2;
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 return 0;
             }
             return (int) ((l) / SAMPLE_RATE_KHZ);
@@ -203,7 +203,7 @@ public class SimplePcmPlayer implements Playable {
             // milliseconds.
             ret = (int) (audioTrack.getPlaybackHeadPosition() / SAMPLE_RATE_KHZ) + seekOffsetSeconds;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             ret = 0;
         }
         return ret;
@@ -235,7 +235,7 @@ public class SimplePcmPlayer implements Playable {
                 // read return -1, which triggers completion or a loop.
                 file.seek(Math.min(fileLength, seekBytes));
             } catch (IOException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -267,7 +267,7 @@ public class SimplePcmPlayer implements Playable {
             try {
                 file.close();
             } catch (IOException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         this.filePath = path;
@@ -277,7 +277,7 @@ public class SimplePcmPlayer implements Playable {
             // fileLength and durationSeconds are cached here for seekFile() and seekLoop().
             durationSeconds = getDuration();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -330,20 +330,20 @@ public class SimplePcmPlayer implements Playable {
                                         try {
                                             playbackLock.wait();
                                         } catch (InterruptedException e) {
-                                            com.google.b.a.a.a.a.a_2.b(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                 }
                             }
                         } catch (IOException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     } else {
                         synchronized (playbackLock) {
                             try {
                                 playbackLock.wait();
                             } catch (InterruptedException e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -353,7 +353,7 @@ public class SimplePcmPlayer implements Playable {
                         try {
                             playbackLock.wait();
                         } catch (InterruptedException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -435,7 +435,7 @@ public class SimplePcmPlayer implements Playable {
             try {
                 file.close();
             } catch (IOException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         seekOffsetSeconds = 0;

@@ -38,7 +38,7 @@ public class RecordPermission {
             // caught so the state check below decides.
             record.startRecording();
         } catch (IllegalStateException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (record.getRecordingState()
                 != AudioRecord.RECORDSTATE_RECORDING) {
@@ -46,9 +46,9 @@ public class RecordPermission {
             // launched from the given context.
             SweetAlertDialog deleteDialog = new SweetAlertDialog(
                     APPConfig.getFirstActivity(), SweetAlertDialog.NORMAL_TYPE);
-            deleteDialog.b(R.string.record_permission_setting);
-            deleteDialog.f(R.string.sure);
-            deleteDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            deleteDialog.setTitleText(deleteDialog.getContext().getString(R.string.record_permission_setting));
+            deleteDialog.setConfirmText(deleteDialog.getContext().getString(R.string.sure));
+            deleteDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
@@ -56,9 +56,9 @@ public class RecordPermission {
                             Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
                 }
             });
-            deleteDialog.e(R.string.cancel);
+            deleteDialog.setCancelText(deleteDialog.getContext().getString(R.string.cancel));
             deleteDialog
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();

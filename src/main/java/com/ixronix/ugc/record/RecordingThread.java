@@ -70,7 +70,7 @@ public class RecordingThread extends Thread implements RecordingListener {
                         this.wait();
                     }
                 } catch (InterruptedException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             recordLoop();
@@ -289,7 +289,7 @@ public class RecordingThread extends Thread implements RecordingListener {
             }
             this.outputStream = new FileOutputStream(this.outputFile, true);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -16,9 +16,9 @@ import com.king.photo.dialog.SaveImageDialog;
 import com.king.photo.zoom.PhotoView;
 import com.king.photo.zoom.PhotoViewAttacher;
 import com.king.photo.zoom.ViewPagerFixed;
-import com.garvobex.base.BasePresenter;
+import com.ixronix.android.presenter.BasePresenter;
 import com.garvobex.utils.ImageUtils;
-import com.garvobex.widget.viewpagerindicator.CirclePageIndicator;
+import com.ixronix.android.ui.widget.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,24 +261,24 @@ public class AlbumGalleryActivity extends BaseActivity {
             // arrive on this page.
             releaseImage(imageView);
             // The progress bar is shown by the first callback and hidden by the other three.
-            ImageUtils.displayImage(path, imageView, new com.f.a.b.f.a_2() {
+            ImageUtils.displayImage(path, imageView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     progress.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.f.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     progress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     progress.setVisibility(View.GONE);
                 }
             });

@@ -81,7 +81,7 @@ public class EmojiLayout extends RelativeLayout {
             RecyclerView.LayoutManager layoutManager =
                     new GridLayoutManager(getContext(), config.getRowCount());
             ((RecyclerView) view).setLayoutManager(layoutManager);
-            BaseRVAdapter<Object> adapter = new BaseRVAdapter<>(emojiContext);
+            BaseRVAdapter adapter = new BaseRVAdapter(emojiContext);
             ((RecyclerView) view).setAdapter(adapter);
             adapter.setHolderBuilder(config.getHolderBuilder());
             // The last page is clamped to the list size.

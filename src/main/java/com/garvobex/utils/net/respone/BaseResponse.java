@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.garvobex.utils.BaseModle;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.JsonParser;
+import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.LogUtils;
 
 import org.json.JSONArray;
@@ -89,7 +89,7 @@ public class BaseResponse extends BaseModle {
 
 	}
 
-	public void exeData(JsonParser json) throws Exception {
+	public void exeData(JsonNode json) throws Exception {
 	}
 
 	public void exeData(JSONArray array) throws Exception {
@@ -98,19 +98,19 @@ public class BaseResponse extends BaseModle {
 	public void create(String json, Context context) throws Exception {
 		this.context = context;
 		if (!TextUtils.isEmpty(json)) {
-			JsonParser jsonParser = new JsonParser(json);
-			state = jsonParser.getString("state");
-			message = jsonParser.getString("message");
+			JsonNode jsonParser = new JsonNode(json);
+			state = jsonParser.getStringValue("state");
+			message = jsonParser.getStringValue("message");
 			// A string result is kept as is; otherwise result holds the whole response text.
 			if (jsonParser.getValue("result") instanceof String) {
-				result = jsonParser.getString("result");
+				result = jsonParser.getStringValue("result");
 			} else {
 				result = json;
 			}
 			// Both overloads run in one try, so a failure in the first skips the second and is
 			// only logged.
 			try {
-				exeData(jsonParser.getJsonObject("result"));
+				exeData(jsonParser.getJsonNode("result"));
 				exeData(jsonParser.getJsonArray("result"));
 
 			} catch (Exception e) {

@@ -39,6 +39,6 @@ public class GsonRequestBodyConverter<T> implements Converter {
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.s());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

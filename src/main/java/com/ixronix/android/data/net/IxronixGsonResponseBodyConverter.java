@@ -71,15 +71,15 @@ public class IxronixGsonResponseBodyConverter<T> implements IIxronixGsonResponse
         try {
             Class<?> class1 = Class.forName("retrofit2.OkHttpCall$ExceptionCatchingRequestBody");
             Field[] fields1 = class1.getDeclaredFields();
-            okhttp3.internal.d.h_2 delegate = null;
+            okhttp3.internal.http.RealResponseBody delegate = null;
             for (int i = 0; i < fields1.length; i++) {
                 if (fields1[i].getName().equals("delegate")) {
                     fields1[i].setAccessible(true);
-                    delegate = (okhttp3.internal.d.h_2) fields1[i].get(value);
+                    delegate = (okhttp3.internal.http.RealResponseBody) fields1[i].get(value);
                 }
             }
             if (delegate != null) {
-                class1 = Class.forName("okhttp3.internal.d.h");
+                class1 = Class.forName("okhttp3.internal.http.RealResponseBody");
                 Field[] fields2 = class1.getDeclaredFields();
                 for (int i = 0; i < fields2.length; i++) {
                     if (fields2[i].getName().equals("headers")) {

@@ -25,7 +25,7 @@ public class ParamHeaderInterceptor implements Interceptor {
         headers.put("Cookie", CookieUtils.getCookie());
         Request.Builder requestBuilder = request.newBuilder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            requestBuilder.b(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
         request = requestBuilder.build();
         return chain.proceed(request);
@@ -39,14 +39,14 @@ public class ParamHeaderInterceptor implements Interceptor {
                 FormBody formBody = (FormBody) body;
                 int size = formBody.size();
                 for (int i = 0; i < size; i++) {
-                    out.put(formBody.b(i), formBody.d(i));
+                    out.put(formBody.name(i), formBody.value(i));
                 }
             }
         } else {
             HttpUrl headers = request.url();
-            int size = headers.q();
+            int size = headers.querySize();
             for (int i = 0; i < size; i++) {
-                out.put(headers.a(i), headers.b(i));
+                out.put(headers.queryParameterName(i), headers.queryParameterValue(i));
             }
         }
     }

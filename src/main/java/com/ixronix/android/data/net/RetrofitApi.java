@@ -194,7 +194,7 @@ public class RetrofitApi {
                 .baseUrl(baseUrl)
                 .client(getClient())
                 .addCallAdapterFactory(RxErrorCallAdapterFactory.create())
-                .addConverterFactory(IxronixGsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
@@ -228,6 +228,12 @@ public class RetrofitApi {
     }
 
     public static String getBaseUrl() {
+        // The run setting "echo.api" (set by the API stand-in of tests and the start command)
+        // points the app at another server; unset, the app's own host is used.
+        String override = System.getProperty("echo.api");
+        if (override != null && !override.isEmpty()) {
+            return override;
+        }
         return "https://api.soundshare.example";
     }
 

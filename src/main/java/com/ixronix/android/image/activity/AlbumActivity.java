@@ -105,7 +105,7 @@ public class AlbumActivity extends LibActivity{
 				updateOkButton(ImageCacheUtils.getSelectedCount());
 				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		default:
 			break;

@@ -359,14 +359,14 @@ public class AlbumGalleryActivity extends LibActivity {
 			// image.
 			cancelImageLoad(imageView);
 
-			ImageLoadUtils.displayImage(file.getPath(), imageView, new com.d.a.b.f.a_2() {
+			ImageLoadUtils.loadImage(file.getPath(), imageView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					progressbar.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 					progressbar.setVisibility(View.GONE);
 
 				}

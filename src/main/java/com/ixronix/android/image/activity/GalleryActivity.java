@@ -300,7 +300,7 @@ public class GalleryActivity extends LibActivity {
             mTvSetCover.setVisibility(View.GONE);
             mTvSetCover.setOnClickListener(null);
             mIvDel.setOnClickListener(null);
-            ((RelativeLayout.LayoutParams)mBotAvatarLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.FALSE);
+            ((RelativeLayout.LayoutParams)mBotAvatarLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT,0);
         }
     }
 
@@ -380,7 +380,7 @@ public class GalleryActivity extends LibActivity {
     private void setImgProvider(final ImageInfo info) {
         if (info.getUrls() != null && isNewStyle) {
 
-            ImageLoadUtils.displayImage(info.getUrls().getAvatar(), mIvProviderAvatar);
+            ImageLoadUtils.loadImage(info.getUrls().getAvatar(), mIvProviderAvatar);
             if (StringUtils.isNotEmpty(info.getUrls().getUid())){
                 String name;
                 int color;
@@ -655,7 +655,7 @@ public class GalleryActivity extends LibActivity {
          */
         @Override
         public void clear() {
-            scaleImageView.a();
+            scaleImageView.recycle();
             loadingProgress.setVisibility(View.GONE);
             loadingProgress.setProgress(0);
             if (videoPlayer != null) videoPlayer.stopPlayback();
@@ -681,7 +681,7 @@ public class GalleryActivity extends LibActivity {
             // A cached file means the original is already present: it is shown directly and the
             // show-original button is hidden. Otherwise the resolved path is loaded and the button
             // is offered.
-            boolean isLocalImage = ImageLoadUtils.getCacheFile(imageInfo.getPath()) != null;
+            boolean isLocalImage = ImageLoadUtils.getCachedFile(imageInfo.getPath()) != null;
             String path;
             if (isLocalImage) {
                 originalButton.setVisibility(View.GONE);
@@ -750,18 +750,18 @@ public class GalleryActivity extends LibActivity {
                 final int height = loadedImage.getHeight();
                 // Long means at least twice as tall as wide; a 500x1000 bitmap qualifies.
                 boolean isLongImage = height >= 2 * width;
-                ImageSource fromBitmap = ImageSource.b(loadedImage);
+                ImageSource fromBitmap = ImageSource.cachedBitmap(loadedImage);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // With inJustDecodeBounds set, decodeFile fills only outWidth and outHeight and
                 // allocates no pixels.
                 options.inJustDecodeBounds = true;
                 boolean isLargeImage = false;
-                File file = ImageLoadUtils.getCacheFile(imageUri);
+                File file = ImageLoadUtils.getCachedFile(imageUri);
                 // With no cached file there are no original dimensions, so only the decoded bitmap
                 // is shown and the long-image scaling is skipped.
                 if (file == null) {
-                    scaleImageView.setImage(ImageSource.a(loadedImage));
+                    scaleImageView.setImage(ImageSource.bitmap(loadedImage));
                     return;
                 }
                 String imageFile = file.getPath();
@@ -776,9 +776,9 @@ public class GalleryActivity extends LibActivity {
                 }
 
                 if (isLargeImage) {
-                    ImageSource decodeFromFile = ImageSource.b(imageFile);
+                    ImageSource decodeFromFile = ImageSource.uri(imageFile);
                     decodeFromFile.dimensions(originalWidth, originalHeight);
-                    scaleImageView.a(decodeFromFile, fromBitmap);
+                    scaleImageView.setImage(decodeFromFile, fromBitmap);
                     // width now refers to the file, so the long-image scale below is computed
                     // against the original width.
                     width = originalWidth;
@@ -797,7 +797,7 @@ public class GalleryActivity extends LibActivity {
                     if (scaleImageView.getMaxScale() < scale) {
                         scaleImageView.setMaxScale(scale);
                     }
-                    scaleImageView.a(scale, new PointF(0, 0));
+                    scaleImageView.setScaleAndCenter(scale, new PointF(0, 0));
                 }
             }
         }

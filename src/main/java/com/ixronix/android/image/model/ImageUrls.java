@@ -40,4 +40,19 @@ public class ImageUrls implements Serializable {
     public void setPreviewUrl(String previewUrl) {
         this.previewUrl = previewUrl;
     }
+
+    // The gallery reads the three values as the picture's provider: user id, name and avatar,
+    // which is how the album wall fills them in.
+
+    public String getUid() {
+        return originalUrl;
+    }
+
+    public String getName() {
+        return thumbUrl;
+    }
+
+    public String getAvatar() {
+        return previewUrl;
+    }
 }

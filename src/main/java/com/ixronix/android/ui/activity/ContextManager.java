@@ -75,7 +75,7 @@ public class ContextManager implements IKeepProguard{
                                 try {
                                     Thread.sleep(16);
                                 } catch (InterruptedException e) {
-                                    com.google.b.a.a.a.a.a_2.b(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     break;
                                 }
                             }
@@ -113,7 +113,7 @@ public class ContextManager implements IKeepProguard{
                     mContextTask.onCreate(arg0, result);
                     onCompleted();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         });

@@ -26,7 +26,7 @@ import com.ixronix.widget.swipeback.SwipeBackLayout;
 
 import java.util.List;
 
-import nucleus.view.c_2;
+import nucleus.view.NucleusAppCompatActivity;
 
 import rx.Observable;
 
@@ -34,7 +34,7 @@ import rx.Observable;
  * Base activity. Its view setup runs either directly in onCreate or through ContextManager when
  * openSuperMode is true.
  */
-public class LibActivity<P extends BasePresenter> extends c_2<P> implements IContext,IExtra,IFragmentState,ContextManager.ContextTask,IPageSwipe,SwipeBackLayout.SwipeFinishListener {
+public class LibActivity<P extends BasePresenter> extends NucleusAppCompatActivity<P> implements IContext,IExtra,IFragmentState,ContextManager.ContextTask,IPageSwipe,SwipeBackLayout.SwipeFinishListener {
     protected boolean isPause;
     protected boolean isDestroyed;
 

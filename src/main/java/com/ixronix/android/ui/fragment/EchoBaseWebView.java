@@ -22,9 +22,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.ixronix.android.R;
-import com.ixronix.android.app.AppInfo;
+import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.android.ui.widget.WVJBWebViewClient;
+import com.ixronix.echo.base.BaseFragment;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.albetor.sdk.instrumentation.WebviewInstrumentation;
 
@@ -304,7 +305,7 @@ public class EchoBaseWebView extends BaseFragment implements DownloadListener {
 
     private void appendUserAgent() {
         String userAgent = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(userAgent + " {" + AppInfo.getUserAgent() + "}");
+        webView.getSettings().setUserAgentString(userAgent + " {" + APPConfig.getUserAgent() + "}");
     }
 
     public void loadUrl(String url, Map<String, String> headers){

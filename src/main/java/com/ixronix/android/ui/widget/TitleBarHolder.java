@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixronix.android.utils.AppProxy;
-import com.ixronix.android.utils.DisplayUtils;
+import com.ixronix.android.utils.ViewUtils;
 
 /**
  * Holds the title bar views. Each public field is also exposed through a getter, and any of them
@@ -216,7 +216,7 @@ public class TitleBarHolder {
 	 * 0 and sized only when it has no parent, so repeated calls never add it twice.
 	 */
 	public void attachTo(ViewGroup contentView, int barheight) {
-		height = DisplayUtils.dpToPx(barheight);
+		height = ViewUtils.dp2Px(barheight);
 		if (getRootView().getParent() == null) {
 			contentView.addView(getRootView(), 0);
 			// addView gives the root layout params, so the height can be written straight to them.
@@ -332,4 +332,128 @@ public class TitleBarHolder {
 			progressBar.setVisibility(View.GONE);
 	}
 
+
+	// ================= the forms pages call =================
+	// Pages reach the same views under the names of the bar they were written for.
+
+	public void attach(ViewGroup contentView, int barheight) {
+		attachTo(contentView, barheight);
+	}
+
+	/**
+	 * The bar itself, for binding taps on it.
+	 */
+	public View getToolbar() {
+		return rootView;
+	}
+
+	public ViewGroup getBarView() {
+		return rootView;
+	}
+
+	public ViewGroup getBarLayout() {
+		return rootView;
+	}
+
+	public ViewGroup getTopBarLayout() {
+		return rootView;
+	}
+
+	public ViewGroup getRootLayout() {
+		return rootView;
+	}
+
+	public LinearLayout getLeftLayout() {
+		return buttonBar;
+	}
+
+	public ViewGroup getRightLayout() {
+		return contentView;
+	}
+
+	public ImageView getBackButton() {
+		return leftIcon;
+	}
+
+	public TextView getRightTextView() {
+		return rightText;
+	}
+
+	public ImageView getTopRightIb() {
+		return rightIcon;
+	}
+
+	public ProgressBar getTopPb() {
+		return progressBar;
+	}
+
+	/**
+	 * Shown while music plays: the spinner.
+	 */
+	public View getPlayingView() {
+		return progressBar;
+	}
+
+	/**
+	 * Shown while nothing plays: the player button.
+	 */
+	public View getPausedView() {
+		return rightIcon;
+	}
+
+	/**
+	 * Whether the bar shows the player at all (it has a player button or spinner).
+	 */
+	public boolean isShowPlayStatus() {
+		return rightIcon != null || progressBar != null;
+	}
+
+	public boolean isShowRightPlayer() {
+		return rightIcon != null && rightIcon.getVisibility() == View.VISIBLE || progressBar != null && progressBar.getVisibility() == View.VISIBLE;
+	}
+
+	/**
+	 * Taps on the player button or the right button go to the listener.
+	 */
+	public void setOnTopBarClickListener(final TopBar.OnTopBarClickListener l) {
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (l != null) {
+					l.onRightClick(v);
+				}
+			}
+		};
+		if (rightIcon != null) {
+			rightIcon.setOnClickListener(click);
+		}
+		if (rightButton != null) {
+			rightButton.setOnClickListener(click);
+		}
+	}
+
+	public void hide() {
+		hideRoot();
+	}
+
+	/**
+	 * The plain look: white bar, dark title, line under it.
+	 */
+	public void applyDefaultStyle() {
+		if (rootView != null) {
+			rootView.setBackgroundColor(0xffffffff);
+		}
+		if (titleView != null) {
+			titleView.setTextColor(0xff333333);
+		}
+		showBottomView();
+	}
+
+	/**
+	 * Shows the bar again in its plain look.
+	 */
+	public void resetBar() {
+		showRoot();
+		applyDefaultStyle();
+	}
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.common.res.R;
@@ -314,7 +314,7 @@ public class Toolbar extends RelativeLayout implements IToolbar {
             try {
                 view.setBackgroundResource(mItemBackground);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 Logs.e("setBackgroundResource context = " + view.getContext());
             }
         }

@@ -1474,10 +1474,10 @@ public class ChatFragment extends BaseListFragment<ChatPresenter, List<IMMessage
 
     private void showRetryDialog(final IMMessage message, final BaseChatHolder<? extends IMMessage> holder) {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 0);
-        dialog.a(getString(R.string.title_dialog_resend));
-        dialog.f(R.string.resend);
-        dialog.e(R.string.cancel);
-        dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(getString(R.string.title_dialog_resend));
+        dialog.setConfirmText(dialog.getContext().getString(R.string.resend));
+        dialog.setCancelText(dialog.getContext().getString(R.string.cancel));
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.android.data.net.ApiRetrofit;
+import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.rx.RxFunctions;
 import com.ixronix.android.ui.adapter.BaseRVAdapter;
@@ -184,7 +184,7 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
 
             // Only TYPE_USER uses the friend API; every other value loads the group reason list.
             if (getView().getArguments().getInt("EXTRA_INT") == TYPE_USER) {
-                return ApiRetrofit.create(ApiFriend.class)
+                return RetrofitApi.create2(ApiFriend.class)
                         .getComplaintsList()
                         .compose(RxFunctions.applyNetSchedulers())
                         .map(new Func1<RespComplaint, List<RespComplaint.MComplaint>>() {
@@ -195,7 +195,7 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
                             }
                         });
             } else {
-                return ApiRetrofit.create(ApiGroup.class)
+                return RetrofitApi.create2(ApiGroup.class)
                         .getComplaintsList()
                         .compose(RxFunctions.applyNetSchedulers())
                         .map(new Func1<RespComplaint, List<RespComplaint.MComplaint>>() {
@@ -214,7 +214,7 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
          * success a message is shown, and the page closes once it is dismissed.
          */
         public void complainFriend(RespComplaint.MComplaint group, String userInfoId) {
-            ApiRetrofit.create(ApiFriend.class)
+            RetrofitApi.create2(ApiFriend.class)
                     .complain(group.getId(), userInfoId)
                     .compose(RxFunctions.applyNetSchedulers())
                     .compose(RxFunctions.addProgressBar(this))
@@ -241,7 +241,7 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
          * Same flow as complainFriend, against the group API with the group id.
          */
         public void complainGroup(RespComplaint.MComplaint group, String groupId) {
-            ApiRetrofit.create(ApiGroup.class)
+            RetrofitApi.create2(ApiGroup.class)
                     .complain(group.getId(), groupId)
                     .compose(RxFunctions.applyNetSchedulers())
                     .compose(RxFunctions.addProgressBar(this))

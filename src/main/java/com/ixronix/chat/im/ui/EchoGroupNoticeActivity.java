@@ -41,7 +41,7 @@ import com.ixronix.echo.data.retrofit.ApiGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import nucleus.a.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 import rx.Observable;
 
@@ -49,7 +49,7 @@ import rx.Observable;
  * Shows a group's notice either read-only or editable, chosen once at start from EXTRA_BOOLEAN. To
  * switch modes, the screen is reopened. Saving goes through EchoGroupNoticePresenter.
  */
-@RequiresPresenter(a = EchoGroupNoticePresenter.class)
+@RequiresPresenter(EchoGroupNoticePresenter.class)
 public class EchoGroupNoticeActivity extends BaseActivity<EchoGroupNoticePresenter> implements
         EchoAddLinkDialogFragment.LinkConfirmListener, SelectImageHolder.ImageBrowserAction,
         SelectImageHolder.DeleteAction {
@@ -393,15 +393,15 @@ public class EchoGroupNoticeActivity extends BaseActivity<EchoGroupNoticePresent
 
     private void showConfirmExitDialog() {
         new SweetAlertDialog(getActivity())
-                .b(getString(R.string.exit_this_edit))
-                .a(dialog -> {
+                .setContentText(getString(R.string.exit_this_edit))
+                .setCancelClickListener(dialog -> {
                     dialog.dismiss();
                     // Calls the superclass directly, so the changed-content check is skipped and
                     // the dialog does not reappear.
                     super.onBackPressed();
-                }).c(getString(R.string.exit_edit))
-                .b(dialog -> dialog.dismiss())
-                .d(getString(R.string.continue_edit))
+                }).setCancelText(getString(R.string.exit_edit))
+                .setConfirmClickListener(dialog -> dialog.dismiss())
+                .setConfirmText(getString(R.string.continue_edit))
                 .show();
     }
 
@@ -410,13 +410,13 @@ public class EchoGroupNoticeActivity extends BaseActivity<EchoGroupNoticePresent
      */
     private void showConfirmClearNotice() {
         new SweetAlertDialog(getActivity())
-                .b(getString(R.string.confirm_clear_notice))
-                .a(dialog -> dialog.dismiss()).c(getString(R.string.cancel))
-                .b(dialog -> {
+                .setContentText(getString(R.string.confirm_clear_notice))
+                .setCancelClickListener(dialog -> dialog.dismiss()).setCancelText(getString(R.string.cancel))
+                .setConfirmClickListener(dialog -> {
                     dialog.dismiss();
                     save();
                 })
-                .d(getString(R.string.ok))
+                .setConfirmText(getString(R.string.ok))
                 .show();
     }
 

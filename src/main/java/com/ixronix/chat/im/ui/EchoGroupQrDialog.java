@@ -53,7 +53,7 @@ public class EchoGroupQrDialog extends BasePromptDialog {
         // Keeps the card at its content size, centred in the dialog.
         mCardView.setLayoutParams(rLp);
 
-        ImageLoadUtils.a(mGroupInfo.getShare().getQr_code_url(), mQrIv);
+        ImageLoadUtils.loadImage(mGroupInfo.getShare().getQr_code_url(), mQrIv);
 
         mSaveBtn.setOnClickListener(new DelayClickListener() {
             @Override

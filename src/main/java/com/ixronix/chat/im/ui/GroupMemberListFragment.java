@@ -25,7 +25,7 @@ import com.ixronix.android.utils.PinyinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import nucleus.a.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -29,7 +29,7 @@ public class ChatMessageUtils {
                         path = chatContent.getLocation().getPre_image();
                     }
                     if (path != null) {
-                        File file = ImageLoadUtils.b(path);
+                        File file = ImageLoadUtils.getCachedFile(path);
                         if (file != null) {
                             file.delete();
                         }
@@ -75,7 +75,7 @@ public class ChatMessageUtils {
                     path = chatContent.getLocation().getPre_image();
                 }
                 if (path != null) {
-                    File file = ImageLoadUtils.b(path);
+                    File file = ImageLoadUtils.getCachedFile(path);
                     if (file != null) {
                         size += file.length();
                     }

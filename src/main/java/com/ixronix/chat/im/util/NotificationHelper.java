@@ -37,7 +37,7 @@ public class NotificationHelper {
             Notification notification = NotificationHelper2.buildNotification(context, title, content, intent, 0);
             notificationManager.notify(id, notification);
         } else if (isV7 && hasIcon) {
-            ImageLoadUtils.a(iconUrl, new EchoImageLoaderListener() {
+            ImageLoadUtils.loadImage(iconUrl, new EchoImageLoaderListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     NotificationCompat.Builder builder = NotificationHelper2.buildLollipopNotification(context, title, content, intent, loadedImage);
@@ -56,7 +56,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = NotificationHelper2.buildLollipopNotification(context, title, content, intent);
             notificationManager.notify(id, builder.build());
         } else if (!isV7 && hasIcon) {
-            ImageLoadUtils.a(iconUrl, new EchoImageLoaderListener() {
+            ImageLoadUtils.loadImage(iconUrl, new EchoImageLoaderListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     NotificationCompat.Builder builder = NotificationHelper2.buildLegacyNotification(context, title, content, intent, loadedImage);

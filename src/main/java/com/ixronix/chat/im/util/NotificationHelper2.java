@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.echo.R;
 
 import java.lang.reflect.Field;
@@ -56,7 +56,7 @@ public class NotificationHelper2 {
             extraNoticeField.setAccessible(true);
             extraNoticeField.set(notification, noticeInstance);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             Intent localIntent = new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE");
             localIntent.putExtra("android.intent.extra.update_application_component_name",
                     context.getPackageName() + "/" + loadingActivityName);

@@ -18,7 +18,7 @@ public interface IListConfig extends IRecyclerView.OnLoadMoreListener,IRefresh {
     /**
      * The presenter passes its own pull handler as the last argument.
      */
-    boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header, in.srain.cube.views.ptr.b_2 handler);
+    boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header, in.srain.cube.views.ptr.PtrDefaultHandler handler);
 
     RecyclerView.LayoutManager buildLayoutManager();
 

@@ -1,5 +1,6 @@
 package com.ixronix.echo.base.list;
 
+import com.ixronix.echo.ui.widget.PtrIndicators;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +13,7 @@ import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.android.utils.Logs;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class ListPresenter2<R extends List> implements ListDataView {
         // finishes sooner.
         if (this.ptrFrame != null) {
             setPullToRefreshEnable(isPullToRefreshEnabled());
-            this.ptrFrame.b(true);
+            this.ptrFrame.setEnabledNextPtrAtOnce(true);
             this.ptrFrame.setPtrHandler(ptrHandler);
             this.ptrFrame.setLoadingMinTime(LOADING_MIN_TIME);
         }
@@ -99,10 +100,10 @@ public class ListPresenter2<R extends List> implements ListDataView {
     @Override
     public void onError(Throwable e) {
         if (ptrFrame != null) {
-            ptrFrame.e();
+            ptrFrame.refreshComplete();
         }
         if (e != null) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (recyclerView != null) {
             recyclerView.setLoadMoreStatus(LoadMoreFooterView.LoadStatus.ERROR);
@@ -145,19 +146,19 @@ public class ListPresenter2<R extends List> implements ListDataView {
         }
     }
 
-    protected c_2 ptrHandler = new in.srain.cube.views.ptr.b_2() {
+    protected PtrHandler ptrHandler = new in.srain.cube.views.ptr.PtrDefaultHandler() {
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
-            in.srain.cube.views.ptr.a.a_2 indicator = frame.getPtrIndicator();
-            Logs.e("onRefreshBegin:" + indicator.k() + " " + indicator.y() + " " + indicator.l());
-            // Because && binds tighter than ||, a refresh starts when y(), l() and k() are all 0
-            // even if pull is switched off, or when y() is at least 1 and pull is on. Any other
-            // case calls e().
-            if (0 == indicator.y() && indicator.l() == 0 && indicator.k() == 0 || (indicator.y() >= 1f)
+            in.srain.cube.views.ptr.indicator.PtrIndicator indicator = PtrIndicators.of(frame);
+            Logs.e("onRefreshBegin:" + indicator.getCurrentPosY() + " " + indicator.getCurrentPercent() + " " + indicator.getHeaderHeight());
+            // Because && binds tighter than ||, a refresh starts when the percent, header height and position are all 0
+            // even if pull is switched off, or when the percent is at least 1 and pull is on. Any other
+            // case calls refreshComplete().
+            if (0 == indicator.getCurrentPercent() && indicator.getHeaderHeight() == 0 && indicator.getCurrentPosY() == 0 || (indicator.getCurrentPercent() >= 1f)
                     && isPullToRefreshEnabled()) {
                 listConfig.doRefresh();
             } else {
-                ptrFrame.e();
+                ptrFrame.refreshComplete();
             }
         }
 
@@ -247,7 +248,7 @@ public class ListPresenter2<R extends List> implements ListDataView {
         footNotice.setLoadingView(view);
         view.setOnClickListener(view1 -> {
             if (isPullToRefreshEnabled()) {
-                ptrFrame.f();
+                ptrFrame.autoRefresh();
             } else {
                 listConfig.doRefresh();
             }

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import com.android.pc.util.Handler_Network;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.BaseRequest;
-import com.ixronix.echo.push.MPushData;
+import com.ixronix.echo.data.MPushData;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
-import com.garvobex.base.AppContext;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.RequestSender;
-import com.garvobex.utils.DeviceTokenUtils;
+import com.ixronix.android.utils.DeviceUtils;
 import com.garvobex.utils.PrefsUtils;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
@@ -100,7 +100,7 @@ public class ApiActionLogs extends EchoApi2 {
         RequestParams params = RequestParams.create("banner_id", banner_id);
 
         // Here the parameters go in the URL query, while the other marks send them as a POST body.
-        String url = serverUrlApi() + "/player/skip-mark" + "?" + params.toUrlParams();
+        String url = serverUrlApi() + "/player/skip-mark" + "?" + params.toQueryString();
 
         BaseRequest request = new BaseRequest(1, url, null, BaseRespone2.class);
 
@@ -169,7 +169,7 @@ public class ApiActionLogs extends EchoApi2 {
 
         // isBackground can send a use-mark of its own as a side effect, even when there is no
         // network.
-        if (isBackground(AppContext.context)) {
+        if (isBackground(DeviceInfo.context)) {
             params.put("background", 1);
         } else {
             params.put("background", 0);
@@ -177,7 +177,7 @@ public class ApiActionLogs extends EchoApi2 {
 
         params.put("is_download", isDownload(nextSound) ? 1 : 0);
 
-        if(Handler_Network.isNetworkAvailable(AppContext.context)) {
+        if(Handler_Network.isNetworkAvailable(DeviceInfo.context)) {
 
             String url = serverUrlApi() + PLAY_MARK_MOTHED;
 
@@ -193,7 +193,7 @@ public class ApiActionLogs extends EchoApi2 {
     }
 
     public static void offlineMark() {
-        if(Handler_Network.isNetworkAvailable(AppContext.context)) {
+        if(Handler_Network.isNetworkAvailable(DeviceInfo.context)) {
             String sounds = getPlayMarkJson();
 
             // Nothing is sent when the stored JSON is empty.
@@ -235,7 +235,7 @@ public class ApiActionLogs extends EchoApi2 {
         EchoMainActivity.markTab("_" + tab + "_" + subTab);
 
         RequestParams params = new RequestParams();
-        params.put("device_token", DeviceTokenUtils.getToken());
+        params.put("device_token", DeviceUtils.getDeviceId());
         params.put("tab", tab);
         if (subTab > 0) {
             params.put("sub_tab", subTab);
@@ -262,7 +262,7 @@ public class ApiActionLogs extends EchoApi2 {
 
     private static void playRecommendMark(String type, String id , int position) {
         RequestParams params = new RequestParams();
-        params.put("device_token", DeviceTokenUtils.getToken());
+        params.put("device_token", DeviceUtils.getDeviceId());
         params.put("obj_type", type);
         params.put("obj_id", id);
         params.put("position",position);
@@ -279,11 +279,11 @@ public class ApiActionLogs extends EchoApi2 {
     public static final String KEY_LAST_ACTIVITY  = "LOG_KEY_LAST_ACTIVITY";
 
     public static void saveLastActivity(String name) {
-        PrefsUtils.putString(AppContext.context, KEY_LAST_ACTIVITY, name);
+        PrefsUtils.putString(DeviceInfo.context, KEY_LAST_ACTIVITY, name);
     }
 
     public static String getLastActivity() {
-        return PrefsUtils.getString(AppContext.context,KEY_LAST_ACTIVITY);
+        return PrefsUtils.getString(DeviceInfo.context,KEY_LAST_ACTIVITY);
     }
 
     /**
@@ -294,7 +294,7 @@ public class ApiActionLogs extends EchoApi2 {
         // Only sent after saveLastActivity has stored a name.
         if(!TextUtils.isEmpty(lastActivity)) {
             RequestParams params = new RequestParams();
-            params.put("device_token", DeviceTokenUtils.getToken());
+            params.put("device_token", DeviceUtils.getDeviceId());
             params.put("location_str", lastActivity);
 
             String url = serverUrlApi() + "/player/away-mark";
@@ -314,7 +314,7 @@ public class ApiActionLogs extends EchoApi2 {
             return;
         }
 
-        String device_token = DeviceTokenUtils.getToken();
+        String device_token = DeviceUtils.getDeviceId();
         if (TextUtils.isEmpty(device_token)) {
             return;
         }
@@ -336,7 +336,7 @@ public class ApiActionLogs extends EchoApi2 {
 
     public static void flowTipMark(int click_type) {
         RequestParams params = new RequestParams();
-        params.put("device_token", DeviceTokenUtils.getToken());
+        params.put("device_token", DeviceUtils.getDeviceId());
         params.put("click_type", click_type);
 
         String url = serverUrlApi() + "/player/flow-tip-mark";
@@ -385,7 +385,7 @@ public class ApiActionLogs extends EchoApi2 {
         }
         mLastTimeOpenMark = System.currentTimeMillis();
 
-        RequestParams params = RequestParams.create("device_token", DeviceTokenUtils.getToken());
+        RequestParams params = RequestParams.create("device_token", DeviceUtils.getDeviceId());
 
         String url = serverUrlApi()+"/player/open-mark";
 
@@ -404,7 +404,7 @@ public class ApiActionLogs extends EchoApi2 {
         }
         // Also keeps an openMark in the next 30 s from sending.
         mLastTimeOpenMark = System.currentTimeMillis();
-        RequestParams params = RequestParams.create("device_token", DeviceTokenUtils.getToken());
+        RequestParams params = RequestParams.create("device_token", DeviceUtils.getDeviceId());
         // Example: open at 10500 ms and close at 75400 ms gives start 10, end 75 and use_time 64.
         // use_time is taken from the millisecond difference, so it can be one less than end minus
         // start.
@@ -460,7 +460,7 @@ public class ApiActionLogs extends EchoApi2 {
 
 
     public static void pushOpenMark(MPushData pushData ) {
-        RequestParams params = RequestParams.create("device_token", DeviceTokenUtils.getToken());
+        RequestParams params = RequestParams.create("device_token", DeviceUtils.getDeviceId());
         params.put("b_type",pushData.getBt());
         params.put("b_id",pushData.getBi());
         params.put("push_id",pushData.getPi());

@@ -13,8 +13,9 @@ import com.ixronix.echo.data.model2.account.RespNotice;
 import com.ixronix.echo.data.model2.account.RespNoticeSetting;
 import com.ixronix.echo.data.model2.vip.RespOrder;
 import com.ixronix.echo.push.EchoGetuiPushReceiver;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 import java.util.ArrayList;
@@ -50,23 +51,23 @@ public class ApiAuth extends EchoApi2 {
      * sent before that field is set carries whatever it holds at that moment.
      */
     public BaseRequest<RespAccount2> login(final EchoBaeApiCallback<RespAccount2> callback, final String username, final String password) {
-        l params = new l();
-        params.a("username", username);
-        params.a("password", password);
-        params.a("device_type", "igetui");
-        params.a("device_token", EchoGetuiPushReceiver.cid);
+        RequestParams params = new RequestParams();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("device_type", "igetui");
+        params.put("device_token", EchoGetuiPushReceiver.cid);
         return apiPost(callback, RespAccount2.class, "/index/login", params);
     }
 
-    public BaseRequest<BaseRespone2<MAccount>> register(final EchoBaeApiCallback<RespAccount2> callback, final String phone,
+    public BaseRequest<BaseResponse<MAccount>> register(final EchoBaeApiCallback<RespAccount2> callback, final String phone,
             final String password, final String code) {
-        l params = new l();
-        params.a("phone", phone);
-        params.a("password", password);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("password", password);
         // Registration sends device_type "android" and no device_token, unlike login and
         // openLogin.
-        params.a("device_type", "android");
-        params.a("code", code);
+        params.put("device_type", "android");
+        params.put("code", code);
         BaseRequest request = apiPost(callback, RespAccount2.class, "/index/register", params);
         request.setType(REGISTER);
         return request;
@@ -78,26 +79,26 @@ public class ApiAuth extends EchoApi2 {
      *
      * @param callback
      */
-    public BaseRequest<BaseRespone2<MAccount>> openLogin(EchoBaeApiCallback<RespAccount2> callback, String platform_id, String platform, String username,
+    public BaseRequest<BaseResponse<MAccount>> openLogin(EchoBaeApiCallback<RespAccount2> callback, String platform_id, String platform, String username,
             String access_token, String refresh_token, String expires_in) {
-        l params = new l();
-        params.a("platform_id", platform_id);
-        params.a("platform", platform);
-        params.a("device_token", EchoGetuiPushReceiver.cid);
-        params.a("device_type", "igetui");
-        params.a("access_token", access_token);
-        params.a("refresh_token", refresh_token);
-        params.a("expires_in", expires_in);
-        params.a("username", username);
+        RequestParams params = new RequestParams();
+        params.put("platform_id", platform_id);
+        params.put("platform", platform);
+        params.put("device_token", EchoGetuiPushReceiver.cid);
+        params.put("device_type", "igetui");
+        params.put("access_token", access_token);
+        params.put("refresh_token", refresh_token);
+        params.put("expires_in", expires_in);
+        params.put("username", username);
         return apiPost(callback, RespAccount2.class, "/index/open-login", params);
     }
 
     /**
      * Logout sends only the same push device_token that login and openLogin sent.
      */
-    public BaseRequest<BaseRespone2<MAccount>> loginOut(EchoBaeApiCallback<RespAccount2> callback) {
-        l params = new l();
-        params.a("device_token", EchoGetuiPushReceiver.cid);
+    public BaseRequest<BaseResponse<MAccount>> loginOut(EchoBaeApiCallback<RespAccount2> callback) {
+        RequestParams params = new RequestParams();
+        params.put("device_token", EchoGetuiPushReceiver.cid);
         return apiPost(callback, RespAccount2.class, "/index/logout", params);
     }
 
@@ -105,10 +106,10 @@ public class ApiAuth extends EchoApi2 {
      * type is forwarded as given. The request is tagged REGISTER_CODE whatever type the code is
      * for.
      */
-    public BaseRequest<BaseRespone2> getCode(EchoBaeApiCallback<BaseRespone2> callback, String phone, int type) {
-        l params = new l();
-        params.a("phone", phone);
-        params.a("type", type);
+    public BaseRequest<BaseResponse> getCode(EchoBaeApiCallback<BaseResponse> callback, String phone, int type) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("type", type);
         BaseRequest request = apiPost(callback, BaseRespone2.class, "/index/code", params);
         request.setType(REGISTER_CODE);
         return request;
@@ -117,23 +118,23 @@ public class ApiAuth extends EchoApi2 {
     /**
      * Both password fields are sent as given. They are not compared on the client here.
      */
-    public BaseRequest<RespList> resetPassword(final EchoBaeApiCallback<BaseRespone2> callback, final String phone, final String password,
+    public BaseRequest<RespList> resetPassword(final EchoBaeApiCallback<BaseResponse> callback, final String phone, final String password,
             final String passwordAgain, final String code) {
-        l params = new l();
-        params.a("phone", phone);
-        params.a("password", password);
-        params.a("password_again", passwordAgain);
-        params.a("code", code);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("password_again", passwordAgain);
+        params.put("code", code);
         BaseRequest request = apiPost(callback, BaseRespone2.class, "/index/reset-password", params);
         request.setType(RESET_PASSWORD);
         return request;
     }
 
-    public BaseRequest follow(EchoBaeApiCallback<BaseRespone2> callback, int following, String follow_user_id) {
-        l params = new l();
-        params.a("follow_user_id", follow_user_id);
+    public BaseRequest follow(EchoBaeApiCallback<BaseResponse> callback, int following, String follow_user_id) {
+        RequestParams params = new RequestParams();
+        params.put("follow_user_id", follow_user_id);
         // The follow or unfollow choice travels under the key "type".
-        params.a("type", following);
+        params.put("type", following);
         return apiPost(callback, BaseRespone2.class, "/user/follow", params);
     }
 
@@ -147,10 +148,10 @@ public class ApiAuth extends EchoApi2 {
     /**
      * 通知设置
      */
-    public BaseRequest<BaseRespone2<ArrayList>> setting(EchoBaeApiCallback<RespList> callback, NoticeKind kind, int value) {
-        l params = new l();
-        params.a("field", kind.type);
-        params.a("value", value);
+    public BaseRequest<BaseResponse<ArrayList>> setting(EchoBaeApiCallback<RespList> callback, NoticeKind kind, int value) {
+        RequestParams params = new RequestParams();
+        params.put("field", kind.type);
+        params.put("value", value);
         return apiPost(callback, RespList.class, "/user/notification-setting", params);
     }
 
@@ -158,11 +159,11 @@ public class ApiAuth extends EchoApi2 {
      * 系统消息
      */
     public BaseRequest<RespNotice> getMessages(EchoBaeApiCallback<RespNotice> callback, int last_id, int limit, int isAt) {
-        l params = l.a();
-        params.a("last_id", last_id);
-        params.a("limit", limit);
+        RequestParams params = RequestParams.create();
+        params.put("last_id", last_id);
+        params.put("limit", limit);
         // isAt is sent under the key "tab". last_id and limit page through the list.
-        params.a("tab", isAt);
+        params.put("tab", isAt);
         return apiGet(callback, RespNotice.class, "/notification/center", params);
     }
 
@@ -176,11 +177,11 @@ public class ApiAuth extends EchoApi2 {
     /**
      * 用户分享
      */
-    public BaseRequest<BaseRespone2> userShare(EchoBaeApiCallback<RespOrder> callback, String resource_id, String resource_type, int share_for_offline) {
-        l params = new l();
-        params.a("resource_id", resource_id);
-        params.a("resource_type", resource_type);
-        params.a("share_for_offline", share_for_offline);
+    public BaseRequest<BaseResponse> userShare(EchoBaeApiCallback<RespOrder> callback, String resource_id, String resource_type, int share_for_offline) {
+        RequestParams params = new RequestParams();
+        params.put("resource_id", resource_id);
+        params.put("resource_type", resource_type);
+        params.put("share_for_offline", share_for_offline);
         return apiPost(callback, RespOrder.class, "/user/share", params);
     }
 
@@ -190,15 +191,15 @@ public class ApiAuth extends EchoApi2 {
     public BaseRequest<RespPlartform> userFriend(EchoBaeApiCallback<RespPlartform> callback, EchoPlatform platform, int page) {
         // The enum constant's name is sent as text, "sina" or "mobile". Renaming a constant
         // changes what the server receives.
-        l params = l.a();
-        params.a("platform", platform.toString());
-        params.a("page", page);
+        RequestParams params = RequestParams.create();
+        params.put("platform", platform.toString());
+        params.put("page", page);
         return apiGet(callback, RespPlartform.class, "/user/friend", params);
     }
 
     public BaseRequest<RespPlartform> getPossibleFriends(EchoBaeApiCallback<RespPlartform> callback, int page) {
-        l params = l.a();
-        params.a("page", page);
+        RequestParams params = RequestParams.create();
+        params.put("page", page);
         return apiGet(callback, RespPlartform.class, "/user/possible-friend", params);
     }
 
@@ -218,30 +219,30 @@ public class ApiAuth extends EchoApi2 {
 
     public BaseRequest<RespAccount2> userEdit(EchoBaeApiCallback<RespAccount2> callback, String name, String intro, String city, int constellation,
             int hasGnder, String birthday, String photo, String avatar, int first_login, String reason, String invite_code) {
-        l params = new l();
-        params.a("name", name);
-        params.a("intro", intro);
-        params.a("city", city);
-        params.a("constellation", constellation);
+        RequestParams params = new RequestParams();
+        params.put("name", name);
+        params.put("intro", intro);
+        params.put("city", city);
+        params.put("constellation", constellation);
         // Any positive hasGnder sends 1, and zero or a negative value sends 0. For example 2 sends
         // 1 and -1 sends 0.
-        params.a("gender", hasGnder > 0 ? 1 : 0);
-        params.a("birthday", birthday);
-        params.a("photo", photo);
-        params.a("avatar", avatar);
-        params.a("first_login", first_login);
+        params.put("gender", hasGnder > 0 ? 1 : 0);
+        params.put("birthday", birthday);
+        params.put("photo", photo);
+        params.put("avatar", avatar);
+        params.put("first_login", first_login);
         // reason and invite_code arrive as null from the shorter overloads.
-        params.a("reason", reason);
-        params.a("invite_code", invite_code);
+        params.put("reason", reason);
+        params.put("invite_code", invite_code);
 
         return apiPost(callback, RespAccount2.class, "/user/edit", params);
     }
 
-    public BaseRequest<BaseRespone2<MAccount>> bindMobile(EchoBaeApiCallback<RespAccount2> callback, String mobile, String code) {
-        l params = new l();
+    public BaseRequest<BaseResponse<MAccount>> bindMobile(EchoBaeApiCallback<RespAccount2> callback, String mobile, String code) {
+        RequestParams params = new RequestParams();
         // The mobile number travels under the key "phone", as in register and getCode.
-        params.a("phone", mobile);
-        params.a("code", code);
+        params.put("phone", mobile);
+        params.put("code", code);
         return apiPost(callback, RespAccount2.class, "/index/bind-mobile", params);
     }
 
@@ -250,9 +251,9 @@ public class ApiAuth extends EchoApi2 {
      * returns nothing, so the caller gets no request to keep.
      */
     public void getWechatLogin(EchoBaeApiCallback<WechatAuthResp> callback, String code) {
-        l params = new l(-1);
-        params.a("code", code);
-        params.a("platform", "wechat");
+        RequestParams params = new RequestParams(-1);
+        params.put("code", code);
+        params.put("platform", "wechat");
         String serverUrl = serverUrlApi() + "/index/get-access-token";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, WechatAuthResp.class);
         request.setGetParams(params);
@@ -260,12 +261,12 @@ public class ApiAuth extends EchoApi2 {
     }
 
     public void getWechatInfo(EchoBaeApiCallback<WechatUserInfo> callback, String openId, String access_token) {
-        l params = new l(-1);
-        params.a("openid", openId);
-        params.a("access_token", access_token);
+        RequestParams params = new RequestParams(-1);
+        params.put("openid", openId);
+        params.put("access_token", access_token);
         // This goes straight to WeChat's public API, not serverUrlApi(). The parameters are
-        // appended after "?" through params.c() instead of setGetParams.
-        String url = "https://api.weixin.qq.com/sns/userinfo?" + params.c();
+        // appended after "?" through params.toQueryString() instead of setGetParams.
+        String url = "https://api.weixin.qq.com/sns/userinfo?" + params.toQueryString();
 
         BaseRequest request = new BaseRequest(0, url, callback, WechatUserInfo.class);
         u.a(request, getTag());

@@ -9,8 +9,9 @@ import com.ixronix.echo.data.model2.channel.RespChannelList;
 import com.ixronix.echo.data.model2.channel.RespChannelRecommend;
 import com.ixronix.echo.data.model2.channel.RespEchoActivitys;
 import com.ixronix.echo.data.model2.channel.RespSearchChannel;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ public class ApiChannel2 extends EchoApi2 {
     }
 
     public BaseRequest<RespChannelList> getLikeChannel(EchoBaeApiCallback<RespChannelList> callback, int page) {
-        l params = l.a();
-        params.a("page", page);
+        RequestParams params = RequestParams.create();
+        params.put("page", page);
 
         String serverUrl = serverUrlApi() + "/user/followed-channels";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelList.class);
@@ -65,11 +66,11 @@ public class ApiChannel2 extends EchoApi2 {
      * 频道信息
      */
     public BaseRequest<RespChannelInfo> info(EchoBaeApiCallback<RespChannelInfo> callback, String id, int page, String list_order) {
-        l params = l.a();
-        params.a("id", id);
-        params.a("page", page);
+        RequestParams params = RequestParams.create();
+        params.put("id", id);
+        params.put("page", page);
         // list_order is forwarded as given.
-        params.a("list_order", list_order);
+        params.put("list_order", list_order);
 
         String serverUrl = serverUrlApi() + "/channel/info";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelInfo.class);
@@ -82,8 +83,8 @@ public class ApiChannel2 extends EchoApi2 {
      * 获取活动信息
      */
     public BaseRequest<RespActiveChannel> activityInfo(EchoBaeApiCallback<RespActiveChannel> callback, String id) {
-        l params = l.a();
-        params.a("id", id);
+        RequestParams params = RequestParams.create();
+        params.put("id", id);
 
         String serverUrl = serverUrlApi() + "/channel/activity";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespActiveChannel.class);
@@ -95,7 +96,7 @@ public class ApiChannel2 extends EchoApi2 {
     /**
      * 频道关注和取消关注接口
      */
-    public BaseRequest<BaseRespone2<ArrayList>> follow(EchoBaeApiCallback<BaseRespone2<ArrayList>> callback, String id, int type) {
+    public BaseRequest<BaseResponse<ArrayList>> follow(EchoBaeApiCallback<BaseResponse<ArrayList>> callback, String id, int type) {
         String serverUrl = serverUrlApi() + "/channel/follow";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("id", id);
@@ -108,10 +109,10 @@ public class ApiChannel2 extends EchoApi2 {
      * 频道搜索
      */
     public BaseRequest<RespSearchChannel> search(EchoBaeApiCallback<RespSearchChannel> callback, String keyword, int page, int limit) {
-        l params = l.a();
-        params.a("keyword", keyword);
-        params.a("page", page);
-        params.a("limit", limit);
+        RequestParams params = RequestParams.create();
+        params.put("keyword", keyword);
+        params.put("page", page);
+        params.put("limit", limit);
         String serverUrl = serverUrlApi() + "/channel/search";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespSearchChannel.class);
         request.setGetParams(params);
@@ -123,8 +124,8 @@ public class ApiChannel2 extends EchoApi2 {
      * 电台列表接口
      */
     public BaseRequest<RespChannelCategory> getChannelCategory(EchoBaeApiCallback<RespChannelCategory> callback, String version) {
-        l params = l.a();
-        params.a("version", version);
+        RequestParams params = RequestParams.create();
+        params.put("version", version);
         String serverUrl = serverUrlApi() + "/channel/category";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelCategory.class);
         request.setGetParams(params);
@@ -136,8 +137,8 @@ public class ApiChannel2 extends EchoApi2 {
      * 电台列表接口
      */
     public BaseRequest<RespChannelCategory> getChannel(EchoBaeApiCallback<RespChannelCategory> callback, String version) {
-        l params = l.a();
-        params.a("version", version);
+        RequestParams params = RequestParams.create();
+        params.put("version", version);
         String serverUrl = serverUrlApi() + "/channel/category";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelCategory.class);
         request.setGetParams(params);
@@ -148,7 +149,7 @@ public class ApiChannel2 extends EchoApi2 {
     /**
      * This posts to /event/join with the same parameters as ApiEvent.join.
      */
-    public BaseRequest choujiang(EchoBaeApiCallback<BaseRespone2> callback, String id) {
+    public BaseRequest choujiang(EchoBaeApiCallback<BaseResponse> callback, String id) {
         String serverUrl = serverUrlApi() + "/event/join";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("event_id", id);
@@ -160,7 +161,7 @@ public class ApiChannel2 extends EchoApi2 {
      * The caller supplies the whole parameter set. It is posted unchanged, with no keys added
      * here.
      */
-    public BaseRequest choujiangAddress(EchoBaeApiCallback<BaseRespone2> callback, l params) {
+    public BaseRequest choujiangAddress(EchoBaeApiCallback<BaseResponse> callback, RequestParams params) {
         String serverUrl = serverUrlApi() + "/event/submit-info";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.setPostParams(params);

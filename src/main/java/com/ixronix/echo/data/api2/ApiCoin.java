@@ -3,7 +3,7 @@ package com.ixronix.echo.data.api2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.monetary.RespCoinProduct;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.u;
 
 public class ApiCoin extends EchoApi2 {
@@ -15,8 +15,8 @@ public class ApiCoin extends EchoApi2 {
      * 获取支付产品列表
      */
     public BaseRequest<RespCoinProduct> getCoinProducts(EchoBaeApiCallback<RespCoinProduct> callback, int android) {
-        l params = l.a();
-        params.a("product_id", android);
+        RequestParams params = RequestParams.create();
+        params.put("product_id", android);
         String serverUrl = serverUrlApi() + "/pay/coin-products";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespCoinProduct.class);
         request.setGetParams(params);

@@ -7,8 +7,9 @@ import com.ixronix.echo.data.model2.huodong.RespContent;
 import com.ixronix.echo.data.model2.huodong.RespHuoDong;
 import com.ixronix.echo.data.model2.huodong.RespHuoDongList;
 import com.ixronix.echo.data.model2.huodong.RespZan;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 /**
@@ -20,7 +21,7 @@ public class ApiEvent extends ApiVoice2 {
         super(tag);
     }
 
-    public BaseRequest join(EchoBaeApiCallback<BaseRespone2> callback, String event_id) {
+    public BaseRequest join(EchoBaeApiCallback<BaseResponse> callback, String event_id) {
         String serverUrl = serverUrlApi() + "/event/join";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("event_id", event_id);
@@ -28,7 +29,7 @@ public class ApiEvent extends ApiVoice2 {
         return request;
     }
 
-    public BaseRequest submitInfo(EchoBaeApiCallback<BaseRespone2> callback, l params) {
+    public BaseRequest submitInfo(EchoBaeApiCallback<BaseResponse> callback, RequestParams params) {
         String serverUrl = serverUrlApi() + "/event/submit-info";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.setPostParams(params);
@@ -37,15 +38,15 @@ public class ApiEvent extends ApiVoice2 {
     }
 
     public BaseRequest list(EchoBaeApiCallback<RespHuoDongList> callback, int page, int limit, int podcaster_id) {
-        l params = new l();
-        params.a("page", page);
-        params.a("limit", limit);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("limit", limit);
         // The last argument is sent under the key "type".
-        params.a("type", podcaster_id);
+        params.put("type", podcaster_id);
         return apiGet(callback, RespHuoDongList.class, "/event/list", params);
     }
 
-    public BaseRequest compose(EchoBaeApiCallback<BaseRespone2> callback, String source, String pic, String content, String event_id, int play_times) {
+    public BaseRequest compose(EchoBaeApiCallback<BaseResponse> callback, String source, String pic, String content, String event_id, int play_times) {
         String serverUrl = serverUrlApi() + "/event/compose";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("source", source);
@@ -63,11 +64,11 @@ public class ApiEvent extends ApiVoice2 {
      * page, the third as limit and the fourth as order.
      */
     public BaseRequest get(EchoBaeApiCallback<RespHuoDong> callback, String voice_id, int order, int page, int phases_id) {
-        l params = new l();
-        params.a("event_id", voice_id);
-        params.a("page", order);
-        params.a("limit", page);
-        params.a("order", phases_id);
+        RequestParams params = new RequestParams();
+        params.put("event_id", voice_id);
+        params.put("page", order);
+        params.put("limit", page);
+        params.put("order", phases_id);
         return apiGet(callback, RespHuoDong.class, "/event/get", params);
     }
 
@@ -80,10 +81,10 @@ public class ApiEvent extends ApiVoice2 {
     }
 
     public BaseRequest content(EchoBaeApiCallback<RespContent> callback, String eventContentId, int page, int limit) {
-        l params = new l();
-        params.a("event_content_id", eventContentId);
-        params.a("page", page);
-        params.a("limit", limit);
+        RequestParams params = new RequestParams();
+        params.put("event_content_id", eventContentId);
+        params.put("page", page);
+        params.put("limit", limit);
         return apiGet(callback, RespContent.class, "/event/content", params);
     }
 

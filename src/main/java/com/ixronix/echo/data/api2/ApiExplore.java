@@ -6,7 +6,7 @@ import com.ixronix.echo.data.modle2.explore.RespCommend;
 import com.ixronix.echo.data.model2.explore.RespExploreHot;
 import com.ixronix.echo.data.model2.explore.RespExplorePeople;
 import com.ixronix.echo.data.model2.explore.RespMusicChannel;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.u;
 
 public class ApiExplore extends EchoApi2 {
@@ -72,9 +72,9 @@ public class ApiExplore extends EchoApi2 {
      */
     public BaseRequest<RespMusicChannel> getMusicChannel(EchoBaeApiCallback<RespMusicChannel> callback, int tag, int page) {
         String serverUrl = serverUrlApi() + "/channel/get";
-        // Keys and values are given to l.a in alternating order. Reordering them mispairs the
+        // Keys and values are given to RequestParams.create in alternating order. Reordering them mispairs the
         // parameters.
-        l params = l.a("tag", tag, "page", page);
+        RequestParams params = RequestParams.create("tag", tag, "page", page);
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespMusicChannel.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -88,7 +88,7 @@ public class ApiExplore extends EchoApi2 {
     public BaseRequest<RespMusicChannel> getMusicChannel(EchoBaeApiCallback<RespMusicChannel> callback, String tag, int page, String order,
             int limit, int with_sound) {
         String serverUrl = serverUrlApi() + "/channel/get";
-        l params = l.a("tag", tag, "page", page, "order", order, "limit", limit, "with_sound", with_sound);
+        RequestParams params = RequestParams.create("tag", tag, "page", page, "order", order, "limit", limit, "with_sound", with_sound);
 
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespMusicChannel.class);
         request.setGetParams(params);

@@ -19,8 +19,9 @@ import com.ixronix.echo.data.modle2.tv.RespDanmuOnTv;
 import com.ixronix.echo.data.model2.tv.RespResend;
 import com.ixronix.echo.data.model2.tv.RespTvInfo;
 import com.ixronix.echo.data.model2.tv.RespTvs;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 import java.util.ArrayList;
@@ -56,8 +57,8 @@ public class ApiFamous extends EchoApi2 {
      * 得到名人类型
      */
     public BaseRequest<RespFamousType> getFamousType(EchoBaeApiCallback<RespFamousType> pCallback, int re) {
-        l params = l.a();
-        params.a("re", re);
+        RequestParams params = RequestParams.create();
+        params.put("re", re);
         String url = serverUrlApi() + "/echofamous/user/famous-types";
         BaseRequest<RespFamousType> request = new BaseRequest<RespFamousType>(0, url,
                 pCallback, RespFamousType.class);
@@ -70,8 +71,8 @@ public class ApiFamous extends EchoApi2 {
      * 得到国家列表
      */
     public BaseRequest<RespCountry> getCountry(EchoBaeApiCallback<RespCountry> pCallback, int country_cities_version) {
-        l params = l.a();
-        params.a("country_cities_version", country_cities_version);
+        RequestParams params = RequestParams.create();
+        params.put("country_cities_version", country_cities_version);
         String url = serverUrlApi() + "/echofamous/user/country-cities";
         BaseRequest<RespCountry> request = new BaseRequest<RespCountry>(0, url,
                 pCallback, RespCountry.class);
@@ -167,8 +168,8 @@ public class ApiFamous extends EchoApi2 {
 
         // scope should be scope_cer, scope_sound or scope_image, declared below. Any other int is
         // sent unchecked.
-        l params = l.a();
-        params.a("scope", scope);
+        RequestParams params = RequestParams.create();
+        params.put("scope", scope);
         String url = serverUrlApi() + "/echofamous/user/get-upload-token";
         BaseRequest<RespUploadToken> request = new BaseRequest<RespUploadToken>(0, url,
                 pCallback, RespUploadToken.class);
@@ -204,7 +205,7 @@ public class ApiFamous extends EchoApi2 {
         // Arguments alternate between name and value, and version is always 1. For example, page
         // 2, type 5 and limit 20 give page=2, famous_type=5, version=1, limit=20 on the top-item
         // path.
-        l params = l.a("page", page, "famous_type", famous_type, "version", 1, "limit", limit);
+        RequestParams params = RequestParams.create("page", page, "famous_type", famous_type, "version", 1, "limit", limit);
         String url = serverUrlApi() + urlPath;
         BaseRequest<RespFamousList> request = new BaseRequest<RespFamousList>(0, url,
                 pCallback, RespFamousList.class);
@@ -219,7 +220,7 @@ public class ApiFamous extends EchoApi2 {
     public BaseRequest<RespUsersList> get24HHotUsers(EchoBaeApiCallback<RespUsersList> pCallback, int page, int limit) {
         // This path sits under /recommend, not /echofamous, but it still goes through
         // serverUrlApi().
-        l params = l.a("page", page, "limit", limit);
+        RequestParams params = RequestParams.create("page", page, "limit", limit);
         String url = serverUrlApi() + "/recommend/24h-hot";
         BaseRequest<RespUsersList> request = new BaseRequest<RespUsersList>(0, url,
                 pCallback, RespUsersList.class);
@@ -233,7 +234,7 @@ public class ApiFamous extends EchoApi2 {
      */
     public BaseRequest<RespGiftsAndLives> getGiftsAndLives(EchoBaeApiCallback<RespGiftsAndLives> pCallback, String user_id) {
 
-        l params = l.a("user_id", user_id);
+        RequestParams params = RequestParams.create("user_id", user_id);
         String url = serverUrlApi() + "/echofamous/user/gifts-and-lives";
         BaseRequest<RespGiftsAndLives> request = new BaseRequest<RespGiftsAndLives>(0, url,
                 pCallback, RespGiftsAndLives.class);
@@ -245,13 +246,13 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 提现
      */
-    public BaseRequest<BaseRespone2<ArrayList>> withdrawal(EchoBaeApiCallback<BaseRespone2<ArrayList>> pCallback, String money) {
+    public BaseRequest<BaseResponse<ArrayList>> withdrawal(EchoBaeApiCallback<BaseResponse<ArrayList>> pCallback, String money) {
 
         // money travels as a String and is sent as given. Because of erasure only
         // BaseRespone2.class can be passed, so the ArrayList element type is not known at runtime.
         String url = serverUrlApi() + "/echofamous/user/withdrawal";
-        BaseRequest<BaseRespone2<ArrayList>> request = new BaseRequest<BaseRespone2<ArrayList>>(1, url,
-                pCallback, BaseRespone2.class);
+        BaseRequest<BaseResponse<ArrayList>> request = new BaseRequest<BaseResponse<ArrayList>>(1, url,
+                pCallback, (Class) BaseRespone2.class);
         request.addStringParam("money", money);
         u.a(request, getTag());
         return request;
@@ -273,10 +274,10 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 赠送礼物
      */
-    public BaseRequest<BaseRespone2> giveGift(EchoBaeApiCallback<BaseRespone2> pCallback, String user_id, String gift_id) {
+    public BaseRequest<BaseResponse> giveGift(EchoBaeApiCallback<BaseResponse> pCallback, String user_id, String gift_id) {
         // Both ids are sent as strings without any check.
         String url = serverUrlApi() + "/echofamous/user/give-gift";
-        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url,
+        BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(1, url,
                 pCallback, BaseRespone2.class);
         request.addStringParam("user_id", user_id);
         request.addStringParam("gift_id", gift_id);
@@ -289,8 +290,8 @@ public class ApiFamous extends EchoApi2 {
      */
     public BaseRequest<RespMoreGifts> getMoreGifts(EchoBaeApiCallback<RespMoreGifts> pCallback, String user_id) {
 
-        l params = l.a();
-        params.a("user_id", user_id);
+        RequestParams params = RequestParams.create();
+        params.put("user_id", user_id);
         String url = serverUrlApi() + "/echofamous/user/gifts";
         BaseRequest<RespMoreGifts> request = new BaseRequest<RespMoreGifts>(0, url,
                 pCallback, RespMoreGifts.class);
@@ -320,8 +321,8 @@ public class ApiFamous extends EchoApi2 {
     public BaseRequest<RespTvInfo> getTvInfo(EchoBaeApiCallback<RespTvInfo> pCallback, String tv_id) {
 
         // tv_id is sent under the key "id", not "tv_id".
-        l params = l.a();
-        params.a("id", tv_id);
+        RequestParams params = RequestParams.create();
+        params.put("id", tv_id);
         String url = serverUrlApi() + "/echofamous/tv/info";
         BaseRequest<RespTvInfo> request = new BaseRequest<RespTvInfo>(0, url,
                 pCallback, RespTvInfo.class);
@@ -336,9 +337,9 @@ public class ApiFamous extends EchoApi2 {
     public BaseRequest<RespDanmuOnTv> getDanmuOnTv(EchoBaeApiCallback<RespDanmuOnTv> pCallback, int tv_id, int page) {
 
         // The TV id again goes out as "id", together with the page number.
-        l params = l.a();
-        params.a("id", tv_id);
-        params.a("page", page);
+        RequestParams params = RequestParams.create();
+        params.put("id", tv_id);
+        params.put("page", page);
         String url = serverUrlApi() + "/echofamous/tv/tv-bullets";
         BaseRequest<RespDanmuOnTv> request = new BaseRequest<RespDanmuOnTv>(0, url,
                 pCallback, RespDanmuOnTv.class);
@@ -370,7 +371,7 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 发送弹幕点赞操作
      */
-    public BaseRequest<BaseRespone2> likeBullet(EchoBaeApiCallback<BaseRespone2> pCallback, ParentType parent_type, int parent_id, String bullet_id, boolean isLike) {
+    public BaseRequest<BaseResponse> likeBullet(EchoBaeApiCallback<BaseResponse> pCallback, ParentType parent_type, int parent_id, String bullet_id, boolean isLike) {
 
         // This routes to the int overloads: true goes to /bullet/like and false to /bullet/unlike,
         // with the same three fields.
@@ -384,11 +385,11 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 对当前弹幕 点赞
      */
-    public BaseRequest<BaseRespone2> likeBullet(EchoBaeApiCallback<BaseRespone2> pCallback, ParentType parent_type, String parent_id, String bullet_id) {
+    public BaseRequest<BaseResponse> likeBullet(EchoBaeApiCallback<BaseResponse> pCallback, ParentType parent_type, String parent_id, String bullet_id) {
         // Identical to the int overload except that parent_id is passed as a String. Keep both in
         // step if fields change.
         String url = serverUrlApi() + "/echofamous/bullet/like";
-        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url,
+        BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(1, url,
                 pCallback, BaseRespone2.class);
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
@@ -400,9 +401,9 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 对当前弹幕 点赞
      */
-    public BaseRequest<BaseRespone2> likeBullet(EchoBaeApiCallback<BaseRespone2> pCallback, ParentType parent_type, int parent_id, String bullet_id) {
+    public BaseRequest<BaseResponse> likeBullet(EchoBaeApiCallback<BaseResponse> pCallback, ParentType parent_type, int parent_id, String bullet_id) {
         String url = serverUrlApi() + "/echofamous/bullet/like";
-        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url,
+        BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(1, url,
                 pCallback, BaseRespone2.class);
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
@@ -415,11 +416,11 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 取消当前弹幕的点赞
      */
-    public BaseRequest<BaseRespone2> unlikeBullet(EchoBaeApiCallback<BaseRespone2> pCallback, ParentType parent_type, String parent_id, String bullet_id) {
+    public BaseRequest<BaseResponse> unlikeBullet(EchoBaeApiCallback<BaseResponse> pCallback, ParentType parent_type, String parent_id, String bullet_id) {
         // Identical to the int overload except that parent_id is passed as a String. Keep both in
         // step if fields change.
         String url = serverUrlApi() + "/echofamous/bullet/unlike";
-        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url,
+        BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(1, url,
                 pCallback, BaseRespone2.class);
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
@@ -431,9 +432,9 @@ public class ApiFamous extends EchoApi2 {
     /**
      * 取消当前弹幕的点赞
      */
-    public BaseRequest<BaseRespone2> unlikeBullet(EchoBaeApiCallback<BaseRespone2> pCallback, ParentType parent_type, int parent_id, String bullet_id) {
+    public BaseRequest<BaseResponse> unlikeBullet(EchoBaeApiCallback<BaseResponse> pCallback, ParentType parent_type, int parent_id, String bullet_id) {
         String url = serverUrlApi() + "/echofamous/bullet/unlike";
-        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url,
+        BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(1, url,
                 pCallback, BaseRespone2.class);
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
@@ -448,8 +449,8 @@ public class ApiFamous extends EchoApi2 {
     public BaseRequest<RespTvInfo> getOfflineTvInfo(EchoBaeApiCallback<RespTvInfo> pCallback, int id) {
         // This uses the same response class as getTvInfo, so both endpoints are parsed into
         // RespTvInfo.
-        l params = l.a();
-        params.a("id", id);
+        RequestParams params = RequestParams.create();
+        params.put("id", id);
         String url = serverUrlApi() + "/echofamous/tv/offline-info";
         BaseRequest<RespTvInfo> request = new BaseRequest<RespTvInfo>(0, url,
                 pCallback, RespTvInfo.class);
@@ -526,12 +527,12 @@ public class ApiFamous extends EchoApi2 {
      */
     public BaseRequest<RespFriendFollow> getFriendFollow(EchoBaeApiCallback<RespFriendFollow> pCallback, int page) {
         // limit is always 10 here and the caller cannot change it.
-        l params = l.a();
-        params.a("page", page);
-        params.a("limit", 10);
-        // The result of params.c() follows the "?" in the URL itself. This request never calls
+        RequestParams params = RequestParams.create();
+        params.put("page", page);
+        params.put("limit", 10);
+        // The result of params.toQueryString() follows the "?" in the URL itself. This request never calls
         // setGetParams.
-        String url = serverUrlApi() + "/echofamous/user/friend-follow?" + params.c();
+        String url = serverUrlApi() + "/echofamous/user/friend-follow?" + params.toQueryString();
         BaseRequest<RespFriendFollow> request = new BaseRequest<RespFriendFollow>(0, url,
                 pCallback, RespFriendFollow.class);
         u.a(request, getTag());

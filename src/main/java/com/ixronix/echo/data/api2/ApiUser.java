@@ -9,8 +9,9 @@ import com.ixronix.echo.data.model2.account.RespUserVideo;
 import com.ixronix.echo.data.model2.account.RespUsers;
 import com.ixronix.echo.data.model2.feed.RespFeed;
 import com.ixronix.echo.data.model2.user.RespUserLikeList;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 /**
@@ -30,10 +31,10 @@ public class ApiUser extends EchoApi2 {
         String url = serverUrlApi() + "/user/search";
 
         // keyword is sent as given, and an empty keyword is not rejected here.
-        l params = new l();
-        params.a("keyword", keyword);
-        params.a("page", page);
-        params.a("limit", limit);
+        RequestParams params = new RequestParams();
+        params.put("keyword", keyword);
+        params.put("page", page);
+        params.put("limit", limit);
 
         BaseRequest<RespUsers> request = new BaseRequest<RespUsers>(0, url, pCallback, RespUsers.class);
         request.setGetParams(params);
@@ -47,8 +48,8 @@ public class ApiUser extends EchoApi2 {
     public BaseRequest<RespUser> info(EchoBaeApiCallback<RespUser> pCallback, String user_id) {
         String url = serverUrlApi() + "/user/info";
 
-        l params = new l();
-        params.a("user_id", user_id);
+        RequestParams params = new RequestParams();
+        params.put("user_id", user_id);
 
         BaseRequest<RespUser> request = new BaseRequest<RespUser>(0, url, pCallback, RespUser.class);
         request.setGetParams(params);
@@ -63,11 +64,11 @@ public class ApiUser extends EchoApi2 {
         // order is passed through untouched; its accepted values are decided by the server, not
         // checked here.
         String url = serverUrlApi() + "/user/sound";
-        l params = new l();
-        params.a("user_id", user_id);
-        params.a("order", order);
-        params.a("page", page);
-        params.a("limit", limit);
+        RequestParams params = new RequestParams();
+        params.put("user_id", user_id);
+        params.put("order", order);
+        params.put("page", page);
+        params.put("limit", limit);
         BaseRequest<RespUserSound> request = new BaseRequest<RespUserSound>(0, url, pCallback, RespUserSound.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -106,11 +107,11 @@ public class ApiUser extends EchoApi2 {
      */
     public BaseRequest<RespUserVideo> getUserVideo(EchoBaeApiCallback<RespUserVideo> pCallback, String user_id, String order, int page, int limit) {
         String url = serverUrlApi() + "/user/mv";
-        l params = new l();
-        params.a("user_id", user_id);
-        params.a("order", order);
-        params.a("page", page);
-        params.a("limit", limit);
+        RequestParams params = new RequestParams();
+        params.put("user_id", user_id);
+        params.put("order", order);
+        params.put("page", page);
+        params.put("limit", limit);
         BaseRequest<RespUserVideo> request = new BaseRequest<RespUserVideo>(0, url, pCallback, RespUserVideo.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -124,9 +125,9 @@ public class ApiUser extends EchoApi2 {
      */
     public BaseRequest<RespFeed> getUserFeed(EchoBaeApiCallback<RespFeed> pCallback, int page, String user_id) {
         String url = serverUrlApi() + "/feed/mine";
-        l params = new l();
-        params.a("page", page);
-        params.a("user_id", user_id);
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("user_id", user_id);
         BaseRequest<RespFeed> request = new BaseRequest<RespFeed>(0, url, pCallback, RespFeed.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -141,12 +142,12 @@ public class ApiUser extends EchoApi2 {
      *
      * @param step      1 验证旧手机 2 注册新手机
      */
-    public BaseRequest changePhone(EchoBaeApiCallback<BaseRespone2> pCallback,
+    public BaseRequest changePhone(EchoBaeApiCallback<BaseResponse> pCallback,
                                                                int step, String old_phone, String old_code, String new_phone, String new_code) {
         // step 1 verifies the old phone and step 2 registers the new one. step is always sent, and
         // the caller passes null for the fields a step does not use.
         String url = serverUrlApi() + "/user/change-phone";
-        BaseRequest<BaseRespone2> request = new BaseRequest<BaseRespone2>(1, url, pCallback, BaseRespone2.class);
+        BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(1, url, pCallback, BaseRespone2.class);
         request.addStringParam("step", step);
         // A null field is left out of the request instead of being sent empty, so one method
         // serves both steps.
@@ -168,9 +169,9 @@ public class ApiUser extends EchoApi2 {
                                                          int page) {
         // type and page are sent unchanged, with no range check.
         String url = serverUrlApi() + "/user/like-list";
-        l params = new l();
-        params.a("type", type);
-        params.a("page", page);
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("page", page);
         BaseRequest<RespUserLikeList> request = new BaseRequest<RespUserLikeList>(0, url, pCallback, RespUserLikeList.class);
         request.setGetParams(params);
         u.a(request, getTag());

@@ -14,8 +14,9 @@ import com.ixronix.echo.data.model2.record.RespSoundId;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
 import com.ixronix.echo.data.model2.voice.RespVoiceList;
 import com.ixronix.echo.data.model2.voice.RespVoices;
-import com.garvobex.utils.net.l;
+import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 import java.util.ArrayList;
@@ -55,15 +56,15 @@ public class ApiVoice2 extends EchoApi2 {
      * can never be sent. Any other value, including 0 and negatives, is sent.
      */
     private BaseRequest<RespComments> getBullet(EchoBaeApiCallback<RespComments> callback, int page, String sound_id, int limit, int time_part_no, int type, int rand) {
-        l params = l.a();
-        params.a("page", page);
+        RequestParams params = RequestParams.create();
+        params.put("page", page);
 
-        params.a("sound_id", sound_id);
-        params.a("limit", limit);
-        params.a("rand", rand);
-        params.a("type", type);
+        params.put("sound_id", sound_id);
+        params.put("limit", limit);
+        params.put("rand", rand);
+        params.put("type", type);
         if (-1 != time_part_no) {
-            params.a("time_part_no", time_part_no);
+            params.put("time_part_no", time_part_no);
         }
 
         String url = serverUrlApi() + "/bullet/get";
@@ -76,12 +77,12 @@ public class ApiVoice2 extends EchoApi2 {
         return request;
     }
 
-    public BaseRequest<BaseRespone2<MAccount>> likeSounds(EchoBaeApiCallback<BaseRespone2<MAccount>> callback, int category,
+    public BaseRequest<BaseResponse<MAccount>> likeSounds(EchoBaeApiCallback<BaseResponse<MAccount>> callback, int category,
             int page, int limit) {
         // Same endpoint as getLikes. This one always sends category, never sends tag, and sets no
         // request type.
         String url = serverUrlApi() + "/player/likes";
-        BaseRequest<BaseRespone2<MAccount>> request = new BaseRequest(1, url, callback, MAccount.class);
+        BaseRequest<BaseResponse<MAccount>> request = new BaseRequest(1, url, callback, MAccount.class);
         request.addStringParam("category", category);
         request.addStringParam("page", page);
         request.addStringParam("limit", limit);
@@ -89,7 +90,7 @@ public class ApiVoice2 extends EchoApi2 {
         return request;
     }
 
-    public BaseRequest like(EchoBaeApiCallback<BaseRespone2<BaseRespone2>> callback,
+    public BaseRequest like(EchoBaeApiCallback<BaseResponse<BaseResponse>> callback,
             String sound_id, int type) {
         String url = serverUrlApi() + "/sound/like";
         BaseRequest request = new BaseRequest(1, url, callback, BaseRespone2.class);
@@ -99,7 +100,7 @@ public class ApiVoice2 extends EchoApi2 {
         return request;
     }
 
-    public BaseRequest<BaseRespone2<ArrayList>> likeComment(EchoBaeApiCallback<BaseRespone2<ArrayList>> callback, int source,
+    public BaseRequest<BaseResponse<ArrayList>> likeComment(EchoBaeApiCallback<BaseResponse<ArrayList>> callback, int source,
             String bullet_id, int sound_id) {
         String url = serverUrlApi() + "/bullet/like";
         BaseRequest request = new BaseRequest(1, url, callback, BaseRespone2.class);
@@ -153,9 +154,9 @@ public class ApiVoice2 extends EchoApi2 {
     }
 
     public BaseRequest<RespVoiceInfo> info(EchoBaeApiCallback callback, String sound_id) {
-        l params = new l();
+        RequestParams params = new RequestParams();
         // sound_id is the only query parameter.
-        params.a("sound_id", sound_id);
+        params.put("sound_id", sound_id);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/sound/info", callback, RespVoiceInfo.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -163,9 +164,9 @@ public class ApiVoice2 extends EchoApi2 {
     }
 
     public BaseRequest<RespVoices> search(EchoBaeApiCallback<RespVoices> callback, String keyword, int page, int size) {
-        l params = new l();
-        params.a("keyword", keyword);
-        params.a("page", page);
+        RequestParams params = new RequestParams();
+        params.put("keyword", keyword);
+        params.put("page", page);
         BaseRequest request = new BaseRequest<RespVoices>(0, serverUrlApi() + "/sound/search", callback,
                 RespVoices.class);
         request.setGetParams(params);
@@ -194,7 +195,7 @@ public class ApiVoice2 extends EchoApi2 {
     }
 
     public BaseRequest<RespVoices> getHotSounds(EchoBaeApiCallback<RespVoices> callback, int page) {
-        l params = l.a("page", page);
+        RequestParams params = RequestParams.create("page", page);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/sound/hot", callback, RespVoices.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -204,7 +205,7 @@ public class ApiVoice2 extends EchoApi2 {
     // 获取上传时所需的key
     public BaseRequest<RespQiniuToken> getUploadToken(EchoBaeApiCallback<RespQiniuToken> callback, int scope) {
         // scope is sent as the only query parameter.
-        l params = l.a("scope", scope);
+        RequestParams params = RequestParams.create("scope", scope);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/index/get-upload-token", callback,
                 RespQiniuToken.class);
         request.setGetParams(params);
@@ -220,7 +221,7 @@ public class ApiVoice2 extends EchoApi2 {
 
     public BaseRequest<RespSoundPic> getSoundPic(EchoBaeApiCallback<RespSoundPic> callback, String tag_id, int page,
                                                  String event_id) {
-        l params = l.a("page", page, "tag_id", tag_id, "event_id", event_id);
+        RequestParams params = RequestParams.create("page", page, "tag_id", tag_id, "event_id", event_id);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/sound/tag-pic", callback, RespSoundPic.class);
         request.setGetParams(params);
         u.a(request, getTag());
@@ -239,9 +240,9 @@ public class ApiVoice2 extends EchoApi2 {
         return request;
     }
 
-    public BaseRequest<BaseRespone2> removeBullet(EchoBaeApiCallback<BaseRespone2> callback, String sound_id, String bullet_id,
+    public BaseRequest<BaseResponse> removeBullet(EchoBaeApiCallback<BaseResponse> callback, String sound_id, String bullet_id,
             int type) {
-        BaseRequest<BaseRespone2> request = new BaseRequest(1, serverUrlApi() + "/bullet/remove", callback,
+        BaseRequest<BaseResponse> request = new BaseRequest(1, serverUrlApi() + "/bullet/remove", callback,
                 BaseRespone2.class);
         // sound_id and bullet_id are both sent. type is sent as a number.
         request.addStringParam("sound_id", sound_id);
@@ -274,7 +275,7 @@ public class ApiVoice2 extends EchoApi2 {
         return request;
     }
 
-    public BaseRequest<BaseRespone2> delete(EchoBaeApiCallback<BaseRespone2> callback, MVoiceDetails details) {
+    public BaseRequest<BaseResponse> delete(EchoBaeApiCallback<BaseResponse> callback, MVoiceDetails details) {
         BaseRequest request = new BaseRequest(1, serverUrlApi() + "/sound/remove", callback, BaseRespone2.class);
         // details must not be null, because its id is read directly. The request later carries
         // DELETE as its type and details itself as its tag.
@@ -285,7 +286,7 @@ public class ApiVoice2 extends EchoApi2 {
         return request;
     }
 
-    public BaseRequest<BaseRespone2> edit(EchoBaeApiCallback<BaseRespone2> callback, String sound_id, String name,
+    public BaseRequest<BaseResponse> edit(EchoBaeApiCallback<BaseResponse> callback, String sound_id, String name,
             String info, String pic, int status_mask) {
         // Sends sound_id, pic, name, info and status_mask together, so unchanged fields must still
         // be passed. The request is marked EDIT.

@@ -2,8 +2,8 @@ package com.ixronix.echo.data.api2;
 
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.garvobex.utils.net.l;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.net.RequestParams;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.u;
 
 public class EchoApi2 {
@@ -69,8 +69,8 @@ public class EchoApi2 {
     /**
      * Uses request code 0 with GET parameters. apiPost uses 1 with post parameters.
      */
-    protected <T extends BaseRespone2> BaseRequest apiGet(EchoBaeApiCallback callback, Class<T> cls, String
-            urlPath, l params) {
+    protected <T extends BaseResponse> BaseRequest apiGet(EchoBaeApiCallback callback, Class<T> cls, String
+            urlPath, RequestParams params) {
         BaseRequest request;
         String url = serverUrlApi() + urlPath;
         request = new BaseRequest(0, url, callback, cls);
@@ -79,8 +79,8 @@ public class EchoApi2 {
         return request;
     }
 
-    protected <T extends BaseRespone2> BaseRequest apiPost(EchoBaeApiCallback<T> callback, Class<T> cls, String
-            urlPath, l params) {
+    protected <T extends BaseResponse> BaseRequest apiPost(EchoBaeApiCallback callback, Class<T> cls, String
+            urlPath, RequestParams params) {
         BaseRequest request;
         String url = serverUrlApi() + urlPath;
         request = new BaseRequest(1, url, callback, cls);

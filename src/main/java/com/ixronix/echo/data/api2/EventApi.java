@@ -104,10 +104,10 @@ public class EventApi extends SoundApi {
 
     /**
      * Delegates with the fixed arguments 0, 0, 3 and null. What they mean is decided inside
-     * getCommentList.
+     * addBullet.
      */
     public BaseRequest<RespComment> getComments(ResponseListener<RespComment> listener, String id, String extra) {
-        return getCommentList(listener, id, extra, 0, 0, 3, null);
+        return addBullet(listener, id, extra, 0, 0, 3, null);
     }
 
     public BaseRequest<RespComment> resetEventNotification(ResponseListener<BaseResponse> listener,

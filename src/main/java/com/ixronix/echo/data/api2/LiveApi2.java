@@ -70,7 +70,7 @@ public class LiveApi2 extends SoundApi {
 
 
     /**
-     * parent_type is dereferenced for its code, so a null value throws NullPointerException before
+     * parent_type is dereferenced for its type, so a null value throws NullPointerException before
      * anything is queued. Density is sent as its float text, for example 2.0f becomes "2.0".
      */
     public BaseRequest<RespEffect> getBulletConfig(ResponseListener<RespEffect> listener, int ver, String parent_id, FamousApi.ParentType parent_type,float density){
@@ -78,7 +78,7 @@ public class LiveApi2 extends SoundApi {
         BaseRequest<RespEffect> request = new BaseRequest<>(1, url, listener, RespEffect.class);
         request.addParam("ver",ver);
         request.addParam("parent_id",parent_id);
-        request.addParam("parent_type",(parent_type).code);
+        request.addParam("parent_type",(parent_type).type);
         request.addParam("density",""+density);
         RequestManager.addRequest(request, getTag());
         return request;

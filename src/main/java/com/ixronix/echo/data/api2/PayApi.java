@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.api2;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
@@ -117,7 +117,7 @@ public class PayApi extends ApiClient {
                 try {
                     params.add(key, extra.getString(key));
                 } catch (JSONException ignore) {
-                    a_2.b(ignore);
+                    ThrowableExtension.printStackTrace(ignore);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.NetworkUtils;
 import com.ixronix.android.utils.PrefsHelper;
-import com.ixronix.android.utils.device.DeviceHelper;
+import com.ixronix.android.utils.DeviceUtils;
 import com.ixronix.echo.data.MPushData;
 import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
@@ -293,7 +293,7 @@ public class PlayMarkApi  extends ApiClient {
         getConfig().setLastActivity("_" + firstType + (TextUtils.isEmpty(secondType) ? "" : "_" + secondType));
 
         SignedParams params = new SignedParams();
-        params.add("device_token", DeviceHelper.getDeviceToken());
+        params.add("device_token", DeviceUtils.getDeviceId());
         params.add("tab", firstType);
         // With no sub tab, the first tab is repeated as sub_tab, so sub_tab is never left out.
         if (!TextUtils.isEmpty(secondType)) {
@@ -323,7 +323,7 @@ public class PlayMarkApi  extends ApiClient {
     public static void markCommendClick(String type, String objId, int position, String pageFrom,
                                         int itemType, String channelType, String subChannelType, int isGrid) {
         SignedParams params = new SignedParams();
-        params.add("device_token", DeviceHelper.getDeviceToken());
+        params.add("device_token", DeviceUtils.getDeviceId());
         params.add("obj_type", type);
         params.add("obj_id", objId);
         params.add("position", position);
@@ -401,7 +401,7 @@ public class PlayMarkApi  extends ApiClient {
             return;
         }
         SignedParams params = new SignedParams();
-        params.add("device_token", DeviceHelper.getDeviceToken());
+        params.add("device_token", DeviceUtils.getDeviceId());
         params.add("location_str", last_activity);
 
         BaseRequest request = new BaseRequest<>(1, getBaseUrl() + "/player/away-mark",
@@ -425,7 +425,7 @@ public class PlayMarkApi  extends ApiClient {
         if (TextUtils.isEmpty(netType)) {
             return;
         }
-        String token = DeviceHelper.getDeviceToken();
+        String token = DeviceUtils.getDeviceId();
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -445,7 +445,7 @@ public class PlayMarkApi  extends ApiClient {
 
     public static void markFlowTip(int click_type) {
         SignedParams params = new SignedParams();
-        params.add("device_token", DeviceHelper.getDeviceToken());
+        params.add("device_token", DeviceUtils.getDeviceId());
         params.add("click_type", click_type);
 
         BaseRequest request = new BaseRequest<>(1, getBaseUrl() + "/player/flow-tip-mark",
@@ -598,7 +598,7 @@ public class PlayMarkApi  extends ApiClient {
             lastOpenTime = System.currentTimeMillis();
         }
 
-        SignedParams params = SignedParams.of("device_token", DeviceHelper.getDeviceToken());
+        SignedParams params = SignedParams.of("device_token", DeviceUtils.getDeviceId());
         BaseRequest request = new BaseRequest<>(1, getBaseUrl() + "/player/open-mark",
                 null, BaseResponse.class);
         request.setFormParams(params);
@@ -618,7 +618,7 @@ public class PlayMarkApi  extends ApiClient {
             lastOpenTime = System.currentTimeMillis();
         }
 
-        SignedParams params = SignedParams.of("device_token", DeviceHelper.getDeviceToken());
+        SignedParams params = SignedParams.of("device_token", DeviceUtils.getDeviceId());
         // Each value is truncated to seconds separately, so use_time can differ from end_time -
         // start_time. For example, start 1000500 ms and end 1003400 ms give start 1000, end 1003
         // and use_time 2.
@@ -659,7 +659,7 @@ public class PlayMarkApi  extends ApiClient {
     }
 
     public static void markPush(MPushData pushData) {
-        SignedParams params = SignedParams.of("device_token", DeviceHelper.getDeviceToken());
+        SignedParams params = SignedParams.of("device_token", DeviceUtils.getDeviceId());
         params.add("b_type", pushData.getBt());
         params.add("b_id", pushData.getBi());
         params.add("push_id", pushData.getPi());
@@ -676,7 +676,7 @@ public class PlayMarkApi  extends ApiClient {
     }
 
     public static void markOfflineFile(int p) {
-        SignedParams params = SignedParams.of("device_token", DeviceHelper.getDeviceToken());
+        SignedParams params = SignedParams.of("device_token", DeviceUtils.getDeviceId());
         // Shares /system/debug with the other debug marks. Only the t value (7 here, 1, 4 and 6
         // elsewhere) and the d text tell them apart.
         params.add("p", 2);
@@ -697,7 +697,7 @@ public class PlayMarkApi  extends ApiClient {
         // message but no stack trace.
         if (ex != null) {
             String exception = ex.toString();
-            SignedParams params = SignedParams.of("device_token", DeviceHelper.getDeviceToken());
+            SignedParams params = SignedParams.of("device_token", DeviceUtils.getDeviceId());
             params.add("p", 2);
             params.add("d", "aes" + exception);
             params.add("t", 4);
@@ -712,7 +712,7 @@ public class PlayMarkApi  extends ApiClient {
     public static void markThrowable(Throwable ex, String debugMsg) {
         if (ex != null) {
             String exception = ex.toString();
-            SignedParams params = SignedParams.of("device_token", DeviceHelper.getDeviceToken());
+            SignedParams params = SignedParams.of("device_token", DeviceUtils.getDeviceId());
             params.add("p", 2);
             // The debug message comes first, followed by a fixed separator line and then the
             // throwable's toString().

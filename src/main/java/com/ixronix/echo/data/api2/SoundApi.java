@@ -221,7 +221,7 @@ public class SoundApi extends ApiClient {
                     }
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

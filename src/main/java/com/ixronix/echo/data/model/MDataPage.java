@@ -1,7 +1,7 @@
 package com.ixronix.echo.data.model;
 
 import com.garvobex.a.b_2;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 
 import org.json.JSONException;
 
@@ -14,7 +14,7 @@ public class MDataPage extends b_2 {
 
 	}
 
-	public MDataPage(j arg0) throws JSONException, Exception {
+	public MDataPage(JsonNode arg0) throws JSONException, Exception {
 		super(arg0);
 	}
 

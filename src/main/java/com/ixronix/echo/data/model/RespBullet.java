@@ -1,10 +1,10 @@
 package com.ixronix.echo.data.model;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response wrapper whose payload is a BulletList.
  */
-public class RespBullet extends BaseRespone2<BulletList> {
+public class RespBullet extends BaseResponse<BulletList> {
 
 }

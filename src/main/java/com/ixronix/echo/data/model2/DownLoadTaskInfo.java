@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.model2;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.db.OfflineDBHelper;
@@ -206,7 +206,7 @@ public class DownLoadTaskInfo extends GdCollect implements Comparable<DownLoadTa
         try {
             item = getVoice();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             try {
                 item = VoiceDBHelper.getInstance().getItem(null == getId() ? getMusicId() : getId());
             } catch (Exception e2) {

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.rx.RxFunctions;
 import com.ixronix.android.utils.AppProxy;
@@ -126,7 +126,7 @@ public class LanguageManager extends SimpleDataLoadManager<RespAppRes> {
                 mAppRes = JsonUtils.objectFromJson(PrefsHelper.getDefault().getString(KEY_MUL_LAN_PARAMS_LAN), AppRes.class);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         Logs.d(mVolleyTag + mAppRes);

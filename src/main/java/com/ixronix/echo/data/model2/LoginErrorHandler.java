@@ -1,5 +1,6 @@
 package com.ixronix.echo.data.model2;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -22,7 +23,7 @@ import com.ixronix.echo.GuestViewTag;
 import com.ixronix.echo.data.api2.ApiClient;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import cn.pedant.SweetAlert.b_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -38,7 +39,7 @@ public class LoginErrorHandler extends ResultHandler {
     private static ExpiredLoginTask expiredTask = new ExpiredLoginTask();
 
     /**
-     * Dismisses the expired-login dialog if there is one, then any b_2 stored as the error's tag.
+     * Dismisses the expired-login dialog if there is one, then any SweetAlertDialog stored as the error's tag.
      * A null error skips only the second step.
      */
     public static void dismissAlerts(BaseResponse.BaseError error) {
@@ -50,8 +51,8 @@ public class LoginErrorHandler extends ResultHandler {
             }
             if (error != null) {
                 final Object tag = error.getTag();
-                if (tag instanceof b_2) {
-                    ((b_2) tag).dismiss();
+                if (tag instanceof SweetAlertDialog) {
+                    ((SweetAlertDialog) tag).dismiss();
                 }
             }
         }
@@ -67,8 +68,8 @@ public class LoginErrorHandler extends ResultHandler {
     }
 
     private void handleVolleyError(VolleyError e) {
-        if (e != null && e.c != null) {
-            final BaseResponse.BaseError error = e.c;
+        if (e != null && VolleyErrors.baseError(e) != null) {
+            final BaseResponse.BaseError error = VolleyErrors.baseError(e);
             handleBaseError(error);
         }
     }

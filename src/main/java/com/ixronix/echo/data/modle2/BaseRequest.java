@@ -1,5 +1,6 @@
 package com.ixronix.echo.data.modle2;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -24,14 +25,15 @@ import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.base.ToastHelper;
-import com.garvobex.utils.DeviceUtils;
-import com.garvobex.utils.JsonUtils;
+import com.ixronix.android.utils.DeviceUtils;
+import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.RequestUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseError;
+import com.ixronix.android.data.model.BaseResponse.BaseError;
 import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -45,7 +47,7 @@ import java.util.TreeMap;
  * signed headers. The body is parsed into clz and delivered to api, which is dropped after one
  * delivery.
  */
-public class BaseRequest<T extends BaseRespone2> extends Request<T> {
+public class BaseRequest<T extends BaseResponse> extends Request<T> {
 
     public static final String TAG = "echo_result";
 
@@ -86,7 +88,7 @@ public class BaseRequest<T extends BaseRespone2> extends Request<T> {
                     public void onClick(final SweetAlertDialog sweetAlertDialog) {
                         EchoApplication.login(ctx, new EchoBaeApiCallback() {
                             @Override
-                            public void deliverResponse(BaseRespone2 response) {
+                            public void deliverResponse(BaseResponse response) {
                                 ToastUtils.show(DeviceInfo.application, "登录成功");
                                 // After login, the original request gets back its error listener,
                                 // the new cookie and its api, and is queued again under its own
@@ -269,13 +271,13 @@ public class BaseRequest<T extends BaseRespone2> extends Request<T> {
         // The cookie is refreshed from every response, whatever its body contains.
         refreshCoikey(resp);
         Response<T> response = null;
-        T t = JsonUtils.parse(stringData, clz);
+        T t = JsonUtils.objectFromJson(stringData, clz);
         response = Response.success(t, HttpHeaderParser.parseCacheHeaders(resp));
         if (response != null) {
             if (response.result != null) {
                 // Type and tag let the receiver match the result to its request.
                 if (response.result instanceof BaseRespone2) {
-                    ((BaseRespone2) response.result).setRquestType(type);
+                    ((BaseRespone2) response.result).setRequestType(type);
                     ((BaseRespone2) response.result).setRequestTag(getTag());
                 }
                 if(((BaseRespone2) response.result).getState() == 0){
@@ -425,7 +427,7 @@ public class BaseRequest<T extends BaseRespone2> extends Request<T> {
 
     @Override
     public void deliverError(VolleyError error) {
-        // The error body is parsed as BaseRespone2 for its code and message. The finally block
+        // The error body is parsed as BaseResponse for its code and message. The finally block
         // still delivers the error and releases the listener and api if parsing or logging throws.
         try {
             LogUtils.logErrorTagged(TAG, " error " + getUrl() + "?"
@@ -435,12 +437,12 @@ public class BaseRequest<T extends BaseRespone2> extends Request<T> {
                 if (error.networkResponse != null) {
                     String stringData = new String(error.networkResponse.data);
                     try {
-                        BaseRespone2 baseRespone2 = JsonUtils.parse(stringData,
+                        BaseRespone2 baseRespone2 = JsonUtils.objectFromJson(stringData,
                                 BaseRespone2.class);
                         baseRespone2.setRequestTag(getTag());
-                        baseRespone2.setRquestType(type);
+                        baseRespone2.setRequestType(type);
                         if (baseRespone2 != null) {
-                            error.c = baseRespone2.getError();
+                            VolleyErrors.setBaseError(error, baseRespone2.getError());
                         }
                         errorToast(baseRespone2, getErrorListener(), api);
                     } catch (Exception e) {
@@ -470,7 +472,7 @@ public class BaseRequest<T extends BaseRespone2> extends Request<T> {
      * Toastable messages show unless the message contains "/player/mark" or the URL contains
      * "/user/share". A non-toastable 10403 queues the re-login dialog, and 10401 logs out.
      */
-    private void errorToast(BaseRespone2 baseRespone, Response.ErrorListener errorListener, IApi api) {
+    private void errorToast(BaseResponse baseRespone, Response.ErrorListener errorListener, IApi api) {
         if (baseRespone != null) {
             BaseError result = baseRespone.getError();
             String msg = result.getMessage();

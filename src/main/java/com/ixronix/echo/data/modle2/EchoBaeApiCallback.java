@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.modle2;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
- * Alias of IApi for BaseRespone2 results, adding no methods.
+ * Alias of IApi for BaseResponse results, adding no methods.
  */
-public interface EchoBaeApiCallback<T extends BaseRespone2> extends IApi<T> {
+public interface EchoBaeApiCallback<T extends BaseResponse> extends IApi<T> {
 }

@@ -5,4 +5,7 @@ import com.ixronix.android.data.net.RetrofitApi
 /**
  * Calls create2 on every invocation. ApiMusicCoinHolder's api keeps a single result instead.
  */
-fun createMusicCoinApi(): ApiMusicCoin = RetrofitApi.create2(ApiMusicCoin::class.java)
+object MusicCoinApiFactory {
+    @JvmStatic
+    fun createMusicCoinApi(): ApiMusicCoin = RetrofitApi.create2(ApiMusicCoin::class.java)
+}

@@ -25,7 +25,6 @@ import com.garvobex.base.ToastHelper;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TimeUtils;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.NetUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 
@@ -169,7 +168,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
                     if (EchoCommon.isWifiDownloadAllowed() && 1 != ToastUtils.getNetworkType(DeviceInfo.app)) {
                         // A VIP2 user allowed on mobile gets a plain confirm dialog; everyone else
                         // gets the MobileDialog.
-                        if (VipManager.isVip2() && NetUtils.canUseMobile(DeviceInfo.app)) {
+                        if (VipManager.isVip2() && ToastUtils.getNetworkType(DeviceInfo.app) == ToastUtils.NETWORK_MOBILE) {
                             showNonWifiDialog();
                         } else {
                             showMobileDialog();

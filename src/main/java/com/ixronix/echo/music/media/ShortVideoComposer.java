@@ -158,7 +158,7 @@ public class ShortVideoComposer {
                     subscriber.onNext(pcmAacPath);
                     Logs.timeConsuming("ffmpegutils pcm2aac", startTime);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     subscriber.onNext(null);
                 }
                 subscriber.onCompleted();
@@ -191,13 +191,13 @@ public class ShortVideoComposer {
             writePcmUpTo(sourcePath, fos, durationUs, 0);
             fos.flush();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (null != fos) {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -48,7 +48,7 @@ public class VideoSpeedChanger {
                 try {
                     subscriber.onNext(processVideo(inputPath, outputPath, action));
                 } catch (IOException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     subscriber.onNext(false);
                 }
             }
@@ -116,7 +116,7 @@ public class VideoSpeedChanger {
                     info.size = extractor.readSampleData(inputBuffer, 0);
                 } catch (Exception e) {
                     extractor.advance();
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     continue;
                 }
 
@@ -160,14 +160,14 @@ public class VideoSpeedChanger {
                 new File(tempPath).delete();
 
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (null != action) {
                 action.call(1f);
             }
             return true;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             throw e;
         } finally {
             if (null != extractor) {

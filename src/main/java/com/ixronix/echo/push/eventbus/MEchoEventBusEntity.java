@@ -2,7 +2,7 @@ package com.ixronix.echo.push.eventbus;
 
 import android.net.NetworkInfo;
 
-import com.ixronix.android.utils.HandlerUtils;
+import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.garvobex.utils.BaseModel;
 
@@ -111,7 +111,7 @@ public class MEchoEventBusEntity extends BaseModel {
      * delayMills is in milliseconds. The entity is created only when the delay runs out.
      */
     public static void post(final EventBusType eventBusType,int delayMills) {
-        HandlerUtils.delay(() -> EventBus.getDefault().post(new MEchoEventBusEntity(eventBusType)),delayMills);
+        APPConfig.postDelayed(() -> EventBus.getDefault().post(new MEchoEventBusEntity(eventBusType)),delayMills);
     }
 
     public static void post(final EventBusType eventBusType, final Object tag) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.d.a.b.a.a.d_2;
+import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.ui.dialog.PromptDialog;
@@ -44,7 +44,7 @@ public class EchoMessageSender extends VolleyTagBase {
     private static final String TAG = "EchoMessageSend";
     private static HashMap<String, Long> pushedSessions = new HashMap<>();
 
-    private d_2<String> messageQueue = new d_2<>();
+    private LinkedBlockingDeque<String> messageQueue = new LinkedBlockingDeque<>();
     private Object queueLock = new Object();
 
     public static EchoMessageSender getInstance() {
@@ -211,10 +211,10 @@ public class EchoMessageSender extends VolleyTagBase {
                                 .setMessage(info));
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(activity, 4);
-                dialog.a(title);
-                dialog.b(info);
-                dialog.c(R.drawable.echo_tv_notification_open);
-                dialog.d(buttonText);
+                dialog.setTitleText(title);
+                dialog.setContentText(info);
+                dialog.setCustomImage(R.drawable.echo_tv_notification_open);
+                dialog.setConfirmText(buttonText);
                 dialog.show();
             }
         } else {

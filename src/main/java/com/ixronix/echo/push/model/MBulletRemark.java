@@ -1,6 +1,6 @@
 package com.ixronix.echo.push.model;
 
-import com.ixronix.android.app.AppInfo;
+import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.comm.AppSession;
 import com.garvobex.utils.BaseModel;
 import com.garvobex.utils.emotion.MEffect;
@@ -60,7 +60,7 @@ public class MBulletRemark extends BaseModel {
     public MEffect getEffect() {
         if (mEffect == null && effects != null) {
             for (MEffect effect : effects) {
-                EffectManager effectInfo = AppInfo.getObject(EffectManager.class);
+                EffectManager effectInfo = APPConfig.getObject(EffectManager.class);
                 MEffect local = effectInfo.getEffectById(effect.getType_id());
                 if (local != null) {
                     local.copy(effect); // look up the locally registered effect of this type

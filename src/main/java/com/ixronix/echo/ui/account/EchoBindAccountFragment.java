@@ -124,8 +124,8 @@ public class EchoBindAccountFragment extends EchoBaseFragment implements View.On
             }
         };
         if (mConnectionUtils != null) {
-            mConnectionUtils.setCallback(connect);
-            mConnectionUtils.connect(0);
+            mConnectionUtils.setPrimary(connect);
+            mConnectionUtils.sendPrimary(0);
         }
     }
 

@@ -35,7 +35,7 @@ public class EchoDexLoadingActivity extends Activity {
         loadingTv = (TextView) findViewById(R.id.loading_tv);
         loadingIv = (ImageView) findViewById(R.id.loading_iv);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         tryStartLoading();
     }
@@ -83,7 +83,7 @@ public class EchoDexLoadingActivity extends Activity {
     @Override
     protected void onDestroy() {
         finished = true;
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

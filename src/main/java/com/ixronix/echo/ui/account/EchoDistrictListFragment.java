@@ -82,7 +82,7 @@ public class EchoDistrictListFragment extends EchoListFragment<DistrictAdapter> 
         }
         addProgressBar();
         String lan= LanguageManager.getAppLan();
-        mDistListRequest = getApi().getDistrictList(new ResponseListener() {
+        mDistListRequest = getApi().getCountryCode(new ResponseListener() {
 
             @Override
             public void deliverResponse(BaseResponse response) {

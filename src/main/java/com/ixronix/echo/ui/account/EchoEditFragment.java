@@ -47,7 +47,7 @@ public class EchoEditFragment extends EchoBaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (mConnectionUtils != null) {
-					mConnectionUtils.connect(0);
+					mConnectionUtils.sendPrimary(0);
 				}
 			}
 		});
@@ -78,8 +78,8 @@ public class EchoEditFragment extends EchoBaseFragment {
 			}
 		};
 		if (mConnectionUtils != null) {
-			mConnectionUtils.setCallback(connect);
-			mConnectionUtils.connect(0);
+			mConnectionUtils.setPrimary(connect);
+			mConnectionUtils.sendPrimary(0);
 		}
 	}
 }

@@ -166,7 +166,7 @@ public class EchoEditProfileFragment extends EchoBaseFragment implements View.On
             }
         };
         if (mConnectionUtils != null) {
-            mConnectionUtils.setTaskCallback(callback);
+            mConnectionUtils.setPrimary(callback);
         }
         mHeadLayout.setOnClickListener(this);
         mSexLayout.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class EchoEditProfileFragment extends EchoBaseFragment implements View.On
                     Logs.d(tag + " upload image url = " + EchoEditProfileFragment.this.avatar);
 
                     if (mConnectionUtils != null) {
-                        mConnectionUtils.startTask(EDIT_USERINFO);
+                        mConnectionUtils.sendPrimary(EDIT_USERINFO);
                     }
 
                 }
@@ -393,7 +393,7 @@ public class EchoEditProfileFragment extends EchoBaseFragment implements View.On
             getToken(souceFile);
         } else {
             if (mConnectionUtils != null) {
-                mConnectionUtils.startTask(AVATAR);
+                mConnectionUtils.sendPrimary(AVATAR);
             }
         }
     }

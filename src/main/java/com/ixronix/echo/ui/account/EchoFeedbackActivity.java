@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.account;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.app.LibBaseFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 /**
  * Single-pane host. Each onCreatePane call builds a fresh EchoFeedbackFragment.
@@ -15,7 +15,7 @@ public class EchoFeedbackActivity extends BasePaneActivity {
         return createFragment();
     }
 
-    protected LibBaseFragment createFragment() {
+    protected LibFragment createFragment() {
         return new EchoFeedbackFragment();
     }
 }

@@ -11,11 +11,11 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 public class EchoFeedbackFragment extends EchoBaseFragment {
 
-    private BaseRequest<BaseRespone2> feedbackRequest;
+    private BaseRequest<BaseResponse> feedbackRequest;
     private View commitView;
 
     @Override
@@ -45,9 +45,9 @@ public class EchoFeedbackFragment extends EchoBaseFragment {
     private void submitFeedback() {
         addProgressBar();
         commitView.setEnabled(false);
-        feedbackRequest = new ApiSystem2(mVolleyTag).feedback(new EchoBaeApiCallback<BaseRespone2>() {
+        feedbackRequest = new ApiSystem2(mVolleyTag).feedback(new EchoBaeApiCallback<BaseResponse>() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 hideProgressBar();
                 commitView.setEnabled(true);
                 feedbackRequest = null;

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.account;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class EchoForgetFragment extends AccountFragment implements
     public void onErrorResponse(VolleyError error) {
         if (isDestroy)return;
         hideProgressBar();
-        switch (error.c.getTag()+"") {
+        switch (VolleyErrors.baseError(error).getTag()+"") {
             case "2":
                 if (mSendCode!=null){
                     mSendCode.setEnabled(true);

@@ -359,7 +359,7 @@ public class EchoLoadingActivity extends EchoBaseActivity {
                     num = new MNewNum();
                 }
                 num.popup_banner_id = "" + data.getBi();
-                EventBus.a().e(num);
+                EventBus.getDefault().post(num);
             }
             break;
             case PUSH_BUSINESS_TYPE_ORDER:

@@ -52,8 +52,8 @@ import com.ixronix.proxy.image.ImageProxyImp;
 import com.garvobex.utils.SettingsUtils;
 import com.garvobex.utils.bitmaputils.BitmapCompressUtil;
 import com.garvobex.utils.task.TaskCallback;
-import com.d.a.b.f.ImageLoadingListener;
-import com.d.a.b.a.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         // A server-provided splash image replaces the bundled default only when the URL is
         // non-empty.
         if (system != null && !TextUtils.isEmpty(system.getBoot_splash())) {
-            ImageLoadUtils.displayImage(system.getBoot_splash(), mLoadingIv, R.drawable.echo_loading_default);
+            ImageLoadUtils.loadImage(system.getBoot_splash(), mLoadingIv, R.drawable.echo_loading_default);
         }
 
         TaskCallback task = new TaskCallback() {
@@ -163,7 +163,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         try {
             SystemUtils.getMetaValue("UMENG_CHANNEL");
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         mContentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -174,8 +174,8 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         });
 
         if (mConnectionUtils != null) {
-            mConnectionUtils.setTaskCallback(task);
-            mConnectionUtils.executeAction(0);
+            mConnectionUtils.setPrimary(task);
+            mConnectionUtils.sendPrimary(0);
         }
         canJumpUpdate = true;
         mCreateTime = System.currentTimeMillis();
@@ -207,7 +207,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         super.onClick(v);
         if (v == mJumpBtn) {
             if (mBanner != null) {
-                PlayMarkApi.markSkip(mBanner.getId());
+                PlayMarkApi.markBannerSkip(mBanner.getId());
             }
             // Zeroing the creation time lets toMainOrLogin skip the two-second minimum wait.
             mCreateTime = 0;
@@ -218,7 +218,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
     private void getBanner() {
         // The ad comes from the banner list cached on the previous launch. The fresh list fetched
         // below is only saved for the next launch and is never shown now.
-        ThreadPoolManager.executeRx(new ThreadPoolManager.RxTask() {
+        ThreadPoolManager.executeRx(new ThreadPoolManager.RxRunnable() {
             @Override
             public void run() {
                 subscriber.onNext(getLatestBanner());
@@ -249,7 +249,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
     private void saveBanner(RespBanner banner) {
         try {
             String json = JsonUtils.jsonFromObject(banner);
-            SettingsUtils.putString(AppConfig.getApplication(), KEY_LOADING_BANNER, json);
+            SettingsUtils.setStringPref(AppConfig.getApplication(), KEY_LOADING_BANNER, json);
         } catch (Exception e) {
         }
     }
@@ -258,7 +258,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         RespBanner banner = null;
         try {
             // A missing key or unparsable JSON yields null, which setAdView treats as "no banner".
-            String localBanner = SettingsUtils.getString(AppConfig.getApplication(), KEY_LOADING_BANNER);
+            String localBanner = SettingsUtils.getString6(AppConfig.getApplication(), KEY_LOADING_BANNER);
             banner = JsonUtils.objectFromJson(localBanner, RespBanner.class);
         } catch (Exception e) {
         }
@@ -311,14 +311,14 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         // file, then a network load through the view.
         ImageProxyImp.getBitmap(mBanner.getPic()).subscribe(bitmap -> {
             if (bitmap == null) {
-                File file = ImageLoadUtils.getDiskCacheFile(mBanner.getPic());
+                File file = ImageLoadUtils.getCachedFile(mBanner.getPic());
                 bitmap = file != null ? BitmapCompressUtil.decodeFile(file.getAbsolutePath(), 0) : null;
             }
             if (bitmap != null) {
                 showAnimation(bitmap);
                 runTimer();
             } else {
-                ImageLoadUtils.displayImageWithListener(mBanner.getPic(), mAdIv, new ImageLoadingListener() {
+                ImageLoadUtils.loadImage(mBanner.getPic(), mAdIv, new ImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -506,7 +506,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
                 size++;
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return size;
     }
@@ -633,7 +633,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
                 mTopIv.setVisibility(View.GONE);
                 showBottom();
             } catch (Throwable e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

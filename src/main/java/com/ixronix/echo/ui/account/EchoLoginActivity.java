@@ -151,7 +151,7 @@ public class EchoLoginActivity extends EchoBaseActivity implements CommMarker {
             logout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             AppConfig.getApplication().startActivity(logout);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

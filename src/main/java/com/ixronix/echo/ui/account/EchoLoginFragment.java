@@ -484,7 +484,7 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
         };
         // The callback is attached only when mConnectionUtils exists.
         if (mConnectionUtils != null) {
-            mConnectionUtils.setCallback(l);
+            mConnectionUtils.setPrimary(l);
         }
     }
 
@@ -715,7 +715,7 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
                 // is_first is captured before the update and copied onto the server result, so
                 // getSub still sees whether this was a first login.
                 int isFirst = account.is_first;
-                new AccountApi("").updateUserInfo(new ResponseListener<RespAccount2>() {
+                new AccountApi("").editUserInfo(new ResponseListener<RespAccount2>() {
                     @Override
                     public void deliverResponse(RespAccount2 response) {
                         MAccount result = response.getResult();

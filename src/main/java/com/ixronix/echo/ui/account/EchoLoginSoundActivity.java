@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.account;
 
 import com.ixronix.echo.comm.EchoAccountActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Hosts EchoLoginSoundFragment as this activity's single pane.

@@ -16,9 +16,9 @@ import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.IFragmentOption;
 import com.ixronix.echo.ui2.explore.ExploreRecommodFragment;
 import com.ixronix.echo.ui2.explore.SHOW_TAB;
-import com.garvobex.base.AppEnv;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DrawableUtils;
-import com.garvobex.utils.net.NetUtils;
+import com.garvobex.utils.ToastUtils;
 import com.garvobex.widget.ScrollListener;
 
 /**
@@ -64,9 +64,9 @@ public class EchoLoginSoundFragment extends AccountFragment implements
         contentLayout = (ViewGroup) mContentView.findViewById(R.id.content_layout);
         bottomBar = mContentView.findViewById(R.id.bottom_bar);
         loginButton
-                .setBackgroundDrawable(DrawableUtils.createGradient(AppEnv.density * 3, "#99e349", "#6ed56c"));
+                .setBackgroundDrawable(DrawableUtils.createGradient(DeviceInfo.density * 3, "#99e349", "#6ed56c"));
 
-        int imgWidth = AppEnv.screenWidth;
+        int imgWidth = DeviceInfo.screenWidth;
         // The bar height follows the screen width at a fixed ratio, e.g. 640 px wide gives 103 px.
         int bottomBarHeight = (int) (imgWidth * 0.1609375);
         bottomBar.getLayoutParams().width = imgWidth;
@@ -93,8 +93,8 @@ public class EchoLoginSoundFragment extends AccountFragment implements
     }
 
     @Override
-    public void attedData() {
-        super.attedData();
+    public void attachData() {
+        super.attachData();
 
 	}
 	
@@ -126,8 +126,8 @@ public class EchoLoginSoundFragment extends AccountFragment implements
         super.onResume();
         // Runs on every resume. With a network connection, this screen forwards to
         // EchoMainActivity on tab 3 and clears the activities above it.
-        if (NetUtils.isConnected(getApplicationContext())) {
-            Intent intent = new Intent(AppEnv.appContext, EchoMainActivity.class);
+        if (ToastUtils.isNetworkAvailable(getApplicationContext())) {
+            Intent intent = new Intent(DeviceInfo.appContext, EchoMainActivity.class);
             intent.putExtra("TAB", 3);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -18,11 +18,11 @@ import com.ixronix.echo.ui2.IFragmentOption;
 import com.ixronix.echo.ui2.explore.ExploreRecommodFragment;
 import com.ixronix.echo.ui2.explore.SHOW_TAB;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousFindFragment;
-import com.ixronix.echo.utils.NumManager;
-import com.garvobex.base.BasePane;
+import com.ixronix.echo.utils.NewNumManager;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DrawableUtils;
-import com.garvobex.utils.net.NetworkUtils;
+import com.garvobex.utils.ToastUtils;
 import com.garvobex.widget.ScrollListener;
 
 public class EchoMainNotLoginFragment extends AccountFragment implements
@@ -69,7 +69,7 @@ public class EchoMainNotLoginFragment extends AccountFragment implements
 	public void initView() {
 		super.initView();
 		exploreFragment = new ExploreRecommodFragment();
-		tabFragment = EchoNotLoginMainTabFragment.newInstance(new BasePane[] {
+		tabFragment = EchoNotLoginMainTabFragment.newInstance(new BaseFragment[] {
 				exploreFragment, new EchoFamousFindFragment() });
 		loginButton = (TextView) mContentView.findViewById(R.id.button_login);
 		contentLayout = (ViewGroup) mContentView
@@ -84,8 +84,8 @@ public class EchoMainNotLoginFragment extends AccountFragment implements
 	}
 
 	@Override
-	public void attedData() {
-		super.attedData();
+	public void attachData() {
+		super.attachData();
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class EchoMainNotLoginFragment extends AccountFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		NumManager.getInstance().getNum();
-		if (NetworkUtils.isAvailable(getApplicationContext())) {
+		NewNumManager.getInstance().getNewNum();
+		if (ToastUtils.isNetworkAvailable(getApplicationContext())) {
 			EchoMainActivity.open(getActivity(), EchoCommon.DEFAULT_TAB);
 		}
 	}

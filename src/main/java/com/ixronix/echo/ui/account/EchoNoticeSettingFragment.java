@@ -116,7 +116,7 @@ public class EchoNoticeSettingFragment extends EchoBaseFragment implements
         if (like) {
             value = 1;
         }
-        mApiAuth.updateNotice(new ResponseListener() {
+        mApiAuth.updateNotificationSetting(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse model) {
                 onSettingSaved((RespList) model);

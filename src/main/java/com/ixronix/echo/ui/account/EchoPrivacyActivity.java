@@ -1,12 +1,12 @@
 package com.ixronix.echo.ui.account;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoPrivacyActivity extends EchoBaseActivity {
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoPrivacyFragment();
     }
 

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.account;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class EchoQuickLoginFragment extends AccountFragment implements
         if (isDestroy)
             return;
         hideProgressBar();
-        String tag = error.c.getTag() + "";
+        String tag = VolleyErrors.baseError(error).getTag() + "";
         switch (tag) {
             case "2":
                 if (mSendCode != null) {

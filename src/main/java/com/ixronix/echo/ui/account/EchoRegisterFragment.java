@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.account;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.util.SparseArray;
 import android.view.View;
@@ -189,7 +190,7 @@ public class EchoRegisterFragment extends AccountFragment implements View.OnClic
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (isDestroy) {
             return;
         }
@@ -197,7 +198,7 @@ public class EchoRegisterFragment extends AccountFragment implements View.OnClic
 
         // Tag "2" re-enables the send-code button and resets mStart to 30. Tag "1" leaves the form
         // as it is so the user can retry.
-        switch (error.c.getTag() + "") {
+        switch (VolleyErrors.baseError(error).getTag() + "") {
             case "2":// 获取验证码
                 if (mSendCode != null)
                     mSendCode.setEnabled(true);

@@ -226,7 +226,7 @@ public class EchoRegisterInfoFragment extends AccountFragment {
             // Errors only clear the request and the progress, leaving the form filled for another
             // attempt.
             @Override
-            public void onErrorResponse(com.android.volley.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 mRequest = null;
                 hideProgress();
             }

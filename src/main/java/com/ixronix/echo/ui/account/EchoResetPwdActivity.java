@@ -1,12 +1,12 @@
 package com.ixronix.echo.ui.account;
 
 import com.ixronix.echo.comm.EchoAccountActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoResetPwdActivity extends EchoAccountActivity {
 
 	@Override
-	protected BasePane onCreatePane() {
+	protected BaseFragment onCreatePane() {
 		return new EchoResetPwdFragment();
 	}
 

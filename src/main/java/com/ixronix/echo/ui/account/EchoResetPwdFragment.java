@@ -61,8 +61,8 @@ public class EchoResetPwdFragment extends AccountFragment implements
 				ToastUtils.saveString(getApplicationContext(), "password",
 						repasswordEt.getText().toString().trim());
 				new SweetAlertDialog(EchoResetPwdFragment.this.getActivity())
-						.b("重设密码成功").a("提示")
-						.b(new SweetAlertDialog.OnSweetClickListener() {
+						.setContentText("重设密码成功").setTitleText("提示")
+						.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
 								startActivity(new Intent(
@@ -82,7 +82,7 @@ public class EchoResetPwdFragment extends AccountFragment implements
 				return api.resetPwd(phone, code, password);
 			}
 		};
-		mConnectionUtils.setCallback(connect);
+		mConnectionUtils.setPrimary(connect);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class EchoResetPwdFragment extends AccountFragment implements
 				ToastUtils.show(getApplicationContext(), "两次密码不一致");
 			} else {
 				if (mConnectionUtils != null) {
-					mConnectionUtils.connect(0);
+					mConnectionUtils.sendPrimary(0);
 				}
 			}
 			break;

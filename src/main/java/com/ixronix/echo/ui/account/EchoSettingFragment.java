@@ -99,20 +99,19 @@ public class EchoSettingFragment extends EchoBaseFragment {
             // Asks before clearing. Only one of the two buttons runs clearCache; the other just
             // closes the dialog.
             SweetAlertDialog sd = new SweetAlertDialog(getActivity());
-            sd.b(R.string.setting_clear_cache).d(R.string.ensure_sound_and_img_buffer).e(R.string.profile_sheet_delete_cancel).f(
-                    R.string.common_ok).b(new SweetAlertDialog.OnSweetClickListener() {
+            sd.setTitleText(sd.getContext().getString(R.string.setting_clear_cache)).setContentText(sd.getContext().getString(R.string.ensure_sound_and_img_buffer)).setCancelText(sd.getContext().getString(R.string.profile_sheet_delete_cancel)).setConfirmText(sd.getContext().getString(R.string.common_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     clearCache();
                     dialog.dismiss();
                 }
-            }).a(new SweetAlertDialog.OnSweetClickListener() {
+            }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.dismiss();
                 }
             }).show();
-            sd.i();
+            sd.dismissWithAnimation();
         }
     };
     private TextView             mNetworkTv;
@@ -226,15 +225,15 @@ public class EchoSettingFragment extends EchoBaseFragment {
         mAlarmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SweetAlertDialog(getActivity()).a(getString(R.string.alarm_title)).b(getString(R.string
-                        .close_alarm)).d(getString(R.string.common_ok)).b(new SweetAlertDialog.OnSweetClickListener() {
+                new SweetAlertDialog(getActivity()).setTitleText(getString(R.string.alarm_title)).setContentText(getString(R.string
+                        .close_alarm)).setConfirmText(getString(R.string.common_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         VoiceAlarmUtils.cancelAlarm();
                         dialog.dismiss();
                         setAlarmInfo();
                     }
-                }).c(getString(R.string.profile_sheet_delete_cancel)).a(new SweetAlertDialog.OnSweetClickListener() {
+                }).setCancelText(getString(R.string.profile_sheet_delete_cancel)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismiss();
@@ -401,8 +400,8 @@ public class EchoSettingFragment extends EchoBaseFragment {
             }
         };
         if (mConnectionUtils != null) {
-            mConnectionUtils.setTaskCallback(callback);
-            mConnectionUtils.startTask(0);
+            mConnectionUtils.setPrimary(callback);
+            mConnectionUtils.sendPrimary(0);
         }
     }
 
@@ -505,8 +504,8 @@ public class EchoSettingFragment extends EchoBaseFragment {
         };
         showProgress(R.string.delete_ing);
         if (mConnectionUtils != null) {
-            mConnectionUtils.setSecondaryTaskCallback(callback);
-            mConnectionUtils.startSecondaryTask(0);
+            mConnectionUtils.setSecondary(callback);
+            mConnectionUtils.sendSecondary(0);
         }
     }
 
@@ -608,7 +607,7 @@ public class EchoSettingFragment extends EchoBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.account;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.app.LibBaseFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 /**
  * Single-pane host for EchoThirdInfoFragment. KEY_PLATFORM is the extra key name it exposes to
@@ -17,8 +17,8 @@ public class EchoThirdInfoActivity extends BasePaneActivity {
         return createFragment();
     }
 
-    protected LibBaseFragment createFragment() {
-        LibBaseFragment fragment = new EchoThirdInfoFragment();
+    protected LibFragment createFragment() {
+        LibFragment fragment = new EchoThirdInfoFragment();
         return fragment;
     }
 

@@ -17,9 +17,9 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api.ApiAccount;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.garvobex.utils.net.ConnectionTask;
-import com.garvobex.utils.net.UserCache;
-import com.garvobex.utils.JsonUtils;
+import com.garvobex.utils.net.ConnectionCallback;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.utils.JsonUtils;
 
 import java.text.MessageFormat;
 
@@ -132,7 +132,7 @@ public class EchoThirdInfoFragment extends EchoBaseFragment {
      */
     void unbindAccount(){
         addProgressBar();
-        ConnectionTask task = new ConnectionTask() {
+        ConnectionCallback task = new ConnectionCallback() {
             @Override
             public Object doDataConnection(int action, Object... params) throws Exception {
                 new ApiAccount().unbindOpen("sina");
@@ -145,7 +145,7 @@ public class EchoThirdInfoFragment extends EchoBaseFragment {
                 account.setBindSina(0);
                 // The account is written back to the user cache so the cleared flag persists
                 // beyond the in-memory object.
-                UserCache.saveAccount(JsonUtils.toJson(account));
+                AccountManager.setCurrentAccount(account);
                 finish();
             }
             @Override
@@ -156,8 +156,8 @@ public class EchoThirdInfoFragment extends EchoBaseFragment {
         };
         // Without connection utils, no request is sent.
         if (mConnectionUtils != null) {
-            mConnectionUtils.setConnectionTask(task);
-            mConnectionUtils.connect(0);
+            mConnectionUtils.setPrimary(task);
+            mConnectionUtils.sendPrimary(0);
         }
     }
 }

@@ -89,7 +89,7 @@ public class EchoUserInfoReportFragment extends EchoBaseFragment implements Comp
         // the formatted text.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_gray_primary)), 3, 3 + mUser.getName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         mTvReportTitile.setText(spannableString);
-        ImageLoadUtils.a(mUser.getAvatar_100(), mIvAvatar, R.drawable.pic_default_200_200);
+        ImageLoadUtils.loadImage(mUser.getAvatar_100(), mIvAvatar, R.drawable.pic_default_200_200);
         mTvName.setText(mUser.getName());
         mTvDesp.setText(mUser.getFamous_type_title());
 

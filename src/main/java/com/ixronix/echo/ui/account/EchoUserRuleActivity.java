@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.account;
 import android.content.Intent;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.ui.Pane;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 /**
  * 用户协议/服务条款
@@ -11,7 +11,7 @@ import com.garvobex.ui.Pane;
 public class EchoUserRuleActivity extends EchoBaseActivity {
 
     @Override
-    protected Pane onCreatePane() {
+    protected LibFragment onCreatePane() {
         return EchoUserRuleFragment.newInstance();
     }
 
@@ -19,7 +19,7 @@ public class EchoUserRuleActivity extends EchoBaseActivity {
      * The url and title resource id travel as extras. Whatever reads them must use these exact key
      * strings.
      */
-    public static void open(Pane pane, String url, int titleId) {
+    public static void open(LibFragment pane, String url, int titleId) {
         Intent intent = new Intent(pane.getActivity(), EchoUserRuleActivity.class);
         intent.putExtra("com.ixronix.echo.key_url", url);
         intent.putExtra("com.ixronix.echo.title", titleId);

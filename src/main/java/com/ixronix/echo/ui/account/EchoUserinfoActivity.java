@@ -12,7 +12,7 @@ import com.ixronix.echo.ui.EchoBaseActivity;
 import com.ixronix.echo.ui2.celebrity.CelebrityNavigator;
 import com.ixronix.echo.ui2.user.UserInfoFragment;
 
-public class EchoUserinfoActivity extends EchoBaseActivity implements APPConfig.ActivityConfig {
+public class EchoUserinfoActivity extends EchoBaseActivity implements APPConfig.LimitedActivity {
 
     @Override
     protected LibFragment onCreatePane() {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.image.ImageChooser;
@@ -113,8 +113,8 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
     private TextView mTvFamousDesp;
     private ImageView mBg;
     public UserInfoListAdapter.UserInfoPages userInfoCaches;
-    private l animDisk;
-    private l animBar;
+    private ObjectAnimator animDisk;
+    private ObjectAnimator animBar;
     private boolean mIsDiskHide = true;
     private boolean isPlaying = false;
     private boolean isFirstPlay = true;
@@ -283,7 +283,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         if (mApiUser == null) {
             mApiUser = new UserApi2(mVolleyTag);
         }
-        mSameLikeRequest = mApiUser.getSameLikeSounds(new ResponseListener() {
+        mSameLikeRequest = mApiUser.getSameLikeByUserB(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onSameLikeLoaded((RespSameLike) response);
@@ -600,7 +600,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             }
             mIsDiskHide = true;
         }
-        com.c.c.a_2.j(mLayoutAvatar, ViewUtils.dp2Px(-14.0F));
+        com.nineoldandroids.view.ViewHelper.setTranslationY(mLayoutAvatar, ViewUtils.dp2Px(-14.0F));
         setBgHeight();
         initListView();
         // Without an avatar, a blurred default picture fills the background; otherwise a
@@ -625,9 +625,9 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     public void run() {
                         if (isFirstLayout) {
                             // pivot the tone arm around its bottom right corner and lift it off the disk
-                            com.c.c.a_2.b((View) mIvRecordBar, (float) mIvRecordBar.getWidth());
-                            com.c.c.a_2.c(mIvRecordBar, mIvRecordBar.getHeight());
-                            com.c.c.a_2.d(mIvRecordBar, -25.0F);
+                            com.nineoldandroids.view.ViewHelper.setPivotX((View) mIvRecordBar, (float) mIvRecordBar.getWidth());
+                            com.nineoldandroids.view.ViewHelper.setPivotY(mIvRecordBar, mIvRecordBar.getHeight());
+                            com.nineoldandroids.view.ViewHelper.setRotation(mIvRecordBar, -25.0F);
                             isFirstLayout = false;
                         } else {
                             ViewUtils.removeOnGlobalLayoutListener(mIvRecordBar, mRecordBarLayoutListener);
@@ -652,7 +652,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         mListView.setClipChildren(false);
         // Headers are added in this order: pull header, profile details, same-like row, tabs; the
         // scroll listener relies on it.
-        mListView.setPullHeader(mHeadView, sBgHeight);
+        mListView.setHeaderViewDefault(mHeadView, sBgHeight);
         mListView.addHeaderView(mPart2);
         mListView.addHeaderView(mLayoutSameLike);
         mTabView = new EchoUserInfoTabsView(getActivity(), mAdapter, mDataPage, mListView, mVolleyTag, this, mUser,
@@ -845,7 +845,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                 // XOR with 1 flips 0 to 1 and 1 to 0 once the server accepts.
                 mUser.setIs_follow(mUser.getIs_follow() ^ 1);
                 setUserInfo();
-                EventBus.getDefault().e(mUser);
+                EventBus.getDefault().post(mUser);
                 if (mUser.getIs_follow() == 1) {
                     toast(R.string.guide_follow_success);
                 } else {
@@ -899,7 +899,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             // 0.5f is the value showDisk() passes for mAvatarIv and hideDisk() resets it to 1f, so
             // this branch runs only when the disk is not already shown; otherwise the running
             // animators are stopped for the newly picked sound.
-            if (com.c.c.a_2.g(mAvatarIv) != 0.5f) {
+            if (com.nineoldandroids.view.ViewHelper.getScaleX(mAvatarIv) != 0.5f) {
                 hasBgSound = true;
                 if (!TextUtils.isEmpty(mUser.getBackground())) {
                     sBgHeight = HEIGHT_SOUND_HEAD_BG;
@@ -909,11 +909,11 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                 setBgHeight();
                 showDisk();
             } else {
-                if (null != animDisk && animDisk.f()) {
-                    animDisk.b();
+                if (null != animDisk && animDisk.isRunning()) {
+                    animDisk.cancel();
                 }
                 if(null != animBar){
-                    animBar.z();
+                    animBar.reverse();
                 }
             }
             mLayoutAvatar.setClickable(true);
@@ -932,47 +932,47 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     // Animators are built only on the first start; STATE_STOP sets isFirstPlay
                     // again so the next start rebuilds them.
                     if(isFirstPlay){
-                        com.c.a.d_2 anim = new com.c.a.d_2();
-                        animBar = l.a(mIvRecordBar, "rotation", -25.0F, 0.0F);
-                        animBar.a_(400L);
-                        animBar.a(new LinearInterpolator());
-                        animDisk = l.a(mIvRecordDisk, "rotation", 0.0F, 359.0F);
-                        animDisk.a_(2000L);
-                        animDisk.a(-1);
-                        animDisk.b(1);
-                        animDisk.a(new LinearInterpolator());
-                        anim.b(animBar,animDisk);
-                        anim.a();
+                        com.nineoldandroids.animation.AnimatorSet anim = new com.nineoldandroids.animation.AnimatorSet();
+                        animBar = ObjectAnimator.ofFloat(mIvRecordBar, "rotation", -25.0F, 0.0F);
+                        animBar.setDuration(400L);
+                        animBar.setInterpolator(new LinearInterpolator());
+                        animDisk = ObjectAnimator.ofFloat(mIvRecordDisk, "rotation", 0.0F, 359.0F);
+                        animDisk.setDuration(2000L);
+                        animDisk.setRepeatCount(-1);
+                        animDisk.setRepeatMode(1);
+                        animDisk.setInterpolator(new LinearInterpolator());
+                        anim.playSequentially(animBar,animDisk);
+                        anim.start();
                         isFirstPlay = false;
                     }else{
-                        float current = com.c.c.a_2.d(mIvRecordDisk);
+                        float current = com.nineoldandroids.view.ViewHelper.getRotation(mIvRecordDisk);
                         // Resumes the disk from its current rotation and turns it another 359
                         // degrees.
-                        animDisk.a(current, current + 359.0F);
-                        animDisk.a();
-                        animBar.a();
+                        animDisk.setFloatValues(current, current + 359.0F);
+                        animDisk.start();
+                        animBar.start();
                     }
                     isPlaying = true;
                 }else if(busEntity.get(R.string.play_state) == MusicManager.PlayState.STATE_PAUSE){
                     Logs.e("debugLog", "pause");
-                    animDisk.b();
-                    animBar.z();
+                    animDisk.cancel();
+                    animBar.reverse();
                     isPlaying = false;
                     showRightIbOrBtn(true);
                 }else if(busEntity.get(R.string.play_state) == MusicManager.PlayState.STATE_STOP){
                     Logs.e("debugLog", "stop");
                     if(animDisk != null) {
-                        animDisk.b();
+                        animDisk.cancel();
                         // Restores the values set in hideDisk() (0) and at first layout (-25).
-                        com.c.c.a_2.d(mIvRecordDisk, 0.0F);
-                        com.c.c.a_2.d(mIvRecordBar, -25.0F);
+                        com.nineoldandroids.view.ViewHelper.setRotation(mIvRecordDisk, 0.0F);
+                        com.nineoldandroids.view.ViewHelper.setRotation(mIvRecordBar, -25.0F);
                         isPlaying = false;
                         isFirstPlay = true;
                     }
                 }else if(busEntity.get(R.string.play_state) == MusicManager.PlayState.STATE_FINISH){
                     Logs.e("debugLog", "finish");
-                    animDisk.b();
-                    animBar.z();
+                    animDisk.cancel();
+                    animBar.reverse();
                     isPlaying = false;
                 }
             }
@@ -1005,7 +1005,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         mApiAuth.updateBackgroundSound(new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                com.google.b.a.a.a.a.a_2.b(error);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
 
             @Override
@@ -1047,14 +1047,14 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logs.e("debugLog", "get Token error"+error);
-                com.google.b.a.a.a.a.a_2.b(error);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
 
             public void handleUploadToken(RespUploadToken token) {
                 try {
-                    com.qiniu.a.c_2 uploadCallback = new com.qiniu.a.c_2() {
+                    com.qiniu.auth.JSONObjectRet uploadCallback = new com.qiniu.auth.JSONObjectRet() {
                         @Override
-                        public void a(JSONObject object) {
+                        public void onSuccess(JSONObject object) {
                             // The stored URL is built from the upload key; a missing key gives an
                             // empty key.
                             String key = object.optString("key", "");
@@ -1063,14 +1063,14 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                         }
 
                         @Override
-                        public void a(com.qiniu.f.h_2 error) {
+                        public void onFailure(com.qiniu.utils.QiniuException error) {
                             Logs.e("debugLog", "uploadToQiniu error\uff1a" + error);
-                            com.google.b.a.a.a.a.a_2.b(error);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
                         }
                     };
-                    com.qiniu.c.a_2.b(uri, AppConfig.getContext(), uploadCallback, token.getResult().getData().getKey(), token.getResult().getData().getToken());
+                    com.qiniu.io.IO.putImage(uri, AppConfig.getContext(), uploadCallback, token.getResult().getData().getKey(), token.getResult().getData().getToken());
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1351,7 +1351,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                com.google.b.a.a.a.a.a_2.b(error);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
             }
 
             @Override
@@ -1381,10 +1381,10 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
      * each step.
      */
     private void showDisk(){
-        com.c.c.a_2.g(mAvatarBg, 0.5f);
-        com.c.c.a_2.h(mAvatarBg, 0.5f);
-        com.c.c.a_2.g(mAvatarIv, 0.5f);
-        com.c.c.a_2.h(mAvatarIv, 0.5f);
+        com.nineoldandroids.view.ViewHelper.setScaleX(mAvatarBg, 0.5f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(mAvatarBg, 0.5f);
+        com.nineoldandroids.view.ViewHelper.setScaleX(mAvatarIv, 0.5f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(mAvatarIv, 0.5f);
         mIvRecordDisk.setVisibility(View.VISIBLE);
         mIvRecordBar.setVisibility(View.VISIBLE);
         mIvRecordAxis.setVisibility(View.VISIBLE);
@@ -1393,22 +1393,22 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
     }
 
     private void hideDisk(){
-        com.c.c.a_2.g(mAvatarBg, 1f);
-        com.c.c.a_2.h(mAvatarBg, 1f);
-        com.c.c.a_2.g(mAvatarIv, 1f);
-        com.c.c.a_2.h(mAvatarIv, 1f);
+        com.nineoldandroids.view.ViewHelper.setScaleX(mAvatarBg, 1f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(mAvatarBg, 1f);
+        com.nineoldandroids.view.ViewHelper.setScaleX(mAvatarIv, 1f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(mAvatarIv, 1f);
         mIvRecordDisk.setVisibility(View.INVISIBLE);
         mIvRecordBar.setVisibility(View.INVISIBLE);
         mIvRecordAxis.setVisibility(View.INVISIBLE);
         mTvSoundInfo.setVisibility(View.INVISIBLE);
         mLayoutAvatar.setClickable(false);
-        if(null!=animDisk &&animDisk.f()){
-            animDisk.b();
+        if(null!=animDisk &&animDisk.isRunning()){
+            animDisk.cancel();
         }
         if(null != animBar){
-            animBar.z();
+            animBar.reverse();
         }
-        com.c.c.a_2.d(mIvRecordDisk, 0.0F);//设置view旋转角度
+        com.nineoldandroids.view.ViewHelper.setRotation(mIvRecordDisk, 0.0F);//设置view旋转角度
     }
 
     @Override

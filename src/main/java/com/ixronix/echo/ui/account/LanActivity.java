@@ -7,16 +7,16 @@ import com.ixronix.echo.ui.EchoBaseActivity;
  */
 public class LanActivity extends EchoBaseActivity {
     
-    protected com.garvobex.base.LaughingPane createPane() {
+    protected com.garvobex.framwork.BaseFragment createPane() {
         return new LanguagePane();
     }
     
-    public static void launch(com.ixronix.android.ui.pane.BasePane pane) {
+    public static void launch(com.garvobex.framwork.BaseFragment pane) {
         showActivity(pane, LanActivity.class, null);
     }
     
     @Override
-    protected com.ixronix.android.ui.pane.BasePane onCreatePane() {
+    protected com.garvobex.framwork.BaseFragment onCreatePane() {
         return createPane();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.account;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.record.EditDialog;
 import com.ixronix.echo.ui.record.EditSoundInfoActivity;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
     public static final int REQUEST_EDIT_SOUND = 80;
     public static final int REQUEST_EDIT_FEED  = 81;
 
-    public UserInfoAdapter(BasePane pane, String ownerId) {
+    public UserInfoAdapter(BaseFragment pane, String ownerId) {
         super(pane);
         this.ownerId = ownerId;
     }
@@ -257,7 +258,7 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
         String publisherId = feed.getPublisher().getId();
         feedApi.delete(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 baseRespone2) {
+            public void deliverResponse(BaseResponse baseRespone2) {
                 removeItem(feed);
                 ((EchoBaseFragment) pane).hideProgressBar();
             }
@@ -267,8 +268,8 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
                 // A null error, or one without a response object, leaves the code at 0, which
                 // matches neither listed code.
                 int errorCode = 0;
-                if (null != error && null != error.c) {
-                    errorCode = error.c.getCode();
+                if (null != error && null != VolleyErrors.baseError(error)) {
+                    errorCode = VolleyErrors.baseError(error).getCode();
                 }
                 if (errorCode == 21303 || errorCode == 21304) {           // these codes also remove the feed locally
                     removeItem(feed);
@@ -293,10 +294,10 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
         pane.setVisible(1, "正在删除...");
         final MVoiceDetails details = (MVoiceDetails) items.get(position);
         ApiVoice2 api = new ApiVoice2(pane.getVolleyTag());
-        api.delete(new EchoBaeApiCallback<BaseRespone2>() {
+        api.delete(new EchoBaeApiCallback<BaseResponse>() {
 
             @Override
-            public void deliverResponse(BaseRespone2 baseRespone2) {
+            public void deliverResponse(BaseResponse baseRespone2) {
                 // UI updates are skipped if the adapter was released while the request was
                 // running.
                 if (!isReleased()) {
@@ -360,9 +361,9 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
             if (liveLikeRequest != null) {
                 liveLikeRequest.clear();
             }
-            liveLikeRequest = liveApi.like(new EchoBaeApiCallback<BaseRespone2>() {
+            liveLikeRequest = liveApi.like(new EchoBaeApiCallback<BaseResponse>() {
                 @Override
-                public void deliverResponse(BaseRespone2 baseRespone2) {
+                public void deliverResponse(BaseResponse baseRespone2) {
                     // Clearing the request on completion re-enables liking.
                     liveLikeRequest = null;
                 }
@@ -400,9 +401,9 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
             if (voiceLikeRequest != null) {
                 voiceLikeRequest.clear();
             }
-            voiceLikeRequest = voiceApi.like(new EchoBaeApiCallback<BaseRespone2<BaseRespone2>>() {
+            voiceLikeRequest = voiceApi.like(new EchoBaeApiCallback<BaseResponse<BaseResponse>>() {
                 @Override
-                public void deliverResponse(BaseRespone2<BaseRespone2> baseRespone2) {
+                public void deliverResponse(BaseResponse<BaseResponse> baseRespone2) {
                     voiceLikeRequest = null;
                 }
 

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.account;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -342,8 +343,8 @@ public class UserInfoListAdapter extends BaseListAdapter<BaseUserInfoListModel> 
                 int code = 0;
                 // A null error, or one without a code, leaves 0, which is not among the codes
                 // treated as success.
-                if (error != null && error.c != null) {
-                    code = error.c.getCode();
+                if (error != null && VolleyErrors.baseError(error) != null) {
+                    code = VolleyErrors.baseError(error).getCode();
                 }
                 if (code == 21303 || code == 21304) {
                     removeItem(feed);

@@ -17,7 +17,7 @@ import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui2.feed.EchoFeedDetailsActivity;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.TimeUtils;
@@ -40,7 +40,7 @@ public class UserInfoNormalFeedHolder extends ViewHolder<MFeed> {
 	ImageGridHolder imageGridHolder;
 	FeedMvHolder feedMvHolder;
 
-	public UserInfoNormalFeedHolder(BasePane fragment) {
+	public UserInfoNormalFeedHolder(BaseFragment fragment) {
 		super(View.inflate(DeviceInfo.context, R.layout.user_info_normal_feed_layout, null));
 		this.fragment = fragment;
 		// The nested holders are built from the inflated row before initViews, so setModel can

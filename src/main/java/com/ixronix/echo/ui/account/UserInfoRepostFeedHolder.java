@@ -19,7 +19,7 @@ import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui2.feed.EchoFeedDetailsActivity;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.TimeUtils;
@@ -53,7 +53,7 @@ public class UserInfoRepostFeedHolder extends ViewHolder<MFeed> {
 
 	private AtUtils.ViewClickSpan atClickSpan = new AtUtils.ViewClickSpan(this);
 
-	public UserInfoRepostFeedHolder(BasePane fragment) {
+	public UserInfoRepostFeedHolder(BaseFragment fragment) {
 		super(View.inflate(DeviceInfo.context, R.layout.user_info_repost_feed_layout, null));
 		this.fragment = fragment;
 		initViews();

@@ -10,7 +10,7 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.mv.EchoMvPlayActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 
@@ -30,7 +30,7 @@ public class UserInfoVideoItemHolder extends ViewHolder<MLive> {
 
 	String userId;
 
-	public UserInfoVideoItemHolder(BasePane fragment) {
+	public UserInfoVideoItemHolder(BaseFragment fragment) {
 		super(View.inflate(DeviceInfo.context, R.layout.user_info_video_item_layout, null));
 		this.fragment = fragment;
 		initViews();

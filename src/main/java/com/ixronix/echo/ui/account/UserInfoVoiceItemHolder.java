@@ -9,7 +9,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 
@@ -27,7 +27,7 @@ public class UserInfoVoiceItemHolder extends ViewHolder<MVoiceDetails> {
 	TextView likeNumTv;
 	ImageView moreIconIv;
 
-	public UserInfoVoiceItemHolder(BasePane fragment) {
+	public UserInfoVoiceItemHolder(BaseFragment fragment) {
 		super(View.inflate(DeviceInfo.context, R.layout.user_info_voice_item_layout, null));
 		this.fragment = fragment;
 		initViews();

@@ -85,8 +85,8 @@ public class UserRuleFragment extends EchoBaseFragment {
     }
 
     @Override
-    public void attedData() {
-        super.attedData();
+    public void attachData() {
+        super.attachData();
         mTopTitle.setText(getTitleRes());
     }
 

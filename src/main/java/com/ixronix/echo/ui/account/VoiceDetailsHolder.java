@@ -25,7 +25,7 @@ public class VoiceDetailsHolder extends UserInfoVoiceHolder {
 		
 		// A null field leaves whatever super.bind set for it.
 		if(voiceDetails.getPic_100() != null){
-            ImageLoadUtils.a(voiceDetails.getPic_100(), coverIv, R.drawable.image_loading_default);
+            ImageLoadUtils.loadImage(voiceDetails.getPic_100(), coverIv, R.drawable.image_loading_default);
         }
 		if (voiceDetails.getName() != null) {
 			titleTv.setText(voiceDetails.getName());

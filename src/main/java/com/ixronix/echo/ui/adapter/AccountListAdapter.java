@@ -44,7 +44,7 @@ public class AccountListAdapter extends BaseListAdapter<MAccount> {
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<MAccount>> getTypeToken() {
+    public com.google.gson.reflect.TypeToken<ArrayList<MAccount>> getTypeToken() {
         return null;
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseListAdapter<T> extends AbsListAdapter implements EchoL
         try {
             return dataList.get(position);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
 
@@ -285,5 +285,5 @@ public abstract class BaseListAdapter<T> extends AbsListAdapter implements EchoL
         }
     }
 
-    public abstract com.google.e.c.a_2<ArrayList<T>> getTypeToken();
+    public abstract com.google.gson.reflect.TypeToken<ArrayList<T>> getTypeToken();
 }

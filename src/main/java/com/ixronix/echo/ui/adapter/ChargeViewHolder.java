@@ -10,10 +10,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.ixronix.android.ui.fragment.BaseFragment;
+import com.ixronix.echo.base.BaseFragment;
 import com.ixronix.android.ui.widget.CircleSeekBar;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ClickTracker;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.api2.SoundOrderApi;
 import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
@@ -24,7 +25,7 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.AdapterBaseHolder;
 import com.ixronix.echo.ui.index.CoinDialogs;
-import com.garvobex.utils.net.LoginHelper;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.widget.RoundAngleImageView;
 
 import de.greenrobot.event.EventBus;
@@ -155,7 +156,7 @@ public class ChargeViewHolder extends AdapterBaseHolder<MVoiceDetails> {
                 if (mFragment.getArguments() != null) {
                     bundle = mFragment.getArguments();
                 }
-                bundle.putSerializable("CREATE_ORDER_SRC", SoundOrderApi.OrderSource.buySound);
+                bundle.putSerializable("CREATE_ORDER_SRC", ListScene.buySound);
                 String voiceId = getTag().getId();
                 // Falls back to an empty uid when the sound has no user.
                 String uid = getTag().getUser() != null ? getTag().getUser().getId() : "";
@@ -190,7 +191,7 @@ public class ChargeViewHolder extends AdapterBaseHolder<MVoiceDetails> {
                 // The click is tracked before the login check, so taps by logged-out users are
                 // counted too.
                 ClickTracker.clickMark("2");
-                if (LoginHelper.isLogin()) purchaseSound();
+                if (AccountManager.isLoggedIn()) purchaseSound();
                 else EchoLoginActivity.open(mFragment.getActivity());
                 break;
 

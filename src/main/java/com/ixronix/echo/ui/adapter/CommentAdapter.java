@@ -201,7 +201,7 @@ public class CommentAdapter extends BaseListAdapter<MComment> {
         try {
             return getData().get(position);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
     }
@@ -249,7 +249,7 @@ public class CommentAdapter extends BaseListAdapter<MComment> {
             super(View.inflate(AppConfig.getApplication(), R.layout.comment_foot, null));
             progressWheel = (ProgressWheel) itemView.findViewById(R.id.foot_progressbar);
             footText = (TextView) itemView.findViewById(R.id.foot_tv);
-            new cn.pedant.SweetAlert.d_2(AppConfig.getApplication());
+            new cn.pedant.SweetAlert.ProgressHelper(AppConfig.getApplication());
         }
     }
 
@@ -280,8 +280,8 @@ public class CommentAdapter extends BaseListAdapter<MComment> {
     }
 
     @Override
-    public com.google.e.c.a_2 getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<MComment>>() {
+    public com.google.gson.reflect.TypeToken getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<MComment>>() {
         };
     }
 }

@@ -164,7 +164,7 @@ public class CommentAdapter2 extends BaseListAdapter<MComment> {
                 zanView.setText(model.getLike() - 1 + "");
             }
             zanView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
-            getLikeApi().like(new ResponseListener<BaseResponse<ArrayList>>() {
+            getLikeApi().likeBullet(new ResponseListener<BaseResponse<ArrayList>>() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {

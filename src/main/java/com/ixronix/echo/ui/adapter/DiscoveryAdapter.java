@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.e.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.huodong.MEvent;

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.g.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.echo.data.api2.ApiActionLogs;
 import com.ixronix.echo.data.model.news.Banner;
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
@@ -28,8 +28,8 @@ import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
 import com.ixronix.echo.utils.GifUtls;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.net.NetUtils;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.widget.MViewPager;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import pl.droidsonroids.gif.GifImageView;
  * finger is down and interceptPager is told whether to intercept.
  */
 public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListener {
-    private BasePane fragment;
+    private BaseFragment fragment;
     private FragmentActivity activity;
     private ViewPager viewPager;
     private MViewPager interceptPager;
@@ -50,7 +50,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
         this.interceptPager = interceptPager;
     }
 
-    public EchoBannerAdapter(BasePane fragment, final ViewPager viewPager) {
+    public EchoBannerAdapter(BaseFragment fragment, final ViewPager viewPager) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
         this.viewPager = viewPager;
@@ -208,7 +208,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
                     // Logged-out users go to the interact screen. Logged-in users open the TV page
                     // when it has an id. Otherwise, only an EchoMainActivity context switches to
                     // the channel tab, inner page 2, and counts as handled.
-                    if (!NetUtils.isLoggedIn(context)) {
+                    if (!AccountManager.isLoggedIn(context)) {
                         EchoTvInteractActivity.start(context);
                         handled = true;
                     } else {
@@ -262,7 +262,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
             GifUtls.displayGif(url, imageView, new GifUtls.IGifLoad() {
 
                 @Override
-                public void onLoadFailed(String imageUri, View view, b_2 reason) {
+                public void onLoadFailed(String imageUri, View view, FailReason reason) {
 
                 }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BaseListAdapter;
-import com.garvobex.base.BasePane;
+
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.BaseModle;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public abstract class EchoBaseAdapter<T> extends BaseListAdapter implements Echo
 
     protected List<ViewHolder> viewHolders = new ArrayList<>();
 
-    public EchoBaseAdapter(BasePane p) {
+    public EchoBaseAdapter(BaseFragment p) {
         super(p);
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoChannelSelectFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -24,7 +24,7 @@ public class EchoChannelAdapter extends EchoBaseAdapter<MLikeChannel> {
         this.showNews = showNews;
     }
 
-    public EchoChannelAdapter(BasePane context) {
+    public EchoChannelAdapter(BaseFragment context) {
         super(context);
     }
 

@@ -17,10 +17,10 @@ import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoChannelSelectFragment;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
-import com.garvobex.utils.net.NetUtils;
+import com.ixronix.echo.utils.AccountManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,7 +39,7 @@ public class EchoChannelDetailsMusicAdapter extends
 
     private MChannel channel;
 
-    public EchoChannelDetailsMusicAdapter(BasePane context) {
+    public EchoChannelDetailsMusicAdapter(BaseFragment context) {
         super(context);
         computeColumnWidth();
     }
@@ -200,7 +200,7 @@ public class EchoChannelDetailsMusicAdapter extends
                             (Serializable) v.getTag());
                     context.startActivity(intent);
                 } else {
-                    if (NetUtils.isLoggedIn(context)) {
+                    if (AccountManager.isLoggedIn(context)) {
                         MChannel channel = (MChannel) v.getTag();
                         Intent intent = new Intent(context,
                                 EchoChannelDetailsActivity.class);

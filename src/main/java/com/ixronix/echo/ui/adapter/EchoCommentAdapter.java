@@ -11,8 +11,8 @@ import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.ui.adapter.holder.CommentViewHolder;
 import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.framework.BasePane;
-import com.garvobex.framework.DeviceInfo;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
@@ -46,7 +46,7 @@ public class EchoCommentAdapter extends EchoBaseAdapter<MComment> {
         super(c);
     }
 
-    public EchoCommentAdapter(BasePane pane) {
+    public EchoCommentAdapter(BaseFragment pane) {
         super(pane);
     }
 
@@ -266,7 +266,7 @@ public class EchoCommentAdapter extends EchoBaseAdapter<MComment> {
     public static class CommentFootViewHolder extends com.ixronix.echo.ui.adapter.holder.ViewHolder {
         public CommentFootViewHolder() {
             super(View.inflate(DeviceInfo.appContext, R.layout.comment_foot, null));
-            new cn.pedant.SweetAlert.c_2(DeviceInfo.appContext);
+            new cn.pedant.SweetAlert.ProgressHelper(DeviceInfo.appContext);
         }
 
         /**

@@ -29,10 +29,10 @@ import com.ixronix.echo.data.api2.ApiAuth;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.Mplatform;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.garvobex.framework.BasePane;
-import com.garvobex.framework.ConnectionUtils;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.framwork.PopupManager;
 import com.garvobex.utils.net.ConnectionCallback;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 
 import java.text.MessageFormat;
@@ -69,7 +69,7 @@ public class EchoContactAdapter extends EchoBaseAdapter<Mplatform> implements Pl
 
     private ApiAuth apiAuth;
 
-    public EchoContactAdapter(BasePane pane, PLATFORM_TYPE type) {
+    public EchoContactAdapter(BaseFragment pane, PLATFORM_TYPE type) {
         super(pane);
         this.platformType = type;
     }
@@ -310,13 +310,13 @@ public class EchoContactAdapter extends EchoBaseAdapter<Mplatform> implements Pl
     }
 
     /**
-     * Follows through the pane's ConnectionUtils and does nothing when it is null. Only success
+     * Follows through the pane's PopupManager and does nothing when it is null. Only success
      * marks the item as followed and refreshes the list and the pane; errors leave it unchanged.
      */
     protected void followUser2(final Mplatform mplatform) {
-        ConnectionUtils cu = pane.getConnectionUtils();
+        PopupManager cu = pane.getConnectionUtils();
         if (cu != null) {
-            cu.setCallback(new ConnectionCallback() {
+            cu.setPrimary(new ConnectionCallback() {
                 @Override
                 public void doProcessError(int what, String msg) {
 
@@ -334,7 +334,7 @@ public class EchoContactAdapter extends EchoBaseAdapter<Mplatform> implements Pl
                     return new ApiAccount().followUser(((MAccount) mplatform.getUser()).id, 1);
                 }
             });
-            cu.connect(REQUEST_FOLLOW);
+            cu.sendPrimary(REQUEST_FOLLOW);
 
         }
     }
@@ -351,9 +351,9 @@ public class EchoContactAdapter extends EchoBaseAdapter<Mplatform> implements Pl
         final int flag = mplatform.is_follow == 1 ? 0 : 1;
         String followId = mplatform.getUser().getId();
         LogUtils.log("echo_result", "followId=" + followId);
-        apiAuth.follow(new EchoBaeApiCallback<BaseRespone2>() {
+        apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 if (flag == 0) {
                     mplatform.is_follow = 0;
                     notifyDataSetChanged();

@@ -14,9 +14,9 @@ import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.NewUserViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
-import com.garvobex.framework.BasePane;
-import com.garvobex.framework.DeviceInfo;
-import com.garvobex.utils.net.LoginChecker;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.echo.utils.AccountManager;
 
 /**
  * Mixed list of famous users, friend-follow users and section labels; each label's "more" view
@@ -29,7 +29,7 @@ public class EchoFamousAdapter extends EchoBaseAdapter<MAccount> {
     public static final int TYPE_LABEL         = 2;
     public static final int TYPE_OTHER         = 3;
 
-    public EchoFamousAdapter(BasePane pane) {
+    public EchoFamousAdapter(BaseFragment pane) {
         super(pane);
     }
 
@@ -80,7 +80,7 @@ public class EchoFamousAdapter extends EchoBaseAdapter<MAccount> {
                         public void onClick(View v) {
 
                             // Without a login, the tap opens the login screen instead of the list.
-                            if (!LoginChecker.isLoggedIn(context)) {
+                            if (!AccountManager.isLoggedIn(context)) {
                                 EchoLoginActivity.open(pane.getActivity());
                                 return;
                             }
@@ -96,7 +96,7 @@ public class EchoFamousAdapter extends EchoBaseAdapter<MAccount> {
                         @Override
                         public void onClick(View v) {
 
-                            if (!LoginChecker.isLoggedIn(context)) {
+                            if (!AccountManager.isLoggedIn(context)) {
                                 EchoLoginActivity.open(pane.getActivity());
                                 return;
                             }

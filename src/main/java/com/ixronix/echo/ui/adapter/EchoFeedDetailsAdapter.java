@@ -13,7 +13,7 @@ import com.ixronix.echo.ui.adapter.holder.FeedRelayHolder;
 import com.ixronix.echo.ui.adapter.holder.IFeedActionListener;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.feed.EchoFeedDetailsFragment;
-import com.garvobex.b.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class EchoFeedDetailsAdapter extends EchoBaseAdapter {
     private ArrayList<MFeedLike>   likes;
     private ArrayList<MComment>    relays;
 
-    public EchoFeedDetailsAdapter(BasePane pane) {
+    public EchoFeedDetailsAdapter(BaseFragment pane) {
         super(pane);
     }
 

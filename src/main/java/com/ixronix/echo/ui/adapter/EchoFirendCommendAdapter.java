@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.MFriendCommend;
-import com.garvobex.b.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.Frequency;
 import com.garvobex.utils.FrequencyUtils;
 import com.garvobex.utils.SpanUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class EchoFirendCommendAdapter extends EchoBaseAdapter<MFriendCommend> {
 
-    public EchoFirendCommendAdapter(BasePane pane) {
+    public EchoFirendCommendAdapter(BaseFragment pane) {
         super(pane);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
-import com.garvobex.b.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class EchoFollowChannelAdapter extends EchoBaseAdapter<MChannel> {
      */
     private List<MChannel> channels;
 
-    public EchoFollowChannelAdapter(BasePane pane) {
+    public EchoFollowChannelAdapter(BaseFragment pane) {
         super(pane);
     }
 

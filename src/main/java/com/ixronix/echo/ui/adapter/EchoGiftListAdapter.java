@@ -1,12 +1,13 @@
 package com.ixronix.echo.ui.adapter;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.model.account.MAccount;
@@ -16,12 +17,13 @@ import com.ixronix.echo.data.model2.famous.Gift;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.famous.CoinNotEnoughDialog;
 import com.ixronix.echo.ui2.famous.GiveGiftSuccessDialog;
-import com.garvobex.b.BasePane;
-import com.garvobex.b.DeviceInfo;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.TextStyle;
 import com.garvobex.utils.ToastUtils;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.garvobex.widget.TextViewPlus;
 
@@ -31,7 +33,7 @@ import com.garvobex.widget.TextViewPlus;
 public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
 
     private ApiFamous                        api;
-    private BaseRequest<BaseRespone2>        request;
+    private BaseRequest<BaseResponse>        request;
     private GiveGiftSuccessDialog            giveGiftSuccessDialog;
     private CoinNotEnoughDialog              coinNotEnoughDialog;
     /**
@@ -42,7 +44,7 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
 
     private boolean canGive;
 
-    public EchoGiftListAdapter(BasePane pane) {
+    public EchoGiftListAdapter(BaseFragment pane) {
         super(pane);
         canGive = true;
         // The dialogs get the account passed at construction. A later setAccount changes only the
@@ -50,7 +52,7 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
         initDialogs();
     }
 
-    public EchoGiftListAdapter(BasePane pane, MAccount account) {
+    public EchoGiftListAdapter(BaseFragment pane, MAccount account) {
         super(pane);
         canGive = true;
         this.account = account;
@@ -134,27 +136,27 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
         if(request != null){
             request.clear();
         }
-        request = api.giveGift(new EchoBaeApiCallback<BaseRespone2>() {
+        request = api.giveGift(new EchoBaeApiCallback<BaseResponse>() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 // The success dialog needs state 1 and is skipped if already showing, so it never
                 // opens twice.
-                if (response!=null && (response.getState() == 1) && (!giveGiftSuccessDialog.isVisible())) {
+                if (response!=null && (((BaseRespone2) response).getState() == 1) && (!giveGiftSuccessDialog.isVisible())) {
                     giveGiftSuccessDialog.show(pane.getFragmentManager(), "mGiveGiftSuccessDialog");
                 }
                 canGive = true;
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // A coin-shortage code opens its dialog. Other errors with a message show a toast
                 // and the same dialog. Errors without a message only reset canGive.
-                if (error!=null && error.c!=null && error.c.getCode() == COINS_NOT_ENOUGH_CODE) {
+                if (error!=null && VolleyErrors.baseError(error)!=null && VolleyErrors.baseError(error).getCode() == COINS_NOT_ENOUGH_CODE) {
                     if (!coinNotEnoughDialog.isVisible()) {
                         coinNotEnoughDialog.show(pane.getFragmentManager(), "mGiveGiftCoinsNotEnoughDialog");
                     }
-                } else if (error!=null && error.c!=null && error.c.getMessage() != null) {
-                    ToastUtils.showToast((Context)pane.getActivity(), error.c.getMessage());
+                } else if (error!=null && VolleyErrors.baseError(error)!=null && VolleyErrors.baseError(error).getMessage() != null) {
+                    ToastUtils.showToast((Context)pane.getActivity(), VolleyErrors.baseError(error).getMessage());
                     if (!coinNotEnoughDialog.isVisible()) {
                         coinNotEnoughDialog.show(pane.getFragmentManager(), "mGiveGiftCoinsNotEnoughDialog");
                     }

@@ -19,10 +19,10 @@ import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.TextStyle;
-import com.garvobex.utils.net.LoginUtils;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
@@ -68,7 +68,7 @@ public class EchoHotCommentAdapter extends EchoBaseAdapter<MComment> {
         mVoiceDetails = details;
     }
 
-    public EchoHotCommentAdapter(BasePane queue) {
+    public EchoHotCommentAdapter(BaseFragment queue) {
         super(queue);
     }
 
@@ -114,7 +114,7 @@ public class EchoHotCommentAdapter extends EchoBaseAdapter<MComment> {
                         public void onClick(View v) {
                             // Opening the channel needs a logged-in user. Otherwise the login
                             // screen is opened instead.
-                            if (!LoginUtils.isLogin(DeviceInfo.context)) {
+                            if (!AccountManager.isLoggedIn(DeviceInfo.context)) {
                                 openLogin();
                             } else {
                             	// mVoiceDetails is read when the click happens, so a reused row
@@ -328,7 +328,7 @@ public class EchoHotCommentAdapter extends EchoBaseAdapter<MComment> {
 
     static class BannerHolder extends ViewHolder<Banner> {
 
-        public BannerHolder(BasePane pane) {
+        public BannerHolder(BaseFragment pane) {
             super(View.inflate(DeviceInfo.context, R.layout.music_details_ad_layout, null));
             setFragment(pane);
 
@@ -491,7 +491,7 @@ public class EchoHotCommentAdapter extends EchoBaseAdapter<MComment> {
             super(view);
             progressWheel = (ProgressWheel) view.findViewById(R.id.foot_progressbar);
             footTextView = (TextView) view.findViewById(R.id.foot_tv);
-            new cn.pedant.SweetAlert.c_2(DeviceInfo.context);
+            new cn.pedant.SweetAlert.ProgressHelper(DeviceInfo.context);
         }
 
     }
@@ -504,7 +504,7 @@ public class EchoHotCommentAdapter extends EchoBaseAdapter<MComment> {
         private SquareViewHolder squareHolder;
 
 
-        public SimilarHolder(BasePane pane) {
+        public SimilarHolder(BaseFragment pane) {
             super(View.inflate(pane.getActivity(), R.layout.music_details_similar_layout, null));
 
             contentLayout = (LinearLayout) findView(R.id.ll);

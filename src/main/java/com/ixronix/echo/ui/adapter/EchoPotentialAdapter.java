@@ -27,11 +27,11 @@ import com.ixronix.echo.data.api2.ApiAuth;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.Mplatform;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.garvobex.base.BasePane;
-import com.garvobex.base.ConnectionUtils;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.framwork.PopupManager;
 import com.garvobex.utils.LogUtils;
-import com.garvobex.utils.net.ConnectionListener;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.net.ConnectionCallback;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class EchoPotentialAdapter extends EchoBaseAdapter<Mplatform> implements 
     PLATFORM_TYPE platformType;
     private static final  String shareText = "「echo回声」超有趣的声音App (•̀ω•́ ) 发现上万个好玩的声音/音乐、还能用变声器说话~ 朋友们已经玩起来咯~ App Store搜索”echo回声“喔~ 点此下载 http://share.example/download?sharein=%7B%22type%22%3A%22download%22%2C%22shareout_user%22%3A159660%7D";
     private static final  String inviteMessageTemplate = "我在玩“echo回声”，超有趣的声音App (•̀ω•́ ) 能用变声器说话什么的。给你我的邀请码 {0}，加我好友关注哦~{1} http://share.example/download?sharein=%7B%22type%22%3A%22download%22%2C%22shareout_user%22%3A160654%7D";
-    public EchoPotentialAdapter(BasePane pane,PLATFORM_TYPE platformType){
+    public EchoPotentialAdapter(BaseFragment pane,PLATFORM_TYPE platformType){
         super(pane);
         this.platformType = platformType;
     }
@@ -77,8 +77,8 @@ public class EchoPotentialAdapter extends EchoBaseAdapter<Mplatform> implements 
     }
 
     protected void followPlatformUser(final Mplatform platform){
-        ConnectionUtils connectionUtils = pane.getConnectionUtils();
-        ConnectionListener connectionListener = new ConnectionListener() {
+        PopupManager connectionUtils = pane.getConnectionUtils();
+        ConnectionCallback connectionListener = new ConnectionCallback() {
             @Override
             public Object doDataConnection(int action, Object... param) throws Exception {
                 // The user's id is sent with 1, the same value toggleFollow sends to follow.
@@ -99,9 +99,9 @@ public class EchoPotentialAdapter extends EchoBaseAdapter<Mplatform> implements 
 
             }
         };
-        connectionUtils.setConnectionListener(connectionListener);
+        connectionUtils.setPrimary(connectionListener);
         // REQUEST_FOLLOW is the action code handed back to the listener methods.
-        connectionUtils.connect(REQUEST_FOLLOW);
+        connectionUtils.sendPrimary(REQUEST_FOLLOW);
     }
 
     private ApiAuth apiAuth;
@@ -325,14 +325,14 @@ public class EchoPotentialAdapter extends EchoBaseAdapter<Mplatform> implements 
         final int flag =  platform.is_follow == 1 ? 0 : 1;
         String id = platform.getUser().getId();
         LogUtils.log("echo_result", "followId=" + id);
-        apiAuth.follow(new EchoBaeApiCallback<BaseRespone2>() {
+        apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 result) {
+            public void deliverResponse(BaseResponse result) {
                 // is_follow changes only when the server answers. On error the icon keeps its old
                 // state.
                 if(flag == 0){

@@ -2,7 +2,7 @@ package com.ixronix.echo.ui.adapter;
 
 import com.ixronix.echo.data.model2.feed.MFeedRemind;
 import com.ixronix.echo.data.model2.feed.RespFeedRemind;
-import com.garvobex.utils.JsonUtils;
+import com.ixronix.android.utils.JsonUtils;
 
 /**
  * Holds a canned feed-remind response and turns it into an MFeedRemind with no network request
@@ -268,6 +268,6 @@ public class EchoTest {
      * getResult no longer yields this data.
      */
     public static MFeedRemind loadFeedRemind(){
-        return JsonUtils.fromJson(feedRemindJson, RespFeedRemind.class).getResult();
+        return JsonUtils.objectFromJson(feedRemindJson, RespFeedRemind.class).getResult();
     }
 }

@@ -15,7 +15,7 @@ import com.ixronix.echo.ui.adapter.holder.RectanleViewHolder;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.BaseModle;
 import com.garvobex.utils.LogUtils;
 
@@ -49,7 +49,7 @@ public class ExploreCommondAdapter extends EchoBaseAdapter<ExploreCommondAdapter
      */
     private int   count;
 
-    public ExploreCommondAdapter(BasePane fragment) {
+    public ExploreCommondAdapter(BaseFragment fragment) {
         super(fragment);
     }
 

@@ -11,7 +11,7 @@ import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.RectanleViewHolder;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.BaseModle;
 
 /**
@@ -23,7 +23,7 @@ public class ExploreHotAdapter extends EchoBaseAdapter<ExploreHotAdapter.Explore
     public static final int TYPE_SQUARE      = 1;
     public static final int TYPE_RECTANGLE   = 2;
 
-    public ExploreHotAdapter(BasePane fragment) {
+    public ExploreHotAdapter(BaseFragment fragment) {
         super(fragment);
     }
 

@@ -27,8 +27,8 @@ public class FamousAdapter extends BaseListAdapter<MAccount> {
         super(mFragment);
     }
     @Override
-    public com.google.e.c.a_2<ArrayList<MAccount>> getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<MAccount>>(){};
+    public com.google.gson.reflect.TypeToken<ArrayList<MAccount>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<MAccount>>(){};
     }
     public static final int TYPE_FAMOUS  = 0;
     public static final int TYPE_FRIEND_FOLLOW = 1;

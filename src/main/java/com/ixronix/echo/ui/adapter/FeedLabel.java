@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -18,7 +18,7 @@ public class FeedLabel extends ViewHolder<CharSequence> {
     TextView timeText;
     TextView rightNameText, leftNameText;
 
-    public FeedLabel(BasePane f) {
+    public FeedLabel(BaseFragment f) {
         super(View.inflate(f.getActivity(), R.layout.item_feed_label, null));
         nameText = (TextView) findView(R.id.name);
         // Caps the name at half the screen width.

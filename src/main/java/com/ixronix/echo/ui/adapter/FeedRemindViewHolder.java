@@ -14,8 +14,8 @@ import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.friend.EchoFriendActivity;
 import com.ixronix.echo.ui.index.EchoMessageActivity;
 import com.ixronix.echo.ui2.feed.guide.NewUserGuideActivity;
-import com.ixronix.echo.utils.NumManager;
-import com.garvobex.base.BasePane;
+import com.ixronix.echo.utils.NewNumManager;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.BaseListAdapter;
 
@@ -54,7 +54,7 @@ public class FeedRemindViewHolder extends ViewHolder<Integer>{
 		if(model.intValue() == 1006){
 			noticeLayout.setVisibility(View.VISIBLE);
 			icon.setVisibility(View.GONE);
-			MNewNum cachedNum = NumManager.getInstance().getCachedNum();
+			MNewNum cachedNum = NewNumManager.getInstance().getCachedNewNum();
 			if(null != cachedNum){
 				noticeText.setText(getFormattedString(R.string.feed_notice, new Object[]{cachedNum.getNotification()}));
 			}
@@ -96,7 +96,7 @@ public class FeedRemindViewHolder extends ViewHolder<Integer>{
 	public void onClick(View v) {
 		// Each known code opens a screen and disables the icon so a quick second tap does nothing.
 		// 1003 and 1005 pass type 1.
-		BasePane fragment = this.fragment;
+		BaseFragment fragment = this.fragment;
 		final int remindType = getModel();
 		switch (remindType) {
 		case 1000:

@@ -9,7 +9,7 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * 录音集合适配器
@@ -31,7 +31,7 @@ public class HomeAdapter extends EchoBaseAdapter<MVoiceDetails> {
     int state = 0;
 
 
-    public HomeAdapter(BasePane fragment) {
+    public HomeAdapter(BaseFragment fragment) {
         super(fragment);
     }
 

@@ -21,15 +21,16 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.android.utils.ImageLoadHelper;
-import com.ixronix.android.utils.ImageUtils;
-import com.ixronix.android.utils.ListUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
+import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.android.utils.PicDownloadUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
-import com.ixronix.echo.dao.DownLoadTaskStore;
+import com.ixronix.echo.db.OfflineDBHelper;
 import com.ixronix.echo.data.EchoResult;
 import com.ixronix.echo.data.api2.EchoMarkApi;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.api2.EchoSourceConfig;
 import com.ixronix.echo.data.api2.FollowApi;
 import com.ixronix.echo.data.api2.SoundOrderApi;
@@ -47,7 +48,7 @@ import com.ixronix.echo.data.model2.system.MSystem;
 import com.ixronix.echo.music.MusicPlayer;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.share.ShareUtils;
-import com.ixronix.echo.manager.VipManager;
+import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.ui.BaseContentFragment;
 import com.ixronix.echo.ui.dialog.OfflineDialog;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
@@ -63,12 +64,12 @@ import com.ixronix.echo.ui2.common.CommonDialog;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
 import com.ixronix.echo.utils.MoreDialog;
 import com.ixronix.echo.utils.download.DownloadUtils;
-import com.garvobex.app.BaseFragment;
-import com.garvobex.app.Dimens;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.CommonUtils;
-import com.garvobex.utils.HtmlUtils;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.utils.StringUtils;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.ItemAdapter;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
@@ -168,7 +169,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
      */
     public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
-        if (ListUtils.notEmpty(likeUserHolders)) {
+        if (CollectionUtils.isNotEmpty(likeUserHolders)) {
             for (LikeUserHolder l : likeUserHolders) {
                 if (l != null) {
                     l.setFragment(fragment);
@@ -261,7 +262,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
         this.voice = voice;
         account = voice.getUser();
         if (account != null) {
-            ImageUtils.loadImage(account.getAvatar_50(), musicIcon,
+            ImageLoadUtils.loadImage(account.getAvatar_50(), musicIcon,
                     R.drawable.pic_default_small);
             musicNameTv.setText(account.getName());
         }
@@ -314,7 +315,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
      * the view is unselected, so a selected view blocks a repeat download.
      */
     private void refreshDownloadState(View v) {
-        DownLoadTaskInfo downLoadTaskInfo = (DownLoadTaskInfo) DownLoadTaskStore.getInstance().getItem(voice.getLocalId());
+        DownLoadTaskInfo downLoadTaskInfo = (DownLoadTaskInfo) OfflineDBHelper.getInstance().getItem(voice.getLocalId());
         if (downLoadTaskInfo == null) {
             v.setSelected(false);
             return;
@@ -489,7 +490,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             case R.id.item_home_music_icon:
             case R.id.item_home_music_name_tv:
             case R.id.famous_person_icon:
-                if (!LoginUtils.isLogin(Dimens.application)) {
+                if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
                     openLogin();
                 } else {
                     Intent intent = new Intent(fragment.getActivity(),
@@ -510,7 +511,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
                 break;
 
             case R.id.download_pic_ll:
-                if (!LoginUtils.isLogin(Dimens.application)) {
+                if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
                     openLogin();
                 } else {
                     MAccount user = AppSession.getUser();
@@ -573,7 +574,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
 
 
     private void toggleLike(TextView likeView) {
-        if (!LoginUtils.isLogin(Dimens.application)) {
+        if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
             EchoLoginActivity.open(fragment.getActivity());
         } else {
             // voice.liking blocks a second toggle while one is in flight. It is set here but never
@@ -605,7 +606,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
      * unchanged.
      */
     private void toggleLike(ImageView likeView) {
-        if (!LoginUtils.isLogin(Dimens.application)) {
+        if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
             EchoLoginActivity.open(fragment.getActivity());
         } else {
             if (voiceAction != null && !voice.liking) {
@@ -634,9 +635,9 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
 
         // purchase is 2 for a non-VIP whose VIP info is missing or not expired, and 1 otherwise.
         // For example, a non-VIP with expired info gets 1, and a VIP always gets 1.
-        int purchase = !VipManager.isVip()
-                && (VipManager.getVipInfo() == null
-                || !VipManager.getVipInfo().isExpired())
+        int purchase = !VipOfflineManager.isVip()
+                && (VipOfflineManager.loadCachedVip() == null
+                || !VipOfflineManager.loadCachedVip().isExpired())
                 ? 2 : 1;
 
         MoreDialog moreDialog = MoreDialog.newInstance(purchase);
@@ -688,7 +689,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
                                 showDanmu();
                             } else if (item.getTitle().equals(
                                     getString(R.string.danmu_delete_btn))) {
-                                if (!LoginUtils.isLogin(getApplicationContext())) {
+                                if (!AccountManager.isLoggedIn(getApplicationContext())) {
                                     openLogin();
                                 } else {
                                     deleteVoice();
@@ -726,7 +727,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
     }
 
     public Context getApplicationContext() {
-        return Dimens.application;
+        return DeviceInfo.application;
     }
 
     public void onEventMainThread(EditSoundInfoFragment.SoundInfoEvent event) {
@@ -885,13 +886,13 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             if (followRequest != null) {
                 followRequest.clear();
             }
-            followRequest = followApi.follow(new ResponseListener<BaseRespone2>() {
+            followRequest = followApi.follow(new ResponseListener<BaseResponse>() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
 
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     int num;
                     num = account.getFollowed_count();
                     account.setIs_follow(account.getIs_follow() == 1 ? 0 : 1);
@@ -956,7 +957,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (Float) animation.getAnimatedValue();
-                autoHideLayout.getLayoutParams().height = (int) (progress * Dimens.DIP_10 * 5 / 100);
+                autoHideLayout.getLayoutParams().height = (int) (progress * DeviceInfo.DIP_10 * 5 / 100);
                 autoHideLayout.requestLayout();
             }
         });
@@ -976,7 +977,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (Float) animation.getAnimatedValue();
-                autoHideLayout.getLayoutParams().height = (int) (progress * Dimens.DIP_10 * 5 / 100);
+                autoHideLayout.getLayoutParams().height = (int) (progress * DeviceInfo.DIP_10 * 5 / 100);
                 autoHideLayout.requestLayout();
             }
         });
@@ -1036,7 +1037,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= 11) {
                 initAnimate1();
             } else {
-                autoHideLayout.getLayoutParams().height = Dimens.DIP_10 * 5;
+                autoHideLayout.getLayoutParams().height = DeviceInfo.DIP_10 * 5;
             }
         } else {
             if (Build.VERSION.SDK_INT >= 11) {
@@ -1124,14 +1125,14 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             return;
         }
 
-        Spanned message = HtmlUtils.getHtmlString(MSystem.getSystemSetting()
+        Spanned message = StringUtils.getHtmlString(MSystem.getSystemSetting()
                 .getCan_not_down_pic_warn(), "#666666");
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EchoVipManagerActivity.open(fragment.getActivity(),
-                        SoundOrderApi.OrderSource.downloadPic);
+                        ListScene.downloadPic);
             }
         };
 
@@ -1145,14 +1146,14 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
     }
 
     public void showTimeoffVipDialog() {
-        Spanned message1 = HtmlUtils.getHtmlString(getString(R.string.become), getString(R.string.echo_buy_echo_member_light_string), "#666666", "#00AE05");
-        Spanned message2 = HtmlUtils.getHtmlString(getString(R.string.instant_experience_timeset_close), "#666666");
+        Spanned message1 = StringUtils.getHtmlString(getString(R.string.become), getString(R.string.echo_buy_echo_member_light_string), "#666666", "#00AE05");
+        Spanned message2 = StringUtils.getHtmlString(getString(R.string.instant_experience_timeset_close), "#666666");
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EchoVipManagerActivity.open(fragment.getActivity(),
-                        SoundOrderApi.OrderSource.timeOff);
+                        ListScene.timeOff);
             }
         };
         CommonDialog.show(fragment, R.drawable.time_off_icon,
@@ -1168,7 +1169,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
      */
     public boolean isDanmuOpen() {
         return CommonUtils.getBooleanByKey(
-                Dimens.application,
+                DeviceInfo.application,
                 DANMU_STATE_KEY
         ) && voice != null && !voice.showPurchaseUI();
     }
@@ -1180,20 +1181,20 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
      */
     public void setDanmuInitState() {
         CommonUtils.saveBooleanByKey(
-                Dimens.application,
+                DeviceInfo.application,
                 DANMU_STATE_KEY, true);
     }
 
     public void setDanmuOpen() {
         CommonUtils.saveBooleanByKey(
-                Dimens.application,
+                DeviceInfo.application,
                 DANMU_STATE_KEY, true
         );
     }
 
     public void setDanmuClose() {
         CommonUtils.saveBooleanByKey(
-                Dimens.application,
+                DeviceInfo.application,
                 DANMU_STATE_KEY, false
         );
     }
@@ -1213,7 +1214,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
     protected ArrayList<LikeUserHolder> likeUserHolders = new ArrayList<LikeUserHolder>();
 
     /**
-     * Builds five like-user holders of equal width. For example, a Dimens.WIDTH of 1080 gives 216
+     * Builds five like-user holders of equal width. For example, a DeviceInfo.WIDTH of 1080 gives 216
      * each. Holders are appended to likeUserHolders and the layout's old children are removed
      * first.
      */
@@ -1245,7 +1246,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
         LinearLayout layout1 = (LinearLayout) likeUsersLayout.findViewById(R.id.layout1);
         layout1.setOrientation(LinearLayout.HORIZONTAL);
         layout1.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int perWidth = Dimens.WIDTH / 5;
+        int perWidth = DeviceInfo.WIDTH / 5;
 
         layout1.removeAllViews();
         for (int i = 0; i < 5; i++) {
@@ -1256,9 +1257,9 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
             user.getView().getLayoutParams().width = perWidth;
         }
 
-        // The strip's expanded height is 23 units of Dimens.DIP_5. showUsers and hideUsers animate
+        // The strip's expanded height is 23 units of DeviceInfo.DIP_5. showUsers and hideUsers animate
         // between 0 and this value.
-        likeUsersHeight = 23 * Dimens.DIP_5;
+        likeUsersHeight = 23 * DeviceInfo.DIP_5;
 
         return likeUsersLayout;
     }

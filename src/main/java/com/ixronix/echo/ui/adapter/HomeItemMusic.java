@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ixronix.android.util.Logger;
+import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.AccountHelper;
@@ -22,10 +22,10 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.holder.LikeUserHolder;
 import com.ixronix.echo.ui.channel.IDanmuItem;
 import com.ixronix.echo.ui2.interaction.DanmuHelper;
-import com.garvobex.base.AppConfig;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.ColorConsts;
-import com.garvobex.utils.HtmlUtils;
+import com.ixronix.android.utils.StringUtils;
 
 /**
  * Home feed card for one voice: cover, play and download progress, counts, danmaku overlay and the
@@ -94,7 +94,7 @@ public class HomeItemMusic extends HomeBaseItem implements IDanmuItem {
         long time = System.currentTimeMillis();
         // With a null root, the layout's root layout_ attributes are not applied until the view
         // gets a parent.
-        view = LayoutInflater.from(AppConfig.application).inflate(R.layout.item_home_music, null);
+        view = LayoutInflater.from(DeviceInfo.application).inflate(R.layout.item_home_music, null);
         Logger.e("usetime home_item_music:" + (System.currentTimeMillis() - time));
         init();
     }
@@ -128,7 +128,7 @@ public class HomeItemMusic extends HomeBaseItem implements IDanmuItem {
           mCommentCountTv.setOnClickListener(this);
           mLikeCountTv.setOnClickListener(this);
 
-        int w = AppConfig.WIDTH;
+        int w = DeviceInfo.WIDTH;
         // The cover is square: its height equals the screen width, e.g. 1080 px wide gives 1080 px
         // tall.
         mCoverView.getLayoutParams().height = w;
@@ -155,7 +155,7 @@ public class HomeItemMusic extends HomeBaseItem implements IDanmuItem {
             // children, or it throws; the charge view added in init() counts toward that.
             danmuLayout.addView(danmakuView.getView(), 2);
             ((ViewGroup.MarginLayoutParams) danmakuView.getView().getLayoutParams()).setMargins(0,
-                    0, 0, AppConfig.DIP_10 * 3);
+                    0, 0, DeviceInfo.DIP_10 * 3);
             // The fixed id lets the shared click listener, this item, recognise taps on the
             // danmaku view.
             danmakuView.getView().setId(R.id.sv_danmaku);
@@ -319,9 +319,9 @@ public class HomeItemMusic extends HomeBaseItem implements IDanmuItem {
             // English shows the count first, in green, then a gray label; other languages show a
             // gray label and then a green count.
             if ("en".equals(EchoConfig.getAppLan())) {
-                followNumTv.setText(HtmlUtils.getHtmlString(EchoCommon.getCountByKByM(followed_count), "\tFollower(s)", "#00AE05", ColorConsts.GRAY));
+                followNumTv.setText(StringUtils.getHtmlString(EchoCommon.getCountByKByM(followed_count), "\tFollower(s)", "#00AE05", ColorConsts.GRAY));
             }else {
-                followNumTv.setText(HtmlUtils.getHtmlString(getString(R.string.profile_followed, ""), EchoCommon.getCountString(followed_count), ColorConsts.GRAY, "#00AE05"));
+                followNumTv.setText(StringUtils.getHtmlString(getString(R.string.profile_followed, ""), EchoCommon.getCountString(followed_count), ColorConsts.GRAY, "#00AE05"));
             }
         }else {
             followNumTv.setText("");
@@ -511,8 +511,8 @@ public class HomeItemMusic extends HomeBaseItem implements IDanmuItem {
     @Override
     public void setItem(boolean isItem) {
         super.setItem(isItem);
-        mCoverView.getLayoutParams().height = AppConfig.WIDTH;
-        ((View) mCoverView.getParent()).getLayoutParams().height = AppConfig.WIDTH;
+        mCoverView.getLayoutParams().height = DeviceInfo.WIDTH;
+        ((View) mCoverView.getParent()).getLayoutParams().height = DeviceInfo.WIDTH;
         view.setPadding(0, 0, 0, 0);
         // Outside item mode the main info block is hidden.
         if (! isItem) {

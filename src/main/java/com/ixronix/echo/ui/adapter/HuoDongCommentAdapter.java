@@ -22,11 +22,11 @@ import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.TimeUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class HuoDongCommentAdapter extends EchoBaseAdapter<MComment> {
 
         private ApiEvent apiEvent;
 
-        public CommentHolder(BasePane fragment) {
+        public CommentHolder(BaseFragment fragment) {
             this.fragment = fragment;
             View view = LayoutInflater.from(DeviceInfo.context)
                     .inflate(R.layout.item_huodong_comment, null);
@@ -156,7 +156,7 @@ public class HuoDongCommentAdapter extends EchoBaseAdapter<MComment> {
                 zan.setText("" + (item.getLike() - 1));
             }
             zan.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
-            getApiEvent().likeComment(new EchoBaeApiCallback<BaseRespone2<ArrayList>>() {
+            getApiEvent().likeComment(new EchoBaeApiCallback<BaseResponse<ArrayList>>() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -164,7 +164,7 @@ public class HuoDongCommentAdapter extends EchoBaseAdapter<MComment> {
                 }
 
                 @Override
-                public void deliverResponse(BaseRespone2<ArrayList> response) {
+                public void deliverResponse(BaseResponse<ArrayList> response) {
                     if (response == null || !(response.getRequestTag() instanceof MComment)) {
                         return;
                     }
@@ -189,7 +189,7 @@ public class HuoDongCommentAdapter extends EchoBaseAdapter<MComment> {
         }
     }
 
-    public HuoDongCommentAdapter(BasePane pane) {
+    public HuoDongCommentAdapter(BaseFragment pane) {
         super(pane);
     }
 

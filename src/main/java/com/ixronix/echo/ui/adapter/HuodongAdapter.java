@@ -20,7 +20,7 @@ import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.SpanUtils;
@@ -35,7 +35,7 @@ public class HuodongAdapter extends EchoBaseAdapter<MHuoDongContent[]> {
     private LayoutParams    itemLayoutParams;
     private MHuoDong        huodong;
 
-    public HuodongAdapter(BasePane pane, MHuoDong huodong) {
+    public HuodongAdapter(BaseFragment pane, MHuoDong huodong) {
         super(pane);
         setHuoDong(huodong);
     }
@@ -105,7 +105,7 @@ public class HuodongAdapter extends EchoBaseAdapter<MHuoDongContent[]> {
             this.huodong = huodong;
         }
 
-        public DataHolder(BasePane fragment) {
+        public DataHolder(BaseFragment fragment) {
             // Registered for its whole life until unbind unregisters it. Every holder receives
             // every play-state event.
             EventBus.getDefault().register(this);

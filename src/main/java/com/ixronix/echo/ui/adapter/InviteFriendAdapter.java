@@ -79,8 +79,8 @@ public class InviteFriendAdapter extends BaseListAdapter<Mplatform> {
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<Mplatform>> getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<Mplatform>>() {
+    public com.google.gson.reflect.TypeToken<ArrayList<Mplatform>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<Mplatform>>() {
         };
     }
 

@@ -8,7 +8,7 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.ixronix.echo.ui.adapter.holder.LiveUserHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.ExpandAdapterListener;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class LatestUserHolder extends ViewHolder<MLiveData> {
 
-	public LatestUserHolder(BasePane fragment, ExpandAdapterListener adapter) {
+	public LatestUserHolder(BaseFragment fragment, ExpandAdapterListener adapter) {
 		this.fragment = fragment;
 		bindView(buildLayout());
 	}

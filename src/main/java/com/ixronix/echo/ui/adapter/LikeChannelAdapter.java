@@ -51,8 +51,8 @@ public class LikeChannelAdapter extends BaseListAdapter {
     }
 
     @Override
-    public com.google.e.c.a_2 getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<MLikeChannel>>() {
+    public com.google.gson.reflect.TypeToken getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<MLikeChannel>>() {
         };
     }
 

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.b.a.a.a.a.ThrowableExtension;
-import com.google.e.c.TypeToken;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.reflect.TypeToken;
 import com.ixronix.android.utils.Clearable;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.Logs;
@@ -53,7 +53,7 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
 
     public LikeSoundAdapter(BaseFragment f) {
         super(f);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
         super.release();
         // Unregistering here pairs with the registration in the constructor, so events stop
         // reaching a released adapter.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean loading = false;
@@ -281,7 +281,7 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
                                 OfflineDBHelper.getInstance().getItem(c.getVoice().getLocalId()));
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return null;
             }

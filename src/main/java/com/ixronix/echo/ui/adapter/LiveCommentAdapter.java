@@ -9,7 +9,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.emotion.MEffect;
 import com.garvobex.widget.ExpandAdapterListener;
@@ -20,7 +20,7 @@ import com.garvobex.widget.ExpandAdapterListener;
  */
 public class LiveCommentAdapter extends EchoBaseAdapter<MComment> {
 
-	public LiveCommentAdapter(BasePane fragment) {
+	public LiveCommentAdapter(BaseFragment fragment) {
 		super(fragment);
 	}
 

@@ -11,7 +11,7 @@ import com.ixronix.echo.ui.adapter.holder.LabelViewHolder;
 import com.ixronix.echo.ui.adapter.holder.LiveingViewHolder;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 
@@ -21,7 +21,7 @@ import com.garvobex.utils.LogUtils;
  */
 public class LiveListAdapter extends EchoBaseAdapter<MLiveData> {
 
-	public LiveListAdapter(BasePane fragment) {
+	public LiveListAdapter(BaseFragment fragment) {
 		super(fragment);
 	}
 

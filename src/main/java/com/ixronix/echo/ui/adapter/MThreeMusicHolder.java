@@ -9,7 +9,7 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model2.feed.MFollowChannelRecommend;
 import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.TimeUtils;
@@ -30,7 +30,7 @@ public class MThreeMusicHolder extends ViewHolder<MFollowChannelRecommend> {
 
     private final SquareViewHolder squareHolder;
 
-	public MThreeMusicHolder(BasePane fragment) {
+	public MThreeMusicHolder(BaseFragment fragment) {
         super(View.inflate(fragment.getActivity(),R.layout.item_feed_label,null));
 		nameView = (TextView) findView(R.id.name);
 		// Caps the channel name at half the screen width.

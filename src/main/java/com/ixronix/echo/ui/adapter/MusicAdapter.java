@@ -12,8 +12,8 @@ import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.music.PlayViewData;
-import com.garvobex.base.BaseListAdapter;
-import com.garvobex.base.BasePane;
+
+import com.garvobex.framwork.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class MusicAdapter extends BaseListAdapter {
      */
     public ArrayList<ViewHolder> holders = new ArrayList<ViewHolder>();
 
-    public MusicAdapter(BasePane fragment) {
+    public MusicAdapter(BaseFragment fragment) {
         super(fragment);
     }
 

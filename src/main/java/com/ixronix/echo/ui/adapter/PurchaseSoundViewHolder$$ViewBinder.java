@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.android.ui.widget.CircleSeekBar;
 import com.ixronix.echo.R;
@@ -20,10 +20,10 @@ public class PurchaseSoundViewHolder$$ViewBinder<T extends PurchaseSoundViewHold
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createBindings(target);
-    target.mMusicPurchaseProgress = finder.a((View) finder.a(source, R.id.music_purchase_progress, "field 'mMusicPurchaseProgress'"), R.id.music_purchase_progress, "field 'mMusicPurchaseProgress'");
+    target.mMusicPurchaseProgress = finder.castView((View) finder.findRequiredView(source, R.id.music_purchase_progress, "field 'mMusicPurchaseProgress'"), R.id.music_purchase_progress, "field 'mMusicPurchaseProgress'");
     View purchaseTv;
-    purchaseTv = (View) finder.a(source, R.id.music_purchase_tv, "field 'mMusicPurchaseTv' and method 'onClick'");
-    target.mMusicPurchaseTv = finder.a(purchaseTv, R.id.music_purchase_tv, "field 'mMusicPurchaseTv'");
+    purchaseTv = (View) finder.findRequiredView(source, R.id.music_purchase_tv, "field 'mMusicPurchaseTv' and method 'onClick'");
+    target.mMusicPurchaseTv = finder.castView(purchaseTv, R.id.music_purchase_tv, "field 'mMusicPurchaseTv'");
     // Clickable views are kept in the unbinder so their listeners can be removed on unbind.
     unbinder.purchaseTvView = purchaseTv;
     // The debouncing listener drops clicks that arrive in quick succession.
@@ -33,11 +33,11 @@ public class PurchaseSoundViewHolder$$ViewBinder<T extends PurchaseSoundViewHold
         target.onClick(v);
       }
     });
-    target.mMusicPriceTv = finder.a((View) finder.a(source, R.id.music_price_tv, "field 'mMusicPriceTv'"), R.id.music_price_tv, "field 'mMusicPriceTv'");
-    target.mMusicPurchaseIv = finder.a((View) finder.a(source, R.id.music_purchase_iv, "field 'mMusicPurchaseIv'"), R.id.music_purchase_iv, "field 'mMusicPurchaseIv'");
+    target.mMusicPriceTv = finder.castView((View) finder.findRequiredView(source, R.id.music_price_tv, "field 'mMusicPriceTv'"), R.id.music_price_tv, "field 'mMusicPriceTv'");
+    target.mMusicPurchaseIv = finder.castView((View) finder.findRequiredView(source, R.id.music_purchase_iv, "field 'mMusicPurchaseIv'"), R.id.music_purchase_iv, "field 'mMusicPurchaseIv'");
     View purchaseBg;
-    purchaseBg = (View) finder.a(source, R.id.music_purchase_bg_iv, "field 'mMusicPurchaseBgIv' and method 'onClick'");
-    target.mMusicPurchaseBgIv = finder.a(purchaseBg, R.id.music_purchase_bg_iv, "field 'mMusicPurchaseBgIv'");
+    purchaseBg = (View) finder.findRequiredView(source, R.id.music_purchase_bg_iv, "field 'mMusicPurchaseBgIv' and method 'onClick'");
+    target.mMusicPurchaseBgIv = finder.castView(purchaseBg, R.id.music_purchase_bg_iv, "field 'mMusicPurchaseBgIv'");
     unbinder.bgView = purchaseBg;
     purchaseBg.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -54,7 +54,7 @@ public class PurchaseSoundViewHolder extends BaseHolder<MVoiceDetails> {
         itemView.setVisibility(View.GONE);
         this.context = c;
         ButterKnife.bind(this, itemView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PurchaseSoundViewHolder extends BaseHolder<MVoiceDetails> {
     @Override
     public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

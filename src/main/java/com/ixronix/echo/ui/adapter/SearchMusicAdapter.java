@@ -16,7 +16,7 @@ import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.music.PlayViewData;
 import com.ixronix.echo.ui.record.EchoPublishRecordActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -181,7 +181,7 @@ public class SearchRecommendAdapter extends BaseListAdapter<SearchRecommendData>
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<SearchRecommendData>> getTypeToken() {
+    public com.google.gson.reflect.TypeToken<ArrayList<SearchRecommendData>> getTypeToken() {
         return null;
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.ixronix.echo.ui.widget.jazzy.JazzyViewPager;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -68,10 +68,10 @@ public class TabsAdapter extends FragmentPagerAdapter {
     /**
      * A null array leaves the current tabs in place, but the adapter is still notified.
      */
-    public void setFragments(BasePane[] panes) {
+    public void setFragments(BaseFragment[] panes) {
         if (panes != null) {
             tabs.clear();
-            for (BasePane p : panes) {
+            for (BaseFragment p : panes) {
                 // The tag is not stored in TabInfo, and these tabs never reach the TabHost.
                 TabInfo info = new TabInfo("", p, null);
                 tabs.add(info);

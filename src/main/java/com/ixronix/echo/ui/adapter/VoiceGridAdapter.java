@@ -111,7 +111,7 @@ public class VoiceGridAdapter extends BaseListAdapter<MVoiceDetails> {
                         try {
                             sound = vd.clone();
                         } catch (CloneNotSupportedException e) {
-                            com.google.b.a.a.a.a.a_2.b( e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace( e);
                         }
                         MusicManager.playVoiceNow(sound);
                     } else {
@@ -280,8 +280,8 @@ public class VoiceGridAdapter extends BaseListAdapter<MVoiceDetails> {
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<MVoiceDetails>> getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<MVoiceDetails>>(){};
+    public com.google.gson.reflect.TypeToken<ArrayList<MVoiceDetails>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<MVoiceDetails>>(){};
     }
 
     @Override

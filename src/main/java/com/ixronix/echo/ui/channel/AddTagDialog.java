@@ -207,7 +207,7 @@ public class AddTagDialog extends BaseDialogFragment implements BackHandledInter
                 try {
                     AddTagDialog.super.dismissAllowingStateLoss();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }, 300);

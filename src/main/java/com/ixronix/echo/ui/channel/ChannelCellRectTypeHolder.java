@@ -61,7 +61,7 @@ public class ChannelCellRectTypeHolder extends EchoBaseChannelHolder<MChannelTyp
         }
         if (!TextUtils.isEmpty(data.getIco_url())) {
             // The icon is drawn into the title TextView, not into a separate image view.
-            ImageLoadUtils.loadTextDrawable(data.getIco_url(), mTitleTvp, 0);
+            ImageLoadUtils.loadCompoundDrawable(data.getIco_url(), mTitleTvp, 0);
         }
         // Type rows never show the more link.
         mTvGetMore.setVisibility(View.GONE);

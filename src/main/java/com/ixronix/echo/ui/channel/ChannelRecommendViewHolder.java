@@ -13,7 +13,7 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model2.channel.ChannelRecommend;
 import com.ixronix.echo.data.model2.channel.FriendFollow;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 
@@ -43,7 +43,7 @@ public class ChannelRecommendViewHolder extends ViewHolder<MChannel> {
     RadioButton friendTab;
     RadioButton guessTab;
 
-    public ChannelRecommendViewHolder(BasePane fragment) {
+    public ChannelRecommendViewHolder(BaseFragment fragment) {
         super(View.inflate(DeviceInfo.appContext, R.layout.channel_recommend_layout
                 , null));
         this.fragment = fragment;

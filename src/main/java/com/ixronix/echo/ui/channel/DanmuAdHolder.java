@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.ui.adapter.BaseRVAdapter;
 import com.ixronix.android.ui.widget.DelayClickListener;
@@ -55,7 +55,7 @@ public class DanmuAdHolder extends BaseRVAdapter.BaseViewHolder<Banner> {
                     // Only this flag allows advertAnimation to run.
                     isAdLoaded = true;
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

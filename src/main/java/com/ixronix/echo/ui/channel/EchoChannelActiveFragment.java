@@ -31,7 +31,7 @@ import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.channel.MActiveChannel;
 import com.ixronix.echo.data.model2.channel.MChannelInfo;
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.data.model2.channel.RespActiveChannel;
 import com.ixronix.echo.data.model2.channel.RespChannelInfo;
 import com.ixronix.echo.data.model2.huodong.Draw;
@@ -43,12 +43,12 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.ActiveChannelAdapter;
 import com.ixronix.echo.ui2.channel.ChannelDialog;
 import com.ixronix.echo.ui2.channel.FillAddressInfoActivity;
-import com.garvobex.app.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.data.MDataPage;
-import com.garvobex.utils.ListUtils;
-import com.garvobex.utils.StringUtils;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
+import com.ixronix.android.utils.StringUtils;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.AdjustableImageView;
 import com.garvobex.widget.OnDeltaYListener;
 import com.garvobex.widget.XListView;
@@ -186,7 +186,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
 
     private void loadActivity() {
         addProgressBar();
-        activityRequest = getChannelApi().activityInfo(new ResponseListener<RespActiveChannel>() {
+        activityRequest = getChannelApi().getChannelActivity(new ResponseListener<RespActiveChannel>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -214,7 +214,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
             soundPlayView.setImageResource(R.drawable.round_disk_player_start);
         }
 
-        if (LoginUtils.isLogin(Dimens.application)) {
+        if (AccountManager.isLoggedIn(DeviceInfo.application)) {
             super.onEventMainThread(result);
         } else {
             if (mPlayProgressbar != null) {
@@ -301,7 +301,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
         // Only one channel request runs at a time. The field is cleared on error, or on delivery
         // while the fragment is alive, and a later call stays a no-op until then.
         if (channelInfoRequest == null) {
-            channelInfoRequest = channelInfoApi.info(new ResponseListener<RespChannelInfo>() {
+            channelInfoRequest = channelInfoApi.getChannelInfo(new ResponseListener<RespChannelInfo>() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -431,7 +431,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
         giftsLayout.removeAllViews();
         if (ListUtils.isEmpty(prizes)) return;
         for (Prize prize : prizes) {
-            View v = LayoutInflater.from(Dimens.application).inflate(R.layout.item_award, null);
+            View v = LayoutInflater.from(DeviceInfo.application).inflate(R.layout.item_award, null);
             giftsLayout.addView(v);
             ImageView ivIcon = (ImageView) v.findViewById(R.id.iv_cover);
             TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
@@ -551,14 +551,14 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
             choujiangRequest.cancel();
         }
         showProgress(R.string.submitting);
-        choujiangRequest = getChannelApi().choujiang(new ResponseListener<BaseRespone2>() {
+        choujiangRequest = getChannelApi().joinEvent(new ResponseListener<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgress();
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 result) {
+            public void deliverResponse(BaseResponse result) {
                 hideProgress();
                 if (!isDestroy) {
                     // Marks the draw as done locally. Status "0" makes updateDrawButton show the
@@ -602,9 +602,9 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
                 }
                 mListView.setAdapter(getAdapter());
                 try {
-                    // Jumps to position 3, placed seven Dimens.DIP_10 from the top. If that call
+                    // Jumps to position 3, placed seven DeviceInfo.DIP_10 from the top. If that call
                     // throws, it falls back to a plain selection at the same position.
-                    mListView.setSelectionFromTop(3, Dimens.DIP_10 * 7);
+                    mListView.setSelectionFromTop(3, DeviceInfo.DIP_10 * 7);
                 } catch (Exception e) {
                     mListView.setSelection(3);
                 }
@@ -622,7 +622,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
                     }
                 }
                 // For every other channel, a tap only leads to login when the user is signed out.
-                if (!LoginUtils.isLogin(Dimens.application)) {
+                if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
                     EchoLoginActivity.open(getActivity());
                 }
             }

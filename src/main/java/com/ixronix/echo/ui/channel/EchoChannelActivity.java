@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.channel;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.ui.Pane;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoChannelActivity extends EchoBaseActivity {
   
@@ -9,7 +9,7 @@ public class EchoChannelActivity extends EchoBaseActivity {
      * Builds a new EchoFindFragment each time a pane is created.
      */
     @Override
-    protected Pane onCreatePane() {
+    protected LibFragment onCreatePane() {
         return new EchoFindFragment();
     }
 

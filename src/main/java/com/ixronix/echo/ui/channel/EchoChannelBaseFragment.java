@@ -165,7 +165,7 @@ public class EchoChannelBaseFragment extends EchoListFragment<LikeChannelAdapter
             setData(mDataPage, mAdapter, mListView, likeList);
             String channelNum = SettingsUtils.getStringInFile(getActivity(), SHAREPREFERENCES_NAME_CHANNEL,
                     getChannelNumSharePreferenceKey(channelTag, mDataPage.page,"hot"));
-            EventBus.a().e(new ChannelNumModel(channelNum));
+            EventBus.getDefault().post(new ChannelNumModel(channelNum));
 
         } else {
             if (null == mApiExplore) {
@@ -182,7 +182,7 @@ public class EchoChannelBaseFragment extends EchoListFragment<LikeChannelAdapter
                         }
 
                         public void handleChannelResponse(RespMusicChannel channel) {
-                            EventBus.a().e(channel);
+                            EventBus.getDefault().post(channel);
                             // Clearing the request before anything else lets load-more run again
                             // even if the code below fails.
                             mVoiceChannelRequest = null;
@@ -192,7 +192,7 @@ public class EchoChannelBaseFragment extends EchoListFragment<LikeChannelAdapter
                                 if (channel.getResult().getTotal_count() != null) {
                                     SettingsUtils.setStringInFile(getActivity(), SHAREPREFERENCES_NAME_CHANNEL, getChannelNumSharePreferenceKey(channelTag, mDataPage.page, "hot"),
                                             channel.getResult().getTotal_count(), true);
-                                    EventBus.a().e(new ChannelNumModel(channel.getResult().getTotal_count()));
+                                    EventBus.getDefault().post(new ChannelNumModel(channel.getResult().getTotal_count()));
                                 }
                                 ArrayList<MChannel> items = channel.getResult().getData();
                                 if (null != items && !items.isEmpty()) {

@@ -313,7 +313,7 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
                 GifUtils.loadGifWithCallback(mChannel.getPic_500(), mHeadGif, this);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 	}
 
@@ -800,7 +800,7 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
                 gif.a(1.0F);
                 ViewUtils.setBackground(mChannelLink, gif);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             mChannelNamedRl.setOnClickListener(v -> {
                 // Rechecked at click time, since the fragment may be destroyed or the channel

@@ -9,24 +9,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.ixronix.echo.GdChannelType;
+import com.ixronix.echo.gdmodel.GdChannelType;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ChannelApi;
 import com.ixronix.echo.data.api2.EchoMarkApi;
 import com.ixronix.echo.data.api2.EchoSourceConfig;
-import com.ixronix.echo.data.api2.GameBeatApi;
+import com.ixronix.echo.data.api2.BeatApi;
 import com.ixronix.echo.data.api2.MusicChannelApi;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.modle2.AppRegion;
 import com.ixronix.echo.data.model2.ResponseListener;
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.data.model2.channel.FriendFollow;
 import com.ixronix.echo.data.model2.channel.RespChannelCategory;
 import com.ixronix.echo.data.model2.channel.RespChannelList;
 import com.ixronix.echo.data.model2.channel.RespChannelRecommend;
 import com.ixronix.echo.data.model2.explore.RespMusicChannel;
-import com.ixronix.echo.data.modle2.game.MGameBeat;
+import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.RespGameBeatList;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
@@ -41,14 +41,14 @@ import com.ixronix.echo.ui2.interaction.ListUtils;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.RecordConfig;
-import com.ixronix.echo.utils.EchoFileConfig;
-import com.ixronix.echo.utils.EchoStatsManager;
-import com.ixronix.echo.manager.ChannelManager;
-import com.garvobex.ui.Dimens;
+import com.ixronix.echo.utils.EchoFileCacheUtils;
+import com.ixronix.echo.utils.NewNumManager;
+import com.ixronix.echo.manager.ChannelCategoryManager;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.data.MDataPage;
-import com.garvobex.listener.ViewClickListener;
+import com.ixronix.android.ui.widget.DelayClickListener;
 import com.garvobex.utils.CommonUtils;
-import com.garvobex.utils.net.LoginUtils;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.widget.ItemClickSupport;
 
 import rx.Subscription;
@@ -95,7 +95,7 @@ public class EchoChannelFragment extends
     private HorizontalTypeHolder categoryHolder;
     private ChannelRecommendHolder channelRecommendHolder;
     private LinearLayout beatContainer;
-    private GameBeatApi gameBeatApi;
+    private BeatApi gameBeatApi;
     private Subscription beatSubscription;
 
     @Override
@@ -135,11 +135,11 @@ public class EchoChannelFragment extends
         categoryHolder.setTitle(R.string.channel_category_of_channels);
         categoryHolder.title_tvp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_channel_gray, 0, 0, 0);
         categoryHolder.setDefaultIconResid(R.drawable.default_channel_type_icon);
-        // Categories already held by ChannelManager are shown immediately. The server load below
+        // Categories already held by ChannelCategoryManager are shown immediately. The server load below
         // refreshes them, and a category event replaces the list.
-        setDataAndListener(ChannelManager.getInstance().getChildByParent("0"));
+        setDataAndListener(ChannelCategoryManager.getInstance().getChildCategories("0"));
         mListView.addHeaderView(categoryHolder.view);
-        ChannelManager.getInstance().loadDataFromServer();
+        ChannelCategoryManager.getInstance().loadCategories();
 
         channelRecommendHolder = new ChannelRecommendHolder(this);
         channelRecommendHolder.setVisible(false);
@@ -175,7 +175,7 @@ public class EchoChannelFragment extends
         CommonUtils.clearSharedPreferences(getActivity(), "com.ixronix.echo.channel");
         // Runs after the listeners are attached, so this performs the initial follow tab load.
         follow.performClick();
-        EchoStatsManager.getInstance().loadNum();
+        NewNumManager.getInstance().loadNum();
 
         change2Abroad();
     }
@@ -188,9 +188,9 @@ public class EchoChannelFragment extends
 
     public void loadBeats() {
         if (gameBeatApi == null) {
-            gameBeatApi = new GameBeatApi(mVolleyTag);
+            gameBeatApi = new BeatApi(mVolleyTag);
         }
-        beatSubscription = gameBeatApi.getGameBeatList(null, 2, 0).rxRequest()
+        beatSubscription = gameBeatApi.getBeatList(null, 2, 0).rxRequest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBeatsLoaded, Actions.empty());
@@ -240,14 +240,14 @@ public class EchoChannelFragment extends
     private void addDivider() {
         ImageView view = new ImageView(getActivity());
         view.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, Dimens.getDp(8.0F)));
+                LinearLayout.LayoutParams.MATCH_PARENT, DeviceInfo.getDp(8.0F)));
         view.setBackgroundColor(getResources().getColor(R.color.echo_bg));
         beatContainer.addView(view);
     }
 
     private void onPublishClick() {
         // Publishing needs a logged-in user. Otherwise only the login screen opens.
-        if (!LoginUtils.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             EchoLoginActivity.open(getActivity());
         } else {
             EchoMarkApi.tabMark("add_music",null);
@@ -255,7 +255,7 @@ public class EchoChannelFragment extends
             // session's selection.
             AddEchoFragmentBase.expression = false;
             RecordConfig.mSelectPic = null;
-            EchoFileConfig.FILE_GIF_PATH = null;
+            EchoFileCacheUtils.FILE_GIF_PATH = null;
             EchoSourceConfig.FROM = 1;
             AddEchoActivity.open(this);
         }
@@ -375,7 +375,7 @@ public class EchoChannelFragment extends
         // Only one list request is in flight at a time. Starting any tab's load cancels the
         // other's.
         clearAllRequest();
-        likeChannelRequest = channelApi.getLikeChannel(new ResponseListener<RespChannelList>() {
+        likeChannelRequest = channelApi.getFollowedChannels(new ResponseListener<RespChannelList>() {
 
             @Override
             public void deliverResponse(RespChannelList response) {
@@ -523,7 +523,7 @@ public class EchoChannelFragment extends
     public void refreshData() {
         // A refresh reloads beats and categories too, but only the list of the current tab.
         loadBeats();
-        ChannelManager.getInstance().loadDataFromServer();
+        ChannelCategoryManager.getInstance().loadCategories();
         getDataPage().reset();
         switch (channelType) {
             case likeChannel:
@@ -630,7 +630,7 @@ public class EchoChannelFragment extends
             // updated, and then the new-count is reloaded.
             MLikeChannel likeChannel = (MLikeChannel) event.getTag();
             ((ChannelAdapter) mAdapter).insertOrUpdateItem(likeChannel);
-            EchoStatsManager.getInstance().getNewNum();
+            NewNumManager.getInstance().getNewNum();
         }
     }
 
@@ -686,7 +686,7 @@ public class EchoChannelFragment extends
         if (channelApi == null) {
             channelApi = new ChannelApi(mVolleyTag);
         }
-        channelApi.getChannelRecommend(new ResponseListener<RespChannelRecommend>() {
+        channelApi.getRecommendedChannels(new ResponseListener<RespChannelRecommend>() {
 
             @Override
             public void deliverResponse(RespChannelRecommend response) {
@@ -743,7 +743,7 @@ public class EchoChannelFragment extends
         } else {
             publishBanner = new PublishBanner(publishView);
             publishBanner.attach(mListView);
-            publishView.setOnClickListener(new ViewClickListener() {
+            publishView.setOnClickListener(new DelayClickListener() {
                 @Override
                 public void click(View v) {
                     onPublishClick();

@@ -99,7 +99,7 @@ public class EchoChannelTypeFragment extends EchoChannelBaseFragment {
 		
 		channel_type_icon = (ImageView)headerView.findViewById(R.id.channel_type_icon);
 		if (currentChannel != null && currentChannel.getIco_url() != null) {
-			ImageLoadUtils.displayImage(currentChannel.getIco_url(), channel_type_icon,R.drawable.default_channel_type_icon);
+			ImageLoadUtils.loadImage(currentChannel.getIco_url(), channel_type_icon,R.drawable.default_channel_type_icon);
 		}
 		
 		channel_type_name_1 = (TextViewPlus)headerView.findViewById(R.id.channel_type_name_1);

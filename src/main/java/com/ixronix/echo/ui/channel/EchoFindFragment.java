@@ -17,14 +17,14 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.data.modle2.ApiListener;
 import com.ixronix.echo.data.modle2.ApiRequest;
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.data.modle2.channel.ChannelType;
 import com.ixronix.echo.data.model2.channel.FriendFollow;
 import com.ixronix.echo.data.model2.channel.RespChannelCategory;
 import com.ixronix.echo.data.model2.channel.RespChannelList;
 import com.ixronix.echo.data.model2.channel.RespChannelRecommend;
 import com.ixronix.echo.data.model2.explore.RespMusicChannel;
-import com.ixronix.echo.manager.ChannelManager;
+import com.ixronix.echo.manager.ChannelCategoryManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.ChannelAdapter;
@@ -36,12 +36,12 @@ import com.ixronix.echo.ui2.interaction.InteractionUtils;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.AddEchoPicState;
-import com.ixronix.echo.utils.EchoFileConfig;
+import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.NewNumManager;
 import com.garvobex.data.MDataPage;
-import com.garvobex.listener.ClickListener;
+import com.ixronix.android.ui.widget.DelayClickListener;
 import com.garvobex.utils.DensityUtils;
-import com.garvobex.utils.net.NetUtils;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.widget.TypeListView;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
         mListView.addHeaderView(typeHolder.view);// 注册headerView
 
         // 注册推荐内容
-        ChannelManager.getInstance().loadDataFromServer();
+        ChannelCategoryManager.getInstance().loadCategories();
         recommendHolder = new RecommendHolder(this);
         // Hidden until getChannelRecommend returns something to show.
         recommendHolder.setVisible(false);
@@ -175,7 +175,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
         NewNumManager.getInstance().loadNum();//获取更新数量
         publishButton = new PublishTip(publishView);
         publishButton.attach(mListView);
-        publishView.setOnClickListener(new ClickListener() {
+        publishView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 openAddEcho();
@@ -187,14 +187,14 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
      * are reset so choices left from an earlier add session are not carried over.
      */
     private void openAddEcho() {
-        if (!NetUtils.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             EchoLoginActivity.open(getActivity());
         } else {
             MarkApi.tabMark("add_music", null);//统计add_music.
 
             AddEchoFragmentBase.expression = false;
             AddEchoPicState.mSelectPic = null;
-            EchoFileConfig.FILE_GIF_PATH = null;
+            EchoFileCacheUtils.FILE_GIF_PATH = null;
             RecommendApi.FROM = 1;
             AddEchoActivity.open(this);
         }
@@ -549,7 +549,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
 
     @Override
     public void onEventMainThread(MEchoEventBusEntity _data) {
-        if (_data.getEventBusType() == MEchoEventBusEntity.EventType.REFRESH_CHANNEL_NUM) {
+        if (_data.getEventBusType() == MEchoEventBusEntity.EventBusType.REFRESH_CHANNEL_NUM) {
             MLikeChannel channel = (MLikeChannel) _data.getTag();
             // Puts the changed channel into the list, or updates it if already present, then
             // reloads the new-item count.
@@ -581,9 +581,9 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
     }
 
     public void getChannelTypeList() {
-        // Reads whatever ChannelManager holds now. This may be empty until its server load
+        // Reads whatever ChannelCategoryManager holds now. This may be empty until its server load
         // completes.
-        channelTypes = ChannelManager.getInstance().getChildByParent("0");
+        channelTypes = ChannelCategoryManager.getInstance().getChildCategories("0");
     }
 
     /**

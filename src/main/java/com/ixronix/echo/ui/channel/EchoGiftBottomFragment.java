@@ -149,10 +149,10 @@ public class EchoGiftBottomFragment extends EchoBaseBottomFragment{
                 }
             }
         }
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 reports event 9001 and position 1 reports event 9002.
                 if (tab.getPosition() == 0){
                     ApiRequests.trackEvent( "9001");
@@ -163,12 +163,12 @@ public class EchoGiftBottomFragment extends EchoBaseBottomFragment{
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

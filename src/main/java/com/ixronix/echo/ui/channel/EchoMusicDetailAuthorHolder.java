@@ -143,7 +143,7 @@ public class EchoMusicDetailAuthorHolder extends BaseRVAdapter.BaseViewHolder<MV
 
         mFollowNumTv.setText(getString(R.string.fans) + " " + EchoUtils.formatCountLocalized(data.getUser()
                 .getFollowed_count()));
-        ImageLoadUtils.loadImageWithPlaceholder(data.getUser().getAvatar(),mAuthorAvatarIv, R.drawable.pic_default_small );
+        ImageLoadUtils.loadImage(data.getUser().getAvatar(),mAuthorAvatarIv, R.drawable.pic_default_small );
 
         ImageLoadUtils.loadImage(data.getUser().getFamous_icon(),mFamousPersonIcon);
         AccountViewHelper.setFollowIcon(mFollowTv, data.getUser(), R.drawable.flow_up, R.drawable.has_flow);

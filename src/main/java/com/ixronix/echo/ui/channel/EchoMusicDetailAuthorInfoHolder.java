@@ -366,7 +366,7 @@ class EchoMusicDetailAuthorInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
             // the card last showed.
             if (acc != null) {
                 mAuthorNameTv.setText(acc.getName());
-                ImageLoadUtils.display(acc.getAvatar_50(), mAuthorAvatarIv);
+                ImageLoadUtils.loadImage(acc.getAvatar_50(), mAuthorAvatarIv);
                 AccountViewHelper.setBadgesAndNameColor(acc, mFamousPersonIcon, mFamousPersonIcon, mAuthorNameTv);
             }
         }

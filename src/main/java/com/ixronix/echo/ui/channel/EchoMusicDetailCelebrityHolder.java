@@ -80,7 +80,7 @@ class EchoMusicDetailCelebrityHolder extends BaseRVAdapter.BaseViewHolder<MVoice
         if (special != null) {
             mDiverTitleIv.setVisibility(View.VISIBLE);
             mContainer.setVisibility(View.VISIBLE);
-            ImageLoadUtils.load(special.getCover_url(), mAvatarIv);
+            ImageLoadUtils.loadImage(special.getCover_url(), mAvatarIv);
             mCelebrityNameTv.setText(special.getName());
             mCelebrityPublishTv.setText(mContext.getString(R.string.Celebrity_publish_time, special.getIssue_date()));
             mCelebrityWantListenTv.setText(mContext.getString(R.string.want_listen) + " " + special.getWant_listen_count());

@@ -21,21 +21,21 @@ public class EchoMusicDetailChannelHolder$$ViewBinder<T extends EchoMusicDetailC
     // The unbinder holds the target so unbind can later null the same fields that are assigned
     // here.
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-    target.mChannelBelongTvp = finder.castView(finder.a(source, R.id.channel_belong_tvp, "field 'mChannelBelongTvp'"), R.id.channel_belong_tvp, "field 'mChannelBelongTvp'");
-    target.channel_pic = finder.castView(finder.a(source, R.id.channel_pic, "field 'channel_pic'"), R.id.channel_pic, "field 'channel_pic'");
-    target.mChannelPicBg = finder.castView(finder.a(source, R.id.channel_pic_bg, "field 'mChannelPicBg'"), R.id.channel_pic_bg, "field 'mChannelPicBg'");
-    target.mChannelPicContainer = finder.castView(finder.a(source, R.id.channel_pic_container, "field 'mChannelPicContainer'"), R.id.channel_pic_container, "field 'mChannelPicContainer'");
-    target.channel_name = finder.castView(finder.a(source, R.id.channel_name, "field 'channel_name'"), R.id.channel_name, "field 'channel_name'");
-    target.channel_des = finder.castView(finder.a(source, R.id.channel_des, "field 'channel_des'"), R.id.channel_des, "field 'channel_des'");
-    target.mRlChannelBelong = finder.castView(finder.a(source, R.id.rl_channel_belong, "field 'mRlChannelBelong'"), R.id.rl_channel_belong, "field 'mRlChannelBelong'");
-    target.mMusicDetailHotComment = finder.castView(finder.a(source, R.id.music_detail_hot_comment, "field 'mMusicDetailHotComment'"), R.id.music_detail_hot_comment, "field 'mMusicDetailHotComment'");
-    target.channel_brand_logo = finder.castView(finder.a(source, R.id.channel_brand_iv, "field 'channel_brand_logo'"), R.id.channel_brand_iv, "field 'channel_brand_logo'");
-    target.channel_brand_name = finder.castView(finder.a(source, R.id.channel_brand_name, "field 'channel_brand_name'"), R.id.channel_brand_name, "field 'channel_brand_name'");
-    target.channel_brand_item_rl = finder.castView(finder.a(source, R.id.channel_brand_item_rl, "field 'channel_brand_item_rl'"), R.id.channel_brand_item_rl, "field 'channel_brand_item_rl'");
-    target.channel_brand_rl = finder.castView(finder.a(source, R.id.rl_channel_brand, "field 'channel_brand_rl'"), R.id.rl_channel_brand, "field 'channel_brand_rl'");
-    target.mDiverTitleIv = finder.castView(finder.a(source, R.id.diver_title_iv, "field 'mDiverTitleIv'"), R.id.diver_title_iv, "field 'mDiverTitleIv'");
-    target.mChannelSmallBrandIv = finder.castView(finder.a(source, R.id.channel_small_brand_iv, "field 'mChannelSmallBrandIv'"), R.id.channel_small_brand_iv, "field 'mChannelSmallBrandIv'");
-    target.mIvNamingLink = finder.castView(finder.a(source, R.id.iv_naming_link, "field 'mIvNamingLink'"), R.id.iv_naming_link, "field 'mIvNamingLink'");
+    target.mChannelBelongTvp = finder.castView(finder.findRequiredView(source, R.id.channel_belong_tvp, "field 'mChannelBelongTvp'"), R.id.channel_belong_tvp, "field 'mChannelBelongTvp'");
+    target.channel_pic = finder.castView(finder.findRequiredView(source, R.id.channel_pic, "field 'channel_pic'"), R.id.channel_pic, "field 'channel_pic'");
+    target.mChannelPicBg = finder.castView(finder.findRequiredView(source, R.id.channel_pic_bg, "field 'mChannelPicBg'"), R.id.channel_pic_bg, "field 'mChannelPicBg'");
+    target.mChannelPicContainer = finder.castView(finder.findRequiredView(source, R.id.channel_pic_container, "field 'mChannelPicContainer'"), R.id.channel_pic_container, "field 'mChannelPicContainer'");
+    target.channel_name = finder.castView(finder.findRequiredView(source, R.id.channel_name, "field 'channel_name'"), R.id.channel_name, "field 'channel_name'");
+    target.channel_des = finder.castView(finder.findRequiredView(source, R.id.channel_des, "field 'channel_des'"), R.id.channel_des, "field 'channel_des'");
+    target.mRlChannelBelong = finder.castView(finder.findRequiredView(source, R.id.rl_channel_belong, "field 'mRlChannelBelong'"), R.id.rl_channel_belong, "field 'mRlChannelBelong'");
+    target.mMusicDetailHotComment = finder.castView(finder.findRequiredView(source, R.id.music_detail_hot_comment, "field 'mMusicDetailHotComment'"), R.id.music_detail_hot_comment, "field 'mMusicDetailHotComment'");
+    target.channel_brand_logo = finder.castView(finder.findRequiredView(source, R.id.channel_brand_iv, "field 'channel_brand_logo'"), R.id.channel_brand_iv, "field 'channel_brand_logo'");
+    target.channel_brand_name = finder.castView(finder.findRequiredView(source, R.id.channel_brand_name, "field 'channel_brand_name'"), R.id.channel_brand_name, "field 'channel_brand_name'");
+    target.channel_brand_item_rl = finder.castView(finder.findRequiredView(source, R.id.channel_brand_item_rl, "field 'channel_brand_item_rl'"), R.id.channel_brand_item_rl, "field 'channel_brand_item_rl'");
+    target.channel_brand_rl = finder.castView(finder.findRequiredView(source, R.id.rl_channel_brand, "field 'channel_brand_rl'"), R.id.rl_channel_brand, "field 'channel_brand_rl'");
+    target.mDiverTitleIv = finder.castView(finder.findRequiredView(source, R.id.diver_title_iv, "field 'mDiverTitleIv'"), R.id.diver_title_iv, "field 'mDiverTitleIv'");
+    target.mChannelSmallBrandIv = finder.castView(finder.findRequiredView(source, R.id.channel_small_brand_iv, "field 'mChannelSmallBrandIv'"), R.id.channel_small_brand_iv, "field 'mChannelSmallBrandIv'");
+    target.mIvNamingLink = finder.castView(finder.findRequiredView(source, R.id.iv_naming_link, "field 'mIvNamingLink'"), R.id.iv_naming_link, "field 'mIvNamingLink'");
     return unbinder;
   }
 

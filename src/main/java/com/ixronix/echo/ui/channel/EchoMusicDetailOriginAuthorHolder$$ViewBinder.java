@@ -19,11 +19,11 @@ public class EchoMusicDetailOriginAuthorHolder$$ViewBinder<T extends EchoMusicDe
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     AuthorHolderUnbinder<T> holderUnbinder = createUnbinder(target);
-    target.mAuthorAvatarIv = (RoundAngleImageView) finder.a((View) finder.a(source, R.id.author_avatar_iv, "field 'mAuthorAvatarIv'"), R.id.author_avatar_iv, "field 'mAuthorAvatarIv'");
-    target.mFamousPersonIcon = (ImageView) finder.a((View) finder.a(source, R.id.famous_person_icon, "field 'mFamousPersonIcon'"), R.id.famous_person_icon, "field 'mFamousPersonIcon'");
-    target.mAuthorNameTv = (TextViewPlus) finder.a((View) finder.a(source, R.id.author_name_tv, "field 'mAuthorNameTv'"), R.id.author_name_tv, "field 'mAuthorNameTv'");
-    target.mFollowNumTv = (TextViewPlus) finder.a((View) finder.a(source, R.id.follow_num_tv, "field 'mFollowNumTv'"), R.id.follow_num_tv, "field 'mFollowNumTv'");
-    target.mAuthorTypeTv = (TextViewPlus) finder.a((View) finder.a(source, R.id.author_type_tv, "field 'mAuthorTypeTv'"), R.id.author_type_tv, "field 'mAuthorTypeTv'");
+    target.mAuthorAvatarIv = (RoundAngleImageView) finder.castView((View) finder.findRequiredView(source, R.id.author_avatar_iv, "field 'mAuthorAvatarIv'"), R.id.author_avatar_iv, "field 'mAuthorAvatarIv'");
+    target.mFamousPersonIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.famous_person_icon, "field 'mFamousPersonIcon'"), R.id.famous_person_icon, "field 'mFamousPersonIcon'");
+    target.mAuthorNameTv = (TextViewPlus) finder.castView((View) finder.findRequiredView(source, R.id.author_name_tv, "field 'mAuthorNameTv'"), R.id.author_name_tv, "field 'mAuthorNameTv'");
+    target.mFollowNumTv = (TextViewPlus) finder.castView((View) finder.findRequiredView(source, R.id.follow_num_tv, "field 'mFollowNumTv'"), R.id.follow_num_tv, "field 'mFollowNumTv'");
+    target.mAuthorTypeTv = (TextViewPlus) finder.castView((View) finder.findRequiredView(source, R.id.author_type_tv, "field 'mAuthorTypeTv'"), R.id.author_type_tv, "field 'mAuthorTypeTv'");
     return holderUnbinder;
   }
 

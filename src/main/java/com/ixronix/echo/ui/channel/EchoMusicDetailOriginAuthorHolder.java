@@ -24,15 +24,15 @@ import com.garvobex.widget.TextViewPlus;
  * EchoMusicDetailOriginHolder uses it for the original singer, lyricist and composer.
  */
 public class EchoMusicDetailOriginAuthorHolder extends BaseRVAdapter.BaseViewHolder<MAccount> {
-    @BindView(a = R.id.author_avatar_iv)
+    @BindView(R.id.author_avatar_iv)
     RoundAngleImageView mAuthorAvatarIv;
-    @BindView(a = R.id.famous_person_icon)
+    @BindView(R.id.famous_person_icon)
     ImageView mFamousPersonIcon;
-    @BindView(a = R.id.author_name_tv)
+    @BindView(R.id.author_name_tv)
     TextViewPlus mAuthorNameTv;
-    @BindView(a = R.id.author_type_tv)
+    @BindView(R.id.author_type_tv)
     TextViewPlus mAuthorTypeTv;
-    @BindView(a = R.id.follow_num_tv)
+    @BindView(R.id.follow_num_tv)
     TextViewPlus mFollowNumTv;
 
     /**
@@ -87,7 +87,7 @@ public class EchoMusicDetailOriginAuthorHolder extends BaseRVAdapter.BaseViewHol
             mAuthorNameTv.setText(getData()
                                           .getName());
             com.ixronix.android.utils.ImageLoadUtils
-                    .loadImageWithPlaceholder(getData().getAvatar(), mAuthorAvatarIv, R.drawable.pic_default_small);
+                    .loadImage(getData().getAvatar(), mAuthorAvatarIv, R.drawable.pic_default_small);
             com.ixronix.android.utils.ImageLoadUtils
                     .loadImage(getData().getFamous_icon(),
                                          mFamousPersonIcon);

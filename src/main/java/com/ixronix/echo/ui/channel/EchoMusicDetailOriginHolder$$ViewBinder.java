@@ -17,8 +17,8 @@ public class EchoMusicDetailOriginHolder$$ViewBinder<T extends EchoMusicDetailOr
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     OriginHolderUnbinder<T> holderUnbinder = createUnbinder(target);
-    target.mDiverTitleIv = (TextView) finder.a((View) finder.a(source, R.id.diver_title_iv, "field 'mDiverTitleIv'"), R.id.diver_title_iv, "field 'mDiverTitleIv'");
-    target.mAuthorContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.author_container, "field 'mAuthorContainer'"), R.id.author_container, "field 'mAuthorContainer'");
+    target.mDiverTitleIv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.diver_title_iv, "field 'mDiverTitleIv'"), R.id.diver_title_iv, "field 'mDiverTitleIv'");
+    target.mAuthorContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.author_container, "field 'mAuthorContainer'"), R.id.author_container, "field 'mAuthorContainer'");
     return holderUnbinder;
   }
 

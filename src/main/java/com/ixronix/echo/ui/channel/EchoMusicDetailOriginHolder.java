@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class EchoMusicDetailOriginHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails> {
 
-    @BindView(a = R.id.diver_title_iv)
+    @BindView(R.id.diver_title_iv)
     TextView mDiverTitleIv;
-    @BindView(a = R.id.author_container)
+    @BindView(R.id.author_container)
     LinearLayout mAuthorContainer;
     List<BaseRVAdapter.BaseViewHolder> mBaseViewHolders;
     /**

@@ -16,7 +16,7 @@ public class EchoMusicDetailRecommendHolder$$ViewBinder<T extends EchoMusicDetai
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     RecommendHolderUnbinder<T> holderUnbinder = createUnbinder(target);
-    target.mDiverTitleIv = (TextView) finder.a((View) finder.a(source, R.id.diver_title_iv, "field 'mDiverTitleIv'"), R.id.diver_title_iv, "field 'mDiverTitleIv'");
+    target.mDiverTitleIv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.diver_title_iv, "field 'mDiverTitleIv'"), R.id.diver_title_iv, "field 'mDiverTitleIv'");
     return holderUnbinder;
   }
 

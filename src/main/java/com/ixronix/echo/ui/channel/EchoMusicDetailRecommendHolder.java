@@ -18,7 +18,7 @@ import com.ixronix.echo.data.model2.voice.MVoiceDetails;
  */
 public class EchoMusicDetailRecommendHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails> {
 
-    @BindView(a = R.id.diver_title_iv)
+    @BindView(R.id.diver_title_iv)
     TextView mDiverTitleIv;
     BaseRecommendVoiceHolder alsoLikeVoiceHolder;
     private BaseRVAdapter.IHolderCreator<BaseRecommendVoiceHolder> mIHolderCreator;

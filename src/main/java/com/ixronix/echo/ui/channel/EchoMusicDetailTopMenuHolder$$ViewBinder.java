@@ -18,8 +18,8 @@ public class EchoMusicDetailTopMenuHolder$$ViewBinder<T extends EchoMusicDetailT
     View view;
     // unlike_ll is both the mUnlikeLl field and the onClick target, so the view is kept as
     // clickableView for unbind.
-    view = (View) finder.a(source, R.id.unlike_ll, "field 'mUnlikeLl' and method 'onClick'");
-    target.mUnlikeLl = (RelativeLayout) finder.a(view, R.id.unlike_ll, "field 'mUnlikeLl'");
+    view = (View) finder.findRequiredView(source, R.id.unlike_ll, "field 'mUnlikeLl' and method 'onClick'");
+    target.mUnlikeLl = (RelativeLayout) finder.castView(view, R.id.unlike_ll, "field 'mUnlikeLl'");
     viewBinder.clickableView = view;
     // DebouncingOnClickListener drops clicks that arrive while a click in the same frame is still
     // being handled.
@@ -29,7 +29,7 @@ public class EchoMusicDetailTopMenuHolder$$ViewBinder<T extends EchoMusicDetailT
         target.onClick();
       }
     });
-    target.mMusicDetailName = (TextView) finder.a((View) finder.a(source, R.id.music_detail_name, "field 'mMusicDetailName'"), R.id.music_detail_name, "field 'mMusicDetailName'");
+    target.mMusicDetailName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.music_detail_name, "field 'mMusicDetailName'"), R.id.music_detail_name, "field 'mMusicDetailName'");
     return viewBinder;
   }
 

@@ -16,9 +16,9 @@ public class EchoMusicDetailTopMenuHolder$MusicDetailTabHolder$$ViewBinder<T ext
     TabHolderUnbinder<T> viewBinder = createUnbinder(target);
     // Binds the icon, indicator and label of a tab. None of these views has a click binding, so
     // the unbinder keeps no view.
-    target.mMusicDetailIconIv = (ImageView) finder.a((View) finder.a(source, R.id.music_detail_icon_iv, "field 'mMusicDetailIconIv'"), R.id.music_detail_icon_iv, "field 'mMusicDetailIconIv'");
-    target.mTabIndicator = (ImageView) finder.a((View) finder.a(source, R.id.tab_indicator, "field 'mTabIndicator'"), R.id.tab_indicator, "field 'mTabIndicator'");
-    target.mMusicDetailTabTv = (TextView) finder.a((View) finder.a(source, R.id.music_detail_tab_tv, "field 'mMusicDetailTabTv'"), R.id.music_detail_tab_tv, "field 'mMusicDetailTabTv'");
+    target.mMusicDetailIconIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.music_detail_icon_iv, "field 'mMusicDetailIconIv'"), R.id.music_detail_icon_iv, "field 'mMusicDetailIconIv'");
+    target.mTabIndicator = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.tab_indicator, "field 'mTabIndicator'"), R.id.tab_indicator, "field 'mTabIndicator'");
+    target.mMusicDetailTabTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.music_detail_tab_tv, "field 'mMusicDetailTabTv'"), R.id.music_detail_tab_tv, "field 'mMusicDetailTabTv'");
     return viewBinder;
   }
 

@@ -96,7 +96,7 @@ public class EchoMusicDetailTopMenuHolder extends BaseRVAdapter.BaseViewHolder<M
     @Override
     public void onAttach(IContext context) {
         super.onAttach(context);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mEchoMusicDetailsRankHolder = new EchoMusicDetailsRankHolder();
         mEchoMusicDetailsRankHolder.setContext(context);
         mEchoMusicDetailsRankHolder.hide();
@@ -540,7 +540,7 @@ public class EchoMusicDetailTopMenuHolder extends BaseRVAdapter.BaseViewHolder<M
             mDownloadHolder = null;
         }
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -20,17 +20,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixronix.android.app.AppHolder;
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.ui.widget.swipeback.SwipeBackLayout;
-import com.ixronix.android.utils.KeyboardUtils;
+import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.account.RespComment;
-import com.ixronix.echo.manager.VipManager;
-import com.ixronix.echo.manager.VoiceLikeManager;
+import com.ixronix.echo.manager.VipOfflineManager;
+import com.ixronix.echo.manager.UnlikeManager;
 import com.ixronix.echo.music.MusicPlayer;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.share.ShareDialogFragment;
@@ -39,7 +39,7 @@ import com.ixronix.echo.ui.adapter.holder.AdViewHolder;
 import com.ixronix.echo.ui.musicplay.EchoMusicPlayActivity;
 import com.ixronix.echo.ui2.play.PlayControlHolder;
 import com.ixronix.echo.utils.download.DownloadHelper;
-import com.garvobex.base.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.emotion.MEffect;
 
@@ -164,7 +164,7 @@ public class EchoMusicDetailsFragment extends EchoBottomEtFragment<EchoMusicDeta
             @Override
             public void onClick(View v) {
                 if (keyboardShown) {
-                    KeyboardUtils.hideSoftKeyboard(getActivity());
+                    ViewUtils.hideSoftKeyboard(getActivity());
                 }
             }
         });
@@ -173,13 +173,13 @@ public class EchoMusicDetailsFragment extends EchoBottomEtFragment<EchoMusicDeta
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (keyboardShown) {
-                    KeyboardUtils.hideSoftKeyboard(getActivity());
+                    ViewUtils.hideSoftKeyboard(getActivity());
                 }
 
                 // Threshold is the danmaku height minus a 48dp top bar. With a 600px danmaku view
                 // and 48dp = 144px at density 3, d = 456, so scrollY 457 turns the top views to
                 // their selected style.
-                int d = danmakuHolder.itemView.getHeight() - Dimens.getDp(48.0F);
+                int d = danmakuHolder.itemView.getHeight() - DeviceInfo.getDp(48.0F);
                 if (scrollY > d) {
                     setTopViewsSelected(true);
                     return;
@@ -479,7 +479,7 @@ public class EchoMusicDetailsFragment extends EchoBottomEtFragment<EchoMusicDeta
         mInputBar.getBtn_send().setEnabled(true);
         AppSession.consumeCoins(data); //更新本地金币
         mEtText.setText("");
-        ToastUtils.Toast(AppHolder.getApp(), R.string.danmu_succeed);
+        ToastUtils.Toast(AppProxy.getApp(), R.string.danmu_succeed);
         // The count is raised and redrawn before data is checked, so it goes up even when the
         // response has no result. details must not be null.
         details.setComment_count(details.getComment_count() + 1);
@@ -512,8 +512,8 @@ public class EchoMusicDetailsFragment extends EchoBottomEtFragment<EchoMusicDeta
         lockView(v, 300);
         switch (v.getId()) {
             case R.id.music_detail_dislike_iv:
-                VoiceLikeManager.instance()
-                        .unLikeVoice(this, getPresenter().getVoiceInfo());
+                UnlikeManager.getInstance()
+                        .unlikeVoice(this, getPresenter().getVoiceInfo());
                 break;
             case R.id.music_detail_more_iv:
                 if (getPresenter().getVoiceInfo() == null || TextUtils.isEmpty(getPresenter().getVoiceInfo().getId())) {
@@ -522,8 +522,8 @@ public class EchoMusicDetailsFragment extends EchoBottomEtFragment<EchoMusicDeta
                 // Type 2 when the user is not VIP and the VIP info is missing or not expired,
                 // otherwise 1. E.g. null VIP info for a non-VIP gives 2; an expired record gives
                 // 1.
-                int mType = !VipManager.isVip()
-                        && (VipManager.getVipInfo() == null || !VipManager.getVipInfo().isExpired()) ? 2 : 1;
+                int mType = !VipOfflineManager.isVip()
+                        && (VipOfflineManager.loadCachedVip() == null || !VipOfflineManager.loadCachedVip().isExpired()) ? 2 : 1;
                 ShareDialogFragment.newInstance(mType, getPresenter().getVoiceInfo())
                         .show(getChildFragmentManager(), "share");
                 break;

@@ -1,10 +1,11 @@
 package com.ixronix.echo.ui.channel;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.data.net.ApiException;
 import com.ixronix.android.data.net.HttpSubscriber;
@@ -277,11 +278,11 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
     }
 
     private void onErrorLoadVoiceInfo(Throwable throwable) {
-        s volleyError = (s) throwable;
+        VolleyError volleyError = (VolleyError) throwable;
         // Code 20301 removes the voice everywhere: from the player, the play history, offline
         // storage and the voice table. The view is closed after 500 ms, and the player is stopped
         // and reset once more 500 ms later.
-        if (volleyError.c != null && volleyError.c.getCode() == 20301) {
+        if (VolleyErrors.baseError(volleyError) != null && VolleyErrors.baseError(volleyError).getCode() == 20301) {
             APPConfig.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -317,17 +318,17 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
 
     private void onErrorSendBullet(Throwable throwable) {
         try {
-            if (throwable instanceof s) {
-                s volleyError = (s) throwable;
+            if (throwable instanceof VolleyError) {
+                VolleyError volleyError = (VolleyError) throwable;
                 // Code 20711 from the server opens the "not enough coins" dialog with a recharge
                 // button.
-                if (volleyError != null && volleyError.c != null && volleyError.c.getCode() == 20711) {
+                if (volleyError != null && VolleyErrors.baseError(volleyError) != null && VolleyErrors.baseError(volleyError).getCode() == 20711) {
                     showCoinsNotEnough();
                 }
             }
 
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -529,7 +530,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
             id = Integer.valueOf(mVoiceInfo.id);
         } catch (Exception e) {
             id = -1;
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (id == -1) {
             return;

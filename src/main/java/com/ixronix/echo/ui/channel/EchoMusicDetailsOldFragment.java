@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.channel;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -20,9 +21,9 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.comm.EchoApplication;
 import com.ixronix.echo.comm.MusicBroadcastReceiver;
-import com.ixronix.echo.dao.DaoManager;
-import com.ixronix.echo.dao.DownLoadTaskStore;
-import com.ixronix.echo.dao.VoiceDao;
+import com.ixronix.echo.db.PlayHistoryDBHelper;
+import com.ixronix.echo.db.OfflineDBHelper;
+import com.ixronix.echo.db.VoiceDBHelper;
 import com.ixronix.echo.data.api2.EchoSourceConfig;
 import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.model.RespComments;
@@ -33,7 +34,7 @@ import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.RespComment;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
-import com.ixronix.echo.manager.EffectManager;
+import com.ixronix.echo.utils.EchoEffectManager;
 import com.ixronix.echo.manager.PlayManager;
 import com.ixronix.echo.music.MusicPlayer;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
@@ -53,13 +54,13 @@ import com.ixronix.echo.ui2.interaction.DanmuController;
 import com.ixronix.echo.ui2.interaction.EchoKeyBoardFragment;
 import com.ixronix.echo.utils.SelectDialog;
 import com.ixronix.echo.utils.download.VoiceDownloadHelper;
-import com.garvobex.base.BaseFragment;
-import com.garvobex.base.Dimens;
-import com.garvobex.utils.HtmlUtils;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.utils.StringUtils;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.emotion.MEffect;
-import com.garvobex.utils.net.NetUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.XListView;
 import com.garvobex.widget.XListViewListener;
 
@@ -68,7 +69,7 @@ import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
 
-import f.d.b_2;
+import rx.functions.Action0;
 import master.flame.danmaku.b.b.c_2;
 
 public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetailsAdapter> implements View.OnClickListener, View.OnLongClickListener, AbsListView.OnScrollListener, XListViewListener {
@@ -84,7 +85,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
 
         @Override
         public void delete(HomeBaseItem item) {
-            if (!NetUtils.isLogin(getActivity())) {
+            if (!AccountManager.isLoggedIn(getActivity())) {
                 openLogin();
                 return;
             }
@@ -93,7 +94,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
 
         @Override
         public void like(HomeBaseItem item) {
-            if (!NetUtils.isLogin(getActivity())) {
+            if (!AccountManager.isLoggedIn(getActivity())) {
                 openLogin();
                 return;
             }
@@ -124,14 +125,14 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
 
 
     private void deleteVoice() {
-        api.delete(new ResponseListener<BaseRespone2>() {
+        api.delete(new ResponseListener<BaseResponse>() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 Intent intent = new Intent();
                 intent.putExtra("KEY_VOICE_INFO_ECHO", voice);
                 finish(intent);
-                DaoManager.getInstance().deleteById(voice.getId());
+                PlayHistoryDBHelper.getInstance().deleteById(voice.getId());
             }
 
             @Override
@@ -274,7 +275,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
         danmuController.setIsLikeIconShow(false);
         danmuController.setIsMusicPlay(true);
         initDanmuPanel();
-        EffectManager.getInstance().loadEffects();
+        EchoEffectManager.getInstance().requestEffects();
         loadEmotions();
     }
 
@@ -301,7 +302,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
     public void onEventMainThread(PlayResult result) {
         // Logged-out users get the parent's play handling skipped and the progress bar and right
         // button hidden.
-        if (NetUtils.isLogin(Dimens.application)) {
+        if (AccountManager.isLoggedIn(DeviceInfo.application)) {
             super.onEventMainThread(result);
         } else {
             if (mPlayProgressbar != null) {
@@ -359,7 +360,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
         listView = (XListView) mContentView.findViewById(R.id.listview);
         mIbRight.setVisibility(View.VISIBLE);
 
-        if (!NetUtils.isLogin(Dimens.application)) {
+        if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
             if (mPlayProgressbar != null) {
                 mPlayProgressbar.setVisibility(View.GONE);
             }
@@ -459,11 +460,11 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
-                if (null != error.baseError) {
+                if (null != VolleyErrors.baseError(error)) {
                     // For code 20301 the voice is removed from local storage right away. After 500
                     // ms it is removed from the player, the player restarts and the page closes;
                     // 500 ms after that the player is restarted once more.
-                    if (error.baseError.getCode() == 20301) {
+                    if (VolleyErrors.baseError(error).getCode() == 20301) {
                         Runnable removeRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -478,13 +479,13 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
                                         MusicPlayer.start();
                                     }
                                 };
-                                Dimens.application.handler.postDelayed(restart, 500l);
+                                DeviceInfo.application.handler.postDelayed(restart, 500l);
                             }
                         };
-                        Dimens.application.handler.postDelayed(removeRunnable, 500l);
-                        VoiceDao.getInstance().delete(voice);
-                        DaoManager.getInstance().deleteById(voice.id);
-                        DownLoadTaskStore.deleteByVoice(voice);
+                        DeviceInfo.application.handler.postDelayed(removeRunnable, 500l);
+                        VoiceDBHelper.getInstance().delete(voice);
+                        PlayHistoryDBHelper.getInstance().deleteById(voice.id);
+                        OfflineDBHelper.deleteByVoice(voice);
                     }
                 }
             }
@@ -629,7 +630,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
 
     @Override
     public void sendBullet() {
-        if (!NetUtils.isLogin(getActivity())) {
+        if (!AccountManager.isLoggedIn(getActivity())) {
             openLogin();
             return;
         }
@@ -699,7 +700,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
                 hideProgressBar();
                 // Only this error code opens the recharge dialog; other errors just restore the
                 // button and progress bar.
-                if (null != error && null != error.baseError && error.baseError.getCode() == 20711) {//余额不足
+                if (null != error && null != VolleyErrors.baseError(error) && VolleyErrors.baseError(error).getCode() == 20711) {//余额不足
                     showCoinNotEnough();
                 }
 
@@ -722,8 +723,8 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
     }
 
     private void showCoinNotEnough() {
-        Spanned title = HtmlUtils.getHtmlString(getString(R.string.banlance_not_enough),"#666666");
-        Spanned content = HtmlUtils.getHtmlString(getString(R.string.now_recharge),"#666666");
+        Spanned title = StringUtils.getHtmlString(getString(R.string.banlance_not_enough),"#666666");
+        Spanned content = StringUtils.getHtmlString(getString(R.string.now_recharge),"#666666");
         View.OnClickListener rechargeClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -944,9 +945,9 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
 
     private void deleteComment(final MComment comment) {
         addProgressBar();
-        api.removeBullet(new ResponseListener<BaseRespone2>() {
+        api.removeBullet(new ResponseListener<BaseResponse>() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 hideProgressBar();
                 ((MusicDetailsAdapter) adapter).remove(comment);
             }
@@ -1008,7 +1009,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
                 break;
 
             case ECHO_PAY_DIALOG_OLD_BUY_SUCCESS:
-                VoiceDownloadHelper.getDownLoader().download(this,(MVoiceDetails) entity.getTag(),null,new b_2() {
+                VoiceDownloadHelper.getDownLoader().download(this,(MVoiceDetails) entity.getTag(),null,new Action0() {
                     @Override
                     public void call() {
 
@@ -1040,7 +1041,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
                         // clamped at 0. For example, bottom 900, keyboard 700, DIP_10 of 30 and
                         // HEIGHT 1920 give -140, which becomes 0. The hint and playPosition are
                         // refreshed only when this offset changes.
-                        int offset = view.getBottom() + keyboardHeight + Dimens.DIP_10 * 6 - Dimens.HEIGHT;
+                        int offset = view.getBottom() + keyboardHeight + DeviceInfo.DIP_10 * 6 - DeviceInfo.HEIGHT;
                         if (offset < 0) {
                             offset = 0;
                         }
@@ -1068,9 +1069,9 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
         // The like state is read before the request; 1 is what is sent, and after success it also
         // loads similar likes.
         final int liked = voice.islike() ? 1 : 0;
-        api.like(new ResponseListener<BaseRespone2<BaseRespone2>>() {
+        api.like(new ResponseListener<BaseResponse<BaseResponse>>() {
             @Override
-            public void deliverResponse(BaseRespone2<BaseRespone2> response) {
+            public void deliverResponse(BaseResponse<BaseResponse> response) {
                 try {
                     if (!EchoMusicDetailsOldFragment.this.isDestroy() && voice != null) {
 
@@ -1107,9 +1108,9 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
         // Only bullets that have a bullet id are liked on the server; the superclass result is
         // returned either way.
         if (!TextUtils.isEmpty(rep.getBullet_id())) {
-            api.likeComment(new ResponseListener<BaseRespone2<ArrayList>>() {
+            api.likeComment(new ResponseListener<BaseResponse<ArrayList>>() {
                 @Override
-                public void deliverResponse(BaseRespone2<ArrayList> response) {
+                public void deliverResponse(BaseResponse<ArrayList> response) {
 
                 }
 

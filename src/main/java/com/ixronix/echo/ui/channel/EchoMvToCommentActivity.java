@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.BasePaneActivity;
 
 /**
@@ -13,7 +13,7 @@ import com.garvobex.base.BasePaneActivity;
 public class EchoMvToCommentActivity extends BasePaneActivity {
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         EchoCommentFragment fragment = new EchoCommentFragment();
         return fragment;
     }

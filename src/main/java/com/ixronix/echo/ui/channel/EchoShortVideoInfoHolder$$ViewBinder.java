@@ -23,7 +23,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
   public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder keeps each clickable view so unbind can detach its listener later.
     EchoShortVideoInfoHolder$$ViewBinder.BindingUnbinder unbinder = createUnbinder(target);
-    View view = (View)finder.a(source, R.id.avatar_iv, "field \'mAvatarIv\' and method \'onClick\'");
+    View view = (View)finder.findRequiredView(source, R.id.avatar_iv, "field \'mAvatarIv\' and method \'onClick\'");
     // castView is given the field name, so a view of the wrong type is reported against that
     // field.
     target.mAvatarIv = (RoundAngleImageView)finder.castView(view, R.id.avatar_iv, "field \'mAvatarIv\'");
@@ -36,7 +36,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.author_name_tv, "field \'mAuthorNameTv\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.author_name_tv, "field \'mAuthorNameTv\' and method \'onClick\'");
     target.mAuthorNameTv = (TextView)finder.castView(view, R.id.author_name_tv, "field \'mAuthorNameTv\'");
     unbinder.authorNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.zan_iv, "field \'mZanIv\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.zan_iv, "field \'mZanIv\' and method \'onClick\'");
     target.mZanIv = (RoundAngleImageView)finder.castView(view, R.id.zan_iv, "field \'mZanIv\'");
     unbinder.zanIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.zan_tv, "field \'mZanTv\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.zan_tv, "field \'mZanTv\' and method \'onClick\'");
     target.mZanTv = (TextView)finder.castView(view, R.id.zan_tv, "field \'mZanTv\'");
     unbinder.zanTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.share_iv, "field \'mShareIv\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.share_iv, "field \'mShareIv\' and method \'onClick\'");
     target.mShareIv = (RoundAngleImageView)finder.castView(view, R.id.share_iv, "field \'mShareIv\'");
     unbinder.shareIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.share_tv, "field \'mShareTv\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.share_tv, "field \'mShareTv\' and method \'onClick\'");
     target.mShareTv = (TextView)finder.castView(view, R.id.share_tv, "field \'mShareTv\'");
     unbinder.shareTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.follow_iv, "field \'mFollowIv\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.follow_iv, "field \'mFollowIv\' and method \'onClick\'");
     target.mFollowIv = (ImageView)finder.castView(view, R.id.follow_iv, "field \'mFollowIv\'");
     unbinder.followView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,11 +92,11 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
     });
     // No listener is set here because this view is not in the holder's @OnClick list. The same
     // applies to play_iv and play_time_tv.
-    view = (View)finder.a(source, R.id.sb_music_progress, "field \'mSbMusicProgress\'");
+    view = (View)finder.findRequiredView(source, R.id.sb_music_progress, "field \'mSbMusicProgress\'");
     target.mSbMusicProgress = (CircleProgressBar)finder.castView(view, R.id.sb_music_progress, "field \'mSbMusicProgress\'");
-    view = (View)finder.a(source, R.id.play_iv, "field \'mPlayIv\'");
+    view = (View)finder.findRequiredView(source, R.id.play_iv, "field \'mPlayIv\'");
     target.mPlayIv = (ImageView)finder.castView(view, R.id.play_iv, "field \'mPlayIv\'");
-    view = (View)finder.a(source, R.id.play_rl, "field \'mPlayRl\' and method \'onClick\'");
+    view = (View)finder.findRequiredView(source, R.id.play_rl, "field \'mPlayRl\' and method \'onClick\'");
     target.mPlayRl = (RelativeLayout)finder.castView(view, R.id.play_rl, "field \'mPlayRl\'");
     unbinder.playRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -105,7 +105,7 @@ public class EchoShortVideoInfoHolder$$ViewBinder<T extends EchoShortVideoInfoHo
         target.onClick(clicked);
       }
     });
-    view = (View)finder.a(source, R.id.play_time_tv, "field \'mPlayTimeTv\'");
+    view = (View)finder.findRequiredView(source, R.id.play_time_tv, "field \'mPlayTimeTv\'");
     target.mPlayTimeTv = (TextView)finder.castView(view, R.id.play_time_tv, "field \'mPlayTimeTv\'");
     return unbinder;
   }

@@ -81,12 +81,12 @@ public class EchoShortVideoInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
 
     public EchoShortVideoInfoHolder(ViewGroup viewGroup, int layId) {
         super(inflate(layId, viewGroup));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public EchoShortVideoInfoHolder(View view) {
         super(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class EchoShortVideoInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
         int from = mContext.getActivity() instanceof EchoMainActivity ? 1 : 0;
 
 
-        getApiVoice().likeVoice(new EmptyResponseListener(), details.getId(), isLike,
+        getApiVoice().likeSoundWithSource(new EmptyResponseListener(), details.getId(), isLike,
                 from).toObservable().doAfterTerminate(() -> details.setLiking(false)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 }, error -> {
@@ -343,7 +343,7 @@ public class EchoShortVideoInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
     @Override
     public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         PlayHelper.unbindViews(mPlayIv);
         PlayHelper.unbindViews(mSbMusicProgress);

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.channel;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -210,10 +211,10 @@ public class EchoShortVideoPresenter extends BasePresenter<EchoShortVideoFragmen
         try {
             if (e instanceof VolleyError) {
                 VolleyError error = (VolleyError) e;
-                if (error != null && error.c != null) {
+                if (error != null && VolleyErrors.baseError(error) != null) {
                     // Code 20711 opens the not-enough-coins dialog. Every other failure is
                     // dropped.
-                    if (error.c.getCode() == 20711) {
+                    if (VolleyErrors.baseError(error).getCode() == 20711) {
                         showCoinsNotEnough();
                     }
                 }

@@ -111,7 +111,7 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
                             GdEchoTag gdEchoTag = (GdEchoTag) dbEchoTag.clone();
                             tagList.add(gdEchoTag);
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class EchoTagMusicItemHolder extends BaseRVAdapter.BaseViewHolder<MVoiceD
     public void setData(final MVoiceDetails data) {
         super.setData(data);
 
-        ImageLoadUtils.a(data.getPic_200(), mIconIv);
+        ImageLoadUtils.loadImage(data.getPic_200(), mIconIv);
         mSoundNameTv.setText(data.getName());
         mPlayCountTv.setText(getString(R.string.has_played_count, EchoUtils.formatCount(data
                 .getView_count())));

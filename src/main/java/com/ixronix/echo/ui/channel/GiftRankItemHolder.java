@@ -65,7 +65,7 @@ public class GiftRankItemHolder extends BaseRVAdapter.BaseViewHolder<MRankUser> 
         // Both data and data.getUser() must be non-null, because every line below dereferences the
         // user.
         AccountViewHelper.setBadgeIcons(data.getUser(), null, mFamousPersonIcon);
-        ImageLoadUtils.a(data.getUser().getAvatar_100(), mUserAvatarIv);
+        ImageLoadUtils.loadImage(data.getUser().getAvatar_100(), mUserAvatarIv);
         mUserNameTv.setText(data.getUser().getName());
         // The coins string resource is appended directly to the number with no separator. For
         // example, 120 coins gives "120" followed by that text.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.ui.adapter.HomeAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Contract for an item view bound to a comment and a voice, with header and footer views,
@@ -24,7 +24,7 @@ public interface IDanmuItem extends View.OnClickListener {
 
     void setVoiceAction(HomeAdapter.IVoiceAction iVoiceAction);
 
-    void setFragment(BasePane fragment);
+    void setFragment(BaseFragment fragment);
 
     void setSelected(boolean selected);
 

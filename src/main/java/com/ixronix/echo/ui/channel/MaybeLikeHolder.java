@@ -10,9 +10,9 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.ImageLoadUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class MaybeLikeHolder extends ViewHolder<MChannel> {
     private TextView       channelDes;
     private TextView       friendsText;
 
-    public MaybeLikeHolder(BasePane fragment) {
+    public MaybeLikeHolder(BaseFragment fragment) {
         super(View.inflate(DeviceInfo.appContext, R.layout
                 .friend_follow_item_layout, null));
         this.fragment = fragment;

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiActionLogs;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.api2.ApiVip;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.TextStyle;
-import com.garvobex.utils.net.LoginCheck;
+import com.ixronix.echo.utils.AccountManager;
 
 /**
  * Prompt with three exits: buy membership, use mobile data, or cancel by tapping the root view.
@@ -51,13 +52,13 @@ public class MobileDialog extends BaseDialogFragment {
                     action.onBuyVip();
                 }
 
-                if (!LoginCheck.isLoggedIn(getActivity())) {
+                if (!AccountManager.isLoggedIn(getActivity())) {
                     EchoLoginActivity.open(getActivity());
                     // Returning here skips mark 1 and the dismiss, so the dialog stays open behind
                     // the login screen.
                     return;
                 }
-                EchoVipManagerActivity.open(getActivity(), ApiVip.CreateOrderSrc.mobile);
+                EchoVipManagerActivity.open(getActivity(), ListScene.mobile);
                 ApiActionLogs.flowTipMark(1);
                 dismiss();
             }

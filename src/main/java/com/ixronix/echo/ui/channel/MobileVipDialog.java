@@ -85,7 +85,7 @@ public class MobileVipDialog extends com.garvobex.framwork.BaseDialogFragment {
 					PlayMarkApi.markFlowTip(3);
 					dismiss();
 				}catch(Exception e){
-					com.google.b.a.a.a.a.a_2.b(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 		});

@@ -81,7 +81,7 @@ public class MusicDetailAlbumHolder extends BaseRVAdapter.BaseViewHolder<MMusicA
         super.setData(data);
 
         // 专辑封面
-        ImageLoadUtils.a(data.getCover_url(), mIvAlbum);
+        ImageLoadUtils.loadImage(data.getCover_url(), mIvAlbum);
         // 专辑名称
         mTvAlbumName.setText(data.getName());
         // 主播名称

@@ -20,9 +20,9 @@ public class MusicDetailBottomChooseDialog$$ViewBinder<T extends MusicDetailBott
     // fields are nulled.
     BottomChooseDialogHolder<T> viewHolder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.unlike_iv, "field 'mUnlikeIv'");
+    view = finder.findRequiredView(source, R.id.unlike_iv, "field 'mUnlikeIv'");
     target.mUnlikeIv = finder.castView(view, R.id.unlike_iv, "field 'mUnlikeIv'");
-    view = finder.a(source, R.id.unlike_ll, "field 'mUnlikeLl' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.unlike_ll, "field 'mUnlikeLl' and method 'onClick'");
     target.mUnlikeLl = finder.castView(view, R.id.unlike_ll, "field 'mUnlikeLl'");
     viewHolder.unlikeView = view;
     // Taps go through DebouncingOnClickListener before reaching onClick. Any id added here must
@@ -33,9 +33,9 @@ public class MusicDetailBottomChooseDialog$$ViewBinder<T extends MusicDetailBott
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.danma_toggle, "field 'mDanmaToggle'");
+    view = finder.findRequiredView(source, R.id.danma_toggle, "field 'mDanmaToggle'");
     target.mDanmaToggle = finder.castView(view, R.id.danma_toggle, "field 'mDanmaToggle'");
-    view = finder.a(source, R.id.danma_toggle_ll, "field 'mDanmaToggleLl' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.danma_toggle_ll, "field 'mDanmaToggleLl' and method 'onClick'");
     target.mDanmaToggleLl = finder.castView(view, R.id.danma_toggle_ll, "field 'mDanmaToggleLl'");
     viewHolder.danmaToggleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,9 +44,9 @@ public class MusicDetailBottomChooseDialog$$ViewBinder<T extends MusicDetailBott
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.report_iv, "field 'mReportIv'");
+    view = finder.findRequiredView(source, R.id.report_iv, "field 'mReportIv'");
     target.mReportIv = finder.castView(view, R.id.report_iv, "field 'mReportIv'");
-    view = finder.a(source, R.id.report_ll, "field 'mReportLl' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.report_ll, "field 'mReportLl' and method 'onClick'");
     target.mReportLl = finder.castView(view, R.id.report_ll, "field 'mReportLl'");
     viewHolder.reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class MusicDetailBottomChooseDialog$$ViewBinder<T extends MusicDetailBott
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.cancel, "field 'mCancel' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onClick'");
     target.mCancel = finder.castView(view, R.id.cancel, "field 'mCancel'");
     viewHolder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,13 +64,13 @@ public class MusicDetailBottomChooseDialog$$ViewBinder<T extends MusicDetailBott
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.danma_toggle_tv, "field 'mDanmaToggleTv'");
+    view = finder.findRequiredView(source, R.id.danma_toggle_tv, "field 'mDanmaToggleTv'");
     target.mDanmaToggleTv = finder.castView(view, R.id.danma_toggle_tv, "field 'mDanmaToggleTv'");
-    view = finder.a(source, R.id.more_danma_tv, "field 'mMoreDanmaTv'");
+    view = finder.findRequiredView(source, R.id.more_danma_tv, "field 'mMoreDanmaTv'");
     target.mMoreDanmaTv = finder.castView(view, R.id.more_danma_tv, "field 'mMoreDanmaTv'");
-    view = finder.a(source, R.id.download_image_iv, "field 'mDownloadImageIv'");
+    view = finder.findRequiredView(source, R.id.download_image_iv, "field 'mDownloadImageIv'");
     target.mDownloadImageIv = finder.castView(view, R.id.download_image_iv, "field 'mDownloadImageIv'");
-    view = finder.a(source, R.id.download_image_ll, "field 'mDownloadImageLl' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.download_image_ll, "field 'mDownloadImageLl' and method 'onClick'");
     target.mDownloadImageLl = finder.castView(view, R.id.download_image_ll, "field 'mDownloadImageLl'");
     viewHolder.downloadImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

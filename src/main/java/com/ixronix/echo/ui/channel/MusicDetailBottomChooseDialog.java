@@ -151,7 +151,7 @@ public class MusicDetailBottomChooseDialog extends EchoBaseBottomFragment{
 				}else{
 					eventBusEntity.setTag(new Boolean(true));
 				}
-				EventBus.a().e(eventBusEntity);
+				EventBus.getDefault().post(eventBusEntity);
 				// This rereads the preference, so the label changes only if the preference has
 				// already been written by the time it runs.
 				updateDanmuUi();

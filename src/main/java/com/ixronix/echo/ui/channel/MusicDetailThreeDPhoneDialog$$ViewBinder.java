@@ -21,20 +21,20 @@ public class MusicDetailThreeDPhoneDialog$$ViewBinder<T extends MusicDetailThree
   public Unbinder bind(Finder finder, T target, Object source) {
     ThreeDPhoneDialogHolder<T> viewHolder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.famous_payment_dialog_bg, "field 'mFamousPaymentDialogBg'");
+    view = finder.findRequiredView(source, R.id.famous_payment_dialog_bg, "field 'mFamousPaymentDialogBg'");
     // Stored without castView because the field is declared as plain View.
     target.mFamousPaymentDialogBg = view;
-    view = finder.a(source, R.id.earphone, "field 'mEarphone'");
+    view = finder.findRequiredView(source, R.id.earphone, "field 'mEarphone'");
     target.mEarphone = finder.castView(view, R.id.earphone, "field 'mEarphone'");
-    view = finder.a(source, R.id.rank_iv, "field 'mRankIv'");
+    view = finder.findRequiredView(source, R.id.rank_iv, "field 'mRankIv'");
     target.mRankIv = finder.castView(view, R.id.rank_iv, "field 'mRankIv'");
-    view = finder.a(source, R.id.container, "field 'mContainer'");
+    view = finder.findRequiredView(source, R.id.container, "field 'mContainer'");
     target.mContainer = finder.castView(view, R.id.container, "field 'mContainer'");
-    view = finder.a(source, R.id.title_tv, "field 'mTitleTv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'");
     target.mTitleTv = finder.castView(view, R.id.title_tv, "field 'mTitleTv'");
-    view = finder.a(source, R.id.content_tv, "field 'mContentTv'");
+    view = finder.findRequiredView(source, R.id.content_tv, "field 'mContentTv'");
     target.mContentTv = finder.castView(view, R.id.content_tv, "field 'mContentTv'");
-    view = finder.a(source, R.id.detail_tv, "field 'mDetailTv'");
+    view = finder.findRequiredView(source, R.id.detail_tv, "field 'mDetailTv'");
     target.mDetailTv = finder.castView(view, R.id.detail_tv, "field 'mDetailTv'");
     return viewHolder;
   }

@@ -21,21 +21,21 @@ public class RecommendEventHolder$$ViewBinder<T extends RecommendEventHolder> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     EventBindingHolder<T> holder = createBindingHolder(target);
     View view;
-    view = finder.castView((View) finder.a(source, R.id.iv_icon, "field 'mIvIcon'"), R.id.iv_icon, "field 'mIvIcon'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_icon, "field 'mIvIcon'"), R.id.iv_icon, "field 'mIvIcon'");
     target.mIvIcon = (ImageView)view;
-    view = finder.castView((View) finder.a(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'");
     target.mTvTitle = (TextView)view;
-    view = finder.castView((View) finder.a(source, R.id.tv_show_detail, "field 'mTvShowDetail'"), R.id.tv_show_detail, "field 'mTvShowDetail'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_show_detail, "field 'mTvShowDetail'"), R.id.tv_show_detail, "field 'mTvShowDetail'");
     target.mTvShowDetail = (TextView)view;
-    view = finder.castView((View) finder.a(source, R.id.iv_blur_bg, "field 'mIvBlurBg'"), R.id.iv_blur_bg, "field 'mIvBlurBg'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_blur_bg, "field 'mIvBlurBg'"), R.id.iv_blur_bg, "field 'mIvBlurBg'");
     target.mIvBlurBg = (ImageView)view;
-    view = finder.castView((View) finder.a(source, R.id.iv_image, "field 'mIvImage'"), R.id.iv_image, "field 'mIvImage'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_image, "field 'mIvImage'"), R.id.iv_image, "field 'mIvImage'");
     target.mIvImage = (ImageView)view;
-    view = finder.castView((View) finder.a(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
     target.mTvName = (TextViewPlus)view;
     // This view is both a field and a click target. It is also kept in holder so unbind can detach
     // its listener.
-    view = finder.a(source, R.id.join_count_tv, "field 'mJoinCountTv' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.join_count_tv, "field 'mJoinCountTv' and method 'onClick'");
     target.mJoinCountTv = (TextView) finder.castView(view, R.id.join_count_tv, "field 'mJoinCountTv'");
     holder.joinCountView = view;
     // Debounced listener. Every bound id funnels into target.onClick, which switches on v.getId().
@@ -45,7 +45,7 @@ public class RecommendEventHolder$$ViewBinder<T extends RecommendEventHolder> im
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.share_count_tv, "field 'mShareCountTv' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.share_count_tv, "field 'mShareCountTv' and method 'onClick'");
     target.mShareCountTv = (TextView) finder.castView(view, R.id.share_count_tv, "field 'mShareCountTv'");
     holder.shareCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class RecommendEventHolder$$ViewBinder<T extends RecommendEventHolder> im
     });
     // share_ll has no field on the target. holder.shareLlView is the only reference left for
     // dropping its listener later.
-    view = finder.a(source, R.id.share_ll, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.share_ll, "method 'onClick'");
     holder.shareLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

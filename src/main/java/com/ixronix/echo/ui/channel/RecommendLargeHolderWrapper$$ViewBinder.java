@@ -20,7 +20,7 @@ public class RecommendLargeHolderWrapper$$ViewBinder<T extends RecommendLargeHol
   public Unbinder bind(final Finder finder, final T target, Object source) {
     LargeBindingHolder<T> holder = createBindingHolder(target);
     View view;
-    view = finder.a(source, R.id.tv_comment_count, "field 'mCommentCountTv' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_comment_count, "field 'mCommentCountTv' and method 'onViewClicked'");
     target.mCommentCountTv = (TextView) finder.castView(view, R.id.tv_comment_count, "field 'mCommentCountTv'");
     // Kept so unbind can remove the listener while the field itself is nulled.
     holder.commentCountView = view;
@@ -30,7 +30,7 @@ public class RecommendLargeHolderWrapper$$ViewBinder<T extends RecommendLargeHol
         target.onViewClicked(v);
       }
     });
-    view = finder.castView((View) finder.a(source, R.id.play_iv, "field 'mIvPlay'"), R.id.play_iv, "field 'mIvPlay'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.play_iv, "field 'mIvPlay'"), R.id.play_iv, "field 'mIvPlay'");
     target.mIvPlay = (ImageView)view;
     return holder;
   }

@@ -18,7 +18,7 @@ public class RecommendLargeMvHolderWrapper$$ViewBinder<T extends RecommendLargeM
   public Unbinder bind(final Finder finder, final T target, Object source) {
     LargeMvBindingHolder<T> holder = createBindingHolder(target);
     View view;
-    view = finder.castView((View) finder.a(source, R.id.iv_blur_bg, "field 'mImageView'"), R.id.iv_blur_bg, "field 'mImageView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_blur_bg, "field 'mImageView'"), R.id.iv_blur_bg, "field 'mImageView'");
     target.mImageView = (ImageView)view;
     return holder;
   }

@@ -23,17 +23,17 @@ public class RecommendLargeShortMvHolderWrapper$$ViewBinder<T extends RecommendL
     View view;
     // The view is cast to RelativeLayout, so rl_user_info_container in the layout must be one. The
     // string names the field it is bound to.
-    view = finder.castView((View) finder.a(source, R.id.rl_user_info_container, "field 'mRlUserInfoContainer'"), R.id.rl_user_info_container, "field 'mRlUserInfoContainer'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.rl_user_info_container, "field 'mRlUserInfoContainer'"), R.id.rl_user_info_container, "field 'mRlUserInfoContainer'");
     target.mRlUserInfoContainer = (RelativeLayout)view;
-    view = finder.castView((View) finder.a(source, R.id.play_count_tv, "field 'mPlayCountTv'"), R.id.play_count_tv, "field 'mPlayCountTv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.play_count_tv, "field 'mPlayCountTv'"), R.id.play_count_tv, "field 'mPlayCountTv'");
     target.mPlayCountTv = (TextView)view;
     // The view is cast to RoundAngleImageView, so avatar_iv in the layout must be that type or a
     // subclass.
-    view = finder.castView((View) finder.a(source, R.id.avatar_iv, "field 'mAvatarIv'"), R.id.avatar_iv, "field 'mAvatarIv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.avatar_iv, "field 'mAvatarIv'"), R.id.avatar_iv, "field 'mAvatarIv'");
     target.mAvatarIv = (RoundAngleImageView)view;
-    view = finder.castView((View) finder.a(source, R.id.author_name_tv, "field 'mAuthorNameTv'"), R.id.author_name_tv, "field 'mAuthorNameTv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.author_name_tv, "field 'mAuthorNameTv'"), R.id.author_name_tv, "field 'mAuthorNameTv'");
     target.mAuthorNameTv = (TextView)view;
-    view = finder.castView((View) finder.a(source, R.id.follow_iv, "field 'mFollowIv'"), R.id.follow_iv, "field 'mFollowIv'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.follow_iv, "field 'mFollowIv'"), R.id.follow_iv, "field 'mFollowIv'");
     target.mFollowIv = (ImageView)view;
     return holder;
   }

@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.channel;
 
 import com.ixronix.echo.gdmodel.GdEchoTag;
-import com.garvobex.utils.ListUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 
 import java.util.List;
 

@@ -134,7 +134,7 @@ public class TimeOffDialog extends BottomSheetBaseDialog implements
         }
         // Subscribes so PlayResult events refresh the countdown; unsubscribed in
         // onDetachedFromWindow.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TimeOffDialog extends BottomSheetBaseDialog implements
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -16,13 +16,13 @@ public class EchoArrowItemViewHolder$$ViewBinder<T extends EchoArrowItemViewHold
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mItemIcon = finder.a((View) finder.a(source, R.id.item_icon, "field 'mItemIcon'"), R.id.item_icon, "field 'mItemIcon'");
-    target.mItemTitle = finder.a((View) finder.a(source, R.id.item_title, "field 'mItemTitle'"), R.id.item_title, "field 'mItemTitle'");
-    target.mItemDesc = finder.a((View) finder.a(source, R.id.item_desc, "field 'mItemDesc'"), R.id.item_desc, "field 'mItemDesc'");
-    target.mNewCount = finder.a((View) finder.a(source, R.id.new_count, "field 'mNewCount'"), R.id.new_count, "field 'mNewCount'");
+    target.mItemIcon = finder.castView((View) finder.findRequiredView(source, R.id.item_icon, "field 'mItemIcon'"), R.id.item_icon, "field 'mItemIcon'");
+    target.mItemTitle = finder.castView((View) finder.findRequiredView(source, R.id.item_title, "field 'mItemTitle'"), R.id.item_title, "field 'mItemTitle'");
+    target.mItemDesc = finder.castView((View) finder.findRequiredView(source, R.id.item_desc, "field 'mItemDesc'"), R.id.item_desc, "field 'mItemDesc'");
+    target.mNewCount = finder.castView((View) finder.findRequiredView(source, R.id.new_count, "field 'mNewCount'"), R.id.new_count, "field 'mNewCount'");
     View view;
-    view = finder.a(source, R.id.right_text, "field 'mRightText' and method 'inviteWeChatFriend'");
-    target.mRightText = finder.a(view, R.id.right_text, "field 'mRightText'");
+    view = finder.findRequiredView(source, R.id.right_text, "field 'mRightText' and method 'inviteWeChatFriend'");
+    target.mRightText = finder.castView(view, R.id.right_text, "field 'mRightText'");
     // The clicked view is kept separately so unbind can detach its listener even though the field
     // itself is cleared.
     unbinder.clickableView = view;
@@ -32,8 +32,8 @@ public class EchoArrowItemViewHolder$$ViewBinder<T extends EchoArrowItemViewHold
         target.inviteWeChatFriend();
       }
     });
-    target.mItemArrowIcon = finder.a((View) finder.a(source, R.id.item_arrow_icon, "field 'mItemArrowIcon'"), R.id.item_arrow_icon, "field 'mItemArrowIcon'");
-    target.mItemContainer = finder.a((View) finder.a(source, R.id.item_container, "field 'mItemContainer'"), R.id.item_container, "field 'mItemContainer'");
+    target.mItemArrowIcon = finder.castView((View) finder.findRequiredView(source, R.id.item_arrow_icon, "field 'mItemArrowIcon'"), R.id.item_arrow_icon, "field 'mItemArrowIcon'");
+    target.mItemContainer = finder.castView((View) finder.findRequiredView(source, R.id.item_container, "field 'mItemContainer'"), R.id.item_container, "field 'mItemContainer'");
     return unbinder;
   }
 

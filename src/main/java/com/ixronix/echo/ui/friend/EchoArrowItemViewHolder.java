@@ -159,11 +159,11 @@ public class EchoArrowItemViewHolder extends BaseRVAdapter.BaseViewHolder<MDisco
         }
         if (data.isLocalTypeContact()) {
             mNewNum.setNew_mobile_friend(0);
-            EventBus.a().e(mNewNum);
+            EventBus.getDefault().post(mNewNum);
         }
         if (data.isLocalTypePossible()) {
             mNewNum.setPossible_friend(0);
-            EventBus.a().e(mNewNum);
+            EventBus.getDefault().post(mNewNum);
         }
     }
 

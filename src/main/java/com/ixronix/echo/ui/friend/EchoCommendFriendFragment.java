@@ -86,7 +86,7 @@ public class EchoCommendFriendFragment extends EchoListFragment<EchoFirendCommen
 
         };
 
-        mConnectionUtils.setCallback(mCallBack);
+        mConnectionUtils.setPrimary(mCallBack);
         mListView.setXListViewListener(new XListView.RefreshListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class EchoCommendFriendFragment extends EchoListFragment<EchoFirendCommen
             @Override
             public void onLoadMore() {
                 // skip while a request is still running
-                if (mDataPage.hasMore() && !mConnectionUtils.getTask().isRunning()) {
+                if (mDataPage.hasMore() && !mConnectionUtils.getPrimaryHelper().isRunning()) {
                     mDataPage.page++;
                     loadFriends();
                 }
@@ -111,6 +111,6 @@ public class EchoCommendFriendFragment extends EchoListFragment<EchoFirendCommen
 
     void loadFriends() {
         Log.v("friend", "commend friends");
-        mConnectionUtils.connect(0);
+        mConnectionUtils.sendPrimary(0);
     }
 }

@@ -205,7 +205,7 @@ public class EchoContactFriendFragment extends EchoListFragment<ContactInviteAda
         }
 
         addProgressBar();
-        mMobileRequest = mApi.getPlatformFriends(new ResponseListener<RespPlartform>() {
+        mMobileRequest = mApi.getFriends(new ResponseListener<RespPlartform>() {
 
             @Override
             public void deliverResponse(RespPlartform response) {

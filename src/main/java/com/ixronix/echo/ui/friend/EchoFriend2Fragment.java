@@ -513,11 +513,11 @@ public class EchoFriend2Fragment extends BaseFragment implements IRegisterDebugM
             // ClassCastException, which none of these catches handle.
             fragment = (BaseListFragment) clz.newInstance();
         } catch (InstantiationException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (null == fragment) {
             fragment = new EmptyFragment();

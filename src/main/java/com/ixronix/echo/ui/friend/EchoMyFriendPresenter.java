@@ -54,7 +54,7 @@ public class EchoMyFriendPresenter extends ListPresenter<EchoMyFriendFragment, L
         }).map(new Func1<RespFriendList, List>() {
             @Override
             public List call(RespFriendList respFriendList) {
-                final EchoResult<ArrayList<MFriend>> result = respFriendList.getResult();
+                final EchoResult<MFriend> result = respFriendList.getResult();
                 List list = result.getData();
                 // Null data becomes an empty list, so the fragment gets an empty list rather than
                 // null.

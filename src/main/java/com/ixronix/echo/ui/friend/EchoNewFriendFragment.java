@@ -267,7 +267,7 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
         if (mNewNum != null) {
             mNewNum.new_mobile_friend = 0;
         }
-        EventBus.a().e(mNewNum);
+        EventBus.getDefault().post(mNewNum);
     }
 
     @Override

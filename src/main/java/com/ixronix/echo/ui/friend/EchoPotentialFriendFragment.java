@@ -161,7 +161,7 @@ public class EchoPotentialFriendFragment extends EchoListFragment<InviteFriendAd
                     intent.putExtra("ABCEDEDE", ex);
                     startActivity(intent);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -14,37 +14,37 @@ import com.ixronix.echo.R;
  * Binds the remark dialog's views by id into its fields and routes the confirm and close clicks to
  * the dialog's methods.
  */
-public class EchoRemarkFriendDialog$$ViewBinder<T extends EchoRemarkFriendDialog> implements butterknife.a.g_2<T> {
+public class EchoRemarkFriendDialog$$ViewBinder<T extends EchoRemarkFriendDialog> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+  public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     RemarkDialogUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title, "field 'mTitle'");
-    target.mTitle = finder.a(view, R.id.title, "field 'mTitle'");
-    view = finder.a(source, R.id.remark, "field 'mRemark'");
-    target.mRemark = finder.a(view, R.id.remark, "field 'mRemark'");
-    view = finder.a(source, R.id.remark_name, "field 'mRemarkName'");
-    target.mRemarkName = finder.a(view, R.id.remark_name, "field 'mRemarkName'");
-    view = finder.a(source, R.id.remark_detail, "field 'mRemarkDetail'");
-    target.mRemarkDetail = finder.a(view, R.id.remark_detail, "field 'mRemarkDetail'");
-    view = finder.a(source, R.id.remark_detail_name, "field 'mRemarkDetailName'");
-    target.mRemarkDetailName = finder.a(view, R.id.remark_detail_name, "field 'mRemarkDetailName'");
-    view = finder.a(source, R.id.confirm, "field 'mConfirm' and method 'confirmSet'");
-    target.mConfirm = finder.a(view, R.id.confirm, "field 'mConfirm'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.remark, "field 'mRemark'");
+    target.mRemark = finder.castView(view, R.id.remark, "field 'mRemark'");
+    view = finder.findRequiredView(source, R.id.remark_name, "field 'mRemarkName'");
+    target.mRemarkName = finder.castView(view, R.id.remark_name, "field 'mRemarkName'");
+    view = finder.findRequiredView(source, R.id.remark_detail, "field 'mRemarkDetail'");
+    target.mRemarkDetail = finder.castView(view, R.id.remark_detail, "field 'mRemarkDetail'");
+    view = finder.findRequiredView(source, R.id.remark_detail_name, "field 'mRemarkDetailName'");
+    target.mRemarkDetailName = finder.castView(view, R.id.remark_detail_name, "field 'mRemarkDetailName'");
+    view = finder.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'confirmSet'");
+    target.mConfirm = finder.castView(view, R.id.confirm, "field 'mConfirm'");
     // The clicked views are kept so that unbinding can detach their listeners.
     unbinder.confirmView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.confirmSet();
       }
     });
-    view = finder.a(source, R.id.close_dialog_iv, "field 'mCloseDialogIv' and method 'closeDialog'");
-    target.mCloseDialogIv = finder.a(view, R.id.close_dialog_iv, "field 'mCloseDialogIv'");
+    view = finder.findRequiredView(source, R.id.close_dialog_iv, "field 'mCloseDialogIv' and method 'closeDialog'");
+    target.mCloseDialogIv = finder.castView(view, R.id.close_dialog_iv, "field 'mCloseDialogIv'");
     unbinder.closeView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.closeDialog();
       }
     });
@@ -67,7 +67,7 @@ public class EchoRemarkFriendDialog$$ViewBinder<T extends EchoRemarkFriendDialog
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding twice throws, because target is nulled after the first call.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindFields(target);

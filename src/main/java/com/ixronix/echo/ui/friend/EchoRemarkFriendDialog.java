@@ -37,19 +37,19 @@ import com.garvobex.framwork.BaseDialogFragment;
  */
 public class EchoRemarkFriendDialog extends BaseDialogFragment {
     private static final String TAG = "EchoRemarkFriendDialog";
-    @BindView(a = R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(a = R.id.remark)
+    @BindView(R.id.remark)
     TextView mRemark;
-    @BindView(a = R.id.remark_name)
+    @BindView(R.id.remark_name)
     EditText mRemarkName;
-    @BindView(a = R.id.remark_detail)
+    @BindView(R.id.remark_detail)
     TextView mRemarkDetail;
-    @BindView(a = R.id.remark_detail_name)
+    @BindView(R.id.remark_detail_name)
     EditText mRemarkDetailName;
-    @BindView(a = R.id.confirm)
+    @BindView(R.id.confirm)
     Button mConfirm;
-    @BindView(a = R.id.close_dialog_iv)
+    @BindView(R.id.close_dialog_iv)
     ImageView mCloseDialogIv;
 
     private MFriend friend;
@@ -70,7 +70,7 @@ public class EchoRemarkFriendDialog extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick(a = R.id.confirm)
+    @OnClick(R.id.confirm)
     public void confirmSet() {
         // Both fields are sent as typed, including when they are empty.
         final String remark = mRemarkName.getText().toString();
@@ -105,7 +105,7 @@ public class EchoRemarkFriendDialog extends BaseDialogFragment {
                 });
     }
 
-    @OnClick(a = R.id.close_dialog_iv)
+    @OnClick(R.id.close_dialog_iv)
     public void closeDialog() {
         dismissAllowingStateLoss();
     }
@@ -116,7 +116,7 @@ public class EchoRemarkFriendDialog extends BaseDialogFragment {
         View v = createView();
         // Binding has to come before the pre-fill below, because the edit fields are null until
         // bound.
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         // Fields start with the friend's current alias and note.
         mRemarkName.setText(friend.getAlias());
         mRemarkDetailName.setText(friend.getNote());

@@ -13,8 +13,8 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.EchoContactAdapter;
-import com.garvobex.utils.net.respone.BaseRespone2;
-import com.garvobex.utils.net.respone.EchoResult;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.echo.data.EchoResult;
 import com.garvobex.widget.XListView;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class EchoSinaFriendFragment extends EchoListFragment<EchoContactAdapter>
         // The page is taken from mDataPage at call time, after any increment in onLoadMore.
         request = apiAuth.userFriend(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleResponse((RespPlartform) response);
             }
 

@@ -14,9 +14,9 @@ import com.ixronix.echo.data.model2.huodong.RespZan;
 import com.ixronix.echo.data.modle2.user.UserLikeListModle;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.ImageLoadUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 
 public class ActivityItemHolder extends ViewHolder<UserLikeListModle> {
     ImageView  picView;
@@ -25,7 +25,7 @@ public class ActivityItemHolder extends ViewHolder<UserLikeListModle> {
     TextView   likeCountView;
     BaseRequest likeRequest;
 
-    public ActivityItemHolder( BasePane fragment ) {
+    public ActivityItemHolder( BaseFragment fragment ) {
         super( View.inflate( DeviceInfo.app, R.layout.activity_item_layout, null ) );
 
         this.fragment = fragment;

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoAdActivity extends EchoBaseActivity {
 
-    @Override protected BasePane onCreatePane() {
+    @Override protected BaseFragment onCreatePane() {
         return new EchoAdFragment();
     }
 

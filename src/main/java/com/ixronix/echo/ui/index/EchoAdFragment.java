@@ -44,9 +44,9 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.ConnectionTask;
+import com.garvobex.utils.net.ConnectionCallback;
 import com.garvobex.utils.net.DownloadUtils;
-import com.garvobex.utils.net.SessionUtils;
+import com.ixronix.echo.utils.AccountManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
        if (!downloading) {
            mDestroyFlag = false;
            seekBarLayout.setVisibility(View.VISIBLE);
-           ConnectionTask task = new ConnectionTask() {
+           ConnectionCallback task = new ConnectionCallback() {
                @Override
                public Object doDataConnection(int id, Object... params) throws Exception {
                    downloading = true;
@@ -245,7 +245,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
                            String absolutePath = EchoFileCacheUtils
                                    .getCachePath(url);
                            ToastUtils.installApk(DeviceInfo.app, new File(absolutePath));
-                           mConnectionUtils.close();
+                           mConnectionUtils.release();
                        }catch (Exception e){
                        }
                    }
@@ -258,8 +258,8 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
            };
 
            if (mConnectionUtils != null) {
-               mConnectionUtils.setTask(task);
-               mConnectionUtils.start(0);
+               mConnectionUtils.setPrimary(task);
+               mConnectionUtils.sendPrimary(0);
            }
        }
 
@@ -282,7 +282,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
 
     public void returnToMain() {
         if ( !isDestroy ) {
-            if ( SessionUtils.isLoggedIn( DeviceInfo.app ) ) {
+            if ( AccountManager.isLoggedIn( DeviceInfo.app ) ) {
                 startActivity( new Intent( DeviceInfo.app, EchoMainActivity.class ) );
             } else {
                 startActivity( new Intent( DeviceInfo.app, EchoMainNotLoginActivity.class ) );

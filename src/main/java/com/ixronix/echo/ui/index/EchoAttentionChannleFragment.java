@@ -102,8 +102,8 @@ public class EchoAttentionChannleFragment extends EchoListFragment<EchoFollowCha
 				return response;
 			}
 		};
-		mConnectionUtils.setCallback(mCallback);
-		mConnectionUtils.connect(0);
+		mConnectionUtils.setPrimary(mCallback);
+		mConnectionUtils.sendPrimary(0);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -129,7 +129,7 @@ public class EchoAttentionChannleFragment extends EchoListFragment<EchoFollowCha
 				// Paging is reset before reloading so a refresh starts from the first page.
 				mDataPage.reset();
                 setVisible(1);
-				mConnectionUtils.connect(0);
+				mConnectionUtils.sendPrimary(0);
 			}
 
 			@Override
@@ -138,7 +138,7 @@ public class EchoAttentionChannleFragment extends EchoListFragment<EchoFollowCha
 				if (mDataPage.hasMore()) {
 					mDataPage.page++;
                     setVisible(1);
-					mConnectionUtils.connect(0);
+					mConnectionUtils.sendPrimary(0);
 				}
 			}
 		});
@@ -146,8 +146,8 @@ public class EchoAttentionChannleFragment extends EchoListFragment<EchoFollowCha
 	}
 
 	@Override
-	public void attedData() {
-		super.attedData();
+	public void attachData() {
+		super.attachData();
 		mAdapter = new EchoFollowChannelAdapter(this);
 		mListView.setAdapter(mAdapter);
 

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.index;
 
+import com.ixronix.echo.ui.widget.PtrIndicators;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -313,7 +314,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
                 jsonObject.put("status", JS_RESULT_SUCCESS);
                 jsonObject.putOpt("list", new JSONArray(handlers));
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return jsonObject;
         }
@@ -368,7 +369,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
                         authError(error);
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     view.loadUrl(url);
                 }
             }
@@ -509,7 +510,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
             intent.setData(u);
             startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -517,7 +518,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
     public void hideProgress() {
         super.hideProgress();
         if (mRefreshLayout != null) {
-            mRefreshLayout.e();
+            mRefreshLayout.refreshComplete();
         }
     }
 
@@ -531,13 +532,13 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
         @Override
         public void onRefreshBegin(PtrFrameLayout frame) {
 
-            PtrIndicator derivedOffsetHandler = frame.getPtrIndicator();
-            Logs.e("onRefreshBegin:" + derivedOffsetHandler.k() + " " + derivedOffsetHandler.y() + " " + derivedOffsetHandler.l());
-            if (derivedOffsetHandler.y() > 1) {
+            PtrIndicator derivedOffsetHandler = PtrIndicators.of(frame);
+            Logs.e("onRefreshBegin:" + derivedOffsetHandler.getCurrentPosY() + " " + derivedOffsetHandler.getCurrentPercent() + " " + derivedOffsetHandler.getHeaderHeight());
+            if (derivedOffsetHandler.getCurrentPercent() > 1) {
                 refreshTask.run();
             } else {
 
-                mRefreshLayout.e();
+                mRefreshLayout.refreshComplete();
             }
         }
 
@@ -551,7 +552,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
                         @Override
                         public void run() {
                             if (!getArguments().getBoolean("EXTRA_IS_REFRESH", false)) {
-                                mRefreshLayout.e();
+                                mRefreshLayout.refreshComplete();
                             }
 
                         }

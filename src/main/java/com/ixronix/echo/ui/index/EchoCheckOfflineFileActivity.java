@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.BaseFragment;
-import com.garvobex.utils.NetworkUtils;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.utils.NetworkUtils;
 
 public class EchoCheckOfflineFileActivity extends BasePaneActivity {
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.echo.data.model2.MJsFun;
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoFdnCheckPhoneActivity extends BasePaneActivity {
     @Override

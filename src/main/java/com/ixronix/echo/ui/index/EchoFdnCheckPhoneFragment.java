@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.index;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.FdnApi;
 import com.ixronix.echo.data.model2.MJsFun;
 import com.ixronix.echo.data.model2.ResponseListener;
-import com.ixronix.echo.data.modle2.fdn.FdnAccount;
+import com.ixronix.echo.data.model2.fdn.FdnAccount;
 import com.ixronix.echo.data.model2.fdn.RespFdnAccount;
 import com.ixronix.echo.manager.AccountManager;
 import com.ixronix.echo.pay.PayCallback;
@@ -22,9 +23,9 @@ import com.ixronix.echo.pay.PayManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.BaseAccountFragment;
 import com.ixronix.echo.ui2.famous.PayKindDialog;
-import com.garvobex.TipDialog;
+import com.garvobex.base.ToastHelper;
 import com.garvobex.utils.CommonUtils;
-import com.garvobex.utils.sms.SmsCodeObserver;
+import com.garvobex.utils.sms.SmsObserver;
 
 /**
  * Phone verification for the FDN product: buy it with an SMS code, or activate an existing one
@@ -65,10 +66,10 @@ public class EchoFdnCheckPhoneFragment extends BaseAccountFragment {
         questionView.setOnClickListener(this);
 
         // 自动填入收到的验证码
-        new SmsCodeObserver(handler, getActivity(), new SmsCodeObserver.OnCodeChangeListener() {
+        new SmsObserver(handler, getActivity(), new SmsObserver.CodeCallback() {
 
             @Override
-            public void onChange(String c) {
+            public void onCodeReceived(String c) {
                 codeEdit.setText(c);
             }
 
@@ -140,7 +141,7 @@ public class EchoFdnCheckPhoneFragment extends BaseAccountFragment {
             public void onErrorResponse(VolleyError error) {
                 // This server code offers reactivation with the same phone and code. Any other
                 // error only hides the progress bar.
-                if (error.baseError != null && error.baseError.getCode() == 21911) {
+                if (VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getCode() == 21911) {
                     showReactivateDialog(api, phone, code);
                 } else {
                     hideProgressBar();
@@ -288,7 +289,7 @@ public class EchoFdnCheckPhoneFragment extends BaseAccountFragment {
         switch (event.getEventBusType()) {
             case TYPE_FDN_SUCCESS:
                 // Close the screen only after the success tip is dismissed.
-                TipDialog.show(R.string.open_flow_package_success, 2, new DialogInterface.OnDismissListener() {
+                ToastHelper.show(R.string.open_flow_package_success, 2, new DialogInterface.OnDismissListener() {
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {

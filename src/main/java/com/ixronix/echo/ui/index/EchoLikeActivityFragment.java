@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.echo.data.api2.UserApi;
+import com.ixronix.echo.data.api2.UserApi2;
 import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.user.RespUserLikeList;
@@ -25,7 +25,7 @@ public class EchoLikeActivityFragment extends EchoListFragment<LikeListAdapter> 
     private LikeType type = LikeType.activity;
 
     private BaseRequest<RespUserLikeList> respUserLikeListReq;
-    private UserApi mApiUser;
+    private UserApi2 mApiUser;
     private LikeLabelHolder mLikeLableHolder;
     private String mUserId;
 
@@ -57,7 +57,7 @@ public class EchoLikeActivityFragment extends EchoListFragment<LikeListAdapter> 
         // The header and the adapter both take the type, so setType has to run before initView.
         mLikeLableHolder = new LikeLabelHolder(this, type);
         mListView.addHeaderView(mLikeLableHolder.getView());
-        mApiUser = new UserApi(mVolleyTag);
+        mApiUser = new UserApi2(mVolleyTag);
         mAdapter = new LikeListAdapter(this, type);
         mListView.setAdapter(mAdapter);
         mListView.setDivider(null);
@@ -91,7 +91,7 @@ public class EchoLikeActivityFragment extends EchoListFragment<LikeListAdapter> 
         if (respUserLikeListReq != null) {
             respUserLikeListReq.cancel();
         }
-        respUserLikeListReq = mApiUser.getUserLikeList(new ResponseListener() {
+        respUserLikeListReq = mApiUser.getLikeList(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 handleResponse((RespUserLikeList) response);

@@ -309,7 +309,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
                 } else {
                     hideProgressBar();
                     connFirst(mListType);
-                    SettingsUtils.putString(AppConfig.getApplication(), EchoUtils.OFFLIKE_LIST_KEY, DateUtils
+                    SettingsUtils.setStringPref(AppConfig.getApplication(), EchoUtils.OFFLIKE_LIST_KEY, DateUtils
                             .formatToday());
                 }
 
@@ -323,8 +323,8 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
                 connFirst(mListType);
             }
         };
-        mConnectionUtils.setSecondCallback(callback);
-        mConnectionUtils.startSecond(0);
+        mConnectionUtils.setSecondary(callback);
+        mConnectionUtils.sendSecondary(0);
     }
 
 
@@ -333,7 +333,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
      * unequal and gives false.
      */
     boolean isLoadOfflineListToday() {
-        String loadTodayString = SettingsUtils.getString(AppConfig.getApplication(), EchoUtils.OFFLIKE_LIST_KEY);
+        String loadTodayString = SettingsUtils.getString6(AppConfig.getApplication(), EchoUtils.OFFLIKE_LIST_KEY);
 
         return DateUtils.formatToday().equals(loadTodayString);
     }
@@ -437,7 +437,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             @Override
             public void onRefresh() {
                 // A pull-to-refresh is ignored while the first task is still running.
-                if (mConnectionUtils.getTask().isRunning()) {
+                if (mConnectionUtils.getPrimaryHelper().isRunning()) {
                     return;
                 }
                 mDataPage.reset();
@@ -558,7 +558,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
         };
         // The callback must be registered before refreshDate, which may start the first task
         // straight away.
-        mConnectionUtils.setFirstCallback(callback);
+        mConnectionUtils.setPrimary(callback);
         refreshDate();
     }
 
@@ -707,7 +707,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
         // The timestamp is updated on every call, not only when the bar is shown. Calls at 0 s, 8
         // s and 16 s show the bar only at 0 s, because each gap is 8 s.
         mLastRefreshTime = System.currentTimeMillis();
-        mConnectionUtils.startFirst(type);
+        mConnectionUtils.sendPrimary(type);
     }
 
     @Override
@@ -770,17 +770,17 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
                 // confirmation dialogs.
                 v.setEnabled(false);
                 new SweetAlertDialog(getActivity())
-                        .b(getString(R.string.download_all))
-                        .a(getString(R.string.common_reminder))
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setContentText(getString(R.string.download_all))
+                        .setTitleText(getString(R.string.common_reminder))
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
 
                             }
                         })
-                        .c(getString(R.string.profile_sheet_delete_cancel))
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCancelText(getString(R.string.profile_sheet_delete_cancel))
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -788,7 +788,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
 
                             }
                         })
-                        .d(getString(R.string.common_ok))
+                        .setConfirmText(getString(R.string.common_ok))
                         .show();
                 v.postDelayed(new Runnable() {
                     @Override
@@ -932,8 +932,8 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
 
         };
         addProgressBar();
-        mConnectionUtils.setThirdCallback(callback);
-        mConnectionUtils.startThird(what, params);
+        mConnectionUtils.setTertiary(callback);
+        mConnectionUtils.sendTertiary(what, params);
 
     }
 

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.index;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Single-pane host for LikeUsersFragment; subclasses can override createFragment.

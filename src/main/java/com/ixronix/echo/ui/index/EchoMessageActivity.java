@@ -64,7 +64,7 @@ public class EchoMessageActivity extends EchoBaseActivity {
                 // down the activity.
                 getSupportFragmentManager().putFragment(outState, FRAGMENT_TAG, mFragment);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

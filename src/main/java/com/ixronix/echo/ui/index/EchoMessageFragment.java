@@ -198,7 +198,7 @@ public class EchoMessageFragment extends EchoListFragment<EchoMessageAdapter> im
                             data.size() - 1))
                             .getId());
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 mDataPage.pageCount = 0;

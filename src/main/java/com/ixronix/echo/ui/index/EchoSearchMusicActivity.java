@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.index;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * 推荐音乐

@@ -18,7 +18,7 @@ import com.ixronix.echo.ui.adapter.SearchMusicAdapter;
 import com.ixronix.echo.ui.record.EchoRecordActivity;
 import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.NetException;
+import com.garvobex.utils.net.BackPressException;
 import com.garvobex.widget.XListView;
 
 /**
@@ -158,7 +158,7 @@ public class EchoSearchMusicFragment extends EchoListFragment implements View.On
     private static final int REQUEST_CODE_LOCAL_MUSIC = 0x1111;
 
     @Override
-    public boolean doCanBack() throws NetException {
+    public boolean doCanBack() throws BackPressException {
         // True only while the result top bar is shown; doClickBlack then resets paging and hides
         // the results.
         return mTopLayout.isShown();

@@ -13,8 +13,8 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.ui.record.EchoRecordActivity;
 import com.ixronix.echo.ui.record.EchoRecordFragment;
 import com.ixronix.echo.utils.AnimUtils;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BaseApp;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.base.DeviceInfo;
 
 /**
  * Dialog offering record, image record and recommended music. An optional KEY_CHANNEL argument is
@@ -34,8 +34,8 @@ public class EchoSelectRecordKindFragment extends BaseDialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The dialog takes the full screen size.
-		mWidth = BaseApp.screenWidth;
-		mHeight =BaseApp.screenHeight;
+		mWidth = DeviceInfo.screenWidth;
+		mHeight =DeviceInfo.screenHeight;
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.echo_fragment_select_record_kind, null);
 		recordButton = (LinearLayout) view.findViewById(R.id.menu_record_tv);

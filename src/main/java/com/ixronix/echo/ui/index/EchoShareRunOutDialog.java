@@ -16,11 +16,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiVip;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.ui.account.EchoLoadingFragment;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.utils.VipManager;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.SpanUtils;
@@ -122,7 +123,7 @@ public class EchoShareRunOutDialog extends BaseDialogFragment {
         v.findViewById(R.id.buy_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EchoVipManagerActivity.open(getActivity(), voiceDetails, ApiVip.CreateOrderSrc.offline);
+                EchoVipManagerActivity.open(getActivity(), voiceDetails, ListScene.offline);
                 dismiss();
             }
         });

@@ -148,7 +148,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
     public EchoWebViewFragment() {
     }
 
-    WebUtils.Callback callback = new WebUtils.Callback() {
+    WebUtils.ProgressCallback callback = new WebUtils.ProgressCallback() {
 
         @Override
         public long onProgress(long progress, long total) {
@@ -434,7 +434,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
                 public void handleToken(RespSSOToken token) {
                     TreeMap<String, String> headers = new TreeMap<>();
                     String ssoToken = token.getResult().getToken();
-                    RequestParamsProvider.apply(headers, null);
+                    RequestParamsProvider.fillHeaders(headers, null);
                     headers.put(TOKEN_HEAD, ssoToken);
                     headers.put(TOKEN_LOCALE, LanguageManager.getAppLan());
                     headers.put("x-country", LanguageManager.getParamForCountry());
@@ -1736,7 +1736,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
     private void downloadPicture(String url) {
         WebUtils.downloadPic(url, DigestUtils.md5String(url), new WebUtils.DownloadCallback() {
             @Override
-            public void onDownloaded(File file) {
+            public void onSuccess(File file) {
                 if (getActivity() != null) {
                     ToastUtils.show(AppConfig.getApplication(), AppConfig.getApplication().getString(R.string.image_save_in)
                             + file.getPath());
@@ -1744,7 +1744,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
 
             }
         });

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.ixronix.echo.data.modle2.user.UserLikeListModle;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Rows for liked activities or liked topics. The holder class follows the type given to the
@@ -14,7 +14,7 @@ import com.garvobex.base.BasePane;
  */
 public class LikeActivityListAdapter  extends EchoBaseAdapter<UserLikeListModle> {
     private EchoLikeActivityFragment.Type type;
-    public LikeActivityListAdapter(BasePane panel, EchoLikeActivityFragment.Type type) {
+    public LikeActivityListAdapter(BaseFragment panel, EchoLikeActivityFragment.Type type) {
         super(panel);
         this.type=type;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 import java.text.MessageFormat;
@@ -29,7 +29,7 @@ public class LikeLableHolder  extends ViewHolder {
     TextView likeNumView;
     ImageView playAllView;
 
-    public LikeLableHolder(BasePane pane, EchoLikeActivityFragment.Type type) {
+    public LikeLableHolder(BaseFragment pane, EchoLikeActivityFragment.Type type) {
         super(View.inflate(DeviceInfo.appContext, R.layout.like_lable_layout, null));
         this.type=type;
         likeNumView= (TextView) itemView.findViewById(R.id.like_num);

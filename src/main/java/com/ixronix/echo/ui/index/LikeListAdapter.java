@@ -53,8 +53,8 @@ public class LikeListAdapter extends BaseListAdapter<UserLikeListModel> {
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<UserLikeListModel>> getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<UserLikeListModel>>() {
+    public com.google.gson.reflect.TypeToken<ArrayList<UserLikeListModel>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<UserLikeListModel>>() {
         };
     }
 }

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import com.ixronix.echo.data.modle2.user.UserLikeListModle;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Lists liked topics. Each row is backed by a TopicItemHolder.
  */
 public class LikeTopicListAdapter extends EchoBaseAdapter<UserLikeListModle> {
 
-    public LikeTopicListAdapter(BasePane panel) {
+    public LikeTopicListAdapter(BaseFragment panel) {
         super(panel);
     }
     @Override

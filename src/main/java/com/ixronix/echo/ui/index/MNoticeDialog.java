@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.ui.adapter.EchoBannerAdapter;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 

@@ -25,7 +25,7 @@ import com.ixronix.echo.data.model2.system.MSystem;
 import com.ixronix.echo.group.GroupTabFragment;
 import com.ixronix.echo.manager.ChatManager;
 import com.ixronix.echo.manager.EchoPageLogManager;
-import com.ixronix.echo.manager.VipManager;
+import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoRegisterFragment;
@@ -40,7 +40,7 @@ import com.ixronix.echo.ui2.medal.MusicCoinManager;
 import com.ixronix.echo.ui2.mine.EchoMyCenterFragment;
 import com.ixronix.echo.ui2.sound.RecommendTabsFragment;
 import com.ixronix.echo.update.NewUiSwitchManager;
-import com.ixronix.echo.utils.AccountUtils;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.utils.MitcManager;
 import com.ixronix.echo.utils.NewNumManager;
 import com.garvobex.click.ClickThrottleListener;
@@ -101,7 +101,7 @@ public class MainTabsController {
     public void refreshEchoTabIcon() {
         ItemViewHolder tab = tabs.get(EchoUtils.TabType.echo.index);
 
-        if (!NewUiSwitchManager.isMusicCoinOpen() && AccountUtils.isLoggedIn()) {
+        if (!NewUiSwitchManager.isMusicCoinOpen() && AccountManager.isLoggedIn()) {
             tab.imageRes = R.drawable.v2_echo;
         } else {
 
@@ -262,7 +262,7 @@ public class MainTabsController {
         // Runs before the login check, so the tab is recorded even when login opens instead of the
         // tab.
         EchoRegisterFragment.setRegisterFromTabPosition(tabs, tab);
-        if (!AccountUtils.isLoggedIn(getContext().getActivity()) && tab == tabs.get(EchoUtils.TabType.me.index)) {
+        if (!AccountManager.isLoggedIn(getContext().getActivity()) && tab == tabs.get(EchoUtils.TabType.me.index)) {
             EchoLoginActivity.open(getContext().getActivity());
             return;
         }
@@ -461,12 +461,12 @@ public class MainTabsController {
         ItemViewHolder tabHolder = tabs.get(EchoUtils.TabType.me.index);
         if (tabHolder == null) return;
 
-        if (null == bean || !AccountUtils.isLoggedIn()) {
+        if (null == bean || !AccountManager.isLoggedIn()) {
             tabHolder.resetBadge();
         } else {
             boolean bl = false;
 
-            if (null != VipManager.loadCachedVip() && VipManager.loadCachedVip().toBeExpired()) {
+            if (null != VipOfflineManager.loadCachedVip() && VipOfflineManager.loadCachedVip().toBeExpired()) {
                 bl = true;
             }
 
@@ -511,7 +511,7 @@ public class MainTabsController {
 
         } else {
             boolean b = MSystem.getSystemSetting().getTab_ab_test() == 4;
-            if (!b || !AccountUtils.isLoggedIn()) {
+            if (!b || !AccountManager.isLoggedIn()) {
                 groupNewNum = 0;
             }
             ItemViewHolder tabHolder = tabs.get(EchoUtils.TabType.channel.index);

@@ -45,7 +45,7 @@ public class NoticeDialog extends BaseDialogFragment {
             e.setArguments(args);
             e.show(act.getSupportFragmentManager(), TAG + "_notice_dialog");
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

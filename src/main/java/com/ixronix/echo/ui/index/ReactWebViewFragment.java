@@ -291,7 +291,7 @@ public class ReactWebViewFragment extends EchoWebViewFragment {
             try {
                 toast(((JSONObject) data).getString("message"));
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         });
         // hybrid.tip.showMessage(JSON)	Toast 非错误提示

@@ -9,13 +9,13 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiTopic;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.topic.MTopic;
+import com.ixronix.echo.data.model2.topic.MTopic;
 import com.ixronix.echo.data.modle2.user.UserLikeListModle;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.ImageUtils;
 
 /**
@@ -29,7 +29,7 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
     BaseRequest pendingRequest;
 
 
-    public TopicItemHolder(BasePane fragment) {
+    public TopicItemHolder(BaseFragment fragment) {
         super(View.inflate(DeviceInfo.appContext, R.layout.topic_item_layout, null));
         this.fragment=fragment;
         picView = (ImageView) itemView.findViewById(R.id.pic_iv);
@@ -87,9 +87,9 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
             updateLikeState(getModel().getIs_like());
             // The arguments are read after the flip above, so the API receives the new state: 1
             // after liking, 0 after unliking.
-            pendingRequest=new ApiTopic(className).like(new EchoBaeApiCallback<BaseRespone2<BaseRespone2>>() {
+            pendingRequest=new ApiTopic(className).like(new EchoBaeApiCallback<BaseResponse<BaseResponse>>() {
                 @Override
-                public void deliverResponse(BaseRespone2<BaseRespone2> response) {
+                public void deliverResponse(BaseResponse<BaseResponse> response) {
                     // Success keeps the state already shown.
                     pendingRequest=null;
                 }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Lists accounts with avatar and name. The follow button is never shown.
  */
 public class UserAdapter  extends EchoBaseAdapter<MAccount> {
 
-    public UserAdapter(BasePane panel) {
+    public UserAdapter(BaseFragment panel) {
         super(panel);
     }
 

@@ -11,9 +11,9 @@ import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.tip.DiscoveryTipView;
 import com.ixronix.echo.ui2.bell.EchoBellsListActivity;
 import com.ixronix.echo.ui2.explore.EchoExploreMainFragment;
-import com.garvobex.base.LibFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 import com.garvobex.widget.MViewPager;
-import com.garvobex.widget.badgeview.BadgeItemView;
+import com.ixronix.widget.badgeview.BadgeItemView;
 
 /**
  * Holds the recommend and explore pages. Overseas builds are cut down to one tab by change2Abroad.

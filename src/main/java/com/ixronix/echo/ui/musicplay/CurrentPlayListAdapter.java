@@ -164,7 +164,7 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 return null;
             }

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.h.a.l;
-import com.i.a.b.a.b_2;
-import com.ixronix.android.utils.ImageUtils;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.api2.EchoMarkApi;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.api2.EchoSourceConfig;
 import com.ixronix.echo.data.api2.SoundOrderApi;
 import com.ixronix.echo.data.model.PlayResult;
@@ -36,10 +37,10 @@ import com.ixronix.echo.data.model2.DownLoadTaskInfo;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.modle2.voice.Downloadable;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
-import com.ixronix.echo.db.DownLoadTaskStore;
-import com.ixronix.echo.db.PlaylistStore;
-import com.ixronix.echo.db.VoiceStore;
-import com.ixronix.echo.manager.LikeManager;
+import com.ixronix.echo.db.OfflineDBHelper;
+import com.ixronix.echo.db.PlaylistDBHelper;
+import com.ixronix.echo.db.VoiceDBHelper;
+import com.ixronix.echo.manager.UnlikeManager;
 import com.ixronix.echo.music.MusicPlayer;
 import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
@@ -57,13 +58,13 @@ import com.ixronix.echo.ui2.common.GuideDialog;
 import com.ixronix.echo.ui2.interaction.ListUtils;
 import com.ixronix.echo.utils.OneTouchPlayManager;
 import com.ixronix.echo.utils.download.DownLoader;
-import com.garvobex.base.Dimens;
-import com.garvobex.utils.HtmlUtils;
-import com.garvobex.utils.NetworkUtils;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.utils.StringUtils;
+import com.ixronix.android.utils.NetworkUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.image.BackgroundManager;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.bitmaputils.GaussianBlurUtil;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +152,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
 
     private static ViewGroup inflateRootView() {
         if (rootView == null) {
-            rootView = (ViewGroup) View.inflate(Dimens.getFirst(),
+            rootView = (ViewGroup) View.inflate(DeviceInfo.getFirst(),
                     R.layout.echo_musicplay_fragment, null);
         }
         // A reused view may still be attached to an earlier fragment's container. Android refuses
@@ -209,10 +210,10 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
                     }
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         List<MVoiceDetails> list = EchoCurrentPlayListFragment.getPlaylistMusic(
-                                PlaylistStore.getList(true, false), null);
+                                PlaylistDBHelper.getList(true, false), null);
                         return list;
                     } else {
-                        List<DownLoadTaskInfo> list = DownLoadTaskStore
+                        List<DownLoadTaskInfo> list = OfflineDBHelper
                                 .getInstance().getSortList(false, true);
                         List<MVoiceDetails> mVoiceDetails = new ArrayList<MVoiceDetails>();
                         for (DownLoadTaskInfo info : list) {
@@ -460,8 +461,8 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
                 if (voice.getPic_200() != null) {
                     // The cover is loaded into headImage, and the finished bitmap is also handed
                     // to setBg for the page background.
-                    ImageUtils.loadImage(voice.getPic_200(), headImage,
-                            new com.i.a.b.f.a_2() {
+                    ImageLoadUtils.loadImage(voice.getPic_200(), headImage,
+                            new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingStarted(String arg0,
@@ -471,7 +472,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
 
                                 @Override
                                 public void onLoadingFailed(String arg0,
-                                                            View arg1, b_2 arg2) {
+                                                            View arg1, FailReason arg2) {
 
                                 }
 
@@ -530,7 +531,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
             }
             updateDuration(null);
             // The download task is looked up by local id. Null means this voice was never queued.
-            DownLoadTaskInfo task = (DownLoadTaskInfo) DownLoadTaskStore.getInstance().getItem(
+            DownLoadTaskInfo task = (DownLoadTaskInfo) OfflineDBHelper.getInstance().getItem(
                     voice.getLocalId());
             updateDownloadButton(task);
             TextView listTypeTv = (TextView) findViewById(R.id.list_type_tv);
@@ -593,7 +594,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
      */
     private void onDownloadClick() {
         if (voice != null) {
-            DownLoadTaskInfo info = (DownLoadTaskInfo) DownLoadTaskStore.getInstance().getItem(voice.getLocalId());
+            DownLoadTaskInfo info = (DownLoadTaskInfo) OfflineDBHelper.getInstance().getItem(voice.getLocalId());
             if (info == null) {
                 downloadVoice(voice);
             } else {
@@ -627,8 +628,8 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
     }
 
     private void downloadVoice(MVoiceDetails voice) {
-        // The voice is stored in VoiceStore first, then queued with DownLoader.
-        VoiceStore.getInstance().saveOrUpdate(voice);
+        // The voice is stored in VoiceDBHelper first, then queued with DownLoader.
+        VoiceDBHelper.getInstance().saveOrUpdate(voice);
         DownLoader.getDownLoader().download(this, voice, null);
     }
 
@@ -645,7 +646,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
                 startRotate();
             }
 
-            BackgroundManager.getInstance().add(bgImage, bitmap, voice.getPic_200());
+            GaussianBlurUtil.getInstance().add(bgImage, bitmap, voice.getPic_200());
         }
     }
 
@@ -696,7 +697,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
                 like();
                 break;
             case R.id.tv_unlike:
-                LikeManager.instance().unLikeVoice(this, voice);
+                UnlikeManager.getInstance().unlikeVoice(this, voice);
                 break;
             case R.id.tv_download:
                 // checkAndToLogin returns true after opening login, so the action runs only for a
@@ -780,16 +781,16 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
     }
 
     public void showTimeOffVipDialog() {
-        Spanned msg = HtmlUtils.getHtmlString(getString(R.string.become),
+        Spanned msg = StringUtils.getHtmlString(getString(R.string.become),
                 getString(R.string.echo_buy_echo_member_light_string),
                 "#666666", "#00AE05");
-        Spanned time = HtmlUtils.getHtmlString(getString(R.string.instant_experience_timeset_close),
+        Spanned time = StringUtils.getHtmlString(getString(R.string.instant_experience_timeset_close),
                 "#666666");
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EchoVipManagerActivity.open(getActivity(),
-                        SoundOrderApi.OrderSource.timeOff);
+                        ListScene.timeOff);
             }
         };
         GuideDialog.show(
@@ -825,7 +826,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
             MusicPlayer.setVoiceLike(voice);
             updateLikeIcon();
             int action = voice.islike() ? 1 : 0;
-            voiceApi.like(new ResponseListener<BaseRespone2<BaseRespone2>>() {
+            voiceApi.like(new ResponseListener<BaseResponse<BaseResponse>>() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // On a failed request the flag is flipped back, so the local state matches the
@@ -840,7 +841,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
                 }
 
                 @Override
-                public void deliverResponse(BaseRespone2<BaseRespone2> result) {
+                public void deliverResponse(BaseResponse<BaseResponse> result) {
                 }
             }, voice.id, action);
         }
@@ -860,7 +861,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
      * caller skips its action.
      */
     public boolean checkAndToLogin() {
-        if (LoginUtils.isLogin(getActivity())) {
+        if (AccountManager.isLoggedIn(getActivity())) {
             return false;
         } else {
             EchoLoginActivity.open(getActivity());
@@ -910,7 +911,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
             EchoCurrentPlayListActivity.open(getActivity());
         } else {
             Intent intent = new Intent(
-                    Dimens.application,
+                    DeviceInfo.application,
                     EchoLikeSoundActivity.class);
             intent.putExtra("EchoLikeSoundFragment_KEY_TYPE", type);
             startActivity(intent);
@@ -1144,14 +1145,14 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
         }
     }
 
-    private l rotateAnimator;
+    private ObjectAnimator rotateAnimator;
 
     /**
      * The rotation is built lazily once, at one turn per 10000 ms, and reused after stopRotate.
      */
     void startRotate() {
         if (rotateAnimator == null) {
-            rotateAnimator = l.ofFloat(headImage, "rotation",
+            rotateAnimator = ObjectAnimator.ofFloat(headImage, "rotation",
                     new float[]{0.0F, 359.0F});
             rotateAnimator.setDuration(10000);
             // repeat forever, restarting from the beginning
@@ -1162,7 +1163,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
         // Calls from repeated events do nothing while the rotation is already running, so the
         // angle is not reset.
         if (!rotateAnimator.isRunning()) {
-            float rotation = com.h.c.a_2.getRotation(headImage);
+            float rotation = com.nineoldandroids.view.ViewHelper.getRotation(headImage);
             // Restarts from the view's current angle instead of 0, so the cover does not jump. For
             // example, stopped at 120, the next run goes from 120 to 479.
             rotateAnimator.setFloatValues(rotation, rotation + 359.0F);

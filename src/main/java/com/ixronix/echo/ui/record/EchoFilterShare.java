@@ -12,8 +12,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoShare;
-import com.garvobex.base.AppGlobals;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.framwork.BaseDialogFragment;
 
 import java.util.HashMap;
 
@@ -35,8 +35,8 @@ public class EchoFilterShare extends BaseDialogFragment implements OnClickListen
         cancelTv = (TextView) view.findViewById(R.id.cancel);
         // The dialog is sized from the screen. For example, a 1080x1920 screen gives 864x1440 (80%
         // of the width, 75% of the height).
-        mWidth = (int) (AppGlobals.screenWidth * 0.8);
-        mHeight = (int) (AppGlobals.screenHeight * 0.75);
+        mWidth = (int) (DeviceInfo.screenWidth * 0.8);
+        mHeight = (int) (DeviceInfo.screenHeight * 0.75);
         sinaTv.setTag("SinaWeibo");
         wechatTv.setTag("Wechat");
         // This has the same "Wechat" tag as wechatTv, so the tag alone cannot tell the two entries

@@ -33,10 +33,10 @@ import com.ixronix.echo.data.model2.record.RespQiniuToken;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.GifUtls;
-import com.garvobex.utils.net.ConnectionException;
+import com.garvobex.utils.net.BackPressException;
 import com.garvobex.utils.net.ConnectionCallback;
-import com.garvobex.utils.net.HttpDownloader;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.net.DownloadUtils;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.FileUtils;
 import com.max.demo.MixManager;
@@ -261,8 +261,8 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
                             channel == null ? "" : channel.id, soundOriginalHolder.isChecked());
                 }
             };
-            mConnectionUtils.setCallback(callback);
-            mConnectionUtils.start(0);
+            mConnectionUtils.setPrimary(callback);
+            mConnectionUtils.sendPrimary(0);
         }
     }
 
@@ -349,7 +349,7 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
     }
 
     @Override
-    public boolean doCanBack() throws ConnectionException {
+    public boolean doCanBack() throws BackPressException {
 
         // Back navigation is allowed only after the upload has succeeded.
         return uploaded;
@@ -395,7 +395,7 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
                     if (!musicInfo.isLocal() && !musicInfo.isDownloaded()) {
                         statusUpdater.message = "正在下载网络音乐...";
                         handler.post(statusUpdater);
-                        HttpDownloader.download(musicInfo.source, musicInfo.getCacheFile());
+                        DownloadUtils.download(musicInfo.source, musicInfo.getCacheFile());
                     }
                     statusUpdater.message = "正在转码...";
                     handler.post(statusUpdater);
@@ -412,7 +412,7 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
                     if (0 == mixManager.TransMp3ToWav(file.getAbsolutePath(),
                             EchoApplication.wavPath, 16000, 1, 255)) {
                         file.delete();
-                        new Mp3Encoder(2, com.garvobex.base.AppGlobals.sampleRate).encode(EchoApplication.wavPath,
+                        new Mp3Encoder(2, com.ixronix.ugc.record.RecordPermission.sampleRate).encode(EchoApplication.wavPath,
                                 file.getAbsolutePath());
                     }
                     // waits until the mp3 file has been written again
@@ -434,8 +434,8 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
             }
         };
         setVisible(1);
-        mConnectionUtils.setCallback(callback);
-        mConnectionUtils.start(0);
+        mConnectionUtils.setPrimary(callback);
+        mConnectionUtils.sendPrimary(0);
     }
 
     protected void uploadToQiniu(final View view) {
@@ -443,7 +443,7 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
         apiVoice2.getUploadToken(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleToken((RespQiniuToken) response);
             }
 

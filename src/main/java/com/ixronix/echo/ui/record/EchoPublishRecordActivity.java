@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.record;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Picks the publish fragment from the "tag_id" record type. The intent extras must hold it,

@@ -8,7 +8,7 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 import java.io.Serializable;
 

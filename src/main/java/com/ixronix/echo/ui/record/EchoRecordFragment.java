@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.example.soundtouchdemo.VoiceRecorder;
-import com.i.f.h;
+import com.qiniu.utils.QiniuException;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoApplication;
 import com.ixronix.echo.comm.EchoCommon;
@@ -39,26 +39,26 @@ import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model.voice.MusicFile;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.famous.DataModel;
+import com.ixronix.echo.data.model2.famous.DataModel;
 import com.ixronix.echo.data.model2.famous.RespUploadToken;
-import com.ixronix.echo.data.modle2.famous.UploadToken;
+import com.ixronix.echo.data.model2.famous.UploadToken;
 import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.music.PlayViewData;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.GifUtls;
-import com.garvobex.base.AppConfig;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BaseFragment;
-import com.garvobex.base.FragmentAdapter;
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.framwork.AbsListAdapter;
 import com.garvobex.base.UriUtils;
 import com.garvobex.utils.FileUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.ViewIds;
-import com.garvobex.utils.bitmap.BitmapUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.image.BitmapUtils;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.HorizontalListView;
 import com.garvobex.widget.ItemAdapter;
 import com.garvobex.widget.RoundAngleImageView;
@@ -90,10 +90,10 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
     protected static final int statePlaying = 3;
     static int playState;
     /**
-     * Computed once, when the class loads, so AppConfig must already hold screen metrics by then.
+     * Computed once, when the class loads, so DeviceInfo must already hold screen metrics by then.
      * For example, screenWidth 1080 and unitSize 20 give (1080 - 100) / 5 = 196 px per thumbnail.
      */
-    protected static int thumbWidth = (AppConfig.screenWidth - AppConfig.unitSize * 5) / 5;
+    protected static int thumbWidth = (DeviceInfo.screenWidth - DeviceInfo.unitSize * 5) / 5;
 
     String smallImageUrl = "http://media.sound.example/sound_img/110_110/";
     String largeImageUrl = "http://media.sound.example/sound_img/640_640/";
@@ -203,8 +203,8 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
             // Example: an 80 % width on a 1080 px screen gives 864 px.
-            mWidth = (int) (AppConfig.screenWidth * 0.8);
-            mHeight = (int) (AppConfig.screenHeight * 0.6);
+            mWidth = (int) (DeviceInfo.screenWidth * 0.8);
+            mHeight = (int) (DeviceInfo.screenHeight * 0.6);
             View view = EchoRecordFragment.this.inflate(R.layout.echo_debug, null);
             final EditText pitch = (EditText) view.findViewById(R.id.pitch);
             final EditText rate = (EditText) view.findViewById(R.id.rate);
@@ -357,12 +357,12 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
         // The layout is sized by simple class name, while isSecondFragment below compares full
         // names.
         if (getClass().getSimpleName().equals("EchoRecordSecondFragment")) {
-            findViewById(R.id.rl1).getLayoutParams().height = AppConfig.unitSize * 11;
-            findViewById(R.id.record_filter_ll).getLayoutParams().height = AppConfig.unitSize * 11;
+            findViewById(R.id.rl1).getLayoutParams().height = DeviceInfo.unitSize * 11;
+            findViewById(R.id.record_filter_ll).getLayoutParams().height = DeviceInfo.unitSize * 11;
             // Example: screenHeight 1920, statusBarHeight 60, unitSize 20 and titleBarHeight 100
             // give 1920 - 60 - 440 - 100 = 1320 px.
-            gifHeight = AppConfig.screenHeight - AppConfig.statusBarHeight - AppConfig.unitSize * 22
-                    - AppConfig.titleBarHeight;
+            gifHeight = DeviceInfo.screenHeight - DeviceInfo.statusBarHeight - DeviceInfo.unitSize * 22
+                    - DeviceInfo.titleBarHeight;
             gifImage.getLayoutParams().height = gifHeight;
         } else {
             gifImage.getLayoutParams().height = gifHeight;
@@ -430,7 +430,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
             voiceApi.getSoundPic(new EchoBaeApiCallback() {
 
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     RespSoundPic respSoundPics = (RespSoundPic) response;
                     handleSoundPics(respSoundPics);
                 }
@@ -490,9 +490,9 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
             params.width = thumbWidth;
             params.height = imageHeight;
-            int padding = (AppConfig.unitSize * 10 - thumbWidth) >> 1;
-            layout.setPadding(AppConfig.unitSize >> 1, AppConfig.unitSize >> 1, AppConfig.unitSize >> 1,
-                    AppConfig.unitSize >> 1);
+            int padding = (DeviceInfo.unitSize * 10 - thumbWidth) >> 1;
+            layout.setPadding(DeviceInfo.unitSize >> 1, DeviceInfo.unitSize >> 1, DeviceInfo.unitSize >> 1,
+                    DeviceInfo.unitSize >> 1);
             return layout;
         }
 
@@ -670,12 +670,12 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
             }
             localMusicLayout.setVisibility(View.VISIBLE);
             localMusicTime.setText("(" + localMusicInfo.name + ")");
-            localMusicTime.setMaxWidth(AppConfig.unitSize * 200);
+            localMusicTime.setMaxWidth(DeviceInfo.unitSize * 200);
 
             localMusicTime.setSingleLine();
             localMusicName.setText(" 音乐" + localMusicInfo.getTimeText());
             // place the music label at the current recording position
-            int fromLeft = (int) (1.0f * (maxRecordMillis - remainingMillis) / (float) maxRecordMillis * AppConfig.screenWidth);
+            int fromLeft = (int) (1.0f * (maxRecordMillis - remainingMillis) / (float) maxRecordMillis * DeviceInfo.screenWidth);
             ((RelativeLayout.LayoutParams) localMusicLayout.getLayoutParams()).setMargins(fromLeft, 0, 0, 0);
         }
     }
@@ -796,7 +796,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFailed(String s, View view, com.h.a.b.a.b_2 reason) {
+                    public void onFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
                     }
                 });
@@ -860,7 +860,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
             LinearLayout.LayoutParams parent = (LinearLayout.LayoutParams) itemView.getLayoutParams();
             parent.width = thumbWidth;
             parent.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            parent.setMargins(AppConfig.unitSize >> 1, 0, AppConfig.unitSize >> 1, 0);
+            parent.setMargins(DeviceInfo.unitSize >> 1, 0, DeviceInfo.unitSize >> 1, 0);
 
             image.getLayoutParams().height = thumbWidth;
             image.getLayoutParams().width = thumbWidth;
@@ -953,7 +953,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
         loadGifBackground();
     }
 
-    public class CustomArrayAdapter extends FragmentAdapter {
+    public class CustomArrayAdapter extends AbsListAdapter {
         public CustomArrayAdapter(BaseFragment fragment) {
             super(fragment);
         }
@@ -1025,7 +1025,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
                 if (path != null) {
                     uploadRequest = famousApi.getUploadToken(new EchoBaeApiCallback() {
                                                                  @Override
-                                                                 public void deliverResponse(BaseRespone2 response) {
+                                                                 public void deliverResponse(BaseResponse response) {
                                                                      RespUploadToken respSceneTxtByTime = (RespUploadToken) response;
                                                                      handleUploadToken(respSceneTxtByTime);
                                                                  }
@@ -1057,15 +1057,15 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
 
     BaseRequest uploadRequest;
 
-    private void submitUpload(DataModel<UploadToken> resp, String path) throws com.i.a_2, JSONException {
+    private void submitUpload(DataModel<UploadToken> resp, String path) throws QiniuException, JSONException {
         if (resp != null) {
 
             // Captured before the callback overwrites currentPicUrl with the uploaded URL.
             final boolean needPublish = currentPicUrl == EchoApplication.localGifPath;
             Uri uri = Uri.parse(path);
-            com.i.a.c_2 upCompletionHandler = new com.i.a.c_2() {
+            com.qiniu.auth.JSONObjectRet upCompletionHandler = new com.qiniu.auth.JSONObjectRet() {
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onSuccess(JSONObject jsonObject) {
                     setVisible(3);
                     String url = jsonObject.optString("key", "");
                     url = "http://uploads.sound.example/" + url;
@@ -1086,7 +1086,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void a(h errorMsg) {
+                public void onFailure(QiniuException errorMsg) {
                     setVisible(3);
 
                     uploading = false;
@@ -1094,7 +1094,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
                 }
             };
             // Uploads the file using the key and token returned by the token request.
-            com.i.c.a_2.b(uri, AppConfig.context, upCompletionHandler, resp.getData().getKey(), resp.getData().getToken());
+            com.qiniu.io.IO.putImage(uri, DeviceInfo.context, upCompletionHandler, resp.getData().getKey(), resp.getData().getToken());
         }
     }
 
@@ -1181,15 +1181,15 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
     };
 
     /**
-     * Field initializers run at construction, so AppConfig metrics must be set before this
+     * Field initializers run at construction, so DeviceInfo metrics must be set before this
      * fragment is created. Example: 1920 - 420 - 60 = 1440.
      */
-    int availableHeight = AppConfig.screenHeight - AppConfig.unitSize * 21 - AppConfig.statusBarHeight;
+    int availableHeight = DeviceInfo.screenHeight - DeviceInfo.unitSize * 21 - DeviceInfo.statusBarHeight;
 
     /**
      * The image is never taller than the screen is wide. min(1440, 1080) = 1080.
      */
-    int gifHeight = Math.min(availableHeight, AppConfig.screenWidth);
+    int gifHeight = Math.min(availableHeight, DeviceInfo.screenWidth);
 
     /**
      * Press and hold records; releasing or cancelling the press pauses. Returning true keeps this

@@ -9,7 +9,7 @@ import com.ixronix.echo.comm.EchoApplication;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.soundrecord.MSoundPic;
-import com.garvobex.base.ScreenConfig;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.FileUtils;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.widget.RoundAngleTextView;
@@ -49,9 +49,9 @@ public class EchoRecordNormalFragment extends EchoRecordFragment {
         seeChannelView = (RoundAngleTextView)mContentView.findViewById(com.ixronix.echo.R.id.seechannel);
         // Makes the preview square at screen width. For example, a 1080-px-wide screen gives a
         // 1080×1080 container and GIF.
-        findViewById(com.ixronix.echo.R.id.rl).getLayoutParams().height = ScreenConfig.screenWidth;
-        gifImage.getLayoutParams().width = ScreenConfig.screenWidth;
-        gifImage.getLayoutParams().height = ScreenConfig.screenWidth;
+        findViewById(com.ixronix.echo.R.id.rl).getLayoutParams().height = DeviceInfo.screenWidth;
+        gifImage.getLayoutParams().width = DeviceInfo.screenWidth;
+        gifImage.getLayoutParams().height = DeviceInfo.screenWidth;
         seeChannelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.record;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Host that always shows EchoRecordSecondFragment, whatever the extras.

@@ -13,7 +13,7 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api.ApiVoice;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.soundrecord.MSoundPic;
-import com.garvobex.base.ScreenConfig;
+import com.garvobex.base.DeviceInfo;
 
 /**
  * 制作合成的时候的选择图片界面
@@ -32,7 +32,7 @@ public class EchoSelectImageRecordFragment extends EchoRecordFragment implements
         localSelectView = (ImageView) mContentView.findViewById(com.ixronix.echo.R.id.record_select_local_tv);
         // The grid gets the height left after four margins, the square preview (screen width) and
         // the status bar. For example, 1920 − 4×20 − 1080 − 60 = 700 px.
-        recordGridView.getLayoutParams().height = ScreenConfig.screenHeight - ScreenConfig.marginSize * 4 - ScreenConfig.screenWidth - ScreenConfig.statusBarHeight;
+        recordGridView.getLayoutParams().height = DeviceInfo.screenHeight - DeviceInfo.marginSize * 4 - DeviceInfo.screenWidth - DeviceInfo.statusBarHeight;
 
         // Only EXPRESSION_SELECT_IMAGE clears the static state. Other types keep localMusicInfo
         // from the previous step.

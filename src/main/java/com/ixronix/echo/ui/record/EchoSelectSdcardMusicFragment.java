@@ -260,8 +260,8 @@ public class EchoSelectSdcardMusicFragment extends EchoListFragment<BaseListAdap
         };
         // The scan of the device's music runs in executeRequest; its results come back through
         // onProgress.
-        mConnectionUtils.setTaskCallback(callback);
-        mConnectionUtils.execute(0);
+        mConnectionUtils.setPrimary(callback);
+        mConnectionUtils.sendPrimary(0);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.record;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.LibFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoSubChannelActivity extends BasePaneActivity {
 

@@ -16,12 +16,12 @@ import com.ixronix.echo.data.model.MDataPage;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.channel.RespChannel;
 import com.ixronix.echo.ui.EchoListFragment;
-import com.garvobex.b.BaseListAdapter;
-import com.garvobex.b.BasePane;
-import com.garvobex.b.DeviceInfo;
+import com.ixronix.echo.ui.adapter.BaseListAdapter;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.ConnectionListener;
+import com.garvobex.utils.net.ConnectionCallback;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.XListView;
 
@@ -88,12 +88,12 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
             public void afterTextChanged(Editable s) {
                 if (SpanUtils.isEmpty(mSearchEt.getText().toString())) {
 
-                    mConnectionUtils.connect(MODE_HOT);
+                    mConnectionUtils.sendPrimary(MODE_HOT);
                 } else {
                     // Each edit starts the search from a fresh page, so results for an older
                     // keyword are not paged further.
                     mDataPage=(MDataPage) new MDataPage().reset();
-                    mConnectionUtils.connect(MODE_SEARCH);
+                    mConnectionUtils.sendPrimary(MODE_SEARCH);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
 
     @Override
     public void initListener() {
-        ConnectionListener mConnectionListener = new ConnectionListener() {
+        ConnectionCallback mConnectionListener = new ConnectionCallback() {
 
             @Override
             public void doProcessError(int mode, String description) {
@@ -159,8 +159,8 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
             }
         };
 
-        mConnectionUtils.setListener(mConnectionListener);
-        mConnectionUtils.connect(MODE_HOT);
+        mConnectionUtils.setPrimary(mConnectionListener);
+        mConnectionUtils.sendPrimary(MODE_HOT);
         mListView
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -187,9 +187,9 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
     @Override
     public void onRefresh() {
         // Ignored while a request is running, so a refresh never overlaps one in flight.
-        if (!mConnectionUtils.getTask().isRunning()) {
+        if (!mConnectionUtils.getPrimaryHelper().isRunning()) {
             mDataPage.reset();
-            mConnectionUtils.connect(loadMode);
+            mConnectionUtils.sendPrimary(loadMode);
         }
     }
 
@@ -197,9 +197,9 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
     public void onLoadMore() {
         // The page advances only when no task is running and the server reported more pages.
         // Otherwise nothing happens.
-        if (!mConnectionUtils.getTask().isRunning() && mDataPage.hasMore()) {
+        if (!mConnectionUtils.getPrimaryHelper().isRunning() && mDataPage.hasMore()) {
             mDataPage.page++;
-            mConnectionUtils.connect(loadMode);
+            mConnectionUtils.sendPrimary(loadMode);
         }
     }
 
@@ -218,7 +218,7 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
     class ChannelAdapter extends BaseListAdapter implements IAdapterData<MChannel> {
 
 
-        public ChannelAdapter(BasePane basePane) {
+        public ChannelAdapter(BaseFragment basePane) {
             super(basePane);
         }
 

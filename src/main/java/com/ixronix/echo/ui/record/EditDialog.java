@@ -2,7 +2,7 @@ package com.ixronix.echo.ui.record;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ixronix.echo.R;
-import com.garvobex.b.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 
 /**
  * Type and position live only in fields set by this constructor, not in fragment arguments.
@@ -51,8 +51,8 @@ public class EditDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container,
-                             @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_sound_eidt_dialog, null);
         // A tap on the root view outside the buttons closes the dialog without calling the
         // listener.
@@ -92,8 +92,8 @@ public class EditDialog extends BaseDialogFragment {
                         // listener reports the delete; both listeners close the confirmation and
                         // this dialog.
                         SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 0);
-                        pDialog.a("您确定要删除该音乐吗？").a(true).c("取消").d("确定");
-                        pDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                        pDialog.setTitleText("您确定要删除该音乐吗？").showCancelButton(true).setCancelText("取消").setConfirmText("确定");
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 if(listener != null){
@@ -102,7 +102,7 @@ public class EditDialog extends BaseDialogFragment {
                                 sweetAlertDialog.dismiss();
                                 dismiss();
                             }
-                        }).a(new SweetAlertDialog.OnSweetClickListener() {
+                        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

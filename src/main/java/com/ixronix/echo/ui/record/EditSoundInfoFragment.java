@@ -196,7 +196,7 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
             return;
         }
 
-        mRequest = mApiVoice.updateVoiceInfo(this, voice.id, title, des, mSelectPic, getStatus(), "", "", "");
+        mRequest = mApiVoice.editSound(this, voice.id, title, des, mSelectPic, getStatus(), "", "", "");
     }
 
     /**

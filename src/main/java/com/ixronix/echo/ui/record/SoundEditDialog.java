@@ -122,11 +122,11 @@ public class SoundEditDialog extends BaseDialogFragment {
                         // Only voice deletion asks for confirmation. Either answer closes both the
                         // alert and this dialog, but only the confirm path notifies the listener.
                         new SweetAlertDialog(getActivity(), 0)
-                                .b(R.string.profile_sheet_delete_remind)
-                                .a(true)
-                                .e(R.string.profile_sheet_delete_cancel)
-                                .f(R.string.common_ok)
-                                .b(
+                                .setTitleText(getActivity().getString(R.string.profile_sheet_delete_remind))
+                                .showCancelButton(true)
+                                .setCancelText(getActivity().getString(R.string.profile_sheet_delete_cancel))
+                                .setConfirmText(getActivity().getString(R.string.common_ok))
+                                .setConfirmClickListener(
                                         new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -137,7 +137,7 @@ public class SoundEditDialog extends BaseDialogFragment {
                                                 dismiss();
                                             }
                                         })
-                                .a(
+                                .setCancelClickListener(
                                         new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {

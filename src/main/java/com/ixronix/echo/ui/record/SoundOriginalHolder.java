@@ -9,8 +9,8 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.ui.account.EchoUserRuleActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.AppGlobals;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.framwork.BaseFragment;
 
 public class SoundOriginalHolder extends ViewHolder<MVoiceDetails> implements
         CompoundButton.OnCheckedChangeListener {
@@ -20,7 +20,7 @@ public class SoundOriginalHolder extends ViewHolder<MVoiceDetails> implements
     TextView copyrightText;
 
     public SoundOriginalHolder(BaseFragment activity) {
-        super(View.inflate(AppGlobals.appContext, R.layout.sound_original_holder, null));
+        super(View.inflate(DeviceInfo.appContext, R.layout.sound_original_holder, null));
 
         fragment = activity;
         checkLayout = findView(R.id.check_layout);

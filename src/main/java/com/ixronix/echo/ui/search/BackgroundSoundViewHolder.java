@@ -175,7 +175,7 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
         setCoverStart();
         setStatus(STATUS_0_START);
         Log.e(TAG, "initView: 注册EventBus" + this.hashCode());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -233,7 +233,7 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
         super.clear();
         // Stops playback and resets the cover before the holder is released.
         pause();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         mEditVoice.play();
     }
 
@@ -249,7 +249,7 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
         } else {
             mAuthor.setText("");
         }
-        ImageLoadUtils.a(data.getPic_200(), mPic);
+        ImageLoadUtils.loadImage(data.getPic_200(), mPic);
         // Re-applies the status stored on the item, so a rebound view shows that item's state, not
         // the previous one.
         setStatus(getCurrentStatus());

@@ -15,8 +15,8 @@ import com.ixronix.echo.data.model2.channel.RespSearchChannel;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.EchoFollowChannelAdapter;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
-import com.garvobex.utils.net.respone.BaseRespone2;
-import com.garvobex.utils.net.respone.EchoResult;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.echo.data.EchoResult;
 import com.garvobex.widget.XListView;
 
 import java.io.Serializable;
@@ -109,7 +109,7 @@ public class EchoSearchChannelFragment extends EchoListFragment {
                     addProgressBar();
                     searchRequest = api.search(new EchoBaeApiCallback() {
                         @Override
-                        public void deliverResponse(BaseRespone2 response) {
+                        public void deliverResponse(BaseResponse response) {
                             RespSearchChannel resp = (RespSearchChannel) response;
                             deliverChannels(resp);
                         }

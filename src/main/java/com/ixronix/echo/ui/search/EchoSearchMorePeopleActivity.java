@@ -3,10 +3,10 @@ package com.ixronix.echo.ui.search;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.ixronix.android.ui.fragment.BaseFragment;
-import com.ixronix.echo.data.modle2.search.HotKey;
+import com.ixronix.echo.base.BaseFragment;
+import com.ixronix.echo.data.model2.search.HotKey;
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.LibFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 import java.util.ArrayList;
 

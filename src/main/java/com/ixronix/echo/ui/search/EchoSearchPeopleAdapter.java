@@ -14,8 +14,8 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Rows are bound from getItems(); getItem and getItemId are not used for lookup here, and callers
@@ -23,7 +23,7 @@ import com.garvobex.utils.net.respone.BaseRespone2;
  */
 public class EchoSearchPeopleAdapter extends EchoBaseAdapter<MAccount> {
 
-    public EchoSearchPeopleAdapter(BasePane context) {
+    public EchoSearchPeopleAdapter(BaseFragment context) {
         super(context);
     }
 
@@ -81,9 +81,9 @@ public class EchoSearchPeopleAdapter extends EchoBaseAdapter<MAccount> {
                     imageView.setImageResource(R.drawable.add_user);
                 }
 
-                apiAuth.follow(new EchoBaeApiCallback<BaseRespone2>() {
+                apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                     }
 
                     @Override

@@ -13,8 +13,8 @@ import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.account.RespUsers;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
-import com.garvobex.utils.net.respone.BaseRespone2;
-import com.garvobex.utils.net.respone.EchoResult;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.echo.data.EchoResult;
 import com.garvobex.widget.XListView;
 
 public class EchoSearchPeopleFragmnt extends EchoListFragment<EchoSearchPeopleAdapter> {
@@ -94,7 +94,7 @@ public class EchoSearchPeopleFragmnt extends EchoListFragment<EchoSearchPeopleAd
             // This stays non-null until a callback runs, which blocks onLoadMore.
             searchRequest = userApi.search(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     handleUsers((RespUsers) response);
                 }
 

@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.ixronix.android.utils.ViewHolderUtils;
-import com.ixronix.echo.GdSearchHistory;
+import com.ixronix.android.utils.ViewUtils;
+import com.ixronix.echo.gdmodel.GdSearchHistory;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
-import com.ixronix.echo.dao.SearchHistoryDao;
+import com.ixronix.echo.db.SearchHistoryDBHelper;
 import com.ixronix.echo.data.api2.SearchApi;
 import com.ixronix.echo.data.api2.SearchParams;
 import com.ixronix.echo.data.model.account.MAccount;
@@ -27,7 +27,7 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
-import com.ixronix.echo.data.modle2.search.HotKey;
+import com.ixronix.echo.data.model2.search.HotKey;
 import com.ixronix.echo.data.model2.search.HotKeywordResult;
 import com.ixronix.echo.data.model2.search.RespHotKeywords;
 import com.ixronix.echo.data.model2.search.RespSearchList;
@@ -35,7 +35,7 @@ import com.ixronix.echo.data.model2.search.RespSearchRecommend;
 import com.ixronix.echo.data.model2.search.SearchRecommendResult;
 import com.ixronix.echo.data.modle2.search.SearchResult;
 import com.ixronix.echo.data.model2.system.MSystem;
-import com.ixronix.echo.data.modle2.topic.MTopic;
+import com.ixronix.echo.data.model2.topic.MTopic;
 import com.ixronix.echo.data.model2.tv.MTvMvMedia;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseListFragment;
@@ -49,12 +49,12 @@ import com.ixronix.echo.ui.adapter.holder.SearchPeopleHolder;
 import com.ixronix.echo.ui.adapter.holder.SearchTopicHolder;
 import com.ixronix.echo.ui.adapter.holder.SearchTvMvHolder;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.ixronix.echo.utils.EchoFileConfig;
+import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.HighLightStringHelper;
-import com.garvobex.app.Dimens;
-import com.garvobex.listener.BaseClickListener;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.ui.widget.DelayClickListener;
 import com.garvobex.utils.CommonUtils;
-import com.garvobex.utils.net.NetUtils;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.widget.FlowLayout;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
     /**
      * 历史记录本地存储
      */
-    private SearchHistoryDao historyDao;
+    private SearchHistoryDBHelper historyDao;
     /**
      * 历史记录视图
      */
@@ -132,12 +132,12 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         highLightHelper = HighLightStringHelper.getInstance();
         adapter.setHighLightStringHelper(highLightHelper);
 
-        historyDao = SearchHistoryDao.getInstance();
+        historyDao = SearchHistoryDBHelper.getInstance();
         initHistoryViews();
         // The cache is deleted before refreshHotKeys reads it. Otherwise the stale cached hot keys
         // would be shown.
         if (MSystem.getSystemSetting().isDeleteSearchCache()) {
-            EchoFileConfig.deleteCache(hotKeyCacheKey);
+            EchoFileCacheUtils.deleteCache(hotKeyCacheKey);
         }
         // Cached hot keys are shown at once and give their version to the network request that
         // follows.
@@ -180,7 +180,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         }
         searchHistory = historyDao.getList();
 
-        showAllHistoryView.setOnClickListener(new BaseClickListener() {
+        showAllHistoryView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 showAllHistory = true;
@@ -190,7 +190,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
                 CommonUtils.hideKeyboard(mContentView);
             }
         });
-        deleteAllHistoryView.setOnClickListener(new BaseClickListener() {
+        deleteAllHistoryView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 searchHistory.clear();
@@ -274,7 +274,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         // stamped on every key below.
         if (hotKeys == null) {
             HotKeywordResult result =
-                    EchoFileConfig.getJson(hotKeyCacheKey, HotKeywordResult.class);
+                    EchoFileCacheUtils.getJson(hotKeyCacheKey, HotKeywordResult.class);
             if (result != null) {
                 hotKeys = result.getData();
                 hotKeyVersion = result.getVersion();
@@ -299,14 +299,14 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
     }
 
     private void clearHotKeyViews() {
-        ViewHolderUtils.clearHolder(hotFlowLayout);
+        ViewUtils.clearHolder(hotFlowLayout);
     }
 
     private void clearHistoryViews() {
-        ViewHolderUtils.clearHolder(historyListLayout);
+        ViewUtils.clearHolder(historyListLayout);
     }
 
-    private View.OnClickListener historyClickListener = new BaseClickListener() {
+    private View.OnClickListener historyClickListener = new DelayClickListener() {
 
         @Override
         public void click(View v) {
@@ -319,7 +319,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
             startSearch(history.getId());
         }
     };
-    private View.OnClickListener historyDeleteListener = new BaseClickListener() {
+    private View.OnClickListener historyDeleteListener = new DelayClickListener() {
 
         @Override
         public void click(View v) {
@@ -333,7 +333,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         }
     };
 
-    private View.OnClickListener hotKeyClickListener = new BaseClickListener() {
+    private View.OnClickListener hotKeyClickListener = new DelayClickListener() {
 
         @Override
         public void click(View v) {
@@ -440,7 +440,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
 
     private void initRecommendView() {
         recommendAdapter = new SearchRecommendAdapter(this);
-        recommendAdapter.setTextClickListener(new BaseClickListener() {
+        recommendAdapter.setTextClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 String hint = (String) v.getTag(R.id.data);
@@ -695,7 +695,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
             tvLabel.show();
             tvLayout.setVisibility(View.VISIBLE);
 
-            tvLabel.setCountClickListener(new BaseClickListener() {
+            tvLabel.setCountClickListener(new DelayClickListener() {
                 @Override
                 public void click(View v) {
                     // searchSource and selectedHotKey are read when the count is clicked. keyword
@@ -745,7 +745,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         } else {
             peopleLabel.show();
             peopleLayout.setVisibility(View.VISIBLE);
-            peopleLabel.setCountClickListener(new BaseClickListener() {
+            peopleLabel.setCountClickListener(new DelayClickListener() {
                 @Override
                 public void click(View v) {
                     EchoSearchMorePeopleActivity.open(EchoSearchSoundFragment.this,
@@ -791,7 +791,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         } else {
             topicLabel.show();
             topicLayout.setVisibility(View.VISIBLE);
-            topicLabel.setCountClickListener(new BaseClickListener() {
+            topicLabel.setCountClickListener(new DelayClickListener() {
                 @Override
                 public void click(View v) {
                     EchoSearchMoreTopicActivity.open(EchoSearchSoundFragment.this, keyword, keys, searchSource, selectedHotKey);
@@ -836,7 +836,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         } else {
             channelLabel.show();
             channelLayout.setVisibility(View.VISIBLE);
-            channelLabel.setCountClickListener(new BaseClickListener() {
+            channelLabel.setCountClickListener(new DelayClickListener() {
                 @Override
                 public void click(View v) {
                     EchoSearchMoreChannelActivity.open(EchoSearchSoundFragment.this, keyword, keys, searchSource, selectedHotKey);
@@ -941,7 +941,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
 
     private void loadHotKeywords() {
         // Hot keywords are only requested for a logged-in user.
-        if (!NetUtils.isLogin(Dimens.application)) {
+        if (!AccountManager.isLoggedIn(DeviceInfo.application)) {
             return;
         }
         if (hotKeyRequest != null && !hotKeyRequest.isCanceled()) {
@@ -961,7 +961,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
                     HotKeywordResult result = response.getResult();
                     // An empty reply keeps the current hot keys and the cached file unchanged.
                     if (!CommonUtils.isEmpty(result.getData())) {
-                        EchoFileConfig.saveJson(result, hotKeyCacheKey);
+                        EchoFileCacheUtils.saveJson(result, hotKeyCacheKey);
                         hotKeys = result.getData();
                         refreshHotKeys();
                     }

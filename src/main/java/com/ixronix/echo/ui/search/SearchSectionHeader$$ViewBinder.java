@@ -19,9 +19,9 @@ public class SearchSectionHeader$$ViewBinder<T extends SearchSectionHeader>
   public Unbinder bind(Finder finder, final T target, Object source)
   {
     Unbinder unbinder = createUnbinder(target);
-    target.mVDivider = ((View)finder.a(source, R.id.v_divider, "field 'mVDivider'"));
-    target.mTvLabel = ((TextView)finder.castView((View)finder.a(source, R.id.tv_label, "field 'mTvLabel'"), R.id.tv_label, "field 'mTvLabel'"));
-    target.mTvSearch = ((TextView)finder.castView((View)finder.a(source, R.id.tv_search, "field 'mTvSearch'"), R.id.tv_search, "field 'mTvSearch'"));
+    target.mVDivider = ((View)finder.findRequiredView(source, R.id.v_divider, "field 'mVDivider'"));
+    target.mTvLabel = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_label, "field 'mTvLabel'"), R.id.tv_label, "field 'mTvLabel'"));
+    target.mTvSearch = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_search, "field 'mTvSearch'"), R.id.tv_search, "field 'mTvSearch'"));
     return unbinder;
   }
   

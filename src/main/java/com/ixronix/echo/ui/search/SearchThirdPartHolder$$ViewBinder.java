@@ -21,11 +21,11 @@ public class SearchThirdPartHolder$$ViewBinder<T extends SearchThirdPartHolder>
   {
     // Created before binding so the same object can later clear every field set below.
     Unbinder unbinder = createUnbinder(target);
-    target.mHead = ((ImageView)finder.castView((View)finder.a(source, R.id.head, "field 'mHead'"), R.id.head, "field 'mHead'"));
-    target.mTitle = ((TextView)finder.castView((View)finder.a(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'"));
-    target.mName = ((TextView)finder.castView((View)finder.a(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'"));
-    target.mThirdPartIcon = ((ImageView)finder.castView((View)finder.a(source, R.id.third_part_icon, "field 'mThirdPartIcon'"), R.id.third_part_icon, "field 'mThirdPartIcon'"));
-    target.mThirdPartName = ((TextView)finder.castView((View)finder.a(source, R.id.third_part_name, "field 'mThirdPartName'"), R.id.third_part_name, "field 'mThirdPartName'"));
+    target.mHead = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.head, "field 'mHead'"), R.id.head, "field 'mHead'"));
+    target.mTitle = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'"));
+    target.mName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'"));
+    target.mThirdPartIcon = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.third_part_icon, "field 'mThirdPartIcon'"), R.id.third_part_icon, "field 'mThirdPartIcon'"));
+    target.mThirdPartName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.third_part_name, "field 'mThirdPartName'"), R.id.third_part_name, "field 'mThirdPartName'"));
     return unbinder;
   }
   

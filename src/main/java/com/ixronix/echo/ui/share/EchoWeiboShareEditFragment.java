@@ -19,7 +19,7 @@ import com.ixronix.echo.utils.VipManager;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.ConnectionTask;
+import com.garvobex.utils.net.ConnectionCallback;
 
 import java.util.HashMap;
 
@@ -105,8 +105,8 @@ public class EchoWeiboShareEditFragment extends EchoBaseFragment implements Plat
     @Override
     public void initListener() {
         super.initListener();
-        // Task run when the share button calls mConnectionUtils.start(0).
-        ConnectionTask cu = new ConnectionTask() {
+        // Task run when the share button calls mConnectionUtils.sendPrimary(0).
+        ConnectionCallback cu = new ConnectionCallback() {
             @Override
             public void doProcessError(int what, String msg) {
                 ToastUtils.show(getApplicationContext(), msg);
@@ -144,7 +144,7 @@ public class EchoWeiboShareEditFragment extends EchoBaseFragment implements Plat
                 return null;
             }
         };
-        mConnectionUtils.setTask(cu);
+        mConnectionUtils.setPrimary(cu);
     }
 
     private void setupViews() {
@@ -159,7 +159,7 @@ public class EchoWeiboShareEditFragment extends EchoBaseFragment implements Plat
             public void onClick(View v) {
                 // Shows the in-progress state with the title before the task starts.
                 setVisible(1, "分享到新浪微博");
-                mConnectionUtils.start(0);
+                mConnectionUtils.sendPrimary(0);
             }
         });
     }

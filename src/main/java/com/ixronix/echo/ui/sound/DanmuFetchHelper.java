@@ -46,7 +46,7 @@ public class DanmuFetchHelper {
     public DanmuFetchHelper(EchoNewMusicDetailDanmuHolder holder) {
         this.holder =holder;
         createdTime = System.currentTimeMillis();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // 监听歌曲进度
@@ -135,7 +135,7 @@ public class DanmuFetchHelper {
 
             Logs.d(" mLastVoiceId " + lastVoiceId + " \nplayVoice " + voice.getId() + " p:" + p);
         }catch (Exception e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // A different voice id means a new track, so comments queued for the previous one are
         // cleared before showing.
@@ -161,7 +161,7 @@ public class DanmuFetchHelper {
         int pos = Math.max(MusicManager.getInstance().getCurrentSeconds(), loadedCount);
         // The voice id is the request tag, so isCurrentResponse can drop replies for a track that
         // is no longer shown.
-        getCommentApi().getBulletComments(new EmptyResponseListener(), getVoiceDetails().getId(), pos, pageSize).setRequestTag((Serializable) voiceDetails.getId()).toObservable()
+        getCommentApi().getNewBullets(new EmptyResponseListener(), getVoiceDetails().getId(), pos, pageSize).setRequestTag((Serializable) voiceDetails.getId()).toObservable()
                 .compose(RxFunctions.applyNetSchedulers())
                 .subscribe(respComments -> {
                     canFetch = true;
@@ -259,7 +259,7 @@ public class DanmuFetchHelper {
     public void release() {
         // Called from the holder's clear(); without it, the bus keeps delivering events to this
         // helper.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

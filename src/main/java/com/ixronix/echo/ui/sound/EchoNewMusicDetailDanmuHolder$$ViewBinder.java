@@ -15,52 +15,52 @@ import com.ixronix.echo.R;
  */
 public class EchoNewMusicDetailDanmuHolder$$ViewBinder<T extends com.ixronix.echo.ui.sound.EchoNewMusicDetailDanmuHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     BoundViews<T> views = createBinding(target);
     View view;
-    view = finder.a(source, R.id.danmu_layout, "field 'mDanmuLayout'");
-    target.mDanmuLayout = finder.a(view, R.id.danmu_layout, "field 'mDanmuLayout'");
-    view = finder.a(source, R.id.lyric, "field 'mLyric'");
-    target.mLyric = finder.a(view, R.id.lyric, "field 'mLyric'");
-    view = finder.a(source, R.id.cover_iv, "field 'mCoverIv'");
-    target.mCoverIv = finder.a(view, R.id.cover_iv, "field 'mCoverIv'");
-    view = finder.a(source, R.id.comment_et_show_tv, "field 'mCommentEtShowTv' and method 'onClick'");
-    target.mCommentEtShowTv = finder.a(view, R.id.comment_et_show_tv, "field 'mCommentEtShowTv'");
+    view = finder.findRequiredView(source, R.id.danmu_layout, "field 'mDanmuLayout'");
+    target.mDanmuLayout = finder.castView(view, R.id.danmu_layout, "field 'mDanmuLayout'");
+    view = finder.findRequiredView(source, R.id.lyric, "field 'mLyric'");
+    target.mLyric = finder.castView(view, R.id.lyric, "field 'mLyric'");
+    view = finder.findRequiredView(source, R.id.cover_iv, "field 'mCoverIv'");
+    target.mCoverIv = finder.castView(view, R.id.cover_iv, "field 'mCoverIv'");
+    view = finder.findRequiredView(source, R.id.comment_et_show_tv, "field 'mCommentEtShowTv' and method 'onClick'");
+    target.mCommentEtShowTv = finder.castView(view, R.id.comment_et_show_tv, "field 'mCommentEtShowTv'");
     views.commentView = view;
     // Debounced listener. The comment box, danmaku icon and lyric icon all share the holder's
     // single onClick switch.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v
+      public void doClick(View v
           ) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.danmaku_iv, "field 'mDanmakuIv' and method 'onClick'");
-    target.mDanmakuIv = finder.a(view, R.id.danmaku_iv, "field 'mDanmakuIv'");
+    view = finder.findRequiredView(source, R.id.danmaku_iv, "field 'mDanmakuIv' and method 'onClick'");
+    target.mDanmakuIv = finder.castView(view, R.id.danmaku_iv, "field 'mDanmakuIv'");
     views.danmakuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v
+      public void doClick(View v
           ) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.lyric_iv, "field 'mLyricIv' and method 'onClick'");
-    target.mLyricIv = finder.a(view, R.id.lyric_iv, "field 'mLyricIv'");
+    view = finder.findRequiredView(source, R.id.lyric_iv, "field 'mLyricIv' and method 'onClick'");
+    target.mLyricIv = finder.castView(view, R.id.lyric_iv, "field 'mLyricIv'");
     views.lyricView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v
+      public void doClick(View v
           ) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.action_rl, "field 'mActionRl'");
-    target.mActionRl = finder.a(view, R.id.action_rl, "field 'mActionRl'");
+    view = finder.findRequiredView(source, R.id.action_rl, "field 'mActionRl'");
+    target.mActionRl = finder.castView(view, R.id.action_rl, "field 'mActionRl'");
     // The mask and the tip take no clicks, so no view reference is kept for them.
-    target.mLyricMask = finder.a(source, R.id.lyric_mask, "field 'mLyricMask'");
-    target.mLyricNoneTip = finder.a(source, R.id.none_lyric_tip, "field 'mLyricNoneTip'");
+    target.mLyricMask = finder.findRequiredView(source, R.id.lyric_mask, "field 'mLyricMask'");
+    target.mLyricNoneTip = finder.findRequiredView(source, R.id.none_lyric_tip, "field 'mLyricNoneTip'");
     return views;
   }
 
@@ -83,7 +83,7 @@ public class EchoNewMusicDetailDanmuHolder$$ViewBinder<T extends com.ixronix.ech
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding a second time throws, because target is nulled after the first call.
       if (target == null) {
         throw new IllegalStateException("Bindings already cleared.");

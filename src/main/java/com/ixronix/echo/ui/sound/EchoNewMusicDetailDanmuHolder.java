@@ -45,25 +45,25 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
     private static final String DANMU_STATE = "danmu_state";
     private static final String LYRIC_STATE = "lyric_state";
     protected boolean mResumeOrStop=true;
-    @BindView(a = R.id.danmu_layout)
+    @BindView(R.id.danmu_layout)
     FrameLayout mDanmuLayout;
-    @BindView(a = R.id.lyric)
+    @BindView(R.id.lyric)
     LyricView mLyric;
-    @BindView(a = R.id.cover_iv)
+    @BindView(R.id.cover_iv)
     ImageView mCoverIv;
-    @BindView(a = R.id.comment_et_show_tv)
+    @BindView(R.id.comment_et_show_tv)
     BaseTextView mCommentEtShowTv;
-    @BindView(a = R.id.danmaku_iv)
+    @BindView(R.id.danmaku_iv)
     ImageView mDanmakuIv;
-    @BindView(a = R.id.lyric_iv)
+    @BindView(R.id.lyric_iv)
     ImageView mLyricIv;
-    @BindView(a = R.id.action_rl)
+    @BindView(R.id.action_rl)
     RelativeLayout mActionRl;
     private DanmakuManager mDanmuShowManager;
     private DanmuFetchHelper mDanmuFetchHelper;
-    @BindView(a = R.id.lyric_mask)
+    @BindView(R.id.lyric_mask)
     View mLyricMask;
-    @BindView(a = R.id.none_lyric_tip)
+    @BindView(R.id.none_lyric_tip)
     View mLyricNoneTip;
     private g_2 mDanmakuView;
     private RelativeLayout.LayoutParams mLyricParams;
@@ -79,7 +79,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
     public EchoNewMusicDetailDanmuHolder(View itemView) {
         super(itemView);
         setDanmuInitState();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Kept so toggleDanmu can change the lyric's layout rules in place.
         mLyricParams = (RelativeLayout.LayoutParams) mLyric.getLayoutParams();
         mDanmuFetchHelper =new DanmuFetchHelper(this);
@@ -184,7 +184,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
         }
     }
 
-    @OnClick(a = {R.id.comment_et_show_tv, R.id.danmaku_iv, R.id.lyric_iv})
+    @OnClick({R.id.comment_et_show_tv, R.id.danmaku_iv, R.id.lyric_iv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_et_show_tv:
@@ -397,7 +397,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
             mDanmakuView.i();
             mDanmakuView = null;
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -42,7 +42,7 @@ public class MusicDetailsAlbumHolder extends BaseMusicDetailsHolder<MusicDetails
             itemView.setVisibility(View.GONE);
         } else {
             itemView.setVisibility(View.VISIBLE);
-            ImageLoadUtils.a(album.getCover_url(), mAvatarIv);
+            ImageLoadUtils.loadImage(album.getCover_url(), mAvatarIv);
             String name = album.getName();
             // Title and name are joined with a colon. For example, "Album" and "X" show as
             // "Album:X".

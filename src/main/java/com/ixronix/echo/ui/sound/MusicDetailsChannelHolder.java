@@ -90,7 +90,7 @@ public class MusicDetailsChannelHolder extends BaseMusicDetailsHolder<MChannel> 
     private void renderSubscribeUI() {
         MChannel channel = getData();
 
-        ImageLoadUtils.a(channel.getPic_500(), mChannelPic);
+        ImageLoadUtils.loadImage(channel.getPic_500(), mChannelPic);
         mChannelName.setText(channel.getName());
         mSoundTv.setText(EchoUtils.formatCount(channel.getSound_count()));
         mShareTv.setText(EchoUtils.formatCount(channel.getShare_count()));

@@ -47,7 +47,7 @@ public class MusicDetailsUserHolder extends BaseMusicDetailsHolder<MusicDetailsU
         itemView.setVisibility(View.VISIBLE);
 
         final String title = data.title;
-        ImageLoadUtils.a(account.getAvatar_100(), mAvatarIv);
+        ImageLoadUtils.loadImage(account.getAvatar_100(), mAvatarIv);
         // For example, title "Singer" and name "Ann" give "Singer:Ann". A null title prints as
         // "null".
         mNameTv.setText(title + ":" + account.getName());

@@ -758,7 +758,7 @@ public class MusicPlayerActivity extends BaseEditTextActivity implements IRegist
                     R.string.echo_download_cover_image, msg,
                     null, R.string.guide_member_recharge, listener);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -224,7 +224,7 @@ public class MusicPlayerDetailsFragment extends BaseListFragment<MusicPlayerDeta
             mTopBgView.setBackgroundColor(bgColor2);
         }
 
-        WindowUtils.setStatusBarLight(getActivity().getWindow(), mStatusBarLight);
+        WindowUtils.setLightStatusBar(getActivity().getWindow(), mStatusBarLight);
     }
 
 
@@ -248,7 +248,7 @@ public class MusicPlayerDetailsFragment extends BaseListFragment<MusicPlayerDeta
         topBar.setNavigationIcon(mNavigationIcon);
         topIvTool.setImageResource(mMoreIcon);
         if (getActivity() != null) {
-            WindowUtils.setStatusBarLight(getActivity().getWindow(), mStatusBarLight);
+            WindowUtils.setLightStatusBar(getActivity().getWindow(), mStatusBarLight);
         }
     }
 

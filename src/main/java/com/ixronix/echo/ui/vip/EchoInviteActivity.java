@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui.vip;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Hosts EchoInviteFragment as its only pane.

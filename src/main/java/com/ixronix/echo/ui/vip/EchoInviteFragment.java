@@ -12,7 +12,7 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.invite.RespInvite;
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Shows the user's invite code and shares the invite link; both fields are filled only by the
@@ -80,7 +80,7 @@ public class EchoInviteFragment extends EchoBaseFragment {
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 // Assumes this callback only ever delivers a RespInvite.
                 onInviteReceived((RespInvite) response);
             }

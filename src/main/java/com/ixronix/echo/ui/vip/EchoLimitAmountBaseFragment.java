@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.vip;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.os.Bundle;
 import android.support.annotation.AnimRes;
 import android.support.annotation.CallSuper;
@@ -7,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.android.volley.VolleyError;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.utils.JsonUtils;
 import com.ixronix.android.utils.MessageUtil;
@@ -91,7 +92,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
         try {
             accountCoins = Integer.valueOf(mAccount.getCoins());
         } catch (NumberFormatException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return accountCoins;
     }
@@ -239,7 +240,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
                 // 金币不足时打开充值弹窗
-                if (error != null && error.c != null && error.c.getCode() == 20711) {
+                if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getCode() == 20711) {
                     // The buy count is read again when the error arrives, not captured at request
                     // time. For example, 30 coins × 3 items passes 90 to the charge dialog. This
                     // path passes an empty live id.
@@ -304,7 +305,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
                 // 金币不足时打开充值弹窗
-                if (error != null && error.c != null && error.c.getCode() == 20711) {
+                if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getCode() == 20711) {
                     int buyNum = getLiveShopDataAdapter().getBuyCount();
                     int goodsCoins = goodsInfo.getCoins() * buyNum;
                     ChargeCoinsDialog.open(getFragmentManager(), liveId, goodsCoins);

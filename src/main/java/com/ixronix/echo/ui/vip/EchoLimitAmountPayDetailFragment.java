@@ -19,15 +19,15 @@ import com.ixronix.echo.pay.PayResultCallback;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.api2.LimitAmountApi;
 import com.ixronix.echo.data.modle2.ApiListener;
-import com.ixronix.echo.data.modle2.live.MAddressInfo;
+import com.ixronix.echo.data.model2.live.MAddressInfo;
 import com.ixronix.echo.data.model2.vip.RespLimitMemberBuyByCash;
 import com.ixronix.echo.data.model2.vip.RespLimitMemberBuyByCoins;
 import com.ixronix.echo.data.model2.vip.RespOrder;
-import com.ixronix.echo.manager.UserManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.index.PayDialogHelper;
 import com.ixronix.echo.ui2.live.trailer.LiveFragment;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * 支付详情页面
@@ -291,9 +291,9 @@ public class EchoLimitAmountPayDetailFragment extends EchoLimitAmountBaseFragmen
      */
     protected void notifyVipUpdated() {
         // 重新加载用户信息
-        UserManager.loadUserInfo();
+        AccountManager.refreshUser();
         // 触发vip H5页面重新加载webview
-        MEchoEventBusEntity.post(MEchoEventBusEntity.EventType.RELOAD_VIP_H5_PAGE);
+        MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.RELOAD_VIP_H5_PAGE);
     }
 
     /**
@@ -440,9 +440,9 @@ public class EchoLimitAmountPayDetailFragment extends EchoLimitAmountBaseFragmen
      */
     protected void payWithGold() {
         addProgressBar();
-        limitApi.buyVipByGold(new ApiListener<BaseRespone2>() {
+        limitApi.buyVipByGold(new ApiListener<BaseResponse>() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 showPaySuccess();
                 hideProgressBar();
                 notifyVipUpdated();

@@ -5,63 +5,63 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
 /**
  * Binds the fragment's views by id and routes the four row clicks to the fragment's pay methods.
  */
-public class EchoLimitAmountPayStyleFragment$$ViewBinder<T extends com.ixronix.echo.ui.vip.EchoLimitAmountPayStyleFragment> implements g_2<T> {
+public class EchoLimitAmountPayStyleFragment$$ViewBinder<T extends com.ixronix.echo.ui.vip.EchoLimitAmountPayStyleFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // Created first so the clickable rows can be stored on it as they are bound.
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.mPayByCoinsTv = finder.a((View) finder.a(source, R.id.pay_by_coins_tv, "field 'mPayByCoinsTv'"), R.id.pay_by_coins_tv, "field 'mPayByCoinsTv'");
-    target.mPayByAlipayTv = finder.a((View) finder.a(source, R.id.pay_by_alipay_tv, "field 'mPayByAlipayTv'"), R.id.pay_by_alipay_tv, "field 'mPayByAlipayTv'");
-    target.mPayByWeichatTv = finder.a((View) finder.a(source, R.id.pay_by_weichat_tv, "field 'mPayByWeichatTv'"), R.id.pay_by_weichat_tv, "field 'mPayByWeichatTv'");
-    target.mPayByPayPalTv = finder.a((View) finder.a(source, R.id.pay_by_pay_pal_tv, "field 'mPayByPayPalTv'"), R.id.pay_by_pay_pal_tv, "field 'mPayByPayPalTv'");
+    target.mPayByCoinsTv = finder.castView((View) finder.findRequiredView(source, R.id.pay_by_coins_tv, "field 'mPayByCoinsTv'"), R.id.pay_by_coins_tv, "field 'mPayByCoinsTv'");
+    target.mPayByAlipayTv = finder.castView((View) finder.findRequiredView(source, R.id.pay_by_alipay_tv, "field 'mPayByAlipayTv'"), R.id.pay_by_alipay_tv, "field 'mPayByAlipayTv'");
+    target.mPayByWeichatTv = finder.castView((View) finder.findRequiredView(source, R.id.pay_by_weichat_tv, "field 'mPayByWeichatTv'"), R.id.pay_by_weichat_tv, "field 'mPayByWeichatTv'");
+    target.mPayByPayPalTv = finder.castView((View) finder.findRequiredView(source, R.id.pay_by_pay_pal_tv, "field 'mPayByPayPalTv'"), R.id.pay_by_pay_pal_tv, "field 'mPayByPayPalTv'");
     View view;
-    view = (View) finder.a(source, R.id.pay_by_coins_ll, "field 'mPayByCoinsLl' and method 'payByCoins'");
-    target.mPayByCoinsLl = finder.a(view, R.id.pay_by_coins_ll, "field 'mPayByCoinsLl'");
+    view = (View) finder.findRequiredView(source, R.id.pay_by_coins_ll, "field 'mPayByCoinsLl' and method 'payByCoins'");
+    target.mPayByCoinsLl = finder.castView(view, R.id.pay_by_coins_ll, "field 'mPayByCoinsLl'");
     // Kept so unbind can remove the listener, which captures the fragment.
     unbinder.coinsContainer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.payByCoins();
       }
     });
-    view = (View) finder.a(source, R.id.pay_by_alipay_ll, "field 'mPayByAlipayLl' and method 'payByAlipay'");
-    target.mPayByAlipayLl = finder.a(view, R.id.pay_by_alipay_ll, "field 'mPayByAlipayLl'");
+    view = (View) finder.findRequiredView(source, R.id.pay_by_alipay_ll, "field 'mPayByAlipayLl' and method 'payByAlipay'");
+    target.mPayByAlipayLl = finder.castView(view, R.id.pay_by_alipay_ll, "field 'mPayByAlipayLl'");
     unbinder.alipayContainer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.payByAlipay();
       }
     });
-    view = (View) finder.a(source, R.id.pay_by_weichat_ll, "field 'mPayByWeichatLl' and method 'payByWeichat'");
-    target.mPayByWeichatLl = finder.a(view, R.id.pay_by_weichat_ll, "field 'mPayByWeichatLl'");
+    view = (View) finder.findRequiredView(source, R.id.pay_by_weichat_ll, "field 'mPayByWeichatLl' and method 'payByWeichat'");
+    target.mPayByWeichatLl = finder.castView(view, R.id.pay_by_weichat_ll, "field 'mPayByWeichatLl'");
     unbinder.weichatContainer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.payByWeichat();
       }
     });
-    view = (View) finder.a(source, R.id.pay_by_pay_pal_ll, "field 'mPayByPayPalLl' and method 'payByPayPal'");
-    target.mPayByPayPalLl = finder.a(view, R.id.pay_by_pay_pal_ll, "field 'mPayByPayPalLl'");
+    view = (View) finder.findRequiredView(source, R.id.pay_by_pay_pal_ll, "field 'mPayByPayPalLl' and method 'payByPayPal'");
+    target.mPayByPayPalLl = finder.castView(view, R.id.pay_by_pay_pal_ll, "field 'mPayByPayPalLl'");
     unbinder.payPalContainer = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.payByPayPal();
       }
     });
-    target.mPayByCoinsTipsTv = finder.a((View) finder.a(source, R.id.pay_by_coins_tips_tv, "field 'mPayByCoinsTipsTv'"), R.id.pay_by_coins_tips_tv, "field 'mPayByCoinsTipsTv'");
+    target.mPayByCoinsTipsTv = finder.castView((View) finder.findRequiredView(source, R.id.pay_by_coins_tips_tv, "field 'mPayByCoinsTipsTv'"), R.id.pay_by_coins_tips_tv, "field 'mPayByCoinsTipsTv'");
     return unbinder;
   }
 

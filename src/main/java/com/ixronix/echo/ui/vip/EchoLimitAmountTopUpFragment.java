@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.vip;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -512,8 +513,8 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                     // Both outcomes leave this screen first. Error code 20711 then reopens the
                     // product dialog, and 220107 does nothing further.
                     backToStart();
-                    if (volleyError != null && volleyError.c != null) {
-                        int statusCode = volleyError.c.getCode();
+                    if (volleyError != null && VolleyErrors.baseError(volleyError) != null) {
+                        int statusCode = VolleyErrors.baseError(volleyError).getCode();
                         switch (statusCode) {
                             case 220107:
                                 break;

@@ -74,7 +74,7 @@ public class EchoLimitPackageOrderListFragment extends EchoListFragment<LimitPac
      * This parameter shadows the field. setData still checks and advances the field.
      */
     protected void loadData(int mPage) {
-        getApi().getLimitPackageOrderList(new ResponseListener(){
+        getApi().getLimitOrderList(new ResponseListener(){
             @Override
             public void deliverResponse(BaseResponse response) {
                 handleOrderList((RespLimitPackageOrderList) response);

@@ -39,7 +39,7 @@ public class EchoMyGoldBuyFailFragment extends EchoBaseFragment{
         CircleImageView portrait = (CircleImageView) findViewById(R.id.ci_head_avatar);
         // With no current account, the avatar and name keep the layout's defaults.
         if (account!=null)
-            ImageLoadUtils.a(account.getAvatar(), portrait, R.drawable.pic_default_200_200);
+            ImageLoadUtils.loadImage(account.getAvatar(), portrait, R.drawable.pic_default_200_200);
         TextView userName = (TextView) findViewById(R.id.tv_user_name);
         if (account!=null)
             userName.setText(account.getName());

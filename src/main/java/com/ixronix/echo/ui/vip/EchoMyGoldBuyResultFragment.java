@@ -234,7 +234,7 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
         // The caller has already disabled the button. It stays disabled until the response
         // arrives.
         mSendSecurityCode.setText(R.string.my_gold_phone_num_sending);
-        mApiAuth.sendVerifyCode(new ResponseListener<BaseResponse>() {
+        mApiAuth.sendCode(new ResponseListener<BaseResponse>() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 // On success this is undone right away by sendSecurityCodeSuccess, which disables
@@ -321,7 +321,7 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
         if (!emailOrPhone.contains("@")) {//邮箱不加区号，手机号加区号
             d = addDistrict(emailOrPhone);
         }
-        mApiAuth.bindPhone(new ResponseListener<RespAccount3>() {
+        mApiAuth.bindMobile2(new ResponseListener<RespAccount3>() {
 
             @Override
             public void deliverResponse(RespAccount3 response) {

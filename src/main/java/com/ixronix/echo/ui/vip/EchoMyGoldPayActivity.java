@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.framework.Pane;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoMyGoldPayActivity extends EchoBaseActivity {
 
     public static final String PAY_GOLD_NUM = "pay_gold_num";
 
     @Override
-    protected Pane onCreatePane() {
+    protected LibFragment onCreatePane() {
         Intent intent = getIntent();
         CoinPane pane = new CoinPane();
         Bundle bundle = new Bundle();

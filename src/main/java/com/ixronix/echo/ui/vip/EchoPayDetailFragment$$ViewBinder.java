@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
@@ -16,31 +16,31 @@ import com.ixronix.echo.R;
  * Binds the six views by id. confirm_pay_bt and pay_style_ll also get click listeners that call
  * confirmPay and payStyleDetail.
  */
-public class EchoPayDetailFragment$$ViewBinder<T extends EchoPayDetailFragment> implements g_2<T> {
+public class EchoPayDetailFragment$$ViewBinder<T extends EchoPayDetailFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BinderHolder<T> holder = createHolder(target);
     View view;
-    target.mPayStyleTv = (TextView) finder.a((View) finder.a(source, R.id.pay_style_tv, "field 'mPayStyleTv'"), R.id.pay_style_tv, "field 'mPayStyleTv'");
-    target.mOrderNameTv = (TextView) finder.a((View) finder.a(source, R.id.order_name_tv, "field 'mOrderNameTv'"), R.id.order_name_tv, "field 'mOrderNameTv'");
-    target.mOrderPriceTv = (TextView) finder.a((View) finder.a(source, R.id.order_price_tv, "field 'mOrderPriceTv'"), R.id.order_price_tv, "field 'mOrderPriceTv'");
-    view = (View) finder.a(source, R.id.confirm_pay_bt, "field 'mConfirmPayBt' and method 'confirmPay'");
-    target.mConfirmPayBt = (Button) finder.a(view, R.id.confirm_pay_bt, "field 'mConfirmPayBt'");
+    target.mPayStyleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pay_style_tv, "field 'mPayStyleTv'"), R.id.pay_style_tv, "field 'mPayStyleTv'");
+    target.mOrderNameTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.order_name_tv, "field 'mOrderNameTv'"), R.id.order_name_tv, "field 'mOrderNameTv'");
+    target.mOrderPriceTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.order_price_tv, "field 'mOrderPriceTv'"), R.id.order_price_tv, "field 'mOrderPriceTv'");
+    view = (View) finder.findRequiredView(source, R.id.confirm_pay_bt, "field 'mConfirmPayBt' and method 'confirmPay'");
+    target.mConfirmPayBt = (Button) finder.castView(view, R.id.confirm_pay_bt, "field 'mConfirmPayBt'");
     // The views that carry listeners are kept on the holder so unbinding can detach them.
     holder.confirmPayView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.confirmPay();
       }
     });
-    target.mPayStyleDetailTv = (ImageView) finder.a((View) finder.a(source, R.id.pay_style_detail_tv, "field 'mPayStyleDetailTv'"), R.id.pay_style_detail_tv, "field 'mPayStyleDetailTv'");
-    target.mPayTipsTv = (TextView) finder.a((View) finder.a(source, R.id.pay_tips_tv, "field 'mPayTipsTv'"), R.id.pay_tips_tv, "field 'mPayTipsTv'");
-    view = (View) finder.a(source, R.id.pay_style_ll, "method 'payStyleDetail'");
+    target.mPayStyleDetailTv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.pay_style_detail_tv, "field 'mPayStyleDetailTv'"), R.id.pay_style_detail_tv, "field 'mPayStyleDetailTv'");
+    target.mPayTipsTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pay_tips_tv, "field 'mPayTipsTv'"), R.id.pay_tips_tv, "field 'mPayTipsTv'");
+    view = (View) finder.findRequiredView(source, R.id.pay_style_ll, "method 'payStyleDetail'");
     holder.payStyleView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.payStyleDetail();
       }
     });
@@ -66,7 +66,7 @@ public class EchoPayDetailFragment$$ViewBinder<T extends EchoPayDetailFragment> 
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       T target = this.target;
       // Clearing works only once. A second call throws because target was set to null.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

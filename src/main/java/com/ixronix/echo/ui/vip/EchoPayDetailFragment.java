@@ -63,20 +63,20 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
      * back to null when the bindings are cleared. They are not usable before binding or after
      * unbinding.
      */
-    @BindView(a = R.id.pay_style_tv)
+    @BindView(R.id.pay_style_tv)
     TextView mPayStyleTv;
 
-    @BindView(a = R.id.order_name_tv)
+    @BindView(R.id.order_name_tv)
     TextView mOrderNameTv;
 
-    @BindView(a = R.id.order_price_tv)
+    @BindView(R.id.order_price_tv)
     TextView mOrderPriceTv;
 
-    @BindView(a = R.id.confirm_pay_bt)
+    @BindView(R.id.confirm_pay_bt)
     Button mConfirmPayBt;
-    @BindView(a = R.id.pay_style_detail_tv)
+    @BindView(R.id.pay_style_detail_tv)
     ImageView mPayStyleDetailTv;
-    @BindView(a = R.id.pay_tips_tv)
+    @BindView(R.id.pay_tips_tv)
     TextView mPayTipsTv;
 
     private PayApi mApiVip;
@@ -112,7 +112,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
         // Binding happens only when super returned a view. Otherwise the bound fields stay null
         // and initView would dereference them.
         if (view != null)
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         return view;
     }
 
@@ -437,7 +437,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
         return LanguageManager.getAppLanUnitString();
     }
 
-    @OnClick(a = R.id.confirm_pay_bt)
+    @OnClick(R.id.confirm_pay_bt)
     public void confirmPay() {
 
         // The same arguments bundle is updated in place and handed to the top-up screen, so it
@@ -757,7 +757,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
     /**
      * 切换 支付方式
      */
-    @OnClick(a = R.id.pay_style_ll)
+    @OnClick(R.id.pay_style_ll)
     public void payStyleDetail() {
         // Overseas builds never open the pay-style picker.
         if(LanguageManager.isOverseasApp()) {

@@ -91,7 +91,7 @@ public class EchoVipBuySuccessFragment extends EchoBaseFragment {
     private void setInfo() {
         MAccount account = EchoUtils.getAccount();
         if (account != null) {
-            ImageLoadUtils.loadImageWithDefault(account.getAvatar_100(), mHeadIv, R.drawable.pic_default_200_200);
+            ImageLoadUtils.loadImage(account.getAvatar_100(), mHeadIv, R.drawable.pic_default_200_200);
             mNameTv.setText(account.getName());
             String birthday = account.getBirthday();
             if (!TextUtils.isEmpty(birthday)) {

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.vip.MVipHistory;
+import com.ixronix.echo.data.model2.vip.MVipHistory;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.VipManager;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.BaseModle;
 
@@ -23,7 +23,7 @@ public class EchoVipHistoryAdapter extends EchoBaseAdapter<MVipHistory> {
     final int typeUserInfo = 0;
     final int typeHistory = 1;
 
-    public EchoVipHistoryAdapter(BasePane pane) {
+    public EchoVipHistoryAdapter(BaseFragment pane) {
         super(pane);
     }
 

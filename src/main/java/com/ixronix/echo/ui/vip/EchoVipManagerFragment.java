@@ -349,7 +349,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
     private void setInfo() {
         MAccount account = EchoUtils.getCurrentAccount();
         if (account != null) {
-            ImageLoadUtils.displayImage(account.getAvatar_50(), mHeadIv, R.drawable.pic_default_200_200);
+            ImageLoadUtils.loadImage(account.getAvatar_50(), mHeadIv, R.drawable.pic_default_200_200);
             mNameTv.setText(account.getName());
         }
 
@@ -549,7 +549,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
             View giftView = View.inflate(getActivity(), R.layout.gift_iv,null);
             final ImageView giftIv = (ImageView) giftView.findViewById(R.id.iv);
             mChargesLayout.addView(giftView);
-            ImageLoadUtils.displayImage(inviteProduct.getFdn_button_url(), giftIv,R.drawable.transparent);
+            ImageLoadUtils.loadImage(inviteProduct.getFdn_button_url(), giftIv,R.drawable.transparent);
             giftIv.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -578,7 +578,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
             View giftView = View.inflate(getActivity(), R.layout.gift_iv,null);
             final ImageView giftIv = (ImageView) giftView.findViewById(R.id.iv);
             mChargesLayout.addView(giftView);
-            ImageLoadUtils.displayImage(inviteProduct.getGift_card_button_url(), giftIv,R.drawable.transparent);
+            ImageLoadUtils.loadImage(inviteProduct.getGift_card_button_url(), giftIv,R.drawable.transparent);
             giftIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -818,9 +818,9 @@ public class EchoVipManagerFragment extends EchoBaseFragment
             case 0:
                 final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.a(getString(R.string.my_gold_pay_tips)).b(msg)
-                        .d(getString(R.string.register_weibouser_bind_phone_ok)).
-                        b(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText(getString(R.string.my_gold_pay_tips)).setContentText(msg)
+                        .setConfirmText(getString(R.string.register_weibouser_bind_phone_ok)).
+                        setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 dialog.dismiss();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ListScene;
@@ -278,7 +278,7 @@ public class OrderFragment  extends EchoBaseMyGoldFragment implements AdapterVie
 
             mSelectDialog.setHighlightColor(getResources().getColor(R.color.green));
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -393,7 +393,7 @@ public class OrderFragment  extends EchoBaseMyGoldFragment implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
-                a_2.b(error);
+                ThrowableExtension.printStackTrace(error);
                 startPayResultActivity(false);
             }
         }, type, goldId, secondType, mFamousId + "", mSoundId + "", ListScene.normal.code);

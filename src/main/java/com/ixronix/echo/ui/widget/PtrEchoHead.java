@@ -176,7 +176,7 @@ public class PtrEchoHead extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
                                    PtrIndicator indicator) {
-        final int lastPos = indicator.j();
+        final int lastPos = indicator.getLastPosY();
         setVisiableHeight(lastPos);
 
         Logs.i(TAG, "lastPos:" + lastPos);

@@ -13,7 +13,7 @@ public class EchoBellsLabelHolder$$ViewBinder<T extends EchoBellsLabelHolder> ex
         LabelUnbinder unbinder = (LabelUnbinder) super.bind(finder, target, source);
 
         View view;
-        view = finder.a(source, R.id.content, "field 'mLayout'");
+        view = finder.findRequiredView(source, R.id.content, "field 'mLayout'");
         target.mLayout = finder.castView(view, R.id.content, "field 'mLayout'");
         return unbinder;
     }

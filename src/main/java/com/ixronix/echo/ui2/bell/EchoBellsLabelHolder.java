@@ -64,7 +64,7 @@ public class EchoBellsLabelHolder extends NormalLabelRVHolder<EchoBellsLabelHold
         // The attaching context must implement TabSelector, or this cast throws; EchoBellsFragment
         // does.
         mOnTabSelector = (TabSelector) context;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         moreMyBellsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class EchoBellsLabelHolder extends NormalLabelRVHolder<EchoBellsLabelHold
     @Override
     public void clear() {
         super.clear();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

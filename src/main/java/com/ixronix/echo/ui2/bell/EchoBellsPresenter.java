@@ -98,7 +98,7 @@ public class EchoBellsPresenter extends ListPresenter<EchoBellsFragment, List> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class EchoBellsPresenter extends ListPresenter<EchoBellsFragment, List> {
         // HOT_BELL is overwritten with the latest server list on every call, whatever firstLoad
         // is.
         saveCache(newCache);
-        EventBus.a().e(newBellList);
+        EventBus.getDefault().post(newBellList);
         return newBellList;
     }
 
@@ -719,7 +719,7 @@ public class EchoBellsPresenter extends ListPresenter<EchoBellsFragment, List> {
         if (type.equals(NEW)) {
 
             EchoDataCacheManager.getInstance().add(LAST_HOT_BELL, new ArrayList<MBells>());
-            EventBus.a().e(new ArrayList<MBells>());
+            EventBus.getDefault().post(new ArrayList<MBells>());
         }
 
         if (!mRequestResponseManager.isCurrentTag(type)) {

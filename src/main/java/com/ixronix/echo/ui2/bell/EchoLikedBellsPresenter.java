@@ -43,7 +43,7 @@ public class EchoLikedBellsPresenter extends EchoBellsPresenter {
                     // ECHO_BELL_REFRESH entity is built, the type EchoBellsPresenter answers with
                     // onRefresh.
                     if (doLikeCount > 0) {
-                        EventBus.a().e(new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.ECHO_BELL_REFRESH));
+                        EventBus.getDefault().post(new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.ECHO_BELL_REFRESH));
                     }
                 }
             }

@@ -271,7 +271,7 @@ public class MBellHolder extends BaseRVAdapter.BaseViewHolder<MBells> {
                     });
             dialog.showDialog(mContext.getSupportFragmentManager());
         }catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -16,7 +16,7 @@ import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.JsonUtils;
@@ -226,7 +226,7 @@ public class RingtoneSettingCompat {
                 return Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/" + uri);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             reportError("getSystemDefaultRingtone Fail");
             Logs.e(TAG, "获取系统缺省铃声失败。铃声类型 = " + type);
         }
@@ -340,7 +340,7 @@ public class RingtoneSettingCompat {
                 newUri = Uri.parse(uri + "/" + id);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             newUri = null;
             reportError("addVoiceToMediaStore Fail");
         }
@@ -382,7 +382,7 @@ public class RingtoneSettingCompat {
             }
             return result;
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             reportError("checkSetPermission Fail");
             // Any failure here counts as not permitted, which leads to the permission dialog.
             return false;
@@ -398,7 +398,7 @@ public class RingtoneSettingCompat {
             // written.
             RingtoneManager.setActualDefaultRingtoneUri(context, type, setUri);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             reportError("SystemMethod setActualDefaultRingtoneUri Fail");
             return;
         }
@@ -425,7 +425,7 @@ public class RingtoneSettingCompat {
                     break;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             reportError("SystemMethod set Non-standard device Fail");
             return;
         }
@@ -453,7 +453,7 @@ public class RingtoneSettingCompat {
                             obj.put("setUri", JsonUtils.jsonFromObject(setUri));
                             reportMessage = obj.toJSONString();
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                             // If the message cannot be built, the exception text is sent instead,
                             // so a report is still made.
                             reportMessage = e.getMessage();
@@ -464,7 +464,7 @@ public class RingtoneSettingCompat {
                         takePending();
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     Logs.e(TAG, "发生异常，放弃检查和上传。\n" + e.getMessage());
                 }
             }
@@ -491,7 +491,7 @@ public class RingtoneSettingCompat {
                 return value.equals(setUri.toString());
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // reportError consumes the pending bell, so the failure report sent afterwards by the
             // scheduled check goes out without it.
             reportError("checkRingtone fail");

@@ -18,9 +18,9 @@ public class CategoriesChannelTabsFragment$$ViewBinder<T extends com.ixronix.ech
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.category_channel_tab, "field 'mTabLayout'");
+    view = (View) finder.findRequiredView(source, R.id.category_channel_tab, "field 'mTabLayout'");
     target.mTabLayout = (TabLayout) finder.castView(view, R.id.category_channel_tab, "field 'mTabLayout'");
-    view = (View) finder.a(source, R.id.category_channel_vp, "field 'mViewPager'");
+    view = (View) finder.findRequiredView(source, R.id.category_channel_vp, "field 'mViewPager'");
     target.mViewPager = (ViewPager) finder.castView(view, R.id.category_channel_vp, "field 'mViewPager'");
     return unbinder;
   }

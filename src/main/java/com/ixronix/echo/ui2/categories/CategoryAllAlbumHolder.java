@@ -66,7 +66,7 @@ public class CategoryAllAlbumHolder extends EchoItemDecoration.BaseItemSizeHolde
         if (data != null) {
 
             if (!TextUtils.isEmpty(data.getCover_url())) {
-                ImageLoadUtils.load(data.getCover_url(), mIvAvatar);
+                ImageLoadUtils.loadImage(data.getCover_url(), mIvAvatar);
             }
             if (!TextUtils.isEmpty(data.getName())) {
                 mTvAlbumName.setText(data.getName());

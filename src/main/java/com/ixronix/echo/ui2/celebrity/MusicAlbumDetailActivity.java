@@ -7,7 +7,7 @@ import com.ixronix.android.utils.APPConfig;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.ui.EchoBaseActivity;
 
-public class MusicAlbumDetailActivity extends EchoBaseActivity implements APPConfig.LimitedNum {
+public class MusicAlbumDetailActivity extends EchoBaseActivity implements APPConfig.LimitedActivity {
     @Override
     protected LibFragment onCreatePane() {
         return new MusicAlbumDetailFragment();

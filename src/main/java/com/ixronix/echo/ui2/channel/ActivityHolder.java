@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.news.Banner;
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.SpanUtils;
 
@@ -66,7 +66,7 @@ public class ActivityHolder extends ViewHolder<MEchoActivity> {
      * share.
      */
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         picView.setOnClickListener(this);
         shareView.setOnClickListener(this);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class ActivityListAdapter extends EchoBaseAdapter<MEchoActivity> {
-    public ActivityListAdapter(BasePane fragment) {
+    public ActivityListAdapter(BaseFragment fragment) {
         super(fragment);
     }
 

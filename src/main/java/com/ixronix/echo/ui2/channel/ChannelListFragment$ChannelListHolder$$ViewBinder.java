@@ -17,10 +17,10 @@ public class ChannelListFragment$ChannelListHolder$$ViewBinder<T extends Channel
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     HolderUnbinder<T> unbinder = createUnbinder(target);
-    target.mVLine = finder.a(source, R.id.v_line, "field 'mVLine'");
-    target.mTvTitle = finder.castView(finder.a(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'");
-    target.mTvCount = finder.castView(finder.a(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
-    target.mRecyclerView = finder.castView(finder.a(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
+    target.mVLine = finder.findRequiredView(source, R.id.v_line, "field 'mVLine'");
+    target.mTvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'");
+    target.mTvCount = finder.castView(finder.findRequiredView(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
     return unbinder;
   }
 

@@ -9,7 +9,7 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.channel.RespEchoActivitys;
 import com.ixronix.echo.ui.EchoListFragment;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class EchoActivityListFragment extends EchoListFragment<ActivityListAdapt
             addProgressBar();
             activityRequest = apiChannel.getChannelActivitys(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     handleActivities((RespEchoActivitys) response);
                 }
 

@@ -3,9 +3,9 @@ package com.ixronix.echo.ui2.channel;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoChannelAdapter extends EchoBaseAdapter<MLikeChannel> {
     private View.OnClickListener onItemClickListener;
@@ -18,7 +18,7 @@ public class EchoChannelAdapter extends EchoBaseAdapter<MLikeChannel> {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public EchoChannelAdapter(BasePane fragment) {
+    public EchoChannelAdapter(BaseFragment fragment) {
         super(fragment);
     }
 

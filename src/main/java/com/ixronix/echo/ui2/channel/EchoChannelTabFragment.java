@@ -21,7 +21,7 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.MViewPager;
 
@@ -44,7 +44,7 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
      * The panes are set before any view exists. onResume and the tab switch index them as 0, 1 and
      * 2.
      */
-    public static EchoChannelTabFragment newInstance(BasePane[] fragments) {
+    public static EchoChannelTabFragment newInstance(BaseFragment[] fragments) {
         EchoChannelTabFragment fragment = new EchoChannelTabFragment();
         fragment.setFragments(fragments);
         return fragment;
@@ -296,7 +296,7 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
     public void refreshDate() {
         // Skips null panes so that one missing page does not stop the others from refreshing.
         if (fragments != null) {
-            for (BasePane panes : fragments) {
+            for (BaseFragment panes : fragments) {
                 if (panes != null) {
                     panes.refreshDate();
                 }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.ImageLoaderUtils;
+import com.garvobex.utils.ImageUtils;
 
 /**
  * One adapter row holding two channels side by side.
@@ -28,7 +28,7 @@ public class EchoChannelholder extends ViewHolder<MLikeChannel> {
     /**
      * The fragment is stored before initViews runs.
      */
-    public EchoChannelholder(BasePane fragment) {
+    public EchoChannelholder(BaseFragment fragment) {
         super(View.inflate(DeviceInfo.appContext, R.layout.echo_channel_item_layout, null));
         this.fragment = fragment;
         initViews();
@@ -70,7 +70,7 @@ public class EchoChannelholder extends ViewHolder<MLikeChannel> {
             }
             // Images load only when a 200-size picture URL is present.
             if (leftChannel.getPic_200() != null) {
-                ImageLoaderUtils.loadImage(leftChannel
+                ImageUtils.loadImage(leftChannel
                   .getPic_200(), leftImage, R.drawable.image_loading_default);
             }
         } else {
@@ -85,7 +85,7 @@ public class EchoChannelholder extends ViewHolder<MLikeChannel> {
                 rightName.setText(rightChannel.getName());
             }
             if (rightChannel.getPic_200() != null) {
-                ImageLoaderUtils.loadImage(rightChannel
+                ImageUtils.loadImage(rightChannel
                         .getPic_200(), rightImage, R.drawable.image_loading_default);
             }
         } else {

@@ -80,7 +80,7 @@ public class EchoCommonDialog extends BaseDialogFragment {
                 iconView.setVisibility(View.GONE);
             }
         } else if (icon instanceof String) {
-            ImageLoadUtils.a(((String) icon), iconView, R.drawable.echo_icon);
+            ImageLoadUtils.loadImage(((String) icon), iconView, R.drawable.echo_icon);
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);

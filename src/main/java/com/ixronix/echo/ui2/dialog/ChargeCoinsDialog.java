@@ -492,7 +492,7 @@ public class ChargeCoinsDialog extends BasePromptDialog {
                 .buyProductFull(
                         listener,
                         apiItem.sourceId,
-                        apiItem.sourceKind,
+                        apiItem.sourceName,
                         apiItem.sourceCount,
                         apiItem.orderParam,
                         apiItem.orderExtra,

@@ -103,11 +103,11 @@ public class EchoDiscoverTabFragment extends BaseFragment implements Scrollable,
             mTitles = new int[]{R.string.live_uppercase, R.string.discovery_main_title_rank, R.string.search_tab_bell, R.string.search_tab_topic, R.string.search_tab_event};
         }
 
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is the boxed title resource id set in setupTabs.
-                addFragment((int) tab.a());
+                addFragment((int) tab.getTag());
             }
 
             @Override
@@ -128,8 +128,8 @@ public class EchoDiscoverTabFragment extends BaseFragment implements Scrollable,
     private void setDefaultSelect() {
         // Runs only while live is hidden and the default tab setting is not 0.
         if (!mShowLive && !mIsForceRank) {
-            TabLayout.Tab tab = mTabLayout.a(1);
-            tab.f();
+            TabLayout.Tab tab = mTabLayout.getTabAt(1);
+            tab.select();
             getChildFragmentManager().beginTransaction().show(mFragments.get(1));
             mCurrentType = TYPE_RANK;
         }
@@ -151,8 +151,8 @@ public class EchoDiscoverTabFragment extends BaseFragment implements Scrollable,
         }
 
         setupTabs();
-        TabLayout.Tab tab = mTabLayout.a(0);
-        tab.f();
+        TabLayout.Tab tab = mTabLayout.getTabAt(0);
+        tab.select();
         if (mShowLive && mEchoTvMvFragment != null && mEchoTvMvFragment.isAdded()) {
             mEchoTvMvFragment.switchToLive();
         } else if (!mShowLive) {
@@ -167,23 +167,23 @@ public class EchoDiscoverTabFragment extends BaseFragment implements Scrollable,
      */
     private void setupTabs() {
         mCurrentShowState = mShowLive;
-        mTabLayout.c();
+        mTabLayout.removeAllTabs();
 
         int count = mShowLive ? mIcons.length : mIcons.length - 1;
         int offset = mShowLive ? 0 : 1;
         TabLayout.Tab tab;
         TabView view;
         for (int i = 0; i < count; i++) {
-            tab = mTabLayout.b();
+            tab = mTabLayout.newTab();
             view = new TabView(getContext());
             view.setTitle(mTitles[i + offset]);
             view.setIcon(mIcons[i + offset]);
-            tab.a(view);
+            tab.setCustomView(view);
             // Stored as an Integer because the selection listener casts the tag back to int.
-            tab.a(Integer.valueOf(mTitles[i + offset]));
+            tab.setTag(Integer.valueOf(mTitles[i + offset]));
             view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.getLayoutParams().height = ViewUtils.dp2Px(28f);
-            mTabLayout.a(tab);
+            mTabLayout.addTab(tab);
         }
     }
 

@@ -136,7 +136,7 @@ public class EchoDiscoveryMainFragment extends EchoBannerFragmentRecycleView<Dis
         // Ignored when the banner is null or has no picture. Each call replaces the click handler
         // with one bound to the newest banner.
         if (worksBanner == null || !StringUtils.isNotEmpty(worksBanner.getPic())) return;
-        ImageLoadUtils.a(worksBanner.getPic(), mWorksBannerIv, R.drawable.img_loading_placeholder_lan);
+        ImageLoadUtils.loadImage(worksBanner.getPic(), mWorksBannerIv, R.drawable.img_loading_placeholder_lan);
         mWorksBannerIv.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {

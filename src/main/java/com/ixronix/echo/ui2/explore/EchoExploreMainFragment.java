@@ -12,13 +12,13 @@ import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.api2.EchoMarkApi;
-import com.ixronix.echo.data.api2.GameBeatApi;
+import com.ixronix.echo.data.api2.BeatApi;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.MNewNum;
-import com.ixronix.echo.data.modle2.game.MGameBeat;
+import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.RespGameBeatList;
-import com.ixronix.echo.manager.ChannelManager;
+import com.ixronix.echo.manager.ChannelCategoryManager;
 import com.ixronix.echo.manager.EchoPageLogManager;
 import com.ixronix.echo.music.playlist.PlayListSource;
 import com.ixronix.echo.music.playlist.PlaySourceType;
@@ -35,8 +35,8 @@ import com.ixronix.echo.ui2.game.BeatViewHolder;
 import com.ixronix.echo.ui2.game.EchoBeatActivity;
 import com.ixronix.echo.ui2.guide.GuideState;
 import com.ixronix.echo.utils.EventSender;
-import com.garvobex.app.Dimens;
-import com.garvobex.utils.ListUtils;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
     private HorizontalTypeHolder categoryHolder;
     private boolean ignoreScrollCheck;
 
-    private GameBeatApi gameBeatApi;
+    private BeatApi gameBeatApi;
     private BeatViewHolder beatHolder;
 
     private LinearLayout beatContainer;
@@ -116,10 +116,10 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
     private static final long REFRESH_DELAY = 200;
 
     public void loadBeats() {
-        if (gameBeatApi == null) gameBeatApi = new GameBeatApi(mVolleyTag);
+        if (gameBeatApi == null) gameBeatApi = new BeatApi(mVolleyTag);
         // Errors go to Actions.empty(), so a failed request leaves beatContainer as it was. The
         // result is delivered on the main thread because showBeats changes views.
-        beatSubscription = gameBeatApi.getGameBeatList(new ResponseListener<RespGameBeatList>(), 1, 0).rxRequest().subscribeOn(Schedulers.io())
+        beatSubscription = gameBeatApi.getBeatList(new ResponseListener<RespGameBeatList>(), 1, 0).rxRequest().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBeatListLoaded, Actions.empty());
     }
 
@@ -157,7 +157,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
     private void addBeatDivider() {
         ImageView divider = new ImageView(getActivity());
         // A width of -1 is MATCH_PARENT, so the divider spans the row at 8dp high.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Dimens.getDp(8));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DeviceInfo.getDp(8));
         divider.setLayoutParams(layoutParams);
         int color = getResources().getColor(R.color.echo_bg);
         divider.setBackgroundColor(color);
@@ -198,7 +198,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
         categoryHolder.setTitle(R.string.channel_category_of_channels);
         categoryHolder.setDefaultIconResid(R.drawable.default_channel_type_icon);
         categoryHolder.setDataAndListener();
-        ChannelManager.getInstance().loadDataFromServer();
+        ChannelCategoryManager.getInstance().loadCategories();
         View v = categoryHolder.getView();
         v.setVisibility(View.GONE);
         return v;
@@ -328,15 +328,15 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
 
     private class RecommendTabHolder extends AdapterBaseHolder<EchoExploreMainFragment> {
 
-        private final int tabSpacing = Dimens.DIP_10 * 10;
+        private final int tabSpacing = DeviceInfo.DIP_10 * 10;
 
         /**
          * Shift binds looser than minus, so this is ((WIDTH / 2) - tabSpacing) / 2. With WIDTH
          * 1080 and DIP_10 30, tabSpacing is 300, leftEdge is (540 - 300) / 2 = 120, and rightEdge
          * is 540 + 120 = 660.
          */
-        private final int leftEdge = (Dimens.WIDTH >> 1) - tabSpacing >> 1;
-        private final int rightEdge = (Dimens.WIDTH >> 1) + leftEdge;
+        private final int leftEdge = (DeviceInfo.WIDTH >> 1) - tabSpacing >> 1;
+        private final int rightEdge = (DeviceInfo.WIDTH >> 1) + leftEdge;
         View greenLine1 = findViewById(R.id.green_line_view1);
         View greenLine2 = findViewById(R.id.green_line_view2);
         View everydayLayout = findViewById(R.id.everyday_commend_l);
@@ -447,7 +447,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
 
         private int getIndicatorOffset() {
             // The offset is DIP_10 * 11 on the recommend and hot tabs and -2 otherwise.
-            return isEchoTabShow() ? Dimens.DIP_10 * 11 : -2;
+            return isEchoTabShow() ? DeviceInfo.DIP_10 * 11 : -2;
         }
     }
 
@@ -575,7 +575,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
                     try {
                         // The list is scrolled 50dp, and then the target is read after a 100ms
                         // delay so the rows have been laid out.
-                        getListView().scrollTo(0, Dimens.getDp(50));
+                        getListView().scrollTo(0, DeviceInfo.getDp(50));
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -21,7 +21,7 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.adapterdata.ExploreCommendData;
 import com.ixronix.echo.ui2.guide.GuideState;
 import com.ixronix.echo.ui2.interaction.ListUtils;
-import com.ixronix.echo.utils.EchoStatsManager;
+import com.ixronix.echo.utils.NewNumManager;
 import com.ixronix.echo.utils.EventSender;
 import com.ixronix.echo.utils.OneTouchPlayManager;
 import com.garvobex.utils.CommonUtils;
@@ -164,7 +164,7 @@ public class EchoRecommendData extends BaseListFragment{
      * loaded. Only then is the unread recommend count reset and broadcast.
      */
     private void clearUnreadCommend() {
-        MNewNum num = EchoStatsManager.getInstance().getNewNum();
+        MNewNum num = NewNumManager.getInstance().getNewNum();
         if (num != null && pageInfo.page == 1) {
             num.setCommend_unread(0);
             EventBus.getDefault().post(num);

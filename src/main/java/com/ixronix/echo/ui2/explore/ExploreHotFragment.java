@@ -24,8 +24,8 @@ import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui2.EchoBannerFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
-import com.garvobex.utils.net.respone.EchoResult;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.echo.data.EchoResult;
 import com.garvobex.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -142,8 +142,8 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
     }
 
     @Override
-    public void attedData() {
-        super.attedData();
+    public void attachData() {
+        super.attachData();
     }
 
     /**
@@ -231,7 +231,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
         dailyRequest = api.getHots(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleHot((RespExploreHot) response);
             }
 
@@ -267,7 +267,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
             api = new ApiExplore(mVolleyTag);
         weeklyRequest = api.getHots(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleHot((RespExploreHot) response);
             }
 
@@ -301,7 +301,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
         }
         monthlyRequest = api.getHots(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleHot((RespExploreHot) response);
             }
 
@@ -440,7 +440,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
         addProgressBar();
         musicRequest = api.getPeople(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handlePeople((RespExplorePeople) response);
             }
 
@@ -529,7 +529,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
         addProgressBar();
         voiceRequest = api.getPeople(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handlePeople((RespExplorePeople) response);
             }
 

@@ -21,8 +21,8 @@ import com.ixronix.echo.ui.adapter.holder.RectanleViewHolder;
 import com.ixronix.echo.ui2.EchoBannerFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
-import com.garvobex.utils.net.respone.EchoResult;
+import com.ixronix.android.data.model.BaseResponse;
+import com.ixronix.echo.data.EchoResult;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class ExplorePeopleFragment extends EchoBannerFragment<ExplorePeopleAdapt
         peopleRequest = apiExplore.getPeople(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 onPeopleResponse((RespExplorePeople) response);
             }
 

@@ -23,7 +23,7 @@ import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.EchoBannerFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.widget.MViewPager;
 
@@ -48,7 +48,7 @@ public class ExploreTabFragment extends BaseTabFragment implements ViewPager.OnP
      * Gives one empty title per pane, so each tab gets an image indicator and the tab count equals
      * the pane count.
      */
-    public static ExploreTabFragment newInstance(BasePane[] viewlist) {
+    public static ExploreTabFragment newInstance(BaseFragment[] viewlist) {
         ExploreTabFragment f = new ExploreTabFragment();
         f.setPanes(viewlist);
 
@@ -139,7 +139,7 @@ public class ExploreTabFragment extends BaseTabFragment implements ViewPager.OnP
         // Every pane is cast to EchoBannerFragment; any other pane type throws ClassCastException
         // here.
         if (panes != null) {
-            for (BasePane p : panes) {
+            for (BaseFragment p : panes) {
                 ((EchoBannerFragment) p).setViewPager(viewPager);
             }
         }
@@ -407,7 +407,7 @@ public class ExploreTabFragment extends BaseTabFragment implements ViewPager.OnP
     public void onPause() {
         super.onPause();
         try {
-            for (BasePane p : panes) {
+            for (BaseFragment p : panes) {
                 ((EchoBannerFragment) p).pauseTab();
             }
         } catch (Exception e) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.widget.TextViewPlus;
 
 /**
@@ -27,7 +27,7 @@ public class BaseCoinDialog extends BaseDialogFragment {
     protected TextViewPlus cancelText;
 
     protected MAccount account;
-    protected BasePane callback;
+    protected BaseFragment callback;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -74,11 +74,11 @@ public class BaseCoinDialog extends BaseDialogFragment {
         this.account = account;
     }
 
-    public BasePane getCallback() {
+    public BaseFragment getCallback() {
         return callback;
     }
 
-    public void setCallback(BasePane callback) {
+    public void setCallback(BaseFragment callback) {
         this.callback = callback;
     }
 

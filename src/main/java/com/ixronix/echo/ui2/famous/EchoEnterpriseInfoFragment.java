@@ -527,7 +527,7 @@ public class EchoEnterpriseInfoFragment extends EchoBaseFragment {
         }
         // All fields sent here are the ones isInfoComplete just stored. Country, province and city
         // are location values and may be "" for missing lower levels.
-        famousInfoRequest = mApiFamous.submitFamousInfo(new ResponseListener<RespFamousInfo>() {
+        famousInfoRequest = mApiFamous.applyAsFamous(new ResponseListener<RespFamousInfo>() {
             @Override
             public void deliverResponse(RespFamousInfo response) {
                 handleInfo(response);
@@ -698,17 +698,17 @@ public class EchoEnterpriseInfoFragment extends EchoBaseFragment {
     private void showClearImageDialog(final View view) {
         lockView(view, 200);
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
-        dialog.a(getString(R.string.common_reminder))
-                .d(getString(R.string.common_ok))
-                .c(getString(R.string.profile_sheet_delete_cancel))
-                .b(getString(R.string.delete_image_content))
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(getString(R.string.common_reminder))
+                .setConfirmText(getString(R.string.common_ok))
+                .setCancelText(getString(R.string.profile_sheet_delete_cancel))
+                .setContentText(getString(R.string.delete_image_content))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -28,9 +28,9 @@ public class EchoFamousIncomeRecordFragment$$ViewBinder<T extends EchoFamousInco
         // listener later.
         RecordFragmentUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        target.mIrv = finder.castView(finder.a(source, R.id.irv, "field 'mIrv'"), R.id.irv, "field 'mIrv'");
-        target.mPtr = finder.castView(finder.a(source, R.id.ptr, "field 'mPtr'"), R.id.ptr, "field 'mPtr'");
-        view = finder.a(source, R.id.iv_head_back, "field 'mIvHeadBack' and method 'onClickBackButton'");
+        target.mIrv = finder.castView(finder.findRequiredView(source, R.id.irv, "field 'mIrv'"), R.id.irv, "field 'mIrv'");
+        target.mPtr = finder.castView(finder.findRequiredView(source, R.id.ptr, "field 'mPtr'"), R.id.ptr, "field 'mPtr'");
+        view = finder.findRequiredView(source, R.id.iv_head_back, "field 'mIvHeadBack' and method 'onClickBackButton'");
         target.mIvHeadBack = finder.castView(view, R.id.iv_head_back, "field 'mIvHeadBack'");
         // The unbinder keeps its own reference to the back view, so it can still remove the click
         // listener while clearing the fragment's fields.
@@ -42,19 +42,19 @@ public class EchoFamousIncomeRecordFragment$$ViewBinder<T extends EchoFamousInco
                 target.onClickBackButton();
             }
         });
-        target.mEchoFamousIncomeView = finder.castView(finder.a(source, R.id.echo_famous_income_view, "field 'mEchoFamousIncomeView'"), R.id.echo_famous_income_view, "field 'mEchoFamousIncomeView'");
-        target.mCiHeadAvatar = finder.castView(finder.a(source, R.id.ci_head_avatar, "field 'mCiHeadAvatar'"), R.id.ci_head_avatar, "field 'mCiHeadAvatar'");
-        target.mIvCornerMark = finder.castView(finder.a(source, R.id.iv_corner_mark, "field 'mIvCornerMark'"), R.id.iv_corner_mark, "field 'mIvCornerMark'");
-        target.mRlHeadAvatar = finder.castView(finder.a(source, R.id.rl_head_avatar, "field 'mRlHeadAvatar'"), R.id.rl_head_avatar, "field 'mRlHeadAvatar'");
-        target.mTvHeadTitle = finder.castView(finder.a(source, R.id.tv_head_title, "field 'mTvHeadTitle'"), R.id.tv_head_title, "field 'mTvHeadTitle'");
-        target.mTvGoldToMoneySum = finder.castView(finder.a(source, R.id.tv_gold_to_money_sum, "field 'mTvGoldToMoneySum'"), R.id.tv_gold_to_money_sum, "field 'mTvGoldToMoneySum'");
-        target.mLlHeadTitle = finder.castView(finder.a(source, R.id.ll_head_title, "field 'mLlHeadTitle'"), R.id.ll_head_title, "field 'mLlHeadTitle'");
-        target.mTvHeadCurrentBalanceCurrency = finder.castView(finder.a(source, R.id.tv_head_current_balance_currency, "field 'mTvHeadCurrentBalanceCurrency'"), R.id.tv_head_current_balance_currency, "field 'mTvHeadCurrentBalanceCurrency'");
-        target.mTvHeadIncomeTotal = finder.castView(finder.a(source, R.id.tv_head_income_total, "field 'mTvHeadIncomeTotal'"), R.id.tv_head_income_total, "field 'mTvHeadIncomeTotal'");
-        target.mLlHeadCurrentBalance = finder.castView(finder.a(source, R.id.ll_head_current_balance, "field 'mLlHeadCurrentBalance'"), R.id.ll_head_current_balance, "field 'mLlHeadCurrentBalance'");
-        target.mRlHead = finder.castView(finder.a(source, R.id.rl_head, "field 'mRlHead'"), R.id.rl_head, "field 'mRlHead'");
+        target.mEchoFamousIncomeView = finder.castView(finder.findRequiredView(source, R.id.echo_famous_income_view, "field 'mEchoFamousIncomeView'"), R.id.echo_famous_income_view, "field 'mEchoFamousIncomeView'");
+        target.mCiHeadAvatar = finder.castView(finder.findRequiredView(source, R.id.ci_head_avatar, "field 'mCiHeadAvatar'"), R.id.ci_head_avatar, "field 'mCiHeadAvatar'");
+        target.mIvCornerMark = finder.castView(finder.findRequiredView(source, R.id.iv_corner_mark, "field 'mIvCornerMark'"), R.id.iv_corner_mark, "field 'mIvCornerMark'");
+        target.mRlHeadAvatar = finder.castView(finder.findRequiredView(source, R.id.rl_head_avatar, "field 'mRlHeadAvatar'"), R.id.rl_head_avatar, "field 'mRlHeadAvatar'");
+        target.mTvHeadTitle = finder.castView(finder.findRequiredView(source, R.id.tv_head_title, "field 'mTvHeadTitle'"), R.id.tv_head_title, "field 'mTvHeadTitle'");
+        target.mTvGoldToMoneySum = finder.castView(finder.findRequiredView(source, R.id.tv_gold_to_money_sum, "field 'mTvGoldToMoneySum'"), R.id.tv_gold_to_money_sum, "field 'mTvGoldToMoneySum'");
+        target.mLlHeadTitle = finder.castView(finder.findRequiredView(source, R.id.ll_head_title, "field 'mLlHeadTitle'"), R.id.ll_head_title, "field 'mLlHeadTitle'");
+        target.mTvHeadCurrentBalanceCurrency = finder.castView(finder.findRequiredView(source, R.id.tv_head_current_balance_currency, "field 'mTvHeadCurrentBalanceCurrency'"), R.id.tv_head_current_balance_currency, "field 'mTvHeadCurrentBalanceCurrency'");
+        target.mTvHeadIncomeTotal = finder.castView(finder.findRequiredView(source, R.id.tv_head_income_total, "field 'mTvHeadIncomeTotal'"), R.id.tv_head_income_total, "field 'mTvHeadIncomeTotal'");
+        target.mLlHeadCurrentBalance = finder.castView(finder.findRequiredView(source, R.id.ll_head_current_balance, "field 'mLlHeadCurrentBalance'"), R.id.ll_head_current_balance, "field 'mLlHeadCurrentBalance'");
+        target.mRlHead = finder.castView(finder.findRequiredView(source, R.id.rl_head, "field 'mRlHead'"), R.id.rl_head, "field 'mRlHead'");
         // No cast here: the field is declared as a plain View.
-        target.mEmptyView = finder.a(source, R.id.empty_view, "field 'mEmptyView'");
+        target.mEmptyView = finder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
         return unbinder;
     }
 

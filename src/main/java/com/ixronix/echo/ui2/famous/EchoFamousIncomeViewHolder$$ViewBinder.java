@@ -17,9 +17,9 @@ public class EchoFamousIncomeViewHolder$$ViewBinder<T extends EchoFamousIncomeVi
     public Unbinder bind(Finder finder, final T target, Object source) {
         ViewHolderUnbinder<T> unbinder = createUnbinder(target);
 
-        target.mTvTime = finder.castView(finder.a(source, R.id.tv_time, "field 'mTvTime'"), R.id.tv_time, "field 'mTvTime'");
-        target.mTvStatus = finder.castView(finder.a(source, R.id.tv_status, "field 'mTvStatus'"), R.id.tv_status, "field 'mTvStatus'");
-        target.mTvMoney = finder.castView(finder.a(source, R.id.tv_money, "field 'mTvMoney'"), R.id.tv_money, "field 'mTvMoney'");
+        target.mTvTime = finder.castView(finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'"), R.id.tv_time, "field 'mTvTime'");
+        target.mTvStatus = finder.castView(finder.findRequiredView(source, R.id.tv_status, "field 'mTvStatus'"), R.id.tv_status, "field 'mTvStatus'");
+        target.mTvMoney = finder.castView(finder.findRequiredView(source, R.id.tv_money, "field 'mTvMoney'"), R.id.tv_money, "field 'mTvMoney'");
         return unbinder;
     }
 

@@ -33,7 +33,7 @@ import com.ixronix.echo.data.model2.famous.DataModel;
 import com.ixronix.echo.data.model2.famous.RespFamousInfo;
 import com.ixronix.echo.data.model2.famous.RespUploadToken;
 import com.ixronix.echo.data.model2.famous.UploadToken;
-import com.ixronix.echo.manager.LocationDataManager;
+import com.ixronix.echo.manager.LocationManager;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.AccountManager;
@@ -114,7 +114,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
         getBundleInfo();
         // Locations are loaded here because the province and city click handlers query child
         // locations from the same manager.
-        LocationDataManager.getInstance().loadLocations();
+        LocationManager.getInstance().init();
         mApiFamous = new FamousApi(mVolleyTag);
         fill_info_layout = (View) findViewById(R.id.fill_info_layout);
         finish_page_layout = (View) findViewById(R.id.finish_page_layout);
@@ -174,7 +174,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                 if (firstLocationModelForTransfer == null) {
                     SettingsUtils.showToast(getActivity(), R.string.no_province_select);
                 } else {
-                    if (LocationDataManager.getInstance().getChildLocations(firstLocationModelForTransfer.getLocation().getValue()).size() > 0) {
+                    if (LocationManager.getInstance().getChildLocations(firstLocationModelForTransfer.getLocation().getValue()).size() > 0) {
                         Intent provIntent = new Intent(getActivity(), LocationChooseActivity.class);
                         provIntent.putExtra("parentValue", firstLocationModelForTransfer.getLocation().getValue());
                         provIntent.putExtra("stage", 2);
@@ -201,7 +201,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                 if (secondLocationModelForTransfer == null) {
                     SettingsUtils.showToast(getActivity(), R.string.no_city_select);
                 } else {
-                    if (LocationDataManager.getInstance().getChildLocations(secondLocationModelForTransfer.getLocation().getValue()).size() > 0) {
+                    if (LocationManager.getInstance().getChildLocations(secondLocationModelForTransfer.getLocation().getValue()).size() > 0) {
                         Intent provIntent = new Intent(getActivity(), LocationChooseActivity.class);
                         provIntent.putExtra("parentValue", secondLocationModelForTransfer.getLocation().getValue());
                         provIntent.putExtra("stage", 3);
@@ -360,7 +360,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                 isCountryChoosed = true;
                 // Countries without provinces count as complete at once. Otherwise the province
                 // and city flags are reset, because the old picks belonged to another country.
-                if (LocationDataManager.getInstance().getChildLocations(firstLocationModelForTransfer.getLocation().getValue()).size() == 0) {
+                if (LocationManager.getInstance().getChildLocations(firstLocationModelForTransfer.getLocation().getValue()).size() == 0) {
                     isProvChoosed = true;
                     isCityChoosed = true;
                     famous_person_province.setSelected(true);
@@ -386,7 +386,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                 Log.d("echo_result", "parent_value=" + secondLocationModelForTransfer.getLocation().getValue());
                 // A province without cities completes the location. Otherwise a city is still
                 // required.
-                if (LocationDataManager.getInstance().getChildLocations(secondLocationModelForTransfer.getLocation().getValue()).size() == 0) {
+                if (LocationManager.getInstance().getChildLocations(secondLocationModelForTransfer.getLocation().getValue()).size() == 0) {
                     isCityChoosed = true;
                     famous_person_city.setSelected(true);
                 } else {
@@ -626,19 +626,19 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
     private void showClearImageDialog(final View view) {
         lockView(view, 200);
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity());
-        dialog.a(getString(R.string.common_reminder))
-                .d(getString(R.string.common_ok))
-                .c(getString(R.string.profile_sheet_delete_cancel))
-                .b(getString(R.string.delete_image_content))
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(getString(R.string.common_reminder))
+                .setConfirmText(getString(R.string.common_ok))
+                .setCancelText(getString(R.string.profile_sheet_delete_cancel))
+                .setContentText(getString(R.string.delete_image_content))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog dialog) {
+                    public void onClick(SweetAlertDialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog dialog) {
+                    public void onClick(SweetAlertDialog dialog) {
                         dialog.dismiss();
                         if (view == famous_person_certificate_iv) {
                             // Restores the tap-to-pick area that the upload success hid.

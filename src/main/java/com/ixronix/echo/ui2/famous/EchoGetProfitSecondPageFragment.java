@@ -11,25 +11,25 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.h.a_2;
-import com.h.f.h;
+import com.qiniu.utils.QiniuException;
+import com.qiniu.io.IO;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.api2.ApiVoice2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.famous.DataModel;
+import com.ixronix.echo.data.model2.famous.DataModel;
 import com.ixronix.echo.data.model2.famous.RespUploadToken;
-import com.ixronix.echo.data.modle2.famous.UploadToken;
+import com.ixronix.echo.data.model2.famous.UploadToken;
 import com.ixronix.echo.data.model2.record.RespQiniuToken;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoUserRuleActivity;
-import com.garvobex.base.CameraUtils;
-import com.garvobex.base.ImageFileUtils;
+import com.garvobex.framwork.CameraUtils;
+import com.ixronix.android.utils.ImageCompressor;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.TextViewPlus;
@@ -155,7 +155,7 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
 
-            File pictureFile = CameraUtils.createMediaFile(1);
+            File pictureFile = CameraUtils.getOutputMediaFile(1);
             if (pictureFile == null) {
                 LogUtils.log(LOG_TAG, "Error creating media file, check storage permissions: ");
                 return;
@@ -170,10 +170,10 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
             } catch (IOException e) {
                 LogUtils.log(LOG_TAG, "Error accessing file: " + e.getMessage());
             }
-            // The upload uses the path returned by ImageFileUtils.process, not the raw capture
+            // The upload uses the path returned by ImageCompressor.compressImage, not the raw capture
             // file.
             signPicPath = pictureFile.getPath();
-            signPicPath = ImageFileUtils.process(signPicPath);
+            signPicPath = ImageCompressor.compressImage(signPicPath, true);
             uploadSignPicture(signPicPath);
             LogUtils.log(LOG_TAG, signPicPath);
 
@@ -199,7 +199,7 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
                 uploadTokenRequest = famousApi.getUploadToken(new EchoBaeApiCallback() {
 
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         handleUploadToken((RespUploadToken) response);
                     }
 
@@ -227,16 +227,16 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
         }
     }
 
-    private void uploadFile(DataModel<UploadToken> model, String path) throws a_2, JSONException {
+    private void uploadFile(DataModel<UploadToken> model, String path) throws QiniuException, JSONException {
         if (model != null) {
             Uri uri = Uri.parse(path);
             // The override taking a JSONObject builds the picture URL from its "key" field and
-            // opens the third page. The override taking h shows a failure toast. Both end the
+            // opens the third page. The failure override shows a failure toast. Both end the
             // upload state.
-            com.h.a.c_2 uploadOptions = new com.h.a.c_2() {
+            com.qiniu.auth.JSONObjectRet uploadOptions = new com.qiniu.auth.JSONObjectRet() {
 
                 @Override
-                public void a(JSONObject object) {
+                public void onSuccess(JSONObject object) {
                     setVisible(3);
                     // With key "abc.jpg" the URL is the fixed prefix followed by abc.jpg. A
                     // missing key yields the prefix alone.
@@ -250,7 +250,7 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
                 }
 
                 @Override
-                public void a(h responseInfo) {
+                public void onFailure(QiniuException responseInfo) {
                     setVisible(3);
                     uploading = false;
                     ToastUtils.show((Context) getActivity(), "上传失败，请重新上传");
@@ -258,7 +258,7 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
             };
 
             // Uploads under the key and token returned by the token request.
-            com.h.c.a_2.b(uri, DeviceInfo.application, uploadOptions, model.getData().getKey(), model
+            IO.putImage(uri, DeviceInfo.application, uploadOptions, model.getData().getKey(), model
                     .getData().getToken());
         }
     }

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.famous;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Hosts ProfitThirdPageFragment as its only pane, created by createThirdPageFragment.

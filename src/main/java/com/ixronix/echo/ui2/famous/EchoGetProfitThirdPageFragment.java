@@ -19,11 +19,11 @@ import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.famous.RespFamousInfo;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.ixronix.echo.utils.UserManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.TextViewPlus;
@@ -154,14 +154,14 @@ public class EchoGetProfitThirdPageFragment extends EchoBaseFragment {
         openBonusRequest = famousApi.openBonusSystem(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleOpenBonusResponse((RespFamousInfo) response);
             }
 
             public void handleOpenBonusResponse(RespFamousInfo resp) {
-                // Refreshes the user through UserManager before showing the success panel and
+                // Refreshes the user through AccountManager before showing the success panel and
                 // closing the earlier signup pages.
-                UserManager.refresh();
+                AccountManager.refreshUser();
                 // 显示开通成功
                 showSuccessLayout();
                 finishPreviousPages();

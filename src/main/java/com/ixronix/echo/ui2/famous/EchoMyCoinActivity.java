@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixronix.echo.data.api2.LimitAmountApi;
+import com.ixronix.echo.data.api2.UserState;
 import com.ixronix.echo.ui.EchoBaseActivity;
 import com.ixronix.echo.ui.vip.CoinPane;
-import com.garvobex.base.Pane;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoMyCoinActivity extends EchoBaseActivity {
 
     @Override
-    protected Pane onCreatePane() {
+    protected LibFragment onCreatePane() {
         return new CoinPane();
     }
 
@@ -19,7 +20,7 @@ public class EchoMyCoinActivity extends EchoBaseActivity {
      * Starts this screen, passing the order source as an extra under
      * LimitAmountApi.CREATE_ORDER_FROM.
      */
-    public static void open(Context context,LimitAmountApi.CreateOrderFrom from){
+    public static void open(Context context,UserState from){
         Intent intent = new Intent(context,EchoMyCoinActivity.class);
         intent.putExtra(LimitAmountApi.CREATE_ORDER_FROM, from);
         context.startActivity(intent);

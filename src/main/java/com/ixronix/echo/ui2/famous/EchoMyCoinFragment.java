@@ -25,6 +25,8 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api2.ApiCoin;
+import com.ixronix.echo.data.api2.UserState;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.api2.ApiVip;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.modle2.BaseRequest;
@@ -44,10 +46,10 @@ import com.ixronix.echo.ui.account.EchoUserRuleActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui2.record.EchoTradeRecordActivity;
 import com.ixronix.echo.ui2.record.EchoTradeRecordAdapter;
-import com.ixronix.echo.utils.UserManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.RoundAngleImageView;
 import com.garvobex.widget.TextViewPlus;
 
@@ -224,7 +226,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
         coinApi = new ApiCoin(mVolleyTag);
         coinProductsRequest = coinApi.getCoinProducts(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleProducts((RespCoinProduct) response);
             }
 
@@ -331,25 +333,25 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
         if (TextUtils.isEmpty(mAccount.getAvatar_100())) {
             headImage.setImageResource(R.drawable.pic_default_200_200);
         } else {
-            ImageUtils.loadImage(mAccount.getAvatar_100(), headImage, new com.g.a.b.f.a_2() {
+            ImageUtils.loadImage(mAccount.getAvatar_100(), headImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view,
-                                            com.g.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view,
+                                            com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     headImage.setImageResource(R.drawable.pic_default_200_200);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -409,7 +411,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
             recordsRequest = vipApi.getTransactionRecordList(new EchoBaeApiCallback(){
 
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     handleRecords((RespTransactionRecord) response);
                 }
 
@@ -443,17 +445,17 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
     private String orderExtra1;
     private String voiceInfo;
 
-    public ApiVip.CreateOrderFrom getCreateOrderFrom() {
-        ApiVip.CreateOrderFrom createOrderFrom;
+    public UserState getCreateOrderFrom() {
+        UserState createOrderFrom;
         try {
             // Falls back to active when the argument is absent or null, or when reading it throws,
             // for example because there are no arguments or the value is not a CreateOrderFrom.
-            createOrderFrom =(ApiVip.CreateOrderFrom) getArguments().getSerializable(ApiVip.CREATE_ORDER_FROM);
+            createOrderFrom =(UserState) getArguments().getSerializable(ApiVip.CREATE_ORDER_FROM);
             if (createOrderFrom==null){
-                createOrderFrom= ApiVip.CreateOrderFrom.active;
+                createOrderFrom= UserState.active;
             }
         } catch (Exception e) {
-            createOrderFrom= ApiVip.CreateOrderFrom.active;
+            createOrderFrom= UserState.active;
         }
         return createOrderFrom;
     }
@@ -473,7 +475,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
         vipApi.createOrder(new EchoBaeApiCallback(){
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
 
                 handleOrder((RespOrder) response);
             }
@@ -503,7 +505,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
             public void onErrorResponse(VolleyError error) {
 
             }
-        }, payType, product.getId(), 1, orderExtra1, voiceInfo,getCreateOrderFrom(), ApiVip.CreateOrderSrc.normal);
+        }, payType, product.getId(), 1, orderExtra1, voiceInfo,getCreateOrderFrom(), ListScene.normal);
     }
 
     @Override
@@ -512,7 +514,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
         // The user info is then refreshed from the server to update the coin count.
         PayManager.getInstance().setPayListener((IPay) null);
         ToastUtils.showToast((Context) getActivity(), "购买成功");
-        UserManager.refreshUserInfo();
+        AccountManager.refreshUser();
     }
 
     /**
@@ -545,8 +547,8 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
         PayManager.getInstance().setPayListener((IPay) null);
         final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 1);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a("支付提示").b(errorMsg).d("知道了")
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText("支付提示").setContentText(errorMsg).setConfirmText("知道了")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         dialog.dismiss();

@@ -113,7 +113,7 @@ public class EchoMyGoldFragment extends EchoBaseMyGoldFragment {
     }
 
     private void setNewProduct(String url) {
-        ImageLoadUtils.a(url, mNewProduct, R.drawable.transparent);
+        ImageLoadUtils.loadImage(url, mNewProduct, R.drawable.transparent);
     }
 
     private void setAd(Banner ad) {
@@ -123,7 +123,7 @@ public class EchoMyGoldFragment extends EchoBaseMyGoldFragment {
             return;
         }
         mIvAd.setVisibility(View.VISIBLE);
-        ImageLoadUtils.a(ad.getPic(), mIvAd, R.drawable.transparent);
+        ImageLoadUtils.loadImage(ad.getPic(), mIvAd, R.drawable.transparent);
         mIvAd.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {

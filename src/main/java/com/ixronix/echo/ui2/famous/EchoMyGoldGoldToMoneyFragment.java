@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.famous;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -280,7 +281,7 @@ public class EchoMyGoldGoldToMoneyFragment extends EchoBaseFragment {
                 hideProgressBar();
                 // Only these three server codes produce a toast. Any other code just hides the
                 // progress bar without a message.
-                switch (error.c.getCode()) {
+                switch (VolleyErrors.baseError(error).getCode()) {
                     case GOLD_TO_MONEY_MONEY_NOT_ENOUGH:// 余额不足
                         toast(R.string.balance_not_enough);
                         break;

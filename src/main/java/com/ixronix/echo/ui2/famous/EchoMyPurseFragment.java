@@ -26,14 +26,14 @@ import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.RespUser;
 import com.ixronix.echo.data.model2.famous.RespWithdrawalCheck;
-import com.ixronix.echo.manager.AccountManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseContentFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.index.CoinDialogs;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
 import com.ixronix.echo.ui2.record.EchoTradeRecordActivity;
-import com.ixronix.android.utils.ImageUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.garvobex.utils.NumberUtils;
 import com.garvobex.widget.TextViewPlus;
 
@@ -200,7 +200,7 @@ public class EchoMyPurseFragment extends BaseContentFragment {
     // Fills the views from the session user now. The numbers are filled again on
     // USER_INFO_CHANGED.
     refreshUserViews();
-    AccountManager.loadUserInfo();
+    AccountManager.refreshUser();
 
   }
 
@@ -300,7 +300,7 @@ public class EchoMyPurseFragment extends BaseContentFragment {
         if (TextUtils.isEmpty(user.getAvatar_100())) {
             headImage.setImageResource(R.drawable.pic_default_200_200);
         } else {
-            ImageUtils.loadImage(user.getAvatar_100(), headImage, new ImageLoadingListener() {
+            ImageLoadUtils.loadImage(user.getAvatar_100(), headImage, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

@@ -21,10 +21,10 @@ import com.ixronix.echo.data.model2.famous.RespWithdrawalCheck;
 import com.ixronix.echo.data.model2.record.RespTransactionRecord;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui2.record.EchoTradeRecordAdapter;
-import com.ixronix.echo.utils.UserManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.TextViewPlus;
 
@@ -54,7 +54,7 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
     private static final int PAGE_SIZE = 3;
     private ApiVip apiVip;
     private BaseRequest<RespTransactionRecord>  transactionRequest;
-    private BaseRequest<BaseRespone2<ArrayList>>  withdrawRequest;
+    private BaseRequest<BaseResponse<ArrayList>>  withdrawRequest;
 
     private ApiFamous famousApi;
     private BaseRequest<RespWithdrawalCheck> withdrawalCheckRequest;
@@ -160,13 +160,13 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
         // always refers to the latest one.
         if(withdrawRequest != null) withdrawRequest.clear();
         addProgressBar();
-        withdrawRequest = famousApi.withdrawal(new EchoBaeApiCallback<BaseRespone2<ArrayList>>() {
+        withdrawRequest = famousApi.withdrawal(new EchoBaeApiCallback<BaseResponse<ArrayList>>() {
             @Override
-            public void deliverResponse(BaseRespone2<ArrayList> response) {
+            public void deliverResponse(BaseResponse<ArrayList> response) {
                 hideProgressBar();
                 // User info is refreshed after a successful withdrawal so that balances elsewhere
                 // are reloaded.
-                UserManager.refreshUserInfo();
+                AccountManager.refreshUser();
                 WithDrawDialog.newInstance().show(getActivity().getSupportFragmentManager(), "withdrawdialog");
             }
 
@@ -241,7 +241,7 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
         // Errors are ignored, so the values read from the intent remain on screen.
         withdrawalCheckRequest = famousApi.getWithdrawalCheck(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleCheck((RespWithdrawalCheck) response);
             }
 
@@ -281,7 +281,7 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
         addProgressBar();
         transactionRequest = apiVip.getTransactionRecordList(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleRecords((RespTransactionRecord) response);
             }
 

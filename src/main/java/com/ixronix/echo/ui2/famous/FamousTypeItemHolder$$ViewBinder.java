@@ -15,7 +15,7 @@ public class FamousTypeItemHolder$$ViewBinder<T extends FamousTypeItemHolder> im
 
 	public Unbinder bind(Finder finder, T target, Object source) {
 		BindingUnbinder<T> unbinder = createUnbinder(target);
-		target.mTvType = finder.castView(finder.a(source, R.id.tv_type, "field 'mTvType'"), R.id.tv_type, "field 'mTvType'");
+		target.mTvType = finder.castView(finder.findRequiredView(source, R.id.tv_type, "field 'mTvType'"), R.id.tv_type, "field 'mTvType'");
 		return unbinder;
 	}
 

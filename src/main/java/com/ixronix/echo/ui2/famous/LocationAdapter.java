@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.echo.R;
 import com.ixronix.echo.gdmodel.GdLocationDBUnit;
 
@@ -84,7 +84,7 @@ public class LocationAdapter extends BaseAdapter implements SectionIndexer{
         try {
         	holder.titleView.setText(items.get(position).getName());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return convertView;
 	}

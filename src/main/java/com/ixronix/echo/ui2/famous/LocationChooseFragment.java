@@ -96,7 +96,7 @@ public class LocationChooseFragment extends EchoBaseFragment {
                 // shows. filterData keeps the two in step through setItems.
                 GdLocationDBUnit item = filterDateList.get(position);
                 IndexedLocation indexedLocation = new IndexedLocation(item, stage);
-                EventBus.a().e(indexedLocation);
+                EventBus.getDefault().post(indexedLocation);
                 finish();
             }
         });
@@ -240,9 +240,9 @@ public class LocationChooseFragment extends EchoBaseFragment {
         };
 
         // Any earlier load is cancelled before the new callback is installed and run.
-        mConnectionUtils.cancel();
-        mConnectionUtils.setTaskCallback(TaskCallback);
-        mConnectionUtils.execute(0);
+        mConnectionUtils.getPrimaryHelper().cancel();
+        mConnectionUtils.setPrimary(TaskCallback);
+        mConnectionUtils.sendPrimary(0);
         addProgressBar();
         Log.d("echo_result", "LocationChooseFragment--show");
    }

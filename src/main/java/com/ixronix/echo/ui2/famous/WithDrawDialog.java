@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.widget.TextViewPlus;
 
 /**

@@ -180,7 +180,7 @@ public class EchoFeedAllFragment extends EchoFeedFragment implements LoginStatus
         if (mFeedRemindReq != null) {
             return;
         }
-        mFeedRemindReq = getApi().requestFeedRemind(new ResponseListener<RespFeedRemind>() {
+        mFeedRemindReq = getApi().getFeedRemind(new ResponseListener<RespFeedRemind>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The in-flight marker is cleared on both error and response, so a later onResume

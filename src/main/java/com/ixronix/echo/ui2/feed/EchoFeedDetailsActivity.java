@@ -14,7 +14,7 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.garvobex.framwork.BaseFragment;
 
 public class EchoFeedDetailsActivity extends EchoBaseActivity
-        implements APPConfig.LimitedNumProvider {
+        implements APPConfig.LimitedActivity {
     public static final String EXTRA_ACTIVITY_ID = "EXTRA_ACTIVITY_ID";
     public static final String EXTRA_SHOW_KEYBOARD = "EXTRA_SHOW_KEYBOARD";
 

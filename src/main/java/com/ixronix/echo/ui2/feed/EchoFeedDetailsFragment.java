@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.feed;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -490,8 +491,8 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
             }
         }
 
-        mListView.setFooterText(text, FOOTER_HEIGHT, Color.WHITE);
-        mListView.setFooterMargins(FOOTER_MARGIN, 0, FOOTER_MARGIN, 0);
+        mListView.setFooterEndText(text, FOOTER_HEIGHT, Color.WHITE);
+        mListView.setFooterMargin(FOOTER_MARGIN, 0, FOOTER_MARGIN, 0);
 
     }
 
@@ -835,7 +836,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
                     vector.add(0, result.getResult());
                     mCommentLayout.setVisibility(View.GONE);
                     feed.setComment_num(feed.getComment_num() + 1);
-                    EventBus.getDefault().e(feed);
+                    EventBus.getDefault().post(feed);
                     // After posting, the comments tab is checked so the new comment is visible.
                     mRgTabs.check(R.id.rb1);
                     hideProgressBar();
@@ -854,7 +855,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
 
                     // Only error code 21314 opens BindPhoneActivity. Other errors just close the
                     // box.
-                    if (error != null && error.c != null && error.c.getCode() == 21314) {
+                    if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getCode() == 21314) {
                         startActivity(new Intent(getActivity(), BindPhoneActivity.class));
                     }
                 }
@@ -910,14 +911,14 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
     @Override
     public void refreshHead(MFeed feed) {
         try {
-            EventBus.getDefault().e(feed);
+            EventBus.getDefault().post(feed);
 
             if (mAdapter != null) {
                 mAdapter.setLikes(mFeed.getLike());
                 mAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -940,7 +941,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
                                             new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.FEED_DELETE);
                                     entity.setTag(feed);
                                     entity.post();
-                                    EventBus.getDefault().e(feed);
+                                    EventBus.getDefault().post(feed);
                                     hideProgressBar();
                                     finish();
                                 }
@@ -984,7 +985,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
                                                    break;
                                                }
                                            }
-                                           EventBus.getDefault().e(feed);
+                                           EventBus.getDefault().post(feed);
                                            mAdapter.notifyDataSetChanged();
                                            mFeedActionView.refreshCommentCount();
                                        }

@@ -107,7 +107,7 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
         MNewNum newNum = NewNumManager.getInstance().getNewNum();
         if (null != newNum) {
             newNum.setNew_friend_feed(null);
-            EventBus.getDefault().e(newNum);
+            EventBus.getDefault().post(newNum);
         }
     }
 
@@ -174,7 +174,7 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
         MNewNum newNum = NewNumManager.getInstance().getCachedNewNum();
         if (null != newNum) {
             newNum.setNew_friend_feed(null);
-            EventBus.getDefault().e(newNum);
+            EventBus.getDefault().post(newNum);
         }
     }
 
@@ -341,7 +341,7 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
         }
 
         public void loadHeadImage(String avatar){
-            ImageLoadUtils.displayImage(avatar, mHeadIv, R.drawable.pic_default_200_200);
+            ImageLoadUtils.loadImage(avatar, mHeadIv, R.drawable.pic_default_200_200);
         }
 
         void openMessages(){

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.ixronix.android.e.ImageLoader;
-import com.ixronix.android.e.Logger;
+import com.ixronix.android.utils.ImageLoadUtils;
+import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.WSUpdate;
 import com.ixronix.echo.data.api2.EchoMarkApi;
@@ -26,7 +26,7 @@ import com.ixronix.echo.data.model2.feed.MFeedRemind;
 import com.ixronix.echo.data.model2.feed.RespFeed;
 import com.ixronix.echo.data.model2.feed.RespFeedRemind;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
-import com.ixronix.echo.manager.VipManager;
+import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseListFragment;
 import com.ixronix.echo.ui.adapter.FeedAdapter;
@@ -34,13 +34,13 @@ import com.ixronix.echo.ui.adapter.holder.AdapterBaseHolder;
 import com.ixronix.echo.ui.index.EchoMessageActivity;
 import com.ixronix.echo.ui.vip.InviteDialog;
 import com.ixronix.echo.ui2.menu.EchoMenuActivity;
-import com.ixronix.echo.utils.EchoStatsManager;
-import com.garvobex.a.Dimens;
-import com.garvobex.b.ClickListener;
+import com.ixronix.echo.utils.NewNumManager;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.ui.widget.DelayClickListener;
 import com.garvobex.utils.PrefsUtils;
-import com.garvobex.utils.net.DataConnectionListener;
-import com.garvobex.utils.net.UserUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.utils.net.ConnectionCallback;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.XListView;
 
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
     private void updateMarkVisibility() {
         boolean hasVersionUpdate = false;
         if (updateVersion != null) {
-            hasVersionUpdate = updateVersion.versions > Dimens.VERSION_CODE;
+            hasVersionUpdate = updateVersion.versions > DeviceInfo.VERSION_CODE;
         }
-        if (VipManager.getVipInfo() != null && VipManager.getVipInfo().toBeExpired()) {
+        if (VipOfflineManager.loadCachedVip() != null && VipOfflineManager.loadCachedVip().toBeExpired()) {
             hasVersionUpdate = true;
         }
         if (newNum != null && newNum.getNotification() > 0) {
@@ -125,7 +125,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
     public void onEventMainThread(WSUpdate.MUpdateVersion v) {
         // Versions not newer than the installed one are ignored, so such an event never replaces a
         // stored update.
-        if (v.versions > Dimens.VERSION_CODE) {
+        if (v.versions > DeviceInfo.VERSION_CODE) {
             updateVersion = v;
         }
     }
@@ -197,11 +197,11 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
         ViewGroup leftLayout = (ViewGroup) findViewById(R.id.left_layout);
         leftThumbView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_feed_left_top_thumb, null);
         leftLayout.removeAllViews();
-        leftLayout.addView(leftThumbView, new ViewGroup.LayoutParams(Dimens.getDp(54.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        leftLayout.addView(leftThumbView, new ViewGroup.LayoutParams(DeviceInfo.getDp(54.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         thumbImage = (ImageView) leftThumbView.findViewById(R.id.iv_thumb);
         thumbMarkView = leftThumbView.findViewById(R.id.v_thumb_mark);
         noticeNumView = (TextView) leftThumbView.findViewById(R.id.notice_num_in_feed);
-        leftThumbView.setOnClickListener(new ClickListener() {
+        leftThumbView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 EchoMarkApi.tabMark("user_head", null);
@@ -212,10 +212,10 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
 
     private void loadUserAvatar() {
         if (thumbImage != null) {
-            MAccount account = (MAccount) UserUtils.getUser();
+            MAccount account = (MAccount) AccountManager.getCurrentAccount();
             // Loads the 100 size avatar, but only when the plain avatar value is non-null.
             if (account != null && account.getAvatar() != null) {
-                ImageLoader.loadImage(account.getAvatar_100(), thumbImage, 0);
+                ImageLoadUtils.loadImage(account.getAvatar_100(), thumbImage, 0);
             }
         }
     }
@@ -264,7 +264,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
 
     public void test() {
         if (Logger.isDebug()) {
-            mConnectionUtils.setFirstDateListener(new DataConnectionListener() {
+            mConnectionUtils.setPrimary(new ConnectionCallback() {
 
                 @Override
                 public void doProcessError(int requestCode, String msg) {
@@ -283,7 +283,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
                     return null;
                 }
             });
-            mConnectionUtils.connFirst(0);
+            mConnectionUtils.sendPrimary(0);
         }
 
     }
@@ -292,8 +292,8 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
     public void onResume() {
         super.onResume();
         loadRemind();
-        // Applies the counts cached by EchoStatsManager to the header and badges on every resume.
-        onEventMainThread(EchoStatsManager.getInstance().getNewNum());
+        // Applies the counts cached by NewNumManager to the header and badges on every resume.
+        onEventMainThread(NewNumManager.getInstance().getNewNum());
         loadUserAvatar();
     }
 
@@ -302,7 +302,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
         // Remind is fetched at most once per 5000 ms after the last successful fetch, and never
         // while one is still in flight. A stored time of 0 lets the next call run at once.
         if (lastTime >= 5000 && remindRequest == null) {
-            remindRequest = feedApi.remind(new ResponseListener<RespFeedRemind>() {
+            remindRequest = feedApi.getFeedRemind(new ResponseListener<RespFeedRemind>() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     remindRequest = null;
@@ -471,7 +471,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
     public void scrollTop() {
         super.scrollTop();
         // Refreshes only when the shared counts report new feed items.
-        if (EchoStatsManager.getInstance().justGetNewNum().getNew_feed() > 0) {
+        if (NewNumManager.getInstance().justGetNewNum().getNew_feed() > 0) {
             addProgressBar();
             onRefresh();
         }
@@ -517,7 +517,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
         public NewFeedHeader(EchoFeedFragmentOld owner) {
             this.owner = owner;
             fragment = owner;
-            init(View.inflate(Dimens.application, R.layout.new_feed_layout, null));
+            init(View.inflate(DeviceInfo.application, R.layout.new_feed_layout, null));
             ((ViewGroup) view).addView(feedHeaderView.getView(), 0);
             newFeedLayout = findViewById(R.id.new_feed_layout);
             newFeedNumView = (TextView) findViewById(R.id.new_feed_num_tv);
@@ -547,7 +547,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
             newFeedLayout.setVisibility(View.GONE);
             // Zeroes the shared new-feed count and reposts it on EventBus so every listener, this
             // fragment included, redraws its badges.
-            MNewNum s = EchoStatsManager.getInstance().justGetNewNum();
+            MNewNum s = NewNumManager.getInstance().justGetNewNum();
             if (s != null) {
                 s.setNew_feed(0);
                 de.greenrobot.event.EventBus.getDefault().post(s);
@@ -565,7 +565,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
         }
 
         public void showHead(String avatar) {
-            ImageLoader.loadImage(avatar, headImage, R.drawable.pic_default_200_200);
+            ImageLoadUtils.loadImage(avatar, headImage, R.drawable.pic_default_200_200);
         }
 
         @Override
@@ -593,7 +593,7 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
             Intent intent = new Intent(fragment.getActivity(), EchoMessageActivity.class);
             intent.putExtra("KEY_SET_CURRENT_POS", 3);
             fragment.startActivity(intent);
-            MNewNum s = EchoStatsManager.getInstance().justGetNewNum();
+            MNewNum s = NewNumManager.getInstance().justGetNewNum();
             if (s != null && s.getTabs_new_num() != null) {
                 // Resets slot 0 in the shared counts and broadcasts them so the notification
                 // badges are redrawn.
@@ -629,9 +629,9 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
     }
 
     public void getInviteState() {
-        EchoStatsManager.getInstance().loadNum(new EchoStatsManager.NewNumListener() {
+        NewNumManager.getInstance().loadNewNumWithCallback(new NewNumManager.NewNumCallback() {
             @Override
-            public void onSuccess(MNewNum num) {
+            public void onNewNum(MNewNum num) {
                 if (num != null) {
                     checkInviteDialog(num.getInvite_jump_tip());
                     checkInvitedDialog(num.getInvited_jump_tip());
@@ -660,14 +660,14 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
     @Override
     public void iSee(InviteDialog.Type type) {
         FeedApi api = new FeedApi(mVolleyTag);
-        api.removeNotification(new ResponseListener<BaseRespone2>() {
+        api.removeNotification(new ResponseListener<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
             }
         }, type.value, null, null);
     }

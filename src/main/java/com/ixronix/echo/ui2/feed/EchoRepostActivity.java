@@ -129,7 +129,7 @@ public class EchoRepostActivity extends EchoBaseActivity {
         }
 
         private void loadImage(ImageView iv, String url) {
-            ImageLoadUtils.displayImage(url, (iv), R.drawable.image_loading_default);
+            ImageLoadUtils.loadImage(url, (iv), R.drawable.image_loading_default);
         }
 
         public void setData() {

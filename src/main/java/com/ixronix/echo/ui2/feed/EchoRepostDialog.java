@@ -28,10 +28,10 @@ import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.AdapterBaseHolder;
 import com.ixronix.echo.ui.record.EditSoundInfoFragment;
 import com.ixronix.echo.utils.SpannableUtils;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BaseFragment;
-import com.garvobex.base.Dimens;
-import com.garvobex.utils.StringUtils;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.utils.StringUtils;
 import com.garvobex.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -292,7 +292,7 @@ public class EchoRepostDialog extends BaseDialogFragment {
             int length = StringUtils.calculateLength(str);
             boolean result = length <= MAX_LENGTH;
             if (!result) {
-                ToastUtils.Toast(Dimens.application, R.string.campaign_exceed_number_limit);
+                ToastUtils.Toast(DeviceInfo.application, R.string.campaign_exceed_number_limit);
             }
             return result;
         }

@@ -33,15 +33,15 @@ public class FeedTabFragment extends BaseFragment implements PlayMarkApi.SubTabP
         if (mTabLayout != null) return;
         mTabLayout = tabLayout;
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (mFragments == null) return;
-                int position = tab.d();
+                int position = tab.getPosition();
                 // Tab 0 requires login. A logged-out user is moved back to tab 1 after 100 ms, and
                 // the login screen is opened.
                 if (!AccountManager.isLoggedIn() && position == 0) {
@@ -61,7 +61,7 @@ public class FeedTabFragment extends BaseFragment implements PlayMarkApi.SubTabP
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 if (mScrollTop != null) {
                     mScrollTop.scrollTop();
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiVip;
+import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.ui.account.EchoLoadingFragment;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui2.feed.base.BaseFeedDialog;
@@ -54,9 +55,9 @@ public class PublishFeedNeedVipDialog extends BaseFeedDialog {
     }
 
     private void start() {
-        // ApiVip.CreateOrderSrc.feed marks the feed dialog as the source of any order made there.
+        // ListScene.feed marks the feed dialog as the source of any order made there.
         // The dialog is closed after the VIP screen is started.
-        EchoVipManagerActivity.start(getActivity(), ApiVip.CreateOrderSrc.feed);
+        EchoVipManagerActivity.start(getActivity(), ListScene.feed);
         dismiss();
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
-import com.garvobex.base.BaseFragment;
-import com.garvobex.utils.net.LoginState;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.echo.utils.AccountManager;
 
 public class EchoBeatActivity extends BasePaneActivity {
 
@@ -27,7 +27,7 @@ public class EchoBeatActivity extends BasePaneActivity {
      * them.
      */
     public static void open(Context context) {
-        if (!LoginState.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             EchoLoginActivity.open(context);
         } else {
             showActivity(context, EchoBeatActivity.class, null);

@@ -12,14 +12,14 @@ public class LevelDetailFragment$$ViewBinder<T extends LevelDetailFragment> impl
     // The unbinder is created before the fields are set and keeps the target so the same fields
     // can be cleared later.
     BindingUnbinder<T> unbinder = createUnbinder(target);
-    target.mTvPrice = finder.castView(finder.a(source, R.id.tv_price, "field 'mTvPrice'"), R.id.tv_price, "field 'mTvPrice'");
-    target.mTvNoWelfare = finder.castView(finder.a(source, R.id.tv_no_welfare, "field 'mTvNoWelfare'"), R.id.tv_no_welfare, "field 'mTvNoWelfare'");
-    target.mLWelfareLabel = finder.castView(finder.a(source, R.id.l_welfare_label, "field 'mLWelfareLabel'"), R.id.l_welfare_label, "field 'mLWelfareLabel'");
-    target.mTvTitle = finder.castView(finder.a(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'");
-    target.mTvContent = finder.castView(finder.a(source, R.id.tv_content, "field 'mTvContent'"), R.id.tv_content, "field 'mTvContent'");
-    target.mLTitleContent = finder.castView(finder.a(source, R.id.l_title_content, "field 'mLTitleContent'"), R.id.l_title_content, "field 'mLTitleContent'");
-    target.mLImage = finder.castView(finder.a(source, R.id.l_image, "field 'mLImage'"), R.id.l_image, "field 'mLImage'");
-    target.mBtnOk = finder.castView(finder.a(source, R.id.btn_ok, "field 'mBtnOk'"), R.id.btn_ok, "field 'mBtnOk'");
+    target.mTvPrice = finder.castView(finder.findRequiredView(source, R.id.tv_price, "field 'mTvPrice'"), R.id.tv_price, "field 'mTvPrice'");
+    target.mTvNoWelfare = finder.castView(finder.findRequiredView(source, R.id.tv_no_welfare, "field 'mTvNoWelfare'"), R.id.tv_no_welfare, "field 'mTvNoWelfare'");
+    target.mLWelfareLabel = finder.castView(finder.findRequiredView(source, R.id.l_welfare_label, "field 'mLWelfareLabel'"), R.id.l_welfare_label, "field 'mLWelfareLabel'");
+    target.mTvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'"), R.id.tv_title, "field 'mTvTitle'");
+    target.mTvContent = finder.castView(finder.findRequiredView(source, R.id.tv_content, "field 'mTvContent'"), R.id.tv_content, "field 'mTvContent'");
+    target.mLTitleContent = finder.castView(finder.findRequiredView(source, R.id.l_title_content, "field 'mLTitleContent'"), R.id.l_title_content, "field 'mLTitleContent'");
+    target.mLImage = finder.castView(finder.findRequiredView(source, R.id.l_image, "field 'mLImage'"), R.id.l_image, "field 'mLImage'");
+    target.mBtnOk = finder.castView(finder.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk'"), R.id.btn_ok, "field 'mBtnOk'");
     return unbinder;
   }
 

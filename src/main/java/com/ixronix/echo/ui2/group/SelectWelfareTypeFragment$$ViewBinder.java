@@ -17,8 +17,8 @@ public class SelectWelfareTypeFragment$$ViewBinder<T extends SelectWelfareTypeFr
     public Unbinder bind(Finder finder, T target, Object source) {
         FragmentUnbinder<T> unbinder = createUnbinder(target);
 
-        target.mTvType1 = finder.a(finder.a(source, R.id.tv_type1, "field 'mTvType1'"), R.id.tv_type1, "field 'mTvType1'");
-        target.mTvType2 = finder.a(finder.a(source, R.id.tv_type2, "field 'mTvType2'"), R.id.tv_type2, "field 'mTvType2'");
+        target.mTvType1 = finder.castView(finder.findRequiredView(source, R.id.tv_type1, "field 'mTvType1'"), R.id.tv_type1, "field 'mTvType1'");
+        target.mTvType2 = finder.castView(finder.findRequiredView(source, R.id.tv_type2, "field 'mTvType2'"), R.id.tv_type2, "field 'mTvType2'");
         return unbinder;
     }
 

@@ -69,11 +69,11 @@ public class OfflineGuideDialog extends com.garvobex.framwork.BaseDialogFragment
     }
 
     public static boolean hasShownGuide() {
-        return SettingsUtils.getBoolean(AppConfig.getApplication(), HAS_SHOW_OFFLINE_GUIDE_KEY);
+        return SettingsUtils.getBooleanPref(AppConfig.getApplication(), HAS_SHOW_OFFLINE_GUIDE_KEY);
     }
 
     public static void markGuideShown() {
-        SettingsUtils.putBoolean(AppConfig.getApplication(), HAS_SHOW_OFFLINE_GUIDE_KEY, true);
+        SettingsUtils.setBooleanPref(AppConfig.getApplication(), HAS_SHOW_OFFLINE_GUIDE_KEY, true);
     }
 
     /**

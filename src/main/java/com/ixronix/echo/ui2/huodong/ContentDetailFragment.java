@@ -650,7 +650,7 @@ public class ContentDetailFragment extends EchoBaseFragment {
 
     private void deleteComment(final MComment comment) {
         addProgressBar();
-        getApi().removeComment(new ResponseListener<BaseResponse>() {
+        getApi().removeBullet(new ResponseListener<BaseResponse>() {
 
 
             @Override

@@ -194,7 +194,7 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
         }
         MAccount user = mData.user;
         if (user != null) {
-            ImageLoadUtils.displayImage(user.getAvatar_100(), mAvatarIv, R.drawable.pic_default_small);
+            ImageLoadUtils.loadImage(user.getAvatar_100(), mAvatarIv, R.drawable.pic_default_small);
             mUserNameTv.setText(user.getName());
         }
 
@@ -480,7 +480,7 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
         if (null == mData && page == 1) {
             addProgressBar();
         }
-        mLoadRequest = getApi().getContentDetail(new ResponseListener() {
+        mLoadRequest = getApi().getEventContents(new ResponseListener() {
 
             @Override
             public void deliverResponse(BaseResponse baseResponse) {
@@ -575,7 +575,7 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
 
         updateLikeIcon();
         final MEventContent eventContent = mData;
-        mLikeReq = getApi().likeContent(new ResponseListener() {
+        mLikeReq = getApi().likeEventContent(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse baseResponse) {
                 handleZan((RespZan) baseResponse);
@@ -614,7 +614,7 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
         addProgressBar();
         hideJannpan(mEtComment);
         mVSend.setEnabled(false);
-        getApi().addComment(new ResponseListener() {
+        getApi().getComments(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse baseResponse) {
                 handleComment((RespComment) baseResponse);
@@ -683,7 +683,7 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
 
     private void deleteComment(final MComment comment) {
         addProgressBar();
-        getApi().removeComment(new ResponseListener<BaseResponse>() {
+        getApi().removeBullet(new ResponseListener<BaseResponse>() {
             @Override
             public void deliverResponse(BaseResponse baseResponse) {
                 // The comment is removed locally only after the server confirms.

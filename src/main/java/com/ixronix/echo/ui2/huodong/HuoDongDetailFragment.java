@@ -43,8 +43,8 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.AdjustableImageView;
@@ -105,7 +105,7 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
     private TextView awardTryText;
 
     /**
-     * The first onResume is skipped because attedData already loads the list. Later resumes reload
+     * The first onResume is skipped because attachData already loads the list. Later resumes reload
      * the detail so the award state can change.
      */
     private int resumeCount = 0;
@@ -151,8 +151,8 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
     }
 
     @Override
-    public void attedData() {
-        super.attedData();
+    public void attachData() {
+        super.attachData();
         // Each tab keeps its own adapter, rows and page counter (columns), so switching tabs keeps
         // the pages already loaded.
         adapterAll = new HuodongAdapter(this, huodong);
@@ -204,7 +204,7 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
 
         // Logged-out users get no player bar handling from the base class, and the progress bar
         // and right button are hidden.
-        if (LoginUtils.isLogin(DeviceInfo.appContext)) {
+        if (AccountManager.isLoggedIn(DeviceInfo.appContext)) {
             super.onEventMainThread(data);
         } else {
             if (mPlayProgressbar != null) {
@@ -591,9 +591,9 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
             joinRequest.cancel();
         }
         showProgress("正在提交...");
-        joinRequest = getApiEvent().join(new EchoBaeApiCallback<BaseRespone2>() {
+        joinRequest = getApiEvent().join(new EchoBaeApiCallback<BaseResponse>() {
             @Override
-            public void deliverResponse(final BaseRespone2 baseRespone2) {
+            public void deliverResponse(final BaseResponse baseRespone2) {
                 hideProgress();
                 if (isDestroy) {
                     return;
@@ -755,7 +755,7 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
         // with nothing.
         if (application.getMainActivity() != null) {
             finish();
-        } else if (!LoginUtils.isLogin(getApplicationContext())) {
+        } else if (!AccountManager.isLoggedIn(getApplicationContext())) {
             startActivity(new Intent(getActivity(),
                     EchoMainNotLoginActivity.class));
             finish();

@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui2.huodong;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Provides no pane of its own: onCreatePane returns null.
@@ -9,7 +9,7 @@ import com.garvobex.base.BasePane;
 public class HuoDongListActivity extends EchoBaseActivity {
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return null;
     }
 }

@@ -17,10 +17,10 @@ import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.TextStyle;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.XListView;
 
@@ -96,7 +96,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
         if (listRequest == null) {
             listRequest = getApiEvent().list(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     onListLoaded((RespHuoDongList)response);
                 }
 
@@ -129,7 +129,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
 
     public static class HDAdapter extends EchoBaseAdapter<MHuoDong> {
 
-        public HDAdapter(BasePane pane){
+        public HDAdapter(BaseFragment pane){
             super(pane);
         }
 
@@ -169,7 +169,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
         TextView joinNumView;
         TextView desView;
 
-        public HuoDongItemHolder(BasePane pane) {
+        public HuoDongItemHolder(BaseFragment pane) {
             super(View.inflate(DeviceInfo.context, R.layout.item_activity, null));
             setFragment(pane);
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.d.a.b.a.a.d_2;
+import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.Logs;
@@ -54,7 +54,7 @@ public class DanmakuManager implements Runnable {
 
     private g_2 danmakuView; // 发送弹幕的View
 
-    private d_2<MComment> commentQueue = new d_2<>(); //存放发送弹幕的队列
+    private LinkedBlockingDeque<MComment> commentQueue = new LinkedBlockingDeque<>(); //存放发送弹幕的队列
 
     DanmuActionListener bridge;
 
@@ -147,7 +147,7 @@ public class DanmakuManager implements Runnable {
                     try {
                         sendComment(comment);
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class DanmakuManager implements Runnable {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -323,7 +323,7 @@ public class DanmakuManager implements Runnable {
                             danmakuView.h();
                             redrawPending = false;
                         } catch (Exception ine) {
-                            com.google.b.a.a.a.a.a_2.b(ine);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ine);
                         }
                     }
 
@@ -356,30 +356,30 @@ public class DanmakuManager implements Runnable {
 
                         // The empty event is posted on every pass that finds the queue empty, and
                         // take() still follows the two-second pause.
-                        EventBus.a().e(emptyEvent);
+                        EventBus.getDefault().post(emptyEvent);
                         Thread.sleep(2000);
                     }
 
                     sendComment(commentQueue.take());
 
                 } catch (InterruptedException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e1) {
-                com.google.b.a.a.a.a.a_2.b(e1);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.interaction;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -451,7 +452,7 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
                 mSendReq = null;
                 // Only error code 21601 opens the free-bullet-finished dialog; other errors only
                 // hide the progress bar.
-                if (volleyError != null && volleyError.c != null && volleyError.c.getCode() == 21601) {
+                if (volleyError != null && VolleyErrors.baseError(volleyError) != null && VolleyErrors.baseError(volleyError).getCode() == 21601) {
                     showFreeBulletFinish();
                 }
             }

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.interaction;
 import android.support.v4.app.Fragment;
 
 import com.ixronix.echo.ui.BasePaneActivity;
-import com.garvobex.base.BaseFragment;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoTvEndActivity extends BasePaneActivity {
 

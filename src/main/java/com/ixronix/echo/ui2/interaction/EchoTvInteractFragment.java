@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
-import com.ixronix.android.utils.ImageHelper;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.BulletApi;
@@ -31,9 +31,9 @@ import com.ixronix.echo.ui2.interaction.section.DescriptionSection;
 import com.ixronix.echo.ui2.interaction.section.TvListSection;
 import com.ixronix.echo.ui2.interaction.section.UserSection;
 import com.ixronix.echo.utils.JsonUtils;
-import com.garvobex.base.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.PreferenceUtils;
-import com.garvobex.utils.RequestManager;
+import com.ixronix.echo.utils.RequestManager;
 import com.garvobex.widget.XListView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -492,7 +492,7 @@ public class EchoTvInteractFragment extends BaseListFragment<ActivityAdapter> {
 
     private void loadBanner(String url, final ImageView image) {
         if (url != null && !url.equals("")) {
-            ImageHelper.loadImage(url, image, new ImageLoadingListener() {
+            ImageLoadUtils.loadImage(url, image, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                 }
@@ -508,11 +508,11 @@ public class EchoTvInteractFragment extends BaseListFragment<ActivityAdapter> {
                         int sourceWidth = bmp.getWidth();
                         int sourceHeight = bmp.getHeight();
                         // The 1.0 forces floating-point division. Example: a 750×300 bitmap with
-                        // Dimens.WIDTH 1080 gives 300 / 750 × 1080 = 432. Integer division would
+                        // DeviceInfo.WIDTH 1080 gives 300 / 750 × 1080 = 432. Integer division would
                         // give 0.
-                        int targetHeight = (int) (sourceHeight * 1.0 / sourceWidth * Dimens.WIDTH);
+                        int targetHeight = (int) (sourceHeight * 1.0 / sourceWidth * DeviceInfo.WIDTH);
                         image.getLayoutParams().height = targetHeight;
-                        image.getLayoutParams().width = Dimens.WIDTH;
+                        image.getLayoutParams().width = DeviceInfo.WIDTH;
                         image.setImageBitmap(bitmap);
                         image.setPadding(0, 0, 0, 0);
                     }

@@ -36,7 +36,7 @@ public class TvPicDialog extends BaseDialogFragment {
 
     public TvPicDialog() {
         // The dialog registers as soon as it is constructed and unregisters only in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TvPicDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches a destroyed dialog.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

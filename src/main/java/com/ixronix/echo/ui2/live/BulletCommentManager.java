@@ -132,7 +132,7 @@ public class BulletCommentManager extends VolleyTagBase{
         if (pendingRequest!=null||live==null){
             return;
         }
-        pendingRequest=getCommentApi().getBulletComments(new ResponseListener() {
+        pendingRequest=getCommentApi().getBulletsAt(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 handleComments((RespComments) response);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.garvobex.base.AppGlobals;
+import com.garvobex.base.DeviceInfo;
 
 public class EchoLiveAboutFragment extends EchoBaseFragment {
 
@@ -24,9 +24,9 @@ public class EchoLiveAboutFragment extends EchoBaseFragment {
         mTopTitle.setText(R.string.echo_live_title);
 
         // full width, keeping the 842x1082 aspect ratio of the background
-        bgImage.getLayoutParams().width = AppGlobals.screenWidth;
+        bgImage.getLayoutParams().width = DeviceInfo.screenWidth;
         // Multiplying before dividing keeps precision: width 1080 gives 1080 * 1082 / 842 = 1387,
         // whereas 1082 / 842 alone would be 1.
-        bgImage.getLayoutParams().height = AppGlobals.screenWidth * 1082 / 842;
+        bgImage.getLayoutParams().height = DeviceInfo.screenWidth * 1082 / 842;
     }
 }

@@ -34,13 +34,13 @@ import com.ixronix.echo.ui.adapter.holder.UserViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.utils.GifUtls;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.emotion.IEmotion;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.widget.HorizontalListView;
 import com.garvobex.widget.MViewPager;
@@ -313,7 +313,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
         if (live != null) {
             apiLive.info(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     onInfoLoaded((RespLive) response);
                 }
 
@@ -341,7 +341,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
         if (!TextUtils.isEmpty(id)) {
             apiLive.buyTicket(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     onTicketBought((RespLive) response);
                 }
 
@@ -440,9 +440,9 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
         private ArrayList<ImageView> imageViews;
         private FragmentActivity activity;
         private ViewPager viewPager;
-        private BasePane pane;
+        private BaseFragment pane;
 
-        public LiveBannerAdapter(BasePane pane, ViewPager viewPager) {
+        public LiveBannerAdapter(BaseFragment pane, ViewPager viewPager) {
             this.pane = pane;
             activity = pane.getActivity();
             this.viewPager = viewPager;
@@ -560,7 +560,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
                     }
 
                     @Override
-                    public void onLoadFailed(String url, View view, com.g.a.b.a.b_2 reason) {
+                    public void onLoadFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
                     }
                 });
@@ -633,7 +633,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
      */
     public class PicAdapter extends EchoBaseAdapter<MLive.Image> {
 
-        public PicAdapter(BasePane basePane) {
+        public PicAdapter(BaseFragment basePane) {
             super(basePane);
         }
 

@@ -18,7 +18,7 @@ import com.ixronix.echo.data.modle2.live.RespLives;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.LiveListAdapter;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class EchoLiveListFragment extends EchoListFragment<LiveListAdapter> {
         addProgressBar();
         allLivesRequest = apiLive.getAllLives(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleAllLives((RespAllLives) response);
             }
 
@@ -200,7 +200,7 @@ public class EchoLiveListFragment extends EchoListFragment<LiveListAdapter> {
         livesRequest = apiLive.getLives(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleLives((RespLives) response);
             }
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.LogUtils;
 
 /**
@@ -34,7 +34,7 @@ public class EchoLivePlayActivity extends EchoBaseActivity {
     }
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoLivePlayFragment();
     }
 
@@ -55,7 +55,7 @@ public class EchoLivePlayActivity extends EchoBaseActivity {
 
     }
 
-    public static void start(BasePane pane, MLive MLive) {
+    public static void start(BaseFragment pane, MLive MLive) {
         if (MLive != null) {
             Intent intent = new Intent(pane.getActivity(), EchoLivePlayActivity.class);
             intent.putExtra("COM.IXRONIX.ECHO.KEY_LIVE", MLive);

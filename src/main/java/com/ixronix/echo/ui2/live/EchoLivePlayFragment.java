@@ -24,10 +24,10 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.utils.EchoEffectManager;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.emotion.MEffectData;
 import com.garvobex.utils.net.BackPressException;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.MViewPager;
 
 import java.util.ArrayList;
@@ -89,10 +89,10 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
     private TextView interactiveTab;
     private TextView detailsTab;
 
-    private BasePane[] pages;
+    private BaseFragment[] pages;
 
     private void initTabs() {
-        pages = new BasePane[2];
+        pages = new BaseFragment[2];
         commentList = EchoPlayCommentList.newInstance(getArguments(), this);
         infoFragment = EchoPlayInfoFragment.newInstance(getArguments());
         pages[0] = commentList;
@@ -231,7 +231,7 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
         if (getLiveArgument() != null) {
             apiLive.playInfo(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     handleLive((RespLive) response);
                 }
 

@@ -24,7 +24,7 @@ import com.ixronix.echo.ui.adapter.EchoGiftListAdapter;
 import com.ixronix.echo.ui.adapter.holder.GiftFansHolder;
 import com.ixronix.echo.ui.adapter.holder.GiftLableHolder;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.MViewPager;
 import com.garvobex.widget.XListView;
 
@@ -207,7 +207,7 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
 
         moreGiftsRequest = apiFamous.getMoreGifts(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 baseRespone2) {
+            public void deliverResponse(BaseResponse baseRespone2) {
                 handleGifts((RespMoreGifts) baseRespone2);
             }
 

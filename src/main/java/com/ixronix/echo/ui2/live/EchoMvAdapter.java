@@ -8,7 +8,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.live.mv.MVHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class EchoMvAdapter extends EchoBaseAdapter<ArrayList<MLive>> {
 
-    public EchoMvAdapter(BasePane pane) {
+    public EchoMvAdapter(BaseFragment pane) {
         super(pane);
     }
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoMvListActivity extends EchoBaseActivity {
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoMvListFragment();
     }
 

@@ -17,7 +17,7 @@ import com.ixronix.echo.data.model2.live.MVideoList;
 import com.ixronix.echo.data.model2.live.RespVideoList;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.FlowLayout;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
     private BaseRequest videoRequest;
 
     @Override
-    public void deliverResponse(BaseRespone2 baseRespone2) {
+    public void deliverResponse(BaseResponse baseRespone2) {
         handleVideoResponse((RespVideoList) baseRespone2);
     }
 
@@ -74,8 +74,8 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
     }
 
     @Override
-    public void attedData() {
-        super.attedData();
+    public void attachData() {
+        super.attachData();
         // A pending request blocks a new one. Refresh and load more depend on this check as well.
         if (videoRequest == null) {
             addProgressBar();
@@ -106,14 +106,14 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
                         MTag tag = (MTag) v.getTag(R.string.app_crash);
                         // Tapping the current tag does nothing. Another tag with cached rows is
                         // shown directly; one without rows clears the pending request and goes
-                        // through attedData.
+                        // through attachData.
                         if (!tag.getId().equals(currentTag.getId())) {
                             currentTag = tag;
                             if (currentTag.getData() == null || currentTag.getData().isEmpty()) {
                                 if (videoRequest != null) {
                                     videoRequest.clear();
                                 }
-                                attedData();
+                                attachData();
                             } else {
                                 mAdapter.setData(currentTag.getData());
                             }
@@ -174,7 +174,7 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
             // Page changes apply to the current tag only and are skipped while a request is
             // pending.
             currentTag.getDataPage().reset();
-            attedData();
+            attachData();
         }
     }
 
@@ -183,7 +183,7 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
         super.onLoadMore();
         if (videoRequest == null) {
             currentTag.getDataPage().page++;
-            attedData();
+            attachData();
         }
     }
 

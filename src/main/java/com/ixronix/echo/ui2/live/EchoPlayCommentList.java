@@ -14,7 +14,7 @@ import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.LiveCommentAdapter;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class EchoPlayCommentList extends EchoListFragment<LiveCommentAdapter> {
             int parentId = Integer.parseInt(liveInfo.id);
             bulletRequest = liveApi.getBulletList(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 baseRespone2) {
+                public void deliverResponse(BaseResponse baseRespone2) {
                     handleBullets((RespBullet) baseRespone2);
                 }
 

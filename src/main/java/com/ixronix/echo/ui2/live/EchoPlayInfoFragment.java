@@ -19,7 +19,7 @@ import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.UserViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.RoundAngleTextView;
 
@@ -165,7 +165,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
 
 
         @Override
-        public void setFragment(final BasePane f) {
+        public void setFragment(final BaseFragment f) {
             super.setFragment(f);
             // The listener reads getModel() at click time, so it follows later setModel calls. A
             // click does nothing while the fragment or model is null.

@@ -1,14 +1,14 @@
 package com.ixronix.echo.ui2.live;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoSoonStartListActivity extends EchoBaseActivity{
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
        // Three pages for types 0, 1 and 2, in the same order as the three radio tabs of
        // EchoSoonTabFragment.
-       return  EchoSoonTabFragment.newInstance(new BasePane[]{
+       return  EchoSoonTabFragment.newInstance(new BaseFragment[]{
                EchoSoonStartListFragment.newInstance(0),
                EchoSoonStartListFragment.newInstance(1),
                EchoSoonStartListFragment.newInstance(2)

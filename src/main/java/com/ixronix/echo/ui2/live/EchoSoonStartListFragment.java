@@ -14,8 +14,8 @@ import com.ixronix.echo.data.modle2.live.MLives;
 import com.ixronix.echo.data.modle2.live.RespLives;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.LiveListAdapter;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class EchoSoonStartListFragment extends EchoListFragment<LiveListAdapter>
 
         api.getLives(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 baseRespone2) {
+            public void deliverResponse(BaseResponse baseRespone2) {
                 handleLives((RespLives) baseRespone2);
             }
 
@@ -87,7 +87,7 @@ public class EchoSoonStartListFragment extends EchoListFragment<LiveListAdapter>
         return  getArguments().getInt(KEY_TYPE);
     }
 
-    public static BasePane newInstance(int s) {
+    public static BaseFragment newInstance(int s) {
         EchoSoonStartListFragment f=new EchoSoonStartListFragment();
         Bundle bundle=new Bundle();
         bundle.putInt(KEY_TYPE,s);

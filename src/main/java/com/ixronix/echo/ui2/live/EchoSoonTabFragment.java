@@ -15,7 +15,7 @@ import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.widget.MViewPager;
@@ -36,7 +36,7 @@ public class EchoSoonTabFragment extends BaseTabFragment implements ViewPager.On
      * Panes are handed over directly, not through the arguments bundle. onResume falls back to the
      * main activity when they are missing.
      */
-    public static EchoSoonTabFragment newInstance(BasePane[] f) {
+    public static EchoSoonTabFragment newInstance(BaseFragment[] f) {
         EchoSoonTabFragment fragment = new EchoSoonTabFragment();
         fragment.setPanes(f);
         return fragment;
@@ -250,7 +250,7 @@ public class EchoSoonTabFragment extends BaseTabFragment implements ViewPager.On
     public void refreshDate() {
         // refreshDate, resume and pause each forward to every non-null pane.
         if (panes != null)
-            for (BasePane f : panes) {
+            for (BaseFragment f : panes) {
                 if (f != null) {
                     f.refreshDate();
                 }
@@ -265,7 +265,7 @@ public class EchoSoonTabFragment extends BaseTabFragment implements ViewPager.On
     @Override
     public void resume() {
         if (panes != null)
-            for (BasePane f : panes) {
+            for (BaseFragment f : panes) {
                 if (f != null) {
                     f.resume();
                 }
@@ -275,7 +275,7 @@ public class EchoSoonTabFragment extends BaseTabFragment implements ViewPager.On
     @Override
     public void pause() {
         if (panes != null)
-            for (BasePane f : panes) {
+            for (BaseFragment f : panes) {
                 if (f != null) {
                     f.pause();
                 }

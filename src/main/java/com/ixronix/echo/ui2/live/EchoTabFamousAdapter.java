@@ -19,7 +19,7 @@ import com.ixronix.echo.ui.adapter.holder.SquareViewHolder;
 import com.ixronix.echo.ui.adapter.holder.UserViewHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class EchoTabFamousAdapter extends EchoBaseAdapter<MAccount> {
     private final static int ITEM_TYPE_LABEL = 1;
     private final static int ITEM_TYPE_USER = 2;
 
-    public EchoTabFamousAdapter(BasePane f) {
+    public EchoTabFamousAdapter(BaseFragment f) {
         super(f);
 
     }
@@ -153,7 +153,7 @@ public class EchoTabFamousAdapter extends EchoBaseAdapter<MAccount> {
 
         private UserViewHolder userHolder;
 
-        public TabFamous(BasePane f) {
+        public TabFamous(BaseFragment f) {
             LinearLayout linearLayout = new LinearLayout(f.getActivity());
             linearLayout.setPadding(DeviceInfo.unit, DeviceInfo.unit / 2, DeviceInfo.unit, DeviceInfo.unit / 2);
             linearLayout.setOrientation(LinearLayout.VERTICAL);

@@ -1,10 +1,10 @@
 package com.ixronix.echo.ui2.live;
 
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * One action run against the given pane.
  */
 public interface IPlayAction {
-    void performAction(BasePane f);
+    void performAction(BaseFragment f);
 }

@@ -470,7 +470,7 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
             String icon = sender.getAvatar();
             RoundAngleImageView ivUserIcon = (RoundAngleImageView) mView.findViewById(R.id.iv_user_icon);
             if (!TextUtils.isEmpty(icon)) {
-                ImageLoadUtils.loadCircleImageForUrl(icon, ivUserIcon, 0);
+                ImageLoadUtils.loadImage(icon, ivUserIcon, 0);
             }
 
             ImageView image_famous = (ImageView) mView.findViewById(R.id.famous_iv);
@@ -481,7 +481,7 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
             String gift_result = gift.getPic();
             RoundAngleImageView ivGifIcon = (RoundAngleImageView) mView.findViewById(R.id.iv_gift_icon);
             if (!TextUtils.isEmpty(gift_result)) {
-                ImageLoadUtils.loadCircleImageForUrl(gift_result, ivGifIcon, 0);
+                ImageLoadUtils.loadImage(gift_result, ivGifIcon, 0);
             }
         }
         TextView tvGiftCount = (TextView) mView.findViewById(R.id.tv_give_gift_count);

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.live;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class LiveGiftPresenter implements Clearable {
             @Override
             public void onErrorResponse(VolleyError error) {
                 sending = false;
-                BaseResponse.BaseError baseError = error != null ? error.c : null;
+                BaseResponse.BaseError baseError = error != null ? VolleyErrors.baseError(error) : null;
                 if (error != null && baseError != null) {
                     int code = baseError.getCode();
                     // not enough coins: open the purchase dialog

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.MActor;
-import com.ixronix.echo.data.modle2.live.MGift;
+import com.ixronix.echo.data.model2.live.MGift;
 import com.ixronix.echo.data.model2.live.MLiveChannel;
 import com.ixronix.echo.manager.GiftManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui2.live.trailer.LiveFragment;
-import com.garvobex.base.DimenUtils;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DensityUtils;
 
 import java.util.List;
@@ -171,7 +171,7 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
         giftsListLayout = (RelativeLayout) findViewById(R.id.gifts_list);
 
         guestsRecyclerView = (RecyclerView) findViewById(R.id.vertical_recyclerview_rv);
-        guestsLayoutManager = new MyLinearLayoutManager(DimenUtils.application, RecyclerView.VERTICAL, false);
+        guestsLayoutManager = new MyLinearLayoutManager(DeviceInfo.application, RecyclerView.VERTICAL, false);
         guestsRecyclerView.setLayoutManager(guestsLayoutManager);
         guestsRecyclerView.setAdapter(guestsAdapter);
         guestsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -189,7 +189,7 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
 
         giftsRecyclerView = (RecyclerView) findViewById(R.id.gift_recyclerview);
         // Gifts are laid out as a vertical grid with 4 columns.
-        giftsLayoutManager = new GridLayoutManager(DimenUtils.application, 4);
+        giftsLayoutManager = new GridLayoutManager(DeviceInfo.application, 4);
         giftsLayoutManager.setOrientation(RecyclerView.VERTICAL);
         giftsRecyclerView.setLayoutManager(giftsLayoutManager);
         giftsRecyclerView.setAdapter(giftsAdapter);
@@ -255,7 +255,7 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
      */
     @Override
     public void onEventMainThread(MEchoEventBusEntity entity) {
-        if(entity.getEventBusType() == MEchoEventBusEntity.EventType.REFRESH_GIFT_LIST){
+        if(entity.getEventBusType() == MEchoEventBusEntity.EventBusType.REFRESH_GIFT_LIST){
             loadGifts();
         }
     }

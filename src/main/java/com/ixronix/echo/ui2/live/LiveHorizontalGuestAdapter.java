@@ -19,7 +19,7 @@ import com.ixronix.echo.ui.widget.BaseRecyclerAdapter;
 import com.ixronix.echo.ui.widget.particleSystem.ParticleSystem;
 import com.ixronix.echo.ui2.interaction.InteractionUtils;
 import com.ixronix.echo.ui2.live.trailer.LiveFragment;
-import com.garvobex.base.DimenUtils;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
     private void addAllGuestActor(){
         MActor actor=new MActor();
         actor.setId("");
-        actor.setName(DimenUtils.application.getString(R.string.live_all_guest));
+        actor.setName(DeviceInfo.application.getString(R.string.live_all_guest));
         items.add(0,actor);
         MActor actorT = LiveFragment.sharedState.getCurrentActor();
         if (actorT==null){
@@ -187,7 +187,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
 
 
     public void onEventMainThread(MEchoEventBusEntity msg) {
-        if (msg.getEventBusType() == MEchoEventBusEntity.EventType.TYPE_PUSH_MESSAGE) {
+        if (msg.getEventBusType() == MEchoEventBusEntity.EventBusType.TYPE_PUSH_MESSAGE) {
             LeanData data = (LeanData) msg.getTag();
             int type = data.getType();
             // Only push messages of type 1005 that carry a message body are handled here.

@@ -52,7 +52,7 @@ public class LiveHorizontalGuestsAndGiftFragment extends EchoDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -287,7 +287,7 @@ public class LiveHorizontalGuestsAndGiftFragment extends EchoDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Clears the actor lists, the guest adapter's items and selection, the helper and the
         // animation helper, so a later instance starts empty.
         if (mActorList != null) {

@@ -129,7 +129,7 @@ public class LiveVerticalGiveGiftAndCommentFragment extends EchoDialogFragment i
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is paired with the unregister call in onDestroy. Events arrive in
         // onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -320,7 +320,7 @@ public class LiveVerticalGiveGiftAndCommentFragment extends EchoDialogFragment i
             try {
                 videoTime=Integer.valueOf(((MLive)mData).getStart_time());
             }catch (NumberFormatException e){
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         } else {
@@ -457,7 +457,7 @@ public class LiveVerticalGiveGiftAndCommentFragment extends EchoDialogFragment i
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (mActorList != null) {
             mActorList.clear();
         }

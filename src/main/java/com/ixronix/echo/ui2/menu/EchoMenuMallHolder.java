@@ -27,7 +27,7 @@ public class EchoMenuMallHolder extends BaseMenuHolder<Object> {
         super.setData(data);
         // The icon is either a URL loaded through ImageLoadUtils or a resource id set directly.
         if (data.getIcon() instanceof String) {
-            ImageLoadUtils.displayImage((String) data.getIcon(), mMallBgIv, true);
+            ImageLoadUtils.loadImage((String) data.getIcon(), mMallBgIv, true);
         }
         if (data.getIcon() instanceof Integer) {
             mMallBgIv.setImageResource((Integer) data.getIcon());

@@ -313,7 +313,7 @@ public class EchoMenuProfileHolder extends BaseMenuHolder<Object> {
                             null, msg, null,
                             R.string.certain, null);
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         } else {

@@ -17,14 +17,14 @@ public class EchoMenuWalletHolder$$ViewBinder<T extends EchoMenuWalletHolder>
 
         // This list must match the @BindView fields and clearFields. A field missing here stays
         // null, and one missing there keeps its view after unbind.
-        target.mWalletIv = finder.castView((View) finder.a(source, R.id.wallet_iv, "field 'mWalletIv'"), R.id.wallet_iv, "field 'mWalletIv'");
-        target.mWalletTv = finder.castView((View) finder.a(source, R.id.wallet_tv, "field 'mWalletTv'"), R.id.wallet_tv, "field 'mWalletTv'");
-        target.mWalletNum = finder.castView((View) finder.a(source, R.id.wallet_num, "field 'mWalletNum'"), R.id.wallet_num, "field 'mWalletNum'");
-        target.mWalletTv2 = finder.castView((View) finder.a(source, R.id.wallet_tv2, "field 'mWalletTv2'"), R.id.wallet_tv2, "field 'mWalletTv2'");
-        target.mTotalIncomeWalletTv = finder.castView((View) finder.a(source, R.id.total_income_wallet_tv, "field 'mTotalIncomeWalletTv'"), R.id.total_income_wallet_tv, "field 'mTotalIncomeWalletTv'");
-        target.mIncomeWalletRl = finder.castView((View) finder.a(source, R.id.income_wallet_rl, "field 'mIncomeWalletRl'"), R.id.income_wallet_rl, "field 'mIncomeWalletRl'");
-        target.mGetProfitInEchoTvpWallet = finder.castView((View) finder.a(source, R.id.get_profit_in_echo_tvp_wallet, "field 'mGetProfitInEchoTvpWallet'"), R.id.get_profit_in_echo_tvp_wallet, "field 'mGetProfitInEchoTvpWallet'");
-        target.mWalletRl = finder.castView((View) finder.a(source, R.id.wallet_rl, "field 'mWalletRl'"), R.id.wallet_rl, "field 'mWalletRl'");
+        target.mWalletIv = finder.castView((View) finder.findRequiredView(source, R.id.wallet_iv, "field 'mWalletIv'"), R.id.wallet_iv, "field 'mWalletIv'");
+        target.mWalletTv = finder.castView((View) finder.findRequiredView(source, R.id.wallet_tv, "field 'mWalletTv'"), R.id.wallet_tv, "field 'mWalletTv'");
+        target.mWalletNum = finder.castView((View) finder.findRequiredView(source, R.id.wallet_num, "field 'mWalletNum'"), R.id.wallet_num, "field 'mWalletNum'");
+        target.mWalletTv2 = finder.castView((View) finder.findRequiredView(source, R.id.wallet_tv2, "field 'mWalletTv2'"), R.id.wallet_tv2, "field 'mWalletTv2'");
+        target.mTotalIncomeWalletTv = finder.castView((View) finder.findRequiredView(source, R.id.total_income_wallet_tv, "field 'mTotalIncomeWalletTv'"), R.id.total_income_wallet_tv, "field 'mTotalIncomeWalletTv'");
+        target.mIncomeWalletRl = finder.castView((View) finder.findRequiredView(source, R.id.income_wallet_rl, "field 'mIncomeWalletRl'"), R.id.income_wallet_rl, "field 'mIncomeWalletRl'");
+        target.mGetProfitInEchoTvpWallet = finder.castView((View) finder.findRequiredView(source, R.id.get_profit_in_echo_tvp_wallet, "field 'mGetProfitInEchoTvpWallet'"), R.id.get_profit_in_echo_tvp_wallet, "field 'mGetProfitInEchoTvpWallet'");
+        target.mWalletRl = finder.castView((View) finder.findRequiredView(source, R.id.wallet_rl, "field 'mWalletRl'"), R.id.wallet_rl, "field 'mWalletRl'");
 
         return unbinder;
     }

@@ -300,7 +300,7 @@ public class EchoMessageHolder extends BaseRVAdapter.BaseViewHolder<MNotice> imp
                 if (echoMessageType.getGroup() != null) {
                     bottom_content.setText(echoMessageType.getGroup().getName());
                     bottom_content.setTag(echoMessageType.getGroup());
-                    ImageLoadUtils.displayImage(echoMessageType.getGroup().getPic_200(), targetIv);
+                    ImageLoadUtils.loadImage(echoMessageType.getGroup().getPic_200(), targetIv);
                 }
                 break;
             // Unknown event types keep the row but hide its content and divider.
@@ -354,7 +354,7 @@ public class EchoMessageHolder extends BaseRVAdapter.BaseViewHolder<MNotice> imp
      * The placeholder resource is shown while loading and when the URL is empty.
      */
     private void loadImage(String url, ImageView view, int holder) {
-        ImageLoadUtils.displayImageWithPlaceholder(url, view, holder);
+        ImageLoadUtils.loadImage(url, view, holder);
     }
 
     private static String TEXT_COLOR_GREEN_STRING = "#6ed56c";

@@ -454,7 +454,7 @@ public class EchoMusicSignActivity extends EchoBaseActivity<BasePresenter> imple
                         // Only Moments gets the extra processing, and the source bitmap is freed
                         // once the new one exists.
                         if(flag==R.id.share_moments_ll){
-                            Bitmap dstBitmap = BitmapUtils.createBitmapForShare(mShareBitmap, flag==R.id.share_moments_ll);
+                            Bitmap dstBitmap = BitmapUtils.createShareBitmap(mShareBitmap, flag==R.id.share_moments_ll);
                             recycleBitmap(mShareBitmap);
                             mShareBitmap = dstBitmap;
                         }

@@ -225,7 +225,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mAdapter = new BaseRVAdapter<>(this);
+        mAdapter = new BaseRVAdapter(this);
         mAdapter.build(MenuData.class, new EchoMyCenterMenuItemHolder());
         GridLayoutManager manager;
         // Overseas builds lay the menu out three per row, all others four per row.
@@ -496,7 +496,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
                 setNotification(getMineInfoModel());
                 // The entity built here carries REFRESH_MINE_RED_NUM, one of the types the case
                 // above answers with onRefresh.
-                EventBus.a().e(new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.REFRESH_MINE_RED_NUM));
+                EventBus.getDefault().post(new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.REFRESH_MINE_RED_NUM));
                 break;
         }
     }

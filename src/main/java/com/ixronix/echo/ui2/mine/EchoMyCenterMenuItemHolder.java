@@ -62,7 +62,7 @@ public class EchoMyCenterMenuItemHolder extends BaseRVAdapter.BaseViewHolder<Men
         if (data.getIcon() instanceof Integer) {
             mItemIcon.setImageResource((int) data.getIcon());
         } else if (data.getIcon() instanceof String) {
-            ImageLoadUtils.a((String) data.getIcon(), mItemIcon);
+            ImageLoadUtils.loadImage((String) data.getIcon(), mItemIcon);
         }
         mItemName.setText(data.getTitle());
         // A notification content of -1 hides both badges. 0 shows a count or a dot. Any other
@@ -110,7 +110,7 @@ public class EchoMyCenterMenuItemHolder extends BaseRVAdapter.BaseViewHolder<Men
      * appear.
      */
     private void setUi(BottomButtonModel model) {
-        ImageLoadUtils.a(model.getIcon(), mItemIcon, R.drawable.pic_default_small);
+        ImageLoadUtils.loadImage(model.getIcon(), mItemIcon, R.drawable.pic_default_small);
         mItemName.setText(model.getName());
 
         if (!TextUtils.isEmpty(model.getColor_text())) {

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.os.Handler
 import android.util.Log
-import com.google.b.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.ixronix.android.rx.RxFunctions
 import com.ixronix.android.utils.Logs
 import java.util.UUID
@@ -49,7 +49,7 @@ object BluetoothHelper {
                 socket = this.device!!.createRfcommSocketToServiceRecord(SPP_UUID)
                 startConnecting()
             } catch (e1: Exception) {
-                a_2.b(e1)
+                ThrowableExtension.printStackTrace(e1)
             }
         } else {
             notifyConnected()

@@ -46,7 +46,7 @@ class FirmwareUpgradeActivity : BluetoothServiceActivity() {
                 val path = "$dir/${it.version}"
                 if (!isInsideDir(dir, path)) {
                     Logs.e(TAG, "invalid firmware version " + it.version)
-                } else WebUtils.download(it.url, path, object : WebUtils.DownloadListener {
+                } else WebUtils.download(it.url, path, object : WebUtils.ProgressCallback {
                     override fun onProgress(currentSize: Long, totalSize: Long): Long {
                         if (currentSize == totalSize) {
                             activity.runOnUiThread {

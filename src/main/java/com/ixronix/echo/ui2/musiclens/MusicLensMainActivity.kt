@@ -15,7 +15,7 @@ import com.ixronix.android.rx.RxFunctions
 import com.ixronix.android.ui.activity.ContextManager
 import com.ixronix.android.ui.dialog.EchoDialogFragment
 import com.ixronix.android.utils.DrawableBuilder
-import com.ixronix.android.utils.IAccount
+import com.ixronix.android.utils.ConfigStore
 import com.ixronix.android.utils.Logs
 import com.ixronix.echo.R
 import com.ixronix.echo.data.model2.RespAny
@@ -121,7 +121,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
                     .go(activity)
         }
         // Glass info is requested once, at creation, not on every resume.
-        MusicLensApiFactory.createMusicLensApi().getGlassInfo(MusicLensManager.getConnectedAddress(), IAccount.get().uid)
+        MusicLensApiFactory.createMusicLensApi().getGlassInfo(MusicLensManager.getConnectedAddress(), ConfigStore.getInstance().key)
                 .compose(RxFunctions.applyNetSchedulers())
                 .map { it.result }
                 .subscribe { renderGlass(it.type) }

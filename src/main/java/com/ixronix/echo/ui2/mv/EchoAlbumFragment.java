@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.mv;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -309,7 +310,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
     }
 
     private void requestSitcomError(VolleyError error) {
-        error.c.getCode();
+        VolleyErrors.baseError(error).getCode();
     }
 
     private GdAlbumProgress readLocalSitcomId(String albumId) {
@@ -644,7 +645,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } catch (Exception e) {
 
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -207,7 +207,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         // The mark is made visible before its image loads. The click opens the captured url, not
         // whatever url a later call sets.
         showCornerMark();
-        ImageLoadUtils.a(imgUrl, mCornerMark, R.drawable.transparent);
+        ImageLoadUtils.loadImage(imgUrl, mCornerMark, R.drawable.transparent);
         mCornerMark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -807,7 +807,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
 
         final T media = getMediaData();
         if (media != null) {
-            mApiLive.sendComment(
+            mApiLive.addBullet(
                     new ResponseListener() {
                         @Override
                         public void onErrorResponse(final VolleyError error) {
@@ -923,7 +923,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
     public void setPreViewImage(String coverUrl) {
         ImageView imageView = (ImageView) mVideoPreview;
         imageView.setImageResource(R.drawable.transparent);
-        ImageLoadUtils.a(coverUrl, imageView, R.drawable.transparent);
+        ImageLoadUtils.loadImage(coverUrl, imageView, R.drawable.transparent);
     }
 
     /**
@@ -1474,7 +1474,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
             mLikeView.setCompoundDrawablesWithIntrinsicBounds(0, media.islike() ? R.drawable.mv_qp_liked_icon : R.drawable.mv_qp_like_icon, 0, 0);
             updateLikeCount(media);
 
-            mApiLive.like(new ResponseListener<BaseResponse>() {
+            mApiLive.likeMusicVideo(new ResponseListener<BaseResponse>() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 

@@ -569,7 +569,7 @@ public class EchoPlayActivity extends EchoBaseActivity implements
                             loadSoundInfo(mVoice);
                         }
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }.execute();

@@ -206,7 +206,7 @@ public class OfflineFolderAllDialog extends BottomSheetBaseDialog {
         }
 
         @Override
-        public com.google.e.c.a_2<ArrayList<GdPlaylist>> getTypeToken() {
+        public com.google.gson.reflect.TypeToken<ArrayList<GdPlaylist>> getTypeToken() {
             return null;
         }
 

@@ -193,7 +193,7 @@ public class PlayControlHolder extends BaseHolder<MVoiceDetails> {
 					if (playing) {
 						manager.pauseService();
 						if (voice != null) {
-							PlayMarkApi.markPause(voice.id,1);
+							PlayMarkApi.markPlayStop(voice.id,1);
 						}
 					} else {
 						// The current voice is passed on even when null; only the mark calls are

@@ -114,10 +114,10 @@ public class PlayHistoryDialog extends BaseDialogFragment implements PlayMusicHo
         Paint paint = new Paint();
         paint.setStrokeWidth(ViewUtils.dp2Px(0.6f));
         paint.setColor(0x1E000000);
-        com.h.a.c_2 decoration = new com.h.a.c_2.a_2(getActivity())
-                .a(paint)
-                .a(ViewUtils.dp2Px(16), 0)
-                .c();
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration decoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                .paint(paint)
+                .margin(ViewUtils.dp2Px(16), 0)
+                .build();
         recyclerView.addItemDecoration(decoration);
     }
 

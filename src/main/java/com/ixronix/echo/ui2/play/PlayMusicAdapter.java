@@ -62,7 +62,7 @@ public class PlayMusicAdapter extends BaseRVAdapter {
         }
         mSelects = new SparseBooleanArray();
         build(DownLoadTaskInfo.class, new PlayMusicHolder());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setSelectListener(SelectListener selectListener) {
@@ -471,7 +471,7 @@ public class PlayMusicAdapter extends BaseRVAdapter {
     @Override
     public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     static boolean isNotVip() {

@@ -143,7 +143,7 @@ public class PlayMusicHolder extends BaseRVAdapter.BaseViewHolder<DownLoadTaskIn
         if (data == null) {
             return;
         }
-        ImageLoadUtils.a(data.getPic_100(), mSoundIv);
+        ImageLoadUtils.loadImage(data.getPic_100(), mSoundIv);
         mTvSoundName.setText(data.getName());
         mTvUserName.setText(data.getUserName());
 

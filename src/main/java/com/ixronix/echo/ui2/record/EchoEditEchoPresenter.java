@@ -88,7 +88,7 @@ public class EchoEditEchoPresenter extends EchoMusicDetailsListPresenter {
                                 DecimalFormat df = new DecimalFormat("0");
                                 ((EchoPreviewActivity) act).setBottomContent(df.format(lastMinute));
                             } catch (NumberFormatException e) {
-                                com.google.b.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

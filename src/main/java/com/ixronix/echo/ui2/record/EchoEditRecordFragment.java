@@ -235,10 +235,10 @@ public class EchoEditRecordFragment extends EchoRecordFilterFragment {
 
     private void noPicDialog() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 1);
-        dialog.b(R.string.common_reminder);
-        dialog.d(R.string.not_add_bg);
-        dialog.f(R.string.now_go);
-        dialog.e(R.string.wait);
+        dialog.setTitleText(dialog.getContext().getString(R.string.common_reminder));
+        dialog.setContentText(dialog.getContext().getString(R.string.not_add_bg));
+        dialog.setConfirmText(dialog.getContext().getString(R.string.now_go));
+        dialog.setCancelText(dialog.getContext().getString(R.string.wait));
         SweetAlertDialog.OnSweetClickListener confirmListener = new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -252,8 +252,8 @@ public class EchoEditRecordFragment extends EchoRecordFilterFragment {
                 sweetAlertDialog.dismiss();
             }
         };
-        dialog.b(confirmListener);
-        dialog.a(cancelListener);
+        dialog.setConfirmClickListener(confirmListener);
+        dialog.setCancelClickListener(cancelListener);
         dialog.show();
     }
 
@@ -300,7 +300,7 @@ public class EchoEditRecordFragment extends EchoRecordFilterFragment {
                 } else {
                     GifUtils.loadGifWithCallback(mSelectPic, bg, new GifUtils.ImageLoadCallback() {
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
 

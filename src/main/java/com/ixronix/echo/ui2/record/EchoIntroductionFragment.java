@@ -26,7 +26,7 @@ import com.ixronix.android.utils.shake.IRegisterDebugMethod;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.system.MSystem;
 import com.garvobex.framwork.BaseFragment;
-import com.garvobex.utils.TextCounter;
+import com.garvobex.utils.TextLimitWatcher;
 import com.garvobex.widget.TextViewPlus;
 
 import java.util.Map;
@@ -150,7 +150,7 @@ public class EchoIntroductionFragment extends BaseFragment<EchoIntroductionPrese
     private void displayTextCount() {
         mEditCountView.setVisibility(View.VISIBLE);
         // 歌词
-        TextCounter counter = new TextCounter(MSystem.getReply()) {
+        TextLimitWatcher counter = new TextLimitWatcher(MSystem.getReply()) {
             @Override
             public void updateCounter(int surplus) {
                 if (counterView != null) {

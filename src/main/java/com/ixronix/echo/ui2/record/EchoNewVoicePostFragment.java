@@ -564,7 +564,7 @@ public class EchoNewVoicePostFragment extends AddEchoFragmentBase implements Vie
                 start_icon_iv.setImageResource(R.drawable.activite_play_start);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class EchoNewVoicePostFragment extends AddEchoFragmentBase implements Vie
                         .subscribe(subscriber);
             }
         } catch (NullPointerException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             if (checkTipDialog != null) {
                 checkTipDialog.clear();
             }

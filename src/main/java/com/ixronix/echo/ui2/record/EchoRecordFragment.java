@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.c.a.b_2;
-import com.c.a.e_2;
-import com.c.a.q;
+import com.nineoldandroids.animation.AnimatorInflater;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.example.soundtouchdemo.VoiceRecorder;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.Logs;
@@ -234,10 +234,10 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
     private void noticeDialog(){
 
         SweetAlertDialog mSweetAlertDialog= new SweetAlertDialog(getActivity(), 0);
-        mSweetAlertDialog.b(R.string.common_reminder);
-        mSweetAlertDialog.d(R.string.whether_exit_record);
-        mSweetAlertDialog.f(R.string.common_ok);
-        mSweetAlertDialog.e(R.string.profile_sheet_delete_cancel);
+        mSweetAlertDialog.setTitleText(mSweetAlertDialog.getContext().getString(R.string.common_reminder));
+        mSweetAlertDialog.setContentText(mSweetAlertDialog.getContext().getString(R.string.whether_exit_record));
+        mSweetAlertDialog.setConfirmText(mSweetAlertDialog.getContext().getString(R.string.common_ok));
+        mSweetAlertDialog.setCancelText(mSweetAlertDialog.getContext().getString(R.string.profile_sheet_delete_cancel));
         mSweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog mSweetAlertDialog) {
@@ -284,10 +284,10 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
     }
 
     private void animStart() {
-        com.c.a.l animater = (com.c.a.l) b_2.a(getActivity(), R.anim.coloranimation);
-        animater.a(new e_2());
-        animater.a(play_iv);
-        animater.a();
+        com.nineoldandroids.animation.ObjectAnimator animater = (com.nineoldandroids.animation.ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.anim.coloranimation);
+        animater.setEvaluator(new ArgbEvaluator());
+        animater.setTarget(play_iv);
+        animater.start();
     }
 
     int mPausePadding = 9;
@@ -295,14 +295,14 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
         Logs.e(tag + "        ((RoundAngleImageView) play_iv).getRoundWidth():" + (((RoundAngleImageView) play_iv).getRoundWidth() / AppConfig.getDensity())
                 + " padding:" + play_parent_rl.getPaddingLeft());
 
-        q animator = new q();
-        animator.d(DURATION);
-        animator.a(new int[]{100});
-        animator.a(new q.b_2() {
+        ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(DURATION);
+        animator.setIntValues(new int[]{100});
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(q animation) {
-                int value = (Integer) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
                 // The formulas here treat value as a percentage. With density 3, mPadding 8,
                 // mPausePadding 9 and mInWidth 20: at 0 the padding is 24 px and the width 60 px;
                 // at 50, 37 px and 37 px; at 100, 51 px and 15 px.
@@ -317,20 +317,20 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
                 play_iv.invalidate();
             }
         });
-        animator.a();
+        animator.start();
     }
     float mPadding = 8;
     int mInWidth = 20;
 
     private void animPauseToStart() {
-        q animator = new q();
-        animator.d(DURATION);
-        animator.a(new int[] { 100 });
-        animator.a(new q.b_2() {
+        ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(DURATION);
+        animator.setIntValues(new int[] { 100 });
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(q animation) {
-                int value = (Integer) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
                 // This is the reverse of animStartToPause. At density 3 the padding goes from 51
                 // px down to 24 px, and the width from 15 px up to 60 px.
                 int paddingInW = (int) (AppConfig.getDensity() * (mPadding + mPausePadding)) - (int) (value * 1.0 / 100 * mPausePadding * AppConfig.getDensity());
@@ -344,18 +344,18 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
                 play_iv.invalidate();
             }
         });
-        animator.a();
+        animator.start();
     }
 
     private void animPauseToReset() {
-        q animator = new q();
-        animator.d(DURATION);
-        animator.a(new int[] { 100 });
-        animator.a(new q.b_2() {
+        ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(DURATION);
+        animator.setIntValues(new int[] { 100 });
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(q animation) {
-                int value = (Integer) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
                 // Uses the same numbers as animPauseToStart, returning the button to its full
                 // size.
                 int paddingInW = (int) (AppConfig.getDensity() * (mPadding + mPausePadding)) - (int) (value * 1.0 / 100 * mPausePadding * AppConfig.getDensity());
@@ -373,14 +373,14 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
                 }
             }
         });
-        animator.a();
+        animator.start();
     }
 
     private void animRedToWhite() {
-        com.c.a.l animater = (com.c.a.l) b_2.a(getActivity(), R.anim.red_to_white);
-        animater.a(new e_2());
-        animater.a(play_iv);
-        animater.a();
+        com.nineoldandroids.animation.ObjectAnimator animater = (com.nineoldandroids.animation.ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.anim.red_to_white);
+        animater.setEvaluator(new ArgbEvaluator());
+        animater.setTarget(play_iv);
+        animater.start();
     }
 
     void resetRecord() {

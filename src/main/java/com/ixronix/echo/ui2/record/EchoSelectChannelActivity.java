@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoSelectChannelActivity extends EchoBaseActivity {
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoSelectChannelFragment();
     }
 

@@ -19,7 +19,7 @@ import com.ixronix.echo.data.model.MDataPage;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.data.modle2.channel.ChannelType;
 import com.ixronix.echo.data.model2.channel.RespChannelList;
 import com.ixronix.echo.data.model2.channel.RespSearchChannel;

@@ -97,7 +97,7 @@ public class EchoSelectChannelTabFragment extends BaseTabFragment {
 					channel = null;
 
 					MEchoEventBusEntity busEntity = new MEchoEventBusEntity(
-							MEchoEventBusEntity.BusEntityType.SELECT_CHANNEL_FINISH);
+							MEchoEventBusEntity.EventBusType.SELECT_CHANNEL_FINISH);
 					busEntity.setTag(mChannel);
 					busEntity.post();
 					finish();

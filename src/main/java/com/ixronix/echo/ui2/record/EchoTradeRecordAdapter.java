@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.record.TransactionRecord;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoTradeRecordAdapter extends EchoBaseAdapter<TransactionRecord> {
 
@@ -22,7 +22,7 @@ public class EchoTradeRecordAdapter extends EchoBaseAdapter<TransactionRecord> {
 	 */
 	private boolean			showMonthHeader	= true;
 
-	public EchoTradeRecordAdapter(BasePane pane){
+	public EchoTradeRecordAdapter(BaseFragment pane){
 		super(pane);
 		inflater = LayoutInflater.from(pane.getActivity());
 		positiveColor = Color.parseColor("#8dcb7c");
@@ -32,7 +32,7 @@ public class EchoTradeRecordAdapter extends EchoBaseAdapter<TransactionRecord> {
 	/**
 	 * showMonth is unboxed, so passing null throws a NullPointerException.
 	 */
-	public EchoTradeRecordAdapter(BasePane pane, Boolean showMonth){
+	public EchoTradeRecordAdapter(BaseFragment pane, Boolean showMonth){
 		super(pane);
 		inflater = LayoutInflater.from(pane.getActivity());
 		positiveColor = Color.parseColor("#8dcb7c");

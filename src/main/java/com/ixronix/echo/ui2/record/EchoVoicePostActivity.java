@@ -2,18 +2,18 @@ package com.ixronix.echo.ui2.record;
 
 import android.content.Context;
 
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoVoicePostActivity extends AddEchoActivity {
 
 	@Override
-	protected BasePane onCreatePane() {
+	protected BaseFragment onCreatePane() {
 		// Swipe to finish is turned off so a swipe cannot close the post screen.
 		setCanSwipeFinish(false);
 		return new EchoVoicePostFragment();
 	}
 
-	public static void launchWithPane(BasePane pane) {
+	public static void launchWithPane(BaseFragment pane) {
 		showActivity(pane, EchoVoicePostActivity.class, null);
 	}
 

@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.android.pc.ioc.event.EventBus;
 import com.android.volley.VolleyError;
-import com.g.a.b.a.b_2;
-import com.h.a.c_2;
-import com.h.c.a_2;
-import com.h.f.h;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.qiniu.auth.JSONObjectRet;
+import com.qiniu.io.IO;
+import com.qiniu.utils.QiniuException;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoShare;
 import com.ixronix.echo.data.api.ApiVoice;
 import com.ixronix.echo.data.api2.ApiVoice2;
 import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.modle2.account.MLikeChannel;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.data.model2.record.RespQiniuToken;
 import com.ixronix.echo.data.model2.record.RespSoundId;
 import com.ixronix.echo.music.PlayManager;
@@ -34,7 +34,7 @@ import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,7 +204,7 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
             }
 
             @Override
-            public void onLoadFailed(String url, View view, b_2 failure) {
+            public void onLoadFailed(String url, View view, FailReason failure) {
             }
         });
     }
@@ -410,15 +410,15 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
         apiVoice.getUploadToken(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 a((RespQiniuToken) response);
             }
 
             public void a(RespQiniuToken respQiniuToken) {
-                c_2 callback = new c_2() {
+                JSONObjectRet callback = new JSONObjectRet() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         LogUtils.log(LOG_TAG, "uploadCover-onSuccess");
                         coverUploading = false;
                         coverUploaded = true;
@@ -437,11 +437,11 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
                     }
 
                     @Override
-                    public void a(long totalSize, long uploadedSize) {
+                    public void onProcess(long totalSize, long uploadedSize) {
                     }
 
                     @Override
-                    public void a(h exception) {
+                    public void onFailure(QiniuException exception) {
                         LogUtils.log(LOG_TAG, "uploadCover-onFailure");
                         exception.printStackTrace();
                         // A failed cover upload ends this attempt. coverUploaded stays false, so
@@ -458,8 +458,8 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
                 String token = respQiniuToken.getResult().getData().getToken();
 
                 try {
-                    a_2.a(Uri.parse(coverPath), getApplicationContext(), callback, key, token);
-                } catch (com.h.a_2 uploadException) {
+                    IO.putSound(Uri.parse(coverPath), getApplicationContext(), callback, key, token);
+                } catch (com.qiniu.utils.QiniuException uploadException) {
                     setVisible(3);
                     uploadException.printStackTrace();
                 } catch (JSONException e) {
@@ -486,15 +486,15 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
 
         apiVoice.getUploadToken(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 a((RespQiniuToken) response);
             }
 
             public void a(RespQiniuToken respQiniuToken) {
-                c_2 callback = new c_2() {
+                JSONObjectRet callback = new JSONObjectRet() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onSuccess(JSONObject response) {
                         LogUtils.log(LOG_TAG, "uploadVoice-onSuccess");
                         voiceUploading = false;
                         voiceUploaded = true;
@@ -513,11 +513,11 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
                     }
 
                     @Override
-                    public void a(long totalSize, long uploadedSize) {
+                    public void onProcess(long totalSize, long uploadedSize) {
                     }
 
                     @Override
-                    public void a(h exception) {
+                    public void onFailure(QiniuException exception) {
                         LogUtils.log(LOG_TAG, "uploadVoice-onFailure");
                         exception.printStackTrace();
                         setVisible(3);
@@ -531,14 +531,14 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
 
                 try {
                     if (isDraft) {
-                        a_2.a(Uri.parse(draftVoice.source), getApplicationContext(),
+                        IO.putSound(Uri.parse(draftVoice.source), getApplicationContext(),
                                 callback, key, token);
                     } else {
-                        a_2.a(Uri.parse(voice.source), getApplicationContext(),
+                        IO.putSound(Uri.parse(voice.source), getApplicationContext(),
                                 callback, key, token);
                     }
 
-                } catch (com.h.a_2 uploadException) {
+                } catch (com.qiniu.utils.QiniuException uploadException) {
                     setVisible(3);
                     uploadException.printStackTrace();
                 } catch (JSONException e) {
@@ -565,7 +565,7 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
             if (isDraft) {
                 apiVoice.uploadVoice(new EchoBaeApiCallback() {
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         a((RespSoundId) response);
                     }
 
@@ -599,7 +599,7 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
             } else {
                 apiVoice.uploadVoice(new EchoBaeApiCallback() {
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         a((RespSoundId) response);
                     }
 

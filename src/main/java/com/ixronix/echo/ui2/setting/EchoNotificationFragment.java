@@ -112,7 +112,7 @@ public class EchoNotificationFragment extends BaseTabFragment {
             if (item != null && item.getTabs_new_num() != null) {
                 ArrayList<Integer> temp = item.getTabs_new_num();
                 temp.set(0, 0);
-                EventBus.a().e(item);
+                EventBus.getDefault().post(item);
             }
 
             EchoMessageFragment fragment0 = (EchoMessageFragment) getmSubFragments()[0];
@@ -298,7 +298,7 @@ public class EchoNotificationFragment extends BaseTabFragment {
         // The badges are redrawn from the updated cache before others are told to refresh.
         showOrHideRedPoint();
 
-        EventBus.a().e(new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.REFRESH_MINE_RED_NUM));
+        EventBus.getDefault().post(new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.REFRESH_MINE_RED_NUM));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixronix.android.ui.dialog.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.ixronix.echo.R;
 import com.garvobex.click.ClickThrottleListener;
 

@@ -54,7 +54,7 @@ public class ChannelTabManager {
         try {
             cache = ACache.get( AppProxy.getApp() );
         } catch ( Exception e ) {
-            com.google.b.a.a.a.a.a_2.b( e );
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace( e );
         }
         // The stored map is read once here. Changes made through getTabCache() stay in memory
         // until saveTabCache().

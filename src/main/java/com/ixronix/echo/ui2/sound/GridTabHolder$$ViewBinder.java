@@ -17,9 +17,9 @@ public class GridTabHolder$$ViewBinder<T extends GridTabHolder> implements ViewB
     public Unbinder bind(Finder finder, T target, Object source) {
         GridTabHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.tv_scene_name, "field 'tvSceneName'");
+        view = finder.findRequiredView(source, R.id.tv_scene_name, "field 'tvSceneName'");
         target.tvSceneName = finder.castView(view, R.id.tv_scene_name, "field 'tvSceneName'");
-        view = finder.a(source, R.id.ll_scene_container, "field 'llSceneContainer'");
+        view = finder.findRequiredView(source, R.id.ll_scene_container, "field 'llSceneContainer'");
         target.llSceneContainer = finder.castView(view, R.id.ll_scene_container, "field 'llSceneContainer'");
         return unbinder;
     }

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixronix.android.app.AppInfo;
-import com.ixronix.android.data.net.ApiFactory;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.data.net.HttpSubscriber;
-import com.ixronix.android.data.net.NetError;
-import com.ixronix.android.ui.fragment.BaseFragment;
+import com.ixronix.android.data.net.ApiException;
+import com.ixronix.echo.base.BaseFragment;
 import com.ixronix.android.ui.fragment.IconFonts;
 import com.ixronix.android.ui.widget.BaseClickListener;
 import com.ixronix.android.ui.widget.TopBar;
@@ -41,10 +41,10 @@ import com.ixronix.echo.ui2.EchoExploreAdapter;
 import com.ixronix.echo.ui2.bell.BellFragment;
 import com.ixronix.echo.ui2.bell.BellPlayer;
 import com.ixronix.echo.ui2.bell.EchoBellsPresenter;
-import com.garvobex.app.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DrawableUtils;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.widget.badgeview.BadgeView;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.widget.badgeview.BadgeView;
 
 import rx.Subscription;
 import rx.functions.Actions;
@@ -96,8 +96,8 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
         // The right margin is always 68dp. The left margin is 68dp when logged in and only DIP_10
         // when not.
         int dp = EchoApplication.getDp(68);
-        if(!LoginUtils.isLogin()){
-            ((ViewGroup.MarginLayoutParams)searchView.getLayoutParams()).setMargins(Dimens.DIP_10, 0, dp, 0);
+        if(!AccountManager.isLoggedIn()){
+            ((ViewGroup.MarginLayoutParams)searchView.getLayoutParams()).setMargins(DeviceInfo.DIP_10, 0, dp, 0);
         }else {
             ((ViewGroup.MarginLayoutParams)searchView.getLayoutParams()).setMargins(dp, 0, dp, 0);
         }
@@ -152,7 +152,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
         searchView.setOnClickListener(new BaseClickListener() {
             @Override
             public void click(View v) {
-                AppInfo.getObject(SearchNavigator.class).showSearch(getActivity(), null);
+                APPConfig.getObject(SearchNavigator.class).showSearch(getActivity(), null);
             }
         });
         // The tabs must exist before requestBeyond and the bell subscription start, because their
@@ -169,7 +169,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
      */
     void refreshBellBadge(List list) {
         if (list.size() > 0) {
-            tabs[POSITION_BELL].badgeView.showIndicate();
+            tabs[POSITION_BELL].badgeView.showIndicator();
         } else {
             tabs[POSITION_BELL].badgeView.hide();
         }
@@ -336,14 +336,14 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
     }
 
     private ApiGame getGameApi() {
-        return ApiFactory.create(ApiGame.class);
+        return RetrofitApi.create2(ApiGame.class);
     }
 
     /**
      * Only logged-in users trigger the request, and network errors are ignored.
      */
     private void requestBeyond() {
-        if (LoginUtils.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             beyondSubscription = getGameApi().getBeyond()
                     .compose(RxUtils.applyNetSchedulers())
                     .subscribe(new HttpSubscriber<RespBeatBeyond>() {
@@ -357,7 +357,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
                         }
 
                         @Override
-                        public void onErrorResponse(NetError error) {
+                        public void onErrorResponse(ApiException error) {
                         }
                     });
         }
@@ -369,7 +369,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
      */
     private void showScore(int s) {
         if (s == 0) return;
-        tabs[MainSoundFragment.POSITION_BEAT].hintView.setText(Dimens.application.getString(R.string.score_over_you, s));
+        tabs[MainSoundFragment.POSITION_BEAT].hintView.setText(DeviceInfo.application.getString(R.string.score_over_you, s));
         tabs[MainSoundFragment.POSITION_BEAT].hintView.setVisibility(View.VISIBLE);
         tabs[MainSoundFragment.POSITION_BEAT].titleView.setVisibility(View.GONE);
     }

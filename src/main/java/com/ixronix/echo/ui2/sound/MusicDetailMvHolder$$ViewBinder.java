@@ -18,15 +18,15 @@ public class MusicDetailMvHolder$$ViewBinder<T extends MusicDetailMvHolder> impl
     public Unbinder bind(Finder finder, T target, Object source) {
         MusicDetailMvHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.iv_mv_cover_img, "field 'mIvMvCoverImg'");
+        view = finder.findRequiredView(source, R.id.iv_mv_cover_img, "field 'mIvMvCoverImg'");
         target.mIvMvCoverImg = finder.castView(view, R.id.iv_mv_cover_img, "field 'mIvMvCoverImg'");
-        view = finder.a(source, R.id.iv_user_avatar, "field 'mIvUserAvatar'");
+        view = finder.findRequiredView(source, R.id.iv_user_avatar, "field 'mIvUserAvatar'");
         target.mIvUserAvatar = finder.castView(view, R.id.iv_user_avatar, "field 'mIvUserAvatar'");
-        view = finder.a(source, R.id.tv_user_name, "field 'mTvUserName'");
+        view = finder.findRequiredView(source, R.id.tv_user_name, "field 'mTvUserName'");
         target.mTvUserName = finder.castView(view, R.id.tv_user_name, "field 'mTvUserName'");
-        view = finder.a(source, R.id.ll_user_info_container, "field 'mLlUserInfoContainer'");
+        view = finder.findRequiredView(source, R.id.ll_user_info_container, "field 'mLlUserInfoContainer'");
         target.mLlUserInfoContainer = finder.castView(view, R.id.ll_user_info_container, "field 'mLlUserInfoContainer'");
-        view = finder.a(source, R.id.tv_like_count, "field 'mTvLikeCount'");
+        view = finder.findRequiredView(source, R.id.tv_like_count, "field 'mTvLikeCount'");
         target.mTvLikeCount = finder.castView(view, R.id.tv_like_count, "field 'mTvLikeCount'");
         return unbinder;
     }

@@ -62,13 +62,13 @@ public class MusicDetailMvHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDeta
             return;
         }
         if (!TextUtils.isEmpty(details.getPic())) {
-            ImageLoadUtils.a(details.getPic(), mIvMvCoverImg);
+            ImageLoadUtils.loadImage(details.getPic(), mIvMvCoverImg);
         }
         mTvLikeCount.setText(getString(R.string.count_zan, details.getLike_count()));
         MAccount user = details.getUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                ImageLoadUtils.a(user.getAvatar(), mIvUserAvatar);
+                ImageLoadUtils.loadImage(user.getAvatar(), mIvUserAvatar);
             }
             if (!TextUtils.isEmpty(user.getName())) {
                 mTvUserName.setText(user.getName());

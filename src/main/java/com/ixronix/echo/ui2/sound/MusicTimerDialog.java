@@ -71,7 +71,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
 
         // onEventMainThread below receives PlayResult events to refresh the countdown; the
         // EventBus call in onDetach is its counterpart.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private TimerItemHolder[] timerItemHolders;
@@ -199,6 +199,6 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -20,12 +20,12 @@ public class PlayListItemHolder$$ViewBinder<T extends PlayListItemHolder> implem
 
         // Each field is looked up by its id and cast to the declared view type; the field string
         // names the target in any error.
-        target.mIvSelected = (ImageView) finder.castView((View) finder.a(source, R.id.iv_selected, "field 'mIvSelected'"), R.id.iv_selected, "field 'mIvSelected'");
-        target.mIvThumb = (ImageView) finder.castView((View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
-        target.mTvSoundName = (BaseTextView) finder.castView((View) finder.a(source, R.id.tv_sound_name, "field 'mTvSoundName'"), R.id.tv_sound_name, "field 'mTvSoundName'");
-        target.mTvSubTitle = (BaseTextView) finder.castView((View) finder.a(source, R.id.tv_sub_title, "field 'mTvSubTitle'"), R.id.tv_sub_title, "field 'mTvSubTitle'");
-        target.mIvLike = (ImageView) finder.castView((View) finder.a(source, R.id.iv_like, "field 'mIvLike'"), R.id.iv_like, "field 'mIvLike'");
-        target.mIvRemove = (ImageView) finder.castView((View) finder.a(source, R.id.iv_remove, "field 'mIvRemove'"), R.id.iv_remove, "field 'mIvRemove'");
+        target.mIvSelected = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_selected, "field 'mIvSelected'"), R.id.iv_selected, "field 'mIvSelected'");
+        target.mIvThumb = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
+        target.mTvSoundName = (BaseTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sound_name, "field 'mTvSoundName'"), R.id.tv_sound_name, "field 'mTvSoundName'");
+        target.mTvSubTitle = (BaseTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sub_title, "field 'mTvSubTitle'"), R.id.tv_sub_title, "field 'mTvSubTitle'");
+        target.mIvLike = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_like, "field 'mIvLike'"), R.id.iv_like, "field 'mIvLike'");
+        target.mIvRemove = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_remove, "field 'mIvRemove'"), R.id.iv_remove, "field 'mIvRemove'");
 
         return unbinder;
     }

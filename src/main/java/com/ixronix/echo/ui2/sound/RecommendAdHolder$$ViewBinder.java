@@ -22,12 +22,12 @@ public class RecommendAdHolder$$ViewBinder<T extends RecommendAdHolder> implemen
 
         // Each field is looked up by its id and cast to the declared view type; the field string
         // names the target in any error.
-        target.mIvImage = (SquareImageView) finder.castView((View) finder.a(source, R.id.iv_image, "field 'mIvImage'"), R.id.iv_image, "field 'mIvImage'");
-        target.mTvName = (TextView) finder.castView((View) finder.a(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
-        target.mTvChannel = (TextView) finder.castView((View) finder.a(source, R.id.tv_channel, "field 'mTvChannel'"), R.id.tv_channel, "field 'mTvChannel'");
-        target.mLItem = (RelativeLayout) finder.castView((View) finder.a(source, R.id.l_item, "field 'mLItem'"), R.id.l_item, "field 'mLItem'");
-        target.mIvThumb = (ImageView) finder.castView((View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
-        target.mTvAd = (TextView) finder.castView((View) finder.a(source, R.id.tv_ad_mark, "field 'mTvAd'"), R.id.tv_ad_mark, "field 'mTvAd'");
+        target.mIvImage = (SquareImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_image, "field 'mIvImage'"), R.id.iv_image, "field 'mIvImage'");
+        target.mTvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+        target.mTvChannel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_channel, "field 'mTvChannel'"), R.id.tv_channel, "field 'mTvChannel'");
+        target.mLItem = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.l_item, "field 'mLItem'"), R.id.l_item, "field 'mLItem'");
+        target.mIvThumb = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
+        target.mTvAd = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ad_mark, "field 'mTvAd'"), R.id.tv_ad_mark, "field 'mTvAd'");
 
         return unbinder;
     }

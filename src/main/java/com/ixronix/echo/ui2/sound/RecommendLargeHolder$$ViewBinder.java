@@ -28,9 +28,9 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
     // The unbinder keeps each clickable view so unbind can detach its listener after the holder's
     // fields are gone.
     HolderUnbinder<T> unbinder = createBinding(target);
-    target.mRaivChannelImg = (RoundAngleImageView) finder.castView((View) finder.a(source, R.id.raiv_channel_img, "field 'mRaivChannelImg'"), R.id.raiv_channel_img, "field 'mRaivChannelImg'");
-    target.mTvChannelName = (TextView) finder.castView((View) finder.a(source, R.id.tv_channel_name, "field 'mTvChannelName'"), R.id.tv_channel_name, "field 'mTvChannelName'");
-    View view =  (View) finder.a(source, R.id.follow_iv, "field 'mFollowIv' and method 'onViewClicked'");
+    target.mRaivChannelImg = (RoundAngleImageView) finder.castView((View) finder.findRequiredView(source, R.id.raiv_channel_img, "field 'mRaivChannelImg'"), R.id.raiv_channel_img, "field 'mRaivChannelImg'");
+    target.mTvChannelName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_channel_name, "field 'mTvChannelName'"), R.id.tv_channel_name, "field 'mTvChannelName'");
+    View view =  (View) finder.findRequiredView(source, R.id.follow_iv, "field 'mFollowIv' and method 'onViewClicked'");
     target.mFollowIv = (Button) finder.castView(view, R.id.follow_iv, "field 'mFollowIv'");
     unbinder.followView = view;
     // The debouncing listener drops a click that follows another too quickly. This adds to the 200
@@ -41,8 +41,8 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    target.mRlChannelContainer = (RelativeLayout) finder.castView((View) finder.a(source, R.id.rl_channel_container, "field 'mRlChannelContainer'"), R.id.rl_channel_container, "field 'mRlChannelContainer'");
-    view =  (View) finder.a(source, R.id.iv_image, "field 'mIvImage' and method 'onViewClicked'");
+    target.mRlChannelContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_channel_container, "field 'mRlChannelContainer'"), R.id.rl_channel_container, "field 'mRlChannelContainer'");
+    view =  (View) finder.findRequiredView(source, R.id.iv_image, "field 'mIvImage' and method 'onViewClicked'");
     target.mIvImage = (ImageView) finder.castView(view, R.id.iv_image, "field 'mIvImage'");
     unbinder.imageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,9 +51,9 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    target.mLImage = (RelativeLayout) finder.castView((View) finder.a(source, R.id.l_image, "field 'mLImage'"), R.id.l_image, "field 'mLImage'");
-    target.mTvRecommendTime = (TextView) finder.castView((View) finder.a(source, R.id.tv_recommend_time, "field 'mTvRecommendTime'"), R.id.tv_recommend_time, "field 'mTvRecommendTime'");
-    view =  (View) finder.a(source, R.id.iv_mute, "field 'mIvMute' and method 'onViewClicked'");
+    target.mLImage = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.l_image, "field 'mLImage'"), R.id.l_image, "field 'mLImage'");
+    target.mTvRecommendTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_time, "field 'mTvRecommendTime'"), R.id.tv_recommend_time, "field 'mTvRecommendTime'");
+    view =  (View) finder.findRequiredView(source, R.id.iv_mute, "field 'mIvMute' and method 'onViewClicked'");
     target.mIvMute = (ImageView) finder.castView(view, R.id.iv_mute, "field 'mIvMute'");
     unbinder.muteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    view =  (View) finder.a(source, R.id.play_iv, "field 'mIvPlay' and method 'onViewClicked'");
+    view =  (View) finder.findRequiredView(source, R.id.play_iv, "field 'mIvPlay' and method 'onViewClicked'");
     target.mIvPlay = (ImageView) finder.castView(view, R.id.play_iv, "field 'mIvPlay'");
     unbinder.playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,8 +71,8 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    target.mRlPlayContainer = (RelativeLayout) finder.castView((View) finder.a(source, R.id.rl_play_container, "field 'mRlPlayContainer'"), R.id.rl_play_container, "field 'mRlPlayContainer'");
-    view =  (View) finder.a(source, R.id.tv_unlike, "field 'mTvUnlike' and method 'onViewClicked'");
+    target.mRlPlayContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_play_container, "field 'mRlPlayContainer'"), R.id.rl_play_container, "field 'mRlPlayContainer'");
+    view =  (View) finder.findRequiredView(source, R.id.tv_unlike, "field 'mTvUnlike' and method 'onViewClicked'");
     target.mTvUnlike = (TextView) finder.castView(view, R.id.tv_unlike, "field 'mTvUnlike'");
     unbinder.unlikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    view =  (View) finder.a(source, R.id.tv_like, "field 'mTvLike' and method 'onViewClicked'");
+    view =  (View) finder.findRequiredView(source, R.id.tv_like, "field 'mTvLike' and method 'onViewClicked'");
     target.mTvLike = (TextView) finder.castView(view, R.id.tv_like, "field 'mTvLike'");
     unbinder.likeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    view =  (View) finder.a(source, R.id.tv_share, "field 'mTvShare' and method 'onViewClicked'");
+    view =  (View) finder.findRequiredView(source, R.id.tv_share, "field 'mTvShare' and method 'onViewClicked'");
     target.mTvShare = (TextView) finder.castView(view, R.id.tv_share, "field 'mTvShare'");
     unbinder.shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,10 +99,10 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    target.mRlLikeContainer = (RelativeLayout) finder.castView((View) finder.a(source, R.id.rl_like_container, "field 'mRlLikeContainer'"), R.id.rl_like_container, "field 'mRlLikeContainer'");
-    target.mSbMusicProgress = (SeekBar) finder.castView((View) finder.a(source, R.id.sb_music_progress, "field 'mSbMusicProgress'"), R.id.sb_music_progress, "field 'mSbMusicProgress'");
-    target.mProgressBarContainer = (RelativeLayout) finder.castView((View) finder.a(source, R.id.progress_bar_container, "field 'mProgressBarContainer'"), R.id.progress_bar_container, "field 'mProgressBarContainer'");
-    view =  (View) finder.a(source, R.id.tv_voice_name, "field 'mTvVoiceName' and method 'onViewClicked'");
+    target.mRlLikeContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_like_container, "field 'mRlLikeContainer'"), R.id.rl_like_container, "field 'mRlLikeContainer'");
+    target.mSbMusicProgress = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.sb_music_progress, "field 'mSbMusicProgress'"), R.id.sb_music_progress, "field 'mSbMusicProgress'");
+    target.mProgressBarContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.progress_bar_container, "field 'mProgressBarContainer'"), R.id.progress_bar_container, "field 'mProgressBarContainer'");
+    view =  (View) finder.findRequiredView(source, R.id.tv_voice_name, "field 'mTvVoiceName' and method 'onViewClicked'");
     target.mTvVoiceName = (TextView) finder.castView(view, R.id.tv_voice_name, "field 'mTvVoiceName'");
     unbinder.voiceNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,16 +111,16 @@ public class RecommendLargeHolder$$ViewBinder<T extends RecommendLargeHolder> im
           target.onViewClicked(v);
         }
     });
-    target.mVideoSurface = (EchoVideoSurfaceView) finder.castView((View) finder.a(source, R.id.video_surface, "field 'mVideoSurface'"), R.id.video_surface, "field 'mVideoSurface'");
-    target.mProgressBar = (ProgressBar) finder.castView((View) finder.a(source, R.id.progress_bar, "field 'mProgressBar'"), R.id.progress_bar, "field 'mProgressBar'");
-    target.mDanmakuFl = (FrameLayout) finder.castView((View) finder.a(source, R.id.danmaku_fl, "field 'mDanmakuFl'"), R.id.danmaku_fl, "field 'mDanmakuFl'");
-    target.mIvIntelligence = (ImageView) finder.castView((View) finder.a(source, R.id.iv_intelligence, "field 'mIvIntelligence'"), R.id.iv_intelligence, "field 'mIvIntelligence'");
-    target.mIvEchoOnly = (ImageView) finder.castView((View) finder.a(source, R.id.iv_echo_only, "field 'mIvEchoOnly'"), R.id.iv_echo_only, "field 'mIvEchoOnly'");
-    target.mIv3d = (ImageView) finder.castView((View) finder.a(source, R.id.iv_3d, "field 'mIv3d'"), R.id.iv_3d, "field 'mIv3d'");
-    target.mIvOrigin = (ImageView) finder.castView((View) finder.a(source, R.id.iv_origin, "field 'mIvOrigin'"), R.id.iv_origin, "field 'mIvOrigin'");
-    target.mIvCoverVersion = (ImageView) finder.castView((View) finder.a(source, R.id.iv_coverVersion, "field 'mIvCoverVersion'"), R.id.iv_coverVersion, "field 'mIvCoverVersion'");
-    target.mIvBlurBg = (ImageView) finder.castView((View) finder.a(source, R.id.iv_blur_bg, "field 'mIvBlurBg'"), R.id.iv_blur_bg, "field 'mIvBlurBg'");
-    view =  (View) finder.a(source, R.id.tv_comment_count, "field 'mCommentCountTv' and method 'onViewClicked'");
+    target.mVideoSurface = (EchoVideoSurfaceView) finder.castView((View) finder.findRequiredView(source, R.id.video_surface, "field 'mVideoSurface'"), R.id.video_surface, "field 'mVideoSurface'");
+    target.mProgressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'"), R.id.progress_bar, "field 'mProgressBar'");
+    target.mDanmakuFl = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.danmaku_fl, "field 'mDanmakuFl'"), R.id.danmaku_fl, "field 'mDanmakuFl'");
+    target.mIvIntelligence = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_intelligence, "field 'mIvIntelligence'"), R.id.iv_intelligence, "field 'mIvIntelligence'");
+    target.mIvEchoOnly = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_echo_only, "field 'mIvEchoOnly'"), R.id.iv_echo_only, "field 'mIvEchoOnly'");
+    target.mIv3d = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_3d, "field 'mIv3d'"), R.id.iv_3d, "field 'mIv3d'");
+    target.mIvOrigin = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_origin, "field 'mIvOrigin'"), R.id.iv_origin, "field 'mIvOrigin'");
+    target.mIvCoverVersion = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_coverVersion, "field 'mIvCoverVersion'"), R.id.iv_coverVersion, "field 'mIvCoverVersion'");
+    target.mIvBlurBg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_blur_bg, "field 'mIvBlurBg'"), R.id.iv_blur_bg, "field 'mIvBlurBg'");
+    view =  (View) finder.findRequiredView(source, R.id.tv_comment_count, "field 'mCommentCountTv' and method 'onViewClicked'");
     target.mCommentCountTv = (TextView) finder.castView(view, R.id.tv_comment_count, "field 'mCommentCountTv'");
     unbinder.commentCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

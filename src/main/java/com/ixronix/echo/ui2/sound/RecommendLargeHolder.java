@@ -167,7 +167,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
 
     public RecommendLargeHolder(ViewGroup parent, int layoutRes) {
         super(inflate(layoutRes, parent));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         init();
 
     }
@@ -609,7 +609,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
             MediaPlayerProxy.getInstance().removeListener(getData().getSound().getWeb_source());
         }
         PlayHelper.unbindViews(mIvPlay,mSbMusicProgress,mDanmakuFl);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (mDanmakuView != null) {
             mDanmakuView.i();

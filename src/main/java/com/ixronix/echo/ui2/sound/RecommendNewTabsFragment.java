@@ -158,7 +158,7 @@ public class RecommendNewTabsFragment extends BaseFragment<RecommendTabsPresente
         mTitles = new int[]{R.string.common_recommend, R.string.common_video, R.string.search_tab_bell};
         // The listener must be registered before setupTabs, because the first addTab selects that
         // tab and fires onTabSelected.
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // the first selection happens while the tabs are built and is not marked
             public int selectCount = 0;
             @Override

@@ -213,7 +213,7 @@ public class RecommendPresenter extends ListPresenter<RecommendFragment, Recomme
             // it is above zero, so a zero count sends no event.
             if (newNum != null && mRequestResponseManager.isFirst() && newNum.getCommend_unread() > 0) {
                 newNum.setCommend_unread(0);
-                EventBus.a().e(newNum);
+                EventBus.getDefault().post(newNum);
             }
         }
     }

@@ -14,14 +14,14 @@ public class RecommendSceneTypeHolder$$ViewBinder<T extends RecommendSceneTypeHo
     public Unbinder bind(Finder finder, T target, Object source) {
         // The unbinder keeps the target so unbind can clear the same fields later.
         BindingUnbinder<T> unbinder = createUnbinder(target);
-        target.ivTypeIcon = (android.widget.ImageView)finder.castView((android.view.View)finder.a(source, R.id.iv_type_icon, "field 'ivTypeIcon'"), R.id.iv_type_icon, "field 'ivTypeIcon'");
-        target.tvTypeName = (android.widget.TextView)finder.castView((android.view.View)finder.a(source, R.id.tv_type_name, "field 'tvTypeName'"), R.id.tv_type_name, "field 'tvTypeName'");
-        target.llTypeItem = (android.widget.LinearLayout)finder.castView((android.view.View)finder.a(source, R.id.ll_type_item, "field 'llTypeItem'"), R.id.ll_type_item, "field 'llTypeItem'");
-        target.ivTypeClickIcon = (android.widget.ImageView)finder.castView((android.view.View)finder.a(source, R.id.iv_type_click_icon, "field 'ivTypeClickIcon'"), R.id.iv_type_click_icon, "field 'ivTypeClickIcon'");
-        target.tvSelectedScene = (android.widget.TextView)finder.castView((android.view.View)finder.a(source, R.id.tv_selected_scene, "field 'tvSelectedScene'"), R.id.tv_selected_scene, "field 'tvSelectedScene'");
-        target.ivRightBtn = (android.widget.ImageView)finder.castView((android.view.View)finder.a(source, R.id.iv_right_btn, "field 'ivRightBtn'"), R.id.iv_right_btn, "field 'ivRightBtn'");
-        target.llTitleContainer = (android.widget.LinearLayout)finder.castView((android.view.View)finder.a(source, R.id.ll_title_container, "field 'llTitleContainer'"), R.id.ll_title_container, "field 'llTitleContainer'");
-        target.llSelectScene = (android.widget.LinearLayout)finder.castView((android.view.View)finder.a(source, R.id.ll_select_scene, "field 'llSelectScene'"), R.id.ll_select_scene, "field 'llSelectScene'");
+        target.ivTypeIcon = (android.widget.ImageView)finder.castView((android.view.View)finder.findRequiredView(source, R.id.iv_type_icon, "field 'ivTypeIcon'"), R.id.iv_type_icon, "field 'ivTypeIcon'");
+        target.tvTypeName = (android.widget.TextView)finder.castView((android.view.View)finder.findRequiredView(source, R.id.tv_type_name, "field 'tvTypeName'"), R.id.tv_type_name, "field 'tvTypeName'");
+        target.llTypeItem = (android.widget.LinearLayout)finder.castView((android.view.View)finder.findRequiredView(source, R.id.ll_type_item, "field 'llTypeItem'"), R.id.ll_type_item, "field 'llTypeItem'");
+        target.ivTypeClickIcon = (android.widget.ImageView)finder.castView((android.view.View)finder.findRequiredView(source, R.id.iv_type_click_icon, "field 'ivTypeClickIcon'"), R.id.iv_type_click_icon, "field 'ivTypeClickIcon'");
+        target.tvSelectedScene = (android.widget.TextView)finder.castView((android.view.View)finder.findRequiredView(source, R.id.tv_selected_scene, "field 'tvSelectedScene'"), R.id.tv_selected_scene, "field 'tvSelectedScene'");
+        target.ivRightBtn = (android.widget.ImageView)finder.castView((android.view.View)finder.findRequiredView(source, R.id.iv_right_btn, "field 'ivRightBtn'"), R.id.iv_right_btn, "field 'ivRightBtn'");
+        target.llTitleContainer = (android.widget.LinearLayout)finder.castView((android.view.View)finder.findRequiredView(source, R.id.ll_title_container, "field 'llTitleContainer'"), R.id.ll_title_container, "field 'llTitleContainer'");
+        target.llSelectScene = (android.widget.LinearLayout)finder.castView((android.view.View)finder.findRequiredView(source, R.id.ll_select_scene, "field 'llSelectScene'"), R.id.ll_select_scene, "field 'llSelectScene'");
         return unbinder;
     }
 

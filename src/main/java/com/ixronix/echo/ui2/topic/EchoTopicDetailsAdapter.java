@@ -10,7 +10,7 @@ import com.android.pc.ioc.event.EventBus;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.topic.MTopic;
+import com.ixronix.echo.data.model2.topic.MTopic;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.adapter.EchoCommentAdapter;
@@ -20,8 +20,8 @@ import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui2.live.tv.TvPicDialog;
 import com.ixronix.echo.utils.GifUtls;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.ImageLoader;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.utils.ImageUtils;
 import com.garvobex.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
 	private View footView;
 	private TopicAdapterData footerData = new TopicAdapterData(new Footer());
 
-	public EchoTopicDetailsAdapter(BasePane pane) {
+	public EchoTopicDetailsAdapter(BaseFragment pane) {
 		super(pane);
 	}
 
@@ -113,7 +113,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
 	private static class TextViewHolder extends ViewHolder<MTopic.MTContent> {
 		TextView textView;
 
-		public TextViewHolder(BasePane pane) {
+		public TextViewHolder(BaseFragment pane) {
 			setFragment(fragment);
 			bindView(View.inflate(pane.getActivity(), R.layout.topic_text_layout, null));
 			textView = (TextView) findView(R.id.topic_text_tv);
@@ -130,7 +130,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
     private static class ImageViewHolder extends ViewHolder<MTopic.MTContent> {
         ImageView imageView;
 
-        public ImageViewHolder(BasePane pane) {
+        public ImageViewHolder(BaseFragment pane) {
             setFragment(fragment);
             bindView(View.inflate(pane.getActivity(),
                     R.layout.topic_image_layout, null));
@@ -170,7 +170,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
                 }
 
                 @Override
-                public void onLoadFailed(String imageUri, View imageView, com.g.a.b.a.b_2 failedException) {
+                public void onLoadFailed(String imageUri, View imageView, com.nostra13.universalimageloader.core.assist.FailReason failedException) {
 
                 }
             });
@@ -182,7 +182,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
 		ImageView coverView;
 		ImageView playView;
 
-        public TopicSoundHolder(BasePane pane) {
+        public TopicSoundHolder(BaseFragment pane) {
             setFragment(fragment);
             bindView(View.inflate(pane.getActivity(), R.layout.topic_sound_layout, null));
 
@@ -223,7 +223,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
             super.setModel(mtContent);
             if (mtContent != null) {
                 nameView.setText(getSound().getName());
-                ImageLoader.loadImage(getSound().getPic_100(),coverView,R.drawable.pic_sound_default);
+                ImageUtils.loadImage(getSound().getPic_100(),coverView,R.drawable.pic_sound_default);
             }
         }
 

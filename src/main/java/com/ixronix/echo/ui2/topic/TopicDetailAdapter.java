@@ -186,8 +186,8 @@ public class TopicDetailAdapter extends BaseListAdapter<TopicDetailAdapter.ItemD
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<ItemData>> getTypeToken() {
-        return new com.google.e.c.a_2<ArrayList<ItemData>>() {
+    public com.google.gson.reflect.TypeToken<ArrayList<ItemData>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<ArrayList<ItemData>>() {
         };
     }
     /**
@@ -297,13 +297,13 @@ public class TopicDetailAdapter extends BaseListAdapter<TopicDetailAdapter.ItemD
             playButton.setOnClickListener(this);
             itemView.setOnClickListener(this);
             // Paired with the EventBus call in clear().
-            de.greenrobot.event.EventBus.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         @Override
         public void clear() {
             super.clear();
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
 
         }
 

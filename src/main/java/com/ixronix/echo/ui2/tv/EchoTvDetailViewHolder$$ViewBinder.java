@@ -19,12 +19,12 @@ public class EchoTvDetailViewHolder$$ViewBinder<T extends EchoTvDetailViewHolder
     public Unbinder bind(final Finder finder, final T target, Object source) {
         BindingsHolder<T> bindingsHolder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.tv_title_tv, "field 'mTvTitleTv'");
-        target.mTvTitleTv = finder.a(view, R.id.tv_title_tv, "field 'mTvTitleTv'");
-        view = finder.a(source, R.id.more_icon_iv, "field 'mMoreIconIv'");
-        target.mMoreIconIv = finder.a(view, R.id.more_icon_iv, "field 'mMoreIconIv'");
-        view = finder.a(source, R.id.title_container, "field 'mTitleContainer', method 'onClick', and method 'onLongClick'");
-        target.mTitleContainer = finder.a(view, R.id.title_container, "field 'mTitleContainer'");
+        view = finder.findRequiredView(source, R.id.tv_title_tv, "field 'mTvTitleTv'");
+        target.mTvTitleTv = finder.castView(view, R.id.tv_title_tv, "field 'mTvTitleTv'");
+        view = finder.findRequiredView(source, R.id.more_icon_iv, "field 'mMoreIconIv'");
+        target.mMoreIconIv = finder.castView(view, R.id.more_icon_iv, "field 'mMoreIconIv'");
+        view = finder.findRequiredView(source, R.id.title_container, "field 'mTitleContainer', method 'onClick', and method 'onLongClick'");
+        target.mTitleContainer = finder.castView(view, R.id.title_container, "field 'mTitleContainer'");
         // Views with listeners are kept in the holder so unbind can detach their listeners.
         bindingsHolder.titleContainerView = view;
         // DebouncingOnClickListener drops a repeated click until the first one has been handled on
@@ -42,20 +42,20 @@ public class EchoTvDetailViewHolder$$ViewBinder<T extends EchoTvDetailViewHolder
                 return target.onLongClick();
             }
         });
-        view = finder.a(source, R.id.current_count_tv, "field 'mCurrentCountTv'");
-        target.mCurrentCountTv = finder.a(view, R.id.current_count_tv, "field 'mCurrentCountTv'");
-        view = finder.a(source, R.id.gift_count_tv, "field 'mGiftCountTv'");
-        target.mGiftCountTv = finder.a(view, R.id.gift_count_tv, "field 'mGiftCountTv'");
-        view = finder.a(source, R.id.middle_container, "field 'mMiddleContainer'");
-        target.mMiddleContainer = finder.a(view, R.id.middle_container, "field 'mMiddleContainer'");
-        view = finder.a(source, R.id.tv_actor_rv, "field 'mTvActorRv'");
-        target.mTvActorRv = finder.a(view, R.id.tv_actor_rv, "field 'mTvActorRv'");
-        view = finder.a(source, R.id.content_load_pb, "field 'mContentLoadPb'");
-        target.mContentLoadPb = finder.a(view, R.id.content_load_pb, "field 'mContentLoadPb'");
-        view = finder.a(source, R.id.tv_total_play, "field 'mTvTotalPlay'");
-        target.mTvTotalPlay = finder.a(view, R.id.tv_total_play, "field 'mTvTotalPlay'");
-        view = finder.a(source, R.id.tv_total_bullet, "field 'mTvTotalBullet' and method 'onClick'");
-        target.mTvTotalBullet = finder.a(view, R.id.tv_total_bullet, "field 'mTvTotalBullet'");
+        view = finder.findRequiredView(source, R.id.current_count_tv, "field 'mCurrentCountTv'");
+        target.mCurrentCountTv = finder.castView(view, R.id.current_count_tv, "field 'mCurrentCountTv'");
+        view = finder.findRequiredView(source, R.id.gift_count_tv, "field 'mGiftCountTv'");
+        target.mGiftCountTv = finder.castView(view, R.id.gift_count_tv, "field 'mGiftCountTv'");
+        view = finder.findRequiredView(source, R.id.middle_container, "field 'mMiddleContainer'");
+        target.mMiddleContainer = finder.castView(view, R.id.middle_container, "field 'mMiddleContainer'");
+        view = finder.findRequiredView(source, R.id.tv_actor_rv, "field 'mTvActorRv'");
+        target.mTvActorRv = finder.castView(view, R.id.tv_actor_rv, "field 'mTvActorRv'");
+        view = finder.findRequiredView(source, R.id.content_load_pb, "field 'mContentLoadPb'");
+        target.mContentLoadPb = finder.castView(view, R.id.content_load_pb, "field 'mContentLoadPb'");
+        view = finder.findRequiredView(source, R.id.tv_total_play, "field 'mTvTotalPlay'");
+        target.mTvTotalPlay = finder.castView(view, R.id.tv_total_play, "field 'mTvTotalPlay'");
+        view = finder.findRequiredView(source, R.id.tv_total_bullet, "field 'mTvTotalBullet' and method 'onClick'");
+        target.mTvTotalBullet = finder.castView(view, R.id.tv_total_bullet, "field 'mTvTotalBullet'");
         bindingsHolder.totalBulletView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,10 +63,10 @@ public class EchoTvDetailViewHolder$$ViewBinder<T extends EchoTvDetailViewHolder
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.tv_detail_tv, "field 'mTvDetailTv'");
-        target.mTvDetailTv = finder.a(view, R.id.tv_detail_tv, "field 'mTvDetailTv'");
-        view = finder.a(source, R.id.tv_like_count, "field 'mTvLikeCount' and method 'onClick'");
-        target.mTvLikeCount = finder.a(view, R.id.tv_like_count, "field 'mTvLikeCount'");
+        view = finder.findRequiredView(source, R.id.tv_detail_tv, "field 'mTvDetailTv'");
+        target.mTvDetailTv = finder.castView(view, R.id.tv_detail_tv, "field 'mTvDetailTv'");
+        view = finder.findRequiredView(source, R.id.tv_like_count, "field 'mTvLikeCount' and method 'onClick'");
+        target.mTvLikeCount = finder.castView(view, R.id.tv_like_count, "field 'mTvLikeCount'");
         bindingsHolder.likeCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,9 +75,9 @@ public class EchoTvDetailViewHolder$$ViewBinder<T extends EchoTvDetailViewHolder
             }
         });
         // Divider lines have no listeners, so they are not kept in the holder.
-        target.mDividerLine = finder.a(source, R.id.divider_line, "field 'mDividerLine'");
-        target.mDividerLine1 = finder.a(source, R.id.divider_line_1, "field 'mDividerLine1'");
-        target.mDividerLine2 = finder.a(source, R.id.divider_line_2, "field 'mDividerLine2'");
+        target.mDividerLine = finder.findRequiredView(source, R.id.divider_line, "field 'mDividerLine'");
+        target.mDividerLine1 = finder.findRequiredView(source, R.id.divider_line_1, "field 'mDividerLine1'");
+        target.mDividerLine2 = finder.findRequiredView(source, R.id.divider_line_2, "field 'mDividerLine2'");
         return bindingsHolder;
     }
 

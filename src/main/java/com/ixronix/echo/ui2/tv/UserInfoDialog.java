@@ -130,7 +130,7 @@ public class UserInfoDialog extends EchoDialogFragment {
 	}
 
 	public void setBaseInfoUI( MRank rank, MAccount userInfo ) {
-		ImageLoadUtils.loadImageWithDefault(userInfo.getAvatar_100(), mUserHeadCiv, R.drawable.image_loading_default);
+		ImageLoadUtils.loadImage(userInfo.getAvatar_100(), mUserHeadCiv, R.drawable.image_loading_default);
 		mUserNameTv.setText(userInfo.getName());
 		// Defaults to true when the flag is absent from the arguments.
 		if ( isShowGold() ) {

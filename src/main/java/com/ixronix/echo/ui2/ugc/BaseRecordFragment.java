@@ -16,14 +16,14 @@ import com.ixronix.echo.utils.SelectDialog;
 
 import java.util.ArrayList;
 
-import nucleus.b.b_2;
+import nucleus.presenter.RxPresenter;
 
 /**
  * Base for recording screens. It holds a screen-dim wake lock while recording and builds a restart
  * / give up / cancel bottom menu. Subclasses supply reStartRecord, giveUpRecord and
  * stopThisRecord.
  */
-public class BaseRecordFragment<P extends b_2> extends BaseFragment<P> {
+public class BaseRecordFragment<P extends RxPresenter> extends BaseFragment<P> {
 
     public static final int   FLAG_RESTART_RECORD = 1;
     public static final int   FLAG_GIVE_UP_RECORD = 2;
@@ -126,11 +126,11 @@ public class BaseRecordFragment<P extends b_2> extends BaseFragment<P> {
 
     protected void noticeDialog() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
-        dialog.b(com.ixronix.echo.R.string.common_reminder);
-        dialog.d(R.string.record_not_yet_over);
-        dialog.f(com.ixronix.echo.R.string.common_ok);
-        dialog.e(com.ixronix.echo.R.string.profile_sheet_delete_cancel);
-        dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(dialog.getContext().getString(com.ixronix.echo.R.string.common_reminder));
+        dialog.setContentText(dialog.getContext().getString(R.string.record_not_yet_over));
+        dialog.setConfirmText(dialog.getContext().getString(com.ixronix.echo.R.string.common_ok));
+        dialog.setCancelText(dialog.getContext().getString(com.ixronix.echo.R.string.profile_sheet_delete_cancel));
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // Confirming ends the recording through the subclass hook. The other button only
@@ -139,7 +139,7 @@ public class BaseRecordFragment<P extends b_2> extends BaseFragment<P> {
                 sweetAlertDialog.dismiss();
             }
         });
-        dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();

@@ -4,7 +4,7 @@ import com.ixronix.android.ui.fragment.LibFragment;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.ui.EchoBaseActivity;
 
-public class MusicianInfoActivity extends EchoBaseActivity implements APPConfig.LimitedInstance {
+public class MusicianInfoActivity extends EchoBaseActivity implements APPConfig.LimitedActivity {
 
     @Override
     protected LibFragment onCreatePane() {
@@ -13,7 +13,7 @@ public class MusicianInfoActivity extends EchoBaseActivity implements APPConfig.
 
     @Override
     public int getLimitedNum() {
-        // Instance limit of 3 reported through APPConfig.LimitedInstance.
+        // Instance limit of 3 reported through APPConfig.LimitedActivity.
         return 3;
     }
 

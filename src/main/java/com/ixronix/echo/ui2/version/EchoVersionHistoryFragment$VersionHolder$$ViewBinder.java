@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
@@ -21,12 +21,12 @@ public class EchoVersionHistoryFragment$VersionHolder$$ViewBinder<T extends Echo
         Unbinder unbinder = createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.tv_update_title, "field 'mTvUpdateTitle'");
-        target.mTvUpdateTitle = finder.a(view, R.id.tv_update_title, "field 'mTvUpdateTitle'");
-        view = finder.a(source, R.id.tv_update_time, "field 'mTvUpdateTime'");
-        target.mTvUpdateTime = finder.a(view, R.id.tv_update_time, "field 'mTvUpdateTime'");
-        view = finder.a(source, R.id.iv_update_version_detail, "field 'mIvUpdateVersionDetail'");
-        target.mIvUpdateVersionDetail = finder.a(view, R.id.iv_update_version_detail,
+        view = finder.findRequiredView(source, R.id.tv_update_title, "field 'mTvUpdateTitle'");
+        target.mTvUpdateTitle = finder.castView(view, R.id.tv_update_title, "field 'mTvUpdateTitle'");
+        view = finder.findRequiredView(source, R.id.tv_update_time, "field 'mTvUpdateTime'");
+        target.mTvUpdateTime = finder.castView(view, R.id.tv_update_time, "field 'mTvUpdateTime'");
+        view = finder.findRequiredView(source, R.id.iv_update_version_detail, "field 'mIvUpdateVersionDetail'");
+        target.mIvUpdateVersionDetail = finder.castView(view, R.id.iv_update_version_detail,
                 "field 'mIvUpdateVersionDetail'");
         return unbinder;
     }

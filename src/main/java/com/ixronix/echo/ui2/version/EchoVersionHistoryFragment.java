@@ -16,7 +16,7 @@ import com.ixronix.echo.data.model2.system.MUpdateHistory;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
 import com.ixronix.echo.ui2.play.PlayMusicAdapter;
 
-import nucleus.a.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 @RequiresPresenter(EchoVersionHistoryPresenter.class)
 public class EchoVersionHistoryFragment

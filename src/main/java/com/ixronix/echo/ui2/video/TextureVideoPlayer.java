@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.video;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.Logs;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
@@ -152,7 +152,7 @@ public class TextureVideoPlayer implements VideoPlayer {
         try {
             videoView.setVolume(leftVolume, rightVolume);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             Log.e(LOG_TAG, "EchoVideoView setVolume error");
         }
     }

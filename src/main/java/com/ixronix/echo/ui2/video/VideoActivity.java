@@ -6,7 +6,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixronix.android.ui.activity.BaseActivity;
+import com.ixronix.echo.base.BaseActivity;
 import com.ixronix.echo.R;
 
 import nucleus.factory.RequiresPresenter;

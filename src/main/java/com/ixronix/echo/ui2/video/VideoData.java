@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.video;
 import com.android.pc.ioc.db.annotation.Transient;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.modle2.live.ILiveMedia;
-import com.ixronix.echo.data.modle2.live.MRateSource;
+import com.ixronix.echo.data.model2.live.MRateSource;
 import com.garvobex.utils.BaseModel;
 
 import java.util.ArrayList;

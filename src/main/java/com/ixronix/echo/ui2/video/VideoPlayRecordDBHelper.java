@@ -10,7 +10,7 @@ import com.ixronix.echo.gdmodel.GdVideoPlayRecord;
 public class VideoPlayRecordDBHelper extends SameModelDBHelper<GdVideoPlayRecord> {
 
     @Override
-    protected org.b.a.i_2 getIdProperty() {
+    protected org.greenrobot.greendao.Property getIdProperty() {
         return GdVideoPlayRecordDao.Properties.Id;
     }
 

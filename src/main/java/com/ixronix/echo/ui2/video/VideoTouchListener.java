@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.ViewUtils;
 
@@ -109,7 +109,7 @@ public class VideoTouchListener implements View.OnTouchListener {
                     return true;
                 }
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return false;
         }

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.echo.data.model2.live.LiveContent;
 import com.ixronix.echo.data.model2.live.MLive;
@@ -74,7 +74,7 @@ public class VideoUtils {
             size[0] = b.getWidth();
             size[1] = b.getHeight();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (b != null && !b.isRecycled()) {
             b.recycle();

@@ -24,7 +24,7 @@ import com.ixronix.echo.ui.index.EchoLikeSoundFragment;
 import com.ixronix.echo.ui.index.EchoShareRunOutDialog;
 import com.ixronix.echo.utils.VipManager;
 import com.ixronix.echo.utils.fdn.FdnManager;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.base.ToastHelper;
 import com.garvobex.utils.FileUtils;
@@ -118,11 +118,11 @@ public class DownLoader {
 		};
 	}
 
-	public void download(final BasePane pane, final MVoiceDetails voice, final PlatformActionListener listener) {
+	public void download(final BaseFragment pane, final MVoiceDetails voice, final PlatformActionListener listener) {
 		downloadWithVip(pane, voice, listener, null);
 	}
 
-	public void downloadWithVip(final BasePane pane, final MVoiceDetails voice, final PlatformActionListener listener,
+	public void downloadWithVip(final BaseFragment pane, final MVoiceDetails voice, final PlatformActionListener listener,
 			final TextView textView) {
 		final VipManager vipManager = VipManager.getInstance();
 		vipManager.setListener(new IVipManager() {
@@ -225,8 +225,8 @@ public class DownLoader {
 						enqueue(voice);
 						VipManager.getInstance().setListener(null);
 						new SweetAlertDialog(DeviceInfo.getCurrentActivity(), SweetAlertDialog.SUCCESS_TYPE)
-								.a("分享成功")
-								.b("已经添加到离线列表～ 可以去离线管理查看！")
+								.setTitleText("分享成功")
+								.setContentText("已经添加到离线列表～ 可以去离线管理查看！")
 								.show();
 						if (pane != null && !pane.isDetached()) {
 							pane.setVisible(3);

@@ -131,7 +131,7 @@ public class DownloadTaskHelper {
             try {
                 item = OfflineDBHelper.getInstance().getItem(voice.getId());
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         if (item != null) {

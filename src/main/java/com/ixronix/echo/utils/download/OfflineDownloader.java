@@ -1,5 +1,6 @@
 package com.ixronix.echo.utils.download;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -11,7 +12,7 @@ import android.text.TextUtils;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.app.IContext;
@@ -84,7 +85,7 @@ public class OfflineDownloader {
 
     private List<DownloadWorker> workers;
 
-    static EventBus eventBus = EventBus.a();
+    static EventBus eventBus = EventBus.getDefault();
 
     private Context context;
 
@@ -232,7 +233,7 @@ public class OfflineDownloader {
                 }
 
                 @Override
-                public void onError(s error) {
+                public void onError(VolleyError error) {
                     VipOfflineManager.getInstance().setOfflineListener(null);
                 }
 
@@ -356,8 +357,8 @@ public class OfflineDownloader {
                             try {
                                 new SweetAlertDialog(APPConfig.getFirstActivity(),
                                                      SweetAlertDialog.SUCCESS_TYPE)
-                                        .b(R.string.share_success)
-                                        .d(R.string.add_to_download_list).show();
+                                        .setTitleText(APPConfig.getFirstActivity().getString(R.string.share_success))
+                                        .setContentText(APPConfig.getFirstActivity().getString(R.string.add_to_download_list)).show();
                             } catch (Exception ex) {
                                 ThrowableExtension.printStackTrace(ex);
                             }
@@ -377,9 +378,9 @@ public class OfflineDownloader {
                 }
                 // Code 20805 leads to the share dialog and 33001 to the coin charge flow. In both
                 // cases the listener stays set. Any other code clears it.
-                if (error.c.getCode() == 20805) {
+                if (VolleyErrors.baseError(error).getCode() == 20805) {
                     VipOfflineManager.showShareDialog(voice, (RespVipOffline) error.d);
-                } else if (error.c.getCode() == 33001) {
+                } else if (VolleyErrors.baseError(error).getCode() == 33001) {
                     MusicCoinManager.INSTANCE.offlineCharge(context, voice, callback, action);
                 } else {
                     VipOfflineManager.getInstance().setOfflineListener(null);

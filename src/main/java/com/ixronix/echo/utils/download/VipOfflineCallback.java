@@ -1,13 +1,13 @@
 package com.ixronix.echo.utils.download;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.ixronix.echo.data.model2.vip.MVipOffline;
 
 /**
  * onOfflineUpdated delivers a refreshed MVipOffline separately from the onSuccess response.
  */
 public interface VipOfflineCallback {
-    void onError(s error);
+    void onError(VolleyError error);
 
     void onSuccess(MVipOffline response);
 

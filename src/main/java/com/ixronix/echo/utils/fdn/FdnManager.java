@@ -13,12 +13,12 @@ import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.fdn.FdnAuthData;
 import com.ixronix.echo.data.model2.fdn.RespFdnAccount;
 import com.ixronix.echo.data.model2.fdn.RespFdnAuth;
-import com.garvobex.b.DeviceInfo;
-import com.garvobex.b.MessageToast;
-import com.garvobex.utils.JsonUtils;
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.base.ToastHelper;
+import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -72,7 +72,7 @@ public class FdnManager {
 
     public static FdnAuthData.FdnAuth loadAuth() {
         String auth = ToastUtils.getString(DeviceInfo.appContext, authKey());
-        return TextUtils.isEmpty(auth) ? null : JsonUtils.fromJson(auth,
+        return TextUtils.isEmpty(auth) ? null : JsonUtils.objectFromJson(auth,
                 FdnAuthData.FdnAuth.class);
     }
 
@@ -98,7 +98,7 @@ public class FdnManager {
             api.activation(new EchoBaeApiCallback() {
 
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     handleAccount((RespFdnAccount) response);
                 }
 
@@ -143,7 +143,7 @@ public class FdnManager {
     private static boolean saveAuth(FdnAuthData.FdnAuth respFdnAuth) {
 
         saveBootTime();
-        ToastUtils.putString(DeviceInfo.appContext, authKey(), JsonUtils.toJson(respFdnAuth));
+        ToastUtils.putString(DeviceInfo.appContext, authKey(), JsonUtils.jsonFromObject(respFdnAuth));
         return true;
     }
 
@@ -225,7 +225,7 @@ public class FdnManager {
         fdn.authority(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleAuth((RespFdnAuth) response);
             }
 
@@ -235,7 +235,7 @@ public class FdnManager {
                 auth.setToken(token);
                 saveAuth(auth);
 
-                MessageToast.show("流量包订购成功", 2);
+                ToastHelper.show("流量包订购成功", 2);
             }
 
             @Override

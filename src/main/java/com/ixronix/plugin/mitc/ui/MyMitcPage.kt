@@ -122,7 +122,7 @@ class MyMitcPage : PluginPage() , IRegisterDebugMethod {
         // Each BalanceHolder row is wired so its resubmit action calls back into this page with
         // the row's business_id.
         adapter.setOnCreateViewHolderListener(object : BaseRVAdapter.OnCreateViewHolderListener {
-            override fun onCreateViewHolder(holder: SuperViewHolder<Any>?) {
+            override fun onCreateViewHolder(holder: SuperViewHolder<*>?) {
                 if (holder is BalanceHolder) {
                     holder.resubmitCallback = { resubmit(it.business_id) }
                 }

@@ -34,14 +34,14 @@ class GiftImageView : ImageView {
             gifDrawable?.start()
         } else {
             gifDrawable?.stop()
-            gifDrawable?.c()
+            gifDrawable?.reset()
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         gifDrawable?.run {
-            a()
+            recycle()
         }
     }
 }

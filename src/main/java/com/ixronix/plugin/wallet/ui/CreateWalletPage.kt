@@ -175,7 +175,7 @@ class CreateWalletPage : PluginPage(), IRegisterDebugMethod {
     }
 
     private fun createWallet() {
-        ThreadPoolManager.executeRx(object : ThreadPoolManager.RxTask<Any>() {
+        ThreadPoolManager.executeRx(object : ThreadPoolManager.RxRunnable<Any>() {
             override fun run() {
                 // Reads the trimmed password once, the same value checkPassword validated.
                 val pwd = pwd

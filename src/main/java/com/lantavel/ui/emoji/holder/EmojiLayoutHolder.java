@@ -60,10 +60,10 @@ public class EmojiLayoutHolder extends SuperViewHolder<List<MEmojiCategory>> {
         }
         mEmojiViewPagerAdapter.setViews(mViews);
         mEmojiTabLayout.setupWithViewPager(mEmojiViewpager);
-        mEmojiTabLayout.c();
+        mEmojiTabLayout.removeAllTabs();
         // Custom icon tabs are added in category order, so tab i stays aligned with page i.
         for (final MEmojiCategory emojiCategory : mEmojiCategories) {
-            TabLayout.Tab tab = mEmojiTabLayout.b();
+            TabLayout.Tab tab = mEmojiTabLayout.newTab();
             EmojiTabView emojiView = new EmojiTabView(mContext);
             emojiView.setData(emojiCategory);
             tab.setCustomView(emojiView.getView());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.ixronix.android.ui.widget.IconFont;
+
 public class IconFontTextView extends TextView {
 
     public IconFontTextView(Context context) {
@@ -23,7 +25,7 @@ public class IconFontTextView extends TextView {
 
     private void applyIconFont() {
         if (!isInEditMode()) {
-            setTypeface(IconFontManager.getsIconFont());
+            setTypeface(IconFont.getTypeface());
         }
     }
 

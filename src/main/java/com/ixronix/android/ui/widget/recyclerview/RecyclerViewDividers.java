@@ -19,12 +19,12 @@ public class RecyclerViewDividers {
         linePaint.setStrokeWidth(dp);
         linePaint.setColor(color);
 
-        recyclerView.addItemDecoration(new com.h.a.c_2.a_2(recyclerView.getContext())
-                .a(linePaint)
-                .a(new com.h.a.b_2.g_2() {
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
+                .paint(linePaint)
+                .visibilityProvider(new com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration.VisibilityProvider() {
 
                     @Override
-                    public boolean a(int position, RecyclerView parent) {
+                    public boolean shouldHideDivider(int position, RecyclerView parent) {
                         // Returns true for position 0 and for the last three of the layout
                         // manager's item count; e.g. with 10 items, 0, 7, 8 and 9.
                         if (position == 0) {
@@ -45,7 +45,7 @@ public class RecyclerViewDividers {
                         return false;
                     }
                 })
-                .f(left)
-                .c());
+                .margin(left)
+                .build());
     }
 }

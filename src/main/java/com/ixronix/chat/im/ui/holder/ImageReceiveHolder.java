@@ -30,7 +30,7 @@ public class ImageReceiveHolder extends ImageHolder {
                 ((ImageView) mImageProgressBar).setImageDrawable(mGifDrawable);
             }
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -64,7 +64,7 @@ public class MapHolder extends BaseChatHolder<IMMessage> {
             // Skips reloading when the preview already belongs to this message. The tag is set
             // only after a successful load, so failed previews retry on the next bind.
             if(!getData().equals(mLocationIv.getTag())) {
-                ImageLoadUtils.loadImageWithListener(imChatContent.getLocation().getPre_image(), mLocationIv, R.drawable
+                ImageLoadUtils.loadImage(imChatContent.getLocation().getPre_image(), mLocationIv, R.drawable
                         .translucent, new EchoImageLoaderListener() {
 
                     @Override

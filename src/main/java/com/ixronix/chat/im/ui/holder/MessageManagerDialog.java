@@ -311,7 +311,7 @@ public class MessageManagerDialog extends BasePromptDialog implements View.OnCli
         if (infos == null) {
             return;
         }
-        ThreadPoolManager.executeRx(new ThreadPoolManager.RxTask() {
+        ThreadPoolManager.executeRx(new ThreadPoolManager.RxRunnable() {
             @Override
             public void run() {
                 for (RespFilterInfo.Info info : infos) {

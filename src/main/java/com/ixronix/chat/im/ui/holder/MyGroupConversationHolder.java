@@ -81,7 +81,7 @@ public class MyGroupConversationHolder extends BaseRVAdapter.BaseViewHolder<Conv
     public void setData(final Conversation conversation) {
         super.setData(conversation);
         final GroupInfo groupInfo = conversation.getGroup();
-        ImageLoadUtils.a(groupInfo.getPic_100(), mAvatarIv);
+        ImageLoadUtils.loadImage(groupInfo.getPic_100(), mAvatarIv);
         int unreadNum = conversation.getUnreadCount();
         String unreadNumStr;
         // Counts above 99 are capped, so 150 shows as "99+" and 99 shows as "99".

@@ -290,7 +290,7 @@ public class GroupLiveManager
         }
         catch (URISyntaxException e) {
             // A bad publish URL is only logged, and preparation continues.
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         mEncodeConfig = createEncodeConfig();
@@ -352,7 +352,7 @@ public class GroupLiveManager
                     Thread.sleep(3000);
                 }
                 catch (InterruptedException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 setButtonEnabled(false);
                 mLiveStartTime = System.currentTimeMillis();
@@ -435,7 +435,7 @@ public class GroupLiveManager
                 try {
                     mStateListener.onListCleared();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             });
         } catch (Exception e) {
@@ -689,7 +689,7 @@ public class GroupLiveManager
                     mBgmState = STATE_PLAYING;
                 }
                 catch (IOException e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     // A file the mixer cannot open returns the state to IDLE, so the next playBgm
                     // starts a fresh load.
                     mBgmState = STATE_IDLE;

@@ -75,7 +75,7 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
         super.setData(groupLiveInfo);
         MAccount user = groupLiveInfo.getGroupInfo().getUser();
         mNameTv.setText(user.getName());
-        ImageLoadUtils.a(user.getAvatar(), mHeadIv);
+        ImageLoadUtils.loadImage(user.getAvatar(), mHeadIv);
         mNumTv.setText(getString(R.string.listen_in_num, groupLiveInfo.getCount()));
     }
 

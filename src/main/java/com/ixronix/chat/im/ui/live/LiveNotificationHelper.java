@@ -9,14 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.d.a.b.a.e_2;
-import com.d.a.b.e.a_2;
-import com.d.a.b.f.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.BitmapUtils;
 import com.ixronix.android.utils.DeviceUtils2;
@@ -45,9 +45,9 @@ public class LiveNotificationHelper {
      * while at 4x it would be 240 and is capped at 200.
      */
     private static final int                       ICON_SIZE           = Math.min(ViewUtils.dp2Px(60), MAX_BITMAP_SIZE);
-    private static final e_2                       ICON_DISPLAY_OPTIONS  = new e_2(ICON_SIZE, ICON_SIZE);
+    private static final ImageSize                       ICON_DISPLAY_OPTIONS  = new ImageSize(ICON_SIZE, ICON_SIZE);
     private              Bitmap                    mDefaultBitmap;
-    private              a_2                       mLoadTask;
+    private              ImageAware                       mLoadTask;
 
     public void show(GroupInfo info) {
         Context app = AppProxy.getApp();
@@ -129,7 +129,7 @@ public class LiveNotificationHelper {
                 ImageProxyImp.cancel(mLoadTask);
             }
             if (cover != null) {
-                mLoadTask = ImageLoadUtils.loadImage(cover, null, ICON_SIZE, ICON_SIZE, new d_2() {
+                mLoadTask = ImageLoadUtils.loadImage(cover, null, ICON_SIZE, ICON_SIZE, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (mNotification != null) {
@@ -166,7 +166,7 @@ public class LiveNotificationHelper {
                 mDefaultBitmap = BitmapFactory.decodeResource(AppProxy.getApp().getResources(), R.drawable.image_loading_default);
             }
             catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return mDefaultBitmap;

@@ -53,7 +53,7 @@ public class RedPacketHeader extends EchoItemDecoration.BaseItemSizeHolder<Strin
     public void onAttach(IContext context) {
         super.onAttach(context);
 
-        ImageLoadUtils.a(AccountManager.getCurrentAccount().getAvatar(), mHeadIv);
+        ImageLoadUtils.loadImage(AccountManager.getCurrentAccount().getAvatar(), mHeadIv);
 
         RetrofitApi
                 .create2(ApiGroup.class)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixronix.android.ui.activity.ContextManager;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.ViewUtils;
-import com.ixronix.common.router.Router;
+import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.base.BaseListFragment;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.base.EchoItemDecoration;
@@ -126,7 +126,7 @@ public class RedPacketHistoryFragment extends BaseListFragment<RedPacketHistoryP
             mPriceTv.setText(redpacket.getPrice());
             if (null != redpacket.getUser()) {
                 mNameTv.setText(redpacket.getUser().getName());
-                ImageLoadUtils.a(redpacket.getUser().getAvatar(), mHeadIv);
+                ImageLoadUtils.loadImage(redpacket.getUser().getAvatar(), mHeadIv);
             }
         }
 
@@ -139,7 +139,7 @@ public class RedPacketHistoryFragment extends BaseListFragment<RedPacketHistoryP
             mHeadIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.openAccount(mContext.getActivity(), getData().getUser());
+                    EchoRouter.openAccount(mContext.getActivity(), getData().getUser());
                 }
             });
         }

@@ -1,7 +1,7 @@
 package com.ixronix.echo.data.model.account;
 
 import com.ixronix.echo.data.model.MDataPage;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.net.respone.BaseResponse;
 
 import java.util.ArrayList;
@@ -22,21 +22,21 @@ public class RespAccount extends BaseResponse {
 	 * "page" is always read from the top level, but when "user" is present both the account and
 	 * the "data" array are read from inside it.
 	 */
-	public void exeData(j result) throws Exception {
+	public void exeData(JsonNode result) throws Exception {
 		super.exeData(result);
-		if (result.c("page") != null) {
-			page = new MDataPage(result.c("page"));
+		if (result.getJsonNode("page") != null) {
+			page = new MDataPage(result.getJsonNode("page"));
 		}
 		// the account may be wrapped in a "user" object
-		if (result.c("user") != null) {
-			result = result.c("user");
+		if (result.getJsonNode("user") != null) {
+			result = result.getJsonNode("user");
 		}
 		if (result != null) {
 			account = MAccount.getAccount(result);
 		}
 
-		if (result.b("data") != null) {
-			exeData(result.b("data"));
+		if (result.getJsonArray("data") != null) {
+			exeData(result.getJsonArray("data"));
 		}
 	}
 
@@ -47,7 +47,7 @@ public class RespAccount extends BaseResponse {
 			data = new ArrayList<MAccount>();
 			int accountCount = result.length();
 			for (int i = 0; i < accountCount; i++) {
-				j json = (j) result.get(i);
+				JsonNode json = (JsonNode) result.get(i);
 				data.add(MAccount.getAccount(json));
 			}
 		}

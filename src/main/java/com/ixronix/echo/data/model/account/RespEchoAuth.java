@@ -1,10 +1,10 @@
 package com.ixronix.echo.data.model.account;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response wrapper whose payload is an MEchoAuth.
  */
-public class RespEchoAuth extends BaseRespone2<MEchoAuth> {
+public class RespEchoAuth extends BaseResponse<MEchoAuth> {
 
 }

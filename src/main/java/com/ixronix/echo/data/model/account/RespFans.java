@@ -1,11 +1,11 @@
 package com.ixronix.echo.data.model.account;
 
 import com.ixronix.echo.data.EchoResult;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response whose payload is an EchoResult list of MFans.
  */
-public class RespFans extends BaseRespone2<EchoResult<MFans>> {
+public class RespFans extends BaseResponse<EchoResult<MFans>> {
 
 }

@@ -1,7 +1,7 @@
 package com.ixronix.echo.data.model.account;
 
 import com.ixronix.echo.data.model.MDataPage;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.net.respone.BaseResponse;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ public class RespFriendCommend extends BaseResponse {
 	 * Unlike RespAccount, no account is read here, so account stays null. Page and data are each
 	 * read only when present.
 	 */
-	public void exeData(j result) throws Exception {
+	public void exeData(JsonNode result) throws Exception {
 		super.exeData(result);
 
-		if (result.c("page") != null) {
-			page = new MDataPage(result.c("page"));
+		if (result.getJsonNode("page") != null) {
+			page = new MDataPage(result.getJsonNode("page"));
 		}
-		if (result.b("data") != null) {
-			exeData(result.b("data"));
+		if (result.getJsonArray("data") != null) {
+			exeData(result.getJsonArray("data"));
 		}
 	}
 
@@ -36,7 +36,7 @@ public class RespFriendCommend extends BaseResponse {
 			data = new ArrayList<MFriendCommend>();
 			int accountCount = result.length();
 			for (int i = 0; i < accountCount; i++) {
-				j json = (j) result.get(i);
+				JsonNode json = (JsonNode) result.get(i);
 				// Entries are built with MFriendCommend.getAccount, not MAccount.getAccount.
 				data.add(MFriendCommend.getAccount(json));
 			}

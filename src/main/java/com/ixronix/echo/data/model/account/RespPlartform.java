@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model.account;
 
 import com.ixronix.echo.data.EchoResult;
 import com.garvobex.utils.BaseModel;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * ClassName: RespPlartform.
  * Function:第三方帐号.
  */
-public class RespPlartform extends BaseRespone2<RespPlartform.PlartformResult> {
+public class RespPlartform extends BaseResponse<RespPlartform.PlartformResult> {
 
     /**
      * Payload holding a total count and the Mplatform list. count has a setter; data does not.

@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model.channel;
 
 import android.text.TextUtils;
 
-import com.ixronix.android.app.AppProxy;
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model.voice.Named;

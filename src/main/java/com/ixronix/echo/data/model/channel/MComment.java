@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.model.channel;
 
-import com.ixronix.android.base.AppInfo;
+import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.SpannableHelper;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.model.account.MAccount;
@@ -158,7 +158,7 @@ public class MComment extends MPushModel implements master.flame.danmaku.a_2 {
       if (this.content != null) {
         this.content.replace("\n", "").replace("\t", "");
       }
-      SpannableHelper helper = AppInfo.getObject(SpannableHelper.class);
+      SpannableHelper helper = APPConfig.getObject(SpannableHelper.class);
       content = helper.getSpannableString(getAt_info(), this.content, true).toString();
     }
     return content;

@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model.channel;
 
 import com.ixronix.echo.data.model.MDataPage;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.net.respone.BaseResponse;
 
 import java.util.ArrayList;
@@ -15,17 +15,17 @@ public class RespChannelDetails extends BaseResponse {
 	public MChannel                 mChannel;
 	public MDataPage                mDataPage;
 
-	public void exeData(j result) throws Exception {
+	public void exeData(JsonNode result) throws Exception {
 		super.exeData(result);
 
 		// Sounds and channel both come from the nested "data" object, not the top level.
-		exeData(result.c("data").b("sounds"));
+		exeData(result.getJsonNode("data").getJsonArray("sounds"));
 
-		mChannel = MChannel.getChannel(result.c("data").c("channel"));
+		mChannel = MChannel.getChannel(result.getJsonNode("data").getJsonNode("channel"));
 		// A page that fails to parse falls back to a reset MDataPage instead of failing the whole
 		// response.
 		try {
-			mDataPage = new MDataPage(result.c("page"));
+			mDataPage = new MDataPage(result.getJsonNode("page"));
 		} catch (Exception e) {
 			mDataPage = (MDataPage) new MDataPage().reset();
 		}
@@ -38,7 +38,7 @@ public class RespChannelDetails extends BaseResponse {
 			int channelCount = result.length();
 			for (int i = 0; i < channelCount; i++) {
 				MVoiceDetails mz = new MVoiceDetails(
-						(j) result.get(i));
+						(JsonNode) result.get(i));
 				list.add(mz);
 			}
 		}

@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model.channel;
 
 import com.ixronix.echo.data.model.MDataPage;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.net.respone.BaseResponse;
 
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ public class RespVoiceDetails extends BaseResponse {
 	 * Three shapes: a single "sound" object, a "data" array with its page, or the result itself as
 	 * one voice. Only the array shape sets list and mDataPage.
 	 */
-	public void exeData(j result) throws Exception {
+	public void exeData(JsonNode result) throws Exception {
 		super.exeData(result);
-		if (result.c("sound") != null) {
-			voice = new MVoiceDetails(result.c("sound"));
-		} else if (result.b("data") != null) {
-			exeData(result.b("data"));
-			mDataPage = new MDataPage(result.c("page"));
+		if (result.getJsonNode("sound") != null) {
+			voice = new MVoiceDetails(result.getJsonNode("sound"));
+		} else if (result.getJsonArray("data") != null) {
+			exeData(result.getJsonArray("data"));
+			mDataPage = new MDataPage(result.getJsonNode("page"));
 		} else {
 			voice = new MVoiceDetails(result);
 		}
@@ -40,7 +40,7 @@ public class RespVoiceDetails extends BaseResponse {
 			int channelCount = result.length();
 			for (int i = 0; i < channelCount; i++) {
 				MVoiceDetails mz = new MVoiceDetails(
-						(j) result.get(i));
+						(JsonNode) result.get(i));
 				// skip entries without an id
 				if (mz.id != null) {
 					list.add(mz);

@@ -3,7 +3,7 @@ package com.ixronix.echo.data.model.discovery;
 import com.ixronix.echo.data.model2.huodong.MEvent;
 import com.ixronix.echo.data.model2.live.MAlbum;
 import com.ixronix.echo.data.model2.live.MMv;
-import com.ixronix.echo.data.modle2.topic.MTopic;
+import com.ixronix.echo.data.model2.topic.MTopic;
 import com.garvobex.utils.BaseModel;
 
 import java.util.ArrayList;

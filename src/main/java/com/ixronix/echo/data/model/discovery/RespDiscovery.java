@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.model.discovery;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * 发现
  */
-public class RespDiscovery extends BaseRespone2<DiscoveryResult>{
+public class RespDiscovery extends BaseResponse<DiscoveryResult>{
 }

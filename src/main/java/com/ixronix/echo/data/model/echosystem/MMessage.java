@@ -5,7 +5,7 @@ import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.garvobex.utils.BaseModle;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 
 import org.json.JSONException;
 
@@ -24,7 +24,7 @@ public class MMessage extends BaseModle {
 
 	}
 
-	public MMessage(j arg0) throws JSONException, Exception {
+	public MMessage(JsonNode arg0) throws JSONException, Exception {
 		super(arg0);
 	}
 
@@ -33,21 +33,21 @@ public class MMessage extends BaseModle {
     }
 
 	@Override
-	protected void prase(j result) throws JSONException {
+	protected void prase(JsonNode result) throws JSONException {
 		// Nested objects are read from "data", while type and create_time are set in praseSub.
-		j data = result.c("data");
+		JsonNode data = result.getJsonNode("data");
 		// Parse failures are printed and swallowed, leaving user as it was.
-		if (data.c("user") != null) {
+		if (data.getJsonNode("user") != null) {
 			try {
-				user = MAccount.getAccount(data.c("user"));
+				user = MAccount.getAccount(data.getJsonNode("user"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// a follower, if present, takes the place of the user
-		if (data.c("follower") != null) {
+		if (data.getJsonNode("follower") != null) {
 			try {
-				user = MAccount.getAccount(data.c("follower"));
+				user = MAccount.getAccount(data.getJsonNode("follower"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -56,14 +56,14 @@ public class MMessage extends BaseModle {
 		if (user == null) {
 			user = new MAccount();
 		}
-		if (data.c("channel") != null) {
+		if (data.getJsonNode("channel") != null) {
 
-			channel = MChannel.getChannel(data.c("channel"));
+			channel = MChannel.getChannel(data.getJsonNode("channel"));
 
 		}
-		if (data.c("sound") != null) {
+		if (data.getJsonNode("sound") != null) {
 			try {
-				sound = new MVoiceDetails(data.c("sound"));
+				sound = new MVoiceDetails(data.getJsonNode("sound"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

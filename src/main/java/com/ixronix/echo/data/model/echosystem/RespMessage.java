@@ -1,7 +1,7 @@
 package com.ixronix.echo.data.model.echosystem;
 
 import com.ixronix.echo.data.model.MDataPage;
-import com.garvobex.utils.net.j;
+import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.net.respone.BaseResponse;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ public class RespMessage extends BaseResponse {
     /**
      * Data is parsed before page; a null data array leaves list untouched.
      */
-    public void exeData(j result) throws Exception {
+    public void exeData(JsonNode result) throws Exception {
         super.exeData(result);
-        exeData(result.b("data"));
+        exeData(result.getJsonArray("data"));
 
-        mDataPage = new MDataPage(result.c("page"));
+        mDataPage = new MDataPage(result.getJsonNode("page"));
     }
 
     public void exeData(JSONArray result) throws Exception {
@@ -29,7 +29,7 @@ public class RespMessage extends BaseResponse {
             list = new ArrayList<MMessage>();
             int channelCount = result.length();
             for (int i = 0; i < channelCount; i++) {
-                j json = (j) result.get(i);
+                JsonNode json = (JsonNode) result.get(i);
                 // Any entry whose constructor throws aborts the whole list and the page parse.
                 MMessage msg = new MMessage(json);
                 list.add(msg);

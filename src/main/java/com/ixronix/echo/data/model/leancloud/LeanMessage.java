@@ -3,7 +3,7 @@ package com.ixronix.echo.data.model.leancloud;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.echotv.FestivalStage;
+import com.ixronix.echo.data.model2.echotv.FestivalStage;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.data.model2.live.MLiveGift;
 import com.garvobex.utils.BaseModel;

@@ -6,12 +6,13 @@ import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.data.model2.live.MAlbum;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.model2.mall.MEchoMall;
-import com.ixronix.echo.data.modle2.topic.MTopic;
+import com.ixronix.echo.data.model2.news.MDownPop;
+import com.ixronix.echo.data.model2.topic.MTopic;
 import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.garvobex.utils.BaseModel;
 

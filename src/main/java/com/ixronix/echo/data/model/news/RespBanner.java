@@ -1,11 +1,11 @@
 package com.ixronix.echo.data.model.news;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
 /**
  * Response whose payload is a list of Banner entries.
  */
-public class RespBanner extends BaseRespone2<ArrayList<Banner>> {
+public class RespBanner extends BaseResponse<ArrayList<Banner>> {
 }

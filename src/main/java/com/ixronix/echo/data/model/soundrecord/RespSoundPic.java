@@ -1,10 +1,10 @@
 package com.ixronix.echo.data.model.soundrecord;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
- * Response type whose payload is MSoundPicData; it adds nothing to BaseRespone2.
+ * Response type whose payload is MSoundPicData; it adds nothing to BaseResponse.
  */
-public class RespSoundPic extends BaseRespone2<MSoundPicData> {
+public class RespSoundPic extends BaseResponse<MSoundPicData> {
 
 }

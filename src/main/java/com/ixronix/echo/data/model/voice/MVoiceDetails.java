@@ -1,14 +1,15 @@
 package com.ixronix.echo.data.model.voice;
 
 import android.text.TextUtils;
+import com.ixronix.echo.action.AppConfigProvider;
 
-import com.ixronix.android.app.AppInfo;
-import com.ixronix.android.utils.FileUtils;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.android.utils.Md5Utils;
 import com.ixronix.android.utils.StringUtils;
-import com.ixronix.echo.GdEchoMusic;
+import com.ixronix.echo.gdmodel.GdEchoMusic;
 import com.ixronix.echo.comm.AppSession;
-import com.ixronix.echo.dao.DownLoadTaskStore;
+import com.ixronix.echo.db.OfflineDBHelper;
 import com.ixronix.echo.data.ResponseCallback;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MChannel;
@@ -20,7 +21,8 @@ import com.ixronix.echo.data.model2.account.BaseUserInfoListModel;
 import com.ixronix.echo.data.model2.bells.MBellsList;
 import com.ixronix.echo.data.model2.game.MSoundRankList;
 import com.ixronix.echo.data.modle2.live.Likeable;
-import com.ixronix.echo.data.modle2.live.MRateSource;
+import com.ixronix.echo.data.model2.live.MRateSource;
+import com.ixronix.echo.data.model2.voice.PreAd;
 import com.ixronix.echo.data.modle2.live.Playable;
 import com.ixronix.echo.data.modle2.voice.Downloadable;
 import com.ixronix.echo.offline.manager.OfflineManager;
@@ -579,7 +581,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements ResponseCall
     public boolean isDownloaded(DownLoadTaskInfo task) {
         if (task==null) {
             try {
-                task = (DownLoadTaskInfo) DownLoadTaskStore.getInstance().getItem(getId());
+                task = (DownLoadTaskInfo) OfflineDBHelper.getInstance().getItem(getId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -739,7 +741,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements ResponseCall
      */
     @Override
     public String getCacheFileOld() {
-        int size = AppInfo.getObject(DownloadPathProvider.class).sdcardSize();
+        int size = APPConfig.getObject(AppConfigProvider.class).getCode();
         String file = "";
         for (int i = 0; i < size; i++) {
             file = getFile(i);
@@ -793,7 +795,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements ResponseCall
     public static String getdir(boolean isId, int type) {
         // The mkdirs result is not checked, so the path is returned whether or not creation
         // succeeded.
-        String path = AppInfo.getObject(DownloadPathProvider.class).getDownloadPath(isId, type);
+        String path = APPConfig.getObject(AppConfigProvider.class).getMessage(isId, type);
         if (!new File(path).exists()) {
             new File(path).mkdirs();
         }
@@ -802,7 +804,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements ResponseCall
 
     public static String getTempdir() {
         // The returned path has no trailing separator. Callers append directly to it.
-        String path = FileUtils.getFilepath() + "/temp/.x/t/e";
+        String path = FilePathManager.getFilepath() + "/temp/.x/t/e";
         if (!new File(path).exists()) {
             new File(path).mkdirs();
         }

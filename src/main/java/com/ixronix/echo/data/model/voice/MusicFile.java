@@ -1,8 +1,9 @@
 package com.ixronix.echo.data.model.voice;
 
 import com.android.pc.ioc.db.annotation.Transient;
-import com.ixronix.android.core.ServiceLocator;
-import com.ixronix.android.utils.FileUtils;
+import com.ixronix.echo.action.AppConfigProvider;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.android.utils.Md5Utils;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.comm.AppSession;
@@ -72,7 +73,7 @@ public class MusicFile extends BaseUserInfoListModel {
      * never null.
      */
     public String getCacheFileOld() {
-        int sdcardSize = ServiceLocator.getObject(StorageConfig.class).sdcardSize();
+        int sdcardSize = APPConfig.getObject(AppConfigProvider.class).getCode();
         String file = "";
         for (int i = 0; i < sdcardSize; i++) {
             file = getFile(i);
@@ -112,7 +113,7 @@ public class MusicFile extends BaseUserInfoListModel {
      * Creates the download directory when it is missing, then returns its path.
      */
     public static String getdir(boolean forder, int dexsdix) {
-        String apps = ServiceLocator.getObject(StorageConfig.class).getDownloadPath(forder, dexsdix);
+        String apps = APPConfig.getObject(AppConfigProvider.class).getMessage(forder, dexsdix);
         if (!new File(apps).exists()) {
             new File(apps).mkdirs();
         }
@@ -149,7 +150,7 @@ public class MusicFile extends BaseUserInfoListModel {
      * on demand.
      */
     public static String getTempdir() {
-        String apps = FileUtils.getFilepath() + "/temp/.x/t/e";
+        String apps = FilePathManager.getFilepath() + "/temp/.x/t/e";
         if (!new File(apps).exists()) {
             new File(apps).mkdirs();
         }

@@ -3,7 +3,7 @@ package com.ixronix.echo.data.model2.account;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.android.utils.AppConstants;
@@ -413,7 +413,7 @@ public class MAccount extends BaseModel implements Comparable<MAccount> {
         try {
             ret = Integer.valueOf(getCoins());
         } catch (NumberFormatException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return ret;

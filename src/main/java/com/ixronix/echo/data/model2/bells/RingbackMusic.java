@@ -60,7 +60,7 @@ public class RingbackMusic extends BaseModel implements PayTipsProvider, SoundIt
         try {
             f = Float.valueOf(discount);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return f;
     }
@@ -171,7 +171,7 @@ public class RingbackMusic extends BaseModel implements PayTipsProvider, SoundIt
         try {
             amount = Integer.valueOf(coins_original);
         } catch (NumberFormatException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return amount;
     }
@@ -188,7 +188,7 @@ public class RingbackMusic extends BaseModel implements PayTipsProvider, SoundIt
         try {
             amount = Integer.valueOf(coins);
         } catch (NumberFormatException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return amount;
     }

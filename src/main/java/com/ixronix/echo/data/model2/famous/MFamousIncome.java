@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.model2.famous;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
 
 import java.text.DecimalFormat;
@@ -159,7 +159,7 @@ public class MFamousIncome extends BaseModel {
             try {
                 f = Float.valueOf(value);
             } catch (NumberFormatException | NullPointerException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             return formatValue(f);
@@ -174,7 +174,7 @@ public class MFamousIncome extends BaseModel {
                 return Float.valueOf(valueFormat);
 
             } catch (NumberFormatException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 return 0;
             }
         }

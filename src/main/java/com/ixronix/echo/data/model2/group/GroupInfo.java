@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model2.group;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.utils.JsonUtils;
 import com.ixronix.android.utils.StringUtils;
@@ -247,7 +247,7 @@ public class GroupInfo extends BaseModel {
             // a_2.b and whatever group_notice already holds is returned.
             group_notice = JsonUtils.objectFromJson(notice, GroupNotice.class);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return group_notice;
     }

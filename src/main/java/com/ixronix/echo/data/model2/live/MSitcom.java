@@ -80,7 +80,7 @@ public class MSitcom extends BaseModel {
 
             return new Date(Long.valueOf(unlock_at) );
         } catch (NumberFormatException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -93,7 +93,7 @@ public class MSitcom extends BaseModel {
         try {
             return new Date(Long.valueOf(unlock_at + "000"));
         } catch (NumberFormatException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -137,6 +137,10 @@ public class MSystem extends BaseModel {
     public String wallet_url = "http://app.example/plugin?name=wallet&url=http://files.cdn.example/plugin_wallet.apk";
     public int music_coin_guide = 0;
 
+    public String getLive_notification_message() {
+        return live_notification_message;
+    }
+
     public String getCustom_service_telephone() {
         return custom_service_telephone;
     }
@@ -270,7 +274,7 @@ public class MSystem extends BaseModel {
                 sSystemSetting = JsonUtils.objectFromJson(PrefsHelper.getDefault(context)
                         .getString(KEY_SYSTEM_SETTING), MSystem.class);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         // Without stored settings the cache gets a default object with id "-1". That object stays

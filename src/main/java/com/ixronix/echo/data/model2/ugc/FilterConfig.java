@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model2.ugc;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.utils.CollectionUtils;
 
@@ -212,7 +212,7 @@ public class FilterConfig extends BaseModel {
                 object.put("auto_effect", effectModel.getId());
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return object.toString();
     }

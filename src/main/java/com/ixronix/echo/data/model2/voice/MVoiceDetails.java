@@ -39,7 +39,7 @@ import java.util.List;
  * differ from the raw source field, so code that needs the stored URL should call
  * getOriginSource().
  */
-public class MVoiceDetails extends BaseUserInfoListModel implements StringUtils.SourceProvider, Commentable, LiveContent, SoundItem<DownLoadTaskInfo, GdEchoMusic>, Cloneable {
+public class MVoiceDetails extends BaseUserInfoListModel implements StringUtils.StringAppendable, Commentable, LiveContent, SoundItem<DownLoadTaskInfo, GdEchoMusic>, Cloneable {
     /**
      * Changing this value makes previously serialized instances unreadable.
      */

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 可播放条目的公共接口
  */
-public interface SoundItem <T, K> extends Serializable {
+public interface SoundItem <T, K> extends Serializable, IVoice {
 
     /**
      * Common view of a playable item. T is the target passed to isDownloaded and K the type

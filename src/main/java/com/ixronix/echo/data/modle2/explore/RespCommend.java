@@ -1,11 +1,11 @@
 package com.ixronix.echo.data.modle2.explore;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response type whose payload is MRecomend. It adds no members of its own.
  */
-public class RespCommend extends BaseRespone2<MRecomend> {
+public class RespCommend extends BaseResponse<MRecomend> {
 
 
 }

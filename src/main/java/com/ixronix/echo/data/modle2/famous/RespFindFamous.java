@@ -1,10 +1,10 @@
 package com.ixronix.echo.data.modle2.famous;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response type whose payload is MFindFamous. It adds no members of its own.
  */
-public class RespFindFamous extends BaseRespone2<MFindFamous> {
+public class RespFindFamous extends BaseResponse<MFindFamous> {
 
 }

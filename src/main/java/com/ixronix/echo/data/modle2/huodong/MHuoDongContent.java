@@ -2,7 +2,7 @@ package com.ixronix.echo.data.modle2.huodong;
 
 import android.text.TextUtils;
 
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.utils.BaseModle;
 import com.garvobex.utils.SpanUtils;
 

@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.modle2.huodong;
 
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.utils.BaseModle;
 
 /**

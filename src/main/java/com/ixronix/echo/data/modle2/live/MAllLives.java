@@ -1,6 +1,7 @@
 package com.ixronix.echo.data.modle2.live;
 
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.utils.BaseModle;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.ixronix.echo.data.modle2.live;
 
+import com.ixronix.echo.data.model2.live.MLive;
 import com.garvobex.utils.BaseModle;
 
 import java.util.ArrayList;

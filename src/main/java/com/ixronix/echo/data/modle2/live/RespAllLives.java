@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.modle2.live;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response type whose payload is MAllLives. It adds no members of its own.
  */
-public class RespAllLives extends BaseRespone2<MAllLives> {
+public class RespAllLives extends BaseResponse<MAllLives> {
 }

@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.modle2.live;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Response type whose payload is MLives. It adds no members of its own.
  */
-public class RespLives extends BaseRespone2<MLives> {
+public class RespLives extends BaseResponse<MLives> {
 }

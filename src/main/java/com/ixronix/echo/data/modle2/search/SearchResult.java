@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.modle2.search;
 
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.topic.MTopic;
+import com.ixronix.echo.data.model2.topic.MTopic;
 import com.ixronix.echo.data.model2.tv.MTvMvMedia;
 import com.garvobex.utils.BaseModel;
 

@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.modle2.tv;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * 发送弹幕
  */
-public class RespBulletSent extends BaseRespone2<BulletSent> {
+public class RespBulletSent extends BaseResponse<BulletSent> {
 }

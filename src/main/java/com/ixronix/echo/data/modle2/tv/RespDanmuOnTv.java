@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.modle2.tv;
 
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * TV弹幕
  */
-public class RespDanmuOnTv extends BaseRespone2<DanmuOnTv> {
+public class RespDanmuOnTv extends BaseResponse<DanmuOnTv> {
 }

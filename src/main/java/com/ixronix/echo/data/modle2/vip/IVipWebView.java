@@ -1,11 +1,13 @@
 package com.ixronix.echo.data.modle2.vip;
 
+import com.ixronix.echo.data.model2.vip.MLimitProduct;
+import com.ixronix.echo.data.model2.vip.RespOldProduct;
 import com.ixronix.android.ui.fragment.EchoBaseWebView;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.bells.MBells;
-import com.ixronix.echo.data.modle2.live.MGift;
+import com.ixronix.echo.data.model2.live.MGift;
 import com.garvobex.utils.BaseModel;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Calls a VIP web page can trigger, plus the payment channel ids and product models that the
@@ -44,7 +46,7 @@ public interface IVipWebView extends EchoBaseWebView.JsRegistrar {
     /**
      * Response type whose payload is an MNormalProduct.
      */
-    class RespOldProduct extends BaseRespone2<MNormalProduct> {
+    class RespOldProduct extends BaseResponse<MNormalProduct> {
     }
 
     /**

@@ -55,7 +55,7 @@ public class FFmpegManager {
             try {
                 enqueue(pending.take());
             } catch (InterruptedException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Logs.e(TAG, " set mCurrentTask null...........1");
             }
         } else {
@@ -144,7 +144,7 @@ public class FFmpegManager {
             running = true;
             ffmpeg.a(current.getArgs(), ffmpegListener);
         } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             listener.c(e + "");
         }
     }

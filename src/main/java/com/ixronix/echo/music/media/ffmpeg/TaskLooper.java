@@ -1,6 +1,6 @@
 package com.ixronix.echo.music.media.ffmpeg;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.data.model.IKeepProguard;
 import com.ixronix.android.data.net.HttpSubscriber;
@@ -217,7 +217,7 @@ public class TaskLooper {
                 try {
                     processQueue();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     processQueue();
                 }
             }
@@ -242,7 +242,7 @@ public class TaskLooper {
                     Thread.sleep(200);
                     return;
                 } catch (InterruptedException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             // An interrupted sleep falls through to here, so take() may block until a task
@@ -295,12 +295,12 @@ public class TaskLooper {
                         }
                     });
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
         } catch (Throwable e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

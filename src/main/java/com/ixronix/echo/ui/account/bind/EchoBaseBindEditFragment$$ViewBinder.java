@@ -14,17 +14,17 @@ public class EchoBaseBindEditFragment$$ViewBinder<T extends com.ixronix.echo.ui.
 	@Override
 	public Unbinder bind(Finder finder, T target, Object source) {
 		FragmentUnbinder<T> unbinder = createUnbinder(target);
-		target.mEt0Ll = (View) finder.a(source, R.id.et0_ll, "field 'mEt0Ll'");
-		target.mEt0 = (EditText) finder.castView((View) finder.a(source, R.id.et0, "field 'mEt0'"), R.id.et0, "field 'mEt0'");
-		target.mEt0DescTv = (TextView) finder.castView((View) finder.a(source, R.id.et0_desc_tv, "field 'mEt0DescTv'"), R.id.et0_desc_tv, "field 'mEt0DescTv'");
-		target.mEt = (EditText) finder.castView((View) finder.a(source, R.id.et, "field 'mEt'"), R.id.et, "field 'mEt'");
-		target.mEt1 = (EditText) finder.castView((View) finder.a(source, R.id.et1, "field 'mEt1'"), R.id.et1, "field 'mEt1'");
-		target.mSureTv = (TextView) finder.castView((View) finder.a(source, R.id.sure_tv, "field 'mSureTv'"), R.id.sure_tv, "field 'mSureTv'");
-		target.mDescTv = (TextView) finder.castView((View) finder.a(source, R.id.desc_tv, "field 'mDescTv'"), R.id.desc_tv, "field 'mDescTv'");
-		target.mVerifyTimeTv = (TextView) finder.castView((View) finder.a(source, R.id.verify_time_tv, "field 'mVerifyTimeTv'"), R.id.verify_time_tv, "field 'mVerifyTimeTv'");
-		target.mDistrictTv = (TextView) finder.castView((View) finder.a(source, R.id.district_tv, "field 'mDistrictTv'"), R.id.district_tv, "field 'mDistrictTv'");
-		target.mChangePhoneDescTv = (TextView) finder.castView((View) finder.a(source, R.id.change_phone_desc_tv, "field 'mChangePhoneDescTv'"), R.id.change_phone_desc_tv, "field 'mChangePhoneDescTv'");
-		target.mVerifyCodeError = (TextView) finder.castView((View) finder.a(source, R.id.verify_code_error, "field 'mVerifyCodeError'"), R.id.verify_code_error, "field 'mVerifyCodeError'");
+		target.mEt0Ll = (View) finder.findRequiredView(source, R.id.et0_ll, "field 'mEt0Ll'");
+		target.mEt0 = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et0, "field 'mEt0'"), R.id.et0, "field 'mEt0'");
+		target.mEt0DescTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.et0_desc_tv, "field 'mEt0DescTv'"), R.id.et0_desc_tv, "field 'mEt0DescTv'");
+		target.mEt = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et, "field 'mEt'"), R.id.et, "field 'mEt'");
+		target.mEt1 = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et1, "field 'mEt1'"), R.id.et1, "field 'mEt1'");
+		target.mSureTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.sure_tv, "field 'mSureTv'"), R.id.sure_tv, "field 'mSureTv'");
+		target.mDescTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.desc_tv, "field 'mDescTv'"), R.id.desc_tv, "field 'mDescTv'");
+		target.mVerifyTimeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.verify_time_tv, "field 'mVerifyTimeTv'"), R.id.verify_time_tv, "field 'mVerifyTimeTv'");
+		target.mDistrictTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.district_tv, "field 'mDistrictTv'"), R.id.district_tv, "field 'mDistrictTv'");
+		target.mChangePhoneDescTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.change_phone_desc_tv, "field 'mChangePhoneDescTv'"), R.id.change_phone_desc_tv, "field 'mChangePhoneDescTv'");
+		target.mVerifyCodeError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.verify_code_error, "field 'mVerifyCodeError'"), R.id.verify_code_error, "field 'mVerifyCodeError'");
 		return unbinder;
 	}
 

@@ -16,7 +16,7 @@ public class EchoBindAccountFragment$LabelVH$$ViewBinder<T extends EchoBindAccou
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         LabelVHUnbinder<T> unbinder = createUnbinder(target);
-        target.mTitleTv = (TextView) finder.a((View) finder.a(source, R.id.title_tv, "field 'mTitleTv'"), R.id.title_tv, "field 'mTitleTv'");
+        target.mTitleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'"), R.id.title_tv, "field 'mTitleTv'");
         return unbinder;
     }
 

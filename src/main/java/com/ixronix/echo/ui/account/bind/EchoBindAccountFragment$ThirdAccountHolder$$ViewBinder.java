@@ -15,11 +15,11 @@ public class EchoBindAccountFragment$ThirdAccountHolder$$ViewBinder<T extends Ec
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ThirdAccountHolderUnbinder<T> unbinder = createUnbinder(target);
-        target.mTriangleIv = (ImageView) finder.a((View) finder.a(source, R.id.triangle_iv, "field 'mTriangleIv'"), R.id.triangle_iv, "field 'mTriangleIv'");
+        target.mTriangleIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.triangle_iv, "field 'mTriangleIv'"), R.id.triangle_iv, "field 'mTriangleIv'");
         // bind_tv is fetched once and kept as bindTvView, so unbind can remove its listener
         // without going through target.
-        View view = (View) finder.a(source, R.id.bind_tv, "field 'mBindTv' and method 'onClick'");
-        target.mBindTv = (TextView) finder.a(view, R.id.bind_tv, "field 'mBindTv'");
+        View view = (View) finder.findRequiredView(source, R.id.bind_tv, "field 'mBindTv' and method 'onClick'");
+        target.mBindTv = (TextView) finder.castView(view, R.id.bind_tv, "field 'mBindTv'");
         unbinder.bindTvView = view;
         // ButterKnife's DebouncingOnClickListener drops a click that follows another too quickly,
         // so a double tap calls onClick once.
@@ -29,8 +29,8 @@ public class EchoBindAccountFragment$ThirdAccountHolder$$ViewBinder<T extends Ec
                 target.onClick();
             }
         });
-        target.mPlatformTitleTv = (TextView) finder.a((View) finder.a(source, R.id.platform_title_tv, "field 'mPlatformTitleTv'"), R.id.platform_title_tv, "field 'mPlatformTitleTv'");
-        target.mPlatformIdTv = (TextView) finder.a((View) finder.a(source, R.id.platform_id_tv, "field 'mPlatformIdTv'"), R.id.platform_id_tv, "field 'mPlatformIdTv'");
+        target.mPlatformTitleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.platform_title_tv, "field 'mPlatformTitleTv'"), R.id.platform_title_tv, "field 'mPlatformTitleTv'");
+        target.mPlatformIdTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.platform_id_tv, "field 'mPlatformIdTv'"), R.id.platform_id_tv, "field 'mPlatformIdTv'");
         return unbinder;
     }
 

@@ -231,9 +231,9 @@ public class EchoBindAccountFragment extends EchoBaseListFragment<EchoBindAccoun
 
     private void showChangePasswordSuccessDialog() {
         SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 2);
-        dialog.a(getString(R.string.bind_change_password_success_title));
-        dialog.b(getString(R.string.bind_change_password_success_message));
-        dialog.f(R.string.dialog_sure);
+        dialog.setTitleText(getString(R.string.bind_change_password_success_title));
+        dialog.setContentText(getString(R.string.bind_change_password_success_message));
+        dialog.setConfirmText(dialog.getContext().getString(R.string.dialog_sure));
         dialog.show();
     }
 

@@ -16,10 +16,10 @@ public class EchoBindAccountNoticeFragment$$ViewBinder<T extends EchoBindAccount
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         NoticeFragmentUnbinder<T> unbinder = createUnbinder(target);
-        target.mCurrentAccountTv = (TextView) finder.a((View) finder.a(source, R.id.current_account_tv, "field 'mCurrentAccountTv'"), R.id.current_account_tv, "field 'mCurrentAccountTv'");
-        target.mMergeAccountTv = (TextView) finder.a((View) finder.a(source, R.id.merge_account_tv, "field 'mMergeAccountTv'"), R.id.merge_account_tv, "field 'mMergeAccountTv'");
-        target.mBindMergeDesc = (TextView) finder.a((View) finder.a(source, R.id.bind_merge_desc, "field 'mBindMergeDesc'"), R.id.bind_merge_desc, "field 'mBindMergeDesc'");
-        target.mSureTv = (TextView) finder.a((View) finder.a(source, R.id.sure_tv, "field 'mSureTv'"), R.id.sure_tv, "field 'mSureTv'");
+        target.mCurrentAccountTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.current_account_tv, "field 'mCurrentAccountTv'"), R.id.current_account_tv, "field 'mCurrentAccountTv'");
+        target.mMergeAccountTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.merge_account_tv, "field 'mMergeAccountTv'"), R.id.merge_account_tv, "field 'mMergeAccountTv'");
+        target.mBindMergeDesc = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bind_merge_desc, "field 'mBindMergeDesc'"), R.id.bind_merge_desc, "field 'mBindMergeDesc'");
+        target.mSureTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.sure_tv, "field 'mSureTv'"), R.id.sure_tv, "field 'mSureTv'");
         return unbinder;
     }
 

@@ -40,7 +40,7 @@ public class EchoBindEmailFragment extends EchoBaseBindEditFragment<EchoBindPres
         } else if (getBind().isBind()) {
             // In unbind mode the button gets a different background and text, and the field shows
             // the bound address.
-            Drawable drawable = DrawableUtils.createStateDrawableFromResources(ViewUtils.dp2Px(5.0F), AppConstants.STATE_NORMAL,
+            Drawable drawable = DrawableUtils.createColorStateDrawable(ViewUtils.dp2Px(5.0F), AppConstants.STATE_NORMAL,
                     AppConstants.STATE_PRESSED);
             ViewUtils.setBackground(mSureTv, drawable);
             mSureTv.setText(R.string.unbind_email_button_text);

@@ -35,7 +35,7 @@ public class FacebookAuthHandler extends BaseAuthHandler {
                     return;
                 }
 
-                getLoginManager().b(context.getActivity(), null);
+                getLoginManager().logInWithPublishPermissions(context.getActivity(), null);
                 // The callback is registered after login starts. Results arrive later via
                 // onActivityResult forwarded to the callback manager.
                 getLoginManager().registerCallback(getCallbackManager(), new FacebookCallback<LoginResult>() {
@@ -68,9 +68,9 @@ public class FacebookAuthHandler extends BaseAuthHandler {
     private void fillFromAccessToken(ThirdAuth.Platform platform, Subscriber<? super ThirdAuth.Platform> subsriber) {
         AccessToken token = AccessToken.getCurrentAccessToken();
         Profile profile = Profile.getCurrentProfile();
-        authData.mOpenToken = token.c();
-        authData.mOpenUid = profile.c();
-        authData.mOpenUserName = profile.g();
+        authData.mOpenToken = token.getToken();
+        authData.mOpenUid = profile.getId();
+        authData.mOpenUserName = profile.getName();
         subsriber.onNext(platform);
     }
 
@@ -98,7 +98,7 @@ public class FacebookAuthHandler extends BaseAuthHandler {
         // The fields list must keep "picture", because the avatar is read from it above.
         bundle.putString("fields", "id,name,picture");
         graphRequest.setParameters(bundle);
-        graphRequest.n();
+        graphRequest.executeAsync();
     }
 
 }

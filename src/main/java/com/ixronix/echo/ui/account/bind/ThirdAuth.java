@@ -330,7 +330,7 @@ public class ThirdAuth {
         // This must run first, because the user-info request below reads mOpenUid and mOpenToken.
         fillWechatToken(user);
 
-        authApi.getWechatUserInfo(new ResponseListener<WechatUserInfo>() {
+        authApi.fetchWechatUserInfo(new ResponseListener<WechatUserInfo>() {
             @Override
             public void deliverResponse(WechatUserInfo data) {
                 onWechatUserInfo(data);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.GifUtils;
@@ -118,7 +118,7 @@ public class BannerViewHolder extends BaseHolder<Banner> {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
         });

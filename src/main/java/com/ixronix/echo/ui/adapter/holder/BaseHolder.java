@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.ui.adapter.IHolder;
@@ -77,7 +77,7 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
             className = null;
             isEnabled();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -174,11 +174,11 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
     }
 
     public void loadImage(String url, ImageView imageView, int resPlaceHolder) {
-        ImageLoadUtils.a(url, imageView, resPlaceHolder);
+        ImageLoadUtils.loadImage(url, imageView, resPlaceHolder);
     }
 
     public void loadImage(String url, ImageView imageView) {
-        ImageLoadUtils.a(url, imageView);
+        ImageLoadUtils.loadImage(url, imageView);
     }
 
     public void setPosition(int position) {

@@ -45,7 +45,7 @@ public class ChannelTypeHolder extends BaseHolder {
         // Null fields leave the text or icon from an earlier bind in place.
         if (channelType.getName() != null) name.setText(channelType.getName());
         if (channelType.getIco_url() != null) {
-            ImageLoadUtils.a(channelType.getIco_url(), icon, R.drawable.default_channel_type_icon);
+            ImageLoadUtils.loadImage(channelType.getIco_url(), icon, R.drawable.default_channel_type_icon);
         }
         // No listener is set when context is null, so any earlier listener stays. The channel_id
         // extra is added only when the id is non-null.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.modle2.channel.ChannelType;
 import com.ixronix.echo.ui.channel.EchoChannelTypeActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.widget.TextViewPlus;
@@ -20,7 +20,7 @@ public class ChannelTypeItemHolder extends ViewHolder {
     private int columnCount = 5;
     private int itemSize;
 
-    public ChannelTypeItemHolder(BasePane frag) {
+    public ChannelTypeItemHolder(BaseFragment frag) {
         fragment = frag;
         initViews();
     }

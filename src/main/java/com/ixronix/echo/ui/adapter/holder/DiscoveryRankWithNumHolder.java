@@ -103,7 +103,7 @@ public class DiscoveryRankWithNumHolder extends BaseRVAdapter.BaseViewHolder<MMv
             mRankDetailsTopName.setText(mMv.getName());
             mRankDetailsTopAuthor.setText(mMv.getUser().getName());
             if (DiscoveryRankConfig.getRankType() == 3) {
-                ImageLoadUtils.displayImageWithPlaceholder(mMv.getUser().getAvatar_50(),
+                ImageLoadUtils.loadImage(mMv.getUser().getAvatar_50(),
                         mDiscoveryRankStyleAuthorAvatar, R.drawable.black);
                 mDiscoveryRankStyleAuthorAvatar.setVisibility(View.VISIBLE);
                 coverUrl = mMv.getCover_url();
@@ -111,7 +111,7 @@ public class DiscoveryRankWithNumHolder extends BaseRVAdapter.BaseViewHolder<MMv
                 mDiscoveryRankStyleAuthorAvatar.setVisibility(View.GONE);
                 coverUrl = mMv.getPic_200();
             }
-            ImageLoadUtils.displayImage(coverUrl, mRankDetailsTopCover);
+            ImageLoadUtils.loadImage(coverUrl, mRankDetailsTopCover);
             //榜单入口UI
             if (isChangeEntranceUI) {
                 // This block runs after the type-3 branch so that it overrides the avatar

@@ -93,7 +93,7 @@ public class DistrictAdapter extends BaseListAdapter<MDistrictItem> implements S
     }
 
     @Override
-    public com.google.e.c.a_2<ArrayList<MDistrictItem>> getTypeToken() {
+    public com.google.gson.reflect.TypeToken<ArrayList<MDistrictItem>> getTypeToken() {
         return null;
     }
 }

@@ -10,7 +10,7 @@ import com.ixronix.android.ui.adapter.SuperViewHolder;
 import com.ixronix.android.ui.widget.viewpagerindicator.CirclePageIndicator;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.CollectionUtils;
-import com.ixronix.android.utils.DensityUtils;
+import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.news.Banner;
@@ -151,7 +151,7 @@ public class EchoBannerHolder extends SuperViewHolder<EchoBannerHolder.BannerDat
             mAdViewpager.setId(id);
 
             mDot = new CirclePageIndicator(context);
-            mDot.setRadius(DensityUtils.dpToPx(4f));
+            mDot.setRadius(ViewUtils.dp2Px(4f));
             // Semi-transparent white for unselected dots.
             mDot.setPageColor(0x60ffffff);
 

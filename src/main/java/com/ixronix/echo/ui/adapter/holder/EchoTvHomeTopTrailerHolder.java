@@ -57,7 +57,7 @@ public class EchoTvHomeTopTrailerHolder extends BaseHolder<EchoTvTrailerData.Tra
 		mTrailerTitleIv.setText(data.getName());
 		// With no festival picture, the arrow view is left as it is.
 		if(!TextUtils.isEmpty(data.getFestival_pic())){
-			ImageLoadUtils.displayImageWithListener(data.getFestival_pic(), mArrow, new ImageLoadingListener() {
+			ImageLoadUtils.loadImage(data.getFestival_pic(), mArrow, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixronix.android.image.ImageLoadUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
-import com.ixronix.echo.manager.AttentionManager;
+import com.ixronix.echo.manager.LiveRemindButton;
 import com.ixronix.echo.ui.adapter.adapterdata.LiveAdapterData;
 import com.ixronix.echo.ui2.live.trailer.EchoTvActivity;
-import com.garvobex.base.CoreFragment;
-import com.garvobex.utils.StringUtils;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.utils.StringUtils;
 import com.garvobex.utils.TimeUtils;
 
 import de.greenrobot.event.EventBus;
@@ -25,14 +25,14 @@ public class EchoTvItemAboutToBeginHolder<T extends LiveAdapterData<EchoTvLiving
     private TextView titleText;
     private View bottomLine;
     private TextView remindButton;
-    private AttentionManager remindManager;
+    private LiveRemindButton remindManager;
     private EchoTvLivingModel model;
     private ImageView thumbnail;
     private TextView dayText;
     private TextView timeText;
     private TextView leftLineTab;//无时间状态下，左侧直播tab
 
-    public EchoTvItemAboutToBeginHolder(final CoreFragment fragment) {
+    public EchoTvItemAboutToBeginHolder(final BaseFragment fragment) {
         super(R.layout.item_tv_content_about_to_begin);
         this.fragment = fragment;
         titleText = (TextView) findViewById(R.id.tv_item_tv_content_title);
@@ -44,7 +44,7 @@ public class EchoTvItemAboutToBeginHolder<T extends LiveAdapterData<EchoTvLiving
         leftLineTab = (TextView) findViewById(R.id.tab_about_to_begin);
         view.setOnClickListener(this);
         remindButton.setOnClickListener(this);
-        remindManager = new AttentionManager(fragment, remindButton);
+        remindManager = new LiveRemindButton(fragment, remindButton);
         // Registration failures are only logged, so the holder is still built; it then gets no
         // reminder updates from other screens.
         try {
@@ -76,7 +76,7 @@ public class EchoTvItemAboutToBeginHolder<T extends LiveAdapterData<EchoTvLiving
         // With a null model nothing is rebound, so the views keep whatever this recycled holder
         // showed last.
         if (model != null) {
-            remindManager.setData(model.getNotification(), model.getId());
+            remindManager.updateRemind(model.getNotification(), model.getId());
             refreshContent();
             if (data.isShowLeftLine()) {
                 leftLineTab.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class EchoTvItemAboutToBeginHolder<T extends LiveAdapterData<EchoTvLiving
     private void refreshContent() {
         titleText.setText(model.getName());
         timeText.setText(TimeUtils.formatDate(model.getStart_time(), getString(R.string.echo_tv_data_format)));
-        setRemindState(AttentionManager.stringToBoolean(model.getNotification()));
+        setRemindState(LiveRemindButton.isRemindOn(model.getNotification()));
         //直播内容
         titleText.setText(model.getName());
         //直播日期
@@ -131,7 +131,7 @@ public class EchoTvItemAboutToBeginHolder<T extends LiveAdapterData<EchoTvLiving
             // Copying the flag into the bound model keeps the button correct if this row is
             // rebound later.
             this.model.setNotification(model.getNotification());
-            setRemindState(AttentionManager.stringToBoolean(model.getNotification()));
+            setRemindState(LiveRemindButton.isRemindOn(model.getNotification()));
         }
     }
 

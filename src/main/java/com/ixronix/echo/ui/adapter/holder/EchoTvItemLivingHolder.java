@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixronix.android.image.ImageLoadUtils;
-import com.ixronix.android.ui.fragment.BaseFragment;
+import com.ixronix.android.utils.ImageLoadUtils;
+import com.ixronix.echo.base.BaseFragment;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.model.leancloud.LeanData;
@@ -15,8 +15,8 @@ import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.adapterdata.LiveAdapterData;
 import com.ixronix.echo.ui2.live.trailer.LiveActivity;
-import com.garvobex.base.Dimens;
-import com.garvobex.utils.NetworkUtils;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.utils.NetworkUtils;
 import com.garvobex.utils.RequestUtils;
 import com.garvobex.utils.ToastUtils;
 
@@ -47,7 +47,7 @@ public class EchoTvItemLivingHolder<T extends LiveAdapterData<EchoTvLivingModel>
         coverImage = (ImageView) findViewById(R.id.stickyList);
         // The cover is sized to 16:9 of the screen width; for example, a width of 1080 gives a
         // height of 607.
-        findViewById(R.id.stickyList).getLayoutParams().height = (int) (Dimens.WIDTH * 9f / 16f);
+        findViewById(R.id.stickyList).getLayoutParams().height = (int) (DeviceInfo.WIDTH * 9f / 16f);
         view.setOnClickListener(this);
         handler = new Handler();
         // Registration failures are only logged; the holder then gets no push updates.

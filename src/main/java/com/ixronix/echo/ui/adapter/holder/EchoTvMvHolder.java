@@ -49,9 +49,9 @@ public class EchoTvMvHolder<T extends AdapterItemWrapper<MMv>> extends BaseHolde
         super.bindData(data);
         if (data != null){
             mv = data.getData();
-            ImageLoadUtils.a(mv.getCover_url(),coverView,R.drawable.img_loading_placeholder_lan);
+            ImageLoadUtils.loadImage(mv.getCover_url(),coverView,R.drawable.img_loading_placeholder_lan);
             titleView.setText(mv.getName());
-            ImageLoadUtils.a(mv.getUser().getAvatar(),channelView,R.drawable.img_loading_placeholder_lan);
+            ImageLoadUtils.loadImage(mv.getUser().getAvatar(),channelView,R.drawable.img_loading_placeholder_lan);
             channelNameView.setText(mv.getUser().getName());
         }
     }

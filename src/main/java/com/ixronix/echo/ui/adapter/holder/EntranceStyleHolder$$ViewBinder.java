@@ -5,30 +5,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class EntranceStyleHolder$$ViewBinder<T extends EntranceStyleHolder> implements g_2<T> {
+public class EntranceStyleHolder$$ViewBinder<T extends EntranceStyleHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.iv_entrance_mask_play, "field 'mIvEntranceMaskPlay'");
-    target.mIvEntranceMaskPlay = (ImageView) finder.a(view, R.id.iv_entrance_mask_play, "field 'mIvEntranceMaskPlay'");
-    view = (View) finder.a(source, R.id.iv_entrance_img, "field 'mIvEntranceImg'");
-    target.mIvEntranceImg = (ImageView) finder.a(view, R.id.iv_entrance_img, "field 'mIvEntranceImg'");
-    view = (View) finder.a(source, R.id.tv_entrance_title, "field 'mTvEntranceTitle'");
-    target.mTvEntranceTitle = (TextView) finder.a(view, R.id.tv_entrance_title, "field 'mTvEntranceTitle'");
-    view = (View) finder.a(source, R.id.tv_entrance_info, "field 'mTvEntranceInfo'");
-    target.mTvEntranceInfo = (TextView) finder.a(view, R.id.tv_entrance_info, "field 'mTvEntranceInfo'");
-    view = (View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'");
-    target.mIvThumb = (CircleImageView) finder.a(view, R.id.iv_thumb, "field 'mIvThumb'");
-    view = (View) finder.a(source, R.id.tv_entrance_more, "field 'mTvEntranceMore'");
-    target.mTvEntranceMore = (TextView) finder.a(view, R.id.tv_entrance_more, "field 'mTvEntranceMore'");
+    view = (View) finder.findRequiredView(source, R.id.iv_entrance_mask_play, "field 'mIvEntranceMaskPlay'");
+    target.mIvEntranceMaskPlay = (ImageView) finder.castView(view, R.id.iv_entrance_mask_play, "field 'mIvEntranceMaskPlay'");
+    view = (View) finder.findRequiredView(source, R.id.iv_entrance_img, "field 'mIvEntranceImg'");
+    target.mIvEntranceImg = (ImageView) finder.castView(view, R.id.iv_entrance_img, "field 'mIvEntranceImg'");
+    view = (View) finder.findRequiredView(source, R.id.tv_entrance_title, "field 'mTvEntranceTitle'");
+    target.mTvEntranceTitle = (TextView) finder.castView(view, R.id.tv_entrance_title, "field 'mTvEntranceTitle'");
+    view = (View) finder.findRequiredView(source, R.id.tv_entrance_info, "field 'mTvEntranceInfo'");
+    target.mTvEntranceInfo = (TextView) finder.castView(view, R.id.tv_entrance_info, "field 'mTvEntranceInfo'");
+    view = (View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'");
+    target.mIvThumb = (CircleImageView) finder.castView(view, R.id.iv_thumb, "field 'mIvThumb'");
+    view = (View) finder.findRequiredView(source, R.id.tv_entrance_more, "field 'mTvEntranceMore'");
+    target.mTvEntranceMore = (TextView) finder.castView(view, R.id.tv_entrance_more, "field 'mTvEntranceMore'");
     return unbinder;
   }
 
@@ -47,7 +47,7 @@ public class EntranceStyleHolder$$ViewBinder<T extends EntranceStyleHolder> impl
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindFields(target);
       target = null;

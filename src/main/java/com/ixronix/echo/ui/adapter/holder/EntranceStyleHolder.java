@@ -33,17 +33,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * des:入口 条目
  */
 public class EntranceStyleHolder extends BaseRVAdapter.BaseViewHolder<MDiscoveryCategory> {
-    @BindView(a = R.id.iv_entrance_mask_play)
+    @BindView(R.id.iv_entrance_mask_play)
     ImageView  mIvEntranceMaskPlay;//标记 多媒体播放
-    @BindView(a = R.id.iv_entrance_img)
+    @BindView(R.id.iv_entrance_img)
     ImageView  mIvEntranceImg;//入口显示图片
-    @BindView(a = R.id.tv_entrance_title)
+    @BindView(R.id.tv_entrance_title)
     TextView   mTvEntranceTitle;//条目第一行标题
-    @BindView(a = R.id.tv_entrance_info)
+    @BindView(R.id.tv_entrance_info)
     TextView   mTvEntranceInfo;//条目第二行信息
-    @BindView(a = R.id.iv_thumb)
+    @BindView(R.id.iv_thumb)
     CircleImageView mIvThumb;//头像
-    @BindView(a = R.id.tv_entrance_more)
+    @BindView(R.id.tv_entrance_more)
     TextView   mTvEntranceMore;//更多按钮
 
     private final int[] icons = {

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
-public class FamousHorizontalUsersViewHolder$$ViewBinder<T extends FamousHorizontalUsersViewHolder> implements g_2<T> {
+public class FamousHorizontalUsersViewHolder$$ViewBinder<T extends FamousHorizontalUsersViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.holder_empty_ll, "field 'mHolderLl'");
-    target.mHolderLl = (LinearLayout) finder.a(view, R.id.holder_empty_ll, "field 'mHolderLl'");
+    view = (View) finder.findRequiredView(source, R.id.holder_empty_ll, "field 'mHolderLl'");
+    target.mHolderLl = (LinearLayout) finder.castView(view, R.id.holder_empty_ll, "field 'mHolderLl'");
     return unbinder;
   }
 
@@ -34,7 +34,7 @@ public class FamousHorizontalUsersViewHolder$$ViewBinder<T extends FamousHorizon
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindFields(target);
       target = null;

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FamousHorizontalUsersViewHolder<DATA> extends
         BaseRVAdapter.BaseViewHolder<DATA> {
-    @BindView(a = R.id.holder_empty_ll)
+    @BindView(R.id.holder_empty_ll)
     LinearLayout mHolderLl;
 
     HolderCache mHolderCache;

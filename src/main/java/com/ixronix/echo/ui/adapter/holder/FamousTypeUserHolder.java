@@ -83,7 +83,7 @@ public class FamousTypeUserHolder extends EchoItemDecoration.BaseItemSizeHolder<
     @Override
     public void setData(MAccount entity) {
         super.setData(entity);
-        ImageLoadUtils.loadImageWithDefault(entity.getAvatar_100(), head, R.drawable.pic_default_small);
+        ImageLoadUtils.loadImage(entity.getAvatar_100(), head, R.drawable.pic_default_small);
         title.setText(entity.getName());
 
         head.setTag(entity);

@@ -80,7 +80,7 @@ public class FanHolder3 extends BaseHolder<MAccount> implements LanguageManager.
             try {
                 AccountViewHelper.setBadgeIcons(data, vipIcon, famousIcon);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         // This runs for a null item too, so the overseas rule applies whatever was bound.

@@ -26,7 +26,7 @@ import com.ixronix.echo.ui2.feed.EchoRepostActivity;
 import com.garvobex.base.ToastHelper;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -257,7 +257,7 @@ public class FeedActionHolder extends ViewHolder<MFeed> implements DialogInterfa
                 }
 
                 @Override
-                public void deliverResponse(BaseRespone2 respone) {
+                public void deliverResponse(BaseResponse respone) {
                     onLikeResponse((RespFeed) respone);
                 }
 

@@ -16,7 +16,7 @@ import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.utils.AtUtils;
 import com.ixronix.echo.utils.SelectDialog;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DateUtils;
 
@@ -32,7 +32,7 @@ public class FeedCommentViewHolder extends ViewHolder<MComment> {
     private TextView nameView, timeView, contentView;
     private MFeed feed;
 
-    public FeedCommentViewHolder(BasePane fragment) {
+    public FeedCommentViewHolder(BaseFragment fragment) {
         super(LayoutInflater.from(DeviceInfo.appContext).inflate(R.layout.item_feed_comment, null));
         this.fragment = fragment;
         avatarView = (ImageView) findView(R.id.iv_avatar);

@@ -141,7 +141,7 @@ public class FeedGroupInfoHolder extends SuperViewHolder<GroupInfo> {
                 try {
                     color = Color.parseColor("#" + info.getGroup_title_color());
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     color = 0xff21be8e;
                 }
             }

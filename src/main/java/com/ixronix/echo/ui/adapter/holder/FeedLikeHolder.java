@@ -10,7 +10,7 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.account.MFans;
 import com.ixronix.echo.data.model2.feed.MFeedLike;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * One user in a feed's like list. Tapping the row opens that user's profile page.
@@ -21,7 +21,7 @@ public class FeedLikeHolder extends ViewHolder<MFeedLike> {
     TextView  nameView;
     private final Context context;
 
-    public FeedLikeHolder(BasePane fragment) {
+    public FeedLikeHolder(BaseFragment fragment) {
         // Inflated with the fragment's activity, so the fragment must be attached when the holder
         // is built.
         super(View.inflate(fragment.getActivity(), R.layout.item_feed_like_user, null));

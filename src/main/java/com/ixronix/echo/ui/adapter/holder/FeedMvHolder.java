@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui2.live.mv.EchoMvPlayActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * An MV card inside a feed, bound onto a view the caller supplies. Only taps on the card itself
@@ -19,7 +19,7 @@ public class FeedMvHolder extends ViewHolder<MLive> {
     private TextView  introView;
     private ImageView coverView;
 
-    public FeedMvHolder(BasePane fragment, View view) {
+    public FeedMvHolder(BaseFragment fragment, View view) {
         super(view);
         setFragment(fragment);
         coverView = (ImageView) findView(R.id.iv_mv);

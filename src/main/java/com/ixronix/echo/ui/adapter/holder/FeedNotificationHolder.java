@@ -16,9 +16,9 @@ import com.ixronix.echo.data.model2.feed.FeedNotification;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.image.BackgroundLoader;
+import com.garvobex.utils.bitmaputils.GaussianBlurUtil;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.ImageUtils;
 import com.garvobex.widget.ExpandAdapterListener;
 
@@ -157,7 +157,7 @@ public class FeedNotificationHolder extends ViewHolder<FeedNotification> {
             url = "drawable://" + defrecId;
         }
         ImageUtils.display(url, imageView, defrecId);
-        BackgroundLoader.getInstance().load(fragment, backgroundView, url);
+        GaussianBlurUtil.getInstance().add(backgroundView, url);
     }
 
     private void updateFollowIcon(ImageView view, MAccount account) {
@@ -228,7 +228,7 @@ public class FeedNotificationHolder extends ViewHolder<FeedNotification> {
         final String uid = account.getId();
         account.setIs_follow(followState);
         updateFollowIcon(view, account);
-        apiAuth.follow(new EchoBaeApiCallback<BaseRespone2>() {
+        apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Revert the follow state; only refresh the icon if the view still shows this account
@@ -239,7 +239,7 @@ public class FeedNotificationHolder extends ViewHolder<FeedNotification> {
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 baseResult) {
+            public void deliverResponse(BaseResponse baseResult) {
                 ToastUtils.show(DeviceInfo.appContext, "已成功添加好友");
             }
         }, followState, uid);

@@ -12,7 +12,7 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.TimeUtils;
 
@@ -27,7 +27,7 @@ public class FeedRelayHolder extends ViewHolder<MComment> {
     private TextView     contentView;
     private AtUtils.ViewClickSpan atClickSpan = new AtUtils.ViewClickSpan(this);
 
-    public FeedRelayHolder(BasePane fragment) {
+    public FeedRelayHolder(BaseFragment fragment) {
         super(LayoutInflater.from(DeviceInfo.context).inflate(R.layout.item_relay,
                 null));
         this.fragment = fragment;

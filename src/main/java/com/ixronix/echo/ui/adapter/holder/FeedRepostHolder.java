@@ -159,7 +159,7 @@ public class FeedRepostHolder extends BaseHolder<MFeed> {
             try {
                 return getItem2().getOrigin_comment_num() > 0 ? "" + EchoUtils.formatCountLocalized(getItem2().getOrigin_comment_num()) : "0";
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

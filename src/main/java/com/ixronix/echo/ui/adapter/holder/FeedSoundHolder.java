@@ -13,7 +13,7 @@ import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui2.feed.EchoFeedDetailsActivity;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -41,14 +41,14 @@ public class FeedSoundHolder extends ViewHolder<MFeed> {
         return originContentView;
     }
 
-    public FeedSoundHolder(BasePane fragment, boolean isOrigin) {
+    public FeedSoundHolder(BaseFragment fragment, boolean isOrigin) {
         // No view exists yet; initView assigns itemView before any findView call, so that order
         // must stay.
         super(null);
         initView(fragment, isOrigin);
     }
 
-    private void initView(BasePane fragment, boolean isOrigin) {
+    private void initView(BaseFragment fragment, boolean isOrigin) {
         this.original = isOrigin;
         if (isOrigin) {
             itemView = View.inflate(DeviceInfo.context, R.layout.feed_sound_layout, null);

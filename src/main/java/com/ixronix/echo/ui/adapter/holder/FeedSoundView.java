@@ -11,7 +11,7 @@ import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
-import com.garvobex.base.BaseApp;
+import com.garvobex.base.DeviceInfo;
 
 /**
  * Shows the original post of a feed: publisher, time, like/comment/repost counts and text. Fields
@@ -40,11 +40,11 @@ public class FeedSoundView extends ViewHolder<MFeed> {
     private void setupViews(boolean isRepost){
         this.isRepost = isRepost;
         if (isRepost){
-            view = View.inflate(BaseApp.appContext, R.layout.feed_sound_layout, null);
+            view = View.inflate(DeviceInfo.appContext, R.layout.feed_sound_layout, null);
             // The tag lets code holding only the row view get this holder back.
             view.setTag(this);
         }else{
-            view = View.inflate(BaseApp.appContext, R.layout.feed_sound_repost_layout, null);
+            view = View.inflate(DeviceInfo.appContext, R.layout.feed_sound_repost_layout, null);
             view.setTag(this);
         }
 

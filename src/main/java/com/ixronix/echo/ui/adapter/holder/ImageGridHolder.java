@@ -12,7 +12,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.feed.MFeed;
 import com.king.photo.activity.GalleryActivity;
 import com.king.photo.util.SelectedPhotos;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
 
@@ -71,11 +71,11 @@ public class ImageGridHolder extends ViewHolder<ArrayList<MFeed.FeedPicture>> im
         }
     };
 
-    public ImageGridHolder(BasePane fragment, View view) {
+    public ImageGridHolder(BaseFragment fragment, View view) {
         this(fragment, view, false);
     }
 
-    public ImageGridHolder(BasePane fragment, View view, boolean deleteMode) {
+    public ImageGridHolder(BaseFragment fragment, View view, boolean deleteMode) {
         super(view);
         this.fragment = fragment;
         this.deleteMode = deleteMode;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -60,7 +60,7 @@ public class ImageSquareViewHolder extends ViewHolder {
 
 
     @Override
-    public void setFragment(final BasePane fragment) {
+    public void setFragment(final BaseFragment fragment) {
         super.setFragment(fragment);
         // The listener reads the channel from the tag at tap time, so one listener serves any
         // later bound channel. It exists only after a fragment is set.

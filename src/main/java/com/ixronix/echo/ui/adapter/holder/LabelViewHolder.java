@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -38,7 +38,7 @@ public class LabelViewHolder extends ViewHolder<Object> {
      * whichever fragment is set at tap time.
      */
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         if (moreView != null) {
             moreView.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.ixronix.echo.ui.adapter.LiveListAdapter;
 import com.ixronix.echo.ui2.live.EchoMLiveDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -59,7 +59,7 @@ public class LiveingViewHolder extends ViewHolder<MLiveData> {
     }
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         // Opens the first live entry. Any exception from the lookup or the open is printed, so a
         // tap without data does nothing visible.

@@ -19,11 +19,11 @@ import com.ixronix.echo.data.model2.famous.FriendFollowModel;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.BaseModle;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
         initViews();
     }
 
-    public NewUserViewHolder(final View view, final BasePane fragment) {
+    public NewUserViewHolder(final View view, final BaseFragment fragment) {
         super(view);
         setFragment(fragment);
         context = fragment.getActivity();
@@ -88,7 +88,7 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
      * initViews runs before context is assigned. This is fine because initViews only looks up
      * views.
      */
-    public NewUserViewHolder(BasePane fragment) {
+    public NewUserViewHolder(BaseFragment fragment) {
         super(View.inflate(fragment.getActivity(), R.layout.item_echo_fan, null));
         setFragment(fragment);
         initViews();
@@ -265,7 +265,7 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
 
         @Override
         public void onClick(final View v) {
-            if (LoginUtils.isLogin(fragment.getActivity())) {
+            if (AccountManager.isLoggedIn(fragment.getActivity())) {
                 if (v.getTag() instanceof MAccount) {
                     final MAccount account = (MAccount) v.getTag();
                     if (apiAuth == null) {
@@ -300,10 +300,10 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
                     // A final copy is needed so the anonymous callback can read the requested
                     // action.
                     final int followState = action;
-                    apiAuth.follow(new EchoBaeApiCallback<BaseRespone2>() {
+                    apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
 
                         @Override
-                        public void deliverResponse(final BaseRespone2 response) {
+                        public void deliverResponse(final BaseResponse response) {
                         }
 
                         // roll back the follow state shown before the request

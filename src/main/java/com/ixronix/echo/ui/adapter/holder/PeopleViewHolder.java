@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.ImageUtils;
 
 /**
@@ -30,7 +30,7 @@ public class PeopleViewHolder extends ViewHolder<MAccount> {
     }
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         // Registered here because the listener needs fragment. The account comes from the head
         // view's tag set in bindAccount.

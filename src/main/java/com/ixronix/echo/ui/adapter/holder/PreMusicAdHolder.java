@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.utils.GifUtils;
 import com.ixronix.android.utils.StringUtils;
@@ -32,7 +32,7 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
     private TextView  cancelView;
     private ImageView volumeView;
     private VideoViewPlayer videoController;
-    private                     pl.droidsonroids.gif.d_2 gifDrawable;
+    private                     pl.droidsonroids.gif.GifDrawable gifDrawable;
     private                     boolean muted    = false;
     private                     boolean playable = true;
 
@@ -118,7 +118,7 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (!PreAdManager.getInstance().isSoundReady()) {
                     skipAd();
                 }

@@ -13,9 +13,9 @@ import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.ImageUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class RectanleViewHolder extends ViewHolder {
     }
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         // Replaces any api set earlier through setVoiceApi.
         voiceApi = new ApiVoice2(fragment.getVolleyTag());
@@ -161,9 +161,9 @@ public class RectanleViewHolder extends ViewHolder {
         return likeTopIv;
     }
 
-    private EchoBaeApiCallback<BaseRespone2<BaseRespone2>> likeCallback = new EchoBaeApiCallback<BaseRespone2<BaseRespone2>>() {
+    private EchoBaeApiCallback<BaseResponse<BaseResponse>> likeCallback = new EchoBaeApiCallback<BaseResponse<BaseResponse>>() {
         @Override
-        public void deliverResponse(final BaseRespone2<BaseRespone2> bea) {
+        public void deliverResponse(final BaseResponse<BaseResponse> bea) {
             if (bea.getRequestTag() instanceof MVoiceDetails) {
                 MVoiceDetails info = (MVoiceDetails) bea.getRequestTag();
                 // The state is flipped first, and the count then follows the new state. For

@@ -25,11 +25,11 @@ public class SearchChannelHolder extends SearchHolder<MChannel> {
         super.setData(entity);
         if (entity == null) {
             nameTv.setText(R.string.channel_del_done);
-            ImageLoadUtils.loadImageWithDefault("null", headIv, R.drawable.image_defult);
+            ImageLoadUtils.loadImage("null", headIv, R.drawable.image_defult);
             // Clears any description left from a previous bind.
             desTv.setText("");
         } else {
-            ImageLoadUtils.loadImageWithDefault(entity.getPic_200(), headIv, R.drawable.image_defult);
+            ImageLoadUtils.loadImage(entity.getPic_200(), headIv, R.drawable.image_defult);
             setNameAndDes();
         }
     }

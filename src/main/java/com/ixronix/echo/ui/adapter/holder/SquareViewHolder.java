@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.live.MLiveData;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SquareViewHolder extends ViewHolder {
 	}
 
 	@Override
-	public void setFragment(final BasePane fragment) {
+	public void setFragment(final BaseFragment fragment) {
 		super.setFragment(fragment);
 		for (SquareItem item : items) {
 			item.setFragment(fragment);

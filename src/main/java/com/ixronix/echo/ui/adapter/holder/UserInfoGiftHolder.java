@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.adapter.holder;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.model.account.MAccount;
@@ -18,10 +19,11 @@ import com.ixronix.echo.data.model2.famous.GiftsAndLives;
 import com.ixronix.echo.ui2.famous.CoinNotEnoughDialog;
 import com.ixronix.echo.ui2.famous.GiveGiftSuccessDialog;
 import com.ixronix.echo.ui2.live.EchoMoreGiftActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.garvobex.utils.DebugUtils;
 import com.garvobex.utils.LogUtils;
@@ -70,7 +72,7 @@ public class UserInfoGiftHolder extends ViewHolder {
 
     private GiftsAndLives giftsAndLives;
 
-    private BaseRequest<BaseRespone2> giveGiftRequest;
+    private BaseRequest<BaseResponse> giveGiftRequest;
 
 	/**
 	 * Precondition: setFragment must be called before any give button is clicked, because the
@@ -312,12 +314,12 @@ public class UserInfoGiftHolder extends ViewHolder {
             giveGiftRequest.clear();
         }
 
-        giveGiftRequest = famousApi.giveGift(new EchoBaeApiCallback<BaseRespone2>() {
+        giveGiftRequest = famousApi.giveGift(new EchoBaeApiCallback<BaseResponse>() {
                     @Override
-                    public void deliverResponse(BaseRespone2 response) {
+                    public void deliverResponse(BaseResponse response) {
                         // Only state 1 shows the success dialog. Other states show nothing but
                         // still release the submit lock.
-                        if (response != null && response.getState() == 1 ) {
+                        if (response != null && ((BaseRespone2) response).getState() == 1 ) {
                             // The visibility check keeps a second show of the same dialog instance
                             // from stacking.
                             if (!giveGiftSuccessDialog.isVisible()) {
@@ -330,17 +332,17 @@ public class UserInfoGiftHolder extends ViewHolder {
                     }
 
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         LogUtils.log("echo_result", DebugUtils.dump(error));
                         // The coin-shortage code opens the top-up dialog. Any other error with a
                         // message is shown as a toast, and errors without a message are only
                         // logged.
-                        if (error != null && error.c != null && error.c.getCode() ==  coinNotEnoughCode) {
+                        if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getCode() ==  coinNotEnoughCode) {
                             if (!coinNotEnoughDialog.isVisible()) {
                                 coinNotEnoughDialog.show(fragment.getFragmentManager(), "mGiveGiftCoinsNotEnoughDialog");
                             }
-                        } else if (error != null && error.c != null && error.c.getMessage() != null) {
-                            ToastUtils.show(fragment.getActivity(), error.c.getMessage());
+                        } else if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getMessage() != null) {
+                            ToastUtils.show(fragment.getActivity(), VolleyErrors.baseError(error).getMessage());
                         }
                         // Released on every error path as well, matching deliverResponse.
                         canSubmitGift = true;
@@ -352,7 +354,7 @@ public class UserInfoGiftHolder extends ViewHolder {
 
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         // Dialogs need the fragment as image loader and callback, so they can only be built once
         // it is known.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.ExpandAdapterListener;
 
@@ -40,7 +40,7 @@ public class UserInfoLiveLabelHolder extends ViewHolder {
 
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         // The null check covers the single-view constructor, which leaves moreButton unset.
         if (moreButton != null) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui2.live.EchoMLiveDetailsActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.RoundAngleImageView;
 import com.garvobex.widget.TextViewPlus;
@@ -65,7 +65,7 @@ public class UserInfoLivingHolder extends ViewHolder {
     }
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
 
         // The listener is only attached if bindLive ran first. It reads the live field at click

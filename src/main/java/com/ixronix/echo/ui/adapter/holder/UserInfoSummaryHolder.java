@@ -12,7 +12,7 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model2.famous.GiftsAndLives;
 import com.ixronix.echo.ui2.famous.FamousPersonGuideActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -82,7 +82,7 @@ public class UserInfoSummaryHolder extends ViewHolder {
     }
 
     @Override
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         super.setFragment(fragment);
         if (famousPersonLayout != null) {
             famousPersonLayout.setOnClickListener(new View.OnClickListener() {

@@ -16,10 +16,10 @@ import com.ixronix.echo.data.model.account.MFans;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.BaseModle;
-import com.garvobex.utils.net.LoginState;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Row for one user. The model is either an MAccount or an MFans, and for MFans the user it wraps
@@ -42,7 +42,7 @@ public class UserViewHolder extends ViewHolder<BaseModle> {
 
     private TextView famousText;
 
-    public UserViewHolder(View view, BasePane fragment) {
+    public UserViewHolder(View view, BaseFragment fragment) {
         super(view);
         setFragment(fragment);
         context = fragment.getActivity();
@@ -77,7 +77,7 @@ public class UserViewHolder extends ViewHolder<BaseModle> {
      * Inflates item_echo_fan with no parent. initViews() runs before context is assigned, which
      * works because it only looks up views.
      */
-    public UserViewHolder(BasePane itemView) {
+    public UserViewHolder(BaseFragment itemView) {
         super(View.inflate(itemView.getActivity(),
                 R.layout.item_echo_fan,
                 null));
@@ -185,7 +185,7 @@ public class UserViewHolder extends ViewHolder<BaseModle> {
         @Override
         public void onClick(final View v) {
             // Signed-out users are sent to login and nothing changes.
-            if (!LoginState.isLoggedIn(context)) {// 未登录
+            if (!AccountManager.isLoggedIn(context)) {// 未登录
                 EchoLoginActivity.open(context);
             } else {
                 if (v.getTag() instanceof MAccount) {
@@ -217,7 +217,7 @@ public class UserViewHolder extends ViewHolder<BaseModle> {
                         famousText.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
                     }
                     // The callback updates the same account object and icon the click changed.
-                    apiAuth.follow(new EchoBaeApiCallback<BaseRespone2>() {
+                    apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
 
                         // Reverts the optimistic change. is_follow goes back to the opposite of
                         // the requested state and the count moves back by one, e.g. 11 back to 10.
@@ -245,7 +245,7 @@ public class UserViewHolder extends ViewHolder<BaseModle> {
 
                         // The UI already shows the new state, so success needs no work.
                         @Override
-                        public void deliverResponse(BaseRespone2 arg0) {
+                        public void deliverResponse(BaseResponse arg0) {
                         }
                     }, follow, id);
                 }

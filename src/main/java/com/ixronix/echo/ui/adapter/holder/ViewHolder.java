@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.ImageLoadUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.TagUtils;
 
@@ -17,7 +17,7 @@ import com.garvobex.utils.TagUtils;
 public class ViewHolder<T> implements View.OnClickListener, IViewHolder {
 
     protected final String className = getClass().getName();
-    protected BasePane     fragment;
+    protected BaseFragment     fragment;
     private   T            model;
     public    View         itemView;
 
@@ -87,11 +87,11 @@ public class ViewHolder<T> implements View.OnClickListener, IViewHolder {
         return model;
     }
 
-    public void setFragment(BasePane fragment) {
+    public void setFragment(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
-    public BasePane getFragment() {
+    public BaseFragment getFragment() {
         return fragment;
     }
 

@@ -145,7 +145,7 @@ public class VoiceDetailsHolder extends BaseHolder {
             likeLayout.setTag(details);
             likeLayout.setOnClickListener(likeClickListener);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -50,7 +50,7 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
 
     /**
      * Resets paging and reloads from page one. For the fans list it also zeroes the shared
-     * new-fans counter and passes that object to EventBus.a().e.
+     * new-fans counter and passes that object to EventBus.getDefault().post.
      */
     @Override
     public void refreshDate() {
@@ -60,7 +60,7 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
         if (mType == FANS) {
             MNewNum mNewNum = NewNumManager.getInstance().getNewNum();
             mNewNum.setNew_fans_num(0);
-            EventBus.a().e(mNewNum);
+            EventBus.getDefault().post(mNewNum);
         }
     }
 

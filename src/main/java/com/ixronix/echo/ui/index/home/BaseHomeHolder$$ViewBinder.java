@@ -21,14 +21,14 @@ public class BaseHomeHolder$$ViewBinder<T extends com.ixronix.echo.ui.index.home
     View view;
     com.ixronix.echo.ui.index.home.BaseHomeHolder$$ViewBinder.ViewUnbinder<T> unbinder = createUnbinder(target);
 
-    view = (View) finder.a(source, R.id.title, "field 'mTvTitle'");
-    target.mTvTitle = (TextView) finder.a(view, R.id.title, "field 'mTvTitle'");
-    view = (View) finder.a(source, R.id.flexLayout, "field 'mFlexLayout'");
-    target.mFlexLayout = (FlexboxLayout) finder.a(view, R.id.flexLayout, "field 'mFlexLayout'");
-    view = (View) finder.a(source, R.id.btn_more, "field 'mBtnMore'");
-    target.mBtnMore = (TextView) finder.a(view, R.id.btn_more, "field 'mBtnMore'");
-    view = (View) finder.a(source, R.id.container, "field 'mContainer'");
-    target.mContainer = (LinearLayout) finder.a(view, R.id.container, "field 'mContainer'");
+    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTvTitle'");
+    target.mTvTitle = (TextView) finder.castView(view, R.id.title, "field 'mTvTitle'");
+    view = (View) finder.findRequiredView(source, R.id.flexLayout, "field 'mFlexLayout'");
+    target.mFlexLayout = (FlexboxLayout) finder.castView(view, R.id.flexLayout, "field 'mFlexLayout'");
+    view = (View) finder.findRequiredView(source, R.id.btn_more, "field 'mBtnMore'");
+    target.mBtnMore = (TextView) finder.castView(view, R.id.btn_more, "field 'mBtnMore'");
+    view = (View) finder.findRequiredView(source, R.id.container, "field 'mContainer'");
+    target.mContainer = (LinearLayout) finder.castView(view, R.id.container, "field 'mContainer'");
     
     return unbinder;
   }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.android.flexbox.FlexboxLayout;
 import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.ui.adapter.SuperViewHolder;
@@ -48,7 +48,7 @@ public abstract class BaseHomeHolder<D, T> extends EchoItemDecoration.BaseItemSi
 
     public String type = "";
 
-    private l animDisk;
+    private ObjectAnimator animDisk;
 
     public BaseHomeHolder() {}
 
@@ -99,11 +99,11 @@ public abstract class BaseHomeHolder<D, T> extends EchoItemDecoration.BaseItemSi
 
         // Rotates the exchange bar from 0 to 359 with a linear interpolator. startRefresh starts
         // it and stopRefresh stops it.
-        animDisk = l.a(mExchangePb, "rotation", 0f, 359f);
-        animDisk.a_(2000);
-        animDisk.a(-1);
-        animDisk.b(1);
-        animDisk.a(new LinearInterpolator());
+        animDisk = ObjectAnimator.ofFloat(mExchangePb, "rotation", 0f, 359f);
+        animDisk.setDuration(2000);
+        animDisk.setRepeatCount(-1);
+        animDisk.setRepeatMode(1);
+        animDisk.setInterpolator(new LinearInterpolator());
         mFlexLayout.getLayoutParams().height = getFlexLayoutHeight();
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseHomeHolder<D, T> extends EchoItemDecoration.BaseItemSi
      */
     public void startRefresh() {
         if (animDisk != null) {
-            animDisk.a();
+            animDisk.start();
         }
         mStartTime = System.currentTimeMillis();
     }
@@ -201,7 +201,7 @@ public abstract class BaseHomeHolder<D, T> extends EchoItemDecoration.BaseItemSi
             @Override
             public void run() {
                 if (animDisk != null) {
-                    animDisk.b();
+                    animDisk.cancel();
                 }
                 if (callback != null) {
                     callback.run();

@@ -1553,7 +1553,7 @@ public class EchoHomeFragment extends EchoBannerFragmentRecycleView<EchoHomePres
             }
             // The animation background is removed so it does not show behind the loaded image.
             mGuessLikeIv.setBackgroundResource(0);
-            ImageLoadUtils.displayImage(home.guess_background_image, mGuessLikeIv, R.drawable.translucent);
+            ImageLoadUtils.loadImage(home.guess_background_image, mGuessLikeIv, R.drawable.translucent);
         }
 
         private ImageView[] mIv = new ImageView[4];

@@ -35,7 +35,7 @@ public class EchoTodayListFragment extends BaseListFragment<EchoTodayListPresent
 
     @Override
     protected BaseRVAdapter setupAdapter() {
-        return new BaseRVAdapter<Object>(getIContext()) {
+        return new BaseRVAdapter(getIContext()) {
             @Override
             public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
                 super.onViewAttachedToWindow(holder);

@@ -22,7 +22,7 @@ public class EchoTodaySoundHolder$$ViewBinder<T extends EchoTodaySoundHolder> ex
     }
 
     @Override
-    protected BindingHolder<T> createBinding(final T target) {
+    protected BindingHolder<T> createUnbinder(final T target) {
         return new BindingHolder<T>(target);
     }
 
@@ -33,8 +33,8 @@ public class EchoTodaySoundHolder$$ViewBinder<T extends EchoTodaySoundHolder> ex
         }
 
         @Override
-        protected void clearFields(final T target) {
-            super.clearFields(target);
+        protected void releaseViews(final T target) {
+            super.releaseViews(target);
             // Nulled after the base fields so the holder keeps no reference to the view.
             target.mDanmuContainer = null;
         }

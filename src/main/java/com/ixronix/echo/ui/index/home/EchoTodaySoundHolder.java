@@ -297,7 +297,7 @@ public class EchoTodaySoundHolder extends EchoTodayBaseHolder {
         public void setData(MComment mComment) {
             super.setData(mComment);
             if (mComment != null && mComment.getUser() != null) {
-                ImageLoadUtils.a(mComment.getUser().getAvatar(), mAvatarIv);
+                ImageLoadUtils.loadImage(mComment.getUser().getAvatar(), mAvatarIv);
             }
             // Rows with empty text are hidden but stay in the rotation.
             if (!TextUtils.isEmpty(mComment.getContent())) {

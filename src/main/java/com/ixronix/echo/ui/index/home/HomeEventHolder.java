@@ -46,7 +46,7 @@ public class HomeEventHolder extends EchoItemDecoration.BaseItemSizeHolder<MEven
         setText(R.id.tv_title, data.getTitle());
         setText(R.id.tv_count, getString(R.string._people_joined,
                 EchoUtils.formatCount(data.getUserCount())));
-        ImageLoadUtils.a(data.preview_pic, mIvImage, ImageProxyImp.PLACEHOLDER_LAN);
+        ImageLoadUtils.loadImage(data.preview_pic, mIvImage, ImageProxyImp.PLACEHOLDER_LAN);
     }
 
     @Override

@@ -288,10 +288,10 @@ public class SoundsHolder extends EchoItemDecoration.BaseItemSizeHolder<SoundsHo
         super.onSuperHolderWindowStatusChange(show, hasFocus);
         // Rows are refreshed again when the row becomes both visible and focused.
         if (show && hasFocus) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             refresh();
         } else {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

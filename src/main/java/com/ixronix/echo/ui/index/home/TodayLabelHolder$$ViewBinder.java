@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
@@ -18,12 +18,12 @@ public class TodayLabelHolder$$ViewBinder<T extends TodayLabelHolder> implements
 
 
 	@Override
-	public Unbinder a(final Finder finder, final T target, Object source) {
+	public Unbinder bind(final Finder finder, final T target, Object source) {
 		FieldUnbinder<T> unbinder = createUnbinder(target);
-		target.mTitle = (TextView) finder.a((View) finder.a(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-		target.mExchangePb = (ProgressBar) finder.a((View) finder.a(source, R.id.exchange_pb, "field 'mExchangePb'"), R.id.exchange_pb, "field 'mExchangePb'");
-		target.mBtnMore = (TextView) finder.a((View) finder.a(source, R.id.btn_more, "field 'mBtnMore'"), R.id.btn_more, "field 'mBtnMore'");
-		target.mLine = (View) finder.a(source, R.id.line, "field 'mLine'");
+		target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+		target.mExchangePb = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.exchange_pb, "field 'mExchangePb'"), R.id.exchange_pb, "field 'mExchangePb'");
+		target.mBtnMore = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.btn_more, "field 'mBtnMore'"), R.id.btn_more, "field 'mBtnMore'");
+		target.mLine = (View) finder.findRequiredView(source, R.id.line, "field 'mLine'");
 		return unbinder;
 	}
 
@@ -37,7 +37,7 @@ public class TodayLabelHolder$$ViewBinder<T extends TodayLabelHolder> implements
 			this.target = target;
 		}
 		@Override
-		public final void a() {
+		public final void unbind() {
 			// Unbinding twice throws, because target is nulled after the first call.
 			if (target == null) throw new IllegalStateException("Bindings already cleared.");
 			unbindFields(target);

@@ -24,14 +24,14 @@ import java.util.Locale;
  * Date label row with a today sign-in button that opens the sign page for the bound timestamp.
  */
 public class TodayLabelHolder extends SuperViewHolder<TodayLabelHolder.TodayLabelData> {
-    @BindView(a = R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(a = R.id.exchange_pb)
+    @BindView(R.id.exchange_pb)
     ProgressBar mExchangePb;
 
-    @BindView(a = R.id.btn_more)
+    @BindView(R.id.btn_more)
     TextView mBtnMore;
-    @BindView(a = R.id.line)
+    @BindView(R.id.line)
     View mLine;
 
     public TodayLabelHolder() {

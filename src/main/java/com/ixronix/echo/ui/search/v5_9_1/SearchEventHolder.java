@@ -75,7 +75,7 @@ public class SearchEventHolder extends SearchHolder<MEvent> {
         if (data == null) return;
         highLight(mTvTitle, data.title);
         highLight(mTvContent, data.content);
-        ImageLoadUtils.a(data.getPic(), mIvImage,
+        ImageLoadUtils.loadImage(data.getPic(), mIvImage,
                          R.drawable.image_loading_default);
         mTvCount.setText(getString(R.string._people_joined,
                                    EchoUtils.formatCount(data.getUserCount())));

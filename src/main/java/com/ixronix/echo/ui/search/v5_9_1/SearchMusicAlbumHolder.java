@@ -72,7 +72,7 @@ public class SearchMusicAlbumHolder extends SearchHolder<MMusicAlbum> implements
         // data must be non-null. The description line is hidden when the stage name is null or
         // empty.
         mDesTv.setVisibility(TextUtils.isEmpty(this.data.getStage_name()) ? View.GONE : View.VISIBLE);
-        ImageLoadUtils.a(data.getCover_url(), mIvThumb);
+        ImageLoadUtils.loadImage(data.getCover_url(), mIvThumb);
         MMusicAlbum s = getData();
         setNameAndDes(mTvName, s.getName());
         setNameAndDes(mDesTv, s.getStage_name());

@@ -13,14 +13,14 @@ public class SearchSuggest$$ViewBinder<T extends SearchSuggest> implements ViewB
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BluePrint blueprint = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.left_tv, "field 'mLeftTv'");
+    view = finder.findRequiredView(source, R.id.left_tv, "field 'mLeftTv'");
     target.mLeftTv = finder.castView(view, R.id.left_tv, "field 'mLeftTv'");
-    view = finder.a(source, R.id.right_tv, "field 'mRightTv'");
+    view = finder.findRequiredView(source, R.id.right_tv, "field 'mRightTv'");
     target.mRightTv = finder.castView(view, R.id.right_tv, "field 'mRightTv'");
-    view = finder.a(source, R.id.contain_intro, "field 'mContainIntro'");
+    view = finder.findRequiredView(source, R.id.contain_intro, "field 'mContainIntro'");
     target.mContainIntro = finder.castView(view, R.id.contain_intro, "field 'mContainIntro'");
     // Assigned without castView because the field is declared as a plain View.
-    target.mContainIntroContainer = finder.a(source, R.id.contain_intro_container, "field 'mContainIntroContainer'");
+    target.mContainIntroContainer = finder.findRequiredView(source, R.id.contain_intro_container, "field 'mContainIntroContainer'");
     return blueprint;
   }
 

@@ -17,17 +17,17 @@ public class SearchUserHolder$$ViewBinder<T extends SearchUserHolder> implements
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BluePrint blueprint = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.iv_thumb, "field 'mIvThumb'");
+    view = finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'");
     target.mIvThumb = finder.castView(view, R.id.iv_thumb, "field 'mIvThumb'");
-    view = finder.a(source, R.id.famous_person_icon, "field 'mFamousPersonIcon'");
+    view = finder.findRequiredView(source, R.id.famous_person_icon, "field 'mFamousPersonIcon'");
     target.mFamousPersonIcon = finder.castView(view, R.id.famous_person_icon, "field 'mFamousPersonIcon'");
-    view = finder.a(source, R.id.vip_class_icon, "field 'mVipClassIcon'");
+    view = finder.findRequiredView(source, R.id.vip_class_icon, "field 'mVipClassIcon'");
     target.mVipClassIcon = finder.castView(view, R.id.vip_class_icon, "field 'mVipClassIcon'");
-    view = finder.a(source, R.id.tv_name, "field 'mTvName'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
     target.mTvName = finder.castView(view, R.id.tv_name, "field 'mTvName'");
-    view = finder.a(source, R.id.tv_count, "field 'mTvCount'");
+    view = finder.findRequiredView(source, R.id.tv_count, "field 'mTvCount'");
     target.mTvCount = finder.castView(view, R.id.tv_count, "field 'mTvCount'");
-    view = finder.a(source, R.id.btn_join, "field 'mBtnJoin'");
+    view = finder.findRequiredView(source, R.id.btn_join, "field 'mBtnJoin'");
     target.mBtnJoin = finder.castView(view, R.id.btn_join, "field 'mBtnJoin'");
     return blueprint;
   }

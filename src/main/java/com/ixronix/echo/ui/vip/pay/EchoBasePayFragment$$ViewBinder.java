@@ -20,7 +20,7 @@ public class EchoBasePayFragment$$ViewBinder<T extends EchoBasePayFragment> impl
         FragmentUnbinder<T> unbinder = this.createUnbinder(target);
 
         View view;
-        view = finder.a(source, R.id.top_left_imagebutton, "field \'mTopLeftView\' and method \'onClickLeftButton\'");
+        view = finder.findRequiredView(source, R.id.top_left_imagebutton, "field \'mTopLeftView\' and method \'onClickLeftButton\'");
         target.mTopLeftView = finder.castView(view, R.id.top_left_imagebutton, "field \'mTopLeftView\'");
         // The unbinder keeps this view so unbind can detach its click listener.
         unbinder.rootView = view;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Adapter for {@link FancyCoverFlow} which provides simple access for adapter
@@ -14,7 +14,7 @@ import com.garvobex.base.BasePane;
  */
 public abstract class FancyCoverFlowAdapter<T> extends EchoBaseAdapter<T> {
     
-    public FancyCoverFlowAdapter(BasePane context) {
+    public FancyCoverFlowAdapter(BaseFragment context) {
         super(context);
     }
 

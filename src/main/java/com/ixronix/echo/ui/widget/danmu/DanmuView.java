@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.f.a.l;
-import com.f.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
@@ -19,7 +19,7 @@ import master.flame.danmaku.b.b.c_2;
  * Scrolls one danmaku bitmap leftwards through translationX. State moves SHOWING, FADING, IDLE as
  * the animator callbacks fire.
  */
-public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback {
+public class DanmuView implements com.nineoldandroids.animation.Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, BitmapLoader.Callback {
 	static int fastShift = DeviceInfo.unitSize * 4;
 	static int halfStep = DeviceInfo.unitSize / 2;
 	static int slowShift = DeviceInfo.unitSize * 3;
@@ -32,7 +32,7 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 	private c_2<MComment> danmaku;
 
 	private long duration = 5000L;
-	private q animator;
+	private ValueAnimator animator;
 	private DelayedPlayTask playTask;
 	private int danmuWidth;
 	private int pendingWidth;
@@ -44,15 +44,15 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 	 * This listener is attached only to the hold animation from playDelayed. Both callbacks mark
 	 * the hold as done and resume scrolling.
 	 */
-	private com.f.a.a_2.a_3 animListener = new com.f.a.a_2.a_3() {
+	private com.nineoldandroids.animation.Animator.AnimatorListener animListener = new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
 		@Override
-		public void a(com.f.a.a_2 animation) {
+		public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
 		}
 
 		@Override
-		public void b(com.f.a.a_2 animation) {
+		public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 			started = true;
 			// The item resumes from mid-span, e.g. danmuWidth 400 and width 1080 give playX = 200
 			// + 540 = 740.
@@ -61,13 +61,13 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 		}
 
 		@Override
-		public void c(com.f.a.a_2 animation) {
+		public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 			started = true;
 			startMove();
 		}
 
 		@Override
-		public void d(com.f.a.a_2 animation) {
+		public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 		}
 	};
@@ -114,21 +114,21 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 	}
 
 	public void pause() {
-		animator.b();
+		animator.cancel();
 	}
 
 	public void startMove() {
 		// Scrolls a further danmuWidth + width from the current position.
-		animator = l.a(getView(), "translationX", new float[]{-playX, -playX-getDanmuWidth()-width});
-		animator.a((com.f.a.a_2.a_3) this);
-		animator.a((q.b_2) this);
-		animator.a(new LinearInterpolator());
+		animator = ObjectAnimator.ofFloat(getView(), "translationX", new float[]{-playX, -playX-getDanmuWidth()-width});
+		animator.addListener((com.nineoldandroids.animation.Animator.AnimatorListener) this);
+		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
+		animator.setInterpolator(new LinearInterpolator());
 		if (danmaku != null) {
-			animator.d(danmaku.b());
+			animator.setDuration(danmaku.b());
 		} else {
-			animator.d(duration);
+			animator.setDuration(duration);
 		}
-		animator.a();
+		animator.start();
 
 	}
 
@@ -191,12 +191,12 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 		holder.imageView.setImageBitmap(bitmap);
 		danmuWidth = bitmap.getWidth();
 		// The full path is danmuWidth + width pixels, e.g. 400 + 1080 = 1480.
-		animator = l.a(getView(), "translationX", new float[]{0.0F, -getDanmuWidth()-width});
-		animator.a((com.f.a.a_2.a_3) this);
-		animator.a((q.b_2) this);
-		animator.a(new LinearInterpolator());
-		animator.d(danmaku.b());
-		animator.a();
+		animator = ObjectAnimator.ofFloat(getView(), "translationX", new float[]{0.0F, -getDanmuWidth()-width});
+		animator.addListener((com.nineoldandroids.animation.Animator.AnimatorListener) this);
+		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.setDuration(danmaku.b());
+		animator.start();
 	}
 
 	private final Object lock;
@@ -212,29 +212,29 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 	}
 
 	@Override
-	public void a(com.f.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		this.state = STATE_SHOWING;
 	}
 
 	@Override
-	public void b(com.f.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		reset();
 	}
 
 	@Override
-	public void c(com.f.a.a_2 animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 		state = STATE_FADING;
 	}
 
 	@Override
-	public void d(com.f.a.a_2 animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
 	@Override
-	public void a(q updated) {
+	public void onAnimationUpdate(ValueAnimator updated) {
 		// The animated value is translationX, so its absolute value is the distance travelled.
-		playX = Math.abs((Float) updated.u());
+		playX = Math.abs((Float) updated.getAnimatedValue());
 		// Only danmaku with a positive effect delay pause, and only once per play, guarded by
 		// started.
 		if (danmaku == null || danmaku.a() == null
@@ -254,11 +254,11 @@ public class DanmuView implements com.f.a.a_2.a_3, q.b_2, BitmapLoader.Callback 
 			// 模拟延时停留
 			playX = getDanmuWidth() / 2 + width / 2;
 			started = true;
-			animator = l.a(getView(), "translationX", new float[]{-playX-1, -playX});
-			animator.a(animListener);
-			animator.a(new LinearInterpolator());
-			animator.d(danmaku.a().getEffectDelay());
-			animator.a();
+			animator = ObjectAnimator.ofFloat(getView(), "translationX", new float[]{-playX-1, -playX});
+			animator.addListener(animListener);
+			animator.setInterpolator(new LinearInterpolator());
+			animator.setDuration(danmaku.a().getEffectDelay());
+			animator.start();
 			LogUtils.debug(logTag,
 					"effectDelay playX:" + playX);
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import com.g.a.b.a.a.d_2;
+import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.push.model.MTvBullet;
@@ -43,7 +43,7 @@ public class EchoDanmuView extends RelativeLayout implements
 	private Thread thread;
 	private int rowHeight;
 	private Object lock = new Object();
-	private d_2<MTvBullet> bulletQueue = new d_2<MTvBullet>();
+	private LinkedBlockingDeque<MTvBullet> bulletQueue = new LinkedBlockingDeque<MTvBullet>();
 	/**
 	 * At most 30 bullets can be on screen at once.
 	 */
@@ -234,19 +234,19 @@ public class EchoDanmuView extends RelativeLayout implements
 			if (bullet.getUser() != null) {
 				Danmaku nineItem = new Danmaku<>();
 				nineItem.famous=bullet.getUser().isFamous();
-				nineItem.vipRoundIcon=bullet.getUser().getVipRoundIcon();
-				nineItem.content = content;
+				nineItem.vipIcon=bullet.getUser().getVipRoundIcon();
+				nineItem.text = content;
 				nineItem.duration = duration;
 				nineItem.textColor = danmaku.n;
 				nineItem.setTextSize(danmaku.t);
 					
-				nineItem.effects = bullet.getEffect();
+				nineItem.effect = bullet.getEffect();
 				nineItem.measure();
 				
 				
 				
 				
-				danmaku.X = nineItem.getEffectDelay();
+				danmaku.X = nineItem.getExtraTime();
 				danmaku.t = nineItem.getTextSize();
 				// When there is a user, this duration is replaced by the measured item's duration
 				// plus its effect delay.
@@ -424,19 +424,19 @@ public class EchoDanmuView extends RelativeLayout implements
 		if (bullet.getUser() != null) {
 			Danmaku nineItem = new Danmaku<>();
 			nineItem.famous=bullet.getUser().isFamous();
-			nineItem.vipRoundIcon=bullet.getUser().getVipRoundIcon();
-			nineItem.content = content;
+			nineItem.vipIcon=bullet.getUser().getVipRoundIcon();
+			nineItem.text = content;
 			nineItem.duration = duration;
 			nineItem.textColor = danmaku.n;
 			nineItem.setTextSize(danmaku.t);
 				
-			nineItem.effects = bullet.getEffect();
+			nineItem.effect = bullet.getEffect();
 			nineItem.measure();
 			
 			
 			
 			
-			danmaku.X = nineItem.getEffectDelay();
+			danmaku.X = nineItem.getExtraTime();
 			danmaku.t = nineItem.getTextSize();
 			danmaku.z = new f(nineItem.getDuration()
 					+ danmaku.X);

@@ -58,7 +58,7 @@ public class ChooseBellDialog extends BottomSheetDialogFragment implements Choos
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         // Measured with unspecified specs so the content reports its full natural height.
         contentView.measure(0, 0);
-        behavior.a(contentView.getMeasuredHeight());
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         params.c = Gravity.CENTER_HORIZONTAL | Gravity.TOP;

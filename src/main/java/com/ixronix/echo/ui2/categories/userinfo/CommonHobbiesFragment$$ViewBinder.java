@@ -23,7 +23,7 @@ public class CommonHobbiesFragment$$ViewBinder<T extends CommonHobbiesFragment> 
   public Unbinder bind(final Finder finder, final T target, Object source) {
     CommonHobbiesUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tv_common_like_1, "field 'mTvCommonLike1' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_common_like_1, "field 'mTvCommonLike1' and method 'onClick'");
     target.mTvCommonLike1 = finder.castView(view, R.id.tv_common_like_1, "field 'mTvCommonLike1'");
     // The toggle views are kept here so their listeners can be removed on unbind, after the
     // fragment fields are nulled.
@@ -34,7 +34,7 @@ public class CommonHobbiesFragment$$ViewBinder<T extends CommonHobbiesFragment> 
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.tv_common_like_2, "field 'mTvCommonLike2' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_common_like_2, "field 'mTvCommonLike2' and method 'onClick'");
     target.mTvCommonLike2 = finder.castView(view, R.id.tv_common_like_2, "field 'mTvCommonLike2'");
     unbinder.tab2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,10 +43,10 @@ public class CommonHobbiesFragment$$ViewBinder<T extends CommonHobbiesFragment> 
         target.onClick(p0);
       }
     });
-    target.mLlLikeContainer = finder.castView(finder.a(source, R.id.ll_like_container, "field 'mLlLikeContainer'"), R.id.ll_like_container, "field 'mLlLikeContainer'");
-    target.mRecyclerView = finder.castView(finder.a(source, R.id.irv, "field 'mRecyclerView'"), R.id.irv, "field 'mRecyclerView'");
-    target.mRefreshLayout = finder.castView(finder.a(source, R.id.ptr, "field 'mRefreshLayout'"), R.id.ptr, "field 'mRefreshLayout'");
-    target.mTvNoDataNotify = finder.castView(finder.a(source, R.id.tv_no_data_notify, "field 'mTvNoDataNotify'"), R.id.tv_no_data_notify, "field 'mTvNoDataNotify'");
+    target.mLlLikeContainer = finder.castView(finder.findRequiredView(source, R.id.ll_like_container, "field 'mLlLikeContainer'"), R.id.ll_like_container, "field 'mLlLikeContainer'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.irv, "field 'mRecyclerView'"), R.id.irv, "field 'mRecyclerView'");
+    target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.ptr, "field 'mRefreshLayout'"), R.id.ptr, "field 'mRefreshLayout'");
+    target.mTvNoDataNotify = finder.castView(finder.findRequiredView(source, R.id.tv_no_data_notify, "field 'mTvNoDataNotify'"), R.id.tv_no_data_notify, "field 'mTvNoDataNotify'");
     return unbinder;
   }
 

@@ -18,8 +18,8 @@ public class EchoCommonHobbyTabsFragment$$ViewBinder<T extends EchoCommonHobbyTa
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     EchoCommonHobbyTabsUnbinder<T> unbinder = createUnbinder(target);
-    target.mTabLayout = finder.castView(finder.a(source, R.id.category_channel_tab, "field 'mTabLayout'"), R.id.category_channel_tab, "field 'mTabLayout'");
-    target.mViewPager = finder.castView(finder.a(source, R.id.category_channel_vp, "field 'mViewPager'"), R.id.category_channel_vp, "field 'mViewPager'");
+    target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.category_channel_tab, "field 'mTabLayout'"), R.id.category_channel_tab, "field 'mTabLayout'");
+    target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.category_channel_vp, "field 'mViewPager'"), R.id.category_channel_vp, "field 'mViewPager'");
     return unbinder;
   }
 

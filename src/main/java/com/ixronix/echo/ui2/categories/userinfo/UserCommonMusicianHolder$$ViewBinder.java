@@ -15,12 +15,12 @@ public class UserCommonMusicianHolder$$ViewBinder<T extends UserCommonMusicianHo
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     MusicianFieldUnbinder<T> unbinder = createUnbinder(target);
-    target.mIvMusicCover = finder.a((View) finder.a(source, R.id.iv_music_cover, "field 'mIvMusicCover'"), R.id.iv_music_cover, "field 'mIvMusicCover'");
-    target.mTvMusicianName = finder.a((View) finder.a(source, R.id.tv_musician_name, "field 'mTvMusicianName'"), R.id.tv_musician_name, "field 'mTvMusicianName'");
-    target.mIvVip = finder.a((View) finder.a(source, R.id.iv_vip, "field 'mIvVip'"), R.id.iv_vip, "field 'mIvVip'");
-    target.mTvSingerName = finder.a((View) finder.a(source, R.id.tv_singer_name, "field 'mTvSingerName'"), R.id.tv_singer_name, "field 'mTvSingerName'");
-    target.mTvFollowCount = finder.a((View) finder.a(source, R.id.tv_follow_count, "field 'mTvFollowCount'"), R.id.tv_follow_count, "field 'mTvFollowCount'");
-    target.mRlInfoContainer = finder.a((View) finder.a(source, R.id.rl_info_container, "field 'mRlInfoContainer'"), R.id.rl_info_container, "field 'mRlInfoContainer'");
+    target.mIvMusicCover = finder.castView((View) finder.findRequiredView(source, R.id.iv_music_cover, "field 'mIvMusicCover'"), R.id.iv_music_cover, "field 'mIvMusicCover'");
+    target.mTvMusicianName = finder.castView((View) finder.findRequiredView(source, R.id.tv_musician_name, "field 'mTvMusicianName'"), R.id.tv_musician_name, "field 'mTvMusicianName'");
+    target.mIvVip = finder.castView((View) finder.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'"), R.id.iv_vip, "field 'mIvVip'");
+    target.mTvSingerName = finder.castView((View) finder.findRequiredView(source, R.id.tv_singer_name, "field 'mTvSingerName'"), R.id.tv_singer_name, "field 'mTvSingerName'");
+    target.mTvFollowCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_follow_count, "field 'mTvFollowCount'"), R.id.tv_follow_count, "field 'mTvFollowCount'");
+    target.mRlInfoContainer = finder.castView((View) finder.findRequiredView(source, R.id.rl_info_container, "field 'mRlInfoContainer'"), R.id.rl_info_container, "field 'mRlInfoContainer'");
     return unbinder;
   }
 

@@ -55,7 +55,7 @@ public class UserCommonMusicianHolder extends BaseRVAdapter.BaseViewHolder<MAcco
         AccountViewHelper.setBadgeIcons(data, null, mIvVip);
 
         if (!TextUtils.isEmpty(data.getAvatar())) {
-            ImageLoadUtils.a(data.getAvatar(), mIvMusicCover);
+            ImageLoadUtils.loadImage(data.getAvatar(), mIvMusicCover);
         }
 
         if (!TextUtils.isEmpty(data.getName())) {

@@ -16,11 +16,11 @@ public class UserCommonVoiceHolder$$ViewBinder<T extends UserCommonVoiceHolder> 
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     VoiceFieldUnbinder<T> unbinder = createUnbinder(target);
-    target.mIvMusicCover = finder.a((View) finder.a(source, R.id.iv_music_cover, "field 'mIvMusicCover'"), R.id.iv_music_cover, "field 'mIvMusicCover'");
-    target.mTvMusicName = finder.a((View) finder.a(source, R.id.tv_music_name, "field 'mTvMusicName'"), R.id.tv_music_name, "field 'mTvMusicName'");
-    target.mRaiAvatar = finder.a((View) finder.a(source, R.id.rai_avatar, "field 'mRaiAvatar'"), R.id.rai_avatar, "field 'mRaiAvatar'");
-    target.mTvSingerName = finder.a((View) finder.a(source, R.id.tv_singer_name, "field 'mTvSingerName'"), R.id.tv_singer_name, "field 'mTvSingerName'");
-    target.mRlInfoContainer = finder.a((View) finder.a(source, R.id.rl_info_container, "field 'mRlInfoContainer'"), R.id.rl_info_container, "field 'mRlInfoContainer'");
+    target.mIvMusicCover = finder.castView((View) finder.findRequiredView(source, R.id.iv_music_cover, "field 'mIvMusicCover'"), R.id.iv_music_cover, "field 'mIvMusicCover'");
+    target.mTvMusicName = finder.castView((View) finder.findRequiredView(source, R.id.tv_music_name, "field 'mTvMusicName'"), R.id.tv_music_name, "field 'mTvMusicName'");
+    target.mRaiAvatar = finder.castView((View) finder.findRequiredView(source, R.id.rai_avatar, "field 'mRaiAvatar'"), R.id.rai_avatar, "field 'mRaiAvatar'");
+    target.mTvSingerName = finder.castView((View) finder.findRequiredView(source, R.id.tv_singer_name, "field 'mTvSingerName'"), R.id.tv_singer_name, "field 'mTvSingerName'");
+    target.mRlInfoContainer = finder.castView((View) finder.findRequiredView(source, R.id.rl_info_container, "field 'mRlInfoContainer'"), R.id.rl_info_container, "field 'mRlInfoContainer'");
     return unbinder;
   }
 

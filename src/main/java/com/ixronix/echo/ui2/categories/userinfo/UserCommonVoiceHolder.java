@@ -55,12 +55,12 @@ public class UserCommonVoiceHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDe
         }
 
         if (!TextUtils.isEmpty(data.getPic())) {
-            ImageLoadUtils.a(data.getPic(), mIvMusicCover);
+            ImageLoadUtils.loadImage(data.getPic(), mIvMusicCover);
         }
 
         if (!TextUtils.isEmpty(data.getAvatar())) {
             mRaiAvatar.setVisibility(View.VISIBLE);
-            ImageLoadUtils.a(data.getAvatar(), mRaiAvatar);
+            ImageLoadUtils.loadImage(data.getAvatar(), mRaiAvatar);
         } else {
             mRaiAvatar.setVisibility(View.GONE);
         }

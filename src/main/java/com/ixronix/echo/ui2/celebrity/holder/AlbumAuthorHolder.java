@@ -54,7 +54,7 @@ public class AlbumAuthorHolder extends SuperViewHolder<MAccount> {
         // super.setData has already stored a null item, so clicks are ignored, but the views keep
         // the previous item's values.
         if (data == null) return;
-        ImageLoadUtils.a(data.getAvatar(), mIvAvatar);
+        ImageLoadUtils.loadImage(data.getAvatar(), mIvAvatar);
         mIvVip.setVisibility(data.isFamous() ? View.VISIBLE : View.GONE);
         mTvName.setText(data.getName());
         mTvType.setText(getStringByType(data.getType()));

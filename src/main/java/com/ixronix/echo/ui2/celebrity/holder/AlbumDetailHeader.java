@@ -393,7 +393,7 @@ public class AlbumDetailHeader extends SimpleViewHolder<MMusicAlbum> {
     }
 
     private void renderBg() {
-        ImageLoadUtils.display(data.getCover_url(), mIvCover);
+        ImageLoadUtils.loadImage(data.getCover_url(), mIvCover);
         GaussianBlurUtil.getInstance().add(mIvBg, data.getCover_url());
     }
 

@@ -54,7 +54,7 @@ public class AlbumGridWallHolder extends BaseRVAdapter.BaseViewHolder<MFamousAlb
         // Holders are reused, so all overlays are hidden first. Otherwise a label from an earlier
         // item would stay visible.
         preCommonControls();
-        ImageLoadUtils.a(result.getPic(), mFamousPhotoIv);
+        ImageLoadUtils.loadImage(result.getPic(), mFamousPhotoIv);
         // The cover label wins: an item that is both cover and checking shows only the cover
         // label.
         if (result.isCover()) {

@@ -19,9 +19,9 @@ public class AlbumTagHolder$$ViewBinder<T extends AlbumTagHolder> implements Vie
 		View view;
 		// Each view is looked up by id, then cast to the field's type. The quoted field name goes
 		// with the id to both calls.
-		view = finder.a(source, R.id.tv_tag_name, "field 'mTvTagName'");
+		view = finder.findRequiredView(source, R.id.tv_tag_name, "field 'mTvTagName'");
 		target.mTvTagName = finder.castView(view, R.id.tv_tag_name, "field 'mTvTagName'");
-		view = finder.a(source, R.id.tv_tag_count, "field 'mTvTagCount'");
+		view = finder.findRequiredView(source, R.id.tv_tag_count, "field 'mTvTagCount'");
 		target.mTvTagCount = finder.castView(view, R.id.tv_tag_count, "field 'mTvTagCount'");
 		return unbinder;
 	}

@@ -22,17 +22,17 @@ public class AlbumTypeMusicHolder$$ViewBinder<T extends AlbumTypeMusicHolder> im
 		View view;
 		// Each lookup passes the view id and the field name string. The cast result is assigned
 		// straight to the holder's field.
-		view = finder.a(source, R.id.iv_thumb, "field 'mIvThumb'");
+		view = finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'");
 		target.mIvThumb = finder.castView(view, R.id.iv_thumb, "field 'mIvThumb'");
-		view = finder.a(source, R.id.tv_title, "field 'mTvTitle'");
+		view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
 		target.mTvTitle = finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
-		view = finder.a(source, R.id.tv_user_name, "field 'mTvUserName'");
+		view = finder.findRequiredView(source, R.id.tv_user_name, "field 'mTvUserName'");
 		target.mTvUserName = finder.castView(view, R.id.tv_user_name, "field 'mTvUserName'");
-		view = finder.a(source, R.id.iv_from, "field 'mIvFrom'");
+		view = finder.findRequiredView(source, R.id.iv_from, "field 'mIvFrom'");
 		target.mIvFrom = finder.castView(view, R.id.iv_from, "field 'mIvFrom'");
-		view = finder.a(source, R.id.tv_from, "field 'mTvFrom'");
+		view = finder.findRequiredView(source, R.id.tv_from, "field 'mTvFrom'");
 		target.mTvFrom = finder.castView(view, R.id.tv_from, "field 'mTvFrom'");
-		view = finder.a(source, R.id.l_from, "field 'mLFrom'");
+		view = finder.findRequiredView(source, R.id.l_from, "field 'mLFrom'");
 		target.mLFrom = finder.castView(view, R.id.l_from, "field 'mLFrom'");
 		return unbinder;
 	}

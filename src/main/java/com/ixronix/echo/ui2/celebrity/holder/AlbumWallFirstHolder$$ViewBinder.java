@@ -18,12 +18,12 @@ public class AlbumWallFirstHolder$$ViewBinder<T extends AlbumWallFirstHolder> im
 	public Unbinder bind(final Finder finder, final T target, Object source) {
 		AlbumWallFirstUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = finder.a(source, R.id.photo_wall_day_tv, "field 'mPhotoWallDayTv'");
+		view = finder.findRequiredView(source, R.id.photo_wall_day_tv, "field 'mPhotoWallDayTv'");
 		target.mPhotoWallDayTv = finder.castView(view, R.id.photo_wall_day_tv, "field 'mPhotoWallDayTv'");
-		view = finder.a(source, R.id.photo_wall_day_year_tv, "field 'mPhotoWallDayYearTv'");
+		view = finder.findRequiredView(source, R.id.photo_wall_day_year_tv, "field 'mPhotoWallDayYearTv'");
 		target.mPhotoWallDayYearTv = finder.castView(view, R.id.photo_wall_day_year_tv, "field 'mPhotoWallDayYearTv'");
 		// This field must resolve, because AlbumWallHolder adds photo views into it directly.
-		view = finder.a(source, R.id.photo_wall_right_ll, "field 'mPhotoWallRightLl'");
+		view = finder.findRequiredView(source, R.id.photo_wall_right_ll, "field 'mPhotoWallRightLl'");
 		target.mPhotoWallRightLl = finder.castView(view, R.id.photo_wall_right_ll, "field 'mPhotoWallRightLl'");
 		return unbinder;
 	}

@@ -18,7 +18,7 @@ public class AlbumWallHolder$$ViewBinder<T extends AlbumWallHolder> implements V
 	public Unbinder bind(final Finder finder, final T target, Object source) {
 		AlbumWallUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = finder.a(source, R.id.holder_empty_vertical_ll, "field 'mHolderEmptyVerticalLl'");
+		view = finder.findRequiredView(source, R.id.holder_empty_vertical_ll, "field 'mHolderEmptyVerticalLl'");
 		target.mHolderEmptyVerticalLl = finder.castView(view, R.id.holder_empty_vertical_ll, "field 'mHolderEmptyVerticalLl'");
 		return unbinder;
 	}

@@ -19,12 +19,12 @@ public class CelebrityAlbumHolder$$ViewBinder<T extends CelebrityAlbumHolder> im
 	public Unbinder bind(final Finder finder, final T target, Object source) {
 		CelebrityAlbumUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = finder.a(source, R.id.iv_album, "field 'mIvAlbum'");
+		view = finder.findRequiredView(source, R.id.iv_album, "field 'mIvAlbum'");
 		// castView yields the field's type, so the view under iv_album must be a SquareImageView.
 		target.mIvAlbum = finder.castView(view, R.id.iv_album, "field 'mIvAlbum'");
-		view = finder.a(source, R.id.tv_album_name, "field 'mTvAlbumName'");
+		view = finder.findRequiredView(source, R.id.tv_album_name, "field 'mTvAlbumName'");
 		target.mTvAlbumName = finder.castView(view, R.id.tv_album_name, "field 'mTvAlbumName'");
-		view = finder.a(source, R.id.tv_album_intro, "field 'mTvAlbumIntro'");
+		view = finder.findRequiredView(source, R.id.tv_album_intro, "field 'mTvAlbumIntro'");
 		target.mTvAlbumIntro = finder.castView(view, R.id.tv_album_intro, "field 'mTvAlbumIntro'");
 		return unbinder;
 	}

@@ -55,7 +55,7 @@ public class CelebrityMvHolder extends BaseRVAdapter.BaseViewHolder<MMv> {
     @Override
     public void setData(MMv data) {
         super.setData(data);
-        ImageLoadUtils.a(data.getPic_200(), mIvThumb);
+        ImageLoadUtils.loadImage(data.getPic_200(), mIvThumb);
         mTvName.setText(data.getName());
         // Uses the localized count formatter, unlike the sound row, which uses formatCount.
         mTvCount.setText(getString(R.string.play_count_, EchoUtils.formatCountLocalized(data.getView_count())));

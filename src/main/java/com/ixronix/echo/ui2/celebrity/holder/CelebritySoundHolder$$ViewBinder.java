@@ -17,10 +17,10 @@ public class CelebritySoundHolder$$ViewBinder<T extends CelebritySoundHolder> im
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
-        target.mIvThumb = (ImageView) finder.a((View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
-        target.mTvName = (TextView) finder.a((View) finder.a(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
-        target.mTvCount = (TextView) finder.a((View) finder.a(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
-        target.mTvLatest = (TextView) finder.a((View) finder.a(source, R.id.tv_latest, "field 'mTvLatest'"), R.id.tv_latest, "field 'mTvLatest'");
+        target.mIvThumb = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
+        target.mTvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+        target.mTvCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
+        target.mTvLatest = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_latest, "field 'mTvLatest'"), R.id.tv_latest, "field 'mTvLatest'");
         return unbinder;
     }
 

@@ -50,7 +50,7 @@ public class CelebritySoundHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDet
     @Override
     public void setData(MVoiceDetails data) {
         super.setData(data);
-        ImageLoadUtils.a(data.getPic_100(), mIvThumb);
+        ImageLoadUtils.loadImage(data.getPic_100(), mIvThumb);
         mTvName.setText(data.getName());
         mTvCount.setText(getString(R.string.play_count_, EchoUtils.formatCount(data.getView_count())));
         // Visibility is set on both branches, because a recycled holder may still show the badge

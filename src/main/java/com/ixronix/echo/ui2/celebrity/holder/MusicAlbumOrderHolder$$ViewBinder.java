@@ -18,11 +18,11 @@ public class MusicAlbumOrderHolder$$ViewBinder<T extends MusicAlbumOrderHolder> 
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
-        target.mIvAlbum = (SquareImageView) finder.a((View) finder.a(source, R.id.iv_album, "field 'mIvAlbum'"), R.id.iv_album, "field 'mIvAlbum'");
-        target.mTvAlbumName = (TextView) finder.a((View) finder.a(source, R.id.tv_album_name, "field 'mTvAlbumName'"), R.id.tv_album_name, "field 'mTvAlbumName'");
-        target.mTvName = (TextView) finder.a((View) finder.a(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
-        target.mTvPrice = (TextView) finder.a((View) finder.a(source, R.id.tv_price, "field 'mTvPrice'"), R.id.tv_price, "field 'mTvPrice'");
-        target.mTvTime = (TextView) finder.a((View) finder.a(source, R.id.tv_time, "field 'mTvTime'"), R.id.tv_time, "field 'mTvTime'");
+        target.mIvAlbum = (SquareImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_album, "field 'mIvAlbum'"), R.id.iv_album, "field 'mIvAlbum'");
+        target.mTvAlbumName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_album_name, "field 'mTvAlbumName'"), R.id.tv_album_name, "field 'mTvAlbumName'");
+        target.mTvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+        target.mTvPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price, "field 'mTvPrice'"), R.id.tv_price, "field 'mTvPrice'");
+        target.mTvTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'"), R.id.tv_time, "field 'mTvTime'");
         return unbinder;
     }
 

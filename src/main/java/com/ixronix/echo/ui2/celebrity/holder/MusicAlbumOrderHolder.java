@@ -67,7 +67,7 @@ public class MusicAlbumOrderHolder extends BaseRVAdapter.BaseViewHolder<MMusicAl
             return;
         }
 
-        ImageLoadUtils.a(album.getCover_url(), mIvAlbum);
+        ImageLoadUtils.loadImage(album.getCover_url(), mIvAlbum);
         mTvAlbumName.setText(album.getName());
         mTvName.setText(album.getStage_name());
         // The pay price is appended raw after the yuan sign, with no rounding or number

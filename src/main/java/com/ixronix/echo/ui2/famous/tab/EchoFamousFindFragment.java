@@ -30,8 +30,8 @@ import com.ixronix.echo.ui2.live.EchoMvListActivity;
 import com.ixronix.echo.ui2.live.mv.MVHolder;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.widget.XListView;
 
@@ -127,7 +127,7 @@ public class EchoFamousFindFragment extends EchoBannerFragment<EchoFamousAdapter
         if (famousRequest == null) {
             famousRequest = api.getEchoFamous(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     RespTabFamous r = (RespTabFamous) response;
                     // Cleared before binding, so an exception in bindFamous cannot leave loading
                     // blocked.
@@ -322,7 +322,7 @@ public class EchoFamousFindFragment extends EchoBannerFragment<EchoFamousAdapter
             @Override
             public void onClick(View v) {
                 // The MV list opens only for logged-in users. Everyone else is sent to login.
-                if (!LoginUtils.isLogin(getActivity())) {
+                if (!AccountManager.isLoggedIn(getActivity())) {
                     EchoLoginActivity.start(getActivity());
                 } else {
                     EchoMvListActivity.start(EchoFamousFindFragment.this);

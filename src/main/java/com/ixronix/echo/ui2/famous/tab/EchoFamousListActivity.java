@@ -25,7 +25,7 @@ public class EchoFamousListActivity extends EchoBaseActivity {
             intent.putExtra("ABCEDEDE", type);
             iContext.startActivity(intent);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -120,7 +120,7 @@ public class EchoFamousListFragment extends EchoListFragment<BaseListAdapter> {
                     try {
                         mBaseRequest.release();
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     mBaseRequest = null;
                 }
@@ -151,7 +151,7 @@ public class EchoFamousListFragment extends EchoListFragment<BaseListAdapter> {
                 try {
                     mBaseRequest.release();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 mBaseRequest = null;
             }

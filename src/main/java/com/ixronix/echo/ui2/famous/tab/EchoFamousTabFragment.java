@@ -16,7 +16,7 @@ import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.MViewPager;
 
@@ -33,7 +33,7 @@ public class EchoFamousTabFragment extends BaseTabFragment implements ViewPager.
 	private RadioButton hotButton;
 	private RadioButton peopleButton;
 
-	public static EchoFamousTabFragment newInstance(BasePane[] arr) {
+	public static EchoFamousTabFragment newInstance(BaseFragment[] arr) {
 		EchoFamousTabFragment fragment = new EchoFamousTabFragment();
 		fragment.setPanes(arr);
 		return fragment;
@@ -210,7 +210,7 @@ public class EchoFamousTabFragment extends BaseTabFragment implements ViewPager.
 	@Override
 	public void refreshDate() {
 		if (panes != null) {
-			for (BasePane basePane : panes) {
+			for (BaseFragment basePane : panes) {
 				if (basePane != null)
 					basePane.refreshDate();
 			}
@@ -226,7 +226,7 @@ public class EchoFamousTabFragment extends BaseTabFragment implements ViewPager.
 	public void resume() {
 		// Forwarded to every non-null pane. A null array does nothing.
 		if (panes != null)
-			for (BasePane g2 : panes) {
+			for (BaseFragment g2 : panes) {
 				if (g2 != null)
 					g2.resume();
 			}
@@ -235,7 +235,7 @@ public class EchoFamousTabFragment extends BaseTabFragment implements ViewPager.
 	@Override
 	public void pause() {
 		if (panes != null)
-			for (BasePane g2 : panes) {
+			for (BaseFragment g2 : panes) {
 				if (g2 != null)
 					g2.pause();
 			}

@@ -28,8 +28,7 @@ import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.live.EchoMvListActivity;
 import com.ixronix.echo.ui2.live.mv.MVHolder;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.widget.XListView;
 import com.garvobex.widget.HorizontalTypeView;
@@ -93,7 +92,7 @@ public class EchoMingrenFragment extends EchoListFragment<EchoFamousAdapter> {
             @Override
             public void onItemClick(View view, int position) {
                 // Opening a type needs a login; logged-out users go to the login screen instead.
-                if (!LoginUtils.isLogin(getActivity())) {
+                if (!AccountManager.isLoggedIn(getActivity())) {
                     EchoLoginActivity.start(getActivity());
                 } else {
                     // Only views tagged with an MFamousType open a list; other taps do nothing.
@@ -282,7 +281,7 @@ public class EchoMingrenFragment extends EchoListFragment<EchoFamousAdapter> {
         switch (v.getId()) {
             case R.id.more:
                 // The MV list needs a login, the same as the type header.
-                if (!LoginUtils.isLogin(getActivity())) {
+                if (!AccountManager.isLoggedIn(getActivity())) {
                     EchoLoginActivity.start(getActivity());
                 } else {
                     EchoMvListActivity.start(this);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.Model;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.Logs;
@@ -35,7 +35,7 @@ import com.ixronix.echo.ui2.video.VideoViewFragment;
 
 import java.io.Serializable;
 
-import nucleus.a.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -348,7 +348,7 @@ public class EchoLiveVideoPlayFragment extends EchoBasePresenterFragment<EchoLiv
             String selectedUrl = ((MRateSource) media.getSources().get(media.getBitratePos())).getSource();
             equalMedia = selectedUrl.equals(currentUrl);
         } catch (NullPointerException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // check play trailer
         cancelTrailerRun();

@@ -84,7 +84,7 @@ public class VideoDetailsHolder extends BaseHolder<MMv> {
             // With no user, the avatar, badge and names keep the previous item's values.
             if (user != null) {
                 AccountViewHelper.setBadgeIcons(user, null, mFamousIcon);
-                ImageLoadUtils.a(user.getAvatar_100(), mHeadIv, R.drawable.image_loading_default);
+                ImageLoadUtils.loadImage(user.getAvatar_100(), mHeadIv, R.drawable.image_loading_default);
                 mNameTv.setText(user.getFamous_type_title());
                 mDes.setText(user.getName());
             }

@@ -481,7 +481,7 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
             int killPrice = Integer.valueOf(pKillPrice);
             setGoodsGoldPrice(goldPrice, killPrice);
         } catch (NumberFormatException e) { //大数的时候溢出了
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

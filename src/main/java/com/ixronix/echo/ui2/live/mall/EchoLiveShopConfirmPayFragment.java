@@ -211,7 +211,7 @@ public class EchoLiveShopConfirmPayFragment extends EchoLiveShopBaseFragment {
             try {
                 originCoinsInt = Integer.valueOf(originCoins);
             } catch (NumberFormatException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             mGoodsPriceGoldKill.setText(getString(R.string.live_shop_price_gold, EchoUtils.formatCoins(originCoinsInt)));
         }
@@ -261,7 +261,7 @@ public class EchoLiveShopConfirmPayFragment extends EchoLiveShopBaseFragment {
             try {
                 orignalCoins = Integer.valueOf(originCoins);
             } catch (NumberFormatException e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         final int totalOrignalCoins = getLiveShopDataAdapter().getGoodsCount() * orignalCoins;

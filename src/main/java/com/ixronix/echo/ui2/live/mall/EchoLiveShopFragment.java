@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.live.mall;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -191,7 +192,7 @@ public class EchoLiveShopFragment extends EchoRefreshFragment implements EchoLiv
                     // The loading flag is cleared on both error and success, so the next scroll
                     // can request again.
                     EchoLiveShopFragment.this.mInfiniteScroll.setLoading(false);
-                    if (error.c.getCode() == 22204) {
+                    if (VolleyErrors.baseError(error).getCode() == 22204) {
                         EchoLiveShopFragment.this.needLoadMore = false;
                     }
                 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
@@ -16,14 +16,14 @@ import com.ixronix.echo.R;
  */
 public class EchoPayedSoundOrdersAdapter$EchoPayedSoundOrderHolder$$ViewBinder<T extends EchoPayedSoundOrdersAdapter.EchoPayedSoundOrderHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder only holds the target, so creating it before the fields are set is harmless.
     HolderUnbinder<T> unbinder = createUnbinder(target);
-    target.mPayedSoundPicIv = (ImageView) finder.a((View) finder.a(source, R.id.payed_sound_pic_iv, "field 'mPayedSoundPicIv'"), R.id.payed_sound_pic_iv, "field 'mPayedSoundPicIv'");
-    target.mPayedSoundTitleTv = (TextView) finder.a((View) finder.a(source, R.id.payed_sound_title_tv, "field 'mPayedSoundTitleTv'"), R.id.payed_sound_title_tv, "field 'mPayedSoundTitleTv'");
-    target.mPayedSoundAuthor = (TextView) finder.a((View) finder.a(source, R.id.payed_sound_author, "field 'mPayedSoundAuthor'"), R.id.payed_sound_author, "field 'mPayedSoundAuthor'");
-    target.mPayedSoundTime = (TextView) finder.a((View) finder.a(source, R.id.payed_sound_time, "field 'mPayedSoundTime'"), R.id.payed_sound_time, "field 'mPayedSoundTime'");
-    target.mPayedSoundPrice = (TextView) finder.a((View) finder.a(source, R.id.payed_sound_price, "field 'mPayedSoundPrice'"), R.id.payed_sound_price, "field 'mPayedSoundPrice'");
+    target.mPayedSoundPicIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.payed_sound_pic_iv, "field 'mPayedSoundPicIv'"), R.id.payed_sound_pic_iv, "field 'mPayedSoundPicIv'");
+    target.mPayedSoundTitleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.payed_sound_title_tv, "field 'mPayedSoundTitleTv'"), R.id.payed_sound_title_tv, "field 'mPayedSoundTitleTv'");
+    target.mPayedSoundAuthor = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.payed_sound_author, "field 'mPayedSoundAuthor'"), R.id.payed_sound_author, "field 'mPayedSoundAuthor'");
+    target.mPayedSoundTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.payed_sound_time, "field 'mPayedSoundTime'"), R.id.payed_sound_time, "field 'mPayedSoundTime'");
+    target.mPayedSoundPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.payed_sound_price, "field 'mPayedSoundPrice'"), R.id.payed_sound_price, "field 'mPayedSoundPrice'");
     return unbinder;
   }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.e.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ixronix.android.utils.DateUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoUtils;
@@ -56,15 +56,15 @@ public class EchoPayedSoundOrdersAdapter extends BaseListAdapter<BoughtSoundMode
 
     class EchoPayedSoundOrderHolder extends BaseHolder<BoughtSoundModel> {
 
-        @BindView(a = R.id.payed_sound_pic_iv) ImageView mPayedSoundPicIv;
-        @BindView(a = R.id.payed_sound_title_tv) TextView mPayedSoundTitleTv;
-        @BindView(a = R.id.payed_sound_author) TextView mPayedSoundAuthor;
-        @BindView(a = R.id.payed_sound_time) TextView mPayedSoundTime;
-        @BindView(a = R.id.payed_sound_price) TextView mPayedSoundPrice;
+        @BindView(R.id.payed_sound_pic_iv) ImageView mPayedSoundPicIv;
+        @BindView(R.id.payed_sound_title_tv) TextView mPayedSoundTitleTv;
+        @BindView(R.id.payed_sound_author) TextView mPayedSoundAuthor;
+        @BindView(R.id.payed_sound_time) TextView mPayedSoundTime;
+        @BindView(R.id.payed_sound_price) TextView mPayedSoundPrice;
 
         public EchoPayedSoundOrderHolder(final BaseFragment fragment) {
             super(R.layout.item_echo_payed_sound_order);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.context = fragment;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {

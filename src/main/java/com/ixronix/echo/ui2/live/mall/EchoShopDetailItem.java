@@ -49,7 +49,7 @@ public class EchoShopDetailItem extends BaseRVAdapter.BaseViewHolder<MGoodsPictu
     }
 
     @Override public void onBindViewHolder() {
-        ImageLoadUtils.a(getData().picUrl, getPicture(), R.drawable.transparent);
+        ImageLoadUtils.loadImage(getData().picUrl, getPicture(), R.drawable.transparent);
     }
 
 

@@ -105,7 +105,7 @@ public class EchoShowPictureActivity extends EchoBaseActivity implements View.On
                 finish();
             }
         } else {
-            ImageLoadUtils.a(mPictureUrl, imageView, R.drawable.transparent);
+            ImageLoadUtils.loadImage(mPictureUrl, imageView, R.drawable.transparent);
         }
 
 

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.android.ui.widget.Toolbar;
 import com.ixronix.echo.R;
@@ -17,11 +17,11 @@ import com.ixronix.echo.R;
  */
 public class EchoTabOrderFragment$$ViewBinder<T extends EchoTabOrderFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) finder.a((View) finder.a(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mEchoOrderTabLayout = (TabLayout) finder.a((View) finder.a(source, R.id.echo_order_tab_layout, "field 'mEchoOrderTabLayout'"), R.id.echo_order_tab_layout, "field 'mEchoOrderTabLayout'");
-    target.mEchoOrderVp = (ViewPager) finder.a((View) finder.a(source, R.id.echo_order_vp, "field 'mEchoOrderVp'"), R.id.echo_order_vp, "field 'mEchoOrderVp'");
+    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mEchoOrderTabLayout = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.echo_order_tab_layout, "field 'mEchoOrderTabLayout'"), R.id.echo_order_tab_layout, "field 'mEchoOrderTabLayout'");
+    target.mEchoOrderVp = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.echo_order_vp, "field 'mEchoOrderVp'"), R.id.echo_order_vp, "field 'mEchoOrderVp'");
     return unbinder;
   }
 

@@ -25,9 +25,9 @@ public class EchoTabOrderFragment extends EchoBaseFragment {
 
     private MallPagerAdapter mAdapter;
 
-    @BindView(a = R.id.toolbar) Toolbar    mToolbar;
-    @BindView(a = R.id.echo_order_tab_layout) TabLayout mEchoOrderTabLayout;
-    @BindView(a = R.id.echo_order_vp) ViewPager mEchoOrderVp;
+    @BindView(R.id.toolbar) Toolbar    mToolbar;
+    @BindView(R.id.echo_order_tab_layout) TabLayout mEchoOrderTabLayout;
+    @BindView(R.id.echo_order_vp) ViewPager mEchoOrderVp;
 
     @Override protected int contentLayoutRes() {
         return R.layout.fragment_tab_order_layout;
@@ -65,7 +65,7 @@ public class EchoTabOrderFragment extends EchoBaseFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Views are bound against the root view that super.onCreateView returns.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

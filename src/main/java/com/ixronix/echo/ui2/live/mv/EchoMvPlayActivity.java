@@ -9,11 +9,11 @@ import com.VideoViewPlayingActivity;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui2.live.PlayViewFragment;
-import com.garvobex.base.BaseActivity;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.net.NetUtils;
+import com.garvobex.base.BasePaneActivity;
+import com.garvobex.framwork.BaseFragment;
+import com.garvobex.utils.ToastUtils;
 
-public class EchoMvPlayActivity extends BaseActivity{
+public class EchoMvPlayActivity extends BasePaneActivity{
     @Override
     public void initView() {
 
@@ -60,7 +60,7 @@ public class EchoMvPlayActivity extends BaseActivity{
     }
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new PlayViewFragment();
     }
 
@@ -69,7 +69,7 @@ public class EchoMvPlayActivity extends BaseActivity{
      * item is marked as an MV before it goes into the intent.
      */
     public static void startMvPlay(Context context, MLive live){
-        if (!NetUtils.isNetworkAvailable(context)) {
+        if (!ToastUtils.isNetworkAvailable(context)) {
             EchoLoginActivity.open(context);
         } else if (live != null) {
             live.setIsMv(true);
@@ -84,9 +84,9 @@ public class EchoMvPlayActivity extends BaseActivity{
      * This follows the same network rule as startMvPlay, but the caller supplies the extras
      * bundle. A null fragment does nothing. A null bundle does nothing when the network is up.
      */
-    public static void startMvPlayFromFragment(BasePane fragment, Bundle bundle) {
+    public static void startMvPlayFromFragment(BaseFragment fragment, Bundle bundle) {
         if (fragment != null) {
-            if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
+            if (!ToastUtils.isNetworkAvailable(fragment.getActivity())) {
                 EchoLoginActivity.open(fragment.getActivity());
             } else if (bundle != null) {
                 Intent intent = new Intent(fragment.getActivity(), VideoViewPlayingActivity.class);

@@ -9,7 +9,7 @@ import com.ixronix.echo.data.api2.ApiActionLogs;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.SpanUtils;
 
@@ -23,7 +23,7 @@ public final     class ItemMVHolder extends ViewHolder<MLive>{
     private TextView  mvName;
     private TextView   userName;
 
-    public ItemMVHolder(BasePane fragment) {
+    public ItemMVHolder(BaseFragment fragment) {
         bindView(View.inflate(DeviceInfo.context, R.layout.item_mv_pic, null));
         setFragment(fragment);
         bgImage = (ImageView) findView(R.id.bg);

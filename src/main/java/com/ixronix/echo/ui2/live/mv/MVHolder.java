@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class MVHolder extends ViewHolder<ArrayList<MLive>>{
     ArrayList<ItemMVHolder> itemHolders = new ArrayList<ItemMVHolder>();
     private int itemWidth;
 
-    public MVHolder(BasePane fragment) {
+    public MVHolder(BaseFragment fragment) {
         super();
         container = new LinearLayout(fragment.getActivity());
         container.setOrientation(LinearLayout.HORIZONTAL);

@@ -37,7 +37,7 @@ public class EchoMallTypedAdapter extends
         this.type=type;
         try {
             EventBus.getDefault().register(this);
-        } catch (Exception e) {com.google.b.a.a.a.a.a_2.b(e);
+        } catch (Exception e) {com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -245,7 +245,7 @@ public class EchoMallTypedAdapter extends
 
 
     @Override
-    public com.google.e.c.a_2<ArrayList<MGoodSordedListItem>> getTypeToken() {
+    public com.google.gson.reflect.TypeToken<ArrayList<MGoodSordedListItem>> getTypeToken() {
         return null;
     }
 
@@ -263,7 +263,7 @@ public class EchoMallTypedAdapter extends
         super.release();
         try {
             EventBus.getDefault().unregister(this);
-        } catch (Exception e) {com.google.b.a.a.a.a.a_2.b(e);
+        } catch (Exception e) {com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

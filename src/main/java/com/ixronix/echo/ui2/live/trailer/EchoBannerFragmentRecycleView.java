@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
-import com.google.b.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.data.net.ApiException;
@@ -16,7 +16,7 @@ import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.ui.activity.ContextManager;
 import com.ixronix.android.ui.widget.viewpagerindicator.CirclePageIndicator;
 import com.ixronix.android.utils.APPConfig;
-import com.ixronix.android.utils.DensityUtils;
+import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.EchoBaseListFragment;
@@ -177,7 +177,7 @@ public abstract class EchoBannerFragmentRecycleView<P extends ListPresenter> ext
 
     private void showTopAd() {
         if (null != mTopBanner && !mTopBanner.isEmpty()) {
-            ImageLoadUtils.loadImageWithListener(mTopBanner.get(0).getPic(),mTopHeadIv,ImageProxyImp.PLACEHOLDER_LAN,new com.d.a.b.f.ImageLoadingListener(){
+            ImageLoadUtils.loadImage(mTopBanner.get(0).getPic(),mTopHeadIv,ImageProxyImp.PLACEHOLDER_LAN,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, android.view.View view, android.graphics.Bitmap loadedImage) {
                     if(loadedImage!=null){
@@ -200,7 +200,7 @@ public abstract class EchoBannerFragmentRecycleView<P extends ListPresenter> ext
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, android.view.View view, com.d.a.b.a.FailReason failReason) {
+                public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 }
 
                 @Override
@@ -285,7 +285,7 @@ public abstract class EchoBannerFragmentRecycleView<P extends ListPresenter> ext
         int id = APPConfig.ID++;
         mAdViewpager.setId(id);
         mDot = new CirclePageIndicator(getActivity());
-        mDot.setRadius(DensityUtils.dipToPx(4));
+        mDot.setRadius(ViewUtils.dp2Px(4));
         mDot.setPageColor(0x60FFFFFF);
         mAdView.addView(mAdViewpager);
         android.widget.RelativeLayout.LayoutParams sss2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixronix.android.utils.ImageUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.EchoMarkApi;
 import com.ixronix.echo.data.model.account.MAccount;
@@ -15,7 +15,7 @@ import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui2.live.adapter.base.RecyclerListAdapter;
 import com.ixronix.echo.ui2.mv.EchoMvPlayActivity;
-import com.garvobex.framework.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.TextViewPlus;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -39,7 +39,7 @@ public class EchoMvNormalItem extends RecyclerListAdapter.MvListItem<MMv> {
         // The height is the half-screen column width minus paddings, divided by 1.9. E.g. WIDTH
         // 1080 with getDp(10)=30 and getDp(6)=18 gives (540 - 60 - 18) / 1.9 = 243 px. This must
         // come after this(...), which binds the view.
-        mEchoMvRecommendPicIv.getLayoutParams().height = (int) (((Dimens.WIDTH / 2) - 2 * Dimens.getDp(10.0F) - Dimens.getDp(6.0F)) / 1.9);
+        mEchoMvRecommendPicIv.getLayoutParams().height = (int) (((DeviceInfo.WIDTH / 2) - 2 * DeviceInfo.getDp(10.0F) - DeviceInfo.getDp(6.0F)) / 1.9);
     }
 
     public EchoMvNormalItem(final View itemView) {
@@ -50,7 +50,7 @@ public class EchoMvNormalItem extends RecyclerListAdapter.MvListItem<MMv> {
     @Override
     public void onBindViewHolder() {
         super.onBindViewHolder();
-        ImageUtils.loadImage(data.getCover_url(), mEchoMvRecommendPicIv, R.drawable.img_loading_placeholder_lan);
+        ImageLoadUtils.loadImage(data.getCover_url(), mEchoMvRecommendPicIv, R.drawable.img_loading_placeholder_lan);
         mEchoMvNameTv.setText(data.getName());
         MAccount user = data.getUser();
         // Both branches set the text and the visibility, so a reused holder never keeps the
@@ -58,7 +58,7 @@ public class EchoMvNormalItem extends RecyclerListAdapter.MvListItem<MMv> {
         if (user != null) {
             mEchoMvUserName.setText(user.getName());
             mEchoMvThumbIv.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(user.getAvatar_50(), mEchoMvThumbIv, R.drawable.pic_default_small);
+            ImageLoadUtils.loadImage(user.getAvatar_50(), mEchoMvThumbIv, R.drawable.pic_default_small);
         } else {
             mEchoMvUserName.setText("");
             mEchoMvThumbIv.setVisibility(View.GONE);

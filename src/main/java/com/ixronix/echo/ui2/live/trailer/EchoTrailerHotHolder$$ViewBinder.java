@@ -16,12 +16,12 @@ public class EchoTrailerHotHolder$$ViewBinder<T extends EchoTrailerHotHolder> im
     // The unbinder is created before the lookups and holds the same target whose fields are filled
     // below.
     Unbinder unbinder = createBinding(target);
-    target.mTrailerBeginTimeTv = finder.castView((finder.a(source, R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'")), R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'");
-    target.mTrailerTitleTv = finder.castView((finder.a(source, R.id.trailer_title_tv, "field 'mTrailerTitleTv'")), R.id.trailer_title_tv, "field 'mTrailerTitleTv'");
-    target.mTrailerHotLabel = finder.castView((finder.a(source, R.id.trailer_hot_label, "field 'mTrailerHotLabel'")), R.id.trailer_hot_label, "field 'mTrailerHotLabel'");
-    target.mTrailerPicIv = finder.castView((finder.a(source, R.id.trailer_pic_iv, "field 'mTrailerPicIv'")), R.id.trailer_pic_iv, "field 'mTrailerPicIv'");
-    target.mTrailerContentTv = finder.castView((finder.a(source, R.id.trailer_content_tv, "field 'mTrailerContentTv'")), R.id.trailer_content_tv, "field 'mTrailerContentTv'");
-    target.mBottomRl = finder.castView((finder.a(source, R.id.bottom_rl, "field 'mBottomRl'")), R.id.bottom_rl, "field 'mBottomRl'");
+    target.mTrailerBeginTimeTv = finder.castView((finder.findRequiredView(source, R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'")), R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'");
+    target.mTrailerTitleTv = finder.castView((finder.findRequiredView(source, R.id.trailer_title_tv, "field 'mTrailerTitleTv'")), R.id.trailer_title_tv, "field 'mTrailerTitleTv'");
+    target.mTrailerHotLabel = finder.castView((finder.findRequiredView(source, R.id.trailer_hot_label, "field 'mTrailerHotLabel'")), R.id.trailer_hot_label, "field 'mTrailerHotLabel'");
+    target.mTrailerPicIv = finder.castView((finder.findRequiredView(source, R.id.trailer_pic_iv, "field 'mTrailerPicIv'")), R.id.trailer_pic_iv, "field 'mTrailerPicIv'");
+    target.mTrailerContentTv = finder.castView((finder.findRequiredView(source, R.id.trailer_content_tv, "field 'mTrailerContentTv'")), R.id.trailer_content_tv, "field 'mTrailerContentTv'");
+    target.mBottomRl = finder.castView((finder.findRequiredView(source, R.id.bottom_rl, "field 'mBottomRl'")), R.id.bottom_rl, "field 'mBottomRl'");
     return unbinder;
   }
 

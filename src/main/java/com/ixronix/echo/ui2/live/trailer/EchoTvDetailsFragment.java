@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.ixronix.android.utils.ImageUtils;
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.LiveApi;
@@ -17,15 +17,15 @@ import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.data.model2.live.MActor;
-import com.ixronix.echo.data.modle2.live.MGood;
+import com.ixronix.echo.data.model2.live.MGood;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.data.model2.live.MLiveChannel;
 import com.ixronix.echo.data.model2.live.RespLiveInfo;
-import com.ixronix.echo.manager.AttentionManager;
+import com.ixronix.echo.manager.LiveRemindButton;
 import com.ixronix.echo.share.ShareUtils;
 import com.ixronix.echo.ui.adapter.holder.DetailsAdapter;
 import com.ixronix.echo.ui.adapter.holder.DetailsAdapter.DetailsItem;
-import com.garvobex.framework.Dimens;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class EchoTvDetailsFragment extends com.ixronix.echo.ui.BaseListFragment<DetailsAdapter> {
 
-    public static final int MARGIN_LEFT_RIGHT = Dimens.getDp(16.0F);
+    public static final int MARGIN_LEFT_RIGHT = DeviceInfo.getDp(16.0F);
 
     private TextView bottomTipView;
 
@@ -47,15 +47,15 @@ public class EchoTvDetailsFragment extends com.ixronix.echo.ui.BaseListFragment<
      * Cover sizes are in DIP_10 units: 14 for the minimum and 18 for the full height. With DIP_10
      * = 30 px that is 420 and 540 px, a 120 px difference.
      */
-    private static final int coverMinHeight = 14 * Dimens.DIP_10;
+    private static final int coverMinHeight = 14 * DeviceInfo.DIP_10;
     private ImageView coverView;
-    private static final int coverHeight = coverMinHeight + 4 * Dimens.DIP_10;
+    private static final int coverHeight = coverMinHeight + 4 * DeviceInfo.DIP_10;
 
     private ApiRequest trailerRequest;
     private MLive live;
     private String liveId;
     private LiveApi api;
-    private AttentionManager attentionManager;
+    private LiveRemindButton attentionManager;
 
     @Override
     protected void createView(LayoutInflater inflater) {
@@ -74,7 +74,7 @@ public class EchoTvDetailsFragment extends com.ixronix.echo.ui.BaseListFragment<
 
         shareView.setOnClickListener(this);
 
-        attentionManager = new AttentionManager(this, bottomTipView);
+        attentionManager = new LiveRemindButton(this, bottomTipView);
 
         initAdapter();
         initScroll();
@@ -82,15 +82,15 @@ public class EchoTvDetailsFragment extends com.ixronix.echo.ui.BaseListFragment<
     }
 
     private void loadTrailer() {
-        if (!CommonUtils.hasNet(Dimens.application)) {
-            CommonUtils.Toast(Dimens.application, R.string.network_connection_msg);
+        if (!CommonUtils.hasNet(DeviceInfo.application)) {
+            CommonUtils.Toast(DeviceInfo.application, R.string.network_connection_msg);
             return;
         }
         // Cancels any earlier request so that only the latest response updates the screen.
         if (trailerRequest != null) {
             trailerRequest.cancel();
         }
-        trailerRequest = getApi().liveTrailer(new ResponseListener<RespLiveInfo>() {
+        trailerRequest = getApi().getLiveInfo(new ResponseListener<RespLiveInfo>() {
             @Override
             public void deliverResponse(final RespLiveInfo respLiveInfo) {
                 hideProgress();
@@ -103,8 +103,8 @@ public class EchoTvDetailsFragment extends com.ixronix.echo.ui.BaseListFragment<
                     // Without a live object, the cover and the attention state keep their current
                     // values, but the channel rows are still filled.
                     if (respLiveInfo.getResult().getLive()!=null) {
-                        ImageUtils.loadImage(respLiveInfo.getResult().getLive().getPic(), coverView, R.drawable.image_loading_default);
-                        attentionManager.setData(respLiveInfo.getResult().getLive().getNotification(), respLiveInfo.getResult().getLive().getId());
+                        ImageLoadUtils.loadImage(respLiveInfo.getResult().getLive().getPic(), coverView, R.drawable.image_loading_default);
+                        attentionManager.updateRemind(respLiveInfo.getResult().getLive().getNotification(), respLiveInfo.getResult().getLive().getId());
                     }
                     setChannelData(respLiveInfo.getResult());
                 }
@@ -254,7 +254,7 @@ public class EchoTvDetailsFragment extends com.ixronix.echo.ui.BaseListFragment<
             layoutParams.height = coverHeight;
             layoutParams.setMargins(0, top, 0, 0);
         } else {
-            layoutParams.height = headviewHeight + Dimens.DIP_10 * 4;
+            layoutParams.height = headviewHeight + DeviceInfo.DIP_10 * 4;
             layoutParams.setMargins(-(headviewHeight - coverMinHeight) / 2, top, -(headviewHeight - coverMinHeight) / 2, 0);
         }
         coverView.setLayoutParams(layoutParams);

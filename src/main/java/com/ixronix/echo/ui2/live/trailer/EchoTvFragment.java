@@ -15,7 +15,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.LiveApi;
 import com.ixronix.echo.data.api2.VideoApi;
 import com.ixronix.echo.data.modle2.ApiListener;
-import com.ixronix.echo.data.modle2.echotv.EchoTvLabelModel;
+import com.ixronix.echo.data.model2.echotv.EchoTvLabelModel;
 import com.ixronix.echo.data.model2.echotv.EchoTvMvHomeResult;
 import com.ixronix.echo.data.model2.echotv.RespEchoTvMvHomeList;
 import com.ixronix.echo.data.model2.live.MMv;
@@ -24,7 +24,7 @@ import com.ixronix.echo.data.model2.live.RespVideoList;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui2.live.adapter.base.EchoRecyclerAdapter;
-import com.garvobex.base.DimenUtils;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.BaseModel;
 import com.garvobex.utils.DensityUtils;
 
@@ -63,7 +63,7 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
          .build(EchoTvLabelModel.class.getName(), EchoTvLabelItem.class);
 
         // -100 means no network is available
-        if (DensityUtils.isNetworkAvailable(DimenUtils.application) != -100) {
+        if (DensityUtils.isNetworkAvailable(DeviceInfo.application) != -100) {
             addProgressBar();
             refreshData();
         }
@@ -105,17 +105,17 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
                 if (position == 0) {
                     super.getItemOffsets(outRect, view, parent, state);
                 } else if (position == 1) {
-                    outRect.top = DimenUtils.getDp(14.0F);
+                    outRect.top = DeviceInfo.getDp(14.0F);
                 } else {
                     String viewType = ((EchoRecyclerAdapter) mRecyclerView.getAdapter()).getItem(position)
                                                                  .getEchoViewType();
 
                     if (viewType.equals(MMv.class.getName() + "NORMAL")) {
                         if (position % 2 == 0) {
-                            outRect.left = DimenUtils.getDp(10.0F);
-                            outRect.right = DimenUtils.getDp(6.0F);
+                            outRect.left = DeviceInfo.getDp(10.0F);
+                            outRect.right = DeviceInfo.getDp(6.0F);
                         } else {
-                            outRect.right = DimenUtils.getDp(10.0F);
+                            outRect.right = DeviceInfo.getDp(10.0F);
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
 
     @Override
     public void onEventMainThread(MEchoEventBusEntity entity) {
-        if (entity.getEventBusType() == MEchoEventBusEntity.EventType.REFRESH_ECHO_TV) {
+        if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.REFRESH_ECHO_TV) {
             refreshData();
         }
     }

@@ -3,8 +3,7 @@ package com.ixronix.echo.ui2.live.trailer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixronix.android.ui.fragment.BaseFragment;
-import com.garvobex.framework.LaughingFragment;
+import com.ixronix.echo.base.BaseFragment;
 
 /**
  * Hosts EchoTvHistoryFragment. Both pane hooks return a new instance on every call, and open()
@@ -23,7 +22,7 @@ public class EchoTvHistoryActivity extends EchoTvActivity {
     }
 
     /** 返回一个实例 */
-    protected LaughingFragment createHistoryFragment() {
+    protected BaseFragment createHistoryFragment() {
         return new EchoTvHistoryFragment();
     }
 

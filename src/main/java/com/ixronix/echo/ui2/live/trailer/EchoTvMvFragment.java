@@ -203,7 +203,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header,
-                                     in.srain.cube.views.ptr.b_2 indicator) {
+                                     in.srain.cube.views.ptr.PtrDefaultHandler indicator) {
         // Pull-to-refresh never starts on this screen.
         return false;
     }

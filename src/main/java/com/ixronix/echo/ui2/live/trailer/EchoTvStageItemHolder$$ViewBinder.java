@@ -16,12 +16,12 @@ public class EchoTvStageItemHolder$$ViewBinder<T extends EchoTvStageItemHolder> 
     // The unbinder is created before the lookups and holds the same target whose fields are filled
     // below.
     Unbinder unbinder = createBinding(target);
-    target.mStageNameTv = finder.castView((finder.a(source, R.id.stage_name_tv, "field 'mStageNameTv'")), R.id.stage_name_tv, "field 'mStageNameTv'");
-    target.mStageStarTv = finder.castView((finder.a(source, R.id.stage_star_tv, "field 'mStageStarTv'")), R.id.stage_star_tv, "field 'mStageStarTv'");
-    target.mOnlineCountTv = finder.castView((finder.a(source, R.id.online_count_tv, "field 'mOnlineCountTv'")), R.id.online_count_tv, "field 'mOnlineCountTv'");
-    target.mPlayStatusTv = finder.castView((finder.a(source, R.id.play_status_tv, "field 'mPlayStatusTv'")), R.id.play_status_tv, "field 'mPlayStatusTv'");
-    target.mStageIconSelectIv = finder.castView((finder.a(source, R.id.stage_icon_select_iv, "field 'mStageIconSelectIv'")), R.id.stage_icon_select_iv, "field 'mStageIconSelectIv'");
-    target.mStageIconNormalIv = finder.castView((finder.a(source, R.id.stage_icon_normal_iv, "field 'mStageIconNormalIv'")), R.id.stage_icon_normal_iv, "field 'mStageIconNormalIv'");
+    target.mStageNameTv = finder.castView((finder.findRequiredView(source, R.id.stage_name_tv, "field 'mStageNameTv'")), R.id.stage_name_tv, "field 'mStageNameTv'");
+    target.mStageStarTv = finder.castView((finder.findRequiredView(source, R.id.stage_star_tv, "field 'mStageStarTv'")), R.id.stage_star_tv, "field 'mStageStarTv'");
+    target.mOnlineCountTv = finder.castView((finder.findRequiredView(source, R.id.online_count_tv, "field 'mOnlineCountTv'")), R.id.online_count_tv, "field 'mOnlineCountTv'");
+    target.mPlayStatusTv = finder.castView((finder.findRequiredView(source, R.id.play_status_tv, "field 'mPlayStatusTv'")), R.id.play_status_tv, "field 'mPlayStatusTv'");
+    target.mStageIconSelectIv = finder.castView((finder.findRequiredView(source, R.id.stage_icon_select_iv, "field 'mStageIconSelectIv'")), R.id.stage_icon_select_iv, "field 'mStageIconSelectIv'");
+    target.mStageIconNormalIv = finder.castView((finder.findRequiredView(source, R.id.stage_icon_normal_iv, "field 'mStageIconNormalIv'")), R.id.stage_icon_normal_iv, "field 'mStageIconNormalIv'");
     return unbinder;
   }
 

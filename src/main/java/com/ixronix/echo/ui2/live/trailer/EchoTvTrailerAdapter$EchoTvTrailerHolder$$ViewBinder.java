@@ -16,13 +16,13 @@ public class EchoTvTrailerAdapter$EchoTvTrailerHolder$$ViewBinder<T extends Echo
     public Unbinder bind(final Finder finder, final T target, Object source) {
         EchoTvTrailerAdapter$EchoTvTrailerHolder$$ViewBinder.HolderUnbinder<T> unbinder = createUnbinder(target);
         // The "field '...'" text names the field in the lookup and in the cast.
-        target.mTrailerBeginTimeTv = finder.castView(finder.a(source, R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'"), R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'");
-        target.mTrailerTitleTv = finder.castView(finder.a(source, R.id.trailer_title_tv, "field 'mTrailerTitleTv'"), R.id.trailer_title_tv, "field 'mTrailerTitleTv'");
-        target.mTrailerContentTv = finder.castView(finder.a(source, R.id.trailer_content_tv, "field 'mTrailerContentTv'"), R.id.trailer_content_tv, "field 'mTrailerContentTv'");
-        target.mTrailerHotTv = finder.castView(finder.a(source, R.id.trailer_hot_tv, "field 'mTrailerHotTv'"), R.id.trailer_hot_tv, "field 'mTrailerHotTv'");
-        target.mTrailerNotificationTv = finder.castView(finder.a(source, R.id.trailer_notification_tv, "field 'mTrailerNotificationTv'"), R.id.trailer_notification_tv, "field 'mTrailerNotificationTv'");
-        target.mTrailerPicIv = finder.castView(finder.a(source, R.id.trailer_pic_iv, "field 'mTrailerPicIv'"), R.id.trailer_pic_iv, "field 'mTrailerPicIv'");
-        target.mTrailerHotLabel = finder.castView(finder.a(source, R.id.trailer_hot_label, "field 'mTrailerHotLabel'"), R.id.trailer_hot_label, "field 'mTrailerHotLabel'");
+        target.mTrailerBeginTimeTv = finder.castView(finder.findRequiredView(source, R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'"), R.id.trailer_begin_time_tv, "field 'mTrailerBeginTimeTv'");
+        target.mTrailerTitleTv = finder.castView(finder.findRequiredView(source, R.id.trailer_title_tv, "field 'mTrailerTitleTv'"), R.id.trailer_title_tv, "field 'mTrailerTitleTv'");
+        target.mTrailerContentTv = finder.castView(finder.findRequiredView(source, R.id.trailer_content_tv, "field 'mTrailerContentTv'"), R.id.trailer_content_tv, "field 'mTrailerContentTv'");
+        target.mTrailerHotTv = finder.castView(finder.findRequiredView(source, R.id.trailer_hot_tv, "field 'mTrailerHotTv'"), R.id.trailer_hot_tv, "field 'mTrailerHotTv'");
+        target.mTrailerNotificationTv = finder.castView(finder.findRequiredView(source, R.id.trailer_notification_tv, "field 'mTrailerNotificationTv'"), R.id.trailer_notification_tv, "field 'mTrailerNotificationTv'");
+        target.mTrailerPicIv = finder.castView(finder.findRequiredView(source, R.id.trailer_pic_iv, "field 'mTrailerPicIv'"), R.id.trailer_pic_iv, "field 'mTrailerPicIv'");
+        target.mTrailerHotLabel = finder.castView(finder.findRequiredView(source, R.id.trailer_hot_label, "field 'mTrailerHotLabel'"), R.id.trailer_hot_label, "field 'mTrailerHotLabel'");
         return unbinder;
     }
 

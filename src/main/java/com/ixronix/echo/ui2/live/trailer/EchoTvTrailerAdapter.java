@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.e.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.android.utils.DateUtils;
 import com.ixronix.android.utils.ViewUtils;
@@ -47,11 +47,11 @@ public class EchoTvTrailerAdapter extends BaseListAdapter<BaseModel> {
     }
 
     @Override
-    public a_2<ArrayList<BaseModel>> getTypeToken() {
+    public TypeToken<ArrayList<BaseModel>> getTypeToken() {
 
         // The anonymous subclass keeps the generic ArrayList<BaseModel> type available at runtime
         // for the type token.
-        return new a_2<ArrayList<BaseModel>>() {
+        return new TypeToken<ArrayList<BaseModel>>() {
         };
     }
 

@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.GifUtils;
 import com.ixronix.android.utils.ImageLoadUtils;
@@ -55,7 +55,7 @@ public class GiftFullScreenAnimHelper {
 
     public GiftFullScreenAnimHelper(ViewGroup container) {
         // Registers this helper on the event bus. unregister() must be called to release it.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         for (int i = 0; i < mSlots.length; i++) {
             mSlots[i] = new GiftSlot(container, i);
@@ -80,7 +80,7 @@ public class GiftFullScreenAnimHelper {
         GiftSlot slot = findIdleSlot();
 
         if (mGift != null) {
-            CoinManager.getInstance().addCoins(mGift.getCoins());
+            CoinManager.getInstance().addCoins(com.ixronix.android.utils.StringUtils.parseInt(mGift.getCoins()));
 
             if (slot != null) {
                 slot.show(mGift);
@@ -89,7 +89,7 @@ public class GiftFullScreenAnimHelper {
     }
 
     public void unregister() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -213,7 +213,7 @@ public class GiftFullScreenAnimHelper {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
                         }
-                        ImageLoadUtils.displayImage(mGift.getIcon(), mImageView, 0, new a_2() {
+                        ImageLoadUtils.loadImage(mGift.getIcon(), mImageView, 0, new ImageLoadingListener() {
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -259,7 +259,7 @@ public class GiftFullScreenAnimHelper {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
                         }
-                        ImageLoadUtils.loadImage(giftRealPath, mImageView, new a_2() {
+                        ImageLoadUtils.loadImage(giftRealPath, mImageView, new ImageLoadingListener() {
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {

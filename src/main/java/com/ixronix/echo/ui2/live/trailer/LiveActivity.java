@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.DimenUtils;
-import com.garvobex.base.Pane;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 /**
  * Hosts LiveFragment and slides its content view by changing topMargin between minTopMargin
@@ -34,7 +34,7 @@ public class LiveActivity extends EchoBaseActivity {
     /**
      * The raised position sits 15 times DIP_10 above the lowered one.
      */
-    private float minTopMargin = bottomContentTopMargin - 15 * DimenUtils.DIP_10;
+    private float minTopMargin = bottomContentTopMargin - 15 * DeviceInfo.DIP_10;
     private float scrollOffset;
     private int currentTopMargin = LiveFragment.BOTTOM_CONTENT_TOP_MARGIN;
     private int touchSlop;
@@ -58,7 +58,7 @@ public class LiveActivity extends EchoBaseActivity {
     }
 
     @Override
-    protected Pane onCreatePane() {
+    protected LibFragment onCreatePane() {
         tag = TAG;
         setCanSwipeFinish(false);
 

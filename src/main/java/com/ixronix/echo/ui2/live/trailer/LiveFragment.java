@@ -11,29 +11,29 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.android.volley.VolleyError;
-import com.ixronix.android.util.Logger;
+import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.LiveApi;
 import com.ixronix.echo.data.modle2.ApiListener;
 import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.data.model2.live.MActor;
-import com.ixronix.echo.data.modle2.live.MAddressInfo;
-import com.ixronix.echo.data.modle2.live.MGoodsInfo;
+import com.ixronix.echo.data.model2.live.MAddressInfo;
+import com.ixronix.echo.data.model2.live.MGoodsInfo;
 import com.ixronix.echo.data.model2.live.MGoodsInfoProperty;
 import com.ixronix.echo.data.model2.live.MLiveChannel;
-import com.ixronix.echo.data.modle2.live.MProperty;
+import com.ixronix.echo.data.model2.live.MProperty;
 import com.ixronix.echo.data.model2.live.RespLiveInfo;
 import com.ixronix.echo.manager.GiftManager;
 import com.ixronix.echo.manager.LiveCommentGiftManager;
-import com.ixronix.echo.manager.UserCoinsManager;
+import com.ixronix.echo.manager.CoinManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.push.leancloud.LeanCloudChannelManager;
 import com.ixronix.echo.ui2.interaction.InteractionUtils;
 import com.ixronix.echo.ui2.live.BaseLiveFragment;
 import com.ixronix.echo.ui2.live.tab.LiveTabFragment;
 import com.ixronix.echo.ui2.live.fullscreen.EchoLiveVideoPlayFragment;
-import com.garvobex.common.DimenUtils;
-import com.garvobex.listener.ClickListener;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.ui.widget.DelayClickListener;
 
 import java.lang.ref.WeakReference;
 
@@ -58,8 +58,8 @@ public class LiveFragment extends BaseLiveFragment {
      * gives 1080 * 9 / 16 = 607. The content's top margin is 50dp less, so the portrait content
      * overlaps the bottom 50dp of the video.
      */
-    public static final int PORTRAIT_VIDEO_HEIGHT        = DimenUtils.WIDTH * 9 / 16,
-                            BOTTOM_CONTENT_TOP_MARGIN    = PORTRAIT_VIDEO_HEIGHT - DimenUtils.getDp(50.0F);
+    public static final int PORTRAIT_VIDEO_HEIGHT        = DeviceInfo.WIDTH * 9 / 16,
+                            BOTTOM_CONTENT_TOP_MARGIN    = PORTRAIT_VIDEO_HEIGHT - DeviceInfo.getDp(50.0F);
     private EchoLiveVideoPlayFragment playerFragment;
     private LiveTabFragment tabFragment;
 
@@ -119,7 +119,7 @@ public class LiveFragment extends BaseLiveFragment {
         portraitHolder = new LivePortraitHolder(this, findViewById(R.id.live_portrait_content_l));
         getData(liveId);
         GiftManager.getInstance().loadData();
-        UserCoinsManager.loadUserCoins();
+        CoinManager.refreshCoinsFromServer();
 
         ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).topMargin = BOTTOM_CONTENT_TOP_MARGIN;
         contentView.requestLayout();
@@ -163,7 +163,7 @@ public class LiveFragment extends BaseLiveFragment {
             // The player comes from the layout by container id, and the shopping listener is
             // attached only on this first lookup.
             playerFragment = (EchoLiveVideoPlayFragment) fm.findFragmentById(R.id.live_player_fragment_container);
-            playerFragment.setShowShoppingListener(new ClickListener() {
+            playerFragment.setShowShoppingListener(new DelayClickListener() {
                 @Override
                 public void click(View v) {
                     showShoppingPanel();
@@ -209,7 +209,7 @@ public class LiveFragment extends BaseLiveFragment {
 
     @Override
     public void onEventMainThread(MEchoEventBusEntity event) {
-        if (event.getEventBusType() == MEchoEventBusEntity.EventType.REFRESH_USER_COINS) {
+        if (event.getEventBusType() == MEchoEventBusEntity.EventBusType.REFRESH_USER_COINS) {
             if (null != portraitHolder) portraitHolder.setCoins();
         }
     }
@@ -458,7 +458,7 @@ public class LiveFragment extends BaseLiveFragment {
     public static LiveFragment getLiveFragment() {
         LiveFragment liveFragment = null;
         LiveActivity liveActivity = null;
-        for (WeakReference<Activity> ref : DimenUtils.application.getActivityStack()) {
+        for (WeakReference<Activity> ref : DeviceInfo.application.getActivityStack()) {
             if (ref.get() instanceof LiveActivity) {
                 liveActivity = (LiveActivity) ref.get();
             }

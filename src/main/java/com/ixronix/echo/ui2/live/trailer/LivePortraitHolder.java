@@ -22,7 +22,7 @@ import com.ixronix.echo.data.model.leancloud.LeanData;
 import com.ixronix.echo.data.modle2.ApiListener;
 import com.ixronix.echo.data.modle2.ApiRequest;
 import com.ixronix.echo.data.model2.live.MActor;
-import com.ixronix.echo.data.modle2.live.MGift;
+import com.ixronix.echo.data.model2.live.MGift;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.data.model2.live.MLiveChannel;
 import com.ixronix.echo.data.model2.live.MLiveGift;
@@ -44,11 +44,11 @@ import com.ixronix.echo.ui2.live.LiveGiftAdapter;
 import com.ixronix.echo.ui2.live.LiveGuestViewHolder;
 import com.ixronix.echo.ui2.live.LiveHorizontalGuestAdapter;
 import com.ixronix.echo.ui2.live.MyLinearLayoutManager;
-import com.garvobex.base.DimenUtils;
-import com.garvobex.listener.ClickListener;
+import com.garvobex.base.DeviceInfo;
+import com.ixronix.android.ui.widget.DelayClickListener;
 import com.garvobex.utils.DensityUtils;
 import com.garvobex.utils.NumberUtils;
-import com.garvobex.utils.ThreadUtils;
+import com.ixronix.android.utils.ThreadPoolManager;
 import com.garvobex.utils.TimeUtils;
 import com.garvobex.utils.image.BlurUtils;
 
@@ -218,14 +218,14 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         giftRecycler.setAdapter(giftAdapter);
         initGiftToast();
 
-        giftsCloseView.setOnClickListener(new ClickListener() {
+        giftsCloseView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 hideActorInfo();
             }
         });
 
-        infoToggle.setOnClickListener(new ClickListener(300) {
+        infoToggle.setOnClickListener(new DelayClickListener(300) {
             @Override
             public void click(View v) {
                 if (live != null) {
@@ -234,7 +234,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
             }
         });
 
-        ClickListener tg = new ClickListener() {
+        DelayClickListener tg = new DelayClickListener() {
             @Override
             public void click(View v) {
                 if (infoLayout.isShown()) {
@@ -245,35 +245,35 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         infoLayout.setOnClickListener(tg);
         infoText.setOnClickListener(tg);
 
-        audiencesLayout.setOnClickListener(new ClickListener() {
+        audiencesLayout.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 openRankDialog(false);
             }
         });
 
-        noAudiencesView.setOnClickListener(new ClickListener() {
+        noAudiencesView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 openRankDialog(true);
             }
         });
 
-        chargeButton.setOnClickListener(new ClickListener() {
+        chargeButton.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 openLiveDetail();
             }
         });
 
-        shareView.setOnClickListener(new ClickListener() {
+        shareView.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 shareLive();
             }
         });
 
-        guestTitleLayout.setOnClickListener(new ClickListener() {
+        guestTitleLayout.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
                 MActor a = (MActor) v.getTag();
@@ -416,7 +416,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
                 }
             }
 
-            int avatarSize = DimenUtils.getDp(20);
+            int avatarSize = DeviceInfo.getDp(20);
 
             for (int i = 0; i < maxAvatarSize; i++) {
                 ImageView iv = avatarViews.get(i);
@@ -439,7 +439,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
 
                 // A negative left margin of 3dp makes each avatar overlap the previous one. The
                 // first avatar has no margin.
-                lp.leftMargin = i == 0 ? 0 : -DimenUtils.getDp(3);
+                lp.leftMargin = i == 0 ? 0 : -DeviceInfo.getDp(3);
 
                 audiencesLayout.addView(iv, lp);
             }
@@ -475,7 +475,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         // Before layout the window location is 0, so a fixed offset below the portrait video is
         // used instead.
         if (y <= 0) {
-            y = LiveFragment.PORTRAIT_VIDEO_HEIGHT + DimenUtils.getDp(35 + 73);
+            y = LiveFragment.PORTRAIT_VIDEO_HEIGHT + DeviceInfo.getDp(35 + 73);
         }
         GuideDialog.show(fragment.getFragmentManager(), 6, y);
     }
@@ -712,7 +712,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         if (!blurring) {
             blurring = true;
             blurBg.setImageResource(R.color.bg_alpha_white_90);
-            ThreadUtils.execute(new Runnable() {
+            ThreadPoolManager.execute(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap blur = BlurUtils.blur(blurTarget, blurBg, 30);

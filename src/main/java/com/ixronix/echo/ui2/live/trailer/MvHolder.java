@@ -69,7 +69,7 @@ public class MvHolder extends BaseRVAdapter.BaseViewHolder<MMv> implements View.
         super.setData(mv);
         // Null data leaves the views and click listeners as they were.
         if (mv != null) {
-            ImageLoadUtils.a(mv.getPic_200(), mBg, R.drawable.img_loading_placeholder_lan);
+            ImageLoadUtils.loadImage(mv.getPic_200(), mBg, R.drawable.img_loading_placeholder_lan);
             mViewCount.setText(StringUtils.getHtmlString(StringUtils.getCountString
                             (mv.getView_count(), R.string.ten_thousand), getString(R.string.play_count_label),
                     "#6ED56C", "#ffffff"));
@@ -80,7 +80,7 @@ public class MvHolder extends BaseRVAdapter.BaseViewHolder<MMv> implements View.
             if (account != null) {
                 mUsername.setText(mv.getUser().getName());
                 mMvThumbIv.setVisibility(View.VISIBLE);
-                ImageLoadUtils.a(account.getAvatar_50(), mMvThumbIv, R.drawable.pic_default_small);
+                ImageLoadUtils.loadImage(account.getAvatar_50(), mMvThumbIv, R.drawable.pic_default_small);
             } else {
                 mUsername.setText("");
                 mMvThumbIv.setVisibility(View.GONE);

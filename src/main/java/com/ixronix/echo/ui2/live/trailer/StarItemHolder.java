@@ -46,7 +46,7 @@ public class StarItemHolder extends BaseHolder<Star> {
         super.bindData(imageData);
         // A null star leaves the previous picture in place.
         if (imageData != null) {
-            ImageLoadUtils.a(imageData.getPic(), mStarPicIv);
+            ImageLoadUtils.loadImage(imageData.getPic(), mStarPicIv);
         }
     }
 }

@@ -20,50 +20,50 @@ import com.ixronix.echo.R;
  */
 public class SuperStarListHolder$$ViewBinder<T extends com.ixronix.echo.ui2.live.trailer.SuperStarListHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ViewBindings<T> viewBinding = createBindings(target);
     View view;
     // Each id is looked up twice: once as a plain View to attach the listener, once cast to the
     // field's type.
-    view = (View) finder.a(source, R.id.super_star_title_tv, "field 'mSuperStarTitleTv' and method 'onClick'");
-    target.mSuperStarTitleTv = (TextView) finder.a(view, R.id.super_star_title_tv, "field 'mSuperStarTitleTv'");
+    view = (View) finder.findRequiredView(source, R.id.super_star_title_tv, "field 'mSuperStarTitleTv' and method 'onClick'");
+    target.mSuperStarTitleTv = (TextView) finder.castView(view, R.id.super_star_title_tv, "field 'mSuperStarTitleTv'");
     // The view is kept so the unbinder can detach its click listener later.
     viewBinding.titleTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.a(source, R.id.TabLayout, "field 'mTabLayout' and method 'onClick'");
-    target.mTabLayout = (EchoTabLayout) finder.a(view, R.id.TabLayout, "field 'mTabLayout'");
+    view = (View) finder.findRequiredView(source, R.id.TabLayout, "field 'mTabLayout' and method 'onClick'");
+    target.mTabLayout = (EchoTabLayout) finder.castView(view, R.id.TabLayout, "field 'mTabLayout'");
     viewBinding.tabLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.a(source, R.id.star_fl, "field 'mStarFl' and method 'onClick'");
-    target.mStarFl = (FlowLayout) finder.a(view, R.id.star_fl, "field 'mStarFl'");
+    view = (View) finder.findRequiredView(source, R.id.star_fl, "field 'mStarFl' and method 'onClick'");
+    target.mStarFl = (FlowLayout) finder.castView(view, R.id.star_fl, "field 'mStarFl'");
     viewBinding.starFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // container_ll and arrow_iv get no click listener, so no view is stored for unbinding.
-    view = (View) finder.a(source, R.id.container_ll, "field 'mContainerLl'");
-    target.mContainerLl = (LinearLayout) finder.a(view, R.id.container_ll, "field 'mContainerLl'");
-    view = (View) finder.a(source, R.id.arrow_iv, "field 'mArrowIv'");
-    target.mArrowIv = (ImageView) finder.a(view, R.id.arrow_iv, "field 'mArrowIv'");
-    view = (View) finder.a(source, R.id.super_star_title_ll, "field 'mSuperStarTitleLl' and method 'onClick'");
-    target.mSuperStarTitleLl = (LinearLayout) finder.a(view, R.id.super_star_title_ll, "field 'mSuperStarTitleLl'");
+    view = (View) finder.findRequiredView(source, R.id.container_ll, "field 'mContainerLl'");
+    target.mContainerLl = (LinearLayout) finder.castView(view, R.id.container_ll, "field 'mContainerLl'");
+    view = (View) finder.findRequiredView(source, R.id.arrow_iv, "field 'mArrowIv'");
+    target.mArrowIv = (ImageView) finder.castView(view, R.id.arrow_iv, "field 'mArrowIv'");
+    view = (View) finder.findRequiredView(source, R.id.super_star_title_ll, "field 'mSuperStarTitleLl' and method 'onClick'");
+    target.mSuperStarTitleLl = (LinearLayout) finder.castView(view, R.id.super_star_title_ll, "field 'mSuperStarTitleLl'");
     viewBinding.titleLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -93,7 +93,7 @@ public class SuperStarListHolder$$ViewBinder<T extends com.ixronix.echo.ui2.live
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding a second time throws, because target is nulled after the first call.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

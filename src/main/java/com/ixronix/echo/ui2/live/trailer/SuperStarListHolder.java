@@ -50,22 +50,22 @@ public class SuperStarListHolder extends BaseHolder<ArrayList<FestivalDay>> {
      */
     private static final int smallItemWidth = (ViewUtils.getWidth() - ViewUtils.dp2Px(40)) / 3;
     private static final int smallItemHeight = smallItemWidth * 5 / 6;
-    @BindView(a = R.id.super_star_title_tv)
+    @BindView(R.id.super_star_title_tv)
     TextView mSuperStarTitleTv;
 
-    @BindView(a = R.id.TabLayout)
+    @BindView(R.id.TabLayout)
     EchoTabLayout mTabLayout;
 
-    @BindView(a = R.id.star_fl)
+    @BindView(R.id.star_fl)
     FlowLayout mStarFl;
 
-    @BindView(a = R.id.container_ll)
+    @BindView(R.id.container_ll)
     LinearLayout mContainerLl;
 
-    @BindView(a = R.id.arrow_iv)
+    @BindView(R.id.arrow_iv)
     ImageView mArrowIv;
 
-    @BindView(a = R.id.super_star_title_ll)
+    @BindView(R.id.super_star_title_ll)
     LinearLayout mSuperStarTitleLl;
 
     /**
@@ -83,7 +83,7 @@ public class SuperStarListHolder extends BaseHolder<ArrayList<FestivalDay>> {
         View view = LayoutInflater.from(this.context.getActivity()).inflate(
                 R.layout.super_star_flow_layout, null);
         if (view != null) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
         setItemView(view);
     }
@@ -108,17 +108,17 @@ public class SuperStarListHolder extends BaseHolder<ArrayList<FestivalDay>> {
         } else {
             show();
             mArrowIv.setImageResource(R.drawable.arrow_black_up);
-            mTabLayout.c();
+            mTabLayout.removeAllTabs();
             int size = data.size();
             // Defaults to the first day. If several days are marked selected, the last one wins.
             int selected = 0;
             for (int i = 0; i < size; i++) {
-                TabLayout.Tab tab = mTabLayout.b();
-                tab.a(data.get(i).getName());
-                tab.a(Integer.valueOf(i));
-                mTabLayout.a(tab);
+                TabLayout.Tab tab = mTabLayout.newTab();
+                tab.setText(data.get(i).getName());
+                tab.setTag(Integer.valueOf(i));
+                mTabLayout.addTab(tab);
                 if (data.get(i).getSelected() == 1) {
-                    tab.f();
+                    tab.select();
                     selected = i;
                 }
             }
@@ -129,19 +129,19 @@ public class SuperStarListHolder extends BaseHolder<ArrayList<FestivalDay>> {
             // call above.
             mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // The cast assumes every tab carries an Integer index into getData(). Any
                     // other value throws ClassCastException.
-                    int day = (Integer) tab.a();
+                    int day = (Integer) tab.getTag();
                     showDay(day, getData().get(day));
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
         }
@@ -206,7 +206,7 @@ public class SuperStarListHolder extends BaseHolder<ArrayList<FestivalDay>> {
         holderCache.clear();
     }
 
-    @OnClick(a = {R.id.super_star_title_tv, R.id.TabLayout, R.id.star_fl, R.id.super_star_title_ll})
+    @OnClick({R.id.super_star_title_tv, R.id.TabLayout, R.id.star_fl, R.id.super_star_title_ll})
     @Override
     public void onClick(View v) {
         // TabLayout and star_fl clicks also arrive here but match no case, so they do nothing.

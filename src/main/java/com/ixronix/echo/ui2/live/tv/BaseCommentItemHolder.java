@@ -9,7 +9,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DateUtils;
 import com.garvobex.widget.RoundAngleImageView;
@@ -28,7 +28,7 @@ public class BaseCommentItemHolder extends ViewHolder {
     public TextView dateText;
     public LinearLayout likeLayout;
 
-    public BaseCommentItemHolder(BasePane fragment) {
+    public BaseCommentItemHolder(BaseFragment fragment) {
         super(View.inflate(DeviceInfo.context, R.layout.danmu_on_tv_end_item_layout, null));
         this.fragment = fragment;
         findViews();

@@ -11,7 +11,7 @@ import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.famous.CoinNotEnoughDialogLand;
 import com.ixronix.echo.ui2.famous.PayDanmuDialogLand;
 import com.ixronix.echo.utils.EchoEffectManager;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.emotion.MEffect;
 import com.garvobex.utils.emotion.MEffectData;
 
@@ -28,7 +28,7 @@ public class CollectLikeAdapter extends EchoBaseAdapter<MComment> {
     private ArrayList<MEffect> effects;
     private MEffectData effectData;
 
-    public CollectLikeAdapter(BasePane f) {
+    public CollectLikeAdapter(BaseFragment f) {
         super(f);
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class DanmuOnTvAdapter extends EchoBaseAdapter<MComment> {
-    public DanmuOnTvAdapter(BasePane f) {
+    public DanmuOnTvAdapter(BaseFragment f) {
         super(f);
     }
 

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.android.pc.ioc.event.EventBus;
-import com.g.a.b.a.a.d_2;
+import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.music.PlayManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
-import com.garvobex.base.App;
+import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.emotion.MEffect;
@@ -38,7 +38,7 @@ public class DanmuShowManager implements Runnable {
     private a_2        danmakuSettings;
     private int            leftMargin;
     private int            topMargin;
-    private d_2<MComment> comments = new d_2<MComment>();
+    private LinkedBlockingDeque<MComment> comments = new LinkedBlockingDeque<MComment>();
     private boolean        paused;
     private Random         random;
     private boolean        syncEnabled =
@@ -183,7 +183,7 @@ public class DanmuShowManager implements Runnable {
 
 
 
-            danmaku.n= App.context.getResources().getColor(R.color
+            danmaku.n= DeviceInfo.context.getResources().getColor(R.color
                     .echo_textcolor_dark_gray);
             danmaku.W=false;
             danmaku.P=allowOverlap;
@@ -378,7 +378,7 @@ private void hideDanmu() {
  * gives 38.4. user must be non-null.
  */
 public static master.flame.danmaku.b.b.a.d_2 createDanmaku(c_2 danmaku,l danmakuContext,MEffect effect, String sb, MAccount user, boolean avatar,boolean ISFAMOUS) {
-        DisplayMetrics d = App.context.getResources().getDisplayMetrics();
+        DisplayMetrics d = DeviceInfo.context.getResources().getDisplayMetrics();
 
         danmaku.l = sb;
         // Without an avatar the avatar key is an empty string and W is set true.
@@ -390,7 +390,7 @@ public static master.flame.danmaku.b.b.a.d_2 createDanmaku(c_2 danmaku,l danmaku
             }
 
         danmaku.t = (16* (d.density - 0.6f));
-        danmaku.n= App.context.getResources().getColor(R.color
+        danmaku.n= DeviceInfo.context.getResources().getColor(R.color
                 .echo_textcolor_dark_gray);
         danmaku.W=!avatar;
 

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.live.tv;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * 心意收藏的相关信息的显示
@@ -14,7 +14,7 @@ public class EchoCollectLikeActivity extends EchoBaseActivity {
      * Deprecated screen whose whole content is supplied by EchoCollectLikeFragment.
      */
     @Override
-    protected BasePane onCreatePane () {
+    protected BaseFragment onCreatePane () {
         return new EchoCollectLikeFragment
                 ();
     }

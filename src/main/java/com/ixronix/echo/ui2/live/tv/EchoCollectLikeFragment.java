@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api2.ApiFamous;
@@ -30,8 +30,8 @@ import com.ixronix.echo.ui2.record.EchoTradeRecordActivity;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.AccountStore;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.TextViewPlus;
 import com.garvobex.widget.XListView;
 
@@ -223,7 +223,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
         // request is made.
         bulletSentRequest = apiFamous.getBulletSent(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 onBulletSent((RespBulletSent) response);
 
             }
@@ -258,7 +258,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
 
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
                 onLoad(mListView);
                 bulletSentRequest = null;
@@ -294,7 +294,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
             resendRequest = apiFamous.bulletResend(new EchoBaeApiCallback() {
 
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     onResent((RespResend) response);
 
                 }
@@ -326,7 +326,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
 
 
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error only the request reference is cleared. The user sees no message.
                     resendRequest = null;
 
@@ -348,7 +348,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
         }
         apiUser.info(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 onUserInfo((RespUser) response);
             }
 
@@ -356,14 +356,14 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
                 MAccount account = response.getResult().getUser();
                 if (account != null) {
                     // The fetched account replaces the stored one. Request errors are ignored.
-                    AccountStore.save(account);
+                    AccountManager.setCurrentAccount(account);
                 }
 
             }
 
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }, EchoCommon.getUserId());
     }

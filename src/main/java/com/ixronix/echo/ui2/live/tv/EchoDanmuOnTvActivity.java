@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.live.tv;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 public class EchoDanmuOnTvActivity extends EchoBaseActivity {
 
@@ -17,7 +17,7 @@ public class EchoDanmuOnTvActivity extends EchoBaseActivity {
      * else.
      */
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoDanmuOnTvFragment();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.model.MDataPage;
@@ -18,7 +18,7 @@ import com.ixronix.echo.data.modle2.tv.DanmuOnTv;
 import com.ixronix.echo.data.modle2.tv.RespDanmuOnTv;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.garvobex.utils.LogUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.TextViewPlus;
 import com.garvobex.widget.XListView;
 
@@ -135,7 +135,7 @@ public class EchoDanmuOnTvFragment extends EchoListFragment<DanmuOnTvAdapter>{
 		addProgressBar();
 		danmuRequest = apiFamous.getDanmuOnTv(new EchoBaeApiCallback() {
 			@Override
-			public void deliverResponse(BaseRespone2 response) {
+			public void deliverResponse(BaseResponse response) {
 				handleResponse((RespDanmuOnTv) response);
 			}
 			public void handleResponse(RespDanmuOnTv resp) {
@@ -157,7 +157,7 @@ public class EchoDanmuOnTvFragment extends EchoListFragment<DanmuOnTvAdapter>{
 				}
 			}
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				onLoad(mListView);
 				danmuRequest = null;
 				// Undoes the page step from onLoadMore so the next load-more asks for the same

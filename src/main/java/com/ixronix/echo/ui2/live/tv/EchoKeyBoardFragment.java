@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.live.tv;
 
+import com.ixronix.android.data.model.VolleyErrors;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,11 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.lantavel.XhsEmoticonsKeyBoardBar;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api2.ApiLive;
+import com.ixronix.echo.data.api2.UserState;
 import com.ixronix.echo.data.api2.ApiVip;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
@@ -32,7 +34,7 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.utils.EchoEffectManager;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.image.ImageLoader;
 import com.garvobex.utils.LogUtils;
@@ -41,8 +43,8 @@ import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.emotion.EmotionView;
 import com.garvobex.utils.emotion.MEffect;
 import com.garvobex.utils.emotion.MEffectData;
-import com.garvobex.utils.net.LoginUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.android.data.model.BaseResponse;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -210,7 +212,7 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
                 @Override
                 public void onClick(View v) {
                     // Buying coins needs a logged-in account. Otherwise the login screen opens.
-                    if (LoginUtils.isLoggedIn(getActivity())) {
+                    if (AccountManager.isLoggedIn(getActivity())) {
                         getActivity().startActivity(new Intent(getActivity(),
                                 EchoMyCoinActivity.class));
                     } else
@@ -401,7 +403,7 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
         sendRequest = liveApi
                 .sendBullet(new EchoBaeApiCallback() {
                             @Override
-                            public void deliverResponse(BaseRespone2 response) {
+                            public void deliverResponse(BaseResponse response) {
                                 handleSendResult((RespComment) response);
                             }
 
@@ -423,15 +425,14 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
                             }
 
                             @Override
-                            public void onErrorResponse(s error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // Clears the failed request so trySendBullet can send again.
                                 if (sendRequest != null) {
                                     sendRequest.clear();
                                 }
                                 sendRequest = null;
                                 // server code for free bullets used up
-                                if (error != null && error.c != null && error
-                                        .c
+                                if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error)
                                         .getCode()
                                         == 21601) {
                                     showFreeBulletDialog();
@@ -563,7 +564,7 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
                                                                               EchoMyCoinActivity.open
                                                                                       (getActivity
                                                                                               (),
-                                                                                              ApiVip.CreateOrderFrom.passive);
+                                                                                              UserState.passive);
                                                                               dismiss();
                                                                           }
                                                                       });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Portrait activity hosting EchoTvActiveFragment.
@@ -13,7 +13,7 @@ import com.garvobex.base.BasePane;
 public class EchoTvAcitiveActivity extends EchoBaseActivity {
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoTvActiveFragment();
     }
 	@Override

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.live.tv;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Activity hosting EchoTvCommentFragment as its pane.
@@ -15,7 +15,7 @@ public class EchoTvCommentActivity extends EchoBaseActivity{
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	protected BasePane onCreatePane() {
+	protected BaseFragment onCreatePane() {
 		return new EchoTvCommentFragment();
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Hosts EchoTvInteractFragment as its only pane.
@@ -14,7 +14,7 @@ public class EchoTvInteractActivity extends EchoBaseActivity {
     public static final String showTopTitleKey="show_top_title";
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoTvInteractFragment();
     }
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.api2.ApiLive;
@@ -35,12 +35,12 @@ import com.ixronix.echo.ui2.live.tv.holder.TvTabDanmuHolder;
 import com.ixronix.echo.ui2.live.tv.holder.TvTabLabelHolder;
 import com.ixronix.echo.ui2.live.tv.holder.TvTabUsersHolder;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.ImageLoaderUtils;
-import com.garvobex.utils.JsonUtils;
+import com.garvobex.utils.ImageUtils;
+import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.RequestUtils;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.XListView;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
         tvsRequest = apiFamous.getTvs(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 respone) {
+            public void deliverResponse(BaseResponse respone) {
                 handleTvs((RespTvs) respone);
             }
 
@@ -514,7 +514,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
         bulletRequest = apiLive.getBulletList(new EchoBaeApiCallback() {
 
             @Override
-            public void deliverResponse(BaseRespone2 respone2) {
+            public void deliverResponse(BaseResponse respone2) {
                 handleBullets((RespBullet) respone2);
             }
 
@@ -550,18 +550,18 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
             imageView.getLayoutParams().height = 0;
             imageView.setPadding(0, 0, 0, 0);
         } else {
-            ImageLoaderUtils.loadImage(url, new a_2() {
-                public void a(String arg0, View arg1) {
+            ImageUtils.loadImage(url, new ImageLoadingListener() {
+                public void onLoadingStarted(String arg0, View arg1) {
                 }
 
-                public void a(String arg0, View arg1, b_2 arg2) {
+                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
                 }
 
-                public void b(String arg0, View arg1) {
+                public void onLoadingCancelled(String arg0, View arg1) {
                 }
 
-                public void a(String imageUri, View arg1, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View arg1, Bitmap bitmap) {
                     if (bitmap != null) {
                         int width = bitmap.getWidth();
                         double scale = 1.0 * bitmap.getHeight() / width;
@@ -579,7 +579,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
 
     public void cacheBullets(BulletList bulletList) {
         ToastUtils.putString(getActivity(), "bullet_list_cache_name",
-                "bullet_list_cache" + tvId, JsonUtils.toJson(bulletList), true);
+                "bullet_list_cache" + tvId, JsonUtils.jsonFromObject(bulletList), true);
     }
 
     /**
@@ -590,7 +590,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
         try {
             String str = ToastUtils.getString(getActivity(),
                     "bullet_list_cache_name", "bullet_list_cache" + tvId);
-            result = JsonUtils.fromJson(str, BulletList.class);
+            result = JsonUtils.objectFromJson(str, BulletList.class);
         } catch (Exception e) {
         }
         return result;

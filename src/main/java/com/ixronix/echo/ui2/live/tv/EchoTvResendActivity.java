@@ -1,7 +1,7 @@
 package com.ixronix.echo.ui2.live.tv;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * Thin host: the screen's content is the EchoTvResendFragment pane it returns.
@@ -9,7 +9,7 @@ import com.garvobex.base.BasePane;
 public class EchoTvResendActivity extends EchoBaseActivity{
 
     @Override
-    protected BasePane onCreatePane() {
+    protected BaseFragment onCreatePane() {
         return new EchoTvResendFragment();
     }
 }

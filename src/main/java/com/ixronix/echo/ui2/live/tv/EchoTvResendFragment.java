@@ -26,7 +26,7 @@ import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.ui2.famous.PayDanmuDialogLand;
 import com.ixronix.echo.utils.EchoCoinManager;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.XListView;
 
 import java.util.List;
@@ -273,7 +273,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
         addProgressBar();
         bulletSentRequest = apiFamous.getBulletSent(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleResponse((RespBulletSent) response);
             }
 
@@ -336,7 +336,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
         addProgressBar();
         danmuOnTvRequest = apiFamous.getDanmuOnTv(new EchoBaeApiCallback() {
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 handleResponse((RespDanmuOnTv) response);
             }
 
@@ -385,7 +385,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
         try {
             resendRequest = apiFamous.bulletResend(new EchoBaeApiCallback() {
                 @Override
-                public void deliverResponse(BaseRespone2 response) {
+                public void deliverResponse(BaseResponse response) {
                     handleResponse((RespResend) response);
                 }
 

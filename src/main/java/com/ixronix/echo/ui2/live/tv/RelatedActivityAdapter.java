@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui2.live.tv.holder.RelatedActivityItemHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.NetUtils;
+import com.ixronix.echo.utils.AccountManager;
 
 /**
  * 相关活动
@@ -20,7 +20,7 @@ import com.garvobex.utils.net.NetUtils;
  */
 public class RelatedActivityAdapter extends EchoBaseAdapter<MEchoActivity> {
 
-    public RelatedActivityAdapter(BasePane f) {
+    public RelatedActivityAdapter(BaseFragment f) {
         super(f);
     }
 
@@ -54,7 +54,7 @@ public class RelatedActivityAdapter extends EchoBaseAdapter<MEchoActivity> {
             public void onClick(View v) {
                 // Users who are not logged in go to the login screen. Logged-in users open the
                 // channel details in activity mode for this item's id.
-                if (NetUtils.isValid(DeviceInfo.userToken)) {
+                if (AccountManager.isLoggedIn()) {
                     Intent intent = new Intent(fragment.getActivity(), EchoChannelDetailsActivity.class);
                     intent.putExtra("KEY_CHANNEL_ACTIVE", true);
                     intent.putExtra("activity_id", items.get(position).getId());

@@ -24,8 +24,8 @@ import com.ixronix.echo.push.model.MTvBullets;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.AtUtils;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.MViewPager;
@@ -66,10 +66,10 @@ public class TVDanmuShowDialog extends BaseDialogFragment {
     CardView cardView;
     private ImageView bgView;
 
-    BasePane imageLoader;
+    BaseFragment imageLoader;
     ExpandAdapterListener imageDisplayer;
 
-    public void setImageLoader(BasePane imageLoader) {
+    public void setImageLoader(BaseFragment imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -238,7 +238,7 @@ public class TVDanmuShowDialog extends BaseDialogFragment {
 
         ApiFamous famousApi;
 
-        public TVDanmuViewHolder(BasePane imageLoader, ExpandAdapterListener listener) {
+        public TVDanmuViewHolder(BaseFragment imageLoader, ExpandAdapterListener listener) {
             bindView(View.inflate(DeviceInfo.appContext, R.layout.item_tv_danmu_show, null));
             this.headView = (ImageView) findView(R.id.mHeadIv);
             this.bgView = (ImageView) findView(R.id.mBgIv);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.tv.TvShowModel;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.widget.TextViewPlus;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TotalTvAdapter extends RecyclerView.Adapter {
     }
 
     private ArrayList<TvShowModel> models;
-    private BasePane imageLoader;
+    private BaseFragment imageLoader;
 
     public TotalTvAdapter(ArrayList<TvShowModel> models) {
         this.models = models;
@@ -111,11 +111,11 @@ public class TotalTvAdapter extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public BasePane getImageLoader() {
+    public BaseFragment getImageLoader() {
         return imageLoader;
     }
 
-    public void setImageLoader(BasePane imageLoader) {
+    public void setImageLoader(BaseFragment imageLoader) {
         this.imageLoader = imageLoader;
     }
 

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.cyberplayer.core.BVideoView;
-import com.g.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.news.Banner;
 import com.ixronix.echo.data.model2.vip.MVip;
@@ -44,7 +44,7 @@ import com.ixronix.echo.ui2.live.PlayViewFragment;
 import com.ixronix.echo.ui2.live.PlayViewFragment.PLAYER_STATUS;
 import com.ixronix.echo.utils.GifUtls;
 import com.ixronix.echo.utils.VipManager;
-import com.garvobex.base.BaseDialogFragment;
+import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DrawableUtils;
 import com.garvobex.utils.LogUtils;
@@ -148,7 +148,7 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onLoadFailed(String imageUri, View view, b_2 e) {
+                    public void onLoadFailed(String imageUri, View view, FailReason e) {
 
                     }
                 });

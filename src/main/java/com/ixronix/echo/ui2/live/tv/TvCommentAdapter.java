@@ -12,8 +12,8 @@ import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.live.tv.holder.TvCommentEffectItemHolder;
 import com.ixronix.echo.ui2.live.tv.holder.TvCommentNormalItemHolder;
-import com.garvobex.base.BasePane;
-import com.garvobex.utils.net.respone.BaseRespone2;
+import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.data.model.BaseResponse;
 
 /**
  * Rows with an effect use the effect holder. Likes update the item at once and roll back if the
@@ -21,11 +21,11 @@ import com.garvobex.utils.net.respone.BaseRespone2;
  */
 public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
     private ApiFamous     famousApi;
-    private BaseRequest<BaseRespone2> likeRequest   = null;
-    private BaseRequest<BaseRespone2> unlikeRequest = null;
+    private BaseRequest<BaseResponse> likeRequest   = null;
+    private BaseRequest<BaseResponse> unlikeRequest = null;
     private String parentId;
 
-    public TvCommentAdapter(BasePane pane) {
+    public TvCommentAdapter(BaseFragment pane) {
         super(pane);
     }
 
@@ -167,7 +167,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
         if(null != likeRequest) {
             likeRequest.clear();
         }
-        likeRequest = famousApi.likeBullet(new EchoBaeApiCallback<BaseRespone2>() {
+        likeRequest = famousApi.likeBullet(new EchoBaeApiCallback<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 likeRequest = null;
@@ -186,7 +186,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 // Clearing the field lets the next like on any row go through.
                 likeRequest = null;
             }
@@ -217,7 +217,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
         if(null != unlikeRequest) {
             unlikeRequest.clear();
         }
-        unlikeRequest = famousApi.unlikeBullet(new EchoBaeApiCallback<BaseRespone2>() {
+        unlikeRequest = famousApi.unlikeBullet(new EchoBaeApiCallback<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Rollback: marks the item liked again and adds one back if the count parses.
@@ -237,7 +237,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
             }
 
             @Override
-            public void deliverResponse(BaseRespone2 response) {
+            public void deliverResponse(BaseResponse response) {
                 unlikeRequest = null;
             }
         }, ApiFamous.ParentType.tv, parentId, bullet_id);

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * List adapter for end-page comments; each row is a TvEndCommentItemHolder kept as the row view's
  * tag.
  */
 public class TvEndCommentAdapter extends EchoBaseAdapter<TvComment> {
-	   public TvEndCommentAdapter(BasePane host) {
+	   public TvEndCommentAdapter(BaseFragment host) {
 	        super(host);
 	    }
 	

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.ixronix.echo.data.model.channel.TvComment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 
@@ -19,7 +19,7 @@ import com.garvobex.utils.ToastUtils;
  */
 public class TvEndCommentItemHolder extends BaseCommentItemHolder {
 
-	public TvEndCommentItemHolder(BasePane fragment) {
+	public TvEndCommentItemHolder(BaseFragment fragment) {
 		super(fragment);
 	}
 

@@ -13,7 +13,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.widget.cover.FancyCoverFlowAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.widget.ExpandAdapterListener;
 
@@ -43,7 +43,7 @@ public class TvImageAdapter extends FancyCoverFlowAdapter<TvInfoModel.Previews> 
     private int itemHeight = DeviceInfo.unitSize*7;
     private ArrayList<String> imageUrls;
 
-    public TvImageAdapter(BasePane pane) {
+    public TvImageAdapter(BaseFragment pane) {
         super(pane);
     }
     
@@ -146,7 +146,7 @@ public class TvImageAdapter extends FancyCoverFlowAdapter<TvInfoModel.Previews> 
     public static class ImageHolder extends ViewHolder {
         ImageView bgImage, shadowImage;
 
-        public ImageHolder(BasePane drawableHandler, ExpandAdapterListener adapter) {
+        public ImageHolder(BaseFragment drawableHandler, ExpandAdapterListener adapter) {
             bindView(View.inflate(DeviceInfo.appContext, R.layout.item_tv_image, null));
             bgImage = (ImageView) findView(R.id.mBgIv);
             shadowImage = (ImageView) findView(R.id.mShadowIv);

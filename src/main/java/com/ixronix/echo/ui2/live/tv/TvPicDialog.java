@@ -15,8 +15,8 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.EchoPicFragment;
-import com.garvobex.base.BaseDialogFragment;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseDialogFragment;
+import com.garvobex.framwork.BaseFragment;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -58,16 +58,16 @@ public class TvPicDialog extends BaseDialogFragment {
         return view;
     }
 
-    public static void showPics(BasePane basePane, ArrayList<String> pictures) {
+    public static void showPics(BaseFragment basePane, ArrayList<String> pictures) {
         // Shown through the pane's child fragment manager under the tag "TvPicDialog".
         newInstance(basePane, pictures).show(basePane.getChildFragmentManager(), "TvPicDialog");
     }
 
-    public static void showFeedPics(BasePane basePane, ArrayList<MFeed.FeedPicture> pictures, int index, boolean fullScreen) {
+    public static void showFeedPics(BaseFragment basePane, ArrayList<MFeed.FeedPicture> pictures, int index, boolean fullScreen) {
         newFeedInstance(basePane, pictures, index, fullScreen).show(basePane.getChildFragmentManager(), "TvPicDialog");
     }
 
-    public static void showPic(BasePane basePane, String picTag) {
+    public static void showPic(BaseFragment basePane, String picTag) {
         newInstance(basePane,picTag).show(basePane.getChildFragmentManager(), "TvPicDialog");
     }
 
@@ -75,13 +75,13 @@ public class TvPicDialog extends BaseDialogFragment {
      * Data goes in through fields, not an arguments Bundle, so a dialog rebuilt by the framework
      * comes back with no pictures.
      */
-    public static TvPicDialog newInstance(BasePane basePane, ArrayList<String> pictures) {
+    public static TvPicDialog newInstance(BaseFragment basePane, ArrayList<String> pictures) {
         TvPicDialog dialog = new TvPicDialog();
         dialog.loadUrls(pictures);
         return dialog;
     }
 
-    public static TvPicDialog newFeedInstance(BasePane basePane, ArrayList<MFeed.FeedPicture> pictures, int currentIndex, boolean fullScreen) {
+    public static TvPicDialog newFeedInstance(BaseFragment basePane, ArrayList<MFeed.FeedPicture> pictures, int currentIndex, boolean fullScreen) {
         TvPicDialog dialog = new TvPicDialog();
         dialog.setPictures(pictures);
         dialog.setCurrentIndex(currentIndex);
@@ -97,7 +97,7 @@ public class TvPicDialog extends BaseDialogFragment {
         this.pictures = pictures;
     }
 
-    public static TvPicDialog newInstance(BasePane basePane, String picTag) {
+    public static TvPicDialog newInstance(BaseFragment basePane, String picTag) {
         TvPicDialog dialog = new TvPicDialog();
         ArrayList<String> pictures = new ArrayList<String>();
         pictures.add(picTag);

@@ -12,14 +12,14 @@ import com.ixronix.echo.ui2.famous.PayDanmuDialogLand;
 import com.ixronix.echo.ui2.live.tv.holder.DanmuAlreadyOnTvItemHolder;
 import com.ixronix.echo.ui2.live.tv.holder.MyDanmuNotOnTvItemHolder;
 import com.ixronix.echo.ui2.live.tv.holder.MyDanmuOnTvItemHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 /**
  * 补发 adapter
  */
 public class TvResendAdapter extends EchoBaseAdapter<TvComment> {
 
-    public TvResendAdapter(BasePane host) {
+    public TvResendAdapter(BaseFragment host) {
         super(host);
     }
 

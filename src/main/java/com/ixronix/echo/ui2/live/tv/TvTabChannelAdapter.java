@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.MChannel;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class TvTabChannelAdapter extends RecyclerView.Adapter {
 
-    private BasePane host;
+    private BaseFragment host;
     private ArrayList<MChannel> channels;
     private OnItemClickListener itemClickListener;
 
@@ -97,11 +97,11 @@ public class TvTabChannelAdapter extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-	public BasePane getHost() {
+	public BaseFragment getHost() {
 		return host;
 	}
 
-	public void setHost(BasePane host) {
+	public void setHost(BaseFragment host) {
 		this.host = host;
 	}
 

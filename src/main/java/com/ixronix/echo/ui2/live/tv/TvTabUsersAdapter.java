@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.tv.TvUser;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.widget.RoundAngleImageView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class TvTabUsersAdapter extends RecyclerView.Adapter {
 
-    private BasePane host;
+    private BaseFragment host;
     private ArrayList<TvUser> users;
     private OnItemClickListener itemClickListener;
 
@@ -121,11 +121,11 @@ public class TvTabUsersAdapter extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-	public BasePane getHost() {
+	public BaseFragment getHost() {
 		return host;
 	}
 
-	public void setHost(BasePane host) {
+	public void setHost(BaseFragment host) {
 		this.host = host;
 	}
 

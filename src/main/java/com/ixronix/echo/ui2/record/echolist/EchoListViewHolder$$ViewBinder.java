@@ -16,19 +16,19 @@ public class EchoListViewHolder$$ViewBinder<T extends com.ixronix.echo.ui2.recor
   public Unbinder bind(Finder finder, T target, Object source) {
     // Created before the lookups and returned so the caller can later null these fields.
     ViewBinderUnbinder unbinder = createUnbinder(target);
-    target.mEchoPicView = (ImageView) finder.a((View) finder.a(source, R.id.echo_pic_view, "field 'mEchoPicView'"), R.id.echo_pic_view, "field 'mEchoPicView'");
-    target.mEchoTitleView = (TextView) finder.a((View) finder.a(source, R.id.echo_title_view, "field 'mEchoTitleView'"), R.id.echo_title_view, "field 'mEchoTitleView'");
-    target.mMoreIconView = (ImageView) finder.a((View) finder.a(source, R.id.more_icon_view, "field 'mMoreIconView'"), R.id.more_icon_view, "field 'mMoreIconView'");
-    target.mEchoPlayTimesView = (TextView) finder.a((View) finder.a(source, R.id.echo_play_times_view, "field 'mEchoPlayTimesView'"), R.id.echo_play_times_view, "field 'mEchoPlayTimesView'");
-    target.mLikeCountView = (TextView) finder.a((View) finder.a(source, R.id.like_count_view, "field 'mLikeCountView'"), R.id.like_count_view, "field 'mLikeCountView'");
-    target.mGiftCountView = (TextView) finder.a((View) finder.a(source, R.id.gift_count_view, "field 'mGiftCountView'"), R.id.gift_count_view, "field 'mGiftCountView'");
-    target.mForwardCountView = (TextView) finder.a((View) finder.a(source, R.id.forward_count_view, "field 'mForwardCountView'"), R.id.forward_count_view, "field 'mForwardCountView'");
-    target.mReplyCountView = (TextView) finder.a((View) finder.a(source, R.id.reply_count_view, "field 'mReplyCountView'"), R.id.reply_count_view, "field 'mReplyCountView'");
+    target.mEchoPicView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.echo_pic_view, "field 'mEchoPicView'"), R.id.echo_pic_view, "field 'mEchoPicView'");
+    target.mEchoTitleView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.echo_title_view, "field 'mEchoTitleView'"), R.id.echo_title_view, "field 'mEchoTitleView'");
+    target.mMoreIconView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.more_icon_view, "field 'mMoreIconView'"), R.id.more_icon_view, "field 'mMoreIconView'");
+    target.mEchoPlayTimesView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.echo_play_times_view, "field 'mEchoPlayTimesView'"), R.id.echo_play_times_view, "field 'mEchoPlayTimesView'");
+    target.mLikeCountView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.like_count_view, "field 'mLikeCountView'"), R.id.like_count_view, "field 'mLikeCountView'");
+    target.mGiftCountView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gift_count_view, "field 'mGiftCountView'"), R.id.gift_count_view, "field 'mGiftCountView'");
+    target.mForwardCountView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.forward_count_view, "field 'mForwardCountView'"), R.id.forward_count_view, "field 'mForwardCountView'");
+    target.mReplyCountView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.reply_count_view, "field 'mReplyCountView'"), R.id.reply_count_view, "field 'mReplyCountView'");
     // mPlaceholderView is declared as a plain View, so it needs no cast and takes the single
     // lookup.
-    target.mPlaceholderView = (View) finder.a(source, R.id.placeholder_view, "field 'mPlaceholderView'");
-    target.mCheckStatusView = (TextView) finder.a((View) finder.a(source, R.id.check_status_view, "field 'mCheckStatusView'"), R.id.check_status_view, "field 'mCheckStatusView'");
-    target.mLlContainer = (LinearLayout) finder.a((View) finder.a(source, R.id.ll_container, "field 'mLlContainer'"), R.id.ll_container, "field 'mLlContainer'");
+    target.mPlaceholderView = (View) finder.findRequiredView(source, R.id.placeholder_view, "field 'mPlaceholderView'");
+    target.mCheckStatusView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.check_status_view, "field 'mCheckStatusView'"), R.id.check_status_view, "field 'mCheckStatusView'");
+    target.mLlContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_container, "field 'mLlContainer'"), R.id.ll_container, "field 'mLlContainer'");
     return unbinder;
   }
 

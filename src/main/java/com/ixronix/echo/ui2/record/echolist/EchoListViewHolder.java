@@ -94,7 +94,7 @@ public class EchoListViewHolder extends BaseRVAdapter.BaseViewHolder<MEchoList.I
     @Override
     public void setData(final MEchoList.Item item) {
         super.setData(item);
-        ImageLoadUtils.a(item.getPic(), mEchoPicView);
+        ImageLoadUtils.loadImage(item.getPic(), mEchoPicView);
         mEchoTitleView.setText(item.getName());
         if (item.status == 1) {
             // With a paid count the line grows from three segments to six, each paired in order

@@ -93,7 +93,7 @@ public class EchoMyEchoListActivity extends EchoBaseActivity {
         if (type < tabLayout.getTabCount()) {
             TabLayout.Tab tab = tabLayout.getTabAt(type);
             if (tab != null) {
-                tab.f();// 选中
+                tab.select();// 选中
             }
         }
 

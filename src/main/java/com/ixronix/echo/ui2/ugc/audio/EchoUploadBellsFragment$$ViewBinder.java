@@ -18,14 +18,14 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinderHolder<T> holder = createHolder(target);
-    target.mDetBellName = finder.castView(finder.a(source, R.id.det_bell_name, "field 'mDetBellName'"), R.id.det_bell_name, "field 'mDetBellName'");
-    target.mIvPlayBell = finder.castView(finder.a(source, R.id.iv_play_bell, "field 'mIvPlayBell'"), R.id.iv_play_bell, "field 'mIvPlayBell'");
-    target.mBtpSetBell = finder.castView(finder.a(source, R.id.btp_set_bell, "field 'mBtpSetBell'"), R.id.btp_set_bell, "field 'mBtpSetBell'");
-    target.mShareFacebookV = finder.castView(finder.a(source, R.id.share_facebook_v, "field 'mShareFacebookV'"), R.id.share_facebook_v, "field 'mShareFacebookV'");
-    target.mShareTwitterV = finder.castView(finder.a(source, R.id.share_twitter_v, "field 'mShareTwitterV'"), R.id.share_twitter_v, "field 'mShareTwitterV'");
-    target.mLlInternationalShare = finder.castView(finder.a(source, R.id.ll_international_share, "field 'mLlInternationalShare'"), R.id.ll_international_share, "field 'mLlInternationalShare'");
+    target.mDetBellName = finder.castView(finder.findRequiredView(source, R.id.det_bell_name, "field 'mDetBellName'"), R.id.det_bell_name, "field 'mDetBellName'");
+    target.mIvPlayBell = finder.castView(finder.findRequiredView(source, R.id.iv_play_bell, "field 'mIvPlayBell'"), R.id.iv_play_bell, "field 'mIvPlayBell'");
+    target.mBtpSetBell = finder.castView(finder.findRequiredView(source, R.id.btp_set_bell, "field 'mBtpSetBell'"), R.id.btp_set_bell, "field 'mBtpSetBell'");
+    target.mShareFacebookV = finder.castView(finder.findRequiredView(source, R.id.share_facebook_v, "field 'mShareFacebookV'"), R.id.share_facebook_v, "field 'mShareFacebookV'");
+    target.mShareTwitterV = finder.castView(finder.findRequiredView(source, R.id.share_twitter_v, "field 'mShareTwitterV'"), R.id.share_twitter_v, "field 'mShareTwitterV'");
+    target.mLlInternationalShare = finder.castView(finder.findRequiredView(source, R.id.ll_international_share, "field 'mLlInternationalShare'"), R.id.ll_international_share, "field 'mLlInternationalShare'");
     // Share views are kept in the holder so their listeners can be removed on unbind.
-    View view1 = (View) finder.a(source, R.id.pengyouquan, "field 'mPengyouquan' and method 'onClick'");
+    View view1 = (View) finder.findRequiredView(source, R.id.pengyouquan, "field 'mPengyouquan' and method 'onClick'");
     target.mPengyouquan = finder.castView(view1, R.id.pengyouquan, "field 'mPengyouquan'");
     holder.pengyouquanView = view1;
     // Clicks go through a debouncing listener, so rapid repeated taps are filtered before they
@@ -36,7 +36,7 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
         target.onClick(view);
       }
     });
-    View view2 = (View) finder.a(source, R.id.wechat, "field 'mWechat' and method 'onClick'");
+    View view2 = (View) finder.findRequiredView(source, R.id.wechat, "field 'mWechat' and method 'onClick'");
     target.mWechat = finder.castView(view2, R.id.wechat, "field 'mWechat'");
     holder.wechatView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
         target.onClick(view);
       }
     });
-    View view3 = (View) finder.a(source, R.id.sina, "field 'mSina' and method 'onClick'");
+    View view3 = (View) finder.findRequiredView(source, R.id.sina, "field 'mSina' and method 'onClick'");
     target.mSina = finder.castView(view3, R.id.sina, "field 'mSina'");
     holder.sinaView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
         target.onClick(view);
       }
     });
-    View view4 = (View) finder.a(source, R.id.douban, "field 'mDouban' and method 'onClick'");
+    View view4 = (View) finder.findRequiredView(source, R.id.douban, "field 'mDouban' and method 'onClick'");
     target.mDouban = finder.castView(view4, R.id.douban, "field 'mDouban'");
     holder.doubanView = view4;
     view4.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
         target.onClick(view);
       }
     });
-    View view5 = (View) finder.a(source, R.id.tencent, "field 'mTencent' and method 'onClick'");
+    View view5 = (View) finder.findRequiredView(source, R.id.tencent, "field 'mTencent' and method 'onClick'");
     target.mTencent = finder.castView(view5, R.id.tencent, "field 'mTencent'");
     holder.tencentView = view5;
     view5.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
         target.onClick(view);
       }
     });
-    View view6 = (View) finder.a(source, R.id.qq_z, "field 'mQqZ' and method 'onClick'");
+    View view6 = (View) finder.findRequiredView(source, R.id.qq_z, "field 'mQqZ' and method 'onClick'");
     target.mQqZ = finder.castView(view6, R.id.qq_z, "field 'mQqZ'");
     holder.qqzView = view6;
     view6.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class EchoUploadBellsFragment$$ViewBinder<T extends EchoUploadBellsFragme
         target.onClick(view);
       }
     });
-    target.mLlCopyLink = finder.castView(finder.a(source, R.id.ll_copy_link, "field 'mLlCopyLink'"), R.id.ll_copy_link, "field 'mLlCopyLink'");
+    target.mLlCopyLink = finder.castView(finder.findRequiredView(source, R.id.ll_copy_link, "field 'mLlCopyLink'"), R.id.ll_copy_link, "field 'mLlCopyLink'");
     return holder;
   }
 

@@ -2,7 +2,7 @@ package com.ixronix.echo.ui2.ugc.filter;
 
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.echo.data.model2.ugc.FilterConfig;
 import com.ixronix.ugc.AudanSignal;
 import com.ixronix.ugc.Ugc;
@@ -53,7 +53,7 @@ public class AudioFilter {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -133,7 +133,7 @@ public class AudioFilter {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             subscriber.onError(e);
             return false;
         } finally {
@@ -141,7 +141,7 @@ public class AudioFilter {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -149,7 +149,7 @@ public class AudioFilter {
                 try {
                     moxingIn.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -157,7 +157,7 @@ public class AudioFilter {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class AudioFilter {
             ReverbCache.saveToFile(outSignal.getData(), output);
             return true;
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -204,7 +204,7 @@ public class AudioFilter {
             ReverbCache.saveToFile(outSignal.getData(), output);
             return true;
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -225,7 +225,7 @@ public class AudioFilter {
             ReverbCache.saveToFile(outSignal.getData(), output);
             return true;
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -269,7 +269,7 @@ public class AudioFilter {
             subscriber.onCompleted();
             return true;
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             subscriber.onError(e);
             return false;
         }

@@ -17,7 +17,7 @@ public class VideoCoverFragment$$ViewBinder<T extends VideoCoverFragment>
   {
     UnbinderImpl<T> localUnbinder = createUnbinder(paramT);
     // Looks up the preview ImageView by id and casts it, then stores it on the fragment.
-    paramT.mVidepPreviewIv = ((ImageView)paramFinder.a((View)paramFinder.a(paramObject, R.id.iv_video_preview, "field 'mVidepPreviewIv'"), R.id.iv_video_preview, "field 'mVidepPreviewIv'"));
+    paramT.mVidepPreviewIv = ((ImageView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.iv_video_preview, "field 'mVidepPreviewIv'"), R.id.iv_video_preview, "field 'mVidepPreviewIv'"));
     return localUnbinder;
   }
   

@@ -91,7 +91,7 @@ public class RecordFileManager extends UgcFileCacheUtils {
                 // An existing file skips the download and completes without emitting any progress.
                 // onCompleted is sent once the download call returns.
                 if (!isExistsOriginSongFile(info)) {
-                    WebUtils.download(info.getOriginal_sing(), getOriginSongFilePath(info), new WebUtils.DownloadProgressListener() {
+                    WebUtils.download(info.getOriginal_sing(), getOriginSongFilePath(info), new WebUtils.ProgressCallback() {
 
                         private float lastProgress;
 
@@ -135,7 +135,7 @@ public class RecordFileManager extends UgcFileCacheUtils {
                     final String mp3Path = getAccompanyFilePath(info);
 
 
-                    WebUtils.download(info.getAccompany(), mp3Path, new WebUtils.DownloadProgressListener() {
+                    WebUtils.download(info.getAccompany(), mp3Path, new WebUtils.ProgressCallback() {
 
                         private float lastProgress;
 
@@ -197,7 +197,7 @@ public class RecordFileManager extends UgcFileCacheUtils {
             }
             return sPcmMap.get(info);
         }catch (Exception e){
-            com.google.b.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

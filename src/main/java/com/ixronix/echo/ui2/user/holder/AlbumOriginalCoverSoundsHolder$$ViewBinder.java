@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 
@@ -22,22 +22,22 @@ public class AlbumOriginalCoverSoundsHolder$$ViewBinder<T extends AlbumOriginalC
      
      View view;
      // The quoted field name is descriptive text passed along with each id.
-     view = (View) finder.a(source, R.id.iv_bg, "field 'mIvBg'");
+     view = (View) finder.findRequiredView(source, R.id.iv_bg, "field 'mIvBg'");
      target.mIvBg = (ImageView) finder.castView(view, R.id.iv_bg, "field 'mIvBg'");
      
-     view = (View) finder.a(source, R.id.tv_label, "field 'mTvLabel'");
+     view = (View) finder.findRequiredView(source, R.id.tv_label, "field 'mTvLabel'");
      target.mTvLabel = (TextView) finder.castView(view, R.id.tv_label, "field 'mTvLabel'");
      
-     view = (View) finder.a(source, R.id.tv_original_count, "field 'mTvOriginalCount'");
+     view = (View) finder.findRequiredView(source, R.id.tv_original_count, "field 'mTvOriginalCount'");
      target.mTvOriginalCount = (TextView) finder.castView(view, R.id.tv_original_count, "field 'mTvOriginalCount'");
      
-     view = (View) finder.a(source, R.id.tv_more, "field 'mTvMore'");
+     view = (View) finder.findRequiredView(source, R.id.tv_more, "field 'mTvMore'");
      target.mTvMore = (TextView) finder.castView(view, R.id.tv_more, "field 'mTvMore'");
      
-     view = (View) finder.a(source, R.id.l_label, "field 'mLLabel'");
+     view = (View) finder.findRequiredView(source, R.id.l_label, "field 'mLLabel'");
      target.mLLabel = (RelativeLayout) finder.castView(view, R.id.l_label, "field 'mLLabel'");
      
-     view = (View) finder.a(source, R.id.rv_album, "field 'mRvAlbum'");
+     view = (View) finder.findRequiredView(source, R.id.rv_album, "field 'mRvAlbum'");
      target.mRvAlbum = (RecyclerView) finder.castView(view, R.id.rv_album, "field 'mRvAlbum'");
      
      return unbinder;

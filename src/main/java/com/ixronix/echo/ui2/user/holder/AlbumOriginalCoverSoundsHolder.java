@@ -20,17 +20,17 @@ import com.garvobex.utils.bitmaputils.GaussianBlurUtil;
 import java.util.List;
 
 public class AlbumOriginalCoverSoundsHolder extends SuperViewHolder<MVoiceDetails> {
-    @BindView(a = R.id.iv_bg)
+    @BindView(R.id.iv_bg)
     ImageView mIvBg;
-    @BindView(a = R.id.tv_label)
+    @BindView(R.id.tv_label)
     TextView mTvLabel;
-    @BindView(a = R.id.tv_original_count)
+    @BindView(R.id.tv_original_count)
     TextView mTvOriginalCount;
-    @BindView(a = R.id.tv_more)
+    @BindView(R.id.tv_more)
     TextView mTvMore;
-    @BindView(a = R.id.l_label)
+    @BindView(R.id.l_label)
     RelativeLayout mLLabel;
-    @BindView(a = R.id.rv_album)
+    @BindView(R.id.rv_album)
     RecyclerView mRvAlbum;
 
     private BaseRVAdapter mAdapter;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Finder;
-import butterknife.a.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.widget.SquareImageView;
@@ -19,16 +19,16 @@ public class AlbumOriginalSoundHolder$$ViewBinder<T extends AlbumOriginalSoundHo
      Unbinder unbinder = createUnbinder(target);
      
      View view;
-     view = (View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'");
+     view = (View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'");
      target.mIvThumb = (SquareImageView) finder.castView(view, R.id.iv_thumb, "field 'mIvThumb'");
      
-     view = (View) finder.a(source, R.id.tv_type, "field 'mTvType'");
+     view = (View) finder.findRequiredView(source, R.id.tv_type, "field 'mTvType'");
      target.mTvType = (TextView) finder.castView(view, R.id.tv_type, "field 'mTvType'");
      
-     view = (View) finder.a(source, R.id.tv_name, "field 'mTvName'");
+     view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
      target.mTvName = (TextView) finder.castView(view, R.id.tv_name, "field 'mTvName'");
      
-     view = (View) finder.a(source, R.id.tv_intro, "field 'mTvIntro'");
+     view = (View) finder.findRequiredView(source, R.id.tv_intro, "field 'mTvIntro'");
      target.mTvIntro = (TextView) finder.castView(view, R.id.tv_intro, "field 'mTvIntro'");
      
      return unbinder;

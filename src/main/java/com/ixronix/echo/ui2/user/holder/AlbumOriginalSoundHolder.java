@@ -15,13 +15,13 @@ import com.ixronix.echo.ui.widget.SquareImageView;
 import com.ixronix.echo.ui2.celebrity.ListenToFragment;
 
 public class AlbumOriginalSoundHolder extends SuperViewHolder<MVoiceDetails> {
-    @BindView(a = R.id.iv_thumb)
+    @BindView(R.id.iv_thumb)
     SquareImageView mIvThumb;
-    @BindView(a = R.id.tv_type)
+    @BindView(R.id.tv_type)
     TextView mTvType;
-    @BindView(a = R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView(a = R.id.tv_intro)
+    @BindView(R.id.tv_intro)
     TextView mTvIntro;
 
     public AlbumOriginalSoundHolder(ViewGroup parent) {
@@ -52,7 +52,7 @@ public class AlbumOriginalSoundHolder extends SuperViewHolder<MVoiceDetails> {
     @Override
     public void setData(MVoiceDetails data) {
         super.setData(data);
-        ImageLoadUtils.a(data.getPic_200(), mIvThumb);
+        ImageLoadUtils.loadImage(data.getPic_200(), mIvThumb);
         mTvName.setText(data.getName());
         mTvIntro.setText(data.getFrom());
         // Flag 1 shows the original label and 2 the cover label, each with its own opaque

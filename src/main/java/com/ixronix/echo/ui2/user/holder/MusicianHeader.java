@@ -230,7 +230,7 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
             }
         });
         // Registration is what delivers onEventMainThread. clear() must be called to undo it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -620,6 +620,6 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
      */
     @Override public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

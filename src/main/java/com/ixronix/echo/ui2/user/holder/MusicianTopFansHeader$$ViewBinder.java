@@ -21,13 +21,13 @@ public class MusicianTopFansHeader$$ViewBinder<T extends MusicianTopFansHeader> 
     View view;
     // Each found view is cast to the field's type, so a layout view of another class makes the
     // cast throw ClassCastException.
-    view = finder.a((View) finder.a(source, R.id.iv_top, "field 'mIvTop'"), R.id.iv_top, "field 'mIvTop'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_top, "field 'mIvTop'"), R.id.iv_top, "field 'mIvTop'");
     target.mIvTop = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.iv_mask, "field 'mIvMask'"), R.id.iv_mask, "field 'mIvMask'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_mask, "field 'mIvMask'"), R.id.iv_mask, "field 'mIvMask'");
     target.mIvMask = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
     target.mTvName = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
     target.mTvCount = (TextView) view;
     return unbinder;
   }

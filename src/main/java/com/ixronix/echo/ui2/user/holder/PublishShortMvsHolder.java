@@ -54,7 +54,7 @@ public class PublishShortMvsHolder extends BaseListHolder<ShortVideoGroups> {
         });
 
         // Paired with the bus call in clear(), which has to run when this holder is discarded.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PublishShortMvsHolder extends BaseListHolder<ShortVideoGroups> {
     @Override
     public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -21,15 +21,15 @@ public class ShortMvDraftHolder$$ViewBinder<T extends ShortMvDraftHolder> implem
     View view;
     // Each found view is cast to the field's type, so a layout view of another class makes the
     // cast throw ClassCastException. mBtnDelete must be a TextView.
-    view = finder.a((View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
     target.mIvThumb = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.play_iv, "field 'mIvPlay'"), R.id.play_iv, "field 'mIvPlay'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.play_iv, "field 'mIvPlay'"), R.id.play_iv, "field 'mIvPlay'");
     target.mIvPlay = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'"), R.id.tv_name, "field 'mTvName'");
     target.mTvName = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.tv_time, "field 'mTvTime'"), R.id.tv_time, "field 'mTvTime'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'"), R.id.tv_time, "field 'mTvTime'");
     target.mTvTime = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.btn_delete, "field 'mBtnDelete'"), R.id.btn_delete, "field 'mBtnDelete'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete'"), R.id.btn_delete, "field 'mBtnDelete'");
     target.mBtnDelete = (TextView) view;
     return unbinder;
   }

@@ -22,13 +22,13 @@ public class ShortMvHolder$$ViewBinder<T extends ShortMvHolder> implements ViewB
     View view;
     // Each found view is cast to the field's type, so a layout view of another class makes the
     // cast throw ClassCastException.
-    view = finder.a((View) finder.a(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_thumb, "field 'mIvThumb'"), R.id.iv_thumb, "field 'mIvThumb'");
     target.mIvThumb = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.iv_draft, "field 'mIvDraft'"), R.id.iv_draft, "field 'mIvDraft'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_draft, "field 'mIvDraft'"), R.id.iv_draft, "field 'mIvDraft'");
     target.mIvDraft = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_count, "field 'mTvCount'"), R.id.tv_count, "field 'mTvCount'");
     target.mTvCount = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.l_item, "field 'mLItem'"), R.id.l_item, "field 'mLItem'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.l_item, "field 'mLItem'"), R.id.l_item, "field 'mLItem'");
     target.mLItem = (RelativeLayout) view;
     return unbinder;
   }

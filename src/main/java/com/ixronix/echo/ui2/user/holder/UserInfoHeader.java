@@ -259,7 +259,7 @@ public class UserInfoHeader extends SuperViewHolder<MAccount> {
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class UserInfoHeader extends SuperViewHolder<MAccount> {
     @Override
     public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         stopPlayAnim();
     }
 }

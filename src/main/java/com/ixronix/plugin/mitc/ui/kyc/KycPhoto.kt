@@ -7,7 +7,7 @@ import com.ixronix.android.app.ILoadingProgress
 import com.ixronix.android.data.net.HttpSubscriber
 import com.ixronix.android.rx.RxFunctions
 import com.ixronix.android.utils.JsonUtils
-import com.ixronix.common.router.AppRouter
+import com.ixronix.common.router.EchoRouter
 import com.ixronix.manager.ImageManager
 import com.ixronix.manager.UploadManager
 import com.ixronix.plugin.extension.addTextMenuItem
@@ -57,7 +57,7 @@ class KycPhoto : PluginPage() {
         // Remembers which slot opened the picker, so onActivityResult knows which view and field
         // to fill.
         currentIv = iv
-        AppRouter.takePhoto(mContext, true)
+        EchoRouter.takePhoto(mContext, true)
     }
 
     override fun setupToolbar(toolbar: IToolbar?) {

@@ -1,5 +1,6 @@
 package com.ixronix.plugin.mitc.ui.test;
 
+import com.ixronix.echo.ui.widget.PtrIndicators;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class BaseActivity extends PluginClientBaseActivity {
     public void setData(int action, List data) {
         super.setData(action, data);
         if (mRefreshLayout != null) {
-            mRefreshLayout.e();
+            mRefreshLayout.refreshComplete();
         }
     }
 
@@ -39,18 +40,18 @@ public class BaseActivity extends PluginClientBaseActivity {
     protected PtrHandler mPtrHandler = new PtrDefaultHandler() {
         @Override
         public void onRefreshBegin(PtrFrameLayout refreshView) {
-            PtrIndicator ptrIndicator = refreshView.getPtrIndicator();
-            Logs.e("onRefreshBegin:" + ptrIndicator.k() + " " + ptrIndicator.y() + " " + ptrIndicator.l());
-            boolean isReset = 0 == ptrIndicator.y()
-                && ptrIndicator.l() == 0
-                && ptrIndicator.k() == 0;
+            PtrIndicator ptrIndicator = PtrIndicators.of(refreshView);
+            Logs.e("onRefreshBegin:" + ptrIndicator.getCurrentPosY() + " " + ptrIndicator.getCurrentPercent() + " " + ptrIndicator.getHeaderHeight());
+            boolean isReset = 0 == ptrIndicator.getCurrentPercent()
+                && ptrIndicator.getHeaderHeight() == 0
+                && ptrIndicator.getCurrentPosY() == 0;
 
-            if (isReset || ptrIndicator.y() >= 1) {
+            if (isReset || ptrIndicator.getCurrentPercent() >= 1) {
                 doRefresh();
                 return;
             }
 
-            mRefreshLayout.e();
+            mRefreshLayout.refreshComplete();
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.ixronix.android.rx.RxFunctions
-import com.ixronix.common.router.WebRouter
+import com.ixronix.common.router.EchoRouter
 import com.ixronix.plugin.extension.PluginRouter
 import com.ixronix.plugin.extension.delayClick
 import com.ixronix.plugin.mitc.R
@@ -62,7 +62,7 @@ class AddEthAddressFragment : PluginPage() {
         val builder = SpannableStringBuilder(getString(R.string.wallet_add_address_tips))
         val string = SpannableString(getString(R.string.how_to_create_eth_wallet))
         string.setSpan(ClickSpan(Color.parseColor("#4A90E2")) {
-            WebRouter.openWebView(activity, "https://www.baidu.com/s?wd=%E5%A6%82%E4%BD%95%E5%88%9B%E5%BB%BA%E4%BB%A5%E5%A4%AA%E5%9D%8A%E9%92%B1%E5%8C%85", true, null)
+            EchoRouter.openWebView(activity, "https://www.baidu.com/s?wd=%E5%A6%82%E4%BD%95%E5%88%9B%E5%BB%BA%E4%BB%A5%E5%A4%AA%E5%9D%8A%E9%92%B1%E5%8C%85", true, null)
         }, 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(string)
         ethTips.text = builder

@@ -40,7 +40,7 @@ class MyWalletListFragment : PluginPage(), BaseRVAdapter.IHolderItemClick<Wallet
         isChooseMode = CHOOSE_MODE == getArgments().get("EXTRA_STRING")
     }
 
-    override fun buildAdapterHolder(view: IRecycleViewProxy, adapter: BaseRVAdapter<*>) {
+    override fun buildAdapterHolder(view: IRecycleViewProxy, adapter: BaseRVAdapter) {
         super.buildAdapterHolder(view, adapter)
         adapter.build(EthWalletAddress::class.java, WalletAddressHolder::class.java)
     }

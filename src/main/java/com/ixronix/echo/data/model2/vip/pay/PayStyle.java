@@ -2,7 +2,7 @@ package com.ixronix.echo.data.model2.vip.pay;
 
 import android.content.Context;
 
-import com.google.b.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.Model;
 import com.ixronix.android.utils.AppProxy;
 import com.ixronix.common.resource.R;

@@ -57,7 +57,7 @@ public class EchoPayResultFragment extends EchoBasePayFragment implements
 
     @Override
     public void setResultIcon(String imageUrl) {
-        ImageLoadUtils.a(imageUrl, mResultIcon);
+        ImageLoadUtils.loadImage(imageUrl, mResultIcon);
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         if (!shouldFitContent()) {
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(parent);
             contentView.measure(0, 0);
-            bottomSheetBehavior.a(contentView.getMeasuredHeight());
+            bottomSheetBehavior.setPeekHeight(contentView.getMeasuredHeight());
         }
         // The translucent status flag exists only from KitKat on, so it is added only there.
         if(SDKUtils.hasKitkat()) {

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.vip.pay.topup;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Finder;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.vip.pay.EchoBasePayFragment$$ViewBinder;
@@ -14,43 +14,43 @@ import com.ixronix.echo.ui.vip.pay.EchoBasePayFragment$$ViewBinder;
 public class EchoPayTopUpFragment$$ViewBinder<T extends EchoPayTopUpFragment> extends EchoBasePayFragment$$ViewBinder<T> {
 
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The cast relies on the base binder returning the unbinder made by createUnbinder below.
-    ViewUnbinder<T> unbinder = (ViewUnbinder<T>)super.a(finder, target, source);
-    target.mTopLeftImagebutton = finder.a(finder.a(source, R.id.top_left_imagebutton, "field 'mTopLeftImagebutton'"), R.id.top_left_imagebutton, "field 'mTopLeftImagebutton'");
-    target.mTopTitleView = finder.a(finder.a(source, R.id.top_title, "field 'mTopTitleView'"), R.id.top_title, "field 'mTopTitleView'");
-    target.mTopRightTv = finder.a(finder.a(source, R.id.top_right_tv, "field 'mTopRightTv'"), R.id.top_right_tv, "field 'mTopRightTv'");
+    ViewUnbinder<T> unbinder = (ViewUnbinder<T>)super.bind(finder, target, source);
+    target.mTopLeftImagebutton = finder.castView(finder.findRequiredView(source, R.id.top_left_imagebutton, "field 'mTopLeftImagebutton'"), R.id.top_left_imagebutton, "field 'mTopLeftImagebutton'");
+    target.mTopTitleView = finder.castView(finder.findRequiredView(source, R.id.top_title, "field 'mTopTitleView'"), R.id.top_title, "field 'mTopTitleView'");
+    target.mTopRightTv = finder.castView(finder.findRequiredView(source, R.id.top_right_tv, "field 'mTopRightTv'"), R.id.top_right_tv, "field 'mTopRightTv'");
     // mTopLine is a plain View, so only the lookup call is used, without the second typed step.
-    target.mTopLine = finder.a(source, R.id.top_line, "field 'mTopLine'");
-    target.mTop = finder.a(finder.a(source, R.id.top, "field 'mTop'"), R.id.top, "field 'mTop'");
-    target.mGoodsNameTv = finder.a(finder.a(source, R.id.goods_name_tv, "field 'mGoodsNameTv'"), R.id.goods_name_tv, "field 'mGoodsNameTv'");
-    target.mOrderPriceTv = finder.a(finder.a(source, R.id.order_price_tv, "field 'mOrderPriceTv'"), R.id.order_price_tv, "field 'mOrderPriceTv'");
-    target.mUserAccountBalanceTv = finder.a(finder.a(source, R.id.user_account_balance_tv, "field 'mUserAccountBalanceTv'"), R.id.user_account_balance_tv, "field 'mUserAccountBalanceTv'");
-    target.mStillNeedTv = finder.a(finder.a(source, R.id.still_need_tv, "field 'mStillNeedTv'"), R.id.still_need_tv, "field 'mStillNeedTv'");
-    target.mStillNeedLl = finder.a(finder.a(source, R.id.still_need_ll, "field 'mStillNeedLl'"), R.id.still_need_ll, "field 'mStillNeedLl'");
-    target.mBuyCoinsTv = finder.a(finder.a(source, R.id.buy_coins_tv, "field 'mBuyCoinsTv'"), R.id.buy_coins_tv, "field 'mBuyCoinsTv'");
-    target.mBuyCoinsDetailTv = finder.a(finder.a(source, R.id.buy_coins_detail_tv, "field 'mBuyCoinsDetailTv'"), R.id.buy_coins_detail_tv, "field 'mBuyCoinsDetailTv'");
+    target.mTopLine = finder.findRequiredView(source, R.id.top_line, "field 'mTopLine'");
+    target.mTop = finder.castView(finder.findRequiredView(source, R.id.top, "field 'mTop'"), R.id.top, "field 'mTop'");
+    target.mGoodsNameTv = finder.castView(finder.findRequiredView(source, R.id.goods_name_tv, "field 'mGoodsNameTv'"), R.id.goods_name_tv, "field 'mGoodsNameTv'");
+    target.mOrderPriceTv = finder.castView(finder.findRequiredView(source, R.id.order_price_tv, "field 'mOrderPriceTv'"), R.id.order_price_tv, "field 'mOrderPriceTv'");
+    target.mUserAccountBalanceTv = finder.castView(finder.findRequiredView(source, R.id.user_account_balance_tv, "field 'mUserAccountBalanceTv'"), R.id.user_account_balance_tv, "field 'mUserAccountBalanceTv'");
+    target.mStillNeedTv = finder.castView(finder.findRequiredView(source, R.id.still_need_tv, "field 'mStillNeedTv'"), R.id.still_need_tv, "field 'mStillNeedTv'");
+    target.mStillNeedLl = finder.castView(finder.findRequiredView(source, R.id.still_need_ll, "field 'mStillNeedLl'"), R.id.still_need_ll, "field 'mStillNeedLl'");
+    target.mBuyCoinsTv = finder.castView(finder.findRequiredView(source, R.id.buy_coins_tv, "field 'mBuyCoinsTv'"), R.id.buy_coins_tv, "field 'mBuyCoinsTv'");
+    target.mBuyCoinsDetailTv = finder.castView(finder.findRequiredView(source, R.id.buy_coins_detail_tv, "field 'mBuyCoinsDetailTv'"), R.id.buy_coins_detail_tv, "field 'mBuyCoinsDetailTv'");
     View view;
     // The clickable views are kept on the unbinder so their listeners can be removed on unbind.
-    view = finder.a(source, R.id.buy_coins_detail_ll, "field 'mBuyCoinsDetailLl' and method 'showCoinsList'");
-    target.mBuyCoinsDetailLl = finder.a(view, R.id.buy_coins_detail_ll, "field 'mBuyCoinsDetailLl'");
+    view = finder.findRequiredView(source, R.id.buy_coins_detail_ll, "field 'mBuyCoinsDetailLl' and method 'showCoinsList'");
+    target.mBuyCoinsDetailLl = finder.castView(view, R.id.buy_coins_detail_ll, "field 'mBuyCoinsDetailLl'");
     unbinder.coinDetailView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View p0) {
+      public void doClick(android.view.View p0) {
         target.showCoinsList();
       }
     });
-    view = finder.a(source, R.id.confirm_pay_bt, "field 'mConfirmPayBt' and method 'confirmPay'");
-    target.mConfirmPayBt = finder.a(view, R.id.confirm_pay_bt, "field 'mConfirmPayBt'");
+    view = finder.findRequiredView(source, R.id.confirm_pay_bt, "field 'mConfirmPayBt' and method 'confirmPay'");
+    target.mConfirmPayBt = finder.castView(view, R.id.confirm_pay_bt, "field 'mConfirmPayBt'");
     unbinder.payButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(android.view.View p0) {
+      public void doClick(android.view.View p0) {
         target.confirmPay();
       }
     });
-    target.mLContent = finder.a(finder.a(source, R.id.l_content, "field 'mLContent'"), R.id.l_content, "field 'mLContent'");
+    target.mLContent = finder.castView(finder.findRequiredView(source, R.id.l_content, "field 'mLContent'"), R.id.l_content, "field 'mLContent'");
     return unbinder;
   }
 

@@ -94,7 +94,7 @@ public class CameraSurfaceView extends AutoFitGLSurfaceView implements
                 handlerThread.quit();
                 handlerThread.interrupt();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.TvCommentBuilder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.image.BitmapLoader;
 import com.garvobex.widget.RoundAngleImageView;
@@ -72,7 +72,7 @@ public class MyDanmuOnTvItemHolder extends ViewHolder<TvComment> {
         }
     };
 
-    public MyDanmuOnTvItemHolder(BasePane pane) {
+    public MyDanmuOnTvItemHolder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.appContext, R.layout.my_danmu_on_tv_layout, null));
         this.fragment = pane;
         initViews();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.channel.MEchoActivity;
+import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.SpanUtils;

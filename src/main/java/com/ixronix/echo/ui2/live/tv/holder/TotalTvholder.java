@@ -12,10 +12,10 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.TotalTvAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
-import com.garvobex.utils.net.LoginChecker;
+import com.ixronix.echo.utils.AccountManager;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class TotalTvholder extends ViewHolder {
 
     private ArrayList<TvShowModel> tvList;
 
-    public TotalTvholder(BasePane pane) {
+    public TotalTvholder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.appContext, R.layout.total_tv_program_layout, null));
         this.fragment = pane;
         initViews();
@@ -61,7 +61,7 @@ public class TotalTvholder extends ViewHolder {
             @Override
             public void onItemClick(View view, int position) {
                 // Logged-out users are sent to login before any item checks.
-                if (LoginChecker.isLoggedIn(DeviceInfo.appContext)) {
+                if (AccountManager.isLoggedIn(DeviceInfo.appContext)) {
                     // The position must fall inside the model list, the model and its id must be
                     // non-null, and the timing status must not be "3"; any failure shows the same
                     // toast.

@@ -11,7 +11,7 @@ import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.TvCommentBuilder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.TimeUtils;
 import com.garvobex.utils.image.BitmapLoader;
@@ -74,7 +74,7 @@ public class TvCommentEffectItemHolder extends ViewHolder<TvComment> {
     };
 
 
-    public TvCommentEffectItemHolder(BasePane pane) {
+    public TvCommentEffectItemHolder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.appContext, R.layout.tv_comment_effect_item_layout, null));
         this.fragment = pane;
         initViews();

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.ui2.live.tv.BaseCommentItemHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.ToastUtils;
 
 public class TvCommentNormalItemHolder extends BaseCommentItemHolder {
 
-    public TvCommentNormalItemHolder(BasePane pane) {
+    public TvCommentNormalItemHolder(BaseFragment pane) {
         super(pane);
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.tv.TvsResult;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 
 /**
@@ -21,7 +21,7 @@ public class TvTabBannerHolder extends ViewHolder {
 
     private String currentWeekTvId = "";
 
-    public TvTabBannerHolder(BasePane pane) {
+    public TvTabBannerHolder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.appContext, R.layout.tv_tab_banner_layout, null));
         this.fragment = pane;
         initViews();

@@ -11,9 +11,9 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui2.live.tv.TvTabChannelAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.NetworkUtils;
+import com.garvobex.utils.ToastUtils;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ import java.io.Serializable;
  */
 public class TvTabChannelHolder extends ViewHolder {
 
-    public TvTabChannelHolder(BasePane pane) {
+    public TvTabChannelHolder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.context, R.layout.tv_tab_channel_layout, null));
         // The item click listener reaches the host through fragment, so it must be set before
         // bindAdapter.
@@ -41,7 +41,7 @@ public class TvTabChannelHolder extends ViewHolder {
         recyclerView = (RecyclerView) itemView.findViewById(R.id.id_recyclerview_horizontal);
 
         layoutManager = new LinearLayoutManager(DeviceInfo.context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -53,7 +53,7 @@ public class TvTabChannelHolder extends ViewHolder {
         adapter.setOnItemClickListener(new TvTabChannelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (NetworkUtils.isNetworkAvailable(DeviceInfo.context)) {
+                if (ToastUtils.isNetworkAvailable(DeviceInfo.context)) {
                     Intent intent = new Intent(fragment.getActivity(), EchoChannelDetailsActivity.class);
                     // The element must be Serializable or this cast throws. The extra key must
                     // match exactly what the details screen reads.

@@ -13,9 +13,9 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.DanmuShowManager;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.NetworkUtils;
+import com.garvobex.utils.ToastUtils;
 
 /**
  * Card for this week's TV show. Binding fills the counts, the start label and the cover, and
@@ -23,7 +23,7 @@ import com.garvobex.utils.net.NetworkUtils;
  */
 public class TvTabDanmuHolder extends ViewHolder {
 
-    public TvTabDanmuHolder(BasePane pane) {
+    public TvTabDanmuHolder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.context, R.layout.tv_tab_danmu_layout, null));
         this.fragment = pane;
         initViews();
@@ -62,7 +62,7 @@ public class TvTabDanmuHolder extends ViewHolder {
             tvId = tvShowModel.getId();
             // Network state is checked once, at bind time. The tap target stays fixed until
             // bindData runs again, even if connectivity changes.
-            if (NetworkUtils.isNetworkAvailable(DeviceInfo.context)) {
+            if (ToastUtils.isNetworkAvailable(DeviceInfo.context)) {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -12,9 +12,9 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.live.tv.TvTabUsersAdapter;
-import com.garvobex.base.BasePane;
+import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.net.NetworkUtils;
+import com.garvobex.utils.ToastUtils;
 
 /**
  * Row of users shown inside a tab. Tapping one opens that user's profile while online, or the
@@ -22,7 +22,7 @@ import com.garvobex.utils.net.NetworkUtils;
  */
 public class TvTabUsersHolder extends ViewHolder {
 
-    public TvTabUsersHolder(BasePane pane) {
+    public TvTabUsersHolder(BaseFragment pane) {
         super(View.inflate(DeviceInfo.context, R.layout.tv_tab_users_layout, null));
         // Both tap branches go through fragment, so it must be set before bindAdapter.
         this.fragment = pane;
@@ -39,7 +39,7 @@ public class TvTabUsersHolder extends ViewHolder {
         recyclerView = (RecyclerView) itemView.findViewById(R.id.id_recyclerview_horizontal);
 
         layoutManager = new LinearLayoutManager(DeviceInfo.context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -51,7 +51,7 @@ public class TvTabUsersHolder extends ViewHolder {
         adapter.setOnItemClickListener(new TvTabUsersAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (NetworkUtils.isNetworkAvailable(DeviceInfo.context)) {
+                if (ToastUtils.isNetworkAvailable(DeviceInfo.context)) {
                     // Each list element must be an MAccount or this cast throws.
                     EchoUserinfoActivity.start(fragment, (MAccount) adapter.getUsers().get(position));
                 } else {

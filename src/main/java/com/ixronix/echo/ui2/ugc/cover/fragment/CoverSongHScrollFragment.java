@@ -90,7 +90,7 @@ public class CoverSongHScrollFragment extends BaseFragment {
                 R.string.cover_song_tab_category,
                 R.string.cover_song_tab_sang
         );
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager in step with a tapped tab.

@@ -17,10 +17,10 @@ public class TuneManagementActivity$$ViewBinder<T extends TuneManagementActivity
 	@Override
 	public Unbinder bind(Finder finder, final T target, Object source) {
 		TuneManagementUnbinder<T> unbinder = createUnbinder(target);
-		target.mTabs = finder.a((View) finder.a(source, R.id.tabs_tune, "field 'mTabs'"), R.id.tabs_tune, "field 'mTabs'");
-		target.mTabsMaskIv = finder.a((View) finder.a(source, R.id.tabs_mask_iv, "field 'mTabsMaskIv'"), R.id.tabs_mask_iv, "field 'mTabsMaskIv'");
-		target.mTuneContainer = finder.a((View) finder.a(source, R.id.tune_container, "field 'mTuneContainer'"), R.id.tune_container, "field 'mTuneContainer'");
-		target.mTabsFlagStarSinger = finder.a((View) finder.a(source, R.id.tabs_flag_star_singer, "field 'mTabsFlagStarSinger'"), R.id.tabs_flag_star_singer, "field 'mTabsFlagStarSinger'");
+		target.mTabs = finder.castView((View) finder.findRequiredView(source, R.id.tabs_tune, "field 'mTabs'"), R.id.tabs_tune, "field 'mTabs'");
+		target.mTabsMaskIv = finder.castView((View) finder.findRequiredView(source, R.id.tabs_mask_iv, "field 'mTabsMaskIv'"), R.id.tabs_mask_iv, "field 'mTabsMaskIv'");
+		target.mTuneContainer = finder.castView((View) finder.findRequiredView(source, R.id.tune_container, "field 'mTuneContainer'"), R.id.tune_container, "field 'mTuneContainer'");
+		target.mTabsFlagStarSinger = finder.castView((View) finder.findRequiredView(source, R.id.tabs_flag_star_singer, "field 'mTabsFlagStarSinger'"), R.id.tabs_flag_star_singer, "field 'mTabsFlagStarSinger'");
 		return unbinder;
 	}
 
@@ -36,7 +36,7 @@ public class TuneManagementActivity$$ViewBinder<T extends TuneManagementActivity
 		}
 
 		@Override
-		public final void a() {
+		public final void unbind() {
 			// A second unbind throws, since target is cleared after the first.
 			if (target == null) throw new IllegalStateException("Bindings already cleared.");
 			clearFields(target);

@@ -33,16 +33,16 @@ import com.ixronix.ugc.utils.UgcFileCacheUtils;
  */
 public class TuneManagementActivity extends BaseActivity<BasePresenter>
                                     implements EchoShowRecordFragment.RecordVideoListener ,RecordVideoFragment.UgcOpener{
-    @BindView(a = R.id.tabs_tune)
+    @BindView(R.id.tabs_tune)
     TabLayout mTabs;
-    @BindView(a = R.id.tabs_mask_iv)
+    @BindView(R.id.tabs_mask_iv)
     ImageView mTabsMaskIv;
-    @BindView(a = R.id.tune_container)
+    @BindView(R.id.tune_container)
     FrameLayout mTuneContainer;
     /**
      * 草根明星入口
      */
-    @BindView(a = R.id.tabs_flag_star_singer)
+    @BindView(R.id.tabs_flag_star_singer)
     ImageView mTabsFlagStarSinger;
     /*****************fragments***********************/
     private UgcUploadFirstFragment mUgcUploadFirstFragment = new UgcUploadFirstFragment();
@@ -98,7 +98,7 @@ public class TuneManagementActivity extends BaseActivity<BasePresenter>
         if(MSystem.openStarFlag()&& StringUtils.isNotEmpty(MSystem.getSystemSetting().getStar_singer_icon_src())){
             ImageLoadUtils.loadImage(MSystem.getSystemSetting().getStar_singer_icon_src(), mTabsFlagStarSinger);
             mTabsFlagStarSinger.setOnClickListener(v -> {
-                mTabs.a(POSITION_COVER).f();
+                mTabs.getTabAt(POSITION_COVER).select();
             });
         }
         init();
@@ -111,24 +111,24 @@ public class TuneManagementActivity extends BaseActivity<BasePresenter>
     private void setBottomTabs() {
         mTabItems = new TuneTabItem[3];
         for (int i = 0; i < 3; i++) {
-            TabLayout.Tab tab = mTabs.b();
+            TabLayout.Tab tab = mTabs.newTab();
             TuneTabItem item = new TuneTabItem(getActivity());
             item.titleView.setText(titles[i]);
             mTabItems[i] = item;
-            tab.a(item.rootView);
-            mTabs.a(tab);
+            tab.setCustomView(item.rootView);
+            mTabs.addTab(tab);
             // The listener is attached only after the loop, so the initial middle-tab selection
             // calls tabSelected directly to set the dot, mask and first fragment.
             if(i==POSITION_RECORD){
-                tab.f();
+                tab.select();
                 tabSelected(tab);
             }
         }
-        mTabs.a(mTabSelectedListener);
+        mTabs.addOnTabSelectedListener(mTabSelectedListener);
     }
 
     private void tabUnSelected(TabLayout.Tab tab) {
-        showOrHideGreenDot(tab.d(), false);
+        showOrHideGreenDot(tab.getPosition(), false);
     }
 
     /**
@@ -136,22 +136,22 @@ public class TuneManagementActivity extends BaseActivity<BasePresenter>
      * star-singer icon hides. Every other tab gets margin 0, no mask and the icon shown.
      */
     private void tabSelected(TabLayout.Tab tab) {
-        showOrHideGreenDot(tab.d(), true);
+        showOrHideGreenDot(tab.getPosition(), true);
 
         //遮罩
         int margin= 0;
-        if (tab.d() == POSITION_COVER) {
+        if (tab.getPosition() == POSITION_COVER) {
             margin = getResource().getDimensionPixelSize(R.dimen.bar_height_min);
         }
         ((ViewGroup.MarginLayoutParams) mTuneContainer.getLayoutParams()).setMargins(0,0,0,margin);
-        mTabsMaskIv.setVisibility(tab.d() == POSITION_COVER ? View.VISIBLE : View.GONE);
+        mTabsMaskIv.setVisibility(tab.getPosition() == POSITION_COVER ? View.VISIBLE : View.GONE);
         /**
          * 草根明星入口
          */
-        mTabsFlagStarSinger.setVisibility(tab.d() == POSITION_COVER? View.GONE :View.VISIBLE);
+        mTabsFlagStarSinger.setVisibility(tab.getPosition() == POSITION_COVER? View.GONE :View.VISIBLE);
 
         /* fragment 管理 */
-        addFragment(tab.d());
+        addFragment(tab.getPosition());
     }
 
     private void showOrHideGreenDot(int position, boolean show) {
@@ -176,17 +176,17 @@ public class TuneManagementActivity extends BaseActivity<BasePresenter>
     }
     private TabLayout.OnTabSelectedListener mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             tabSelected(tab);
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             tabUnSelected(tab);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };

@@ -17,13 +17,13 @@ public class CoverRankHolder$$ViewBinder<T extends CoverRankHolder> implements V
 	@Override
 	public Unbinder bind(Finder finder, final T target, Object source) {
 		CoverRankUnbinder<T> unbinder = createUnbinder(target);
-		target.mTvRecommendTopXxx = finder.a((View) finder.a(source, R.id.tv_recommend_top_xxx, "field 'mTvRecommendTopXxx'"), R.id.tv_recommend_top_xxx, "field 'mTvRecommendTopXxx'");
-		target.mIvRecommendAvatar = finder.a((View) finder.a(source, R.id.iv_recommend_avatar, "field 'mIvRecommendAvatar'"), R.id.iv_recommend_avatar, "field 'mIvRecommendAvatar'");
-		target.mTvRecommendUserName = finder.a((View) finder.a(source, R.id.tv_recommend_user_name, "field 'mTvRecommendUserName'"), R.id.tv_recommend_user_name, "field 'mTvRecommendUserName'");
-		target.mTvRecommendPlayedCount = finder.a((View) finder.a(source, R.id.tv_recommend_played_count, "field 'mTvRecommendPlayedCount'"), R.id.tv_recommend_played_count, "field 'mTvRecommendPlayedCount'");
-		target.mTvRecommendGiftCount = finder.a((View) finder.a(source, R.id.tv_recommend_gift_count, "field 'mTvRecommendGiftCount'"), R.id.tv_recommend_gift_count, "field 'mTvRecommendGiftCount'");
-		target.mTvRecommendCommentCount = finder.a((View) finder.a(source, R.id.tv_recommend_comment_count, "field 'mTvRecommendCommentCount'"), R.id.tv_recommend_comment_count, "field 'mTvRecommendCommentCount'");
-		target.mTvRecommendSongLikeCount = finder.a((View) finder.a(source, R.id.tv_recommend_song_like_count, "field 'mTvRecommendSongLikeCount'"), R.id.tv_recommend_song_like_count, "field 'mTvRecommendSongLikeCount'");
+		target.mTvRecommendTopXxx = finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_top_xxx, "field 'mTvRecommendTopXxx'"), R.id.tv_recommend_top_xxx, "field 'mTvRecommendTopXxx'");
+		target.mIvRecommendAvatar = finder.castView((View) finder.findRequiredView(source, R.id.iv_recommend_avatar, "field 'mIvRecommendAvatar'"), R.id.iv_recommend_avatar, "field 'mIvRecommendAvatar'");
+		target.mTvRecommendUserName = finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_user_name, "field 'mTvRecommendUserName'"), R.id.tv_recommend_user_name, "field 'mTvRecommendUserName'");
+		target.mTvRecommendPlayedCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_played_count, "field 'mTvRecommendPlayedCount'"), R.id.tv_recommend_played_count, "field 'mTvRecommendPlayedCount'");
+		target.mTvRecommendGiftCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_gift_count, "field 'mTvRecommendGiftCount'"), R.id.tv_recommend_gift_count, "field 'mTvRecommendGiftCount'");
+		target.mTvRecommendCommentCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_comment_count, "field 'mTvRecommendCommentCount'"), R.id.tv_recommend_comment_count, "field 'mTvRecommendCommentCount'");
+		target.mTvRecommendSongLikeCount = finder.castView((View) finder.findRequiredView(source, R.id.tv_recommend_song_like_count, "field 'mTvRecommendSongLikeCount'"), R.id.tv_recommend_song_like_count, "field 'mTvRecommendSongLikeCount'");
 		return unbinder;
 	}
 
@@ -39,7 +39,7 @@ public class CoverRankHolder$$ViewBinder<T extends CoverRankHolder> implements V
 		}
 
 		@Override
-		public final void a() {
+		public final void unbind() {
 			// Unbinding is one-shot: target is nulled after clearing, so a second call throws
 			// IllegalStateException.
 			if (target == null) throw new IllegalStateException("Bindings already cleared.");

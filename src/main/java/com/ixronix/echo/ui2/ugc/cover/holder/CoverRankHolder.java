@@ -21,19 +21,19 @@ public class CoverRankHolder extends BaseRVAdapter.BaseViewHolder<MCover> {
     public static final int COVER_RANK_TOP_ONE = 1;
     public static final int COVER_RANK_TOP_TWO = 2;
     public static final int COVER_RANK_TOP_THREE = 3;
-    @BindView(a = R.id.tv_recommend_top_xxx)
+    @BindView(R.id.tv_recommend_top_xxx)
     TextView mTvRecommendTopXxx;
-    @BindView(a = R.id.iv_recommend_avatar)
+    @BindView(R.id.iv_recommend_avatar)
     CircleImageView mIvRecommendAvatar;
-    @BindView(a = R.id.tv_recommend_user_name)
+    @BindView(R.id.tv_recommend_user_name)
     TextView mTvRecommendUserName;
-    @BindView(a = R.id.tv_recommend_played_count)
+    @BindView(R.id.tv_recommend_played_count)
     TextView mTvRecommendPlayedCount;
-    @BindView(a = R.id.tv_recommend_gift_count)
+    @BindView(R.id.tv_recommend_gift_count)
     TextView mTvRecommendGiftCount;
-    @BindView(a = R.id.tv_recommend_comment_count)
+    @BindView(R.id.tv_recommend_comment_count)
     TextView mTvRecommendCommentCount;
-    @BindView(a = R.id.tv_recommend_song_like_count)
+    @BindView(R.id.tv_recommend_song_like_count)
     TextView mTvRecommendSongLikeCount;
 
     /**
@@ -55,7 +55,7 @@ public class CoverRankHolder extends BaseRVAdapter.BaseViewHolder<MCover> {
             // With no user, name and avatar are left untouched.
             if(mCover.getUser()!=null){
                 mTvRecommendUserName.setText(mCover.getUser().getName());
-                ImageLoadUtils.loadImageWithPlaceholder(mCover.getUser().getAvatar_100(), mIvRecommendAvatar, R.drawable.black);
+                ImageLoadUtils.loadImage(mCover.getUser().getAvatar_100(), mIvRecommendAvatar, R.drawable.black);
             }
 
         }

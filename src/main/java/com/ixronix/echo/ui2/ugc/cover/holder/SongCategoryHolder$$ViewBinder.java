@@ -22,17 +22,17 @@ public class SongCategoryHolder$$ViewBinder<T extends com.ixronix.echo.ui2.ugc.c
         // fields this method sets.
         SongCategoryBinding<T> binding = createBinding(target);
         View view;
-        view = finder.a(source, R.id.category_cover_iv, "field 'mCategoryCoverIv'");
+        view = finder.findRequiredView(source, R.id.category_cover_iv, "field 'mCategoryCoverIv'");
         target.mCategoryCoverIv = finder.castView(view, R.id.category_cover_iv, "field 'mCategoryCoverIv'");
-        view = finder.a(source, R.id.category_cover_theme_tv, "field 'mCategoryCoverThemeTv'");
+        view = finder.findRequiredView(source, R.id.category_cover_theme_tv, "field 'mCategoryCoverThemeTv'");
         target.mCategoryCoverThemeTv = finder.castView(view, R.id.category_cover_theme_tv, "field 'mCategoryCoverThemeTv'");
-        view = finder.a(source, R.id.category_cover_theme_info_tv, "field 'mCategoryCoverThemeInfoTv'");
+        view = finder.findRequiredView(source, R.id.category_cover_theme_info_tv, "field 'mCategoryCoverThemeInfoTv'");
         target.mCategoryCoverThemeInfoTv = finder.castView(view, R.id.category_cover_theme_info_tv, "field 'mCategoryCoverThemeInfoTv'");
-        view = finder.a(source, R.id.category_top_one_tv, "field 'mCategoryTopOneTv'");
+        view = finder.findRequiredView(source, R.id.category_top_one_tv, "field 'mCategoryTopOneTv'");
         target.mCategoryTopOneTv = finder.castView(view, R.id.category_top_one_tv, "field 'mCategoryTopOneTv'");
-        view = finder.a(source, R.id.category_top_two_tv, "field 'mCategoryTopTwoTv'");
+        view = finder.findRequiredView(source, R.id.category_top_two_tv, "field 'mCategoryTopTwoTv'");
         target.mCategoryTopTwoTv = finder.castView(view, R.id.category_top_two_tv, "field 'mCategoryTopTwoTv'");
-        view = finder.a(source, R.id.category_top_three_tv, "field 'mCategoryTopThreeTv'");
+        view = finder.findRequiredView(source, R.id.category_top_three_tv, "field 'mCategoryTopThreeTv'");
         target.mCategoryTopThreeTv = finder.castView(view, R.id.category_top_three_tv, "field 'mCategoryTopThreeTv'");
         return binding;
     }

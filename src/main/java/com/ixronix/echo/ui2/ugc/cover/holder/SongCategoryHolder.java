@@ -61,7 +61,7 @@ public class SongCategoryHolder extends BaseRVAdapter.BaseViewHolder<MTuneCatego
     public void setData(MTuneCategory data) {
         super.setData(data);
         if (data != null) {
-            ImageLoadUtils.displayImage(data.getIcon(), mCategoryCoverIv);
+            ImageLoadUtils.loadImage(data.getIcon(), mCategoryCoverIv);
             mCategoryCoverThemeTv.setText(data.getName());
             // The format string takes two arguments in this order: getCount() first, then
             // getSongs_count().

@@ -22,27 +22,27 @@ public class TuneRecommendHolder$$ViewBinder<T extends com.ixronix.echo.ui2.ugc.
         // field set below.
         TuneRecommendBinding<T> binding = createBinding(target);
         View view;
-        view = finder.a(source, R.id.iv_recommend_cover, "field 'mIvRecommendCover'");
+        view = finder.findRequiredView(source, R.id.iv_recommend_cover, "field 'mIvRecommendCover'");
         target.mIvRecommendCover = finder.castView(view, R.id.iv_recommend_cover, "field 'mIvRecommendCover'");
-        view = finder.a(source, R.id.tv_recommend_song_name, "field 'mTvRecommendSongName'");
+        view = finder.findRequiredView(source, R.id.tv_recommend_song_name, "field 'mTvRecommendSongName'");
         target.mTvRecommendSongName = finder.castView(view, R.id.tv_recommend_song_name, "field 'mTvRecommendSongName'");
-        view = finder.a(source, R.id.tv_recommend_song_user, "field 'mTvRecommendSongUser'");
+        view = finder.findRequiredView(source, R.id.tv_recommend_song_user, "field 'mTvRecommendSongUser'");
         target.mTvRecommendSongUser = finder.castView(view, R.id.tv_recommend_song_user, "field 'mTvRecommendSongUser'");
-        view = finder.a(source, R.id.tv_recommend_song_duration, "field 'mTvRecommendSongDuration'");
+        view = finder.findRequiredView(source, R.id.tv_recommend_song_duration, "field 'mTvRecommendSongDuration'");
         target.mTvRecommendSongDuration = finder.castView(view, R.id.tv_recommend_song_duration, "field 'mTvRecommendSongDuration'");
-        view = finder.a(source, R.id.tv_recommend_song_size, "field 'mTvRecommendSongSize'");
+        view = finder.findRequiredView(source, R.id.tv_recommend_song_size, "field 'mTvRecommendSongSize'");
         target.mTvRecommendSongSize = finder.castView(view, R.id.tv_recommend_song_size, "field 'mTvRecommendSongSize'");
-        view = finder.a(source, R.id.tv_recommend_song_sang_count, "field 'mTvRecommendSongSangCount'");
+        view = finder.findRequiredView(source, R.id.tv_recommend_song_sang_count, "field 'mTvRecommendSongSangCount'");
         target.mTvRecommendSongSangCount = finder
                 .castView(view, R.id.tv_recommend_song_sang_count, "field 'mTvRecommendSongSangCount'");
         // mVBotLine is declared as a plain View, so no cast is needed.
-        view = finder.a(source, R.id.v_bot_line, "field 'mVBotLine'");
+        view = finder.findRequiredView(source, R.id.v_bot_line, "field 'mVBotLine'");
         target.mVBotLine = view;
-        view = finder.a(source, R.id.tv_cover_camp_mask, "field 'mTvCoverCampMask'");
+        view = finder.findRequiredView(source, R.id.tv_cover_camp_mask, "field 'mTvCoverCampMask'");
         target.mTvCoverCampMask = finder.castView(view, R.id.tv_cover_camp_mask, "field 'mTvCoverCampMask'");
-        view = finder.a(source, R.id.tv_competition_flag, "field 'mTvCompetitionFlag'");
+        view = finder.findRequiredView(source, R.id.tv_competition_flag, "field 'mTvCompetitionFlag'");
         target.mTvCompetitionFlag = finder.castView(view, R.id.tv_competition_flag, "field 'mTvCompetitionFlag'");
-        view = finder.a(source, R.id.tv_recommend_join, "field 'mTvRecommendJoin'");
+        view = finder.findRequiredView(source, R.id.tv_recommend_join, "field 'mTvRecommendJoin'");
         target.mTvRecommendJoin = finder.castView(view, R.id.tv_recommend_join, "field 'mTvRecommendJoin'");
         return binding;
     }

@@ -116,7 +116,7 @@ public class TuneRecommendHolder extends SearchHolder<MCover> {
         }
         // The bottom divider shows only when the holder's context is a CoverRecommendFragment.
         mVBotLine.setVisibility(mContext instanceof CoverRecommendFragment ? View.VISIBLE : View.GONE);
-        ImageLoadUtils.displayImage(data.getIcon(), mIvRecommendCover);
+        ImageLoadUtils.loadImage(data.getIcon(), mIvRecommendCover);
         // Highlighting applies only when a helper exists. The "\t-\t" separator is added before
         // highlighting, and an empty artist shows "".
         CharSequence name = getLightStringHelper() != null ? getLightStringHelper().highlight(data.getName()) : data.getName();

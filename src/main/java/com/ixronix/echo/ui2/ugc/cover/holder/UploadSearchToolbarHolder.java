@@ -52,7 +52,7 @@ public class UploadSearchToolbarHolder extends BaseHolder {
         searchFragment.setEditText(searchEt);
         ViewUtils.setBackground(findView2(R.id.l_search), DrawableUtils.createRoundedDrawable(ViewUtils.dp2Px(4.0F), 0xFFF4F4F4));
         dividerView = findView2(R.id.v_line);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         searchEt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -136,6 +136,6 @@ public class UploadSearchToolbarHolder extends BaseHolder {
     @Override
     public void clear() {
         super.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

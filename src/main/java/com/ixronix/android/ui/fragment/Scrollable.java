@@ -1,0 +1,7 @@
+package com.ixronix.android.ui.fragment;
+
+/**
+ * A page that scrolls back to the top on request; see {@link ScrollableFragment}.
+ */
+public interface Scrollable extends ScrollableFragment {
+}

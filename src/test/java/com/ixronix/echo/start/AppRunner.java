@@ -1,0 +1,195 @@
+package com.ixronix.echo.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chenenyu.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric the way Android does: the manifest's Application is already
+ * created by the runner; this starts the launcher activity and then every activity that the
+ * front activity starts, letting the main looper and the app's worker threads run in between.
+ */
+public final class AppRunner {
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private Activity front;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity and follows what it starts until nothing new comes. */
+    public Activity startApp() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        launch(launch);
+        return follow(30);
+    }
+
+    /**
+     * Opens an activity (simple or full class name) or a route URL from the front activity, as the
+     * app itself would, and follows what starts.
+     */
+    public Activity open(String target) throws ClassNotFoundException {
+        Activity from = front;
+        if (target.contains("://")) {
+            Router.build(Uri.parse(target)).go(from);
+        } else {
+            String cls = target.contains(".") ? target : findActivity(target);
+            from.startActivity(new Intent().setClassName(app(), cls));
+        }
+        return follow(30);
+    }
+
+    /**
+     * Lets the app run for up to {@code seconds} of main-looper time, starting each activity the
+     * front one starts. Returns the activity in front at the end.
+     */
+    public Activity follow(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            settle(100);
+            Intent next = front == null ? null : shadowOf(front).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app()).getNextStartedActivity();
+            }
+            if (next != null) {
+                launch(next);
+                i = 0;
+            } else if (front != null && front.isFinishing() && controllers.size() > 1) {
+                controllers.remove(controllers.size() - 1).pause().stop().destroy();
+                front = controllers.get(controllers.size() - 1).get();
+            } else if (i >= 30 && !pending()) {
+                break;
+            }
+        }
+        return front;
+    }
+
+    private boolean pending() {
+        return !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Runs the main looper for {@code ms} of clock time in small steps, letting worker threads post. */
+    public void settle(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            cn = intent.resolveActivity(app().getPackageManager());
+        }
+        if (cn == null) {
+            throw new IllegalStateException("no activity for " + intent);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (front != null && !front.isFinishing()) {
+                controllers.get(controllers.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(c);
+            front = c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String findActivity(String simple) throws ClassNotFoundException {
+        for (android.content.pm.ActivityInfo a : activities()) {
+            if (a.name.endsWith("." + simple)) {
+                return a.name;
+            }
+        }
+        throw new ClassNotFoundException(simple);
+    }
+
+    private android.content.pm.ActivityInfo[] activities() {
+        try {
+            return app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_ACTIVITIES).activities;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity front() {
+        return front;
+    }
+
+    /** The texts of the visible TextViews of the front activity's window, top to bottom. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(front.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the front activity's window into a PNG (needs native graphics mode). */
+    public File screenshot(File out) throws Exception {
+        View root = front.getWindow().getDecorView();
+        int w = root.getWidth(), h = root.getHeight();
+        if (w == 0 || h == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            w = root.getWidth();
+            h = root.getHeight();
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fo = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        }
+        return out;
+    }
+}
