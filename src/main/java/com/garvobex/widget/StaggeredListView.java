@@ -138,7 +138,7 @@ public class StaggeredListView extends MultiColumnListView implements
         headerView = new XListViewHeader(context);
         headerContent = (RelativeLayout) headerView.findViewById(R.id.xlistview_header_content);
 
-        c(headerView);
+        addHeaderView(headerView);
 
         // init footer view
         footerView = new XListViewFooter(context);
@@ -151,7 +151,7 @@ public class StaggeredListView extends MultiColumnListView implements
         // runs before super.setAdapter.
         if (!footerAdded) {
             footerAdded = true;
-            f(footerView);
+            addFooterView(footerView);
         }
         super.setAdapter(adapter);
     }

@@ -59,7 +59,7 @@ import com.ixronix.echo.ui.index.EchoMessageActivity;
 import com.ixronix.echo.ui.index.EchoOfflineManageActivity;
 import com.ixronix.echo.ui.vip.EchoLimitPackageOrderListActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
-import com.ixronix.echo.ui2.famous.BonusDialog;
+import com.ixronix.echo.ui2.famous.OpenBonusDialog;
 import com.ixronix.echo.ui2.famous.EchoGetProfitFirstPageActivity;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.ui2.famous.EchoMyGoldActivity;
@@ -86,7 +86,7 @@ import java.util.ArrayList;
  *
  */
 @SuppressLint("InflateParams")
-public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.OnItemClickListener, BonusDialog.BonusDialogListener {
+public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.OnItemClickListener, OpenBonusDialog.OpenBonusListener {
 
     private static final String TAG = "EchoMenuFragment";
 
@@ -1228,7 +1228,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
     }
 
     /**
-     * BonusDialog callback: sends status 0 to the server and ignores the outcome either way.
+     * OpenBonusDialog callback: sends status 0 to the server and ignores the outcome either way.
      */
     @Override
     public void iSee() {
@@ -1252,7 +1252,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
     public void checkUpdateStatus() {
         if (getActivity() instanceof EchoMainActivity) {
             if ("1".equals(((EchoMainActivity) getActivity()).getHas_not_read_bonus_system())){
-                BonusDialog.show(this, this);
+                OpenBonusDialog.show9(this, this);
             }
         }
     }

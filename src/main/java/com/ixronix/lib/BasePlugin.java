@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.app.IRequestLifeCycle;
@@ -43,7 +44,7 @@ public abstract class BasePlugin implements PluginBaseInterface, ILoadData, IRef
     protected IContext mContext;
     protected IRecycleViewProxy mRecyclerView;
     protected BaseRVAdapter mAdapter;
-    protected View mContentView;
+    protected ViewGroup mContentView;
 
     private Bundle mArguments = new Bundle();
     private String mPluginName;
@@ -56,7 +57,7 @@ public abstract class BasePlugin implements PluginBaseInterface, ILoadData, IRef
     }
 
     @Override
-    public View onCreate(Bundle savedInstanceState, IContext host, Bundle args, String pluginName) {
+    public ViewGroup onCreate(Bundle savedInstanceState, IContext host, Bundle args, String pluginName) {
         mContext = host;
         if (args != null) {
             mArguments = args;
@@ -64,7 +65,7 @@ public abstract class BasePlugin implements PluginBaseInterface, ILoadData, IRef
         setPluginName(pluginName);
         int layout = contentLayoutRes();
         if (layout != 0 && getActivity() != null) {
-            mContentView = LayoutInflater.from(pluginContext(getActivity())).inflate(layout, null);
+            mContentView = (ViewGroup) LayoutInflater.from(pluginContext(getActivity())).inflate(layout, null);
         }
         if (mContentView != null) {
             onViewCreated(mContentView);
@@ -108,7 +109,7 @@ public abstract class BasePlugin implements PluginBaseInterface, ILoadData, IRef
         return mArguments;
     }
 
-    public View getContentView() {
+    public ViewGroup getContentView() {
         return mContentView;
     }
 

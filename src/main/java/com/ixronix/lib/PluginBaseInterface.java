@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.ui.adapter.BaseRVAdapter;
@@ -31,7 +31,7 @@ public interface PluginBaseInterface {
     /**
      * Creates the page's view inside host; args are the page's arguments.
      */
-    View onCreate(Bundle savedInstanceState, IContext host, Bundle args, String pluginName);
+    ViewGroup onCreate(Bundle savedInstanceState, IContext host, Bundle args, String pluginName);
 
     void onStart();
 

@@ -153,7 +153,7 @@ public class LicenseImpl implements LicenseInterface{
         }catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        HttpRequest.post(Api.LICENSE_API, requestParams, new StringHttpRequestCallback() {
+        HttpRequest.post(Api.licenseApi(), requestParams, new StringHttpRequestCallback() {
             @Override
             protected void onSuccess(Response response, String data) {
                 super.onSuccess(response, data);

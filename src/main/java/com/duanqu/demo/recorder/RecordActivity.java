@@ -883,7 +883,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                     if (clip.getVideo() != null) {
                         new File(clip.getVideo()).delete();
                     }
-                    TaskLooper.getInstance().remove(clip);
+                    TaskLooper.getInstance().removeTask(clip);
                     mTimeLayout.update(getDuration());
                     setFinishTvState();
                 }
@@ -1036,7 +1036,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
         mPlayback.release();
         mBgMusicTv.getHandler().removeCallbacks(mToChooseMusicActivity);
         mHandler.removeCallbacksAndMessages(null);
-        TaskLooper.getInstance().release();
+        TaskLooper.getInstance().clearTasks();
     }
 
     private void switchFlashLight(View v) {
@@ -1593,12 +1593,12 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
 
     @Override
     public void toast(@StringRes int message) {
-        ToastManager.show(message);
+        ToastManager.showToastResource(message);
     }
 
     @Override
     public void toast(CharSequence message) {
-        ToastManager.show(message);
+        ToastManager.showToastMessage(message);
     }
 
     @Override

@@ -118,4 +118,25 @@ public class BitmapCompressUtil extends BitmapUtils {
         }
     }
 
+    /**
+     * Decodes the image file (sampled down by file size / limit) and compresses it as a JPEG of at
+     * most maxKb KB, as compressBitmap does; the file itself is left as it is. Null when the file
+     * cannot be decoded.
+     */
+    public static Bitmap compressFileToSize(String path, int maxKb) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        java.io.File file = new java.io.File(path);
+        Bitmap bitmap = decodeBitmap(path, Math.max(1, file.length() / (maxKb * 1024L)));
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap result = compressBitmap(bitmap, maxKb);
+        if (result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+
 }

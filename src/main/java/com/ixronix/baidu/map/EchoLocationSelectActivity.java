@@ -235,7 +235,7 @@ public class EchoLocationSelectActivity extends BaseListActivity<ListPresenter, 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chenenyu.router.Router;
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.data.model.Model;
 import com.ixronix.android.utils.APPConfig;
@@ -414,6 +415,25 @@ public class EchoRouter {
 
     public static void stopVoice() {
         APPConfig.getObject(PlayManagerProxy.class).stop();
+    }
+
+    /**
+     * True when voice is the sound the player holds now (playing or paused).
+     */
+    public static boolean isCurrentVoice(SoundItem voice) {
+        SoundItem current = getCurrentVoice();
+        return voice != null && current != null && current.equals(voice);
+    }
+
+    /**
+     * Opens url the way the app's router does: a page of the app for its route, any other web
+     * address in the app's web view.
+     */
+    public static void openUrl(IContext context, String url) {
+        if (context == null || context.getActivity() == null || url == null) {
+            return;
+        }
+        Router.build(url).go(context.getActivity());
     }
 
     public static SoundItem getCurrentVoice(){

@@ -10,7 +10,7 @@ import com.ixronix.android.app.IContext;
 import com.ixronix.android.ui.fragment.LibFragment;
 import com.ixronix.echo.base.ICurrentPage;
 
-public abstract class NavigationHandler {
+public abstract class NavigationHandler implements EchoFragmentProxy {
 
     public abstract Dialog showActionDialog(LibFragment f);
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.ixronix.android.presenter.BasePresenter;
 import com.ixronix.android.utils.RxUtils;
-import com.ixronix.resources.AppResources;
+import com.ixronix.res.AppResources;
 import com.ixronix.echo.data.MEchoEventBusEntity;
 
 import rx.functions.Action1;

@@ -27,7 +27,7 @@ import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.SDKUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.NetworkUtils;
-import com.ixronix.resources.AppResources;
+import com.ixronix.res.AppResources;
 import com.ixronix.echo.action.NavigationHandler;
 import com.ixronix.echo.data.model2.voice.PlayResult;
 

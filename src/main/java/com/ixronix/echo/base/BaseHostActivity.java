@@ -34,7 +34,7 @@ import com.ixronix.android.utils.SDKUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.utils.WebUtils;
 import com.ixronix.android.utils.shake.IRegisterDebugMethod;
-import com.ixronix.resources.AppResources;
+import com.ixronix.res.AppResources;
 import com.ixronix.echo.base.list.ListPresenter2;
 import com.ixronix.lib.ILoadData;
 import com.ixronix.lib.ISwipeCheck;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 public class EchoResult<T> extends BaseModel {
 
     private String total_count;
+    private String total_channels;
     private ArrayList<T> data;
     private ArrayList<T> list;
     private int sender_count;
@@ -27,6 +28,10 @@ public class EchoResult<T> extends BaseModel {
 
     public String getTotal_count() {
         return total_count;
+    }
+
+    public String getTotal_channels() {
+        return total_channels;
     }
 
     public ArrayList<T> getList() {

@@ -18,12 +18,12 @@ import com.ixronix.android.utils.StringUtils;
 import com.ixronix.android.utils.RxUtils;
 import com.ixronix.android.rx.RxFunctions;
 import com.ixronix.echo.comm.AppSession;
-import com.ixronix.echo.comm.EchoBase;
+import com.ixronix.echo.comm.GameConfig;
 import com.ixronix.echo.data.api2.ClickTracker;
 import com.ixronix.echo.data.api2.BeatApi;
 import com.ixronix.echo.data.api2.ListScene;
-import com.ixronix.echo.data.model.news.Banner;
-import com.ixronix.echo.data.modle2.game.MDifficult;
+import com.ixronix.echo.data.model2.news.Banner;
+import com.ixronix.echo.data.model2.game.MDifficult;
 import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MGameShare;
 import com.ixronix.echo.data.model2.game.MGetFlag;
@@ -48,7 +48,7 @@ import com.ixronix.android.data.model.BaseResponse;
 
 import java.io.File;
 
-public class Game extends EchoBase {
+public class Game extends GameConfig {
     private static final String LOG_TAG = "echo_game";
 
     public static final String CMD_START = "start";
@@ -562,8 +562,8 @@ public class Game extends EchoBase {
         BannerDialog dialog = BannerDialog.newInstance(banner);
         // Dismisses with state loss allowed, so a click after state is saved still closes the
         // dialog.
-        dialog.setConfirmButtonOnClickListener(view -> dialog.dismissAllowingStateLoss());
-        dialog.show(DeviceInfo.getFragmentManager());
+        dialog.setButtonClickListener(view -> dialog.dismissAllowingStateLoss());
+        dialog.showIn(DeviceInfo.getFragmentManager());
     }
 
 

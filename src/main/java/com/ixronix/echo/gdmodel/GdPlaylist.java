@@ -10,7 +10,7 @@ import org.greenrobot.greendao.DaoException;
  * A playlist: one of the user playlists on the server, or one kept only on this device (the
  * recently played lists, and a new playlist until the server has it).
  */
-public class GdPlaylist extends GdModel {
+public class GdPlaylist extends GdModel implements Comparable<GdPlaylist> {
 
     private String id;
     private String name;
@@ -152,5 +152,26 @@ public class GdPlaylist extends GdModel {
             return true;
         }
         return !TextUtils.isEmpty(pic) && !pic.contains("://");
+    }
+
+    /**
+     * Newest first by created_at, the order new lists are shown in (a created list goes in at the
+     * top). Numeric stamps compare as numbers, others as text; a list without a date goes last.
+     */
+    @Override
+    public int compareTo(GdPlaylist another) {
+        String mine = created_at;
+        String theirs = another == null ? null : another.created_at;
+        if (TextUtils.isEmpty(mine)) {
+            return TextUtils.isEmpty(theirs) ? 0 : 1;
+        }
+        if (TextUtils.isEmpty(theirs)) {
+            return -1;
+        }
+        try {
+            return Long.compare(Long.parseLong(theirs.trim()), Long.parseLong(mine.trim()));
+        } catch (NumberFormatException e) {
+            return theirs.compareTo(mine);
+        }
     }
 }

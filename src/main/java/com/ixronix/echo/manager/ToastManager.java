@@ -75,4 +75,11 @@ public class ToastManager {
         showToast(AppProxy.getApp(), msg,0);
     }
 
+    /** Hides the toast shown last, if any. */
+    public static void cancelToast() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
+
 }

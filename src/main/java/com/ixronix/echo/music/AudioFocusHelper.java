@@ -161,7 +161,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             resumeSubscription = null;
             MVoiceDetails voiceDetails = MusicManager.getInstance().getCurrentDetails();
             if (voiceDetails != null) {
-                MusicManager.playWithMode(voiceDetails, EchoUtils.musicPlayStatus);
+                MusicManager.playWithType(voiceDetails, EchoUtils.musicPlayStatus);
             } else {
                 // With no current details there is nothing to replay, so the play state is reset.
                 MusicManager.resetPlayState();
@@ -226,7 +226,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     }
 
     /**
-     * Abandons focus for MusicManager.focusChangeListener, not for this helper. It needs no
+     * Abandons focus for MusicManager.musicPlayer, the shared helper instance. It needs no
      * instance.
      */
     public static void abandonFocusStatic() {
@@ -234,7 +234,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         if (audioManager != null) {
             audioManager.unregisterMediaButtonEventReceiver(new ComponentName("com.ixronix.echo",
                     WiredControlBroadCastReceiver.class.getName()));
-            audioManager.abandonAudioFocus(MusicManager.focusChangeListener);
+            audioManager.abandonAudioFocus(MusicManager.musicPlayer);
         }
     }
 

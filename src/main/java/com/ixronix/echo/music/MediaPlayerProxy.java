@@ -273,7 +273,7 @@ public class MediaPlayerProxy {
 
     public void setMuted(boolean mute) {
         if (player != null) {
-            player.setMuted(mute);
+            player.setVolume(mute ? 0 : 1, mute ? 0 : 1);
         }
     }
 
@@ -457,7 +457,7 @@ public class MediaPlayerProxy {
      */
     public MediaPlayerApi createMediaPlayer(int mode) {
         Logs.e("MediaPlayerProxy  video player createMediaPlayer");
-        player = new com.media.MediaPlayerProxy(mode, AppConfig.getApplication());
+        player = new com.media.player.MediaPlayerProxy(mode, AppConfig.getApplication());
         player.setStateListener(playerListener);
         player.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
             @Override

@@ -19,6 +19,7 @@ import com.ixronix.echo.comm.EchoUtils;
 import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.data.model2.LoginErrorHandler;
 import com.ixronix.echo.data.model2.system.MSystem;
+import com.ixronix.echo.data.model2.voice.IVoice;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
 import com.ixronix.echo.data.model2.voice.SoundItem;
@@ -154,12 +155,12 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
   }
 
   /**
-   * nextDetails is the last selected non-short-video voice. A null or short-video entry falls back
+   * detail is the last selected non-short-video voice. A null or short-video entry falls back
    * to the first list entry. Any exception, such as an empty list, yields null.
    */
   public static MVoiceDetails getCurrentDetails() {
     try {
-      SoundItem sound = getInstance().playRunnable.nextDetails;
+      SoundItem sound = getInstance().playRunnable.detail;
       if (sound == null || sound.isShortVideo()) {
         sound = getInstance().getVoiceList().get(0);
       }
@@ -266,7 +267,7 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
             player.play(voice);
 
             // Registers this manager so that onCompletion posts FINISH and advances the queue.
-            player.setPlayerListener(MusicManager.this);
+            player.setCompletionListener(MusicManager.this);
             postPlayStatus(PlayState.STATE_START, voice);
           } catch (Exception e) {
             e.printStackTrace();
@@ -368,11 +369,11 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
     }
     if (playRunnable.nextVoice instanceof MVoiceDetails
         && !playRunnable.nextVoice.isShortVideo()) {
-      playRunnable.voiceDetails = (MVoiceDetails) playRunnable.nextVoice;
+      playRunnable.nextDetail = (MVoiceDetails) playRunnable.nextVoice;
     }
     if (playRunnable.voice instanceof MVoiceDetails
         && !playRunnable.voice.isShortVideo()) {
-      playRunnable.nextDetails = (MVoiceDetails) playRunnable.voice;
+      playRunnable.detail = (MVoiceDetails) playRunnable.voice;
     }
 
     boolean isSameVoice = playRunnable.nextVoice != null
@@ -426,7 +427,7 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
                       if (exception.getError() != null
                           && exception.getError().getCode()
                           == 20301) {
-                        removeVoice(playRunnable.nextDetails);
+                        removeVoice(playRunnable.detail);
                         clearPlayList();
                         LoginErrorHandler.dismissAlerts(exception.getError());
                       }
@@ -472,11 +473,11 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
                       } else {
                         MusicCoinManager.INSTANCE
                             .currencyNotEnough(
-                                playRunnable.nextDetails);
+                                playRunnable.detail);
                       }
                     },
                     throwable -> {
-                      removeVoice(playRunnable.nextDetails);
+                      removeVoice(playRunnable.detail);
                       // When clearPlayList clears nothing, the red radio is refreshed instead.
                       if (!clearPlayList()) {
                         EchoRedRadio.getInstance().refresh();
@@ -569,11 +570,68 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
   }
 
   /**
+   * Makes the voice the queue's current one without playing it (MusicService: alarm voice, last
+   * played sound for the notification).
+   */
+  MusicManager setMusic(IVoice voice) {
+    if (voice instanceof SoundItem) {
+      playList.setCurrentVoice((SoundItem) voice);
+    }
+    return this;
+  }
+
+  /**
+   * True while a voice is selected for the player.
+   */
+  boolean hasSelectedMusic() {
+    return playRunnable.voice != null;
+  }
+
+  /**
+   * True when a pre-play ad was loaded for the coming voice.
+   */
+  boolean checkAd() {
+    return PreAdManager.getInstance().hasPreAd();
+  }
+
+  /**
+   * Finds the current voice's place in the queue again.
+   */
+  static void syncState() {
+    getInstance().playList.syncPosition();
+  }
+
+  /**
+   * The play status (EchoUtils.musicPlayStatus: in order, single loop, shuffle).
+   */
+  int getPlayMode() {
+    return EchoUtils.musicPlayStatus;
+  }
+
+  /**
+   * The voice the player has loaded.
+   */
+  SoundItem getPlayingMusic() {
+    return player.getCurrentVoice();
+  }
+
+  /**
    * Re-applies the current play status through playVoiceNow(null) and drops all saved positions.
    */
   public static void resetPlayState() {
     setPlayType(EchoUtils.musicPlayStatus);
     getInstance().positionMap.clear();
+  }
+
+  /**
+   * Fetches the current voice's info again, so its sources (one per bitrate) are fresh before it
+   * is played again at another rate.
+   */
+  public static void reloadSource() {
+    MVoiceDetails vd = getCurrentDetails();
+    if (vd != null && !TextUtils.isEmpty(vd.getId()) && !EchoUtils.isLocalId(vd.getId())) {
+      VoiceInfoRepository.getInstance().requestInfo(vd.getId(), true, false);
+    }
   }
 
   public static void setPlayType(int type) {

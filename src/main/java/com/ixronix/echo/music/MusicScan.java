@@ -80,7 +80,7 @@ public class MusicScan {
                         info.artist = artist;
                         info.source = value;
                         info.size = size;
-                        info.duration = duration;
+                        info.setDuration(duration);
                         mArrayList.add(info);
                         Log.i(tag, title);
                     }

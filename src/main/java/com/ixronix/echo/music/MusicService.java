@@ -46,18 +46,20 @@ import com.ixronix.echo.data.model2.system.MUpdateVersion;
 import com.ixronix.echo.data.model2.voice.IVoice;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.voice.PlayResult;
+import com.ixronix.echo.data.model2.voice.SoundItem;
 import com.ixronix.echo.db.PlayHistoryDBHelper;
-import com.ixronix.echo.manager.AdManager;
+import com.ixronix.echo.manager.PreAdManager;
 import com.ixronix.echo.ui.EchoPushActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.channel.PlayRecorder;
 import com.ixronix.echo.ui.channel.TimeOffDialog;
-import com.ixronix.echo.ui2.feed.FeedManager;
+import com.ixronix.echo.ui2.feed.FeedUploadManager;
 import com.ixronix.echo.ui2.play.EchoPlayActivity;
 import com.ixronix.echo.ui2.sound.MusicTimerDialog;
 import com.ixronix.echo.ui2.sound.SoundUtils;
 import com.ixronix.echo.ui2.temp.AlarmTempActivity;
 import com.ixronix.echo.update.UpdateManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.utils.VoiceAlarmUtils;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.FeedUtils;
@@ -121,7 +123,7 @@ public class MusicService extends BaseService {
                 // Null when there is no network, which marks the feed unavailable.
                 NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if (FeedUtils.isFeedEnabled(AppProxy.getApp())) {
-                    FeedManager.getInstance().setNetworkAvailable(info != null && info.isAvailable());
+                    FeedUploadManager.getInstance().setRunning(info != null && info.isAvailable());
                 }
                 MEchoEventBusEntity.postNetChange(info);
                 NetChangeHelper.onNetChange();
@@ -136,8 +138,8 @@ public class MusicService extends BaseService {
         long closeTime = TimeOffDialog.getCloseTime();
         if (System.currentTimeMillis() > closeTime && closeTime > 0) {
             MusicManager.getInstance();
-            MusicManager.stopAll();
-            MusicTimerDialog.clearTimer();
+            MusicManager.stopService();
+            MusicTimerDialog.resetTimer();
         }
     }
 
@@ -164,7 +166,7 @@ public class MusicService extends BaseService {
         // here is unregistered in onDestroy.
         registerReceiver(timeReceiver, intentFilter);
         if (FeedUtils.isFeedEnabled(AppProxy.getApp())) {
-            FeedManager.getInstance();
+            FeedUploadManager.getInstance();
         }
 
     }
@@ -227,8 +229,8 @@ public class MusicService extends BaseService {
             // Drawn with the pause icon before the alarm voice starts, and the detail screen is
             // opened over it.
             showMusicNotification(true);
-            getPlayer().stop();
-            getPlayer().setMusic(VoiceAlarmUtils.getVoice()).play(VoiceAlarmUtils.getVoice(), (AdManager.OnAdResultListener) null);
+            getPlayer().stopPlay();
+            getPlayer().setMusic(VoiceAlarmUtils.getVoice()).playWithCheck(VoiceAlarmUtils.getVoice(), (PreAdManager.AdResultListener) null);
             EchoMusicDetailsActivity.open(MusicService.this, VoiceAlarmUtils.getVoice());
             VoiceAlarmUtils.onAlarmStarted();
             return START_STICKY;
@@ -255,7 +257,7 @@ public class MusicService extends BaseService {
                             play(voiceDetails);
                         }
                         else {
-                            getPlayer().stop();
+                            getPlayer().stopPlay();
                             play(voiceDetails);
                         }
                         break;
@@ -264,14 +266,14 @@ public class MusicService extends BaseService {
                         // redraws it with the play icon.
                         stopForeground(false);
                         if (getPlayer().hasSelectedMusic()) {
-                            getPlayer().pause();
+                            getPlayer().pausePlay();
                             showMusicNotification(false);
                         } else {
-                            getPlayer().stop();
+                            getPlayer().stopPlay();
                         }
                         break;
                     case STATE_STOP:
-                        getPlayer().stop();
+                        getPlayer().stopPlay();
                         // Removes the foreground notification. The explicit cancel also clears one
                         // that was posted only through notify().
                         stopForeground(true);
@@ -288,7 +290,7 @@ public class MusicService extends BaseService {
 
     private void play(IVoice voiceDetails) {
         lastActionTime = System.currentTimeMillis();
-        IVoice current = getPlayer().getCurrentMusic();
+        IVoice current = getPlayer().getCurrentVoice();
         // Captures the track that is current before the new play starts. The callback below
         // compares it with the track that ends up playing. currentVoiceId becomes "" when there is
         // no source voice.
@@ -304,10 +306,10 @@ public class MusicService extends BaseService {
         // Frozen before the async callback. When an ad is played, neither the bell nor the voice
         // report is sent.
         final boolean showAd = ad;
-        AdManager.OnAdResultListener listener = new AdManager.OnAdResultListener() {
+        PreAdManager.AdResultListener listener = new PreAdManager.AdResultListener() {
 
             @Override
-            public void onAdResult(boolean isSuccess, IVoice voice) {
+            public void onAdResult(boolean isSuccess, SoundItem voice) {
                 showMusicNotification(true);
                 if (currentNotification != null) {
                     // Promotes the service to foreground with the freshly built notification. A
@@ -334,9 +336,9 @@ public class MusicService extends BaseService {
         };
         // A null voice resumes the manager's current track instead of switching.
         if (voiceDetails == null)
-            getPlayer().playCurrent(listener);
+            getPlayer().playQueued(listener);
         else {
-            getPlayer().play(voiceDetails, listener);
+            getPlayer().playWithCheck((SoundItem) voiceDetails, listener);
         }
     }
 
@@ -355,7 +357,7 @@ public class MusicService extends BaseService {
             public void run() {
                 try {
                     MusicManager.getInstance();
-                    PlayReportApi.reportVoicePlay(MusicManager.getCurrentMusic(), playid, playtype, firsttype, secondtype);
+                    PlayReportApi.reportVoicePlay(MusicManager.getCurrentVoice(), playid, playtype, firsttype, secondtype);
                     PlayRecorder.record(playid, playtype);
                 } catch (Exception e) {
 
@@ -381,7 +383,7 @@ public class MusicService extends BaseService {
      * that chain leaves currentMusic null and returns false, so no notification is built.
      */
     boolean prepareCurrentMusic() {
-        currentMusic = getPlayer().getCurrentMusic();
+        currentMusic = getPlayer().getCurrentVoice();
         if (currentMusic == null) {
             try {
                 currentMusic = PlayHistoryDBHelper.getLastest(AccountManager.getUserId()).getGdEchoMusic().getVoiceDetails();

@@ -410,7 +410,7 @@ public class PlayHelper implements Runnable {
                             if (currectVoice) {
                                 if (!seeking) {
                                     seekBar.setMax(playResult.duration);
-                                    seekBar.setProgress(playResult.progress.getValue());
+                                    seekBar.setProgress((int) playResult.progress.getMillis());
                                 }
                             } else {
                                 seekBar.setMax(0);
@@ -518,7 +518,7 @@ public class PlayHelper implements Runnable {
                                 if (currectVoice) {
                                     if (!seeking) {
                                         progressBar.setMax(playResult.duration);
-                                        progressBar.setProgress(playResult.progress.getValue());
+                                        progressBar.setProgress((int) playResult.progress.getMillis());
                                     }
                                 } else {
                                     progressBar.setProgress(0);
@@ -578,7 +578,7 @@ public class PlayHelper implements Runnable {
         // With no current voice, url is "" and id is "0".
         playResult.url = currentVoice == null ? "" : currentVoice.getSource();
         playResult.id = (null == currentVoice) ? "0" : currentVoice.getId();
-        playResult.progress.setValue(player.getCurrentPosition()) ;
+        playResult.progress.setMillis(player.getCurrentPosition()) ;
         playResult.duration = player.getDuration();
         playResult.status = type;
         playResult.downloadProgress = player.getBufferedLength();

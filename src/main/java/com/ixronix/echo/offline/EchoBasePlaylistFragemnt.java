@@ -177,7 +177,7 @@ public abstract class EchoBasePlaylistFragemnt extends EchoMultiListFragment<Off
 
     void toggle() {
         
-        mAdapter.exitBatchMode();
+        mAdapter.onSeek();
     }
 
 
@@ -229,7 +229,7 @@ public abstract class EchoBasePlaylistFragemnt extends EchoMultiListFragment<Off
                 loadDataFromServer();
             } else {
                 Collections.sort(playlists);
-                mAdapter.setVoices(playlists);
+                mAdapter.replaceItems(playlists);
             }
         }
     }
@@ -283,7 +283,7 @@ public abstract class EchoBasePlaylistFragemnt extends EchoMultiListFragment<Off
                                 MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.REFRESH_PLAYLIST_NUM);
                             }
                         });
-                        mAdapter.setVoices(data);
+                        mAdapter.replaceItems(data);
                     }
                 });
     }
@@ -323,7 +323,7 @@ public abstract class EchoBasePlaylistFragemnt extends EchoMultiListFragment<Off
                 break;
             case DELETE_PLAYLIST_SUCCESS:
                 if(mAdapter.isBatchMode()) {
-                    mAdapter.exitBatchMode();
+                    mAdapter.onSeek();
                 }
                 break;
             case ADD_VOICE_TO_PLAYLIST_SUCCESS:

@@ -157,7 +157,6 @@ public abstract class EchoBaseVoiceListFragment extends EchoMultiListFragment<Of
     
     
 
-    @Override
     public void add(final DownLoadTaskInfo item) {
         if (EchoOfflineManageFragment.num_playlist == 0) {
            ArrayList<MVoiceDetails> list = new ArrayList<MVoiceDetails>();
@@ -174,7 +173,6 @@ public abstract class EchoBaseVoiceListFragment extends EchoMultiListFragment<Of
 
     }
 
-    @Override
     public void like(final DownLoadTaskInfo item, final int isLike) {
         if (item.getVoice() == null) {
             return;
@@ -204,13 +202,11 @@ public abstract class EchoBaseVoiceListFragment extends EchoMultiListFragment<Of
         }, sid, isLike);
     }
 
-    @Override
     public void share(final DownLoadTaskInfo item) {
         Logs.d(mVolleyTag, "info=" + JsonUtils.jsonFromObject(item));
         ShareManager.showVoiceShareDialog(getActivity(), item.getVoice(),null,0);
     }
 
-    @Override
     public void download(final DownLoadTaskInfo item) {
         if (item.getState() == 3 || item.getState() == 2) {
             OfflineDownloader.getInstance().notifyWorkers(item.getVoice());
@@ -223,7 +219,6 @@ public abstract class EchoBaseVoiceListFragment extends EchoMultiListFragment<Of
         }
     }
 
-    @Override
     public void edit(DownLoadTaskInfo item) {
     }
 
@@ -237,7 +232,7 @@ public abstract class EchoBaseVoiceListFragment extends EchoMultiListFragment<Of
     public void doClickBlack() {
         super.doClickBlack();
         if (mAdapter != null) {
-            mAdapter.exitBatchMode();
+            mAdapter.onSeek();
         } else {
             finish();
         }

@@ -44,7 +44,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment<OfflineVoiceAdapter>
+public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment
                                            implements
                                            SoundPlaylist {
     /**
@@ -335,7 +335,7 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment<OfflineV
                 if (!(getActivity() instanceof EchoOfflineManageActivity)) {
                     return;
                 }
-                ((EchoOfflineManageFragment)((EchoOfflineManageActivity)getActivity()).mFragment).getCurrentItem();
+                ((EchoOfflineManageFragment)((EchoOfflineManageActivity)getActivity()).getFragment()).getCurrentItem();
 
             }
 
@@ -537,7 +537,7 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment<OfflineV
         if(mAdapter!=null){
             // The select-all label is updated only when the adapter already has its bottom holder.
             if(mAdapter.getBottomHolder()!=null){
-                mAdapter.getBottomHolder().updateSelectAllText(true);
+                mAdapter.updateSelectAllText(true);
             }
         }
     }

@@ -111,7 +111,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
                 }
 
 
-                final List<DownLoadTaskInfo> list = ((OfflineVoiceAdapter) mAdapter).getTaskList();
+                final List<DownLoadTaskInfo> list = ((OfflineVoiceAdapter) mAdapter).getItems();
                 if (list == null) {
                     return;
                 }
@@ -303,7 +303,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
             if (isDestroy) {
                 return;
             }
-            ((OfflineVoiceAdapter) mAdapter).setTaskList(resultArr);
+            ((OfflineVoiceAdapter) mAdapter).replaceItems(resultArr);
             hideProgressBar();
         }
     }
@@ -404,7 +404,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
                 return;
             }
             if (mAdapter != null) {
-                ((OfflineVoiceAdapter) mAdapter).setTaskList(resultArr);
+                ((OfflineVoiceAdapter) mAdapter).replaceItems(resultArr);
             }
         }
     }
@@ -534,7 +534,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
     @Override
     public void saveCache() {
         if (mAdapter != null) {
-            manager.add(getDataKey(), ((OfflineVoiceAdapter) mAdapter).getTaskList());
+            manager.add(getDataKey(), ((OfflineVoiceAdapter) mAdapter).getItems());
         }
     }
 

@@ -101,8 +101,8 @@ public class OfflinePlaylistAdapter extends BatchSelectAdapter<GdPlaylist> {
     @Override
     public void setTopView(View view) {
         super.setTopView(view);
-        topHolder.getHeaderActionView().setVisibility(View.GONE);
-        topHolder.getHeaderExtraView().setVisibility(View.GONE);
+        topHolder.getAddToListButton().setVisibility(View.GONE);
+        topHolder.getDownloadButton().setVisibility(View.GONE);
     }
 
     public void setMode(PlaylistMode mode) {
@@ -167,7 +167,7 @@ public class OfflinePlaylistAdapter extends BatchSelectAdapter<GdPlaylist> {
 
                 // Badge rule: null or non-positive hides it, 1..99 shows the number, and anything
                 // above shows "99+" (150 gives "99+").
-                if (item.getNew_nums() != null) {
+                if ((Integer) item.getNew_nums() != null) {
                     if (item.getNew_nums() > 99) {
                         redPoint.setVisibility(View.VISIBLE);
                         redPoint.setText("99+");

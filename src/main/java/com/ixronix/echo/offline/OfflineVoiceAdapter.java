@@ -115,7 +115,7 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
                     }
                 }
                 boolean has = false;
-                List<DownLoadTaskInfo> dataList = getData();
+                List<DownLoadTaskInfo> dataList = getItems();
                 if (dataList != null) {
                     // Copies state and sizes onto the matching data entry, so a row bound later
                     // shows the same progress as the holder updated now.
@@ -149,8 +149,8 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
                 // refresh all rows. Other updates touch only the matching holder.
                 if (item.getState() == 5
                         || item.getState() == 2) {
-                    if (getData() != null) {
-                        Collections.sort(getData());
+                    if (getItems() != null) {
+                        Collections.sort(getItems());
                     }
                     notifyDataSetChanged();
                 }
@@ -167,9 +167,9 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
 
     public List<MVoiceDetails> getVoiceDetailsList() {
         List<MVoiceDetails> list = new ArrayList<>();
-        // Reads getCount() entries from getData(), so both must describe the same list.
+        // Reads getCount() entries from getItems(), so both must describe the same list.
         for (int i = 0; i < getCount(); i++) {
-            list.add( getData().get(i).getVoice());
+            list.add( getItems().get(i).getVoice());
         }
         return list;
     }
@@ -221,20 +221,20 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
      */
     public DownLoadTaskInfo findCheckable(int position) {
         try {
-            return getData().get(position);
+            return getItems().get(position);
         } catch (Exception e) {
             return null;
         }
     }
 
     @Override
-    public void setData(List<DownLoadTaskInfo> list) {
-        super.setData(list);
+    public void replaceItems(List<DownLoadTaskInfo> list) {
+        super.replaceItems(list);
     }
 
     @Override
-    public void addData(List<DownLoadTaskInfo> list) {
-        super.addData(list);
+    public void appendItems(List<DownLoadTaskInfo> list) {
+        super.appendItems(list);
     }
 
     /**
@@ -283,7 +283,7 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
     }
 
     @Override
-    public void addSelectedToPlaylist() {
+    public void onRefresh2() {
         if (EchoOfflineVoiceFragment.voiceList == null) {
             EchoOfflineVoiceFragment.voiceList = new ArrayList<>();
         }
@@ -328,7 +328,7 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
     Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            // Runs on a pool thread from downloadSelected. Already downloaded or downloading tasks
+            // Runs on a pool thread from onLoadMore2. Already downloaded or downloading tasks
             // are dropped, and for VIP users the rest are set to state 2. The refresh is posted
             // through handler so it runs on the main thread.
             List<DownLoadTaskInfo> list = getSelectedItems();
@@ -366,13 +366,13 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
     };
 
     @Override
-    public void downloadSelected() {
+    public void onLoadMore2() {
         ThreadPoolManager.execute(refreshTask);
         onSeek();
     }
 
     @Override
-    public void deleteSelected() {
+    public void onEmpty() {
         List<DownLoadTaskInfo> selectedList = getSelectedItems();
         if (selectedList == null || selectedList.isEmpty()) {
             return;
@@ -409,7 +409,7 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
     }
 
     @Override
-    public void shufflePlay() {
+    public void onPlayPause() {
         playRandom();
     }
 
@@ -445,8 +445,8 @@ public class OfflineVoiceAdapter extends BatchSelectAdapter<DownLoadTaskInfo>
         }
     }
     @Override
-    public void saveVoiceList() {
-        ThreadPoolManager.execute(new SaveVoiceListTask(getData()));
+    public void onPlayStop() {
+        ThreadPoolManager.execute(new SaveVoiceListTask(getItems()));
     }
 
 

@@ -16,6 +16,7 @@ import com.ixronix.echo.data.api2.SoundApi;
 import com.ixronix.echo.data.model2.DownLoadTaskInfo;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.AddVoiceModel;
 import com.ixronix.echo.data.model2.voice.RespPlaylist;
 import com.ixronix.echo.data.model2.voice.RespPlaylistVoiceList;
 import com.ixronix.echo.data.model2.voice.RespVoiceList;
@@ -111,7 +112,7 @@ public class PlaylistActions extends VolleyTagBase {
                         @Override
                         public void run() {
                             GdPlaylist play_list_info = respPlaylistVoiceList.getResult().getPlay_list_info();
-                            ArrayList<MVoiceDetails> data = respPlaylistVoiceList.getResult().getData();
+                            ArrayList<AddVoiceModel> data = respPlaylistVoiceList.getResult().getData();
                             PlaylistDBHelper.getInstance().saveOrUpdate(play_list_info);
                             RPlaylistVoiceDBHelper.saveOrUpdateItemToDB(play_list_info, data);
                             MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.ADD_VOICE_TO_PLAYLIST_SUCCESS);

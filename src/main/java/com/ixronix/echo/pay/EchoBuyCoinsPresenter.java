@@ -24,7 +24,7 @@ public class EchoBuyCoinsPresenter extends ListPresenter<EchoBuyCoins, RespCoinP
     @Override
     public Observable<RespCoinProduct> loadData() {
         return getApi().getCoinProducts(null, 0)
-                       .C()
+                       .asObservable()
                        .compose(RxFunctions.<RespCoinProduct> addProgressBar(this));
     }
 

@@ -34,6 +34,13 @@ public class BaseTabFragment extends EchoBaseFragment implements ViewPager.OnPag
     protected BadgeItemView[] mTabViews;
     protected BadgeItemView[] badgeViews;
     protected PagesAdapter mTabsAdapter;
+    /**
+     * Tab titles, tab icons and background that a screen may be given in its arguments
+     * ("tab_title", "TITLE_ICON", "BACKGROUND_ID").
+     */
+    protected String[] mTabTitle;
+    protected int[] mDrawableTopIds;
+    protected int mBackgroundId;
 
     public void setmSubFragments(LibFragment[] fragments) {
         mSubFragments = fragments;

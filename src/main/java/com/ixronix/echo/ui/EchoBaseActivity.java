@@ -1,5 +1,8 @@
 package com.ixronix.echo.ui;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixronix.android.app.IContext;
 import com.ixronix.android.presenter.BasePresenter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.BaseActivity;
@@ -92,6 +96,29 @@ public class EchoBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
             }
             fm.beginTransaction().add(R.id.root_container, mFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Starts the screen clazz with extras (may be null); from a context that is no activity it
+     * starts in a new task.
+     */
+    public static void showActivity(Context context, Class<? extends Activity> clazz, Bundle extras) {
+        Intent intent = new Intent(context, clazz);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void showActivity(IContext context, Class<? extends Activity> clazz, Bundle extras) {
+        Intent intent = new Intent(context.getActivity(), clazz);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
     }
 
     public Fragment getFragment() {

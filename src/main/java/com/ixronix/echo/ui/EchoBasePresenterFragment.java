@@ -104,6 +104,37 @@ public class EchoBasePresenterFragment<P extends BasePresenter> extends BaseFrag
         return null;
     }
 
+    /**
+     * Title that initBarView puts in the top bar; null keeps the bar's own.
+     */
+    protected String topTitle() {
+        return null;
+    }
+
+    /**
+     * Right side of the top bar: true shows the icon, false the text button.
+     */
+    public void showRightIbOrBtn(boolean icon) {
+        if (mTopBar != null) {
+            mTopBar.setRightVisible(icon);
+        }
+    }
+
+    /**
+     * Left side of the top bar: true shows the icon, false the text button.
+     */
+    public void showLeftIbOrBtn(boolean icon) {
+        if (mTopBar != null) {
+            mTopBar.setLeftVisible(icon);
+        }
+    }
+
+    public void setTitleColorValue(int color) {
+        if (mTopBar != null && mTopBar.getTitleView() != null) {
+            mTopBar.setTitleColor(color);
+        }
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

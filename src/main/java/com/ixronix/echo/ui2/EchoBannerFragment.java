@@ -352,7 +352,7 @@ public class EchoBannerFragment<T extends BaseListAdapter> extends EchoListFragm
      * stored.
      */
     protected void attachBanner() {
-        TypeToken bannerToken = new TypeToken<ArrayList<Banner>>() {
+        TypeToken<ArrayList<Banner>> bannerToken = new TypeToken<ArrayList<Banner>>() {
         };
         List<Banner> banners = manager.get(getBannerKey(), bannerToken);
         if (null != banners) {

@@ -179,7 +179,7 @@ public class EchoVideoPlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playManager.bindView(mVideoSurface);
+        playManager.unbindView(mVideoSurface);
         // Listener removal uses the mUrl key it was added with in start().
         playManager.removeListener(mUrl);
         playManager.release();

@@ -26,6 +26,16 @@ public class MenuAdapter extends BaseListAdapter {
         super(context);
     }
 
+    private android.content.res.Resources getResources() {
+        return context.getResources();
+    }
+
+    @Override
+    public com.google.gson.reflect.TypeToken getTypeToken() {
+        // The menu rows are fixed arrays, so there is no list to cache.
+        return null;
+    }
+
     /**
      * Must match menuTitles in length and order; getCount is based on this array. The channel icon
      * appears twice, for channel and offline manager.

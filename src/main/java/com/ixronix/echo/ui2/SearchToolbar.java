@@ -53,8 +53,8 @@ public class SearchToolbar {
         toolbarView.findViewById(R.id.l_disk).setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
-                // The disk button opens the music player for the shared MusicManager instance.
-                EchoMusicPlayActivity.open(SearchToolbar.this.activity, MusicManager.getInstance());
+                // The disk button opens the music player on the sound MusicManager currently holds.
+                EchoMusicPlayActivity.open(SearchToolbar.this.activity, MusicManager.getCurrentDetails());
             }
         });
     }

@@ -209,7 +209,7 @@ public class AppUpdater {
 
     private static void saveVersionInfo(MUpdateVersion info) {
         SettingsUtils.setStringPref(AppConfig.getApplication(), UPDATE_VERSION_KEY, JsonUtils.jsonFromObject(info));
-        MusicService.requestNewVersionDownload();
+        MusicService.startNewVersionDownload();
     }
 
     public static MUpdateVersion loadSavedVersion() {

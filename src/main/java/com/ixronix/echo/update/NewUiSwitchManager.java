@@ -35,6 +35,13 @@ public class NewUiSwitchManager {
         return MusicCoinManager.INSTANCE.open();
     }
 
+    /**
+     * True while the new UI is chosen (IS_NEW_UI_NOW_KEY is 1); unset counts as the old UI.
+     */
+    public static boolean isNewUi() {
+        return PrefsHelper.getDefault().getInt(IS_NEW_UI_NOW_KEY, 0) == 1;
+    }
+
     public static void markGuideShown() {
         PrefsHelper.getDefault().save("hasShowGuide_" + AccountManager.getUserId(), true);
     }

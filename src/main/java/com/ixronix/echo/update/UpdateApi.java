@@ -22,7 +22,7 @@ public class UpdateApi extends ApiClient {
     }
 
     public void checkUpdate(final ResponseListener<RespUpdateVersion> api) {
-        RetrofitApi.create(ApiSystem.class)
+        RetrofitApi.create2(ApiSystem.class)
                 .update(APPConfig.getVersionCode(), "android", "", ReactBundleUpdater.readLocalVersion())
                 .compose(RxFunctions.applyNetSchedulers())
                 .subscribe(new HttpSubscriber<RespUpdateVersion>() {
@@ -42,7 +42,7 @@ public class UpdateApi extends ApiClient {
     }
 
     public void fetchNewUiRemind(final ResponseListener<RespNewUIRemind> api) {
-        RetrofitApi.create(ApiSystem.class)
+        RetrofitApi.create2(ApiSystem.class)
                 .switchRemind()
                 .compose(RxFunctions.applyNetSchedulers())
                 .subscribe(new HttpSubscriber<RespNewUIRemind>() {
@@ -59,7 +59,7 @@ public class UpdateApi extends ApiClient {
     }
 
     public void switchUiRequest(int uiType, final ResponseListener<RespSwitchUI> api) {
-        RetrofitApi.create(ApiSystem.class)
+        RetrofitApi.create2(ApiSystem.class)
                 .switchUI(uiType)
                 .compose(RxFunctions.<RespSwitchUI>applyNetSchedulers())
                 .subscribe(new HttpSubscriber<RespSwitchUI>() {

@@ -211,7 +211,7 @@ public class EchoAlarmUtils {
                         DeviceInfo.application.startService(i);
                     }
                 }
-                MNetUse.save();
+                MNetUse.saveNetUse();
             }
         };
 

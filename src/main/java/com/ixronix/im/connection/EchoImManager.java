@@ -158,7 +158,7 @@ public class EchoImManager implements ImConnectionControl{
      */
     private void login() {
         loggedIn = false;
-        ((TextChatRequest) TextChatRequest.ensurePool().setText(userId).setType(this.loginType).setCallback(new ImResultCallback<ImChat>() {
+        ((TextChatRequest) TextChatRequest.create().setText(userId).setType(this.loginType).setCallback(new ImResultCallback<ImChat>() {
             @Override
             public void onSuccess(EchoBaseImMessage<ImChat> message) {
                 loggedIn = true;
@@ -271,7 +271,7 @@ public class EchoImManager implements ImConnectionControl{
             }
             if (list != null) {
                 // Acks go out for the whole batch before any dispatch.
-                MessageAckRequest.ensurePool().handleMessages(list);
+                MessageAckRequest.create().handleMessages(list);
                 for(EchoBaseImMessage baseImMessage:list){
                     // Ops 60, 97 and 51 go to the global listener. Success needs err_code 0 and an
                     // ImChat body; any other err_code, or a null body, becomes ImException.
@@ -403,7 +403,7 @@ public class EchoImManager implements ImConnectionControl{
     @Override
     public void sendHeartbeat() {
         if (isOpen()) {
-            send(HandshakeRequest.ensurePool());
+            send(HandshakeRequest.create());
         } else {
             reconnectIfNeeded();
         }

@@ -77,6 +77,13 @@ public class SuperViewHolder<T> extends RecyclerView.ViewHolder implements IHold
         this(inflate(layoutRes, parent));
     }
 
+    /**
+     * Inflates {@code layoutRes} with {@code context} for {@code parent} without attaching it.
+     */
+    public SuperViewHolder(Context context, @LayoutRes int layoutRes, ViewGroup parent) {
+        this(LayoutInflater.from(context != null ? context : AppProxy.getApp()).inflate(layoutRes, parent, false));
+    }
+
     // ================= views =================
 
     public static View inflate(@LayoutRes int layoutRes, ViewGroup parent) {
@@ -142,10 +149,28 @@ public class SuperViewHolder<T> extends RecyclerView.ViewHolder implements IHold
         setText(id, args == null || args.length == 0 ? getString(textRes) : getString(textRes, args));
     }
 
+    public void setTextColor(@IdRes int id, int color) {
+        View view = itemView.findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
     public void setVisible(@IdRes int id, boolean visible) {
         View view = itemView.findViewById(id);
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Gives each of the views (nulls skipped) the same visibility.
+     */
+    public void setVisibility(int visibility, View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(visibility);
+            }
         }
     }
 
@@ -224,6 +249,13 @@ public class SuperViewHolder<T> extends RecyclerView.ViewHolder implements IHold
         if (context instanceof BaseRVAdapter.IHolderItemClick) {
             setHolderItemClick((BaseRVAdapter.IHolderItemClick) context);
         }
+    }
+
+    /**
+     * The host handed over in onAttach; null before it.
+     */
+    public IContext getContext() {
+        return mContext;
     }
 
     public void setHolderItemClick(BaseRVAdapter.IHolderItemClick holderItemClick) {

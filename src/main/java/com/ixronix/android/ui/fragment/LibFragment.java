@@ -3,10 +3,13 @@ package com.ixronix.android.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
@@ -58,7 +61,19 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
 
     public long mInitTime = System.currentTimeMillis();
 
-    public Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Main-thread handler of the page: posted runnables run as usual, and messages sent to it reach
+     * message(Message).
+     */
+    public Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            message(msg);
+            return true;
+        }
+    });
+
+    private int mOrientation = Configuration.ORIENTATION_UNDEFINED;
 
     protected boolean isDestroy;
 
@@ -89,6 +104,7 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOrientation = getResources().getConfiguration().orientation;
         if (savedInstanceState != null) {
             mPresenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
         }
@@ -136,6 +152,36 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
         // The presenter outlives a configuration change; otherwise it goes with the fragment.
         FragmentActivity activity = getActivity();
         mPresenterDelegate.onDestroy(activity == null || !activity.isChangingConfigurations());
+    }
+
+    /**
+     * Receives the messages sent through handler, on the main thread.
+     */
+    public void message(Message msg) {
+    }
+
+    /**
+     * Tells the page that the screen turned, as ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE or
+     * SCREEN_ORIENTATION_PORTRAIT; isPortrait-style checks already see the new configuration.
+     */
+    protected void onOrientationChange(int orientation) {
+    }
+
+    /**
+     * True unless the screen is in landscape.
+     */
+    public boolean isPortrait() {
+        return getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation != mOrientation) {
+            mOrientation = newConfig.orientation;
+            onOrientationChange(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 
     /**

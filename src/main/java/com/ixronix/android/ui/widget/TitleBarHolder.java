@@ -285,6 +285,10 @@ public class TitleBarHolder {
 			titleView.setText(title);
 	}
 
+	public void setTitle(@StringRes int title) {
+		setTitleRes(title);
+	}
+
 	public void setTitleRes(@StringRes int title) {
 		if (titleView != null)
 			titleView.setText(title);

@@ -326,9 +326,9 @@ public class ChatFragment extends BaseListFragment<ChatPresenter, List<IMMessage
 
     private void initData() {
         Bundle extras = getArguments();
-        if (extras != null && extras.getString("") != null) {
+        if (extras != null && extras.getString("to_id") != null) {
             mCategory = StringUtils.parseInt(extras.getString("category"));
-            mFriendOrGroupId = extras.getString("");
+            mFriendOrGroupId = extras.getString("to_id");
             mConversationId = ChatManager.buildConversationId(mCategory, mFriendOrGroupId);
             getPresenter().setFriendUid(mFriendOrGroupId);
             getPresenter().setConversationId(ChatManager.buildConversationId(mCategory, mFriendOrGroupId));

@@ -75,7 +75,7 @@ class ChatFriendMenu {
         // Read once before the request, so the toast, icon and stored status match the value that
         // was sent.
         final boolean isSetNoDisturb = FriendManager.isFriend(mFriendUid);
-        RetrofitApi.getInstance().create(ApiFriend.class)
+        RetrofitApi.create2(ApiFriend.class)
                 .setNoDisturb(mFriendUid, !isSetNoDisturb ? 1 : 0)
                 .compose(RxFunctions.applyNetSchedulers())
                 .compose(RxFunctions.addProgressBar(context))

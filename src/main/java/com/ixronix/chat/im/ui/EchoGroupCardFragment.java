@@ -886,7 +886,7 @@ public class EchoGroupCardFragment extends BaseFragment<EchoGroupCardPresenter> 
     }
 
     private void joinGroup() {
-        Map<String, GroupInfo> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("EXTRA_DATA", mGroupInfo);
         // The group id is appended straight after the configured pay page address, followed by
         // renew=0 for a first join. renewGroup sends renew=1. The group is also passed to the page
@@ -895,7 +895,7 @@ public class EchoGroupCardFragment extends BaseFragment<EchoGroupCardPresenter> 
     }
 
     private void renewGroup() {
-        Map<String, GroupInfo> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("EXTRA_DATA", mGroupInfo);
         EchoRouter.openWebView(getActivity(), MSystem.getSystemSetting().group_pay_h5 + mGroupInfo.getId() + "&renew=1", true, map);
 

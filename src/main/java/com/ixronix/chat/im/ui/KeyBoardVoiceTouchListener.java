@@ -8,7 +8,7 @@ import com.ixronix.android.app.IContext;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.SystemUtils;
-import com.ixronix.chat.im.player.VoicePlayer;
+import com.ixronix.chat.im.audio.VoicePlayer;
 import com.ixronix.chat.im.vioce.PressToSpeakView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.manager.ToastManager;

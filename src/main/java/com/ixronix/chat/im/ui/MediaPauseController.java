@@ -18,9 +18,9 @@ public final class MediaPauseController {
      * even when nothing was paused.
      */
     public static int pausePlayback() {
-        if (EchoRouter.isPlaying((SoundItem) null)) {
+        if (EchoRouter.isVoicePlaying((SoundItem) null)) {
             pausedVoice = true;
-            EchoRouter.pausePlay();
+            EchoRouter.pauseVoice();
         } else if (GroupLivePlayHolder.LivePlayManager.isPlaying()) {
             pausedLive = true;
             GroupLivePlayHolder.LivePlayManager.pause();
@@ -34,7 +34,7 @@ public final class MediaPauseController {
         if (seq == sequence) {
             if (pausedVoice) {
                 pausedVoice = false;
-                EchoRouter.resumePlay((SoundItem) null);
+                EchoRouter.startVoice((SoundItem) null);
             } else if (pausedLive) {
                 GroupLivePlayHolder.LivePlayManager.resume();
             }

@@ -74,7 +74,7 @@ public class NotFriendHeaderHolder extends SuperViewHolder<MAccount> {
         findViewById(R.id.add_friend_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MAccount account = AccountManager.getAccount();
+                MAccount account = AccountManager.getCurrentAccount();
                 // Needs both the bound account and a logged-in user.
                 if (getData() == null || account == null) {
                     return;

@@ -294,7 +294,7 @@ public class ChatUtils implements IKeepProguard {
 
             // The whole page is acknowledged, including messages skipped above (own group messages
             // and hidden senders).
-            MessageAckRequest.ensurePool().handleMessages(messages);
+            MessageAckRequest.create().handleMessages(messages);
         }
 
 
@@ -451,10 +451,10 @@ public class ChatUtils implements IKeepProguard {
             case 42:
                 // The toast is shown only if this group's live stream is currently playing.
                 // Playback is stopped either way.
-                if (GroupLivePlayHolder.Companion.isPlayingGroup(message.getBody().getSr_id()+"")) {
+                if (GroupLivePlayHolder.LivePlayManager.isPlayingGroup(message.getBody().getSr_id()+"")) {
                     ToastUtils.show(AppProxy.getApp(), R.string.stop_live_toast);
                 }
-                GroupLivePlayHolder.Companion.stopForGroup(message.getBody().getSr_id() + "");
+                GroupLivePlayHolder.LivePlayManager.stopForGroup(message.getBody().getSr_id() + "");
                 GroupLiveManager.unregisterTag(message.getBody().getSr_id() + "");
                 MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.ECHO_GROUP_LIVE,
                         message.getBody());
@@ -761,7 +761,7 @@ public class ChatUtils implements IKeepProguard {
     }
 
     public static void loadBatchMessage() {
-        ExitRoomRequest.ensurePool().send();
+        ExitRoomRequest.create().send();
     }
 
     private static void sendGroupConversation() {
@@ -1171,8 +1171,8 @@ public class ChatUtils implements IKeepProguard {
         info1.setTotal_income(info.getTotal_income());
         info1.setHas_joined(info.getHas_joined());
         info1.setPay_status(info.getPay_status());
-        info1.setJoin_fee(info.getJoin_fee());
-        info1.setRenew_fee(info.getRenew_fee());
+        info1.setJoin_fee(StringUtils.parseFloat(info.getJoin_fee()));
+        info1.setRenew_fee(StringUtils.parseFloat(info.getRenew_fee()));
         info1.setPic(info.getPic());
         info1.setStatus(info.getStatus());
         // IMGroup stores tags as a JSON string. An empty string leaves GroupInfo tags unset.
@@ -1206,8 +1206,8 @@ public class ChatUtils implements IKeepProguard {
         info1.setTotal_income(info.getTotal_income());
         info1.setHas_joined(info.getHas_joined());
         info1.setPay_status(info.getPay_status());
-        info1.setJoin_fee(info.getJoin_fee());
-        info1.setRenew_fee(info.getRenew_fee());
+        info1.setJoin_fee("" + info.getJoin_fee());
+        info1.setRenew_fee("" + info.getRenew_fee());
         info1.setPic(info.getPic());
         info1.setStatus(info.getStatus());
         // Tags are serialised to JSON here; createGroupInfo parses them back into a list.

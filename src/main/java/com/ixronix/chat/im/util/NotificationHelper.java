@@ -28,19 +28,19 @@ public class NotificationHelper {
     public static void showNotification(final Context context, final String title, final String content, final String iconUrl, final Intent intent, final int id, final int category) {
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        intent.putExtra("", id + "");
+        intent.putExtra("to_id", id + "");
         intent.putExtra("category", category + "");
         boolean hasIcon = iconUrl != null && !iconUrl.equals("");
         boolean isV7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         if (Build.MANUFACTURER.equalsIgnoreCase("")) {
-            Notification notification = NotificationHelper2.buildNotification(context, title, content, intent, 0);
+            Notification notification = NotificationHelper2.createMiuiNotification(context, title, content, intent, 0);
             notificationManager.notify(id, notification);
         } else if (isV7 && hasIcon) {
             ImageLoadUtils.loadImage(iconUrl, new EchoImageLoaderListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    NotificationCompat.Builder builder = NotificationHelper2.buildLollipopNotification(context, title, content, intent, loadedImage);
+                    NotificationCompat.Builder builder = NotificationHelper2.createIconBuilder(context, title, content, intent, loadedImage);
                     notificationManager.notify(id, builder.build());
                 }
 
@@ -48,23 +48,23 @@ public class NotificationHelper {
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
                     Bitmap defaultAvatar = BitmapFactory.decodeResource(AppProxy.getApp().getResources(), R.drawable.ic_notification_v7);
-                    NotificationCompat.Builder builder = NotificationHelper2.buildLollipopNotification(context, title, content, intent, defaultAvatar);
+                    NotificationCompat.Builder builder = NotificationHelper2.createIconBuilder(context, title, content, intent, defaultAvatar);
                     notificationManager.notify(id, builder.build());
                 }
             });
         } else if (isV7 && !hasIcon) {
-            NotificationCompat.Builder builder = NotificationHelper2.buildLollipopNotification(context, title, content, intent);
+            NotificationCompat.Builder builder = NotificationHelper2.createBuilder(context, title, content, intent);
             notificationManager.notify(id, builder.build());
         } else if (!isV7 && hasIcon) {
             ImageLoadUtils.loadImage(iconUrl, new EchoImageLoaderListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    NotificationCompat.Builder builder = NotificationHelper2.buildLegacyNotification(context, title, content, intent, loadedImage);
+                    NotificationCompat.Builder builder = NotificationHelper2.createAppIconLargeBuilder(context, title, content, intent, loadedImage);
                     notificationManager.notify(id, builder.build());
                 }
             });
         } else if (!isV7 && !hasIcon) {
-            NotificationCompat.Builder builder = NotificationHelper2.buildLegacyNotification(context, title, content, intent);
+            NotificationCompat.Builder builder = NotificationHelper2.createAppIconBuilder(context, title, content, intent);
             notificationManager.notify(id, builder.build());
         }
     }

@@ -26,6 +26,10 @@ public class SearchParams implements Serializable, Cloneable {
     private String hotId;
     private String hotType;
     private String hotVersion;
+    /**
+     * Whether this search asks for a further page of results already shown.
+     */
+    private boolean loadMore;
 
     public String getTitle() {
         return title;
@@ -131,6 +135,15 @@ public class SearchParams implements Serializable, Cloneable {
 
     public SearchParams setHot_version(String hotVersion) {
         return setHotVersion(hotVersion);
+    }
+
+    public boolean isLoadMore() {
+        return loadMore;
+    }
+
+    public SearchParams setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+        return this;
     }
 
     @Override

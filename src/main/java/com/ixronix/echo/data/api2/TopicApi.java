@@ -4,6 +4,7 @@ import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.discovery.RespDiscovery;
+import com.ixronix.echo.data.model2.topic.RespTopic;
 import com.ixronix.echo.data.model2.topic.RespTopics;
 import com.ixronix.echo.utils.SignedParams;
 
@@ -26,6 +27,13 @@ public class TopicApi extends ApiClient {
     public BaseRequest<RespTopics> getTopics(ResponseListener listener, int page, int limit, int type) {
         return get(listener, RespTopics.class, "/topic/list",
                 SignedParams.of("page", page, "limit", limit, "type", type));
+    }
+
+    /**
+     * One topic by its id (the topic detail page, when only the id is known).
+     */
+    public BaseRequest<RespTopic> getTopicInfo(ResponseListener<RespTopic> listener, String topicId) {
+        return get(listener, RespTopic.class, "/topic/info", SignedParams.of("topic_id", topicId));
     }
 
     /**

@@ -132,6 +132,22 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
         return this;
     }
 
+    /**
+     * Two tags share this name. The first call, made by RequestManager.addRequest before the
+     * request is queued, sets Volley's tag, which cancelAll matches. Callers then tag the returned
+     * request with their own data (a comment, a sound id), and that later value becomes the request
+     * tag delivered on the response, as with setRequestTag.
+     */
+    @Override
+    public BaseRequest<T> setTag(Object tag) {
+        if (getTag() == null) {
+            super.setTag(tag);
+        } else {
+            requestTag = tag;
+        }
+        return this;
+    }
+
     public Object getRequestTag() {
         return requestTag;
     }
@@ -159,6 +175,10 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
     }
 
     public Observable<T> toObservable() {
+        return asObservable();
+    }
+
+    public Observable<T> rxRequest() {
         return asObservable();
     }
 

@@ -137,6 +137,14 @@ public interface ApiGroup {
     @POST("/group/move-member")
     Observable<RespGroupInfo> groupRemoveMember(@Field("gid") String gid, @Field("user_id") String user_id);
 
+
+    /**
+     * The current user's name card (alias) in the group.
+     */
+    @FormUrlEncoded
+    @POST("/group/set-alias")
+    Observable<BaseResponse> setAlias(@Field("gid") String gid, @Field("alias") String alias);
+
     @FormUrlEncoded
     @POST("/group/quit")
     Observable<BaseResponse> quit(@Field("gid") String gid);

@@ -20,7 +20,8 @@ import retrofit2.http.Query
 import rx.Observable
 
 /**
- * getMusicLensCoupons has no leading slash, so it resolves against the base URL's path rather than
+ * musicLensCoupons (getMusicLensCoupons to Java; a property, read as such by
+ * MusicLensCouponsManager) has no leading slash, so it resolves against the base URL's path rather than
  * the host root. bind sends its name argument under the "data" field. versionCheck returns
  * MitcVersionCheck, which is not wrapped in BaseResponse. checkBind and checkGlassLegality answer
  * with a RespInt.
@@ -58,12 +59,12 @@ interface ApiMusiclens {
     fun getGlassInfo(@Query("glass_address")glass_address: String ,@Query("user_id")user_id:String): Observable<BaseResponse<GlassInfo>>
 
     /** 获取m lens优惠券 */
-    @GET("user/music-lens-coupons")
-    fun getMusicLensCoupons(): Observable<BaseResponse<ArrayList<MusicLensCoupons>>>
+    @get:GET("user/music-lens-coupons")
+    val musicLensCoupons: Observable<BaseResponse<ArrayList<MusicLensCoupons>>>
 
     /**解绑眼镜*/
     @GET( "/index/glass-cancel-bind")
-    fun cancelboundGlass(@Query("glass_address")glass_address: String )    : Observable<RespAny>
+    fun cancelboundGlass(@Query("glass_address")glass_address: String? )    : Observable<RespAny>
 
     /*检查眼镜合法性*/
     @GET("/index/check-glass-legality")

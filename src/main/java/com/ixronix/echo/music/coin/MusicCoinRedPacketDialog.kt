@@ -18,7 +18,7 @@ import com.ixronix.echo.ui2.medal.MusicCoinManager
 import com.ixronix.echo.update.NewUiSwitchManager
 import com.ixronix.echo.utils.AccountManager
 import com.ixronix.plugin.extension.delayClick
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 
 /**
  * Shows one MCRedPacket passed in arguments under "red_packet". Its type picks the title and
@@ -35,7 +35,7 @@ class MusicCoinRedPacketDialog : BasePromptDialog() {
     }
 
     override fun initViews() {
-        mCardView.radius = getDp(10).toFloat()
+        mCardView.radius = dp(10).toFloat()
         mTitleTv = findViewById(R.id.title_tv)
         mMessageTv = findViewById(R.id.message_tv)
         mGetTv = findViewById(R.id.get_red_package_tv)
@@ -48,7 +48,7 @@ class MusicCoinRedPacketDialog : BasePromptDialog() {
                 // Posted so the guide shows after the dismissAllowingStateLoss below has run. The
                 // host layout must contain main_publish_v, or the !! throws.
                 publishView.postDelayed({
-                    CurrencyGuideDialog.launcher.showHomeGuide(publishView, host.supportFragmentManager)
+                    CurrencyGuideDialog.showHomeGuide(publishView, host.supportFragmentManager)
                 }, 1)
             }
             dismissAllowingStateLoss()
@@ -77,7 +77,7 @@ class MusicCoinRedPacketDialog : BasePromptDialog() {
             // type 7 keeps max_tv visible.
             if (mRedPacket.type != 7) {
                 mMessageTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rmb, 0, 0, 0)
-                mMessageTv.compoundDrawablePadding = getDp(10)
+                mMessageTv.compoundDrawablePadding = dp(10)
             }
             if (mRedPacket.type != 7) {
                 findViewById<View>(R.id.max_tv).visibility = View.GONE
@@ -126,7 +126,7 @@ class MusicCoinRedPacketDialog : BasePromptDialog() {
                         activity?.let { host ->
                             val publishView = host.findViewById<View>(R.id.main_publish_v)!!
                             publishView.postDelayed({
-                                CurrencyGuideDialog.launcher.showHomeGuide(publishView, host.supportFragmentManager)
+                                CurrencyGuideDialog.showHomeGuide(publishView, host.supportFragmentManager)
                             }, 1)
                         }
                     }

@@ -6,7 +6,7 @@ import com.chenenyu.router.Router
 import com.ixronix.android.ui.dialog.BasePromptDialog
 import com.ixronix.echo.R
 import com.ixronix.plugin.extension.delayClick
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 
 /**
  * Prompt that sends the user to the music coin share page.
@@ -18,7 +18,7 @@ class MusicCoinShareDialog : BasePromptDialog() {
     }
 
     override fun initViews() {
-        mCardView.radius = getDp(10).toFloat()
+        mCardView.radius = dp(10).toFloat()
         mGetTv = findViewById(R.id.get_red_package_tv)
         findViewById<View>(R.id.ic_red_packet_close).delayClick {
             dismissAllowingStateLoss()

@@ -8,7 +8,7 @@ import com.ixronix.echo.data.model2.RespAny
 import com.ixronix.echo.manager.ToastManager
 import com.ixronix.echo.ui2.medal.MusicCoinManager
 import com.ixronix.plugin.extension.logd
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import rx.functions.Action1
 
 /**
@@ -25,7 +25,7 @@ class RedPacketGetCallback(private val packet: MCRedPacket) : Action1<RespAny?> 
         MusicCoinManager.getDataByRefresh().subscribe()
         // With coins "5", the format argument is " +5".
         val coins = AppProxy.getApp().getString(R.string.music_coin_s, " +" + packet.coins)
-        ToastManager.showSizedToast(AppProxy.getApp(), coins, R.drawable.ic_guide_toast_1, getDp(120), getDp(100))
+        ToastManager.showSizedToast(AppProxy.getApp(), coins, R.drawable.ic_guide_toast_1, dp(120), dp(100))
         // Opens the medal page with guide=1, using the application context.
         Router.build("http://www.app-echo.com/medal").with("guide", "1").go(AppProxy.getApp())
     }

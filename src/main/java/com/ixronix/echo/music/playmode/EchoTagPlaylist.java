@@ -52,7 +52,7 @@ public class EchoTagPlaylist extends AbstractPlaylist {
                         // page advances before the result is looked at, so an empty page still
                         // moves on.
                         ++page;
-                        EchoResult<ArrayList<MVoiceDetails>> data= respVoiceList.getResult();
+                        EchoResult<MVoiceDetails> data= respVoiceList.getResult();
                         playSounds(data.getData());
                     }
 

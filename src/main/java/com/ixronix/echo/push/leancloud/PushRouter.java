@@ -205,7 +205,7 @@ public class PushRouter {
                 EchoMainActivity.openFriend(getFirstActivity(), 3);
                 break;
             case 31:
-                if (!AccountManager.hasAccount()) {
+                if (!AccountManager.isLoggedIn()) {
                     GroupInfo groupInfo = new GroupInfo();
                     groupInfo.setId(model.id);
                     Map<String, Object> extraData = new HashMap<>();
@@ -217,7 +217,7 @@ public class PushRouter {
                     // The pay page address is built by plain concatenation: the setting must end
                     // where an id can follow, so a setting ending in "?id=" with id 42 gives
                     // "?id=42&renew=0".
-                    EchoRouter.openWebUrl(getFirstActivity(), groupPayH5 + model.id + "&renew=0", true,
+                    EchoRouter.openWebView(getFirstActivity(), groupPayH5 + model.id + "&renew=0", true,
                             extraData);
                 } else {
                     // With an account, the group is fetched first; the activity is read again when
@@ -238,7 +238,7 @@ public class PushRouter {
                                         m.put("EXTRA_DATA", groupInfo);
                                         ApiRequests.setRequestCode(3500);
                                         String groupPayH5 = MSystem.getSystemSetting().group_pay_h5;
-                                        EchoRouter.openWebUrl(getFirstActivity(),
+                                        EchoRouter.openWebView(getFirstActivity(),
                                                                  groupPayH5 + groupInfo.getId()
                                                                  + "&renew=0",
                                                                  true, m);

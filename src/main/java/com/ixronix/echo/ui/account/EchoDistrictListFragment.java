@@ -135,7 +135,7 @@ public class EchoDistrictListFragment extends EchoListFragment<DistrictAdapter> 
             }
         }
 
-        ((DistrictAdapter)mAdapter).setData(dataList);
+        ((DistrictAdapter)mAdapter).replaceItems(dataList);
     }
 
     private AccountApi getApi() {

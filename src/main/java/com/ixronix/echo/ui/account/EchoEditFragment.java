@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api.ApiAccount;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.garvobex.utils.ToastUtils;

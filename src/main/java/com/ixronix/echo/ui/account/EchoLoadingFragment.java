@@ -218,7 +218,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
     private void getBanner() {
         // The ad comes from the banner list cached on the previous launch. The fresh list fetched
         // below is only saved for the next launch and is never shown now.
-        ThreadPoolManager.executeRx(new ThreadPoolManager.RxRunnable() {
+        ThreadPoolManager.executeRx(new ThreadPoolManager.RxRunnable<RespBanner>() {
             @Override
             public void run() {
                 subscriber.onNext(getLatestBanner());
@@ -464,7 +464,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
         if (!isDestroy) {
             // Both branches open the main screen. Only the starting tab depends on whether a local
             // account exists.
-            if (AccountManager.hasLocalAccount(AppConfig.getApplication())) {
+            if (AccountManager.isLoggedIn(AppConfig.getApplication())) {
                 EchoMainActivity.open(getActivity(), EchoUtils.defaultTab);
             } else {
                 EchoMainActivity.open(getActivity(), EchoUtils.TabType.echo);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.UpdateUtils;
 import com.ixronix.echo.comm.WSUpdate;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.IFragmentOption;
 import com.ixronix.echo.ui2.explore.ExploreRecommodFragment;
@@ -43,7 +43,7 @@ public class EchoLoginSoundFragment extends AccountFragment implements
         super.createView(inflater);
         // Inflated without a parent, so the root's layout params from the XML are not applied
         // here.
-        mContentView = inflater.inflate(R.layout.echo_fragment_login_sounds,
+        mContentView = (ViewGroup) inflater.inflate(R.layout.echo_fragment_login_sounds,
                 null);
 	}
 
@@ -109,7 +109,7 @@ public class EchoLoginSoundFragment extends AccountFragment implements
 		final UpdateUtils update = new UpdateUtils(getActivity());
 		update.setUpdateCheck(new UpdateUtils.IUpdateCheck() {
 			@Override
-			public void onChecked(WSUpdate.MUpdateVersion checkModel) {
+			public void onCheck(WSUpdate.MUpdateVersion checkModel) {
 			}
 		});
 		update.check();

@@ -26,7 +26,7 @@ import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.push.EchoGetuiPushReceiver;
 import com.ixronix.echo.router.interceptor.LoginInterceptor;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.ixronix.echo.utils.EchoAccountManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.SettingsUtils;
 
 public class EchoLoginputFragment extends AccountFragment implements View.OnClickListener ,ViewTreeObserver.OnGlobalLayoutListener{
@@ -175,12 +175,12 @@ public class EchoLoginputFragment extends AccountFragment implements View.OnClic
         hideJannpan(mEtPhone);
 
         // 并且并且永久保存这条数据
-        EchoAccountManager.setCurrentAccount(user);
+        AccountManager.setCurrentAccount(user);
         if (mTvDistrict != null) {
-            EchoAccountManager.saveCountryPrefix(mTvDistrict.getText().toString().trim());
+            AccountManager.saveCountryPrefix(mTvDistrict.getText().toString().trim());
         }
-        EchoAccountManager.saveAccount(mEtPhone.getText().toString().trim());
-        EchoAccountManager.savePassword(mEtPassword.getText().toString().trim());
+        AccountManager.saveAccount(mEtPhone.getText().toString().trim());
+        AccountManager.savePassword(mEtPassword.getText().toString().trim());
         closeAccount();
         if (!LoginInterceptor.openRoute(getActivity(),getArguments())){
 

@@ -11,7 +11,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.comm.UpdateUtils;
 import com.ixronix.echo.comm.WSUpdate;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.IFragmentOption;
@@ -43,7 +43,7 @@ public class EchoMainNotLoginFragment extends AccountFragment implements
 	@Override
 	protected void createView(LayoutInflater inflater) {
 		super.createView(inflater);
-		mContentView = inflater.inflate(R.layout.echo_fragment_login_sounds,
+		mContentView = (ViewGroup) inflater.inflate(R.layout.echo_fragment_login_sounds,
 				null);
 	}
 

@@ -52,7 +52,7 @@ public class EchoNotLoginMainTabFragment extends BaseTabFragment {
 
     @Override
     public void initListener() {
-        mSearchIv.setOnClickListener(new View.OnClickListener() {
+        mIbRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (EchoLoginActivity.check2Login(getActivity())) return;

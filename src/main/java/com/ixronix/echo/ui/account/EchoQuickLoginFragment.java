@@ -23,7 +23,7 @@ import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.push.EchoGetuiPushReceiver;
 import com.ixronix.echo.router.interceptor.LoginInterceptor;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.ixronix.echo.utils.EchoAccountManager;
+import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.SettingsUtils;
 import com.garvobex.widget.DeleteEditText;
 
@@ -215,12 +215,12 @@ public class EchoQuickLoginFragment extends AccountFragment implements
                 hideJannpan(mEtPhone);
 
                 // 并且并且永久保存这条数据
-                EchoAccountManager.setCurrentAccount(model.getResult());
+                AccountManager.setCurrentAccount(model.getResult());
                 if (mTvDistrict != null) {
-                    EchoAccountManager.saveCountryPrefix(mTvDistrict.getText().toString()
+                    AccountManager.saveCountryPrefix(mTvDistrict.getText().toString()
                             .trim());
                 }
-                EchoAccountManager.saveAccount(mEtPhone.getText().toString().trim());
+                AccountManager.saveAccount(mEtPhone.getText().toString().trim());
                 closeAccount();
                 if (!LoginInterceptor.openRoute(getActivity(),getArguments())){
                     EchoMainActivity.open(getActivity(), EchoUtils.defaultTab);

@@ -246,7 +246,7 @@ public class EchoRegisterInfoFragment extends AccountFragment {
         super.setPhoto(path);
         String localPath = ImageChooser.compressImage(path);
 
-        Bitmap bitmap = BitmapCompressUtil.compress(localPath, 0);
+        Bitmap bitmap = BitmapCompressUtil.decodeFile(localPath, 0);
         mHeadIv.setImageBitmap(bitmap);
         updateAvatar(localPath);
     }

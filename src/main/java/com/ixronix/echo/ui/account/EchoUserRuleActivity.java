@@ -12,7 +12,7 @@ public class EchoUserRuleActivity extends EchoBaseActivity {
 
     @Override
     protected LibFragment onCreatePane() {
-        return EchoUserRuleFragment.newInstance();
+        return UserRuleFragment.newInstance();
     }
 
     /**

@@ -401,7 +401,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     mLayoutTab2.setUser(mUser);
                     // Only the signed-in user's own profile overwrites the stored account.
                     if (isMyself()) {
-                        AccountManager.saveUser(mUser);
+                        AccountManager.setCurrentAccount(mUser);
                     }
                     setUserInfo();
                     UserDbHelper.getInstance().saveOrUpdate(mUser);
@@ -442,7 +442,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                         (TextView) mContentView.findViewById(R.id.famous_person_type_2), mTvFamousDesp);
             } else {
                 famous_person_inner_ll.setVisibility(View.GONE);
-                AccountViewHelper.setVipInfo(mUser, (LinearLayout) mContentView.findViewById(R.id.vip_ll),
+                AccountViewHelper.setVipBadge(mUser, (LinearLayout) mContentView.findViewById(R.id.vip_ll),
                         (ImageView) mContentView.findViewById(R.id.vip_class_icon),
                         (TextView) mContentView.findViewById(R.id.vip_class_tvp));
                 if (mUser.getJob_title() == null || mUser.getJob_title().equals("")) {
@@ -573,7 +573,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             hasBgSound = true;
             sBgHeight = HEIGHT_SOUND_HEAD_BG;
             mVoice = background_sound;
-            String author = AccountViewHelper.getAuthorName(mVoice, true);
+            String author = AccountViewHelper.getAuthorLabel(mVoice, true);
             if (!mVoice.isStatusDelete() && !TextUtils.isEmpty(author)) {
                 mTvSoundInfo.setText(getString(R.string.cover_name_author_title, mVoice.getName(), author));
             } else {
@@ -695,7 +695,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             }
         }
         if (isMyself()) {
-            AccountManager.saveUser(mUser);
+            AccountManager.setCurrentAccount(mUser);
         }
         setTitle(mUser.getName());
         if (TextUtils.isEmpty(mUser.getIntro())) {
@@ -895,7 +895,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             mVoice = mVoiceDetails;
             updateBgSound(mVoice.getId());
             mTvSoundInfo.setText(getString(R.string.cover_name_author_title, mVoice.getName(),
-                    AccountViewHelper.getAuthorName(mVoice, true)));
+                    AccountViewHelper.getAuthorLabel(mVoice, true)));
             // 0.5f is the value showDisk() passes for mAvatarIv and hideDisk() resets it to 1f, so
             // this branch runs only when the disk is not already shown; otherwise the running
             // animators are stopped for the newly picked sound.
@@ -1236,11 +1236,11 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
 
     private void onClickMore() {
         ArrayList<String> menuList = new ArrayList<>();
-        ChooseItemDialog dialog;
+        SelectMenuDialog dialog;
         if (!isMyself()) {
             menuList.add(getString(R.string.channel_detail_share));
             menuList.add(getString(R.string.profile_report));
-            dialog = ChooseItemDialog.newInstance(new AdapterView.OnItemClickListener() {
+            dialog = SelectMenuDialog.newInstance(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1262,7 +1262,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         } else {
             menuList.add(getString(R.string.profile_editor_title));
             menuList.add(getString(R.string.channel_detail_share));
-            dialog = ChooseItemDialog.newInstance(new AdapterView.OnItemClickListener() {
+            dialog = SelectMenuDialog.newInstance(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1309,7 +1309,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         } else {
             menuList.add(getString(R.string.profile_add_background_music));
         }
-        ChooseItemDialog dialog = ChooseItemDialog.newInstance(new AdapterView.OnItemClickListener() {
+        SelectMenuDialog dialog = SelectMenuDialog.newInstance(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1569,7 +1569,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         } else {
             menuList.add(getString(R.string.profile_add_background_music));
         }
-        ChooseItemDialog dialog = ChooseItemDialog.newInstance(new AdapterView.OnItemClickListener() {
+        SelectMenuDialog dialog = SelectMenuDialog.newInstance(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -3,20 +3,20 @@ package com.ixronix.echo.ui.account;
 import com.ixronix.echo.ui.EchoBaseActivity;
 
 /**
- * This screen hosts a LanguagePane, and onCreatePane builds a new one through createPane.
+ * This screen hosts a LanguageFragment, and onCreatePane builds a new one through createPane.
  */
 public class LanActivity extends EchoBaseActivity {
     
-    protected com.garvobex.framwork.BaseFragment createPane() {
-        return new LanguagePane();
+    protected com.ixronix.android.ui.fragment.LibFragment createPane() {
+        return new LanguageFragment();
     }
     
-    public static void launch(com.garvobex.framwork.BaseFragment pane) {
-        showActivity(pane, LanActivity.class, null);
+    public static void launch(com.ixronix.android.ui.fragment.LibFragment pane) {
+        pane.showActivity(LanActivity.class, null);
     }
     
     @Override
-    protected com.garvobex.framwork.BaseFragment onCreatePane() {
+    protected com.ixronix.android.ui.fragment.LibFragment onCreatePane() {
         return createPane();
     }
 }

@@ -136,7 +136,7 @@ public class SelectMenuDialog extends SelectDialog {
                 } else {
                     holder = (MenuItemHolder) convertView.getTag();
                 }
-                holder.bind(menu);
+                holder.bindData(menu);
                 holder.setPosition(position);
                 if (position == getCount() - 1) {
                     holder.divider.setVisibility(View.GONE);
@@ -201,8 +201,8 @@ public class SelectMenuDialog extends SelectDialog {
         }
 
         @Override
-        public void bind(final MItemMenu menu) {
-            super.bind(menu);
+        public void bindData(final MItemMenu menu) {
+            super.bindData(menu);
 
             // Types outside 1 to 6 change neither the colour nor the icon, so a recycled row keeps
             // the ones from its previous bind.

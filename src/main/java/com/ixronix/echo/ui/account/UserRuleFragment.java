@@ -35,7 +35,7 @@ public class UserRuleFragment extends EchoBaseFragment {
     @Override
     protected void createView(LayoutInflater inflater) {
         super.createView(inflater);
-        mContentView = inflater.inflate(R.layout.echo_fragment_userrule, null);
+        mContentView = (ViewGroup) inflater.inflate(R.layout.echo_fragment_userrule, null);
     }
 
     public static UserRuleFragment newInstance() {

@@ -50,7 +50,7 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.share.ShareUtils;
 import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.ui.BaseContentFragment;
-import com.ixronix.echo.ui.dialog.OfflineDialog;
+import com.ixronix.echo.ui.dialog.OfflineCopyrightDialog;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.AdapterBaseHolder;
@@ -530,7 +530,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
                 break;
             case R.id.offline_ll:
                 if (voice.getDownload_level() == 2) {//如果禁止离线
-                    OfflineDialog.show(fragment);
+                    OfflineCopyrightDialog.showDialog(fragment);
                 } else {
                     downloadVoice(offlineTv);
                 }

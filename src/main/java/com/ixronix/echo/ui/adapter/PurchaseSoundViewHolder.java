@@ -137,7 +137,7 @@ public class PurchaseSoundViewHolder extends BaseHolder<MVoiceDetails> {
                 if (AccountManager.isLoggedIn()) {
                     // The context must implement PayResultCallback, or this cast throws. Users who
                     // are not logged in go to login instead of payment.
-                    PayFactory.startPay((PayResultCallback) getContext2(),getContext2(), 4, getItem2());
+                    PayFactory.payFactory((PayResultCallback) getContext2(),getContext2(), 4, getItem2());
                 } else {
                     EchoLoginActivity.open(context.getActivity());
                 }

@@ -53,14 +53,14 @@ public class AlsoLikeVoiceHolder extends BaseRecommendVoiceHolder<MVoiceDetails>
         int max = 3;
         int total = Math.min(list.size(), max);
         for (int i = 0; i < total; i++) {//只要三个
-            holder.itemViews[i].setVoice(list.get(i));
+            holder.itemViews[i].onBindDetails(list.get(i));
             holder.itemViews[i].setContext(mContext);
             holder.itemViews[i].setPosition(pos);
             try {
-                holder.itemViews[i].setSourceVoiceId(voice.getId());
-                holder.itemViews[i].setVoiceId(list.get(i).getId());
+                holder.itemViews[i].setSourceId(voice.getId());
+                holder.itemViews[i].setSourceName(list.get(i).getId());
                 // Channel positions run 1 to 3, e.g. the second similar voice gets 2.
-                holder.itemViews[i].setChannelPos(i + 1);//channelPos
+                holder.itemViews[i].setSourcePosition(i + 1);//channelPos
             } catch (NullPointerException e) {
             }
         }

@@ -91,7 +91,7 @@ public abstract class BaseRecommendVoiceHolder<T> extends BaseMusicDetailsHolder
         ll.setVisibility(View.VISIBLE);
         int total = Math.min(list.size(), 3);//最多三个
         for (int i = 0; i < total; i++) {
-            holder.itemViews[i].setVoice(list.get(i));
+            holder.itemViews[i].onBindDetails(list.get(i));
             holder.itemViews[i].setContext(mContext);
             holder.itemViews[i].setPosition(pos);
         }

@@ -126,7 +126,7 @@ public class ChannelCategoryHolder extends EchoBaseChannelHolder<MChannelCategor
             mTitleTvp.setText(data.getName());
             // The icon is loaded only when the name is non-empty as well.
             if (!TextUtils.isEmpty(data.getIco_url())) {
-                ImageLoadUtils.loadImage(data.getIco_url(), mTitleTvp, 0);
+                ImageLoadUtils.loadCompoundDrawable(data.getIco_url(), mTitleTvp, 0);
             }
         }
         int total = data.getTotal_count();

@@ -113,7 +113,7 @@ public class ChannelCellUgcHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDet
         // not when the listener is created.
         getView().setOnClickListener(new ClickThrottleListener() {
             @Override
-            public void doClick(View v) {
+            public void onThrottledClick(View v) {
                 if (data != null) {
                     EchoMusicDetailsActivity.open(mContext, data);
                 }

@@ -137,7 +137,7 @@ public class ChannelCircleTypeHolder extends BaseRVAdapter.BaseViewHolder<MChann
                     mIsFirst = false;
                     MChannelType centerDatas = (MChannelType) ((BaseRVAdapter.BaseViewHolder) mCrvList.getCenterView()
                             .getTag()).getData();
-                    ChannelPlayManager.getInstance().playType(centerDatas);
+                    ChannelPlayManager.getInstance().play(centerDatas);
                     Logs.d("ChannelCircleTypeHolder","CenterChannelId = " + ChannelPlayManager.buildKey(centerDatas));
                 }else {
                     ChannelPlayManager.play((BaseModel) mChannelType);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ixronix.android.app.AppConfig;
+import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.android.ui.adapter.BaseRVAdapter;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.echo.R;
@@ -24,7 +25,7 @@ public class ChannelDetailMusicHolder extends BaseRVAdapter.BaseViewHolder<MVoic
      * Square album side is the channel image width minus two paddings, split three ways; e.g. (720
      * - 2*16) / 3 = 229 px with integer division.
      */
-    public static final int MUSIC_ALBUM_WIDTH = (ChannelDetailHolder.CHANNEL_IMG_WIDTH - AppConfig.DEF_PAD_YU8PX * 2) / 3;
+    public static final int MUSIC_ALBUM_WIDTH = (ChannelDetailHolder.CHANNEL_IMG_WIDTH - ViewUtils.dp2Px(8) * 2) / 3;
 
     @BindView(R.id.iv_music_img)
     ImageView mIvMusicImg;

@@ -15,9 +15,9 @@ public class ChannelLabelHolder extends BaseHolder<Object> {
         super(R.layout.channel_lable_layout);
 
 
-        followTv = (TextView) findView(R.id.follow_tv);
-        mostPopularVoiceTv = (TextView) findView(R.id.most_popular_voice_tv);
-        latestVoiceTv = (TextView) findView(R.id.latest_voice_tv);
+        followTv = (TextView) findView2(R.id.follow_tv);
+        mostPopularVoiceTv = (TextView) findView2(R.id.most_popular_voice_tv);
+        latestVoiceTv = (TextView) findView2(R.id.latest_voice_tv);
     }
 
     public TextView followTv;
@@ -29,10 +29,10 @@ public class ChannelLabelHolder extends BaseHolder<Object> {
      * Reports four screen heights, whatever the measured view height is. For example, 1920 gives
      * 7680. The log shows both values.
      */
-    @Override public int getItemHeight() {
+    public int getItemHeight() {
         int height = AppConfig.screenHeight * 2;
         height += AppConfig.screenHeight * 2;
-        Logs.e("holder height:" + view.getHeight() + "   --------> " + height);
+        Logs.e("holder height:" + itemView.getHeight() + "   --------> " + height);
         return height;
     }
 }

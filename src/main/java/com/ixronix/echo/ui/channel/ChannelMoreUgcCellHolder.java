@@ -11,7 +11,7 @@ public class ChannelMoreUgcCellHolder extends ChannelCellUgcHolder {
      * Two columns across the screen with three paddings (both edges and the gap); e.g. (1080 -
      * 3*16) / 2 = 516 px.
      */
-    public static final int MORE_SQUARE_WIDTH = (ViewUtils.getWidth() - AppConfig.DEF_PAD_YU8PX * 3) / 2;
+    public static final int MORE_SQUARE_WIDTH = (ViewUtils.getWidth() - ViewUtils.dp2Px(8) * 3) / 2;
 
     public ChannelMoreUgcCellHolder() {
         super();

@@ -99,13 +99,13 @@ public class ChannelUgcMorePresenter extends ListPresenter<ChannelUgcMoreFragmen
         if(mCurrentType != null) {
             switch (mCurrentType) {
                 case TYPE_COVER:
-                    getView().getTopBar().b(R.string.echo_cover_song);
+                    getView().getTopBar().setTitle(R.string.echo_cover_song);
                     break;
                 case TYPE_ORIGINAL:
-                    getView().getTopBar().b(R.string.echo_original_singer);
+                    getView().getTopBar().setTitle(R.string.echo_original_singer);
                     break;
                 case TYPE_STAR:
-                    getView().getTopBar().b(R.string.echo_star_singer);
+                    getView().getTopBar().setTitle(R.string.echo_star_singer);
                     break;
             }
         }

@@ -38,7 +38,7 @@ public class DetailsScrollAnimator extends RecyclerView.OnScrollListener impleme
     public DetailsScrollAnimator(EchoMusicDetailsDanmakuHolder parent, PlayControlHolder content) {
         playControl = content;
         danmakuHolder = parent;
-        context = playControl.getIContext();
+        context = playControl.getContext2();
         // The control's height is known only after layout, so it is read in a pre-draw listener
         // that removes itself on its first call.
         playControl.getView()

@@ -86,7 +86,7 @@ public class EchoBellBottomHolder extends BaseRVAdapter.BaseViewHolder<MBells> i
         // A result callback is passed only when the context implements PayResultCallback;
         // otherwise null.
         PayResultCallback callback = context instanceof PayResultCallback ? (PayResultCallback) context : null;
-        PayFactory.startPay(callback, context, 5, bells);
+        PayFactory.payFactory(callback, context, 5, bells);
     }
 
     /**

@@ -114,7 +114,7 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
             }
             mContentView.setTag(R.string.emotion_view, mEmotionView);
             mEmotionView.show(SettingsUtils.getImeHeight());
-            mXhsEmotionsView.addPanelView(mEmotionView.getView2());
+            mXhsEmotionsView.addPanelView(mEmotionView.getRootView());
             mKeyBoardListener = this;
             mXhsEmotionsView.setOnKeyBoardBarViewListener(mKeyBoardListener);
         }

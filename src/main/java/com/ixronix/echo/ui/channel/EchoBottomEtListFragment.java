@@ -139,7 +139,7 @@ public abstract class EchoBottomEtListFragment<P extends ListPresenter>
             mContentView.setTag(R.string.emotion_view, mEmotionView);
             mEmotionView.show(SettingsUtils.getImeHeight());
 
-            mXhsEmotionsView.addEmotionView(mEmotionView.getView2());
+            mXhsEmotionsView.addEmotionView(mEmotionView.getRootView());
 
             mKeyBoardListener = this;
 

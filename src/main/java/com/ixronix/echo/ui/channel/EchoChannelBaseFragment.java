@@ -172,7 +172,7 @@ public class EchoChannelBaseFragment extends EchoListFragment<LikeChannelAdapter
                 mApiExplore = new ExploreApi(mVolleyTag);
             }
             if (null != mVoiceChannelRequest) {
-                mVoiceChannelRequest.z();
+                mVoiceChannelRequest.cancel();
             }
 
             mVoiceChannelRequest = mApiExplore.getChannelsFiltered(new ResponseListener() {
@@ -220,7 +220,7 @@ public class EchoChannelBaseFragment extends EchoListFragment<LikeChannelAdapter
                                     mDataPage.pageCount = 0;
                                     mListView.setHasMoreData(false);
                                     if (mDataPage.page == 1) {
-                                        mAdapter.setData(null);
+                                        mAdapter.replaceItems(null);
                                     }
                                 }
                             }

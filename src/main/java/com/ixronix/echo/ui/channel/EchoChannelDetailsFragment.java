@@ -254,7 +254,7 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
         // which stays under a 960 cap on a 1920-high screen.
         height = ViewUtils.getWidth() * 394 / 479;
         if (height > ViewUtils.getHeight() / 2) height = ViewUtils.getHeight() / 2;
-        Logs.d(tag + " height______" + ViewUtils.getHeight() + " width_f____" + ViewUtils.getWidth() + " dip10______" + AppConfig.dip10);
+        Logs.d(tag + " height______" + ViewUtils.getHeight() + " width_f____" + ViewUtils.getWidth() + " dip10______" + AppConfig.screenHeight);
         mChannelHeadIv.getLayoutParams().height = height;
         mListView.setHeaderViewDefault(mHeadView, height);
         mAdapterHot = new VoiceGridAdapter(this);
@@ -269,7 +269,7 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
         mListView.setDivider(null);
         mListView.setHasMoreData(true);
 
-        final TypeToken token = new TypeToken<ArrayList<MVoiceDetails>>() {
+        final TypeToken<ArrayList<MVoiceDetails>> token = new TypeToken<ArrayList<MVoiceDetails>>() {
         };
         // Only the hot and new lists are filled from the cache here. The recommend list starts
         // empty until its first response.
@@ -797,7 +797,7 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
             mChannelLink.setVisibility(View.VISIBLE);
             try {
                 GifDrawable gif = new GifDrawable(AppConfig.getApplication().getResources(), R.raw.icon_music_detail_naming_link);
-                gif.a(1.0F);
+                gif.setSpeed(1.0F);
                 ViewUtils.setBackground(mChannelLink, gif);
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

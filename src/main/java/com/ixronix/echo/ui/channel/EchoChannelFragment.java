@@ -37,7 +37,7 @@ import com.ixronix.echo.ui.widget.publish.PublishBanner;
 import com.ixronix.echo.ui2.BaseListFragment;
 import com.ixronix.echo.ui2.game.BeatViewHolder;
 import com.ixronix.echo.ui2.game.EchoBeatActivity;
-import com.ixronix.echo.ui2.interaction.ListUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.RecordConfig;
@@ -501,7 +501,7 @@ public class EchoChannelFragment extends
         likeChannels = mCache.get(getLikeKey(), mAdapter.getTypeToken());
         hotChannels = mCache.get(getHotKey(), mAdapter.getTypeToken());
         newChannels = mCache.get(getNewKey(), mAdapter.getTypeToken());
-        if (ListUtils.notEmpty(likeChannels)) {
+        if (ListUtils.isNotEmpty(likeChannels)) {
             ((ChannelAdapter) mAdapter).setData(likeChannels);
         } else {
             // With no cached follow list, a load from page 1 starts here. refreshData then starts

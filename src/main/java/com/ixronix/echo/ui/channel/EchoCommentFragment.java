@@ -121,7 +121,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
     }
 
     private void showDialog(final CommentViewHolder holder) {
-        List<String> titles = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         // The order of this list sets the click positions: 0 means reply and 1 means delete.
         titles.add(getString(R.string.feed_comment_reply));
         titles.add(getString(R.string.danmu_delete_btn));
@@ -129,7 +129,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
             SelectDialog.createWithTitles(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
-                    final MComment item = holder.getItem();
+                    final MComment item = holder.getItem2();
                     switch (position) {
                         case 0:
                             showHuifu(holder);
@@ -146,8 +146,8 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
 
     private void showHuifu(final CommentViewHolder holder) {
         // Does nothing when the comment or its author is missing, so no "@null" text is written.
-        if (holder.getItem() == null || holder.getItem().getUser() == null) return;
-        mEtText.setText("@" + holder.getItem().getUser().name + " ");
+        if (holder.getItem2() == null || holder.getItem2().getUser() == null) return;
+        mEtText.setText("@" + holder.getItem2().getUser().name + " ");
         // Put the cursor after the "@name " prefix so typing continues the reply.
         mEtText.setSelection(mEtText.length());
         showJianpan(mEtText);
@@ -366,7 +366,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
             CommentViewHolder holder = (CommentViewHolder) tag;
 
             // Deletable comments open the reply/delete menu. All others go straight to reply.
-            if (canDelete(holder.getItem())) {
+            if (canDelete(holder.getItem2())) {
                 showDialog(holder);
             } else {
                 showHuifu(holder);

@@ -32,7 +32,7 @@ import com.ixronix.echo.ui.adapter.holder.ChannelTabType;
 import com.ixronix.echo.ui.comm.holder.HorizontalTypeHolder;
 import com.ixronix.echo.ui.widget.publish.PublishTip;
 import com.ixronix.echo.ui2.BaseListFragment;
-import com.ixronix.echo.ui2.interaction.InteractionUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.AddEchoPicState;
@@ -437,7 +437,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
 
         // Cached subscriptions are shown at once. Without them, a load with a progress bar starts
         // instead.
-        if (InteractionUtils.notEmpty(likeChannels)) {
+        if (ListUtils.isNotEmpty(likeChannels)) {
             mAdapter.setData(likeChannels);
         } else {
             getLikeData();

@@ -76,11 +76,11 @@ public class EchoGiftFragment extends EchoBaseFragment {
     private void initData(final View view) {
         final EmojiLayout emojiLayout = (EmojiLayout) view.findViewById(R.id.emoji_layout);
         // Each page holds 4 x 2 = 8 gifts. Only MGift items have a holder, keyed by class name.
-        emojiLayout.setEmojiConfig(EmojiLayout.EmojiConfigBuilder.builder()
+        emojiLayout.setEmojiConfig(EmojiLayout.EmojiConfigBuilder.create()
                                                                  .columnCount(4)
                                                                  .rowCount(2)
                                                                  .addHolder(MGift.class.getName(), new EmojiHolder())
-                                                                 .setEmojiClickListener(new EmojiLayout.OnEmojiClickListener() {
+                                                                 .emojiClickListener(new EmojiLayout.OnEmojiClickListener() {
                                                                      @Override
                                                                      public void onEmojiClick(Object data) {
                                                                          // The cast holds because MGift is the only
@@ -137,7 +137,7 @@ public class EchoGiftFragment extends EchoBaseFragment {
                                                                                  MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS,
                                                                                  gift);
                                                                      }
-                                                                 }).setData(SoundGiftManager.getInstance().getGiftsWithFreeState())
+                                                                 }).dataObservable(SoundGiftManager.getInstance().getGiftsWithFreeState())
                                                                  .build());
     }
 

@@ -87,7 +87,7 @@ public class EchoMusicDetailAuthorHolder extends BaseRVAdapter.BaseViewHolder<MV
     public EchoMusicDetailAuthorHolder(ViewGroup root, int resId) {
         super(root, resId);
         mEchoMusicDetailsRankHolder = new EchoMusicDetailsRankHolder();
-        mEchoMusicDetailsRankHolder.initView();
+        // (its views are inflated and bound by its constructor)
         mGameLayout.addView(mEchoMusicDetailsRankHolder.getView());
         mGameLayout.setVisibility(View.GONE);
     }
@@ -236,7 +236,7 @@ public class EchoMusicDetailAuthorHolder extends BaseRVAdapter.BaseViewHolder<MV
     @Override
     public void onAttach(IContext context) {
         super.onAttach(context);
-        mEchoMusicDetailsRankHolder.attachContext(context);
+        mEchoMusicDetailsRankHolder.setContext(context);
     }
 
     /**
@@ -276,7 +276,7 @@ public class EchoMusicDetailAuthorHolder extends BaseRVAdapter.BaseViewHolder<MV
         } else {
             mGameLayout.setVisibility(View.VISIBLE);
         }
-        mEchoMusicDetailsRankHolder.setRankList(getData().getMSoundRankList());
+        mEchoMusicDetailsRankHolder.setData(getData().getMSoundRankList());
     }
 
     private void toGame() {

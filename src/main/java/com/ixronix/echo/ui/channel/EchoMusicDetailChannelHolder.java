@@ -253,8 +253,8 @@ public class EchoMusicDetailChannelHolder extends BaseRVAdapter.BaseViewHolder<M
         TextView adDesTv;
 
         @Override
-        public void bind(Banner bannerDetails) {
-            super.bind(bannerDetails);
+        public void bindData(Banner bannerDetails) {
+            super.bindData(bannerDetails);
             if (bannerDetails != null) {
                 ImageLoadUtils.loadImage(bannerDetails.pic, adPicIv, R.drawable.transparent);
 
@@ -276,7 +276,7 @@ public class EchoMusicDetailChannelHolder extends BaseRVAdapter.BaseViewHolder<M
             // context is set.
             if (context != null) {
                 APPConfig.getObject(BannerAction.class).handleBanner(context.getActivity(),
-                        getItem());
+                        getItem2());
             }
         }
     }

@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
@@ -109,9 +110,9 @@ class EchoMusicDetailGiftHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetai
                         subscribe(new Action1<RespDoGift>() {
                             @Override
                             public void call(RespDoGift respDoGift) {
-                                SoundGiftManager.getInstance().onGiftSent(respDoGift.getResult(), new SoundGiftManager.SoundGiftListener() {
+                                SoundGiftManager.getInstance().onGiftSent(respDoGift.getResult(), new Action0() {
                                     @Override
-                                    public void onGiftGet() {
+                                    public void call() {
                                         // Once the server reports the gift was used, it is marked
                                         // as no longer free and only its item is redrawn.
                                         gift.setFreeGift(false);

@@ -339,7 +339,7 @@ public class EchoMusicDetailTopMenuHolder extends BaseRVAdapter.BaseViewHolder<M
         if (sound_id == -1) {
             return;
         }
-        getApiGame().getSoundScoreRankList(new EmptyResponseListener(), sound_id + "", 10, 0).toObservable()
+        getApiGame().getSoundScoreRankList(new EmptyResponseListener<>(), sound_id + "", 10, 0).toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(respSoundRankList -> {
                     if (respSoundRankList.getResult() == null) {
@@ -358,7 +358,7 @@ public class EchoMusicDetailTopMenuHolder extends BaseRVAdapter.BaseViewHolder<M
                         mGameHolder.findView2(R.id.tab_indicator).setVisibility(View.GONE);
                     } else {
                         mEchoMusicDetailsRankHolder.show();
-                        mEchoMusicDetailsRankHolder.setData5(respSoundRankList.getResult());
+                        mEchoMusicDetailsRankHolder.setData(respSoundRankList.getResult());
                         mGameHolder.findView2(R.id.tab_indicator).setVisibility(View.VISIBLE);
                         mGameHolder.mMusicDetailTabTv.setText(getString(R.string.music_detail_game) + EchoUtils.formatCountLocalized(respSoundRankList.getResult().getPlayer_count()));
                     }
@@ -479,7 +479,7 @@ public class EchoMusicDetailTopMenuHolder extends BaseRVAdapter.BaseViewHolder<M
 
         MSoundRankList mSoundRankList = JsonUtils.objectFromJson(json, MSoundRankList.class);
 
-        mEchoMusicDetailsRankHolder.setData5(mSoundRankList);
+        mEchoMusicDetailsRankHolder.setData(mSoundRankList);
     }
 
     /**

@@ -144,7 +144,7 @@ public class EchoMusicDetailsActivity extends EchoBaseActivity implements ISwipe
     private static boolean clickQuick() {
         // While the coin feature is open, a guest is sent to login and the open is blocked without
         // touching the click timestamp.
-        if (MusicCoinManager.INSTANCE.open() && !AccountManager.isLogin()) {
+        if (MusicCoinManager.INSTANCE.open() && !AccountManager.isLoggedIn()) {
             EchoLoginActivity.open(AppConfig.getApplication());
             return true;
         }
@@ -168,7 +168,7 @@ public class EchoMusicDetailsActivity extends EchoBaseActivity implements ISwipe
             if (MusicManager.getInstance().isStarted() && d.equals(MusicManager.getInstance().getCurrentDetails())) {
                 return;
             }
-            PlayMarkApi.markSoundAction(d.id, 2);
+            PlayMarkApi.markAction(2, d.id);
             MusicManager.playVoiceNow((SoundItem) d);
         }
     }

@@ -407,7 +407,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
 
         // If progress is back under one second after having been non-zero, the track restarted, so
         // danmaku paging starts again from 0.
-        if (playResult.progress.b() < 1 && getDanmuPage() != 0 && lastProcess != 0) {
+        if (playResult.progress.getSeconds() < 1 && getDanmuPage() != 0 && lastProcess != 0) {
             setDanmuPage(0);
         }
         int currentDanmuPage = getDanmuPage();
@@ -416,20 +416,20 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
         if (currentVoice != null && MusicManager.isCurrentVoice(currentVoice) && getView().isDanmuOpen() && getView().isResumed()) {
             // A seek (a jump of more than 2 s) moves the page to the new position and reloads
             // there. Otherwise the next page is fetched once playback nears the page edge.
-            if (isDragSeekBar(playResult.progress.b()) && isLoadBulletFinish) {
-                doWhenUseView(fragment -> fragment.seekTo(playResult.progress.b()));
-                setDanmuPage(playResult.progress.b());
-                Logs.e("DanmuDensityFilter", " isDragSeekBar   " + playResult.progress.b());
+            if (isDragSeekBar(playResult.progress.getSeconds()) && isLoadBulletFinish) {
+                doWhenUseView(fragment -> fragment.seekTo(playResult.progress.getSeconds()));
+                setDanmuPage(playResult.progress.getSeconds());
+                Logs.e("DanmuDensityFilter", " isDragSeekBar   " + playResult.progress.getSeconds());
                 isLoadBulletFinish = true;
                 loadBullet();
-            } else if (reachLastLoadPosition(playResult.progress.b()) && isLoadBulletFinish) {//到达上次请求位置
-                Logs.e("DanmuDensityFilter", " reachLastLoadPosition   " + playResult.progress.b());
+            } else if (reachLastLoadPosition(playResult.progress.getSeconds()) && isLoadBulletFinish) {//到达上次请求位置
+                Logs.e("DanmuDensityFilter", " reachLastLoadPosition   " + playResult.progress.getSeconds());
                 loadBullet();
             }
         }
         // This is updated on every tick, including when no load happens, so the seek detection
         // always compares consecutive progress values.
-        lastProcess = playResult.progress.b();
+        lastProcess = playResult.progress.getSeconds();
     }
 
     private boolean reachLastLoadPosition(int currentProcess) {
@@ -536,7 +536,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
             return;
         }
         // This requests the first 10 entries, starting at offset 0.
-        getApiGame().getSoundScoreRankList(new EmptyResponseListener(), "" + id, 10, 0)
+        getApiGame().getSoundScoreRankList(new EmptyResponseListener<>(), "" + id, 10, 0)
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(list -> {

@@ -3,6 +3,7 @@ package com.ixronix.echo.ui.channel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import com.ixronix.echo.data.model2.live.Commentable;
 
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.BasePaneActivity;
@@ -47,7 +48,7 @@ public class EchoMvToCommentActivity extends BasePaneActivity {
      * The intent targets EchoCommentActivity. The bundle is merged after the info, so a bundle
      * entry under the same key replaces it.
      */
-    public static void start(Context context, EchoCommentFragment.ICommentData info, Bundle bundle) {
+    public static void start(Context context, Commentable info, Bundle bundle) {
         Intent intent = new Intent();
         intent.setClass(context, EchoCommentActivity.class);
         intent.putExtra("KEY_VOICE_INFO_ECHO", info);

@@ -136,7 +136,7 @@ public class EchoShortVideoInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
             return;
         }
 
-        int rangeProgress = result.duration - result.progress.getPosition();
+        int rangeProgress = result.duration - result.progress.getSeconds();
 
         if (rangeProgress == 0) {
             mPlayTimeTv.setText("-" + com.ixronix.echo.comm.EchoUtils.formatDuration(result.duration));

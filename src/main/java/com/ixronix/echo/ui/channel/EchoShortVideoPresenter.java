@@ -261,7 +261,7 @@ public class EchoShortVideoPresenter extends BasePresenter<EchoShortVideoFragmen
 
         // A position under 1, with both the page and the previous position nonzero, is treated as
         // a restart, so paging starts again from 0.
-        if (result.progress.getPosition() < 1 && getDanmuPage() != 0 && lastProcess != 0) {
+        if (result.progress.getSeconds() < 1 && getDanmuPage() != 0 && lastProcess != 0) {
             setDanmuPage(0);
         }
 
@@ -273,22 +273,22 @@ public class EchoShortVideoPresenter extends BasePresenter<EchoShortVideoFragmen
 
             // A jump of more than minSeekDuration since the last tick counts as a seek. Example:
             // last 10, now 15. The view seeks and paging restarts at the new position.
-            if (isDragSeekBar(result.progress.getPosition()) && isLoadBulletFinish) {
-                doWhenUseView((fragment)->fragment.seekTo(result.progress.getPosition()));
-                setDanmuPage(result.progress.getPosition());
-                Logs.e("DanmuDensityFilter", " isDragSeekBar   " + result.progress.getPosition());
+            if (isDragSeekBar(result.progress.getSeconds()) && isLoadBulletFinish) {
+                doWhenUseView((fragment)->fragment.seekTo(result.progress.getSeconds()));
+                setDanmuPage(result.progress.getSeconds());
+                Logs.e("DanmuDensityFilter", " isDragSeekBar   " + result.progress.getSeconds());
                 isLoadBulletFinish = true;
                 loadBullet();
 
-            } else if (reachLastLoadPosition(result.progress.getPosition()) && isLoadBulletFinish) {
-                Logs.e("DanmuDensityFilter", " reachLastLoadPosition   " + result.progress.getPosition());
+            } else if (reachLastLoadPosition(result.progress.getSeconds()) && isLoadBulletFinish) {
+                Logs.e("DanmuDensityFilter", " reachLastLoadPosition   " + result.progress.getSeconds());
                 loadBullet();
             }
 
         }
         // Updated on every tick, even when nothing loads, so the seek test always compares
         // neighbouring ticks.
-        lastProcess = result.progress.getPosition();
+        lastProcess = result.progress.getSeconds();
     }
 
     private boolean reachLastLoadPosition(int position) {

@@ -221,7 +221,7 @@ public class EchoTagFilterDialog extends BottomSheetBaseDialog {
             @Override
             public View getView(FlowLayout parent, final int position, GdEchoTag tag) {
                 final EchoTagFilterItemHolder holder = new EchoTagFilterItemHolder();
-                holder.bindTag(tag);
+                holder.bindData(tag);
                 holder.getView().setLayoutParams(itemLayoutParams);
                 holder.setClickListener(
                         view -> onTagClicked(view, position)

@@ -31,8 +31,8 @@ public class EchoTagFilterItemHolder extends ChannelTagHolder {
     }
 
     @Override
-    public void bindTag(GdEchoTag t) {
-        super.bindTag(t);
+    public void bindData(GdEchoTag t) {
+        super.bindData(t);
         // Null selected and count values are replaced on the model itself, so later reads by the
         // dialog never unbox null.
         if (t.getSelected() == null) {

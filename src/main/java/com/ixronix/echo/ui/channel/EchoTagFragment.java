@@ -89,8 +89,8 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
         List<GdEchoTag> list = EchoTagDBHelper.getInstance().getList();
         // A null list from the database is replaced by the empty mMyTags, so null is never passed
         // on.
-        getEchoTagDataAdapter().c(list == null ? mMyTags : list);
-        mMyTags = getEchoTagDataAdapter().d();
+        getEchoTagDataAdapter().setMyTags(list == null ? mMyTags : list);
+        mMyTags = getEchoTagDataAdapter().getMyTags();
         if (!CollectionUtils.isEmpty(mMyTags)) {
             for (GdEchoTag tag : mMyTags) {
                 tag.setMCategory(TYPE_MY);
@@ -116,10 +116,10 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
                     }
                 }
             }
-            getEchoTagDataAdapter().b(tagList);
-            mOursTags = getEchoTagDataAdapter().c();
+            getEchoTagDataAdapter().setOursTags(tagList);
+            mOursTags = getEchoTagDataAdapter().getOursTags();
             if (CollectionUtils.isEmpty(tagList)) {
-                getEchoTagDataAdapter().a(mSelectedTags);
+                getEchoTagDataAdapter().setSelectedTags(mSelectedTags);
             } else {
                 List<GdEchoTag> selectedList = new ArrayList<>();
                 for (GdEchoTag tag : tagList) {
@@ -129,18 +129,18 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
                         selectedList.add(tag);
                     }
                 }
-                getEchoTagDataAdapter().a(selectedList);
-                mSelectedTags = getEchoTagDataAdapter().a();
+                getEchoTagDataAdapter().setSelectedTags(selectedList);
+                mSelectedTags = getEchoTagDataAdapter().getSelectedTags();
             }
         } else {
-            getEchoTagDataAdapter().b(mOursTags);
-            getEchoTagDataAdapter().a(mSelectedTags);
+            getEchoTagDataAdapter().setOursTags(mOursTags);
+            getEchoTagDataAdapter().setSelectedTags(mSelectedTags);
         }
         // The add-tag entry must stay the last item of mOursTags. The adapter draws position
         // getCount() - 1 as the add button, not as a tag.
         mAddTag = new GdEchoTag();
         mAddTag.setName(getString(R.string.add_tag));
-        mOursTags = getEchoTagDataAdapter().c();
+        mOursTags = getEchoTagDataAdapter().getOursTags();
         mOursTags.add(mAddTag);
     }
 
@@ -233,14 +233,14 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
             if (selected) {
                 oursTag.setSelected(false);
                 v.setSelected(false);
-                getEchoTagDataAdapter().b(oursTag);
+                getEchoTagDataAdapter().removeSelectedTag(oursTag);
                 mOursTagAdapter.notifyDataChanged();
             } else {
                 //点击
                 if (!reachMaxTagNum()) {
                     oursTag.setSelected(true);
                     v.setSelected(true);
-                    getEchoTagDataAdapter().a(oursTag);
+                    getEchoTagDataAdapter().addSelectedTag(oursTag);
                     mOursTagAdapter.notifyDataChanged();
                 } else {
                     toast(R.string.tag_num_overflow);
@@ -252,14 +252,14 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
     private void myTagsSelect(GdEchoTag gdEchoTag) {
         // A tag that is already selected only gets a toast. A new one is checked against the cap
         // before it is marked.
-        if (getEchoTagDataAdapter().e(gdEchoTag)) {
+        if (getEchoTagDataAdapter().containsSelectedTag(gdEchoTag)) {
             toast(R.string.tag_selected_already);
         } else {
             if (reachMaxTagNum()) {
                 toast(R.string.tag_num_overflow);
             } else {
                 gdEchoTag.setSelected(true);
-                getEchoTagDataAdapter().c(gdEchoTag);
+                getEchoTagDataAdapter().addOursTag(gdEchoTag);
                 mOursTagAdapter.notifyDataChanged();
             }
         }
@@ -299,7 +299,7 @@ public class EchoTagFragment extends EchoBaseTagFragment<EchoTagPresenter> {
                 replaceFragment(getEchoAddTagFragment());
                 break;
             case R.id.top_right_tv:
-                List<String> selectedTagIds = getEchoTagDataAdapter().b();
+                List<String> selectedTagIds = getEchoTagDataAdapter().getSelectedTagNames();
                 getPresenter().addTags(selectedTagIds);
                 break;
             case R.id.top_left_tv:

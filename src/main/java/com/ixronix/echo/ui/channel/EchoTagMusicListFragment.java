@@ -51,15 +51,15 @@ public class EchoTagMusicListFragment extends EchoBaseListFragment<EchoTagMusicL
         // The title is the tag name in double quotes followed by the tag label; a tag named rock
         // gives "rock" and then that string.
         setTitle("\"" + mGdEchoTag.getName() + "\"" + getString(R.string.tag));
-        mTopBar.u();
+        mTopBar.finishFirstLoad();
 
-        mTopBar.b(false);
-        mTopBar.g().setPadding(0, 0, ViewUtils.dp2Px(10), 0);
-        mTopBar.g().setText(R.string.explore_recommend_one_key_play);
-        mTopBar.g().setTextColor(0xFF6ED56C);
-        mTopBar.g().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_music_list_play, 0);
-        mTopBar.g().setCompoundDrawablePadding(ViewUtils.dp2Px(5));
-        mTopBar.g().setOnClickListener(v -> {
+        mTopBar.setRightVisible(false);
+        mTopBar.getRightTextView().setPadding(0, 0, ViewUtils.dp2Px(10), 0);
+        mTopBar.getRightTextView().setText(R.string.explore_recommend_one_key_play);
+        mTopBar.getRightTextView().setTextColor(0xFF6ED56C);
+        mTopBar.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_music_list_play, 0);
+        mTopBar.getRightTextView().setCompoundDrawablePadding(ViewUtils.dp2Px(5));
+        mTopBar.getRightTextView().setOnClickListener(v -> {
             List data = mAdapter.getData();
             // Nothing is played until the list has data.
             if (CollectionUtils.isEmpty(data)) {

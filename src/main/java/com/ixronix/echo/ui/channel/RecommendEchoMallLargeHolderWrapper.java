@@ -71,7 +71,7 @@ class RecommendEchoMallLargeHolderWrapper extends ViewHolderWrapper<MRecommend> 
             // Both views forward to the inner holder's image click, so they act exactly like a tap
             // on the ad picture.
             case R.id.tv_show_detail:
-                ((RecommendAdLargeHolder)innerHolder).mIvImage.performClick();
+                ((RecommendAdLargeHolder)mHolder).mIvImage.performClick();
                 break;
             case R.id.share_ll:
             case R.id.share_count_tv:

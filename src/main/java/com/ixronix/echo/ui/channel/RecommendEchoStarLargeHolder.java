@@ -18,7 +18,7 @@ import com.ixronix.android.ui.adapter.BaseRVAdapter;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.echo.R;
-import com.ixronix.echo.banner.BannerHandler;
+import com.ixronix.echo.action.BannerAction;
 import com.ixronix.echo.data.api2.ChannelApi;
 import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
@@ -117,7 +117,7 @@ class RecommendEchoStarLargeHolder extends RecommendAdLargeHolder {
         switch (v.getId()) {
             case R.id.join_count_tv:
                 // Opens the banner, marks the item, then hands the click tracking list on.
-                APPConfig.getObject(BannerHandler.class).openBanner(mContext.getActivity(), ad);
+                APPConfig.getObject(BannerAction.class).handleBanner(mContext.getActivity(), ad);
                 mark();
                 onAdClick(ad.getClicktracking());
                 break;

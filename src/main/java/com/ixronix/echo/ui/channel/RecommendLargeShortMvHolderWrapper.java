@@ -52,6 +52,6 @@ class RecommendLargeShortMvHolderWrapper extends ViewHolderWrapper<MRecommend> {
      * The cast holds when innerHolder is the holder given to the constructor.
      */
     public void autoPlay() {
-        ((RecommendLargeShortMvHolder) innerHolder).wifiAutoPlayVideo();
+        ((RecommendLargeShortMvHolder) mHolder).wifiAutoPlayVideo();
     }
 }

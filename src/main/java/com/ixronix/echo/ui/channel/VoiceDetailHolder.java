@@ -33,7 +33,7 @@ public class VoiceDetailHolder extends VoiceDetailsHolder2 {
 	@Override
 	public void onBindDetails(MVoiceDetails bean) {
 		super.onBindDetails(bean);
-		onBindDetails(bean);
+		bindData(bean);
 		// A null bean hides the whole item instead of showing stale data.
 		if (bean == null) {
 			itemView.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public class VoiceDetailHolder extends VoiceDetailsHolder2 {
 			itemView.setVisibility(View.VISIBLE);
 		}
 
-		VoiceStatsReporter.buildEntry(bean);
+		VoiceStatsReporter.addEntry(bean);
 
 		ImageLoadUtils.loadImage(bean.getPic_200(), coverImage, R.drawable.image_loading_default);
 		nameText.setText(bean.name);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists rate sources and colours the selected row green. Setters may run before the views exist.
- * Their values are kept in fields and applied in initContent.
+ * Their values are kept in fields and applied in initData.
  */
 public class CodeRateDialog extends BaseCodeRateDialog {
     private ListView rateListView;
@@ -50,17 +50,17 @@ public class CodeRateDialog extends BaseCodeRateDialog {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The adapter only exists from here on. Setter calls made earlier only stored their
         // values.
-        adapter = new RateAdapter(context);
+        adapter = new RateAdapter(getContext());
         adapter.setRates(rateSources);
         adapter.setSelected(selectedIndex);
         rateListView.setAdapter(adapter);
         rateListView.setOnItemClickListener(itemClickListener);
 
         // The throttled listener ignores rapid repeat taps on cancel.
-        cancelView.setOnClickListener(new ClickThrottleListener(){
+        findView(R.id.tv_cancel).setOnClickListener(new ClickThrottleListener(){
             @Override
             public void onThrottledClick(View v) {
                 dismiss();
@@ -82,7 +82,7 @@ public class CodeRateDialog extends BaseCodeRateDialog {
 
     public void setItemClickListener(AdapterView.OnItemClickListener listener) {
         this.itemClickListener = listener;
-        // rateListView is null before initViews. The stored listener is attached in initContent
+        // rateListView is null before initViews. The stored listener is attached in initData
         // instead.
         if (rateListView != null) {
             rateListView.setOnItemClickListener(listener);
@@ -97,7 +97,7 @@ public class CodeRateDialog extends BaseCodeRateDialog {
     }
 
     @Override
-    protected int layoutRes() {
+    protected int getLayoutId() {
         return R.layout.popup_code_rate;
     }
 

@@ -90,12 +90,12 @@ public class PublishMenuDialog extends BaseCodeRateDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dialog_main_publish;
     }
 
     private TextView createTextItem(String text, int iconId) {
-        TextView view = new BaseTextView(rootView.getContext());
+        TextView view = new BaseTextView(contentView.getContext());
         view.setTextColor(0xff999999);
         view.setTextSize(14);
         view.setCompoundDrawablePadding(ViewUtils.dp2Px(8));
@@ -107,7 +107,7 @@ public class PublishMenuDialog extends BaseCodeRateDialog {
     }
 
     private TextView createTextItemRes(int textResId, int iconId) {
-        TextView view = new BaseTextView(rootView.getContext());
+        TextView view = new BaseTextView(contentView.getContext());
         view.setTextColor(0xff999999);
         view.setTextSize(14);
         view.setCompoundDrawablePadding(ViewUtils.dp2Px(8));
@@ -163,7 +163,7 @@ public class PublishMenuDialog extends BaseCodeRateDialog {
     }
 
     @Override
-    protected void onInit(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The flag is OR-ed into the current attributes so the other window settings are kept.
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -367,7 +367,7 @@ public class PublishMenuDialog extends BaseCodeRateDialog {
         fadeOutAnim.setAnimationListener(animationListener);
         closeView.startAnimation(rotateOutAnim);
         runExitAnimation(publishContainer);
-        rootView.startAnimation(fadeOutAnim);
+        contentView.startAnimation(fadeOutAnim);
     }
 
     private Animation.AnimationListener animationListener = new Animation

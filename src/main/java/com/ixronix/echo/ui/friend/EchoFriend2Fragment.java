@@ -512,7 +512,7 @@ public class EchoFriend2Fragment extends BaseFragment implements IRegisterDebugM
             // The loaded class must be a BaseListFragment. Any other type throws
             // ClassCastException, which none of these catches handle.
             fragment = (BaseListFragment) clz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

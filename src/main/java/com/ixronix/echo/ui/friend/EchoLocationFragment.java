@@ -170,7 +170,7 @@ public class EchoLocationFragment extends BaseListFragment<EchoLocationPresenter
         }
         EchoListMenu menu = new EchoListMenu(getActivity(), list, mCurrentChoose);
         mPopupWindow = new PopupWindow(menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        menu.setItemSelectListener(new EchoListMenu.ItemSelectListener() {
+        menu.setListener(new EchoListMenu.ItemSelectListener() {
             @Override
             public void onItemSelected(String item) {
                 mCurrentChoose = item;

@@ -84,7 +84,7 @@ public class EchoLocationPresenter extends ListPresenter<EchoLocationFragment, L
                         // was actually requested.
                         final int page = mRequestResponseManager.getPage();
                         return RetrofitApi.create2(ApiLocation.class)
-                                .nearbyPeople(locationBean.latitude, locationBean.longitude,
+                                .nearbyPeople(locationBean.longitude, locationBean.latitude,
                                         gender, lastCursor, 10, page)
                                 .compose(RxUtils.<RespNearbyPeople>observeIoToMain())
                                 .map(new Func1<RespNearbyPeople, List>() {
@@ -145,12 +145,12 @@ public class EchoLocationPresenter extends ListPresenter<EchoLocationFragment, L
                 Activity activity = getView().getActivity();
                 BaiduLocationHelper.requestLocation(activity, 500, new BaiduLocationHelper.LocateCallback() {
                     @Override
-                    public void onLocateSuccess(LocationBean location) {
+                    public void onLocated(LocationBean location) {
                         subscriber.onNext(location);
                     }
 
                     @Override
-                    public void onLocateFailed() {
+                    public void onFailed() {
                         // Waits until a view is attached. Then, on the main thread, it clears the
                         // loading flag, reports the error and sets an empty list so the empty view
                         // appears.
@@ -167,7 +167,7 @@ public class EchoLocationPresenter extends ListPresenter<EchoLocationFragment, L
                     }
 
                     @Override
-                    public void onLocateFinish() {
+                    public void onFinish() {
                     }
                 });
             }

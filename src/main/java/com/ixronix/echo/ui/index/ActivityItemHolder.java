@@ -11,14 +11,14 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.huodong.MHuoDong;
 import com.ixronix.echo.data.model2.huodong.RespZan;
-import com.ixronix.echo.data.modle2.user.UserLikeListModle;
+import com.ixronix.echo.data.model2.user.UserLikeListModel;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.ixronix.android.utils.ImageLoadUtils;
 
-public class ActivityItemHolder extends ViewHolder<UserLikeListModle> {
+public class ActivityItemHolder extends ViewHolder<UserLikeListModel> {
     ImageView  picView;
     TextView   titleView;
     TextView   desView;
@@ -35,7 +35,7 @@ public class ActivityItemHolder extends ViewHolder<UserLikeListModle> {
         likeCountView = (TextView) itemView.findViewById( R.id.like_count_tv );
     }
 
-    @Override public void setModel( final UserLikeListModle model ) {
+    @Override public void setModel( final UserLikeListModel model ) {
         super.setModel( model );
         if ( model != null ) {
             if ( model.getPic() != null ) {

@@ -27,7 +27,7 @@ import com.ixronix.echo.data.api2.ApiSystem2;
 import com.ixronix.echo.data.api2.ApiVoice2;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.model.news.Banner;
-import com.ixronix.echo.data.model.news.MDownPop;
+import com.ixronix.echo.data.model2.news.MDownPop;
 import com.ixronix.echo.data.model.news.RespBanner;
 import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;

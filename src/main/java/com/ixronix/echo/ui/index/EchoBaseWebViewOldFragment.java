@@ -135,7 +135,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
             } else {
                 mRefreshLayout.setEnabled(false);
             }
-            mRefreshLayout.b(true);
+            mRefreshLayout.setEnabledNextPtrAtOnce(true);
         }
     }
 
@@ -463,14 +463,14 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
                 .setMessage(message)
                 .setConfirmTitleRes(R.string.dialog_sure)
                 .setCancelTitleRes(R.string.cancel)
-                .setConfirmClickListener(new Action1<View>() {
+                .setConfirmClickListener(new View.OnClickListener() {
                     @Override
-                    public void call(View view) {
+                    public void onClick(View view) {
                         finishByDialog();
                     }
-                }).setConfirmClickListener(new Action1<View>() {
+                }).setConfirmClickListener(new View.OnClickListener() {
             @Override
-            public void call(View view) {
+            public void onClick(View view) {
 
                 action.call(url);
                 finishByDialog();

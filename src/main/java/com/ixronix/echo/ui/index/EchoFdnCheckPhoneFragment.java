@@ -22,7 +22,7 @@ import com.ixronix.echo.pay.PayCallback;
 import com.ixronix.echo.pay.PayManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.BaseAccountFragment;
-import com.ixronix.echo.ui2.famous.PayKindDialog;
+import com.ixronix.echo.ui2.famous.PaymentTypeDialog;
 import com.garvobex.base.ToastHelper;
 import com.garvobex.utils.CommonUtils;
 import com.garvobex.utils.sms.SmsObserver;
@@ -109,9 +109,9 @@ public class EchoFdnCheckPhoneFragment extends BaseAccountFragment {
         // Only product type 1 opens the payment choice; other types do nothing.
         switch (type) {
             case 1:
-                PayKindDialog d = PayKindDialog.getInstance(1);
+                PaymentTypeDialog d = PaymentTypeDialog.newInstance(1);
                 d.setPrice(product.getPrice());
-                d.setIPayment(new PayKindDialog.PayListener() {
+                d.setPayListener(new PaymentTypeDialog.PayListener() {
 
                     @Override
                     public void payByWechat(int type) {

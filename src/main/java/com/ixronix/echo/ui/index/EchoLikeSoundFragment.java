@@ -264,7 +264,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
         TaskCallback callback = new TaskCallback() {
 
             @Override
-            public Object doInBackground(int what, Object... params) throws Exception {
+            public Object executeRequest(int what, Object... params) throws Exception {
                 if (list != null && list.getResult() != null) {
                     for (MVoiceDetails voice : list.getResult().getData()) {
                         DownLoadTaskInfo doneInfo = OfflineDBHelper.getInstance().getItem(voice.getId());
@@ -297,7 +297,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             }
 
             @Override
-            public void onPostExecute(int what, Object... params) {
+            public void onProgress(int what, Object... params) {
                 // A non-empty page moves mOfflinePage on and fetches the next page, so paging
                 // stops at the first empty page. Only then is today's date stored, which
                 // isLoadOfflineListToday compares against.
@@ -477,7 +477,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             }
 
             @Override
-            public void onPostExecute(int what, Object... params) {
+            public void onProgress(int what, Object... params) {
                 // The callback may finish after the fragment is destroyed, so nothing is touched
                 // then.
                 if (isDestroy()) {
@@ -517,7 +517,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             }
 
             @Override
-            public Object doInBackground(int what, Object... params) throws Exception {
+            public Object executeRequest(int what, Object... params) throws Exception {
                 switch (what) {
                     case TYPE_LIKE:
                     case TYPE_LIKE_MUSIC:
@@ -832,7 +832,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             GdCollect collect;
 
             @Override
-            public Object doInBackground(int what, Object... args) throws Exception {
+            public Object executeRequest(int what, Object... args) throws Exception {
                 switch (what) {
                     case CONN_TYPE_DELETE:
                         collect = (GdCollect) params[0];
@@ -855,7 +855,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             }
 
             @Override
-            public void onPostExecute(int what, Object... args) {
+            public void onProgress(int what, Object... args) {
 
                 boolean remove = false;
                 switch (what) {

@@ -7,7 +7,7 @@ import com.ixronix.echo.data.api2.ApiUser;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.user.RespUserLikeList;
-import com.ixronix.echo.data.modle2.user.UserLikeListModle;
+import com.ixronix.echo.data.model2.user.UserLikeListModel;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.garvobex.widget.XListView;
 
@@ -32,7 +32,7 @@ public class EchoLikeTopicFragment extends EchoListFragment<LikeTopicListAdapter
 	public void initView() {
 		super.initView();
 		hideTopLayout();
-		labelHolder = new LikeLableHolder(this, EchoLikeActivityFragment.Type.topic);
+		labelHolder = new LikeLableHolder(this, EchoLikeActivityFragment.LikeType.topic);
 		mListView.addHeaderView(labelHolder.getView2());
 		api = new ApiUser(mVolleyTag);
 		mAdapter = new LikeTopicListAdapter(this);
@@ -84,7 +84,7 @@ public class EchoLikeTopicFragment extends EchoListFragment<LikeTopicListAdapter
 				hideProgressBar();
 				
 				if(null != respUserLikeList && null != respUserLikeList.getResult() && null != respUserLikeList.getResult().getData()) {
-					ArrayList<UserLikeListModle> datas = respUserLikeList.getResult().getData();
+					ArrayList<UserLikeListModel> datas = respUserLikeList.getResult().getData();
 					if(!datas.isEmpty()) {
 						setData(mDataPage, mAdapter, mListView, datas);
 					}else {

@@ -6,7 +6,7 @@ import com.ixronix.echo.ui.BasePaneActivity;
 import com.garvobex.framwork.BaseFragment;
 
 /**
- * Single-pane host for LikeUsersFragment; subclasses can override createFragment.
+ * Single-pane host for EchoLikeUsersFragment; subclasses can override createFragment.
  */
 public class EchoLikeUsersActivity extends BasePaneActivity {
     @Override
@@ -14,7 +14,7 @@ public class EchoLikeUsersActivity extends BasePaneActivity {
         return createFragment();
     }
     protected BaseFragment createFragment() {
-        return new LikeUsersFragment();
+        return new EchoLikeUsersFragment();
     }
 
 }

@@ -1685,7 +1685,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
                             }
                         });
             } else {
-                PayFactory.startPay(new PayResultCallback() {
+                PayFactory.payFactory(new PayResultCallback() {
 
                     @Override
                     public void paySuccess(PayRequest request) {
@@ -1825,7 +1825,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
     }
 
     void showPayDetailLayout(MEchoProduct product) {
-        PayFactory.startPay(new PayResultCallback() {
+        PayFactory.payFactory(new PayResultCallback() {
 
             @Override
             public void paySuccess(PayRequest request) {

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui.index;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixronix.echo.data.modle2.user.UserLikeListModle;
+import com.ixronix.echo.data.model2.user.UserLikeListModel;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.framwork.BaseFragment;
@@ -12,9 +12,9 @@ import com.garvobex.framwork.BaseFragment;
  * Rows for liked activities or liked topics. The holder class follows the type given to the
  * constructor.
  */
-public class LikeActivityListAdapter  extends EchoBaseAdapter<UserLikeListModle> {
-    private EchoLikeActivityFragment.Type type;
-    public LikeActivityListAdapter(BaseFragment panel, EchoLikeActivityFragment.Type type) {
+public class LikeActivityListAdapter  extends EchoBaseAdapter<UserLikeListModel> {
+    private EchoLikeActivityFragment.LikeType type;
+    public LikeActivityListAdapter(BaseFragment panel, EchoLikeActivityFragment.LikeType type) {
         super(panel);
         this.type=type;
     }

@@ -16,20 +16,20 @@ import java.text.MessageFormat;
  * activity or topic.
  */
 public class LikeLableHolder  extends ViewHolder {
-    EchoLikeActivityFragment.Type type = EchoLikeActivityFragment.Type.activity;
+    EchoLikeActivityFragment.LikeType type = EchoLikeActivityFragment.LikeType.activity;
 
-    public EchoLikeActivityFragment.Type getType() {
+    public EchoLikeActivityFragment.LikeType getType() {
         return type;
     }
 
-    public void setType(EchoLikeActivityFragment.Type type) {
+    public void setType(EchoLikeActivityFragment.LikeType type) {
         this.type = type;
     }
 
     TextView likeNumView;
     ImageView playAllView;
 
-    public LikeLableHolder(BaseFragment pane, EchoLikeActivityFragment.Type type) {
+    public LikeLableHolder(BaseFragment pane, EchoLikeActivityFragment.LikeType type) {
         super(View.inflate(DeviceInfo.appContext, R.layout.like_lable_layout, null));
         this.type=type;
         likeNumView= (TextView) itemView.findViewById(R.id.like_num);

@@ -3,14 +3,14 @@ package com.ixronix.echo.ui.index;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixronix.echo.data.modle2.user.UserLikeListModle;
+import com.ixronix.echo.data.model2.user.UserLikeListModel;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.garvobex.framwork.BaseFragment;
 
 /**
  * Lists liked topics. Each row is backed by a TopicItemHolder.
  */
-public class LikeTopicListAdapter extends EchoBaseAdapter<UserLikeListModle> {
+public class LikeTopicListAdapter extends EchoBaseAdapter<UserLikeListModel> {
 
     public LikeTopicListAdapter(BaseFragment panel) {
         super(panel);

@@ -153,7 +153,7 @@ public class MainTabsController {
             titles = new int[]{0, R.string.echo_channel, R.string.profile_title};
             // When the game status is 1, the overseas second tab becomes a NoViewFragment. The
             // click listener opens its page instead of switching to a container.
-            if (MitcManager.gameInfo.get() != null && 1 == MitcManager.gameInfo.get().getGameStatus()) {
+            if (MitcManager.MitcProvider.get() != null && 1 == MitcManager.MitcProvider.get().getGameStatus()) {
                 zoneFragment = NoViewFragment.newInstance("http://plugin-host.example/plugin?name=mitc&page=LuckyMusicMainPage");
                 images = new int[]{R.drawable.v2_echo, R.drawable.ic_tab_luckymusic_normal, R.drawable.ic_main_tab_me};
             } else {

@@ -216,7 +216,7 @@ public class PayDialogFragment extends BaseDialogFragment {
    */
   public PayParams getPayPresenter() {
     if (payPresenter == null) {
-      payPresenter = new PayParams(getHostContext());
+      payPresenter = new PayParams(getBaseActivity());
     }
     return payPresenter;
   }
@@ -224,17 +224,17 @@ public class PayDialogFragment extends BaseDialogFragment {
   private LiveShopDataAdapter    liveShopPresenter;
   private LiveShopDataAdapter getLiveShopPresenter() {
     if (liveShopPresenter == null) {
-      liveShopPresenter = new LiveShopDataAdapter(getHostContext());
+      liveShopPresenter = new LiveShopDataAdapter(getBaseActivity());
     }
     return liveShopPresenter;
   }
 
   private void showLiveShop() {
-    // The product must be an MLiveChannel. The channel is set before the online counts are
-    // updated, since both use the same adapter.
+    // The product must be an MLiveChannel. The channel is set first, then "all guests" becomes
+    // the selected actor of the shop, since both live in the same adapter.
     getLiveShopPresenter().setLiveChannel((MLiveChannel) product);
     liveShopFragment = new EchoLiveShopFragment();
-    getLiveShopPresenter().updateOnlineCounts(getLiveShopPresenter().getAllActor(getActivity()));
+    getLiveShopPresenter().setLimitShopActor(getLiveShopPresenter().getAllActor(getActivity()));
     getChildFragmentManager().beginTransaction().replace(R.id.sub_fragment_layout, liveShopFragment).commit();
   }
 

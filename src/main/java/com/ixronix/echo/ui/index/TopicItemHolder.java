@@ -10,8 +10,8 @@ import com.ixronix.echo.data.api2.ApiTopic;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.topic.MTopic;
-import com.ixronix.echo.data.modle2.user.UserLikeListModle;
-import com.ixronix.echo.ui.adapter.holder.ViewHolder;
+import com.ixronix.echo.data.model2.user.UserLikeListModel;
+import com.ixronix.echo.ui.adapter.holder.BaseHolder;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
@@ -21,7 +21,7 @@ import com.garvobex.utils.ImageUtils;
 /**
  * Row for a liked topic: picture, title, description and a like count that can be toggled.
  */
-public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
+public class TopicItemHolder extends BaseHolder<UserLikeListModel> {
     ImageView picView;
     TextView titleView;
     TextView descriptionView;
@@ -31,7 +31,7 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
 
     public TopicItemHolder(BaseFragment fragment) {
         super(View.inflate(DeviceInfo.appContext, R.layout.topic_item_layout, null));
-        this.fragment=fragment;
+        context = fragment;
         picView = (ImageView) itemView.findViewById(R.id.pic_iv);
         titleView = (TextView) itemView.findViewById(R.id.title_tv);
         descriptionView = (TextView) itemView.findViewById(R.id.des_tv);
@@ -39,8 +39,8 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
     }
 
     @Override
-    public void setModel(final UserLikeListModle model) {
-        super.setModel(model);
+    public void bindData(final UserLikeListModel model) {
+        super.bindData(model);
         // A null model, pic, title or description leaves what this recycled view showed for its
         // previous row.
         if (model!=null){
@@ -58,7 +58,7 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
                 public void onClick(View v) {
                     MTopic topic=new MTopic();
                     topic.setId(model.getId());
-                    EchoTopicDetailsActivity.open(fragment.getActivity(),topic);
+                    EchoTopicDetailsActivity.open(context.getActivity(),topic);
                 }
             });
             likeCountView.setText(String.valueOf(model.getLike_count()));
@@ -84,7 +84,7 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
     public void toggleLike(){
         if (pendingRequest==null){
             // update the UI right away; revert it if the request fails
-            updateLikeState(getModel().getIs_like());
+            updateLikeState(getItem2().getIs_like());
             // The arguments are read after the flip above, so the API receives the new state: 1
             // after liking, 0 after unliking.
             pendingRequest=new ApiTopic(className).like(new EchoBaeApiCallback<BaseResponse<BaseResponse>>() {
@@ -99,9 +99,9 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
                     pendingRequest=null;
                     // Flipping again from the current state undoes the change, e.g. 5 unliked
                     // became 6 liked and returns to 5 unliked.
-                    updateLikeState(getModel().getIs_like());
+                    updateLikeState(getItem2().getIs_like());
                 }
-            }, getModel().getId(), getModel().getIs_like());
+            }, getItem2().getId(), getItem2().getIs_like());
         }
     }
 
@@ -114,15 +114,15 @@ public class TopicItemHolder extends ViewHolder<UserLikeListModle> {
         int newCount= -1;
         if (originLikeState==1){
             likeCountView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_like, 0, 0);
-            newCount=getModel().getLike_count()-1;
-            this.getModel().setLike_count(newCount);
-            this.getModel().setIs_like(0);
+            newCount=getItem2().getLike_count()-1;
+            this.getItem2().setLike_count(newCount);
+            this.getItem2().setIs_like(0);
             likeCountView.setText(String.valueOf(newCount));
         }else{
             likeCountView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_liked, 0, 0);
-            newCount=getModel().getLike_count()+1;
-            this.getModel().setLike_count(newCount);
-            this.getModel().setIs_like(1);
+            newCount=getItem2().getLike_count()+1;
+            this.getItem2().setLike_count(newCount);
+            this.getItem2().setIs_like(1);
             likeCountView.setText(String.valueOf(newCount));
         }
 

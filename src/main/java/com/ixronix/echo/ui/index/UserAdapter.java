@@ -24,7 +24,7 @@ public class UserAdapter  extends EchoBaseAdapter<MAccount> {
         FanItemHolder holder=null;
         if (convertView==null){
             holder=new FanItemHolder();
-            convertView=inflate(R.layout.item_echo_fan,null);
+            convertView=inflateView(R.layout.item_echo_fan,null);
             holder.headImage= (ImageView) convertView.findViewById(R.id.head_iv);
             holder.nameText= (TextView) convertView.findViewById(R.id.name_tv);
             holder.attentionButton= (TextView) convertView.findViewById(R.id.attention_btn);
@@ -48,5 +48,11 @@ public class UserAdapter  extends EchoBaseAdapter<MAccount> {
         ImageView headImage;
         TextView nameText;
         TextView attentionButton;
+    }
+
+    @Override
+    public com.google.gson.reflect.TypeToken<java.util.ArrayList<MAccount>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<java.util.ArrayList<MAccount>>() {
+        };
     }
 }

@@ -156,7 +156,7 @@ public class EchoDiscoveryFragment extends EchoListFragment<DiscoveryAdapter> {
                     ArrayList<MTopic> list = (ArrayList<MTopic>) result.getResult();
                     if (list != null) {
                         ArrayList<DiscoveryAdapter.DiscoveryItem> data = parseData(list);
-                        ((DiscoveryAdapter) mAdapter).addData(data);
+                        ((DiscoveryAdapter) mAdapter).appendItems(data);
                         mPage = page + 1;
                     }
                 }
@@ -198,7 +198,7 @@ public class EchoDiscoveryFragment extends EchoListFragment<DiscoveryAdapter> {
             mListView.setHasMoreData(false);
         }
 
-        ((DiscoveryAdapter) mAdapter).setData(data);
+        ((DiscoveryAdapter) mAdapter).replaceItems(data);
         mPage = 2;
     }
 

@@ -35,8 +35,8 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
         // A newly attached bottom bar starts with nothing selected before it is shown or hidden
         // for the current mode.
         if (bottomHolder != null) {
-            bottomHolder.reset();
-            bottomHolder.setChecked(false);
+            bottomHolder.showBatchControls();
+            bottomHolder.setSelectChecked(false);
         }
 
         animateBottomBars();
@@ -62,9 +62,9 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
             // Select-all is checked only when every item is selected. For example, 5 of 5 is
             // checked and 4 of 5 is not.
             if (selectedItemCount == getCount()) {
-                bottomHolder.setSelectAllChecked(true);
+                bottomHolder.setSelectChecked(true);
             } else {
-                bottomHolder.setSelectAllChecked(false);
+                bottomHolder.setSelectChecked(false);
             }
         }
     }
@@ -74,7 +74,7 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
         super.onDelete();
         if (bottomHolder != null) {
             bottomHolder.setSelectedCount(getCount());
-            bottomHolder.setSelectAllChecked(true);
+            bottomHolder.setSelectChecked(true);
         }
 
         notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
         if (bottomHolder != null) {
             // Back to zero selected; deleteSelected also relies on this to reset the bar.
             bottomHolder.setSelectedCount(0);
-            bottomHolder.setSelectAllChecked(false);
+            bottomHolder.setSelectChecked(false);
         }
 
         notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
     }
 
     @Override
-    public void deleteSelected() {
+    public void onEmpty() {
         List<DownLoadTaskInfo> selectedItems = getSelectedItems();
 
         // Nothing selected means nothing changes, not even the player.
@@ -193,7 +193,7 @@ public class CurrentPlayListAdapter extends OfflineVoiceAdapter {
                 }
             } else {
                 bottomHolder.itemView.setVisibility(View.GONE);
-                bottomHolder.setSelectAllChecked(false);
+                bottomHolder.setSelectChecked(false);
                 updateTopButtons();
                 updateSelectAllText(false);
             }

@@ -170,7 +170,7 @@ public class EchoCurrentPlayListFragment extends EchoMultiListFragment<CurrentPl
                     }
                 }
 
-                List<DownLoadTaskInfo> data = DownloadTaskHelper.downloadTaskInfos(voiceList);
+                List<DownLoadTaskInfo> data = DownloadTaskHelper.buildTaskList(voiceList);
                 return data;
             }
 
@@ -277,7 +277,7 @@ public class EchoCurrentPlayListFragment extends EchoMultiListFragment<CurrentPl
                     @Override
                     public void run() {
 
-                        final List list = DownloadTaskHelper.downloadTaskInfos((List<MVoiceDetails>)event.getTag());
+                        final List list = DownloadTaskHelper.buildTaskList((List<MVoiceDetails>)event.getTag());
 
                         if (handler != null) {
                             handler.post(new Runnable() {
@@ -362,7 +362,7 @@ public class EchoCurrentPlayListFragment extends EchoMultiListFragment<CurrentPl
 
                     // For example, 3 new voices plus 10 shown rows give 13 rows, with the new ones
                     // on top after refresh.
-                    mNextAll = DownloadTaskHelper.downloadTaskInfos(datas);
+                    mNextAll = DownloadTaskHelper.buildTaskList(datas);
 
                     mNextListSize = datas.size();
 

@@ -55,7 +55,7 @@ import com.ixronix.echo.ui.index.EchoLikeSoundFragment;
 import com.ixronix.echo.ui.index.EchoOfflineManageActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui2.common.GuideDialog;
-import com.ixronix.echo.ui2.interaction.ListUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.utils.OneTouchPlayManager;
 import com.ixronix.echo.utils.download.DownLoader;
 import com.garvobex.base.DeviceInfo;

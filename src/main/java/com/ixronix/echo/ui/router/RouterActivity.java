@@ -110,16 +110,16 @@ public class RouterActivity extends BaseActivity implements ImageChooser.PhotoCa
                 finish();
                 break;
             case "/go/to/take_photo":
-                mPhotoUtils.takePhoto(this);
-                mPhotoUtils.setKeepOriginal(childJson.optBoolean("is_origin"));
+                ((ImageChooser) mPhotoUtils).takePhoto(this);
+                ((ImageChooser) mPhotoUtils).setKeepOriginal(childJson.optBoolean("is_origin"));
                 // The picker flows stay open after an OK result. They finish in setPhoto or
                 // onEventMainThread instead.
                 needFinishInActivityResult = false;
                 break;
             case "/go/to/open_photo_album":
-                mPhotoUtils.openAlbum(childJson.optBoolean("is_multi"));
-                mPhotoUtils.setKeepOriginal(childJson.optBoolean("is_origin"));
-                mPhotoUtils.setShowVideo(childJson.optBoolean("has_video"));
+                ((ImageChooser) mPhotoUtils).openAlbum(childJson.optBoolean("is_multi"));
+                ((ImageChooser) mPhotoUtils).setKeepOriginal(childJson.optBoolean("is_origin"));
+                ((ImageChooser) mPhotoUtils).setShowVideo(childJson.optBoolean("has_video"));
                 needFinishInActivityResult = false;
                 break;
             case "/go/to/add_friend_dialog":
@@ -211,7 +211,7 @@ public class RouterActivity extends BaseActivity implements ImageChooser.PhotoCa
     @Override
     public String getPath() {
         if (mPhotoUtils != null) {
-            return mPhotoUtils.getPhotoPath();
+            return ((ImageChooser) mPhotoUtils).getPhotoPath();
         }
         return "";
     }

@@ -198,7 +198,7 @@ public class SearchAllPresenter extends BasePresenter<SearchAllFragment> {
 
         // Captured now so setList gets the page this request asked for.
         int page = param.getPage();
-        Observable<SearchResult> result = ApiSearch.SearchHelper.search(param)
+        Observable<SearchResult> result = ApiSearch.SearchRequests.searchWith(param)
                 .map(search -> search.getResult())
                 .compose(RxFunctions.<SearchResult>applyNetSchedulers())
                 .doAfterTerminate(() -> AndroidSchedulers.mainThread().createWorker().schedule(this::hideProgress));

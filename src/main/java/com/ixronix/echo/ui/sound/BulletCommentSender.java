@@ -81,8 +81,8 @@ public class BulletCommentSender {
 
     // current playback position minus the bullet position, or 0 when this sound is not the current one
     private int getRemainingCount() {
-        return MusicManager.isCurrentSound((SoundItem) details)
-                ? MusicManager.getInstance().getCurrentPosition() - position : 0;
+        return MusicManager.isCurrentVoice((SoundItem) details)
+                ? (int) MusicManager.getInstance().getCurrentPosition() - position : 0;
     }
 
     public void send(String content) {

@@ -161,7 +161,7 @@ public class DanmuFetchHelper {
         int pos = Math.max(MusicManager.getInstance().getCurrentSeconds(), loadedCount);
         // The voice id is the request tag, so isCurrentResponse can drop replies for a track that
         // is no longer shown.
-        getCommentApi().getNewBullets(new EmptyResponseListener(), getVoiceDetails().getId(), pos, pageSize).setRequestTag((Serializable) voiceDetails.getId()).toObservable()
+        getCommentApi().getNewBullets(new EmptyResponseListener<>(), getVoiceDetails().getId(), pos, pageSize).setRequestTag((Serializable) voiceDetails.getId()).toObservable()
                 .compose(RxFunctions.applyNetSchedulers())
                 .subscribe(respComments -> {
                     canFetch = true;

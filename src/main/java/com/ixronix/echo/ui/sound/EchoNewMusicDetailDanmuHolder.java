@@ -146,7 +146,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
         } else {
             hasLyric = false;
             mLyric.setVisibility(View.GONE);
-            mLyric.clearLyric();
+            mLyric.clearLrc();
         }
 
         GifUtils.displayGif(mVolleyTag, data.getPic_500(), mCoverIv);
@@ -173,7 +173,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
 
     public void onEventMainThread(PlayResult result) {
         // Lyrics follow every progress event, whether or not danmu is shown.
-        mLyric.seekTo(result.progress.getPosition());
+        mLyric.seekTo(result.progress.getMillis());
     }
 
     public void setActionKeyBoardViewVisible(boolean visible) {
@@ -225,12 +225,12 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
             mLyricParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
             mLyricParams.addRule(RelativeLayout.ABOVE, R.id.action_rl);
             mLyric.setLineCount(1, 1);
-            mLyric.refreshLyric();
+            mLyric.reloadLrc();
         } else {
             mLyricParams.removeRule(RelativeLayout.ABOVE);
             mLyricParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mLyric.setLineCount(7, 4);
-            mLyric.refreshLyric();
+            mLyric.reloadLrc();
         }
         if (!selected && isLyricOpen()) {
             mLyricMask.setVisibility(View.VISIBLE);

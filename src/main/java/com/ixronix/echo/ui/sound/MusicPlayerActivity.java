@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -566,7 +567,7 @@ public class MusicPlayerActivity extends BaseEditTextActivity implements IRegist
                 t.setEvent_bullet_border_color(mVoiceDetails.getEvent_bullet_border_color());
                 t.setEvent_bullet_border_key(mVoiceDetails.getEvent_topic_content());
                 t.setEvent_bullet_icon(mVoiceDetails.getEvent_bullet_icon());
-                mDanmaku.pendingComment = t;
+                mDanmaku.comment = t;
                 if (!TextUtils.isEmpty(mVoiceDetails.getEvent_topic_content())) {
                     mEtText.setText(mVoiceDetails.getEvent_topic_content());
                     mEtText.setSelection(mVoiceDetails.getEvent_topic_content().length());
@@ -746,7 +747,7 @@ public class MusicPlayerActivity extends BaseEditTextActivity implements IRegist
         // Any exception while building or showing the dialog is caught, so the tap does not crash
         // the screen.
         try {
-            CharSequence msg = StringUtils.getHtmlString(MSystem.getSystemSetting().getCan_not_down_pic_warn(),
+            Spanned msg = StringUtils.getHtmlString(MSystem.getSystemSetting().getCan_not_down_pic_warn(),
                     "#666666");
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override

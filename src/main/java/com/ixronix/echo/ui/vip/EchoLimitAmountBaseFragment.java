@@ -98,11 +98,11 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
     }
 
     public MLimitProduct getProduct() {
-        return getLimitAmountDataAdapter().getProduct();
+        return getLimitAmountDataAdapter().getJsProduct();
     }
 
     public MEchoProduct getProductByOldStyle() {
-        return getLimitAmountDataAdapter().getProductByOldStyle();
+        return getLimitAmountDataAdapter().getOldProduct();
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
         orderParams.goodsId = goodsInfo.getId();
         orderParams.goodsType = 9;
         orderParams.liveId = mLiveShopDataAdapter.getLiveId();
-        orderParams.userState = UserState.active.value;
+        orderParams.userState = UserState.active.code;
         orderParams.scene = ListScene.musicGift.code;
 
         LiveApi.DeliveryInfo deliveryInfo = new LiveApi.DeliveryInfo();
@@ -223,12 +223,12 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
         deliveryInfo.liveId = mLiveShopDataAdapter.getLiveId();
         deliveryInfo.actorUserId = mLiveShopDataAdapter.getActorUserId();
         deliveryInfo.goodsId = goodsInfo.getId();
-        deliveryInfo.propertyId = mLiveShopDataAdapter.getProperty().getId();
-        MAddressInfo addressInfo = mLiveShopDataAdapter.getAddressInfo();
+        deliveryInfo.propertyId = mLiveShopDataAdapter.getChooseProperty().getId();
+        MAddressInfo addressInfo = mLiveShopDataAdapter.getSelectAddress();
         deliveryInfo.consignee = addressInfo.getConsignee();
         deliveryInfo.phone = addressInfo.getPhone();
         deliveryInfo.address = addressInfo.getAddress();
-        deliveryInfo.count = mLiveShopDataAdapter.getBuyCount();
+        deliveryInfo.count = mLiveShopDataAdapter.getGoodsCount();
 
         getApiEchoLive().createEntityShowOrder(new ResponseListener() {
             @Override
@@ -244,7 +244,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
                     // The buy count is read again when the error arrives, not captured at request
                     // time. For example, 30 coins × 3 items passes 90 to the charge dialog. This
                     // path passes an empty live id.
-                    int buyNum = getLiveShopDataAdapter().getBuyCount();
+                    int buyNum = getLiveShopDataAdapter().getGoodsCount();
                     int goodsCoins = goodsInfo.getCoins() * buyNum;
                     ChargeCoinsDialog.open(getFragmentManager(), "", goodsCoins);
                 }
@@ -269,7 +269,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
 
         // Entity goods need delivery info, so they take the entity order path. All other goods go
         // through createLiveShowOrder2.
-        if (mLiveShopDataAdapter.isEntityGoods()) {
+        if (mLiveShopDataAdapter.isEntityGift()) {
             createEntityShowOrder();
         } else {
             createLiveShowOrder2();
@@ -281,18 +281,18 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
         addProgressBar();
 
         LiveShopDataAdapter mLiveShopDataAdapter = getLiveShopDataAdapter();
-        final EchoTvLivingModel tvLivingModel = mLiveShopDataAdapter.getLivingModel();
+        final EchoTvLivingModel tvLivingModel = mLiveShopDataAdapter.getCurrentLiveChannel();
         // With no living model the live id is sent as an empty string.
         final String liveId = tvLivingModel == null ? "" : tvLivingModel.getId();
         final MGoodsInfo goodsInfo = mLiveShopDataAdapter.getGoodsInfo();
-        MProperty property = mLiveShopDataAdapter.getProperty();
-        final MAddressInfo addressInfo = mLiveShopDataAdapter.getAddressInfo();
+        MProperty property = mLiveShopDataAdapter.getChooseProperty();
+        final MAddressInfo addressInfo = mLiveShopDataAdapter.getSelectAddress();
 
         MActor actor = getActor();
         // Stays empty when there is no actor or the adapter reports the purchase as made without
         // an actor.
         String userId = "";
-        if (actor != null && !mLiveShopDataAdapter.isWithoutActor(getActivity())) {
+        if (actor != null && !mLiveShopDataAdapter.isAllActorSelected(getActivity())) {
             userId = actor.getUser_id();
         }
         getApiEchoLive().createOrderWithType(new ResponseListener() {
@@ -306,7 +306,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
                 hideProgressBar();
                 // 金币不足时打开充值弹窗
                 if (error != null && VolleyErrors.baseError(error) != null && VolleyErrors.baseError(error).getCode() == 20711) {
-                    int buyNum = getLiveShopDataAdapter().getBuyCount();
+                    int buyNum = getLiveShopDataAdapter().getGoodsCount();
                     int goodsCoins = goodsInfo.getCoins() * buyNum;
                     ChargeCoinsDialog.open(getFragmentManager(), liveId, goodsCoins);
                 }
@@ -319,7 +319,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
                 replace(EchoLiveShopPaySuccessFragment.class, TAG_PAY_SUCCESS, null);
 
             }
-        }, liveId, userId, goodsInfo.getId(), property.getId(), addressInfo, getLiveShopDataAdapter().getBuyCount());
+        }, liveId, userId, goodsInfo.getId(), property.getId(), addressInfo, getLiveShopDataAdapter().getGoodsCount());
     }
 
     public static String getRMBUnit() {

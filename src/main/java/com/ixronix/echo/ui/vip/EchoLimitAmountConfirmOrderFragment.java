@@ -80,7 +80,7 @@ public class EchoLimitAmountConfirmOrderFragment extends EchoLimitAmountBaseFrag
     }
 
     private MAddressInfo getSelectAddress(){
-        return getLiveShopDataAdapter().getSelectedAddress();
+        return getLiveShopDataAdapter().getSelectAddress();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EchoLimitAmountConfirmOrderFragment extends EchoLimitAmountBaseFrag
         initApi();
         setShopTitle(R.string.order_confirm);
         // A null address leaves the address fields as the layout defines them.
-        setAddressToUI(getLiveShopDataAdapter().getSelectedAddress());
+        setAddressToUI(getLiveShopDataAdapter().getSelectAddress());
         setGoodsInfo();
         setPriceInfo();
     }

@@ -25,7 +25,7 @@ import com.ixronix.echo.data.model2.vip.pay.PayRequest;
 import com.ixronix.echo.data.model2.vip.pay.PayResultCallback;
 import com.ixronix.echo.manager.CoinManager;
 import com.ixronix.echo.pay.PaymentManager;
-import com.ixronix.echo.ui.index.OrderSourceHelper;
+import com.ixronix.echo.ui.index.PayDialogFragment;
 
 /**
  * Payment method picker for a limited-amount purchase. Each row's visibility comes from the
@@ -166,13 +166,13 @@ public class EchoLimitAmountPayStyleFragment extends EchoLimitAmountBaseFragment
      */
     public void setPayStyle(int style) {
         if (mBuyCoins) {
-            getLimitAmountDataAdapter().setBuyCoinsPayStyle(style);
+            getLimitAmountDataAdapter().applyPayStyle(style);
         } else {
             getLimitAmountDataAdapter().setPayStyle(style);
         }
         // When payment is deferred, the previous screen picks up the stored style. Otherwise the
         // order is created here.
-        if (!getLimitAmountDataAdapter().shouldPayNow()) {
+        if (!getLimitAmountDataAdapter().getPayCoinsAtSelectPayStyle()) {
             getFragmentManager().popBackStack();
         } else {
             createOrder();
@@ -186,7 +186,7 @@ public class EchoLimitAmountPayStyleFragment extends EchoLimitAmountBaseFragment
         if (getProductByOldStyle() != null && getProductByOldStyle().getParam() != null) {
             priceType = getProductByOldStyle().getParam().getType();
         }
-        new PayApi("").createOrder(new ResponseListener() {
+        new PayApi("").buyProduct(new ResponseListener() {
 
             @Override
             public void deliverResponse(BaseResponse baseResponse) {
@@ -203,7 +203,7 @@ public class EchoLimitAmountPayStyleFragment extends EchoLimitAmountBaseFragment
             public void onErrorResponse(VolleyError error) {
             }
         }, getLimitAmountDataAdapter().getPayStyle(), getProductByOldStyle().getId(), priceType, getFamousUserId(), getSoundId(),
-                OrderSourceHelper.getOrderSource(getActivity()).product);
+                PayDialogFragment.getOrderSource(getActivity()).code);
     }
 
     private void createGoldOrderSuccess(int payType, RespOrder respOrder) {

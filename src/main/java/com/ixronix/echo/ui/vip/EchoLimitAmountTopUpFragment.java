@@ -279,14 +279,14 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
     }
 
     private void initPayStyle() {
-        if (getLimitAmountDataAdapter().isPayByAlipay()) {
+        if (getLimitAmountDataAdapter().isDefaultPayStyle()) {
             buyCoinsByAlipay();
-        } else if (getLimitAmountDataAdapter().isPayByWeChat()) {
+        } else if (getLimitAmountDataAdapter().isSecondDefaultPayStyle()) {
             buyCoinsByWeChat();
         } else {
             // When no method has been chosen yet, pay type 1 is stored and the Alipay label is
             // shown.
-            getLimitAmountDataAdapter().setPayType(1);
+            getLimitAmountDataAdapter().applyPayStyle(1);
             buyCoinsByAlipay();
         }
     }
@@ -367,8 +367,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                 public void deliverResponse(BaseResponse baseResponse) {
                     createNormalOrderByCoinsSuccess();
                 }
-            }, 4, mProductId, 0, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.from(getActivity
-                    ()).source);
+            }, 4, mProductId, 0, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code);
         } else {
             mApiVip.buyProductFull(new ResponseListener<RespOrder>() {
                 @Override
@@ -386,7 +385,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                     createNormalOrderByCoinsSuccess();
                 }
             }, 4, String.valueOf(mProductId), type, getFamousUserId(), getSoundId(), UserState
-                    .active.code, PayDialogFragment.from(getActivity()).source, 0, "");
+                    .active.code, PayDialogFragment.getOrderSource(getActivity()).code, 0, "");
         }
     }
 
@@ -406,7 +405,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
     protected void createLimitOrderByCoins() {
         addProgressBar();
         MLimitProduct product = getProduct();
-        MAddressInfo info = getLiveShopDataAdapter().getAddressInfo();
+        MAddressInfo info = getLiveShopDataAdapter().getSelectAddress();
         mApiVip.buyWithAddress(new ResponseListener<RespOrder>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -422,13 +421,11 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                 hideProgressBar();
                 // The order id is stored on the shared limit order before buyLimitVipSuccess runs.
                 String member_order_id = bean.getResult().getLimit_member_order_id();
-                getLimitAmountDataAdapter().getLimitOrder().setLimit_member_order_id(member_order_id);
+                getLimitAmountDataAdapter().getJsProduct().setLimit_member_order_id(member_order_id);
                 buyLimitVipSuccess();
             }
         }, String.valueOf(product.getSeriesId()), String.valueOf(product.getMemberId()), info, UserState
-                        .active.code, PayDialogFragment.from(
-                getActivity
-                        ()).source
+                        .active.code, PayDialogFragment.getOrderSource(getActivity()).code
         );
     }
 
@@ -447,7 +444,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
         }
         addProgressBar();
         // The pay method is read once per tap and used for both the order and the payment.
-        final int payMethod = getLimitAmountDataAdapter().getPayType();
+        final int payMethod = getLimitAmountDataAdapter().getPayStyleDefault();
         // This is a two-step flow. This request orders the chosen coin pack, and the coins are
         // spent on the actual product only after that payment succeeds.
         mApiVip.buyProductFull(new ResponseListener<RespOrder>() {
@@ -493,7 +490,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                 pay(bean.getResult(), payCallback,
                         payMethod);
             }
-        }, payMethod, mCoinList.get(mChoosePosition).getProduct_id(), 1, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.from(getActivity()).source, 0, "");
+        }, payMethod, mCoinList.get(mChoosePosition).getProduct_id(), 1, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code, 0, "");
     }
 
     private void sendGift() {
@@ -502,7 +499,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
             MEchoProduct model = getProductByOldStyle();
             MGift gift = model.getGift();
             String liveId = model.getLive_id();
-            MActor host = getLiveShopDataAdapter().getActor();
+            MActor host = getLiveShopDataAdapter().getCurrentActor();
             // The success event is posted before the gift request is sent, so it goes out even
             // when that request fails.
             MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS, gift);
@@ -533,7 +530,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                 public void handleGift(RespLiveVirtureGift bean) {
                     backToStart();
                 }
-            }, host.getId(), liveId, gift.getId(), 1, getLiveShopDataAdapter().getChannel().getId());
+            }, host.getId(), liveId, gift.getId(), 1, getLiveShopDataAdapter().getLiveChannel().getId());
         } catch (Exception e) {
             // Any exception while building the gift request still returns to the start.
             backToStart();

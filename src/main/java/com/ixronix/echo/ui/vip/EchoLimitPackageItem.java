@@ -40,7 +40,7 @@ public class EchoLimitPackageItem extends BaseHolder<LimitPackageOrder> {
         // after binding, since the field is null before that.
         super(inflateLayout(R.layout.item_limit_package_order));
         setContext(context);
-        ButterKnife.bind(this, mItemView);
+        ButterKnife.bind(this, itemView);
         // Height is the ViewUtils.getWidth() value minus two 10dp margins, halved; e.g. width 1080
         // with 10dp as 30px gives (1080 - 60) / 2 = 510.
         mLimitPackagePicIv.getLayoutParams().height = (ViewUtils.getWidth() - ViewUtils.dp2Px(10)

@@ -86,10 +86,10 @@ public class EchoLimitPackageOrderDetailFragment
 
     private void disableListViewProgressbar() {
         // An empty View and text in the background colour keep the progress area invisible.
-        mListView.setProgressView(new View(getActivity()), 0, R.color.echo_bg);
-        mListView.setProgressEnabled(false);
-        mListView.setProgressText("", 0, getResources().getColor(R.color.echo_bg));
-        mListView.setLoadMoreEnabled(false);
+        mListView.setHeaderView(new View(getActivity()), 0, R.color.echo_bg);
+        mListView.setFooterProgressEnabled(false);
+        mListView.setFooterEndText("", 0, getResources().getColor(R.color.echo_bg));
+        mListView.setPullLoadEnable(false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixronix.echo.ui.EchoBaseActivity;
+import com.ixronix.echo.ui2.famous.EchoMyCoinFragment;
 import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoMyGoldPayActivity extends EchoBaseActivity {
@@ -14,7 +15,7 @@ public class EchoMyGoldPayActivity extends EchoBaseActivity {
     @Override
     protected LibFragment onCreatePane() {
         Intent intent = getIntent();
-        CoinPane pane = new CoinPane();
+        EchoMyCoinFragment pane = new EchoMyCoinFragment();
         Bundle bundle = new Bundle();
         // Extras are copied into the pane arguments. Missing extras default to 0, except
         // statistics_from, which defaults to 1.

@@ -242,24 +242,24 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
             if (product != null) {
 
                 if(product.getParam().getType() == 5){ // 铃声 的支付方式 必须是 C币 支付
-                    getLimitAmountDataAdapter().a(4);
+                    getLimitAmountDataAdapter().setPayStyle(4);
                     hidePayStyleTriangle();
                     return;
                 }
 
                 if(product.getParam().getType() == 7) {
-                    getLimitAmountDataAdapter().a(2);
+                    getLimitAmountDataAdapter().setPayStyle(2);
                 }else if (product.getParam().getType() == 1 || product.getParam().getType() == 6) {
-                    getLimitAmountDataAdapter().a(4);
+                    getLimitAmountDataAdapter().setPayStyle(4);
                 }
 
                 if (product.getParam().supportPayPal() && LanguageManager.isOverseasApp()) {
-                    getLimitAmountDataAdapter().a(5);
+                    getLimitAmountDataAdapter().setPayStyle(5);
                     mPayStyleDetailTv.setVisibility(View.GONE);
                 }
 
                 if (product.getParam().getType() == 4){
-                    getLimitAmountDataAdapter().e();
+                    getLimitAmountDataAdapter().selectPayStyleTwo();
                 }
             }
         } else {
@@ -271,7 +271,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                     mPayStyleDetailTv.setVisibility(View.GONE);
                 }
                 if (types.length > 0) {
-                    getLimitAmountDataAdapter().a(types[0]);
+                    getLimitAmountDataAdapter().setPayStyle(types[0]);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
     private void updatePayStyle() {
         // Called from onResume, so the labels follow whichever mode the adapter reports at that
         // moment.
-        if (getLimitAmountDataAdapter().o()) {
+        if (getLimitAmountDataAdapter().isPayStyleFour()) {
             payByCoinsUI();
         } else {
             payByCashUI();
@@ -389,14 +389,14 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
 
         // Left as "" when none of the three checks match, so the label is cleared.
         String payLabelStr = "";
-        boolean showPayPal = getLimitAmountDataAdapter().l();
+        boolean showPayPal = getLimitAmountDataAdapter().isFifthPayStyle();
 
         int payLabelId = -1;
         // The first true check wins, so Alipay takes precedence over WeChat, and WeChat over
         // PayPal.
-        if (getLimitAmountDataAdapter().m()) {
+        if (getLimitAmountDataAdapter().isPayStyleOne()) {
             payLabelId = R.string.ali_pay;
-        } else if (getLimitAmountDataAdapter().n()) {
+        } else if (getLimitAmountDataAdapter().isPayStyleTwo()) {
             payLabelId = R.string.payment_by_wechat;
         } else if (showPayPal) {
             payLabelId = R.string.payment_by_pay_pal;
@@ -451,7 +451,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
         bd.putString("key_product_id", mProductId);
 
         if (mPayType.equals("type_old_pay")) { // 兼容原有的 铃声 商城 和 直播间 礼物
-            if (getLimitAmountDataAdapter().o()) {
+            if (getLimitAmountDataAdapter().isPayStyleFour()) {
                 // 只有 铃声 C币 强行支付
                 if (getProductByOldStyle().getParam().getType() == 5 && mBellPrice == null) {
                     return;
@@ -468,7 +468,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                         if (product.getParam().getType() == 0) {
                             createNormalOrderByCoins();
                         } else {
-                            createNormalOrder(getLimitAmountDataAdapter().f());
+                            createNormalOrder(getLimitAmountDataAdapter().getPayStyle());
                         }
                     }
 
@@ -478,17 +478,17 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                     mFragment = (EchoLimitAmountTopUpFragment) replace(EchoLimitAmountTopUpFragment.class, EchoLimitAmountTopUpFragment.class.getName(), bd);
                 }
             } else { // 非C币支付
-                createNormalOrder(getLimitAmountDataAdapter().f());
+                createNormalOrder(getLimitAmountDataAdapter().getPayStyle());
             }
         } else {
-            if (getLimitAmountDataAdapter().o()) {
+            if (getLimitAmountDataAdapter().isPayStyleFour()) {
                 if (checkCoinsIsEnough()) {
                     createLimitOrderByCoins();
                 } else {
                     mFragment = (EchoLimitAmountTopUpFragment) replace(EchoLimitAmountTopUpFragment.class, EchoLimitAmountTopUpFragment.class.getName(), bd);
                 }
             } else {
-                createLimitOrderByCash(getLimitAmountDataAdapter().f());
+                createLimitOrderByCash(getLimitAmountDataAdapter().getPayStyle());
             }
         }
     }
@@ -595,7 +595,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
             }
-        }, channel, String.valueOf(mProductId), realType, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).product, 0, "");
+        }, channel, String.valueOf(mProductId), realType, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code, 0, "");
     }
 
     //购买单个铃声
@@ -626,7 +626,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
             }
-        }, 4, productId, 5, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).product);
+        }, 4, productId, 5, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code);
     }
 
     /**
@@ -636,7 +636,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
         // New-style orders send the series id, the member id and the address from the live shop
         // adapter.
         final MLimitProduct product = getProduct();
-        final MAddressInfo addressInfo = getLiveShopDataAdapter().m();
+        final MAddressInfo addressInfo = getLiveShopDataAdapter().getSelectAddress();
 
         addProgressBar();
 
@@ -653,7 +653,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                 // The order id is stored before payment starts, whatever the payment outcome turns
                 // out to be.
                 String limitMemberOrderId = data.getResult().getLimit_member_order_id();
-                getLimitAmountDataAdapter().h().setLimit_member_order_id(limitMemberOrderId);
+                getLimitAmountDataAdapter().getJsProduct().setLimit_member_order_id(limitMemberOrderId);
 
                 if (channel == 5) {
                     pay(data.getResult(), new PayResultCallback() {
@@ -688,7 +688,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
             }
-        }, String.valueOf(product.getSeriesId()), String.valueOf(product.getMemberId()), addressInfo, channel, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).product);
+        }, String.valueOf(product.getSeriesId()), String.valueOf(product.getMemberId()), addressInfo, channel, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code);
     }
 
     /**
@@ -717,7 +717,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                 public void onErrorResponse(VolleyError error) {
                     hideProgressBar();
                 }
-            }, 4, mProductId, 0, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).product);
+            }, 4, mProductId, 0, getFamousUserId(), getSoundId(), UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code);
         }
     }
 
@@ -726,7 +726,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
      */
     protected void createLimitOrderByCoins() {
         final MLimitProduct product = getProduct();
-        final MAddressInfo addressInfo = getLiveShopDataAdapter().m();
+        final MAddressInfo addressInfo = getLiveShopDataAdapter().getSelectAddress();
 
         addProgressBar();
 
@@ -741,7 +741,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                 hideProgressBar();
 
                 String limitMemberOrderId = data.getResult().getLimit_member_order_id();
-                getLimitAmountDataAdapter().h().setLimit_member_order_id(limitMemberOrderId);
+                getLimitAmountDataAdapter().getJsProduct().setLimit_member_order_id(limitMemberOrderId);
 
                 buyLimitVipSuccess();
             }
@@ -750,7 +750,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
             }
-        }, String.valueOf(product.getSeriesId()), String.valueOf(product.getMemberId()), addressInfo, UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).product);
+        }, String.valueOf(product.getSeriesId()), String.valueOf(product.getMemberId()), addressInfo, UserState.active.code, PayDialogFragment.getOrderSource(getActivity()).code);
     }
 
 
@@ -823,7 +823,7 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                 }
             } else { // 兼容原有的逻辑
                 if (LanguageManager.isOverseasApp()) {
-                    if (getLimitAmountDataAdapter().i().getParam().supportPayPal()) {
+                    if (getLimitAmountDataAdapter().getOldProduct().getParam().supportPayPal()) {
                         bd.putBoolean("key_show_pay_by_coins_boolean", false);
                         bd.putBoolean("key_show_pay_by_alipay_boolean", false);
                         bd.putBoolean("key_show_pay_by_weichat_boolean", false);

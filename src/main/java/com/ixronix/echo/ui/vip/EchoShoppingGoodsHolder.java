@@ -106,7 +106,7 @@ public class EchoShoppingGoodsHolder extends BaseRVAdapter.BaseViewHolder<MShopp
             }
             // A created_at of 0 counts as having no date, and tvDate is left untouched.
             if (goods.getCreated_at() != 0) {
-                tvDate.setText(DateUtils.formatTime(goods.getCreated_at(), "yyyy/MM/dd"));
+                tvDate.setText(DateUtils.formatTimestamp(String.valueOf(goods.getCreated_at()), "yyyy/MM/dd"));
             }
             tvBuyStatus.setText(getString(getStringStatus(goods)));
             // getTextColor must be a color string that parseColor accepts; any other value makes

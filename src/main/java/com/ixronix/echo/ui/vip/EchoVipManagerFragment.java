@@ -520,7 +520,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
                 @Override
                 public void onClick(View v) {
                     if (!onsaveCall) {
-                        GuestActionListener.open(EchoVipManagerFragment.this);
+                        InviteDialog.showDialog(EchoVipManagerFragment.this);
                     }
                 }
             });
@@ -681,7 +681,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
                 public void onClick(View v) {
                     // Briefly disabled so a double tap does not open two purchase flows.
                     disableBriefly(v);
-                    buyVipUseOldDialog(getItem());
+                    buyVipUseOldDialog(getItem2());
                 }
             });
         }

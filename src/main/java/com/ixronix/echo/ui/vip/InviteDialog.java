@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixronix.android.app.AppConfig;
+import com.garvobex.base.DeviceInfo;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.ViewUtils;
@@ -74,7 +75,7 @@ public class InviteDialog extends BaseDialogFragment {
                 // Width is half the screen plus 3 units. Height follows the bitmap's aspect ratio.
                 // Example: a 400x100 bitmap with targetWidth 600 gives height 150. The float math
                 // keeps the ratio from truncating to 0.
-                final int targetWidth = ViewUtils.getWidth() / 2 + 3 * AppConfig.UNIT_SIZE;
+                final int targetWidth = ViewUtils.getWidth() / 2 + 3 * DeviceInfo.unitSize;
                 wordImage.getLayoutParams().width = targetWidth;
                 wordImage.getLayoutParams().height = (int) (targetWidth * ((height * 1.0f) / width));
                 wordImage.setImageBitmap(loadedImage);

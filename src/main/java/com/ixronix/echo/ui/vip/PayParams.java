@@ -29,10 +29,10 @@ public class PayParams extends DataAdapter {
     public static final String KEY_OLD_PRODUCT="key_old_product";
     private static final int FALLBACK_PAY_STYLE = 4;
     /**
-     * Same string as PAY_STYLE_KEY. setPayStyle and applyPayStyle write one shared entry, and the
-     * getters differ only in the default used when it is absent.
+     * The pay style chosen for buying coins (applyPayStyle / getPayStyleDefault), kept apart from
+     * PAY_STYLE_KEY so it does not overwrite the product's pay style.
      */
-    private static final String PAY_STYLE_KEY_ALT = "key_pay_style";
+    private static final String PAY_STYLE_KEY_ALT = "key_buy_coins_pay_style";
     private static final int DEFAULT_PAY_STYLE = 1;
     private static final String PAY_STYLE_KEY = "key_pay_style";
 

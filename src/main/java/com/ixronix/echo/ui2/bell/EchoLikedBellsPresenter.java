@@ -34,7 +34,7 @@ public class EchoLikedBellsPresenter extends EchoBellsPresenter {
             public void call(final EchoBellsFragment fragment) {
                 if (fragment != null) {
                     if (fragment.getTopBar() != null) {
-                        fragment.getTopBar().b(R.string.echo_liked_bells);
+                        fragment.getTopBar().setTitleRes(R.string.echo_liked_bells);
                     }
                     fragment.setEnableRefresh(false);
                     onRefresh();

@@ -34,7 +34,7 @@ public class EchoNewBellsPresenter extends EchoBellsPresenter {
             public void call(final EchoBellsFragment fragment) {
                 if (fragment != null) {
                     if (fragment.getTopBar() != null) {
-                        fragment.getTopBar().b(R.string.echo_bell_new_label);
+                        fragment.getTopBar().setTitleRes(R.string.echo_bell_new_label);
                     }
                     fragment.setEnableRefresh(false);
                     onRefresh();

@@ -292,7 +292,7 @@ public class MBellHolder extends BaseRVAdapter.BaseViewHolder<MBells> {
      */
     private void buyBells(IContext activity, MBells bell) {
         clickMark();
-        PayFactory.startPay((activity instanceof PayResultCallback ? (PayResultCallback) activity : null), activity, 5,
+        PayFactory.payFactory((activity instanceof PayResultCallback ? (PayResultCallback) activity : null), activity, 5,
                             bell);
 
     }

@@ -99,7 +99,8 @@ public class CategoriesChannelTabsFragment extends BaseFragment<CategoriesChanne
     public void onResume() {
         super.onResume();
         // get() may return null, which the instanceof check treats as false.
-        WeakReference weakReference = (WeakReference) APPConfig.getActivityList().getLast();
+        java.util.List activities = APPConfig.getActivityList();
+        WeakReference weakReference = (WeakReference) activities.get(activities.size() - 1);
         // When the login screen is on top and the user is still logged out, the pager goes back to
         // the first page.
         if (weakReference.get() instanceof EchoLoginActivity

@@ -122,7 +122,7 @@ public class CategoryAlbumHolder extends EchoItemDecoration.BaseItemSizeHolder<M
 	 */
 	public void clickMark() {
 		String value;
-		String source = CategoryAlbumListHolder.sClickTypeKind;
+		String source = String.valueOf(CategoryAlbumListHolder.sClickTypeKind);
 		int position = getAdapterPosition();
 		String code = "2101";
 		if (mContext instanceof EchoHomeFragment) {

@@ -229,7 +229,7 @@ public class AlbumListenedDialog extends BottomSheetBaseDialog {
             obs1 = Observable.just(null);
         }
 
-        Observable<BaseResponse> obs2;
+        Observable<? extends BaseResponse> obs2;
         if (tagsChanged) {
             // Only tags with isMyTag == 1 are sent, as comma-joined names such as "a,b". If none
             // are selected an empty string is sent.

@@ -55,7 +55,7 @@ public class AlbumScoreDialog extends BaseCodeRateDialog {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         averageView = (TextView) findViewById(R.id.tv_score);
         ratingBar = (RatingBar) findViewById(R.id.rb_score);
         countView = (TextView) findViewById(R.id.tv_count);

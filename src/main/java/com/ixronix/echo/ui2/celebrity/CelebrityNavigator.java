@@ -14,7 +14,7 @@ public class CelebrityNavigator {
      */
     public static void openMusicianInfo(Context activity, String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("", id);
+        bundle.putString("id", id);
         bundle.putBoolean("EXTRA_THEME_TRANSLUCENT_STATUS", true);
         Intent intent = new Intent(activity, MusicianInfoActivity.class);
         intent.putExtras(bundle);
@@ -22,10 +22,10 @@ public class CelebrityNavigator {
     }
 
     /**
-     * 节目集页, 标题为空字符串
+     * 节目集页, 热门 (order "hot")
      */
-    public static void openSoundsPage(Context context, String id) {
-        openSoundsFragment(context, id, "");
+    public static void openHotSounds(Context context, String id) {
+        openSoundsFragment(context, id, "hot");
     }
 
     /**
@@ -36,11 +36,11 @@ public class CelebrityNavigator {
     }
 
     /**
-     * 节目集页, 不传标题
+     * 节目集页, 不传标题: 喜欢的声音
      *
      * @param id 节目集id
      */
-    public static void openSoundsPageNull(Context context, String id) {
+    public static void openLikeSounds(Context context, String id) {
         openSoundsFragment(context, id, null);
     }
 
@@ -49,7 +49,7 @@ public class CelebrityNavigator {
      */
     private static void openSoundsFragment(Context context, String id, String titleName) {
         Bundle bundle = new Bundle();
-        bundle.putString("", id);
+        bundle.putString("id", id);
         if (titleName != null) {
             bundle.putString("EXTRA_STRING", titleName);
         }
@@ -62,7 +62,7 @@ public class CelebrityNavigator {
      */
     public static void openMvsPage(Context context, String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("", id);
+        bundle.putString("id", id);
         EchoFragmentContainerActivity.open(context, CelebrityMvsFragment.class, bundle);
     }
 

@@ -192,9 +192,9 @@ public class FamousAlbumWallFragment extends EchoBaseListFragment<FamousAlbumWal
         }
         getPresenter()
                 .add(UploadUtil.uploadFilesToQiniuRx(UploadProxy.FileType.scope_image, list)
-                        .flatMap(new Func1<List<UploadProxy.Progress>, Observable<BaseResponse>>() {
+                        .flatMap(new Func1<List<String>, Observable<BaseResponse>>() {
                             @Override
-                            public Observable<BaseResponse> call(List<UploadProxy.Progress> paths) {
+                            public Observable<BaseResponse> call(List<String> paths) {
                                 // The upload results are joined with ",", e.g. two results become
                                 // "a,b".
                                 String pics = StringUtils.commaInt(paths, ",");

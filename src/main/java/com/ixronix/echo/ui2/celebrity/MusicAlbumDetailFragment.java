@@ -81,7 +81,7 @@ public class MusicAlbumDetailFragment extends BaseListFragment<AlbumDetailPresen
         final int maxOffset = AlbumDetailHeader.COVER_HEIGHT - ViewUtils.dp2Px(48);
         mRecyclerView.addOnScrollListener(new ScrollDirectionListener() {
             @Override
-            protected void onOffsetChanged(int dx, int dy) {
+            protected void onPositionChanged(int dx, int dy) {
                 // Scroll is mapped to toolbar opacity and capped at 0.5, so the alpha stays at or
                 // below 127. For example, with maxOffset 200 and dy 50, percent is 0.25 and alpha
                 // is (int) 63.75 = 63.

@@ -129,7 +129,7 @@ public class MusicAlbumShareActivity extends BaseActivity {
     }
 
     private ApiAlbum getApi() {
-        return RetrofitApi.create(ApiAlbum.class);
+        return RetrofitApi.create2(ApiAlbum.class);
     }
 
     /**

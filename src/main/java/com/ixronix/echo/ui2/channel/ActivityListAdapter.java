@@ -33,4 +33,10 @@ public class ActivityListAdapter extends EchoBaseAdapter<MEchoActivity> {
         return holder.getView2();
     }
     
+
+    @Override
+    public com.google.gson.reflect.TypeToken<java.util.ArrayList<MEchoActivity>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<java.util.ArrayList<MEchoActivity>>() {
+        };
+    }
 }

@@ -53,4 +53,10 @@ public class EchoChannelAdapter extends EchoBaseAdapter<MLikeChannel> {
         }
         return convertView;
     }
+
+    @Override
+    public com.google.gson.reflect.TypeToken<java.util.ArrayList<MLikeChannel>> getTypeToken() {
+        return new com.google.gson.reflect.TypeToken<java.util.ArrayList<MLikeChannel>>() {
+        };
+    }
 }

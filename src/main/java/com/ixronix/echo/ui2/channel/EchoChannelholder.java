@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.channel.MChannel;
+import com.ixronix.echo.data.model2.channel.MChannel;
 import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.framwork.BaseFragment;

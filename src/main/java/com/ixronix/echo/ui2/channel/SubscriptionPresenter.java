@@ -54,7 +54,7 @@ public class SubscriptionPresenter extends
     }
 
     @Override
-    public void setData(int page, List<MChannel> data) {
+    public void setData(int page, List data) {
         super.setData(page, data);
         // Reset after rendering so the header updates once per change.
         if (mHasChange) {

@@ -303,7 +303,7 @@ public class ChargeCoinsDialog extends BasePromptDialog {
         CoinItemHolder holder = new CoinItemHolder();
         // Every holder is registered so that choose can clear the previous selection.
         mHolders.add(holder);
-        holder.bindData(data, pos);
+        holder.bindDataWithPosition(data, pos);
 
         if (pos == mSelectedPosition) {
             holder.setSelected(true);
@@ -537,10 +537,10 @@ public class ChargeCoinsDialog extends BasePromptDialog {
         public CoinItemHolder() {
             super(R.layout.item_charge_coin);
 
-            coinLayout = findView(R.id.coin_l);
-            priceView = (TextView) findView(R.id.price_tv);
-            coinsCountView = (TextView) findView(R.id.coins_count);
-            selectedIcon = (ImageView) findView(R.id.selected_iv);
+            coinLayout = findView2(R.id.coin_l);
+            priceView = (TextView) findView2(R.id.price_tv);
+            coinsCountView = (TextView) findView2(R.id.coins_count);
+            selectedIcon = (ImageView) findView2(R.id.selected_iv);
         }
 
         @Override

@@ -133,7 +133,7 @@ public class ChoosePayDialog extends BasePromptDialog {
     private void confirm() {
         if (mSelectedHolder == null) return;
 
-        int payType = mSelectedHolder.getItem();
+        int payType = mSelectedHolder.getItem2();
         // sourceId carries the selected pay type, 1 or 2.
         mOrderParams.sourceId = payType;
 
@@ -184,11 +184,11 @@ public class ChoosePayDialog extends BasePromptDialog {
         public PayTypeHolder() {
             super(R.layout.item_pay_type);
 
-            selectedIv = (ImageView) findView(R.id.selected_iv);
-            brandIv = (ImageView) findView(R.id.brand_iv);
-            payTypeNameTv = (TextView) findView(R.id.pay_type_name_tv);
-            priceTv = (TextView) findView(R.id.price_tv);
-            discountTv = (TextView) findView(R.id.discount_tv);
+            selectedIv = (ImageView) findView2(R.id.selected_iv);
+            brandIv = (ImageView) findView2(R.id.brand_iv);
+            payTypeNameTv = (TextView) findView2(R.id.pay_type_name_tv);
+            priceTv = (TextView) findView2(R.id.price_tv);
+            discountTv = (TextView) findView2(R.id.discount_tv);
         }
 
         @Override

@@ -205,7 +205,7 @@ public class DiscoveryRankDetailsFragment extends EchoBaseListFragment<Discovery
         if (rank != null) {
             if (mDiscoveryRankTopHeaderHolder != null) {
                 rank.setType(mRankType);
-                mDiscoveryRankTopHeaderHolder.setData2(rank);
+                mDiscoveryRankTopHeaderHolder.setData(rank);
             }
         }
     }

@@ -25,7 +25,7 @@ public abstract class DiscoveryRankDetailsPresenter extends ListPresenter<Discov
     protected int mRankType;
 
     protected ApiFamous getApiFamous() {
-        return RetrofitApi.create(ApiFamous.class);
+        return RetrofitApi.create2(ApiFamous.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.ixronix.echo.music.playlist.RecommendPlaylist;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.adapterdata.ExploreCommendData;
 import com.ixronix.echo.ui2.guide.GuideState;
-import com.ixronix.echo.ui2.interaction.ListUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.utils.NewNumManager;
 import com.ixronix.echo.utils.EventSender;
 import com.ixronix.echo.utils.OneTouchPlayManager;
@@ -369,7 +369,7 @@ public class EchoRecommendData extends BaseListFragment{
         // Does nothing when no sounds are loaded. Otherwise it plays from the first sound and
         // hands the current page to RecommendPlayHelper.
         List<MVoiceDetails> allsounds = ((ExploreAdapter) adapter).getSounds();
-        if (ListUtils.notEmpty(allsounds)) {
+        if (ListUtils.isNotEmpty(allsounds)) {
             RecommendPlaylist playlist = new RecommendPlaylist(allsounds, PlaySourceType.recommend);
             MusicPlayer.playList(allsounds.get(0), playlist);
             OneTouchPlayManager.getInstance().setOneTouchPlay(new RecommendPlayHelper(playlist, pageInfo.page));

@@ -48,7 +48,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
     private RespExploreHot monthlyResponse;
 
 
-    public SHOW_TAB currentTab = SHOW_TAB.TYPE_EXPLORE;
+    public ExploreTab currentTab = ExploreTab.TYPE_EXPLORE;
     /**
      * Fixed slot layout for the explore tab: 0 daily title, 1-3 daily rows, 4 weekly title, 5-10
      * weekly items, 11 monthly title, 12-17 monthly items. fillCommendData writes each section
@@ -149,7 +149,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
     /**
      * Switches the list to the given tab's adapter and loads that tab's first data.
      */
-    public void showTab(SHOW_TAB d) {
+    public void showTab(ExploreTab d) {
         // Once the explore adapter holds more than 5 items, calls return here and neither the tab
         // nor the list changes.
         if (mAdapter != null) {
@@ -657,7 +657,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
         }
         // Load more fires only when all of these hold: the list has more than 5 items, its last
         // item is visible, no request is pending, and the page object reports more data.
-        if (currentTab == SHOW_TAB.TYPE_MUSIC) {
+        if (currentTab == ExploreTab.TYPE_MUSIC) {
             if (totalItemCount > 5) {
                 if (mDataPage != null && musicRequest == null) {
                     if (firstVisibleItem + visibleItemCount == totalItemCount) {
@@ -668,7 +668,7 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
                 }
             }
 
-        } else if (currentTab == SHOW_TAB.TYPE_VOICE) {
+        } else if (currentTab == ExploreTab.TYPE_VOICE) {
             if (totalItemCount > 5) {
                 if (voiceDataPage != null && voiceRequest == null) {
                     if (firstVisibleItem + visibleItemCount == totalItemCount) {

@@ -28,18 +28,18 @@ import java.util.ArrayList;
 
 public class ExplorePeopleFragment extends EchoBannerFragment<ExplorePeopleAdapter> {
 
-    public SHOW_TAB showTab = SHOW_TAB.TYPE_EXPLORE;
+    public ExploreTab showTab = ExploreTab.TYPE_EXPLORE;
 
     /**
      * Marks data as needed, then acts only if the view exists. Any tab other than TYPE_EXPLORE
      * hides this fragment. Showing it loads the first page only when the adapter is empty. If the
      * view does not exist yet, initView replays this call through mNeedLoadData.
      */
-    public void setShowTab(SHOW_TAB s) {
+    public void setShowTab(ExploreTab s) {
         mNeedLoadData = true;
         showTab = s;
         if (getView() != null) {
-            if (showTab != SHOW_TAB.TYPE_EXPLORE) {
+            if (showTab != ExploreTab.TYPE_EXPLORE) {
                 getView().setVisibility(View.GONE);
             } else {
                 getView().setVisibility(View.VISIBLE);

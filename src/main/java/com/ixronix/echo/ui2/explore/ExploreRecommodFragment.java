@@ -35,7 +35,7 @@ import com.ixronix.echo.ui.adapter.ExploreAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.BaseListFragment;
 import com.ixronix.echo.ui2.FragmentOptionListener;
-import com.ixronix.echo.ui2.interaction.InteractionUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.utils.NewNumManager;
 import com.ixronix.echo.utils.OneTouchPlayManager;
 import com.garvobex.data.MDataPage;
@@ -348,7 +348,7 @@ public class ExploreRecommodFragment extends BaseListFragment<ExploreAdapter> im
         toast(R.string.broadcast_all);
         // Plays every voice of the recommend rows in list order, starting with the first.
         List<MVoiceDetails> voiceDetails = getSounds();
-        if (InteractionUtils.notEmpty(voiceDetails)) {
+        if (ListUtils.isNotEmpty(voiceDetails)) {
             PlayList list = new PlayList(voiceDetails, MusicFrom.recommend);
             MusicPlayer.playList(voiceDetails.get(0), list);
             // Stores the list and page so the one-touch player can continue from it.

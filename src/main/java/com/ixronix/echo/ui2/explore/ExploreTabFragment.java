@@ -41,8 +41,8 @@ public class ExploreTabFragment extends BaseTabFragment implements ViewPager.OnP
     RadioButton hotButton;
     RadioButton peopleButton;
     ImageView menuIcon;
-    public SHOW_TAB          showTab    = SHOW_TAB.TYPE_EXPLORE;
-    public Map<SHOW_TAB, Integer> tabPositions = new HashMap<SHOW_TAB, Integer>();
+    public ExploreTab          showTab    = ExploreTab.TYPE_EXPLORE;
+    public Map<ExploreTab, Integer> tabPositions = new HashMap<ExploreTab, Integer>();
 
     /**
      * Gives one empty title per pane, so each tab gets an image indicator and the tab count equals
@@ -241,7 +241,7 @@ public class ExploreTabFragment extends BaseTabFragment implements ViewPager.OnP
      * here. The recommend and hot panes pick it up in onPageSelected, and page 2 is not forwarded
      * it here.
      */
-    public void setShowTab(SHOW_TAB f) {
+    public void setShowTab(ExploreTab f) {
         if (showTab == f) {
             return;
         }

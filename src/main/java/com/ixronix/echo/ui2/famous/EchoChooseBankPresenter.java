@@ -25,7 +25,7 @@ public class EchoChooseBankPresenter extends EchoGetProfitBasePresenter<EchoGetP
         // the attached fragment.
         restartableFirst(GET_BANK_LIST,
                 () -> loadData(),
-                (EchoGetProfitChooseBankFragment fragment, List bankList) -> onSuccess(fragment, bankList),
+                (EchoGetProfitChooseBankFragment fragment, List<Bank> bankList) -> onSuccess(fragment, bankList),
                 (EchoGetProfitChooseBankFragment fragment, Throwable throwable) -> onError(fragment, throwable));
     }
 

@@ -390,7 +390,7 @@ public class EchoEnterpriseInfoFragment extends EchoBaseFragment {
      * submitted with a new parent.
      */
     public void onEventMainThread(IndexedLocation location) {
-        switch (location.getStage()) {
+        switch (location.getPosition()) {
             case 1:
                 firstLocationModelForTransfer = location;
                 enterprise_country_tv.setText(firstLocationModelForTransfer.getLocation().getName());
@@ -546,7 +546,7 @@ public class EchoEnterpriseInfoFragment extends EchoBaseFragment {
 
                 closeRelativeActivitys();
 
-                AccountManager.refreshUserInfo();
+                AccountManager.refreshUser();
             }
         }, famousPersonTypeValue, name, mLicenseImageUrl,
                 displayName, mAdditionImageUrl, choosedCountry,

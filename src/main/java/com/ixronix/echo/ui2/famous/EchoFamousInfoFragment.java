@@ -567,7 +567,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                             // The old preview bitmap is recycled before its field is replaced, so
                             // repeated uploads to one slot do not keep every decoded bitmap.
                             if (mTempBitmapCertificate != null && !mTempBitmapCertificate.isRecycled()) mTempBitmapCertificate.recycle();
-                            mTempBitmapCertificate = BitmapCompressUtil.compress(imagePath, 100);
+                            mTempBitmapCertificate = BitmapCompressUtil.compressFileToSize(imagePath, 100);
 
                             mCertificateImageUrl = url;
                             famous_person_certificate_iv.setImageBitmap(mTempBitmapCertificate);
@@ -576,13 +576,13 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                             mRlJobProv.setVisibility(View.VISIBLE);
                             famous_person_certify_content_inner_rl.setVisibility(View.GONE);
                             if (mTempBitmapCertify != null && !mTempBitmapCertify.isRecycled()) mTempBitmapCertify.recycle();
-                            mTempBitmapCertify = BitmapCompressUtil.compress(imagePath, 100);
+                            mTempBitmapCertify = BitmapCompressUtil.compressFileToSize(imagePath, 100);
                             mCertifyImageUrl = url;
                             famous_person_certify_iv.setImageBitmap(mTempBitmapCertify);
                             break;
                         case TYPE_ADDITION:
                             if (mTempBitmapAddition != null && !mTempBitmapAddition.isRecycled()) mTempBitmapAddition.recycle();
-                            mTempBitmapAddition = BitmapCompressUtil.compress(imagePath, 100);
+                            mTempBitmapAddition = BitmapCompressUtil.compressFileToSize(imagePath, 100);
                             mAdditionImageUrl = url;
                             famous_person_addition_iv.setImageBitmap(mTempBitmapAddition);
                             break;

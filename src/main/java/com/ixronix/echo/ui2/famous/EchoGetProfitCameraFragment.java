@@ -28,7 +28,7 @@ import android.view.ViewTreeObserver;
 
 import com.desmond.squarecamera.ImageParameters;
 import com.desmond.squarecamera.SquareCameraPreview;
-import com.desmond.squarecamera.c_2;
+import com.desmond.squarecamera.ImageUtility;
 import com.quaretro.morph.EchoTomoActivity;
 import com.ixronix.android.ui.widget.DelayClickListener;
 import com.ixronix.android.utils.Logs;
@@ -111,15 +111,15 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
         mPreviewView = (SquareCameraPreview) findView(R.id.camera_preview_view);
         mPreviewView.getHolder().addCallback(this);
 
-        mImageParameters.a = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        mImageParameters.mIsPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // The preview size is known only after layout, so this runs once and then removes itself.
         mPreviewView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mImageParameters.g = mPreviewView.getWidth();
-                mImageParameters.f = mPreviewView.getHeight();
+                mImageParameters.mPreviewWidth = mPreviewView.getWidth();
+                mImageParameters.mPreviewHeight = mPreviewView.getHeight();
 
-                mImageParameters.e = mImageParameters.d = mImageParameters.a();
+                mImageParameters.mCoverWidth = mImageParameters.mCoverHeight = mImageParameters.calculateCoverWidthHeight();
 
                 // The removal method was renamed in API 16; the old name is kept for earlier
                 // releases.
@@ -280,10 +280,10 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
             displayOrientation = (cameraInfo.orientation - degrees + 360) % 360;
         }
 
-        mImageParameters.b = displayOrientation;
-        mImageParameters.c = degrees;
+        mImageParameters.mDisplayOrientation = displayOrientation;
+        mImageParameters.mLayoutOrientation = degrees;
 
-        mCamera.setDisplayOrientation(mImageParameters.b);
+        mCamera.setDisplayOrientation(mImageParameters.mDisplayOrientation);
     }
 
     private void setupCamera() {
@@ -450,7 +450,7 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
     }
 
     private void rotatePicture(int rotation, byte[] data) {
-        Bitmap bitmap = c_2.a(getActivity(), data);
+        Bitmap bitmap = ImageUtility.decodeSampledBitmapFromByte(getActivity(), data);
 
         // With rotation 0 the bitmap is used as-is, which avoids a copy.
         if (rotation != 0) {

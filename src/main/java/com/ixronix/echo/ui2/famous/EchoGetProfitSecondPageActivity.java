@@ -6,12 +6,12 @@ import com.ixronix.echo.ui.BasePaneActivity;
 import com.garvobex.framwork.BaseFragment;
 
 /**
- * Hosts ProfitSecondPageFragment as its only pane, created by createSecondPageFragment.
+ * Hosts EchoGetProfitSecondPageFragment as its only pane, created by createSecondPageFragment.
  */
 public class EchoGetProfitSecondPageActivity extends BasePaneActivity {
 
     protected BaseFragment createSecondPageFragment() {
-        return new ProfitSecondPageFragment();
+        return new EchoGetProfitSecondPageFragment();
     }
 
     @Override

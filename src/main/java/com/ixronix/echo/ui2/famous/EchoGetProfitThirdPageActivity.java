@@ -6,12 +6,12 @@ import com.ixronix.echo.ui.BasePaneActivity;
 import com.garvobex.framwork.BaseFragment;
 
 /**
- * Hosts ProfitThirdPageFragment as its only pane, created by createThirdPageFragment.
+ * Hosts EchoGetProfitThirdPageFragment as its only pane, created by createThirdPageFragment.
  */
 public class EchoGetProfitThirdPageActivity extends BasePaneActivity {
 
     protected BaseFragment createThirdPageFragment() {
-        return new ProfitThirdPageFragment();
+        return new EchoGetProfitThirdPageFragment();
     }
 
     @Override

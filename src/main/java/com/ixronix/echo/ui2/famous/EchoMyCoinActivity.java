@@ -6,14 +6,13 @@ import android.content.Intent;
 import com.ixronix.echo.data.api2.LimitAmountApi;
 import com.ixronix.echo.data.api2.UserState;
 import com.ixronix.echo.ui.EchoBaseActivity;
-import com.ixronix.echo.ui.vip.CoinPane;
 import com.ixronix.android.ui.fragment.LibFragment;
 
 public class EchoMyCoinActivity extends EchoBaseActivity {
 
     @Override
     protected LibFragment onCreatePane() {
-        return new CoinPane();
+        return new EchoMyCoinFragment();
     }
 
     /**

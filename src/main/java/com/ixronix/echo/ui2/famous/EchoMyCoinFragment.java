@@ -40,7 +40,7 @@ import com.ixronix.echo.pay.IPay;
 import com.ixronix.echo.pay.PayManager;
 import com.ixronix.echo.pay.alipay.AlipayUtils;
 import com.ixronix.echo.pay.wechat.WechatPay;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoUserRuleActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
@@ -201,7 +201,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
                 if (paymentDialog.isVisible() || selectedPosition == -1) {
                     ToastUtils.showToast((Context) getActivity(), "请选择金额");
                 } else {
-                    paymentDialog.setPrice(products.get(selectedPosition).getPrice());
+                    paymentDialog.setPrice((int) Double.parseDouble(products.get(selectedPosition).getPrice()));
                     paymentDialog.show(getActivity().getSupportFragmentManager(), "buy_coins_dialog");
                 }
                 view.postDelayed(new Runnable() {
@@ -486,7 +486,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
                 // The order id is overwritten with the product id, as a string, before the order
                 // is passed to a pay SDK.
                 order.setId(product.getId() + "");
-                // 1 is Alipay and 2 is WeChat, matching payWithAlipay and payWithWechat. Any other
+                // 1 is Alipay and 2 is WeChat, matching onAlipaySelected and onWechatSelected. Any other
                 // value only hides the progress bar.
                 switch (payType) {
                     case 1:
@@ -557,7 +557,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
     }
 
     @Override
-    public void payWithAlipay(int amount) {
+    public void onAlipaySelected(int amount) {
         // Relies on the pay button having opened the dialog only with selectedPosition != -1, so
         // the index is valid. The amount argument is not used; the price comes from the selected
         // product.
@@ -565,7 +565,7 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
     }
 
     @Override
-    public void payWithWechat(int amount) {
+    public void onWechatSelected(int amount) {
         createOrder(2, products.get(selectedPosition));
     }
 

@@ -98,7 +98,7 @@ public class EchoMyGoldGoldToMoneyFragment extends EchoBaseFragment {
     protected void createView(LayoutInflater inflater) {
         super.createView(inflater);
         mContentView = (ViewGroup) inflate(R.layout.my_gold_gold_to_money, null);
-        AccountManager.refreshAccount();
+        AccountManager.refreshUser();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class EchoMyGoldGoldToMoneyFragment extends EchoBaseFragment {
     }
 
     private void init() {
-        mAccount = AccountManager.getAccount();
+        mAccount = AccountManager.getCurrentAccount();
         initHeadView();
         AccountViewHelper.setBadgeIcons(mAccount, null, mFamousIcon);
     }
@@ -300,7 +300,7 @@ public class EchoMyGoldGoldToMoneyFragment extends EchoBaseFragment {
                 hideProgressBar();
                 // The account is refreshed before the success screen opens. This fragment stays
                 // underneath and fetches again when it resumes.
-                AccountManager.refreshAccount();
+                AccountManager.refreshUser();
                 Intent intent = new Intent(getActivity(), EchoMyGoldGoldToMoneySuccessActivity.class);
                 startActivity(intent);
             }

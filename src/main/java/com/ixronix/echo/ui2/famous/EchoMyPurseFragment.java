@@ -19,7 +19,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.api2.FollowApi;
 import com.ixronix.echo.data.api2.WithdrawApi;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model.account.AccountUtils;
 import com.ixronix.echo.data.model.account.MAccount;
 import com.ixronix.echo.data.modle2.ApiRequest;
@@ -27,7 +27,7 @@ import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.RespUser;
 import com.ixronix.echo.data.model2.famous.RespWithdrawalCheck;
 import com.ixronix.echo.utils.AccountManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseContentFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.index.CoinDialogs;
@@ -391,10 +391,10 @@ public class EchoMyPurseFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onEventMainThread(com.ixronix.echo.push.eventbus.MEchoEventBusEntity event) {
+    public void onEventMainThread(MEchoEventBusEntity event) {
 
             // Only the numbers are refreshed here. Name, avatar and type stay as first shown.
-            if (event.getEventBusType() == com.ixronix.echo.push.eventbus.MEchoEventBusEntity.EventBusType.USER_INFO_CHANGED) {
+            if (event.getEventBusType() == MEchoEventBusEntity.EventBusType.USER_INFO_CHANGED) {
               MAccount user = AppSession.getUser();
               this.setCoinNum(user);
               this.setWithdrawCashNum(user);

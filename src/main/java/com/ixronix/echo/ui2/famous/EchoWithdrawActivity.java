@@ -6,12 +6,12 @@ import com.ixronix.echo.ui.BasePaneActivity;
 import com.garvobex.framwork.BaseFragment;
 
 /**
- * Hosts WithdrawFragment as its only pane, created by createWithdrawFragment.
+ * Hosts EchoWithdrawFragment as its only pane, created by createWithdrawFragment.
  */
 public class EchoWithdrawActivity extends BasePaneActivity {
 
   protected BaseFragment createWithdrawFragment() {
-    return new WithdrawFragment();
+    return new EchoWithdrawFragment();
   }
 
     @Override

@@ -26,7 +26,7 @@ public class WithDrawDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set in onCreate so the flag is in place before the dialog view is built.
-        setCan_cancel(false);
+        setCancelableDialog(false);
     }
 
     @Override

@@ -361,7 +361,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
      * feed.
      */
     private void setFeed() {
-        mFeedActionView.bindFeed(mFeed);
+        mFeedActionView.bindData(mFeed);
         mFeedActionView.setActionListener(this);
 
         mAdapter.setFeed(mFeed);

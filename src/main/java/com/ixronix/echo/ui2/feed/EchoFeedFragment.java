@@ -197,10 +197,10 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
                 if (null != resp && "1".equals(resp.getRequestTag())) {
                     ArrayList<MFeed> result = (ArrayList<MFeed>) resp.getResult();
                     if (page == 1) {
-                        ((FeedAdapter) mAdapter).setFeedData(getFeedData(result));
+                        ((FeedAdapter) mAdapter).setData(getFeedData(result));
                         scrollTop();
                     } else {
-                        ((FeedAdapter) mAdapter).addFeedData(getFeedData(result));
+                        ((FeedAdapter) mAdapter).appendItems(getFeedData(result));
                     }
                     // Always set to true after an accepted response, whatever the result size.
                     mListView.setHasMoreData(true);
@@ -363,8 +363,8 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
         }
 
         @Override
-        public void bind(Object data) {
-            super.bind(data);
+        public void bindData(Object data) {
+            super.bindData(data);
         }
 
         /**
@@ -438,13 +438,13 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
      */
     public void checkInviteDialog(String remind) {
         if (remind != null && remind.equals("1")) {
-            GetFreeVipDialog.show(this, this, GetFreeVipDialog.InviteType.invite);
+            GetFreeVipDialog.showDialog(this, this, GetFreeVipDialog.InviteType.invite);
         }
     }
 
     public void checkInvitedDialog(String remind) {
         if (remind != null && remind.equals("1")) {
-            GetFreeVipDialog.show(this, this, GetFreeVipDialog.InviteType.invited);
+            GetFreeVipDialog.showDialog(this, this, GetFreeVipDialog.InviteType.invited);
         }
     }
 

@@ -267,7 +267,7 @@ public class EchoRepostDialog extends BaseDialogFragment {
             if (getTag().getSound_id()>0) {
                 voiceId=""+getTag().getSound_id();
             }
-            repostCall = repostApi.repost(new ResponseListener<RespFeed>() {
+            repostCall = repostApi.relayFeed(new ResponseListener<RespFeed>() {
                 @Override
                 public void deliverResponse(RespFeed response) {
                     // Cleared first so a later tap can send again.

@@ -42,7 +42,7 @@ import java.util.LinkedList;
  * the joined picture keys. A text copy of the feed is written to a cache file so it can be rebuilt
  * later.
  */
-public class FeedPicUploadTask implements FeedUploadManager.Task {
+public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
 
     public static final int STATUS_NORMAL = 0;
     public static final int STATUS_UPLOADING = 1;
@@ -131,7 +131,7 @@ public class FeedPicUploadTask implements FeedUploadManager.Task {
      * task only.
      */
     public static void cancelUpload(MFeed feed) {
-        for (FeedUploadManager.Task task : FeedUploadManager
+        for (FeedUploadManager.UploadTask task : FeedUploadManager
                 .getInstance().getQueue()) {
             if (task instanceof FeedPicUploadTask) {
                 FeedPicUploadTask feedPicUploadTask = (FeedPicUploadTask) task;
@@ -279,11 +279,11 @@ public class FeedPicUploadTask implements FeedUploadManager.Task {
 
     public static void removeUpload(MFeed feed) {
         try {
-            LinkedList<FeedUploadManager.Task> queue = FeedUploadManager.getInstance()
+            LinkedList<FeedUploadManager.UploadTask> queue = FeedUploadManager.getInstance()
                     .getQueue();
             // The break right after queue.remove is needed. Continuing this for-each over the
             // LinkedList after removing would throw ConcurrentModificationException.
-            for (FeedUploadManager.Task task : queue) {
+            for (FeedUploadManager.UploadTask task : queue) {
                 if (task instanceof FeedPicUploadTask) {
                     FeedPicUploadTask feedPicUploadTask = (FeedPicUploadTask) task;
                     if (feed == feedPicUploadTask.getFeedData().getFeed()) {
@@ -370,7 +370,7 @@ public class FeedPicUploadTask implements FeedUploadManager.Task {
     // --------------Task -----------------
 
     @Override
-    public FeedUploadManager.Task startUpload() {
+    public FeedUploadManager.UploadTask startUpload() {
         // Always starts from position 0. Pictures that already have a key are skipped, so only the
         // missing ones are uploaded.
         feedData.getFeed().upload_status = STATUS_UPLOADING;

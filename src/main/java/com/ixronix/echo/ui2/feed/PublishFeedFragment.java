@@ -111,7 +111,7 @@ public class PublishFeedFragment extends EchoBaseFragment {
         // Grid width is screen width minus 20dp. For example, 1080px at density 3 gives 1080 - 60
         // = 1020px.
         mImageGridHolder.setContainerWidth(ViewUtils.getWidth() - ViewUtils.dp2Px(20.0F));
-        mImageGridHolder.setImages(null);
+        mImageGridHolder.bindData(null);
 
         mEtContent = (EditText) findViewById(R.id.et_content);
         mBtnSound = findViewById(R.id.btn_add_sound);
@@ -558,7 +558,7 @@ public class PublishFeedFragment extends EchoBaseFragment {
         mImgs.clear();
         List<LocalMediaFile> images = ImageCacheUtils.CURRENT_TASK;
         if (CollectionUtils.isEmpty(images)) {
-            mImageGridHolder.setImages(mImgs);
+            mImageGridHolder.bindData(mImgs);
         } else {
             int i = 0;
             for (LocalMediaFile key : images) {
@@ -588,7 +588,7 @@ public class PublishFeedFragment extends EchoBaseFragment {
         // mImgs was cleared just before, so i always equals its size and this appends in
         // CURRENT_TASK order. The grid is refreshed after every single add.
         mImgs.add(i, feedPicture);
-        mImageGridHolder.setImages(mImgs);
+        mImageGridHolder.bindData(mImgs);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiVip;
 import com.ixronix.echo.data.api2.ListScene;
-import com.ixronix.echo.ui.account.EchoLoadingFragment;
+import com.ixronix.echo.data.model2.system.MSystem;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui2.feed.base.BaseFeedDialog;
 import com.garvobex.utils.TextStyle;
@@ -43,7 +43,7 @@ public class PublishFeedNeedVipDialog extends BaseFeedDialog {
     protected void initViews() {
         mTvMessage = (TextView) findViewById(R.id.tv_message);
         // The warning text comes from the loaded config, followed by TextStyle.suffix.
-        Spanned cs = SpanUtils.toSpanned(new String[]{EchoLoadingFragment.getConfig().getCan_not_send_feed_warn(), TextStyle.suffix});
+        Spanned cs = SpanUtils.toSpanned(new String[]{MSystem.getSystemSetting().getCan_not_send_feed_warn(), TextStyle.suffix});
         mTvMessage.setText(cs);
         mBtnStart = findViewById(R.id.btn_start);
         mBtnStart.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class PublishFeedNeedVipDialog extends BaseFeedDialog {
     private void start() {
         // ListScene.feed marks the feed dialog as the source of any order made there.
         // The dialog is closed after the VIP screen is started.
-        EchoVipManagerActivity.start(getActivity(), ListScene.feed);
+        EchoVipManagerActivity.open(getActivity(), ListScene.feed);
         dismiss();
     }
 }

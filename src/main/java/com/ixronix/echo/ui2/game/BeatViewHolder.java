@@ -102,16 +102,16 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
         if (layoutRes == R.layout.item_beat_style_1) {
             // Hidden first so a recycled view does not keep a previous item's "required rank"
             // text.
-            findView(R.id.game_need_rank_tv).setVisibility(View.GONE);
+            findView2(R.id.game_need_rank_tv).setVisibility(View.GONE);
             if (gameLock != null && gameLock.getIs_unlock() == 0) {
-                findView(R.id.game_need_rank_tv).setVisibility(View.VISIBLE);
+                findView2(R.id.game_need_rank_tv).setVisibility(View.VISIBLE);
                 String text = StringUtils.getHtmlString(
-                        getString(R.string.game_need_arrive_at),
-                        getFormattedString(R.string.rank, gameLock.getUnlock_level()), getString(R.string.can_lock),
+                        getString3(R.string.game_need_arrive_at),
+                        getFormattedString(R.string.rank, gameLock.getUnlock_level()), getString3(R.string.can_lock),
                         "#999999",
                         "#6285B9",
                         "#999999");
-                ((TextView) findView(R.id.game_need_rank_tv)).setText(text);
+                ((TextView) findView2(R.id.game_need_rank_tv)).setText(text);
             }
         }
     }
@@ -125,13 +125,13 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
         if (layoutRes == R.layout.item_beat_style_1) {
             // Reset to hidden for recycled views. It is shown only for unlocked games that have a
             // last challenge time.
-            findView(R.id.battled_time_tv).setVisibility(View.GONE);
+            findView2(R.id.battled_time_tv).setVisibility(View.GONE);
             if (gameLock != null && gameLock.getIs_unlock() == 0) {
-                findView(R.id.battled_time_tv).setVisibility(View.GONE);
+                findView2(R.id.battled_time_tv).setVisibility(View.GONE);
             } else if (tips.getMy_rank_last() != null) {
-                findView(R.id.battled_time_tv).setVisibility(View.VISIBLE);
-                ((TextView) findView(R.id.battled_time_tv)).setText(getFormattedString(R.string.xx_time_challenged,
-                        TimeFormatUtils.formatTime("" + tips.getMy_rank_last().getTime())));
+                findView2(R.id.battled_time_tv).setVisibility(View.VISIBLE);
+                ((TextView) findView2(R.id.battled_time_tv)).setText(getFormattedString(R.string.xx_time_challenged,
+                        TimeFormatUtils.getSharedFormat("" + tips.getMy_rank_last().getTime())));
             }
         }
     }
@@ -168,14 +168,14 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
     private void updateTopContainer(MTips tips, MGameLock gameLock) {
         if (layoutRes == R.layout.item_beat_style_1) {
             if (gameLock != null && gameLock.getIs_unlock() == 0) {
-                findView(R.id.top_container_rl).setVisibility(View.GONE);
+                findView2(R.id.top_container_rl).setVisibility(View.GONE);
             } else if (tips == null || tips.getMy_rank() == null) {
-                findView(R.id.top_container_rl).setVisibility(View.GONE);
+                findView2(R.id.top_container_rl).setVisibility(View.GONE);
             } else {
-                findView(R.id.top_container_rl).setVisibility(View.VISIBLE);
-                ((TextView) findView(R.id.mine_rank_tv)).setText(String.valueOf(tips.getMy_rank().getRank()));
-                ((TextView) findView(R.id.mine_max_hit_tv)).setText(String.valueOf(tips.getMy_rank().getMax_hit()));
-                ((TextView) findView(R.id.mine_gold_tv)).setText(String.valueOf(tips.getMy_rank().getGold()));
+                findView2(R.id.top_container_rl).setVisibility(View.VISIBLE);
+                ((TextView) findView2(R.id.mine_rank_tv)).setText(String.valueOf(tips.getMy_rank().getRank()));
+                ((TextView) findView2(R.id.mine_max_hit_tv)).setText(String.valueOf(tips.getMy_rank().getMax_hit()));
+                ((TextView) findView2(R.id.mine_gold_tv)).setText(String.valueOf(tips.getMy_rank().getGold()));
             }
         }
     }
@@ -215,8 +215,8 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
                 }
             });
         }
-        findView(R.id.container_rl).setOnClickListener(v -> {
-            if (getItem() != null && getItem().getUnlock() == null && context != null) {
+        findView2(R.id.container_rl).setOnClickListener(v -> {
+            if (getItem2() != null && getItem2().getUnlock() == null && context != null) {
                 // 仅取得宿主Activity，没有后续操作
                 context.getActivity();
             }
@@ -229,8 +229,8 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
 
     public void setCenterLineVisibility(int visibility) {
         // The view is looked up first and skipped if the layout has no center line.
-        if (findView(R.id.bear_center_line) != null) {
-            findView(R.id.bear_center_line).setVisibility(visibility);
+        if (findView2(R.id.bear_center_line) != null) {
+            findView2(R.id.bear_center_line).setVisibility(visibility);
         }
     }
 
@@ -242,7 +242,7 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
     private void setButtonStyleWithIcon(@StringRes int textRes, @ColorRes int textColorRes, @DrawableRes int bgRes, @DrawableRes int iconRes) {
         mBeatItemJoinTv.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         mBeatItemJoinTv.setText(textRes);
-        mBeatItemJoinTv.setTextColor(getColor(textColorRes));
+        mBeatItemJoinTv.setTextColor(getColor2(textColorRes));
         mBeatItemJoinTv.setBackgroundResource(bgRes);
     }
 

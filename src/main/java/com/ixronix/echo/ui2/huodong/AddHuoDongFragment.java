@@ -140,7 +140,7 @@ public class AddHuoDongFragment extends AddEchoFragmentBase {
             // The local track's duration is used as is; the recorder's milliseconds are divided
             // down to seconds, so 65400 ms becomes 65.
             int duration = (isLocalMusicSelect()? mLocalVoiceInfo.getDuration()
-                    : SOUND_TOUCH.getDurationMillis() / 1000);
+                    : SOUND_TOUCH.getRecordedMillis() / 1000);
             String strDuration = EchoUtils.formatDuration(duration);
             mRecordHolder.bindTime(strDuration);
         } else {
@@ -150,7 +150,7 @@ public class AddHuoDongFragment extends AddEchoFragmentBase {
 
     private void resetRecordTime() {
         int duration = (isLocalMusicSelect()? mLocalVoiceInfo.getDuration()
-                : SOUND_TOUCH.getDurationMillis() / 1000);
+                : SOUND_TOUCH.getRecordedMillis() / 1000);
         String strDuration = EchoUtils.formatDuration(duration);
         mRecordHolder.bindTime(strDuration);
     }
@@ -571,7 +571,7 @@ public class AddHuoDongFragment extends AddEchoFragmentBase {
         // Duration in seconds: local music as reported, otherwise a recording's milliseconds
         // divided by 1000, and 0 when there is neither.
         int duration = (isLocalMusicSelect()? mLocalVoiceInfo.getDuration()
-                : isRecord() ? SOUND_TOUCH.getDurationMillis() / 1000 : 0);
+                : isRecord() ? SOUND_TOUCH.getRecordedMillis() / 1000 : 0);
         // 选中的是声音库中的声音
         String sound = (mSoundHolder.getData() == null ? null : ((MVoiceDetails) mSoundHolder.getData()).getId());
         // 0 for a picture from the server list, 1 for an uploaded local photo or no picture.

@@ -242,7 +242,7 @@ public class AddHuodongFragmentV2 extends AddEchoFragmentBase {
     private void resetRecordTime() {
         // The local duration is already in seconds, and the recorder's milliseconds are divided by
         // 1000 before formatting.
-        String str = EchoUtils.formatDuration(isLocalMusicSelect() ? mLocalVoiceInfo.getDuration() : SOUND_TOUCH.getRecordDuration() / 1000);
+        String str = EchoUtils.formatDuration(isLocalMusicSelect() ? mLocalVoiceInfo.getDuration() : SOUND_TOUCH.getRecordedMillis() / 1000);
         mRecordHolder.showTime(str);
     }
 
@@ -316,7 +316,7 @@ public class AddHuodongFragmentV2 extends AddEchoFragmentBase {
         if (isLocalMusicSelect()) {
             duration = mLocalVoiceInfo.getDuration();
         } else if (isRecord()) {
-            duration = SOUND_TOUCH.getRecordDuration() / 1000;
+            duration = SOUND_TOUCH.getRecordedMillis() / 1000;
         }
         final String eventId = mEvent.getId();
         // Stays null when no sound has been picked, and is passed through as is.
@@ -324,7 +324,7 @@ public class AddHuodongFragmentV2 extends AddEchoFragmentBase {
         if (mSoundHolder.getData() != null) {
             sound_id = ((MVoiceDetails) mSoundHolder.getData()).getId();
         }
-        mApiEvent.submitEventInfo(new ResponseListener<BaseResponse>() {
+        mApiEvent.composeEvent(new ResponseListener<BaseResponse>() {
 
             @Override
             public void deliverResponse(BaseResponse response) {
@@ -384,7 +384,7 @@ public class AddHuodongFragmentV2 extends AddEchoFragmentBase {
         }
 
         private MVoiceDetails getPlayingSound() {
-            return SOUND_TOUCH.getPlayingVoice();
+            return SOUND_TOUCH.getVoiceDetails();
         }
 
         public void setPlaying(boolean isPlaying) {

@@ -120,7 +120,7 @@ public class EventDetailFragment extends EchoBaseFragment {
         mPages.put(2, 1);
         mPages.put(4, 1);
         mListView = (StaggeredListView) findViewById(R.id.listview);
-        mListView.addHeader(mLHeader);
+        mListView.addHeaderView(mLHeader);
         mTvContent = (TextView) mLHeader.findViewById(R.id.tv_content);
         mContentWebView = (WebView) mLHeader.findViewById(R.id.content_webview);
         mIvImage = (AdjustableImageView) mLHeader.findViewById(R.id.iv_image);
@@ -177,7 +177,7 @@ public class EventDetailFragment extends EchoBaseFragment {
             MVoiceDetails voice = mEvent.demo_sound;
             if (voice != null && !StringUtils.isEmpty(voice.getSource())) {
                 // The stop icon shows only while this event's demo sound is the one playing.
-                if (result.isPlaying() && MusicManager.isCurrentSound((SoundItem) voice)) {
+                if (result.isPlaying() && MusicManager.isCurrentVoice((SoundItem) voice)) {
                     mIvPlay.setImageResource(R.drawable.round_disk_player_stop);
                 } else {
                     mIvPlay.setImageResource(R.drawable.round_disk_player_start);
@@ -224,7 +224,7 @@ public class EventDetailFragment extends EchoBaseFragment {
     }
 
     private void setTab() {
-        mAdapter.setData(mDatas.get(mOrder));
+        mAdapter.replaceItems(mDatas.get(mOrder));
     }
 
     private BaseRequest mRequestGetChannelInfo;
@@ -621,10 +621,10 @@ public class EventDetailFragment extends EchoBaseFragment {
             public void onClick(View v) {
                 if (mEvent.demo_sound == null) return;
                 MVoiceDetails voice = mEvent.demo_sound;
-                if (MusicManager.isPlaying(voice)) {
-                    MusicManager.pause();
+                if (MusicManager.isPlayingVoice(voice)) {
+                    MusicManager.pauseService();
                 } else {
-                    MusicManager.play((SoundItem) voice);
+                    MusicManager.playVoiceNow((SoundItem) voice);
                 }
             }
         });

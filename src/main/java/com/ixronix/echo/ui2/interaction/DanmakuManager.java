@@ -289,7 +289,7 @@ public class DanmakuManager implements Runnable {
             comment.content = comment.content.replace("\n", "").replace("\t", "");
         }
         AccountSpanBuilder builder = APPConfig.getObject(AccountSpanBuilder.class);
-        return builder.build(comment.getAt_info(), comment.content,
+        return builder.buildAccountSpan(comment.getAt_info(), comment.content,
                 true).toString();
     }
 

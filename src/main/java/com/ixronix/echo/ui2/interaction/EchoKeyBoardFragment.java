@@ -241,7 +241,7 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
 
             // The panel opens at the stored IME height so it matches the soft keyboard.
             mEmotionView.show(SettingsUtils.getImeHeight());
-            mXhsEmotionsView.addAutoView(mEmotionView.getPanelView());
+            mXhsEmotionsView.addAutoView(mEmotionView.getRootView());
 
             mXhsEmotionsView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 

@@ -24,7 +24,7 @@ import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.share.ShareUtils;
 import com.ixronix.echo.ui.BaseListFragment;
 import com.ixronix.echo.ui.index.CoinDialogs;
-import com.ixronix.echo.ui2.famous.BulletResendHolder.BulletResendEvent;
+import com.ixronix.echo.ui2.famous.PayDanmuDialogLand.PayDanmuModel;
 import com.garvobex.data.MDataPage;
 import com.garvobex.utils.CommonUtils;
 import com.garvobex.utils.NumberUtils;
@@ -209,8 +209,8 @@ public class EchoTvResendFragment extends BaseListFragment<TvResendAdapter> impl
     /**
      * Fired from a list row's resend action; it carries that row's id, price and position.
      */
-    public void onEventMainThread(BulletResendEvent event) {
-        bulletResend(event.getBullet_id(), event.getPrice(), event.getPosition());
+    public void onEventMainThread(PayDanmuModel event) {
+        bulletResend(event.getBulletId(), event.getPrice(), event.getPosition());
     }
 
     @Override

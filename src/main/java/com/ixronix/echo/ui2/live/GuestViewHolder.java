@@ -23,7 +23,7 @@ public class GuestViewHolder extends BaseRecyclerAdapter.BaseViewHolder<MActor> 
     }
 
     @Override
-    public void bind(MActor item) {
+    public void onBind(MActor item) {
         // Position 0 is the "all guests" entry. It always shows the fixed icon and ignores the
         // item's avatar.
         if (getPosition() == 0) {

@@ -29,7 +29,7 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
     private View giftToastView;
     private RecyclerView giftsRecyclerView;
     private GridLayoutManager giftsLayoutManager;
-    private LiveGiftAdapter giftsAdapter;
+    private GiftAdapter giftsAdapter;
 
     private RelativeLayout giftsListLayout;
 
@@ -165,7 +165,7 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
 
         guestsAdapter = new LiveHorizontalGuestAdapter(getActivity(), R.layout.guests_item_layout, touchListener);
         guestsAdapter.setTriangleShow(this);
-        giftsAdapter = new LiveGiftAdapter(getActivity(), R.layout.live_gifts_item_layout,heartHelper);
+        giftsAdapter = new GiftAdapter(getActivity(), R.layout.live_gifts_item_layout,heartHelper, 0);
 
 
         giftsListLayout = (RelativeLayout) findViewById(R.id.gifts_list);
@@ -204,7 +204,7 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
         if (DensityUtils.isEmpty(actors)) {
             setGiftsListIsHide(true);
         } else {
-            guestsAdapter.setData(actors);
+            guestsAdapter.setItems(actors);
         }
         // The toast helper must exist before refreshGuests, which refreshes it. loadGifts needs
         // giftsAdapter, created above.
@@ -240,14 +240,14 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
         actors = liveChannel.getActors();
         if (!DensityUtils.isEmpty(actors)) {
             if (guestsAdapter != null) {
-                guestsAdapter.setData(actors);
+                guestsAdapter.setItems(actors);
             }
         }
     }
 
     private void loadGifts() {
         gifts = GiftManager.getGiftList();
-        giftsAdapter.setData(gifts);
+        giftsAdapter.setItems(gifts);
     }
 
     /**

@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model.leancloud.LeanData;
 import com.ixronix.echo.data.model2.live.MActor;
 import com.ixronix.echo.data.model2.live.MLiveGift;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.widget.BaseRecyclerAdapter;
 import com.ixronix.echo.ui.widget.particleSystem.ParticleSystem;
-import com.ixronix.echo.ui2.interaction.InteractionUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.live.trailer.LiveFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.NumberUtils;
@@ -74,8 +74,8 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
     }
 
     @Override
-    public LiveGuestViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        View inflate = inflate(layoutResId);
+    public LiveGuestViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        View inflate = inflate2(layoutResId);
         if (touchListener!=null){
             inflate.setOnTouchListener(touchListener);
         }
@@ -84,9 +84,9 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
 
 
     @Override
-    public void onBindViewHolder(LiveGuestViewHolder holder, int position) {
+    public void bindViewHolder(LiveGuestViewHolder holder, int position) {
         holder.setAdapter(this);
-        super.onBindViewHolder(holder, position);
+        super.bindViewHolder(holder, position);
     }
 
     /**
@@ -95,7 +95,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
      * present yet, so it is re-added only then.
      */
     @Override
-    public void setData(List<MActor> data, boolean refresh) {
+    public void setItems(List<MActor> data, boolean refresh) {
         this.items = data;
         sortActors();
         if (emptyActorShown){
@@ -249,7 +249,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
      */
     private void refreshCoinsUi(MActor actor){
         List<LiveGuestViewHolder> holders=getGuestViewHolders();
-        if (!InteractionUtils.isEmpty(holders)){
+        if (!ListUtils.isEmpty(holders)){
             for (int i=0,size=holders.size();i<size;i++){
                 LiveGuestViewHolder holder=holders.get(i);
                 if (holder==null || holder.mData==null || holder.mData.getId()==null)
@@ -305,7 +305,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
      */
     public void setSelect(MActor actor){
         List<LiveGuestViewHolder> holders=getGuestViewHolders();
-        if (InteractionUtils.isEmpty(holders)||holders==null){
+        if (ListUtils.isEmpty(holders)||holders==null){
             return;
         }
         if (actor != null) {
@@ -320,7 +320,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
 
     public void clearSelect(){
         List<LiveGuestViewHolder> holders=getGuestViewHolders();
-        if (!InteractionUtils.isEmpty(holders)){
+        if (!ListUtils.isEmpty(holders)){
             for (LiveGuestViewHolder holder:holders){
                 holder.setSelect(false);
             }
@@ -336,7 +336,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
 
     public void setInfoVisibility(){
         List<LiveGuestViewHolder> holders=getGuestViewHolders();
-        if (!InteractionUtils.isEmpty(holders)){
+        if (!ListUtils.isEmpty(holders)){
             for (LiveGuestViewHolder holder:holders){
                 holder.setInfoVisibility();
             }

@@ -37,11 +37,11 @@ public class LiveHorizontalGuestsAndGiftFragment extends EchoDialogFragment {
     private List<MGift> mGiftList;
     private ArrayList<MActor> mActorList = new ArrayList<MActor>();
     private List<MActor> mSysActors = new ArrayList<>();
-    private ActivateHelper mHelper;
+    private LiveGiftPresenter mHelper;
     private View mListContainer;
     private MyLinearLayoutManager mLinearLayoutManager,mLiveGiftsLayoutManager;
     private GiftFullScreenAnimHelper mAnimHelper;
-    private GuestsAdapter mLiveGuestsAdapter;
+    private GuestAdapter mLiveGuestsAdapter;
     private GiftAdapter mLiveGiftsAdapter;
     private MLiveChannel mResultLiveInfo;
     private LiveShopDataAdapter mLiveShopDataAdapter;
@@ -63,10 +63,10 @@ public class LiveHorizontalGuestsAndGiftFragment extends EchoDialogFragment {
 
     @Override
     protected void initViews() {
-        mHelper = new ActivateHelper(this);
+        mHelper = new LiveGiftPresenter(this);
         mAnimHelper = new GiftFullScreenAnimHelper((ViewGroup) findViewById(R.id.gift_gif_rl));
         // The host activity must be an EchoBaseActivity, or this cast throws.
-        mLiveGuestsAdapter = new GuestsAdapter(((EchoBaseActivity) getActivity()), R.layout.guests_item_layout, mLongPressedDelegate);
+        mLiveGuestsAdapter = new GuestAdapter(((EchoBaseActivity) getActivity()), R.layout.guests_item_layout, mLongPressedDelegate);
         mLiveGiftsAdapter = new GiftAdapter(getActivity(), R.layout.live_gifts_item_layout, mHelper,2);
         mListContainer = findViewById(R.id.v_list_container);
         mRlGiftList = (RelativeLayout) findViewById(R.id.gifts_list);
@@ -123,7 +123,7 @@ public class LiveHorizontalGuestsAndGiftFragment extends EchoDialogFragment {
         }
     }
 
-    private GuestActionListener mLongPressedDelegate = new GuestActionListener() {
+    private LongPressTouchListener mLongPressedDelegate = new LongPressTouchListener() {
         @Override
         public void onLongPress(View view) {
         }
@@ -136,7 +136,7 @@ public class LiveHorizontalGuestsAndGiftFragment extends EchoDialogFragment {
         // and views without a tag change nothing.
         @Override
         public void onClick(View view) {
-            GuestViewTag viewHolderTag = (GuestViewTag)view.getTag();
+            GuestViewHolder viewHolderTag = (GuestViewHolder)view.getTag();
             if (viewHolderTag != null)
                 mLiveGuestsAdapter.selectHolder(viewHolderTag);
 

@@ -26,7 +26,7 @@ import com.ixronix.echo.ui2.medal.holder.DualTextLayout
 import com.ixronix.plugin.extension.bg
 import com.ixronix.plugin.extension.delayClick
 import com.ixronix.plugin.mitc.view.GridLayout
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.plugin.util.matchParent
 import com.ixronix.plugin.util.notEmpty
 import com.ixronix.plugin.util.screenWidth
@@ -90,14 +90,14 @@ class ChargeMusicCoinActivity : EchoPayActivity() {
 
         // Any other type leaves hasOfflinePlay false, and the screen stays a plain recharge form.
         when (pay.type) {
-            MusicCoinPay.offlineType() -> {
+            MusicCoinPay.TYPE_OFFLINE -> {
                 hasOfflinePlay = true
                 productName = getString(R.string.music_coin_pay_4_offline)
                 moneyNum = "5"
                 payTip = getString(R.string.recharge_and_offline)
             }
 
-            MusicCoinPay.playType() -> {
+            MusicCoinPay.TYPE_PLAY -> {
                 hasOfflinePlay = true
                 productName = getString(R.string.music_coin_pay_4_offline)
                 moneyNum = "0.1"
@@ -117,23 +117,23 @@ class ChargeMusicCoinActivity : EchoPayActivity() {
 
         val productInfo = DualTextLayout(context)
         productInfo.addDivider()
-        mLInfo.addView(productInfo, ViewGroup.LayoutParams(matchParent, getDp(50)))
+        mLInfo.addView(productInfo, ViewGroup.LayoutParams(matchParent, dp(50)))
         productInfo.tvTitle.setHint(R.string.product_name)
         productInfo.tvContent.text = productName
 
         val productPrice = DualTextLayout(context)
         productPrice.addDivider()
-        mLInfo.addView(productPrice, ViewGroup.LayoutParams(matchParent, getDp(50)))
+        mLInfo.addView(productPrice, ViewGroup.LayoutParams(matchParent, dp(50)))
         productPrice.tvTitle.setHint(R.string.product_price)
         productPrice.tvContent.text = getString(R.string.s_music_coin, moneyNum)
 
         val payTypeView = DualTextLayout(context)
         payTypeView.addDivider()
-        mLInfo.addView(payTypeView, ViewGroup.LayoutParams(matchParent, getDp(50)))
+        mLInfo.addView(payTypeView, ViewGroup.LayoutParams(matchParent, dp(50)))
         payTypeView.tvTitle.setHint(R.string.recharge_pay_type)
         payTypeView.tvContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right, 0)
         val payText: String?
-        if (mPayRequest != null && mPayRequest!!.payStyle.notEmpty()) {
+        if (mPayRequest != null && notEmpty(mPayRequest!!.payStyle)) {
             payText = mPayRequest!!.payStyle[0].payTitle
         } else {
             payText = getString(R.string.choose_recharge_pay_type)
@@ -212,11 +212,11 @@ class ChargeMusicCoinActivity : EchoPayActivity() {
 
     private fun renderGrid() {
         val grid = GridLayout(activity, 3)
-        grid.setHorizontalMargin(getDp(20))
-        grid.setVerticalMargin(getDp(12))
+        grid.horizontalMargin = dp(20)
+        grid.verticalMargin = dp(12)
         // Three columns share the screen width minus the margins, capped at 96dp; e.g. 1080px wide
         // at density 3 gives (1080 - 240) / 3 = 280px, under the 288px cap.
-        mMoneyViewWidth = Math.min((screenWidth() - getDp(80)) / 3, getDp(96))
+        mMoneyViewWidth = Math.min((screenWidth() - dp(80)) / 3, dp(96))
         for (money in MONEY_ARRAY) {
             renderGridItem(grid, money)
         }
@@ -227,7 +227,7 @@ class ChargeMusicCoinActivity : EchoPayActivity() {
         val itemView = ChargeMoneyItemView(activity)
         val moneyStr = money.toString()
         itemView.money = moneyStr
-        parent.addView(itemView, LinearLayout.LayoutParams(mMoneyViewWidth, getDp(52)))
+        parent.addView(itemView, LinearLayout.LayoutParams(mMoneyViewWidth, dp(52)))
         itemView.delayClick { mEtMoney.setText(moneyStr) }
     }
 
@@ -244,7 +244,7 @@ class ChargeMusicCoinActivity : EchoPayActivity() {
             // any style exists.
             if (mCurrentPayHolder == null) {
                 mCurrentPayHolder = holder
-                mCurrentPayHolder?.select = true
+                mCurrentPayHolder?.setSelect(true)
             }
         }
     }
@@ -260,8 +260,8 @@ class ChargeMusicCoinActivity : EchoPayActivity() {
             if (holder == mCurrentPayHolder) {
                 return@delayClick
             }
-            mCurrentPayHolder?.select = false
-            holder.select = true
+            mCurrentPayHolder?.setSelect(false)
+            holder.setSelect(true)
             mCurrentPayHolder = holder
 
             val payItemView = mPayTypeItemView

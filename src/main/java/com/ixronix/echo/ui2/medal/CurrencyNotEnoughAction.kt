@@ -2,11 +2,11 @@ package com.ixronix.echo.ui2.medal
 
 import com.ixronix.echo.R
 import com.ixronix.echo.data.model2.MusicCoin
-import com.ixronix.echo.data.model2.getPayDefault
+import com.ixronix.echo.data.model2.payDefault
 import com.ixronix.echo.manager.ToastManager
 import com.ixronix.echo.music.coin.guide.CurrencyGuideDialog
 import com.ixronix.echo.ui.vip.pay.PayFactory
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import rx.functions.Action1
 
 internal object CurrencyNotEnoughAction : Action1<MusicCoin> {
@@ -21,8 +21,8 @@ internal object CurrencyNotEnoughAction : Action1<MusicCoin> {
                 // Otherwise tell the user and open payment on the front activity. The pay result
                 // is ignored.
                 ToastManager.showSizedToast(MusicCoinManager.context,
-                        MusicCoinManager.context.getString(R.string.currency_not_enough), 0, getDp(120), getDp(100))
-                PayFactory.payForFirstActivity(14, getPayDefault(), EmptyPayCallback())
+                        MusicCoinManager.context.getString(R.string.currency_not_enough), 0, dp(120), dp(100))
+                PayFactory.payForFirstActivity(14, payDefault, EmptyPayCallback())
             }
         }
     }

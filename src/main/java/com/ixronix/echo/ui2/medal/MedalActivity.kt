@@ -90,17 +90,17 @@ class MedalActivity : BaseActivity<EmptyPresenter>() {
             // The resolved value is stored, so a later call reuses it.
             mGuideType == "0" -> //未指定
                 mGuideType = when {
-                    CurrencyGuideDialog.launcher.isGuideShown(2) -> {
-                        if (CurrencyGuideDialog.launcher.isGuideShown(7)) "0" else GUIDE_TYPE_INVITE
+                    CurrencyGuideDialog.isGuideShown(2) -> {
+                        if (CurrencyGuideDialog.isGuideShown(7)) "0" else GUIDE_TYPE_INVITE
                     }
                     else -> GUIDE_TYPE_HEADER
                 }
         }
         when (mGuideType) {
             GUIDE_TYPE_HEADER
-            -> CurrencyGuideDialog.launcher.showMusicGuide(findViewById<View>(R.id.l_medal), mCoinHolder.view, supportFragmentManager)
+            -> CurrencyGuideDialog.showMusicGuide(findViewById<View>(R.id.l_medal), mCoinHolder.view, supportFragmentManager)
             GUIDE_TYPE_INVITE
-            -> CurrencyGuideDialog.launcher.showInviteGuide(mInviteHolder.view, supportFragmentManager)
+            -> CurrencyGuideDialog.showInviteGuide(mInviteHolder.view, supportFragmentManager)
         }
     }
 
@@ -194,7 +194,7 @@ class MedalActivity : BaseActivity<EmptyPresenter>() {
             // Three coins give "=264" followed by the coins label.
             mTvHint.text = "=${(b.coins * 88).toInt()}${mCoinHolder.getString(R.string.coins)}"
             itemView.delayClick {
-                PayFactory.payForFirstActivity(14, payDefault(), object : PayResultCallback {
+                PayFactory.payForFirstActivity(14, payDefault, object : PayResultCallback {
                     override fun paySuccess(request: PayRequest<*>?) {
                     }
 
@@ -258,7 +258,7 @@ class MedalActivity : BaseActivity<EmptyPresenter>() {
         mRankHolder.mTvDes.text = b.rank
     }
 
-    private fun renderRedPacket(list: MutableList<MCRedPacket>) {
+    private fun renderRedPacket(list: List<MCRedPacket>) {
         // The layout manager and adapter are created once; later loads only replace the data.
         if (mAdapter == null) {
             findViewById<RecyclerView>(R.id.rv_red_packet).run {

@@ -99,7 +99,7 @@ class MedalBoxActivity : BaseActivity<EmptyPresenter>() {
                                 .compose(RxFunctions.addProgressBar(this))
                                 .subscribe {
                                     Toast.makeText(this, getString(R.string.exchange_mitc_success) ,Toast.LENGTH_LONG).show()
-                                    go(this, App.app, MitcUserCenter::class.java)
+                                    go(App.app, MitcUserCenter::class.java)
                                     // After a successful exchange this screen closes, leaving
                                     // MitcUserCenter on top.
                                     finish()
@@ -116,9 +116,9 @@ class MedalBoxActivity : BaseActivity<EmptyPresenter>() {
                     // A null or "0" user id means no MITC account is linked, so login comes before
                     // KYC.
                     if (account.musiclife_user_id == null || "0" == account.musiclife_user_id) {
-                        go(this, App.app, MitcLoginPage::class.java)
+                        go(App.app, MitcLoginPage::class.java)
                     } else {
-                        go(this, App.app, KycEditPage::class.java)
+                        go(App.app, KycEditPage::class.java)
                     }
                 }
             }

@@ -42,7 +42,7 @@ class MedalRankingPresenter : ListPresenter<MedalRankingFragment, List<MusicMeda
                 }
     }
 
-    override fun setData(page: Int, list: List<MusicMedalRank>?) {
+    override fun setData(page: Int, list: MutableList<Any?>?) {
         super.setData(page, list)
 
         // The header update waits until the list data has been set, so both change from the same

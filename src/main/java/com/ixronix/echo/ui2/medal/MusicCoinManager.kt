@@ -9,7 +9,7 @@ import com.ixronix.android.rx.RxFunctions
 import com.ixronix.android.utils.AppProxy
 import com.ixronix.android.utils.SystemUtils
 import com.ixronix.echo.data.model2.MusicCoin
-import com.ixronix.echo.data.model2.getPayDefault
+import com.ixronix.echo.data.model2.payDefault
 import com.ixronix.echo.data.model2.voice.MVoiceDetails
 import com.ixronix.echo.data.model2.voice.SoundItem
 import com.ixronix.echo.data.retrofit.ApiMusicCoin
@@ -136,7 +136,7 @@ object MusicCoinManager : DataLoadManager<MusicCoin>() {
     }
 
     fun offlineCharge(context: IContext, voice: MVoiceDetails, successCallback: ShareHelper.ShareSuccessCallback?, action: Action0?) {
-        PayFactory.payForFirstActivity(14, getPayDefault(),
+        PayFactory.payForFirstActivity(14, payDefault,
                 NoOpPayCallback()
         )
     }

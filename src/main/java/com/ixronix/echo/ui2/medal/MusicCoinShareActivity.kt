@@ -19,8 +19,8 @@ import com.ixronix.echo.share.ShareItem
 import com.ixronix.echo.share.ShareItemHolder
 import com.ixronix.plugin.extension.bg
 import com.ixronix.plugin.extension.delayClick
-import com.ixronix.plugin.util.getDp
-import com.ixronix.plugin.util.getMetrics
+import com.ixronix.plugin.util.dp
+import com.ixronix.plugin.util.metrics
 import com.ixronix.plugin.util.notEmpty
 
 @Route("http://www.app-echo.com/music_coin/share")
@@ -55,19 +55,19 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
     }
 
     private fun renderCode() {
-        bg(findViewById(R.id.l_code), DrawableBuilder.get()
+        findViewById<View>(R.id.l_code).bg(DrawableBuilder.get()
                 .color(0xfff1f1f1.toInt())
                 .corner(2f)
                 .build())
 
         mTvCode = findViewById(R.id.tv_code)
-        bg(mTvCode, DrawableBuilder.get()
+        mTvCode.bg(DrawableBuilder.get()
                 .color(0xffffffff.toInt())
                 .corner(4f)
                 .build())
 
         val vCopy = findViewById<View>(R.id.v_copy)
-        bg(vCopy, DrawableBuilder.get()
+        vCopy.bg(DrawableBuilder.get()
                 .color(0xff85b6a7.toInt())
                 .corner(2f)
                 .ripple(0x33ffffff))
@@ -95,7 +95,7 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
         findViewById<View>(R.id.tv_copy_link).delayClick {
             // The url is empty until share info has loaded; until then, tapping copy link does
             // nothing.
-            if (mHelper.url.notEmpty()) {
+            if (notEmpty(mHelper.url)) {
                 copy(mHelper.url)
             }
         }
@@ -112,13 +112,13 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
         val lShare = findViewById<FlexboxLayout>(R.id.l_share)
 
         // on wide screens, pad the share grid so its content stays centered
-        if (((getMetrics().widthPixels)) / getMetrics().density > 400) {
-            val p = getDp((getMetrics().widthPixels - getDp(401)) / 2)
+        if (((metrics.widthPixels)) / metrics.density > 400) {
+            val p = dp((metrics.widthPixels - dp(401)) / 2)
             lShare.setPadding(p, lShare.paddingTop, p, lShare.paddingBottom)
         }
 
-        val minWidth = getDp(100)
-        val thumbSize = getDp(55)
+        val minWidth = dp(100)
+        val thumbSize = dp(55)
         for (r in rs) {
             val h = ShareItemHolder(lShare)
             h.mIvThumb.layoutParams.width = thumbSize

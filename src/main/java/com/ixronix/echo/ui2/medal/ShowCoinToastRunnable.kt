@@ -4,7 +4,7 @@ import com.ixronix.android.utils.APPConfig
 import com.ixronix.android.utils.AppProxy
 import com.ixronix.echo.R
 import com.ixronix.echo.manager.ToastManager
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 
 internal class ShowCoinToastRunnable(private val musicCoin: Float) : Runnable {
     override fun run() {
@@ -13,13 +13,13 @@ internal class ShowCoinToastRunnable(private val musicCoin: Float) : Runnable {
         ToastManager.showSizedToast(APPConfig.getFirstActivity(),
                 AppProxy.getApp().getString(R.string.music_coin_s, " -" + musicCoin.toString()),
                 R.drawable.ic_guide_toast_1,
-                getDp(120), getDp(110))
+                dp(120), dp(110))
         MusicCoinManager.mHandler.postDelayed(object : Runnable {
             override fun run() {
                 ToastManager.showSizedToast(APPConfig.getFirstActivity(),
                         AppProxy.getApp().getString(R.string.medal_debris, " +" + musicCoin.toString()) + "\n",
                         R.drawable.ic_guide_toast_1,
-                        getDp(120), getDp(110))
+                        dp(120), dp(110))
             }
         }, 2000)
     }

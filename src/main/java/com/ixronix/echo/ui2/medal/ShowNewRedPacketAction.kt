@@ -11,7 +11,7 @@ internal class ShowNewRedPacketAction(private val context: IContext) : Action1<R
         // is shown; any others are not.
         for (packet in respMCRedPacketList?.result ?: return) {
             if (packet.status == 0 && packet.type == 7) {
-                MusicCoinRedPacketDialog.newInstance(packet).show(context.supportFragmentManager, "MusicCoinRedPackageDialog")
+                MusicCoinRedPacketDialog.create(packet).show(context.supportFragmentManager, "MusicCoinRedPackageDialog")
                 return
             }
         }

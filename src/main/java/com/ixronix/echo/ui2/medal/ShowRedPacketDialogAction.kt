@@ -19,13 +19,13 @@ internal class ShowRedPacketDialogAction(private val context: IContext) : Action
 
             // type 7 packets are shown only once per user
             if (packet.type == 7) {
-                if (MusicCoinManager.hasShowUser.contains(AccountManager.getCurrentUserId())) {
+                if (MusicCoinManager.hasShowUser.contains(AccountManager.getUserId())) {
                     continue
                 } else {
-                    MusicCoinManager.hasShowUser.add(AccountManager.getCurrentUserId())
+                    MusicCoinManager.hasShowUser.add(AccountManager.getUserId())
                 }
             }
-            MusicCoinRedPacketDialog.newInstance(packet)
+            MusicCoinRedPacketDialog.create(packet)
                     .show(context.supportFragmentManager, "MusicCoinRedPackageDialog")
             // A shown packet suppresses the share dialog below.
             MusicCoinManager.hasRedPacket = true
@@ -36,7 +36,7 @@ internal class ShowRedPacketDialogAction(private val context: IContext) : Action
         if ((MusicCoinManager.open() &&
                 !MusicCoinManager.hasRedPacket &&
                 !PrefsHelper.getDefault().getBoolean("MusicCoinShareDialog", false))) {
-            MusicCoinShareDialog.newInstance().show(context.supportFragmentManager, "MusicCoinShareDialog")
+            MusicCoinShareDialog.create().show(context.supportFragmentManager, "MusicCoinShareDialog")
             PrefsHelper.getDefault().save("MusicCoinShareDialog", true)
         }
     }

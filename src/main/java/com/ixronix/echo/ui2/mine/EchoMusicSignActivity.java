@@ -169,7 +169,7 @@ public class EchoMusicSignActivity extends EchoBaseActivity<BasePresenter> imple
             mIvIcon.setImageResource(R.drawable.ic_music_sign_link);
         }
         mDateTv.setText(getDataFormat(sign.getDate_begin(), ""));
-        PlayHelper.bindPlayButton((mPlayIv), mSound, R.drawable.ic_play_white_1, R.drawable.ic_play_white_2);
+        PlayHelper.bindImageView((mPlayIv), mSound, R.drawable.ic_play_white_1, R.drawable.ic_play_white_2);
         // A failed cover load reruns the whole setUI, not just the image. Banner impressions are
         // tracked only after the image is shown.
         ImageLoadUtils.loadImage(sign.getPic(), new EchoImageLoaderListener() {

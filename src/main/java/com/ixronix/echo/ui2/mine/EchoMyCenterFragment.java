@@ -283,11 +283,11 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
                 Toast.makeText(getContext(), R.string.switch_to_new_now, Toast.LENGTH_LONG).show();
                 // The coin status is written only when an account exists. The preference and the
                 // UI status are written either way.
-                if (AccountManager.getAccount() != null) {
-                    AccountManager.getAccount().setMusic_coin_status(0);
-                    AccountManager.saveAccount(AccountManager.getAccount());
+                if (AccountManager.getCurrentAccount() != null) {
+                    AccountManager.getCurrentAccount().setMusic_coin_status(0);
+                    AccountManager.setCurrentAccount(AccountManager.getCurrentAccount());
                 }
-                NewUiSwitchManager.getInstance().setUiStatus(0);
+                NewUiSwitchManager.getInstance().switchUi(0);
                 refreshView();
                 MusicCoinManager.INSTANCE.showNewUIRedPacketDialog(EchoMainActivity.getEchoMainActivity());
             }
@@ -297,11 +297,11 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
             public void onClick(View v) {
                 PrefsHelper.getDefault().save("isNewUINow", 0);
                 Toast.makeText(getContext(), R.string.switch_to_old_now, Toast.LENGTH_LONG).show();
-                if (AccountManager.getAccount() != null) {
-                    AccountManager.getAccount().setMusic_coin_status(-1);
-                    AccountManager.saveAccount(AccountManager.getAccount());
+                if (AccountManager.getCurrentAccount() != null) {
+                    AccountManager.getCurrentAccount().setMusic_coin_status(-1);
+                    AccountManager.setCurrentAccount(AccountManager.getCurrentAccount());
                 }
-                NewUiSwitchManager.getInstance().setUiStatus(-1);
+                NewUiSwitchManager.getInstance().switchUi(-1);
                 refreshView();
                 MusicCoinManager.INSTANCE.showNewUIRedPacketDialog(EchoMainActivity.getEchoMainActivity());
             }
@@ -353,7 +353,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
         super.onResume();
         // Everything below is skipped when logged out, including the Bluetooth receiver
         // registration. onPause copes because unregistering checks the registration flag.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             return;
         }
 
@@ -390,7 +390,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
      * setData calls this before filling the views.
      */
     public void refreshFinish() {
-        mPtrLayout.e();
+        mPtrLayout.refreshComplete();
     }
 
     public void onEventMainThread(MNewNum mNewNum) {
@@ -405,7 +405,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
     public void onRefresh() {
         // The guard means logged-out users never reach loadData, including reloads triggered by
         // events.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             return;
         }
         getPresenter().loadData();
@@ -584,7 +584,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
      */
     private void showPublishFeed(){
         PlayMarkApi.markTab("add_feed", null);
-        MAccount account=AccountManager.getAccount();
+        MAccount account=AccountManager.getCurrentAccount();
         if(account==null){
             return;
         }
@@ -860,11 +860,11 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
             // The badge count is the personal notification count plus unread feedback chat
             // messages. With no new-num data it is the feedback count alone, and the system count
             // is 0.
-            meNotification = meNotification + ChatManager.getFeedbackUnreadCount();
+            meNotification = meNotification + ChatManager.getKefuUnreadCount();
             systemMsg = 0;
         } else {
             meNotification = mNewNum.getMeNotification();
-            meNotification = meNotification + ChatManager.getFeedbackUnreadCount();
+            meNotification = meNotification + ChatManager.getKefuUnreadCount();
             // the system message count sits at index 3 of the tab counts
             systemMsg = mNewNum.getTabs_new_num() == null ? 0 : mNewNum.getTabs_new_num().get(3);
         }
@@ -925,7 +925,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
      * domestic builds.
      */
     private void feedBack(ViewGroup container) {
-        int feedBackMsgCount = ChatManager.getFeedbackUnreadCount();
+        int feedBackMsgCount = ChatManager.getKefuUnreadCount();
         if (feedBackMsgCount > 0) {
             TextView feedBackView = (TextView) View.inflate(getActivity(), R.layout.brief_notification_tv, null);
             feedBackView.setText(Html.fromHtml(getString(R.string.menu_new_feed_back, "" + feedBackMsgCount)));

@@ -100,7 +100,7 @@ abstract class BluetoothServiceActivity : BluetoothActivity() {
     }
 
     private fun startService(): Boolean {
-        val targetAddress = MusicLensManager.getConnectedAddress()
+        val targetAddress = MusicLensManager.getAddress()
         // Without a connected device address nothing is bound, and the method returns false.
         if (targetAddress != null) {
 
@@ -108,13 +108,13 @@ abstract class BluetoothServiceActivity : BluetoothActivity() {
             serviceIntent.putExtra("Device Bluetooth address", targetAddress)
 
             mServiceConnection = ActivityServiceConnection(this)
-            return bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            return bindService(serviceIntent, mServiceConnection!!, Context.BIND_AUTO_CREATE)
         }
         return false
     }
 
     private fun initService() {
-        MusicLensManager.getConnectedAddress()?.run {
+        MusicLensManager.getAddress()?.run {
             mService?.let {
                 it.a(mHandler)
                 if (it.g() == null) {
@@ -198,7 +198,7 @@ abstract class BluetoothServiceActivity : BluetoothActivity() {
         if (mService != null) {
             mService!!.b(mHandler)
             mService = null
-            unbindService(mServiceConnection)
+            unbindService(mServiceConnection!!)
         }
     }
 }

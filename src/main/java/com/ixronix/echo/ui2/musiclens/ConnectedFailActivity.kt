@@ -42,7 +42,7 @@ class ConnectedFailActivity : EmptyPresenterActivity() {
     }
 
     private fun disconnect() {
-        MusicLensManager.connectedDevice?.let { device ->
+        MusicLensManager.getConnectedDevice()?.let { device ->
             mHeadset?.let { headset ->
                 MusicLensManager.disconnectHeadset(headset, device)
             }

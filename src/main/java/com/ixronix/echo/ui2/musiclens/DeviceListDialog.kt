@@ -42,29 +42,29 @@ class DeviceListDialog : BottomSheetFrame() {
 
     override fun initContent() {
 
-        devices = arguments.getSerializable(ITEM_DATA) as ArrayList<BluetoothDevice>?
-        selectedPosition = arguments.getInt(ITEM_POSITION, 0)
+        devices = arguments?.getSerializable(ITEM_DATA) as ArrayList<BluetoothDevice>?
+        selectedPosition = arguments?.getInt(ITEM_POSITION, 0) ?: 0
 
         // A null or empty list dismisses the dialog before any view is built.
-        if (devices.isEmpty()) {
+        if (isEmpty(devices)) {
             dismiss()
             return
         }
-        mTvLabel.text = "${getString(R.string.available_connection_device)}(${devices!!.size})"
+        labelView.text = "${getString(R.string.available_connection_device)}(${devices!!.size})"
         wrapContentInScrollView()
         populateDevices()
     }
 
     private fun wrapContentInScrollView() {
-        val content = mLContent
+        val content = contentLayout
         val parent = content.parent as ViewGroup
-        val parentParams = mLContent.layoutParams
-        val contentIndex = parent.indexOfChild(mLContent)
+        val parentParams = contentLayout.layoutParams
+        val contentIndex = parent.indexOfChild(contentLayout)
         // The content must leave its parent before the ScrollView can take it. Its old index and
         // layout params keep its place, so a long list scrolls.
-        parent.removeView(mLContent)
+        parent.removeView(contentLayout)
         val srollView = ScrollView(activity)
-        srollView.addView(mLContent, parentParams)
+        srollView.addView(contentLayout, parentParams)
         parent.addView(srollView, contentIndex, parentParams)
     }
 
@@ -77,17 +77,17 @@ class DeviceListDialog : BottomSheetFrame() {
     private fun addDeviceView(pos: Int, data: BluetoothDevice) {
         val holder = createContentHolder()
         // The listener runs before dismiss. With no listener set, a click only closes the dialog.
-        holder.itemView.delayClick {
+        holder.contentView.delayClick {
             itemClickListener?.invoke(data)
             dismiss()
         }
-        holder.mTvTitle.text = data.name
-        holder.mTvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_glass_black_s, 0, 0, 0)
+        holder.titleView.text = data.name
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_glass_black_s, 0, 0, 0)
         holder.setCheckImages(R.drawable.ic_radio_selected, R.drawable.ic_radio_unselected)
         // Only the row at selectedPosition is checked. An out-of-range index leaves every row
         // unchecked.
         holder.setChecked(selectedPosition == pos)
-        mLContent.addView(holder.itemView)
+        contentLayout.addView(holder.contentView)
     }
 
 }

@@ -8,7 +8,7 @@ import com.ixronix.android.ui.activity.ContextManager
 import com.ixronix.echo.R
 import com.ixronix.echo.ui2.EmptyPresenterActivity
 import com.ixronix.plugin.extension.delayClick
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp as getDp
 import com.ixronix.plugin.util.matchParent
 
 class EQSelectActivity : EmptyPresenterActivity() {

@@ -7,7 +7,7 @@ import com.ixronix.echo.R
 import com.ixronix.echo.base.BaseListFragment
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolder
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolderData
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp as getDp
 import nucleus.factory.RequiresPresenter
 
 @Route("http://www.app-echo.com/musiclens/equalizer")
@@ -60,12 +60,12 @@ class EqualizerFragment : BaseListFragment<EqualizerPresenter, MutableList<out A
                 }
             }
             // Clears the old check mark before the selection moves.
-            mCellHolder?.data?.setValueDrawable(0)
+            mCellHolder?.data?.valueDrawable = 0
             mCellHolder?.refresh()
             mCellHolder = cellHolder
             // The presenter gets the new type before the check mark is drawn on the new cell.
             presenter.updateType(cellHolder.data.name)
-            data.setValueDrawable(R.drawable.ic_select_)
+            data.valueDrawable = R.drawable.ic_select_
             mCellHolder?.refresh()
         }
     }

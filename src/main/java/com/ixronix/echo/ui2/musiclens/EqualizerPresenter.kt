@@ -35,31 +35,31 @@ class EqualizerPresenter : EmptyListPresenter<EqualizerFragment>() {
 
     override fun loadData(): Observable<List<*>> {
         val list = arrayListOf<Any>()
-        CellHolderData(R.string.ml_equalizer_default, null, 0, 0, 0, 0, 0, 0, 50.dp, null, 0, {
+        CellHolderData(R.string.ml_equalizer_default, "", 0, 0, 0, 0, 0, 0, 50.dp, "", 0, {
             onSelect(it)
         }).also {
             it.valueDrawable = getValueDrawable(it)
             list.add(it)
         }
-        CellHolderData(R.string.ml_equalizer_popular, null, 0, 0, 0, 0, 0, 0, 50.dp, null, 0, {
+        CellHolderData(R.string.ml_equalizer_popular, "", 0, 0, 0, 0, 0, 0, 50.dp, "", 0, {
             onSelect(it)
         }).also {
             it.valueDrawable = getValueDrawable(it)
             list.add(it)
         }
-        CellHolderData(R.string.ml_equalizer_ballad, null, 0, 0, 0, 0, 0, 0, 50.dp, null, 0, {
+        CellHolderData(R.string.ml_equalizer_ballad, "", 0, 0, 0, 0, 0, 0, 50.dp, "", 0, {
             onSelect(it)
         }).also {
             it.valueDrawable = getValueDrawable(it)
             list.add(it)
         }
-        CellHolderData(R.string.ml_equalizer_classical, null, 0, 0, 0, 0, 0, 0, 50.dp, null, 0, {
+        CellHolderData(R.string.ml_equalizer_classical, "", 0, 0, 0, 0, 0, 0, 50.dp, "", 0, {
             onSelect(it)
         }).also {
             it.valueDrawable = getValueDrawable(it)
             list.add(it)
         }
-        CellHolderData(R.string.ml_equalizer_custom, null, 0, 0, 0, 0, 0, 8, 50.dp, null, 0, {
+        CellHolderData(R.string.ml_equalizer_custom, "", 0, 0, 0, 0, 0, 8, 50.dp, "", 0, {
             onSelect(it)
         }).also {
             it.valueDrawable = getValueDrawable(it)

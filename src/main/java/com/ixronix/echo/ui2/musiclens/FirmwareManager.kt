@@ -16,7 +16,7 @@ object FirmwareManager : DataLoadManager<MusicLens>() {
         // one built.
         var lens: MusicLens? = null
         val musiclens = MusicLensApiFactory.createMusicLensApi()
-        val deviceId = ActivateHelper.instance.getDeviceId()
+        val deviceId = MusicLensManager.getAddress()
         val uid = ConfigStore.getInstance().getKey()
         return musiclens.getGlassInfo(deviceId, uid)
             .map {

@@ -23,7 +23,7 @@ class FirmwareUpgradeActivity : BluetoothServiceActivity() {
     val TAG = "FirmwareUpgradeActivity"
 
     override fun getDeviceInfo() {
-        MusicLensManager.bindDevice(mSettingManager)
+        MusicLensManager.registerGaiaListener(mSettingManager)
     }
 
     override fun findViews() {
@@ -94,7 +94,7 @@ class FirmwareUpgradeActivity : BluetoothServiceActivity() {
             1 -> askForConfirmation(content as Int)
             0 -> {
                 showUpgradeDialog(false)
-                MusicLensManager.bindDevice(mSettingManager)
+                MusicLensManager.registerGaiaListener(mSettingManager)
                 ToastUtils.show(activity, "Upgrade success!")
                 finish()
             }
@@ -122,8 +122,8 @@ class FirmwareUpgradeActivity : BluetoothServiceActivity() {
                 mService?.k()
             }
 
-            override val elapsedTime: Long
-                get() = mStartTime
+            override fun getElapsedTime(): Long
+                = mStartTime
         })
     }
 

@@ -21,7 +21,7 @@ class MusicLeanInfoPresenter : EmptyListPresenter<MusicInfoFragment>() {
     private object LensInfoBuilder : Func1<MusicLens, Observable<List<*>?>> {
         fun buildLensInfo(lens: MusicLens):Observable<List<*>?>{
             val list = mutableListOf<Any?>()
-            var data = CellHolderData(R.string.ml_firmware_version, MusicLensManager.getText())
+            var data = CellHolderData(R.string.ml_firmware_version, MusicLensManager.text)
             list.add(data)
 
             data = CellHolderData(R.string.ml_id, lens.id ?: "")
@@ -33,7 +33,7 @@ class MusicLeanInfoPresenter : EmptyListPresenter<MusicInfoFragment>() {
             data = CellHolderData(R.string.ml_date, lens.date ?: "")
             list.add(data)
 
-            val bindText = MusicLensManager.getText()
+            val bindText = MusicLensManager.text
             val version = lens.version?:""
 
             if (MusicLensManager.isVersionCompatible(bindText,version)){

@@ -203,8 +203,8 @@ class MusicLensDiscoveryActivity : BluetoothActivity() {
         // The dialog opens with the current device preselected, or the first entry when none is
         // set.
         val i = if (mCurrentDevice == null) 0 else mDevices.indexOf(mCurrentDevice!!)
-        GiftsAdapter.showDeviceDialog(supportFragmentManager, mDevices, i).onDeviceSelected {
-            if (mDevices.notEmpty()) {
+        DeviceListDialog.showDialog(supportFragmentManager, mDevices, i).setItemClickListener {
+            if (notEmpty(mDevices)) {
                 // A selection is applied only if it is still in the list, since the list may have
                 // been cleared and refilled while the dialog was open.
                 mDevices.indexOf(it).takeIf { index -> index != -1 }?.run {

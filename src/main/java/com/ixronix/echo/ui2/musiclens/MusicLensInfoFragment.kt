@@ -6,7 +6,7 @@ import com.ixronix.echo.R
 import com.ixronix.echo.base.BaseListFragment
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolder
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolderData
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp as getDp
 import nucleus.factory.RequiresPresenter
 
 @RequiresPresenter(MusicLeanInfoPresenter::class)

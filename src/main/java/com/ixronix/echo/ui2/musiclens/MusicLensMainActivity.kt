@@ -97,14 +97,14 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
         mTvBadge = findViewById(R.id.tv_badge)
         mIvGlass = findViewById(R.id.iv_glass)
 
-        mTvDiscount bg DrawableBuilder.get()
+        mTvDiscount.bg(DrawableBuilder.get()
                 .color(0xff6ed56c.toInt())
                 .corner(4f)
-                .build()
-        mTvBadge bg DrawableBuilder.get()
+                .build())
+        mTvBadge.bg(DrawableBuilder.get()
                 .color(0xfff05353.toInt())
                 .shape(GradientDrawable.OVAL)
-                .build()
+                .build())
 
         mUnBound = findViewById(R.id.tv_cancel)
         mUnBound.visibility = View.GONE
@@ -121,7 +121,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
                     .go(activity)
         }
         // Glass info is requested once, at creation, not on every resume.
-        MusicLensApiFactory.createMusicLensApi().getGlassInfo(MusicLensManager.getConnectedAddress(), ConfigStore.getInstance().key)
+        MusicLensApiFactory.createMusicLensApi().getGlassInfo(MusicLensManager.getAddress(), ConfigStore.getInstance().key)
                 .compose(RxFunctions.applyNetSchedulers())
                 .map { it.result }
                 .subscribe { renderGlass(it.type) }
@@ -251,13 +251,13 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
     }
 
     private fun renderDiscount() {
-        MusicLensCouponsManager.getFirstCoupons()
+        MusicLensCouponsManager.firstCoupons
                 .subscribe { showDiscount(it?.value) }
     }
 
     private fun showDiscount(value: String?) {
         // With no coupon value, the discount label is hidden.
-        if (value.isEmpty()) {
+        if (value.isNullOrEmpty()) {
             mTvDiscount.visibility = View.GONE
         } else {
             // Multiplies the coupon value by 10 and appends the suffix. For example, "0.8" becomes
@@ -280,7 +280,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
                 // A first response value of 0 means the reset succeeded.
                 if (v[0].compareTo(0) == 0) {
                     Toast.makeText(this@MusicLensMainActivity, "恢复出厂设置成功", Toast.LENGTH_SHORT).show()
-                    cancelBoundWithAddress(MusicLensManager.getConnectedAddress())
+                    cancelBoundWithAddress(MusicLensManager.getAddress())
                 } else {
                     Toast.makeText(this@MusicLensMainActivity, "恢复出厂设置失败，请重试", Toast.LENGTH_SHORT).show()
                 }
@@ -297,13 +297,13 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
         MusicLensApiFactory.createMusicLensApi().cancelboundGlass(address)
                 .compose(RxFunctions.applyNetSchedulers<RespAny>())
                 .subscribe { resp ->
-                    if (resp.state == 1) {
+                    if (resp.status == 1) {
                         Toast.makeText(this@MusicLensMainActivity, "解除绑定成功", Toast.LENGTH_SHORT).show()
                         mUnBound.visibility = View.GONE
                         // Both calls use the currently connected address, with checkBound running
                         // before markUnbound.
-                        MusicLensManager.checkBound(MusicLensManager.getConnectedAddress())
-                        MusicLensManager.markUnbound(MusicLensManager.getConnectedAddress())
+                        MusicLensManager.checkBound(MusicLensManager.getAddress())
+                        MusicLensManager.markUnbound(MusicLensManager.getAddress())
                     } else {
                         Toast.makeText(this@MusicLensMainActivity, resp.error.message, Toast.LENGTH_SHORT).show()
                     }

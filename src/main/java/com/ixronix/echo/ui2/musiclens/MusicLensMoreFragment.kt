@@ -10,7 +10,7 @@ import com.ixronix.echo.manager.MusicLensCouponsManager
 import com.ixronix.echo.ui2.live.trailer.EchoBannerFragmentRecycleView
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolder
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolderData
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp as getDp
 import com.ixronix.plugin.util.screenWidth
 import nucleus.factory.RequiresPresenter
 import rx.Observable

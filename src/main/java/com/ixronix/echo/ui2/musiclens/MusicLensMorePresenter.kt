@@ -20,21 +20,21 @@ class MusicLensMorePresenter : EmptyListPresenter<MusicLensMoreFragment>() {
 
         // Each click subscribes to view() so navigation uses the attached fragment's activity. The
         // lambda itself returns null.
-        datas.add(CellHolderData(R.string.ml_product_info, rightIcon = R.drawable.black_arrow_right, onItemClick = {
+        datas.add(CellHolderData(R.string.ml_product_info, valueDrawable = R.drawable.black_arrow_right, click = {
             view().subscribe {
                 Router.build("http://www.app-echo.com/musiclens/product").go(it.activity)
             }
             null
         }))
 
-        datas.add(CellHolderData(R.string.ml_product_warranty, rightIcon = R.drawable.black_arrow_right, onItemClick = {
+        datas.add(CellHolderData(R.string.ml_product_warranty, valueDrawable = R.drawable.black_arrow_right, click = {
             view().subscribe {
                 Router.build("http://www.app-echo.com/game/warranty").go(it.activity)
             }
             null
         }))
 
-        datas.add(CellHolderData(R.string.ml_product_service, rightIcon = R.drawable.black_arrow_right, onItemClick = {
+        datas.add(CellHolderData(R.string.ml_product_service, valueDrawable = R.drawable.black_arrow_right, click = {
             view().subscribe {
                 // The setting is read when the row is clicked, not when the list is built, so the
                 // id is current.

@@ -17,7 +17,7 @@ import com.ixronix.echo.ui2.musiclens.gaia.fromBytes
 import com.ixronix.echo.ui2.musiclens.gaia.isNonZero
 import com.ixronix.echo.ui2.musiclens.gaia.toUnsigned
 import com.ixronix.plugin.extension.delayClick
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp as getDp
 import com.ixronix.plugin.util.matchParent
 import com.qualcomm.qti.libraries.a.a.a_2
 
@@ -333,7 +333,7 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
     private fun showEditNameDialog() {
 
         EditDeviceNameDialog.newInstance(supportFragmentManager, MusicLensManager.getDeviceName())
-                .setCallback {
+                .callback = {
                     var name = it
 
                     if (name.length > 10) {
@@ -376,7 +376,7 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
 
         mPowerDownTime = value
 
-        mVAutoPowerDown.mTvContent.text = PowerDownTimeSelectActivity.getPowerDownString(value)
+        mVAutoPowerDown.mTvContent.text = PowerDownTimeSelectActivity.formatDuration(value)
 
         mVAutoAnswer.setSwitchWithNoCallback(config.auto_answer_control)
         mVAutoAnswer.mSeek.isEnabled = config.auto_answer_control
@@ -392,7 +392,7 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
     }
 
     private fun setEQ() {
-        mVEQ.mTvContent.text = EQSelectActivity.getEQName(mEQ)
+        mVEQ.mTvContent.setText(EQSelectActivity.getTitleRes(mEQ))
     }
 
     override fun getDeviceInfo() {
@@ -421,14 +421,14 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
                             return
                         }
                         val config = SettingGaiaManager.SettingConfig(
-                                isNonZero(get(1)),
+                                get(1).isNonZero(),
                                 get(2).toUnsigned(),
-                                isNonZero(get(3)),
-                                isNonZero(get(4)),
+                                get(3).isNonZero(),
+                                get(4).isNonZero(),
                                 byteArrayOf().fromBytes(),
                                 get(7).toUnsigned(),
-                                isNonZero(get(8)),
-                                isNonZero(get(9))
+                                get(8).isNonZero(),
+                                get(9).isNonZero()
                         )
                         setConfig(config)
                     }
@@ -447,7 +447,7 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
             when (requestCode) {
                 REQUEST_SELECT_SHUTDOWN_TIME -> data?.run {
                     val value = getIntExtra("EXTRA_INT", 0)
-                    mVAutoPowerDown.mTvContent.text = PowerDownTimeSelectActivity.getPowerDownString(value)
+                    mVAutoPowerDown.mTvContent.text = PowerDownTimeSelectActivity.formatDuration(value)
                     mPowerDownTime = value
 
                     sendShutdownCommand(value)

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.ixronix.android.ui.activity.ContextManager
 import com.ixronix.echo.R
 import com.ixronix.echo.ui2.EmptyPresenterActivity
-import com.ixronix.echo.ui2.musiclens.gaia.ByteUtils
-import com.ixronix.plugin.util.getDp
+import com.ixronix.echo.ui2.musiclens.gaia.hasFlags
+import com.ixronix.plugin.util.dp as getDp
 import com.ixronix.plugin.util.matchParent
 
 class MusiclensTouchSetting : EmptyPresenterActivity() {
@@ -71,7 +71,7 @@ class MusiclensTouchSetting : EmptyPresenterActivity() {
         mLContent.addView(item, lp)
         item.mSwitch.visibility = View.VISIBLE
         item.mTvTitle.setText(DATA[index])
-        item.setSwitchWithNoCallback(ByteUtils.hasFlags(mState, FLAGS[index]))
+        item.setSwitchWithNoCallback(mState.hasFlags(FLAGS[index]))
         //分割线
         if (index != 0 && index != SIZE - 1) item.showDivider()
         return item

@@ -10,7 +10,7 @@ import com.ixronix.android.ui.activity.ContextManager
 import com.ixronix.echo.R
 import com.ixronix.echo.ui2.EmptyPresenterActivity
 import com.ixronix.plugin.extension.delayClick
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp as getDp
 import com.ixronix.plugin.util.matchParent
 
 /**自动关机设置*/

@@ -109,7 +109,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
     private RelativeLayout mViewHolder = null;
     private Activity mCurrentActivity;
     private boolean mAutoPause;
-    private CountAddCallback mCountAddCallback;
+    private OnCountChangeListener mCountAddCallback;
     private View mCacheLayout = null;
     private int mDanmuPage;
 
@@ -716,7 +716,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
      */
     void loadBullet() {
         if (mLoadBulletRequest == null && getMediaData() != null) {
-            mLoadBulletRequest = mApiLive.getBullets(new ResponseListener() {
+            mLoadBulletRequest = mApiLive.getBulletsAt(new ResponseListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Cleared on error, so the next progress tick may try again.
@@ -957,7 +957,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         }
     }
 
-    public void setCountAddCallback(final CountAddCallback countAddCallback) {
+    public void setCountAddCallback(final OnCountChangeListener countAddCallback) {
         mCountAddCallback = countAddCallback;
     }
 

@@ -40,7 +40,7 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
         this.setItemView(View.inflate(AppConfig.getApplication(), R.layout.item_mv_pic, null));
         setContext(fragment);
         int itemWidth = (ViewUtils.getWidth() - 3 * AppConfig.screenHeight) / 2;
-        findView(R.id.pic_layout).getLayoutParams().width = itemWidth;
+        findView2(R.id.pic_layout).getLayoutParams().width = itemWidth;
         nameText.getLayoutParams().width = itemWidth;
         userNameText.getLayoutParams().width = itemWidth;
     }
@@ -53,12 +53,12 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
     @Override
     public void setItemView(View itemView) {
         super.setItemView(itemView);
-        coverImage = (ImageView) findView(R.id.bg);
-        viewCountText = (TextView) findView(R.id.view_count);
-        nameText = (TextView) findView(R.id.mvname);
-        userNameText = (TextView) findView(R.id.username);
-        avatarImage = (ImageView) findView(R.id.mv_thumb_iv);
-        playMaskImage = (ImageView) findView(R.id.echo_tv_mv_play_mask);
+        coverImage = (ImageView) findView2(R.id.bg);
+        viewCountText = (TextView) findView2(R.id.view_count);
+        nameText = (TextView) findView2(R.id.mvname);
+        userNameText = (TextView) findView2(R.id.username);
+        avatarImage = (ImageView) findView2(R.id.mv_thumb_iv);
+        playMaskImage = (ImageView) findView2(R.id.echo_tv_mv_play_mask);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
         if (data != null) {
             loadImage(data.getPic_200(), coverImage, R.drawable.img_loading_placeholder_lan);
             viewCountText.setText(StringUtils.getHtmlString(StringUtils.getCountString(data.getView_count(),
-                            R.string.ten_thousand), getString(R.string.play_count_label),
+                            R.string.ten_thousand), getString3(R.string.play_count_label),
                     "", ""));
             nameText.setText(data.getName());
 
@@ -97,8 +97,8 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
         super.onClick(v);
         if (getCoverImage() == v) {
             if (clickAction != null) {
-                if (!MvLinkHandler.openAlbum(context, getItem())) {
-                    handleItemClick(getItem());
+                if (!MvLinkHandler.openAlbum(context, getItem2())) {
+                    handleItemClick(getItem2());
                 }
             } else {
                 openPlayPage();
@@ -107,8 +107,8 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
             openUserProfile();
         } else if (getNameText() == v) {
             if (clickAction != null) {
-                if (!MvLinkHandler.openAlbum(context, getItem())) {
-                    handleItemClick(getItem());
+                if (!MvLinkHandler.openAlbum(context, getItem2())) {
+                    handleItemClick(getItem2());
                 }
             } else {
                 openPlayPage();
@@ -117,11 +117,11 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
     }
 
     private void openUserProfile() {
-        EchoUserinfoActivity.open(context, getItem().getUser());
+        EchoUserinfoActivity.open(context, getItem2().getUser());
     }
 
     private void openPlayPage() {
-        MMv mv = getItem();
+        MMv mv = getItem2();
         if (mv.positionInList > 0) {
             PlayMarkApi.markMv(mv.id, mv.positionInList, "famous");
         }
@@ -134,7 +134,7 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
      * @param width
      */
     public void setItemWidth(int width) {
-        findView(R.id.pic_layout).getLayoutParams().width = width;
+        findView2(R.id.pic_layout).getLayoutParams().width = width;
         nameText.getLayoutParams().width = width;
         userNameText.getLayoutParams().width = width;
     }
@@ -143,7 +143,7 @@ public final class MvPicHolder extends BaseHolder<MMv> implements PlayerEvents.C
      * 设置封面高度
      */
     public void setCoverHeight(int height) {
-        findView(R.id.bg).getLayoutParams().height = height;
+        findView2(R.id.bg).getLayoutParams().height = height;
     }
 
     public ImageView getCoverImage() {

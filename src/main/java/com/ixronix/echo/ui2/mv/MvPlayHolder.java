@@ -41,14 +41,14 @@ public class MvPlayHolder extends BaseHolder<Object> implements EchoMvPlayFragme
         this.context = context;
         this.setItemView(View.inflate(AppConfig.getApplication(), R.layout.album_video_player, null));
         videoContainerId = R.id.video_fl;
-        mediaControllerLayout = findView(R.id.media_controller_rl);
-        playButton = (ImageView) findView(R.id.iv_play_small);
-        seekBar = (SeekBar) findView(R.id.seekbar);
-        fullScreenButton = findView(R.id.full_screen);
-        currentTimeText = (TextView) findView(R.id.current_time);
-        durationText = (TextView) findView(R.id.duration);
-        videoContainer = findView(videoContainerId);
-        seekbarLayout = findView(R.id.seekbar_layout);
+        mediaControllerLayout = findView2(R.id.media_controller_rl);
+        playButton = (ImageView) findView2(R.id.iv_play_small);
+        seekBar = (SeekBar) findView2(R.id.seekbar);
+        fullScreenButton = findView2(R.id.full_screen);
+        currentTimeText = (TextView) findView2(R.id.current_time);
+        durationText = (TextView) findView2(R.id.duration);
+        videoContainer = findView2(videoContainerId);
+        seekbarLayout = findView2(R.id.seekbar_layout);
         playFragment = new EchoAlbumWithSaveProgressFragment();
         playFragment.setVideoPlayCallback(this);
         playFragment.setShowMvDetails(false);
@@ -291,11 +291,11 @@ public class MvPlayHolder extends BaseHolder<Object> implements EchoMvPlayFragme
     }
 
     public boolean isLandscape() {
-        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return getResources3().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public boolean isPortrait() {
-        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        return getResources3().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public void setCountCallback(OnCountChangeListener countCallback) {

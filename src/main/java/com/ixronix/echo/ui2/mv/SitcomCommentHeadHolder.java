@@ -26,7 +26,7 @@ public class SitcomCommentHeadHolder extends BaseHolder<Integer> {
     public void setItemView(View view) {
         super.setItemView(view);
         //评论条数
-        commentCountText = (TextView) findView(R.id.tv_sitcom_comment_count);
+        commentCountText = (TextView) findView2(R.id.tv_sitcom_comment_count);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class CurrentPlayFragment extends BasePlayMusicFragment<CurrentPlayPresen
         mTvHistory.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onThrottledClick(View v) {
-                PlayHistoryDialog.show14(getChildFragmentManager());
+                PlayHistoryDialog.show(getChildFragmentManager());
             }
         });
         mRecyclerView.addFooterView(mVHistory);

@@ -164,7 +164,7 @@ public class HistoryPlayFragment extends BaseListFragment<HistoryPlayPresenter, 
                         getPresenter().clearHistory();
                     }
                 }).setCancelTitleRes(R.string.cancel);
-        builder.show(getFragmentManager());
+        builder.show3(getFragmentManager());
     }
 
     @Override

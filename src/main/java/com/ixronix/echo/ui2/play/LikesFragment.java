@@ -75,7 +75,7 @@ public class LikesFragment extends BasePlayMusicFragment<LikesPresenter,List<Dow
         mEchoTagFilterDialog = EchoTagFilterDialog.newInstance(getActivity());
         mEchoTagFilterDialog.setSelectedTag(mCurrentEchoTag);
         // A null tag means no filter and shows the default label.
-        mEchoTagFilterDialog.setOnTagSelectedListener(tag -> {
+        mEchoTagFilterDialog.setCallback(tag -> {
             switchToTag(tag);
         });
         mTvSelected.setOnClickListener(new DelayClickListener() {

@@ -41,7 +41,7 @@ public class LikesPresenter extends ListPresenter<LikesFragment, List<DownLoadTa
 
     public ApiPlayer getApiPlayer() {
         // A new Retrofit service is created on every call.
-        return RetrofitApi.create(ApiPlayer.class);
+        return RetrofitApi.create2(ApiPlayer.class);
     }
 
     @Override

@@ -226,9 +226,9 @@ public class OfflineFolderAllDialog extends BottomSheetBaseDialog {
      * once that call has been made with the row layout.
      */
     private static class FolderAllHolder extends BaseHolder<GdPlaylist> {
-        TextView nameText      = (TextView) findView(R.id.tv_folder_name);
-        TextView renameText    = (TextView) findView(R.id.tv_folder_rename);
-        TextView deleteText    = (TextView) findView(R.id.tv_folder_delete);
+        TextView nameText      = (TextView) findView2(R.id.tv_folder_name);
+        TextView renameText    = (TextView) findView2(R.id.tv_folder_rename);
+        TextView deleteText    = (TextView) findView2(R.id.tv_folder_delete);
 
         public FolderAllHolder() {
             super(R.layout.item_offline_folder_all);

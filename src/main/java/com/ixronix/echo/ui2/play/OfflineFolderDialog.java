@@ -153,8 +153,8 @@ public class OfflineFolderDialog extends BottomSheetBaseDialog {
      */
     private static class FolderHolder extends BaseHolder<GdPlaylist> {
 
-        private TextView  nameText  = (TextView) findView(R.id.tv_folder_name);
-        private TextView  countText = (TextView) findView(R.id.tv_count);
+        private TextView  nameText  = (TextView) findView2(R.id.tv_folder_name);
+        private TextView  countText = (TextView) findView2(R.id.tv_count);
 
         public FolderHolder() {
             super(R.layout.item_offline_folder);

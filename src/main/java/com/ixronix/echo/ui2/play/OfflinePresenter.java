@@ -268,7 +268,7 @@ public class OfflinePresenter extends ListPresenter<OfflineFragment, List<DownLo
 
 				return Observable.just(list);
 			}
-		}).compose(RxUtils.<Object>applySchedulers()).subscribe(new Action1<Object>() {
+		}).compose(RxUtils.<Object>observeIoToMain()).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 

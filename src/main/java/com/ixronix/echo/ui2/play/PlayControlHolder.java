@@ -200,7 +200,7 @@ public class PlayControlHolder extends BaseHolder<MVoiceDetails> {
 						// guarded.
 						manager.playVoiceNow((SoundItem) voice);
 						if (voice != null) {
-							PlayMarkApi.markPlay(voice.id,1);
+							PlayMarkApi.markPlayStart(voice.id,1);
 						}
 					}
 					break;

@@ -176,7 +176,7 @@ public class PlayHistoryDialog extends BaseDialogFragment implements PlayMusicHo
                         clearAll();
                     }
                 }).setCancelTitleRes(R.string.cancel);
-        builder.show(getFragmentManager());
+        builder.show3(getFragmentManager());
     }
 
     private void clearAll() {

@@ -438,7 +438,7 @@ public class PlayMusicAdapter extends BaseRVAdapter {
         }
         if (!mHideDownload && eventBusEntity != null
             && eventBusEntity.getEventBusType() == MEchoEventBusEntity.EventBusType.TYPE_DOWNLOAD) {
-            List<PlayMusicHolder> holders = getHolders();
+            List<PlayMusicHolder> holders = (List) getHolders();
             if (CollectionUtils.isEmpty(holders)) {
                 return;
             }

@@ -261,7 +261,7 @@ public class ChannelTabManager {
      * A view is added only once, and the singleton holds it until untrackViews or clearViews
      * removes it.
      */
-    private static void trackView( View view ) {
+    public static void trackView( View view ) {
         if ( !getInstance().trackedViews.contains( view ) ) {
             getInstance().trackedViews.add( view );
         }

@@ -170,7 +170,7 @@ public class DislikeDialog extends BottomSheetFrame {
                             // UnlikeManager, keyed only by its id.
                             MVoiceDetails voiceDetails = new MVoiceDetails();
                             voiceDetails.setId(songId);
-                            UnlikeManager.unlikeSound(voiceDetails, new SoundApi(""));
+                            UnlikeManager.unlikeAndRemove(voiceDetails, new SoundApi(""));
                             if (AppProxy.getApp() != null) {
                                 ToastUtils.show(AppProxy.getApp(), R.string.dislike_success_toast);
                             }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.android.ui.adapter.BaseRVAdapter;
-import com.ixronix.echo.ui2.sound.items.ListItemProvider;
+import com.ixronix.echo.ui2.sound.provider.ListItemProvider;
 import com.ixronix.echo.ui2.sound.playable.ActivePlayable;
 
 /**

@@ -153,7 +153,7 @@ public class MoreDialog2 extends BottomSheetFrame {
                     DislikeDialog.showFromVoice(getActivity(), voiceDetails);
                     break;
                 case 4:
-                    ReportDialog.show(getFragmentManager(), voiceDetails.id);
+                    ReportDialog.showDialog(getFragmentManager(), voiceDetails.id);
                     break;
             }
 

@@ -14,7 +14,7 @@ import com.garvobex.click.ClickThrottleListener;
 
 import de.greenrobot.event.EventBus;
 
-public class MusicTimerDialog extends BottomSheetBaseDialog {
+public class MusicTimerDialog extends BottomSheetFrame {
 
     private int selectedPosition = DEFAULT_POSITION;
 
@@ -33,7 +33,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
 
     private static String[] timerTitles;
 
-    private static long closeTime;
+    private static long closeTime = -1;
 
     private TextView selectedText;
 
@@ -58,7 +58,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
             selectedPosition = 0;
         }
 
-        titleView.setText(R.string.time_off_dialog_title);
+        labelView.setText(R.string.time_off_dialog_title);
 
         // Titles are cached statically for the process; each title's index also indexes
         // timerDurations, so timer_select must not have more entries than timerDurations.
@@ -74,11 +74,11 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
         EventBus.getDefault().register(this);
     }
 
-    private TimerItemHolder[] timerItemHolders;
+    private MenuItemHolder[] timerItemHolders;
 
     private void initTimerItems() {
         int length = timerTitles.length;
-        timerItemHolders = new TimerItemHolder[length];
+        timerItemHolders = new MenuItemHolder[length];
 
         for (int i = 0; i < length; i++) {
             addTimerItem(i);
@@ -86,7 +86,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
     }
 
     private void addTimerItem(int index) {
-        TimerItemHolder temp = createContentView();
+        MenuItemHolder temp = createContentHolder();
         temp.contentView.setOnClickListener(clickListener);
         temp.contentView.setTag(R.id.position, index);
         temp.titleView.setText(timerTitles[index]);
@@ -95,7 +95,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
         if (selectedPosition == index) {
             selectedText = temp.titleView;
         }
-        container.addView(temp.contentView);
+        contentLayout.addView(temp.contentView);
         timerItemHolders[index] = temp;
     }
 
@@ -103,7 +103,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
 
         @Override
         public void onThrottledClick(View v) {
-            onItemSelected((TimerItemHolder) v.getTag(R.id.holder));
+            onItemSelected((MenuItemHolder) v.getTag(R.id.holder));
         }
 
     };
@@ -111,7 +111,7 @@ public class MusicTimerDialog extends BottomSheetBaseDialog {
     /**
      * Picking "off" while already off just closes the dialog, with no save, toast or event.
      */
-    private void onItemSelected(TimerItemHolder holder) {
+    private void onItemSelected(MenuItemHolder holder) {
         int position = (Integer) holder.contentView.getTag(R.id.position);
 
         if (selectedPosition == 0 && position == 0) {

@@ -219,6 +219,14 @@ public class RecommendAdapter extends BaseRVAdapter implements ListItemProvider 
         return getItemCount();
     }
 
+    /**
+     * Forgets the holders made for the previous layout (grid or list), so that only holders of the
+     * layout now shown are tracked.
+     */
+    public void clearCacheHolder() {
+        getHolders().clear();
+    }
+
     @Override
     public void clear() {
         super.clear();

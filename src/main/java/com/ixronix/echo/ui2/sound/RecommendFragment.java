@@ -159,10 +159,10 @@ public class RecommendFragment extends BaseListFragment<RecommendPresenter, List
         mRecommendAdapter.setData(data);
         mRecommendAdapter.clearCacheHolder();
         mRecyclerView.setAdapter(mRecommendAdapter);
-        // mAdapter and mListViewDefaultImpl.d must point at the adapter now attached, or
+        // mAdapter and mListViewDefaultImpl.adapter must point at the adapter now attached, or
         // base-class paging and refresh would act on a stale one.
         mAdapter = mRecommendAdapter;
-        mListViewDefaultImpl.d = mRecommendAdapter;
+        mListViewDefaultImpl.adapter = mRecommendAdapter;
         if (mLastScrollPosition != -1 && mRecyclerView != null) {
             mRecyclerView.scrollToPosition(mLastScrollPosition);
         }

@@ -509,7 +509,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
             PlayHelper.bindSeekBar(mSbMusicProgress, data.getSound());
             PlayHelper.bindView(mDanmakuFl, data.getSound());
             // 上报数据
-            VoiceStatsReporter.report(voiceData);
+            VoiceStatsReporter.addEntry(voiceData);
         }
         // 评论数
         mCommentCountTv.setText(getString(R.string.mv_comment_count_,EchoUtils.formatCountLocalized(data.getSound().getComment_count())));

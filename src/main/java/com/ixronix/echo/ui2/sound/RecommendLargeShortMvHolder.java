@@ -46,7 +46,7 @@ import com.ixronix.echo.ui.channel.ChannelPlayManager;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoShortVideoInfoHolder;
 import com.ixronix.echo.ui2.interaction.DanmakuManager;
-import com.ixronix.echo.ui2.sound.active.ActivePlayable;
+import com.ixronix.echo.ui2.sound.playable.ActivePlayable;
 import com.ixronix.echo.ui2.sound.holder.BaseRecommendHolder;
 import com.ixronix.echo.utils.AccountViewHelper;
 import com.garvobex.widget.EchoVideoSurfaceView;
@@ -383,7 +383,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
         // The request starts at whichever is later, the music manager's current second or
         // mDanmuPage. It is tagged with the sound id so the response can be matched later.
         int currentSeconds = Math.max(MusicManager.getInstance().getCurrentSeconds(),mDanmuPage);
-        return getApiVoice().getBullets(new EmptyResponseListener(), id, currentSeconds,DanmuPageDuration).setTag((Serializable) id).toObservable();
+        return getApiVoice().getNewBullets(new EmptyResponseListener(), id, currentSeconds,DanmuPageDuration).setTag((Serializable) id).toObservable();
     }
 
     public void loadBullet() {

@@ -149,8 +149,8 @@ public class RecommendPresenter extends ListPresenter<RecommendFragment, Recomme
         return false;
     }
 
-    public Object getRecommendCache() {
-        return mRequestResponseManager.getData("echo_guess");
+    public List<MRecommend> getRecommendCache() {
+        return (List<MRecommend>) mRequestResponseManager.getData("echo_guess");
     }
 
     public void clearRecommendCache() {

@@ -178,7 +178,7 @@ public class RecommendSoundHolder extends BaseRecommendHolder {
         }
 
         MVoiceDetails voice = recommend.getSound();
-        VoiceStatsReporter.report(voice);
+        VoiceStatsReporter.addEntry(voice);
         longClick.setVoice(voice);
 
         GifUtils.displayGif(mVolleyTag, voice.getPic_500(), mIvImage);

@@ -33,7 +33,7 @@ public class ReportDialog extends BottomSheetFrame {
     private int selectedIndex = -1;
     private MenuItemHolder[] items;
 
-    public static void show(FragmentManager fm, String id) {
+    public static void showDialog(FragmentManager fm, String id) {
         ReportDialog dialog = new ReportDialog();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_STRING", id);

@@ -201,9 +201,9 @@ public class TopicDetailAdapter extends BaseListAdapter<TopicDetailAdapter.ItemD
         }
 
         if (refresh) {
-            setData(result);
+            replaceItems(result);
         } else {
-            addData(result);
+            appendItems(result);
         }
     }
 

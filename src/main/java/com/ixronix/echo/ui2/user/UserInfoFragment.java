@@ -73,7 +73,7 @@ public class UserInfoFragment extends BaseUserInfoFragment implements View.OnCli
         getApiAuth().updateBackground(new ResponseListener<RespAccount2>() {
 
             @Override
-            public void handleResponse(RespAccount2 result) {
+            public void deliverResponse(RespAccount2 result) {
                 toast(R.string.profile_edit_succeed);
             }
 
@@ -142,7 +142,7 @@ public class UserInfoFragment extends BaseUserInfoFragment implements View.OnCli
         getApiAuth().updateBackgroundSound(new ResponseListener<RespAccount2>() {
 
             @Override
-            public void handleResponse(RespAccount2 result) {
+            public void deliverResponse(RespAccount2 result) {
                 // The response can arrive after destruction or before the user is loaded.
                 if (isDestroy() || mUser == null) {
                     return;

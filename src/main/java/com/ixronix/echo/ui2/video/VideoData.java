@@ -1,8 +1,8 @@
 package com.ixronix.echo.ui2.video;
 
 import com.android.pc.ioc.db.annotation.Transient;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.live.ILiveMedia;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.live.LiveContent;
 import com.ixronix.echo.data.model2.live.MRateSource;
 import com.garvobex.utils.BaseModel;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Media model for a plain video. Only source, type, source_list and bitrate_pos carry state; the
  * other getters return null, 0 or false, and their setters keep nothing.
  */
-public class VideoData extends BaseModel implements ILiveMedia {
+public class VideoData extends BaseModel implements LiveContent {
     public String source;
     /**
      * getCommentType returns this value. The field is public, so callers can change it per

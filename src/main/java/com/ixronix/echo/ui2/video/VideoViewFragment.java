@@ -447,7 +447,7 @@ public class VideoViewFragment extends EchoBaseFragment implements BufferingList
                 saveLastPos();
             }
 
-            mVideoView.release();
+            mVideoView.stopPlayback();
         }
         mController = null;
         // Removing all messages stops the buffer and progress chains from touching the released

@@ -22,6 +22,7 @@ import com.ixronix.android.utils.DateUtils;
 import com.ixronix.android.utils.FileCrypto;
 import com.ixronix.android.utils.FileHelper;
 import com.ixronix.android.utils.FilePathManager;
+import com.ixronix.android.utils.JsonUtils;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.MessageUtil;
 import com.ixronix.echo.R;
@@ -371,7 +372,7 @@ public class OfflineDownloader {
             }
 
             @Override
-            public void onError(final s error) {
+            public void onError(final VolleyError error) {
                 boolean isDestory = context != null && !context.isDestroy();
                 if (isDestory) {
                     context.hideProgress();
@@ -379,7 +380,7 @@ public class OfflineDownloader {
                 // Code 20805 leads to the share dialog and 33001 to the coin charge flow. In both
                 // cases the listener stays set. Any other code clears it.
                 if (VolleyErrors.baseError(error).getCode() == 20805) {
-                    VipOfflineManager.showShareDialog(voice, (RespVipOffline) error.d);
+                    VipOfflineManager.showShareDialog(voice, JsonUtils.objectFromJson(new String(error.networkResponse.data), RespVipOffline.class));
                 } else if (VolleyErrors.baseError(error).getCode() == 33001) {
                     MusicCoinManager.INSTANCE.offlineCharge(context, voice, callback, action);
                 } else {

@@ -1,7 +1,7 @@
 package com.ixronix.chat.im.ui.holder;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +116,7 @@ public class BaseChatHolder<DATA extends IMMessage> extends SuperViewHolder<DATA
         mTimeTv.setTextSize(12);
         mTimeTv.setTextColor(0xffffffff);
 
-        StateListDrawable drawable = DrawableUtils.createRoundedDrawable(
+        GradientDrawable drawable = DrawableUtils.createRoundedDrawable(
                 ViewUtils.dp2Px(15),
                 parent.getResources().getColor(R.color.gray_btn_bg_color));
 
@@ -326,7 +326,7 @@ public class BaseChatHolder<DATA extends IMMessage> extends SuperViewHolder<DATA
                     });
             return;
         }
-        RetrofitApi.create(ApiGroup.class).addFavouriteMessage("[\"" + content.getImage().getUrl() + "\"]")
+        RetrofitApi.create2(ApiGroup.class).addFavouriteMessage("[\"" + content.getImage().getUrl() + "\"]")
                 .compose(RxFunctions.applyNetSchedulers()).subscribe(new HttpSubscriber<RespGroupInfo>() {
             @Override
             public void deliverResponse(RespGroupInfo groupInfoRespBase) {

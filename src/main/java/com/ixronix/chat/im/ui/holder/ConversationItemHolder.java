@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.DrawableUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.chat.im.ui.ConversationAdapter;
@@ -129,7 +130,7 @@ public class ConversationItemHolder extends EchoItemDecoration.BaseItemSizeHolde
             String str = ChatUtils.getShowText(message);
             mLastMsgTv.setText(TextUtils.isEmpty(draftStr) ? str : draftStr);
             mTimeTv.setText(TimeFormatUtils.formatMessageTime(message.getM_time().longValue(),
-                    APP));
+                    AppProxy.getApp()));
         }
     }
 

@@ -41,7 +41,7 @@ public class CreateMyGroupHolder extends EchoItemDecoration.BaseItemSizeHolder<C
         super.setData(model);
         mTitleTv.setText(model.getText());
         // A new rounded green background is built on every bind.
-        GradientDrawable gradientDrawable = DrawableUtils.getCycledBackground(10, "#6ED56C");
+        GradientDrawable gradientDrawable = DrawableUtils.createRoundedDrawable(10, "#6ED56C");
         mTitleTv.setBackgroundDrawable(gradientDrawable);
         mTitleTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,11 +55,11 @@ public class EchoSoundHolder extends BaseChatHolder<IMMessage> {
                 MVoiceDetails voiceDetails = getEchoVoice();
 
                 // A tap while this voice is playing pauses it. Any other tap starts it.
-                if (EchoRouter.isPlaying(voiceDetails)) {
+                if (EchoRouter.isVoicePlaying(voiceDetails)) {
                     EchoRouter.pauseVoice();
                 } else {
                     ApiRequests.byTypeCode(3513);
-                    EchoRouter.playVoice(voiceDetails);
+                    EchoRouter.startVoice(voiceDetails);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.ui.adapter.BaseRVAdapter;
 import com.ixronix.android.ui.adapter.SuperViewHolder;
 import com.ixronix.android.utils.DrawableUtils;
@@ -200,7 +201,7 @@ public class GroupConversationHolder extends BaseRVAdapter.BaseViewHolder<IMConv
                 mLastMsgTv.setText(draft);
             } else if (lastMsg != null) {
                 String showText = ChatUtils.getShowText(lastMsg);
-                mLastMsgTimeTv.setText(TimeFormatUtils.formatMessageTime(lastMsg.getM_time(), APP));
+                mLastMsgTimeTv.setText(TimeFormatUtils.formatMessageTime(lastMsg.getM_time(), AppProxy.getApp()));
                 String memberCountStr = String.format(getString(R.string.member_count), group.getMember_count());
                 String aliasStr = "";
                 AliasDbHelper aliasDbHelper = AliasDbHelper.getInstance();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.ixronix.android.app.IContext;
 import com.ixronix.chat.im.util.ChatUtils;
 import com.ixronix.echo.R;
+import com.ixronix.proxy.image.EchoImageLoaderListener;
 import com.ixronix.echo.gdmodel.IMMessage;
 import com.ixronix.im.data.ImChatContent;
 import com.ixronix.manager.ImageManager;
@@ -128,7 +129,7 @@ public class ImageHolder extends BaseChatHolder<IMMessage> {
         // The view is sized before loading so the bubble takes its final dimensions before the
         // bitmap arrives.
         resetIvSize(imChatContent);
-        setImageUrl(R.id.image_iv, url, mImageListener);
+        setImageUrl(R.id.image_iv, url, new EchoImageLoaderListener(mImageListener));
         if (mImageProgressBar != null) {
             mImageProgressBar.setVisibility(View.VISIBLE);
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixronix.chat.im.util.ChatUtils;
 import com.ixronix.echo.R;
+import com.ixronix.proxy.image.EchoImageLoaderListener;
 import com.ixronix.echo.gdmodel.IMMessage;
 import com.ixronix.echo.ui2.video.VideoUtils;
 import com.ixronix.im.data.ImChatContent;
@@ -35,7 +36,7 @@ public class VideoHolder extends ImageHolder {
         if (imChatContent.getVideo() != null && !data.equals(mImageIv.getTag())) {
             String coverUrl = ChatUtils.getImageUrl(getData());
             resetIvSize(imChatContent);
-            setImageUrl(R.id.image_iv, coverUrl, mImageListener);
+            setImageUrl(R.id.image_iv, coverUrl, new EchoImageLoaderListener(mImageListener));
             // Not every layout has a progress view.
             if (mImageProgressBar != null)
                 mImageProgressBar.setVisibility(View.VISIBLE);
@@ -45,7 +46,7 @@ public class VideoHolder extends ImageHolder {
         }
         // Runs on every bind, even when the cover load above was skipped.
         if (imChatContent.getVideo() != null) {
-            VideoUtils.formatTime(mDurationTv, imChatContent.getVideo().getDuration());
+            VideoUtils.formatTime(mDurationTv, (long) imChatContent.getVideo().getDuration());
         }
     }
 

@@ -45,7 +45,7 @@ public class BgmSelectHolder extends EchoItemDecoration.BaseItemSizeHolder<MVoic
                 if (EchoRouter.isCurrentVoice(getData())) {
                     EchoRouter.pauseVoice();
                 } else {
-                    EchoRouter.playVoice(getData());
+                    EchoRouter.startVoice(getData());
                 }
             }
         });

@@ -598,7 +598,7 @@ public class GroupLiveManager
 
     public void setPlaylist(List<MVoiceDetails> list) {
         // mBgmPlaylist is created in startLive, so this must be called after it.
-        mBgmPlaylist.setItems(list);
+        mBgmPlaylist.setVoices(list);
     }
 
     public void playBgm(final MVoiceDetails details) {
@@ -628,7 +628,7 @@ public class GroupLiveManager
                     APPConfig.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            playBgm(mBgmPlaylist.getNext(details));
+                            playBgm(mBgmPlaylist.next(details));
                         }
                     }, 1000);
                 }

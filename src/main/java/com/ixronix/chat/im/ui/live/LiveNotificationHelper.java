@@ -193,7 +193,7 @@ public class LiveNotificationHelper {
             // The memory cache is tried first. A miss, or a bitmap wider than 200 px, falls back
             // to the disk cache file decoded at ICON_SIZE.
             if (cacheBitmap == null || cacheBitmap.getWidth() > MAX_BITMAP_SIZE) {
-                File file = ImageProxyImp.getDiskCache().a(coverPath);
+                File file = ImageProxyImp.getDiskCache().get(coverPath);
                 if (file != null && file.exists()) {
                     cacheBitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), ICON_SIZE);
                 }

@@ -424,6 +424,19 @@ public class MLive extends BaseModel implements LiveContent {
     public int bitrate_pos;
 
     /**
+     * Set on the client when this item is an MV played through the live player, not a live room.
+     */
+    private boolean is_mv;
+
+    public void setIsMv(boolean isMv) {
+        this.is_mv = isMv;
+    }
+
+    public boolean isMv() {
+        return is_mv;
+    }
+
+    /**
      * Source retention only: discarded at compile time and not visible at runtime.
      */
     @Retention(RetentionPolicy.SOURCE)

@@ -342,6 +342,10 @@ public class MSystem extends BaseModel {
         return invite_code_used_tips;
     }
 
+    public BaseUrl getH5_base_url() {
+        return h5_base_url;
+    }
+
     public boolean toTopicH5() {
         return show_new_topic == 1;
     }

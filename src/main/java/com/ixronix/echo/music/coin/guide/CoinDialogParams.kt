@@ -8,5 +8,5 @@ import com.ixronix.echo.R
  */
 class CoinDialogParams(
         var icon: Int, var title: Int, var message: Int, var view: View? = null, var bottom: Boolean = false,
-        var buttonText: Int = R.string.i_see, var round: Int = 0, var click: ((View) -> Unit)? = null
+        var buttonText: Int = R.string.i_see, var round: Int = 0, var click: ((View?) -> Unit)? = null
 )

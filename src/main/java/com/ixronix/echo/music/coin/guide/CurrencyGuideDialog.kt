@@ -22,7 +22,7 @@ import com.ixronix.echo.ui2.medal.MusicCoinManager
 import com.ixronix.echo.utils.AccountManager
 import com.ixronix.plugin.extension.delayClick
 import com.ixronix.plugin.mitc.util.Spans
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.plugin.util.screenHeight
 import rx.functions.Action1
 
@@ -75,7 +75,7 @@ class CurrencyGuideDialog : BaseGuideDialog() {
                 titleTv.visibility = View.GONE
                 iSeeTv.visibility = View.GONE
                 // The bubble is fixed at 150dp wide and uses the top-pointing triangle.
-                cardView.layoutParams.width = getDp(150)
+                cardView.layoutParams.width = dp(150)
                 triangleIv.setImageResource(R.drawable.ic_music_coin_white_triangle_top)
                 val bgBottomIv = contentView.findViewById<View>(R.id.bg_bottom_iv)
                 bgBottomIv.visibility = View.VISIBLE
@@ -139,8 +139,8 @@ class CurrencyGuideDialog : BaseGuideDialog() {
             }
         }
         if (b) {
-            ViewCompat.animate(triangleIv).translationY(getDp(20).toFloat()).setDuration(1000).setListener(listener).start()
-            ViewCompat.animate(cardView).translationY(getDp(20).toFloat()).setDuration(1000).start()
+            ViewCompat.animate(triangleIv).translationY(dp(20).toFloat()).setDuration(1000).setListener(listener).start()
+            ViewCompat.animate(cardView).translationY(dp(20).toFloat()).setDuration(1000).start()
         } else {
             ViewCompat.animate(triangleIv).translationY(0f).setDuration(1000).setListener(listener).start()
             ViewCompat.animate(cardView).translationY(0f).setDuration(1000).start()
@@ -294,7 +294,7 @@ class CurrencyGuideDialog : BaseGuideDialog() {
                     buttonText = R.string.ic_mcg_ok_money,
                     round = 5
                 ) {
-                    EchoRedRadio.getInstance().fetchDetails(Action1<Any?> { o ->
+                    EchoRedRadio.getInstance().load(Action1<Any?> { o ->
                         EchoMusicDetailsActivity.open(APPConfig.getFirstActivity(), o as MVoiceDetails)
                     })
                 }, manager, 3

@@ -34,7 +34,7 @@ public class TwitterLogin extends BaseAuthHandler {
             }
 
             public void subscribeLogin(final Subscriber<? super ThirdAuth.Platform> subscriber) {
-                getTwitterAuthClient().a(getActivity(),
+                getTwitterAuthClient().authorize(getActivity(),
                         new Callback<TwitterSession>() {
                             @Override
                             public void success(Result<TwitterSession> result) {
@@ -75,7 +75,7 @@ public class TwitterLogin extends BaseAuthHandler {
             @Override
             public void success(Result<User> result) {
                 if (result != null && result.data != null) {
-                    authData.mOpenAvatar = result.data.z;
+                    authData.mOpenAvatar = result.data.profileImageUrlHttps;
                 }
                 // The platform is emitted even when the account response has no data. In that case
                 // mOpenAvatar keeps whatever value it had before.

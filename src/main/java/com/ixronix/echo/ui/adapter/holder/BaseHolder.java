@@ -200,6 +200,12 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
         }
     }
 
+    /**
+     * Hook for a holder whose view a host (a dialog, a popup) is about to show; fill views here.
+     */
+    public void onShow() {
+    }
+
     public void hide() {
         if (itemView == null) return;
         switch (itemView.getVisibility()) {

@@ -38,6 +38,10 @@ public class SquareRowHolder extends BaseHolder {
 
         VoiceDetailsHolder2 create();
 
+        @Override
+        default VoiceDetailsHolder2 call() {
+            return create();
+        }
     }
 
     public SquareRowHolder(int itemCount, ItemFactory factory) {

@@ -81,6 +81,13 @@ public abstract class BaseCodeRateDialog extends AppCompatDialog {
         activity = null;
     }
 
+    /**
+     * Lets a subclass drop the views and data it holds once the dialog is no longer needed. The
+     * base holds none of its own.
+     */
+    public void releaseViews() {
+    }
+
     protected boolean isDismissOnTouch() {
         return false;
     }

@@ -138,7 +138,7 @@ public class EchoHomePresenter extends ListPresenter<BaseListFragment, List> {
 
     private Observable<List> loadEvent(List data) {
         return new EventApi(mVolleyTag).getEventList(null, 1, 2, 0).toObservable().map(result -> {
-            List retVal = result.getResult();
+            List retVal = ((com.ixronix.echo.data.model2.huodong.RespHuoDongList) result).getResult();
             if (CollectionUtils.isNotEmpty(retVal)) {
                 // Events are attached only when the list is non-empty. Otherwise the data passes
                 // through untouched.

@@ -124,7 +124,7 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
             }
             mContentView.setTag(R.string.emotion_view,mEmotionView);
             mEmotionView.show(SettingsUtils.getImeHeight());
-            mXhsEmotionsView.addEmotionView(mEmotionView.getView2());
+            mXhsEmotionsView.addEmotionView(mEmotionView.getRootView());
             mKeyBoardListener=this;
             mXhsEmotionsView.setOnKeyBoardBarViewListener(mKeyBoardListener);
         }

@@ -61,7 +61,7 @@ public class ChooseBellDialog extends BottomSheetDialogFragment implements Choos
         behavior.setPeekHeight(contentView.getMeasuredHeight());
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.c = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         parent.setLayoutParams(params);
         dialog.show();
         return dialog;

@@ -84,7 +84,7 @@ public class CommonHobbiesPresenter extends ListPresenter<CommonHobbiesFragment,
                     public List call(RespHobbies pRespHobbies) {
                         // A null response or a missing result maps to a null list, not an empty
                         // one.
-                        MHobbies data = pRespHobbies != null ? pRespHobbies.getResult() : null;
+                        MHobbies data = pRespHobbies != null ? (MHobbies) pRespHobbies.getResult() : null;
                         if (pRespHobbies != null&&data!=null) {
                             return data.getList();
                         }

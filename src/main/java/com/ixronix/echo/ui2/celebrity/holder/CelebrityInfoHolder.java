@@ -86,8 +86,8 @@ public class CelebrityInfoHolder extends SimpleViewHolder<MAccount> {
         int leftDrawableSize = ViewUtils.dp2Px(15);
         // Follow-button backgrounds are built once and reused on every bind. mDFollows is used
         // while not following and mDFollowed while following.
-        mDFollows = DrawableUtils.createSelectorDrawable(leftDrawableSize, 0, 0x1F000000, 0xFF6ED56C);
-        mDFollowed = DrawableUtils.createSelectorDrawable(leftDrawableSize, 0xFF6ED56C, 0xFF00AE05, 0xFF6ED56C);
+        mDFollows = DrawableUtils.createBorderedStateDrawable(leftDrawableSize, 0, 0x1F000000, 0xFF6ED56C);
+        mDFollowed = DrawableUtils.createBorderedStateDrawable(leftDrawableSize, 0xFF6ED56C, 0xFF00AE05, 0xFF6ED56C);
 
         mIvShowInfoMore.setOnClickListener(new DelayClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class CelebrityInfoHolder extends SimpleViewHolder<MAccount> {
             return;
         }
         BannerAction bannerAction = APPConfig.getObject(BannerAction.class);
-        bannerAction.openBanner(mContext.getActivity(), mBanner);
+        bannerAction.handleBanner(mContext.getActivity(), mBanner);
     }
 
     public void setBanner(Banner banner) {

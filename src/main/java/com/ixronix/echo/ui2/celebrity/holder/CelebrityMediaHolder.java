@@ -126,7 +126,7 @@ public class CelebrityMediaHolder extends SimpleViewHolder<CelebrityResult> {
             @SuppressWarnings("deprecation")
             @Override
             public void click(View v) {
-                CelebrityNavigator.openMvs(context,getUserId());
+                CelebrityNavigator.openMvsPage(context,getUserId());
             }
         });
         mLMv.addView(mLbMv.getView(), params);
@@ -168,17 +168,17 @@ public class CelebrityMediaHolder extends SimpleViewHolder<CelebrityResult> {
         LabelWithMoreHolder labelWithMoreHolder = new LabelWithMoreHolder(context);
         // Labels start hidden. setSounds or setMvs show them, and the feed label is shown in
         // setData.
-        labelWithMoreHolder.setVisibility(View.GONE);
+        labelWithMoreHolder.setVisibilityIfChanged(View.GONE);
 
         if (resId != 0) {
-            labelWithMoreHolder.labelView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+            labelWithMoreHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         }
-        labelWithMoreHolder.labelView.setTextColor(0xff333333);
-        labelWithMoreHolder.labelView.setText(labelRes);
+        labelWithMoreHolder.titleText.setTextColor(0xff333333);
+        labelWithMoreHolder.titleText.setText(labelRes);
         if (moreClickListener == null) {
-            labelWithMoreHolder.moreView.setVisibility(View.GONE);
+            labelWithMoreHolder.moreText.setVisibility(View.GONE);
         } else {
-            labelWithMoreHolder.moreView.setOnClickListener(moreClickListener);
+            labelWithMoreHolder.moreText.setOnClickListener(moreClickListener);
         }
         return labelWithMoreHolder;
     }
@@ -229,7 +229,7 @@ public class CelebrityMediaHolder extends SimpleViewHolder<CelebrityResult> {
         }
 
         if (CollectionUtils.isNotEmpty(data.getFeed())) {
-            mLbFeed.setVisibility(View.VISIBLE);
+            mLbFeed.setVisibilityIfChanged(View.VISIBLE);
             root.addView(mLbFeed.getView(), params);
         }
 
@@ -293,7 +293,7 @@ public class CelebrityMediaHolder extends SimpleViewHolder<CelebrityResult> {
             labelHolder.hide();
         } else {
             labelHolder.show();
-            View btnMore = labelHolder.moreView;
+            View btnMore = labelHolder.moreText;
             btnMore.setVisibility(isMoreAvailable ? View.VISIBLE : View.GONE);
 
             final ViewGroup.LayoutParams params = genDefaultLayoutParams();
@@ -372,7 +372,7 @@ public class CelebrityMediaHolder extends SimpleViewHolder<CelebrityResult> {
             mLbMv.hide();
         } else {
             mLbMv.show();
-            View btnMore = mLbMv.moreView;
+            View btnMore = mLbMv.moreText;
             btnMore.setVisibility(isMoreAvailable ? View.VISIBLE : View.GONE);
 
             final ViewGroup.LayoutParams params = genDefaultLayoutParams();

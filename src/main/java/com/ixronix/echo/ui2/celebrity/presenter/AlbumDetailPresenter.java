@@ -168,7 +168,7 @@ public class AlbumDetailPresenter extends ListPresenter<MusicAlbumDetailFragment
                         if (product == null || getView() == null || getView().getActivity() == null) {
                             return;
                         }
-                        PayFactory.startPay(
+                        PayFactory.payFactory(
                                 new PayResultCallback() {
 
                                     @Override

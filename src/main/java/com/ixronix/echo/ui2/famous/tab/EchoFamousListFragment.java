@@ -15,6 +15,7 @@ import com.ixronix.echo.data.model2.famous.MFamousType;
 import com.ixronix.echo.data.model2.famous.MFamousUser;
 import com.ixronix.echo.data.model2.famous.MRespFamousList;
 import com.ixronix.echo.data.model2.famous.RespFamousList;
+import com.ixronix.echo.data.model2.famous.FriendFollowModel;
 import com.ixronix.echo.data.model2.famous.RespFriendFollow;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.AccountListAdapter;
@@ -191,10 +192,10 @@ public class EchoFamousListFragment extends EchoListFragment<BaseListAdapter> {
 
     private void setFriendData(RespFriendFollow list) {
         if (list != null) {
-            ArrayList<MAccount> items = list.getResult();
+            ArrayList<FriendFollowModel> items = list.getResult();
             if (items != null && items.size() > 0) {
                 mDataPage.pageCount = 10000000;
-                MAccount famousUser = items.get(0);
+                FriendFollowModel famousUser = items.get(0);
                 if (famousUser != null) {
                     Logs.e("page:" + mDataPage.page);
                     setData(mDataPage, mAdapter, mListView, items);

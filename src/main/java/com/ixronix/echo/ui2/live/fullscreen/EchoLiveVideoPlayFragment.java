@@ -73,6 +73,19 @@ public class EchoLiveVideoPlayFragment extends EchoBasePresenterFragment<EchoLiv
         return mLiveTabActive;
     }
 
+    /**
+     * A host with its own shop panel (the live room page) opens it from the real-gift button of the
+     * landscape live controller, instead of the pay dialog.
+     */
+    public void setShowShoppingListener(View.OnClickListener showShoppingListener) {
+        mShowShoppingListener = showShoppingListener;
+        if (mLiveLControllerFragment != null) {
+            mLiveLControllerFragment.setShowShoppingListener(showShoppingListener);
+        }
+    }
+
+    private View.OnClickListener mShowShoppingListener;
+
     public void setLiveTabActive(boolean liveTabActive) {
         mLiveTabActive = liveTabActive;
     }
@@ -105,6 +118,7 @@ public class EchoLiveVideoPlayFragment extends EchoBasePresenterFragment<EchoLiv
         mLiveLControllerFragment.mVideoViewFragment = mVideoViewFragment;
         mLiveLControllerFragment.setDanmakuAction(mToggleDanmakuAction);
         mLiveLControllerFragment.setToggleAction(mToggleAction);
+        mLiveLControllerFragment.setShowShoppingListener(mShowShoppingListener);
         mMvLControllerFragment = (MvLControllerFragment) fragmentManager.findFragmentById(R.id.controller_l_mv);
         mMvLControllerFragment.mVideoViewFragment = mVideoViewFragment;
         mMvLControllerFragment.setDanmakuAction(mToggleDanmakuAction);
@@ -336,7 +350,7 @@ public class EchoLiveVideoPlayFragment extends EchoBasePresenterFragment<EchoLiv
         boolean isLive = VideoUtils.isLive(media);
         if (!isLive) {
             mVideoViewFragment.setMute(false);
-            MusicManager.pause();
+            MusicManager.pauseService();
         }
         // 判断相同的url
         boolean equalMedia = false;

@@ -45,6 +45,12 @@ public class LiveLControllerFragment extends BaseLControllerFragment implements 
         mToggleAction = toggleAction;
     }
 
+    private View.OnClickListener mShowShoppingListener;
+
+    public void setShowShoppingListener(View.OnClickListener showShoppingListener) {
+        mShowShoppingListener = showShoppingListener;
+    }
+
     @Override
     public int getControllerLayout() {
         return R.layout.echo_live_landscape_controller;
@@ -186,10 +192,14 @@ public class LiveLControllerFragment extends BaseLControllerFragment implements 
     }
 
     private void showRealGiftDialog() {
+        if (mShowShoppingListener != null) {
+            mShowShoppingListener.onClick(mRealGiftIv);
+            return;
+        }
         // The pay dialog is opened after switching the activity to portrait.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         PayDialogFragment.showDialog(getActivity(), 0,
-                getLiveShopDataAdapter().getShopData(), getArguments());
+                getLiveShopDataAdapter().getLiveChannel(), getArguments());
     }
 
     private void shareLive() {

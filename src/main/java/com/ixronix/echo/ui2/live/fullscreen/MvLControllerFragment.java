@@ -139,7 +139,7 @@ public class MvLControllerFragment extends BaseLControllerFragment implements Vi
 
         // The details panel is created hidden. showDetails adds it to the layout later.
         mVideoDetailsHolder = new VideoDetailsHolder();
-        mVideoDetailsHolder.attach(this);
+        mVideoDetailsHolder.setContext(this);
         mVideoDetailsHolder.getView().setVisibility(View.GONE);
     }
 

@@ -89,10 +89,10 @@ public class VideoDetailsHolder extends BaseHolder<MMv> {
                 mDes.setText(user.getName());
             }
             mTitleTv.setText(bean.getName());
-            Spannable mSpanable = StringUtils.getCountSpannable(getString(R.string.mv_play_count), bean.view_count, -9513620);
+            Spannable mSpanable = StringUtils.getCountSpannable(getString3(R.string.mv_play_count), bean.view_count, -9513620);
 
             mPlayCountTv.setText(mSpanable);
-            Spannable mSpanable2 = StringUtils.getCountSpannable(getString(R.string.mv_comment_count), bean.getComment_count(), -9513620);
+            Spannable mSpanable2 = StringUtils.getCountSpannable(getString3(R.string.mv_comment_count), bean.getComment_count(), -9513620);
 
             mCommentCountTv.setText(mSpanable2);
             mInfoTv.setText(bean.getDes());
@@ -118,7 +118,7 @@ public class VideoDetailsHolder extends BaseHolder<MMv> {
         // All three ids open the uploader's profile, using the item stored by the last bindData.
         int i = v.getId();
         if (i == R.id.user_layout || i == R.id.head_iv || i == R.id.name_tv) {
-            EchoUserinfoActivity.open(context.getActivity(), getItem().getUser());
+            EchoUserinfoActivity.open(context.getActivity(), getItem2().getUser());
         }
     }
 }

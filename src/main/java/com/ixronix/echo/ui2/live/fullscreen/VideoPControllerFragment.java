@@ -12,17 +12,17 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.live.mall.LiveShopDataAdapter;
-import com.ixronix.echo.ui2.video.VideoControllerFragment;
-import com.ixronix.echo.ui2.video.VideoPlayer;
+import com.ixronix.echo.ui2.video.BaseControllerFragment;
+import com.ixronix.echo.ui2.video.PlayerEvents;
 import com.ixronix.echo.ui2.video.VideoViewFragment;
 
 /**
  * Controller overlay with a fullscreen button and a switch-to-live button. It also listens for
  * player events so the button state can be refreshed.
  */
-public class VideoPControllerFragment extends VideoControllerFragment implements VideoPlayer.OnPreparedListener ,
-VideoPlayer.OnCompletionListener,VideoPlayer.OnErrorListener,
-VideoPlayer.OnInfoListener{
+public class VideoPControllerFragment extends BaseControllerFragment implements PlayerEvents.PreparedListener ,
+PlayerEvents.CompletionListener,PlayerEvents.ErrorListener,
+PlayerEvents.InfoListener{
     @BindView(R.id.trade_type2_withdraw)
     ImageView mFullscreenIv;
     @BindView(R.id.trade_type2_vip)
@@ -51,7 +51,7 @@ VideoPlayer.OnInfoListener{
         if (isAdded()){
             // When the data is already an MLive, the switch-to-live button is hidden; any other
             // data shows it.
-            if (mPlayData instanceof MLive){
+            if (mData instanceof MLive){
                 mToLiveIv.setVisibility(View.GONE);
             }else{
                 mToLiveIv.setVisibility(View.VISIBLE);
@@ -73,22 +73,22 @@ VideoPlayer.OnInfoListener{
     }
 
     @Override
-    public void onPrepared(VideoPlayer player) {
+    public void onPrepared(PlayerEvents player) {
         setInfo();
     }
 
     @Override
-    public void onCompletion(VideoPlayer player) {
+    public void onCompletion(PlayerEvents player) {
 
     }
 
     @Override
-    public boolean onError(VideoPlayer player, int type, int code) {
+    public boolean onError(PlayerEvents player, int type, int code) {
         return false;
     }
 
     @Override
-    public boolean onInfo(VideoPlayer player, int info, int extra) {
+    public boolean onInfo(PlayerEvents player, int info, int extra) {
         return false;
     }
 

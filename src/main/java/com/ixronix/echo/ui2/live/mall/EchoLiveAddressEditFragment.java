@@ -63,7 +63,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
     private void initAddressView() {
         if (mCityViewHolder == null) {
             mCityViewHolder = new CityChooseDialog(EchoLiveAddressEditFragment.this);
-            mCityViewHolder.setAddressSelectListener(new AddressCityPicker.AddressSelectListener() {
+            mCityViewHolder.setListener(new AddressCityPicker.AddressSelectListener() {
                 @Override
                 public void onAddressSelected(GdGoodsLocation selectProvince, GdGoodsLocation selectCity) {
                     // Shown as "province,city"; the values saved come from the picker, not from
@@ -174,7 +174,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
             public void deliverResponse(BaseResponse response) {
                 // The cast picks the MAddressInfo overload for null. Clearing the choice stops the
                 // list from keeping a deleted address selected.
-                getLiveShopDataAdapter().setChooseAddress((MAddressInfo) null);
+                getLiveShopDataAdapter().setSelectAddress((MAddressInfo) null);
                 hideProgressBar();
                 getActivity().onBackPressed();
             }
@@ -213,7 +213,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
             public void deliverResponse(BaseResponse response) {
                 // The locally built copy becomes the chosen address; it already carries the
                 // existing id.
-                getLiveShopDataAdapter().setChooseAddress(address);
+                getLiveShopDataAdapter().setSelectAddress(address);
                 hideProgressBar();
                 getFragmentManager().popBackStackImmediate();
                 hideJannpan(mAddressDetailEt);
@@ -235,7 +235,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
                 // The server's result is used rather than the local copy, whose id is "" in add
                 // mode.
                 MAddressInfo result = response.getResult();
-                getLiveShopDataAdapter().setChooseAddress(result);
+                getLiveShopDataAdapter().setSelectAddress(result);
                 hideProgressBar();
                 getFragmentManager().popBackStackImmediate();
                 hideJannpan(mAddressDetailEt);
@@ -252,7 +252,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
         mConsigneeEt.setText(address.getConsignee());
         mAddressDetailEt.setText(address.getAddress());
         mPhoneNumEt.setText(address.getPhone());
-        mCityViewHolder.bindAddress(address);
+        mCityViewHolder.setAddress(address);
     }
 
     /**
@@ -289,7 +289,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
             address.setPhone(phoneNum);
         }
 
-        String province = mCityViewHolder.getSelectedProvince();
+        String province = mCityViewHolder.getProvinceName();
         if (TextUtils.isEmpty(province)) {
             toast(R.string.live_address_province_city_not_null);
             success = false;
@@ -297,7 +297,7 @@ public class EchoLiveAddressEditFragment extends EchoLiveShopBaseFragment {
             address.setProvince(province);
         }
 
-        String city = mCityViewHolder.getSelectedCity();
+        String city = mCityViewHolder.getCityName();
         if (TextUtils.isEmpty(city)) {
             toast(R.string.live_address_province_city_not_null);
             success = false;

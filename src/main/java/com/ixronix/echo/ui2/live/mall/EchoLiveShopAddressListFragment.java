@@ -129,18 +129,18 @@ public class EchoLiveShopAddressListFragment extends EchoLiveShopBaseFragment {
     }
 
     private void setCurrentChooseAddress(MAddressInfo currentChooseAddress) {
-        EchoLiveShopDataAdapter dataAdapter = getLiveShopDataAdapter();
-        dataAdapter.setChooseAddress(currentChooseAddress);
+        LiveShopDataAdapter dataAdapter = getLiveShopDataAdapter();
+        dataAdapter.setSelectAddress(currentChooseAddress);
     }
 
     private MAddressInfo getCurrentChooseAddress() {
-        EchoLiveShopDataAdapter dataAdapter = getLiveShopDataAdapter();
-        return dataAdapter.getChooseAddress();
+        LiveShopDataAdapter dataAdapter = getLiveShopDataAdapter();
+        return dataAdapter.getSelectAddress();
     }
 
     private void clearCurrentChooseAddress(){
-        EchoLiveShopDataAdapter dataAdapter = getLiveShopDataAdapter();
-        dataAdapter.setChooseAddress((MAddressInfo) null);
+        LiveShopDataAdapter dataAdapter = getLiveShopDataAdapter();
+        dataAdapter.setSelectAddress((MAddressInfo) null);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class EchoLiveShopAddressListFragment extends EchoLiveShopBaseFragment {
                     AddressItemHolder holder = mMap.get(entry.getKey());
                     holder.toggleChecked();
                     holder.setEditClickListener(mEditAddressListener);
-                    setCurrentChooseAddress(entry.getValue().getAddressInfo());
+                    setCurrentChooseAddress(entry.getValue().getData());
                 }
             }
         }
@@ -191,7 +191,7 @@ public class EchoLiveShopAddressListFragment extends EchoLiveShopBaseFragment {
     }
 
     protected boolean checkAddressChoose() {
-        return getLiveShopDataAdapter().getChooseAddress() != null;
+        return getLiveShopDataAdapter().getSelectAddress() != null;
     }
 
     private void editNewAddress() {

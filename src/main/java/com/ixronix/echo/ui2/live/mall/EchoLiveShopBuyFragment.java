@@ -135,8 +135,8 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
     }
 
     public void updateActor() {
-        if (getLiveShopDataAdapter().getActor() != null) {
-            updateActor(getLiveShopDataAdapter().getActor());
+        if (getLiveShopDataAdapter().getLimitShopActor() != null) {
+            updateActor(getLiveShopDataAdapter().getLimitShopActor());
         }
     }
 
@@ -421,7 +421,7 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
     }
 
     private int getGoodsBuyCount() {
-        return getLiveShopDataAdapter().getBuyCount();
+        return getLiveShopDataAdapter().getGoodsCount();
     }
 
     private void buyCountPlusOne() {
@@ -453,7 +453,7 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
         } else {
             count = 0;
         }
-        getLiveShopDataAdapter().setBuyCount(count);
+        getLiveShopDataAdapter().setGoodsCount(count);
         mGoodsBuyCount.setText(String.valueOf(count));
         MGoodsInfoProperty goodsInfoProperty = getCurrentGoodsInfoProperty();
         int pGoldPrice = 0;
@@ -553,7 +553,7 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
 
     private boolean checkConfirmPay() {
         boolean result = true;
-        if (getLiveShopDataAdapter().getBuyCount() <= 0) {
+        if (getLiveShopDataAdapter().getGoodsCount() <= 0) {
             result = false;
         }
         if (getLiveShopDataAdapter().getChooseProperty() == null) {
@@ -570,8 +570,8 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
 
     private void topUp() {
         String id = null;
-        if (getLiveShopDataAdapter().getLive() != null) {
-            id = getLiveShopDataAdapter().getLive().getId();
+        if (getLiveShopDataAdapter().getLive2() != null) {
+            id = getLiveShopDataAdapter().getLive2().getId();
         }
         // The top-up amount is the unit coins times the count, e.g. 30 × 2 = 60. The property info
         // must already be loaded.

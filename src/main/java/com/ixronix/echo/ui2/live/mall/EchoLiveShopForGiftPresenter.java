@@ -65,7 +65,7 @@ public class EchoLiveShopForGiftPresenter extends ListPresenter<EchoLiveShopForG
         // first load sends "".
         String lastId = getLastId();
         // The response is unwrapped to its bare goods list before it reaches the list presenter.
-        return this.mApiEchoLive.requestGoodsList((String) null, 10, lastId, "2", false).toObservable()
+        return this.mApiEchoLive.getGoodsListByType(null, 10, lastId, "2", false).toObservable()
                 .compose(RxUtils.observeIoToMain()).map(new Func1() {
                     public  List extractGoodsList(RespGoodsList response) {
                         return  response.getResult().getList();

@@ -48,7 +48,7 @@ public class EchoShopDetailItem extends BaseRVAdapter.BaseViewHolder<MGoodsPictu
         }
     }
 
-    @Override public void onBindViewHolder() {
+    @Override public void setData(MGoodsPicture goodsPicture) { super.setData(goodsPicture);
         ImageLoadUtils.loadImage(getData().picUrl, getPicture(), R.drawable.transparent);
     }
 

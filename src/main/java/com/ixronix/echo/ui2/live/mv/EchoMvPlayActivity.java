@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.VideoViewPlayingActivity;
+
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui2.live.PlayViewFragment;
@@ -73,7 +73,7 @@ public class EchoMvPlayActivity extends BasePaneActivity{
             EchoLoginActivity.open(context);
         } else if (live != null) {
             live.setIsMv(true);
-            Intent intent = new Intent(context, VideoViewPlayingActivity.class);
+            Intent intent = new Intent(context, EchoMvPlayActivity.class);
             intent.putExtra("COM.IXRONIX.ECHO.KEY_LIVE", live);
             context.startActivity(intent);
         }
@@ -89,7 +89,7 @@ public class EchoMvPlayActivity extends BasePaneActivity{
             if (!ToastUtils.isNetworkAvailable(fragment.getActivity())) {
                 EchoLoginActivity.open(fragment.getActivity());
             } else if (bundle != null) {
-                Intent intent = new Intent(fragment.getActivity(), VideoViewPlayingActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), EchoMvPlayActivity.class);
                 intent.putExtras(bundle);
                 fragment.startActivity(intent);
             }

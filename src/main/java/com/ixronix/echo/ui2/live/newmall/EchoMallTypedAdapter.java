@@ -125,7 +125,7 @@ public class EchoMallTypedAdapter extends
         // see_status 0 marks an unseen order with the white point on the left. Any other value
         // removes the point.
         if(goodSordedListItem.getSee_status()==0){
-            holder.stateText.setCompoundDrawablesWithIntrinsicBounds(getAppResources().getDrawable(R.drawable.echo_order_white_point),null,null,null);
+            holder.stateText.setCompoundDrawablesWithIntrinsicBounds(getResources2().getDrawable(R.drawable.echo_order_white_point),null,null,null);
         }else {
             holder.stateText.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         }
@@ -162,19 +162,19 @@ public class EchoMallTypedAdapter extends
 
         public OrderItemHolder(View convertView) {
             super(convertView);
-            stateTip = (TextView) findView(convertView, R.id.mall_state_tip);
-            stateText = (TextView) findView(convertView, R.id.mall_goods_state);
-            dateText = (TextView) findView(convertView, R.id.mall_goods_date_top);
+            stateTip = (TextView) findViewById2(convertView, R.id.mall_state_tip);
+            stateText = (TextView) findViewById2(convertView, R.id.mall_goods_state);
+            dateText = (TextView) findViewById2(convertView, R.id.mall_goods_date_top);
 
-            nameText = (TextView) findView(convertView, R.id.mall_goods_name);
-            sizeText = (TextView) findView(convertView, R.id.mall_goods_size);
-            costText = (TextView) findView(convertView, R.id.mall_goods_cost);
-            quantityText = (TextView) findView(convertView, R.id.mall_goods_quantity);
+            nameText = (TextView) findViewById2(convertView, R.id.mall_goods_name);
+            sizeText = (TextView) findViewById2(convertView, R.id.mall_goods_size);
+            costText = (TextView) findViewById2(convertView, R.id.mall_goods_cost);
+            quantityText = (TextView) findViewById2(convertView, R.id.mall_goods_quantity);
 
-            sumText = (TextView) findView(convertView, R.id.mall_goods_sum);
-            carriageText = (TextView) findView(convertView, R.id.mall_goods_carriage);
+            sumText = (TextView) findViewById2(convertView, R.id.mall_goods_sum);
+            carriageText = (TextView) findViewById2(convertView, R.id.mall_goods_carriage);
 
-            imgView = (ImageView) findView(convertView, R.id.mall_goods_img);
+            imgView = (ImageView) findViewById2(convertView, R.id.mall_goods_img);
 
             // Tapping the row or the image both mark the order seen and open its details.
             convertView.setOnClickListener(seeListener);

@@ -42,7 +42,7 @@ public class EchoLiveShopItem extends BaseRVAdapter.BaseViewHolder<MGoodsInfo> {
     }
 
     @Override
-    public void onBindViewHolder() {
+    public void setData(MGoodsInfo goodsInfo) { super.setData(goodsInfo);
         MGoodsInfo data = getData();
         price.setText(getString(R.string.live_shop_price, data.getCash()));
         priceGold.setText(getString(R.string.live_shop_price_gold, EchoUtils.formatCoins(data.getCoins())));
@@ -58,7 +58,7 @@ public class EchoLiveShopItem extends BaseRVAdapter.BaseViewHolder<MGoodsInfo> {
     }
 
     public EchoLiveShopItem() {
-        super(View.inflate(APP, R.layout.live_shopping_item, null));
+        super(inflate(R.layout.live_shopping_item));
         shopping =(ImageView)itemView.findViewById(R.id.iv_live_shopping);
         ViewGroup.LayoutParams lp = shopping.getLayoutParams();
         int padding = ViewUtils.dp2Px(48);

@@ -190,14 +190,14 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
                 // Hidden before the destroy check, so the bar is cleared even when the result is
                 // dropped.
                 hideProgressBar();
-                if (!isDestory()) {
+                if (!isDestroy()) {
                     showHomeResult(respEchoTvMvHomeList.getResult());
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (isDestory()) {
+                if (isDestroy()) {
                 }
             }
         });
@@ -240,7 +240,7 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
         getVideoApi().getVideoFromTag(new ApiListener<RespVideoList>() {
             @Override
             public void deliverResponse(RespVideoList response) {
-                if (!isDestory()) {
+                if (!isDestroy()) {
                     // Assumes getResult() is non-null; a null video list appends nothing.
                     appendVideos(response.getResult().getMusic_videos());
                     // Incremented only on success, so a failed page is requested again with the
@@ -252,7 +252,7 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (!isDestory()) {
+                if (!isDestroy()) {
                 }
             }
         }, Integer.parseInt(tagInfo.id), page);

@@ -65,7 +65,7 @@ import com.ixronix.echo.ui.adapter.holder.EchoTvHomeTopTrailerHolder;
 import com.ixronix.echo.ui.index.PayDialogFragment;
 import com.ixronix.echo.ui.widget.EchoCoordinatorLayout;
 import com.ixronix.echo.ui2.live.LiveVerticalGiveGiftAndCommentFragment;
-import com.ixronix.echo.ui2.live.message.LeanMessageFilter;
+import com.ixronix.echo.ui2.live.filter.LeanMessageFilter;
 import com.ixronix.echo.ui2.live.fullscreen.EchoLiveVideoPlayFragment;
 import com.ixronix.echo.ui2.live.mall.LiveShopDataAdapter;
 import com.ixronix.echo.ui2.tv.EchoTvDetailViewHolder;
@@ -693,7 +693,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
                 } else if (type == 1009) {
                     // Only these three types go through LeanMessageFilter against the current live
                     // channel. Messages for another channel are dropped.
-                    if (!LeanMessageFilter.isValidMessage(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
+                    if (!LeanMessageFilter.matches(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
                         return;
 
                     MLive live = getLiveShopDataAdapter().getLive2();
@@ -708,13 +708,13 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
                     getLiveShopDataAdapter().setFestival(message.getStage());
                     mStageHolder.refreshTabs();
                 } else if (leanData.getType() == 1012) {
-                    if (!LeanMessageFilter.isValidMessage(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
+                    if (!LeanMessageFilter.matches(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
                         return;
                     getLiveShopDataAdapter().setEntitySoundId(message.getStage_host_language());
                     mStageHolder.refreshTabs();
 
                 } else if (leanData.getType() == 1013) {
-                    if (!LeanMessageFilter.isValidMessage(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
+                    if (!LeanMessageFilter.matches(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
                         return;
                     getLiveShopDataAdapter().setEntityAuthorId(message.getStage_star_language());
                     mStageHolder.refreshTabs();

@@ -62,8 +62,8 @@ public class EchoTvStageItemHolder extends BaseHolder<FestivalStage> {
             mOnlineCountTv.setText(getFormattedString(R.string.echo_tv_stage_online_count, EchoUtils.formatCountLocalized(baseCount)));
 
             // Both icons are always loaded. select and deselect only swap which one is visible.
-            loadImage(getItem().getIcon_selected(), mStageIconSelectIv, R.drawable.image_loading_default);
-            loadImage(getItem().getIcon_normal(), mStageIconNormalIv, R.drawable.image_loading_default);
+            loadImage(getItem2().getIcon_selected(), mStageIconSelectIv, R.drawable.image_loading_default);
+            loadImage(getItem2().getIcon_normal(), mStageIconNormalIv, R.drawable.image_loading_default);
         }
     }
 
@@ -79,18 +79,18 @@ public class EchoTvStageItemHolder extends BaseHolder<FestivalStage> {
      * Only the value 1 counts as selected.
      */
     public boolean isSelected() {
-        return getItem().getSelected() == 1;
+        return getItem2().getSelected() == 1;
     }
 
     public void select() {
-        getItem().setSelected(1);
+        getItem2().setSelected(1);
         // INVISIBLE keeps the hidden icon's space, so switching does not shift the layout.
         mStageIconSelectIv.setVisibility(View.VISIBLE);
         mStageIconNormalIv.setVisibility(View.INVISIBLE);
     }
 
     public void deselect() {
-        getItem().setSelected(0);
+        getItem2().setSelected(0);
         mStageIconSelectIv.setVisibility(View.INVISIBLE);
         mStageIconNormalIv.setVisibility(View.VISIBLE);
     }
@@ -99,7 +99,7 @@ public class EchoTvStageItemHolder extends BaseHolder<FestivalStage> {
      * Rebinds the current item's text and icons. Icon visibility is left unchanged.
      */
     public void refresh() {
-        bindData(getItem());
+        bindData(getItem2());
     }
 
     /**

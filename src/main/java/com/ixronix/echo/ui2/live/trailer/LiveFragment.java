@@ -28,7 +28,7 @@ import com.ixronix.echo.manager.LiveCommentGiftManager;
 import com.ixronix.echo.manager.CoinManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.push.leancloud.LeanCloudChannelManager;
-import com.ixronix.echo.ui2.interaction.InteractionUtils;
+import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.live.BaseLiveFragment;
 import com.ixronix.echo.ui2.live.tab.LiveTabFragment;
 import com.ixronix.echo.ui2.live.fullscreen.EchoLiveVideoPlayFragment;
@@ -68,7 +68,7 @@ public class LiveFragment extends BaseLiveFragment {
      * accessors. onDestroy wipes it, so anything stored here lasts only until this fragment is
      * destroyed.
      */
-    private static final LiveSessionState sharedState = new LiveSessionState();
+    public static final LiveSessionState sharedState = new LiveSessionState();
     private String liveId;
     private LiveApi liveApi;
 
@@ -118,7 +118,7 @@ public class LiveFragment extends BaseLiveFragment {
         // arrives.
         portraitHolder = new LivePortraitHolder(this, findViewById(R.id.live_portrait_content_l));
         getData(liveId);
-        GiftManager.getInstance().loadData();
+        GiftManager.getInstance().loadGifts();
         CoinManager.refreshCoinsFromServer();
 
         ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).topMargin = BOTTOM_CONTENT_TOP_MARGIN;
@@ -271,7 +271,7 @@ public class LiveFragment extends BaseLiveFragment {
 
                 // Views are left untouched when the response arrives after the fragment is
                 // destroyed.
-                if (!isDestory()) {
+                if (!isDestroy()) {
                     setLiveInfo(respLiveInfo);
                 }
             }
@@ -280,7 +280,7 @@ public class LiveFragment extends BaseLiveFragment {
             public void onErrorResponse(VolleyError error) {
                 isLoading = false;
 
-                if (!isDestory()) {
+                if (!isDestroy()) {
                     hideProgressBar();
                 }
             }
@@ -299,7 +299,7 @@ public class LiveFragment extends BaseLiveFragment {
                 liveFragment.applyLiveChannel(channel);
                 // The channel is stored in the shared state just before this. Neither the player
                 // nor the tab refresh is passed the channel.
-                liveFragment.playerFragment.setVideoData();
+                liveFragment.playerFragment.setVideoData(channel.getLive());
                 liveFragment.tabFragment.refreshDataFromHttpApi();
                 LeanCloudChannelManager.joinChannel(channel.getLive().getChannel_id());
             }
@@ -401,7 +401,7 @@ public class LiveFragment extends BaseLiveFragment {
             if (null != _liveChannel) {
                 sharedState.liveChannel = _liveChannel;
                 // Otherwise the current actor is left as it was.
-                if (InteractionUtils.notEmpty(_liveChannel.getSys_actors()) && InteractionUtils.isEmpty(_liveChannel.getActors())) { // 有平台的，没有个人，选择平台中的第一个
+                if (ListUtils.isNotEmpty(_liveChannel.getSys_actors()) && ListUtils.isEmpty(_liveChannel.getActors())) { // 有平台的，没有个人，选择平台中的第一个
                     setCurrentActor(_liveChannel.getSys_actors().get(0));
                 }
             }
@@ -420,7 +420,7 @@ public class LiveFragment extends BaseLiveFragment {
             goodsCount = 0;
             // Comment and gift data held by LiveCommentGiftManager is cleared along with the
             // session fields.
-            LiveCommentGiftManager.getInstance().clear();
+            LiveCommentGiftManager.getInstance().clearQueues();
         }
 
         public static boolean isSelectSystemActor() {

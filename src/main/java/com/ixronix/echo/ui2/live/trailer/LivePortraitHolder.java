@@ -40,7 +40,7 @@ import com.ixronix.echo.ui2.dialog.GuideDialog;
 import com.ixronix.echo.ui2.live.GiftHeartHelper;
 import com.ixronix.echo.ui2.live.GiftToastHelper;
 import com.ixronix.echo.ui2.live.GuestTouchListener;
-import com.ixronix.echo.ui2.live.LiveGiftAdapter;
+import com.ixronix.echo.ui2.live.GiftAdapter;
 import com.ixronix.echo.ui2.live.LiveGuestViewHolder;
 import com.ixronix.echo.ui2.live.LiveHorizontalGuestAdapter;
 import com.ixronix.echo.ui2.live.MyLinearLayoutManager;
@@ -93,7 +93,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
 
     private ArrayList<ImageView>         avatarViews;
     private LiveHorizontalGuestAdapter   guestAdapter;
-    private LiveGiftAdapter              giftAdapter;
+    private GiftAdapter                  giftAdapter;
     private ArrayList<MActor>            actors;
     private ArrayList<MGift>             giftList;
     private GiftHeartHelper              heartAnimator;
@@ -214,7 +214,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         heartAnimator = new GiftHeartHelper((EchoBaseFragment) fragment, findViewById(R.id.star_count_ll));
 
         giftRecycler.setLayoutManager(new GridLayoutManager(giftRecycler.getContext(), 4));
-        giftAdapter = new LiveGiftAdapter(activity, R.layout.item_live_gift, heartAnimator);
+        giftAdapter = new GiftAdapter(activity, R.layout.item_live_gift, heartAnimator, 0);
         giftRecycler.setAdapter(giftAdapter);
         initGiftToast();
 
@@ -481,7 +481,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
     }
 
     private void openRankDialog(boolean needScroll) {
-        if (!fragment.isDestory()) {
+        if (!fragment.isDestroy()) {
             if (live != null && LiveFragment.sharedState.getCurrentActor() != null) {
                 GiftRankDialog.open(fragment.getFragmentManager(), live, getCurrentActor(), needScroll);
             } else {
@@ -638,7 +638,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         // Fills the adapter only while it is empty, so a later gift list does not replace one
         // already shown.
         if (giftList != null && giftAdapter.getItemCount() <= 0) {
-            giftAdapter.setData(giftList);
+            giftAdapter.setItems(giftList);
         }
     }
 
@@ -796,7 +796,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
         setCoins();
 
         actors = new ArrayList<>(m.getActors());
-        guestAdapter.setData(actors);
+        guestAdapter.setItems(actors);
 
         startTime = NumberUtils.parseLong(live.getStart_time());
         endTime = NumberUtils.parseLong(live.getEnd_time());

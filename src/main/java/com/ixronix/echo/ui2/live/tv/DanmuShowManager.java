@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.android.pc.ioc.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model.account.MAccount;

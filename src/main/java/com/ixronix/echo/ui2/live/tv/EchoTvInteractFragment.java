@@ -378,7 +378,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
      */
     private Runnable danmuRunnable = new Runnable() {
         public void run() {
-            if (!isDestory()) {
+            if (!isDestroy()) {
                 try {
                     sendDanmu();
                     handler.postDelayed(this, DANMU_INTERVAL_MS);

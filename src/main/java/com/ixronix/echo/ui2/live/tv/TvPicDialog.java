@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.pc.ioc.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.feed.MFeed;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;

@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.live.tv;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.pc.ioc.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;

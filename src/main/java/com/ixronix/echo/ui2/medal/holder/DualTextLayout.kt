@@ -8,7 +8,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.ixronix.plugin.util.dp
-import com.ixronix.plugin.util.getDp
 
 /**
  * Title on the left and content pinned right, both spanning the full height.
@@ -72,7 +71,7 @@ class DualTextLayout(context: Context) : RelativeLayout(context) {
     fun addDivider(color: Int = 0x1A000000) {
         val divider = View(context)
         divider.setBackgroundColor(color)
-        addView(divider, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getDp(0.5)).apply {
+        addView(divider, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0.5.dp).apply {
             addRule(ALIGN_PARENT_BOTTOM)
         })
     }

@@ -63,7 +63,7 @@ class MedalRankingHolder : SuperViewHolder<MusicMedalRank> {
             mTvName.text = user.name
             // An empty avatar falls back to the default picture rather than leaving the previous
             // user's image in a reused view.
-            if (user.avatar.notEmpty()) {
+            if (notEmpty(user.avatar)) {
                 mIvThumb.load(user.avatar)
             } else {
                 mIvThumb.setImageResource(R.drawable.pic_default_small)

@@ -70,28 +70,28 @@ class MedalRedPacketHolder : SuperViewHolder<MCRedPacket> {
             }
 
             2 -> {// 首次线下领取红包
-                title = context.getString(R.string.first_offline_redpacket)
-                hint = context.getString(R.string.first_offline_to_get)
+                title = mContext.getString(R.string.first_offline_redpacket)
+                hint = mContext.getString(R.string.first_offline_to_get)
             }
 
             3 -> {// 首次领取勋章领取
                 title = getString(R.string.first_get_medal_redpacket)
-                hint = context.getString(R.string.consume_music_coin_to_get)
+                hint = mContext.getString(R.string.consume_music_coin_to_get)
             }
             4 -> {
                 title = "首次获得音乐勋章分成红包"
                 hint ="持有音乐勋章获得"
             }
             6 -> {
-                title = context.getString(R.string.first_invite_register_redpacket)
-                hint = context.getString(R.string.invite_register_to_get)
+                title = mContext.getString(R.string.first_invite_register_redpacket)
+                hint = mContext.getString(R.string.invite_register_to_get)
             }
             7 -> {
-                title = context.getString(R.string.switch_to_new_ui_redpacket)
+                title = mContext.getString(R.string.switch_to_new_ui_redpacket)
             }
         }
         if (newComer) {
-            title += "\n" + data.coins + context.getString(R.string.music_coin)
+            title += "\n" + data.coins + mContext.getString(R.string.music_coin)
         }
         // Every branch sets the visibility of all three views, because a recycled holder may still
         // carry the state of another packet.
@@ -158,13 +158,13 @@ class MedalRedPacketHolder : SuperViewHolder<MCRedPacket> {
 
                     // Inside MedalActivity the coin data is refreshed first and the screen is
                     // rendered after, so the shown balance includes the new coins.
-                    if (context is MedalActivity) {
+                    if (mContext is MedalActivity) {
                         MusicCoinManager.getDataByRefresh().subscribe { _ ->
-                            (context as MedalActivity).render()
+                            (mContext as MedalActivity).render()
                         }
                     }
                 }
-        (context as? IRequestLifeCycle)?.addSubscription(sr)
+        (mContext as? IRequestLifeCycle)?.addSubscription(sr)
     }
 
 }

@@ -32,8 +32,8 @@ class MusicCoinChargeRecordHolder : SuperViewHolder<MusicCoinChargeRecord> {
         mTvTime.text = data.updated_at
         // Only records with is_plus equal to 1 get the member discount note, with its value fixed
         // at "5", placed before the paid price.
-        var payText = if (data.is_plus == 1) ("" + context.getString(R.string.member_discount, "5")) else ""
-        payText += context.getString(R.string.actually_pay) + "￥%.2f".format(data.price.toFloat())
+        var payText = if (data.is_plus == 1) ("" + mContext.getString(R.string.member_discount, "5")) else ""
+        payText += mContext.getString(R.string.actually_pay) + "￥%.2f".format(data.price.toFloat())
         mTVMusicPay.text = payText
     }
 }

@@ -26,10 +26,10 @@ class MusicCoinWithdrawRecordHolder : SuperViewHolder<MusicCoinWithdrawRecord> {
         super.setData(data)
         // With no record, the views keep whatever they showed before.
         data ?: return
-        val content = context.getString(R.string.withdraw_to_alipay).let {
+        val content = mContext.getString(R.string.withdraw_to_alipay).let {
             // Type 2 means WeChat; every other type is shown as Alipay.
             if (data.type == 2) {
-                context.getString(R.string.withdraw_to_wechat)
+                mContext.getString(R.string.withdraw_to_wechat)
             } else {
                 it
             }
@@ -37,7 +37,7 @@ class MusicCoinWithdrawRecordHolder : SuperViewHolder<MusicCoinWithdrawRecord> {
         // Amount gets two decimals and a minus sign, e.g. coin 12.5 gives "-12.50"; status 0 also
         // appends the under-review text.
         val coin = "-" + String.format("%.2f", data.coin.toFloat()).let {
-            if (data.status == 0) it + context.getString(R.string.under_review)
+            if (data.status == 0) it + mContext.getString(R.string.under_review)
             else it
         }
         // Mask the middle of e-mail addresses and 11-digit phone numbers

@@ -34,7 +34,7 @@ public class BaseRecommendHolder extends BaseRVAdapter.BaseViewHolder<MRecommend
         super.setData(data);
         // Null data is still passed to the superclass but gets no stats entry.
         if (data!=null)
-        RecommendStatsReporter.buildEntry(data, getAdapterPosition(), RecommendFragment.mIsGird);
+        RecommendStatsReporter.addEntry(data, getAdapterPosition(), RecommendFragment.mIsGird);
     }
 
     public void mark() {

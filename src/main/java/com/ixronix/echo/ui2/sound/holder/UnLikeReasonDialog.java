@@ -195,7 +195,7 @@ public class UnLikeReasonDialog extends BottomSheetBaseDialog implements UnLikeI
                         // Only the id is set on the details object passed to UnlikeManager.
                         MVoiceDetails voiceDetails = new MVoiceDetails();
                         voiceDetails.setId(mVoiceId);
-                        UnlikeManager.unlike(voiceDetails, new SoundApi(""));
+                        UnlikeManager.unlikeAndRemove(voiceDetails, new SoundApi(""));
                         cancel();
                     }
                 });

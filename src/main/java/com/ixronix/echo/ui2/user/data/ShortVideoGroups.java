@@ -11,6 +11,11 @@ public class ShortVideoGroups extends TabbedListData<MShortVideo> {
      */
     public MShortVideo shortVideo;
 
+    /**
+     * Id of the user whose profile shows these videos.
+     */
+    public String userId;
+
     public ShortVideoGroups() {
     }
 

@@ -304,7 +304,7 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
     private void renderInfo() {
         if (data.isFamous()) {
             mIvFamous.setVisibility(View.VISIBLE);
-            AccountViewHelper.setFamousIcon(data, null, mIvFamous);
+            AccountViewHelper.setBadgeIcons(data, null, mIvFamous);
             mTvFamousTitle.setVisibility(View.VISIBLE);
             // Type and sub-type titles are joined by a space, e.g. "A" and "B" give "A B". With
             // only a sub-type the result starts with a space; with neither it is empty.
@@ -374,7 +374,7 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
         } else {
             mTvEdit.setVisibility(View.GONE);
             mTvFollow.setVisibility(View.VISIBLE);
-            AccountViewHelper.setFollowButton(mTvFollow, data);
+            AccountViewHelper.setFriendButton(mTvFollow, data);
         }
     }
 

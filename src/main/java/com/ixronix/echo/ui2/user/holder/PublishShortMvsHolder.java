@@ -117,8 +117,8 @@ public class PublishShortMvsHolder extends BaseListHolder<ShortVideoGroups> {
             } else {
                 data.shortVideo = null;
             }
-            if (CollectionUtils.isNotEmpty(data.groups)) {
-                List<MShortVideo> groups = data.groups.get(0);
+            if (CollectionUtils.isNotEmpty(data.tabPages)) {
+                List<MShortVideo> groups = data.tabPages.get(0);
                 if (CollectionUtils.isNotEmpty(groups)) {
                     // A null-id head of the first group is the previous draft entry. It is swapped
                     // for the current draft, so index 0 holds at most one draft. An empty first

@@ -49,7 +49,7 @@ public class MusicianTopFansPresenter extends ListPresenter<MusicianTopFansFragm
     }
 
     @Override
-    public void setData(int act, List<MRankUser> response) {
+    public void setData(int act, List response) {
         super.setData(act, response);
         // Each header field is cleared only after a live view has received it. A header that
         // arrives while the view is gone stays set for a later call.

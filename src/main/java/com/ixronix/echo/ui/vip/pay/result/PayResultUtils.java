@@ -18,6 +18,7 @@ import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.retrofit.VoiceInfoRepository;
 import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.ui.vip.pay.PayFactory;
+import com.ixronix.echo.manager.CoinManager;
 import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.utils.download.OfflineDownloader;
 
@@ -69,7 +70,7 @@ public class PayResultUtils {
                 // Account state is refreshed before the success dialog is shown.
                 VipOfflineManager.getInstance().fetchVip(true);
                 AccountManager.refreshUser();
-                AccountManager.refreshCoins();
+                CoinManager.refreshCoinsFromServer();
                 PayResultDialog.newSuccessInstance()
                         .setOnDismissListener(dialog -> notifyPaySuccess(resultCallback, payRequest))
                         .showIn(activity);
@@ -118,7 +119,7 @@ public class PayResultUtils {
         builder.setCancelTitleRes(R.string.chat_later);
         builder.setConfirmClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                EchoRouter.openGroupChat(APPConfig.getFirstActivity(), groupInfo.getId(), 30);
+                EchoRouter.openChatCategory(APPConfig.getFirstActivity(), groupInfo.getId(), 30);
             }
         });
         builder.setOnDismissListener(onDismissListener);

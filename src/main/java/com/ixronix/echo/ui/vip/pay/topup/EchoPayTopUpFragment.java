@@ -87,7 +87,7 @@ public class EchoPayTopUpFragment extends EchoBasePayFragment implements EchoPay
         // allowed channel, replacing the list. For example, needPay "60" with channels [1, 2, 3]
         // gives styles 1 and 3, each needing 60. An empty list is left as it is.
         if (CollectionUtils.isNotEmpty(mPayRequest.getBuyCoinsPayStyle())) {
-            String needPay = mPayRequest.getBuyCoinsPayStyle().get(0).getNeedPay();
+            String needPay = ((PayStyle) mPayRequest.getBuyCoinsPayStyle().get(0)).getNeedPay();
             for (int type : support.getAllow_channels_id()) {
                 // channel 2 is not offered when buying coins
                 if(type != 2) {

@@ -1,0 +1,9 @@
+// Stand-in for the Qiniu Pili streaming SDK (PLDroidMediaStreaming, com.qiniu.pili.droid.streaming),
+// which no registry serves; written from the app's calls (group live audio and app start).
+package com.qiniu.pili.droid.streaming;
+
+import java.nio.ByteBuffer;
+
+public interface AudioSourceCallback {
+    void onAudioSourceAvailable(ByteBuffer buffer, int size, long timestampNs, boolean eof);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Qiniu Pili streaming SDK (PLDroidMediaStreaming, com.qiniu.pili.droid.streaming),
+// which no registry serves; written from the app's calls (group live audio and app start).
+package com.qiniu.pili.droid.streaming.microphone;
+
+public interface OnAudioMixListener {
+    enum MixStatus {
+        Finish
+    }
+
+    void onStatusChanged(MixStatus status);
+
+    void onProgress(long progressMs, long durationMs);
+}
