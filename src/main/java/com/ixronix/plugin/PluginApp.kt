@@ -2,7 +2,7 @@ package com.ixronix.plugin
 
 import android.content.res.Resources
 import android.support.multidex.MultiDexApplication
-import com.android.internal.util.Predicate
+import java.util.function.Predicate
 import com.ixronix.lib.IPluginApp
 import com.ixronix.lib.PluginManager
 import com.ixronix.proxy.app.PluginAppInit

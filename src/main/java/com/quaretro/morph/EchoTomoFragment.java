@@ -185,7 +185,7 @@ public class EchoTomoFragment extends EchoCreateGifFragment implements View.OnCl
                 mStop = true;
                 // setSourceBitmap recycles the morphed result, so the redo branch then resets the
                 // view to the rotated source.
-                Bitmap bm = BitmapCompressUtil.rotateBitmap(touch.getSourceBitmap(), 90.0f);
+                Bitmap bm = BitmapCompressUtil.rotateBitmap(touch.getSourceBitmap(), 90);
                 touch.setSourceBitmap(bm);
                 onClick(mDelete);
             }

@@ -58,4 +58,8 @@ public class AppConfig {
     public static int getMode() {
         return mode;
     }
+
+    public static int getDensity() {
+        return density;
+    }
 }

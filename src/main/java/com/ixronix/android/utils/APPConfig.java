@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -142,10 +143,10 @@ public class APPConfig {
     /**
      * @return the live activities, newest first. The list is a copy.
      */
-    public static List<WeakReference<Activity>> getActivityList() {
+    public static LinkedList<WeakReference<Activity>> getActivityList() {
         synchronized (sActivities) {
             cleanActivities();
-            return new ArrayList<>(sActivities);
+            return new LinkedList<>(sActivities);
         }
     }
 

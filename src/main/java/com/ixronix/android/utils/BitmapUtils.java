@@ -185,6 +185,15 @@ public class BitmapUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
+    /**
+     * Frees the bitmap's pixels; a null or already recycled bitmap is left alone.
+     */
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
     // ------------------------------------------------------------------ shapes
 
     /**

@@ -278,7 +278,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends LibActivity<
             @Override
             public void click(View v) {
                 if (null != getProxy()) {
-                    getProxy().onDiskClick(getActivity());
+                    getProxy().openPlayer(getActivity());
                 }
             }
         });
@@ -410,7 +410,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends LibActivity<
         forTranslucent();
         mIsResume = true;
         if (null != getProxy()) {
-            getProxy().onResume(getActivity(), (BaseActivity) getActivity());
+            getProxy().onPageResume(getActivity(), (BaseActivity) getActivity());
         }
     }
 
@@ -419,14 +419,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends LibActivity<
         super.onPause();
         mIsResume = false;
         if (null != getProxy()) {
-            getProxy().onPause(this, this);
+            getProxy().onPagePause(this, this);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (null != getProxy()) {
-            getProxy().onTouchEvent(this, ev);
+            getProxy().dispatchTouch(this, ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -523,7 +523,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends LibActivity<
 
     public boolean isPlaying() {
         if (null != getProxy()) {
-            return getProxy().isPlaying();
+            return getProxy().isMusicPlaying();
         }
         return false;
     }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
+import de.greenrobot.event.EventBus;
 
 import com.ixronix.android.app.IRequestLifeCycle;
 import com.ixronix.android.ui.activity.ContextManager;
@@ -477,9 +478,22 @@ public class BaseFragment<P extends RxPresenter> extends LibFragment<P> implemen
         mSubscriptions.add(subscription);
     }
 
+    /**
+     * Has this page receive EventBus events (its onEventMainThread methods) until onDestroy.
+     * Repeated calls register once.
+     */
+    protected void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mSubscriptions != null) {
             mSubscriptions.unsubscribe();
         }

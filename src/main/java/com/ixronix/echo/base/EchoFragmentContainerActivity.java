@@ -183,7 +183,7 @@ public class EchoFragmentContainerActivity extends BaseActivity implements ISwip
         }else{
             page = super.currentPage();
         }
-        Logs.d(mVolleyTag,"EchoFragmentContainerActivity page:",page);
+        Logs.d(mVolleyTag,"EchoFragmentContainerActivity page:" + page);
         return page;
     }
 }

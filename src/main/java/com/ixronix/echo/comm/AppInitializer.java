@@ -374,7 +374,7 @@ public class AppInitializer {
         // through unchanged.
         APPConfig.putObject(new AccountSpanBuilder() {
             @Override
-            public SpannableString build(ArrayList<MAccount> listBean, String content, boolean addContent) {
+            public SpannableString buildAccountSpan(ArrayList<MAccount> listBean, String content, boolean addContent) {
                 return TextSpanUtils.buildAccountText(listBean, content, addContent);
             }
         });
@@ -475,7 +475,7 @@ public class AppInitializer {
     }
 
     private static void initShare() {
-        Log.b = false;
+        Log.LOG = false;
         ShareHelper.initPlatforms();
     }
 

@@ -34,7 +34,7 @@ public class EchoCommon {
      * What a recording is for; typeKey is the cover-picture tag sent to the server.
      */
     public enum RECORD_TYPE {
-        NORMAL("1"), NORMAL_NEXT("1"), EXPRESSION("2"), EXPRESSION_SELECT_IMAGE("2"), SEARCH("1");
+        NORMAL("1"), NORMAL_NEXT("1"), EXPRESSION("2"), EXPRESSION_SELECT_IMAGE("2"), SEARCH("1"), LOCAL_MUSIC("1");
 
         public final String typeKey;
 

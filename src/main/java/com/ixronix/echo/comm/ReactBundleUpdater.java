@@ -94,7 +94,7 @@ public class ReactBundleUpdater {
             }
             updating = true;
         }
-        RetrofitApi.create(ApiSystem.class)
+        RetrofitApi.create2(ApiSystem.class)
                 .update(APPConfig.getVersionCode(), "android", "", readLocalVersion())
                 .compose(RxFunctions.<RespUpdateVersion>applyNetSchedulers())
                 .subscribe(new HttpSubscriber<RespUpdateVersion>() {

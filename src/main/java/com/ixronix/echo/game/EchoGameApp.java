@@ -21,7 +21,7 @@ import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MInitBeat;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.data.model2.voice.RespVoiceInfo;
-import com.ixronix.echo.music.MusicPlayer;
+import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.garvobex.base.ToastHelper;
 import com.garvobex.base.StateBarHelper;
@@ -79,8 +79,8 @@ public class EchoGameApp extends BaseActivity {
 
     public static void open(Context c, String gameID, String url) {
         if (!EchoLoginActivity.check2Login(c)) {
-            if (MusicPlayer.isPlaying()) {
-                MusicPlayer.pause();
+            if (MusicManager.isPlaying()) {
+                MusicManager.pauseService();
                 Game.isNeedPlayMusic = true;
             }
             Intent intent = new Intent(c, EchoGameApp.class);
@@ -97,7 +97,7 @@ public class EchoGameApp extends BaseActivity {
         Game.progress(1);
         // init beat, optional hot update, background resources, then the sound file
         Game.getApiGame().initBeat(null, gameID).rxRequest()
-                .compose(RxUtils.applyNetSchedulers())
+                .compose(com.ixronix.android.rx.RxFunctions.applyNetSchedulers())
                 .flatMap(EchoGameApp::applyInitBeat)
                 .flatMap(EchoGameApp::downloadHotUpdate)
                 .flatMap(resultBeat -> prepareGameBeat(resultBeat, gameID, backgroundUrl))

@@ -74,7 +74,7 @@ public class ShareGameActivity extends FragmentActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
 
         if (null != shareHelper) {
-            shareHelper.onActivityResult(requestCode, resultCode, intent);
+            shareHelper.handleResult(requestCode, resultCode, intent);
         }
     }
 
@@ -116,10 +116,10 @@ public class ShareGameActivity extends FragmentActivity {
         sHelper.setShareErrorlistener(this::reportError);
         switch (gShare.getChannel()) {
             case 150:
-                sHelper.shareToCircle();
+                sHelper.shareWeixinCircle();
                 break;
             case 151:
-                sHelper.shareToWX();
+                sHelper.shareWeixin();
                 break;
             // For this channel the message and title are swapped into each other's slots before
             // sharing.
@@ -127,22 +127,22 @@ public class ShareGameActivity extends FragmentActivity {
                 sHelper.setShareData(share.getShare_msg(),
                         share.getShare_title(), share.getShare_url(),
                         share.getShare_pic());
-                sHelper.shareToSina();
+                sHelper.shareSina();
                 break;
             case 153:
-                sHelper.shareToDouban();
+                sHelper.shareDouban();
                 break;
             case 154:
-                sHelper.shareToQQ();
+                sHelper.shareQQ();
                 break;
             case 155:
-                sHelper.shareToQZone();
+                sHelper.shareQZone();
                 break;
             case 201:
-                sHelper.shareToFacebook();
+                sHelper.shareFacebook();
                 break;
             case 202:
-                sHelper.shareToTwitter();
+                sHelper.shareTwitter();
                 break;
             case 204:
                 // For share type 20, the beat id replaces the share id before the feed editor

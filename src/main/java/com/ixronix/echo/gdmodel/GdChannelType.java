@@ -2,6 +2,7 @@ package com.ixronix.echo.gdmodel;
 
 import com.ixronix.echo.dao.DaoSession;
 import com.ixronix.echo.dao.GdChannelTypeDao;
+import com.ixronix.echo.ui.comm.holder.HorizontalTypeHolder;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.greenrobot.greendao.DaoException;
  * the server tree or, for stored rows, from the rows whose fid is this id. iconId and
  * selected are view state only.
  */
-public class GdChannelType extends GdModel {
+public class GdChannelType extends GdModel implements HorizontalTypeHolder.IHorizentalType {
 
     private String id;
     private String name;
@@ -67,6 +68,18 @@ public class GdChannelType extends GdModel {
     }
 
     public String getIco_url() {
+        return ico_url;
+    }
+
+    /** The name shown for this category in a row of categories. */
+    @Override
+    public String getText() {
+        return name;
+    }
+
+    /** The category's icon. */
+    @Override
+    public String getUrl() {
         return ico_url;
     }
 

@@ -79,7 +79,7 @@ public class LyricLoader {
     public StringBuilder readText(String savePath) {
         StringBuilder lyricStr = null;
         try {
-            lyricStr = FileHelper.readText(savePath);
+            lyricStr = FileHelper.readFile(savePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

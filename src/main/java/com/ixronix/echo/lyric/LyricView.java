@@ -89,24 +89,24 @@ public class LyricView extends View implements FlingController {
         // Default renderer. setLrc applies the same settings to a replacement, and lineHeight and
         // pointAtIndex are still 0 here.
         lrcRenderer = new LyricView2();
-        lrcRenderer.setMode(1);
+        lrcRenderer.k(1);
         lrcRenderer.setTextSize(textSize);
-        lrcRenderer.setPlayTextColor(playTextColor);
-        lrcRenderer.setUnPlayTextColor(unPlayTextColor);
-        lrcRenderer.setPlayTextSize(playTextSize);
+        lrcRenderer.setGradientStartColor(playTextColor);
+        lrcRenderer.setSelectColor(unPlayTextColor);
+        lrcRenderer.setHighlightTextSize(playTextSize);
         lrcRenderer.setTouchSlop(touchSlop);
-        lrcRenderer.setPointAtColor(pointAtColor);
-        lrcRenderer.setTextColor(textColor);
-        lrcRenderer.setLineHeight(lineHeight);
-        lrcRenderer.setLineCount(lineCount, pointAtIndex);
-        lrcRenderer.setFlingController(this);
+        lrcRenderer.setPlayedColor(pointAtColor);
+        lrcRenderer.setNotNowColor(textColor);
+        lrcRenderer.setRowHeight(lineHeight);
+        lrcRenderer.setLayout(lineCount, pointAtIndex);
+        lrcRenderer.setScrollListener(this);
 
     }
 
 
     public void clearLrc() {
         lrc = null;
-        lrcRenderer.setLrc(null);
+        lrcRenderer.setLyricInfo(null);
         postInvalidate();
     }
 
@@ -145,19 +145,19 @@ public class LyricView extends View implements FlingController {
         }
         if (lrc.getType() != 1) {
             lrcRenderer = new NoScrollLyricView();
-            lrcRenderer.setMode(1);
+            lrcRenderer.k(1);
             lrcRenderer.setTextSize(textSize);
-            lrcRenderer.setPlayTextColor(playTextColor);
-            lrcRenderer.setUnPlayTextColor(unPlayTextColor);
-            lrcRenderer.setPlayTextSize(playTextSize);
+            lrcRenderer.setGradientStartColor(playTextColor);
+            lrcRenderer.setSelectColor(unPlayTextColor);
+            lrcRenderer.setHighlightTextSize(playTextSize);
             lrcRenderer.setTouchSlop(touchSlop);
-            lrcRenderer.setPointAtColor(pointAtColor);
-            lrcRenderer.setTextColor(textColor);
-            lrcRenderer.setLineHeight(lineHeight);
-            lrcRenderer.setLineCount(lineCount, pointAtIndex);
-            lrcRenderer.setFlingController(this);
+            lrcRenderer.setPlayedColor(pointAtColor);
+            lrcRenderer.setNotNowColor(textColor);
+            lrcRenderer.setRowHeight(lineHeight);
+            lrcRenderer.setLayout(lineCount, pointAtIndex);
+            lrcRenderer.setScrollListener(this);
         }
-        lrcRenderer.setLrc(lrc);
+        lrcRenderer.setLyricInfo(lrc);
         // Draw width and height depend on the lyric, so size and bounds must be recomputed.
         requestLayout();
     }
@@ -166,7 +166,7 @@ public class LyricView extends View implements FlingController {
     public boolean onTouchEvent(MotionEvent event) {
         // Redraws on every touch event so renderer state changes made by the event show up.
         postInvalidate();
-        return lrcRenderer.onTouchEvent(event);
+        return lrcRenderer.a(event);
     }
 
 
@@ -182,8 +182,8 @@ public class LyricView extends View implements FlingController {
         int expectHeight = heightSize;
 
         // The renderer must be measured before getDrawWidth and measureHeight are read below.
-        lrcRenderer.measure();
-        lrcRenderer.setPadding(0, 0, 0, 0);
+        lrcRenderer.B_();
+        lrcRenderer.a(0F, 0F, 0F, 0F);
 
         if (widthMode == View.MeasureSpec.EXACTLY) {
             expectWidth = widthSize;
@@ -192,13 +192,13 @@ public class LyricView extends View implements FlingController {
             // which is not clamped to widthSize.
             expectWidth = getResources().getDisplayMetrics().widthPixels;
             if (widthMode == View.MeasureSpec.AT_MOST) {
-                expectWidth = (int) lrcRenderer.getDrawWidth();
+                expectWidth = (int) lrcRenderer.k();
             }
         }
         if (heightMode != View.MeasureSpec.EXACTLY) {
             expectHeight = getResources().getDisplayMetrics().heightPixels;
             if (heightMode == View.MeasureSpec.AT_MOST) {
-                expectHeight = (int) lrcRenderer.measureHeight(lineCount);
+                expectHeight = (int) lrcRenderer.heightOfRows(lineCount);
             }
         }
         setMeasuredDimension(expectWidth, expectHeight);
@@ -212,7 +212,7 @@ public class LyricView extends View implements FlingController {
             final int bottom) {
 
         // Centers the renderer horizontally.
-        float pleft = (right - left - lrcRenderer.getDrawWidth()) / 2.0f;
+        float pleft = (right - left - lrcRenderer.k()) / 2.0f;
 
         // -1 comes from setShowCount. Even counts put the line at half height. For odd counts with
         // lineCount 3 and height 300, 300 * 2 / 3 = 200.
@@ -227,19 +227,19 @@ public class LyricView extends View implements FlingController {
             lineY = pointAtIndex * (bottom - top) / lineCount;
         }
 
-        lrcRenderer.setBounds(pleft, lineY, pleft + lrcRenderer.getDrawWidth(), lineY + lrcRenderer.getDrawHeight());
+        lrcRenderer.c(pleft, lineY, pleft + lrcRenderer.k(), lineY + lrcRenderer.l());
         needLayout = false;
         super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        lrcRenderer.draw(canvas);
+        lrcRenderer.a(canvas);
     }
 
 
     public void seekTo(long position) {
-        lrcRenderer.seekTo(position);
+        lrcRenderer.onTimeChanged(position);
         postInvalidate();
     }
 
@@ -257,7 +257,7 @@ public class LyricView extends View implements FlingController {
             invalidate();
         } else {
             if (flinging) {
-                lrcRenderer.onFlingFinished();
+                lrcRenderer.endDrag();
             }
             flinging = false;
         }
@@ -291,7 +291,7 @@ public class LyricView extends View implements FlingController {
     public void setPlayTextColor(int color) {
         playTextColor = color;
         if (lrcRenderer != null) {
-            lrcRenderer.setPlayTextColor(color);
+            lrcRenderer.setGradientStartColor(color);
         }
     }
 
@@ -299,7 +299,7 @@ public class LyricView extends View implements FlingController {
     public void setUnPlayTextColor(int color) {
         unPlayTextColor = color;
         if (lrcRenderer != null) {
-            lrcRenderer.setUnPlayTextColor(color);
+            lrcRenderer.setSelectColor(color);
         }
     }
 
@@ -307,7 +307,7 @@ public class LyricView extends View implements FlingController {
     public void setPlayTextSize(int playTextSize) {
         this.playTextSize = playTextSize;
         if (lrcRenderer != null) {
-            lrcRenderer.setPlayTextSize(playTextSize);
+            lrcRenderer.setHighlightTextSize(playTextSize);
         }
     }
 
@@ -315,7 +315,7 @@ public class LyricView extends View implements FlingController {
     public void setPointAtColor(int color) {
         this.pointAtColor = color;
         if (lrcRenderer != null) {
-            lrcRenderer.setPointAtColor(color);
+            lrcRenderer.setPlayedColor(color);
         }
     }
 
@@ -327,7 +327,7 @@ public class LyricView extends View implements FlingController {
         this.pointAtIndex = pointAtIndex;
         this.lineCount = lineCount;
         if (lrcRenderer != null) {
-            lrcRenderer.setLineCount(lineCount, pointAtIndex);
+            lrcRenderer.setLayout(lineCount, pointAtIndex);
         }
     }
 
@@ -338,7 +338,7 @@ public class LyricView extends View implements FlingController {
     public void setTextColor(int textColor) {
         this.textColor = textColor;
         if (lrcRenderer != null) {
-            lrcRenderer.setTextColor(textColor);
+            lrcRenderer.setNotNowColor(textColor);
         }
     }
 
@@ -349,7 +349,7 @@ public class LyricView extends View implements FlingController {
     public void setLineHeight(int height) {
         this.lineHeight = height;
         if (lrcRenderer != null) {
-            lrcRenderer.setLineHeight(height);
+            lrcRenderer.setRowHeight(height);
         }
     }
 

@@ -59,7 +59,7 @@ public class EmojiManager {
     }
 
     public Observable<RespEmojiSeries> loadRemoteSeries() {
-        return RetrofitApi.create(ApiEmoji.class).emoticons(1);
+        return RetrofitApi.create2(ApiEmoji.class).emoticons(1);
     }
 
     static class EmojiManagerHolder {

@@ -29,10 +29,10 @@ public class ShareToOfflineDialog extends DownloadShareDialog {
             dialog.attachActivity((FragmentActivity) activity);
         }
         dialog.setLiveInfo(voice);
-        dialog.setShareType(0);
-        dialog.setShareUrl(voice.getId());
-        dialog.shareContent(voice.getName(), voice.getDes(), voice.getPic_500(),
-                ShareUtils.buildShareUrl(0, voice.getId()));
+        dialog.setContentType(0);
+        dialog.setExtraId(voice.getId());
+        dialog.setShareData(voice.getName(), voice.getDes(), ShareUtils.buildShareUrl(0, voice.getId()),
+                voice.getPic_500());
         if (activity instanceof FragmentActivity) {
             dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
         }
@@ -40,7 +40,7 @@ public class ShareToOfflineDialog extends DownloadShareDialog {
     }
 
     public ShareToOfflineDialog setCallback(ShareHelper.ShareCallback callback) {
-        setShareImageListener(callback);
+        setCallback2(callback);
         return this;
     }
 }

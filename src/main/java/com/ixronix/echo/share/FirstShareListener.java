@@ -13,7 +13,7 @@ class FirstShareListener extends ShareDialog.ClickFlagListener {
 
     @Override
     public void onThrottledClick(View v) {
-        super.onClick(v);
+        super.onThrottledClick(v);
         dialog.shareFirst();
         dialog.dismissAllowingStateLoss();
     }

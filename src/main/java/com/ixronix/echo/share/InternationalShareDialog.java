@@ -81,32 +81,32 @@ public class InternationalShareDialog extends BaseDialogFragment {
         }
     }
 
-    public void shareContent(String title, String content, String targetUrl, Object imageUrl) {
+    public void setShareData(String title, String content, String targetUrl, Object imageUrl) {
         // The trailing source argument, which MoreShareDialog fills, is passed as null here.
         shareHelper.setShareDataWithMusic(title, content, targetUrl, imageUrl, null);
     }
 
-    public void addShareFeedCallback(ShareHelper.ShareStats stats) {
+    public void setStats(ShareHelper.ShareStats stats) {
         shareHelper.setStats(stats);
     }
 
-    public void setShareVoiceParams(ShareHelper.ShareTarget shareTarget){
+    public void setAnalytics(ShareHelper.ShareTarget shareTarget){
         shareHelper.setAnalytics(shareTarget);
     }
 
-    public void setShareContentParams(ShareHelper.ShareSuccessCallback shareCallback) {
+    public void setSuccessCallback(ShareHelper.ShareSuccessCallback shareCallback) {
         shareHelper.setSuccessCallback(shareCallback);
     }
 
-    public void setShareListener(ShareHelper.ShareCallback shareCallback) {
+    public void setCallback2(ShareHelper.ShareCallback shareCallback) {
         shareHelper.setCallback2(shareCallback);
     }
 
-    public void setShareMode(int contentType) {
+    public void setLiveType(int contentType) {
         shareHelper.setContentType(contentType);
     }
 
-    public void setShareableContent(LiveContent liveInfo){
+    public void setLiveInfo(LiveContent liveInfo){
         shareHelper.setLiveInfo(liveInfo);
     }
 

@@ -156,15 +156,15 @@ public class MoreShareDialog extends MoreDialog {
         shareHelper = new ShareHelper(getActivity());
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Stats get id 0 and the voice id as their type. The target gets the voice id, the url
+        // Stats get id 0 and the voice id as their tag. The target gets the voice id, the url
         // "echoSound" and count 0.
         ShareHelper.ShareStats stats = new ShareHelper.ShareStats();
         stats.setStatId(0);
-        stats.setStatType(voiceDetails.getId());
+        stats.setStatTag(voiceDetails.getId());
         shareHelper.setStats(stats);
 
         ShareHelper.ShareTarget shareTarget = new ShareHelper.ShareTarget();
-        shareTarget.setId(voiceDetails.getId());
+        shareTarget.setTitle(voiceDetails.getId());
         shareTarget.setUrl("echoSound");
         shareTarget.setCount(0);
 

@@ -14,7 +14,7 @@ class SecondShareListener extends ShareDialog.ClickFlagListener {
 
     @Override
     public void onThrottledClick(View v) {
-        super.onClick(v);
+        super.onThrottledClick(v);
         dialog.shareSecond();
         dialog.dismissAllowingStateLoss();
     }

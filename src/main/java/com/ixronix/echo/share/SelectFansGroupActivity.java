@@ -90,7 +90,7 @@ public class SelectFansGroupActivity extends BaseActivity implements BaseRVAdapt
      * Shares that come from a ShareHelper always pass true for isGroup.
      */
     public static void open(ShareHelper mShareHelper) {
-        open(mShareHelper.getActivity3(),mShareHelper.getShareInfo(),mShareHelper.getData(),true);
+        open(mShareHelper.getActivity(),mShareHelper.getShareInfo(),mShareHelper.getData(),true);
     }
 
     /**

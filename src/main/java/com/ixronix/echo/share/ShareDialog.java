@@ -159,9 +159,9 @@ public abstract class ShareDialog extends BaseDialogFragment {
         return view;
     }
 
-    public void shareContent(String title, String content, String image_url, Object url) {
+    public void setShareData(String title, String content, String url, Object image) {
         // Passes null for the fifth argument.
-        helper.setShareDataWithMusic(title, content, image_url, url, null);
+        helper.setShareDataWithMusic(title, content, url, image, null);
     }
 
     public void shareContentSilently(String title, String content, String image_url, Object url,
@@ -202,12 +202,12 @@ public abstract class ShareDialog extends BaseDialogFragment {
 
     //facebook
     public void shareSeventh() {
-        helper.shareWeixinQuick();
+        helper.shareFacebook();
     }
 
     //twitter
     public void shareEighth() {
-        helper.shareWeixinCircleQuick();
+        helper.shareTwitter();
     }
 
     @Override
@@ -217,11 +217,11 @@ public abstract class ShareDialog extends BaseDialogFragment {
         activity = null;
     }
 
-    public void setShareCallback(ShareHelper.ShareStats callback) {
+    public void setStats(ShareHelper.ShareStats callback) {
         helper.setStats(callback);
     }
 
-    public void setShareListener(ShareHelper.ShareTarget listener) {
+    public void setAnalytics(ShareHelper.ShareTarget listener) {
         helper.setAnalytics(listener);
     }
 
@@ -229,7 +229,7 @@ public abstract class ShareDialog extends BaseDialogFragment {
         return helper.getContentType();
     }
 
-    public void setShareType(int contentType) {
+    public void setContentType(int contentType) {
         helper.setContentType(contentType);
     }
 
@@ -243,7 +243,7 @@ public abstract class ShareDialog extends BaseDialogFragment {
         return helper.getExtraId();
     }
 
-    public void setShareUrl(String id) {
+    public void setExtraId(String id) {
         helper.setExtraId(id);
     }
 
@@ -253,19 +253,19 @@ public abstract class ShareDialog extends BaseDialogFragment {
     protected ShareHelper helper = new ShareHelper();
 
     public void setLiveInfo(LiveContent live) {
-        helper.setErrorCallback(live);
+        helper.setLiveInfo(live);
     }
 
     public void setChannel(MChannel channel) {
         helper.setChannel(channel);
     }
 
-    public void setShareDataListener(ShareHelper.ShareSuccessCallback listener) {
+    public void setSuccessCallback(ShareHelper.ShareSuccessCallback listener) {
         helper.setSuccessCallback(listener);
     }
 
-    public void setShareImageListener(ShareHelper.ShareCallback listener) {
-        helper.setShareCallback(listener);
+    public void setCallback2(ShareHelper.ShareCallback listener) {
+        helper.setCallback2(listener);
     }
 
     public void onEventMainThread(MEchoEventBusEntity event) {

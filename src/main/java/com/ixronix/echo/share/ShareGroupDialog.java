@@ -85,7 +85,7 @@ public class ShareGroupDialog extends ShareDialog implements View.OnClickListene
 
     private void shareGroupToFeed() {
         if (getActivity() instanceof IContext) {
-            ((IContext) getActivity()).showProgress(R.string.正在分享);
+            ((IContext) getActivity()).showProgress(R.string.sharing_now);
         }
         // On error only the progress is hidden and the dialog stays open; on success it is
         // dismissed with a toast. instanceof is false for a null activity, so callbacks after

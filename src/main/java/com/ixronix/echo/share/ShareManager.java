@@ -176,8 +176,8 @@ public class ShareManager extends VolleyTagBase implements IKeepProguard {
 
 
     /**
-     * Shares straight to one platform, with no dialog. A shareType of 152 calls shareToSina, 151
-     * calls shareToQQ and 150 calls shareToWeChat. Any other value builds the helper but sends
+     * Shares straight to one platform, with no dialog. A shareType of 152 shares to Weibo, 151 to
+     * WeChat and 150 to WeChat Moments. Any other value builds the helper but sends
      * nothing.
      */
     public static void shareVoice(final FragmentActivity fragmentActivity,
@@ -198,11 +198,11 @@ public class ShareManager extends VolleyTagBase implements IKeepProguard {
         mShareHelper.setAnalytics(shareAnalytics);
 
         if (shareType == 152) {
-            mShareHelper.shareToSina();
+            mShareHelper.shareSina();
         } else if (shareType == 151) {
-            mShareHelper.shareToQQ();
+            mShareHelper.shareWeixin();
         } else if (shareType == 150) {
-            mShareHelper.shareToWeChat();
+            mShareHelper.shareWeixinCircle();
         }
     }
 
@@ -230,11 +230,11 @@ public class ShareManager extends VolleyTagBase implements IKeepProguard {
         mShareHelper.setAnalytics(analytics);
 
         if (shareType == 152) {
-            mShareHelper.shareToSina();
+            mShareHelper.shareSina();
         } else if (shareType == 151) {
-            mShareHelper.shareToQQ();
+            mShareHelper.shareWeixin();
         } else if (shareType == 150) {
-            mShareHelper.shareToWeChat();
+            mShareHelper.shareWeixinCircle();
         }
     }
 

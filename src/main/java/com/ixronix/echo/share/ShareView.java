@@ -67,7 +67,7 @@ public class ShareView extends BasePromptDialog {
 
             // If the helper holds no activity, it gets this dialog's activity before any share
             // call.
-            if (null == mShareHelper.getActivity3()) {
+            if (null == mShareHelper.getActivity()) {
                 mShareHelper.setActivity(getActivity());
             }
 
@@ -377,7 +377,7 @@ public class ShareView extends BasePromptDialog {
     private void shareFansGroupToFeed(String groupId) {
         // instanceof is false for a null activity, so a detached dialog skips the progress calls.
         if (getActivity() instanceof IContext) {
-            ((IContext) getActivity()).showProgress(R.string.正在分享);
+            ((IContext) getActivity()).showProgress(R.string.sharing_now);
         }
         // On error only the progress is hidden and the sheet stays open. On success it is
         // dismissed with a toast.

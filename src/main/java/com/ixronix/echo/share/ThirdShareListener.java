@@ -13,7 +13,7 @@ class ThirdShareListener extends ShareDialog.ClickFlagListener {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
+        super.onThrottledClick(v);
         dialog.shareThird();
         dialog.dismissAllowingStateLoss();
     }

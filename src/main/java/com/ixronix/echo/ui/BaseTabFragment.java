@@ -89,6 +89,14 @@ public class BaseTabFragment extends EchoBaseFragment implements ViewPager.OnPag
         return mViewPager == null ? 0 : mViewPager.getCurrentItem();
     }
 
+    /**
+     * The mark the page log records for this tab screen: here the index of the page shown;
+     * screens map it to their own codes.
+     */
+    public int getTabMark() {
+        return getCurrentIndex();
+    }
+
     protected void findViews() {
     }
 

@@ -80,6 +80,19 @@ public class EchoListFragment<T extends BaseListAdapter> extends EchoBaseFragmen
         List<T> getItems();
     }
 
+    /**
+     * Adapter data in the form EchoBaseAdapter keeps it: setData replaces the items, addData
+     * appends to them.
+     */
+    public interface IAdapterData<T> {
+
+        void setData(List<T> data);
+
+        void addData(List<T> data);
+
+        List<T> getData();
+    }
+
     public T getAdapter() {
         return mAdapter;
     }

@@ -189,7 +189,7 @@ public class EchoFileCacheUtils extends FilePathManager {
             return FILE_CURRENT_PLAY_MUSIC_TEMP ;
         }
         //sd卡 有空间，sd卡
-        File diskCacheDir = ImageProxyImp.getDiskCache().a();
+        File diskCacheDir = ImageProxyImp.getDiskCache().getDirectory();
         long   sdCardLength = FileHelper.getSdcardAvailableSize( new String[]{} ) ;
         if( sdCardLength > maxCache ){
 

@@ -51,6 +51,11 @@ public class RequestManager {
         getRequestQueue().cancelAll(tag);
     }
 
+    /** Cancels the requests added under this tag, as cancelAll does. */
+    public static void cancel(Object tag) {
+        cancelAll(tag);
+    }
+
     public static RequestManager getInstance() {
         return RequestManager.Holder.INSTANCE;
     }

@@ -81,7 +81,7 @@ fun Context.toast(redId: Int) {
 fun Activity.setContentBackgroundRes(resId: Int) {
     // The single-argument getDrawable needs Lollipop; older versions read it from Resources.
     val d: Drawable = if (SDKUtils.hasLollipop()) {
-        getDrawable(resId)
+        getDrawable(resId)!!
     } else {
         resources.getDrawable(resId)
     }

@@ -113,7 +113,7 @@ fun Context.prompt(
                 val objects = response.objects
                 // With no callback the response is ignored.
                 if (callback != null) {
-                    val data = ArrayList<Any?>().also { data ->
+                    val data = ArrayList<Any>().also { data ->
                         if (objects.size > 1) {
                             for (i in 1 until objects.size) {
                                 data.add(objects[i])
@@ -246,7 +246,7 @@ fun PluginPage.withdrawOptionsPrompt(
                 // Same response layout as prompt: objects[0] must be an Int type and the remaining
                 // objects become data.
                 if (callback != null) {
-                    val data = ArrayList<Any?>().also { data ->
+                    val data = ArrayList<Any>().also { data ->
                         if (objects.size > 1) {
                             for (i in 1 until objects.size) {
                                 data.add(objects[i])

@@ -81,7 +81,7 @@ fun String.go(app: Context, callback: IRouterCallback? = null) {
     // are opened unchanged.
     if (!(url.startsWith("http://") or url.startsWith("https://") or url.startsWith("echoapp://"))) {
         if (app is PluginApp) {
-            url = app.getURL().plus(url)
+            url = app.URL.plus(url)
         }
     }
     logd(url)

@@ -192,6 +192,13 @@ public class LibActivity<P extends BasePresenter> extends NucleusAppCompatActivi
 
 
 
+    /**
+     * Whether back closes the progress dialog; applies to the current and later dialogs.
+     */
+    public void setProgressBarCancelable(boolean cancelable) {
+        this.mContextHelper.setProgressBarCancelable(cancelable);
+    }
+
     @Override
     public void showActivity(Class<? extends Activity> claz) {
         this.mContextHelper.showActivity(claz);

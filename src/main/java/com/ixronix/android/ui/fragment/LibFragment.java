@@ -10,11 +10,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.annotation.AnimRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -320,6 +322,16 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
         }
     }
 
+    /**
+     * Whether back closes the host screen's progress dialog.
+     */
+    public void setProgressBarCancelable(boolean cancelable) {
+        Activity activity = getActivity();
+        if (activity instanceof com.ixronix.android.ui.activity.LibActivity) {
+            ((com.ixronix.android.ui.activity.LibActivity) activity).setProgressBarCancelable(cancelable);
+        }
+    }
+
     @Override
     public void hideProgress() {
         IContext host = hostContext();
@@ -340,6 +352,39 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
     @Override
     public void showActivity(Class<? extends Activity> clazz) {
         showActivity(clazz, null);
+    }
+
+    /**
+     * Id of the view that holds this pane and the panes replace() stacks over it; by default the
+     * container this fragment was added to.
+     */
+    public int getContainerId() {
+        return getId();
+    }
+
+    /**
+     * Shows a new clazz pane (with args as its arguments) over this one, in getContainerId(), and
+     * returns it; the step is on the back stack under tagFragmentName, so back returns here. anims
+     * are the enter / exit (/ pop enter / pop exit) animations, none for no animation.
+     */
+    public <T extends Fragment> T replace(Class<T> clazz, String tagFragmentName, Bundle args, @AnimRes int... anims) {
+        FragmentManager fm = getFragmentManager();
+        if (fm == null || getActivity() == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        T fragment = (T) Fragment.instantiate(getActivity(), clazz.getName(), args);
+        FragmentTransaction ft = fm.beginTransaction();
+        if (anims != null && anims.length >= 4) {
+            ft.setCustomAnimations(anims[0], anims[1], anims[2], anims[3]);
+        } else if (anims != null && anims.length >= 2) {
+            ft.setCustomAnimations(anims[0], anims[1]);
+        }
+        ft.hide(this);
+        ft.add(getContainerId(), fragment, tagFragmentName);
+        ft.addToBackStack(tagFragmentName);
+        ft.commitAllowingStateLoss();
+        return fragment;
     }
 
     @Override

@@ -257,6 +257,15 @@ public class ListPresenter2<R extends List> implements ListDataView {
         return this;
     }
 
+    /**
+     * The view the footer shows in STATE_EMPTY, when the list has nothing to show.
+     */
+    public ListPresenter2<R> setEmptyView(View view) {
+        ensureFootNotice();
+        footNotice.setEmptyView(view);
+        return this;
+    }
+
     public ListPresenter2<R> setErrorView(View view) {
         ensureFootNotice();
         footNotice.setErrorView(view);

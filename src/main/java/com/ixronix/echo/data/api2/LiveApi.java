@@ -333,6 +333,19 @@ public class LiveApi extends SoundApi {
         return postOrder(listener, params);
     }
 
+    /**
+     * Orders a physical gift of a live show: the order fields of p and where to send the goods.
+     */
+    public BaseRequest createEntityShowOrder(ResponseListener<RespOrder> listener, OrderParams p,
+            DeliveryInfo delivery) {
+        SignedParams params = delivery.getParams();
+        params.add("order_type", p.orderType);
+        params.add("goods_type", p.goodsType);
+        params.add("user_state", p.userState);
+        params.add("scene", p.scene);
+        return postOrder(listener, params);
+    }
+
     private BaseRequest postOrder(ResponseListener<RespOrder> listener, SignedParams params) {
         // Every order creation, whatever its source, posts to /pay/buy.
         return post(listener, RespOrder.class, PAY_PATH + "/buy", params);
@@ -586,6 +599,41 @@ public class LiveApi extends SoundApi {
         public int src;
         public int event = -1;
         public String eventId;
+        /** Fields of an order for live-show goods (createEntityShowOrder). */
+        public int orderType;
+        public String goodsId;
+        public int goodsType;
+        public String liveId;
+        public int userState;
+        public int scene;
+    }
+
+    /**
+     * The goods of a live-show order and where they go; count is how many.
+     */
+    public static class DeliveryInfo implements ParamsSupplier {
+        public String liveId;
+        public String actorUserId;
+        public String goodsId;
+        public String propertyId;
+        public String consignee;
+        public String phone;
+        public String address;
+        public int count;
+
+        @Override
+        public SignedParams getParams() {
+            SignedParams params = new SignedParams();
+            params.add("live_id", liveId);
+            params.add("actor_id", actorUserId);
+            params.add("goods_id", goodsId);
+            params.add("property_id", propertyId);
+            params.add("consignee", consignee);
+            params.add("phone", phone);
+            params.add("address", address);
+            params.add("buy_num", count);
+            return params;
+        }
     }
 
     public BaseRequest<RespEchoTvMvHomeList> getMvHome(ResponseListener<RespEchoTvMvHomeList> listener) {

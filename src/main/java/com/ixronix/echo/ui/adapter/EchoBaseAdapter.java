@@ -8,6 +8,10 @@ import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.BaseModle;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +20,7 @@ import java.util.List;
  * List adapter holding items directly. setData, addData and addFirst drop entries whose bad() is
  * true before notifying.
  */
-public abstract class EchoBaseAdapter<T> extends BaseListAdapter implements EchoListFragment.IAdapterData<T> {
+public abstract class EchoBaseAdapter<T> extends BaseListAdapter<T> implements EchoListFragment.IAdapterData<T> {
 
     public List<T> items;
 
@@ -112,6 +116,7 @@ public abstract class EchoBaseAdapter<T> extends BaseListAdapter implements Echo
         }
     }
 
+    @Override
     public void addFirst(T data) {
         if (null == getData()) {
             items = new ArrayList<>();
@@ -127,6 +132,22 @@ public abstract class EchoBaseAdapter<T> extends BaseListAdapter implements Echo
     @Override
     public List<T> getData() {
         return items;
+    }
+
+    /** Lists handed over as AdapterData (EchoListFragment.checkData) go into items as well. */
+    @Override
+    public void replaceItems(List<T> list) {
+        setData(list);
+    }
+
+    @Override
+    public void appendItems(List<T> list) {
+        addData(list);
+    }
+
+    @Override
+    public List<T> getItems() {
+        return getData();
     }
 
     /**
@@ -155,6 +176,26 @@ public abstract class EchoBaseAdapter<T> extends BaseListAdapter implements Echo
             getData().remove(item);
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Type of a list of this adapter's items, for reading a cached list back: the item type is the
+     * one the subclass gives for T (Object when it gives none).
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public TypeToken<ArrayList<T>> getTypeToken() {
+        Type itemType = Object.class;
+        for (Class<?> c = getClass(); c != null && c != EchoBaseAdapter.class; c = c.getSuperclass()) {
+            if (c.getSuperclass() == EchoBaseAdapter.class) {
+                Type sup = c.getGenericSuperclass();
+                if (sup instanceof ParameterizedType) {
+                    itemType = ((ParameterizedType) sup).getActualTypeArguments()[0];
+                }
+                break;
+            }
+        }
+        return (TypeToken<ArrayList<T>>) TypeToken.getParameterized(ArrayList.class, itemType);
     }
 
 }

@@ -21,7 +21,7 @@ import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.holder.LikeUserHolder;
 import com.ixronix.echo.ui.channel.IDanmuItem;
-import com.ixronix.echo.ui2.interaction.DanmuHelper;
+import com.ixronix.echo.ui2.interaction.DanmakuManager;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.ColorConsts;
@@ -150,7 +150,7 @@ public class HomeItemMusic extends HomeBaseItem implements IDanmuItem {
         // A new danmaku view is built when none exists or when the current one is no longer a
         // child of danmuLayout, so a detached view is never reused.
         if (danmakuView == null || danmakuView.getView().getParent() != danmuLayout) {
-            danmakuView = DanmuHelper.createDanmuView(getApplicationContext());
+            danmakuView = DanmakuManager.createDanmakuView(getApplicationContext());
             // ViewGroup.addView with index 2 requires danmuLayout to already hold at least two
             // children, or it throws; the charge view added in init() counts toward that.
             danmuLayout.addView(danmakuView.getView(), 2);

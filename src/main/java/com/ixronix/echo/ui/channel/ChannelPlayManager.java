@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * Single shared tracker for the playing channel, channel type or album, its play state, and the
  * views whose icons mirror that state. Most fields are static; state and currentKey live on
@@ -127,9 +129,9 @@ public class ChannelPlayManager {
                 }
             }
             SingletonPlaylist.getInstance(model, _playMode)
-                             .reload(new SingletonPlaylist.OnPlaylistLoadListener() {
+                             .reload(new Action1<ArrayList<MVoiceDetails>>() {
                                  @Override
-                                 public void onLoadCompleted(ArrayList<MVoiceDetails> array) {
+                                 public void call(ArrayList<MVoiceDetails> array) {
                                      playingList = array;
                                      int state = manager.getState();
                                      // The load is asynchronous. A result for a model replaced by

@@ -24,7 +24,7 @@ import com.ixronix.echo.data.model2.system.MSystem;
 import com.ixronix.echo.manager.EffectGiftManager;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.index.PayDialogFragment;
-import com.ixronix.echo.ui2.interaction.DanmuPreviewHelper;
+import com.ixronix.echo.ui2.interaction.DanmakuManager;
 import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.utils.SettingsUtils;
 import com.garvobex.utils.emotion.EmotionPanel;
@@ -192,7 +192,7 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
             if (msg.length() > 50) {
                 msg = msg.substring(0, 50) + "...";
             }
-            view.setImageBitmap(DanmuPreviewHelper.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), msg,
+            view.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), msg,
                     EchoUtils.getCurrentAccount(), true, true).j().b);
             mXhsEmotionsView.updateEffects(getSelectEffect(), getString(R.string.effect_num));
         } catch (Throwable e) {

@@ -75,7 +75,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
             handler.sendMessage( msg );
 
             // 已销毁则返回 -1
-            return isDestory() ? -1 : 0;
+            return isDestroy() ? -1 : 0;
         }
     };
 
@@ -170,7 +170,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
 
     @Override
     public void onDownloadStart( final String url, String s1, String s2, String s3, long l ) {
-        if ( isDestory() ) {
+        if ( isDestroy() ) {
             return;
         }
         LogUtils.debug( "url=" + url );
@@ -192,7 +192,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
                 Spanned title = Html.fromHtml( android_down_popup.getTitle() );
                 Spanned text  = Html.fromHtml( android_down_popup.getText() );
 
-                downloadDialog = EchoCommonDialog.showDialog( this,
+                downloadDialog = EchoCommonDialog.showFromFragment( this,
                                                                                       icon,
                                                                                       0,
                                                                                       title,
@@ -200,7 +200,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
                                                                                       R.string.now_download,
                                                                                       onClickListener );
 
-                downloadDialog.setOnDismissListener( new DialogInterface.OnDismissListener() {
+                downloadDialog.setDismissListener( new DialogInterface.OnDismissListener() {
                     @Override public void onDismiss( DialogInterface dialog ) {
                         downloadDialog = null;
                     }
@@ -236,7 +236,7 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
 
                @Override
                public void doProcessData(int id, Object... params) {
-                   if (!isDestory()) {
+                   if (!isDestroy()) {
                        downloading = false;
                        hideProgressBar();
                        try {

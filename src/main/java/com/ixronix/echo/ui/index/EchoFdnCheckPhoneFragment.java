@@ -280,7 +280,7 @@ public class EchoFdnCheckPhoneFragment extends BaseAccountFragment {
         };
 
         new SweetAlertDialog(getActivity()).setTitleText(getString(R.string.notice_title))
-                .setContentText(R.string.dealing_free_flow_to_listen).setConfirmText(R.string.common_ok)
+                .setContentText(getString(R.string.dealing_free_flow_to_listen)).setConfirmText(getString(R.string.common_ok))
                 .setConfirmClickListener(p).show();
     }
 

@@ -3,11 +3,12 @@ package com.ixronix.echo.ui.main;
 import android.view.View;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.modle2.AppRegion;
+import com.ixronix.echo.data.model2.LanguageManager;
 import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.manager.EchoPageLogManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseTabFragment;
+import com.ixronix.echo.ui.channel.EchoRecommendFragment;
 import com.ixronix.echo.ui.tip.DiscoveryTipView;
 import com.ixronix.echo.ui2.bell.EchoBellsListActivity;
 import com.ixronix.echo.ui2.explore.EchoExploreMainFragment;
@@ -40,7 +41,7 @@ public class EchoSoundTabFragment extends BaseTabFragment {
     public void change2Abroad() {
         // Keeps only the first sub-fragment and drops the icons. Repeat calls change nothing,
         // because trimming a one-element array leaves it as is.
-        if (AppRegion.isOverseasApp()) {
+        if (LanguageManager.isOverseasApp()) {
             subFragments = new LibFragment[] {
                     subFragments[0]
             };
@@ -163,7 +164,7 @@ public class EchoSoundTabFragment extends BaseTabFragment {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        EchoPageLogManager.getInstance().onResume(currentPage());
+        EchoPageLogManager.getInstance().onPageResume(currentPage());
     }
 
     @Override

@@ -105,7 +105,7 @@ public class EchoSelectSdcardMusicFragment extends EchoListFragment<BaseListAdap
         mDataPage.reset();
         mSelectVoice = null;
         if (null != mAdapter) {
-            mAdapter.setItems(mSdCardMusicList);
+            mAdapter.replaceItems(mSdCardMusicList);
         }
         hideRightButton();
     }
@@ -132,7 +132,7 @@ public class EchoSelectSdcardMusicFragment extends EchoListFragment<BaseListAdap
         mBtnRight.setVisibility(View.VISIBLE);
         mBtnRight.setText(R.string.echo_continue_upload);
         mBtnRight.setTextColor(Color.WHITE);
-        mBtnRight.setPadding(0, 0, AppConfig.padding, 0);
+        mBtnRight.setPadding(0, 0, AppConfig.spacing, 0);
         mBtnRight.setOnClickListener(this);
     }
 

@@ -295,7 +295,7 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
         if (actor != null && !mLiveShopDataAdapter.isAllActorSelected(getActivity())) {
             userId = actor.getUser_id();
         }
-        getApiEchoLive().createOrderWithType(new ResponseListener() {
+        getApiEchoLive().createGoodsOrder(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onGoodsOrderSuccess((RespGoodsOrder) response);

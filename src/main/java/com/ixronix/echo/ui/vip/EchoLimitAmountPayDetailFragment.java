@@ -25,7 +25,7 @@ import com.ixronix.echo.data.model2.vip.RespLimitMemberBuyByCoins;
 import com.ixronix.echo.data.model2.vip.RespOrder;
 import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
-import com.ixronix.echo.ui.index.PayDialogHelper;
+import com.ixronix.echo.ui.index.PayDialogFragment;
 import com.ixronix.echo.ui2.live.trailer.LiveFragment;
 import com.ixronix.android.data.model.BaseResponse;
 
@@ -101,8 +101,8 @@ public class EchoLimitAmountPayDetailFragment extends EchoLimitAmountBaseFragmen
             if (payStyleFragment.onBackPressed()) return true;
         }
         if (isOldPayType()) {
-            if (null != PayDialogHelper.getPayDialog(getActivity())) {
-                PayDialogHelper.getPayDialog(getActivity()).dismissAllowingStateLoss();
+            if (null != PayDialogFragment.findDialog(getActivity())) {
+                PayDialogFragment.findDialog(getActivity()).dismissAllowingStateLoss();
                 return true;
             }
             return false;

@@ -17,7 +17,7 @@ import com.android.pc.ioc.event.EventBus;
 import com.android.pc.util.Handler_Ui;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiActionLogs;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
@@ -39,6 +39,17 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
     private RadioButton peopleRadio;
     public TabsAdapter tabsAdapter;
     private View redLayout;
+    /** The pager of the host activity that shows the three panes, and the panes themselves. */
+    private MViewPager viewPager;
+    private BaseFragment[] fragments;
+
+    public void setFragments(BaseFragment[] fragments) {
+        this.fragments = fragments;
+    }
+
+    public BaseFragment[] getFragments() {
+        return fragments;
+    }
 
     /**
      * The panes are set before any view exists. onResume and the tab switch index them as 0, 1 and
@@ -60,11 +71,11 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
         super.createView(inflater);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            tabTitles = bundle.getStringArray("tab_title");
-            titleIcons = bundle.getIntArray("TITLE_ICON");
-            backgroundId = bundle.getInt("BACKGROUND_ID");
+            mTabTitle = bundle.getStringArray("tab_title");
+            mDrawableTopIds = bundle.getIntArray("TITLE_ICON");
+            mBackgroundId = bundle.getInt("BACKGROUND_ID");
         }
-        mContentView = inflater.inflate(R.layout.channel_tab_fragment, null);
+        mContentView = (ViewGroup) inflater.inflate(R.layout.channel_tab_fragment, null);
     }
 
     @Override
@@ -82,6 +93,8 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
         super.initView();
         // The pager is looked up in the host activity's view tree, not in this fragment's layout.
         viewPager = (MViewPager) getActivity().findViewById(R.id.channel_pager);
+        // The base reads the current page (getTabMark) from its own pager field.
+        mViewPager = viewPager;
         tabsAdapter = new TabsAdapter(getActivity(), null);
         menuIcon = (ImageView) findViewById(R.id.icon_menu);
         tabGroup = (RadioGroup) findViewById(R.id.rg);

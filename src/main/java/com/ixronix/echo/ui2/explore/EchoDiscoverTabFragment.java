@@ -156,7 +156,7 @@ public class EchoDiscoverTabFragment extends BaseFragment implements Scrollable,
         if (mShowLive && mEchoTvMvFragment != null && mEchoTvMvFragment.isAdded()) {
             mEchoTvMvFragment.switchToLive();
         } else if (!mShowLive) {
-            MvDetailPopupWindowManager.getInstance().dismissIfShowing();
+            MvDetailPopupWindowManager.getInstance2().dismissIfShowing();
         }
 
     }

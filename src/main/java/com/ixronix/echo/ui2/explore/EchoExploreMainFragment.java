@@ -13,7 +13,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.api2.EchoMarkApi;
 import com.ixronix.echo.data.api2.BeatApi;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.data.model2.game.MGameBeat;
@@ -22,15 +22,15 @@ import com.ixronix.echo.manager.ChannelCategoryManager;
 import com.ixronix.echo.manager.EchoPageLogManager;
 import com.ixronix.echo.music.playlist.PlayListSource;
 import com.ixronix.echo.music.playlist.PlaySourceType;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.adapter.holder.AdapterBaseHolder;
-import com.ixronix.echo.ui.adapter.holder.ItemHolder;
+import com.ixronix.echo.ui.adapter.holder.SquareRowHolder;
 import com.ixronix.echo.ui.adapter.holder.SquareItem;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.channel.HeaderHolder;
 import com.ixronix.echo.ui.comm.holder.HorizontalTypeHolder;
 import com.ixronix.echo.ui.index.EchoMainActivity;
-import com.ixronix.echo.ui2.BaseListFragment;
+import com.ixronix.echo.ui.BaseListFragment;
 import com.ixronix.echo.ui2.game.BeatViewHolder;
 import com.ixronix.echo.ui2.game.EchoBeatActivity;
 import com.ixronix.echo.ui2.guide.GuideState;
@@ -401,7 +401,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
                 currentData.attachData();
                 playAllButton.setVisibility(View.VISIBLE);
                 EchoMarkApi.tabMark("v5_recommend_every_day", null);
-                com.ixronix.echo.manager.EchoPageLogManager.getInstance().onResume(currentPage());
+                com.ixronix.echo.manager.EchoPageLogManager.getInstance().onPageResume(currentPage());
             }
         }
 
@@ -416,7 +416,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
                 hotText.setSelected(true);
                 playAllButton.setVisibility(View.GONE);
                 EchoMarkApi.tabMark("v5_recommend_hot", null);
-                com.ixronix.echo.manager.EchoPageLogManager.getInstance().onResume(currentPage());
+                com.ixronix.echo.manager.EchoPageLogManager.getInstance().onPageResume(currentPage());
             }
         }
 
@@ -583,10 +583,10 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
                                     // locate the first square item to point the long-click guide at it
                                     ExploreAdapter exploreAdapter = (ExploreAdapter) adapter;
                                     // The guide image is placed at the first square item's
-                                    // on-screen position. This needs the adapter cache to hold an
-                                    // ItemHolder at index 0.
-                                    ItemHolder itemHolder = (ItemHolder) exploreAdapter.getCache().get(0);
-                                    SquareItem targetItem = (SquareItem) itemHolder.items[0];
+                                    // on-screen position. This needs the adapter cache to hold a
+                                    // SquareRowHolder at index 0.
+                                    SquareRowHolder itemHolder = (SquareRowHolder) exploreAdapter.getCache().get(0);
+                                    SquareItem targetItem = (SquareItem) itemHolder.itemViews[0];
                                     int targetX[] = new int[2];
                                     targetItem.view.getLocationOnScreen(targetX);
                                     int targetXX = targetX[0];

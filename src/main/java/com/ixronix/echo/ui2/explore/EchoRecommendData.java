@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.data.api2.EchoSourceConfig;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.data.model2.voice.MRecommend;
@@ -36,7 +36,7 @@ import java.util.List;
  * 推荐栏目
  */
 @SuppressLint("ValidFragment")
-public class EchoRecommendData extends BaseListFragment{
+public class EchoRecommendData extends BaseExploreData{
 
     /**
      * Removes an unliked sound from every row and closes the gap by pulling sounds forward from

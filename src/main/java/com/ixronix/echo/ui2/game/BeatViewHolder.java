@@ -105,7 +105,7 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
             findView2(R.id.game_need_rank_tv).setVisibility(View.GONE);
             if (gameLock != null && gameLock.getIs_unlock() == 0) {
                 findView2(R.id.game_need_rank_tv).setVisibility(View.VISIBLE);
-                String text = StringUtils.getHtmlString(
+                CharSequence text = StringUtils.getHtmlString(
                         getString3(R.string.game_need_arrive_at),
                         getFormattedString(R.string.rank, gameLock.getUnlock_level()), getString3(R.string.can_lock),
                         "#999999",

@@ -383,7 +383,7 @@ public class ContentDetailFragment extends EchoBaseFragment {
         } else if (v == mTvShare) {
             ShareManager.showDefaultShareDialog(getActivity(),
                     mData.content, mData.content, mData.share_url, mData.getPic(),
-                    mData.id, "echoEventContent").a(mData);
+                    mData.id, "echoEventContent").setShareData(mData);
         } else if (v == mTvLike) {
             zan();
         } else if (v == mTvComment) {

@@ -52,7 +52,7 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
     @Override
     protected void createView(LayoutInflater inflater, ViewGroup container) {
         if (mContentView == null) {
-            mContentView = inflater.inflate(R.layout.echo_live_play_fragment, container, false);
+            mContentView = (ViewGroup) inflater.inflate(R.layout.echo_live_play_fragment, container, false);
         }
     }
 

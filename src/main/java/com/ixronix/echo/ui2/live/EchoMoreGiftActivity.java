@@ -9,6 +9,6 @@ import com.ixronix.android.ui.fragment.LibFragment;
 public class EchoMoreGiftActivity extends EchoBaseActivity {
     @Override
     protected LibFragment onCreatePane() {
-        return new LiveGiftPane();
+        return new EchoMoreGiftFragment();
     }
 }

@@ -66,7 +66,7 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
     @Override
     protected void createView(LayoutInflater inflater) {
         super.createView(inflater);
-        this.mContentView = inflater.inflate(R.layout.echo_more_gift_layout, null);
+        this.mContentView = (android.view.ViewGroup) inflater.inflate(R.layout.echo_more_gift_layout, null);
     }
 
     @Override

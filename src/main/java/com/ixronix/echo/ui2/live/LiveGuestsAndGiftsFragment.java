@@ -16,7 +16,7 @@ import com.ixronix.echo.data.model2.live.MActor;
 import com.ixronix.echo.data.model2.live.MGift;
 import com.ixronix.echo.data.model2.live.MLiveChannel;
 import com.ixronix.echo.manager.GiftManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui2.live.trailer.LiveFragment;
 import com.garvobex.base.DeviceInfo;

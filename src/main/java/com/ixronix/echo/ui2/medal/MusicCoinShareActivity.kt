@@ -95,8 +95,8 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
         findViewById<View>(R.id.tv_copy_link).delayClick {
             // The url is empty until share info has loaded; until then, tapping copy link does
             // nothing.
-            if (notEmpty(mHelper.url)) {
-                copy(mHelper.url)
+            if (notEmpty(mHelper.shareUrl)) {
+                copy(mHelper.shareUrl)
             }
         }
 
@@ -151,7 +151,7 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
             val item = view.getTag(R.id.data) as ShareItem
             // Each mode matches a code in the share item list built in renderShare; any other mode
             // is ignored.
-            when (item.mode) {
+            when (item.flag) {
                 2 -> mHelper.shareWeixin()
                 1 -> mHelper.shareWeixinCircle()
                 8 -> mHelper.shareSina()

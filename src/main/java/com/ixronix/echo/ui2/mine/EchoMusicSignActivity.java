@@ -379,10 +379,10 @@ public class EchoMusicSignActivity extends EchoBaseActivity<BasePresenter> imple
                 mShareHelper.shareWeixinCircle();
                 break;
             case R.id.share_fb_ll:
-                mShareHelper.shareWeixinQuick();
+                mShareHelper.shareFacebook();
                 break;
             case R.id.share_twitter_ll:
-                mShareHelper.shareWeixinCircleQuick();
+                mShareHelper.shareTwitter();
                 break;
             case R.id.share_sina_ll:
                 mShareHelper.shareSina();

@@ -30,9 +30,9 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
 
     override fun enableSwipeFinish(): Boolean = false
 
-    private val LP = LinearLayout.LayoutParams(matchParent, 60.getDp())
+    private val LP = LinearLayout.LayoutParams(matchParent, getDp(60))
 
-    private val LP2 = LinearLayout.LayoutParams(matchParent, 104.getDp())
+    private val LP2 = LinearLayout.LayoutParams(matchParent, getDp(104))
 
     private lateinit var mLContent: LinearLayout
 
@@ -90,8 +90,8 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
         }
 
         MusiclensSettingItemView(this).apply {
-            mLContent.addView(this, LinearLayout.LayoutParams(matchParent, 60.getDp()).apply {
-                topMargin = 16.getDp()
+            mLContent.addView(this, LinearLayout.LayoutParams(matchParent, getDp(60)).apply {
+                topMargin = getDp(16)
             })
 
             showDivider()
@@ -244,8 +244,8 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
     private fun renderPlay() {
         // 摘下眼镜后自动停止播放
         MusiclensSettingItemView(activity).apply {
-            mLContent.addView(this, LinearLayout.LayoutParams(matchParent, 60.getDp()).apply {
-                topMargin = 16.getDp()
+            mLContent.addView(this, LinearLayout.LayoutParams(matchParent, getDp(60)).apply {
+                topMargin = getDp(16)
             })
 
             mTvTitle.setText(R.string.wear_auto_play)
@@ -277,8 +277,8 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
 
         // EQ
         MusiclensSettingItemView(activity).apply {
-            mLContent.addView(this, LinearLayout.LayoutParams(matchParent, 60.getDp()).apply {
-                bottomMargin = 60.getDp()
+            mLContent.addView(this, LinearLayout.LayoutParams(matchParent, getDp(60)).apply {
+                bottomMargin = getDp(60)
             })
 
             mTvTitle.setText(R.string.equalizer)

@@ -164,7 +164,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
         mAlbumInfoViewHolder = new AlbumInfoHolder();
         mAlbumInfoViewHolder.setActivity(getActivity());
         mActorViewHolder = new ActorListHolder();
-        mActorViewHolder.setFragment(this);
+        mActorViewHolder.setContext(this);
         mCommentHeadViewHolder = new SitcomCommentHeadHolder();
         mListView.setDividerHeight(0);
         // Header views show top to bottom in the order they are added, with a divider between each
@@ -233,7 +233,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
             return;
         }
         MAlbum album = albumResult.getAlbum();
-        mVideoHolder.setCornerMark2(album.getAd_pic(), album.getAd_url());
+        mVideoHolder.setCornerMark(album.getAd_pic(), album.getAd_url());
         ArrayList<MSitcom> sitcomList = albumResult.getSitcom();
         if (sitcomList == null || sitcomList.size() == 0)
             return;
@@ -300,7 +300,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
                 mCurrentSitcomInfo = response.getResult();
                 mVideoHolder.bindSitcomInfo(mCurrentSitcomInfo);
                 mAlbumInfoViewHolder.setSitcomInfo(mCurrentSitcomInfo);
-                mCommentHeadViewHolder.setCommentCount(mCurrentSitcomInfo.getBullet_count());
+                mCommentHeadViewHolder.bindData(mCurrentSitcomInfo.getBullet_count());
                 // initComment reads mCurrentSitcomInfo's id, so it must run after that field is
                 // set.
                 initComment();
@@ -334,7 +334,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
                 mAlbumResult = response.getResult();
                 // The picker gets the album data before initSitcomInfo, which scrolls the picker
                 // to a sitcom by key or index.
-                mChooseSitcomViewHolder.setAlbumResult(mAlbumResult);
+                mChooseSitcomViewHolder.bindData(mAlbumResult);
                 initSitcomInfo(mAlbumResult);
                 mAlbumInfoViewHolder.bindData(mAlbumResult);
                 mActorViewHolder.bindData(mAlbumResult.getActor());
@@ -485,7 +485,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
 
         int count = mCurrentSitcomInfo.getBullet_count();
         mCurrentSitcomInfo.setBullet_count(count + 1);
-        mCommentHeadViewHolder.setCommentCount( mCurrentSitcomInfo.getBullet_count());
+        mCommentHeadViewHolder.bindData( mCurrentSitcomInfo.getBullet_count());
     }
 
     private void commentCountLost() {
@@ -575,7 +575,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
         switch (sitcom.getPlay()) {
             case 0:
                 // The dialog is kept so reload() can dismiss it after a purchase.
-                mEchoAlbumLockDialog = AlbumLockDialog.show13(getFragmentManager(), sitcom);
+                mEchoAlbumLockDialog = AlbumLockDialog.showDialog(getFragmentManager(), sitcom);
                 break;
             case 1:
                 // A playable sitcom is fetched only when getIsSelected() returns 11.
@@ -599,7 +599,7 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
                     public void handleSitcomInfo(RespSitcomInfo response) {
                         hideProgressBar();
                         mCurrentSitcomInfo = response.getResult();
-                        mCommentHeadViewHolder.setCommentCount(mCurrentSitcomInfo.getBullet_count());
+                        mCommentHeadViewHolder.bindData(mCurrentSitcomInfo.getBullet_count());
                         initComment();
                         mAlbumInfoViewHolder.setSitcomInfo(mCurrentSitcomInfo);
                         mVideoHolder.bindSitcomInfo(mCurrentSitcomInfo);

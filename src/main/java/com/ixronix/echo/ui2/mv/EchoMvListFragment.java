@@ -161,7 +161,7 @@ public class EchoMvListFragment extends EchoListFragment<DiscoveryMvAdapter> {
         }else {
             mData = datas;
         }
-        ((DiscoveryMvAdapter) mAdapter).setItems(mData);
+        ((DiscoveryMvAdapter) mAdapter).replaceItems(mData);
 
         // Paging stops as soon as a page brings fewer than two MVs.
         if (mvCount > 1) {

@@ -102,7 +102,7 @@ public class EchoMvPlayActivity extends EchoBaseActivity implements MediaDataPro
     @Override
     public LiveContent getCurrentMediaData() {
         // Returns null until onCreatePane has created the fragment.
-        return mLiveFragment != null ? mLiveFragment.getLiveShopDataAdapter().getCurrentLiveContent() : null;
+        return mLiveFragment != null ? mLiveFragment.getLiveShopDataAdapter().getCurrentMedia() : null;
     }
 
 }

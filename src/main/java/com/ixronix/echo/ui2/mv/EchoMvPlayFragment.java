@@ -281,7 +281,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mContentView.addView(mEchoVideoView.getView(), 0, params);
+        mContentView.addView(mEchoVideoView.getVideoView(), 0, params);
         mEchoVideoView.setOnPreparedListener(this);
         mEchoVideoView.setOnCompletionListener(this);
         mEchoVideoView.setOnErrorListener(this);
@@ -654,7 +654,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
                         // The loaded object replaces the current one and is written back into the
                         // arguments, so later setData(getArguments()) calls (refreshDate) read the
                         // full info.
-                        mEchoMediaData = resp.getResult();
+                        mEchoMediaData = (T) resp.getResult();
                         getArguments().putSerializable("COM.IXRONIX.ECHO.KEY_LIVE", mEchoMediaData);
                         initBitrate();
                         if (mIsCodeRateVisible && mCodeRateHolder != null) {
@@ -726,10 +726,10 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
 
                 @Override
                 public void deliverResponse(BaseResponse response) {
-                    onCommentsLoaded((RespComments<EchoBulletResult>) response);
+                    onCommentsLoaded((RespComments) response);
                 }
 
-                public void onCommentsLoaded(final RespComments<EchoBulletResult> resut) {
+                public void onCommentsLoaded(final RespComments resut) {
                     // An empty or missing page returns before the request reference is cleared, so
                     // no further bullets are loaded for this fragment.
                     if (isDestroy || resut == null || resut.getResult() == null || resut.getResult().getData() == null || resut.getResult().getData().isEmpty()) return;

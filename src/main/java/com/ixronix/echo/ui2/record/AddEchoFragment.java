@@ -113,7 +113,7 @@ public class AddEchoFragment extends AddEchoFragmentBase {
                 anim1();
                 break;
             case R.id.v_phone:
-                showActivity(EchoSelectSdcardMusicActivity.class, null, REQUEST_SELECT_MUSIC);
+                startActivityForResult(new Intent(getActivity(), EchoSelectSdcardMusicActivity.class), REQUEST_SELECT_MUSIC);
                 break;
             case R.id.v_computer:
                 anim2();

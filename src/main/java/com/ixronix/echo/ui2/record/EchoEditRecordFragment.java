@@ -104,7 +104,7 @@ public class EchoEditRecordFragment extends EchoRecordFilterFragment {
         if (isLocalMusicSelect()) {
             total_time_tv.setText(EchoUtils.formatDuration(mLocalVoiceInfo.getDuration() / 1000));
         } else if (null != SOUND_TOUCH) {
-            total_time_tv.setText(EchoUtils.formatDuration(SOUND_TOUCH.getRecordDuration() / 1000));
+            total_time_tv.setText(EchoUtils.formatDuration(SOUND_TOUCH.getRecordedMillis() / 1000));
         }
         setTopBgHeight();
         setPlayState();

@@ -573,7 +573,7 @@ public class EchoNewVoicePostFragment extends AddEchoFragmentBase implements Vie
         switch (v.getId()) {
             case R.id.author_rl:
                 AuthorLabels.showDialog(getActivity(), mAuthorTypeView.getText().toString())
-                    .setOnItemCheckedListener(new CheckListContract.OnItemCheckedListener() {
+                    .setListener(new CheckListContract.OnItemCheckedListener() {
                     @Override
                     public void onItemChecked(int position, String content) {
                         setAuthorType(content);

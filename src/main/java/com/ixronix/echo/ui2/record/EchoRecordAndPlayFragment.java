@@ -39,7 +39,7 @@ public class EchoRecordAndPlayFragment extends EchoRecordFilterFragment {
             total_time_tv.setText(EchoUtils.formatDuration(mLocalVoiceInfo.getDuration()));
         } else if (SOUND_TOUCH != null) {
             // the recorder reports milliseconds, the label shows seconds
-            total_time_tv.setText(EchoUtils.formatDuration(SOUND_TOUCH.getDurationMs() / 1000));
+            total_time_tv.setText(EchoUtils.formatDuration(SOUND_TOUCH.getRecordedMillis() / 1000));
         }
         createFilter();
         setPlayState();

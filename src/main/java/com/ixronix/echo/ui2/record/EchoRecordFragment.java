@@ -184,7 +184,7 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
             if (isRecording()) {
                 toggle();
             }
-            if (MusicManager.isPlayingId(SOUND_TOUCH.getVoiceDetails())) {
+            if (MusicManager.isPlayingVoice(SOUND_TOUCH.getVoiceDetails())) {
                 SOUND_TOUCH.pausePlay();
             } else {
                 SOUND_TOUCH.startPlay();

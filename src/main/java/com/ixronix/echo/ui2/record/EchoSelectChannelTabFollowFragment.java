@@ -125,7 +125,7 @@ public class EchoSelectChannelTabFollowFragment extends
 						setAdapterData(resp.getResult().getData());
 						// Keeps the adapter's current list so a SELECT_CAHNNEL_REFRESH event can
 						// put the same data back.
-						channels = mAdapter.getLikeChannels();
+						channels = mAdapter.getItems();
 					}
 				}, mDataPage.page);
 	}

@@ -147,7 +147,7 @@ public class EchoSelectChannelTabSubFragment extends EchoListFragment<LikeChanne
                                 likeChannels.add(like);
                             }
                             setData(mDataPage, mAdapter, mListView, likeChannels);
-                            channels = mAdapter.getLikeChannels();
+                            channels = mAdapter.getItems();
                         } else {
                             // An empty page ends paging. The list is cleared only when page 1 is
                             // empty, so an empty later page keeps what is already shown. For
@@ -157,7 +157,7 @@ public class EchoSelectChannelTabSubFragment extends EchoListFragment<LikeChanne
                             mListView.setHasMoreData(false);
                             if (mDataPage.page == 1) {
                                 setData(mDataPage, mAdapter, mListView, null);
-                                channels = mAdapter.getLikeChannels();
+                                channels = mAdapter.getItems();
                             }
                         }
                     }

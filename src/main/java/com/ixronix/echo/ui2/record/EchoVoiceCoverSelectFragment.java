@@ -201,7 +201,7 @@ public class EchoVoiceCoverSelectFragment extends AddEchoFragmentBase implements
             adapter.notifyDataSetChanged();
         } else {
             adapter = new CoverSelectAdapter(this);
-            adapter.setData(mSoundPicList);
+            adapter.replaceItems(mSoundPicList);
             adapter.setGridView(cover_gridview);
             cover_gridview.setAdapter(adapter);
             cover_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

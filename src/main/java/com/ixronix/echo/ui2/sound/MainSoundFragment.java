@@ -31,15 +31,15 @@ import com.ixronix.echo.data.model.PlayResult;
 import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.data.model2.game.RespBeatBeyond;
 import com.ixronix.echo.data.retrofit.ApiGame;
-import com.ixronix.echo.music.MusicPlayer;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
-import com.ixronix.echo.ui.SearchNavigator;
-import com.ixronix.echo.ui.adapter.EchoFragmentPagerAdapter;
+import com.ixronix.echo.music.MusicManager;
+import com.ixronix.echo.data.MEchoEventBusEntity;
+import com.ixronix.echo.action.NavigationHandler;
+import com.ixronix.echo.ui.adapter.FragmentTabAdapter;
 import com.ixronix.echo.ui.index.EchoWebViewFragment;
 import com.ixronix.echo.ui.musicplay.EchoMusicPlayActivity;
 import com.ixronix.echo.ui2.EchoExploreAdapter;
-import com.ixronix.echo.ui2.bell.BellFragment;
-import com.ixronix.echo.ui2.bell.BellPlayer;
+import com.ixronix.echo.ui2.bell.EchoBellsFragment;
+import com.ixronix.echo.ui2.bell.BellDownloader;
 import com.ixronix.echo.ui2.bell.EchoBellsPresenter;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DrawableUtils;
@@ -66,7 +66,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private EchoFragmentPagerAdapter adapter;
+    private FragmentTabAdapter adapter;
     private Fragment[] fragments;
     private RecommendFragment recommendFragment;
     private EchoWebViewFragment webFragment;
@@ -82,10 +82,10 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
      * The view pager must already be looked up, so this runs from initViews after findViewById.
      */
     private void initFragments() {
-        adapter = new EchoFragmentPagerAdapter(getActivity());
+        adapter = new FragmentTabAdapter(getActivity());
         recommendFragment = new RecommendFragment();
         webFragment = EchoWebViewFragment.newInstance("", "http://www.sound-site.example/beat/beat/beat-list", false, false);
-        fragments = new Fragment[]{recommendFragment, webFragment, new BellFragment()};
+        fragments = new Fragment[]{recommendFragment, webFragment, new EchoBellsFragment()};
         adapter.setFragments(fragments);
         viewPager.setAdapter(adapter);
     }
@@ -95,7 +95,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
         super.onResume();
         // The right margin is always 68dp. The left margin is 68dp when logged in and only DIP_10
         // when not.
-        int dp = EchoApplication.getDp(68);
+        int dp = DeviceInfo.getDp(68);
         if(!AccountManager.isLoggedIn()){
             ((ViewGroup.MarginLayoutParams)searchView.getLayoutParams()).setMargins(DeviceInfo.DIP_10, 0, dp, 0);
         }else {
@@ -141,7 +141,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
         mTopBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
             @Override
             public void onRightClick(View v) {
-                EchoMusicPlayActivity.open(getActivity(), MusicPlayer.getCurrentEchoMusic());
+                EchoMusicPlayActivity.open(getActivity(), MusicManager.getCurrentDetails());
             }
         });
         searchView = mContentView.findViewById(R.id.l_search);
@@ -152,7 +152,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
         searchView.setOnClickListener(new BaseClickListener() {
             @Override
             public void click(View v) {
-                APPConfig.getObject(SearchNavigator.class).showSearch(getActivity(), null);
+                APPConfig.getObject(NavigationHandler.class).showSearch(getActivity(), null);
             }
         });
         // The tabs must exist before requestBeyond and the bell subscription start, because their
@@ -230,7 +230,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
                     tabs[POSITION_BELL].badgeView.hide();
                 } else {
                     // Selecting any page other than bell stops whatever bell is playing.
-                    BellPlayer.stop(null);
+                    BellDownloader.removeBell(null);
                 }
                 String tag = getTabMark(position);
                 EchoMarkApi.tabMark(tag, tag);
@@ -345,7 +345,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
     private void requestBeyond() {
         if (AccountManager.isLoggedIn()) {
             beyondSubscription = getGameApi().getBeyond()
-                    .compose(RxUtils.applyNetSchedulers())
+                    .compose(com.ixronix.android.rx.RxFunctions.applyNetSchedulers())
                     .subscribe(new HttpSubscriber<RespBeatBeyond>() {
                         @Override
                         public void deliverResponse(RespBeatBeyond response) {

@@ -297,7 +297,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
     public void onEventMainThread(MEchoEventBusEntity e) {
         switch (e.getEventBusType()) {
             case TYPE_PLAY_STATUS:
-                playStatusChange(e.<MusicManager.PlayState>get(R.string.play_state), (SoundItem) e.getTag());
+                playStatusChange((MusicManager.PlayState) e.get(R.string.play_state), (SoundItem) e.getTag());
                 break;
             case UNLIKE_SOUND_SUCCESS:
                 // Every registered holder reacts to this event, not only the one whose sound was
@@ -343,16 +343,16 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
     public void pauseDanmu() {
         mResumeOrStop = false;
         if (mDanmakuView != null) {
-            mDanmakuView.g();
+            mDanmakuView.pause();
         }
     }
 
     public void resumeDanmu() {
-        if (mDanmakuView != null && mDanmakuView.b()
-                && mDanmakuView.a()
+        if (mDanmakuView != null && mDanmakuView.isPrepared()
+                && mDanmakuView.isPaused()
                 && MusicManager.isPlaying()
                 ) {
-            mDanmakuView.h();
+            mDanmakuView.resume();
         }
     }
 
@@ -612,7 +612,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
         EventBus.getDefault().unregister(this);
 
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.release();
             // The view is nulled so that createDanmuView makes a fresh one on the next attach.
             mDanmakuView = null;
         }
@@ -985,16 +985,16 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
             mDanmuShowManager.clearQueue();
         }
         if (mDanmakuView != null) {
-            mDanmakuView.n();
+            mDanmakuView.clearDanmakusOnScreen();
         }
     }
 
     public void seekTo(int time) {
         if (mDanmakuView != null) {
-            mDanmakuView.c(true);
+            mDanmakuView.removeAllDanmakus(true);
             // Seconds are converted to milliseconds here. The density filter cache is cleared too,
             // so comments filtered before the jump don't suppress the new ones.
-            mDanmakuView.a(Long.valueOf(time * 1000L));
+            mDanmakuView.seekTo(Long.valueOf(time * 1000L));
             DanmuDensityFilter.clearCache();
         }
     }

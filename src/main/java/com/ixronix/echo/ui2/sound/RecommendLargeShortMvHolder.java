@@ -91,7 +91,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
     View                         mShortVideoInfo;
     @BindView(R.id.danmaku_fl)
     FrameLayout                  mDanmakuFl;
-    private master.flame.danmaku.a.g_2 mDanmakuView;
+    private master.flame.danmaku.controller.IDanmakuView mDanmakuView;
     private DanmakuManager mDanmuShowManager;
     @BindView(R.id.video_surface)
     EchoVideoSurfaceView         mVideoSurface;
@@ -162,7 +162,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
                     mark();
                     EchoMusicDetailsActivity.open(mContext,getRecommendSound());
                     if (mDanmakuView != null){
-                        mDanmakuView.n();
+                        mDanmakuView.clearDanmakusOnScreen();
                     }
                 }
             }
@@ -465,7 +465,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
         MediaPlayerProxy.getInstance().unbindView(mScProgress);
         EventBus.getDefault().unregister(this);
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.release();
             mDanmakuView = null;
         }
 
@@ -613,7 +613,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
             mDanmuShowManager.clearQueue();
         }
         if (mDanmakuView != null) {
-            mDanmakuView.c(true);
+            mDanmakuView.removeAllDanmakus(true);
         }
     }
 

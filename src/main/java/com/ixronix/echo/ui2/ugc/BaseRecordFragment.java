@@ -16,6 +16,8 @@ import com.ixronix.echo.utils.SelectDialog;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 import nucleus.presenter.RxPresenter;
 
 /**
@@ -97,7 +99,7 @@ public class BaseRecordFragment<P extends RxPresenter> extends BaseFragment<P> {
     public void showBottomDialog() {
 
         try {
-            SelectDialog.newInstance(new AdapterView.OnItemClickListener() {
+            SelectDialog.createWithType(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     switch (position) {
@@ -153,5 +155,14 @@ public class BaseRecordFragment<P extends RxPresenter> extends BaseFragment<P> {
 
     public void reStartRecord() {
 
+    }
+
+    /**
+     * Stops this page getting EventBus events, if it was registered for them.
+     */
+    protected void unregisterEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

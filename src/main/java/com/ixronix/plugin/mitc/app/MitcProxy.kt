@@ -34,7 +34,7 @@ class MitcProxy {
             result = BigInteger.ZERO
             return if (wallet == null) {
                 // With no wallet, only the server Mitc total is shown.
-                MitcManager.getInstance().data.map { mitc: Mitc -> format(toBigInteger18(mitc.total_coin)) }
+                MitcManager.getInstance().data.map { mitc: Mitc -> mitc.total_coin.toBigInteger18().format() }
             } else walletManager!!
                     .mitcBalance
                     .flatMap { integer: BigInteger ->
@@ -44,12 +44,12 @@ class MitcProxy {
                         MitcManager.getInstance().data
                     }
                     .flatMap { mitc: Mitc ->
-                        result = result.add(toBigInteger18(mitc.total_coin))
+                        result = result.add(mitc.total_coin.toBigInteger18())
                         walletManager.playerEarnings
                     }
                     .map { info: PlayerInfo ->
                         result = result.add(info.totalBalance)
-                        format(result)
+                        result.format()
                     }
         }
     }

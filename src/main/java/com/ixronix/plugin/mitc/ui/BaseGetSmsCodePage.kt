@@ -67,7 +67,7 @@ open class BaseGetSmsCodePage : PluginPage() {
         mTvCountDown = findViewById(R.id.tv_count_down)
 
 
-        mTvArea.text = MitcUserRepository.getAreaCode()
+        mTvArea.text = MitcUserRepository.areaCode
         mTvArea.delayClick {
             PluginRouter.build("http://www.app-echo.com/district")
                     .let {

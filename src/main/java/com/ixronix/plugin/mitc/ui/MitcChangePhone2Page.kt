@@ -56,7 +56,7 @@ class MitcChangePhone2Page : MitcChangePhonePage() {
                 // The user is stored and the page closed only when the response has a result.
                 // Otherwise the page stays open.
                 resp?.result?.let {
-                    MitcUserRepository.user = it
+                    MitcUserRepository.setUser(it)
                     finish()
                 }
             }

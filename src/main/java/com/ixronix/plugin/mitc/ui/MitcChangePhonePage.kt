@@ -35,11 +35,11 @@ open class MitcChangePhonePage : BaseGetSmsCodePage(), Observer {
     override fun render() {
         super.render()
         mVCommit = findViewById(R.id.v_commit)
-        bg(mVCommit, Drawables.blueButton(4f))
-        bg(mTvGetCode, Drawables.blueStroke(16f, 0.5f))
-        bg(mTvCountDown, Drawables.blueStroke(16f, 0.5f))
+        mVCommit.bg(Drawables.blueButton(4f))
+        mTvGetCode.bg(Drawables.blueStroke(16f, 0.5f))
+        mTvCountDown.bg(Drawables.blueStroke(16f, 0.5f))
 
-        delayClick(mVCommit) { onCommitClick() }
+        mVCommit.delayClick { onCommitClick() }
 
         fillPhone()
 
@@ -49,7 +49,7 @@ open class MitcChangePhonePage : BaseGetSmsCodePage(), Observer {
     }
 
     open fun fillPhone() {
-        MitcUserRepository.user?.let {
+        MitcUserRepository.getUser()?.let {
             mEtPHone.setText(it.phone)
         }
     }
@@ -59,7 +59,7 @@ open class MitcChangePhonePage : BaseGetSmsCodePage(), Observer {
         // so checking phone alone covers both cases.
         val (phone, code) = checkInput()
         if (isEmpty(phone)) return
-        val areaCode = getAreaCode(trimText(mTvArea))
+        val areaCode = getAreaCode(mTvArea.trimText())
         // This page sends no request; the old number and code go to the second step under these
         // keys.
         Pages.openClass(App.app, MitcChangePhone2Page::class.java)
@@ -74,12 +74,12 @@ open class MitcChangePhonePage : BaseGetSmsCodePage(), Observer {
         val phone = mEtPHone.text.toString().trim()
         val code = mEtCode.text.toString().trim()
         if (isEmpty(phone)) {
-            toast(activity, mEtPHone.hint)
+            activity.toast(mEtPHone.hint)
             return Pair("", "")
         }
 
         if (isEmpty(code)) {
-            toast(activity, mEtCode.hint)
+            activity.toast(mEtCode.hint)
             return Pair("", "")
         }
         return Pair(phone, code)

@@ -45,20 +45,20 @@ class MitcEditNamePage : PluginPage() {
         mEtName = findViewById(R.id.et_name)
         mVCommit = findViewById(R.id.v_commit)
 
-        bg(mVCommit, Drawables.blueButton(4f))
-        delayClick(mVCommit) { commit() }
+        mVCommit.bg(Drawables.blueButton(4f))
+        mVCommit.delayClick { commit() }
 
         // The field is prefilled only when a user is stored; otherwise it starts empty.
-        MitcUserRepository.user?.let {
+        MitcUserRepository.getUser()?.let {
             mEtName.setText(it.name)
         }
     }
 
     private fun commit() {
-        val name = trimText(mEtName)
+        val name = mEtName.trimText()
         // The name is trimmed, so whitespace-only input counts as empty and only shows the hint.
         if (isEmpty(name)) {
-            toast(activity, mEtName.hint)
+            activity.toast(mEtName.hint)
             return
         }
         userApi.editName(name).networkSubscribe(
@@ -67,7 +67,7 @@ class MitcEditNamePage : PluginPage() {
                         // Only a non-null result replaces the stored user and closes the page;
                         // otherwise the page stays open with the input kept.
                         t?.result?.let {
-                            MitcUserRepository.user = it
+                            MitcUserRepository.setUser(it)
                             finish(this@MitcEditNamePage)
                         }
                     }

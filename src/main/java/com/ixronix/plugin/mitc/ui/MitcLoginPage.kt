@@ -32,7 +32,7 @@ class MitcLoginPage : BaseGetSmsCodePage() {
 
     override fun render() {
         super.render()
-        setContentBackgroundRes(activity,R.drawable.bg_mitc_login)
+        activity.setContentBackgroundRes(R.drawable.bg_mitc_login)
         // Window.statusBarColor exists from API 21; 0 makes the bar transparent so the login
         // background shows behind it.
         if (SDKUtils.hasLollipop()) {
@@ -42,10 +42,10 @@ class MitcLoginPage : BaseGetSmsCodePage() {
         // The same colour fills both the get-code button and the login button.
         val c = 0xFF3D6CE2.toInt()
         val drawable = DrawableBuilder.get().color(c).corner(2f).ripple(0x33FFFFFF)
-        bg(mTvGetCode, drawable)
-        bg(mTvCountDown, DrawableBuilder.get().color(0xFF91C0F8.toInt()).corner(2f).build())
-        bg(loginCommit, DrawableBuilder.get().color(c).corner(23f).ripple(0x33FFFFFF))
-        delayClick(loginCommit) { login() }
+        mTvGetCode.bg(drawable)
+        mTvCountDown.bg(DrawableBuilder.get().color(0xFF91C0F8.toInt()).corner(2f).build())
+        loginCommit.bg(DrawableBuilder.get().color(c).corner(23f).ripple(0x33FFFFFF))
+        loginCommit.delayClick { login() }
     }
 
     private fun login() {
@@ -53,13 +53,13 @@ class MitcLoginPage : BaseGetSmsCodePage() {
         // Phone is checked before code; the first empty field gets a toast and the focus, and
         // nothing is sent.
         if (isEmpty(phone)) {
-            toast(activity, R.string.phone_hint)
+            activity.toast(R.string.phone_hint)
             mEtPHone.requestFocus()
             return
         }
         val code = mEtCode.text.toString()
         if (isEmpty(code)) {
-            toast(activity, R.string.verify_code_hint)
+            activity.toast(R.string.verify_code_hint)
             mEtCode.requestFocus()
             return
         }
@@ -71,7 +71,7 @@ class MitcLoginPage : BaseGetSmsCodePage() {
                 // before the user center opens, the id is written to the current account, and
                 // login closes last.
                 resp?.result?.let {
-                    MitcUserRepository.user = it
+                    MitcUserRepository.setUser(it)
                     this@MitcLoginPage.go(MitcUserCenter::class.java)
                     val account = AccountManager.getCurrentAccount()
                     // The account keeps the id as a string.

@@ -89,7 +89,7 @@ class MitcSettingPage : PluginPage(), Observer {
     }
 
     private fun renderUser() {
-        MitcUserRepository.user.apply {
+        MitcUserRepository.getUser().apply {
             if (null != this) {
                 // Shown as area code, a space, then the number, e.g. "86 12345".
                 mItemViews[0].tvContent.text = area_code + " " + phone
@@ -124,7 +124,7 @@ class MitcSettingPage : PluginPage(), Observer {
                 }
             }
         })
-        bind(subscribe, this)
+        subscribe.bind(this)
     }
 
     override fun onResume() {
@@ -144,7 +144,7 @@ class MitcSettingPage : PluginPage(), Observer {
             }
             mItemViews[2].tvContent.text = address
         }
-        bind(subscribe, this)
+        subscribe.bind(this)
     }
 
 
@@ -185,7 +185,7 @@ class MitcSettingPage : PluginPage(), Observer {
                                 hasShow = true
                             }
                         })
-                        bind(subscribe, this)
+                        subscribe.bind(this)
                     }
                     3 -> {
                         KycManager.showKycDialog(this) { go(KycEditPage::class.java) }

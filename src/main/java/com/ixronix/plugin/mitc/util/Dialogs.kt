@@ -24,9 +24,9 @@ fun passwordDialog(page: PluginPage, password: String = "", callback: Action1<St
     page.prompt(
         App.app, R.drawable.ic_mitc_dialog,
         App.app.getString(R.string.input_password),
-        confirm = App.app.getString(R.string.ok),
-        cancel = App.app.getString(R.string.cancel),
-        type = 1, content = password
+        confirmText = App.app.getString(R.string.ok),
+        cancelText = App.app.getString(R.string.cancel),
+        d_type = 1, password = password
     ) {
         when (it.type) {
             PromptCallbackType.CONFIRM -> {

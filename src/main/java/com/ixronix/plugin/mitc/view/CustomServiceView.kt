@@ -9,7 +9,7 @@ import com.ixronix.echo.data.model2.system.MSystem
 import com.ixronix.plugin.extension.bg
 import com.ixronix.plugin.extension.delayClick
 import com.ixronix.plugin.mitc.R
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.proxy.utils.LanguageManagerProxy
 
 class CustomServiceView : TextView {
@@ -22,8 +22,8 @@ class CustomServiceView : TextView {
         setTextColor(color)
         setText(R.string.custom_service)
         textSize = 12F
-        compoundDrawablePadding = getDp(4)
-        setPadding(getDp(10), getDp(8), getDp(10), getDp(8))
+        compoundDrawablePadding = 4.dp
+        setPadding(10.dp, 8.dp, 10.dp, 8.dp)
         // Overseas builds get a different icon; the text and colors stay the same.
         val ic = if (LanguageManagerProxy.get().isOverseasApp()) {
             R.drawable.ic_lm_customer_service_i
@@ -53,8 +53,8 @@ class CustomServiceView : TextView {
         setTextColor(color)
         setText(R.string.custom_service)
         textSize = 12F
-        compoundDrawablePadding = getDp(4)
-        setPadding(getDp(10), getDp(8), getDp(10), getDp(8))
+        compoundDrawablePadding = 4.dp
+        setPadding(10.dp, 8.dp, 10.dp, 8.dp)
 
         val ic = if (LanguageManagerProxy.get().isOverseasApp()) {
             R.drawable.ic_lm_customer_service_i

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import com.ixronix.echo.data.model2.voice.MVoiceDetails
 import com.ixronix.plugin.extension.load
 import com.ixronix.plugin.mitc.R
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.proxy.player.BasePlayManager
 
 class LuckyMusicHeadPlayView : RelativeLayout {
@@ -41,7 +41,7 @@ class LuckyMusicHeadPlayView : RelativeLayout {
 
     constructor(context: Context?) : super(context) {
         inflate(context, R.layout.item_head_lucky_music, this)
-        layoutParams = ViewGroup.LayoutParams(getDp(150), getDp(140))
+        layoutParams = ViewGroup.LayoutParams(150.dp, 140.dp)
         mVSelect = findViewById(R.id.v_select)
         mVDisk = findViewById(R.id.l_disk)
         mIvThumb = findViewById(R.id.iv_thumb)
@@ -67,7 +67,7 @@ class LuckyMusicHeadPlayView : RelativeLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.item_head_lucky_music, this)
-        layoutParams = ViewGroup.LayoutParams(getDp(150), getDp(140))
+        layoutParams = ViewGroup.LayoutParams(150.dp, 140.dp)
 
         mVSelect = findViewById(R.id.v_select)
         mVDisk = findViewById(R.id.l_disk)

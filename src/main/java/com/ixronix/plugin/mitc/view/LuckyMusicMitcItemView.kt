@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.ixronix.plugin.extension.format
 import com.ixronix.plugin.mitc.R
 import com.ixronix.plugin.mitc.model.MitcUdst
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.plugin.util.notEmpty
 
 import java.math.BigInteger
@@ -22,7 +22,7 @@ class LuckyMusicMitcItemView(context: Context) : LinearLayout(context) {
         set(value) {
             field = value
             value?.let { c ->
-                if (c.label.notEmpty()) {
+                if (notEmpty(c.label)) {
                     mTvLabel.text = c.label
                 }
                 mTvMitc.text = c.mitc
@@ -34,7 +34,7 @@ class LuckyMusicMitcItemView(context: Context) : LinearLayout(context) {
         inflate(context, R.layout.item_lucky_music_detail_mitc, this)
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
-        minimumWidth = getDp(160)
+        minimumWidth = 160.dp
         mTvLabel = findViewById(R.id.tv_label)
         mTvMitc = findViewById(R.id.tv_mitc)
         mTvUsdt = findViewById(R.id.tv_usdt_des)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.ixronix.android.utils.DrawableBuilder
 import com.ixronix.plugin.extension.bg
 import com.ixronix.plugin.mitc.R
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 
 class MitcHeaderView(context: Context) : FrameLayout(context) {
     val tvMitcLabel: TextView
@@ -29,7 +29,7 @@ class MitcHeaderView(context: Context) : FrameLayout(context) {
         vCashOut = findViewById(R.id.v_cash_out)
         tvLabel = findViewById(R.id.tv_label)
         // The header height is fixed to 262dp whatever the layout declares.
-        findViewById<View>(R.id.l_header).layoutParams.height = getDp(262)
+        findViewById<View>(R.id.l_header).layoutParams.height = 262.dp
         // toInt keeps the low 32 bits of the Long literal, 0xCC00A8FF, as the ARGB fill. The
         // ripple is translucent white.
         vCashOut.bg(

@@ -41,7 +41,7 @@ class CreateWalletPage : PluginPage(), IRegisterDebugMethod {
         })
         map?.put("导入钱包", Runnable {
             // No "go" parameter is passed, so the import page falls back to "wm".
-            go("CreateWalletPage".append("&type=$TYPE_IMPORT"), app)
+            "CreateWalletPage".append("&type=$TYPE_IMPORT").go(app)
             finish()
 
         })
@@ -75,16 +75,16 @@ class CreateWalletPage : PluginPage(), IRegisterDebugMethod {
     override fun setupToolbar(toolbar: IToolbar?) {
         super.setupToolbar(toolbar)
         if (mType == TYPE_CREATE) {
-            title = R.string.title_create_wallet
+            setTitle(R.string.title_create_wallet)
             toolbar?.addTextMenuItem(R.string.import_wallet, View.OnClickListener {
                 // Passes the current "go" target on, so the import page returns to the same
                 // destination.
-                go("CreateWalletPage".append("&type=$TYPE_IMPORT&go=$mPageAfterCreate"), app)
+                "CreateWalletPage".append("&type=$TYPE_IMPORT&go=$mPageAfterCreate").go(app)
                 finish()
 
             })
         } else {
-            title = R.string.import_wallet
+            setTitle(R.string.import_wallet)
         }
     }
 
@@ -124,7 +124,7 @@ class CreateWalletPage : PluginPage(), IRegisterDebugMethod {
         // long press opens the scanner and fills in the scanned private key
         mPrivateKeyEt?.setOnLongClickListener {
             // The scanner callback writes the first returned object into the field as a String.
-            go("http://www.sample-host.example/scan".append("?EXTRA_STRING=round_server"), app, IRouterCallback {
+            "http://www.sample-host.example/scan".append("?EXTRA_STRING=round_server").go(app, IRouterCallback {
                 mPrivateKeyEt?.setText(it.objects[0] as String)
             })
             // Returning false leaves the field's default long-press handling in place after the
@@ -207,10 +207,10 @@ class CreateWalletPage : PluginPage(), IRegisterDebugMethod {
                         // opens LuckyMusicPersonalCenterPage. A null response leaves this page
                         // open.
                         if (it.result.toInt() < 0) {
-                            go(mPageAfterCreate, app)
+                            mPageAfterCreate.go(app)
                             finish()
                         } else {
-                            go(this@CreateWalletPage, LuckyMusicPersonalCenterPage::class.java)
+                            this@CreateWalletPage.go(LuckyMusicPersonalCenterPage::class.java)
                             finishCallback()
                         }
                     }
@@ -221,13 +221,13 @@ class CreateWalletPage : PluginPage(), IRegisterDebugMethod {
                 // here.
                 override fun onErrorResponse(exception: ApiException?) {
                     super.onErrorResponse(exception)
-                    go(mPageAfterCreate, app)
+                    mPageAfterCreate.go(app)
                     finish()
 
                 }
             }, this)
         } else {
-            go(mPageAfterCreate, app)
+            mPageAfterCreate.go(app)
             finish()
 
         }

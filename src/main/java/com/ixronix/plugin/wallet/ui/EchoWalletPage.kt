@@ -10,7 +10,7 @@ import com.ixronix.echo.utils.AccountManager
 import com.ixronix.lib.PluginBaseInterface
 import com.ixronix.manager.IRequestResponseManager
 import com.ixronix.moduleapi.wallet.EtherTx
-import com.ixronix.moduleapi.wallet.getWalletManager
+import com.ixronix.moduleapi.wallet.walletManager
 import com.ixronix.plugin.extension.finish
 import com.ixronix.plugin.extension.format
 import com.ixronix.plugin.extension.logd
@@ -56,7 +56,7 @@ class EchoWalletPage : PluginPage() {
 
     override fun setupToolbar(toolbar: IToolbar) {
         super.setupToolbar(toolbar)
-        toolbar.setTitleTextColor(color(R.color.white, activity!!))
+        toolbar.setTitleTextColor(R.color.white.color(activity!!))
         toolbar.setBackgroundResource(R.color.wallet_blue)
         toolbar.setNavigationIcon(R.drawable.ic_navigation)
         toolbar.setLineVisibility(View.GONE)
@@ -103,25 +103,25 @@ class EchoWalletPage : PluginPage() {
         // calls updateTotalBalance().
         mBalanceTv.text = "0"
         val list = ArrayList<Any>()
-        list.add(AccountLabelData(R.string.my_block_wallet, getString(R.string.wallet_manager), clickListener = View.OnClickListener {
-            go(this@EchoWalletPage, WalletManagerPage::class.java, IRouterCallback {
+        list.add(AccountLabelData(R.string.my_block_wallet, getString(R.string.wallet_manager), click = View.OnClickListener {
+            this@EchoWalletPage.go(WalletManagerPage::class.java, IRouterCallback {
                 finish(this@EchoWalletPage)
             })
         }))
         // 钱包MITC
         list.add(WalletHolderData("MITC", "0", getWalletMitcBalance(), View.OnClickListener {
-            go(append("wallet", "&type=${AccountDetailsPage.TYPE_MITC}"), app)
+            "wallet".append("&type=${AccountDetailsPage.TYPE_MITC}").go(app)
         }))
         // ETH钱包
         list.add(WalletHolderData("ETH", "0", getWalletEthBalance(), View.OnClickListener {
-            go(append("wallet", "&type=${AccountDetailsPage.TYPE_ETH}"), app)
+            "wallet".append("&type=${AccountDetailsPage.TYPE_ETH}").go(app)
         }))
 
         // 币币账户
         list.add(AccountLabelData(R.string.echo_coin_account))
         // 充值币子
         list.add(WalletHolderData(getString(R.string.mg_charge_coins), "0", getEchoCoinsBalance(), View.OnClickListener {
-            go("http://www.music-app.example/my_coins", app)
+            "http://www.music-app.example/my_coins".go(app)
         }))
 
         // Only the fixed list is emitted; the balances fill in later through their own
@@ -152,12 +152,12 @@ class EchoWalletPage : PluginPage() {
             val _4 = BigDecimal(mWalletMitcBalance).divide(_1, MathContext.DECIMAL128)
             // With coins=10, mitcByCoins=2, eth=0, walletMitc=30 and usdtMitc=5, the total is 20/5
             // + 0 + 30/5 = 10. toBigInteger() drops the fraction, so 3.5 shows as "3".
-            mBalanceTv.text = _2.add(_3).add(_4).toBigInteger().format(group = true)
+            mBalanceTv.text = _2.add(_3).add(_4).toBigInteger().format(moneyFormat = true)
         }
     }
 
     private fun getWalletEthBalance(): Observable<String> {
-        return getWalletManager().balance.map {
+        return walletManager.balance.map {
             logd("it.format() ${it.format()}")
             // The raw BigInteger is kept for the total; only the formatted string reaches the
             // holder.
@@ -168,7 +168,7 @@ class EchoWalletPage : PluginPage() {
     }
 
     private fun getWalletMitcBalance(): Observable<String> {
-        return getWalletManager().mitcBalance.map {
+        return walletManager.mitcBalance.map {
             mWalletMitcBalance = it
             updateTotalBalance()
             it.format()
@@ -177,7 +177,7 @@ class EchoWalletPage : PluginPage() {
 
     override fun getProxy(context: IContext?): Observable<PluginBaseInterface> {
         // Without an eth wallet, CreateWalletPage is shown instead, told to return to this page.
-        if (getWalletManager().ethWallet == null) {
+        if (walletManager.ethWallet == null) {
             return Observable.just(CreateWalletPage().apply {
                 mPageAfterCreate = "EchoWalletPage"
             })

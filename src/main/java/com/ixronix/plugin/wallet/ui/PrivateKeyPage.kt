@@ -11,7 +11,7 @@ import com.ixronix.plugin.extension.delayClick
 import com.ixronix.plugin.extension.dialog
 import com.ixronix.plugin.mitc.R
 import com.ixronix.plugin.ui.PluginPage
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.proxy.qrcode.QrcodeProxy
 import com.ixronix.proxy.ui.IToolbar
 
@@ -61,7 +61,7 @@ class PrivateKeyPage : PluginPage() {
         mAddressTv.text = mPrivateKey
         val qrcodeProxy = APPConfig.getObject(QrcodeProxy::class.java)
         // The QR code encodes the raw private key text, with a side of 160 dp.
-        val bitmap = qrcodeProxy.createQRCode(mPrivateKey, getDp(160))
+        val bitmap = qrcodeProxy.createQRCode(mPrivateKey, 160.dp)
         mAddressIv.setImageBitmap(bitmap)
     }
 }

@@ -104,7 +104,7 @@ class TransactionPage : PluginPage() {
                         data.add(TransactionInfo(R.string.transaction_no, it.transaction.hash))
                         data.add(TransactionInfo(R.string.transaction_date, ""))
                         data.add(TransactionInfo(R.string.transaction_url, mTransactionUrl!!))
-                        it.logd()
+                        logd(it)
                         // setData reads this lateinit field, so it must be assigned before the
                         // list is emitted.
                         mEthTransaction = it

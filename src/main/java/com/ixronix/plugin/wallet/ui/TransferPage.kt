@@ -63,7 +63,7 @@ class TransferPage : PluginPage() {
 
     override fun setupToolbar(toolbar: IToolbar?) {
         super.setupToolbar(toolbar)
-        title = getString(R.string.eth_transfer, mType)
+        setTitle(getString(R.string.eth_transfer, mType))
     }
 
     override fun onViewCreated(view: View?) {
@@ -218,11 +218,11 @@ class TransferPage : PluginPage() {
     }
 
     private fun getGasLimit(): BigInteger {
-        return mChargeHolder.gasLimit
+        return mChargeHolder.getGasLimit()
     }
 
     private fun getGas(): BigInteger {
-        return mChargeHolder.gas
+        return mChargeHolder.getGas()
     }
 
     private object ScanCallback : IRouterCallback {

@@ -11,7 +11,7 @@ import com.ixronix.android.utils.DrawableBuilder
 import com.ixronix.android.utils.SystemUtils
 import com.ixronix.echo.gdmodel.EthWallet
 import com.ixronix.lib.PluginBaseInterface
-import com.ixronix.moduleapi.wallet.getWalletManager
+import com.ixronix.moduleapi.wallet.walletManager
 import com.ixronix.plugin.extension.IPromptCallback
 import com.ixronix.plugin.extension.Pages
 import com.ixronix.plugin.extension.PluginRouter
@@ -43,7 +43,7 @@ class WalletManagerPage : PluginPage() {
      * Read once when the page is created; a later delete does not clear it, and when null, copy,
      * export and render act on nothing.
      */
-    private val mWallet = getWalletManager().ethWallet as EthWallet?
+    private val mWallet = walletManager.ethWallet as EthWallet?
 
     private var mType = TYPE_PRIVATE_KEY
 
@@ -85,7 +85,7 @@ class WalletManagerPage : PluginPage() {
 
 
         mDeleteTv.delayClick {
-            getWalletManager().delete()
+            walletManager.delete()
             finish()
             // Runs after the wallet is deleted and the page closed, so the caller is told only
             // once deletion has been requested.
@@ -100,7 +100,7 @@ class WalletManagerPage : PluginPage() {
     }
 
     private fun doExport() {
-        prompt(app, R.drawable.ic_mitc_dialog, getString(R.string.input_password), okText = getString(R.string.ok), cancelText = getString(R.string.cancel), type = 1, callback = object : IPromptCallback {
+        prompt(app, R.drawable.ic_mitc_dialog, getString(R.string.input_password), confirmText = getString(R.string.ok), cancelText = getString(R.string.cancel), d_type = 1, callback = object : IPromptCallback {
             override fun onCall(promptData: PromptData) {
                 when (promptData.type) {
                     PromptCallbackType.CONFIRM -> {
@@ -118,6 +118,7 @@ class WalletManagerPage : PluginPage() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })
@@ -128,7 +129,7 @@ class WalletManagerPage : PluginPage() {
      * the create-wallet page is shown instead, so this page normally opens with a wallet present.
      */
     override fun getProxy(context: IContext?): Observable<PluginBaseInterface> {
-        val wallet = getWalletManager().ethWallet as EthWallet?
+        val wallet = walletManager.ethWallet as EthWallet?
 
         return if (wallet == null || isEmpty(wallet.address)) {
             Observable.just(CreateWalletPage())

@@ -49,6 +49,33 @@ public class FestivalStage extends BaseModel {
         this.live_channel = live_channel;
     }
 
+    /**
+     * The stage's tab icons, shown when the stage is the selected one and when it is not.
+     */
+    private String icon_selected;
+    private String icon_normal;
+
+    /**
+     * 1 while the stage is the one being watched; set on the client.
+     */
+    private int selected;
+
+    public String getIcon_selected() {
+        return icon_selected;
+    }
+
+    public String getIcon_normal() {
+        return icon_normal;
+    }
+
+    public int getSelected() {
+        return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+    }
+
     public ArrayList<FestivalDay> getFestival_star() {
         return festival_star;
     }

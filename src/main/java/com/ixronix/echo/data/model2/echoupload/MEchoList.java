@@ -78,6 +78,8 @@ public class MEchoList extends BaseModel {
         }
 
         public int status;
+        /** Why the check did not pass, shown when status says it failed. */
+        public String status_note;
 
         private String itemFrom;
 

@@ -1,12 +1,13 @@
 package com.ixronix.echo.data.model2.famous;
 
+import com.ixronix.echo.ui.comm.holder.HorizontalTypeHolder;
 import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.echo.data.model2.channel.TextWithUrl;
 
 import java.util.ArrayList;
 
 /** 达人分类 */
-public class MFamousType extends BaseModel  implements TextWithUrl{
+public class MFamousType extends BaseModel  implements TextWithUrl, HorizontalTypeHolder.IHorizentalType {
     /**
      * famous_type values for the star and the editor-recommended categories.
      */

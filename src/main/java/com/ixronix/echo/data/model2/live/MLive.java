@@ -424,6 +424,20 @@ public class MLive extends BaseModel implements LiveContent {
     public int bitrate_pos;
 
     /**
+     * The 200 px cover the server sends with lists.
+     */
+    private String pic_200;
+
+    public String getPic_200() {
+        return pic_200;
+    }
+
+    /**
+     * Place of this item in the recommended list it was shown in; 0 when it was not shown in one.
+     */
+    public int positionInList;
+
+    /**
      * Set on the client when this item is an MV played through the live player, not a live room.
      */
     private boolean is_mv;

@@ -252,6 +252,11 @@ public class MSystem extends BaseModel {
         this.live_info_valid_period = live_info_valid_period;
     }
 
+    /** How many local playlists the user may keep. */
+    public int getPlaylistLimit() {
+        return playlist_limit;
+    }
+
     public int getClear_api_cache() {
         return clear_api_cache;
     }

@@ -94,6 +94,14 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
         mData = data;
     }
 
+    /**
+     * Binds the item the way bindData does; holders that fill their views here call super.bind
+     * first so getData() returns the item.
+     */
+    public void bind(T data) {
+        bindData(data);
+    }
+
     public T getItem2() {
         return mData;
     }

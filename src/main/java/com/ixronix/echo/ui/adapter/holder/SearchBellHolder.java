@@ -15,7 +15,7 @@ import com.ixronix.echo.music.PlayHelper;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.channel.MusicDetailsHelper;
 import com.ixronix.echo.ui.search.v5_9_1.SearchHolder;
-import com.ixronix.echo.ui2.bell.BellPlayHelper;
+import com.ixronix.echo.ui2.bell.BellDownloader;
 import com.garvobex.click.ClickThrottleListener;
 
 /**
@@ -58,7 +58,7 @@ public class SearchBellHolder extends SearchHolder<MBells> {
         // Both listeners are set on every bind because the play lambda captures this entity.
         // Otherwise a recycled row would play the previous bell.
         itemView.setOnClickListener(v -> showDetail());
-        mPlayIv.setOnClickListener(v -> BellPlayHelper.playOrPause(entity));
+        mPlayIv.setOnClickListener(v -> BellDownloader.toggleBell(entity));
         // Shows the play or pause glyph according to the entity's playback state. clear() undoes
         // this binding.
         PlayHelper.bindIconTextView(mPlayIv, entity, R.string.echo_ic_bofang, R.string.echo_ic_zanting);

@@ -287,7 +287,7 @@ public class EchoLiveShopConfirmPayFragment extends EchoLiveShopBaseFragment {
 
 
         // The pay page is kept in mEchoPayDetailFragment so back presses reach it first.
-        mEchoPayDetailFragment = add(EchoPayDetailFragment.class, bundle,true);
+        mEchoPayDetailFragment = replace(EchoPayDetailFragment.class, EchoPayDetailFragment.class.getSimpleName(), bundle);
     }
 
     /**

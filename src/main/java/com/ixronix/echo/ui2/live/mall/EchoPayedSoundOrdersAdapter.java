@@ -71,7 +71,7 @@ public class EchoPayedSoundOrdersAdapter extends BaseListAdapter<BoughtSoundMode
                     MVoiceDetails mVoiceDetails = new MVoiceDetails();
                     // getItem() is read at tap time, so the row opens whatever item is bound then.
                     // Only the id is copied into the details model.
-                    mVoiceDetails.setId(getItem().getId());
+                    mVoiceDetails.setId(getItem2().getId());
                     EchoMusicDetailsActivity.open(fragment, mVoiceDetails);
                 }
             });

@@ -94,7 +94,7 @@ public class EchoPayedSoundOrdersFragment extends EchoListFragment<EchoPayedSoun
             mListView.setPullLoadEnable(true);
         }
         if(data != null) {
-            mAdapter.setData(data);
+            mAdapter.replaceItems(data);
         }
     }
 

@@ -157,9 +157,9 @@ public class EchoMallFragment extends EchoListFragment<EchoMallTypedAdapter> {
                 mListView.setBackgroundColor(getResources().getColor(R.color.feed_background_color));
                 ArrayList<MGoodSordedListItem> mGoodsOrderList = response.getResult();
                 if (page == 1) {
-                    mAdapter.setData(mGoodsOrderList);
+                    mAdapter.replaceItems(mGoodsOrderList);
                 } else if (!SettingsUtils.isCollectionEmpty(mGoodsOrderList)) {
-                    mAdapter.addData(mGoodsOrderList);
+                    mAdapter.appendItems(mGoodsOrderList);
                 }
                 // Any non-empty page keeps load-more on. The end is reached only when a page comes
                 // back empty, which returns above.

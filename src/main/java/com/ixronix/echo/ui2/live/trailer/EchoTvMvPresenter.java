@@ -46,7 +46,7 @@ public class EchoTvMvPresenter extends ListPresenter<EchoTvMvFragment, List<MMv>
     }
 
     private Observable<List<MMv>> firstLoadData() {
-        return getApiEchoLive().getMvHome(new EmptyResponseListener())
+        return getApiEchoLive().getMvHome(new EmptyResponseListener<>())
                 .toObservable()
                 .map(list -> {
                     // As a side effect of the mapping, the home result is cached and pushed to the
@@ -59,7 +59,7 @@ public class EchoTvMvPresenter extends ListPresenter<EchoTvMvFragment, List<MMv>
 
     private Observable<List<MMv>> loadMore() {
         // Only the video list is taken from this response. The header keeps the cached home data.
-        return getApiLive().getMusicVideoList(new EmptyResponseListener(), 0, mRequestResponseManager.getPage())
+        return getApiLive().getMusicVideoList(new EmptyResponseListener<>(), 0, mRequestResponseManager.getPage())
                 .toObservable()
                 .map(list -> list.getResult().getMusic_videos());
     }
@@ -69,7 +69,7 @@ public class EchoTvMvPresenter extends ListPresenter<EchoTvMvFragment, List<MMv>
      * the list are left unchanged.
      */
     public void checkOrder() {
-        add(getApiEchoLive().getMvHome(new EmptyResponseListener())
+        add(getApiEchoLive().getMvHome(new EmptyResponseListener<>())
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -139,7 +139,7 @@ public class EchoTvMvPresenter extends ListPresenter<EchoTvMvFragment, List<MMv>
      * @param showPopup 是否同时设置直播视频
      */
     public void loadLiveChannelInfo(String channelId, boolean showPopup) {
-        add(getApiEchoLive().getChannelInfo(new EmptyResponseListener(), channelId)
+        add(getApiEchoLive().getChannelInfo(new EmptyResponseListener<>(), channelId)
                 .toObservable().subscribe(new Action1<RespLiveInfo>() {
                     @Override
                     public void call(RespLiveInfo respLive) {
@@ -168,10 +168,10 @@ public class EchoTvMvPresenter extends ListPresenter<EchoTvMvFragment, List<MMv>
     }
 
     public void loadMvInfo(String videoId) {
-        add(getApiLive().getMusicVideoInfo(new EmptyResponseListener(), videoId).toObservable()
-                .subscribe(new Action1<RespLive<MMv>>() {
+        add(getApiLive().getMusicVideoInfo(new EmptyResponseListener<>(), videoId).toObservable()
+                .subscribe(new Action1<RespLive>() {
                     @Override
-                    public void call(RespLive<MMv> mMvRespLive) {
+                    public void call(RespLive mMvRespLive) {
                         EchoTvMvFragment view = getView();
                         if (view.isDestroy()) return;
                         view.updateMvInfo(mMvRespLive.getResult());

@@ -282,7 +282,7 @@ public class GiftFullScreenAnimHelper {
                             public void onLoadingCancelled(String imageUri, View view) {
 
                             }
-                        }, false);
+                        });
                     }
 
                 });

@@ -26,7 +26,7 @@ import com.ixronix.echo.data.model2.live.RespLiveInfo;
 import com.ixronix.echo.manager.GiftManager;
 import com.ixronix.echo.manager.LiveCommentGiftManager;
 import com.ixronix.echo.manager.CoinManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.push.leancloud.LeanCloudChannelManager;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.live.BaseLiveFragment;
@@ -325,7 +325,7 @@ public class LiveFragment extends BaseLiveFragment {
         if (null != timeUpdateTask) {
             timeUpdateTask = null;
         }
-        if (null != giftAnimHelper) giftAnimHelper.clear();
+        if (null != giftAnimHelper) giftAnimHelper.unregister();
         if (null != portraitHolder) {
             portraitHolder.clear();
             portraitHolder = null;

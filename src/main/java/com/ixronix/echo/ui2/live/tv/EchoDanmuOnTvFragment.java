@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.model.MDataPage;
+import com.ixronix.android.data.model.MDataPage;
 import com.ixronix.echo.data.model.channel.MComment;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
@@ -51,7 +51,7 @@ public class EchoDanmuOnTvFragment extends EchoListFragment<DanmuOnTvAdapter>{
 	@Override
 	protected void createView(LayoutInflater inflater) {
 		super.createView(inflater);
-		mContentView = inflater.inflate(R.layout.danmu_on_tv_layout, null);
+		mContentView = (android.view.ViewGroup) inflater.inflate(R.layout.danmu_on_tv_layout, null);
 	}
 	
 	@Override

@@ -555,8 +555,8 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
             View v = inflater.inflate(R.layout.free_bullet_finish_dialog,
                     null);
             // 80% of the screen width, with height 20 px less. A 1080 px screen gives 864 by 844.
-            mWidth = (int) (DeviceInfo.screenWidth * 0.8);
-            mHeight = mWidth - 20;
+            width = (int) (DeviceInfo.screenWidth * 0.8);
+            height = width - 20;
             v.findViewById(R.id.buy_coins).setOnClickListener(new
                                                                       View.OnClickListener() {
                                                                           @Override

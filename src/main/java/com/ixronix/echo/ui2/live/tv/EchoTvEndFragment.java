@@ -51,7 +51,7 @@ public class EchoTvEndFragment extends EchoListFragment<TvEndCommentAdapter>{
     @Override
     public void createView(LayoutInflater inflater) {
         super.createView(inflater);
-        mContentView = inflater.inflate(R.layout.tv_active_end_layout, null);
+        mContentView = (android.view.ViewGroup) inflater.inflate(R.layout.tv_active_end_layout, null);
 
     }
 

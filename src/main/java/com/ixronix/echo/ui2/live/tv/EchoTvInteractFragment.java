@@ -16,7 +16,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.model.BulletList;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model.RespBullet;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.data.modle2.BaseRequest;

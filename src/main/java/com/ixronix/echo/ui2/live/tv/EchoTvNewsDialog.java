@@ -59,9 +59,9 @@ public class EchoTvNewsDialog extends BaseDialogFragment{
         // This checks the requested orientation, not the current one. Outside a landscape request
         // the card height is 80% of screen width, e.g. 1080 gives 864.
         if(getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
-            mWidth = DeviceInfo.screenWidth;
-            mHeight = DeviceInfo.screenHeight;
-            root.getChildAt(0).getLayoutParams().height = (int) (mWidth * 0.8);
+            width = DeviceInfo.screenWidth;
+            height = DeviceInfo.screenHeight;
+            root.getChildAt(0).getLayoutParams().height = (int) (width * 0.8);
         }
 
         cardView = (CardView)root.findViewById(R.id.mCardView);

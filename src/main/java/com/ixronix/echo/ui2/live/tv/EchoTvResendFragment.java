@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
 import com.ixronix.echo.data.api2.ApiUser;
-import com.ixronix.echo.data.model.MDataPage;
+import com.ixronix.android.data.model.MDataPage;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;

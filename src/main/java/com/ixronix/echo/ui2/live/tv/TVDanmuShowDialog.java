@@ -102,11 +102,11 @@ public class TVDanmuShowDialog extends BaseDialogFragment {
 
         if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // Outside landscape, size the content from the screen width
-            mWidth = DeviceInfo.screenWidth;
-            mHeight = DeviceInfo.screenHeight;
+            width = DeviceInfo.screenWidth;
+            height = DeviceInfo.screenHeight;
             // The first child's height is 1.2 times the screen width, so a 1080 px wide screen
             // gives 1296 px.
-            convertView.getChildAt(0).getLayoutParams().height = (int) (mWidth * 1.2);
+            convertView.getChildAt(0).getLayoutParams().height = (int) (width * 1.2);
 
         }
         viewPager = (MViewPager) convertView.findViewById(R.id.viewpager);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.tv.TvShowModel;
 import com.garvobex.framwork.BaseFragment;
@@ -60,7 +61,7 @@ public class TotalTvAdapter extends RecyclerView.Adapter {
             }
             // With no cover URL, picView keeps whatever image it showed before.
             if (model.getCover_url() != null) {
-                imageLoader.loadImage(model.getCover_url(), holder.picView,
+                ImageLoadUtils.loadImage(model.getCover_url(), holder.picView,
                         R.drawable.image_loading_default);
             }
             if (model.getName() != null) {
@@ -102,7 +103,7 @@ public class TotalTvAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, f());
+                clickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -91,12 +91,12 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isShowing = true;
         rootView = View.inflate(DeviceInfo.context, R.layout.echo_tv_ad_dialog, null);
-        // Outside forced landscape, mWidth and mHeight become the screen size, and the first child
+        // Outside forced landscape, width and height become the screen size, and the first child
         // is 80% of the width tall, e.g. 1080 px wide gives 864.
         if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            mWidth = DeviceInfo.screenWidth;
-            mHeight = DeviceInfo.screenHeight;
-            ((ViewGroup) rootView).getChildAt(0).getLayoutParams().height = (int) (mWidth * 0.8);
+            width = DeviceInfo.screenWidth;
+            height = DeviceInfo.screenHeight;
+            ((ViewGroup) rootView).getChildAt(0).getLayoutParams().height = (int) (width * 0.8);
         }
         gifView = (ImageView) rootView.findViewById(R.id.gif);
         closeView = rootView.findViewById(R.id.close_iv);
@@ -132,10 +132,10 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
             // any text.
             remainSeconds = tvAd.getLength();
             startCountdown();
-            // Type "3" plays video_url in a nested fragment sized from mWidth and mHeight, in the
+            // Type "3" plays video_url in a nested fragment sized from width and height, in the
             // foreground. Type "4" shows pic as a gif. Any other type shows only the countdown.
             if (tvAd.getMsg_type().equals("3")) {
-                SoundLiveFragment fragment = SoundLiveFragment.newInstance(tvAd.getVideo_url(), mWidth, mHeight, false);
+                SoundLiveFragment fragment = SoundLiveFragment.newInstance(tvAd.getVideo_url(), width, height, false);
                 getChildFragmentManager().beginTransaction().replace(R.id.video_layout, fragment).commit();
             } else if (tvAd.getMsg_type().equals("4")) {
                 // The still bitmap from the callback shows first, then the animated gif loads

@@ -66,7 +66,7 @@ public class TvTabUsersAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicks are ignored when no listener was set before this holder was created.
             if (listener != null) {
-                listener.onItemClick(v, f());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 

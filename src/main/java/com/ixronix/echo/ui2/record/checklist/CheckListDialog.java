@@ -41,8 +41,8 @@ public class CheckListDialog extends BottomSheetListDialog implements CheckListC
     private int checkedIndex = -1;
 
     @Override
-    public void setPresenter(Object presenter) {
-        // presenter must implement OnItemCheckedListener, or this cast throws.
+    public void setPresenter(CheckListContract.OnItemCheckedListener presenter) {
+        // The presenter is the listener of checked rows.
         setListener((CheckListContract.OnItemCheckedListener) presenter);
     }
 

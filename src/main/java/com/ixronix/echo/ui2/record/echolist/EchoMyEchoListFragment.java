@@ -191,7 +191,7 @@ public class EchoMyEchoListFragment extends BaseListFragment<EchoMyEchoListPrese
 
         final EchoListMenu menu = new EchoListMenu(getActivity(), list, mCurrentStatusString);
         final PopupWindow pop = new PopupWindow(menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        menu.setItemSelectListener(new EchoListMenu.ItemSelectListener() {
+        menu.setListener(new EchoListMenu.ItemSelectListener() {
             @Override
             public void onItemSelected(String value) {
                 updateStatus(value);
@@ -297,7 +297,7 @@ public class EchoMyEchoListFragment extends BaseListFragment<EchoMyEchoListPrese
         // Created without focus, so the back key goes to the activity; onBackPressed dismisses it
         // from there.
         mPopupWindow = new PopupWindow(menu.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        menu.setItemSelectListener(new EchoListMenu.ItemSelectListener() {
+        menu.setListener(new EchoListMenu.ItemSelectListener() {
             @Override
             public void onItemSelected(String value) {
                 updateSort(value);

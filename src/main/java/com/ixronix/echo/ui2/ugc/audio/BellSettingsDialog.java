@@ -121,7 +121,7 @@ public class BellSettingsDialog extends BottomSheetDialogFragment {
                 .setIconRes(R.drawable.echo_tv_notification_dialog_cross)
                 .setMessage(activity.getResources().getString(R.string.bell_set_bell_success))
                 .setConfirmTitle(activity.getResources().getString(R.string.bell_set_i_know))
-                .show(activity.getSupportFragmentManager());
+                .show3(activity.getSupportFragmentManager());
     }
 
     /**

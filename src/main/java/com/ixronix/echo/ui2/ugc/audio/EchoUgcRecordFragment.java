@@ -862,7 +862,7 @@ public class EchoUgcRecordFragment extends BaseRecordFragment<EchoUgcRecordPrese
         super.pauseRecord();
         getPresenter().pause();
         if (mRecordingThread != null && mRecordingThread.isRecording()) {
-            mRecordingThread.stopRecording();
+            mRecordingThread.requestStop();
             Log.e("recordThread: ", "停止");
 
             if (mCurrentType == MODEL_UGC_COVER_SONG) {
@@ -922,7 +922,7 @@ public class EchoUgcRecordFragment extends BaseRecordFragment<EchoUgcRecordPrese
         getPresenter().releasePlayer();
         unregisterEventBus();
         if (mRecordingThread != null) {
-            mRecordingThread.stopRecording();
+            mRecordingThread.requestStop();
         }
         mTimer = null;
         if (mTimerTask != null) {

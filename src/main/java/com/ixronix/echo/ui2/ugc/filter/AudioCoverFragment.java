@@ -158,11 +158,11 @@ public class AudioCoverFragment extends AudanBaseFragment {
      * converts it to mp3, then opens the publish screen.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2) private void processMedia() {
-        mPcmPlayer.getEffectInfo();
+        mPcmPlayer.getFilterConfig();
         String pcmPath = createTempFile("pcm");
         getPresenter().add(AudioFilter.createFilterObservable(mAudioFilePath,
                 mAccompanyFilePath, pcmPath,
-                mPcmPlayer.getEffectInfo())
+                mPcmPlayer.getFilterConfig())
                 .compose(RxFunctions.<Float>addProgressBar(this))
                 .filter(new Func1<Float, Boolean>() {
             // Every progress value is displayed, but only the final value 1 passes. The conversion
@@ -201,7 +201,7 @@ public class AudioCoverFragment extends AudanBaseFragment {
                         hideProgress();
                         // UGC recordings publish as audio create and everything else as audio
                         // cover. Effect info is read again at this point.
-                        PublishRecordVideoActivity.open(AudioCoverFragment.this, cloneSongInfo(), mPcmPlayer.getEffectInfo(), mIsUgc ? AudanActivity.TYPE_AUDIO_CREATE : AudanActivity.TYPE_AUDIO_COVER);
+                        PublishRecordVideoActivity.open(AudioCoverFragment.this, cloneSongInfo(), mPcmPlayer.getFilterConfig(), mIsUgc ? AudanActivity.TYPE_AUDIO_CREATE : AudanActivity.TYPE_AUDIO_COVER);
                     }
                 }));
 

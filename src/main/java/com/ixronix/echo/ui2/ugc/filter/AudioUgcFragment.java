@@ -168,7 +168,7 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
         mUgcHeaderHolder.setCallback(new TrimBarHolder.TrimCallback() {
 
             @Override
-            public void onLeftPressed() {
+            public void onLeftTouchDown() {
                 // Scrolling is turned off while a handle is held so the scroll view does not take
                 // the drag. Playback pauses until the handle is released.
                 mScrollView.setScrollingEnabled(false);
@@ -176,7 +176,7 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onLeftReleased() {
+            public void onLeftTouchUp() {
                 mScrollView.setScrollingEnabled(true);
                 mPcmPlayer.seekTo(mUgcHeaderHolder.getStartTime());
                 mPcmPlayer.play();
@@ -184,13 +184,13 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onRightPressed() {
+            public void onRightTouchDown() {
                 mScrollView.setScrollingEnabled(false);
                 mPcmPlayer.pause();
             }
 
             @Override
-            public void onRightReleased() {
+            public void onRightTouchUp() {
                 mScrollView.setScrollingEnabled(true);
                 // Seeks to five seconds before the right handle, so the user hears the new end
                 // point right away.

@@ -417,7 +417,7 @@ public class VideoCoverFragment extends AudanBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mVV.release();
+        mVV.stopPlayback();
         // The recycled check keeps recycle from running twice on the same bitmap.
         if (mPreviewBitmap != null && !mPreviewBitmap.isRecycled()) {
             mPreviewBitmap.recycle();

@@ -57,9 +57,9 @@ public class UgcUploadFirstFragment extends BaseFragment {
                 break;
             // pc_iv has no field and is bound only for this click.
             case R.id.pc_iv:
-                PromptDialog.build().title(getString(R.string.pc_upload_dialog_title))
-                        .message(getString(R.string.pc_upload_dialog_message)).mode(3).buttonText(R.string.i_known)
-                        .show(getFragmentManager());
+                PromptDialog.build().setTitle(getString(R.string.pc_upload_dialog_title))
+                        .setMessage(getString(R.string.pc_upload_dialog_message))/* mode 3: one button; with no cancel title there is one */.setConfirmTitleRes(R.string.i_known)
+                        .show3(getFragmentManager());
                 break;
             case R.id.local_rl:
                 EchoSelectSdcardMusicActivity.open(getActivity());

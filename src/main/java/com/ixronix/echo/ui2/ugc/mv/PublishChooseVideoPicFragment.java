@@ -233,7 +233,7 @@ public class PublishChooseVideoPicFragment extends BaseFragment<PublishChooseVid
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoFilePath);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException ignored) { } // release() declares IOException from API 29 on
         // Integer division drops the fraction. For a duration of "5500" ms, seconds is 5, frames
         // go at 0 to 4, and then one more at 5, giving 6 frames. Under 1000 ms the loop adds
         // nothing.

@@ -667,7 +667,7 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
     public void onPause() {
         super.onPause();
         pauseRecord();
-        viewPrepare().subscribe(o -> mCameraView.stopPreview());
+        viewPrepare().subscribe(o -> mCameraView.onPause());
         viewPrepare().subscribe(o -> mPlayButton.setSelected(false));
         getPresenter().pause();
     }
@@ -675,8 +675,8 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
     @Override
     public void onResume() {
         super.onResume();
-        viewPrepare().subscribe(o -> mCameraView.startPreview());
-        viewPrepare().subscribe(o -> mCameraView.startPreview());
+        viewPrepare().subscribe(o -> mCameraView.onResume());
+        viewPrepare().subscribe(o -> mCameraView.onResume());
     }
 
     @Override
@@ -732,14 +732,14 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
      */
     private void showReTryDialog() {
 
-        PromptDialog.build().setTitle(R.string.notice_title).setMessage(R.string
-                .is_need_retry_record).setPositiveText(R.string
-                .re_record).setPositiveListener(new View.OnClickListener() {
+        PromptDialog.build().setTitleRes(R.string.notice_title).setMessageRes(R.string
+                .is_need_retry_record).setConfirmTitleRes(R.string
+                .re_record).setConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reset();
             }
-        }).setNegativeText(R.string.cancel).show(getFragmentManager());
+        }).setCancelTitleRes(R.string.cancel).show3(getFragmentManager());
 
     }
 

@@ -1,7 +1,7 @@
 package com.ixronix.plugin.mitc.model.api
 
 import com.ixronix.android.data.model.BaseResponse
-import com.ixronix.moduleapi.wallet.getWallet
+import com.ixronix.moduleapi.wallet.wallet
 import com.ixronix.plugin.mitc.model.LuckyMusicOrder
 import com.ixronix.plugin.mitc.model.RespGameIndex
 import com.ixronix.plugin.mitc.model.RespGameRank
@@ -30,13 +30,13 @@ interface LuckyMusicApi {
     @GET("/game/game-order-list")
     fun orderList(
             @Query("page") page: Int,
-            @Query("wallet") wallet: String? = getWallet()?.address
+            @Query("wallet") wallet: String? = com.ixronix.moduleapi.wallet.wallet?.address
     ): Observable<RespLuckyMusicOrder>
 
     @GET("/game/get-join-info")
     fun getJoinInfo(
             @Query("round_id") round_id: Int,
-            @Query("wallet") wallet: String? = getWallet()?.address
+            @Query("wallet") wallet: String? = com.ixronix.moduleapi.wallet.wallet?.address
     ): Observable<IntResponse>
 
     /**

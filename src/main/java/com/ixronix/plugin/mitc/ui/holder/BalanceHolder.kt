@@ -58,7 +58,7 @@ class BalanceHolder : PluginHolder<Balance> {
     private fun renderFail(amount: String) {
         // The click passes the holder's current data at tap time, not the amount given here, and
         // does nothing while resubmitCallback is null.
-        val clickSpan = ClickSpan(onClick = {
+        val clickSpan = ClickSpan(callback = {
             resubmitCallback?.invoke(data)
         })
         val text1 = "$amount${getString(R.string._mitc_commit_fail1)}"

@@ -23,7 +23,7 @@ class LuckyMusicCenterHeaderHolder : PluginHolder<LuckyMusicPersonalData> {
 
     override fun onAttach(context: IContext?) {
         super.onAttach(context)
-        mPlayIv.setMIsShowRectBound(false)
+        mPlayIv.mIsShowRectBound = false
         mPlayIv.hideRectBounds()
         mPlayIv.setOnClickListener(object : View.OnClickListener {
 
@@ -43,7 +43,7 @@ class LuckyMusicCenterHeaderHolder : PluginHolder<LuckyMusicPersonalData> {
         // Each setData call adds a new subscriber to soundInfo. Nothing is updated when data or
         // soundInfo is null.
         data?.soundInfo?.subscribe { t: MVoiceDetails? ->
-            mPlayIv.setData(t)
+            mPlayIv.data = t
             mBlurBg.let {
                 // The voice picture is blurred into mBlurBg through the GaussianBlurProxy obtained
                 // from APPConfig.

@@ -29,7 +29,7 @@ import com.ixronix.plugin.mitc.ui.luckymusic.TradeOrderPage
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.GetMgPage
 import com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager
 import com.ixronix.plugin.ui.holder.PluginHolder
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.proxy.utils.LanguageManagerProxy
 
 class LuckyMusicCenterMenuHolder : PluginHolder<String> {
@@ -44,7 +44,7 @@ class LuckyMusicCenterMenuHolder : PluginHolder<String> {
 
     var clicks = arrayListOf(object : View.OnClickListener {
         override fun onClick(v: View?) {
-            go(LuckyMusicCenterMenuHolder@ this@LuckyMusicCenterMenuHolder, MitcWithdrawPage::class.java)
+            this@LuckyMusicCenterMenuHolder.go(MitcWithdrawPage::class.java)
         }
     }, object : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -81,11 +81,11 @@ class LuckyMusicCenterMenuHolder : PluginHolder<String> {
                     // negative result reports that the current round is over.
                     if (schedule != null) {
                         if (schedule > -1) {
-                            go(LuckyMusicCenterMenuHolder@ this@LuckyMusicCenterMenuHolder, GetMgPage::class.java)
+                            this@LuckyMusicCenterMenuHolder.go(GetMgPage::class.java)
                         } else {
-                            prompt(app, mContext.activity, R.drawable.ic_mitc_blue,
-                                    msg = getString(R.string.current_round_game_over),
-                                    promptCallback = object : IPromptCallback {
+                            mContext.activity.prompt(app, R.drawable.ic_mitc_blue,
+                                    message = getString(R.string.current_round_game_over),
+                                    callback = object : IPromptCallback {
                                         override fun onCall(promptData: PromptData) {
                                             // Only CONFIRM acts. Any other prompt outcome just
                                             // closes the prompt.
@@ -94,9 +94,10 @@ class LuckyMusicCenterMenuHolder : PluginHolder<String> {
                                                     // The current page is finished before
                                                     // LuckyMusicMainPage is opened, so it is not left
                                                     // underneath the main page.
-                                                    finish(page)
-                                                    go(page, LuckyMusicMainPage::class.java)
+                                                    page.finish()
+                                                    page.go(LuckyMusicMainPage::class.java)
                                                 }
+                                                else -> {}
                                             }
                                         }
                                     })
@@ -125,16 +126,16 @@ class LuckyMusicCenterMenuHolder : PluginHolder<String> {
             // 1-based.
             mi.itemView.setOnClickListener(clicks[index++])
             // Each item is 92 x 124 dp.
-            val lp = LinearLayout.LayoutParams(getDp(92), getDp(124))
+            val lp = LinearLayout.LayoutParams(92.dp, 124.dp)
             // index is already 1-based, so this is true for every item but the first. The second
             // and third items get a 14 dp gap on their left.
             if (index > 1) {
-                lp.leftMargin = getDp(14)
+                lp.leftMargin = 14.dp
             }
             mMenuContainer.addView(mi.itemView, lp)
         })
         findViewById<View>(R.id.btn_order).delayClick {
-            go(LuckyMusicCenterMenuHolder@ this@LuckyMusicCenterMenuHolder, TradeOrderPage::class.java)
+            this@LuckyMusicCenterMenuHolder.go(TradeOrderPage::class.java)
         }
     }
 

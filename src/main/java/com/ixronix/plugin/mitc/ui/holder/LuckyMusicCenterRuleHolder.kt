@@ -32,7 +32,7 @@ import com.ixronix.plugin.mitc.view.GiftImageView
 import com.ixronix.plugin.mitc.view.LuckyMusicMitcItemView
 import com.ixronix.plugin.mitc.view.LuckyMusicRateDesItemView
 import com.ixronix.plugin.ui.holder.PluginHolder
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.plugin.util.wrapContent
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
@@ -140,22 +140,22 @@ class LuckyMusicCenterRuleHolder : IRequestLifeCycle, PluginHolder<BaseModel> {
         if (showCurrentMusic) {
             mCurrentMusicBonus = LuckyMusicMitcItemView(mContext.activity)
 
-            mCurrentMusicBonus!!.setData(MitcUdst(getString(R.string.current_music_bonus), "0", "0"))
+            mCurrentMusicBonus!!.data = MitcUdst(getString(R.string.current_music_bonus), "0", "0")
 
             val params = LinearLayout.LayoutParams(wrapContent, wrapContent)
-            params.topMargin = getDp(32)
+            params.topMargin = 32.dp
 
             // Every view is inserted at index 0, so the last one added ends up on top. The final
             // order is mVBonus, mVTotalBonus, mCurrentMusicBonus, then the layout's own children.
             lContent.addView(mCurrentMusicBonus, 0, params)
         }
         val params = LinearLayout.LayoutParams(wrapContent, wrapContent)
-        params.topMargin = getDp(32)
+        params.topMargin = 32.dp
         lContent.addView(mVTotalBonus, 0, params)
         // This view is added without params, so the top item has no top margin.
         lContent.addView(mVBonus, 0)
-        mVBonus.setData(MitcUdst(getString(R.string.join_the_game_and_share), "0", "0"))
-        mVTotalBonus.setData(MitcUdst(getString(R.string.game_mitc_bonus_pool), "0", "0"))
+        mVBonus.data = MitcUdst(getString(R.string.join_the_game_and_share), "0", "0")
+        mVTotalBonus.data = MitcUdst(getString(R.string.game_mitc_bonus_pool), "0", "0")
     }
 
     private fun renderChart() {
@@ -211,11 +211,11 @@ class LuckyMusicCenterRuleHolder : IRequestLifeCycle, PluginHolder<BaseModel> {
      */
     private fun renderChartDes(parent: LinearLayout, colors: Array<Int>, titleIds: Array<Int>) {
         val params = LinearLayout.LayoutParams(wrapContent, wrapContent)
-        params.topMargin = getDp(6)
+        params.topMargin = 6.dp
         titleIds.forEachIndexed { index, it ->
             val v = LuckyMusicRateDesItemView(mContext.activity)
-            v.setColor(colors[index])
-            v.setTitle(getString(it))
+            v.color = colors[index]
+            v.title = getString(it)
             // The first row gets no top margin. The rows after it use a 6 dp top margin.
             if (index == 0) {
                 parent.addView(v, LinearLayout.LayoutParams(wrapContent, wrapContent))
@@ -239,7 +239,7 @@ class LuckyMusicCenterRuleHolder : IRequestLifeCycle, PluginHolder<BaseModel> {
         if (!shouldRefresh()) {
             return
         }
-        luckyMusicApi.timeLeft
+        luckyMusicApi.getTimeLeft()
                 .compose(RxFunctions.applyNetSchedulers())
                 .subscribe(object : HttpSubscriber<RespGameTime>() {
                     override fun deliverResponse(t: RespGameTime?) {

@@ -40,7 +40,7 @@ class MitcEventHolder(parent: ViewGroup) : PluginHolder<Event>(parent, R.layout.
         itemView.delayClick {
             // data is read at click time, so the most recently bound item is used. An empty url
             // does nothing.
-            if (data.url.notEmpty()) {
+            if (notEmpty(data.url)) {
                 data.url.go(App.app);
             }
         }

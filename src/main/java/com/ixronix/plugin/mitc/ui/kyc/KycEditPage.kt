@@ -61,7 +61,7 @@ class KycEditPage : PluginPage(), BaseRVAdapter.IHolderItemClick<KycEditHolder> 
         super.setupToolbar(toolbar)
         toolbar?.let {
             setTitle(R.string.title_kyc_edit)
-            itemMenu = addTextMenuItem(it, R.string.next_step_, View.OnClickListener {
+            itemMenu = it.addTextMenuItem(R.string.next_step_, View.OnClickListener {
                 next()
             })
         }
@@ -76,7 +76,7 @@ class KycEditPage : PluginPage(), BaseRVAdapter.IHolderItemClick<KycEditHolder> 
                     .with(KEY_KYC, JsonUtils.jsonFromObject(kyc))
                     .go(activity)
         } else {
-            toast(activity, R.string.kyc_empty)
+            activity.toast(R.string.kyc_empty)
         }
     }
 

@@ -48,9 +48,9 @@ class KycPhoto : PluginPage() {
         negative = findViewById(R.id.choose_back_file_iv) as ImageView
         selfie = findViewById(R.id.choose_hand_file_iv) as ImageView
 
-        delayClick(positive) { takePhoto(positive) }
-        delayClick(negative) { takePhoto(negative) }
-        delayClick(selfie) { takePhoto(selfie) }
+        positive.delayClick { takePhoto(positive) }
+        negative.delayClick { takePhoto(negative) }
+        selfie.delayClick { takePhoto(selfie) }
     }
 
     private fun takePhoto(iv: ImageView) {
@@ -73,9 +73,9 @@ class KycPhoto : PluginPage() {
     private fun doSubmit() {
         // Only the first missing photo is reported, checked as selfie, front, then back.
         when {
-            kyc.selfie.isEmpty() -> toast(activity,R.string.no_selfie)
-            kyc.positive.isEmpty() -> toast(activity,R.string.no_positive)
-            kyc.negative.isEmpty() -> toast(activity,R.string.no_negative)
+            kyc.selfie.isEmpty() -> activity.toast(R.string.no_selfie)
+            kyc.positive.isEmpty() -> activity.toast(R.string.no_positive)
+            kyc.negative.isEmpty() -> activity.toast(R.string.no_negative)
             else -> {
                 // This order must match the indices read back from the upload result: 0 front, 1
                 // back, 2 selfie.

@@ -57,7 +57,7 @@ class LuckyMusicDetailPage : PluginPage() {
         val toAdd = findViewById(R.id.l_scroll_content) as LinearLayout
 
         mMitcHolder = LuckyMusicCenterRuleHolder(toAdd)
-        mMitcHolder.setShowCurrentMusic(false)
+        mMitcHolder.showCurrentMusic = false
         mMitcHolder.onAttach(context)
 
         // Index 1 places the rule holder after the first child of the scroll content, so the
@@ -68,14 +68,14 @@ class LuckyMusicDetailPage : PluginPage() {
         // The agreement starts checked, so confirm goes ahead unless the user unchecks it.
         mCbAgreement.isChecked = true
 
-        val rule = findViewById(R.id.l_rule)
+        val rule = findViewById<View>(R.id.l_rule)
 
         rule.delayClick {
             // 查看规则
             go(LuckyMusicRulePage::class.java)
         }
 
-        val order = findViewById(R.id.btn_order)
+        val order = findViewById<View>(R.id.btn_order)
 
         order.delayClick {
             Pages.openClass(app, TradeOrderPage::class.java).with("from", javaClass.simpleName).go(activity)
@@ -83,20 +83,20 @@ class LuckyMusicDetailPage : PluginPage() {
 
         renderAgreement()
 
-        val confirm = findViewById(R.id.btn_confirm)
+        val confirm = findViewById<View>(R.id.btn_confirm)
 
         confirm.delayClick {
 
             if (mCbAgreement.isChecked) {
                 // Only when the "getmg" route calls back does this page close and report "finish"
                 // to the caller that opened it.
-                go("getmg", app, IRouterCallback {
+                "getmg".go(app, IRouterCallback {
                     finish()
 
                     PluginRouter.callback(routerBackId, "finish")
                 })
             } else {
-                toast(activity, R.string.check_lucky_music_agreement)
+                activity.toast(R.string.check_lucky_music_agreement)
             }
         }
     }
@@ -116,7 +116,7 @@ class LuckyMusicDetailPage : PluginPage() {
                 val url = data.terms_of_use_url
 
                 // Each tap subscribes to the config again; an empty URL does nothing.
-                if (url.notEmpty()) {
+                if (notEmpty(url)) {
                     Pages.openUrl(url).go(activity)
                 }
             }
@@ -126,7 +126,7 @@ class LuckyMusicDetailPage : PluginPage() {
             LuckyMusicConfigManager.getData().subscribe { data ->
                 val url = data.disclaimer_url
 
-                if (url.notEmpty()) {
+                if (notEmpty(url)) {
                     Pages.openUrl(url).go(activity)
                 }
             }

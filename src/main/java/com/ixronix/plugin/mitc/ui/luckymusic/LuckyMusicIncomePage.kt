@@ -69,7 +69,7 @@ class LuckyMusicIncomePage : PluginPage() {
             activity.window.statusBarColor = 0x00000000
         }
 
-        setContentBackgroundRes(activity, R.drawable.bg_mitc_user_center_bottom)
+        activity.setContentBackgroundRes(R.drawable.bg_mitc_user_center_bottom)
         mLContent = findViewById(R.id.l_item)
         // add header
         mHeaderView = MitcHeaderView(activity).apply {

@@ -75,7 +75,7 @@ class LuckyMusicMainPage : PluginPage() {
         val l_music = findViewById<FrameLayout>(R.id.l_music)
         mGridLayout = GridLayout(context, 2).apply {
             visibility = View.GONE
-            setVerticalMargin(12.dp)
+            verticalMargin = 12.dp
         }
 
         l_music.addView(mGridLayout, FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -142,7 +142,7 @@ class LuckyMusicMainPage : PluginPage() {
         mBtnConfirm.visibility = View.VISIBLE
         // Only the first four sounds are shown; any extra entries are ignored.
         for (i in mMusicItems.indices) {
-            mMusicItems[i].setData(sounds[i])
+            mMusicItems[i].data = sounds[i]
         }
     }
 

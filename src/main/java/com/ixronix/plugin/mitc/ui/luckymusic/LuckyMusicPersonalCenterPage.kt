@@ -29,7 +29,7 @@ import com.ixronix.plugin.mitc.ui.holder.LuckyMusicCenterVoteHolder
 import com.ixronix.plugin.mitc.util.musicInviteShareDialog
 import com.ixronix.plugin.mitc.view.RvScrollListener
 import com.ixronix.plugin.ui.PluginPage
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.proxy.ui.IRecycleViewProxy
 import com.ixronix.proxy.ui.IToolbar
 import java.util.concurrent.TimeUnit
@@ -106,7 +106,7 @@ class LuckyMusicPersonalCenterPage : PluginPage() {
 
         toolbar?.addIcon(activity, R.drawable.ic_share_white, false, object : DelayClickListener() {
             override fun click(v: View?) {
-                mContext.musicInviteShareDialog()
+                musicInviteShareDialog(mContext)
             }
         })
 
@@ -167,7 +167,7 @@ class LuckyMusicPersonalCenterPage : PluginPage() {
 
 
         //透明背景
-        val min = getDp(180)
+        val min = 180.dp
         // The value is above Int range, so it is written as a Long and toInt() keeps its low 32
         // bits as the ARGB colour. minValue 0 is fully transparent.
         val maxValue: Int = 4278851361.toInt()

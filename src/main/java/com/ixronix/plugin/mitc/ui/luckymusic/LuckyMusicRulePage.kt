@@ -13,7 +13,7 @@ import com.ixronix.plugin.extension.finish
 import com.ixronix.plugin.extension.networkSubscribe
 import com.ixronix.plugin.mitc.R
 import com.ixronix.plugin.mitc.model.api.IntResponse
-import com.ixronix.plugin.mitc.model.api.joinInfo
+import com.ixronix.plugin.mitc.model.api.getJoinInfo
 import com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager
 import com.ixronix.plugin.mitc.util.Spans
 import com.ixronix.plugin.mitc.util.musicInviteShareDialog
@@ -38,7 +38,7 @@ class LuckyMusicRulePage : PluginPage() {
         if (wallet == null) {
             render(false)
         } else {
-            joinInfo.networkSubscribe(object : HttpSubscriber<IntResponse>() {
+            getJoinInfo().networkSubscribe(object : HttpSubscriber<IntResponse>() {
                 override fun deliverResponse(t: IntResponse?) {
                     // render only runs for a non-null response, and the invite link shows only
                     // when result is above -1 (0 shows it, -1 hides it). With a null response the
@@ -98,7 +98,7 @@ class LuckyMusicRulePage : PluginPage() {
                 Spans(getString(R.string.base_on_blockchain_content3)))
     }
 
-    private fun renderItem(title: String, vararg s: Spans?) {
+    private fun renderItem(title: String, vararg s: Spans) {
         val v = LuckyMusicRuleItemView(activity)
         v.mTvTitle.text = title
         Spans.setSpans(v.mTvContent, *s)

@@ -86,7 +86,7 @@ class MitcWithdrawPage : PluginPage() {
                             // before any tap, so it is ready here. Gas and gas limit are read at
                             // tap time, so the current selection is used. The value passed in
                             // comes from the password dialog.
-                            walletManager.withdraws(mChargeHolder.gas, mChargeHolder.gasLimit, it)
+                            walletManager.withdraws(mChargeHolder.getGas(), mChargeHolder.getGasLimit(), it)
                                     .networkSubscribe(object : HttpSubscriber<EchoTransactionReceipt>() {
                                         override fun deliverResponse(response: EchoTransactionReceipt?) {
                                             // The page closes only once a receipt is delivered.

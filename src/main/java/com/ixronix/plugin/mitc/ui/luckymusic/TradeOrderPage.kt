@@ -37,7 +37,7 @@ class TradeOrderPage : PluginPage() {
         // recycled holder confirms the order it currently shows.
         adapter.setOnCreateViewHolderListener { holder ->
             if (holder is TradeOrderHolder) {
-                holder.btnConfirm.delayClick {
+                holder.btnConfirm!!.delayClick {
                     confirmExChange(holder.data)
                 }
             }
@@ -65,7 +65,7 @@ class TradeOrderPage : PluginPage() {
                     val list = mutableListOf<Any>()
 
                     // A missing or empty result maps to an empty list, not an error.
-                    if (it.result.notEmpty()) {
+                    if (notEmpty(it.result)) {
                         list.addAll(it.result)
                     }
 

@@ -44,12 +44,13 @@ object KycManager : MitcDataManager<Kyc>() {
                     success?.invoke(it)
                 }
                 2 -> {
-                    page.prompt(App.app as PluginApp, R.drawable.ic_dialog_mitc, page.getString(R.string.kyc_fail_title), it.remark, page.getString(R.string.kyc_recommit), iPromptCallback = object : IPromptCallback {
+                    page.prompt(App.app as PluginApp, R.drawable.ic_dialog_mitc, page.getString(R.string.kyc_fail_title), it.remark, page.getString(R.string.kyc_recommit), callback = object : IPromptCallback {
                         override fun onCall(promptData: PromptData) {
                             when (promptData.type) {
                                 PromptCallbackType.CONFIRM -> {
                                     page.go(KycEditPage::class.java)
                                 }
+                                else -> {}
                             }
                         }
                     })

@@ -74,7 +74,7 @@ class MyWalletListFragment : PluginPage(), BaseRVAdapter.IHolderItemClick<Wallet
         return WalletListManager.getDataByRefresh().compose(RxFunctions.applyNetSchedulers()).map { address ->
             val data: ArrayList<Any> = ArrayList<Any>()
             // A missing or empty result yields an empty list rather than failing the stream.
-            if (address.result.notEmpty()) {
+            if (notEmpty(address.result)) {
                 data.addAll(address.result as ArrayList<EthWalletAddress>)
             }
             data

@@ -103,7 +103,7 @@ class MitcWithdrawToBissDialog : PluginBottomFragment(), IRegisterDebugMethod {
             mTotalCoin!!.text = getString(R.string.can_withdraw, mitc.total_coin.toInt())
             totalCoin = mitc.total_coin
         }
-        bind(subscription, this)
+        subscription.bind(this)
 
         mSignUp = findViewById(R.id.tv_sign_up)
         val string = SpannableString(getString(R.string.register_free_now))

@@ -192,7 +192,7 @@ class WithdrawalMitcDialog : PluginBottomFragment(), IRegisterDebugMethod {
                 // Returns without a prompt when no wallet address has been picked.
                 if (mWalletAddress == null) return
                 if (mAmountEt.text?.length == 0){
-                    toast(activity, getString(R.string.withdraw_can_not_empty))
+                    activity!!.toast(getString(R.string.withdraw_can_not_empty))
                     return
                 }
                 // When the chosen fee exceeds the user's coins, the user buys coins first instead
@@ -235,13 +235,12 @@ class WithdrawalMitcDialog : PluginBottomFragment(), IRegisterDebugMethod {
             }
         })
         // Ties the subscription to this fragment so it ends with it.
-        bind(subscription, this)
+        subscription.bind(this)
         loadConfig()
     }
 
     private fun showDesDialog() {
-        prompt(App.app as PluginApp,
-               activity as Context,
+        (activity as Context).prompt(App.app as PluginApp,
                R.drawable.ic_dialog_mitc,
                getString(R.string.trade_fee_title),
                getString(R.string.trade_fee_content),

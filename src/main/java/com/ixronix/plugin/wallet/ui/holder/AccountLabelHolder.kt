@@ -68,7 +68,7 @@ class AccountLabelHolder : PluginHolder<AccountLabelData> {
             resId = R.drawable.ic_ml_dialog
         }
 
-        app.prompt(mContext.activity, resId, title, content, "", "", 0)
+        mContext.activity.prompt(app, resId, title, content, "", "", 0)
 
     }
 

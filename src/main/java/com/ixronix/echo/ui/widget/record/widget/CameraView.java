@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.ixronix.android.utils.FileHelper;
 import com.ixronix.echo.music.media.VideoFileMerger;
-import com.ixronix.echo.ui.widget.record.b.OutputPaths;
+import com.ixronix.echo.ui.widget.record.path.OutputPaths;
 import com.ixronix.echo.ui.widget.record.f.EncoderConfig;
 
 import java.io.File;

@@ -183,7 +183,7 @@ public class CoverRankListFragment extends BaseListFragment<CoverRankListPresent
         final int threshold = ViewUtils.getWidth() * 720 / 750 - ViewUtils.dp2Px(48.0F);
         mRecyclerView.addOnScrollListener(new ScrollDirectionListener() {
             @Override
-            protected void onOffsetChanged(int offsetLeft, int offsetTop) {
+            protected void onPositionChanged(int offsetLeft, int offsetTop) {
                 // Runs on every offset change. The short header and light toolbar stay in step
                 // with the same threshold in both directions.
                 if (offsetTop > threshold) {

@@ -58,7 +58,7 @@ public class CoverSongHScrollFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, ContextManager.ContextResult<?> result) {
+    public void onCreate(Bundle savedInstanceState, ContextManager.ContextResult result) {
         super.onCreate(savedInstanceState, result);
         // Runs after super.onCreate, which is where the layout and the bound views are expected to
         // be ready.

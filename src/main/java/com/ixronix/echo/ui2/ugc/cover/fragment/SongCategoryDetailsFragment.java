@@ -85,7 +85,7 @@ public class SongCategoryDetailsFragment extends BaseListFragment<SongCategoryDe
         final int trans = ViewUtils.getWidth() * 392 / 750 - ViewUtils.dp2Px(48);
         mRecyclerView.addOnScrollListener(new ScrollDirectionListener() {
             @Override
-            protected void onOffsetChanged(int top, int offset) {
+            protected void onPositionChanged(int top, int offset) {
                 // Past that offset the toolbar turns light; scrolling back up makes it dark again.
                 if (offset > trans) {
                     setLightToolbar();

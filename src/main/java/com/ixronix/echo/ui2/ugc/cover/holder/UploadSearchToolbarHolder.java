@@ -44,7 +44,7 @@ public class UploadSearchToolbarHolder extends BaseHolder {
         setItemView(LayoutInflater.from(activity).inflate(R.layout.toolbar_upload_search, null));
         fragmentManager = activity.getSupportFragmentManager();
         this.activity = activity;
-        searchEt = findView2(R.id.search_tv);
+        searchEt = (EditText) findView2(R.id.search_tv);
         this.searchContainer = searchContainer;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, ViewUtils.dp2Px(48.0F));
         getView().setLayoutParams(params);

@@ -68,8 +68,8 @@ class GetMgByEthPage() : BaseGetMg() {
                         soundId,
                         cost,
                         config.inviteAddress,
-                        mChargeHolder?.gas,
-                        mChargeHolder?.gasLimit,
+                        mChargeHolder?.getGas(),
+                        mChargeHolder?.getGasLimit(),
                         pwd
                     ).flatMap {
                         luckyMusicApi.updateBuyTxHash(it.transactionHash, mOrder?.id!!)
@@ -80,8 +80,8 @@ class GetMgByEthPage() : BaseGetMg() {
                     walletManager.reLoad(
                         mGameBalance,
                         soundId,
-                        mChargeHolder?.gas,
-                        mChargeHolder?.gasLimit,
+                        mChargeHolder?.getGas(),
+                        mChargeHolder?.getGasLimit(),
                         pwd
                     )
                         .flatMap {
@@ -98,8 +98,8 @@ class GetMgByEthPage() : BaseGetMg() {
                                 soundId,
                                 cost,
                                 config.inviteAddress,
-                                mChargeHolder?.gas,
-                                mChargeHolder?.gasLimit,
+                                mChargeHolder?.getGas(),
+                                mChargeHolder?.getGasLimit(),
                                 pwd
                             )
                         }
@@ -113,8 +113,8 @@ class GetMgByEthPage() : BaseGetMg() {
                         soundId,
                         cost,
                         config.inviteAddress,
-                        mChargeHolder?.gas,
-                        mChargeHolder?.gasLimit,
+                        mChargeHolder?.getGas(),
+                        mChargeHolder?.getGasLimit(),
                         pwd
                     ).flatMap {
                         luckyMusicApi.updateBuyTxHash(it.transactionHash, mOrder?.id!!)
@@ -149,12 +149,12 @@ class GetMgByEthPage() : BaseGetMg() {
             .flatMap {
                 val soundId = LuckyMusicMainPage.SELECT_SOUND
                 var roundId = ""
-                val mg = buyMg.format()
+                val mg = getBuyMg().format()
                 val wallet = walletManager.getEthWallet()?.address!!
-                val cost = costMitc.toString()
+                val cost = getCostMitc().toString()
                 // This needs mChargeHolder to be set, or !! throws. The ether value is 0 when the
                 // holder is in ETH mode.
-                val ether = if (mChargeHolder?.isEth!!) 0f else mChargeHolder?.ether
+                val ether = if (mChargeHolder?.isEth()!!) 0f else mChargeHolder?.ether
                 return@flatMap walletManager.currentRoundInfo
                     .flatMap {
                         roundId = it.roundId.toString()
@@ -165,13 +165,13 @@ class GetMgByEthPage() : BaseGetMg() {
                         val costMitcStr = costMitcValue.format(18)
                         val costReloadMitcStr = costReloadMitcValue.format(18)
                         val costEthStr = costEthValue.format(18)
-                        val gas = mChargeHolder?.gas.toString()
+                        val gas = mChargeHolder?.getGas().toString()
                         luckyMusicApi.buy(
                             soundId,
                             roundId,
                             mg,
                             wallet,
-                            null,
+                            "0",
                             null,
                             ether?.format(18),
                             costMitcStr,
@@ -204,14 +204,14 @@ class GetMgByEthPage() : BaseGetMg() {
                         val check = costEth.toFloat() > 0
                         list.add(
                             CellHolderData(
-                                train = R.string.mg_wallet_balance,
-                                content = getString(R.string.mg_d_eth, mEthBalance.format(8))
+                                name = R.string.mg_wallet_balance,
+                                value = getString(R.string.mg_d_eth, mEthBalance.format(8))
                             )
                         )
                         list.add(
                             CellHolderData(
-                                train = R.string.mg_pay_value,
-                                content = "- " + getString(
+                                name = R.string.mg_pay_value,
+                                value = "- " + getString(
                                     R.string.mg_d_eth,
                                     cost.format(8)
                                 )
@@ -220,8 +220,8 @@ class GetMgByEthPage() : BaseGetMg() {
                         if (check) {
                             list.add(
                                 CellHolderData(
-                                    train = R.string.mg_wallet_remain,
-                                    content = getString(
+                                    name = R.string.mg_wallet_remain,
+                                    value = getString(
                                         R.string.mg_d_eth,
                                         costEth.format(8)
                                     )
@@ -232,11 +232,10 @@ class GetMgByEthPage() : BaseGetMg() {
                         } else
                             list.add(
                                 CellHolderData(
-                                    train = R.string.mg_wallet_not_enough,
-                                    trainBg = R.color.mitc_text_red,
-                                    icon = R.drawable.arrow_right,
-                                    contentVisibility = 8,
-                                    runnable = {
+                                    name = R.string.mg_wallet_not_enough,
+                                    nameColor = R.color.mitc_text_red,
+                                    valueDrawable = R.drawable.arrow_right,
+                                    click = {
                                         "wallet".append("&type=ETH").go(app)
                                     })
                             )

@@ -42,7 +42,7 @@ import com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager
 import com.ixronix.plugin.mitc.util.Spans
 import com.ixronix.plugin.mitc.util.passwordDialog
 import com.ixronix.plugin.ui.PluginPage
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.plugin.wallet.ui.CreateWalletPage
 import com.ixronix.plugin.wallet.wallet.EchoTransactionManager
 import com.ixronix.proxy.router.RouterResponse
@@ -147,7 +147,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
     }
 
     private fun setListener() {
-        mEditHolder.mEt.addTextChangedListener(object : TextWatcher {
+        mEditHolder.mEt!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -156,7 +156,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
             }
         })
 
-        delayClick(mSubmitBtn) {
+        mSubmitBtn.delayClick {
             submit()
         }
     }
@@ -201,14 +201,14 @@ class GetMgPage : PluginPage(), ILoadingProgress {
                         }
                     // Only the eth charge path sends the reload/buy transactions after the order
                     // is created. Otherwise creating the order is the whole payment.
-                    val resultOb: Observable<LuckyMusicOrder> = if (mChargeHolder?.isEth!!) {
+                    val resultOb: Observable<LuckyMusicOrder> = if (mChargeHolder?.isEth()!!) {
                         pay(
                             orderOb,
                             it,
                             mGameBalance,
                             mCostPrice,
-                            mChargeHolder?.gas,
-                            mChargeHolder?.gasLimit
+                            mChargeHolder?.getGas(),
+                            mChargeHolder?.getGasLimit()
                         )
                             .map { t ->
                                 t.result
@@ -225,7 +225,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
                             PluginRouter.callback(routerBackId, "finish")
                         }
 
-                    }, this@GetMgPage)
+                    }, this@GetMgPage as PluginPage)
                 }
             })
         }
@@ -238,7 +238,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
             return false
         }
         // Relies on renderCharge having set mChargeHolder in onViewCreated.
-        if (mChargeHolder?.isEth!!) {
+        if (mChargeHolder?.isEth()!!) {
             if (!mChargeHolder?.isEthEnough!!) {
                 ToastUtils.show(app, R.string.notice_eth_charge_not_enough)
                 return false
@@ -261,7 +261,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
         val costPrice = mCostPrice.toString()
         // Charging in eth sends 0 here. Otherwise the ether amount comes from the charge holder.
         var eth: Float?
-        if (mChargeHolder?.isEth!!) {
+        if (mChargeHolder?.isEth()!!) {
             eth = 0f
         } else {
             eth = mChargeHolder?.ether
@@ -286,7 +286,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
         return walletManager.getCurrentRoundInfo()
             .flatMap {
                 val roundId = it.roundId.toString()
-                val gas = mChargeHolder?.gas
+                val gas = mChargeHolder?.getGas()
                 // Both amounts are formatted with 18 decimals, in line with how buyMg parses the
                 // input with toBigInteger18.
                 val costWallet = costWalletMitc.format(18)
@@ -301,7 +301,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
                     eth?.format(18),
                     costWallet,
                     costReload,
-                    null,
+                    "",
                     gas.toString()
                 ).compose(RxFunctions.applyNetSchedulers())
             }
@@ -318,69 +318,22 @@ class GetMgPage : PluginPage(), ILoadingProgress {
 
         mItemLayout.removeAllViews()
 
+        // the cells name only what differs from CellHolderData's defaults
         var data =
-            CellHolderData(
-                R.string.mg_num, null, 0, 0, 0, 0, CellHolderData.TYPE_ET, 0,
-                0, getString(R.string.mg_des), 0, null, false, null
-            )
+            CellHolderData(R.string.mg_num, type = CellHolderData.TYPE_ET, des = getString(R.string.mg_des))
         mEditHolder = CellHolder(mItemLayout, data)
 
         data =
-            CellHolderData(R.string.mg_mitc_price, getPrice(), 0, 0, 0, 0, 0, 0, getDp(40), null, 0, null, false, null)
+            CellHolderData(R.string.mg_mitc_price, getPrice(), height = 40.dp)
         mPriceHolder = CellHolder(mItemLayout, data)
-        data = CellHolderData(
-            R.string.mg_mitc_game_balance,
-            getPrice(),
-            0,
-            0,
-            0,
-            0,
-            0,
-            View.GONE,
-            getDp(35),
-            null,
-            0,
-            null,
-            false,
-            null
-        )
+        data = CellHolderData(R.string.mg_mitc_game_balance, getPrice(), line = View.GONE, height = 35.dp)
         mGameBalanceHolder = CellHolder(mItemLayout, data)
-        data = CellHolderData(
-            R.string.mg_wallet_balance,
-            getPrice(),
-            0,
-            0,
-            0,
-            0,
-            0,
-            0,
-            getDp(35),
-            null,
-            0,
-            null,
-            false,
-            null
-        )
+        data = CellHolderData(R.string.mg_wallet_balance, getPrice(), height = 35.dp)
         mBalanceHolder = CellHolder(mItemLayout, data)
         data =
-            CellHolderData(R.string.mg_mitc_remain, getPrice(), 0, 0, 0, 0, 0, 0, 0, " ", 0, null, false, null)
+            CellHolderData(R.string.mg_mitc_remain, getPrice(), des = " ")
         mMoreHolder = CellHolder(mItemLayout, data)
-        data = CellHolderData(
-            R.string.mg_pay_style,
-            null,
-            R.color.text_color_dark_gray,
-            0,
-            0,
-            0,
-            0,
-            8,
-            getDp(20),
-            null,
-            0,
-            null,
-            false,
-            null
-        )
+        data = CellHolderData(R.string.mg_pay_style, nameColor = R.color.text_color_dark_gray, line = 8, height = 20.dp)
         mPayStyleHolder = CellHolder(mItemLayout, data)
 
         // The pay-style header lives in its own layout, so it is left out of this list and is not
@@ -418,7 +371,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
                 }
                 // SELECT_PAY_STYLE is updated first, so refreshing the old holder and then the new
                 // one redraws both against the new choice.
-                delayClick(h.itemView) {
+                h.itemView.delayClick {
                     SELECT_PAY_STYLE = h.data
                     mSelectHolder?.refresh()
                     mSelectHolder = h
@@ -526,7 +479,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
 
                     // The transaction count depends on the cost just loaded, so it is pushed to
                     // the charge holder after every load.
-                    mChargeHolder?.setTransactionCount(getTransactionCount())
+                    mChargeHolder?.transactionCount = getTransactionCount()
                     refresh()
                     refreshPayStyle()
                     isLoading = false
@@ -542,7 +495,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
     }
 
     private fun checkMgNum() {
-        val t = mEditHolder.mEt.text.trim().toString()
+        val t = mEditHolder.mEt!!.text.trim().toString()
         // A zero amount collapses every row except the input, plus the pay-style and charge
         // sections, to zero height.
         if (StringUtils.parseFloat(t) == 0f) {
@@ -557,7 +510,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
             for (holder in mHolderList) {
                 holder.view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
-            mPayStyleLayout.layoutParams.height = getDp(180)
+            mPayStyleLayout.layoutParams.height = 180.dp
             mChargeLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
     }
@@ -705,7 +658,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
                         orderOb,
                         pwd,
                         order.cost_reload_mitc.toBigInteger18(),
-                        order.totalCost,
+                        order.getTotalCost(),
                         BigInteger(order.gas_price),
                         config.gasLimit()
                     )

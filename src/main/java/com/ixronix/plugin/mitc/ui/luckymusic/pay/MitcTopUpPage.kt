@@ -13,7 +13,7 @@ import com.ixronix.plugin.extension.format
 import com.ixronix.plugin.mitc.R
 import com.ixronix.plugin.mitc.ui.luckymusic.pay.holder.CellHolderData
 import com.ixronix.plugin.mitc.util.Spans
-import com.ixronix.plugin.util.getDp
+import com.ixronix.plugin.util.dp
 import com.ixronix.proxy.ui.IToolbar
 import rx.Observable
 import java.util.concurrent.TimeUnit
@@ -58,8 +58,8 @@ class MitcTopUpPage : BaseGetMg() {
             SystemUtils.copy(wallet?.address, activity)
             dialog(app, "Copy success!")
         }, activity.resources.getColor(R.color.mitc_blue)))
-        val item2 = CellHolderData(noticeStr = str, lineHeight = getDp(85),
-                notice = getString(R.string.top_up_notice), noticeStr2 = address)
+        val item2 = CellHolderData(value = android.text.TextUtils.concat(address, str), height = 85.dp,
+                des = getString(R.string.top_up_notice))
         // The 16 ms delay, about one frame at 60 fps, delivers the rows asynchronously rather than
         // during the load call.
         return Observable.just<List<Any>>(mutableListOf(item, item2))

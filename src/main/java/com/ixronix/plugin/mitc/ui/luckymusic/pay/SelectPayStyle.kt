@@ -26,7 +26,7 @@ class SelectPayStyle : PluginBottomFragment() {
         }
     }
 
-    lateinit var mToolbar: IToolbar
+    lateinit var mPayStyleToolbar: IToolbar
     var mPayStyle: MutableList<PayStyle> = mutableListOf()
     var mSelectHolder: PayStyleHolder? = null
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -35,10 +35,10 @@ class SelectPayStyle : PluginBottomFragment() {
     }
 
     private fun render() {
-        mToolbar = createToolbar(activity)
-        mContentView.addView(mToolbar as View)
-        mToolbar.addTitle(getString(R.string.title_select_pay_style))
-        mToolbar.setNavigationOnClickListener(View.OnClickListener {
+        mPayStyleToolbar = createToolbar(activity)
+        mContentView.addView(mPayStyleToolbar as View)
+        mPayStyleToolbar.addTitle(getString(R.string.title_select_pay_style))
+        mPayStyleToolbar.setNavigationOnClickListener(View.OnClickListener {
             dismiss()
         })
         // Only types 4 and 7 are offered. If the stored type is neither, no holder is marked as

@@ -87,7 +87,7 @@ class ChargeHolder : PluginHolder<LuckyMusicConfig> {
         mNoticeTv = findViewById(R.id.notice_tv) as TextView?
 
         mShowDialogIv?.delayClick {
-            (App.app as PluginApp).prompt(mContext.activity!!,
+            mContext.activity!!.prompt(App.app as PluginApp,
                 R.drawable.ic_dialog_mitc,
                 getString(R.string.trade_fee_title),
                 getString(R.string.trade_fee_content),

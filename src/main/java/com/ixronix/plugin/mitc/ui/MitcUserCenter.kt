@@ -45,7 +45,7 @@ import com.ixronix.proxy.ui.IToolbar
 import rx.Observable
 import rx.functions.Func1
 
-class MyMitcPage : PluginPage() , IRegisterDebugMethod {
+class MitcUserCenter : PluginPage() , IRegisterDebugMethod {
     override fun registerDebugMethod(map: MutableMap<String, Any>?) {
         logd("headerView:${headerView.parent}")
         map?.put("headerView", {logd("headerView:${headerView.parent}")})
@@ -214,6 +214,7 @@ class MyMitcPage : PluginPage() , IRegisterDebugMethod {
                             PromptCallbackType.CONFIRM -> {// 提现到全生态
                                 MitcWithdrawToBissDialog.showDialog(activity)
                             }
+                            else -> {}
                         }
                     }
                 })
@@ -230,7 +231,7 @@ class MyMitcPage : PluginPage() , IRegisterDebugMethod {
                 .map(Func1<RespBalance, MutableList<Any>> { resp ->
                     val data = mutableListOf<Any>()
                     // A null or empty result yields an empty page instead of failing.
-                    if (resp.result.notEmpty()) {
+                    if (notEmpty(resp.result)) {
                         data.addAll(resp.result)
                     }
                     data
@@ -240,11 +241,11 @@ class MyMitcPage : PluginPage() , IRegisterDebugMethod {
 
     fun resubmit(business_id: String?) {
         // No request is sent for a null or empty business_id.
-        if (business_id.isEmpty()) {
+        if (isEmpty(business_id)) {
             return
         }
 
-        mitcApi.resubmit(business_id).networkSubscribe(object : HttpSubscriber<RespMitcWithDraw?>() {
+        mitcApi.resubmit(business_id!!).networkSubscribe(object : HttpSubscriber<RespMitcWithDraw>() {
             override fun deliverResponse(t: RespMitcWithDraw?) {
                 // This refreshes the shared balance data so the header counts update, then reloads
                 // the list.

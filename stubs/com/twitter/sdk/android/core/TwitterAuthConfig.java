@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core), which Maven Central does not
+ * serve: the app's consumer key and secret, handed to TwitterCore at start.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+
+    private final String consumerKey;
+    private final String consumerSecret;
+
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+        this.consumerKey = consumerKey;
+        this.consumerSecret = consumerSecret;
+    }
+
+    public String getConsumerKey() {
+        return consumerKey;
+    }
+
+    public String getConsumerSecret() {
+        return consumerSecret;
+    }
+}
