@@ -44,7 +44,7 @@ public class Mp3Decoder {
     private static int initDecoder(BufferedInputStream pcmFile) throws IOException {
         Lame.initializeDecoder();
 
-        return Lame.a(pcmFile);
+        return Lame.configureDecoder(pcmFile);
     }
 
     public void decodeFrames() throws IOException {
@@ -76,7 +76,7 @@ public class Mp3Decoder {
         }
 
         do {
-            int nsamples = Lame.a(inputStream, samplesLeft, samplesRight);
+            int nsamples = Lame.decodeFrame(inputStream, samplesLeft, samplesRight);
 
             // strip initial empty samples
             int firstSample = 0;

@@ -115,7 +115,7 @@ public class WavToMp3Task extends AsyncTask<String, Object, Void> {
                 WavHeaderBuilder header = new WavHeaderBuilder((int) dataLen,
                         numChannels, bitsPerSample, sampleRate);
                 fos = new FileOutputStream(wavDest);
-                fos.write(header.toByteArray());
+                fos.write(header.getHeader());
 
                 byte buffer[] = new byte[1024];
                 int read;

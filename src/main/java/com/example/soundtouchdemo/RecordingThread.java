@@ -250,7 +250,7 @@ public class RecordingThread extends Thread {
     public static void writeWavFile(ArrayList<short[]> chunks, String mp3File) {
         int numBytes = 0;
         for (short[] chunk: chunks) {
-            numBytes += chunk.length;
+            numBytes += chunk.length * 2;
         }
 
         try {

@@ -220,7 +220,7 @@ public class SoundTouchThread extends Thread {
                 .subscribe(new Action1<MVoiceDetails>() {
                     @Override
                     public void call(MVoiceDetails voiceDetails) {
-                        ArrayList<SoundItem> playList = new ArrayList<>();
+                        ArrayList<MVoiceDetails> playList = new ArrayList<>();
                         playList.add(voiceDetails);
                         MusicManager.getInstance().setPlayList(playList);
                         MusicManager.playVoiceNow(voiceDetails);

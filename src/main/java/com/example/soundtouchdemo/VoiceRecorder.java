@@ -64,7 +64,7 @@ public class VoiceRecorder implements MediaPlayer.OnCompletionListener{
                    public void run() {
                        // 44100 Hz and 16 bits match what RecordingThread captures. onStart then
                        // runs on the pool thread with a null bundle.
-                       WavToMp3Task.WavUtils.prependWavHeader(recordPath,EchoFileCacheUtils.recordHecheng(), AudioConfig.getDefaultMode(),44100,16);
+                       WavToMp3Task.WavUtils.prependWavHeader(recordPath,EchoFileCacheUtils.recordHecheng(), AudioConfig.getDefaultMode(),16,44100);
                        if(null!=listener){
                            listener.onStart(null);
                        }

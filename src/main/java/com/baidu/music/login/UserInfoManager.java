@@ -2,7 +2,7 @@ package com.baidu.music.login;
 
 import android.content.Context;
 
-import com.baidu.music.data.ApiRequest;
+import com.baidu.music.core.ApiRequest;
 import com.baidu.music.data.BitrateSettings;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;

@@ -3,7 +3,7 @@ package com.baidu.music.manager;
 import android.content.Context;
 
 import com.baidu.music.SDKEngine;
-import com.baidu.music.oauth.AppKeyProvider;
+import com.baidu.music.auth.AppKeyProvider;
 import com.baidu.music.interfaces.OAuthInterface;
 
 public class OAuthManager {

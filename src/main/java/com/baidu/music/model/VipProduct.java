@@ -1,6 +1,6 @@
 package com.baidu.music.model;
 
-import com.baidu.music.api.JsonListParser;
+import com.baidu.music.parser.JsonListParser;
 import com.baidu.utils.CollectionUtil;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.api.ApiRequest;
-import com.baidu.music.api.PageSizeCalculator;
+import com.baidu.music.core.ApiRequest;
+import com.baidu.music.core.PageSizeCalculator;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.Album;
@@ -121,7 +121,7 @@ public class AlbumManager extends BaseManager {
         // empty list with error code -904.
         if (pageNo >= 0 && pageSize > 0) {
             // The requested size passes through PageSizeCalculator before it is sent.
-            int page_size = PageSizeCalculator.calculatePageSize(pageSize);
+            int page_size = PageSizeCalculator.calculate(pageSize);
             HashMap<String, String> params = new HashMap<String, String>();
             String order = "0";
             params.put("order", order);
@@ -188,7 +188,7 @@ public class AlbumManager extends BaseManager {
         if (count <= 0) {
             result.setErrorCode(-904);
         } else {
-            int page_size = PageSizeCalculator.calculatePageSize(count);
+            int page_size = PageSizeCalculator.calculate(count);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("page_size", String.valueOf(page_size));
             ApiRequest<AlbumList> apiRequest = new ApiRequest<AlbumList>();

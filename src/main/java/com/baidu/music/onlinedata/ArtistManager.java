@@ -2,8 +2,8 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.api.ApiRequest;
-import com.baidu.music.api.PageSizeCalculator;
+import com.baidu.music.core.ApiRequest;
+import com.baidu.music.core.PageSizeCalculator;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.AlbumList;
@@ -133,7 +133,7 @@ public class ArtistManager extends BaseManager {
     private ArtistList getArtistListSync(Context context, int pageNo, int pageSize, String sex, String area, String abc) {
         ArtistList result = new ArtistList();
         // The page size passes through PageSizeCalculator before it is sent.
-        int page_size = PageSizeCalculator.calculatePageSize(pageSize);
+        int page_size = PageSizeCalculator.calculate(pageSize);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page_no", String.valueOf(pageNo));
         params.put("page_size", String.valueOf(page_size));
@@ -179,7 +179,7 @@ public class ArtistManager extends BaseManager {
         AlbumList result = new AlbumList();
         // A negative pageNo or a non-positive pageSize returns -904 without a request.
         if (pageNo >= 0 && pageSize > 0) {
-            int page_size = PageSizeCalculator.calculatePageSize(pageSize);
+            int page_size = PageSizeCalculator.calculate(pageSize);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("artistid", String.valueOf(artistId));
             params.put("page_no", String.valueOf(pageNo));
@@ -243,7 +243,7 @@ public class ArtistManager extends BaseManager {
     private MusicList getArtistMusicListImp(Context context, String artistId, int pageNo, int pageSize, boolean isLossless) {
         MusicList result = new MusicList();
         if (pageNo >= 0 && pageSize > 0) {
-            int page_size = PageSizeCalculator.calculatePageSize(pageSize);
+            int page_size = PageSizeCalculator.calculate(pageSize);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("artistid", artistId);
             params.put("page_no", String.valueOf(pageNo));

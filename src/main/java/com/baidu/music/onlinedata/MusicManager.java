@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.music.auth.AppKeyProvider;
 import com.baidu.music.core.ApiRequest;
 import com.baidu.music.core.PageSizeCalculator;
-import com.baidu.music.crypto.RequestSigner;
+import com.baidu.music.http.RequestSigner;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.Music;

@@ -2,7 +2,7 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.support.OnlineConfigLoader;
+import com.baidu.music.log.OnlineConfigLoader;
 
 /**
  * 联网引擎

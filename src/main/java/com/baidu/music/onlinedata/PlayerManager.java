@@ -2,10 +2,10 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.core.BitrateSettings;
+import com.baidu.music.data.BitrateSettings;
 import com.baidu.music.model.Music;
 import com.baidu.music.player.StreamPlayer;
-import com.baidu.music.support.AdStatsReporter;
+import com.baidu.music.stats.AdStatsReporter;
 import com.baidu.music.util.LogUtil;
 import com.baidu.util.audiocore.AudioPlayer;
 

@@ -2,8 +2,8 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.request.ApiRequest;
-import com.baidu.music.request.PageSizeCalculator;
+import com.baidu.music.core.ApiRequest;
+import com.baidu.music.core.PageSizeCalculator;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.PlaylistMusicList;
@@ -109,7 +109,7 @@ public class PlaylistManager extends BaseManager {
             // The tag is set on the object handed to execute. result is then replaced by whatever
             // execute returns.
             result.setTag(channelname);
-            result = new ApiRequest<PlaylistResponse>().execute(mContext,
+            result = new ApiRequest<PlaylistResponse>().request(mContext,
                     "http://openapi.qianqian.com/rest/3.0/music/ugcdiy/getChanneldiy?",
                     params, result, CACHE_TIME_ONE_SECOND);
         } else {
@@ -158,7 +158,7 @@ public class PlaylistManager extends BaseManager {
         } else {
             final HashMap<String, String> params = new HashMap<String, String>();
             params.put("listid", listId);
-            result = new ApiRequest<PlaylistMusicList>().execute(context,
+            result = new ApiRequest<PlaylistMusicList>().request(context,
                     "http://openapi.qianqian.com/rest/3.0/music/officialdiy/getGedanInfo?",
                     params, result, CACHE_TIME_ONE_SECOND);
         }
@@ -177,7 +177,7 @@ public class PlaylistManager extends BaseManager {
         if (!TextUtil.isEmpty(num)) {
             params.put("num", num);
         }
-        result = new ApiRequest<PlaylistTag>().execute(context,
+        result = new ApiRequest<PlaylistTag>().request(context,
                 "http://openapi.qianqian.com/rest/3.0/music/officialdiy/getGeDanCategory?",
                 params, result, CACHE_TIME_ONE_SECOND);
         return result;

@@ -2,8 +2,8 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.request.ApiRequest;
-import com.baidu.music.request.PageSizeCalculator;
+import com.baidu.music.core.ApiRequest;
+import com.baidu.music.core.PageSizeCalculator;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.Channel;
@@ -242,7 +242,7 @@ public class RadioManager extends BaseManager {
      */
     public RadioList getRadioListSync() {
         RadioList result = new RadioList();
-        result = new ApiRequest<RadioList>().execute(mContext,
+        result = new ApiRequest<RadioList>().request(mContext,
                 "http://openapi.qianqian.com/rest/3.0/music/radio/catalog?",
                 null, result);
         return result;
@@ -267,7 +267,7 @@ public class RadioManager extends BaseManager {
             params.put("channelid", String.valueOf(channelid));
             params.put("page_no", String.valueOf(page_no));
             params.put("page_size", String.valueOf(paging));
-            result = new ApiRequest<Channel>().execute(mContext,
+            result = new ApiRequest<Channel>().request(mContext,
                     "http://openapi.qianqian.com/rest/3.0/music/radio/songlist?",
                     params, result, CACHE_TIME_ONE_SECOND);
         } else {
@@ -316,7 +316,7 @@ public class RadioManager extends BaseManager {
             params.put("artist_id", String.valueOf(channelid));
             params.put("page_no", String.valueOf(page_no));
             params.put("page_size", String.valueOf(paging));
-            result = new ApiRequest<Channel>().execute(mContext,
+            result = new ApiRequest<Channel>().request(mContext,
                     "http://openapi.qianqian.com/rest/3.0/music/radio/artistsonglist?",
                     params, result, CACHE_TIME_ONE_SECOND);
         } else {
@@ -356,7 +356,7 @@ public class RadioManager extends BaseManager {
 
         // The context parameter is not used; the request always goes through mContext. The
         // trailing 3 is passed only by the three https requests in this class.
-        result = new ApiRequest<ServRadio>().execute(mContext,
+        result = new ApiRequest<ServRadio>().request(mContext,
                 "https://openapi.baidu.com/rest/3.0/music/radio/serv?", null,
                 result, CACHE_TIME_ONE_SECOND, 3);
         return result;
@@ -393,7 +393,7 @@ public class RadioManager extends BaseManager {
         ServRadio result = new ServRadio();
 
         result = new ApiRequest<ServRadio>()
-                .execute(
+                .request(
                         mContext,
                         "https://openapi.baidu.com/rest/3.0/music/radio/getFavoriteSong?",
                         null, result, CACHE_TIME_ONE_SECOND,
@@ -440,7 +440,7 @@ public class RadioManager extends BaseManager {
         params.put("action_no", actionNo);
 
         result = new ApiRequest<ServRadio>()
-                .execute(mContext,
+                .request(mContext,
                         "https://openapi.baidu.com/rest/3.0/music/radio/playAction?",
                         params, result, CACHE_TIME_ONE_SECOND,
                         3);

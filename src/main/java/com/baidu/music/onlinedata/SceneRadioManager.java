@@ -2,8 +2,8 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.request.ApiRequest;
-import com.baidu.music.request.PageSizeCalculator;
+import com.baidu.music.core.ApiRequest;
+import com.baidu.music.core.PageSizeCalculator;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.DefaultSceneList;
@@ -110,7 +110,7 @@ public class SceneRadioManager extends BaseManager {
         params.put("cuid", DeviceUtil.getDeviceId(mContext));
         params.put("from", "android");
         DefaultSceneList result = new DefaultSceneList();
-        result = new ApiRequest<DefaultSceneList>().execute(mContext,
+        result = new ApiRequest<DefaultSceneList>().request(mContext,
                 "http://openapi.qianqian.com/rest/3.0/music/scene/getCategorySceneList?",
                 params, result, CACHE_TIME_ONE_SECOND);
         return result;
@@ -186,7 +186,7 @@ public class SceneRadioManager extends BaseManager {
         params.put("item_id", "0");
         params.put("page_no", String.valueOf(pageno));
         params.put("page_size", String.valueOf(paging));
-        result = new ApiRequest<Scene>().execute(mContext,
+        result = new ApiRequest<Scene>().request(mContext,
                 "http://openapi.qianqian.com/rest/3.0/music/song/getSmartSongList?",
                 params, result, CACHE_TIME_ONE_SECOND);
         return result;

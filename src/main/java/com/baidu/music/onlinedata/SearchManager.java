@@ -2,8 +2,8 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.request.ApiRequest;
-import com.baidu.music.request.PageSizeCalculator;
+import com.baidu.music.core.ApiRequest;
+import com.baidu.music.core.PageSizeCalculator;
 import com.baidu.music.log.OnlineConfigLoader;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
@@ -87,7 +87,7 @@ public class SearchManager extends BaseManager {
             // isNew is always sent as "0".
             params.put("&isNew", "0");
 
-            result = new ApiRequest<MergeSearchResult>().execute(mContext,
+            result = new ApiRequest<MergeSearchResult>().request(mContext,
                     "http://openapi.qianqian.com/rest/3.0/music/search/merge?",
                     params, result, VALID_TIME);
         } else {
@@ -139,7 +139,7 @@ public class SearchManager extends BaseManager {
             params.put("query", query);
 
             result = new ApiRequest<SearchSuggestion>()
-                    .execute(mContext,
+                    .request(mContext,
                             "http://openapi.qianqian.com/rest/3.0/music/search/suggestion?",
                             params, result);
         }

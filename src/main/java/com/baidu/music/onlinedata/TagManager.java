@@ -2,7 +2,7 @@ package com.baidu.music.onlinedata;
 
 import android.content.Context;
 
-import com.baidu.music.api.ApiRequest;
+import com.baidu.music.core.ApiRequest;
 import com.baidu.music.manager.DataRequestThreadPool;
 import com.baidu.music.manager.Job;
 import com.baidu.music.model.Music;

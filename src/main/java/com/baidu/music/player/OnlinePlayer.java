@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.music.b.AdStatsReporter;
-import com.baidu.music.b.PlayLogController;
+import com.baidu.music.stats.AdStatsReporter;
+import com.baidu.music.log.PlayLogController;
 import com.baidu.music.login.UserInfoManager;
 import com.baidu.music.model.Music;
 import com.baidu.music.model.MusicFile;

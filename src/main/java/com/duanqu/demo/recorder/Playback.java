@@ -11,7 +11,7 @@ import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.data.model2.voice.Clip;
 import com.ixronix.echo.manager.ToastManager;
-import com.ixronix.echo.ui2.video.IMediaPlayer;
+import com.ixronix.echo.ui2.video.PlayerEvents;
 import com.ixronix.echo.ui2.video.TextureVideoPlayer;
 import com.ixronix.ugc.player.SimplePcmPlayer;
 import com.pili.pldroid.player.AVOptions;
@@ -172,9 +172,9 @@ public class Playback {
     public void setDataSource() {
         mVV.setDataSource(getVideoPath(mCurrentClip));
 
-        mVV.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        mVV.setOnCompletionListener(new PlayerEvents.CompletionListener() {
             @Override
-            public void onCompletion(IMediaPlayer player) {
+            public void onCompletion(PlayerEvents player) {
                 // Must be read before anything clears mCurrentClip, because hasNext() works from
                 // it.
                 Clip clip = hasNext();

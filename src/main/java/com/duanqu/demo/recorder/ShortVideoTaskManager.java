@@ -28,7 +28,7 @@ import com.ixronix.echo.data.retrofit.ApiVoice;
 import com.ixronix.echo.manager.VideoLogoManager;
 import com.ixronix.echo.manager.ToastManager;
 import com.ixronix.echo.music.media.DefaultSeparationProcessor;
-import com.ixronix.echo.music.media.SeparationResult;
+import com.ixronix.echo.music.media.AudioCutter;
 import com.ixronix.echo.music.media.ShortVideoComposer;
 import com.ixronix.echo.music.media.ffmpeg.TaskLooper;
 import com.ixronix.echo.music.media.ffmpeg.WatermarkCommand;
@@ -408,12 +408,12 @@ class ShortVideoTaskManager {
         Observable<Float> o = s
                 .processSeparation(inputPath, outputPath, clip.getSpeedFactor(), 0, 0)
                 .filter(r -> r.getProgress() == 1.0f)
-                .map(new Func1<SeparationResult.CutResult, Float>() {
+                .map(new Func1<AudioCutter.CutResult, Float>() {
                     @Override
-                    public Float call(SeparationResult.CutResult r) {
+                    public Float call(AudioCutter.CutResult r) {
                         boolean isAudioSeparateSuccess = r.getProgress() == 1.0f;
                         clip.setAudio(outputPath);
-                        clip.setMediaFormat(r.getMediaFormat());
+                        clip.setMediaFormat(r.getFormat());
                         clip.setStatus_audio((isAudioSeparateSuccess) ?
                                 3 :
                                 1);

@@ -20,14 +20,14 @@ public class BlurHelper {
      */
     public static Bitmap blur(Bitmap bitmap) {
         if (bitmap != null) {
-            return com.commit451.a.b_2.a(bitmap, (int) verticalRadius);
+            return com.commit451.nativestackblur.NativeStackBlur.process(bitmap, (int) verticalRadius);
         }
         return bitmap;
     }
 
     public static Bitmap blurWithRadius(Bitmap bitmap, int radius) {
         if (bitmap != null) {
-            return com.commit451.a.b_2.a(bitmap, radius);
+            return com.commit451.nativestackblur.NativeStackBlur.process(bitmap, radius);
         }
         return bitmap;
     }

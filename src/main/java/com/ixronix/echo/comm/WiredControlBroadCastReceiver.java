@@ -89,7 +89,7 @@ public class WiredControlBroadCastReceiver extends BroadcastReceiver {
                         MusicManager.getInstance();
                         MVoiceDetails voiceDetails = MusicManager.getCurrentDetails();
                         if (voiceDetails != null)
-                            MusicManager.playWithMode(voiceDetails, EchoUtils.musicPlayStatus);
+                            MusicManager.playWithType(voiceDetails, EchoUtils.musicPlayStatus);
                         else {
                             MusicManager.resetPlayState();
                         }

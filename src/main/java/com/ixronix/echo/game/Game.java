@@ -17,7 +17,6 @@ import com.ixronix.android.utils.Md5Utils;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.android.utils.RxUtils;
 import com.ixronix.android.rx.RxFunctions;
-import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.comm.GameConfig;
 import com.ixronix.echo.data.api2.ClickTracker;
 import com.ixronix.echo.data.api2.BeatApi;
@@ -430,7 +429,7 @@ public class Game extends GameConfig {
             javaNotify("userinfo", JsonUtils.jsonFromObject(initBeat.getUser_info()));
         }
         javaNotify("play", json);
-        if ("260073".equals(AppSession.getUid())) {
+        if ("260073".equals(AccountManager.getUserId())) {
             RxUtils.runDelayed(o -> {
                 javaNotify("end", "{}");
             }, 10000L);

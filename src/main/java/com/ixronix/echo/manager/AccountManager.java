@@ -9,7 +9,7 @@ import com.ixronix.echo.data.model2.fdn.FdnAccount;
 import com.ixronix.echo.data.model2.fdn.FdnAuthData;
 import com.ixronix.echo.data.model2.fdn.RespFdnAccount;
 import com.ixronix.echo.data.model2.fdn.RespFdnAuth;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 
 /**
  * The user's carrier data package (FDN): activating it for a phone number, and the order paid for

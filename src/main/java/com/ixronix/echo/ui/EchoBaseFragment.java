@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixronix.android.presenter.BasePresenter;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.share.ShareHelper;
 import com.ixronix.echo.share.ShareManager;

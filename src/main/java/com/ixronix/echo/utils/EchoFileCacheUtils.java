@@ -15,6 +15,7 @@ import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.data.model2.DownLoadTaskInfo;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.db.OfflineDBHelper;
+import com.ixronix.echo.manager.PlayLogManager;
 import com.ixronix.echo.music.media.VideoFileMerger;
 import com.ixronix.proxy.image.ImageProxyImp;
 
@@ -154,6 +155,26 @@ public class EchoFileCacheUtils extends FilePathManager {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+    }
+
+    /**
+     * Keeps a play made while offline (the sound, the sound played before it and how long), for
+     * the next offline play-mark upload.
+     */
+    public static void savePlayMark(MVoiceDetails sound, String preSoundId, int length) {
+        PlayLogManager log = APPConfig.getObject(PlayLogManager.class);
+        if (log != null) {
+            log.logPlayEvent(sound, preSoundId, length);
+        }
+    }
+
+    /**
+     * Takes the plays kept offline as one JSON text, or null when there are none; each play is
+     * handed out once.
+     */
+    public static String loadPlayMarkJson() {
+        PlayLogManager log = APPConfig.getObject(PlayLogManager.class);
+        return log == null ? null : log.getLastPage();
     }
 
     public static void saveFlowLog(long syncFlowLog) {

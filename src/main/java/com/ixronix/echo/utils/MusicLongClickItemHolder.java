@@ -221,7 +221,7 @@ public class MusicLongClickItemHolder extends BaseHolder<MVoiceDetails> {
                 case ACTION_UNLIKE:
                     // Passes the lazily created SoundApi, which is built once with the listener's
                     // tag.
-                    UnlikeManager.downloadVoice(context, getVoice(), getApiService());
+                    UnlikeManager.unlikeWithApi(context, getVoice(), getApiService());
                     break;
             }
 

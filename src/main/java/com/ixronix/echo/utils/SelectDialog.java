@@ -291,7 +291,7 @@ public class SelectDialog extends BaseDialogFragment implements AdapterView.OnIt
             this.listener = listener;
         }
 
-        public void setData(K data) {
+        public void setActionData(K data) {
             this.data = data;
             // Data of any other type leaves voice as it was.
             if (data instanceof GdCollect) {
@@ -303,7 +303,7 @@ public class SelectDialog extends BaseDialogFragment implements AdapterView.OnIt
 
         public MenuViewHolder(K data, MenuItemListener<K> listener) {
             super(View.inflate(com.ixronix.android.app.AppConfig.getApplication(), R.layout.item_list_menu, null));
-            setData(data);
+            setActionData(data);
             setListener(listener);
             titleView = findView2(R.id.title);
             lineView = findView2(R.id.line);
@@ -439,7 +439,7 @@ public class SelectDialog extends BaseDialogFragment implements AdapterView.OnIt
                     // Reuse relies on the recycled view carrying its holder as its tag.
                     musicLongClickItemHolder = (MusicLongClickItemHolder)contentView.getTag();
                 }
-                musicLongClickItemHolder.bindAction(voiceDetails,i);
+                musicLongClickItemHolder.bindDataWithPosition(voiceDetails,i);
                 return musicLongClickItemHolder.getView();
             } else if (isGoldType()) {
                 // Gold, default and custom rows inflate a fresh view on every call and ignore

@@ -51,10 +51,10 @@ public class ImageProxyImp implements ImageProxy {
      * and these options set no EchoBitmapDisplayer.
      */
     private static DisplayImageOptions IMAGE_DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .d();
+            .build();
 
 
     private static ImageLoader imageWorker;
@@ -441,14 +441,14 @@ public class ImageProxyImp implements ImageProxy {
         // can later be recognised on the view.
         if (defaultOption == null) {
             defaultOption = new DisplayImageOptions.Builder()
-                    .b(placeholderId)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .b(true)
-                    .d(true)
-                    .e(true)
+                    .showImageOnLoading(placeholderId)
+                    .showImageForEmptyUri(placeholderId)
+                    .showImageOnFail(placeholderId)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
                     .displayer(new EchoBitmapDisplayer())
-                    .d();
+                    .build();
             options.put(placeholderId, defaultOption);
         }
 
@@ -471,7 +471,7 @@ public class ImageProxyImp implements ImageProxy {
         boolean isSuccess = false;
 
         try {
-            mImageCache.b();
+            mImageCache.clear();
             isSuccess = true;
         } catch (Exception e) {
             Logs.e(e.getMessage());
@@ -507,7 +507,7 @@ public class ImageProxyImp implements ImageProxy {
 
             // Takes the first non-recycled bitmap among those the memory cache returns for this
             // url.
-            List<Bitmap> keys = MemoryCacheUtils.a(url, getCache());
+            List<Bitmap> keys = MemoryCacheUtils.findCachedBitmapsForImageUri(url, getCache());
             if (keys != null) {
                 for (Bitmap key : keys) {
                     if (key != null && !key.isRecycled()) {
@@ -522,7 +522,7 @@ public class ImageProxyImp implements ImageProxy {
         // Falls back to the disk file when memory held nothing usable. The decoded bitmap is put
         // back into memory keyed by its own size, so a 640x480 decode gets key size 640x480.
         if (!isExist || (bitmap != null && bitmap.isRecycled())) {
-            File file = getDiskCache().a(url);
+            File file = getDiskCache().get(url);
             if (file != null && file.exists()) {
 
                 bitmap = BitmapUtils.decodeFile(file.getPath(), 0);
@@ -539,7 +539,7 @@ public class ImageProxyImp implements ImageProxy {
     @Override
     public File getFile(String url) {
         final String finalUrl = resetUrl(url);
-        return imageWorker.getDiskCache().a(finalUrl);
+        return imageWorker.getDiskCache().get(finalUrl);
     }
 
     private static String resetUrl(String url) {

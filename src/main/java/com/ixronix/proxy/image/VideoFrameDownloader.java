@@ -61,7 +61,7 @@ public class VideoFrameDownloader extends BaseImageDownloader {
      * file_path, time in microseconds, quality and format. If time, quality or format cannot be
      * parsed, they fall back to 0, 50 and JPEG.
      */
-    protected InputStream getVideoFrameInputStream(String imageUri, Object extra) {
+    protected InputStream getVideoFrameInputStream(String imageUri, Object extra) throws IOException {
         Uri uri = Uri.parse(imageUri);
         String filePath = uri.getQueryParameter("file_path");
         String time = uri.getQueryParameter("time");

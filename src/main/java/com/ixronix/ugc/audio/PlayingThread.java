@@ -73,7 +73,7 @@ public class PlayingThread extends Thread {
                     // Blocks until FilterThread pushes a frame.
                     PcmPlayer.FrameData fd = queue.pop();
 
-                    short[] res = AudioConverter.bytesToShorts(fd.getData());
+                    short[] res = AudioConverter.floatsToShorts(fd.getData());
                     int position = fd.getFlag();
                     int offset = fd.getOffset();
                     int size = fd.getLength();

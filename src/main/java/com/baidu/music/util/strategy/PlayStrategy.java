@@ -1,6 +1,6 @@
 package com.baidu.music.util.strategy;
 
-import com.baidu.music.settings.BitrateSettings;
+import com.baidu.music.data.BitrateSettings;
 import com.baidu.music.login.UserInfoManager;
 import com.baidu.music.model.Music;
 import com.baidu.music.model.MusicFile;

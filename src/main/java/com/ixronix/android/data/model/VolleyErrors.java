@@ -15,7 +15,21 @@ public final class VolleyErrors {
     private static final Map<VolleyError, BaseResponse.BaseError> BASE_ERRORS =
             Collections.synchronizedMap(new WeakHashMap<VolleyError, BaseResponse.BaseError>());
 
+    /** The type of the request that failed (the app's Volley kept it on the error as well). */
+    private static final Map<VolleyError, Integer> REQUEST_TYPES =
+            Collections.synchronizedMap(new WeakHashMap<VolleyError, Integer>());
+
     private VolleyErrors() {
+    }
+
+    /** The type of the request error came from, 0 when none was stored. */
+    public static int requestType(VolleyError error) {
+        Integer type = error == null ? null : REQUEST_TYPES.get(error);
+        return type == null ? 0 : type;
+    }
+
+    public static void setRequestType(VolleyError error, int type) {
+        REQUEST_TYPES.put(error, type);
     }
 
     /** The envelope stored for error, or null (also for a null error). */

@@ -355,6 +355,13 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
     }
 
     /**
+     * The fragment's content view.
+     */
+    public View getContentView() {
+        return mContentView;
+    }
+
+    /**
      * Id of the view that holds this pane and the panes replace() stacks over it; by default the
      * container this fragment was added to.
      */

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.pc.util.Handler_Network;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.MPushData;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
@@ -475,7 +475,7 @@ public class ApiActionLogs extends EchoApi2 {
     }
 
     public static boolean isDownload(MVoiceDetails sound) {
-        return sound.isDownloaded();
+        return sound.isDownloaded(null);
     }
 
 }

@@ -47,7 +47,7 @@ public class ApiAuth extends EchoApi2 {
     }
 
     /**
-     * The push client id is read from EchoGetuiPushReceiver.cid when the call is made. A login
+     * The push client id is read from EchoGetuiPushReceiver.clientId when the call is made. A login
      * sent before that field is set carries whatever it holds at that moment.
      */
     public BaseRequest<RespAccount2> login(final EchoBaeApiCallback<RespAccount2> callback, final String username, final String password) {
@@ -55,7 +55,7 @@ public class ApiAuth extends EchoApi2 {
         params.put("username", username);
         params.put("password", password);
         params.put("device_type", "igetui");
-        params.put("device_token", EchoGetuiPushReceiver.cid);
+        params.put("device_token", EchoGetuiPushReceiver.clientId);
         return apiPost(callback, RespAccount2.class, "/index/login", params);
     }
 
@@ -84,7 +84,7 @@ public class ApiAuth extends EchoApi2 {
         RequestParams params = new RequestParams();
         params.put("platform_id", platform_id);
         params.put("platform", platform);
-        params.put("device_token", EchoGetuiPushReceiver.cid);
+        params.put("device_token", EchoGetuiPushReceiver.clientId);
         params.put("device_type", "igetui");
         params.put("access_token", access_token);
         params.put("refresh_token", refresh_token);
@@ -98,7 +98,7 @@ public class ApiAuth extends EchoApi2 {
      */
     public BaseRequest<BaseResponse<MAccount>> loginOut(EchoBaeApiCallback<RespAccount2> callback) {
         RequestParams params = new RequestParams();
-        params.put("device_token", EchoGetuiPushReceiver.cid);
+        params.put("device_token", EchoGetuiPushReceiver.clientId);
         return apiPost(callback, RespAccount2.class, "/index/logout", params);
     }
 

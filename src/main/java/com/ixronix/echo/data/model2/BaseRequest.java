@@ -119,6 +119,18 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
         return this;
     }
 
+    /**
+     * Replaces the body fields with the given ones, in the older RequestParams form. null clears
+     * them.
+     */
+    public BaseRequest<T> setPostParams(com.garvobex.utils.net.RequestParams params) {
+        formParams.clear();
+        if (params != null) {
+            formParams.putAll(params.getMap());
+        }
+        return this;
+    }
+
     public BaseRequest<T> setRequestTag(Object tag) {
         requestTag = tag;
         return this;

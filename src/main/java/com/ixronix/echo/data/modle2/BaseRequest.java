@@ -19,7 +19,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.ixronix.echo.R;
-import com.ixronix.echo.comm.EchoApplication;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.echo.GuestViewTag;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.pay.alipay.SignUtils;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
@@ -78,7 +80,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
-                        EchoApplication.instance.logout();
+                        APPConfig.getObject(GuestViewTag.class).logout();
                         clear();
                     }
                 });
@@ -86,7 +88,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
 
                     @Override
                     public void onClick(final SweetAlertDialog sweetAlertDialog) {
-                        EchoApplication.login(ctx, new EchoBaeApiCallback() {
+                        APPConfig.getObject(GuestViewTag.class).login(ctx, new ResponseListener() {
                             @Override
                             public void deliverResponse(BaseResponse response) {
                                 ToastUtils.show(DeviceInfo.application, "登录成功");
@@ -124,7 +126,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                 sweetDialog.show();
             } else {
                 ToastUtils.show(DeviceInfo.application, message);
-                EchoApplication.instance.logout();
+                APPConfig.getObject(GuestViewTag.class).logout();
                 clear();
             }
         }
@@ -152,6 +154,10 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
     private long mCacheAge = 0;
     private Class<? extends T> clz;
     protected IApi api;
+    /**
+     * Told about errors; dropped after one delivery and set again for a retry.
+     */
+    private Response.ErrorListener errorListener;
 
     public void setType(int type) {
         this.type = type;
@@ -177,6 +183,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
         super(method, url, api);
         this.clz = clz;
         this.api = api;
+        this.errorListener = api;
         setCookie();
     }
 
@@ -194,6 +201,15 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
 
     public void setApi(IApi api) {
         this.api = api;
+    }
+
+    public void setErrorListener(Response.ErrorListener errorListener) {
+        this.errorListener = errorListener;
+    }
+
+    @Override
+    public Response.ErrorListener getErrorListener() {
+        return errorListener;
     }
 
     @Override
@@ -433,7 +449,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
             LogUtils.logErrorTagged(TAG, " error " + getUrl() + "?"
                     + mPostParams.toQueryString() + mGetParams.toQueryString() + " " + error);
             if (error != null) {
-                error.a = type;
+                VolleyErrors.setRequestType(error, type);
                 if (error.networkResponse != null) {
                     String stringData = new String(error.networkResponse.data);
                     try {
@@ -461,7 +477,9 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                 }
             }
         } finally {
-            super.deliverError(error);
+            if (errorListener != null) {
+                errorListener.onErrorResponse(error);
+            }
             setErrorListener(null);
             api = null;
         }
@@ -497,7 +515,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                 // While a re-login dialog is pending, 10401 leaves logout to the dialog.
                 if (!sDialogRunable.isShow) {
                     try {
-                        EchoApplication.instance.logout();
+                        APPConfig.getObject(GuestViewTag.class).logout();
                     } catch (Exception e) {
                     }
                 }

@@ -50,13 +50,13 @@ public class VideoFileMerger {
                             String file = filePaths.getFirst();
 
                             try {
-                                final double reault= FileHelper.copyFile(file, outputFileUrl);
+                                final boolean reault= FileHelper.copyFile(file, outputFileUrl);
 
                                 new Handler(Looper.getMainLooper()).post(
                                         new Runnable() {
                                             @Override
                                             public void run() {
-                                                subscriber.onNext(reault!=-1);
+                                                subscriber.onNext(reault);
                                             }
                                         }
                                 );
@@ -107,7 +107,7 @@ public class VideoFileMerger {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
         Bitmap bitmap=media.getFrameAtTime();
-        media.release();
+        try { media.release(); } catch (java.io.IOException ignored) { }
         return bitmap;
     }
 

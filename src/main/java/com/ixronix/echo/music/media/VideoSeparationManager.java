@@ -59,7 +59,7 @@ public class VideoSeparationManager implements Serializable {
         tempMp4Path = getFolderPath() + "/temp.mp4";
         tempPcmPath = getFolderPath() + "/temp.pcm";
         resultPcmPath = getFolderPath() + "/result.pcm";
-        tempDirPath= getFolderPath() + "";
+        tempDirPath= getFolderPath() + "/temp.aac";
         resultMp4Path = getFolderPath() + "/result.mp4";
         resetTempFiles();
     }

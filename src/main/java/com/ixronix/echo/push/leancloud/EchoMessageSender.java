@@ -160,7 +160,7 @@ public class EchoMessageSender extends VolleyTagBase {
                     }
                 });
             }
-            builder.show(fragmentActivity.getSupportFragmentManager());
+            builder.show3(fragmentActivity.getSupportFragmentManager());
         }
     }
 

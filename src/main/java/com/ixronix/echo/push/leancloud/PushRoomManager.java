@@ -61,7 +61,7 @@ public class PushRoomManager {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 Logs.d(LOG_TAG, "join " + roomId + " failed");
                 roomStates.put(roomId, STATE_NONE);
             }
@@ -87,7 +87,7 @@ public class PushRoomManager {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 Logs.d(LOG_TAG, "quit " + roomId + " failed");
                 roomStates.put(roomId, STATE_JOINED);
             }

@@ -78,10 +78,10 @@ public class PushRouter {
         // Logged for every push, before any routing decision.
         StatsLogger.logEvent(450, 1);
         // 链接未被识别时，使用推送自带的参数
-        if (!info.isInAppLink() && !info.isExternalLink()) {
+        if (!info.isEchoappScheme() && !info.isHttpScheme()) {
             info.url = url;
-            info.id = id;
-            info.type = type;
+            info.targetId = id;
+            info.targetType = type;
         }
         dispatch(info);
     }
@@ -102,15 +102,15 @@ public class PushRouter {
         if (model == null) {
             return;
         }
-        switch (model.type) {
+        switch (model.targetType) {
             case 0:
             case 3:// 声音详情
                 MVoiceDetails details = new MVoiceDetails();
-                details.id = model.id;
+                details.id = model.targetId;
                 // An empty id opens nothing; onlyPlay starts playback without showing the detail
                 // page.
                 if (!TextUtils.isEmpty(details.id)) {
-                    openVoice(details, model.onlyPlay);
+                    openVoice(details, model.isPlayOnly);
                 }
                 break;
             case -9999:
@@ -120,10 +120,10 @@ public class PushRouter {
             case 19:
             case 200:
                 MAccount account = new MAccount();
-                account.setId(model.id);
-                // userType 1 selects the musician page; any other value opens the plain user info
+                account.setId(model.targetId);
+                // isFamous 1 selects the musician page; any other value opens the plain user info
                 // page.
-                boolean isMusican = model.userType == 1;
+                boolean isMusican = model.isFamous == 1;
                 if (isMusican) {
                     CelebrityNavigator.openMusicianInfo(getFirstActivity(),account.getId());
                 } else {
@@ -132,7 +132,7 @@ public class PushRouter {
                 break;
             case 2:// 频道详情
                 MChannel channel = new MChannel();
-                channel.setId(model.id);
+                channel.setId(model.targetId);
                 Intent intent = new Intent(getFirstActivity(), EchoChannelDetailsActivity.class);
                 intent.putExtra("INTENT_DATA_CHANNE", channel);
                 getFirstActivity().startActivity(intent);
@@ -144,7 +144,7 @@ public class PushRouter {
                     EchoLoginActivity.toLoginActivity();
                     break;
                 }
-                HuoDongDetailActivity.open(getFirstActivity(), model.id);
+                HuoDongDetailActivity.open(getFirstActivity(), model.targetId);
                 break;
             case 6:
                 // Only the login check runs; a logged-in user gets no navigation for this type.
@@ -155,20 +155,20 @@ public class PushRouter {
                 break;
             case 8:// MV详情
                 MMv mv = new MMv();
-                mv.setId(model.id);
+                mv.setId(model.targetId);
                 EchoMvPlayActivity.open(getFirstActivity(), mv);
                 break;
             case 9:// 话题详情
                 MTopic topic = new MTopic();
-                topic.setId(model.id);
+                topic.setId(model.targetId);
                 EchoTopicDetailsActivity.open(getFirstActivity(), topic);
                 break;
             case 11:// 专辑详情
-                EchoAlbumActivity.open(getFirstActivity(), model.id);
+                EchoAlbumActivity.open(getFirstActivity(), model.targetId);
                 break;
             case 18:
                 // A link URL takes priority; without one the verification upload screen opens.
-                if (model.hasLinkUrl()) {
+                if (!TextUtils.isEmpty(model.url)) {
                     EchoWebviewActivity.open(getFirstActivity(), "", model.getLinkUrl());
                 } else {
                     Intent i = new Intent(getFirstActivity(), VerifiedUploadInfoActivity.class);
@@ -193,13 +193,13 @@ public class PushRouter {
                 EchoRouter.openUrl((IContext) getFirstActivity(), url);
                 break;
             case 26:
-                EchoRouter.openById(getFirstActivity(), model.id, 10);
+                EchoRouter.openById(getFirstActivity(), model.targetId, 10);
                 break;
             case 28://音乐签到详情
-                EchoMusicSignActivity.open(getFirstActivity(), model.id);
+                EchoMusicSignActivity.open(getFirstActivity(), model.targetId);
                 break;
             case 29:
-                EchoRouter.openPage(getFirstActivity(),model.id);
+                EchoRouter.openPage(getFirstActivity(),model.targetId);
                 break;
             case 30: // 打开首页好友tab
                 EchoMainActivity.openFriend(getFirstActivity(), 3);
@@ -207,7 +207,7 @@ public class PushRouter {
             case 31:
                 if (!AccountManager.isLoggedIn()) {
                     GroupInfo groupInfo = new GroupInfo();
-                    groupInfo.setId(model.id);
+                    groupInfo.setId(model.targetId);
                     Map<String, Object> extraData = new HashMap<>();
                     extraData.put("EXTRA_DATA", groupInfo);
                     // The request code is set before the web page opens, just as on the
@@ -217,13 +217,13 @@ public class PushRouter {
                     // The pay page address is built by plain concatenation: the setting must end
                     // where an id can follow, so a setting ending in "?id=" with id 42 gives
                     // "?id=42&renew=0".
-                    EchoRouter.openWebView(getFirstActivity(), groupPayH5 + model.id + "&renew=0", true,
+                    EchoRouter.openWebView(getFirstActivity(), groupPayH5 + model.targetId + "&renew=0", true,
                             extraData);
                 } else {
                     // With an account, the group is fetched first; the activity is read again when
                     // the response arrives, not when the request starts.
                     RetrofitApi.create2(ApiGroup.class)
-                            .getGroupInfo(model.id)
+                            .getGroupInfo(model.targetId)
                             .compose(RxFunctions.applyNetSchedulers())
                             .subscribe(new HttpSubscriber<RespGroupInfo>() {
                                 @Override

@@ -60,7 +60,7 @@ public abstract class BaseAccountFragment extends EchoBaseFragment implements Vi
     /**
      * Fdn events of the push event bus; the forms that wait for one override this.
      */
-    public void onEventMainThread(com.ixronix.echo.push.eventbus.MEchoEventBusEntity event) {
+    public void onEventMainThread(com.ixronix.echo.data.MEchoEventBusEntity event) {
     }
 
     private void sendCode() {

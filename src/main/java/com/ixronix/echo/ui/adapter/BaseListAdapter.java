@@ -149,6 +149,11 @@ public abstract class BaseListAdapter<T> extends AbsListAdapter implements EchoL
         return dataList;
     }
 
+    /** The items shown, as getItems. */
+    public List<T> getData() {
+        return dataList;
+    }
+
     public void removeBadItems() {
         try {
             // A null dataList throws here, and the exception is swallowed, so nothing changes.

@@ -113,6 +113,8 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BaseHolder holder = null;
+        // Feed rows use FeedHolder, which is a recycler-style holder rather than a BaseHolder.
+        FeedHolder feedHolder = null;
         if (convertView == null) {
             switch (getItemViewType(position)) {
                 case TYPE_MUSIC:
@@ -129,12 +131,12 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
                     convertView = holder.getView();
                     break;
                 case TYPE_FEED:
-                    holder = new FeedHolder(fragment, false).setFeedDeleteListener(this);
-                    convertView = holder.getView();
+                    feedHolder = new FeedHolder(fragment, false).setFeedDeleteListener(this);
+                    convertView = feedHolder.getView();
                     break;
                 case TYPE_ORIGINAL_FEED:
-                    holder = new FeedHolder(fragment, true).setFeedDeleteListener(this);
-                    convertView = holder.getView();
+                    feedHolder = new FeedHolder(fragment, true).setFeedDeleteListener(this);
+                    convertView = feedHolder.getView();
                     break;
                 case TYPE_REMIND:
                     holder = new RemindHolder(this);
@@ -155,15 +157,21 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
             if (holder != null) {
                 holders.add(holder);
                 holder.setContext(fragment);
+            } else if (feedHolder != null) {
+                holders.add(feedHolder);
             }
         } else {
             // Recycled views are expected to carry their holder as the tag. The music container
             // sets it explicitly above.
-            holder = (BaseHolder) convertView.getTag();
+            if (convertView.getTag() instanceof FeedHolder) {
+                feedHolder = (FeedHolder) convertView.getTag();
+            } else {
+                holder = (BaseHolder) convertView.getTag();
+            }
         }
-        if (holder != null) {
-            if (holder instanceof FeedHolder) {
-                holder.bindData(getFeedData(position).getFeed());
+        if (holder != null || feedHolder != null) {
+            if (feedHolder != null) {
+                feedHolder.bind(getFeedData(position).getFeed());
             } else if (holder instanceof RemindHolder) {
                 // Indexing remindIds by position works only because remind rows occupy positions 0
                 // to getRemindCount() - 1.
@@ -237,9 +245,8 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
         return notifications == null ? 0 : notifications.size();
     }
 
-    @Override
     public void setData(List<MFeedData> dataList) {
-        super.setData(dataList);
+        super.replaceItems(dataList);
     }
 
     /**
@@ -396,11 +403,10 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
     public void refreshHead(MFeed refreshFeed) {
         if (holders != null) {
             for (Clearable clear : holders) {
-                BaseHolder holder = (BaseHolder) clear;
+                BaseHolder holder = clear instanceof BaseHolder ? (BaseHolder) clear : null;
                 // Holders are matched to the feed by reference. FeedHolders showing this feed are
-                // skipped, and only FeedBottomHolders are rebound. Every entry in holders must be
-                // a BaseHolder for the cast to succeed.
-                if (holder instanceof FeedHolder && holder.getItem2() == refreshFeed) {
+                // skipped, and only FeedBottomHolders are rebound.
+                if (clear instanceof FeedHolder && ((FeedHolder) clear).getItem() == refreshFeed) {
                     continue;
                 } else if (holder instanceof FeedBottomHolder && holder.getItem2() == refreshFeed) {
                     holder.bindData(refreshFeed);
@@ -410,7 +416,7 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
     }
 
     public MFeedData findFeedData(MFeed feed) {
-        for (MFeedData data : this.getDataList()) {
+        for (MFeedData data : this.getItems()) {
             if (data.getFeed() == feed) {
                 return data;
             }
@@ -454,7 +460,7 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
      * was removed.
      */
     boolean removeFeedData(MFeed feed) {
-        List<MFeedData> datas = this.getDataList();
+        List<MFeedData> datas = this.getItems();
         if (datas == null) {
             return false;
         }

@@ -278,7 +278,7 @@ public class FeedDetailsAdapter extends BaseListAdapter {
      * feed.getComment() returns, editing it in place.
      */
     @Override
-    protected void clearHolders() {
+    public void clearHolders() {
         super.clearHolders();
         if (feed != null) {
             ArrayList<MComment> comments = feed.getComment();

@@ -62,7 +62,7 @@ public class PurchaseSoundViewHolder extends BaseHolder<MVoiceDetails> {
      */
     public void onEventMainThread(PlayResult event) {
         int duration = event.duration;
-        int progress = event.progress.getProgress();
+        int progress = (int) event.progress.getMillis();
         mMusicPurchaseProgress.setMax(duration);
         mMusicPurchaseProgress.setCurProcess(progress);
         purchaseApi = new PayApi(className);

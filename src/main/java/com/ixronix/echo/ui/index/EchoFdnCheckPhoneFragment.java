@@ -20,7 +20,7 @@ import com.ixronix.echo.data.model2.fdn.RespFdnAccount;
 import com.ixronix.echo.manager.AccountManager;
 import com.ixronix.echo.pay.PayCallback;
 import com.ixronix.echo.pay.PayManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.BaseAccountFragment;
 import com.ixronix.echo.ui2.famous.PaymentTypeDialog;
 import com.garvobex.base.ToastHelper;

@@ -3,9 +3,11 @@ package com.ixronix.echo.ui.index;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -18,7 +20,7 @@ import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.friend.EchoFriend2Fragment;
 import com.ixronix.echo.ui2.channel.EchoChannelTabFragment;
 import com.ixronix.echo.ui2.menu.EchoMenuActivity;
-import com.ixronix.echo.utils.AccountUtils;
+import com.ixronix.echo.utils.AccountManager;
 
 import java.lang.ref.WeakReference;
 
@@ -88,7 +90,7 @@ public class EchoMainActivity extends EchoBaseActivity {
      * Logged out: opens login and returns true, so the caller stops. Logged in: returns false.
      */
     public static boolean checkLoginAndJump(Activity activity) {
-        if (AccountUtils.isLoggedIn(activity)) {
+        if (AccountManager.isLoggedIn(activity)) {
             return false;
         }
         EchoLoginActivity.open(activity);
@@ -99,7 +101,7 @@ public class EchoMainActivity extends EchoBaseActivity {
         if (context instanceof Activity) {
             return checkLoginAndJump((Activity) context);
         }
-        if (AccountUtils.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             return false;
         }
         Intent intent = new Intent(context, EchoLoginActivity.class);
@@ -227,6 +229,20 @@ public class EchoMainActivity extends EchoBaseActivity {
             }
         }
         return null;
+    }
+
+    /** The selected tab's view. */
+    public View getCheckedTab() {
+        return tabsController.getCurrentTabView();
+    }
+
+    /** Same as getChannelTabFragment. */
+    public EchoChannelTabFragment getChannelFragment() {
+        return getChannelTabFragment();
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** Redraws the echo tab's icon, which depends on the login and music coin state. */

@@ -541,6 +541,13 @@ public class MainTabsController {
     }
 
     /**
+     * The selected tab's view, or null before any tab is selected.
+     */
+    public View getCurrentTabView() {
+        return currentTab == null ? null : currentTab.itemView;
+    }
+
+    /**
      * 登录状态发生了变化回调那些实现了自己需要处理的登录的状态改变的Fragment
      */
     public void notifyLoginStatusChanged() {

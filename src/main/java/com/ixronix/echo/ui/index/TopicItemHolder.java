@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiTopic;
-import com.ixronix.echo.data.modle2.BaseRequest;
-import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
+import com.ixronix.echo.data.api2.TopicApi;
+import com.ixronix.echo.data.model2.BaseRequest;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.topic.MTopic;
 import com.ixronix.echo.data.model2.user.UserLikeListModel;
 import com.ixronix.echo.ui.adapter.holder.BaseHolder;
@@ -87,9 +87,9 @@ public class TopicItemHolder extends BaseHolder<UserLikeListModel> {
             updateLikeState(getItem2().getIs_like());
             // The arguments are read after the flip above, so the API receives the new state: 1
             // after liking, 0 after unliking.
-            pendingRequest=new ApiTopic(className).like(new EchoBaeApiCallback<BaseResponse<BaseResponse>>() {
+            pendingRequest=new TopicApi(className).likeTopic(new ResponseListener<BaseResponse>() {
                 @Override
-                public void deliverResponse(BaseResponse<BaseResponse> response) {
+                public void deliverResponse(BaseResponse response) {
                     // Success keeps the state already shown.
                     pendingRequest=null;
                 }

@@ -199,7 +199,7 @@ public class SearchAllPresenter extends BasePresenter<SearchAllFragment> {
         // Captured now so setList gets the page this request asked for.
         int page = param.getPage();
         Observable<SearchResult> result = ApiSearch.SearchRequests.searchWith(param)
-                .map(search -> search.getResult())
+                .map(search -> (SearchResult) search.getResult())
                 .compose(RxFunctions.<SearchResult>applyNetSchedulers())
                 .doAfterTerminate(() -> AndroidSchedulers.mainThread().createWorker().schedule(this::hideProgress));
         // Progress bar only for page 1. hideProgress runs after both success and error.

@@ -19,7 +19,7 @@ import com.ixronix.echo.data.model2.soundrecord.MBackgroundSound;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.music.media.DefaultSeparationProcessor;
-import com.ixronix.echo.music.media.SeparationProcessor.CutResult;
+import com.ixronix.echo.music.media.AudioCutter.CutResult;
 import com.ixronix.echo.music.media.ffmpeg.TaskLooper;
 
 import java.io.File;

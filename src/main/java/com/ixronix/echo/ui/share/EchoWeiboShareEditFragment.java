@@ -12,7 +12,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api.ApiSystem;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.utils.VipManager;

@@ -166,7 +166,7 @@ class BluetoothBatteryView : AppCompatTextView {
     /**
      * Restoring after each block keeps one part's translate from shifting the next.
      */
-    private inline fun Canvas.saveAndRun(block: () -> Unit) {
+    private inline fun Canvas.saveAndRun(block: Canvas.() -> Unit) {
         save()
         block()
         restore()

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ixronix.android.rx.RxFunctions;
@@ -36,6 +37,10 @@ public class EchoBeatFragment extends BaseFragment {
         mListView = new ListView(getActivity());
         mListView.setDivider(null);
         mPlayerHolder = new BeatPlayerShowViewHolder(this);
+        // The card is inflated without a parent; a list header needs list layout params, which
+        // bindData then sizes.
+        mPlayerHolder.getView().setLayoutParams(new AbsListView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mListView.addHeaderView(mPlayerHolder.getView(), null, false);
         mAdapter = new BeatAdapter(this);
         mListView.setAdapter(mAdapter);

@@ -48,7 +48,7 @@ import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
 import com.ixronix.echo.ui2.channel.FillAddressInfoActivity;
 import com.ixronix.echo.ui2.channel.JoinAwardDialog;
-import com.ixronix.echo.utils.EchoUtils;
+import com.ixronix.echo.comm.EchoUtils;
 import com.garvobex.click.ClickThrottleListener;
 import com.garvobex.utils.SettingsUtils;
 import com.garvobex.widget.AdjustableImageView;

@@ -42,8 +42,8 @@ class DeviceListDialog : BottomSheetFrame() {
 
     override fun initContent() {
 
-        devices = arguments?.getSerializable(ITEM_DATA) as ArrayList<BluetoothDevice>?
-        selectedPosition = arguments?.getInt(ITEM_POSITION, 0) ?: 0
+        devices = arguments.getSerializable(ITEM_DATA) as ArrayList<BluetoothDevice>?
+        selectedPosition = arguments.getInt(ITEM_POSITION, 0)
 
         // A null or empty list dismisses the dialog before any view is built.
         if (isEmpty(devices)) {

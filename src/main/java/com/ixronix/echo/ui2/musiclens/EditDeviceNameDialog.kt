@@ -22,7 +22,7 @@ class EditDeviceNameDialog : BasePromptDialog() {
 
     override fun initViews() {
         mEtName = findViewById(R.id.et_name)
-        val name = arguments?.getString("EXTRA_STRING")
+        val name = arguments.getString("EXTRA_STRING")
         mEtName.setText(name)
         // Puts the cursor after the prefilled name.
         mEtName.setSelection(mEtName.length())

@@ -89,7 +89,7 @@ class MusiclensActivateActivity : EmptyPresenterActivity() {
         override fun onDismiss(dialog: DialogInterface?) {
             super.onDismiss(dialog)
             Router.build("http://www.app-echo.com/musiclens/main").go(activity)
-            activity?.finish()
+            activity.finish()
         }
     }
 }

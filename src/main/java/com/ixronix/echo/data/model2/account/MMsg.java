@@ -1,7 +1,7 @@
 package com.ixronix.echo.data.model2.account;
 
 import com.ixronix.android.data.model.BaseModel;
-import com.ixronix.echo.utils.AtUtils;
+import com.ixronix.echo.utils.TextSpanUtils;
 import java.util.ArrayList;
 
 /**
@@ -33,6 +33,6 @@ public class MMsg extends BaseModel {
      * The text with each mention marker replaced by a clickable user name.
      */
     public CharSequence getAtContent() {
-        return AtUtils.buildSpannable(at_info, content, false);
+        return TextSpanUtils.buildAccountText(at_info, content, false);
     }
 }

@@ -10,6 +10,8 @@ public class PreAd extends BaseModel {
     private String sound_url;
     private String video_url;
     private String img_url;
+    /** Page opened when the ad is tapped. */
+    private String click_url;
 
     public int getTime() {
         return time;
@@ -25,5 +27,9 @@ public class PreAd extends BaseModel {
 
     public String getImg_url() {
         return img_url;
+    }
+
+    public String getClick_url() {
+        return click_url;
     }
 }

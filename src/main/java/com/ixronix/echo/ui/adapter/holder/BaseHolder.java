@@ -106,6 +106,11 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
         return mData;
     }
 
+    /** The bound item, as getItem2. */
+    public T getItem() {
+        return mData;
+    }
+
     public void setContext(IContext context) {
         this.context = context;
     }
@@ -117,6 +122,11 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
     @SuppressWarnings("unchecked")
     public <V extends View> V findView2(int resId) {
         return itemView == null ? null : (V) itemView.findViewById(resId);
+    }
+
+    /** A view of itemView by id, as findView2. */
+    public <V extends View> V findView(int resId) {
+        return findView2(resId);
     }
 
     @SuppressWarnings("unchecked")

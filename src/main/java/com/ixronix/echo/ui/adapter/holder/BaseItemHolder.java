@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.ixronix.android.ui.fragment.LibFragment;
 import com.ixronix.android.utils.AppProxy;
+import com.ixronix.android.utils.Clearable;
 import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.android.utils.ViewUtils;
 
@@ -15,7 +16,7 @@ import com.ixronix.android.utils.ViewUtils;
  * recycler views: the page it belongs to (context), the item it shows (bind / getItem) and a few
  * view helpers.
  */
-public class BaseItemHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class BaseItemHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener, Clearable {
 
     /**
      * The page the row belongs to; may be null.

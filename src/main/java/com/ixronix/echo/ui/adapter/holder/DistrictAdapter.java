@@ -60,7 +60,7 @@ public class DistrictAdapter extends BaseListAdapter<MDistrictItem> implements S
             view = convertView;
             holder = (DistrictHolder<MDistrictItem>) convertView.getTag();
         }
-        holder.setData4(dataList.get(position));
+        holder.bindData(dataList.get(position));
 
         // Set on every bind, since a recycled row keeps whatever visibility it had before.
         holder.getRightText().setVisibility(visibility);
@@ -80,7 +80,7 @@ public class DistrictAdapter extends BaseListAdapter<MDistrictItem> implements S
             headerView = (DistrictHolder<String>) convertView.getTag();
         }
         // The header shows the title of the item at this position.
-        headerView.setData4(dataList.get(position).title);
+        headerView.bindData(dataList.get(position).title);
 
         return view;
     }

@@ -130,6 +130,10 @@ public class FeedBottomHolder extends BaseHolder<MFeed> implements DialogInterfa
         repostView.setOnClickListener(repostClickListener);
     }
 
+    public void refreshLikeCount() {
+        likeView.setText(getLikeText());
+    }
+
     public void refreshCommentCount() {
         commentView.setText(getCommentText());
     }
@@ -252,7 +256,7 @@ public class FeedBottomHolder extends BaseHolder<MFeed> implements DialogInterfa
         } else {
             removeSelfLike();
         }
-        refreshHeader();
+        refreshLikeListener();
         pendingLikeRequest = getFeedApi().likeFeed(new ResponseListener() {
             @Override
             public void deliverResponse(BaseResponse response) {

@@ -451,20 +451,20 @@ public final class FeedHolder extends BaseItemHolder<MFeed> {
         // sees them.
         removeInvalidLikes();
         bindGame();
-        actionsHolder.bindFeed(item);
-        topHolder.bindFeed(item);
+        actionsHolder.bindData(item);
+        topHolder.bindData(item);
         // bindType runs after bindPublisher because birthday feeds overwrite the name text.
         bindType();
 
-        imageGridHolder.setImages(item.getImage());
-        channelHolder.bindChannel(item.getChannel());
+        imageGridHolder.bindData(item.getImage());
+        channelHolder.bindData(item.getChannel());
 
         hdHolder.bindEvent(item.getEvent(), item.getEvent_content());
 
-        gifSoundHolder.bindExpression(item.getExpression());
-        mvHolder.bindMv(item.getMv());
-        followHolder.bindAccount(item.getFollow_user());
-        topicHolder.bindTopic(item.getTopic());
+        gifSoundHolder.bindData(item.getExpression());
+        mvHolder.bindData(item.getMv());
+        followHolder.bindData(item.getFollow_user());
+        topicHolder.bindData(item.getTopic());
         // Keeps the play icon in step with playback for this sound. The binding is released in
         // clear() through PlayHelper.unbindViews.
         if (item.getSound() != null) {
@@ -940,7 +940,7 @@ public final class FeedHolder extends BaseItemHolder<MFeed> {
             }
 
             if (linkClickListener != null) {
-                linkClickListener.release();
+                linkClickListener.clearListener();
                 linkClickListener = null;
             }
             deleteListener = null;

@@ -8,7 +8,7 @@ import com.ixronix.android.app.IContext;
 import com.ixronix.android.utils.CollectionUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
-import com.ixronix.echo.music.PlayManager;
+import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.music.playmode.DefaultSoundPlaylist;
 import com.ixronix.echo.music.playmode.PlayMode;
 
@@ -64,8 +64,8 @@ public class LabelHolder extends BaseHolder<List<MVoiceDetails>> {
                 // Plays from the first item in hot mode, with the whole list as the playlist. The
                 // title text is recorded as the play source.
                 DefaultSoundPlaylist playlist = new DefaultSoundPlaylist(list, PlayMode.hot);
-                PlayManager.playWithMode(list.get(0), playlist);
-                PlayManager.setPlayFrom(titleText.getText().toString());
+                MusicManager.playWithMode(list.get(0), playlist);
+                MusicManager.setPlayFrom(titleText.getText().toString());
             }
         }
     }

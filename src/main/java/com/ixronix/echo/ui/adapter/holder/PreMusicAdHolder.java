@@ -69,7 +69,7 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
             @Override
             public void onThrottledClick(View v) {
                 if (getItem() != null && StringUtils.isNotEmpty(getItem().getClick_url())) {
-                    EchoWebviewActivity.open(getContext().getActivity(), "", getItem().getClick_url());
+                    EchoWebviewActivity.open(getContext2().getActivity(), "", getItem().getClick_url());
                 }
             }
         });
@@ -77,6 +77,11 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
         // Registers as the manager's view. startAd only starts the timer while this holder is
         // still registered, and clear() unregisters it.
         PreAdManager.getInstance().setView(this);
+    }
+
+    @Override
+    public void showPreAd(PreAd ad) {
+        bind(ad);
     }
 
     @Override
@@ -132,13 +137,13 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
         updateVolumeIcon();
         if (videoController == null) {
             videoController = new VideoViewPlayer(itemView.getContext());
-            videoController.getView().setVisibility(View.GONE); // hide when view not prepared
+            videoController.getVideoView().setVisibility(View.GONE); // hide when view not prepared
             videoController.setAspectRatio(1);
-            videoController.getView().setBackgroundColor(0xff000000);
+            videoController.getVideoView().setBackgroundColor(0xff000000);
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     -1, -1);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            ((RelativeLayout) itemView).addView(videoController.getView(), 0, params);
+            ((RelativeLayout) itemView).addView(videoController.getVideoView(), 0, params);
             videoController.setOnPreparedListener(new PlayerEvents.PreparedListener() {
                 @Override
                 public void onPrepared(PlayerEvents mp) {
@@ -157,13 +162,13 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
         }
         videoController.setDataSource(url);
         videoController.start();
-        videoController.getView().setVisibility(View.VISIBLE);
+        videoController.getVideoView().setVisibility(View.VISIBLE);
         setVideoSize(false);
     }
 
     // the video stays 1x1 until it is prepared, then fills the parent
     private void setVideoSize(boolean fullscreen){
-        View videoView = videoController.getView();
+        View videoView = videoController.getVideoView();
         ViewGroup.LayoutParams videoControllerParams = videoView.getLayoutParams();
         if (!fullscreen) {
             videoControllerParams.width = 1;
@@ -181,7 +186,7 @@ public class PreMusicAdHolder extends BaseHolder<PreAd> implements PreAdManager.
         context = null;
         if (videoController != null) {
             videoController.stopPlayback();
-            videoController.getView().setVisibility(View.GONE);
+            videoController.getVideoView().setVisibility(View.GONE);
         }
         if (gifDrawable != null) {
             gifDrawable.stop();

@@ -58,7 +58,7 @@ public  class SameLikeHolder extends BaseHolder<BaseModel>  implements LanguageM
                 return;
             }
 
-            displayImage(item.getAvatar_50(), avatarView,
+            loadImage(item.getAvatar_50(), avatarView,
                     R.drawable.pic_default_small);
             nameView.setText(item.getName());
 

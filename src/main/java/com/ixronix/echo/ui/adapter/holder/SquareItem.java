@@ -135,7 +135,7 @@ public class SquareItem extends VoiceDetailsHolder2<MVoiceDetails> implements
             return;
         }
         itemView.setVisibility(View.VISIBLE);
-        VoiceStatsReporter.report(detail);
+        VoiceStatsReporter.addEntry(detail);
 
         ImageLoadUtils.loadImage(detail.getPic_200(), coverImage, R.drawable.image_loading_default);
         nameText.setText(detail.name);

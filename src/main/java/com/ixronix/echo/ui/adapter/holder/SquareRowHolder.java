@@ -109,7 +109,7 @@ public class SquareRowHolder extends BaseHolder {
     @Override
     public void clear() {
         super.clear();
-        mContext = null;
+        context = null;
         if (itemViews != null) {
             for (VoiceDetailsHolder2 itemView : itemViews) {
                 itemView.clear();

@@ -51,7 +51,7 @@ public class UserHolder extends BaseHolder<BaseModel> {
         @Override
         public void onClick(View v) {
             // The user page opens first, then the external listener, if any, is notified.
-            EchoUserinfoActivity.open(mContext, getAccount());
+            EchoUserinfoActivity.open(context, getAccount());
 
             if (externalClickListener != null) {
                 externalClickListener.onClick(v);
@@ -234,7 +234,7 @@ public class UserHolder extends BaseHolder<BaseModel> {
         followApi = null;
 
         // The context is dropped so a cleared holder does not keep it.
-        mContext = null;
+        context = null;
     }
 
     /**

@@ -46,7 +46,7 @@ public class ViewHolder<T> implements View.OnClickListener, IViewHolder {
     }
 
     @Override
-    public boolean isIntercepted() {
+    public boolean isValid() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class VoiceSearchHolder extends BaseHolder<String> {
      * its own listener.
      */
     public VoiceSearchHolder(IContext context) {
-        mContext = context;
+        this.context = context;
         setItemView(inflateLayout(R.layout.item_search_text));
         titleText = (TextView) findView2(R.id.tv_text);
         lineView = findView2(R.id.v_line);
@@ -93,15 +93,15 @@ public class VoiceSearchHolder extends BaseHolder<String> {
     private View.OnClickListener itemClickListener = new ClickThrottleListener() {
         @Override
         public void onThrottledClick(View v) {
-            if (mContext != null && voice != null) {
+            if (context != null && voice != null) {
                 // The search is added to history only when the context implements
                 // SearchHistoryCallback. The keyboard is hidden before the details page opens.
-                if (mContext instanceof SearchHistoryCallback) {
-                    ((SearchHistoryCallback) mContext).addToHistory();
+                if (context instanceof SearchHistoryCallback) {
+                    ((SearchHistoryCallback) context).addToHistory();
                 }
 
                 ViewUtils.hideSoftKeyboard(v);
-                EchoMusicDetailsActivity.open(mContext, voice);
+                EchoMusicDetailsActivity.open(context, voice);
             }
         }
     };

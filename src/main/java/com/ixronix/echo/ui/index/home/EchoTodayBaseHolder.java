@@ -123,8 +123,8 @@ public class EchoTodayBaseHolder extends BaseRVAdapter.BaseViewHolder<MRecommend
                         if (((MRecommend) getData()).getClicktracking() != null) {
                             // The touch-down and touch-up tags on the view are passed along with
                             // the click-tracking URLs.
-                            AdUtils.sendTrackingUrlsAt(((MRecommend) getData()).getClicktracking(), (String[]) v.getTag(R.string.touch_event_down),
-                                    (String[]) v.getTag(R.string.touch_event_up));
+                            AdUtils.sendTrackingUrlsAt(((MRecommend) getData()).getClicktracking(), (String[]) v.getTag(R.id.touch_event_down),
+                                    (String[]) v.getTag(R.id.touch_event_up));
                         }
                         break;
 

@@ -147,7 +147,7 @@ public class EchoSearchResultFragment extends EchoBaseListFragment<EchoSearchRes
     @Override
     protected void findViews() {
         super.findViews();
-        mListViewDefaultImpl.b(R.layout.foot_no_more_layout).a(R.layout.foot_no_data_layout);
+        mListViewDefaultImpl.setErrorViewRes(R.layout.foot_no_more_layout).setLoadingViewRes(R.layout.foot_no_data_layout);
         // Only the multi_sound tab shows the add button. Tapping it returns every currently
         // selected sound under EXTRA_DATA and closes the page. The list is empty if nothing is
         // selected.

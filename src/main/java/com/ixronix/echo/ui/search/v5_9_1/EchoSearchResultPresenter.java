@@ -101,7 +101,7 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
      * the suggestion row must be inserted after that at index 0, or it would be dropped.
      */
     protected List getListFromResp(SearchParams params, RespSearch searchRequest) {
-        SearchResult searchResult = searchRequest.getResult();
+        SearchResult searchResult = (SearchResult) searchRequest.getResult();
         setKeys(searchResult.getKeys());
         resetCoverData(searchResult);
         resetSoundSuggestData(params, searchResult);
@@ -278,11 +278,11 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
         if (isRefresh) {
             mRequestResponseManager.setTag(tag);
             mRequestResponseManager.clearCache();
-            echoFrameLayout.f();
+            echoFrameLayout.autoRefresh();
         } else {
             if (!mRequestResponseManager.getTag().equals(tag)) {
                 mRequestResponseManager.setTag(tag);
-                echoFrameLayout.f();
+                echoFrameLayout.autoRefresh();
                 return;
             }
             startLoadData();
@@ -301,7 +301,7 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
      * Zero margins and a size equal to the screen height. It is attached to the last item of a
      * first section.
      */
-    private static class Gray10ItemSize implements EchoItemDecoration.ItemSize {
+    private static class Gray10ItemSize implements EchoItemDecoration.ItemSize, java.io.Serializable {
         @Override
         public int marginLeft() {
             return 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixronix.android.data.model.Model;
 import com.ixronix.echo.R;
-import com.ixronix.echo.comm.EchoApplication;
+import com.ixronix.android.app.AppConfig;
 import com.ixronix.echo.data.model2.monetary.CoinProduct;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class PayStyle extends Model {
      * PayPal and unknown ids return an empty string.
      */
     public static String toPayStyleString(int style) {
-        Context context = EchoApplication.m();
+        Context context = AppConfig.getApplication();
         if (style == PayStyle.PAY_BY_COINS) {
             return context.getString(
                 R.string.pay_by_coins);
@@ -109,7 +109,7 @@ public class PayStyle extends Model {
      * Maps a localized label back to its id; unknown labels give -1, and a null label throws.
      */
     public static int toPayStyleInt(String style){
-        Context context = EchoApplication.m();
+        Context context = AppConfig.getApplication();
         if (style.equals(context.getString(R.string.pay_by_coins))) {
             return PayStyle.PAY_BY_COINS;
         } else if (style.equals(context.getString(R.string.pay_by_we_chat))) {

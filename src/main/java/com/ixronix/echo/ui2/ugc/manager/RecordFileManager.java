@@ -8,7 +8,7 @@ import com.ixronix.android.utils.WebUtils;
 import com.ixronix.echo.data.model2.cover.MCoverSongInfo;
 import com.ixronix.echo.music.media.DefaultSeparationProcessor;
 import com.ixronix.echo.music.media.SeparationProcessor;
-import com.ixronix.echo.music.media.SeparationProgress;
+import com.ixronix.echo.music.media.AudioCutter;
 import com.ixronix.ugc.utils.UgcFileCacheUtils;
 
 import java.io.File;
@@ -190,7 +190,7 @@ public class RecordFileManager extends UgcFileCacheUtils {
                 // A BehaviorSubject replays the latest progress to late subscribers, so callers
                 // arriving mid-conversion still get a value.
                 separationProcessor.processSeparation(mp3FilePath,pcmFilePath,1f,0L,0L)
-                        .compose(RxFunctions.<SeparationProgress, SeparationProgress>applyNetSchedulers())
+                        .compose(RxFunctions.<AudioCutter.CutResult>applyNetSchedulers())
                         .map(separationProgress->separationProgress.getProgress())
                         .subscribe(behaviorSubject);
                 sPcmMap.put(info,behaviorSubject);

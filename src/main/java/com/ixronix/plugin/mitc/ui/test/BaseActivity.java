@@ -31,7 +31,7 @@ public class BaseActivity extends PluginClientBaseActivity {
         super.onCreate(bundle);
         mRefreshLayout = (PtrFrameLayout) findViewById(com.ixronix.plugin.mitc.R.id.ptr);
         if (mRefreshLayout != null) {
-            mRefreshLayout.b(true);
+            mRefreshLayout.setEnabledNextPtrAtOnce(true);
             mRefreshLayout.setPtrHandler(mPtrHandler);
             mRefreshLayout.setLoadingMinTime(300);
         }

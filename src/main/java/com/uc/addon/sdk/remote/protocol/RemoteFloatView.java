@@ -26,9 +26,9 @@ public class RemoteFloatView extends RemoteView {
 			index++;
 			value = value - table[index] - 1;
 		}
-		actionKey.name = new String(chars, 0).intern();
+		actionKey.tag = new String(chars, 0).intern();
 		removeAction(findAction(actionKey));
-		ActionSetBaseObjectValue actionSetBaseObjectValue = new ActionSetBaseObjectValue(
+		RemoteView$ActionSetBaseObjectValue actionSetBaseObjectValue = new RemoteView$ActionSetBaseObjectValue(
 				this, Integer.valueOf(mode), 4, 4097);
 		addAction(actionSetBaseObjectValue, actionKey);
 	}

@@ -1,0 +1,107 @@
+package com.uc.addon.sdk.remote.protocol;
+
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * The add-on's side of OnClickCallback: subclass it and implement onClick. Calls that arrive from the browser run
+ * on the handler the add-on attached (setHandler), else on the binder thread. asInterface turns a
+ * binder read from a parcel back into a OnClickCallback (this object in the same process, a proxy to it in
+ * another).
+ */
+public abstract class ClickCallbackStub extends Binder implements OnClickCallback {
+    static final String DESCRIPTOR = "com.uc.addon.sdk.remote.protocol.OnClickCallback";
+    static final int TRANSACTION_CALL = IBinder.FIRST_CALL_TRANSACTION;
+
+    private Handler mHandler;
+
+    public ClickCallbackStub() {
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    public void setHandler(Handler handler) {
+        mHandler = handler;
+    }
+
+    public static OnClickCallback asInterface(IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        if (local instanceof OnClickCallback) {
+            return (OnClickCallback) local;
+        }
+        return new Proxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
+                return true;
+            case TRANSACTION_CALL:
+                data.enforceInterface(DESCRIPTOR);
+                final int viewId = data.readInt();
+                dispatch(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            onClick(viewId);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                reply.writeNoException();
+                return true;
+            default:
+                return super.onTransact(code, data, reply, flags);
+        }
+    }
+
+    private void dispatch(Runnable r) {
+        if (mHandler != null) {
+            mHandler.post(r);
+        } else {
+            r.run();
+        }
+    }
+
+    private static class Proxy implements OnClickCallback {
+        private final IBinder mRemote;
+
+        Proxy(IBinder remote) {
+            mRemote = remote;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return mRemote;
+        }
+
+        @Override
+        public void onClick(int viewId) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+                data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(viewId);
+                mRemote.transact(TRANSACTION_CALL, data, reply, 0);
+                reply.readException();
+            } finally {
+                reply.recycle();
+                data.recycle();
+            }
+        }
+    }
+}
