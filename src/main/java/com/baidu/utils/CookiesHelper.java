@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.baidu.music.login.LoginHelper;
 import com.baidu.music.util.DeviceUtil;
 import com.baidu.music.util.LogUtil;
-import com.ralnozo.music.utils.StringUtils;
+import com.ralnozo.music.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

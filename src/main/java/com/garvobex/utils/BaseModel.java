@@ -2,7 +2,7 @@ package com.garvobex.utils;
 
 import com.ixronix.android.data.model.Model;
 import com.ixronix.android.utils.StringUtils;
-import com.ixronix.echo.data.model.ModelRefresh;
+import com.ixronix.echo.data.model2.ModelRefresh;
 
 public class BaseModel extends Model {
     private static final long serialVersionUID = 8213253712901639198L;

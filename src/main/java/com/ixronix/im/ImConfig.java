@@ -16,6 +16,12 @@ public class ImConfig {
     public static int serverIndex = 0;
 
     public static final String getServerUrl(){
+        // The system property "echo.im" (e.g. the loopback IM stand-in's ws:// URL) takes the
+        // place of the hosts above; unset, serverUrls[serverIndex] is used.
+        String standIn = System.getProperty("echo.im");
+        if (standIn != null && standIn.length() > 0) {
+            return standIn;
+        }
         return serverUrls[serverIndex];
     }
 

@@ -23,7 +23,7 @@ import com.maa.android.agent.instrumentation.Instrumented;
 import com.albetor.sdk.instrumentation.WebviewInstrumentation;
 import com.ralnozo.music.account.AccountEventListener;
 import com.ralnozo.music.account.AccountManager;
-import com.ralnozo.music.account.LoginCallback;
+import com.ralnozo.music.callback.LoginCallback;
 import com.ralnozo.music.config.PassportUrls;
 import com.ralnozo.music.entity.response.LoginResponseEntity;
 import com.ralnozo.music.entity.response.UserInfoResponseEntity;

@@ -99,6 +99,11 @@ public class MediaStreamingManager {
         mAudioMixer.setAudible(true);
     }
 
+    /** The host no longer hears the mixed-in audio. */
+    public void stopPlayback() {
+        mAudioMixer.setAudible(false);
+    }
+
     private long statusIntervalMs() {
         StreamingProfile.StreamStatusConfig config = mProfile == null ? null : mProfile.getStreamStatusConfig();
         return config == null || config.intervalSecs <= 0 ? 3000L : config.intervalSecs * 1000L;

@@ -92,7 +92,7 @@ public class AppKeyProvider {
                     if (scope != null && scope.length() > 0) {
                         body.append("&scope=").append(URLEncoder.encode(scope, "UTF-8"));
                     }
-                    HttpURLConnection conn = (HttpURLConnection) new URL(TOKEN_URL).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(com.baidu.music.core.ApiRequest.route(TOKEN_URL)).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     conn.setDoOutput(true);

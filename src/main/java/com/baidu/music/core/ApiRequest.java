@@ -26,12 +26,15 @@ import java.util.TreeMap;
  * as result's error code (ERROR_NETWORK_UNAVAILABLE, ERROR_NETWORK_TIMEOUT,
  * ERROR_HTTP_REQUEST_ERROR). A positive validTime (ms) answers the same request from memory within
  * that time when the earlier answer was a success. type 3 marks a call for the signed-in user
- * (the user's token is then required rather than optional).
+ * (the user's token is then required rather than optional). With the run setting "echo.api" set
+ * (the API stand-in of tests and the start command), requests go to that server instead of the
+ * open API's host, keeping their path.
  */
 public class ApiRequest<T extends BaseObject> {
     private static final String TAG = "ApiRequest";
     private static final int TIMEOUT = 15 * 1000;
     public static final int TYPE_USER = 3;
+    private static final int MAX_CACHE = 100;
 
     private static final Map<String, CacheEntry> sCache = new HashMap<String, CacheEntry>();
 
@@ -62,7 +65,7 @@ public class ApiRequest<T extends BaseObject> {
             result.setErrorCode(BaseObject.ERROR_AUTHORIZATION_FAIL);
             return result;
         }
-        String fullUrl = buildUrl(url, params, token);
+        String fullUrl = buildUrl(route(url), params, token);
         if (validTime > 0) {
             CacheEntry entry;
             synchronized (sCache) {
@@ -82,6 +85,9 @@ public class ApiRequest<T extends BaseObject> {
             result.parse(body, true);
             if (validTime > 0 && result.isCacheable()) {
                 synchronized (sCache) {
+                    if (sCache.size() >= MAX_CACHE) {
+                        sCache.clear();
+                    }
                     sCache.put(fullUrl, new CacheEntry(result.buildCacheData(), System.currentTimeMillis()));
                 }
             }
@@ -93,6 +99,21 @@ public class ApiRequest<T extends BaseObject> {
             result.setErrorCode(BaseObject.ERROR_HTTP_REQUEST_ERROR);
         }
         return result;
+    }
+
+    /**
+     * url on the server named by the run setting "echo.api" when it is set (same path and query),
+     * else url itself.
+     */
+    public static String route(String url) {
+        String override = System.getProperty("echo.api");
+        if (override == null || override.length() == 0 || url == null) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        int path = scheme < 0 ? -1 : url.indexOf('/', scheme + 3);
+        String rest = path < 0 ? "/" : url.substring(path);
+        return (override.endsWith("/") ? override.substring(0, override.length() - 1) : override) + rest;
     }
 
     static String buildUrl(String url, Map<String, String> params, String token) {

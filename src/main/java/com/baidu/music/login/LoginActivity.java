@@ -426,7 +426,7 @@ public class LoginActivity extends Activity {
      * finishes at once.
      */
     private void getUidOrFinish() {
-        if (LoginSdk.getInstance().isLoggedIn()) {
+        if (LoginSdk.getInstance().isLogin()) {
             DataRequestThreadPool.submit(new Job() {
                 User userInfo=null;
 

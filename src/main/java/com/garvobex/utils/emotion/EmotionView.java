@@ -1,5 +1,7 @@
 package com.garvobex.utils.emotion;
 
+import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;

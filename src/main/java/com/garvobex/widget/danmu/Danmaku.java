@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import com.garvobex.utils.emotion.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffect;
 
 import java.util.List;
 

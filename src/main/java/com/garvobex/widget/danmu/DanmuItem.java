@@ -67,6 +67,8 @@ public class DanmuItem<T> implements ImageWorker.ImageLoadCallback {
     public boolean highlighted;
     public int order = 0;
     public String extraText = "";
+    /** The author's name, shown by the compact danmaku style. */
+    public String nickname;
     public int textColor = Color.parseColor("#333333");
     public int nameColor = defaultColor;
     public long duration = 1000;
@@ -487,6 +489,10 @@ public class DanmuItem<T> implements ImageWorker.ImageLoadCallback {
         return AppConfig.screenHeight * 7 / 3;
     }
 
+
+    public String getNickname() {
+        return nickname;
+    }
 
     public boolean isPaused() {
         return paused;

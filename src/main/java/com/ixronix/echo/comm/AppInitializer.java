@@ -316,9 +316,9 @@ public class AppInitializer {
             }
         });
         APPConfig.getAppConfig();
-        APPConfig.putObject(new master.flame.danmaku.c.k.a_2() {
+        APPConfig.putObject(new master.flame.danmaku.render.BitmapItem.GifLoader() {
             @Override
-            public Observable<pl.droidsonroids.gif.GifDrawable> a(String url, String cacheKey,
+            public Observable<pl.droidsonroids.gif.GifDrawable> loadGif(String url, String cacheKey,
                                                           ImageView target) {
                 return GifUtils.loadGifAutoStart(url, cacheKey, target);
             }

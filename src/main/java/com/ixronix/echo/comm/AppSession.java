@@ -3,11 +3,11 @@ package com.ixronix.echo.comm;
 import android.text.TextUtils;
 
 import com.ixronix.android.app.AppConfig;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.android.data.model.Model;
 import com.ixronix.echo.data.model2.account.RespComment;
 import com.garvobex.utils.SettingsUtils;
-import com.garvobex.utils.emotion.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,12 +99,12 @@ public class AppSession {
     /**
      * Puts the fresh copy of a sound in place of the one with the same id in list.
      */
-    public static void refreshSoundInfo(List<MVoiceDetails> list, MVoiceDetails sound) {
+    public static <T extends Model> void refreshSoundInfo(List<T> list, T sound) {
         if (list == null || sound == null || TextUtils.isEmpty(sound.getId())) {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            MVoiceDetails item = list.get(i);
+            T item = list.get(i);
             if (item != null && sound.getId().equals(item.getId())) {
                 list.set(i, sound);
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixronix.android.utils.JsonUtils;
 import com.ixronix.android.utils.Logs;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model2.account.RespComment;
 import com.ixronix.echo.data.model2.emoji.MEffect;
 import com.ixronix.echo.data.model2.leancloud.LeanData;

@@ -568,4 +568,12 @@ public class EchoUtils {
     public static String formatCreateTime(String time) {
         return formatTimestampString(time);
     }
+
+    /**
+     * True when the assistant libraries are in place: the plugin dex that AppInitializer copies
+     * from the assets into the cache folder at start-up.
+     */
+    public static boolean checkAssistantLibrariesIsInstall(Context context) {
+        return new java.io.File(context.getCacheDir(), "plugin_hack.jar").isFile();
+    }
 }

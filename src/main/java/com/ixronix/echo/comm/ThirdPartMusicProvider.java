@@ -46,7 +46,7 @@ public class ThirdPartMusicProvider {
         // 请求时页码加1
         com.ralnozo.music.a.a_2.a().a(searchType, key, page+1, pageSize,
                 response -> {
-                    subject.onNext(BaiduMusic.toThirdPartMusic(response.a));
+                    subject.onNext(new ArrayList<>(BaiduMusic.toThirdPartMusic(response.a)));
                     subject.onCompleted();
                 });
         // asObservable hides the subject so callers cannot push values into it.

@@ -67,7 +67,7 @@ public class DanmakuBackgroundStyle extends DanmuItemPainter {
         // background spans the first item's bounds plus its vertical padding
         rect = new RectF(rect.left, item0.getBounds().top - context.getPadding().getTop(), rect.right,
                 item0.getBounds().bottom + context.getPadding().getBottom());
-        drawDanmakuBackground(danmuHost.getEntry(), canvas, rect);
+        drawDanmakuBackground(item.getDrawData(), canvas, rect);
     }
 
     @Override

@@ -11,14 +11,18 @@ import com.garvobex.utils.bitmaputils.ImageWorker;
 
 import java.util.Map;
 
-import master.flame.danmaku.b.e.b_2;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
+import master.flame.danmaku.ui.widget.DanmakuInvalidator;
+import master.flame.danmaku.ui.widget.DanmakuListener;
 
 /**
  * Process-wide singleton holding at most one danmaku view; loads are skipped while none is bound.
  */
-public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
+public class DanmakuImageLoader extends DanmakuInvalidator {
 
-    private master.flame.danmaku.a.g_2 danmakuView;
+    private IDanmakuView danmakuView;
 
     private static class Holder {
         static DanmakuImageLoader INSTANCE = new DanmakuImageLoader();
@@ -38,11 +42,11 @@ public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
     private DanmakuImageLoader() {
     }
 
-    private void bindDanmakuView(master.flame.danmaku.a.g_2 danmakuView) {
+    private void bindDanmakuView(IDanmakuView danmakuView) {
         this.danmakuView = danmakuView;
     }
 
-    public static void setDanmakuView(master.flame.danmaku.a.g_2 danmakuView) {
+    public static void setDanmakuView(IDanmakuView danmakuView) {
         Holder.INSTANCE.bindDanmakuView(danmakuView);
     }
 
@@ -54,17 +58,17 @@ public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
     }
 
     @Override
-    public void a(final master.flame.danmaku.ui.widget.c_2 danmaku, final boolean forceInvalidate) {
-        if (danmakuView != null && danmakuView.getDisplayer() != null && danmaku.q().U != null) {
-            final master.flame.danmaku.b.b.a.f_2 cache = b_2
-                    .a(danmaku.q(), danmakuView.getDisplayer(), null);
+    public void invalidate(final DanmakuListener danmaku, final boolean forceInvalidate) {
+        if (danmakuView != null && danmakuView.getDisplayer() != null && danmaku.getData().cache != null) {
+            final DrawingCache cache = DanmakuUtils
+                    .buildDanmakuDrawingCache(danmaku.getData(), danmakuView.getDisplayer(), null);
             ((View) danmakuView).post(new Runnable() {
                 @Override
                 public void run() {
                     // Rechecked because the view may be released before the posted task runs; the
                     // cache is applied on the view's thread.
                     if (danmakuView != null) {
-                        danmaku.q().U = cache;
+                        danmaku.getData().cache = cache;
                         View view = (View) danmakuView;
                         view.invalidate();
                     }
@@ -74,7 +78,7 @@ public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
     }
 
 
-    public static void loadBitmap(final master.flame.danmaku.ui.widget.c_2 danmaku, String key, final boolean forceInvalidate) {
+    public static void loadBitmap(final DanmakuListener danmaku, String key, final boolean forceInvalidate) {
 
         if (Holder.INSTANCE.danmakuView == null) {
             return;
@@ -85,13 +89,13 @@ public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
 
             @Override
             public void onBitmapReady(ImageWorker.ImageLoadCallback imageLoadCallback, Bitmap bitmap) {
-                danmaku.a(bitmap, danmaku);
-                Holder.INSTANCE.a(danmaku, forceInvalidate);
+                danmaku.onEvent(bitmap, danmaku);
+                Holder.INSTANCE.invalidate(danmaku, forceInvalidate);
             }
 
             @Override
             public boolean isOutside() {
-                return danmaku.q().d();
+                return danmaku.getData().isOutside();
             }
 
             @Override
@@ -102,11 +106,11 @@ public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
         };
         // Whatever fetchBitmap returns is applied at once; onBitmapReady applies the loaded bitmap
         // later.
-        danmaku.a(imageLoader.fetchBitmap(key, callback), danmaku);
+        danmaku.onEvent(imageLoader.fetchBitmap(key, callback), danmaku);
 
     }
 
-    public static void loadBitmaps(final master.flame.danmaku.ui.widget.c_2 danmaku, final Map<String, Bitmap> bmps, final boolean forceInvalidate) {
+    public static void loadBitmaps(final DanmakuListener danmaku, final Map<String, Bitmap> bmps, final boolean forceInvalidate) {
         if (Holder.INSTANCE.danmakuView == null) {
             return;
         }
@@ -117,7 +121,7 @@ public class DanmakuImageLoader extends master.flame.danmaku.ui.widget.d_2 {
             for (String key : bmps.keySet()) {
                 bmps.put(key, ImageLoadUtils.loadBitmap(key));
             }
-            danmaku.a(bmps, danmaku);
+            danmaku.onEvent(bmps, danmaku);
 
         });
     }

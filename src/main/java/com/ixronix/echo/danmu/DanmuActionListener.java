@@ -1,19 +1,21 @@
 package com.ixronix.echo.danmu;
 
-import master.flame.danmaku.b.b.a.b_2;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
-public class DanmuActionListener extends b_2.a_2 {
-    public master.flame.danmaku.a.g_2 danmakuController;
+public class DanmuActionListener extends BaseCacheStuffer.Proxy {
+    public IDanmakuView danmakuController;
 
     @Override
-    public void a(master.flame.danmaku.b.b.d_2 danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
     }
 
     @Override
-    public void a(master.flame.danmaku.b.b.d_2 danmaku, boolean switchRetainer) {
+    public void prepareDrawing(BaseDanmaku danmaku, boolean switchRetainer) {
         // Always passes false, whatever switchRetainer is. Throws a NullPointerException once
         // release() has cleared danmakuController.
-        danmakuController.a(danmaku, false);
+        danmakuController.invalidateDanmaku(danmaku, false);
     }
 
     public void release(){

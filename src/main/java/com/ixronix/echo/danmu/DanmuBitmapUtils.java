@@ -17,7 +17,7 @@ import android.text.TextPaint;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.Logs;
 
-import master.flame.danmaku.b.b.a.g_2;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
 
 /**
  * Static bitmap helpers for danmu avatars and text labels. combineBitmap, combineBitmapWithMask
@@ -29,11 +29,11 @@ public class DanmuBitmapUtils {
 	/**
 	 * 混合人像
 	 */
-	public static Bitmap combineBitmap(Bitmap bitmap, g_2 itemInfo, RectF rectf) {
+	public static Bitmap combineBitmap(Bitmap bitmap, DrawingCacheHolder itemInfo, RectF rectf) {
 		Long time = System.currentTimeMillis();
 
-		Bitmap mask = itemInfo.b;
-		// Returns null when itemInfo.b is missing or recycled. Returns itemInfo.b unchanged when
+		Bitmap mask = itemInfo.bitmap;
+		// Returns null when itemInfo.bitmap is missing or recycled. Returns itemInfo.bitmap unchanged when
 		// there is no avatar bitmap.
 		if (mask == null || mask.isRecycled()) {
 			return null;
@@ -43,7 +43,7 @@ public class DanmuBitmapUtils {
 			return mask;
 		}
 
-		// The result always takes the size of itemInfo.b, whatever the sizes of rectf and bitmap.
+		// The result always takes the size of itemInfo.bitmap, whatever the sizes of rectf and bitmap.
 		Bitmap dest = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Config.ARGB_8888);
 		Canvas canvas = new Canvas(dest);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); // 抗锯齿
@@ -55,19 +55,19 @@ public class DanmuBitmapUtils {
 		canvas.restore();
 
 		Logs.d("danmu_d", "hechent bitmap time __ " + (System.currentTimeMillis() - time));
-		// The old itemInfo.b is recycled and replaced by dest. Any other reference to the old
+		// The old itemInfo.bitmap is recycled and replaced by dest. Any other reference to the old
 		// bitmap now points at a recycled bitmap.
 		mask.recycle();
-		return itemInfo.b = dest;
+		return itemInfo.bitmap = dest;
 	}
 
 	/**
 	 * 混合人像
 	 */
-	public static Bitmap combineBitmapWithMask(Bitmap bitmap, g_2 itemInfo, RectF rectf) {
+	public static Bitmap combineBitmapWithMask(Bitmap bitmap, DrawingCacheHolder itemInfo, RectF rectf) {
 		Long time = System.currentTimeMillis();
 
-		Bitmap mask = itemInfo.b;
+		Bitmap mask = itemInfo.bitmap;
 		if (mask == null || mask.isRecycled()) {
 			return null;
 		}
@@ -93,10 +93,10 @@ public class DanmuBitmapUtils {
 		canvas.restore();
 
 		Logs.d("danmu_d", "hechent bitmap time __ " + (System.currentTimeMillis() - time));
-		// Same hand-over as in combineBitmap: the old itemInfo.b is recycled and itemInfo.b
+		// Same hand-over as in combineBitmap: the old itemInfo.bitmap is recycled and itemInfo.bitmap
 		// becomes dest.
 		mask.recycle();
-		return itemInfo.b = dest;
+		return itemInfo.bitmap = dest;
 	}
 
 	public static void drawRoundHead(Bitmap bitmap, Canvas canvas, RectF rect, boolean setColor) {

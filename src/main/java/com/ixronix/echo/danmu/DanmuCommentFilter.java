@@ -2,10 +2,13 @@ package com.ixronix.echo.danmu;
 
 import com.ixronix.echo.data.model2.channel.MComment;
 
+import master.flame.danmaku.controller.DuplicateDanmakuFilter;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
 /**
  * 按评论 id 判断弹幕是否重复的过滤器
  */
-public class DanmuCommentFilter extends master.flame.danmaku.a.f_2 {
+public class DanmuCommentFilter extends DuplicateDanmakuFilter {
 
     /**
      * Returns the newer item when both are DanmuItems and both comments are null, both ids are
@@ -13,7 +16,7 @@ public class DanmuCommentFilter extends master.flame.danmaku.a.f_2 {
      * comment is null.
      */
     @Override
-    public master.flame.danmaku.b.b.d_2 a(master.flame.danmaku.b.b.d_2 danmaku, master.flame.danmaku.b.b.d_2 danmaku1) {
+    public BaseDanmaku filter(BaseDanmaku danmaku, BaseDanmaku danmaku1) {
         if (danmaku1 instanceof DanmuItem && danmaku instanceof DanmuItem) {
             DanmuItem newItem = (DanmuItem) danmaku1;
             DanmuItem oldItem = (DanmuItem) danmaku;

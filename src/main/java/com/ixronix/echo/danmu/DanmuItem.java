@@ -3,9 +3,15 @@ package com.ixronix.echo.danmu;
 import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.data.model2.live.MGift;
 
-import master.flame.danmaku.b.b.s;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.R2LDanmaku;
+import master.flame.danmaku.render.DanmakuItemGroup;
+import master.flame.danmaku.render.anim.DanmakuAnimation;
+import master.flame.danmaku.render.anim.DelayAnimation;
 
-public class DanmuItem extends s {
+public class DanmuItem extends R2LDanmaku {
     public MComment comment;
     /**
      * Counts getDrawData calls, not constructions.
@@ -23,114 +29,115 @@ public class DanmuItem extends s {
      */
     public static int defaultSize = DanmakuScreen.getScaledWidth();
 
-    public DanmuItem(master.flame.danmaku.b.b.g_2 duration) {
+    public DanmuItem(Duration duration) {
         super(duration);
     }
 
     @Override
-    public float a() {
-        return super.a();
+    public float getLeft() {
+        return super.getLeft();
     }
 
     @Override
-    public float b() {
-        return super.b();
+    public float getTop() {
+        return super.getTop();
     }
 
     @Override
-    public boolean c() {
-        return super.c();
+    public boolean isShown() {
+        return super.isShown();
     }
 
     @Override
-    public boolean d() {
-        // When as is set, both this item and as must report true.
-        if (as != null) {
-            return super.d() && as.d();
+    public boolean isOutside() {
+        // When animation is set, both this item and animation must report true.
+        if (animation != null) {
+            return super.isOutside() && animation.isFinished();
         } else {
-            return super.d();
+            return super.isOutside();
         }
     }
 
     public static long speedFactor;
 
     @Override
-    public void a(master.flame.danmaku.b.b.f_2 timer) {
-        super.a(timer);
-        at.a(this);
-        at.B_();
-        at.c(0.0F, 0.0F, 0.0F, 0.0F);
+    public void setTimer(DanmakuTimer timer) {
+        super.setTimer(timer);
+        itemGroup.bind(this);
+        itemGroup.measure();
+        itemGroup.setFrame(0.0F, 0.0F, 0.0F, 0.0F);
 
-        // at.k() / at.k() is 1 whenever k() is non-zero, so f1 is then just speedFactor.
-        float f1 = at.k() / at.k() * speedFactor;
+        // getWidth() / getWidth() is 1 whenever the width is non-zero, so f1 is then just speedFactor.
+        float f1 = itemGroup.getWidth() / itemGroup.getWidth() * speedFactor;
 
         // Adds to the duration on every call, so repeated calls add up.
         drawData.duration += f1;
 
-        // Total time is the move time plus the start delay ar. The delay is applied only when ar
-        // is non-zero.
-        O = new master.flame.danmaku.b.b.g_2(drawData.getMoveDuration() + ar);
+        // Total time is the move time plus the start delay extraTime. The delay is applied only
+        // when extraTime is non-zero.
+        duration = new Duration(drawData.getMoveDuration() + extraTime);
 
-        if (ar != 0) {
-            a(new master.flame.danmaku.c.a.g_2(ar));
+        if (extraTime != 0) {
+            setAnimation(new DelayAnimation(extraTime));
         }
-        if (as != null) {
-            as.a(timer);
+        if (animation != null) {
+            animation.setTimer(timer);
         }
     }
 
     @Override
-    public void a(master.flame.danmaku.b.b.o drawState, float left, float top) {
-        if (as != null && aa != null) {
-            as.a(drawState, left, top);
-            ak = as.a();
-            al = as.b();
+    public void layout(IDisplayer drawState, float left, float top) {
+        if (animation != null && mTimer != null) {
+            animation.layout(drawState, left, top);
+            x = animation.getX();
+            y = animation.getY();
         } else {
-            super.a(drawState, left, top);
+            super.layout(drawState, left, top);
         }
     }
 
     @Override
-    protected float a(master.flame.danmaku.b.b.o drawState, long startTime) {
-        if (as != null) {
-            return as.a();
+    protected float getAccurateLeft(IDisplayer drawState, long startTime) {
+        if (animation != null) {
+            return animation.getX();
         }
-        return super.a(drawState, startTime);
+        return super.getAccurateLeft(drawState, startTime);
     }
 
     @Override
-    public float[] b(master.flame.danmaku.b.b.o drawState, long startTime) {
-        return super.b(drawState, startTime);
+    public float[] getRectAtTime(IDisplayer drawState, long startTime) {
+        return super.getRectAtTime(drawState, startTime);
     }
 
     @Override
-    public void a(master.flame.danmaku.b.b.o state, boolean recycleResource) {
-        super.a(state, recycleResource);
-        am = (int) (state.e() + M);
+    public void measure(IDisplayer state, boolean recycleResource) {
+        super.measure(state, recycleResource);
+        mDistance = (int) (state.getWidth() + paintWidth);
 
-        // Speed over the move time alone, without the delay. Example: am 1200, O.a 6000, ar 1000
-        // give 0.24.
-        ao = (float) am / (O.a - ar);
+        // Speed over the move time alone, without the delay. Example: distance 1200, duration
+        // 6000, extraTime 1000 give 0.24.
+        mStepX = (float) mDistance / (duration.value - extraTime);
 
-        if (as != null) {
-            ao = as.a(state, this, O)[0];
+        if (animation != null) {
+            mStepX = animation.measure(state, this, duration)[0];
         }
     }
 
     @Override
-    public int g() {
+    public int getType() {
         return 1;
     }
 
     @Override
-    public boolean k() {
+    public boolean isClickable() {
         return true;
     }
 
     private com.garvobex.widget.danmu.DanmuItem drawData;
 
     /**
-     * Builds drawData once from z, m(), D and I, then copies ar, I, O and D back from it.
+     * Builds drawData once from text, getDuration(), textColor and textSize, then copies extraTime,
+     * textSize, duration and textColor back from it.
      * setDrawData skips this copy-back.
      */
     public com.garvobex.widget.danmu.DanmuItem getDrawData() {
@@ -138,15 +145,15 @@ public class DanmuItem extends s {
         if (drawData == null) {
 
             drawData = new com.garvobex.widget.danmu.DanmuItem<>();
-            drawData.text = z.toString();
-            drawData.duration = m();
-            drawData.textColor = D;
-            drawData.setBaseSpeed(I);
+            drawData.text = super.text.toString();
+            drawData.duration = getDuration();
+            drawData.textColor = textColor;
+            drawData.setBaseSpeed(textSize);
             drawData.randomizeColor();
-            ar = drawData.getDelayMillis();
-            I = drawData.getCurrentSpeed();
-            O = new master.flame.danmaku.b.b.g_2(drawData.getMoveDuration() + drawData.getDelayMillis());
-            D = drawData.getTextColor();
+            extraTime = drawData.getDelayMillis();
+            textSize = drawData.getCurrentSpeed();
+            duration = new Duration(drawData.getMoveDuration() + drawData.getDelayMillis());
+            textColor = drawData.getTextColor();
         }
         return drawData;
     }
@@ -157,7 +164,7 @@ public class DanmuItem extends s {
 
     public CharSequence getDisplayText() {
         // A null prefix shows up as the text "null".
-        return prefix + " " + z;
+        return prefix + " " + super.text;
     }
 
     public boolean isHighlighted() {
@@ -165,23 +172,23 @@ public class DanmuItem extends s {
     }
 
     @Override
-    public master.flame.danmaku.c.c_2 i() {
-        return at;
+    public DanmakuItemGroup getItemGroup() {
+        return itemGroup;
     }
 
     @Override
-    public void a(master.flame.danmaku.c.c_2 at) {
-        this.at = at;
+    public void setItemGroup(DanmakuItemGroup at) {
+        this.itemGroup = at;
     }
 
     @Override
-    public master.flame.danmaku.c.a.c_2 j() {
-        return as;
+    public DanmakuAnimation getAnimation() {
+        return animation;
     }
 
     @Override
-    public void a(master.flame.danmaku.c.a.c_2 as) {
-        this.as = as;
+    public void setAnimation(DanmakuAnimation as) {
+        this.animation = as;
     }
 
 }

@@ -1,65 +1,70 @@
 package com.ixronix.echo.danmu;
 
-import master.flame.danmaku.b.b.q;
-import master.flame.danmaku.b.b.r;
-import master.flame.danmaku.b.b.t;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.FBDanmaku;
+import master.flame.danmaku.danmaku.model.FTDanmaku;
+import master.flame.danmaku.danmaku.model.L2RDanmaku;
+import master.flame.danmaku.danmaku.model.R2LDanmaku;
+import master.flame.danmaku.danmaku.model.SpecialDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuFactory;
 
-public class DanmuItemFactory extends master.flame.danmaku.b.b.a.d_2 {
+public class DanmuItemFactory extends DanmakuFactory {
 
     /**
      * Maps a type code to a danmaku class and returns null for unknown codes. Type 8 builds a
-     * DanmuItem that shares the duration m with types 1 and 6.
+     * DanmuItem that shares the scroll duration with types 1 and 6.
      */
     @Override
-    public master.flame.danmaku.b.b.d_2 a(int type, float srcW, float srcH,
+    public BaseDanmaku createDanmaku(int type, float srcW, float srcH,
                                        float sizeRatio, float viewportWidth) {
         float wRatio = 1;
         float hRatio = 1;
-        // Read before the call to a(srcW, srcH, sizeRatio), so the ratios use i and j as they were
+        // Read before the call to updateViewportState, so the ratios use the display size as it was
         // before that call.
-        int mWidth = i;
-        int mHeight = j;
-        boolean sizeChanged = a(srcW, srcH, sizeRatio);
+        int mWidth = CURRENT_DISP_WIDTH;
+        int mHeight = CURRENT_DISP_HEIGHT;
+        boolean sizeChanged = updateViewportState(srcW, srcH, sizeRatio);
 
-        if (m == null) {
-            m = new master.flame.danmaku.b.b.g_2(k);
-            m.a(viewportWidth);
+        if (MAX_Duration_Scroll_Danmaku == null) {
+            MAX_Duration_Scroll_Danmaku = new Duration(REAL_DANMAKU_DURATION);
+            MAX_Duration_Scroll_Danmaku.setFactor(viewportWidth);
         } else if (sizeChanged) {// 保证宽高未变化时不重新计算scroll时长
-            m.a(k);
+            MAX_Duration_Scroll_Danmaku.setValue(REAL_DANMAKU_DURATION);
         }
-        if (n == null) {
-            // Types 4 and 5 share n. It is created once with 3800 and is not rescaled here.
-            n = new master.flame.danmaku.b.b.g_2(3800L);
+        if (MAX_Duration_Fix_Danmaku == null) {
+            // Types 4 and 5 share this duration. It is created once with 3800 and is not rescaled here.
+            MAX_Duration_Fix_Danmaku = new Duration(3800L);
         }
         if (sizeChanged && srcW > 0) {
-            c();
+            updateMaxDanmakuDuration();
             wRatio = mWidth > 0 && mHeight > 0 ? (srcW / (float) mWidth) : 1;
             hRatio = mHeight > 0 && mWidth > 0 ? (srcH / (float) mHeight) : 1;
             if (srcH > 0) {
-                a(wRatio, hRatio);
+                updateSpecialDanmakusDate(wRatio, hRatio);
             }
         }
-        master.flame.danmaku.b.b.d_2 danmaku = null;
+        BaseDanmaku danmaku = null;
         switch (type) {
             case 1:
-                danmaku = new r(m);
+                danmaku = new R2LDanmaku(MAX_Duration_Scroll_Danmaku);
                 break;
             case 4:
-                danmaku = new master.flame.danmaku.b.b.i_2(n);
+                danmaku = new FBDanmaku(MAX_Duration_Fix_Danmaku);
                 break;
             case 5:
-                danmaku = new master.flame.danmaku.b.b.j(n);
+                danmaku = new FTDanmaku(MAX_Duration_Fix_Danmaku);
                 break;
             case 6:
-                danmaku = new q(m);
+                danmaku = new L2RDanmaku(MAX_Duration_Scroll_Danmaku);
                 break;
             case 7:
-                danmaku = new t();
-                // Only type 7 is also passed to p.
-                p.a(danmaku);
+                danmaku = new SpecialDanmaku();
+                // Only type 7 is also added to the special danmakus.
+                sSpecialDanmakus.addItem(danmaku);
                 break;
             case 8:
-                danmaku = new DanmuItem(m);
+                danmaku = new DanmuItem(MAX_Duration_Scroll_Danmaku);
                 break;
         }
         return danmaku;

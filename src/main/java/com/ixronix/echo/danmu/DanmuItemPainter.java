@@ -18,60 +18,67 @@ import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.ViewUtils;
 import com.garvobex.widget.danmu.DanmuManager;
 
-import master.flame.danmaku.render.p;
-import master.flame.danmaku.render.q;
+import master.flame.danmaku.c.n;
+import master.flame.danmaku.c.p;
+import master.flame.danmaku.c.q;
+import master.flame.danmaku.render.BitmapItem;
+import master.flame.danmaku.render.DanmakuItem;
+import master.flame.danmaku.render.ItemBuilder;
+import master.flame.danmaku.render.ItemContext;
+import master.flame.danmaku.render.ItemGroup;
+import master.flame.danmaku.render.ScaledBitmapItem;
 
 /**
- * Builds a danmu from child painters. borderItem is added first, and a(Canvas, RectF) treats child
+ * Builds a danmu from child painters. borderItem is added first, and drawBackground treats child
  * 0 as the item that gives the left offset.
  */
-public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
+public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     protected static int basePadding = ViewUtils.dp2Px(5f);
     protected static int baseGap = ViewUtils.dp2Px(10f);
-    protected master.flame.danmaku.c.k borderItem;
-    protected master.flame.danmaku.c.k avatarItem;
+    protected BitmapItem borderItem;
+    protected BitmapItem avatarItem;
     protected q textItem;
     protected q nameItem;
-    protected master.flame.danmaku.c.k pointItem;
-    protected master.flame.danmaku.c.o giftItem;
+    protected BitmapItem pointItem;
+    protected ScaledBitmapItem giftItem;
     protected master.flame.danmaku.c.m tipItem;
 
     public DanmuItemPainter() {
         super();
-        k(0);
-        a(basePadding / 2, basePadding / 2, basePadding / 2, basePadding);
+        setOrientation(0);
+        layout(basePadding / 2, basePadding / 2, basePadding / 2, basePadding);
 
-        borderItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding / 2, basePadding / 4, baseGap, basePadding / 4).a(master.flame.danmaku.c.n.class);
+        borderItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, basePadding / 4, baseGap, basePadding / 4).build(n.class);
         // Integer division makes this gap about a pixel. Example: 30 / 15 / 2 = 1 at 3x density.
-        pointItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding / 2, 0, baseGap / basePadding / 2, 0).a(0, basePadding / 2, 0, basePadding / 2).a(master.flame.danmaku.c.k.class);
-        avatarItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding / 2, 0, basePadding / 2, 0).a(0, basePadding / 2, 0, basePadding / 2).a(master.flame.danmaku.c.k.class);
-        textItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding, 0, basePadding / 2, 0).a(0, basePadding, 0, basePadding).a(q.class);
-        nameItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding / 2, 0, basePadding, 0).a(0, basePadding, basePadding, basePadding).a(p.class);
-        giftItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding, 0, basePadding, 0).a(0, 0, 0, basePadding / 2).a(master.flame.danmaku.c.o.class);
-        tipItem = master.flame.danmaku.c.b_2.a().a(4).b(basePadding / 2, 0, basePadding, 0).a(0, 0, 0, 0).a(LikeDanmaku.class);
+        pointItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, baseGap / basePadding / 2, 0).padding(0, basePadding / 2, 0, basePadding / 2).build(BitmapItem.class);
+        avatarItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding / 2, 0).padding(0, basePadding / 2, 0, basePadding / 2).build(BitmapItem.class);
+        textItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding / 2, 0).padding(0, basePadding, 0, basePadding).build(q.class);
+        nameItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, basePadding, basePadding, basePadding).build(p.class);
+        giftItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding, 0).padding(0, 0, 0, basePadding / 2).build(ScaledBitmapItem.class);
+        tipItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, 0, 0, 0).build(LikeDanmaku.class);
 
 
-        a((master.flame.danmaku.c.a_2) borderItem);
-        a((master.flame.danmaku.c.a_2) pointItem);
-        a((master.flame.danmaku.c.a_2) avatarItem);
-        a((master.flame.danmaku.c.a_2) textItem);
-        a((master.flame.danmaku.c.a_2) nameItem);
-        a((master.flame.danmaku.c.a_2) giftItem);
-        a(tipItem);
+        addItem((DanmakuItem) borderItem);
+        addItem((DanmakuItem) pointItem);
+        addItem((DanmakuItem) avatarItem);
+        addItem((DanmakuItem) textItem);
+        addItem((DanmakuItem) nameItem);
+        addItem((DanmakuItem) giftItem);
+        addItem(tipItem);
     }
 
     @Override
-    public void a(DanmuItem item) {
-        super.a(item);
+    public void bind(DanmuItem item) {
+        super.bind(item);
         this.item = item;
 
         // The border image appears only while the item is paused. Otherwise borderItem is removed.
         if (this.item.getDrawData().isPaused()) {
-            borderItem.a(this.item.text);
-            borderItem.c(DanmakuScreen.getDoubleScaledWidth(), DanmakuScreen.getDoubleScaledWidth());
-            DanmakuImageLoader.loadBitmap(borderItem, borderItem.c(), true);
+            borderItem.setUrl(this.item.text);
+            borderItem.setSize(DanmakuScreen.getDoubleScaledWidth(), DanmakuScreen.getDoubleScaledWidth());
+            DanmakuImageLoader.loadBitmap(borderItem, borderItem.getUrl(), true);
         } else {
-            b((master.flame.danmaku.c.a_2) borderItem);
+            removeItem((DanmakuItem) borderItem);
         }
 
         updateAvatarItem(item);
@@ -81,8 +88,8 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
         updateGiftItem(item);
         updateTipItem(item);
 
-        if (q().j() instanceof master.flame.danmaku.c.a_2.b_2) {
-            a((master.flame.danmaku.c.a_2.b_2) q().j());
+        if (getData().getAnimation() instanceof DanmakuItem.OnItemTouchListener) {
+            setOnTouchListener((DanmakuItem.OnItemTouchListener) getData().getAnimation());
         }
 
         // An empty borderColor means no bubble is drawn in drawDanmakuBackground.
@@ -97,22 +104,22 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
 
     protected void updateTipItem(DanmuItem danmu) {
         if (danmu.isPinned) {
-            tipItem.a(danmu);
+            tipItem.bind(danmu);
         } else {
-            b(tipItem);
+            removeItem(tipItem);
         }
     }
 
     private void updateGiftItem(DanmuItem danmu) {
         if (danmu.isHighlighted() && danmu.gift != null) {
             Paint paint = new Paint();
-            giftItem.a(paint);
-            giftItem.a(danmu.gift.getIcon());
+            giftItem.setPaint(paint);
+            giftItem.setUrl(danmu.gift.getIcon());
             DanmakuImageLoader.loadBitmap(giftItem, danmu.gift.getPic(), true);
-            giftItem.c(DanmakuScreen.getDoubleScaledWidth() * danmu.gift.getGiftScale(), 0.0F);
-            giftItem.a(2.2f);
+            giftItem.setSize(DanmakuScreen.getDoubleScaledWidth() * danmu.gift.getGiftScale(), 0.0F);
+            giftItem.setScale(2.2f);
         } else {
-            b((master.flame.danmaku.c.a_2) giftItem);
+            removeItem((DanmakuItem) giftItem);
         }
     }
 
@@ -121,15 +128,15 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
      */
     protected void updateAvatarItem(DanmuItem danmu) {
         if (danmu.getDrawData().getFamousIcon() == null) {
-            b((master.flame.danmaku.c.a_2) pointItem);
+            removeItem((DanmakuItem) pointItem);
             return;
         }
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        pointItem.a(paint);
-        pointItem.a(danmu.getDrawData().getFamousIcon());
-        pointItem.c(DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding, DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding);
+        pointItem.setPaint(paint);
+        pointItem.setBitmap(danmu.getDrawData().getFamousIcon());
+        pointItem.setSize(DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding, DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding);
     }
 
     /**
@@ -137,15 +144,15 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
      */
     protected void updateTextItem(DanmuItem danmu) {
         if (danmu.getDrawData().getVipIcon() == null) {
-            b((master.flame.danmaku.c.a_2) avatarItem);
+            removeItem((DanmakuItem) avatarItem);
             return;
         }
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        avatarItem.a(paint);
-        avatarItem.a(danmu.getDrawData().getVipIcon());
-        avatarItem.c(DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding, DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding);
+        avatarItem.setPaint(paint);
+        avatarItem.setBitmap(danmu.getDrawData().getVipIcon());
+        avatarItem.setSize(DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding, DanmakuScreen.getDoubleScaledWidth() - com.garvobex.widget.danmu.DanmuItem.padding);
     }
 
     protected void updateEventText(DanmuItem danmu) {
@@ -158,12 +165,12 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
             textPaint.setTextSize(danmu.getDrawData().getCurrentSpeed());
 
             if (TextUtils.isEmpty(eventText)) {
-                b((master.flame.danmaku.c.a_2) textItem);
+                removeItem((DanmakuItem) textItem);
                 return;
             }
         }
-        textItem.a(textPaint);
-        textItem.a(eventText);
+        textItem.setTextPaint(textPaint);
+        textItem.setText(eventText);
     }
 
     protected void updateNameItem(DanmuItem danmu) {
@@ -178,14 +185,14 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
 
             // Only a leading match is made bold. Otherwise the plain display text is used.
             if (text.startsWith(highlight)) {
-                nameItem.a(buildBoldSpan(highlight, text));
+                nameItem.setText(buildBoldSpan(highlight, text));
             } else {
-                nameItem.a(danmu.getDrawData().getDisplayText());
+                nameItem.setText(danmu.getDrawData().getDisplayText());
             }
         } else {
-            nameItem.a(danmu.getDrawData().getDisplayText());
+            nameItem.setText(danmu.getDrawData().getDisplayText());
         }
-        nameItem.a(textPaint);
+        nameItem.setTextPaint(textPaint);
     }
 
     private CharSequence buildBoldSpan(String highlight, String text) {
@@ -197,19 +204,19 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
         return spannable;
     }
 
-    public master.flame.danmaku.c.k getBorderItem() {
+    public BitmapItem getBorderItem() {
         return borderItem;
     }
 
-    public void setBorderItem(master.flame.danmaku.c.k borderItem) {
+    public void setBorderItem(BitmapItem borderItem) {
         this.borderItem = borderItem;
     }
 
-    public master.flame.danmaku.c.k getAvatarItem() {
+    public BitmapItem getAvatarItem() {
         return avatarItem;
     }
 
-    public void setAvatarItem(master.flame.danmaku.c.k avatarItem) {
+    public void setAvatarItem(BitmapItem avatarItem) {
         this.avatarItem = avatarItem;
     }
 
@@ -229,45 +236,45 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
         this.nameItem = nameItem;
     }
 
-    public master.flame.danmaku.c.o getGiftItem() {
+    public ScaledBitmapItem getGiftItem() {
         return giftItem;
     }
 
-    public void setGiftItem(master.flame.danmaku.c.o giftItem) {
+    public void setGiftItem(ScaledBitmapItem giftItem) {
         this.giftItem = giftItem;
     }
 
-    public master.flame.danmaku.c.k getPointItem() {
+    public BitmapItem getPointItem() {
         return pointItem;
     }
 
-    public void setPointItem(master.flame.danmaku.c.k pointItem) {
+    public void setPointItem(BitmapItem pointItem) {
         this.pointItem = pointItem;
     }
 
     @Override
-    protected void a(Canvas canvas, RectF rect) {
-        master.flame.danmaku.c.a_2 first = (master.flame.danmaku.c.a_2) j().get(0);
-        master.flame.danmaku.c.h_2 style = (master.flame.danmaku.c.h_2) first.a_();
-        style.c().a();
+    protected void drawBackground(Canvas canvas, RectF rect) {
+        DanmakuItem first = (DanmakuItem) getItems().get(0);
+        ItemContext style = (ItemContext) first.getContext();
+        style.getPadding().getLeft();
         // The left edge is moved right by the first child's offset and its style values.
-        float l = rect.left + first.k()
-                + style.c().a()
-                + style.c().c();
-        master.flame.danmaku.c.a_2 topItem = null;
+        float l = rect.left + first.getWidth()
+                + style.getPadding().getLeft()
+                + style.getPadding().getRight();
+        DanmakuItem topItem = null;
         float top = rect.bottom;
 
         // 找出除第一项和礼物项外位置最高的子项，背景按它的上下边界绘制
-        for (int i = 0; i < j().size(); i++) {
+        for (int i = 0; i < getItems().size(); i++) {
             if (i == 0) {
                 continue;
             }
-            master.flame.danmaku.c.a_2 d = (master.flame.danmaku.c.a_2) j().get(i);
+            DanmakuItem d = (DanmakuItem) getItems().get(i);
             if (d instanceof master.flame.danmaku.c.o) {
                 continue;
             }
-            if (top > d.m().top) {
-                top = d.m().top;
+            if (top > d.getBounds().top) {
+                top = d.getBounds().top;
                 topItem = d;
             }
         }
@@ -275,7 +282,7 @@ public class DanmuItemPainter extends master.flame.danmaku.c.m<DanmuItem> {
         if (topItem == null) {
             return;
         }
-        rect = new RectF(l, topItem.m().top, rect.right, topItem.m().bottom);
+        rect = new RectF(l, topItem.getBounds().top, rect.right, topItem.getBounds().bottom);
         drawDanmakuBackground(item.getDrawData(), canvas, rect);
     }
 

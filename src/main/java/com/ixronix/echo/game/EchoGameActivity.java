@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.index.CoinDialogs;
 import com.ixronix.echo.utils.JsonUtils;
 import com.ixronix.echo.base.DataHelper;

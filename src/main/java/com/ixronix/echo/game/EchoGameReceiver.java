@@ -10,7 +10,7 @@ import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.data.model2.game.MGameBeat;
 import com.ixronix.echo.data.model2.game.MGameShare;
 import com.ixronix.echo.pay.PayManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 
 public class EchoGameReceiver extends BroadcastReceiver {
     public static final String ACTION_GAME = "com.ixronix.echo.game.receiver";

@@ -1,5 +1,6 @@
 package com.ixronix.echo.gdmodel;
 
+import com.ixronix.echo.data.TreeNode;
 import com.ixronix.echo.dao.DaoSession;
 import com.ixronix.echo.dao.GdGoodsLocationDao;
 
@@ -11,7 +12,7 @@ import org.greenrobot.greendao.DaoException;
  * A province or city of the goods address picker; children are the rows whose parentValue
  * is this row's value.
  */
-public class GdGoodsLocation extends GdModel {
+public class GdGoodsLocation extends GdModel implements TreeNode<GdGoodsLocation> {
 
     private String id;
     private String pinYin;
@@ -111,6 +112,13 @@ public class GdGoodsLocation extends GdModel {
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    /**
+     * Sets the children directly, as built from a list rather than loaded through the session.
+     */
+    public void setChild(List<GdGoodsLocation> child) {
+        this.child = child;
+    }
+
     public synchronized void resetChild() {
         child = null;
     }

@@ -1,5 +1,6 @@
 package com.ixronix.echo.gdmodel;
 
+import com.ixronix.echo.data.TreeNode;
 import com.ixronix.echo.dao.DaoSession;
 import com.ixronix.echo.dao.GdLocationDBUnitDao;
 
@@ -11,7 +12,7 @@ import org.greenrobot.greendao.DaoException;
  * A country, province or city of the location lists; children are the rows whose parentValue
  * is this row's value.
  */
-public class GdLocationDBUnit extends GdModel {
+public class GdLocationDBUnit extends GdModel implements TreeNode<GdLocationDBUnit> {
 
     private String id;
     private String pinYin;
@@ -101,6 +102,13 @@ public class GdLocationDBUnit extends GdModel {
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */
+    /**
+     * Sets the children directly, as built from a list rather than loaded through the session.
+     */
+    public void setChild(List<GdLocationDBUnit> child) {
+        this.child = child;
+    }
+
     public synchronized void resetChild() {
         child = null;
     }

@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.a.g_2;
+import master.flame.danmaku.controller.IDanmakuView;
 
 /**
  * Pager with a placeholder page always at index 0, an optional danmaku page and lyric pages.
@@ -112,7 +112,7 @@ public class LyricDanmuPureLayout extends RelativeLayout {
     }
 
 
-    public void addDanmakuView(g_2 danmakuView) {
+    public void addDanmakuView(IDanmakuView danmakuView) {
         adapter.addDanmaku(danmakuView);
     }
 
@@ -158,7 +158,7 @@ public class LyricDanmuPureLayout extends RelativeLayout {
             pages.add(placeholderView);
         }
 
-        public void addDanmaku(g_2 danmakuView) {
+        public void addDanmaku(IDanmakuView danmakuView) {
             // Always inserts at index 1, shifting any page already there one place right.
             pages.add(1, danmakuView.getView());
             notifyDataSetChanged();

@@ -146,7 +146,7 @@ public class LyricParser {
             LyricRow row = new LyricRow();
             // Only the start time is set, so duration stays 0 and the end time equals the start.
             row.setStartTime(parseLineTime(groups[0]));
-            row.a(groups[1]);
+            row.setText(groups[1]);
             result.add(row);
         }
         return result;
@@ -171,7 +171,7 @@ public class LyricParser {
         parseRowTimes(row, source);
         // Example: a declared 3000 with units of 1200 + 900 + 1100 = 3200 gives 3200.
         row.setDuration(Math.max(row.getDuration(),duration));
-        row.a(rowText.toString());
+        row.setText(rowText.toString());
         return row;
     }
 

@@ -10,14 +10,14 @@ import com.ixronix.android.app.AppConfig;
 
 import java.util.LinkedList;
 
-import master.flame.danmaku.render.h_2;
-import master.flame.danmaku.render.q;
+import master.flame.danmaku.render.ItemContext;
+import master.flame.danmaku.render.TextItem;
 
 /**
  * One lyric line: its timing, optional word units, and paint state. Drawing picks the style from
  * selected first, then played, then normal.
  */
-public class LyricRow extends q implements Comparable {
+public class LyricRow extends TextItem implements Comparable {
 
     private LinkedList<LyricUnit> units;
     private long startTime;
@@ -41,11 +41,11 @@ public class LyricRow extends q implements Comparable {
         // These defaults hold until LyricView2.setLyricInfo applies its own values.
         normalColor = Color.GRAY;
         playedColor = Color.LTGRAY;
-        a(0, 10, 0, 10);
-        a(e);
-        h_2 styleConfig = new h_2();
-        styleConfig.a(6);
-        a(styleConfig);
+        layout(0, 10, 0, 10);
+        setText(e);
+        ItemContext styleConfig = new ItemContext();
+        styleConfig.setGravity(6);
+        setContext(styleConfig);
     }
 
     @Override
@@ -59,26 +59,26 @@ public class LyricRow extends q implements Comparable {
     }
 
     @Override
-    public void B_() {
-        // The paint gets the larger of the two sizes before super.B_() runs, so it is never
+    public void measure() {
+        // The paint gets the larger of the two sizes before super.measure() runs, so it is never
         // smaller than the highlighted text.
         int s = Math.max(normalTextSize, highlightTextSize);
-        a(AppConfig.screenHeight / 2, height2 / 2, AppConfig.screenHeight / 2, height2 / 2);
+        layout(AppConfig.screenHeight / 2, height2 / 2, AppConfig.screenHeight / 2, height2 / 2);
         b.setTextSize(s);
-        super.B_();
+        super.measure();
     }
 
     public void updateGradient(float progress) {
         // Both stops sit at progress, which gives a hard edge. Example: a row from 0 to 500 at
         // progress 0.3 splits at x 150, with gradientStartColor on the left and selectedColor
         // after it.
-        gradient = new LinearGradient(m().left, 0, m().right, 0, new int[]{gradientStartColor, selectedColor},
+        gradient = new LinearGradient(getBounds().left, 0, getBounds().right, 0, new int[]{gradientStartColor, selectedColor},
                 new float[]{progress, progress}, Shader.TileMode.CLAMP);
         b.setShader(gradient);
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
 
         // A selected row keeps the shader set by updateGradient. Played and normal rows clear it.
         if (selected) {
@@ -93,7 +93,7 @@ public class LyricRow extends q implements Comparable {
             b.setColor(normalColor);
             b.setShader(null);
         }
-        super.a(canvas);
+        super.draw(canvas);
     }
 
     public void setSelectedColor(int color) {
@@ -161,7 +161,7 @@ public class LyricRow extends q implements Comparable {
     @Override
     public String toString() {
         return "LyricRow{" +
-                "text=" + r().toString() +
+                "text=" + getText().toString() +
                 "timeEnd=" + getEndTime() +
                 ", timeStart=" + startTime +
                 '}';
@@ -192,7 +192,7 @@ public class LyricRow extends q implements Comparable {
     }
 
     /**
-     * Stored as height2, and B_ uses half of it.
+     * Stored as height2, and measure uses half of it.
      */
     public void setHeight(int height) {
         this.height2 = height;

@@ -89,7 +89,7 @@ public class LyricView extends View implements FlingController {
         // Default renderer. setLrc applies the same settings to a replacement, and lineHeight and
         // pointAtIndex are still 0 here.
         lrcRenderer = new LyricView2();
-        lrcRenderer.k(1);
+        lrcRenderer.setOrientation(1);
         lrcRenderer.setTextSize(textSize);
         lrcRenderer.setGradientStartColor(playTextColor);
         lrcRenderer.setSelectColor(unPlayTextColor);
@@ -145,7 +145,7 @@ public class LyricView extends View implements FlingController {
         }
         if (lrc.getType() != 1) {
             lrcRenderer = new NoScrollLyricView();
-            lrcRenderer.k(1);
+            lrcRenderer.setOrientation(1);
             lrcRenderer.setTextSize(textSize);
             lrcRenderer.setGradientStartColor(playTextColor);
             lrcRenderer.setSelectColor(unPlayTextColor);
@@ -166,7 +166,7 @@ public class LyricView extends View implements FlingController {
     public boolean onTouchEvent(MotionEvent event) {
         // Redraws on every touch event so renderer state changes made by the event show up.
         postInvalidate();
-        return lrcRenderer.a(event);
+        return lrcRenderer.onTouchEvent(event);
     }
 
 
@@ -182,8 +182,8 @@ public class LyricView extends View implements FlingController {
         int expectHeight = heightSize;
 
         // The renderer must be measured before getDrawWidth and measureHeight are read below.
-        lrcRenderer.B_();
-        lrcRenderer.a(0F, 0F, 0F, 0F);
+        lrcRenderer.measure();
+        lrcRenderer.setBounds(0F, 0F, 0F, 0F);
 
         if (widthMode == View.MeasureSpec.EXACTLY) {
             expectWidth = widthSize;
@@ -192,7 +192,7 @@ public class LyricView extends View implements FlingController {
             // which is not clamped to widthSize.
             expectWidth = getResources().getDisplayMetrics().widthPixels;
             if (widthMode == View.MeasureSpec.AT_MOST) {
-                expectWidth = (int) lrcRenderer.k();
+                expectWidth = (int) lrcRenderer.getWidth();
             }
         }
         if (heightMode != View.MeasureSpec.EXACTLY) {
@@ -212,7 +212,7 @@ public class LyricView extends View implements FlingController {
             final int bottom) {
 
         // Centers the renderer horizontally.
-        float pleft = (right - left - lrcRenderer.k()) / 2.0f;
+        float pleft = (right - left - lrcRenderer.getWidth()) / 2.0f;
 
         // -1 comes from setShowCount. Even counts put the line at half height. For odd counts with
         // lineCount 3 and height 300, 300 * 2 / 3 = 200.
@@ -227,14 +227,14 @@ public class LyricView extends View implements FlingController {
             lineY = pointAtIndex * (bottom - top) / lineCount;
         }
 
-        lrcRenderer.c(pleft, lineY, pleft + lrcRenderer.k(), lineY + lrcRenderer.l());
+        lrcRenderer.setFrame(pleft, lineY, pleft + lrcRenderer.getWidth(), lineY + lrcRenderer.getHeight());
         needLayout = false;
         super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        lrcRenderer.a(canvas);
+        lrcRenderer.draw(canvas);
     }
 
 

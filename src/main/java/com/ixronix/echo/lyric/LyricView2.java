@@ -8,14 +8,16 @@ import android.view.VelocityTracker;
 
 import com.ixronix.android.utils.ViewUtils;
 
-import master.flame.danmaku.render.a_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.render.DanmakuItem;
+import master.flame.danmaku.render.ItemGroup;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lyric view on the danmaku base class. Rows from a LyricInfo follow playback time, the current
  * row is highlighted, and the user can drag or fling to pick another row.
  */
-public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.b.d_2> {
+public class LyricView2 extends ItemGroup<BaseDanmaku> {
     private LyricInfo lyricInfo;
     private LyricRow currentRow;
     private LyricRow nextRow;
@@ -87,64 +89,64 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
     };
 
     @Override
-    public void a(float x, float y, float width, float height) {
-        super.a(x, y, width, height);
-        // The visible area and scroll limits are recomputed on every call, before a(o(), p())
-        // runs.
+    public void setBounds(float x, float y, float width, float height) {
+        super.setBounds(x, y, width, height);
+        // The visible area and scroll limits are recomputed on every call, before scrollTo(getScrollX(),
+        // getScrollY()) runs.
         computeVisibleArea();
-        a(o(), p());
+        scrollTo(getScrollX(), getScrollY());
     }
 
     @Override
-    protected void b(float scrollX, float scrollY, float width, float height) {
-        // Items whose k() exceeds the screen width get their left edge moved to 0 and take only
+    protected void onScrollChanged(float scrollX, float scrollY, float width, float height) {
+        // Items whose width exceeds the screen width get their left edge moved to 0 and take only
         // the vertical offset. Other items take both offsets.
-        for (a_2 item : j()) {
+        for (DanmakuItem item : getItems()) {
             if (item == null) {
                 continue;
             }
-            if (item.k() > ViewUtils.getWidth()) {
-                item.m().offset(-item.m().left, scrollY);
-                item.a(item.m().left, item.m().top, item.m().right, item.m().bottom);
+            if (item.getWidth() > ViewUtils.getWidth()) {
+                item.getBounds().offset(-item.getBounds().left, scrollY);
+                item.setBounds(item.getBounds().left, item.getBounds().top, item.getBounds().right, item.getBounds().bottom);
             } else {
-                item.m().offset(scrollX, scrollY);
-                item.a(item.m().left, item.m().top, item.m().right, item.m().bottom);
+                item.getBounds().offset(scrollX, scrollY);
+                item.setBounds(item.getBounds().left, item.getBounds().top, item.getBounds().right, item.getBounds().bottom);
             }
         }
     }
 
     @Override
-    protected void a(Canvas canvas, RectF visibleArea) {
+    protected void drawBackground(Canvas canvas, RectF visibleArea) {
     }
 
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.save();
         // Computed here if no earlier call has set it.
         if (visibleArea == null) {
             visibleArea = computeVisibleArea();
         }
         canvas.clipRect(visibleArea);
-        for (a_2 item : j()) {
-            // The clip is set first, and then only items whose a(visibleArea) returns true are
-            // drawn.
-            if (item.a(visibleArea)) {
-                item.a(canvas);
+        for (DanmakuItem item : getItems()) {
+            // The clip is set first, and then only items whose intersects(visibleArea) returns true
+            // are drawn.
+            if (item.intersects(visibleArea)) {
+                item.draw(canvas);
             }
         }
         canvas.restore();
     }
 
     /**
-     * Sums l() of the first e items of j(). An e of zero or less gives 0, and an e above the item
+     * Sums the heights of the first e items. An e of zero or less gives 0, and an e above the item
      * count sums all items.
      */
     public float heightOfRows(int e) {
         float l = 0;
-        for (a_2 item : j()) {
+        for (DanmakuItem item : getItems()) {
             if (e > 0) {
-                l += item.l();
+                l += item.getHeight();
                 --e;
             } else {
                 break;
@@ -161,25 +163,25 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
         // focusIndex.
         float availableHeight = heightOfRows(visibleLineCount);
         RectF visibleArea = new RectF();
-        float viewportTop = m.b().top;
+        float viewportTop = bounds.top;
 
         if (focusIndex == -1) {
             if (visibleLineCount % 2 == 0) {
-                visibleArea.set(n.a().left, viewportTop - availableHeight / 2,
-                        n.a().right, viewportTop + availableHeight / 2);
+                visibleArea.set(contentBounds.left, viewportTop - availableHeight / 2,
+                        contentBounds.right, viewportTop + availableHeight / 2);
             } else {
                 // Example: 3 rows of 60 give 180 and half = 2, so top = viewportTop - 120 and
                 // bottom = viewportTop + 60 (two rows above, one below).
                 int half = (visibleLineCount + 1) / 2;
-                visibleArea.set(n.a().left, viewportTop - (half * availableHeight) / visibleLineCount,
-                        n.a().right,
+                visibleArea.set(contentBounds.left, viewportTop - (half * availableHeight) / visibleLineCount,
+                        contentBounds.right,
                         viewportTop + ((visibleLineCount - half) * availableHeight) / visibleLineCount);
             }
         } else {
             // Example: focusIndex 1 with 3 rows of 60 gives top = viewportTop - 60 and bottom =
             // viewportTop + 120.
-            visibleArea.set(n.a().left, viewportTop - (focusIndex * availableHeight) / visibleLineCount,
-                    n.a().right,
+            visibleArea.set(contentBounds.left, viewportTop - (focusIndex * availableHeight) / visibleLineCount,
+                    contentBounds.right,
                     viewportTop + ((visibleLineCount - focusIndex) * availableHeight) / visibleLineCount);
         }
 
@@ -188,9 +190,9 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
         topLimit = viewportTop - (visibleArea.top + heightOfRows(1));
         bottomLimit = viewportTop - (visibleArea.bottom - heightOfRows(1));
 
-        // Example: k() of 1200 on a 1080 screen gives maxScrollX 120 and minScrollX -120. When k()
-        // is below the width, both are 0.
-        maxScrollX = k() - ViewUtils.getWidth();
+        // Example: a width of 1200 on a 1080 screen gives maxScrollX 120 and minScrollX -120. When
+        // the width is below the screen's, both are 0.
+        maxScrollX = getWidth() - ViewUtils.getWidth();
         if (maxScrollX < 0) {
             minScrollX = 0;
             maxScrollX = 0;
@@ -202,15 +204,15 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
 
     public void setLyricInfo(LyricInfo lyricInfo) {
         this.lyricInfo = lyricInfo;
-        // n() runs even when lyricInfo or its rows are null.
-        n();
+        // removeAllItems() runs even when lyricInfo or its rows are null.
+        removeAllItems();
         if (lyricInfo == null || lyricInfo.getRows() == null) {
             return;
         }
         // Style values are copied into rows only here. Setters called later do not reach rows
         // already added, so configure the view before this call.
         for (LyricRow row : lyricInfo.getRows()) {
-            a((a_2) row);
+            addItem((DanmakuItem) row);
             row.setNormalTextSize(textSize);
             row.setGradientStartColor(gradientStartColor);
             row.setSelectedColor(selectColor);
@@ -224,13 +226,13 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
     public void onTimeChanged(long timestamp) {
         if (lyricInfo == null) return;
         LyricRow newRow = findRowAt(timestamp);
-        // On a row change the view scrolls to the new row, moves the selection, and calls a(0,
-        // p()) on the row being left.
+        // On a row change the view scrolls to the new row, moves the selection, and scrolls the row
+        // being left back to x 0.
         if (newRow != currentRow && newRow != null) {
             scrollToRow(newRow);
             if (currentRow != null) {
                 currentRow.setSelected(false);
-                currentRow.a(0.0F, currentRow.p());
+                currentRow.scrollTo(0.0F, currentRow.getScrollY());
             }
             newRow.setSelected(true);
             currentRow = newRow;
@@ -239,9 +241,9 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
         // nextRow makes this happen once per row. If currentRow is null, indexOf gives -1, so the
         // first row is taken.
         if (newRow == null) {
-            int index = j().indexOf(currentRow);
-            if (j().size() > index + 1) {
-                LyricRow nowrRow = (LyricRow) j().get(index + 1);
+            int index = getItems().indexOf(currentRow);
+            if (getItems().size() > index + 1) {
+                LyricRow nowrRow = (LyricRow) getItems().get(index + 1);
                 if (nowrRow != null && nowrRow != nextRow) {
                     scrollToRow(nowrRow);
                     nextRow = nowrRow;
@@ -257,9 +259,9 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
                 }
             }
         }
-        // Timestamps below 100 always call a(0, 0), whichever row was found.
+        // Timestamps below 100 always scroll to 0, 0, whichever row was found.
         if (timestamp < 100) {
-            a(0.0F, 0.0F);
+            scrollTo(0.0F, 0.0F);
         }
         animateRow(timestamp);
     }
@@ -293,19 +295,19 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
         if (touching) {
             return;
         }
-        if (currentRow.k() > ViewUtils.getWidth()) {
-            float diff = currentRow.k() - ViewUtils.getWidth();
+        if (currentRow.getWidth() > ViewUtils.getWidth()) {
+            float diff = currentRow.getWidth() - ViewUtils.getWidth();
             // Three phases with diff 200: up to 0.4 gives x 0, 0.6 gives x -100, 0.8 and above
             // gives x -200.
             if (progress <= 0.4f) {
-                currentRow.a(0.0F, currentRow.p());
+                currentRow.scrollTo(0.0F, currentRow.getScrollY());
             } else if (progress > 0.4f && progress <= 0.8f) {
-                currentRow.a(-diff * (progress / 0.4f - 1), currentRow.p());
+                currentRow.scrollTo(-diff * (progress / 0.4f - 1), currentRow.getScrollY());
             } else {
-                currentRow.a(-diff, currentRow.p());
+                currentRow.scrollTo(-diff, currentRow.getScrollY());
             }
         } else {
-            currentRow.a(currentRow.o(), currentRow.p());
+            currentRow.scrollTo(currentRow.getScrollX(), currentRow.getScrollY());
         }
     }
 
@@ -315,8 +317,8 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
     public LyricRow findRowAt(long timestamp) {
         // Returns the first row in list order with start <= timestamp < end. Returns null before
         // the first row and in gaps.
-        for (int i = 0; i < j().size(); i++) {
-            LyricRow row = (LyricRow) j().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            LyricRow row = (LyricRow) getItems().get(i);
             if (row.getStartTime() <= timestamp && row.getEndTime() > timestamp) {
                 return row;
             }
@@ -329,10 +331,10 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
      */
     public LyricRow findRowAtY(float y) {
         // Bounds are strict, so a y exactly on a row edge returns null.
-        float viewportY = m().top - y;
-        for (int i = 0; i < j().size(); i++) {
-            LyricRow row = (LyricRow) j().get(i);
-            if (row.m().top < viewportY && row.m().bottom > viewportY) {
+        float viewportY = getBounds().top - y;
+        for (int i = 0; i < getItems().size(); i++) {
+            LyricRow row = (LyricRow) getItems().get(i);
+            if (row.getBounds().top < viewportY && row.getBounds().bottom > viewportY) {
                 return row;
             }
         }
@@ -341,12 +343,12 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
 
 
     @Override
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                // The tracker is reused across gestures and recycled on UP/CANCEL or in C_().
+                // The tracker is reused across gestures and recycled on UP/CANCEL or in release().
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
                 } else {
@@ -373,8 +375,8 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
                 if (scrollListener != null) {
                     int vY = (int) (velocityTracker.getYVelocity() / 3f);
                     int vX = (int) velocityTracker.getXVelocity() / 3;
-                    scrollListener.fling((int) o(), (int) p(), vX, vY, (int) minScrollX, (int) maxScrollX,
-                            -(int) (m.d - m.c) - (int) topLimit, -(int) bottomLimit);
+                    scrollListener.fling((int) getScrollX(), (int) getScrollY(), vX, vY, (int) minScrollX, (int) maxScrollX,
+                            -(int) (bounds.bottom - bounds.top) - (int) topLimit, -(int) bottomLimit);
                 } else {
                     // Without a FlingController the gesture ends here, so the selection is
                     // reported right away.
@@ -388,11 +390,11 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Finger movement is halved before being passed to b.
+                // Finger movement is halved before being passed to scrollBy.
                 float dy = (event.getY() - lastY) / 2;
                 float dx = (event.getX() - lastX) / 2;
                 scrollDelta += Math.abs(dy);
-                b(dx, dy);
+                scrollBy(dx, dy);
 
                 notifyRowChange();
                 // Relies on ACTION_DOWN having created the tracker.
@@ -410,7 +412,7 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
     }
 
     private void notifyRowChange() {
-        LyricRow selectedRow = findRowAtY(p());
+        LyricRow selectedRow = findRowAtY(getScrollY());
         // Example: a touchSlop of 16 needs more than 8 of accumulated drag before anything is
         // reported.
         if (rowListener != null && Math.abs(scrollDelta) > touchSlop / 2) {
@@ -434,7 +436,7 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
             // Fires only if a change was reported during this gesture. The state is reset in every
             // case.
             if (notified) {
-                rowListener.onRowSelected(findRowAtY(p()));
+                rowListener.onRowSelected(findRowAtY(getScrollY()));
             }
         }
         notified = false;
@@ -451,7 +453,7 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
     }
 
     public void scrollTo(int x, int y) {
-        a((float) x, (float) y);
+        scrollTo((float) x, (float) y);
         // A programmatic scroll also reports row changes, subject to the same scrollDelta
         // threshold.
         notifyRowChange();
@@ -459,8 +461,8 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
 
     private void scrollToRow(LyricRow row) {
         // The target matches the viewportY used by findRowAtY, measured to the row's bottom edge.
-        float viewportY = m().top - row.m().bottom;
-        animateScroll(p(), viewportY);
+        float viewportY = getBounds().top - row.getBounds().bottom;
+        animateScroll(getScrollY(), viewportY);
     }
 
     private void animateScroll(float oldValue, float newValue) {
@@ -469,13 +471,13 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
             return;
         }
         animating = true;
-        a(0.0F, p());
+        scrollTo(0.0F, getScrollY());
         animator = ValueAnimator.ofFloat(oldValue, newValue);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (Float) animation.getAnimatedValue();
-                a(o(), animatedValue);
+                scrollTo(getScrollX(), animatedValue);
             }
         });
         // ValueAnimator needs a Looper thread, so the start is posted to the Android main thread.
@@ -490,8 +492,8 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
      * Clears only the played flag. The selected flags are left as they are.
      */
     public void resetRowHighlights() {
-        for (int i = 0; i < j().size(); i++) {
-            LyricRow row = (LyricRow) j().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            LyricRow row = (LyricRow) getItems().get(i);
             row.setPlayed(false);
         }
     }
@@ -565,9 +567,9 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
      * 释放
      */
     @Override
-    public void C_() {
+    public void release() {
         // Recycles the tracker in case release happens in the middle of a gesture.
-        super.C_();
+        super.release();
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
@@ -581,9 +583,9 @@ public class LyricView2 extends master.flame.danmaku.c.m<master.flame.danmaku.b.
 
     public float getFirstRowHeight() {
         // Returns 0 when there are no items.
-        if (j() == null || j().size() == 0) {
+        if (getItems() == null || getItems().size() == 0) {
             return 0;
         }
-        return ((a_2) j().get(0)).l();
+        return ((DanmakuItem) getItems().get(0)).getHeight();
     }
 }

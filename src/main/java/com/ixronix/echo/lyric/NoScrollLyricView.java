@@ -16,10 +16,10 @@ public class NoScrollLyricView extends LyricView2 {
 
     @Override
     public LyricRow findRowAt(long timestamp) {
-        for (int i = 0; i < j().size(); i++) {
-            LyricRow row = (LyricRow) j().get(i);
+        for (int i = 0; i < getItems().size(); i++) {
+            LyricRow row = (LyricRow) getItems().get(i);
             if (row.getStartTime() >= timestamp) {
-                return i > 0 ? (LyricRow) j().get(i - 1) : null;
+                return i > 0 ? (LyricRow) getItems().get(i - 1) : null;
             }
         }
         return null;

@@ -258,7 +258,7 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
             }
             if (voice instanceof MVoiceDetails) {
               MVoiceDetails voiceDetails = (MVoiceDetails) voice;
-              MusicCoinManager.INSTANCE.consumeCurrency(voiceDetails);
+              MusicCoinManager.INSTANCE.consumeCurrency((SoundItem) voiceDetails);
             } else {
               Logs.d("MusicCoinManager not MVoiceDetails" + voice);
             }

@@ -5,13 +5,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
+import com.garvobex.base.DeviceInfo;
+import com.garvobex.framwork.BaseFragment;
 import com.ixronix.android.ui.fragment.LibFragment;
+import com.ixronix.echo.R;
 import com.garvobex.widget.MViewPager;
 import com.ixronix.widget.badgeview.BadgeItemView;
 
@@ -41,6 +46,60 @@ public class BaseTabFragment extends EchoBaseFragment implements ViewPager.OnPag
     protected String[] mTabTitle;
     protected int[] mDrawableTopIds;
     protected int mBackgroundId;
+
+    /**
+     * The older form of a tab screen: panes handed over directly (setPanes), a pager the subclass
+     * finds, radio tabs of its own and a line under them that the subclass moves by the left
+     * padding of indicatorLayout (see initTabIndicator). tabWidth is measured by the subclass;
+     * pageWidth is the pager's width once laid out (0 before).
+     */
+    protected BaseFragment[] panes;
+    protected MViewPager pager;
+    protected String[] tabTitles;
+    protected int[] titleIcons;
+    protected int backgroundId;
+    protected int tabWidth;
+    protected float pageWidth;
+    protected LinearLayout indicatorLayout;
+
+    public void setPanes(BaseFragment[] panes) {
+        this.panes = panes;
+    }
+
+    public BaseFragment[] getPanes() {
+        return panes;
+    }
+
+    /**
+     * Adds a row at the end of the layout layoutId holding a line one tab wide (tabWidth once
+     * measured, else the row shared by count); the line and pageWidth follow each layout pass.
+     */
+    protected void initTabIndicator(int layoutId, final int count) {
+        ViewGroup host = findViewById(layoutId);
+        if (host == null || count <= 0) {
+            return;
+        }
+        indicatorLayout = new LinearLayout(getActivity());
+        final View line = new View(getActivity());
+        line.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.echo_red_text));
+        indicatorLayout.addView(line, new LinearLayout.LayoutParams(DeviceInfo.screenWidth / count,
+                Math.max(1, DeviceInfo.unit / 5)));
+        host.addView(indicatorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        host.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (pager != null) {
+                    pageWidth = pager.getWidth();
+                }
+                int width = tabWidth > 0 ? tabWidth : indicatorLayout.getWidth() / count;
+                if (width > 0 && line.getLayoutParams().width != width) {
+                    line.getLayoutParams().width = width;
+                    line.requestLayout();
+                }
+            }
+        });
+    }
 
     public void setmSubFragments(LibFragment[] fragments) {
         mSubFragments = fragments;

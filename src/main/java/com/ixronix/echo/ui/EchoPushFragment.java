@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.R;
-import com.ixronix.echo.comm.EchoCommon;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.data.api2.SoundApi;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
@@ -96,7 +96,7 @@ public class EchoPushFragment extends EchoBaseFragment {
                 finish();
             } else {
                 try {
-                    EchoMusicDetailsActivity.open(getActivity(), PlayHistoryDBHelper.getLastest(EchoCommon.getUserId()).getGdEchoMusic().getVoiceDetails());
+                    EchoMusicDetailsActivity.open(getActivity(), PlayHistoryDBHelper.getLastest(AccountManager.getUserId()).getGdEchoMusic().getVoiceDetails());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.android.ui.fragment.LibFragment;
 
 /**

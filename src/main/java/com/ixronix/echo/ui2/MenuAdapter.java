@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.base.DeviceInfo;
 import com.ixronix.echo.ui.adapter.BaseListAdapter;
 import com.garvobex.widget.RoundAngleImageView;

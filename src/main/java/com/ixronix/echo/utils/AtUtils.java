@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;

@@ -3,19 +3,19 @@ package com.ixronix.echo.utils;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.live.RespEffect;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DateUtils;
 import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.emotion.EmotionView;
-import com.garvobex.utils.emotion.MEffect;
-import com.garvobex.utils.emotion.MEffectData;
+import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 import com.garvobex.utils.net.DownloadUtils;
 import com.garvobex.utils.net.ConnectionCallback;
 import com.garvobex.utils.task.TaskRunner;
@@ -93,7 +93,7 @@ public class EchoEffectManager extends EchoManager {
                     public void onErrorResponse(VolleyError error) {
                         loading = false;
                     }
-                }, version, "0", ApiFamous.ParentType.tv, DeviceInfo.appTag);
+                }, version, "0", FamousApi.ParentType.tv, DeviceInfo.appTag);
             }
         }
 

@@ -61,7 +61,7 @@ public class GifUtls {
         try {
             // A cache hit needs a live soft reference and must pass this check. Otherwise the
             // drawable is read again from disk.
-            if (gifCache.get(url) != null && gifCache.get(url).get() != null && !gifCache.get(url).get().b()) {
+            if (gifCache.get(url) != null && gifCache.get(url).get() != null && !gifCache.get(url).get().isRecycled()) {
                 drawable = gifCache.get(url).get();
             } else {
                 File vFile = null;
@@ -232,8 +232,8 @@ public class GifUtls {
     }
 
     public static void recycleGif(String key) {
-        if (null != gifCache.get(key) && !gifCache.get(key).get().b()) {
-            gifCache.get(key).get().a();
+        if (null != gifCache.get(key) && !gifCache.get(key).get().isRecycled()) {
+            gifCache.get(key).get().recycle();
         }
     }
 
@@ -249,7 +249,7 @@ public class GifUtls {
             SoftReference<GifDrawable> val = entry.getValue();
             if (null != val && val.get() != null) {
                 GifDrawable dr = val.get();
-                dr.a();
+                dr.recycle();
             }
         }
         gifCache.clear();

@@ -25,8 +25,8 @@ public class LikeDialog extends BaseDialogFragment {
                              @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.like_success, null);
         // On a 1080-pixel-wide screen this gives a width of 864 and a height of 844.
-        mWidth = (int) (DeviceInfo.screenWidth * 0.8);
-        mHeight = mWidth - 20;
+        width = (int) (DeviceInfo.screenWidth * 0.8);
+        height = width - 20;
         TextView tv = (TextView) contentView.findViewById(R.id.tv);
         tv.setText(SpanUtils.formatColoredHtml("也将同时收藏在了", "我喜欢的", "里，<br />",
                 "从动态", "页面左上角菜单进入查看。", "#5c5e5a", "#6dc927", "#5c5e5a", "#6dc927",

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.ui.BaseActivity;
-import com.king.photo.dialog.SaveImageDialog;
-import com.king.photo.zoom.PhotoView;
-import com.king.photo.zoom.PhotoViewAttacher;
-import com.king.photo.zoom.ViewPagerFixed;
+import com.ixronix.echo.base.BaseActivity;
+import com.ixronix.android.image.sheet.GalleryBottomSheet;
+import com.ixronix.android.image.zoom.PhotoView;
+import com.ixronix.android.image.zoom.PhotoAttacher;
+import com.ixronix.android.image.zoom.ViewPagerFixed;
 import com.ixronix.android.presenter.BasePresenter;
 import com.garvobex.utils.ImageUtils;
 import com.ixronix.android.ui.widget.viewpagerindicator.CirclePageIndicator;
@@ -55,7 +55,7 @@ public class AlbumGalleryActivity extends BaseActivity {
 
     /**
      * needLongPress enables the save dialog on long press, and index picks the first page shown.
-     * The fade_in here pairs with the fade_out in applyFinishAnimation.
+     * The fade_in here pairs with the fade_out in setFinishAnim.
      */
     public static void start(final boolean needLongPress, Activity activity, ArrayList<String> paths,
             int index) {
@@ -69,16 +69,15 @@ public class AlbumGalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean enableSwipeFinish() {
         return false;
     }
 
     @Override
-    protected void applyFinishAnimation() {
+    protected void setFinishAnim() {
         overridePendingTransition(0, R.anim.fade_out);
     }
 
-    @Override
     protected void initData(Bundle savedInstanceState) {
     }
 
@@ -121,7 +120,6 @@ public class AlbumGalleryActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected BasePresenter createPresenter() {
         return null;
     }
@@ -132,7 +130,7 @@ public class AlbumGalleryActivity extends BaseActivity {
      */
     private static class AlbumPagerAdapter extends PagerAdapter {
 
-        private PhotoViewAttacher.OnViewTapListener tapListener = new PhotoViewAttacher.OnViewTapListener() {
+        private PhotoAttacher.OnViewTapListener tapListener = new PhotoAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float x, float y) {
@@ -163,7 +161,7 @@ public class AlbumGalleryActivity extends BaseActivity {
         private LinkedList<View> recycledViews;
         private ArrayList<String> paths;
         private boolean longPressEnabled;
-        private SaveImageDialog loadingDialog;
+        private GalleryBottomSheet loadingDialog;
 
         public AlbumPagerAdapter(Activity activity, ArrayList<String> paths,
                 boolean longPressEnabled) {
@@ -291,9 +289,9 @@ public class AlbumGalleryActivity extends BaseActivity {
         private void showDialog(String path) {
             // One dialog is created lazily and reused, with its path replaced on each long press.
             if (loadingDialog == null) {
-                loadingDialog = new SaveImageDialog(activity);
+                loadingDialog = new GalleryBottomSheet(activity);
             }
-            loadingDialog.setPath(path);
+            loadingDialog.setImageUrl(path);
             loadingDialog.show();
         }
 

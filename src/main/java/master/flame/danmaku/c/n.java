@@ -8,29 +8,32 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import com.ixronix.android.utils.ViewUtils;
+import com.ixronix.echo.danmu.DanmakuScreen;
 
-public class n extends k {
+import master.flame.danmaku.render.BitmapItem;
+
+public class n extends BitmapItem {
 
     public n() {
         super();
-        a = ViewUtils.dp2Px(18.0F);
-        a = ViewUtils.dp2Px(18.0F);
+        width = ViewUtils.dp2Px(18.0F);
+        width = ViewUtils.dp2Px(18.0F);
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         // Falls back to a shared bitmap, because drawing a recycled one throws.
-        Bitmap bmp = c == null || c.isRecycled() ? master.flame.danmaku.b.e.b_2.a : c;
+        Bitmap bmp = bitmap == null || bitmap.isRecycled() ? DanmakuScreen.defaultBitmap : bitmap;
 
-        // The corner radius is half of a. With 18dp that is 9dp.
-        int minSide = (int) (a / 2);
+        // The corner radius is half of width. With 18dp that is 9dp.
+        int minSide = (int) (width / 2);
         Paint bmpPaint = new Paint();
         bmpPaint.setAntiAlias(true);
         // Offscreen layer: SRC_IN then combines only with the rounded mask, not with pixels
         // already on the canvas.
-        int saved = canvas.saveLayer(g.a(), j, Canvas.MATRIX_SAVE_FLAG |
+        int saved = canvas.saveLayer(contentBounds, itemPaint, Canvas.MATRIX_SAVE_FLAG |
                 Canvas.CLIP_SAVE_FLAG |
                 Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
                 Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
@@ -40,12 +43,12 @@ public class n extends k {
         canvas.drawARGB(0,0,0,0);
         bmpPaint.setColor(-16777216);
 
-        canvas.drawRoundRect(g.a(), minSide, minSide, bmpPaint);
+        canvas.drawRoundRect(contentBounds, minSide, minSide, bmpPaint);
         // Keeps bitmap pixels only where the opaque mask was drawn.
         bmpPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bmp, null, g.a(), bmpPaint);
+        canvas.drawBitmap(bmp, null, contentBounds, bmpPaint);
 
-        j.setXfermode(null);
+        itemPaint.setXfermode(null);
         canvas.restoreToCount(saved);
     }
 

@@ -5,7 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-public class o extends k {
+import com.ixronix.echo.danmu.DanmakuScreen;
+import com.ixronix.echo.danmu.DanmuBitmapUtils;
+
+import master.flame.danmaku.render.BitmapItem;
+import master.flame.danmaku.ui.widget.DanmakuListener;
+
+public class o extends BitmapItem {
 
     float q;  // 缩放比例
     RectF k;
@@ -14,70 +20,70 @@ public class o extends k {
     private boolean s = false;
 
     /**
-     * Only one side may be set. B_ derives the other from q.
+     * Only one side may be set. measure derives the other from q.
      */
     @Override
-    public void c(float width, float height) {
+    public void setSize(float width, float height) {
         if (width != 0 && height != 0) {
             throw new RuntimeException("width and  height  can only use one of them");
         }
-        super.c(width, height);
+        super.setSize(width, height);
     }
 
-    public void a(float scale) {
+    public void setScale(float scale) {
         this.q = scale;
     }
 
 
     @Override
-    public void B_() {
-        // Example: a=100, q=0.5 gives b=50. If both are 0, the size stays 0.
-        if (a != 0) {
-            b = q * a;
-        } else if (b != 0) {
-            a = q * b;
+    public void measure() {
+        // Example: width=100, q=0.5 gives height=50. If both are 0, the size stays 0.
+        if (width != 0) {
+            height = q * width;
+        } else if (height != 0) {
+            width = q * height;
         }
 
-        float contentWidth = a, contentHeight = b;
+        float contentWidth = width, contentHeight = height;
         // Sizes and boxes are only built when there is a bitmap or text. s marks them ready for
         // e().
-        if (c != null || !TextUtils.isEmpty(e)) {
-            h = contentWidth + l.a() + l.c();
-            i = contentHeight + l.b() + l.d();
-            this.f = new i_2(0,0,h,i);
-            this.g = new i_2(0 + l.a(), 0 + l.b(), 0 + l.a() + contentWidth, 0 + l.b() + contentHeight);
+        if (bitmap != null || !TextUtils.isEmpty(url)) {
+            outerWidth = contentWidth + padding.getLeft() + padding.getRight();
+            outerHeight = contentHeight + padding.getTop() + padding.getBottom();
+            this.bounds = new RectF(0,0,outerWidth,outerHeight);
+            this.contentBounds = new RectF(0 + padding.getLeft(), 0 + padding.getTop(), 0 + padding.getLeft() + contentWidth, 0 + padding.getTop() + contentHeight);
             s = true;
         }
     }
 
     @Override
-    public void a(Bitmap bitmap) {
-        this.c = bitmap;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         e();
     }
 
     @Override
-    public void a(Bitmap bitmap, master.flame.danmaku.ui.widget.c_2 widget) {
-        super.a(bitmap, widget);
+    public void onBitmapLoaded(Bitmap bitmap, DanmakuListener widget) {
+        super.onBitmapLoaded(bitmap, widget);
         e();
     }
 
     @Override
-    public void a(Canvas canvas) {
-        // Also called here in case the bitmap arrived before B_.
+    public void draw(Canvas canvas) {
+        // Also called here in case the bitmap arrived before measure.
         e();
-        if (c != null && k != null) {
-            canvas.drawBitmap(c, null, k, j);
+        if (bitmap != null && k != null) {
+            canvas.drawBitmap(bitmap, null, k, itemPaint);
         } else {
-            canvas.drawBitmap(master.flame.danmaku.b.e.b_2.a, null, g.a(), j);
+            canvas.drawBitmap(DanmakuScreen.defaultBitmap, null, contentBounds, itemPaint);
         }
     }
 
     // 位图和绘制区域都就绪后，计算一次位图的目标区域
     private void e() {
         // r limits this to one run, so k is not recomputed for a bitmap set later.
-        if (c != null && !r && s) {
-            k = master.flame.danmaku.b.e.b_2.a(c, g.a());
+        if (bitmap != null && !r && s) {
+            k = DanmuBitmapUtils.calcScaledRect(bitmap, contentBounds);
             r = true;
         }
     }

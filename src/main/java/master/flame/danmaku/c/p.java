@@ -2,6 +2,7 @@ package master.flame.danmaku.c;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.StaticLayout;
@@ -13,7 +14,7 @@ public class p extends q {
     protected SoftReference<StaticLayout> a;
 
     @Override
-    public void B_() {
+    public void measure() {
         // Only Spanned text gets a StaticLayout. Plain text is measured by q.
         if (e instanceof Spanned) {
             float contentWidth = 0;
@@ -27,38 +28,38 @@ public class p extends q {
                         1.0F, 0.0F, true);
                 contentWidth = layout.getWidth();
                 contentHeight = layout.getHeight();
-                // Held softly so it can be reclaimed under memory pressure. a(Canvas) then falls
+                // Held softly so it can be reclaimed under memory pressure. draw then falls
                 // back to drawText.
                 a = new SoftReference<>(layout);
                 Paint paint = b;
                 a(paint);
             }
 
-            float right = 0 + l.a() + contentWidth;
-            float bottom = 0 + l.b() + contentHeight;
-            this.n = new i_2(0 + l.a(),0 + l.b(),right,bottom);
-            this.c = contentWidth + l.a() + l.c();
-            this.d = contentHeight + l.b() + l.d();
-            this.m = new i_2(0,0,c,d);
+            float right = 0 + padding.getLeft() + contentWidth;
+            float bottom = 0 + padding.getTop() + contentHeight;
+            this.contentBounds = new RectF(0 + padding.getLeft(),0 + padding.getTop(),right,bottom);
+            this.c = contentWidth + padding.getLeft() + padding.getRight();
+            this.d = contentHeight + padding.getTop() + padding.getBottom();
+            this.bounds = new RectF(0,0,c,d);
         } else {
-            super.B_();
+            super.measure();
         }
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (a != null) {
             StaticLayout layout = a.get();
             if (layout == null) {
-                super.a(canvas);  // layout 被GC了
+                super.draw(canvas);  // layout 被GC了
                 return;
             }
 
             // Translates to the content origin, and skips save and restore when it is already 0,0.
-            final boolean needRestore = n.c != 0 || n.a != 0;
+            final boolean needRestore = contentBounds.top != 0 || contentBounds.left != 0;
             if (needRestore) {
                 canvas.save();
-                canvas.translate(n.a, n.c);
+                canvas.translate(contentBounds.left, contentBounds.top);
             }
 
             layout.draw(canvas);
@@ -67,7 +68,7 @@ public class p extends q {
                 canvas.restore();
             }
         } else {
-            super.a(canvas);
+            super.draw(canvas);
         }
     }
 }

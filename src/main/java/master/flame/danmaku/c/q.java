@@ -9,7 +9,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class q extends f_2 {
+import master.flame.danmaku.render.DanmakuItem;
+
+public class q extends DanmakuItem {
 
     protected CharSequence e;
     private CharSequence[] a;
@@ -23,7 +25,7 @@ public class q extends f_2 {
     protected static final Map<Float, Float> f = new HashMap<>();
 
     @Override
-    public void B_() {
+    public void measure() {
         float contentWidth = 0;
         float contentHeight = 0;
         if (a == null) {
@@ -50,65 +52,65 @@ public class q extends f_2 {
             contentHeight  = lineHeight * lineCount;
         }
 
-        float right = 0 + l.a() + contentWidth;
-        float bottom = 0 + l.b() + contentHeight;
-        this.n = new i_2(0 + l.a(),0 + l.b(),right,bottom);
-        this.c = contentWidth + l.a() + l.c();
-        this.d = contentHeight + l.b() + l.d();
+        float right = 0 + padding.getLeft() + contentWidth;
+        float bottom = 0 + padding.getTop() + contentHeight;
+        this.contentBounds = new RectF(0 + padding.getLeft(),0 + padding.getTop(),right,bottom);
+        this.c = contentWidth + padding.getLeft() + padding.getRight();
+        this.d = contentHeight + padding.getTop() + padding.getBottom();
 
-        this.m = new i_2(0,0,c,d);
+        this.bounds = new RectF(0,0,c,d);
     }
 
     @Override
-    public void c(float l, float t, float r, float b) {
-        // Only moves the boxes to l,t. r and b are ignored, so the size stays as set in B_.
-        n.a(l,t);
-        m.a(l,t);
+    public void setFrame(float l, float t, float r, float b) {
+        // Only moves the boxes to l,t. r and b are ignored, so the size stays as set in measure.
+        contentBounds.offsetTo(l,t);
+        bounds.offsetTo(l,t);
     }
 
 
     @Override
-    public void c(boolean visible){
+    public void setVisible(boolean visible){
 
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (a == null && !TextUtils.isEmpty(e)) {// 普通的文本
             Paint.FontMetricsInt fontMetricsInt = b.getFontMetricsInt();
-            // Centers the glyph box between n.c and n.d. Example: n.c=0, n.d=40, top=-30, bottom=8
-            // gives (40-8+30)/2=31.
-            int baseline = (int) ((n.d + n.c- fontMetricsInt.bottom - fontMetricsInt.top) / 2);
+            // Centers the glyph box between the content top and bottom. Example: top 0, bottom 40,
+            // ascent top=-30, bottom=8 gives (40-8+30)/2=31.
+            int baseline = (int) ((contentBounds.bottom + contentBounds.top- fontMetricsInt.bottom - fontMetricsInt.top) / 2);
             // With CENTER, the x passed to drawText is the text's horizontal middle.
             b.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(e,0,e.length(),n.c(),baseline,b);
+            canvas.drawText(e,0,e.length(),contentBounds.centerX(),baseline,b);
         }
     }
 
     @Override
-    public float k() {
+    public float getWidth() {
         return c;
     }
 
     @Override
-    public float l() {
+    public float getHeight() {
         return d;
     }
 
     @Override
-    public RectF m() {
-        return m.a();
+    public RectF getBounds() {
+        return bounds;
     }
 
-    public void a(CharSequence text) {
+    public void setText(CharSequence text) {
         this.e = text;
     }
 
-    public CharSequence r() {
+    public CharSequence getText() {
         return e;
     }
 
-    public void a(TextPaint textPaint) {
+    public void setTextPaint(TextPaint textPaint) {
         this.b = textPaint;
     }
 

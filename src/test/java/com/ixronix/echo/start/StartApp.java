@@ -3,6 +3,11 @@ package com.ixronix.echo.start;
 import android.app.Activity;
 import android.os.Build;
 
+import com.duanqu.standin.LicenseServerStandIn;
+import com.ixronix.standin.ApiStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +24,23 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static ApiStandIn api;
+    private static LicenseServerStandIn license;
+
+    /** The stand-in servers start before the app, which reads their addresses from the start. */
+    @BeforeClass
+    public static void standIns() throws Exception {
+        String data = System.getProperty("api.data", "");
+        api = ApiStandIn.start(new File(data.isEmpty() ? "src/test/resources/api" : data));
+        license = LicenseServerStandIn.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        api.stop();
+        license.stop();
+    }
+
     @Test
     public void start() throws Exception {
         String qualifiers = System.getProperty("qualifiers", "");

@@ -455,6 +455,27 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
         }
     }
 
+    /**
+     * Shows the soft keyboard for the focused view (the content view when nothing has focus).
+     * Screens with their own input field override it.
+     */
+    public void showKeyboard() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = mContentView;
+        }
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(focus, 0);
+            }
+        }
+    }
+
     public void hideKeyboard() {
         Activity activity = getActivity();
         if (activity == null) {

@@ -144,6 +144,16 @@ public class ListPresenter2<R extends List> implements ListDataView {
         if (recyclerView != null) {
             recyclerView.setLoadMoreStatus(status);
         }
+        // At the end of a list that has items, the footer shows the no-more view when one is set.
+        if (status == LoadMoreFooterView.LoadStatus.THE_END && footNotice != null
+                && footNotice.noMoreView != null && adapter != null && CollectionUtils.size(adapter.getData()) > 0) {
+            footNotice.setState(FootNotice.STATE_NO_MORE);
+            footHolder.refresh();
+        } else if (status != LoadMoreFooterView.LoadStatus.THE_END && footNotice != null
+                && footNotice.getState() == FootNotice.STATE_NO_MORE) {
+            footNotice.setState(FootNotice.STATE_NONE);
+            footHolder.refresh();
+        }
     }
 
     protected PtrHandler ptrHandler = new in.srain.cube.views.ptr.PtrDefaultHandler() {
@@ -196,7 +206,8 @@ public class ListPresenter2<R extends List> implements ListDataView {
                 footNotice.setState(FootNotice.STATE_ERROR);
                 footNotice.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
             }
-        } else {
+        } else if (footNotice.getState() != FootNotice.STATE_NO_MORE) {
+            // The no-more notice stays under the items until loading can go on again.
             footNotice.setState(FootNotice.STATE_NONE);
         }
         footHolder.refresh();
@@ -266,6 +277,15 @@ public class ListPresenter2<R extends List> implements ListDataView {
         return this;
     }
 
+    /**
+     * The view the footer shows under the last items once nothing more can be loaded.
+     */
+    public ListPresenter2<R> setNoMoreView(View view) {
+        ensureFootNotice();
+        footNotice.setNoMoreView(view);
+        return this;
+    }
+
     public ListPresenter2<R> setErrorView(View view) {
         ensureFootNotice();
         footNotice.setErrorView(view);
@@ -282,10 +302,11 @@ public class ListPresenter2<R extends List> implements ListDataView {
         public static final int STATE_LOADING = 1;
         public static final int STATE_ERROR = 2;
         public static final int STATE_EMPTY = 3;
+        public static final int STATE_NO_MORE = 4;
 
         int height = FrameLayout.LayoutParams.WRAP_CONTENT;
         int state = STATE_LOADING;
-        View loadingView, errorView, emptyView;
+        View loadingView, errorView, emptyView, noMoreView;
 
         public int getHeight() {
             return height;
@@ -315,6 +336,10 @@ public class ListPresenter2<R extends List> implements ListDataView {
             this.emptyView = emptyView;
         }
 
+        public void setNoMoreView(View noMoreView) {
+            this.noMoreView = noMoreView;
+        }
+
         /**
          * Returns null for STATE_NONE, for an unknown state, or when that state's view is unset.
          * Any view it returns is given full width and the stored height; the -1 below is
@@ -331,6 +356,9 @@ public class ListPresenter2<R extends List> implements ListDataView {
                     break;
                 case STATE_EMPTY:
                     view = emptyView;
+                    break;
+                case STATE_NO_MORE:
+                    view = noMoreView;
                     break;
                 case STATE_NONE:
                     return null;

@@ -1,12 +1,12 @@
 package com.ixronix.echo.data.api2;
 
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.account.RespPlartform;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.account.RespPlartform;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.RespList;
 import com.ixronix.echo.data.model2.WechatAuthResp;
-import com.ixronix.echo.data.modle2.WechatUserInfo;
+import com.ixronix.echo.data.model2.WechatUserInfo;
 import com.ixronix.echo.data.model2.account.RespAccount2;
 import com.ixronix.echo.data.model2.account.RespNewNum;
 import com.ixronix.echo.data.model2.account.RespNotice;

@@ -85,10 +85,10 @@ public class ApiLive extends EchoApi2 {
                 RequestParams.create("tag", tag, "page", page));
     }
 
-    public BaseRequest getBulletList(EchoBaeApiCallback callback, ApiFamous.ParentType parentType, String parentId,
+    public BaseRequest getBulletList(EchoBaeApiCallback callback, FamousApi.ParentType parentType, String parentId,
                                      int page, int pageSize) {
         return apiGet(callback, RespBullet.class, "/echofamous/bullet/list", RequestParams.create(
-                "parent_type", parentType.value, "parent_id", parentId, "page", page, "pagesize", pageSize));
+                "parent_type", parentType.type, "parent_id", parentId, "page", page, "pagesize", pageSize));
     }
 
     /**
@@ -109,8 +109,8 @@ public class ApiLive extends EchoApi2 {
      * asks.
      */
     public BaseRequest getEffectAndGiftList(EchoBaeApiCallback callback, int version, String parentId,
-                                            ApiFamous.ParentType parentType, String tag) {
+                                            FamousApi.ParentType parentType, String tag) {
         return apiGet(callback, RespEffect.class, "/echofamous/bullet/config", RequestParams.create(
-                "ver", version, "parent_id", parentId, "parent_type", parentType.value, "tag", tag));
+                "ver", version, "parent_id", parentId, "parent_type", parentType.type, "tag", tag));
     }
 }

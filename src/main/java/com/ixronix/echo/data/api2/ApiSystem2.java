@@ -2,7 +2,7 @@ package com.ixronix.echo.data.api2;
 
 import com.garvobex.utils.net.RequestParams;
 import com.ixronix.android.data.model.BaseResponse;
-import com.ixronix.echo.data.model.news.RespBanner;
+import com.ixronix.echo.data.model2.news.RespBanner;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 

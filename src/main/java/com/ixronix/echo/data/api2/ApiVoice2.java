@@ -1,9 +1,9 @@
 package com.ixronix.echo.data.api2;
 
-import com.ixronix.echo.data.model.RespComments;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.soundrecord.RespSoundPic;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.RespComments;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.soundrecord.RespSoundPic;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.account.RespActive;

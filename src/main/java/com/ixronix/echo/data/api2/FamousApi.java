@@ -17,6 +17,8 @@ import com.ixronix.echo.data.model2.famous.RespUploadToken;
 import com.ixronix.echo.data.model2.famous.RespWithdrawalCheck;
 import com.ixronix.echo.data.model2.live.RespTabFamous;
 import com.ixronix.echo.data.model2.tv.RespResend;
+import com.ixronix.echo.data.modle2.tv.RespBulletSent;
+import com.ixronix.echo.data.modle2.tv.RespDanmuOnTv;
 import com.ixronix.echo.data.model2.tv.RespTvInfo;
 import com.ixronix.echo.data.model2.tv.RespTvs;
 import com.ixronix.echo.utils.RequestManager;
@@ -345,6 +347,52 @@ public class FamousApi extends ApiClient {
         request.addFormParam("parent_type", parentType.type);
         request.addFormParam("parent_id", parentId);
         request.addFormParam("bullet_id", bulletId);
+        RequestManager.addRequest(request, getTag());
+        return request;
+    }
+
+    /**
+     * Like likeBullet above, for a String parent id.
+     */
+    public BaseRequest<BaseResponse> likeBullet(ResponseListener<BaseResponse> listener, ParentType parentType,
+                                                String parentId, String bulletId) {
+        String url = getBaseUrl() + "/echofamous/bullet/like";
+        BaseRequest<BaseResponse> request = new BaseRequest<>(1, url,
+                listener, BaseResponse.class);
+        request.addFormParam("parent_type", parentType.type);
+        request.addFormParam("parent_id", parentId);
+        request.addFormParam("bullet_id", bulletId);
+        RequestManager.addRequest(request, getTag());
+        return request;
+    }
+
+    /**
+     * The bullets the user sent on a live (parent type live) or TV (tv) page, one page of them.
+     */
+    public BaseRequest<RespBulletSent> getBulletSent(ResponseListener<RespBulletSent> listener, ParentType parentType,
+                                                     int parentId, int page, int pageSize) {
+        String url = getBaseUrl() + "/echofamous/bullet/sent";
+        BaseRequest<RespBulletSent> request = new BaseRequest<>(1, url,
+                listener, RespBulletSent.class);
+        request.addFormParam("parent_type", parentType.type);
+        request.addFormParam("parent_id", parentId);
+        request.addFormParam("page", page);
+        request.addFormParam("pagesize", pageSize);
+        RequestManager.addRequest(request, getTag());
+        return request;
+    }
+
+    /**
+     * The bullets shown on a TV, one page of them.
+     */
+    public BaseRequest<RespDanmuOnTv> getDanmuOnTv(ResponseListener<RespDanmuOnTv> listener, int tvId, int page) {
+        SignedParams params = SignedParams.of();
+        params.add("id", tvId);
+        params.add("page", page);
+        String url = getBaseUrl() + "/echofamous/tv/tv-bullets";
+        BaseRequest<RespDanmuOnTv> request = new BaseRequest<>(0, url,
+                listener, RespDanmuOnTv.class);
+        request.setQueryParams(params);
         RequestManager.addRequest(request, getTag());
         return request;
     }

@@ -180,6 +180,13 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
     }
 
     /**
+     * The older clients' name of release(), kept for their callers.
+     */
+    public void clear() {
+        release();
+    }
+
+    /**
      * The response of this request (already queued) as one item, or its error.
      */
     public Observable<T> asObservable() {

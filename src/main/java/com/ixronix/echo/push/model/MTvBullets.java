@@ -1,5 +1,6 @@
 package com.ixronix.echo.push.model;
 
+import com.ixronix.echo.data.model2.channel.MTvBullet;
 import java.util.ArrayList;
 
 /**

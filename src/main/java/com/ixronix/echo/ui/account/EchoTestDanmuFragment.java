@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.push.model.MTvBullet;
+import com.ixronix.echo.data.model2.channel.MTvBullet;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.widget.danmu.EchoDanmuView;
-import com.garvobex.utils.emotion.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffect;
 import com.garvobex.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api.ApiAccount;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.garvobex.utils.net.ConnectionCallback;
 import com.ixronix.echo.utils.AccountManager;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;

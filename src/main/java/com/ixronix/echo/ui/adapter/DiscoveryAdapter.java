@@ -167,12 +167,12 @@ public class DiscoveryAdapter extends BaseListAdapter<DiscoveryAdapter.Discovery
             } else if (type == TYPE_EVENT_ITEM) {
                 ((EventViewHolder) holder).bindData(item.event);
             } else if (type == TYPE_TITLE) {
-                ((DayLabelViewHolder) holder).labelText.setText(item.title);
+                ((DayLabelViewHolder) holder).titleText.setText(item.title);
             } else if (type == TYPE_TOPIC_ITEM) {
                 TopicViewHolder h = (TopicViewHolder) holder;
                 // Selection is set before binding, on every call, so recycled topic rows do not
                 // keep a stale highlight.
-                h.setSelected(isSelected(position));
+                h.setNewVisible(isSelected(position));
                 h.bindData(item.topic);
             }
         }

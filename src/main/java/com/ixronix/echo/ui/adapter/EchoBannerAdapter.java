@@ -14,16 +14,16 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.echo.data.api2.ApiActionLogs;
-import com.ixronix.echo.data.model.news.Banner;
+import com.ixronix.echo.data.model2.news.Banner;
 import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.data.model2.tv.TvInfoModel;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
-import com.ixronix.echo.ui.index.EchoAdActivity;
+import com.ixronix.echo.ui.index.EchoWebviewActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.channel.EchoChannelTabFragment;
 import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
-import com.ixronix.echo.ui2.live.mv.EchoMvPlayActivity;
+import com.ixronix.echo.ui2.mv.EchoMvPlayActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
@@ -173,7 +173,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
             switch (banner.getType()) {
                 case 1:
                     if (!TextUtils.isEmpty(banner.getUrl())) {
-                        EchoAdActivity.startWithBanner(context, banner);
+                        EchoWebviewActivity.open(context, banner);
                     }
                     handled = true;
                     break;
@@ -193,7 +193,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
                         Intent intent = new Intent(context,
                                 EchoMusicDetailsActivity.class);
                         intent.putExtra("KEY_VOICE_INFO_ECHO", banner.sound);
-                        EchoMusicDetailsActivity.start(context, intent);
+                        context.startActivity(intent);
                     }
                     handled = true;
                     break;
@@ -201,7 +201,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
                     EchoTopicDetailsActivity.start(context, banner.getTopic());
                     break;
                 case 8:
-                    EchoMvPlayActivity.startMvPlay(context, banner.getMv());
+                    EchoMvPlayActivity.open(context, banner.getMv());
                     handled = true;
                     break;
                 case 6:
@@ -236,7 +236,7 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
                     // The cast or a null activity may throw. That is printed and the click still
                     // counts as handled.
                     try {
-                        HuoDongDetailActivity.start(context, ((MEchoActivity) banner.activity).id);
+                        HuoDongDetailActivity.open(context, ((MEchoActivity) banner.activity).id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

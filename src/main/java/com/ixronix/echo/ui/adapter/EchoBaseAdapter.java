@@ -26,8 +26,14 @@ public abstract class EchoBaseAdapter<T> extends BaseListAdapter<T> implements E
 
     protected List<ViewHolder> viewHolders = new ArrayList<>();
 
+    /**
+     * The fragment the rows act for (the old framework's pane); null when built from a Context.
+     */
+    protected BaseFragment pane;
+
     public EchoBaseAdapter(BaseFragment p) {
         super(p);
+        pane = p;
     }
 
     public EchoBaseAdapter(Context context) {

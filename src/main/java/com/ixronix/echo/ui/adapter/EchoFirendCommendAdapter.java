@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model.account.MFriendCommend;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.Frequency;

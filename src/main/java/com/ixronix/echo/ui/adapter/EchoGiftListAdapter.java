@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.api2.FamousApi;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.famous.Gift;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
@@ -32,7 +32,7 @@ import com.garvobex.widget.TextViewPlus;
  */
 public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
 
-    private ApiFamous                        api;
+    private FamousApi                        api;
     private BaseRequest<BaseResponse>        request;
     private GiveGiftSuccessDialog            giveGiftSuccessDialog;
     private CoinNotEnoughDialog              coinNotEnoughDialog;
@@ -130,7 +130,7 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
 
     public void giveGift(String anchorId, String giftId){
         if(api == null && pane != null){
-            api = new ApiFamous(pane.getVolleyTag());
+            api = new FamousApi(pane.getVolleyTag());
         }
         // Any earlier request is cleared first, so only the latest give request is held.
         if(request != null){
@@ -171,7 +171,7 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
      */
     private void initDialogs(){
         giveGiftSuccessDialog = GiveGiftSuccessDialog.newInstance();
-        giveGiftSuccessDialog.setImageLoader(pane);
+        giveGiftSuccessDialog.setFragment(pane);
         giveGiftSuccessDialog.setAccount(this.account);
         coinNotEnoughDialog = CoinNotEnoughDialog.newInstance2();
         coinNotEnoughDialog.setCallback(pane);

@@ -130,18 +130,18 @@ public class ExplorePeopleAdapter extends BaseListAdapter<ExplorePeopleAdapter.E
      */
     @Override
     public void onLoadStart() {
-        imageLoadingEnabled = false;
+        imageLoadEnabled = false;
     }
 
     @Override
     public void onLoadEnd() {
-        imageLoadingEnabled = true;
+        imageLoadEnabled = true;
         notifyDataSetChanged();
     }
 
     @Override
     public void loadImage(String url, ImageView imageView,int resId) {
-        if (imageLoadingEnabled) {
+        if (imageLoadEnabled) {
             super.loadImage(url, imageView, resId);
         }
     }

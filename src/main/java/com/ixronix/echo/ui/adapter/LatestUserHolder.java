@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.ixronix.echo.ui.adapter.holder.LiveUserHolder;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
@@ -36,11 +36,11 @@ public class LatestUserHolder extends ViewHolder<MLiveData> {
 		// example, (1080 − 60) / 5 = 204 px.
 		int viewWidth = (DeviceInfo.screenWidth - DeviceInfo.spacing * 2) / len;
 		for (int i = 0; i < len; i++) {
-			LiveUserHolder holder = new LiveUserHolder();
+			LiveUserHolder holder = new LiveUserHolder(layout1);
 			userHolders.add(holder);
-			holder.setFragment(fragment);
-			layout1.addView(holder.getView2());
-			holder.getView2().getLayoutParams().width = viewWidth;
+			holder.onAttach(fragment);
+			layout1.addView(holder.getView());
+			holder.getView().getLayoutParams().width = viewWidth;
 		}
 		return layout;
 	}
@@ -56,10 +56,10 @@ public class LatestUserHolder extends ViewHolder<MLiveData> {
 				// try and that cell is hidden.
 				try {
 					MAccount user = model.users.get(i);
-					userHolders.get(i).setModel(user);
-					userHolders.get(i).getView2().setVisibility(View.VISIBLE);
+					userHolders.get(i).setData(user);
+					userHolders.get(i).getView().setVisibility(View.VISIBLE);
 				} catch (Exception e) {
-					userHolders.get(i).getView2().setVisibility(View.INVISIBLE);
+					userHolders.get(i).getView().setVisibility(View.INVISIBLE);
 					continue;
 				}
 			}

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.AtUtils;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.emotion.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffect;
 import com.garvobex.widget.ExpandAdapterListener;
 
 /**
@@ -22,6 +22,13 @@ public class LiveCommentAdapter extends EchoBaseAdapter<MComment> {
 
 	public LiveCommentAdapter(BaseFragment fragment) {
 		super(fragment);
+	}
+
+	/**
+	 * A comment that arrives while the list is shown goes on top, newest first.
+	 */
+	public void addComment(MComment comment) {
+		addFirst(comment);
 	}
 
 	@Override

@@ -40,7 +40,6 @@ import com.ixronix.echo.ui2.game.EchoBeatActivity;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
-import com.ixronix.echo.ui2.record.RecordConfig;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.NewNumManager;
 import com.ixronix.echo.manager.ChannelCategoryManager;
@@ -254,7 +253,7 @@ public class EchoChannelFragment extends
             // These static fields are reset so that the add screen does not reuse a previous
             // session's selection.
             AddEchoFragmentBase.expression = false;
-            RecordConfig.mSelectPic = null;
+            AddEchoFragmentBase.mSelectPic = null;
             EchoFileCacheUtils.FILE_GIF_PATH = null;
             EchoSourceConfig.FROM = 1;
             AddEchoActivity.open(this);

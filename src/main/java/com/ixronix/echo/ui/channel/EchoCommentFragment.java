@@ -88,7 +88,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
 
         int commentType = mCommentData.getCommentType();
         if (commentType != 1) {
-            mXhsEmotionsView.a(false);
+            mXhsEmotionsView.setEffectEnabled(false);
         }
         // This overrides the setShowTitle call made when the adapter was created.
         if (commentType == 6) {
@@ -100,7 +100,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
         String string = getString(comment_count > 1 ? R.string._pieces_comments : R.string._pieces_comment, comment_count);
         mTvCommentCount.setText(string);
         if (LanguageManager.isOverseasApp()) {
-            mXhsEmotionsView.a();
+            mXhsEmotionsView.applyOverseasMode();
         }
     }
 
@@ -188,7 +188,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
         }
 
         addProgressBar();
-        mXhsEmotionsView.g();
+        mXhsEmotionsView.hideAutoView();
         hideJannpan(mEtText);
 
         MEffect effect = EchoUtils.mergeEffects(getSelectEffect());
@@ -206,7 +206,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
                                      }
 
                                      public void onCommentSent(RespComment comment) {
-                                         mXhsEmotionsView.g();
+                                         mXhsEmotionsView.hideAutoView();
                                          hideProgressBar();
                                          mEtText.setText("");
                                          SettingsUtils.showToast(getApplicationContext(), R.string.danmu_succeed);

@@ -35,7 +35,6 @@ import com.ixronix.echo.ui2.BaseListFragment;
 import com.ixronix.echo.ui2.live.tv.ListUtils;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
-import com.ixronix.echo.ui2.record.AddEchoPicState;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
 import com.ixronix.echo.utils.NewNumManager;
 import com.garvobex.data.MDataPage;
@@ -193,7 +192,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
             MarkApi.tabMark("add_music", null);//统计add_music.
 
             AddEchoFragmentBase.expression = false;
-            AddEchoPicState.mSelectPic = null;
+            AddEchoFragmentBase.mSelectPic = null;
             EchoFileCacheUtils.FILE_GIF_PATH = null;
             RecommendApi.FROM = 1;
             AddEchoActivity.open(this);

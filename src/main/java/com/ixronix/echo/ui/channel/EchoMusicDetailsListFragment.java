@@ -1144,7 +1144,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
     @Override
     public boolean onBackPressed() {
         NavigationHandler object = APPConfig.getObject(NavigationHandler.class);
-        object.onFragmentBackPressed(this);
+        object.backToMain(this);
         return super.onBackPressed();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.news.Banner;
+import com.ixronix.echo.data.model2.news.Banner;
 import com.ixronix.echo.ui.adapter.EchoBannerAdapter;
 import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.base.DeviceInfo;

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lantavel.c.d_2;
+import com.lantavel.utils.KeyboardUtils;
 import com.ixronix.echo.R;
 
 /**
@@ -140,7 +140,7 @@ public class SearchView implements TextWatcher, View.OnClickListener {
         }
         Context cnt = searchEdit.getContext();
         if (cnt != null) {
-            d_2.d(cnt);
+            KeyboardUtils.hide(searchEdit);
         }
     }
 

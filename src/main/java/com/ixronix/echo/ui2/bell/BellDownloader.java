@@ -54,7 +54,7 @@ public class BellDownloader {
                              // plays of this bell skip the request.
                              respDownloadBells.getResult().setBells_id(bell.getId());
                              bell.setDownloadBell(respDownloadBells.getResult());
-                             MusicManager.play(bell);
+                             MusicManager.playVoiceNow(bell);
                          }
 
                          @Override
@@ -94,7 +94,7 @@ public class BellDownloader {
 
     private static Boolean useDownloadedBell(final MBells bell) {
         if (bell.getDownloadBell() != null) {
-            MusicManager.play(bell);
+            MusicManager.playVoiceNow(bell);
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.news.Banner;
+import com.ixronix.echo.data.model2.news.Banner;
 import com.ixronix.echo.data.model2.channel.MEchoActivity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;

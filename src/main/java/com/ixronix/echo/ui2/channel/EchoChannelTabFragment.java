@@ -40,7 +40,7 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
     public TabsAdapter tabsAdapter;
     private View redLayout;
     /** The pager of the host activity that shows the three panes, and the panes themselves. */
-    private MViewPager viewPager;
+    public MViewPager viewPager;
     private BaseFragment[] fragments;
 
     public void setFragments(BaseFragment[] fragments) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.framwork.BaseDialogFragment;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.widget.TextViewPlus;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model2.famous.Gift;
 import com.garvobex.utils.SpanUtils;
 import com.garvobex.utils.TextStyle;

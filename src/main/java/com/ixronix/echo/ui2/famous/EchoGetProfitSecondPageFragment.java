@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.qiniu.utils.QiniuException;
 import com.qiniu.io.IO;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.echo.data.api2.ApiVoice2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
@@ -25,7 +25,7 @@ import com.ixronix.echo.data.model2.record.RespQiniuToken;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoUserRuleActivity;
 import com.garvobex.framwork.CameraUtils;
-import com.ixronix.android.utils.ImageCompressor;
+import com.ixronix.chat.im.ui.ImageCompressor;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
@@ -62,8 +62,8 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
     private boolean uploading;
     private ApiVoice2 voiceApi;
     private BaseRequest<RespQiniuToken> qiniuTokenRequest;
-    private BaseRequest<RespUploadToken> uploadTokenRequest;
-    private ApiFamous famousApi;
+    private com.ixronix.echo.data.model2.BaseRequest<RespUploadToken> uploadTokenRequest;
+    private FamousApi famousApi;
 
     @Override
     protected void createView(LayoutInflater inflater) {
@@ -188,7 +188,7 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
             setProgressBarCancelable(false);
             setVisible(1, R.string.upload_image);
             if (famousApi == null) {
-                famousApi = new ApiFamous(mVolleyTag);
+                famousApi = new FamousApi(mVolleyTag);
             }
             // A token request still held from an earlier attempt is cleared before a new one
             // replaces it.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.api2.FamousApi;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.famous.RespFamousInfo;
 import com.ixronix.echo.ui.EchoBaseFragment;
@@ -51,7 +51,7 @@ public class EchoGetProfitThirdPageFragment extends EchoBaseFragment {
     private String alipayName;
     private String alipayAccount;
     private String signPicUrl;
-    private ApiFamous famousApi;
+    private FamousApi famousApi;
     private BaseRequest<RespFamousInfo> openBonusRequest;
 
     @Override
@@ -145,7 +145,7 @@ public class EchoGetProfitThirdPageFragment extends EchoBaseFragment {
 
     public void submitOpenRequest() {
         if (famousApi == null) {
-            famousApi = new ApiFamous(mVolleyTag);
+            famousApi = new FamousApi(mVolleyTag);
         }
         // An earlier request still held is cleared before a new one replaces it.
         if (openBonusRequest != null) {

@@ -28,7 +28,7 @@ import com.ixronix.echo.data.api2.ApiCoin;
 import com.ixronix.echo.data.api2.UserState;
 import com.ixronix.echo.data.api2.ListScene;
 import com.ixronix.echo.data.api2.ApiVip;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.monetary.CoinProduct;

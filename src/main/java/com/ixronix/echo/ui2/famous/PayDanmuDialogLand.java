@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.android.pc.ioc.event.EventBus;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.LogUtils;
 

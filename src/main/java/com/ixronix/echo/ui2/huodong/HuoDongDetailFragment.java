@@ -38,7 +38,7 @@ import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.channel.FillAddressInfoActivity;
 import com.ixronix.echo.ui2.channel.JoinAwardDialog;
-import com.king.photo.activity.GalleryActivity;
+import com.king.photo.activity.AlbumGalleryActivity;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.garvobex.utils.TextStyle;
@@ -619,7 +619,7 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
         @Override
         public void onClick(final View v) {
             String url = (String) v.getTag(R.id.data);
-            GalleryActivity.open(getActivity(), url);
+            AlbumGalleryActivity.startSingle(getActivity(), url);
         }
     };
 

@@ -30,7 +30,6 @@ import com.ixronix.echo.manager.SoundGiftManager;
 import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.push.model.EffectProvider;
 import com.ixronix.echo.utils.AccountViewHelper;
-import com.garvobex.widget.danmu.DanmuContent;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,11 +37,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import master.flame.danmaku.a.g_2;
-import master.flame.danmaku.b.b.a.e_2;
-import master.flame.danmaku.b.b.a.f_2;
-import master.flame.danmaku.b.b.o;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.DanmakuFactory;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import master.flame.danmaku.ui.widget.DanmuClickListener;
 
 /**
  * Drains commentQueue on its own thread, started in the constructor, and passes each comment to
@@ -52,7 +60,7 @@ public class DanmakuManager implements Runnable {
 
     private String tag = "DanmuShowManager";//日志打印的标记
 
-    private g_2 danmakuView; // 发送弹幕的View
+    private IDanmakuView danmakuView; // 发送弹幕的View
 
     private LinkedBlockingDeque<MComment> commentQueue = new LinkedBlockingDeque<>(); //存放发送弹幕的队列
 
@@ -72,7 +80,7 @@ public class DanmakuManager implements Runnable {
 
     private boolean delayed = false;
     private boolean compact;
-    public DanmakuManager(g_2 danmakuView) {
+    public DanmakuManager(IDanmakuView danmakuView) {
         this.danmakuView = danmakuView;
         new Thread(this).start();
     }
@@ -176,17 +184,17 @@ public class DanmakuManager implements Runnable {
 
         boolean isGift;
 
-        master.flame.danmaku.b.b.a.d_2 danmakuConfig = danmakuView.getConfig().u;
+        DanmakuFactory danmakuConfig = danmakuView.getConfig().mDanmakuFactory;
 
-        DanmuItem danmu = (DanmuItem) danmakuConfig.a(8);
+        DanmuItem danmu = (DanmuItem) danmakuConfig.createDanmaku(8);
         if (danmu == null || danmakuView == null) {
             return;
         }
 
         // Copies the config's speed into a static field that all DanmuItem instances share.
-        DanmuItem.speedFactor = danmakuConfig.l;
+        DanmuItem.speedFactor = danmakuConfig.MAX_DANMAKU_DURATION;
 
-        danmu.a(new EventBulletDanmaku());
+        danmu.setItemGroup(new EventBulletDanmaku());
 
         String text = getCommentText(comment);
 
@@ -195,60 +203,61 @@ public class DanmakuManager implements Runnable {
             text = StringUtils.subChar(text, 200);
         }
 
-        danmu.z = text;
-        danmu.K = 0;
-        danmu.L = 1;
-        danmu.V = false;
-        danmu.d((long) comment.getStart_time());
-        // At a displayer g() of 2.0 this gives 16 × 1.4 = 22.4, and compact mode raises it by 1.2
-        // to 26.88.
-        danmu.I = 16 * (danmakuView.getDisplayer().g() - 0.6f);
+        ((BaseDanmaku) danmu).text = text;
+        danmu.padding = 0;
+        danmu.priority = 1;
+        danmu.isLive = false;
+        danmu.setTime((long) comment.getStart_time());
+        // At a displayer density of 2.0 this gives 16 × 1.4 = 22.4, and compact mode raises it by
+        // 1.2 to 26.88.
+        danmu.textSize = 16 * (danmakuView.getDisplayer().getDensity() - 0.6f);
         if (compact) {
-            danmu.I *= 1.2;
+            danmu.textSize *= 1.2;
         }
-        danmu.D = Color.parseColor("#333333");
-        danmu.c = comment.getUser().getAvatar_50();
+        danmu.textColor = Color.parseColor("#333333");
+        danmu.text = comment.getUser().getAvatar_50();
 
-        danmu.g = comment;
+        danmu.comment = comment;
 
-        danmu.d = true;
-        danmu.j = compact;
+        danmu.isPinned = true;
+        danmu.hasGift = compact;
 
         // A gift needs a non-empty id other than "0".
         isGift = !TextUtils.isEmpty(comment.getGift_id()) && !comment.getGift_id().equals("0");
-        danmu.h = isGift;
+        danmu.isHighlighted = isGift;
 
         if (comment.getUser() != null) {
 
-            DanmuContent item = new DanmuContent<>();
+            com.garvobex.widget.danmu.DanmuItem item = new com.garvobex.widget.danmu.DanmuItem<>();
 
             // Compact items carry no famous flag or badge.
             if (!compact) {
-                item.O = comment.getUser().isFamous();
-                item.N = AccountViewHelper.getBadge(comment.getUser());
+                item.famous = comment.getUser().isFamous();
+                item.vipIconRes = AccountViewHelper.getCircleVipIconRes(comment.getUser());
             }
-            item.b(true);
-            item.y = text;
+            item.setPaused(true);
+            item.text = text;
 
-            item.A = danmu.D;
-            item.a(danmu.I);
-            item.P = EffectProvider.resolveEffect(comment);
-            // The size and colours read back after r() replace the ones set on danmu above.
-            item.r();
+            item.textColor = danmu.textColor;
+            item.setBaseSpeed(danmu.textSize);
+            item.effect = EffectProvider.resolveEffect(comment);
+            // The size and colours read back after randomizeColor() replace the ones set on danmu
+            // above.
+            item.randomizeColor();
 
-            if (item.P != null) {
-                danmu.L = 2;
+            if (item.effect != null) {
+                danmu.priority = 2;
             }
 
-            danmu.ar = item.n();
-            danmu.I = item.k();
-            danmu.D = item.u();
-            danmu.e = item.v();
+            danmu.extraTime = item.getDelayMillis();
+            danmu.textSize = item.getCurrentSpeed();
+            danmu.textColor = item.getTextColor();
+            danmu.level = item.getNameColor();
 
-            danmu.a(item);
+            danmu.setDrawData(item);
 
-            if (item.P != null) {
-                danmu.L = 2;
+            if (item.effect != null) {
+                danmu.priority = 2;
             }
 
             if (comment.getUser().name != null) { // 用户的name
@@ -258,23 +267,23 @@ public class DanmakuManager implements Runnable {
                 if (StringUtils.calculateLength(name) > 8) {
                     name = StringUtils.subChar(name, 8) + "...";
                 }
-                danmu.f = name;
-                item.z = name;
+                danmu.prefix = name;
+                item.nickname = name;
             } else {
-                danmu.f = "";
-                item.z = "";
+                danmu.prefix = "";
+                item.nickname = "";
             }
 
-            danmu.c = "" + comment.getUser().getAvatar_50(); // 头像
+            danmu.text = "" + comment.getUser().getAvatar_50(); // 头像
             // Gifts get the matching sound gift and dark green colours on the content item.
-            if (danmu.h()) {
-                danmu.i = SoundGiftManager.getInstance().findGift(comment.getGift_id());
-                item.A = AppConfig.getApplication().getResources().getColor(R.color.echo_dark_green);
-                item.B = AppConfig.getApplication().getResources().getColor(R.color.echo_dark_green);
+            if (danmu.isHighlighted()) {
+                danmu.gift = SoundGiftManager.getInstance().findGift(comment.getGift_id());
+                item.textColor = AppConfig.getApplication().getResources().getColor(R.color.echo_dark_green);
+                item.nameColor = AppConfig.getApplication().getResources().getColor(R.color.echo_dark_green);
             }
         }
 
-        danmakuView.a(danmu);
+        danmakuView.addDanmaku(danmu);
     }
 
     /**
@@ -316,11 +325,11 @@ public class DanmakuManager implements Runnable {
                         }
                         continue;
                     }
-                    // The flag is cleared only after h() succeeds, so a failed redraw is tried
+                    // The flag is cleared only after resume() succeeds, so a failed redraw is tried
                     // again on the next pass. It stays pending until music has started.
                     if (redrawPending && MusicManager.getInstance().isStarted() && danmakuView != null) {
                         try {
-                            danmakuView.h();
+                            danmakuView.resume();
                             redrawPending = false;
                         } catch (Exception ine) {
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ine);
@@ -346,7 +355,7 @@ public class DanmakuManager implements Runnable {
 
 
                     // Shows again once enabled. showDanmu() clears hidden even when danmuVisible
-                    // is false and h() is not called.
+                    // is false and resume() is not called.
                     if (hidden) {
                         showDanmu();
                     }
@@ -434,7 +443,7 @@ public class DanmakuManager implements Runnable {
     private void showDanmu() {
         if (danmakuView != null) {
             if (danmuVisible) {
-                danmakuView.h();//show the danmaku
+                danmakuView.resume();//show the danmaku
             }
         }
         hidden = false;
@@ -443,7 +452,7 @@ public class DanmakuManager implements Runnable {
 
     //隐藏弹幕
     private void hideDanmu() {
-        danmakuView.g();// hide the danmaku
+        danmakuView.pause();// hide the danmaku
         hidden = true;
         Logs.e(tag, "hide danmu");
     }
@@ -471,72 +480,72 @@ public class DanmakuManager implements Runnable {
      * Builds a bitmap-backed item outside the live view. At density 3.0 the base size is 16 × 2.4
      * = 38.4 before the content item sets its own.
      */
-    public static f_2 buildDanmuBitmap(DanmuItem danmu, o disp, MEffect effect, String text, MAccount account, boolean mIsCenterCircleHead, boolean showNickName) {
+    public static DrawingCache buildDanmuBitmap(DanmuItem danmu, IDisplayer disp, MEffect effect, String text, MAccount account, boolean mIsCenterCircleHead, boolean showNickName) {
 
         DisplayMetrics displayMetrics = AppConfig.getApplication().getResources().getDisplayMetrics();
-        danmu.z = text;
+        ((BaseDanmaku) danmu).text = text;
 
         // Without a centre head the avatar is an empty string.
-        danmu.c = mIsCenterCircleHead ? account.getAvatar_50() : "";
+        danmu.text = mIsCenterCircleHead ? account.getAvatar_50() : "";
         if (showNickName){
-            danmu.f = account.getName();
+            danmu.prefix = account.getName();
         }
-        danmu.I = 16 * (displayMetrics.density - 0.6f);
-        danmu.D = AppConfig.getApplication().getResources().getColor(R.color.text_color_gray);
+        danmu.textSize = 16 * (displayMetrics.density - 0.6f);
+        danmu.textColor = AppConfig.getApplication().getResources().getColor(R.color.text_color_gray);
 
-        DanmuContent item = new DanmuContent<>();
-        item.b(mIsCenterCircleHead);
+        com.garvobex.widget.danmu.DanmuItem item = new com.garvobex.widget.danmu.DanmuItem<>();
+        item.setPaused(mIsCenterCircleHead);
         // When showNickName is false this takes whatever name danmu already held.
-        item.z = danmu.f;
-        item.P = effect;
-        item.O = account.isFamous();
-        item.N = AccountViewHelper.getBadge(account);
+        item.nickname = danmu.prefix;
+        item.effect = effect;
+        item.famous = account.isFamous();
+        item.vipIconRes = AccountViewHelper.getCircleVipIconRes(account);
 
-        item.y = text;
-        item.A = danmu.D;
-        item.a(danmu.I);
-        item.r();
-        danmu.I = item.k();
+        item.text = text;
+        item.textColor = danmu.textColor;
+        item.setBaseSpeed(danmu.textSize);
+        item.randomizeColor();
+        danmu.textSize = item.getCurrentSpeed();
 
         EventBulletDanmaku bulletDanmaku = new EventBulletDanmaku();
-        danmu.a(bulletDanmaku);
-        danmu.a(item);
+        danmu.setItemGroup(bulletDanmaku);
+        danmu.setDrawData(item);
 
-        bulletDanmaku.a(danmu);
-        bulletDanmaku.B_();
-        // Layout is done before the width and height are read into N and M.
-        bulletDanmaku.c(0, 0, 0, 0);
+        bulletDanmaku.bind(danmu);
+        bulletDanmaku.measure();
+        // Layout is done before the width and height are read into paintHeight and paintWidth.
+        bulletDanmaku.setFrame(0, 0, 0, 0);
 
-        danmu.N = bulletDanmaku.l();
-        danmu.M = bulletDanmaku.k();
+        danmu.paintHeight = bulletDanmaku.getHeight();
+        danmu.paintWidth = bulletDanmaku.getWidth();
 
-        // Reuses danmu.U as the bitmap holder when it is set.
-        f_2 bitmapItem = master.flame.danmaku.b.e.b_2.a(danmu, disp, danmu.U == null ? null : (f_2) danmu.U);
-        Logs.e("danmubitmap| w:" + bitmapItem.j().b.getWidth() + "| h:" + bitmapItem.j().b.getHeight());
+        // Reuses danmu.cache as the bitmap holder when it is set.
+        DrawingCache bitmapItem = DanmakuUtils.buildDanmakuDrawingCache(danmu, disp, danmu.cache == null ? null : (DrawingCache) danmu.cache);
+        Logs.e("danmubitmap| w:" + bitmapItem.get().bitmap.getWidth() + "| h:" + bitmapItem.get().bitmap.getHeight());
 
         return bitmapItem;
 
     }
 
 
-    public static g_2 createDanmakuView(Context context) {
-        final g_2 view = new DanmakuView(context);
+    public static IDanmakuView createDanmakuView(Context context) {
+        final IDanmakuView view = new DanmakuView(context);
         // Registers the view with the image loader. release() later clears it through
         // releaseDanmakuView().
         DanmakuImageLoader.setDanmakuView(view);
-        view.setEchoDanmuClickListener(new master.flame.danmaku.ui.widget.b_2() {
+        view.setEchoDanmuClickListener(new DanmuClickListener() {
             @Override
-            public boolean onClick(ArrayList<master.flame.danmaku.b.b.d_2> valid) {
+            public boolean onClick(ArrayList<BaseDanmaku> valid) {
                 return false;
             }
 
             @Override
-            public boolean onRightClick(ArrayList<master.flame.danmaku.b.b.d_2> valid) {
+            public boolean onRightClick(ArrayList<BaseDanmaku> valid) {
                 return false;
             }
 
             @Override
-            public boolean onHeadClick(ArrayList<master.flame.danmaku.b.b.d_2> valid) {
+            public boolean onHeadClick(ArrayList<BaseDanmaku> valid) {
                 return false;
             }
 
@@ -548,45 +557,45 @@ public class DanmakuManager implements Runnable {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        master.flame.danmaku.b.b.a.c_2 mContext = master.flame.danmaku.b.b.a.c_2.a(new DanmuItemFactory());
+        DanmakuContext mContext = DanmakuContext.create(new DanmuItemFactory());
 
-        mContext.a(2, new float[]{3f}).h(false).c(1.2f).b(1.2f).a(new DanmuDefaultRetainer(),
-                null).c(overlappingEnablePair);
-        master.flame.danmaku.b.c.a_2 mParser = new master.flame.danmaku.b.c.a_2() {
+        mContext.setDanmakuStyle(2, new float[]{3f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setCacheStuffer(new DanmuDefaultRetainer(),
+                null).preventOverlapping(overlappingEnablePair);
+        BaseDanmakuParser mParser = new BaseDanmakuParser() {
             @Override
-            protected master.flame.danmaku.b.b.n b() {
+            protected IDanmakus parse() {
                 return a();
             }
 
-            protected e_2 a() {
-                return new e_2();
+            protected Danmakus a() {
+                return new Danmakus();
             }
         };
-        view.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+        view.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
-                // Once the view reports ready through this callback, it calls e() on itself.
-                view.e();
+            public void prepared() {
+                // Once the view reports ready through this callback, it calls start() on itself.
+                view.start();
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void a(master.flame.danmaku.b.b.d_2 danmaku) {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void a(master.flame.danmaku.b.b.f_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
+
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer danmaku) {
 
             }
         });
         // Parser and context are attached one second after creation, not right away.
-        RxUtils.runDelayed((aVoid) -> view.a(mParser, mContext), 1000);
-        view.a(true);
+        RxUtils.runDelayed((aVoid) -> view.prepare(mParser, mContext), 1000);
+        view.enableDanmakuDrawingCache(true);
         return view;
     }
 

@@ -241,7 +241,7 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
 
             // The panel opens at the stored IME height so it matches the soft keyboard.
             mEmotionView.show(SettingsUtils.getImeHeight());
-            mXhsEmotionsView.addAutoView(mEmotionView.getRootView());
+            mXhsEmotionsView.addEmotionView(mEmotionView.getRootView());
 
             mXhsEmotionsView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
@@ -546,7 +546,7 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
                 str = str.substring(0, 50) + "...";
             }
             danmu.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), str, EchoUtils.getCurrentAccount(), true, true).j().b);
-            mXhsEmotionsView.showEffectDes(getSelectEffect(), getString(R.string.effect_num));
+            mXhsEmotionsView.updateEffectDes(getSelectEffect(), getString(R.string.effect_num));
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -97,7 +97,7 @@ public class CommentAdapter extends ItemClickRecyclerAdapter {
                     holder1.nameView.setText(name);
                 }
 
-                AccountViewHelper.setFamousIcon(na, null, holder1.famousView);
+                AccountViewHelper.setBadgeIcons(na, null, holder1.famousView);
             }
 
             String content = item.getContent();

@@ -23,10 +23,11 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiLive;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.account.MFans;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.account.MFans;
+import com.ixronix.echo.data.model2.emoji.MEffect;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.model2.live.RespLive;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
@@ -69,7 +70,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
     ImageView leftIcon;
     LiveBannerAdapter bannerAdapter;
     PicAdapter picAdapter;
-    MLive live;
+    MMv live;
     private ApiLive        apiLive;
     private ViewGroup      userLayout;
     /**
@@ -93,7 +94,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
 
         // The same key is read by BuyTicketDialog. When the argument is missing, loadDetail sends
         // no request.
-        live = (MLive) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
+        live = (MMv) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
         horizontalView = (HorizontalListView) findViewById(R.id.horizontal_view);
         nameView = (TextView) findViewById(R.id.name);
         joinNumView = (TextView) findViewById(R.id.join_num);
@@ -186,7 +187,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
         durationView.setText(live.getDuration_title());
         startDateView.setText(live.getStart_time_title());
 
-        ArrayList<MLive.Image> images = live.getPreviews();
+        ArrayList<MMv.Image> images = live.getPreviews();
         if (images != null) {
             bannerAdapter.setImages(images);
             // setImages calls release(), which empties the pager and sets its adapter to null, so
@@ -264,6 +265,13 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
 
     @JavascriptInterface
     public void onJavascriptCallback() {
+    }
+
+    /**
+     * This page shows no emotion panel of its own, so a selected effect changes nothing here.
+     */
+    @Override
+    public void onSelectEmotion(MEffect effect) {
     }
 
     public void onDestroy() {
@@ -417,8 +425,8 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
             return viewGroup;
         }
 
-        private MLive getLive() {
-            return (MLive) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
+        private MMv getLive() {
+            return (MMv) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
         }
 
         @Override
@@ -436,7 +444,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
      */
     public class LiveBannerAdapter extends PagerAdapter {
 
-        private ArrayList<MLive.Image> images;
+        private ArrayList<MMv.Image> images;
         private ArrayList<ImageView> imageViews;
         private FragmentActivity activity;
         private ViewPager viewPager;
@@ -452,7 +460,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
          * release() first clears the old views and detaches the pager. The adapter's own pager
          * stays null until setViewPager is called. An empty list yields no views.
          */
-        public void setImages(ArrayList<MLive.Image> images) {
+        public void setImages(ArrayList<MMv.Image> images) {
             this.images = images;
 
             release();
@@ -576,7 +584,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
         public String getImageUrl(int pos) {
             final int count = images == null ? 0 : images.size();
             if (count > 0) {
-                MLive.Image data = images.get(pos);
+                MMv.Image data = images.get(pos);
                 if (data != null) {
                     return data.getUrl();
                 }
@@ -631,7 +639,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
      * The thumbnail strip. The item matching the pager's current page is drawn selected.
      * refreshSelection redraws all items, and each item is inflated anew.
      */
-    public class PicAdapter extends EchoBaseAdapter<MLive.Image> {
+    public class PicAdapter extends EchoBaseAdapter<MMv.Image> {
 
         public PicAdapter(BaseFragment basePane) {
             super(basePane);
@@ -646,7 +654,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
             View view = View.inflate(getActivity(), R.layout.live_details_image, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             View bg = (View) imageView.getParent();
-            MLive.Image image = (MLive.Image)getItem(i);
+            MMv.Image image = (MMv.Image)getItem(i);
             if (image != null) {
                 loadImage(image.getUrl(), imageView, R.drawable.transparent);
             }
@@ -673,9 +681,8 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
             return view;
         }
 
-        @Override
-        public void setItems(List<MLive.Image> bdList) {
-            super.setItems(bdList);
+        public void setItems(List<MMv.Image> bdList) {
+            super.setData(bdList);
         }
     }
 }

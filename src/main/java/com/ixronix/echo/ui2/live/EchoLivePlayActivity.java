@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui.EchoBaseActivity;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.utils.LogUtils;
@@ -46,7 +46,7 @@ public class EchoLivePlayActivity extends EchoBaseActivity {
     /**
      * Does nothing for a null live. The live goes under the key EchoLivePlayFragment reads back.
      */
-    public static void start(Activity activity, MLive MLive) {
+    public static void open(Activity activity, MMv MLive) {
         if (MLive != null) {
             Intent intent = new Intent(activity, EchoLivePlayActivity.class);
             intent.putExtra("COM.IXRONIX.ECHO.KEY_LIVE", MLive);
@@ -55,7 +55,7 @@ public class EchoLivePlayActivity extends EchoBaseActivity {
 
     }
 
-    public static void start(BaseFragment pane, MLive MLive) {
+    public static void open(BaseFragment pane, MMv MLive) {
         if (MLive != null) {
             Intent intent = new Intent(pane.getActivity(), EchoLivePlayActivity.class);
             intent.putExtra("COM.IXRONIX.ECHO.KEY_LIVE", MLive);

@@ -13,19 +13,19 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api2.ApiLive;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.model2.live.RespEffect;
 import com.ixronix.echo.data.model2.live.RespLive;
 import com.ixronix.echo.push.MYunBaMessge;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.utils.EchoEffectManager;
 import com.garvobex.framwork.BaseFragment;
-import com.garvobex.utils.emotion.MEffectData;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 import com.garvobex.utils.net.BackPressException;
 import com.ixronix.android.data.model.BaseResponse;
 import com.garvobex.widget.MViewPager;
@@ -50,9 +50,9 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
 
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup container) {
+    protected void createView(LayoutInflater inflater) {
         if (mContentView == null) {
-            mContentView = (ViewGroup) inflater.inflate(R.layout.echo_live_play_fragment, container, false);
+            mContentView = (ViewGroup) inflater.inflate(R.layout.echo_live_play_fragment, null, false);
         }
     }
 
@@ -209,7 +209,7 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
     private TextView shareView;
     private long startTime;
     private long endTime;
-    private MLive live;
+    private MMv live;
     private ApiLive apiLive;
     private MEffectData effectData;
 
@@ -221,8 +221,8 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
         }
     }
 
-    private MLive getLiveArgument() {
-        return (MLive) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
+    private MMv getLiveArgument() {
+        return (MMv) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
     }
 
     public void requestPlayInfo() {
@@ -252,7 +252,7 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
      * Once the keyboard closes, restoreLayout resets the player controls and the content padding.
      */
     @Override
-    public void hideJannpan(EditText et_send) {
+    public void hideJannpan(View et_send) {
         super.hideJannpan(et_send);
         restoreLayout();
     }
@@ -297,7 +297,7 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
     private String buildTopic() {
         String topic = "";
         try {
-            topic = effectData.getPushs().get(0).getTopic() + ((MLive) getLiveArgument()).id;
+            topic = effectData.getPushs().get(0).getTopic() + ((MMv) getLiveArgument()).id;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.ixronix.echo.ui2.live;
 
 import android.content.Intent;
 
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui.EchoBaseActivity;
 import com.garvobex.framwork.BaseFragment;
 
@@ -16,7 +16,7 @@ public class EchoMLiveDetailsActivity extends EchoBaseActivity {
      * Does nothing when pane or live is null. The live travels under the same key the play screen
      * uses.
      */
-    public static void start(BaseFragment pane, MLive MLive) {
+    public static void open(BaseFragment pane, MMv MLive) {
         if (pane != null && MLive != null) {
             Intent intent = new Intent(pane.getActivity(), EchoMLiveDetailsActivity.class);
             intent.putExtra("COM.IXRONIX.ECHO.KEY_LIVE", MLive);

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.news.Banner;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.api2.FamousApi;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.news.Banner;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.famous.Gift;
 import com.ixronix.echo.data.model2.famous.GiftFans;
@@ -39,7 +39,7 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
     private ArrayList<Gift> gifts;
     private ArrayList<GiftFans> giftsRank;
 
-    private ApiFamous apiFamous;
+    private FamousApi apiFamous;
 
     private BaseRequest<RespMoreGifts> moreGiftsRequest;
 
@@ -197,7 +197,7 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
 
     public void requestGifts() {
         if (apiFamous == null) {
-            apiFamous = new ApiFamous(mVolleyTag);
+            apiFamous = new FamousApi(mVolleyTag);
         }
         // Only one gifts request is kept: a pending one is cleared before the next starts.
         if (moreGiftsRequest != null) {
@@ -205,7 +205,7 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
         }
         addProgressBar();
 
-        moreGiftsRequest = apiFamous.getMoreGifts(new EchoBaeApiCallback() {
+        moreGiftsRequest = apiFamous.getGifts(new EchoBaeApiCallback() {
             @Override
             public void deliverResponse(BaseResponse baseRespone2) {
                 handleGifts((RespMoreGifts) baseRespone2);

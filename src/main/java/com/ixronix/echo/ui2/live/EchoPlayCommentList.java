@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.model.RespBullet;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.adapter.LiveCommentAdapter;
 import com.ixronix.android.data.model.BaseResponse;
@@ -22,7 +22,7 @@ public class EchoPlayCommentList extends EchoListFragment<LiveCommentAdapter> {
 
     private ApiLive liveApi;
     private EchoLivePlayFragment livePlayFragment;
-    private MLive liveInfo;
+    private MMv liveInfo;
     private BaseRequest bulletRequest;
 
     public void setLivePlayFragment(EchoLivePlayFragment livePlayFragment) {
@@ -46,7 +46,7 @@ public class EchoPlayCommentList extends EchoListFragment<LiveCommentAdapter> {
         liveApi = new ApiLive(mVolleyTag);
         // Comes from newInstance's arguments. Without this key liveInfo is null and no comments
         // are ever requested.
-        liveInfo = (MLive) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
+        liveInfo = (MMv) getArguments().getSerializable("COM.IXRONIX.ECHO.KEY_LIVE");
 
         requestBullets();
     }
@@ -82,11 +82,12 @@ public class EchoPlayCommentList extends EchoListFragment<LiveCommentAdapter> {
                 }
 
                 public void handleBullets(RespBullet response) {
-                    ArrayList<MComment> datas = response.getResult().getData();
+                    ArrayList<MComment> datas = response.getResult().getData() == null ? null
+                            : new ArrayList<MComment>(response.getResult().getData());
                     if (livePlayFragment != null) {
                         // The play fragment receives each page of comments as it arrives, before
                         // the list shows it.
-                        livePlayFragment.setComments(datas);
+                        livePlayFragment.addComments(datas);
                     }
                     mDataPage.pageCount = 11111111;
                     setData(mDataPage, mAdapter, mListView, datas);
@@ -100,7 +101,7 @@ public class EchoPlayCommentList extends EchoListFragment<LiveCommentAdapter> {
                     bulletRequest = null;
                     hideProgressBar();
                 }
-            }, ApiFamous.ParentType.live, parentId + "", mDataPage.page, 100);
+            }, FamousApi.ParentType.live, parentId + "", mDataPage.page, 100);
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.account.MFans;
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.account.MFans;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.UserViewHolder;
@@ -26,7 +26,7 @@ import com.garvobex.widget.RoundAngleTextView;
 import java.util.ArrayList;
 
 /**
- * Shows one live's users, gift ranking and info text, all taken from the MLive stored as a
+ * Shows one live's users, gift ranking and info text, all taken from the MMv stored as a
  * Serializable under "COM.IXRONIX.ECHO.KEY_LIVE" in the arguments.
  */
 public class EchoPlayInfoFragment extends EchoBaseFragment {
@@ -67,7 +67,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
             userHolders.clear();
             userLayout.removeAllViews();
             giftLayout.removeAllViews();
-            final MLive live = getLive();
+            final MMv live = getLive();
             ArrayList<MAccount> users = live.getUsers();
 
             //账号数据
@@ -90,7 +90,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
                 }
             }
 
-            ArrayList<MLive.GiftCountRank> gift_count_rank = live.getGift_count_rank();
+            ArrayList<MMv.GiftCountRank> gift_count_rank = live.getGift_count_rank();
             if (gift_count_rank != null) {
                 gift_count_rank.size();
             }
@@ -98,7 +98,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
             //数据模拟
             for (int i = 0; i < 3; i++) {
                 GiftCountHolder giftHolder = new GiftCountHolder();
-                MLive.GiftCountRank rank = new MLive.GiftCountRank();
+                MMv.GiftCountRank rank = new MMv.GiftCountRank();
                 rank.setGift_count(100);
                 rank.setName("text");
                 rank.setId("" + i);
@@ -110,13 +110,13 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
     }
 
     /**
-     * Returns null when the arguments hold no MLive under the key. Any exception, such as missing
+     * Returns null when the arguments hold no MMv under the key. Any exception, such as missing
      * arguments or a failed cast, is printed and swallowed.
      */
-    public MLive getLive() {
-        MLive mLive = null;
+    public MMv getLive() {
+        MMv mLive = null;
         try {
-            mLive = (MLive) getArguments().getSerializable(
+            mLive = (MMv) getArguments().getSerializable(
                     "COM.IXRONIX.ECHO.KEY_LIVE");
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
      * One row of the gift ranking, showing a position badge, a clickable name, and a count line
      * with the number in green.
      */
-    static final class GiftCountHolder extends ViewHolder<MLive.GiftCountRank> {
+    static final class GiftCountHolder extends ViewHolder<MMv.GiftCountRank> {
 
         RoundAngleTextView positionView;
         TextView nameView;
@@ -143,7 +143,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
         }
 
         @Override
-        public void setModel(MLive.GiftCountRank rank) {
+        public void setModel(MMv.GiftCountRank rank) {
             super.setModel(rank);
             positionView.setText(getModel().getId());
             nameView.setText(getModel().getName());
@@ -194,7 +194,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
     }
 
     /**
-     * The bundle should carry the MLive under the key getLive reads, or the fragment shows
+     * The bundle should carry the MMv under the key getLive reads, or the fragment shows
      * nothing.
      */
     public static EchoPlayInfoFragment newInstance(Bundle bundle) {

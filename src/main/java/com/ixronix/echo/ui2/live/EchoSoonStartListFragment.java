@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.ixronix.echo.data.modle2.live.MLives;
 import com.ixronix.echo.data.modle2.live.RespLives;
@@ -63,10 +63,10 @@ public class EchoSoonStartListFragment extends EchoListFragment<LiveListAdapter>
                 RespLives respLives = (RespLives) respone2;
                 MLives mLives = (MLives) respLives.getResult();
                 // Expects the result to be an MLives with a non-null lives list.
-                ArrayList<MLive> lives = mLives.getLives();
+                ArrayList<MMv> lives = mLives.getLives();
 
                 ArrayList<MLiveData> datas = new ArrayList<MLiveData>();
-                for (MLive l : lives) {
+                for (MMv l : lives) {
                     // Each live is wrapped with the fixed values 2 and -1.
                     datas.add(MLiveData.newInstance(l, 2, -1));
                 }

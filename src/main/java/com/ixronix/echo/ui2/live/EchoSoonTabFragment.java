@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.ui.BaseTabFragment;
 import com.ixronix.echo.ui.adapter.TabsAdapter;
 import com.ixronix.echo.ui.index.EchoMainActivity;
@@ -60,7 +61,7 @@ public class EchoSoonTabFragment extends BaseTabFragment implements ViewPager.On
             backgroundId = val.getInt("BACKGROUND_ID");
 
         }
-        mContentView = inflater.inflate(R.layout.soon_tab_fragment, null);
+        mContentView = (ViewGroup) inflater.inflate(R.layout.soon_tab_fragment, null);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class GuestAdapter extends BaseRecyclerAdapter {
         }
         // Model flags are reset too, so rows rebound later from items also show as unselected.
         if (items!=null){
-            for (MActor item : items) {
+            for (MActor item : (List<MActor>) items) {
                 if (item!=null){
                     item.setIsSelected(false);
                     Logs.e("GuestsAndGiftTest:Adapter中clearSelect:"+item.getName()+" 选择状态： "+item.isSelected());

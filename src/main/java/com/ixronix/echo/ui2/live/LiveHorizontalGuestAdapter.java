@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.account.MAccount;
-import com.ixronix.echo.data.model.leancloud.LeanData;
+import com.ixronix.echo.data.model2.leancloud.LeanData;
 import com.ixronix.echo.data.model2.live.MActor;
 import com.ixronix.echo.data.model2.live.MLiveGift;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.widget.BaseRecyclerAdapter;
 import com.ixronix.echo.ui.widget.particleSystem.ParticleSystem;
 import com.ixronix.echo.ui2.live.tv.ListUtils;

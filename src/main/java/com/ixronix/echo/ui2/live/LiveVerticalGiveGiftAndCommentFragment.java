@@ -406,7 +406,7 @@ public class LiveVerticalGiveGiftAndCommentFragment extends EchoDialogFragment i
             // The guest holder is read from the view tag, and a view without one is ignored.
             GuestViewHolder holder = (GuestViewHolder) view.getTag();
             if (holder != null) {
-                MActor data = holder.actor;
+                MActor data = holder.data;
                 setGuestsinfo(data);
                 mLiveGuestsAdapter.selectHolder(holder);
             }

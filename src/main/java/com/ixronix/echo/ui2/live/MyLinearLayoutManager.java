@@ -19,8 +19,8 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
      * Same values as LinearLayoutManager's HORIZONTAL and VERTICAL, so they can be compared with
      * getOrientation().
      */
-    private static final int HORIZONTAL = 0;
-    private static final int VERTICAL = 1;
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
 
     public MyLinearLayoutManager(Context context) {
         super(context);

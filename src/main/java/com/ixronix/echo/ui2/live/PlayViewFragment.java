@@ -15,15 +15,16 @@ import android.widget.TextView;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
+import com.ixronix.echo.data.model2.live.LiveContent;
 import com.ixronix.echo.data.model2.live.MLive;
 import com.ixronix.echo.ui.EchoBaseFragment;
 
 import java.util.ArrayDeque;
 
 /**
- * Player pane for one live (or an MV marked as such): plays the source of the live in the
- * COM.IXRONIX.ECHO.KEY_LIVE argument in an EchoVideoView while the pane is shown, and lays the
+ * Player pane for one live (or an MV marked as such): plays the source of the live (an MLive, or
+ * the MMv the live screens carry) in the COM.IXRONIX.ECHO.KEY_LIVE argument in an EchoVideoView while the pane is shown, and lays the
  * latest comments over the picture. The bottom bar holds the send button, shown while the comment
  * box is open, and the effect and gift icons shown otherwise; live rooms only.
  */
@@ -90,8 +91,8 @@ public class PlayViewFragment extends EchoBaseFragment implements BVideoView.OnP
         sendButton = send;
         root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        MLive live = getLive();
-        if (live != null && live.isMv()) {
+        LiveContent live = getLive();
+        if (live instanceof MLive && ((MLive) live).isMv()) {
             bar.setVisibility(View.GONE);
         }
         return root;
@@ -112,12 +113,12 @@ public class PlayViewFragment extends EchoBaseFragment implements BVideoView.OnP
         videoView.setOnErrorListener(this);
     }
 
-    private MLive getLive() {
+    private LiveContent getLive() {
         Bundle args = getArguments();
         if (args == null && getActivity() != null && getActivity().getIntent() != null) {
             args = getActivity().getIntent().getExtras();
         }
-        return args == null ? null : (MLive) args.getSerializable(KEY_LIVE);
+        return args == null ? null : (LiveContent) args.getSerializable(KEY_LIVE);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class PlayViewFragment extends EchoBaseFragment implements BVideoView.OnP
             videoView.resume();
             playerStatus = PLAYER_STATUS.PLAYER_PREPARED;
         } else if (playerStatus == PLAYER_STATUS.PLAYER_IDLE) {
-            MLive live = getLive();
+            LiveContent live = getLive();
             String source = live == null ? null : live.getSource();
             if (!TextUtils.isEmpty(source)) {
                 videoView.setVideoPath(source);

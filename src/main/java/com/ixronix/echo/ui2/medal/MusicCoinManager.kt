@@ -64,7 +64,7 @@ object MusicCoinManager : DataLoadManager<MusicCoin>() {
         data.subscribe(CurrencyNotEnoughAction)
     }
 
-    fun consumeCurrency(voiceInfo: SoundItem<Any, Any>) {
+    fun consumeCurrency(voiceInfo: SoundItem<*, *>) {
         if (AccountManager.isLoggedIn()) {
             val musicManager = MusicManager.getInstance()
             // Charges only at position zero, so a track already under way is not charged again.

@@ -9,7 +9,7 @@ public class EchoAlbumCommentFragment extends EchoCommentFragment {
         // The base setup runs first so the title and emotions view exist before they are changed.
         super.initView();
         setTitle(R.string.album_title);
-        mXhsEmotionsView.a(false);
+        mXhsEmotionsView.setEffectEnabled(false);
     }
 
 }

@@ -2,6 +2,7 @@ package com.ixronix.echo.ui2.record;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.ixronix.android.presenter.BasePresenter;
 import com.ixronix.android.ui.fragment.LibFragment;
@@ -25,6 +26,9 @@ public class AddEchoActivity extends EchoBaseActivity<BasePresenter> {
         activity.startActivity(intent);
     }
 
+    public static void open(Fragment fragment) {
+        open(fragment.getActivity());
+    }
 
     public static void open(final Activity activity, int authType) {
         if (EchoLoginActivity.check2Login(activity)) {

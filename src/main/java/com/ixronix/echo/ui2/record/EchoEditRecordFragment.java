@@ -265,7 +265,7 @@ public class EchoEditRecordFragment extends EchoRecordFilterFragment {
         if (isLocalMusicSelect()) {
             voiceInfo = mLocalVoiceInfo;
         } else {
-            voiceInfo = SOUND_TOUCH.getRecordVoiceInfo();
+            voiceInfo = SOUND_TOUCH.getVoiceDetails();
         }
         PlayHelper.bindSeekBar(record_seekbar, voiceInfo);
         PlayHelper.bindTextView(play_time_tv, voiceInfo);

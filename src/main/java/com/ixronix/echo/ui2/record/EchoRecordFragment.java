@@ -185,9 +185,9 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
                 toggle();
             }
             if (MusicManager.isPlayingVoice(SOUND_TOUCH.getVoiceDetails())) {
-                SOUND_TOUCH.pausePlay();
+                SOUND_TOUCH.releaseMusic();
             } else {
-                SOUND_TOUCH.startPlay();
+                SOUND_TOUCH.getSavedVoiceDetails();
             }
         } else if (v == mTvLeft) {
             noticeDialog();

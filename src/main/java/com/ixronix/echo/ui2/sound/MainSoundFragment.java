@@ -27,7 +27,7 @@ import com.ixronix.echo.EchoTopBar;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoApplication;
 import com.ixronix.echo.data.api2.EchoMarkApi;
-import com.ixronix.echo.data.model.PlayResult;
+import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model2.account.MNewNum;
 import com.ixronix.echo.data.model2.game.RespBeatBeyond;
 import com.ixronix.echo.data.retrofit.ApiGame;

@@ -107,7 +107,7 @@ public class EmojiLayoutHolder extends SuperViewHolder<List<MEmojiCategory>> {
                 pSubscriber.onNext(mEmojiList);
             }
         });
-        EmojiLayout.EmojiConfigBuilder builder = EmojiLayout.EmojiConfigBuilder.newBuilder().setColumns(length).setRows(row).setOnEmojiClickListener(new EmojiLayout.OnEmojiClickListener() {
+        EmojiLayout.EmojiConfigBuilder builder = EmojiLayout.EmojiConfigBuilder.create().columnCount(length).rowCount(row).emojiClickListener(new EmojiLayout.OnEmojiClickListener() {
             @Override
             public void onEmojiClick(Object pItem) {
                 handleEmojiClick(((MEmoji) pItem));
@@ -131,12 +131,12 @@ public class EmojiLayoutHolder extends SuperViewHolder<List<MEmojiCategory>> {
                     }
                 }
             }
-        }).setDataObservable(observable);
+        }).dataObservable(observable);
         // Emoji grids use EmojiSmallHolder and image grids use the gift-panel EmojiImageHolder.
         if (category.isEmojiOrImage()) {
-            builder.registerHolder(MEmoji.class.getName(), new EmojiSmallHolder());
+            builder.addHolder(MEmoji.class.getName(), new EmojiSmallHolder());
         } else {
-            builder.registerHolder(MEmoji.class.getName(), new EmojiImageHolder());
+            builder.addHolder(MEmoji.class.getName(), new EmojiImageHolder());
         }
 
         emojiLayout.setEmojiConfig(builder.build());

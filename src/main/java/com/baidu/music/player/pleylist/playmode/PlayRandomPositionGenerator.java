@@ -1,34 +1,48 @@
 package com.baidu.music.player.pleylist.playmode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 /**
- * Shuffle: each next song is picked at random (another one than the current when there is a
- * choice); previous goes back through the songs picked so far.
+ * Shuffle: the list is played in a random order (a shuffled copy of its positions, made for its
+ * size by init or whenever the size changes); after the last song of that order a new order is
+ * made. Previous goes back along the order.
  */
 public class PlayRandomPositionGenerator implements IPlayPostionGenerator {
-    private final Random mRandom = new Random();
-    private final List<Integer> mHistory = new ArrayList<Integer>();
+    private final List<Integer> mOrder = new ArrayList<Integer>();
+
+    /**
+     * Makes a new random order for a list of size songs.
+     */
+    public void init(int size) {
+        mOrder.clear();
+        for (int i = 0; i < size; i++) {
+            mOrder.add(i);
+        }
+        Collections.shuffle(mOrder);
+    }
 
     @Override
     public int getNextSongPosition(int size, int current, boolean userEnd) {
         if (size <= 0) {
             return -1;
         }
-        int next;
-        if (size == 1) {
-            next = 0;
-        } else {
-            do {
-                next = mRandom.nextInt(size);
-            } while (next == current);
+        if (mOrder.size() != size) {
+            init(size);
         }
-        if (current >= 0 && current < size) {
-            mHistory.add(current);
+        int at = mOrder.indexOf(current);
+        if (at < 0) {
+            return mOrder.get(0);
         }
-        return next;
+        if (at + 1 >= mOrder.size()) {
+            init(size);
+            if (size > 1 && mOrder.get(0) == current) {
+                Collections.swap(mOrder, 0, size - 1);
+            }
+            return mOrder.get(0);
+        }
+        return mOrder.get(at + 1);
     }
 
     @Override
@@ -36,12 +50,13 @@ public class PlayRandomPositionGenerator implements IPlayPostionGenerator {
         if (size <= 0) {
             return -1;
         }
-        while (!mHistory.isEmpty()) {
-            int pos = mHistory.remove(mHistory.size() - 1);
-            if (pos < size) {
-                return pos;
-            }
+        if (mOrder.size() != size) {
+            init(size);
         }
-        return mRandom.nextInt(size);
+        int at = mOrder.indexOf(current);
+        if (at <= 0) {
+            return mOrder.get(mOrder.size() - 1);
+        }
+        return mOrder.get(at - 1);
     }
 }

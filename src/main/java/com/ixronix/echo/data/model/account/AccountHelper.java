@@ -1,8 +1,9 @@
 package com.ixronix.echo.data.model.account;
 
+import com.ixronix.echo.data.model2.account.MAccount;
 import android.text.TextUtils;
 
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 
 /**
  * Texts about the uploader of a sound for the older item views.

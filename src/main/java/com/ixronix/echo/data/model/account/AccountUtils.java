@@ -1,5 +1,6 @@
 package com.ixronix.echo.data.model.account;
 
+import com.ixronix.echo.data.model2.account.MAccount;
 import android.widget.ImageView;
 import android.widget.TextView;
 

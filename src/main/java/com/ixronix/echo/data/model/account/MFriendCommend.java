@@ -1,5 +1,6 @@
 package com.ixronix.echo.data.model.account;
 
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.utils.BaseModel;
 import com.google.gson.Gson;
 

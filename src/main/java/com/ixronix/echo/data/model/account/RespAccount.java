@@ -1,6 +1,8 @@
 package com.ixronix.echo.data.model.account;
 
-import com.ixronix.echo.data.model.MDataPage;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.android.data.model.MDataPage;
+import com.ixronix.android.utils.JsonUtils;
 import com.garvobex.utils.net.JsonNode;
 import com.garvobex.utils.net.respone.BaseResponse;
 
@@ -25,14 +27,14 @@ public class RespAccount extends BaseResponse {
 	public void exeData(JsonNode result) throws Exception {
 		super.exeData(result);
 		if (result.getJsonNode("page") != null) {
-			page = new MDataPage(result.getJsonNode("page"));
+			page = JsonUtils.objectFromJson(result.getJsonNode("page").toString(), MDataPage.class);
 		}
 		// the account may be wrapped in a "user" object
 		if (result.getJsonNode("user") != null) {
 			result = result.getJsonNode("user");
 		}
 		if (result != null) {
-			account = MAccount.getAccount(result);
+			account = JsonUtils.objectFromJson(result.toString(), MAccount.class);
 		}
 
 		if (result.getJsonArray("data") != null) {
@@ -48,7 +50,7 @@ public class RespAccount extends BaseResponse {
 			int accountCount = result.length();
 			for (int i = 0; i < accountCount; i++) {
 				JsonNode json = (JsonNode) result.get(i);
-				data.add(MAccount.getAccount(json));
+				data.add(JsonUtils.objectFromJson(json.toString(), MAccount.class));
 			}
 		}
 	}

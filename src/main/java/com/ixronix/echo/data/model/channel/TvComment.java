@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.model.channel;
 
-import com.ixronix.echo.push.model.MTvBullet;
+import com.ixronix.echo.data.model2.channel.MTvBullet;
 
 /**
  * The two constant groups reuse values. DANMU_LIST_NORMAL and MY_DANMU_ON_TV are both 0, so

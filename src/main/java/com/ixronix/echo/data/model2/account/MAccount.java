@@ -2,6 +2,8 @@ package com.ixronix.echo.data.model2.account;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixronix.android.data.model.BaseModel;
@@ -11,6 +13,7 @@ import com.ixronix.echo.data.model2.famous.MFamousAlbumResult;
 import com.ixronix.echo.data.model2.group.GroupInfo;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.gdmodel.GdUser;
+import com.ixronix.echo.utils.AccountViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -911,5 +914,26 @@ public class MAccount extends BaseModel implements Comparable<MAccount> {
 
     public void setView_count(String view_count) {
         this.view_count = view_count;
+    }
+
+    /**
+     * Shows the VIP and famous badges of this account in the two icons.
+     */
+    public void setVipAndFamous(ImageView vipIcon, ImageView famousIcon) {
+        AccountViewHelper.setBadgeIcons(this, vipIcon, famousIcon);
+    }
+
+    /**
+     * Shows the badges and colours the name: the VIP colour, else the given colour resource.
+     */
+    public void setVipAndFamous(ImageView vipIcon, ImageView famousIcon, TextView name, int normalTextColor) {
+        AccountViewHelper.setBadgesAndNameColorWithFallback(this, vipIcon, famousIcon, name, normalTextColor);
+    }
+
+    /**
+     * The round VIP icon of this account's class, or 0 for none.
+     */
+    public int getVipRoundIcon() {
+        return AccountViewHelper.getCircleVipIconRes(this);
     }
 }

@@ -1,8 +1,11 @@
 package com.ixronix.echo.data.model2.channel;
 
 import com.ixronix.android.data.model.BaseModel;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.echo.action.AccountSpanBuilder;
 import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.push.model.EffectProvider;
 
 import java.util.ArrayList;
 
@@ -240,6 +243,28 @@ public class MComment extends BaseModel {
             remark = new MBulletRemark();
         }
         remark.setEffects(obj);
+    }
+
+    /**
+     * The effect of the remark, resolved against the locally registered effects; null without one.
+     */
+    public MEffect getEffect() {
+        return EffectProvider.resolveEffect(this);
+    }
+
+    /**
+     * original_content as is; otherwise content without newlines and tabs, with the at-info spans
+     * built in.
+     */
+    public String getBulletContent() {
+        if (original_content != null) {
+            return original_content;
+        }
+        if (content != null) {
+            content = content.replace("\n", "").replace("\t", "");
+        }
+        AccountSpanBuilder builder = APPConfig.getObject(AccountSpanBuilder.class);
+        return builder.buildAccountSpan(at_info, content, true).toString();
     }
 
     public String getGift_id() {

@@ -1,12 +1,14 @@
 package com.ixronix.echo.data.model2.topic;
 
 import com.ixronix.android.data.model.BaseModel;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.live.Commentable;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 
 /**
  * A topic page: title, cover, counters and the content blocks shown on its detail screen.
  */
-public class MTopic extends BaseModel {
+public class MTopic extends BaseModel implements Commentable {
     private String name;
     private String intro;
     private String created_at;
@@ -70,6 +72,22 @@ public class MTopic extends BaseModel {
 
     public int getComment_count() {
         return comment_count;
+    }
+
+    /**
+     * Topics are comment type 4: the comments page posts TOPIC_COMMENT_ADD after sending one.
+     */
+    @Override
+    public int getCommentType() {
+        return 4;
+    }
+
+    /**
+     * A topic carries no author, so its comments page has no owner account.
+     */
+    @Override
+    public MAccount getUser() {
+        return null;
     }
 
     public int getShare_count() {

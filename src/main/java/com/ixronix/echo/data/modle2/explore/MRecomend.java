@@ -1,7 +1,7 @@
 package com.ixronix.echo.data.modle2.explore;
 
-import com.ixronix.echo.data.model.channel.MChannel;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.channel.MChannel;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.garvobex.utils.net.respone.EchoResult;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixronix.echo.data.modle2.huodong;
 
 import android.text.TextUtils;
 
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.garvobex.utils.BaseModle;
 
 public class MHuoDong extends BaseModle {

@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.modle2.live;
 
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.model2.account.MAccount;
 import com.garvobex.utils.BaseModle;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class MLiveData extends BaseModle {
 
-    public ArrayList<MLive> music;
+    public ArrayList<MMv> music;
     public ArrayList<MAccount> users;
     public int type;
     public int bgType;
@@ -49,9 +49,9 @@ public class MLiveData extends BaseModle {
     /**
      * Wraps the single live in a new one-element music list. users stays null.
      */
-    public static MLiveData newInstance(MLive live, int type, int bgType) {
+    public static MLiveData newInstance(MMv live, int type, int bgType) {
         MLiveData data = new MLiveData();
-        data.music = new ArrayList<MLive>();
+        data.music = new ArrayList<MMv>();
         data.music.add(live);
         data.type = type;
         data.bgType = bgType;

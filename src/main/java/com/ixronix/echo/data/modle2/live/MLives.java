@@ -1,6 +1,6 @@
 package com.ixronix.echo.data.modle2.live;
 
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.garvobex.utils.BaseModle;
 
 import java.util.ArrayList;
@@ -9,13 +9,13 @@ public class MLives extends BaseModle {
     /**
      * Null until set. getLives returns this same list object.
      */
-    ArrayList<MLive> lives;
+    ArrayList<MMv> lives;
 
-    public ArrayList<MLive> getLives() {
+    public ArrayList<MMv> getLives() {
         return lives;
     }
 
-    public void setLives(ArrayList<MLive> lives) {
+    public void setLives(ArrayList<MMv> lives) {
         this.lives = lives;
     }
 }

@@ -3,7 +3,7 @@ package com.ixronix.echo.data.modle2.vip;
 import com.ixronix.echo.data.model2.vip.MLimitProduct;
 import com.ixronix.echo.data.model2.vip.RespOldProduct;
 import com.ixronix.android.ui.fragment.EchoBaseWebView;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.bells.MBells;
 import com.ixronix.echo.data.model2.live.MGift;
 import com.garvobex.utils.BaseModel;

@@ -32,8 +32,8 @@ public class DurationCommand extends FFmpegCommand {
                     long duration;
 
                     @Override
-                    public void b(String message) {
-                        super.b(message);
+                    public void onProgress(String message) {
+                        super.onProgress(message);
                         long d = parseDuration(message);
                         if (0 != d) {
                             duration = d;
@@ -41,16 +41,16 @@ public class DurationCommand extends FFmpegCommand {
                     }
 
                     @Override
-                    public void a(String message) {
-                        super.a(message);
+                    public void onSuccess(String message) {
+                        super.onSuccess(message);
                         subscriber.onNext(duration);
                         subscriber.onCompleted();
                         Logs.d("FFMpegUtils onSuccess====>" + duration + DurationCommand.this);
                     }
 
                     @Override
-                    public void c(String message) {
-                        super.c(message);
+                    public void onFailure(String message) {
+                        super.onFailure(message);
                         subscriber.onNext(duration);
                         subscriber.onCompleted();
                         Logs.d("FFMpegUtils onFailure====>" + duration + DurationCommand.this);

@@ -1,33 +1,33 @@
 package com.ixronix.echo.music.media.ffmpeg;
 
-import com.github.hiteshsondhi88.libffmpeg.h_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 /**
  * Every callback is a no-op, so subclasses override only the ones they use.
  */
-public class FFmpegCallbackAdapter implements h_2 {
+public class FFmpegCallbackAdapter implements FFmpegExecuteResponseHandler {
     @Override
-    public void a(String message) {
+    public void onSuccess(String message) {
 
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void b(String message) {
+    public void onProgress(String message) {
 
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void c(String message) {
+    public void onFailure(String message) {
 
     }
 

@@ -2,9 +2,9 @@ package com.ixronix.echo.music.media.ffmpeg;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.f_2;
-import com.github.hiteshsondhi88.libffmpeg.h_2;
-import com.github.hiteshsondhi88.libffmpeg.m;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.AppProxy;
 import com.ixronix.android.utils.CollectionUtils;
@@ -40,8 +40,8 @@ public class FFmpegManager {
     public static boolean checkTimeOut() {
         // A running command without any callback for 30 s counts as stuck and is killed.
         boolean t = System.currentTimeMillis() - getInstance().lastActivity > 30 * 1000 && getInstance().running;
-        if (t && f_2.a(AppProxy.getApp()).c()) {
-            f_2.a(AppProxy.getApp()).d();
+        if (t && FFmpeg.getInstance(AppProxy.getApp()).isFFmpegCommandRunning()) {
+            FFmpeg.getInstance(AppProxy.getApp()).killRunningProcesses();
         }
         return t;
     }
@@ -67,18 +67,18 @@ public class FFmpegManager {
         return INSTANCE;
     }
 
-    private h_2 ffmpegListener = new h_2() {
+    private FFmpegExecuteResponseHandler ffmpegListener = new FFmpegExecuteResponseHandler() {
         long startTime;
 
         @Override
-        public void a(String message) {
+        public void onSuccess(String message) {
             lastActivity = System.currentTimeMillis();
             Logs.d(TAG, "onSuccess=========>" + message + " \n" + String.valueOf(current));
             Logs.timeConsuming(TAG + current + " ffmpeg time:", startTime);
             if (current != null) {
                 // listener is dereferenced without a check, so every command needs a listener
                 // before it is enqueued.
-                current.listener.a(message);
+                current.listener.onSuccess(message);
                 current.setFinished(true);
             }
             running = false;
@@ -87,40 +87,40 @@ public class FFmpegManager {
         }
 
         @Override
-        public void a() {
+        public void onStart() {
             lastActivity = System.currentTimeMillis();
             // Start of the run, used for the elapsed-time log on this callback's counterpart.
             startTime = System.currentTimeMillis();
             Logs.e(TAG, "onStart=========>" + String.valueOf(current));
             if (current != null) {
-                current.listener.a();
+                current.listener.onStart();
             }
         }
 
         @Override
-        public void b(String message) {
+        public void onProgress(String message) {
             lastActivity = System.currentTimeMillis();
             Logs.d(TAG, "onProgress=========>" + message);
             if (current != null) {
-                current.listener.b(message);
+                current.listener.onProgress(message);
             }
         }
 
         @Override
-        public void b() {
+        public void onFinish() {
             lastActivity = System.currentTimeMillis();
             Logs.d(TAG, "onFinish=========>" + String.valueOf(current));
             if (current != null) {
-                current.listener.b();
+                current.listener.onFinish();
             }
         }
 
         @Override
-        public void c(String message) {
+        public void onFailure(String message) {
             lastActivity = System.currentTimeMillis();
             Logs.d(TAG, "onFailure=========>" + message + " \n" + String.valueOf(current));
             if (current != null) {
-                current.listener.c(message);
+                current.listener.onFailure(message);
                 current.setFinished(true);
             }
             running = false;
@@ -137,29 +137,29 @@ public class FFmpegManager {
         FFmpegCallbackAdapter listener = current.listener;
         Context app = AppProxy.getApp();
         try {
-            f_2 ffmpeg = f_2.a(app);
-            if (ffmpeg.c()) {
-                ffmpeg.d();
+            FFmpeg ffmpeg = FFmpeg.getInstance(app);
+            if (ffmpeg.isFFmpegCommandRunning()) {
+                ffmpeg.killRunningProcesses();
             }
             running = true;
-            ffmpeg.a(current.getArgs(), ffmpegListener);
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+            ffmpeg.execute(current.getArgs(), ffmpegListener);
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-            listener.c(e + "");
+            listener.onFailure(e + "");
         }
     }
 
     public static void init(Context context) {
         try {
-            f_2 ffmpeg = f_2.a(context);
-            ffmpeg.a(new m() {
+            FFmpeg ffmpeg = FFmpeg.getInstance(context);
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     handleUnsupported();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }

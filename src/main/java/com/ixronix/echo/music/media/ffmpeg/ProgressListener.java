@@ -24,22 +24,22 @@ class ProgressListener extends FFmpegCallbackAdapter {
     }
 
     @Override
-    public void a(String message) {
-        super.a(message);
+    public void onSuccess(String message) {
+        super.onSuccess(message);
         subscriber.onNext(1f);
         subscriber.onCompleted();
     }
 
     @Override
-    public void c(String message) {
-        super.c(message);
+    public void onFailure(String message) {
+        super.onFailure(message);
         subscriber.onNext(1f);
         subscriber.onCompleted();
     }
 
     @Override
-    public void b(String message) {
-        super.b(message);
+    public void onProgress(String message) {
+        super.onProgress(message);
         // duration comes from the input's Duration line. No progress is emitted until that line
         // has been parsed.
         long d = DurationCommand.parseDuration(message);

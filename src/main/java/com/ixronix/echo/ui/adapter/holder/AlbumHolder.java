@@ -22,7 +22,7 @@ public class AlbumHolder extends BaseHolder<MAlbum> {
         // so the container gets a non-null listener.
         super(R.layout.item_sitcom);
 
-        this.mContext = context;
+        this.context = context;
         container = findView2(R.id.sitcom_l);
         coverImage = (ImageView) findView2(R.id.sitcom_image_iv);
         titleText = (TextView) findView2(R.id.sitcom_title_tv);
@@ -39,19 +39,19 @@ public class AlbumHolder extends BaseHolder<MAlbum> {
 
             // Clicks are ignored when there is no context or it is no longer attached to an
             // activity.
-            if ((mContext == null) || (mContext.getActivity() == null)) {
+            if ((context == null) || (context.getActivity() == null)) {
                 return;
             }
 
             if (!AccountManager.isLoggedIn()) {
-                EchoLoginActivity.open(mContext.getActivity());
+                EchoLoginActivity.open(context.getActivity());
             } else {
                 // The item is checked only after the login check, so a logged-out tap reaches the
                 // login screen even when no item is bound.
                 if (getItem2() == null) {
                     return;
                 }
-                EchoAlbumActivity.open(mContext.getActivity(), getItem2().getId());
+                EchoAlbumActivity.open(context.getActivity(), getItem2().getId());
             }
 
         }

@@ -19,6 +19,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.LanguageManager;
 import com.ixronix.echo.data.model2.discovery.MDiscoveryRank;
 import com.ixronix.echo.data.model2.live.MMv;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.music.playmode.PlayMode;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
@@ -96,7 +97,7 @@ public class DiscoveryRankTopHeaderHolder extends BaseHolder<MDiscoveryRank> {
         super(R.layout.header_discovery_rank_details);
         // Binding must come before adjustLayout, which reads the bound views' layout params.
         ButterKnife.bind(this, itemView);
-        setFragment(fragment);
+        setContext(fragment);
         adjustLayout();
     }
 
@@ -181,12 +182,12 @@ public class DiscoveryRankTopHeaderHolder extends BaseHolder<MDiscoveryRank> {
         // period titles with no separator. When both titles are zero, the text is left unchanged.
         if (tl != tr) {
             if ("en".equals(LanguageManager.getAppLan()) || "ja".equals(LanguageManager.getAppLan())) {
-                mDiscoveryRankStyleName.setText(getString(tr));
+                mDiscoveryRankStyleName.setText(getString3(tr));
             } else {
-                mDiscoveryRankStyleName.setText(getString(tl).concat(getString(tr)));
+                mDiscoveryRankStyleName.setText(getString3(tl).concat(getString3(tr)));
             }
         } else if (tr != 0) {
-            mDiscoveryRankStyleName.setText(getString(tr));
+            mDiscoveryRankStyleName.setText(getString3(tr));
         }
     }
 
@@ -239,16 +240,16 @@ public class DiscoveryRankTopHeaderHolder extends BaseHolder<MDiscoveryRank> {
             // The whole list becomes the queue, starting at its first item, in rank-list play
             // mode.
             MusicManager.openPlayList(list, context, list.get(0), PlayMode.echoRankList);
-            ToastUtils.show(context.getActivity(), getString(R.string.discovery_rank_details_toast_play_all));
+            ToastUtils.show(context.getActivity(), getString3(R.string.discovery_rank_details_toast_play_all));
         }
     }
 
     private void offlineAll() {
         if (getData() != null && CollectionUtils.isNotEmpty(getData().getItem_list())) {
             // The toast shows first, then every item goes to the downloader in one batch.
-            ToastUtils.show(context.getActivity(), getString(R.string.discovery_rank_details_toast_offline_all));
+            ToastUtils.show(context.getActivity(), getString3(R.string.discovery_rank_details_toast_offline_all));
             ArrayList<MMv> mMvs = getData().getItem_list();
-            OfflineDownloader.getInstance().downloadBatch(DownloadTaskHelper.buildTaskList(mMvs), 0);
+            OfflineDownloader.getInstance().downloadBatch(DownloadTaskHelper.buildTaskList(new ArrayList<MVoiceDetails>(mMvs)), 0);
         }
     }
 

@@ -40,7 +40,7 @@ public class FanHolder3 extends BaseHolder<MAccount> implements LanguageManager.
 
     public FanHolder3(IContext context) {
         super(LayoutInflater.from(AppConfig.getApplication()).inflate(R.layout.item_echo_fan, null));
-        mContext = context;
+        this.context = context;
         headImage = (ImageView) findView2(R.id.head_iv);
         lineView = findView2(R.id.line);
         followButton = (Button) findView2(R.id.follow_iv);
@@ -61,7 +61,7 @@ public class FanHolder3 extends BaseHolder<MAccount> implements LanguageManager.
             MAccount account = getItem2();
 
             if (null != account) {
-                EchoUserinfoActivity.open(mContext, account);
+                EchoUserinfoActivity.open(context, account);
             }
 
         }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.account.MFans;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.account.MFans;
 import com.ixronix.echo.data.model2.feed.MFeedLike;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.garvobex.framwork.BaseFragment;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.utils.AtUtils;
 import com.garvobex.framwork.BaseFragment;

@@ -1,6 +1,6 @@
 package com.ixronix.echo.ui.adapter.holder;
 
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.data.model2.feed.MFeed;
 
 /**

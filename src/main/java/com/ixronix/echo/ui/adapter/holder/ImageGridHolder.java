@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.feed.MFeed;
-import com.king.photo.activity.GalleryActivity;
-import com.king.photo.util.SelectedPhotos;
+import com.king.photo.activity.AlbumGalleryActivity;
+import com.ixronix.android.image.util.ImageCacheUtils;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ImageUtils;
@@ -38,12 +38,12 @@ public class ImageGridHolder extends ViewHolder<ArrayList<MFeed.FeedPicture>> im
         @Override
         public void onClick(final View v) {
             // The delete tag holds the picture itself, so indexOf finds its current index.
-            // SelectedPhotos is trimmed at the same index, so both lists must stay in the same
-            // order.
+            // The page's pictures (ImageCacheUtils) are trimmed at the same index, so both lists
+            // must stay in the same order.
             int pos = getModel().indexOf(v.getTag());
             if (pos != -1) {
                 getModel().remove(pos);
-                SelectedPhotos.remove(pos);
+                ImageCacheUtils.CURRENT_TASK.remove(pos);
                 // Rebinding moves the remaining pictures up to fill the freed cell.
                 setModel(getModel());
             }
@@ -57,7 +57,7 @@ public class ImageGridHolder extends ViewHolder<ArrayList<MFeed.FeedPicture>> im
             // shows picture 2.
             int position = (Integer) v.getTag(R.string.listview_position);
             if (clickToPreview) {
-                SelectedPhotos.preview(fragment.getActivity(), position);
+                ImageCacheUtils.openImage(fragment.getActivity(), position);
             } else {
                 // The gallery receives the full-size URLs of every picture and starts at the
                 // tapped one.
@@ -65,7 +65,7 @@ public class ImageGridHolder extends ViewHolder<ArrayList<MFeed.FeedPicture>> im
                 for (MFeed.FeedPicture picture : getModel()) {
                     uriList.add(picture.origin);
                 }
-                GalleryActivity.open(true,
+                AlbumGalleryActivity.start(true,
                         fragment.getActivity(), uriList, position);
             }
         }
@@ -184,7 +184,7 @@ public class ImageGridHolder extends ViewHolder<ArrayList<MFeed.FeedPicture>> im
     }
 
     /**
-     * True previews SelectedPhotos on tap instead of opening the gallery.
+     * True previews the page's pictures (ImageCacheUtils) on tap instead of opening the gallery.
      */
     public void setClickToPreview(boolean clickToPreview) {
         this.clickToPreview = clickToPreview;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.channel.MChannel;
+import com.ixronix.echo.data.model2.channel.MChannel;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;

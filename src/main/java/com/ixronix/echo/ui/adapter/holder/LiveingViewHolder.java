@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model2.live.MLive;
+import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.ixronix.echo.ui.adapter.LiveListAdapter;
 import com.ixronix.echo.ui2.live.EchoMLiveDetailsActivity;
@@ -47,7 +47,7 @@ public class LiveingViewHolder extends ViewHolder<MLiveData> {
         // A null model leaves the previous content in place.
         if (model != null) {
             // Only the first live entry of the list is shown.
-            MLive live = model.music.get(0);
+            MMv live = model.music.get(0);
             loadImage2(live.getPic(), picView, R.drawable.transparent);
             nameView.setText(live.getName());
             infoView.setText(live.getInfo());

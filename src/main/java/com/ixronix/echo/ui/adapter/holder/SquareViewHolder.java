@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.modle2.live.MLiveData;
 import com.garvobex.framwork.BaseFragment;
 import com.garvobex.base.DeviceInfo;
@@ -40,7 +40,7 @@ public class SquareViewHolder extends ViewHolder {
 	public void setFragment(final BaseFragment fragment) {
 		super.setFragment(fragment);
 		for (SquareItem item : items) {
-			item.setFragment(fragment);
+			item.setContext(fragment);
 		}
 	}
 
@@ -49,11 +49,11 @@ public class SquareViewHolder extends ViewHolder {
 		super.setModel(model);
 		if (model instanceof MLiveData) {
 			MLiveData info = (MLiveData) model;
-			List<MVoiceDetails> music = info.music;
+			List<? extends MVoiceDetails> music = info.music;
 			// music must hold at least items.length entries, or get throws
 			// IndexOutOfBoundsException.
 			for (int i = 0; i < items.length; i++) {
-				items[i].setModel(music.get(i));
+				items[i].bind(music.get(i));
 			}
 		}
 		if (model instanceof ArrayList) {
@@ -62,7 +62,7 @@ public class SquareViewHolder extends ViewHolder {
 			// keep their old models.
 			for(int i=0;i<datas.size();i++) {
 				MVoiceDetails data = datas.get(i);
-				items[i].setModel(data);
+				items[i].bind(data);
 			}
 		}
 	}
@@ -74,19 +74,19 @@ public class SquareViewHolder extends ViewHolder {
 		fragment = null;
 		if (items != null) {
 			for (SquareItem item : items) {
-				item.release();
+				item.clear();
 			}
 		}
 	}
 
 	/**
-	 * Each setter returns this for chaining. Each item's contentView must already have layout
-	 * params.
+	 * Each setter returns this for chaining. Each item's card (cardLayout) must already have layout
+	 * params. setItemState lays the cards out over the given row width.
 	 */
 	public SquareViewHolder setItemHeight(final int height) {
 		if (items != null) {
 			for (SquareItem item : items) {
-				item.contentView.getLayoutParams().height = height;
+				item.cardLayout.getLayoutParams().height = height;
 			}
 		}
 		return this;
@@ -95,7 +95,7 @@ public class SquareViewHolder extends ViewHolder {
 	public SquareViewHolder setItemWidth(final int width) {
 		if (items != null) {
 			for (SquareItem item : items) {
-				item.contentView.getLayoutParams().width = width;
+				item.cardLayout.getLayoutParams().width = width;
 			}
 		}
 		return this;
@@ -104,7 +104,7 @@ public class SquareViewHolder extends ViewHolder {
 	public SquareViewHolder setItemState(final int state) {
 		if (items != null) {
 			for (SquareItem item : items) {
-				item.setState(state);
+				item.layoutItem(state);
 			}
 		}
 		return this;
@@ -121,7 +121,7 @@ public class SquareViewHolder extends ViewHolder {
 	public SquareViewHolder setItemVisibility(final int visibility) {
 		if (items != null) {
 			for (SquareItem item : items) {
-				item.getDetailView().setVisibility(visibility);
+				item.nameLayout.setVisibility(visibility);
 			}
 		}
 		return this;

@@ -11,13 +11,13 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
 import com.ixronix.echo.data.api2.ApiAuth;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.account.MFans;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.account.MFans;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.garvobex.framwork.BaseFragment;
-import com.garvobex.utils.BaseModle;
+import com.ixronix.android.data.model.BaseModel;
 import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.android.data.model.BaseResponse;
 
@@ -25,7 +25,7 @@ import com.ixronix.android.data.model.BaseResponse;
  * Row for one user. The model is either an MAccount or an MFans, and for MFans the user it wraps
  * is displayed.
  */
-public class UserViewHolder extends ViewHolder<BaseModle> {
+public class UserViewHolder extends ViewHolder<BaseModel> {
 
     public enum UserUiType {
         normal, famous
@@ -92,7 +92,7 @@ public class UserViewHolder extends ViewHolder<BaseModle> {
     private final Context context;
 
     @Override
-    public void setModel(BaseModle model) {
+    public void setModel(BaseModel model) {
         super.setModel(model);
         MAccount account = null;
         // Any model that is not an MAccount is cast to MFans, so any other type throws

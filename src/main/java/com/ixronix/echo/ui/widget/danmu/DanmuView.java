@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.image.BitmapLoader;

@@ -52,7 +52,7 @@ public class RecordVideo2SampleActivity extends EchoBaseActivity implements IReg
     @Override
     public void onDestroy(){
         super.onDestroy();
-        mCameraView.onDestroy();
+        mCameraView.release();
     }
 
     public void setFilter0(View view) {

@@ -111,7 +111,7 @@ public class EchoFamousFindFragment extends EchoBannerFragment<EchoFamousAdapter
      * Paging only starts when no request is in flight. Otherwise the page number is left
      * unchanged.
      */
-    protected void onLoad(final XListView mListView) {
+    public void onLoad(final XListView mListView) {
         super.onLoad(mListView);
         if (famousRequest == null) {
             mDataPage.page++;

@@ -128,7 +128,7 @@ public class EchoMingrenFragment extends EchoListFragment<EchoFamousAdapter> {
     }
 
     @Override
-    protected void onLoad(XListView view) {
+    public void onLoad(XListView view) {
         super.onLoad(view);
         // Same in-flight guard as onRefresh; the page only advances when a new request will
         // actually start.

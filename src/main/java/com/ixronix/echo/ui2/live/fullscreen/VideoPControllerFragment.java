@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.MLive;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui2.live.mall.LiveShopDataAdapter;
 import com.ixronix.echo.ui2.video.BaseControllerFragment;
 import com.ixronix.echo.ui2.video.PlayerEvents;

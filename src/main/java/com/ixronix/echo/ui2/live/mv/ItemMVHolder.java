@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.live.mv;
 
+import com.ixronix.echo.ui2.mv.EchoMvPlayActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public final     class ItemMVHolder extends ViewHolder<MLive>{
         if(live.positionInList > 0) {
             ApiActionLogs.playMvRecommend(live.id,live.positionInList);
         }
-        EchoMvPlayActivity.startMvPlay(fragment.getActivity(),live);
+        EchoMvPlayActivity.open(fragment.getActivity(), live);
     }
 
     /**

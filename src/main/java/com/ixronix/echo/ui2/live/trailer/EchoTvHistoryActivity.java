@@ -3,7 +3,7 @@ package com.ixronix.echo.ui2.live.trailer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixronix.echo.base.BaseFragment;
+import com.ixronix.android.ui.fragment.LibFragment;
 
 /**
  * Hosts EchoTvHistoryFragment. Both pane hooks return a new instance on every call, and open()
@@ -11,23 +11,22 @@ import com.ixronix.echo.base.BaseFragment;
  */
 public class EchoTvHistoryActivity extends EchoTvActivity {
 
-    @Override
-    protected BaseFragment createPaneFragment() {
+    protected LibFragment createPaneFragment() {
         return createHistoryFragment();
     }
 
     @Override
-    protected Fragment onCreatePane() {
+    protected LibFragment onCreatePane() {
         return createHistoryFragment();
     }
 
     /** 返回一个实例 */
-    protected BaseFragment createHistoryFragment() {
+    protected LibFragment createHistoryFragment() {
         return new EchoTvHistoryFragment();
     }
 
 
-    public static void open(BaseFragment baseFragment) {
+    public static void open(LibFragment baseFragment) {
         showActivity(baseFragment, EchoTvHistoryActivity.class, new Bundle());
     }
 }

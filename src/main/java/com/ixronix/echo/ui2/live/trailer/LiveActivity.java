@@ -22,6 +22,8 @@ import com.ixronix.android.ui.fragment.LibFragment;
  */
 public class LiveActivity extends EchoBaseActivity {
     private static final String TAG = "LiveActivity";
+    /** Log tag of this screen, set when its pane is created. */
+    private String tag;
 
     /**
      * Static, so the value is shared by every instance of this activity.

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.ixronix.android.utils.Logger;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.LiveApi;
-import com.ixronix.echo.data.modle2.ApiListener;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.echotv.EchoTvLivingModel;
 import com.ixronix.echo.data.model2.live.MActor;
 import com.ixronix.echo.data.model2.live.MAddressInfo;
@@ -263,7 +263,7 @@ public class LiveFragment extends BaseLiveFragment {
         this.liveId = liveId;
 
         addProgressBar();
-        getLiveApi().liveInfo(new ApiListener<RespLiveInfo>() {
+        getLiveApi().getLiveInfo(new ResponseListener<RespLiveInfo>() {
 
             @Override
             public void deliverResponse(RespLiveInfo respLiveInfo) {

@@ -17,10 +17,10 @@ import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.AppSession;
 import com.ixronix.echo.data.api2.LiveApi;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.leancloud.LeanData;
-import com.ixronix.echo.data.modle2.ApiListener;
-import com.ixronix.echo.data.modle2.ApiRequest;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.leancloud.LeanData;
+import com.ixronix.echo.data.model2.BaseRequest;
+import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.live.MActor;
 import com.ixronix.echo.data.model2.live.MGift;
 import com.ixronix.echo.data.model2.live.MLive;
@@ -30,12 +30,12 @@ import com.ixronix.echo.data.model2.live.MRank;
 import com.ixronix.echo.data.model2.live.RespRank;
 import com.ixronix.echo.data.model2.live.ResultRank;
 import com.ixronix.echo.manager.GiftManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
-import com.ixronix.echo.share.ShareHelper;
+import com.ixronix.echo.data.MEchoEventBusEntity;
+import com.ixronix.echo.share.ShareManager;
 import com.ixronix.echo.ui.EchoBaseFragment;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.BaseViewHolder;
-import com.ixronix.echo.ui2.dialog.ChargeDialog;
+import com.ixronix.echo.ui2.dialog.ChargeCoinsDialog;
 import com.ixronix.echo.ui2.dialog.GuideDialog;
 import com.ixronix.echo.ui2.live.GiftHeartHelper;
 import com.ixronix.echo.ui2.live.GiftToastHelper;
@@ -102,7 +102,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
     private Bitmap                       blurBitmap;
     private boolean                      blurring;
     private LiveApi             api;
-    private ApiRequest          rankRequest;
+    private BaseRequest         rankRequest;
     private TipDialog           guideDialog;
     private GiftToastHelper     giftToast;
     View                        chargeButton;
@@ -329,7 +329,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
 
     private void shareLive() {
         if (live != null) {
-            ShareHelper.showDefaultShareDialog(fragment.getActivity(), live.getName(), live.getInfo(), live.getShare_url(), live.getPic(), null, "echoLiveNew");
+            ShareManager.showDefaultShareDialog(fragment.getActivity(), live.getName(), live.getInfo(), live.getShare_url(), live.getPic(), null, "echoLiveNew");
         }
     }
 
@@ -757,7 +757,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
 
     private void openLiveDetail() {
         if (live != null && fragment.getActivity() != null) {
-            ChargeDialog.open(fragment.getFragmentManager(), live.getId());
+            ChargeCoinsDialog.open(fragment.getFragmentManager(), live.getId());
         }
     }
 
@@ -884,7 +884,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
     public LiveApi getApi() {
         if (api == null) {
             // Created lazily on first use.
-            api = new LiveApi(context);
+            api = new LiveApi(fragment.mVolleyTag);
         }
         return api;
     }
@@ -902,7 +902,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
             cancelRankRequest();
             final String liveId = live.getId();
             final String actorId = current.getUser_id();
-            rankRequest = getApi().giftRank(new ApiListener<RespRank>() {
+            rankRequest = getApi().getGiftRank(new ResponseListener<RespRank>() {
                 @Override
                 public void deliverResponse(RespRank response) {
                     if (response != null && response.getResult() != null) {

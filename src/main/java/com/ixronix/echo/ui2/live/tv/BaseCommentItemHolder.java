@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model.channel.TvComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.framwork.BaseFragment;

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.famous.CoinNotEnoughDialogLand;
 import com.ixronix.echo.ui2.famous.PayDanmuDialogLand;
 import com.ixronix.echo.utils.EchoEffectManager;
 import com.garvobex.framwork.BaseFragment;
-import com.garvobex.utils.emotion.MEffect;
-import com.garvobex.utils.emotion.MEffectData;
+import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 
 import java.util.ArrayList;
 

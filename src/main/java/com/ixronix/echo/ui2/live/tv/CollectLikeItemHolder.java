@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.ixronix.echo.utils.EchoEffectManager;
 import com.garvobex.base.DeviceInfo;
-import com.garvobex.utils.emotion.MEffect;
-import com.garvobex.utils.emotion.MEffectData;
+import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 import com.garvobex.widget.ExpandAdapterListener;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.channel.MComment;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.channel.MComment;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DateUtils;

@@ -7,14 +7,14 @@ import android.util.DisplayMetrics;
 import de.greenrobot.event.EventBus;
 import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.music.PlayManager;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.channel.MComment;
+import com.ixronix.echo.music.MusicManager;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
-import com.garvobex.utils.emotion.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffect;
 import com.garvobex.widget.danmu.Danmaku;
 
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ try {
             try {
                 // A pending start waits until the player is prepared. isPending stays set if the
                 // call throws, so it is retried on the next pass.
-                if (isPending && PlayManager.getInstance().isPrepared() && danmakuView
+                if (isPending && MusicManager.getInstance().isStarted() && danmakuView
                         != null) {
                     try {
                         danmakuView.c();
@@ -269,7 +269,7 @@ try {
                     }
                 }
                 // While paused and not playing, nothing is taken from the queue.
-                if (paused && !PlayManager.isPlaying()) {
+                if (paused && !MusicManager.isPlaying()) {
                     Thread.sleep(pauseInterval);
                     continue;
                 }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoCommon;
-import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.api2.ApiUser;
+import com.ixronix.echo.data.api2.FamousApi;
+import com.ixronix.echo.data.api2.UserApi2;
 import com.ixronix.android.data.model.MDataPage;
 import com.ixronix.echo.data.model2.account.MAccount;
-import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.model2.channel.MComment;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.account.RespUser;
 import com.ixronix.echo.data.modle2.tv.RespBulletSent;
@@ -56,10 +56,10 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
     private              String topRightInfo;                                                   //右边文字信息
     private              String topBarColor;                                                    //标题背景颜色
     private              String tvId;                                                           //tv的id
-    private ApiFamous apiFamous;                                                  //api相关类
+    private FamousApi apiFamous;                                                  //api相关类
     private BaseRequest<RespBulletSent> bulletSentRequest;                                     //已发弹幕列表请求
     private BaseRequest<RespResend>     resendRequest;                                         //重发api
-    private ApiUser apiUser;
+    private UserApi2 apiUser;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
      */
     public void loadBullets() {
         if (apiFamous == null) {
-            apiFamous = new ApiFamous(mVolleyTag);
+            apiFamous = new FamousApi(mVolleyTag);
         }
         // bulletSentRequest is non-null exactly while a list request is outstanding, and
         // onLoadMore relies on that.
@@ -275,7 +275,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
                     }
                 }
             }
-        }, ApiFamous.ParentType.tv, Integer.valueOf(tvId), mDataPage.page, 10);
+        }, FamousApi.ParentType.tv, Integer.valueOf(tvId), mDataPage.page, 10);
     }
 
     /**
@@ -283,7 +283,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
      */
     public void resendBullet(String bulletId, final String price, final int position) {
         if (apiFamous == null) {
-            apiFamous = new ApiFamous(mVolleyTag);
+            apiFamous = new FamousApi(mVolleyTag);
         }
         if (resendRequest != null) {
             resendRequest.clear();
@@ -291,7 +291,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
         // A non-numeric tvId or bulletId is caught below. A failure toast is shown and no request
         // is sent.
         try {
-            resendRequest = apiFamous.bulletResend(new EchoBaeApiCallback() {
+            resendRequest = apiFamous.resendBullet(new EchoBaeApiCallback() {
 
                 @Override
                 public void deliverResponse(BaseResponse response) {
@@ -331,7 +331,7 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
                     resendRequest = null;
 
                 }
-            }, ApiFamous.ParentType.tv, Integer.valueOf(tvId), Integer.valueOf(bulletId));
+            }, FamousApi.ParentType.tv, Integer.valueOf(tvId), Integer.valueOf(bulletId));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             ToastUtils.show((Context) getActivity(), "重发失败");
@@ -344,9 +344,9 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
      */
     private void loadUserInfo() {
         if (apiUser == null) {
-            apiUser = new ApiUser(mVolleyTag);
+            apiUser = new UserApi2(mVolleyTag);
         }
-        apiUser.info(new EchoBaeApiCallback() {
+        apiUser.getUserInfo(new EchoBaeApiCallback() {
             @Override
             public void deliverResponse(BaseResponse response) {
                 onUserInfo((RespUser) response);

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.android.data.model.MDataPage;
-import com.ixronix.echo.data.model.channel.MComment;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.model2.channel.MComment;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.tv.DanmuOnTv;
 import com.ixronix.echo.data.modle2.tv.RespDanmuOnTv;
@@ -34,7 +34,7 @@ public class EchoDanmuOnTvFragment extends EchoListFragment<DanmuOnTvAdapter>{
 	private ImageView backIcon;
 	private TextViewPlus titleView;
 	private RelativeLayout topLayout;
-	private ApiFamous apiFamous;
+	private FamousApi apiFamous;
 	private int tvId;
 	private ArrayList<MComment> comments;
 	private BaseRequest<RespDanmuOnTv> danmuRequest;
@@ -128,7 +128,7 @@ public class EchoDanmuOnTvFragment extends EchoListFragment<DanmuOnTvAdapter>{
 	
 	public void loadDanmu() {
 		if (apiFamous == null)
-			apiFamous = new ApiFamous(mVolleyTag);
+			apiFamous = new FamousApi(mVolleyTag);
 		// Clears any pending request so a refresh replaces an older load.
 		if (danmuRequest != null)
 			danmuRequest.clear();

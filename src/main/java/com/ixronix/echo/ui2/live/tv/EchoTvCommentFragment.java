@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.live.tv;
 
+import com.ixronix.echo.ui2.interaction.EchoKeyBoardFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.android.data.model.MDataPage;
 import com.ixronix.echo.data.model.RespBullet;
 import com.ixronix.echo.data.model.channel.TvComment;
@@ -260,7 +261,7 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
                     mDataPage.page--;
                 }
             }
-        }, ApiFamous.ParentType.tv,tvId,mDataPage.page,PAGE_SIZE,sortType,offsetId,-1,-1,-1);
+        }, FamousApi.ParentType.tv,tvId,mDataPage.page,PAGE_SIZE,sortType,offsetId,-1,-1,-1);
 
     }
 

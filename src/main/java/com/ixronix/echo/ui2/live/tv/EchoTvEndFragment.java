@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.api2.FamousApi;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.tv.RespTvInfo;
 import com.ixronix.echo.data.model2.tv.TvInfoModel;
@@ -42,7 +42,7 @@ public class EchoTvEndFragment extends EchoListFragment<TvEndCommentAdapter>{
     private ImageView backButton;
     private TextView titleName;
     private TextView titleDes;
-    private ApiFamous api;
+    private FamousApi api;
     private int tvId=0;
     private BaseRequest<RespTvInfo> infoRequest;
     private RespTvInfo respInfo;
@@ -147,7 +147,7 @@ public class EchoTvEndFragment extends EchoListFragment<TvEndCommentAdapter>{
      */
     public void loadOfflineInfo(){
         if(api==null){
-            api=new ApiFamous(mVolleyTag);
+            api=new FamousApi(mVolleyTag);
         }
         if(infoRequest!=null){
             infoRequest.clear();

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.model.BulletList;
 import com.ixronix.echo.data.model2.voice.PlayResult;
@@ -23,8 +23,8 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.tv.RespTvs;
 import com.ixronix.echo.data.model2.tv.TvsResult;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
-import com.ixronix.echo.push.model.MTvBullet;
+import com.ixronix.echo.data.MEchoEventBusEntity;
+import com.ixronix.echo.data.model2.channel.MTvBullet;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.widget.danmu.EchoDanmuView;
@@ -67,8 +67,8 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
 
     private Handler handler = new Handler();
 
-    private ApiFamous apiFamous;
-    private BaseRequest<RespTvs> tvsRequest;
+    private FamousApi apiFamous;
+    private com.ixronix.echo.data.model2.BaseRequest<RespTvs> tvsRequest;
     private String tvId = "";
 
     /**
@@ -181,7 +181,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
      * to null when a response or error arrives.
      */
     public void loadTvs() {
-        if (apiFamous == null) apiFamous = new ApiFamous(mVolleyTag);
+        if (apiFamous == null) apiFamous = new FamousApi(mVolleyTag);
         if (null != tvsRequest) {
             tvsRequest.clear();
         }
@@ -537,7 +537,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
                 // load.
                 cacheBullets(notice.getResult());
             }
-        }, ApiFamous.ParentType.tv, tvId, 1, 100);
+        }, FamousApi.ParentType.tv, tvId, 1, 100);
     }
 
     /**

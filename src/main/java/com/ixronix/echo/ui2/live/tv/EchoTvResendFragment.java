@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.api2.ApiUser;
+import com.ixronix.echo.data.api2.FamousApi;
+import com.ixronix.echo.data.api2.UserApi2;
 import com.ixronix.android.data.model.MDataPage;
 import com.ixronix.echo.data.model.channel.TvComment;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.modle2.tv.RespBulletSent;
 import com.ixronix.echo.data.modle2.tv.RespDanmuOnTv;
 import com.ixronix.echo.data.model2.tv.RespResend;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.EchoListFragment;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.ui2.famous.PayDanmuDialogLand;
@@ -79,8 +79,8 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
     private BaseRequest<RespDanmuOnTv> danmuOnTvRequest;
     private BaseRequest<RespResend> resendRequest;
 
-    private ApiFamous apiFamous;
-    private ApiUser apiUser;
+    private FamousApi apiFamous;
+    private UserApi2 apiUser;
 
     private WebView introWebView;
 
@@ -259,7 +259,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
      */
     public void requestBulletSent() {
         if (apiFamous == null) {
-            apiFamous = new ApiFamous(mVolleyTag);
+            apiFamous = new FamousApi(mVolleyTag);
         }
 
         // Clears a previous pending request of this tab before the field is replaced.
@@ -314,7 +314,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
                     mDataPage.page--;
                 }
             }
-        }, ApiFamous.ParentType.tv, tvId, mDataPage.page, 10);
+        }, FamousApi.ParentType.tv, tvId, mDataPage.page, 10);
     }
 
     /**
@@ -323,7 +323,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
      */
     public void requestDanmuOnTv() {
         if (apiFamous == null) {
-            apiFamous = new ApiFamous(mVolleyTag);
+            apiFamous = new FamousApi(mVolleyTag);
         }
 
         if (danmuOnTvRequest != null) {
@@ -375,7 +375,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
      */
     public void resendBullet(String bulletId, final String price, final int position) {
         if (apiFamous == null) {
-            apiFamous = new ApiFamous(mVolleyTag);
+            apiFamous = new FamousApi(mVolleyTag);
         }
 
         if (resendRequest != null) {
@@ -383,7 +383,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
         }
 
         try {
-            resendRequest = apiFamous.bulletResend(new EchoBaeApiCallback() {
+            resendRequest = apiFamous.resendBullet(new EchoBaeApiCallback() {
                 @Override
                 public void deliverResponse(BaseResponse response) {
                     handleResponse((RespResend) response);
@@ -417,7 +417,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
                 public void onErrorResponse(VolleyError error) {
                     resendRequest = null;
                 }
-            }, ApiFamous.ParentType.tv, tvId, Integer.valueOf(bulletId));
+            }, FamousApi.ParentType.tv, tvId, Integer.valueOf(bulletId));
 
         } catch (NumberFormatException e) {
             e.printStackTrace();

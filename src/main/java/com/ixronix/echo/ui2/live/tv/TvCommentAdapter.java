@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
-import com.ixronix.echo.data.api2.ApiFamous;
+import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.echo.data.model.channel.TvComment;
-import com.ixronix.echo.data.modle2.BaseRequest;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
@@ -20,7 +20,7 @@ import com.ixronix.android.data.model.BaseResponse;
  * request fails.
  */
 public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
-    private ApiFamous     famousApi;
+    private FamousApi     famousApi;
     private BaseRequest<BaseResponse> likeRequest   = null;
     private BaseRequest<BaseResponse> unlikeRequest = null;
     private String parentId;
@@ -161,7 +161,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
         notifyDataSetChanged();
 
         if(null == famousApi) {
-            famousApi = new ApiFamous(pane.getVolleyTag());
+            famousApi = new FamousApi(pane.getVolleyTag());
         }
         // Clears any previous like request before the new one replaces it.
         if(null != likeRequest) {
@@ -190,7 +190,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
                 // Clearing the field lets the next like on any row go through.
                 likeRequest = null;
             }
-        }, ApiFamous.ParentType.tv, parentId, bullet_id);
+        }, FamousApi.ParentType.tv, parentId, bullet_id);
     }
 
     /**
@@ -212,7 +212,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
         notifyDataSetChanged();
 
         if(null == famousApi) {
-            famousApi = new ApiFamous(pane.getVolleyTag());
+            famousApi = new FamousApi(pane.getVolleyTag());
         }
         if(null != unlikeRequest) {
             unlikeRequest.clear();
@@ -240,7 +240,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
             public void deliverResponse(BaseResponse response) {
                 unlikeRequest = null;
             }
-        }, ApiFamous.ParentType.tv, parentId, bullet_id);
+        }, FamousApi.ParentType.tv, parentId, bullet_id);
     }
 
     public String getParentId() {

@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui2.live.tv;
 
+import com.ixronix.echo.ui2.interaction.TvPicDialog;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import de.greenrobot.event.EventBus;
 import com.ixronix.echo.data.model.channel.TvComment;
-import com.ixronix.echo.push.eventbus.MEchoEventBusEntity;
+import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.EchoBaseAdapter;
 import com.ixronix.echo.ui2.famous.PayDanmuDialogLand;

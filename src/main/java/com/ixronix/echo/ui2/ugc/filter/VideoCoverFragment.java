@@ -332,14 +332,14 @@ public class VideoCoverFragment extends AudanBaseFragment {
         // The progress dialog cannot be dismissed while audio and video are being composed.
         setProgressBarCancelable(false);
         Observable o = AudioFilter.createFilterObservable(mAudioFilePath, mAccompanyFilePath,
-                                                          mVideoManager.getComposedPcmPath(), mPcmPlayer.getFilterConfig()).filter(
+                                                          mVideoManager.getResultPcmPath(), mPcmPlayer.getFilterConfig()).filter(
                 progress -> {
                     Logs.timeConsuming(TAG + "composePcmAsOb time:", time);
                     showProgress(getString(R.string.audio_in_process) + StringUtils.sDecimalFormat0_00.format(progress));
                     // Only a progress of exactly 1 (fully filtered) passes, so the mp4 compose
                     // runs once, after filtering ends.
                     return progress == 1;
-                }).flatMap(s -> mVideoManager.compose2mp4(p -> {
+                }).flatMap(s -> mVideoManager.composeVideo(p -> {
             Logs.e(TAG, "compose2mp4" + p);
         })).map(videoPath -> {
             //成片
@@ -347,12 +347,12 @@ public class VideoCoverFragment extends AudanBaseFragment {
             Logs.timeConsuming(TAG + "   compose2mp4 time:", time);
             String videoPath1;
             // The rotated copy is written next to the composed mp4 and becomes the result video.
-            videoPath1 = new File(mVideoManager.getMp4FilePath()).getParent() + "/rotate90.mp4";
-            Mp4MatrixUtils.writeWithMatrix(mVideoManager.getMp4FilePath(), videoPath1, Matrix.ROTATE_90);
+            videoPath1 = new File(mVideoManager.getResultMp4Path()).getParent() + "/rotate90.mp4";
+            Mp4MatrixUtils.writeWithMatrix(mVideoManager.getResultMp4Path(), videoPath1, Matrix.ROTATE_90);
 
             Logs.timeConsuming(TAG + "     rotateMp4 time:", time);
             mResultVideoFilePath = videoPath1;
-            mResultAudioFilePath = mVideoManager.getMp3FilePath();
+            mResultAudioFilePath = mVideoManager.getTempDirPath();
             Logs.timeConsuming(TAG + "       pcm2mp3 time:", time);
             createSingerStarOriginAudio(mAudioFilePath);
             Logs.timeConsuming(TAG + "       createSingerStarOriginAudio time:", time);
@@ -378,8 +378,8 @@ public class VideoCoverFragment extends AudanBaseFragment {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void separateVideo() {
         mVideoManager = RecordingSession.getSession();
-        // Ending the session yields the audio file path, which initPlayer needs next.
-        mAudioFilePath = mVideoManager.stopSession();
+        // The session's separated pcm is the audio file that initPlayer needs next.
+        mAudioFilePath = mVideoManager.getTempPcmPath();
         initPlayer();
     }
     

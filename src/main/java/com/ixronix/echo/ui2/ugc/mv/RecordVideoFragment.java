@@ -298,7 +298,7 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
                 if (!mSuccess) {
                     if (Build.VERSION.SDK_INT >= 18) {
                         RecordingSession.startSession(outVideoPath, null, 1f)
-                                .doOnProgress(new Action1<Float>() {
+                                .separateAudio(new Action1<Float>() {
                             @Override
                             public void call(Float aFloat) {
                                 onProgress(aFloat);

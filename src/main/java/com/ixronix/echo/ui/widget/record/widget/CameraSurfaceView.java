@@ -15,7 +15,7 @@ import com.ixronix.echo.ui.widget.record.camera.CameraManager;
 import com.ixronix.echo.ui.widget.record.camera.CameraRenderer;
 import com.ixronix.echo.ui.widget.record.camera.CameraUtils;
 import com.ixronix.echo.ui.widget.record.camera.MessageHandler;
-import com.ixronix.echo.ui.widget.record.c.FilterFactory;
+import com.ixronix.echo.ui.widget.record.filter.FilterFactory;
 
 /**
  * Camera preview view. Camera messages run on a background handler thread, and a frame is drawn
@@ -99,7 +99,7 @@ public class CameraSurfaceView extends AutoFitGLSurfaceView implements
         }
     }
 
-    public void setEncoderListener(FilterFactory.FilterType type) {
+    public void setFilter(FilterFactory.FilterType type) {
         renderer.setFilter(type);
     }
 

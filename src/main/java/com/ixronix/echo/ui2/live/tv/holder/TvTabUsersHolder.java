@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.account.MAccount;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;

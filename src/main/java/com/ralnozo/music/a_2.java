@@ -1,0 +1,41 @@
+package com.ralnozo.music;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The music client (obfuscated name): a() is the client, a(app, clientId, clientSecret) sets it
+ * up with the app's credentials for the music service.
+ */
+public class a_2 {
+    private static a_2 sInstance;
+
+    private Context mContext;
+    private String mClientId;
+    private String mClientSecret;
+
+    public static synchronized a_2 a() {
+        if (sInstance == null) {
+            sInstance = new a_2();
+        }
+        return sInstance;
+    }
+
+    public void a(Application application, String clientId, String clientSecret) {
+        mContext = application == null ? null : application.getApplicationContext();
+        mClientId = clientId;
+        mClientSecret = clientSecret;
+    }
+
+    public Context b() {
+        return mContext;
+    }
+
+    public String c() {
+        return mClientId;
+    }
+
+    public String d() {
+        return mClientSecret;
+    }
+}
