@@ -49,7 +49,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
     private ImageView                playStatusView;
     private int                      startImageRes;
     private int                      stopImageRes;
-    private master.flame.danmaku.a.g_2 danmuView;
+    private master.flame.danmaku.controller.IDanmakuView danmuView;
     private boolean                  fullScreen     = true;
 
     public EchoVideoSurfaceView(final Context context) {
@@ -389,7 +389,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         if(TextUtils.isEmpty(videoPath)){
             if(!MediaPlayerProxy.getInstance().isPlayingFor(videoPath)){
                 if(danmuView!=null) {
-                    danmuView.n();
+                    danmuView.clearDanmakusOnScreen();
                 }
             }
         }
@@ -490,7 +490,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         }
 
         if(null!=danmuView){
-            danmuView.h();
+            danmuView.resume();
         }
 
     }
@@ -507,7 +507,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         }
 
         if(null!=danmuView){
-            danmuView.g();
+            danmuView.pause();
         }
     }
 
@@ -520,7 +520,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
                     playStatusView.setImageResource(stopImageRes);
                 }
                 if(danmuView!=null){
-                    danmuView.n();
+                    danmuView.clearDanmakusOnScreen();
                 }
 
                 if(null!= coverView){
@@ -547,7 +547,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
                     coverView.setVisibility(VISIBLE);
                 }
                 if(danmuView!=null){
-                    danmuView.c(true);
+                    danmuView.removeAllDanmakus(true);
                 }
 
                 if(null!= loadingView){
@@ -568,7 +568,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         }
 
         if(danmuView!=null){
-            danmuView.c(true);
+            danmuView.removeAllDanmakus(true);
         }
 
         if(null!= coverView){
@@ -596,11 +596,11 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
    };
 
 
-    public master.flame.danmaku.a.g_2 getDanmuView() {
+    public master.flame.danmaku.controller.IDanmakuView getDanmuView() {
         return danmuView;
     }
 
-    public void setDanmuView(master.flame.danmaku.a.g_2 danmuView) {
+    public void setDanmuView(master.flame.danmaku.controller.IDanmakuView danmuView) {
         this.danmuView = danmuView;
     }
 

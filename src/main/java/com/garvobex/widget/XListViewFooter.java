@@ -37,6 +37,8 @@ public class XListViewFooter extends LinearLayout {
 	
 	private boolean progressEnabled = true;
 
+	private boolean showFooterViewMargin = true;
+
 	public XListViewFooter(Context context) {
 		super(context);
 	}
@@ -168,6 +170,24 @@ public class XListViewFooter extends LinearLayout {
 		// The end text sits inside the divider layout, not directly in the content root.
 		endText = (TextView) divider.findViewById(R.id.xlistview_footer_end_text);
 		hintView = (TextView) contentRoot.findViewById(R.id.xlistview_footer_hint_textview);
+		applyFooterViewMargin();
+	}
+
+	/**
+	 * Whether the footer content keeps the margins and padding of its layout; false lays it flush
+	 * with the list's last row and bottom edge. Applies now or once the views are built.
+	 */
+	public void setIsShowFooterViewMargin(boolean show) {
+		showFooterViewMargin = show;
+		applyFooterViewMargin();
+	}
+
+	private void applyFooterViewMargin() {
+		if (!initialized || showFooterViewMargin) return;
+		LayoutParams lp = (LayoutParams) contentRoot.getLayoutParams();
+		lp.setMargins(0, 0, 0, 0);
+		contentRoot.setLayoutParams(lp);
+		contentRoot.setPadding(0, 0, 0, 0);
 	}
 
 	private void setProgressVisible(int progressVisible) {

@@ -6,18 +6,9 @@ public interface IDrawingCache<T> {
 
     void build(int w, int h, int density, boolean checkSizeEquals);
 
-    void erase();
-
     T get();
 
     /** Frees the bitmap. */
     void destroy();
 
-    int size();
-
-    int width();
-
-    int height();
-
-    boolean hasReferences();
 }

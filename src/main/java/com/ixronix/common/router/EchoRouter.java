@@ -436,6 +436,17 @@ public class EchoRouter {
         Router.build(url).go(context.getActivity());
     }
 
+    /**
+     * Opens the page a route names (an app route or a web address) from activity, through the
+     * app's router like openUrl; nothing opens without an activity or a route.
+     */
+    public static void openPage(Context activity, String route) {
+        if (activity == null || route == null || route.length() == 0) {
+            return;
+        }
+        Router.build(route).go(activity);
+    }
+
     public static SoundItem getCurrentVoice(){
         // The cast throws ClassCastException if the current item is not a SoundItem.
         return (SoundItem) APPConfig.getObject(PlayManagerProxy.class).getCurrentPlay();

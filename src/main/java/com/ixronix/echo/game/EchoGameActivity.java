@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.data.MEchoEventBusEntity;
-import com.ixronix.echo.ui.index.CoinDialogs;
+import com.ixronix.echo.ui.index.PayDialogFragment;
 import com.ixronix.echo.utils.JsonUtils;
 import com.ixronix.echo.base.DataHelper;
 import com.ixronix.echo.base.DataHelperProvider;
@@ -110,7 +110,7 @@ public class EchoGameActivity extends Cocos2dxActivity implements
 
     @Override
     public void onBackPressed() {
-        CoinDialogs payDialog = CoinDialogs.getPayDialog(this);
-        if (null != payDialog) payDialog.onBackPressed();
+        PayDialogFragment payDialog = PayDialogFragment.findDialog(this);
+        if (null != payDialog) payDialog.handleBackPressed();
     }
 }

@@ -35,7 +35,7 @@ import com.ixronix.echo.data.model2.game.RespInitBeat;
 import com.ixronix.echo.data.model2.game.RespPlayBeat;
 import com.ixronix.echo.data.model2.game.RespSoundRankList;
 import com.ixronix.echo.utils.AccountManager;
-import com.ixronix.echo.ui.index.CoinDialogs;
+import com.ixronix.echo.ui.index.PayDialogFragment;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui2.dialog.BannerDialog;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
@@ -245,7 +245,7 @@ public class Game extends GameConfig {
         if (getGameBeatDetails() != null) {
             b.putString("KEY_VOICE_INFO_ECHO", getGameBeatDetails().getId());
         }
-        CoinDialogs.createAndShow(ac, 3, new BaseModel(), b);
+        PayDialogFragment.showDialog(ac, 3, new BaseModel(), b);
     }
 
     /**

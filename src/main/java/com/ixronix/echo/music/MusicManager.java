@@ -549,7 +549,7 @@ public class MusicManager implements MediaPlayerApi.OnCompletionListener {
   /**
    * 停止播放
    */
-  MusicManager stopPlay() {
+  public MusicManager stopPlay() {
     if (isPlaying() || isStarted()) {
       player.stop();
       player.resetPlayer();

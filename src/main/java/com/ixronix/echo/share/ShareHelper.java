@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 
+import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.base.BaseActivity;
 import com.ixronix.echo.data.api2.ApiActionLogs;
 import com.ixronix.echo.data.api2.PlayMarkApi;
@@ -85,10 +86,15 @@ public class ShareHelper extends SocialShareHelper implements BaseActivity.Share
 
     /**
      * Sets up the share platforms at start: Facebook and Twitter need their SDKs started; the
-     * Umeng platforms need nothing here.
+     * Umeng platforms need nothing here. When the Facebook SDK cannot start (no app id in the
+     * manifest) only Facebook and Twitter sharing are lost, not the app's start.
      */
     public static void initPlatforms() {
-        initSdks();
+        try {
+            initSdks();
+        } catch (RuntimeException e) {
+            Logs.e("ShareHelper", "Facebook/Twitter sharing unavailable: " + e.getMessage());
+        }
     }
 
     // ------------------------------------------------------------------ one-shot shares

@@ -54,6 +54,12 @@ public class SocialShareHelper {
     }
 
     public void shareLink(Activity activity, String title, String text, String url, Object image) {
+        if (!FacebookSdk.isInitialized()) {
+            // initSdks could not start the Facebook SDK (no Facebook app id in this build), and its
+            // share dialog cannot be built without it: the share is reported as failed.
+            shareListener.onError(SHARE_MEDIA.FACEBOOK, new FacebookException("Facebook SDK is not initialized"));
+            return;
+        }
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(url))
                 .setContentTitle(title)

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.framwork.BaseFragment;
@@ -227,6 +228,17 @@ public class BaseTabFragment extends EchoBaseFragment implements ViewPager.OnPag
         mTabs.setViewPager(mViewPager);
         mTabs.setOnTabSelectedListener(this);
         mTabs.setCurrentItem(mViewPager.getCurrentItem());
+    }
+
+    /**
+     * Colours a tab title: among several tabs the selected one shows green and the others grey; a
+     * lone tab keeps the title's own colour.
+     */
+    protected void setTabTitleTextColor(TextView titleView, int count) {
+        if (titleView == null || count <= 1) {
+            return;
+        }
+        titleView.setTextColor(ContextCompat.getColorStateList(titleView.getContext(), R.color.gray_green_selector));
     }
 
     @Override

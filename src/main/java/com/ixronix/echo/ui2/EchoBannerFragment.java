@@ -3,6 +3,7 @@ package com.ixronix.echo.ui2;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -233,6 +234,18 @@ public class EchoBannerFragment<T extends BaseListAdapter> extends EchoListFragm
         });
         mTopHeadIv.setVisibility(View.GONE);
         return mTopHeadView;
+    }
+
+    /**
+     * A full-width 10dp strip in the page background colour, added as a list header to keep the
+     * blocks around it apart. Subclasses keep it to collapse it (height 0) when it is not wanted.
+     */
+    protected View initBorder() {
+        View border = new View(getActivity());
+        border.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewUtils.dp2Px(10)));
+        border.setBackgroundColor(getResources().getColor(R.color.echo_bg));
+        return border;
     }
 
     /**

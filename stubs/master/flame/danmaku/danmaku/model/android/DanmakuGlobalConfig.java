@@ -1,24 +1,11 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig),
-// which no registry serves: the settings shared by the views that are prepared without a context.
+// which no registry serves: the settings shared by danmakus drawn without a view's context.
 package master.flame.danmaku.danmaku.model.android;
 
 public class DanmakuGlobalConfig {
 
     public static DanmakuGlobalConfig DEFAULT = new DanmakuGlobalConfig();
 
-    public int danmakuStyle = -1;
-    public float[] styleValues;
+    /** Factor the text size of danmakus is scaled by. */
     public float scaleTextSize = 1.0f;
-
-    /** Stroke, shadow or projection around the text, with its values (for instance a radius). */
-    public DanmakuGlobalConfig setDanmakuStyle(int style, float... values) {
-        danmakuStyle = style;
-        styleValues = values;
-        return this;
-    }
-
-    public DanmakuGlobalConfig setScaleTextSize(float p) {
-        scaleTextSize = p;
-        return this;
-    }
 }

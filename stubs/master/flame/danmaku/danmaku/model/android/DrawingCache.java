@@ -7,17 +7,10 @@ import master.flame.danmaku.danmaku.model.IDrawingCache;
 public class DrawingCache implements IDrawingCache<DrawingCacheHolder> {
 
     private final DrawingCacheHolder mHolder = new DrawingCacheHolder();
-    private int mSize;
 
     @Override
     public void build(int w, int h, int density, boolean checkSizeEquals) {
         mHolder.buildCache(w, h, density, checkSizeEquals);
-        mSize = mHolder.bitmap == null ? 0 : mHolder.bitmap.getRowBytes() * mHolder.bitmap.getHeight();
-    }
-
-    @Override
-    public void erase() {
-        mHolder.erase();
     }
 
     @Override
@@ -28,26 +21,5 @@ public class DrawingCache implements IDrawingCache<DrawingCacheHolder> {
     @Override
     public void destroy() {
         mHolder.recycle();
-        mSize = 0;
-    }
-
-    @Override
-    public int size() {
-        return mSize;
-    }
-
-    @Override
-    public int width() {
-        return mHolder.width;
-    }
-
-    @Override
-    public int height() {
-        return mHolder.height;
-    }
-
-    @Override
-    public boolean hasReferences() {
-        return mHolder.bitmap != null;
     }
 }

@@ -92,6 +92,20 @@ public class ApiLive extends EchoApi2 {
     }
 
     /**
+     * The same list in an order (sort 1: most liked first, 0: newest first) continuing after the
+     * bullet offsetId ("0" from the top), as the TV comment page pages it. The last three
+     * arguments are unset when negative, which is all the caller passes; the sources do not name
+     * them for the server, so they are not sent.
+     */
+    public BaseRequest getBulletList(EchoBaeApiCallback callback, FamousApi.ParentType parentType, String parentId,
+                                     int page, int pageSize, int sort, String offsetId, int extra1, int extra2,
+                                     int extra3) {
+        return apiGet(callback, RespBullet.class, "/echofamous/bullet/list", RequestParams.create(
+                "parent_type", parentType.type, "parent_id", parentId, "page", page, "pagesize", pageSize,
+                "sort", sort, "offset_id", offsetId));
+    }
+
+    /**
      * A negative second sends none.
      */
     public BaseRequest sendBullet(EchoBaeApiCallback callback, SEND_BULLET_TYPE parentType, String parentId,

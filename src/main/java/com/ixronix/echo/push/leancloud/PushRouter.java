@@ -97,6 +97,21 @@ public class PushRouter {
         return info;
     }
 
+    /**
+     * For links tapped inside a page: an app link (echoapp or plugin scheme) is opened at once; the
+     * returned info says whether the link is a web page the caller should open itself.
+     */
+    public static AppLinkInfo parse(String link) {
+        AppLinkInfo info = AppLinkInfo.parse(link);
+        if (info == null) {
+            return new AppLinkInfo(null);
+        }
+        if (info.isEchoappScheme() || info.isIxronixPluginScheme()) {
+            dispatch(info);
+        }
+        return info;
+    }
+
     public static void dispatch(AppLinkInfo model) {
         // A null model does nothing, so callers may pass parse results directly.
         if (model == null) {
@@ -193,7 +208,7 @@ public class PushRouter {
                 EchoRouter.openUrl((IContext) getFirstActivity(), url);
                 break;
             case 26:
-                EchoRouter.openById(getFirstActivity(), model.targetId, 10);
+                EchoRouter.openChatCategory(getFirstActivity(), model.targetId, 10);
                 break;
             case 28://音乐签到详情
                 EchoMusicSignActivity.open(getFirstActivity(), model.targetId);

@@ -520,7 +520,7 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
                             initSinaOAuthParam(value);
                             emitter.onNext(share_media);
                         } else {
-                            onRxError(emitter, new master.flame.danmaku.b.a.b_2("error"));
+                            onRxError(emitter, new master.flame.danmaku.danmaku.loader.IllegalDataException("error"));
                         }
                     }
 
@@ -531,7 +531,7 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
-                        onRxError(emitter, new master.flame.danmaku.b.a.b_2("cancel"));
+                        onRxError(emitter, new master.flame.danmaku.danmaku.loader.IllegalDataException("cancel"));
                     }
                 }));
     }

@@ -730,7 +730,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
         return DeviceInfo.application;
     }
 
-    public void onEventMainThread(EditSoundInfoFragment.SoundInfoEvent event) {
+    public void onEventMainThread(EditSoundInfoFragment.VoiceHolder event) {
         if (event != null && event.voice != null && event.voice
                 .id.equals(voice.id)) {
             voice = event.voice;

@@ -46,7 +46,7 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
     protected XhsEmoticonsKeyBoardBar.KeyBoardBarViewListener mKeyBoardListener;
     protected boolean    isInitKeyboard;
     protected DanmakuHolder mDanmaku;
-    private   master.flame.danmaku.b.b.a.a_2      mDisp;
+    private   master.flame.danmaku.danmaku.model.android.AndroidDisplayer      mDisp;
 
 
     @Override
@@ -80,7 +80,7 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
     }
 
     protected void createDanmu() {
-        this.mDanmaku = new DanmakuHolder(new master.flame.danmaku.b.b.g_2(1L), mXhsEmotionsView) {};
+        this.mDanmaku = new DanmakuHolder(new master.flame.danmaku.danmaku.model.Duration(1L), mXhsEmotionsView) {};
 
     }
 
@@ -138,11 +138,11 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
      * getDanmakuView returns null here, so this throws unless a subclass overrides it. updateDanmu
      * catches that.
      */
-    public master.flame.danmaku.b.b.a.a_2 getDisp() {
-        return (master.flame.danmaku.b.b.a.a_2) getDanmakuView().getDisplayer();
+    public master.flame.danmaku.danmaku.model.android.AndroidDisplayer getDisp() {
+        return (master.flame.danmaku.danmaku.model.android.AndroidDisplayer) getDanmakuView().getDisplayer();
     }
 
-    public master.flame.danmaku.a.g_2 getDanmakuView(){
+    public master.flame.danmaku.controller.IDanmakuView getDanmakuView(){
         return null;
     }
 
@@ -193,7 +193,7 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
                 msg = msg.substring(0, 50) + "...";
             }
             view.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), msg,
-                    EchoUtils.getCurrentAccount(), true, true).j().b);
+                    EchoUtils.getCurrentAccount(), true, true).get().bitmap);
             mXhsEmotionsView.updateEffects(getSelectEffect(), getString(R.string.effect_num));
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);
@@ -263,7 +263,7 @@ public class EchoBottomEtFragment<P extends BasePresenter> extends BaseFragment<
     public static class DanmakuHolder extends DanmuItem {
        XhsEmoticonsKeyBoardBar keyBoard;
 
-        public DanmakuHolder(master.flame.danmaku.b.b.g_2 item,XhsEmoticonsKeyBoardBar mXhsEmotionsView) {
+        public DanmakuHolder(master.flame.danmaku.danmaku.model.Duration item,XhsEmoticonsKeyBoardBar mXhsEmotionsView) {
             super(item);
             keyBoard = mXhsEmotionsView;
         }

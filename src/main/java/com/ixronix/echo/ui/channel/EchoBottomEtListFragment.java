@@ -44,7 +44,7 @@ public abstract class EchoBottomEtListFragment<P extends ListPresenter>
     protected EmotionPanel mEmotionView;
     public EditText mEtText;
     protected DanmakuHolder mDanmaku;
-    private master.flame.danmaku.b.b.a.a_2 mDisp;
+    private master.flame.danmaku.danmaku.model.android.AndroidDisplayer mDisp;
     protected XhsEmoticonsKeyBoardBar.KeyBoardBarListener mKeyBoardListener;
     protected int progress = 0;
     boolean hasUpdateHeight = false;
@@ -83,7 +83,7 @@ public abstract class EchoBottomEtListFragment<P extends ListPresenter>
     }
 
     protected void createDanmu() {
-        mDanmaku = new DanmakuHolder(new master.flame.danmaku.b.b.g_2(1L),
+        mDanmaku = new DanmakuHolder(new master.flame.danmaku.danmaku.model.Duration(1L),
                 mXhsEmotionsView) {};
     }
 
@@ -161,15 +161,15 @@ public abstract class EchoBottomEtListFragment<P extends ListPresenter>
         });
     }
 
-    public master.flame.danmaku.b.b.a.a_2 getDisp() {
-        return (master.flame.danmaku.b.b.a.a_2) getDanmakuView()
+    public master.flame.danmaku.danmaku.model.android.AndroidDisplayer getDisp() {
+        return (master.flame.danmaku.danmaku.model.android.AndroidDisplayer) getDanmakuView()
                 .getDisplayer();
     }
 
     public static class DanmakuHolder extends DanmuItem {
         XhsEmoticonsKeyBoardBar keyboardBar;
 
-        public DanmakuHolder(master.flame.danmaku.b.b.g_2 duration, XhsEmoticonsKeyBoardBar iv) {
+        public DanmakuHolder(master.flame.danmaku.danmaku.model.Duration duration, XhsEmoticonsKeyBoardBar iv) {
             super(duration);
             keyboardBar = iv;
         }
@@ -183,7 +183,7 @@ public abstract class EchoBottomEtListFragment<P extends ListPresenter>
      * Returns null here. getDisp dereferences this, so without an override, preview rendering
      * fails and is only logged by updateDanmu.
      */
-    public master.flame.danmaku.a.g_2 getDanmakuView() {
+    public master.flame.danmaku.controller.IDanmakuView getDanmakuView() {
         return null;
     }
 
@@ -214,7 +214,7 @@ public abstract class EchoBottomEtListFragment<P extends ListPresenter>
             }
             final Bitmap b = DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), str,
                     EchoUtils.getCurrentAccount(), true,
-                    true).j().b;
+                    true).get().bitmap;
             iv.setImageBitmap(b);
             mXhsEmotionsView.updateEffectDes(getSelectEffect(),getString(R.string.effect_num));
         } catch (Throwable e) {

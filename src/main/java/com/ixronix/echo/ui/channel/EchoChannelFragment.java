@@ -210,9 +210,9 @@ public class EchoChannelFragment extends
                 // The last added child is always a beat row, because the label goes first and the
                 // divider only after the loop.
                 BeatViewHolder holder = new BeatViewHolder(this, 2);
-                holder.setClickMarkType("1002");
-                beatContainer.addView(holder.view);
-                holder.setTag(beat);
+                holder.setSourceId("1002");
+                beatContainer.addView(holder.itemView);
+                holder.bindData(beat);
             }
             try {
                 // Hides the separator line under the final beat row. Failures are only logged, so

@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import master.flame.danmaku.a.g_2;
+import master.flame.danmaku.controller.IDanmakuView;
 import rx.functions.Action0;
 
 /**
@@ -85,7 +85,7 @@ public class EchoMusicDetailsDanmakuHolder extends BaseHolder<MVoiceDetails> {
     private FrameLayout mChargeLayout;
     private View mHotMvContainer;
 
-    private g_2 mDanmakuView;
+    private IDanmakuView mDanmakuView;
     private DanmakuManager mDanmuShowManager;
     private PreMusicAdHolder mAdHolder;
     private PurchaseSoundViewHolder mChargeHolder;
@@ -236,7 +236,7 @@ public class EchoMusicDetailsDanmakuHolder extends BaseHolder<MVoiceDetails> {
         }
     }
 
-    public g_2 getDanmakuView() {
+    public IDanmakuView getDanmakuView() {
         return mDanmakuView;
     }
 
@@ -262,7 +262,7 @@ public class EchoMusicDetailsDanmakuHolder extends BaseHolder<MVoiceDetails> {
             mDanmuShowManager.clearQueue();
         }
         if (mDanmakuView != null) {
-            mDanmakuView.n();
+            mDanmakuView.clearDanmakusOnScreen();
         }
     }
 
@@ -282,7 +282,7 @@ public class EchoMusicDetailsDanmakuHolder extends BaseHolder<MVoiceDetails> {
     public void pauseDanmu() {
         danmuPaused = true;
         if (mDanmakuView != null) {
-            mDanmakuView.g();
+            mDanmakuView.pause();
         }
     }
 
@@ -293,15 +293,15 @@ public class EchoMusicDetailsDanmakuHolder extends BaseHolder<MVoiceDetails> {
     public void resumeDanmu() {
         if (mDanmakuView != null && isDanmuOpen() && MusicManager.isPlaying()) {
             danmuPaused = false;
-            mDanmakuView.h();
+            mDanmakuView.resume();
         }
     }
 
     /** Moves the danmaku to the given play second. */
     public void seekTo(int seconds) {
         if (mDanmakuView != null) {
-            mDanmakuView.c(true);
-            mDanmakuView.a(Long.valueOf(seconds * 1000L));
+            mDanmakuView.removeAllDanmakus(true);
+            mDanmakuView.seekTo(Long.valueOf(seconds * 1000L));
             DanmuDensityFilter.clearCache();
         }
     }
@@ -366,7 +366,7 @@ public class EchoMusicDetailsDanmakuHolder extends BaseHolder<MVoiceDetails> {
             mDanmuShowManager.release();
         }
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.release();
             mDanmakuView = null;
         }
     }

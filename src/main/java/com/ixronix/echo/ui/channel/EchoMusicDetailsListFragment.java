@@ -666,7 +666,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
      * Null before the header is built and after destroy.
      */
     @Override
-    public master.flame.danmaku.a.g_2 getDanmakuView() {
+    public master.flame.danmaku.controller.IDanmakuView getDanmakuView() {
         if (mEchoMusicDetailDanmakuHolder == null)
             return null;
         return mEchoMusicDetailDanmakuHolder.getDanmakuView();

@@ -293,7 +293,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
     }
 
 
-    public void onEventMainThread(EditSoundInfoFragment.SoundInfoEvent event) {
+    public void onEventMainThread(EditSoundInfoFragment.VoiceHolder event) {
         voice = event.voice;
         refreshVoiceViews();
     }

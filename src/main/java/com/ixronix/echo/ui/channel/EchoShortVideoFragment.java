@@ -501,11 +501,11 @@ public class EchoShortVideoFragment extends EchoBottomEtFragment<EchoShortVideoP
 
     public void seekTo(int msec) {
         if (mDanmakuView != null) {
-            mDanmakuView.c(true);
+            mDanmakuView.removeAllDanmakus(true);
             // msec is widened to long before multiplying. For example, 3,000,000 × 1000 would
             // overflow an int. The density cache is cleared afterwards so filtering restarts from
             // the new position.
-            mDanmakuView.a((long) msec * 1000);
+            mDanmakuView.seekTo((long) msec * 1000);
             DanmuDensityFilter.clearCache();
         }
     }
@@ -603,14 +603,14 @@ public class EchoShortVideoFragment extends EchoBottomEtFragment<EchoShortVideoP
     public void pauseDanmu() {
         mResumeOrStop = false;
         if (mDanmakuView != null) {
-            mDanmakuView.g();
+            mDanmakuView.pause();
         }
     }
 
     public boolean isDanmuPause() {
         mResumeOrStop = false;
         if (mDanmakuView != null) {
-            mDanmakuView.b();
+            mDanmakuView.isPaused();
         }
         return false;
     }
@@ -619,8 +619,8 @@ public class EchoShortVideoFragment extends EchoBottomEtFragment<EchoShortVideoP
         if (mDanmakuView != null) {
             // Resumes only when both view conditions hold, danmaku is enabled, and music is
             // playing.
-            if (mDanmakuView.b() && mDanmakuView.a() && isDanmuOpen() && MusicManager.isPlaying()) {
-                mDanmakuView.h();
+            if (mDanmakuView.isPaused() && mDanmakuView.isPrepared() && isDanmuOpen() && MusicManager.isPlaying()) {
+                mDanmakuView.resume();
             }
         }
     }
@@ -648,7 +648,7 @@ public class EchoShortVideoFragment extends EchoBottomEtFragment<EchoShortVideoP
         }
 
         if (mDanmakuView != null) {
-            mDanmakuView.n();
+            mDanmakuView.clearDanmakusOnScreen();
         }
     }
 

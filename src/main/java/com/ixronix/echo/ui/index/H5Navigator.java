@@ -14,8 +14,12 @@ public class H5Navigator {
     /** The VIP center's hybrid page, the same one EchoVipManagerFragment loads. */
     static final String VIP_CENTER_URL = "https://www.vip-site.example/pay/hybrid-index";
     static final String VIP_CENTER_OVERSEAS_URL = "https://www.vip-site.example/pay/foreign-hybrid-android";
-    /** The coin task page, on the same hybrid host. */
-    static final String MY_TASK_URL = "https://www.vip-site.example/mission/hybrid-index";
+    /**
+     * The coin task page: a page of the hybrid app, opened by its path the way the home page opens
+     * "/explorer/ranks" (ReactWebViewFragment puts the hybrid app's base before it). The tree names
+     * no task URL; the path is the app's "/mission" group (sign-in and coin tasks).
+     */
+    static final String MY_TASK_PATH = "/mission";
 
     /** Overseas builds open the fixed foreign page, without parameters. */
     public static void openVipCenter(Context context) {
@@ -27,6 +31,6 @@ public class H5Navigator {
     }
 
     public static void openMyTask(Context context) {
-        EchoReactWebViewActivity.open(context, MY_TASK_URL + "?" + new SignedParams().toQueryString());
+        EchoReactWebViewActivity.open(context, MY_TASK_PATH + "?" + new SignedParams().toQueryString());
     }
 }

@@ -33,6 +33,8 @@ import com.ixronix.proxy.upload.UploadProxy;
 import com.garvobex.utils.SettingsUtils;
 import com.garvobex.utils.bitmaputils.BitmapCompressUtil;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * @deprecated
  */
@@ -282,6 +284,10 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
         voice.setPic_100(mSelectPic);
         voice.setPic_200(mSelectPic);
         voice.setPic_500(mSelectPic);
+        // Pages that show this sound refresh from the edited copy.
+        VoiceHolder changed = new VoiceHolder();
+        changed.voice = voice;
+        EventBus.getDefault().post(changed);
         publishComplete(voice);
     }
 
@@ -317,6 +323,9 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
 
     }
 
+    /**
+     * Posted on the event bus when a sound's info was saved here, with the edited sound.
+     */
     public static class VoiceHolder {
         public MVoiceDetails voice;
     }

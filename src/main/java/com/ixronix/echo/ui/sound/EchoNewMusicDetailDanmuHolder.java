@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import master.flame.danmaku.a.g_2;
+import master.flame.danmaku.controller.IDanmakuView;
 
 /**
  * Header item showing cover, lyrics and a danmaku overlay. The danmu and lyric on/off state lives
@@ -65,7 +65,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
     View mLyricMask;
     @BindView(R.id.none_lyric_tip)
     View mLyricNoneTip;
-    private g_2 mDanmakuView;
+    private IDanmakuView mDanmakuView;
     private RelativeLayout.LayoutParams mLyricParams;
     private boolean hasLyric;
 
@@ -279,7 +279,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
         mDanmuShowManager.addCommentImmediately(comment);
     }
 
-    public g_2 getDanmakuView() {
+    public IDanmakuView getDanmakuView() {
         return mDanmakuView;
     }
 
@@ -288,7 +288,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
             mDanmuShowManager.clearQueue();
         }
         if (mDanmakuView != null) {
-            mDanmakuView.n();
+            mDanmakuView.clearDanmakusOnScreen();
         }
     }
 
@@ -312,44 +312,44 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
     public void pauseDanmu() {
         mResumeOrStop =false;
         if (mDanmakuView != null) {
-            mDanmakuView.g();
+            mDanmakuView.pause();
         }
     }
 
     public boolean isDanmuPause() {
         mResumeOrStop =false;
         if (mDanmakuView != null) {
-            mDanmakuView.b();
+            mDanmakuView.isPaused();
         }
         return false;
     }
 
     public void resumeDanmu() {
         // Resumes only when both view checks pass, danmu is enabled and music is playing.
-        if (mDanmakuView != null && mDanmakuView.b() && mDanmakuView.a()  && isDanmuOpen() && MusicManager.isPlaying()) {
-            mDanmakuView.h();
+        if (mDanmakuView != null && mDanmakuView.isPaused() && mDanmakuView.isPrepared()  && isDanmuOpen() && MusicManager.isPlaying()) {
+            mDanmakuView.resume();
         }
     }
 
     public void hideAndPauseDrawTask() {
         if (mDanmakuView != null) {
-            mDanmakuView.l();
+            mDanmakuView.hide();
         }
     }
 
     public void showAndResumeDrawTask() {
         if (mDanmakuView != null) {
-            mDanmakuView.k();
+            mDanmakuView.show();
         }
     }
 
     public void seekTo(int progress) {
 
         if (mDanmakuView != null) {
-            mDanmakuView.c(true);
+            mDanmakuView.removeAllDanmakus(true);
             // Seconds are converted to milliseconds, so 45 becomes 45000. The density filter cache
             // is cleared after each seek.
-            mDanmakuView.a(Long.valueOf(progress * 1000L));
+            mDanmakuView.seekTo(Long.valueOf(progress * 1000L));
             DanmuDensityFilter.clearCache();
         }
     }
@@ -394,7 +394,7 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
         }
         if (mDanmakuView != null) {
             mDanmakuView.setEchoDanmuClickListener(null);
-            mDanmakuView.i();
+            mDanmakuView.release();
             mDanmakuView = null;
         }
         EventBus.getDefault().unregister(this);

@@ -3,7 +3,9 @@ package com.ixronix.echo.ui2.explore;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixronix.android.ui.activity.ContextManager;
@@ -108,6 +110,18 @@ public class EchoDiscoveryMainFragment extends EchoBannerFragmentRecycleView<Dis
         mWorksBannerIv.setAdjustViewBounds(true);
         mWorksBannerIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return mWorksBannerIv;
+    }
+
+    /**
+     * A full-width 10dp strip in the page background colour between the EchoTV block and the works
+     * banner.
+     */
+    private View initBorder() {
+        View border = new View(getActivity());
+        border.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewUtils.dp2Px(10)));
+        border.setBackgroundColor(getResources().getColor(R.color.echo_bg));
+        return border;
     }
 
     @Override

@@ -146,11 +146,11 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
         addBeatLabel();
         beatHolder = new BeatViewHolder(this, 2);
 
-        beatHolder.setClickMarkType("1001");
-        beatHolder.isShowLine(View.GONE);
-        beatContainer.addView(beatHolder.view);
+        beatHolder.setSourceId("1001");
+        beatHolder.setCenterLineVisibility(View.GONE);
+        beatContainer.addView(beatHolder.itemView);
         // Only the first beat is shown, however many come back.
-        beatHolder.setTag(datas.get(0));
+        beatHolder.bindData(datas.get(0));
         addBeatDivider();
     }
 

@@ -29,7 +29,7 @@ import com.ixronix.echo.ui.adapter.FeedAdapter;
 import com.ixronix.echo.ui.adapter.holder.BaseHolder;
 import com.ixronix.echo.ui.index.EchoMessageActivity;
 import com.ixronix.echo.ui.vip.GetFreeVipDialog;
-import com.ixronix.echo.ui.widget.scroll.FloatAction;
+import com.ixronix.echo.ui.widget.scroll.ListScrollHelper;
 import com.ixronix.echo.ui2.dialog.PublishFeedFirstDialog;
 import com.ixronix.echo.ui2.dialog.PublishFeedNeedVipDialog;
 import com.ixronix.echo.utils.AccountManager;
@@ -50,7 +50,7 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
     public static final String KEY_HAS_PUBLISH = "KEY_HAS_PUBLISH";
     private static final String KEY_LOAD_FEEDREMIND = "KEY_LOAD_FEEDREMIND";
     private FeedApi mApiFeed;
-    private FloatAction mFloatAction;
+    private ListScrollHelper mFloatAction;
     private View mPublishV;
     /**
      * Next page that onLoadMore will request. Set to page + 1 after each accepted response, so a
@@ -82,7 +82,7 @@ public class EchoFeedFragment extends EchoListFragment<FeedAdapter> implements G
         // onScroll can drive mFloatAction.
         mListView.setOnScrollListener(this);
 
-        mFloatAction = new FloatAction(mPublishV);
+        mFloatAction = new ListScrollHelper(mPublishV);
         mPublishV.setOnClickListener(new ClickThrottleListener() {
             @Override
             public void onThrottledClick(View v) {

@@ -215,7 +215,7 @@ public class EchoRepostDialog extends BaseDialogFragment {
 
         }
 
-        public void onEventMainThread(EditSoundInfoFragment.VoiceEvent event) {
+        public void onEventMainThread(EditSoundInfoFragment.VoiceHolder event) {
             if (getTag() == null || getTag().getSound() == null) {
                 return;
             }

@@ -20,7 +20,7 @@ import com.ixronix.echo.data.model2.game.MGameLock;
 import com.ixronix.echo.data.model2.game.MTips;
 import com.ixronix.echo.ui.adapter.holder.BaseHolder;
 import com.ixronix.echo.utils.TimeFormatUtils;
-import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.app.IContext;
 
 /**
  * 游戏列表item view holder
@@ -54,7 +54,7 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
     public static final int TAG_NEW = 2;
 
 
-    public BeatViewHolder(BaseFragment fragment) {
+    public BeatViewHolder(IContext fragment) {
         this(fragment, 1);
     }
 
@@ -62,7 +62,7 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
      * super needs the layout before any statement can run, so layoutFor is called twice. layoutRes
      * must be set before adjustTitleWidth, which reads it.
      */
-    public BeatViewHolder(BaseFragment fragment, int style) {
+    public BeatViewHolder(IContext fragment, int style) {
         super(layoutFor(style));
         layoutRes = layoutFor(style);
         setContext(fragment);

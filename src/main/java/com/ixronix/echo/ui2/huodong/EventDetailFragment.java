@@ -40,7 +40,6 @@ import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model2.voice.SoundItem;
 import com.ixronix.echo.music.MusicManager;
-import com.ixronix.echo.data.model2.system.AppLinkInfo;
 import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.share.ShareManager;
 import com.ixronix.echo.ui.EchoBaseFragment;
@@ -391,12 +390,8 @@ public class EventDetailFragment extends EchoBaseFragment {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         Logs.timeConsuming(url, mInitTime);
-                        // Web links open in the web view; app links go through the push router.
-                        AppLinkInfo link = AppLinkInfo.parse(url);
-                        if (link != null && link.isHttpScheme()) {
+                        if (PushRouter.parse(url).shouldOpenWebView()) {
                             EchoWebviewActivity.open(getActivity(), "", url);
-                        } else {
-                            PushRouter.dispatch(link);
                         }
                         return true;
                     }

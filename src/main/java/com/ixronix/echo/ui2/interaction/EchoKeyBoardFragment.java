@@ -25,8 +25,8 @@ import com.ixronix.android.utils.StringUtils;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoUtils;
-import com.ixronix.echo.danmu.DanmuCacheStuffer;
-import com.ixronix.echo.danmu.DanmuContextConfig;
+import com.ixronix.echo.danmu.DanmuDefaultRetainer;
+import com.ixronix.echo.danmu.DanmuItemFactory;
 import com.ixronix.echo.danmu.DanmuItem;
 import com.ixronix.echo.data.MEchoEventBusEntity;
 import com.ixronix.echo.data.api2.LiveApi2;
@@ -72,7 +72,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  */
 public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFragment<T>
         implements ViewTreeObserver.OnGlobalLayoutListener,
-        XhsEmoticonsKeyBoardBar.KeyBoardBarListener, EmotionSelectListener, master.flame.danmaku.ui.widget.b_2 {
+        XhsEmoticonsKeyBoardBar.KeyBoardBarListener, EmotionSelectListener, master.flame.danmaku.ui.widget.DanmuClickListener {
     private boolean mDownloadEffectImageSuccess;
     protected XhsEmoticonsKeyBoardBar mXhsEmotionsView;
     protected LiveApi2 mApiLive;
@@ -150,13 +150,13 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
             HashMap<Integer, Boolean> overlapMap = new HashMap<>();
             overlapMap.put(1, true);
             overlapMap.put(5, true);
-            DanmakuContext danmakuContext = DanmakuContext.a(new DanmuContextConfig());
-            danmakuContext.a(2, new float[]{3.0F}).h(false).c(1.2F).b(1.2F).a(new DanmuCacheStuffer(), null).a(lineMap).c(overlapMap);
+            DanmakuContext danmakuContext = DanmakuContext.create(new DanmuItemFactory());
+            danmakuContext.setDanmakuStyle(2, new float[]{3.0F}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2F).setScaleTextSize(1.2F).setCacheStuffer(new DanmuDefaultRetainer(), null).setMaximumLines(lineMap).preventOverlapping(overlapMap);
             if (mDanmakuView != null) {
                 // parser that starts with an empty set; bullets are added at runtime
                 BaseDanmakuParser parser = new BaseDanmakuParser() {
                     @Override
-                    protected IDanmakus b() {
+                    protected IDanmakus parse() {
                         return createDanmakus();
                     }
 
@@ -166,25 +166,25 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
                 };
                 mDanmakuView.setCallback(new DrawHandler.Callback() {
                     @Override
-                    public void a() {
-                        mDanmakuView.e();
+                    public void prepared() {
+                        mDanmakuView.start();
                     }
 
                     @Override
-                    public void a(BaseDanmaku danmaku) {
+                    public void danmakuShown(BaseDanmaku danmaku) {
                     }
 
                     @Override
-                    public void a(DanmakuTimer timer) {
+                    public void updateTimer(DanmakuTimer timer) {
                     }
 
                     @Override
-                    public void b() {
+                    public void drawingFinished() {
                     }
                 });
                 mDanmakuView.setEchoDanmuClickListener(this);
-                mDanmakuView.a(parser, danmakuContext);
-                mDanmakuView.a(true);
+                mDanmakuView.prepare(parser, danmakuContext);
+                mDanmakuView.enableDanmakuDrawingCache(true);
                 createDanmuShowManager(parser);
             }
             // -1 is MATCH_PARENT, so the view fills the danmu layout in both directions.
@@ -307,9 +307,9 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
             }
             // The toggle is local only and no request is sent here. The cached drawing is rebuilt
             // so the new count shows.
-            DanmakuUtils.a(danmu, mDanmakuView.getDisplayer(), (DrawingCache) danmu.U);
+            DanmakuUtils.buildDanmakuDrawingCache(danmu, mDanmakuView.getDisplayer(), (DrawingCache) danmu.cache);
             try {
-                if (mDanmakuView.b()) {
+                if (mDanmakuView.isPaused()) {
                     // postInvalidate may be called from any thread. Drawing errors are logged and
                     // ignored.
                     mDanmakuView.getView().postInvalidate();
@@ -545,7 +545,7 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
             if (str.length() > 50) {
                 str = str.substring(0, 50) + "...";
             }
-            danmu.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), str, EchoUtils.getCurrentAccount(), true, true).j().b);
+            danmu.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), str, EchoUtils.getCurrentAccount(), true, true).get().bitmap);
             mXhsEmotionsView.updateEffectDes(getSelectEffect(), getString(R.string.effect_num));
 
         } catch (Throwable e) {
@@ -588,7 +588,7 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
         // Torn down in order: view, show manager, emotion panel listeners, keyboard listener, then
         // the preview bullet.
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.release();
             mDanmakuView = null;
         }
 

@@ -29,7 +29,7 @@ import com.ixronix.echo.R;
 
 import java.util.ArrayList;
 
-import master.flame.danmaku.render.q;
+import master.flame.danmaku.render.TextItem;
 
 import nucleus.factory.RequiresPresenter;
 
@@ -139,16 +139,16 @@ public class EchoCaptureActivity extends CaptureActivity<EchoCapturePresenter> {
             @Override
             public void drawBackGround(Canvas canvas, Rect frame) {
                 // draws the scan hint centered below the frame
-                q textItem = new q();
-                textItem.a(getResources().getString(R.string.scan_tips));
+                TextItem textItem = new TextItem();
+                textItem.setText(getResources().getString(R.string.scan_tips));
                 TextPaint p = new TextPaint();
                 p.setColor(getResource().getColor(R.color.white));
                 p.setTextSize(ViewUtils.dp2Px(12));
-                textItem.a(p);
-                textItem.B_();
-                textItem.c((canvas.getWidth() - textItem.k()) / 2.0F, frame
+                textItem.setTextPaint(p);
+                textItem.measure();
+                textItem.setFrame((canvas.getWidth() - textItem.getWidth()) / 2.0F, frame
                         .bottom + ViewUtils.dp2Px(12), 0, 0);
-                textItem.a(canvas);
+                textItem.draw(canvas);
             }
         };
     }

@@ -182,9 +182,9 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
         mAdapter = new FooterAdapter(this, 6);
         // Must run after mListView exists, since it rewrites the list's layout params.
         addVideoHolder();
-        mAdapter.setHeaderVisible(true);
-        mAdapter.setFooterVisible(true);
-        mAdapter.setLoadingVisible(true);
+        mAdapter.setShowTitle(true);
+        mAdapter.setExtraRow(true);
+        mAdapter.setLoading(true);
         mListView.setAdapter(mAdapter);
         mListView.setXListViewListener(new XListView.OnXListViewListener() {
             @Override

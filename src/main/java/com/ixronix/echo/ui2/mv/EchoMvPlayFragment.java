@@ -167,8 +167,8 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         return pos;
     }
     private boolean isDestroy;
-    private master.flame.danmaku.a.g_2 mDanmakuView;
-    private master.flame.danmaku.b.c.a_2 mParser;
+    private master.flame.danmaku.controller.IDanmakuView mDanmakuView;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser mParser;
     private VideoPlayCallback mVideoPlayCallback;
     public TextView mCodeRateTv;
     private ImageView mVideoPreview;
@@ -181,10 +181,10 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         this.showDanmu = showDanmu;
         if (mDanmakuView != null) {
             if (showDanmu) {
-                mDanmakuView.k();
-                mDanmakuView.h();
+                mDanmakuView.show();
+                mDanmakuView.resume();
             } else {
-                mDanmakuView.l();
+                mDanmakuView.hide();
             }
         }
     }
@@ -586,7 +586,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         mCurrentActivity = null;
         mVideoDetails = null;
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.release();
         }
         if (mDanmuShowManager != null) {
             mDanmuShowManager.release();
@@ -1403,7 +1403,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
             }
             if (mEchoVideoView.isPlaying() && mPlayerStatus != PlayerStatus.PAUSE) {
                 mEchoVideoView.pause();
-                mDanmakuView.g();
+                mDanmakuView.pause();
                 playButton.setImageResource(R.drawable.activite_play_start);
                 mPlayerStatus = PlayerStatus.PAUSE;
                 if (mVideoPlayCallback != null) {
@@ -1412,8 +1412,8 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
                 showPreImage();
             } else if (mPlayerStatus == PlayerStatus.PAUSE) {
                 pausePlayer();
-                if(mDanmakuView.a()){
-                    mDanmakuView.h();}
+                if(mDanmakuView.isPrepared()){
+                    mDanmakuView.resume();}
                 mPlayerStatus = PlayerStatus.PLAYER_PREPARED;
                 playButton.setImageResource(R.drawable.activite_play_pause);
                 if (mVideoPlayCallback != null) {
@@ -1423,8 +1423,8 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
             } else {
 
                 play();
-                if(mDanmakuView.a()){
-                    mDanmakuView.h();
+                if(mDanmakuView.isPrepared()){
+                    mDanmakuView.resume();
                 }
                 if (mVideoPlayCallback != null) {
                     mVideoPlayCallback.onPlayStart();

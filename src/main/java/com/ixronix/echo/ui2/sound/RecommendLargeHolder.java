@@ -666,7 +666,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
                 }
 
                 MVoiceDetails voiceDetails = getData().getSound();
-                MusicManager.setContext(mContext);
+                MusicManager.playWithModeObject(mContext);
                 EchoMusicDetailsActivity.open(mContext.getActivity(),voiceDetails);
                 break;
             case R.id.follow_iv:

@@ -103,7 +103,7 @@ public class RecommendSoundHolder extends BaseRecommendHolder {
                 // A tap on a holder with no data or no sound does nothing.
                 if (getData()!=null&&getData().getSound()!=null){
                     MVoiceDetails voice = getData().getSound();
-                    MusicManager.prepare(mContext);
+                    MusicManager.playWithModeObject(mContext);
                     EchoMusicDetailsActivity.open(mContext.getActivity(), voice);
                     mark();
                 }

@@ -78,6 +78,13 @@ public class AppLinkInfo {
     }
 
     /**
+     * Whether the link is a web page (http or https) to show in a web view.
+     */
+    public boolean shouldOpenWebView() {
+        return isHttpScheme();
+    }
+
+    /**
      * When url is empty this returns the whole URI text. A null uri gives "null".
      */
     public String getLinkUrl() {

@@ -229,7 +229,7 @@ public class ThirdAuth {
                                     fillTokenFromMap(value);
                                     subscriber.onNext(platform);
                                 } else {
-                                    notifyError(subscriber, new master.flame.danmaku.b.a.b_2("error"));
+                                    notifyError(subscriber, new master.flame.danmaku.danmaku.loader.IllegalDataException("error"));
                                 }
                             }
 
@@ -240,7 +240,7 @@ public class ThirdAuth {
 
                             @Override
                             public void onCancel(SHARE_MEDIA share_media, int i) {
-                                notifyError(subscriber, new master.flame.danmaku.b.a.b_2("cancel"));
+                                notifyError(subscriber, new master.flame.danmaku.danmaku.loader.IllegalDataException("cancel"));
                             }
                         });
                     }

@@ -270,7 +270,7 @@ public class DiscoveryRankTopHeaderHolder extends BaseHolder<MDiscoveryRank> {
     }
 
     private void openMusicDetails(MMv mv) {
-        MusicManager.attachContext(context);
+        MusicManager.playWithModeObject(context);
         EchoMusicDetailsActivity.open(context, mv);
     }
 }

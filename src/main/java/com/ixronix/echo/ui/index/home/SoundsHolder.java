@@ -181,7 +181,7 @@ public class SoundsHolder extends EchoItemDecoration.BaseItemSizeHolder<SoundsHo
                 // Current playback and the service are stopped first. The new list starts only
                 // after a 16 ms delay.
                 SoundsData d = getData();
-                MusicManager.stopPlay();
+                MusicManager.getInstance().stopPlay();
                 MusicManager.stopService();
                 APPConfig.postDelayed(new Runnable() {
                     @Override

@@ -29,7 +29,7 @@ import com.garvobex.utils.emotion.EmotionPanel;
 
 import java.util.ArrayList;
 
-import master.flame.danmaku.b.b.g_2;
+import master.flame.danmaku.danmaku.model.Duration;
 
 /**
  * 编辑评论，编辑弹幕页面
@@ -48,7 +48,7 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
     /**
      * Refreshed from getDisp on every preview update instead of being cached once.
      */
-    private master.flame.danmaku.b.b.a.a_2 mDisp;
+    private master.flame.danmaku.danmaku.model.android.AndroidDisplayer mDisp;
     protected  XhsEmoticonsKeyBoardBar.KeyBoardBarViewListener mKeyBoardListener;
 
     /**
@@ -58,7 +58,7 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
     public static class DanmakuHolder extends DanmuItem{
 
         XhsEmoticonsKeyBoardBar keyBoardBar;
-        public DanmakuHolder(g_2 t , XhsEmoticonsKeyBoardBar keyBoardBar) {
+        public DanmakuHolder(Duration t , XhsEmoticonsKeyBoardBar keyBoardBar) {
             super(t);
             this.keyBoardBar = keyBoardBar;
         }
@@ -92,7 +92,7 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
 
     protected  void createDanmu(){
         // Takes mXhsEmotionsView, so this must run after the bar is looked up in initXshKeyBoard.
-        mDanmaku = new DanmakuHolder(new g_2(1L)  , mXhsEmotionsView){};
+        mDanmaku = new DanmakuHolder(new Duration(1L)  , mXhsEmotionsView){};
     }
 
     protected ArrayList<MEffect> getSelectEffect(){
@@ -147,8 +147,8 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
      * Casts whatever getDanmakuView returns, so it only works where a subclass supplies a real
      * view.
      */
-    public master.flame.danmaku.b.b.a.a_2 getDisp(){
-        return (master.flame.danmaku.b.b.a.a_2) getDanmakuView().getDisplayer();
+    public master.flame.danmaku.danmaku.model.android.AndroidDisplayer getDisp(){
+        return (master.flame.danmaku.danmaku.model.android.AndroidDisplayer) getDanmakuView().getDisplayer();
     }
 
     @Override
@@ -167,7 +167,7 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
             if (value.length() > 50) {
                 value = value.substring(0, 50) + "...";
             }
-            bitmap.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), value, EchoUtils.getCurrentAccount(), true, true).j().b);
+            bitmap.setImageBitmap(DanmakuManager.buildDanmuBitmap(mDanmaku, mDisp, EchoUtils.mergeEffects(getSelectEffect()), value, EchoUtils.getCurrentAccount(), true, true).get().bitmap);
 
             mXhsEmotionsView.showSelectEffects(getSelectEffect(),getString(R.string.effect_num));
         }catch (Throwable e){
@@ -190,7 +190,7 @@ public abstract class BaseEditTextActivity<P extends ListPresenter> extends Base
         return getSelectEffect()!=null&&!getSelectEffect().isEmpty();
     }
 
-    public master.flame.danmaku.a.g_2 getDanmakuView(){
+    public master.flame.danmaku.controller.IDanmakuView getDanmakuView(){
         // Returns null at this level; getDisp and updateDanmu depend on a subclass returning a
         // view.
         return null;

@@ -12,8 +12,10 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.image.BitmapLoader;
 
-import master.flame.danmaku.b.b.a.d_2;
-import master.flame.danmaku.b.b.c_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 
 /**
  * Scrolls one danmaku bitmap leftwards through translationX. State moves SHOWING, FADING, IDLE as
@@ -29,14 +31,14 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 	static int mediumDuration = DeviceInfo.unitSize * 25 / 10;
 
 	private int state = STATE_IDLE;
-	private c_2<MComment> danmaku;
+	private BaseDanmaku danmaku;
 
 	private long duration = 5000L;
 	private ValueAnimator animator;
 	private DelayedPlayTask playTask;
 	private int danmuWidth;
 	private int pendingWidth;
-	private master.flame.danmaku.b.b.a.a_2 displayer;
+	private AndroidDisplayer displayer;
 	private boolean started;
 	float playX;
 
@@ -78,7 +80,7 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 	private int width;
 
 	class DelayedPlayTask implements Runnable {
-		c_2 danmaku;
+		BaseDanmaku danmaku;
 
 		@Override
 		public void run() {
@@ -100,11 +102,11 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		holder = new ViewHolder();
 	}
 
-	public void setDisplayer(master.flame.danmaku.b.b.a.a_2 displayer) {
+	public void setDisplayer(AndroidDisplayer displayer) {
 		this.displayer = displayer;
 	}
 
-	public void play(c_2<MComment> danmaku) {
+	public void play(BaseDanmaku danmaku) {
 		// SHOWING is set at once so the pool does not hand this view out again before the posted
 		// task runs. Removing the pending task first means only the latest danmaku is applied.
 		state = STATE_SHOWING;
@@ -124,7 +126,7 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
 		animator.setInterpolator(new LinearInterpolator());
 		if (danmaku != null) {
-			animator.setDuration(danmaku.b());
+			animator.setDuration(danmaku.getDuration());
 		} else {
 			animator.setDuration(duration);
 		}
@@ -178,16 +180,16 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		return danmuWidth;
 	}
 
-	public void setDanmaku(c_2<MComment> danmaku) {
+	public void setDanmaku(BaseDanmaku danmaku) {
 		if (danmaku == null)
 			return;
 		releaseDanmaku();
 		this.danmaku = danmaku;
-		this.danmaku.b(displayer);
-		this.danmaku.V = master.flame.danmaku.b.b.a.a_2.n.a(this.danmaku.J, this);
-		this.danmaku.C = master.flame.danmaku.b.e.c_2
-				.a(this.danmaku, displayer, null);
-		Bitmap bitmap = ((d_2) danmaku.C).j().b;
+		this.danmaku.measure(displayer);
+		this.danmaku.avatar = AndroidDisplayer.imagework.loadBitmap(this.danmaku.avatarUrl, this);
+		this.danmaku.cache = DanmakuUtils
+				.buildDanmakuDrawingCache(this.danmaku, displayer, null);
+		Bitmap bitmap = ((DrawingCache) danmaku.cache).get().bitmap;
 		holder.imageView.setImageBitmap(bitmap);
 		danmuWidth = bitmap.getWidth();
 		// The full path is danmuWidth + width pixels, e.g. 400 + 1080 = 1480.
@@ -195,18 +197,18 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		animator.addListener((com.nineoldandroids.animation.Animator.AnimatorListener) this);
 		animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) this);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setDuration(danmaku.b());
+		animator.setDuration(danmaku.getDuration());
 		animator.start();
 	}
 
 	private final Object lock;
 
 	/**
-	 * The cache in C is released before it is replaced. danmaku is cleared only when C was set.
+	 * The cache is released before it is replaced. danmaku is cleared only when the cache was set.
 	 */
 	private void releaseDanmaku() {
-		if (danmaku != null && danmaku.C != null) {
-			danmaku.C.c();
+		if (danmaku != null && danmaku.cache != null) {
+			danmaku.cache.destroy();
 			danmaku = null;
 		}
 	}
@@ -237,8 +239,8 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		playX = Math.abs((Float) updated.getAnimatedValue());
 		// Only danmaku with a positive effect delay pause, and only once per play, guarded by
 		// started.
-		if (danmaku == null || danmaku.a() == null
-				|| danmaku.a().getEffectDelay() <= 0 || started) {
+		if (danmaku == null || danmaku.getDanmaku() == null
+				|| danmaku.getDanmaku().getExtraTime() <= 0 || started) {
 			return;
 		}
 		int span = getDanmuWidth() + width;
@@ -257,7 +259,7 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 			animator = ObjectAnimator.ofFloat(getView(), "translationX", new float[]{-playX-1, -playX});
 			animator.addListener(animListener);
 			animator.setInterpolator(new LinearInterpolator());
-			animator.setDuration(danmaku.a().getEffectDelay());
+			animator.setDuration(danmaku.getDanmaku().getExtraTime());
 			animator.start();
 			LogUtils.debug(logTag,
 					"effectDelay playX:" + playX);
@@ -276,10 +278,10 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		if (source instanceof DanmuView) {
 			final DanmuView danmuView = (DanmuView) source;
 			if (danmuView.danmaku == danmaku) {
-				danmaku.V = bitmap;
-				danmaku.C = master.flame.danmaku.b.e.c_2
-						.a(danmaku, displayer, (d_2) danmaku.C);
-				final Bitmap frame = ((d_2) danmaku.C).j().b;
+				danmaku.avatar = bitmap;
+				danmaku.cache = DanmakuUtils
+						.buildDanmakuDrawingCache(danmaku, displayer, (DrawingCache) danmaku.cache);
+				final Bitmap frame = ((DrawingCache) danmaku.cache).get().bitmap;
 				getView().post(new Runnable() {
 
 					@Override

@@ -26,10 +26,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import master.flame.danmaku.b.b.a.a_2;
-import master.flame.danmaku.b.b.a.b_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.f;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
 /**
  * Holds a fixed pool of DanmuView items. A background thread takes bullets from the queue and
@@ -38,7 +39,7 @@ import master.flame.danmaku.b.b.f;
 public class EchoDanmuView extends RelativeLayout implements
 		ViewTreeObserver.OnGlobalLayoutListener, Runnable {
 	
-	a_2 displayer;
+	AndroidDisplayer displayer;
 	private Random random;
 	private Thread thread;
 	private int rowHeight;
@@ -88,13 +89,13 @@ public class EchoDanmuView extends RelativeLayout implements
 		wakeThread();
 	}
 	
-	public a_2 getDisp(){
+	public AndroidDisplayer getDisp(){
 		if(displayer==null){
-			displayer = new a_2();
-			displayer.a(DeviceInfo.screenWidth, DeviceInfo.screenHeight);
+			displayer = new AndroidDisplayer();
+			displayer.setSize(DeviceInfo.screenWidth, DeviceInfo.screenHeight);
 			DisplayMetrics dm = DeviceInfo.appContext.getResources().getDisplayMetrics();
-			displayer.a(dm.density, dm.densityDpi, dm.scaledDensity);
-			displayer.a(b_2.a.e);
+			displayer.setDensities(dm.density, dm.densityDpi, dm.scaledDensity);
+			displayer.setScaleTextSizeFactor(DanmakuGlobalConfig.DEFAULT.scaleTextSize);
 		}
 		return displayer;
 	}
@@ -191,7 +192,7 @@ public class EchoDanmuView extends RelativeLayout implements
 
 	public void addBulletAtFront(MTvBullet bullet) {
 		if (bullet != null) {
-			bulletQueue.a(bullet);
+			bulletQueue.addFirst(bullet);
 			synchronized (lock) {
 				lock.notify();
 			}
@@ -216,29 +217,29 @@ public class EchoDanmuView extends RelativeLayout implements
 			String content = bullet.getBulletContent().toString();
 			if (random == null)
 				random = new Random();
-			c_2 danmaku = master.flame.danmaku.b.c.b_2
-					.a(1, displayer);
-			danmaku.l = content;
-			danmaku.w = 1;
+			BaseDanmaku danmaku = DanmakuFactory
+					.createDanmaku(1, displayer);
+			danmaku.text = content;
+			danmaku.priority = 1;
 			// For example, a 4 s bullet with 45 characters gives 4 + 3000 = 3004, plus 3500, plus
 			// up to 2999 random ms.
 			long duration = getBulletDuration(bullet) + 3500
 					+ random.nextInt(3000);
-			danmaku.z = new f(duration);
-			danmaku.t = 16.0F * (displayer.d() - 0.6F);
-			danmaku.n = DeviceInfo.appContext.getResources().getColor(
+			danmaku.duration = new Duration(duration);
+			danmaku.textSize = 16.0F * (displayer.getDensity() - 0.6F);
+			danmaku.textColor = DeviceInfo.appContext.getResources().getColor(
 					R.color.echo_textcolor_dark_gray);
-			danmaku.W = false;
-			danmaku.P = true;
-			danmaku.O = bullet;
+			danmaku.noAvatar = false;
+			danmaku.allowOverlap = true;
+			danmaku.obj = bullet;
 			if (bullet.getUser() != null) {
 				Danmaku nineItem = new Danmaku<>();
 				nineItem.famous=bullet.getUser().isFamous();
 				nineItem.vipIcon=bullet.getUser().getVipRoundIcon();
 				nineItem.text = content;
 				nineItem.duration = duration;
-				nineItem.textColor = danmaku.n;
-				nineItem.setTextSize(danmaku.t);
+				nineItem.textColor = danmaku.textColor;
+				nineItem.setTextSize(danmaku.textSize);
 					
 				nineItem.effect = bullet.getEffect();
 				nineItem.measure();
@@ -246,13 +247,13 @@ public class EchoDanmuView extends RelativeLayout implements
 				
 				
 				
-				danmaku.X = nineItem.getExtraTime();
-				danmaku.t = nineItem.getTextSize();
+				danmaku.extraTime = nineItem.getExtraTime();
+				danmaku.textSize = nineItem.getTextSize();
 				// When there is a user, this duration is replaced by the measured item's duration
 				// plus its effect delay.
-				danmaku.z = new f(nineItem.getDuration()
-						+ danmaku.X);
-				danmaku.a(nineItem);
+				danmaku.duration = new Duration(nineItem.getDuration()
+						+ danmaku.extraTime);
+				danmaku.setDanmaku(nineItem);
 				
 				String segY;
 				if(bullet.getUser().name!=null){
@@ -262,11 +263,11 @@ public class EchoDanmuView extends RelativeLayout implements
 					 if (len > 8) {
 						 segY = SpanUtils.truncate(segY, 8) + "...";
 					 }
-					 danmaku.L =segY;
+					 danmaku.userName =segY;
 					 nineItem.userName=segY;
 				}else{
 					segY="";
-					danmaku.L =segY;
+					danmaku.userName =segY;
 					nineItem.userName=segY;
 				}
 				
@@ -277,10 +278,10 @@ public class EchoDanmuView extends RelativeLayout implements
 				
 				
 				// Appending "" turns a null avatar into the string "null".
-				danmaku.J = bullet.getUser().getAvatar_50() + "";
+				danmaku.avatarUrl = bullet.getUser().getAvatar_50() + "";
 			}
-			danmaku.D = true;
-			danmaku.M = bullet.getIconType();
+			danmaku.isLive = true;
+			danmaku.iconType = bullet.getIconType();
 			view.setDanmaku(danmaku);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -408,27 +409,27 @@ public class EchoDanmuView extends RelativeLayout implements
 		String content = bullet.getBulletContent().toString();
 		if (random == null)
 			random = new Random();
-		c_2 danmaku = master.flame.danmaku.b.c.b_2
-				.a(1, displayer);
-		danmaku.l = content;
-		danmaku.w = 1;
+		BaseDanmaku danmaku = DanmakuFactory
+				.createDanmaku(1, displayer);
+		danmaku.text = content;
+		danmaku.priority = 1;
 		long duration = getBulletDuration(bullet) + 3500
 				+ random.nextInt(3000);
-		danmaku.z = new f(duration);
-		danmaku.t = 16.0F * (displayer.d() - 0.6F);
-		danmaku.n = DeviceInfo.appContext.getResources().getColor(
+		danmaku.duration = new Duration(duration);
+		danmaku.textSize = 16.0F * (displayer.getDensity() - 0.6F);
+		danmaku.textColor = DeviceInfo.appContext.getResources().getColor(
 				R.color.echo_textcolor_dark_gray);
-		danmaku.W = false;
-		danmaku.P = true;
-		danmaku.O = bullet;
+		danmaku.noAvatar = false;
+		danmaku.allowOverlap = true;
+		danmaku.obj = bullet;
 		if (bullet.getUser() != null) {
 			Danmaku nineItem = new Danmaku<>();
 			nineItem.famous=bullet.getUser().isFamous();
 			nineItem.vipIcon=bullet.getUser().getVipRoundIcon();
 			nineItem.text = content;
 			nineItem.duration = duration;
-			nineItem.textColor = danmaku.n;
-			nineItem.setTextSize(danmaku.t);
+			nineItem.textColor = danmaku.textColor;
+			nineItem.setTextSize(danmaku.textSize);
 				
 			nineItem.effect = bullet.getEffect();
 			nineItem.measure();
@@ -436,11 +437,11 @@ public class EchoDanmuView extends RelativeLayout implements
 			
 			
 			
-			danmaku.X = nineItem.getExtraTime();
-			danmaku.t = nineItem.getTextSize();
-			danmaku.z = new f(nineItem.getDuration()
-					+ danmaku.X);
-			danmaku.a(nineItem);
+			danmaku.extraTime = nineItem.getExtraTime();
+			danmaku.textSize = nineItem.getTextSize();
+			danmaku.duration = new Duration(nineItem.getDuration()
+					+ danmaku.extraTime);
+			danmaku.setDanmaku(nineItem);
 			
 			String segY;
 			if(bullet.getUser().name!=null){
@@ -449,11 +450,11 @@ public class EchoDanmuView extends RelativeLayout implements
 				 if (len > 8) {
 					 segY = SpanUtils.truncate(segY, 8) + "...";
 				 }
-				 danmaku.L =segY;
+				 danmaku.userName =segY;
 				 nineItem.userName=segY;
 			}else{
 				segY="";
-				danmaku.L =segY;
+				danmaku.userName =segY;
 				nineItem.userName=segY;
 			}
 			
@@ -463,10 +464,10 @@ public class EchoDanmuView extends RelativeLayout implements
 			
 			
 			
-			danmaku.J = bullet.getUser().getAvatar_50() + "";
+			danmaku.avatarUrl = bullet.getUser().getAvatar_50() + "";
 		}
-		danmaku.D = true;
-		danmaku.M = bullet.getIconType();
+		danmaku.isLive = true;
+		danmaku.iconType = bullet.getIconType();
 		view.setDanmaku(danmaku);
 	}
 

@@ -70,7 +70,7 @@ public class EchoMallGoodsCancelFragment extends EchoListFragment<EchoMallGoodCa
         mAdapter = new EchoMallGoodCancelAdapter(this);
         mListView.setAdapter(mAdapter);
         tvSendRequestBtn = (TextView) findViewById(R.id.echotv_bottom_tip);
-        mListView.addHeaderView(new View(getActivity()), 0);
+        mListView.addHeaderView(new View(getActivity()));
         tvSendRequestBtn.setOnClickListener(this);
         initRightBtn();
         setFootView();

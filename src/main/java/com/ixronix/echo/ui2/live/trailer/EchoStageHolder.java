@@ -424,7 +424,10 @@ public class EchoStageHolder extends BaseHolder<Festival> {
      */
     public interface StageSelectListener extends Action2<FestivalStage, Boolean> {
 
-        void onStageSelected(FestivalStage staveStageInfo, Boolean b);
+        /** The selection goes to call, the one method implementers write. */
+        default void onStageSelected(FestivalStage staveStageInfo, Boolean b) {
+            call(staveStageInfo, b);
+        }
 
     }
 

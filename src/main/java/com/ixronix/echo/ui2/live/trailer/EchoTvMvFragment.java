@@ -418,8 +418,8 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
     protected void setLiveInfo(MLiveChannel liveChannel) {
         if (mTvDetailsHolder != null) {
             if (getCurrentMediaData() == null || isLive()) {
-                mTvDetailsHolder.setLive(liveChannel.getLive());
-                mTvDetailsHolder.setRankInfo(liveChannel.getRank().getInfo());
+                mTvDetailsHolder.bindData(liveChannel.getLive());
+                mTvDetailsHolder.setActors(liveChannel.getRank().getInfo());
             }
         }
         PushRoomManager.joinRoom(liveChannel.getLive().getImgo_conversation_id());
@@ -566,7 +566,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
             mTopTrailerHolder.hide();
         } else {
             mTopTrailerHolder.show();
-            mTopTrailerHolder.setData3(mvHomeResult.getTrailer().get(0));
+            mTopTrailerHolder.bindData(mvHomeResult.getTrailer().get(0));
         }
     }
 
@@ -672,14 +672,14 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
                         // The details header is redrawn only while live is showing, so MV details
                         // stay untouched.
                         if (isLive()) {
-                            mTvDetailsHolder.setRankInfo(getLiveShopDataAdapter().getRankInfo());
+                            mTvDetailsHolder.setActors(getLiveShopDataAdapter().getRankInfo());
                         }
                     }
                     MLive live = leanData.getMessage().getLive();
                     if (live != null) {
                         getLiveShopDataAdapter().updateLive(live);
                         if (isLive()) {
-                            mTvDetailsHolder.setLive(getLiveShopDataAdapter().getLive2());
+                            mTvDetailsHolder.bindData(getLiveShopDataAdapter().getLive2());
                         }
                     }
                 } else if (type == 1000) {
@@ -702,21 +702,21 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
                         // rest of it is kept.
                         live.setOnline_count(message.getLive().getOnline_count());
                         if (isLive()) {
-                            mTvDetailsHolder.setLive(live);
+                            mTvDetailsHolder.bindData(live);
                         }
                     }
-                    getLiveShopDataAdapter().setFestival(message.getStage());
+                    getLiveShopDataAdapter().updateOnlineCounts(message.getStage());
                     mStageHolder.refreshTabs();
                 } else if (leanData.getType() == 1012) {
                     if (!LeanMessageFilter.matches(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
                         return;
-                    getLiveShopDataAdapter().setEntitySoundId(message.getStage_host_language());
+                    getLiveShopDataAdapter().updateFestivalHost(message.getStage_host_language());
                     mStageHolder.refreshTabs();
 
                 } else if (leanData.getType() == 1013) {
                     if (!LeanMessageFilter.matches(message, getLiveShopDataAdapter().getCurrentLiveChannel()))
                         return;
-                    getLiveShopDataAdapter().setEntityAuthorId(message.getStage_star_language());
+                    getLiveShopDataAdapter().updateStageActors(message.getStage_star_language());
                     mStageHolder.refreshTabs();
                 }
                 break;
@@ -749,7 +749,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
                 MvDetailPopupWindowManager.getInstance2().dismissIfShowing();
                 break;
             case REFRESH_VIDEO_LIKE_STATE:
-                mTvDetailsHolder.setContent(getCurrentMediaData());
+                mTvDetailsHolder.bindData(getCurrentMediaData());
                 break;
             case COMMENT_SUCCESS:
                 if (evet.getTag() instanceof LiveContent) {
@@ -768,7 +768,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
         // Counts the comment only when it belongs to the item showing.
         if (isEqual) {
             content.setComment_count(content.getComment_count() + 1);
-            mTvDetailsHolder.setContent(content);
+            mTvDetailsHolder.bindData(content);
             mEchoLiveVideoPlayFragment.updateControllerInfo();
         }
     }
@@ -777,7 +777,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
         mEchoLiveVideoPlayFragment.setVideoData(getLiveShopDataAdapter().getCurrentLiveChannel());
         setVideoBottomBar(null);
         refreshMvPlayStatus(null, true);
-        mTvDetailsHolder.setContent(getCurrentMediaData());
+        mTvDetailsHolder.bindData(getCurrentMediaData());
 
     }
 
@@ -1199,7 +1199,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
                 MvDetailPopupWindowManager.getInstance2().show(getActivity(), mv, mBarRl);
             }
         }
-        mTvDetailsHolder.setContent(getCurrentMediaData());
+        mTvDetailsHolder.bindData(getCurrentMediaData());
 
     }
 
@@ -1243,7 +1243,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
         if (curMedia instanceof MMv && mv.getId().equals(curMedia.getId())) {
             mEchoLiveVideoPlayFragment.updateMvInfo(mv);
             mEchoLiveVideoPlayFragment.updateControllerInfo();
-            mTvDetailsHolder.setContent(curMedia);
+            mTvDetailsHolder.bindData(curMedia);
         }
 
     }
@@ -1275,7 +1275,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
             @Override
             public void call(FestivalStage stage, Boolean advanceLive) {
                 //选中舞台时
-                mSuperStarListHolder.setData6(stage.getFestival_star());
+                mSuperStarListHolder.bindData(stage.getFestival_star());
                 // Selecting a stage switches the star list and the live. With advanceLive set, it
                 // also switches playback to live and clears every MV play flag.
                 getLiveShopDataAdapter().updateLive(stage.getLive_channel().getLive());

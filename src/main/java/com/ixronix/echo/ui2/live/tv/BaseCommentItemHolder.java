@@ -17,7 +17,7 @@ import com.garvobex.widget.RoundAngleImageView;
 /**
  * Row for one TvComment: avatar, vip and famous badges, name, like state and count, and time.
  */
-public class BaseCommentItemHolder extends ViewHolder {
+public class BaseCommentItemHolder extends ViewHolder<TvComment> {
     public RoundAngleImageView headImage;
     public ImageView famousIcon;
     public ImageView vipIcon;

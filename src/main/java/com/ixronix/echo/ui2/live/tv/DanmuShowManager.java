@@ -22,20 +22,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.l;
-import master.flame.danmaku.b.c.a_2;
-import master.flame.danmaku.b.c.b_2;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 
 /**
  * tv演播室弹幕控制管理器
  */
 public class DanmuShowManager implements Runnable {
 
-    private f         danmakuView;
+    private IDanmakuView         danmakuView;
     private boolean        stopped;
-    private a_2        danmakuSettings;
+    private BaseDanmakuParser        danmakuSettings;
     private int            leftMargin;
     private int            topMargin;
     private LinkedBlockingDeque<MComment> comments = new LinkedBlockingDeque<MComment>();
@@ -60,8 +64,8 @@ public class DanmuShowManager implements Runnable {
      * Starts the worker thread at construction, so comments added later begin showing without a
      * separate start call. The thread runs until release() is called.
      */
-    public DanmuShowManager(f danmakuView,
-                            a_2 config) {
+    public DanmuShowManager(IDanmakuView danmakuView,
+                            BaseDanmakuParser config) {
         this.danmakuView = danmakuView;
         this.danmakuSettings = config;
         new Thread(this).start();
@@ -98,7 +102,7 @@ public class DanmuShowManager implements Runnable {
 
     public void addCommentAtFront(MComment comment) {
         if (comment != null) {
-            comments.a(comment);
+            comments.addFirst(comment);
             synchronized (this) {
                 notify();
             }
@@ -161,36 +165,36 @@ public class DanmuShowManager implements Runnable {
             if(random==null){
                 random=new Random();
             }
-            c_2 danmaku = b_2.a(1);
-            danmaku.l=str;
-            danmaku.w= 1;
-            danmaku.D=false;
+            BaseDanmaku danmaku = DanmakuFactory.createDanmaku(1);
+            danmaku.text=str;
+            danmaku.priority= 1;
+            danmaku.isLive=false;
 
 
             // This is set 1200 past the view's current time.
-            danmaku.k=  danmakuView.getCurrentTime()+1200L;
+            danmaku.time=  danmakuView.getCurrentTime()+1200L;
             showTime+=5000;
 
             // With the 5000 base and up to 2999 random: span 15 with 45 characters gives 1000 +
             // 3000 + 5000 = 9000, so the result is 9000 to 11999.
             long duration=showTime+random.nextInt(3000);
 
-            danmaku.z=new master.flame.danmaku.b.b.f(duration);
+            danmaku.duration=new Duration(duration);
             // 16 × (scale − 0.6), so a value of 2.0 gives 22.4.
-            danmaku.t = (16
+            danmaku.textSize = (16
                             * (danmakuSettings
-                                    .c().d() - 0.6f));
+                                    .getDisplayer().getDensity() - 0.6f));
 
 
 
-            danmaku.n= DeviceInfo.context.getResources().getColor(R.color
+            danmaku.textColor= DeviceInfo.context.getResources().getColor(R.color
                     .echo_textcolor_dark_gray);
-            danmaku.W=false;
-            danmaku.P=allowOverlap;
-            danmaku.O= comment;
-            danmaku.Q= leftMargin;
-            com.ixronix.echo.R= topMargin;
-            danmaku.w= 1;
+            danmaku.noAvatar=false;
+            danmaku.allowOverlap=allowOverlap;
+            danmaku.obj= comment;
+            danmaku.marginLeft= leftMargin;
+            danmaku.marginTop= topMargin;
+            danmaku.priority= 1;
         // With a user, the measured bullet overrides text size and colors. Its duration plus extra
         // time replaces the duration set above.
         if(comment.getUser()!=null) {
@@ -199,21 +203,21 @@ public class DanmuShowManager implements Runnable {
             bullet.vipIcon=comment.getUser().getVipRoundIcon();
             bullet.text=str;
             bullet.duration=duration;
-            bullet.textColor=danmaku.n;
-            bullet.setTextSize(danmaku.t);
+            bullet.textColor=danmaku.textColor;
+            bullet.setTextSize(danmaku.textSize);
             bullet.effect=comment.getEffect();
             bullet.measure();
-            danmaku.X=bullet.getExtraTime();
-            danmaku.t=bullet.getTextSize();
-            danmaku.z=new master.flame.danmaku.b.b.f(bullet.getDuration()+danmaku.X);
+            danmaku.extraTime=bullet.getExtraTime();
+            danmaku.textSize=bullet.getTextSize();
+            danmaku.duration=new Duration(bullet.getDuration()+danmaku.extraTime);
 
-            danmaku.n=bullet.getTextColor();
-            danmaku.o=bullet.getShadowColor();
-            danmaku.a(bullet);
+            danmaku.textColor=bullet.getTextColor();
+            danmaku.textShadowColor=bullet.getShadowColor();
+            danmaku.setDanmaku(bullet);
 
                 // An effect raises this value from 1 to 2.
                 if(bullet.effect!=null) {
-                    danmaku.w = 2;
+                    danmaku.priority = 2;
                 }
 
                 if (comment.getUser().name != null) {
@@ -227,22 +231,22 @@ public class DanmuShowManager implements Runnable {
                         name=SpanUtils.cut(name,8)+"...";
 
 
-                    danmaku.L=name;
+                    danmaku.userName=name;
                     bullet.userName=name;
                 }else{
-                    danmaku.L="";
+                    danmaku.userName="";
                     bullet.userName="";
                 }
-            danmaku.J=comment.getUser().getAvatar_50()+"";
+            danmaku.avatarUrl=comment.getUser().getAvatar_50()+"";
 
 
-            danmaku.V= master.flame.danmaku.b.b.a.a_2.n.a(danmaku.J,danmaku
+            danmaku.avatar= AndroidDisplayer.imagework.loadBitmap(danmaku.avatarUrl,danmaku
                     );
         }
-        danmaku.D = true;
-        danmaku.M = comment.getIconType();
+        danmaku.isLive = true;
+        danmaku.iconType = comment.getIconType();
 
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     } catch (
     Exception e)
     {
@@ -262,7 +266,7 @@ try {
                 if (isPending && MusicManager.getInstance().isStarted() && danmakuView
                         != null) {
                     try {
-                        danmakuView.c();
+                        danmakuView.resume();
                         isPending = false;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -350,7 +354,7 @@ private void showDanmu() {
         if (danmakuView != null) {
         // The view is resynced only when syncEnabled is set. hidden is cleared either way.
         if (syncEnabled) {
-        danmakuView.j();
+        danmakuView.show();
         }
         }
         hidden = false;
@@ -365,10 +369,10 @@ private void hideDanmu() {
         // danmakuView must be non-null here. Setting hidden stops the run loop from hiding again
         // on every pass.
         if ((danmakuView.getDanmakus()) != null) {
-        danmakuView.getDanmakus().b();
+        danmakuView.getDanmakus().clear();
         }
-        danmakuView.i();
-        danmakuView.o();
+        danmakuView.hide();
+        danmakuView.clearDanmakusOnScreen();
         hidden = true;
         LogUtils.i(logTag,"hide danmu");
         }
@@ -377,56 +381,56 @@ private void hideDanmu() {
  * Static builder. Text size comes from display density as 16 × (density − 0.6), so density 3.0
  * gives 38.4. user must be non-null.
  */
-public static master.flame.danmaku.b.b.a.d_2 createDanmaku(c_2 danmaku,l danmakuContext,MEffect effect, String sb, MAccount user, boolean avatar,boolean ISFAMOUS) {
+public static DrawingCache createDanmaku(BaseDanmaku danmaku,IDisplayer danmakuContext,MEffect effect, String sb, MAccount user, boolean avatar,boolean ISFAMOUS) {
         DisplayMetrics d = DeviceInfo.context.getResources().getDisplayMetrics();
 
-        danmaku.l = sb;
-        // Without an avatar the avatar key is an empty string and W is set true.
-        danmaku.J = (avatar ?user.getAvatar_50():"");
+        danmaku.text = sb;
+        // Without an avatar the avatar key is an empty string and noAvatar is set true.
+        danmaku.avatarUrl = (avatar ?user.getAvatar_50():"");
 
             // The name is set only when ISFAMOUS is true.
             if(ISFAMOUS){
-                danmaku.L = user.getName();
+                danmaku.userName = user.getName();
             }
 
-        danmaku.t = (16* (d.density - 0.6f));
-        danmaku.n= DeviceInfo.context.getResources().getColor(R.color
+        danmaku.textSize = (16* (d.density - 0.6f));
+        danmaku.textColor= DeviceInfo.context.getResources().getColor(R.color
                 .echo_textcolor_dark_gray);
-        danmaku.W=!avatar;
+        danmaku.noAvatar=!avatar;
 
         Danmaku bullet=new Danmaku();
-        bullet.userName=danmaku.L;
+        bullet.userName=danmaku.userName;
         bullet.effect=effect;
         bullet.famous=user.isFamous();
         bullet.vipIcon=user.getVipRoundIcon();
         bullet.text=sb;
-        bullet.textColor=danmaku.n;;
-        bullet.setTextSize(danmaku.t);
+        bullet.textColor=danmaku.textColor;;
+        bullet.setTextSize(danmaku.textSize);
 
         bullet.measure();
 
-        danmaku.t=bullet.getTextSize();
+        danmaku.textSize=bullet.getTextSize();
 
-        danmaku.a(bullet);
-        danmakuContext.b(danmaku);
+        danmaku.setDanmaku(bullet);
+        danmakuContext.measure(danmaku);
 
-     master.flame.danmaku.b.b.a.d_2 item = master.flame.danmaku.b.e.c_2.a(danmaku,danmakuContext,
-             danmaku.C == null ? null : (master.flame.danmaku.b.b.a.d_2) danmaku.C);
+     DrawingCache item = DanmakuUtils.buildDanmakuDrawingCache(danmaku,danmakuContext,
+             danmaku.cache == null ? null : (DrawingCache) danmaku.cache);
           if (avatar){
-              danmaku.V= master.flame.danmaku.b.b.a.a_2.n.a(danmaku.J
+              danmaku.avatar= AndroidDisplayer.imagework.loadBitmap(danmaku.avatarUrl
                       ,danmaku);
               // If the first lookup yields nothing, a second lookup by the same key is tried. A
-              // null result leaves V unchanged.
-              if(danmaku.V==null){
-                  Bitmap bitmap = master.flame.danmaku.b.b.a.a_2.n.c().a(danmaku.J);
+              // null result leaves avatar unchanged.
+              if(danmaku.avatar==null){
+                  Bitmap bitmap = AndroidDisplayer.imagework.getCache().get(danmaku.avatarUrl);
                   if(bitmap!=null){
-                      danmaku.V=bitmap;
+                      danmaku.avatar=bitmap;
                   }
               }
           }
 
-        // item.j().b must be non-null here.
-        LogUtils.print("danmubitmap| w:" + item.j().b.getWidth() + "| h:" + item.j().b.getHeight() );
+        // item.get().bitmap must be non-null here.
+        LogUtils.print("danmubitmap| w:" + item.get().bitmap.getWidth() + "| h:" + item.get().bitmap.getHeight() );
         return item;
         }
 

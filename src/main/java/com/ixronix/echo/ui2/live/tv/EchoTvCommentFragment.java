@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.api2.ApiLive;
 import com.ixronix.echo.data.api2.FamousApi;
 import com.ixronix.android.data.model.MDataPage;
 import com.ixronix.echo.data.model.RespBullet;
@@ -49,14 +50,14 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
         super.createView(inflater);
         // Header layout is inflated here, before initView, because initView looks up the tab,
         // count and intro views inside it.
-        showSendToast = true;
+        toast_success = true;
         mContentView = inflate(R.layout.tv_comment_layout, null);
         mRootView = (RelativeLayout)mContentView ;
-        initKeyBoard();
+        initXshKeyBoard();
         headerLayout = (RelativeLayout) inflater.inflate(R.layout.tv_comment_header_layout, null) ;
         inactiveTextColor=Color.parseColor("#43ca47");
         activeTextColor=getActivity().getResources().getColor(R.color.white);
-        initEmotionView();
+        configEmotions();
     }
 
     @Override
@@ -107,7 +108,7 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
         readTvId();
         initTitle() ;
 
-        mEtText = keyBoardBar.getEt_chat();
+        mEtText = mXhsEmotionsView.getEditText();
         mAdapter = new TvCommentAdapter(this);
 
         ((TvCommentAdapter)mAdapter).setParentId(tvId);
@@ -155,7 +156,7 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
     }
 
     /**
-     * When the extra is missing, tvId keeps "" and tvInfo stays null, so getTvInfo returns null.
+     * When the extra is missing, tvId keeps "" and tvInfo stays null, so getLive returns null.
      */
     public void readTvId(){
         Bundle b = getActivity().getIntent().getExtras();
@@ -176,15 +177,15 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
     @Override
     public void initListener() {
         super.initListener() ;
-        keyBoardBar.getEt_chat().setImeOptions(EditorInfo.IME_ACTION_SEND);
-        keyBoardBar.getEt_chat().setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        mXhsEmotionsView.getEditText().setImeOptions(EditorInfo.IME_ACTION_SEND);
+        mXhsEmotionsView.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the IME send action and a hardware Enter key send the comment. Returning
                 // true consumes the event, so the editor does not insert a newline.
                 if ((actionId == EditorInfo.IME_ACTION_SEND) ||
                         ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-                    trySendBullet();
+                    sendBullet();
                     return true;
                 }
                 return false;
@@ -225,7 +226,7 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
         }
         addProgressBar();
 
-        bulletRequest=liveApi.getBulletList(new EchoBaeApiCallback<RespBullet>(){
+        bulletRequest=new ApiLive(mVolleyTag).getBulletList(new EchoBaeApiCallback<RespBullet>(){
 
             @Override
             public void deliverResponse(RespBullet bulletList) {
@@ -267,7 +268,7 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
 
 
     @Override
-    public TvInfoModel getTvInfo(){
+    public TvInfoModel getLive(){
         return tvInfo;
     }
 }

@@ -170,7 +170,7 @@ public class EchoTvEndFragment extends EchoListFragment<TvEndCommentAdapter>{
                     }
                     bindTvInfo(tvInfo.getResult());
                     if(tvInfo.getResult().getPreviews()!=null&&(!tvInfo.getResult().getPreviews().isEmpty())){
-                        imageAdapter.setImageUrls((List) tvInfo.getResult().getPreviews());
+                        imageAdapter.setData(tvInfo.getResult().getPreviews());
                     }
                 }
             }

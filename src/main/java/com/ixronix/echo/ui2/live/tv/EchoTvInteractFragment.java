@@ -50,7 +50,8 @@ import java.util.ArrayList;
  * stays collapsed at height 0 until loadTvs returns data for it. Bullets scroll in the danmu
  * header, one every DANMU_INTERVAL_MS.
  */
-public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdapter> {
+public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdapter> implements
+        TotalTvAdapter.OnItemClickListener, TvTabUsersAdapter.OnItemClickListener, TvTabChannelAdapter.OnItemClickListener {
 
     public static final String TAG = "echo_feng_test";
     private static final int DANMU_INTERVAL_MS = 2000;
@@ -606,5 +607,14 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
     public void onHiddenChanged(boolean hidden) {
         LogUtils.log(TAG, "onHiddenChanged");
         super.onHiddenChanged(hidden);
+    }
+
+    /**
+     * Taps on the programme, user and channel rows. Each section's holder installs its own handler
+     * in bindAdapter right after this one is set, so the rows are handled there and nothing is
+     * left to do here.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
     }
 }

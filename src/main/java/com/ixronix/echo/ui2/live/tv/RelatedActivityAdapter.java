@@ -37,7 +37,7 @@ public class RelatedActivityAdapter extends EchoBaseAdapter<MEchoActivity> {
             holder = (RelatedActivityItemHolder)view.getTag();
         }
 
-        holder.bind(items.get(position));
+        holder.setModel(items.get(position));
 
         // Only the first row shows the label. Other rows hide it explicitly, because a recycled
         // view may still show it.

@@ -102,7 +102,7 @@ public class TvCommentAdapter extends EchoBaseAdapter<TvComment> {
                 }else{
                     tvCommentEffectItemHolder = (TvCommentEffectItemHolder) convertView.getTag();
                 }
-                tvCommentEffectItemHolder.bind(items.get(position));
+                tvCommentEffectItemHolder.setModel(items.get(position));
                 tvCommentEffectItemHolder.headIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

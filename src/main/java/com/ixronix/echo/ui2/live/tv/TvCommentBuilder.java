@@ -10,10 +10,11 @@ import com.garvobex.base.DeviceInfo;
 import java.util.Hashtable;
 import java.util.Map;
 
-import master.flame.danmaku.b.b.a.a_2;
-import master.flame.danmaku.b.b.a.b_2;
-import master.flame.danmaku.b.b.a.d_2;
-import master.flame.danmaku.b.b.c_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 
 /**
  * tv danmaku builder
@@ -25,28 +26,28 @@ public class TvCommentBuilder {
      * Returns null if the comment or image is null. Otherwise it renders the comment, shows the
      * bitmap and returns it, reusing the cached item for the same comment.
      */
-    public static Bitmap renderComment(ImageView image, c_2 group,
+    public static Bitmap renderComment(ImageView image, BaseDanmaku group,
                                        TvComment comment, boolean padding, boolean resize) {
         if (comment == null || image == null) return null;
-        DanmakuShowManager.createDanmaku(group, getDanmakuContext(), comment.getEffect(), comment.getContent(), comment.getUser(), padding, resize);
-        d_2 ret = getOrCreateItem(group, comment);
-        image.setImageBitmap(ret.j().b);
-        return ret.j().b;
+        DanmuShowManager.createDanmaku(group, getDanmakuContext(), comment.getEffect(), comment.getContent(), comment.getUser(), padding, resize);
+        DrawingCache ret = getOrCreateItem(group, comment);
+        image.setImageBitmap(ret.get().bitmap);
+        return ret.get().bitmap;
     }
 
-    private static  a_2 danmakuContext;
+    private static  AndroidDisplayer danmakuContext;
 
     /**
      * Created once on first use and then shared. Screen size and density are read only at that
      * moment.
      */
-    public static a_2 getDanmakuContext() {
+    public static AndroidDisplayer getDanmakuContext() {
         if (danmakuContext == null) {
-            danmakuContext = new a_2();
-            danmakuContext.a(DeviceInfo.screenWidth, DeviceInfo.screenHeight);
+            danmakuContext = new AndroidDisplayer();
+            danmakuContext.setSize(DeviceInfo.screenWidth, DeviceInfo.screenHeight);
             DisplayMetrics dm = DeviceInfo.context.getResources().getDisplayMetrics();
-            danmakuContext.a(dm.density, dm.densityDpi, dm.scaledDensity);
-            danmakuContext.a(b_2.a.e);
+            danmakuContext.setDensities(dm.density, dm.densityDpi, dm.scaledDensity);
+            danmakuContext.setScaleTextSizeFactor(DanmakuGlobalConfig.DEFAULT.scaleTextSize);
         }
         return danmakuContext;
     }
@@ -55,25 +56,25 @@ public class TvCommentBuilder {
      * A Hashtable keyed by TvComment, so hits depend on TvComment's equals and hashCode.
      * releaseCache leaves the entries in the map.
      */
-    private static Map<TvComment, d_2> danmakuCache = new Hashtable<>();
+    private static Map<TvComment, DrawingCache> danmakuCache = new Hashtable<>();
 
     public static void releaseCache() {
         // Exceptions are ignored per entry so one failure does not stop the loop.
-        for (Map.Entry<TvComment, d_2> entry : danmakuCache.entrySet()) {
+        for (Map.Entry<TvComment, DrawingCache> entry : danmakuCache.entrySet()) {
             try {
-                entry.getValue().c();
+                entry.getValue().destroy();
             } catch (Exception e) {
 
             }
         }
     }
 
-    public static d_2 getOrCreateItem(c_2 danmakuGroup, TvComment comment) {
-        d_2 ret;
+    public static DrawingCache getOrCreateItem(BaseDanmaku danmakuGroup, TvComment comment) {
+        DrawingCache ret;
         if (danmakuCache.get(comment) != null) {
             ret = danmakuCache.get(comment);
         } else {
-            ret = master.flame.danmaku.b.e.c_2.a(danmakuGroup, getDanmakuContext(), danmakuGroup.C == null ? null : (d_2) danmakuGroup.C);
+            ret = DanmakuUtils.buildDanmakuDrawingCache(danmakuGroup, getDanmakuContext(), danmakuGroup.cache == null ? null : (DrawingCache) danmakuGroup.cache);
             clearPending();
             danmakuCache.put(comment, ret);
         }

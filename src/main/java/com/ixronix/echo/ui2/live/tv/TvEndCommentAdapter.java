@@ -26,8 +26,8 @@ public class TvEndCommentAdapter extends EchoBaseAdapter<TvComment> {
 	    public View getView(final int position, View convertView, ViewGroup parent) {
 	        TvEndCommentItemHolder holder = null;
 	        if (convertView == null) {
-	            holder = new TvEndCommentItemHolder(host);
-	            convertView = holder.convertView;
+	            holder = new TvEndCommentItemHolder(pane);
+	            convertView = holder.itemView;
 	            convertView.setTag(holder);
 	        } else {
 	            holder = (TvEndCommentItemHolder) convertView.getTag();
@@ -38,10 +38,10 @@ public class TvEndCommentAdapter extends EchoBaseAdapter<TvComment> {
 	        holder.headImage.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                EchoUserinfoActivity.open(host, items.get(position).getUser());
+	                EchoUserinfoActivity.open(pane, items.get(position).getUser());
 	            }
 	        });
-	        holder.setFragment(host);
+	        holder.setFragment(pane);
 	        return convertView;
     }
 }

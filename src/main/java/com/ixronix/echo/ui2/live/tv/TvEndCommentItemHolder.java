@@ -46,7 +46,7 @@ public class TvEndCommentItemHolder extends BaseCommentItemHolder {
             public void onClick(View widget) {
             	// Without a picture the label stays clickable but does nothing.
             	if(comment.getPic() != null){
-            		TvPicDialog.newInstance(fragment, comment.getPic()).show(fragment.getFragmentManager(), "mTvPicDialog");
+            		TvPicDialog.showUrl(fragment, comment.getPic());
             	}
             }
         };

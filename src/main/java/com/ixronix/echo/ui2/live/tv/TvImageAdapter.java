@@ -67,10 +67,10 @@ public class TvImageAdapter extends FancyCoverFlowAdapter<TvInfoModel.Previews> 
         ImageHolder holder = null;
         if (reuseableView != null) {
             holder = (ImageHolder) reuseableView.getTag();
-            view = holder.convertView;
+            view = holder.itemView;
         } else {
-            holder = new ImageHolder(host, this);
-            view = holder.convertView;
+            holder = new ImageHolder(pane, this);
+            view = holder.itemView;
             // Layout params are set only when a view is created. A reused view keeps its old size,
             // so setItemWidth/Height changes reach new views only.
             view.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemHeight));

@@ -31,19 +31,19 @@ public class TvResendAdapter extends EchoBaseAdapter<TvComment> {
             case 0:
                 MyDanmuOnTvItemHolder holder0 = null;
                 if(convertView == null) {
-                    holder0 = new MyDanmuOnTvItemHolder(host);
-                    convertView = holder0.convertView;
+                    holder0 = new MyDanmuOnTvItemHolder(pane);
+                    convertView = holder0.itemView;
                     convertView.setTag(holder0);
                 }else{
                     holder0 = (MyDanmuOnTvItemHolder) convertView.getTag();
                 }
-                holder0.bind(items.get(position));
+                holder0.setModel(items.get(position));
                 // Listeners are replaced on each bind and read items at click time, using the
                 // position captured here.
                 holder0.headIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EchoUserinfoActivity.open(host, items.get(position).getUser());
+                        EchoUserinfoActivity.open(pane, items.get(position).getUser());
                     }
                 });
                 
@@ -57,10 +57,10 @@ public class TvResendAdapter extends EchoBaseAdapter<TvComment> {
 	                    	EventBus.getDefault().post(new PayDanmuDialogLand.PayDanmuModel(items.get(position).getBullet_id(),"0",position));
 	                    }else{
 	                    	PayDanmuDialogLand mPayDanmuDialogLand = PayDanmuDialogLand.newInstance4();
-	                    	mPayDanmuDialogLand.setHost(host);
+	                    	mPayDanmuDialogLand.setCallback(pane);
 	                    	mPayDanmuDialogLand.setComment(items.get(position));
 	                    	mPayDanmuDialogLand.setPosition(position);
-	                    	mPayDanmuDialogLand.show(host.getFragmentManager(),"mPayDanmuDialogLand");
+	                    	mPayDanmuDialogLand.show(pane.getFragmentManager(),"mPayDanmuDialogLand");
 	                    }
                         
                     }
@@ -81,17 +81,17 @@ public class TvResendAdapter extends EchoBaseAdapter<TvComment> {
             case 1:
                 MyDanmuNotOnTvItemHolder holder1 = null;
                 if(convertView == null) {
-                    holder1 = new MyDanmuNotOnTvItemHolder(host);
-                    convertView = holder1.convertView;
+                    holder1 = new MyDanmuNotOnTvItemHolder(pane);
+                    convertView = holder1.itemView;
                     convertView.setTag(holder1);
                 }else{
                     holder1 = (MyDanmuNotOnTvItemHolder) convertView.getTag();
                 }
-                holder1.bind(items.get(position));
+                holder1.setModel(items.get(position));
                 holder1.headIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EchoUserinfoActivity.open(host, items.get(position).getUser());
+                        EchoUserinfoActivity.open(pane, items.get(position).getUser());
                     }
                 });
                 holder1.resendLayout.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public class TvResendAdapter extends EchoBaseAdapter<TvComment> {
                     	EventBus.getDefault().post(new PayDanmuDialogLand.PayDanmuModel(items.get(position).getBullet_id(),"0",position));
 	                    }else{
 	                    	PayDanmuDialogLand mPayDanmuDialogLand = PayDanmuDialogLand.newInstance4();
-	                    	mPayDanmuDialogLand.setHost(host);
+	                    	mPayDanmuDialogLand.setCallback(pane);
 	                    	mPayDanmuDialogLand.setComment(items.get(position));
 	                    	mPayDanmuDialogLand.setPosition(position);
-	                    	mPayDanmuDialogLand.show(host.getFragmentManager(),"mPayDanmuDialogLand");
+	                    	mPayDanmuDialogLand.show(pane.getFragmentManager(),"mPayDanmuDialogLand");
 	                    	}
                     }
                 });
@@ -115,17 +115,17 @@ public class TvResendAdapter extends EchoBaseAdapter<TvComment> {
             case 2:
                 DanmuAlreadyOnTvItemHolder holder2 = null;
                 if(convertView == null) {
-                    holder2 = new DanmuAlreadyOnTvItemHolder(host);
-                    convertView = holder2.convertView;
+                    holder2 = new DanmuAlreadyOnTvItemHolder(pane);
+                    convertView = holder2.itemView;
                     convertView.setTag(holder2);
                 }else{
                     holder2 = (DanmuAlreadyOnTvItemHolder) convertView.getTag();
                 }
-                holder2.bind(items.get(position));
+                holder2.setModel(items.get(position));
                 holder2.headIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EchoUserinfoActivity.open(host, items.get(position).getUser());
+                        EchoUserinfoActivity.open(pane, items.get(position).getUser());
                     }
                 });
                 holder2.shareIv.setOnClickListener(new View.OnClickListener() {

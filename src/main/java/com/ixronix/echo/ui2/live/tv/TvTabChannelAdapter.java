@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.channel.MChannel;
 import com.garvobex.framwork.BaseFragment;
+import com.ixronix.android.utils.ImageLoadUtils;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class TvTabChannelAdapter extends RecyclerView.Adapter {
         // A null or empty picture or name skips that view, so a recycled holder keeps the previous
         // channel's content there.
         if (channels.get(position).getPic() != null && !"".equals(channels.get(position).getPic())) {
-            host.loadImage(channels.get(position).getPic(), holder.channelPic, R.drawable.image_loading_default);
+            ImageLoadUtils.loadImage(channels.get(position).getPic(), holder.channelPic, R.drawable.image_loading_default);
         }
         if (channels.get(position).getName() != null && !"".equals(channels.get(position).getName())) {
             holder.channelDes.setText(channels.get(position).getName());

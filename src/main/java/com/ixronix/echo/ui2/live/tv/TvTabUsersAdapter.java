@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixronix.android.utils.ImageLoadUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.tv.TvUser;
 import com.garvobex.framwork.BaseFragment;
@@ -84,7 +85,7 @@ public class TvTabUsersAdapter extends RecyclerView.Adapter {
     	// A null user leaves the row as it was, including a recycled holder's old content.
     	if (user != null) {
     		if (user.getAvatar_100() != null && !"".equals(user.getAvatar_100())) {
-                host.loadImage(users.get(position).getAvatar_100(), holder.headImage, R.drawable.pic_default_200_200);
+                ImageLoadUtils.loadImage(users.get(position).getAvatar_100(), holder.headImage, R.drawable.pic_default_200_200);
             }
             // A null or empty field skips its view rather than clearing it.
             if (user.getName() != null && !"".equals(user.getName())) {

@@ -15,10 +15,10 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.image.BitmapLoader;
 import com.garvobex.widget.RoundAngleImageView;
 
-import master.flame.danmaku.b.b.a.d_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.f;
-import master.flame.danmaku.b.b.o;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.R2LDanmaku;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
 
 /**
  * Row for a TvComment: text fields come from the comment, and a danmaku image is drawn into
@@ -46,19 +46,19 @@ public class DanmuAlreadyOnTvItemHolder extends ViewHolder<TvComment> {
      * One instance per holder, reused on every bind. The callback reads getModel() when it fires,
      * not the comment passed to bind.
      */
-    c_2 danmaku = new o(new f(1L)) {
+    BaseDanmaku danmaku = new R2LDanmaku(new Duration(1L)) {
         @Override
-        public void a(BitmapLoader.Listener listener, Bitmap bitmap) {
+        public void onBitmapLoaded(BitmapLoader.Callback listener, Bitmap bitmap) {
             try {
                 // Assigned before getOrCreateItem, which receives this object.
-                V = bitmap;
-                d_2 item = TvCommentBuilder.getOrCreateItem(this, getModel());
+                avatar = bitmap;
+                DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
                 if (item != null) {
-                    item.c();
+                    item.destroy();
                 }
-                C = item;
-                if (item.j().b != null) {
-                    danmuIv.setImageBitmap(item.j().b);
+                cache = item;
+                if (item.get().bitmap != null) {
+                    danmuIv.setImageBitmap(item.get().bitmap);
                 }
             } catch (Exception e) {
                 // Any failure is printed and dropped, so danmuIv keeps its previous image.
@@ -86,8 +86,8 @@ public class DanmuAlreadyOnTvItemHolder extends ViewHolder<TvComment> {
     }
 
     @Override
-    public void bind(TvComment data) {
-        super.bind(data);
+    public void setModel(TvComment data) {
+        super.setModel(data);
         // Null data or null fields leave views untouched, so a reused row can still show an
         // earlier comment's values.
         if (data == null) {
@@ -112,8 +112,8 @@ public class DanmuAlreadyOnTvItemHolder extends ViewHolder<TvComment> {
 
         // Example: a width of 1080 gives 108 * 8 = 864, or 864 + 432 = 1296 with an effect image.
         // Dividing first truncates, so 1085 also gives 864.
-        danmaku.S = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
-        // S is set first because renderComment receives danmaku.
+        danmaku.maxWidth = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
+        // maxWidth is set first because renderComment receives danmaku.
         TvCommentBuilder.renderComment(danmuIv, danmaku, data, false, true);
     }
 
@@ -123,7 +123,7 @@ public class DanmuAlreadyOnTvItemHolder extends ViewHolder<TvComment> {
         TvCommentBuilder.releaseCache();
         try {
             // Exceptions are swallowed so unbind always completes.
-            danmaku.V.recycle();
+            danmaku.avatar.recycle();
         } catch (Exception e) {
         }
     }

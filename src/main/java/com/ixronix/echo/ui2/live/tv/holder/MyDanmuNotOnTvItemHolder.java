@@ -15,10 +15,10 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.image.BitmapLoader;
 import com.garvobex.widget.RoundAngleImageView;
 
-import master.flame.danmaku.b.b.a.d_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.f;
-import master.flame.danmaku.b.b.o;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.R2LDanmaku;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
 
 /**
  * Row for a TvComment showing like rank, resend count, price and a danmaku image rendered into
@@ -48,19 +48,19 @@ public class MyDanmuNotOnTvItemHolder extends ViewHolder<TvComment> {
      * Shared by all binds of this holder. The callback takes its model from getModel() when it
      * fires, not from bind's argument.
      */
-    c_2 danmaku = new o(new f(1L)) {
+    BaseDanmaku danmaku = new R2LDanmaku(new Duration(1L)) {
         @Override
-        public void a(BitmapLoader.Listener listener, Bitmap bitmap) {
+        public void onBitmapLoaded(BitmapLoader.Callback listener, Bitmap bitmap) {
             try {
                 // Stored ahead of getOrCreateItem(this, ...), which is handed this object.
-                V = bitmap;
-                d_2 item = TvCommentBuilder.getOrCreateItem(this, getModel());
+                avatar = bitmap;
+                DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
                 if (item != null) {
-                    item.c();
+                    item.destroy();
                 }
-                C = item;
-                if (item.j().b != null) {
-                    danmuIv.setImageBitmap(item.j().b);
+                cache = item;
+                if (item.get().bitmap != null) {
+                    danmuIv.setImageBitmap(item.get().bitmap);
                 }
             } catch (Exception e) {
                 // Errors are only printed, and danmuIv then keeps whatever it showed before.
@@ -89,8 +89,8 @@ public class MyDanmuNotOnTvItemHolder extends ViewHolder<TvComment> {
     }
 
     @Override
-    public void bind(TvComment data) {
-        super.bind(data);
+    public void setModel(TvComment data) {
+        super.setModel(data);
         // Null data or null fields leave the views as they were, so a recycled row may keep an
         // older comment's text.
         if (data == null) {
@@ -122,7 +122,7 @@ public class MyDanmuNotOnTvItemHolder extends ViewHolder<TvComment> {
 
         // Worked value: a width of 720 gives 72 * 8 = 576, or 576 + 288 = 864 when an effect image
         // exists.
-        danmaku.S = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
+        danmaku.maxWidth = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
         // Must follow the assignment above because danmaku is passed in.
         TvCommentBuilder.renderComment(danmuIv, danmaku, data, false, false);
     }
@@ -133,7 +133,7 @@ public class MyDanmuNotOnTvItemHolder extends ViewHolder<TvComment> {
         TvCommentBuilder.releaseCache();
         try {
             // Swallowed so a failed recycle never escapes unbind.
-            danmaku.V.recycle();
+            danmaku.avatar.recycle();
         } catch (Exception e) {
         }
     }

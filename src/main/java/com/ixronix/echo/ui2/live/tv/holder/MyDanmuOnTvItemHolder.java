@@ -15,10 +15,10 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.image.BitmapLoader;
 import com.garvobex.widget.RoundAngleImageView;
 
-import master.flame.danmaku.b.b.a.d_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.f;
-import master.flame.danmaku.b.b.o;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.R2LDanmaku;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
 
 /**
  * Row for a TvComment with like rank, resend count, price, a share icon and a danmaku image
@@ -49,20 +49,20 @@ public class MyDanmuOnTvItemHolder extends ViewHolder<TvComment> {
      * Kept for the holder's lifetime and reused across binds. The callback uses getModel() at the
      * moment it runs rather than the comment bind received.
      */
-    c_2 danmaku = new o(new f(1L)) {
+    BaseDanmaku danmaku = new R2LDanmaku(new Duration(1L)) {
         @Override
-        public void a(BitmapLoader.Listener listener, Bitmap bitmap) {
+        public void onBitmapLoaded(BitmapLoader.Callback listener, Bitmap bitmap) {
             try {
                 // Assigned before getOrCreateItem(this, ...) because that call receives this
                 // object.
-                V = bitmap;
-                d_2 item = TvCommentBuilder.getOrCreateItem(this, getModel());
+                avatar = bitmap;
+                DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
                 if (item != null) {
-                    item.c();
+                    item.destroy();
                 }
-                C = item;
-                if (item.j().b != null) {
-                    danmuIv.setImageBitmap(item.j().b);
+                cache = item;
+                if (item.get().bitmap != null) {
+                    danmuIv.setImageBitmap(item.get().bitmap);
                 }
             } catch (Exception e) {
                 // Failures are printed and ignored, leaving danmuIv on its earlier image.
@@ -92,8 +92,8 @@ public class MyDanmuOnTvItemHolder extends ViewHolder<TvComment> {
     }
 
     @Override
-    public void bind(TvComment data) {
-        super.bind(data);
+    public void setModel(TvComment data) {
+        super.setModel(data);
         // Nothing is reset for null data or null fields, so views keep values from an earlier
         // bind.
         if (data == null) {
@@ -124,7 +124,7 @@ public class MyDanmuOnTvItemHolder extends ViewHolder<TvComment> {
         }
 
         // Example: a width of 1440 gives 144 * 8 = 1152, plus 576 with an effect image, 1728.
-        danmaku.S = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
+        danmaku.maxWidth = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
         // Comes after the assignment above since danmaku is passed to renderComment.
         TvCommentBuilder.renderComment(danmuIv, danmaku, data, false, false);
     }
@@ -135,7 +135,7 @@ public class MyDanmuOnTvItemHolder extends ViewHolder<TvComment> {
         TvCommentBuilder.releaseCache();
         try {
             // Exceptions are swallowed so unbind never throws here.
-            danmaku.V.recycle();
+            danmaku.avatar.recycle();
         } catch (Exception e) {
         }
     }

@@ -43,8 +43,8 @@ public class RelatedActivityItemHolder extends ViewHolder<MEchoActivity> {
     }
 
     @Override
-    public void bind(MEchoActivity data) {
-        super.bind(data);
+    public void setModel(MEchoActivity data) {
+        super.setModel(data);
         if (data == null) {
             return;
         }

@@ -17,10 +17,10 @@ import com.garvobex.utils.TimeUtils;
 import com.garvobex.utils.image.BitmapLoader;
 import com.garvobex.widget.RoundAngleImageView;
 
-import master.flame.danmaku.b.b.a.d_2;
-import master.flame.danmaku.b.b.c_2;
-import master.flame.danmaku.b.b.f;
-import master.flame.danmaku.b.b.o;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.R2LDanmaku;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
 
 /**
  * Comment row with author, creation time, like state, the comment's second value formatted as a
@@ -50,19 +50,19 @@ public class TvCommentEffectItemHolder extends ViewHolder<TvComment> {
      * One per holder and reused across binds. Its callback reads getModel() when it fires, not the
      * comment handed to bind.
      */
-    c_2 danmaku = new o(new f(1L)) {
+    BaseDanmaku danmaku = new R2LDanmaku(new Duration(1L)) {
         @Override
-        public void a(BitmapLoader.Listener listener, Bitmap bitmap) {
+        public void onBitmapLoaded(BitmapLoader.Callback listener, Bitmap bitmap) {
             try {
                 // Stored before getOrCreateItem(this, ...), which is given this object.
-                V = bitmap;
-                d_2 item = TvCommentBuilder.getOrCreateItem(this, getModel());
+                avatar = bitmap;
+                DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
                 if (item != null) {
-                    item.c();
+                    item.destroy();
                 }
-                C = item;
-                if (item.j().b != null) {
-                    danmuIv.setImageBitmap(item.j().b);
+                cache = item;
+                if (item.get().bitmap != null) {
+                    danmuIv.setImageBitmap(item.get().bitmap);
                 }
 
             } catch (Exception e) {
@@ -93,12 +93,12 @@ public class TvCommentEffectItemHolder extends ViewHolder<TvComment> {
     }
 
     @Override
-    public void bind(TvComment data) {
+    public void setModel(TvComment data) {
         // data is dereferenced below without a null check, so callers must pass a comment.
-        super.bind(data);
+        super.setModel(data);
         // Example: a width of 1080 gives 864, or 1296 with an effect image. This must precede
         // renderComment, which receives danmaku.
-        danmaku.S = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
+        danmaku.maxWidth = DeviceInfo.screenWidth / 10 * 8 + getEffectOffset();
         TvCommentBuilder.renderComment(danmuIv, danmaku, data, false, false);
         if (data.getUser() != null) {
             // Runs whenever a user exists, even if getAvatar_50() is null.
@@ -143,7 +143,7 @@ public class TvCommentEffectItemHolder extends ViewHolder<TvComment> {
         TvCommentBuilder.releaseCache();
         try {
             // Swallowed so unbind always finishes.
-            danmaku.V.recycle();
+            danmaku.avatar.recycle();
         } catch (Exception e) {
         }
     }

@@ -21,8 +21,8 @@ public class TvCommentNormalItemHolder extends BaseCommentItemHolder {
     }
 
     @Override
-    public void bind(TvComment data) {
-        super.bind(data);
+    public void setModel(TvComment data) {
+        super.setModel(data);
         // Renders only when content exists; otherwise danmuText is not touched here.
         if (data != null && data.getContent() != null) {
             renderComment(danmuText, data);

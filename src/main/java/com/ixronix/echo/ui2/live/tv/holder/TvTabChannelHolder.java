@@ -60,7 +60,7 @@ public class TvTabChannelHolder extends ViewHolder {
                     intent.putExtra("INTENT_DATA_CHANNE", (Serializable) adapter.getChannels().get(position));
                     fragment.startActivity(intent);
                 } else {
-                    EchoLoginActivity.start(fragment.getActivity());
+                    EchoLoginActivity.open(fragment.getActivity());
                 }
             }
         });

@@ -53,7 +53,7 @@ public class TvTabUsersHolder extends ViewHolder {
             public void onItemClick(View view, int position) {
                 if (ToastUtils.isNetworkAvailable(DeviceInfo.context)) {
                     // Each list element must be an MAccount or this cast throws.
-                    EchoUserinfoActivity.start(fragment, (MAccount) adapter.getUsers().get(position));
+                    EchoUserinfoActivity.open(fragment, (MAccount) adapter.getUsers().get(position));
                 } else {
                     fragment.startActivity(new Intent(fragment.getActivity(), EchoLoginActivity.class));
                 }
