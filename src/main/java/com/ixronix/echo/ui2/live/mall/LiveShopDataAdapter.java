@@ -286,6 +286,22 @@ public class LiveShopDataAdapter extends PlayerStatus {
         return (EchoTvLivingModel) getDataHelper().get(KEY_CURRENT_LIVE_CHANNEL);
     }
 
+    /**
+     * Id of the live show being watched: the current live channel's, else the stored channel's.
+     */
+    public String getLiveId() {
+        EchoTvLivingModel live = getCurrentLiveChannel() != null ? getCurrentLiveChannel() : getLive2();
+        return live == null ? null : live.getId();
+    }
+
+    /**
+     * User id of the actor the goods are bought for, or null when none is chosen.
+     */
+    public String getActorUserId() {
+        MActor actor = getLimitShopActor();
+        return actor == null ? null : actor.getUser_id();
+    }
+
     public EchoTvLivingModel getLive2() {
         if (getLiveChannel() != null) {
             return getLiveChannel().getLive();
