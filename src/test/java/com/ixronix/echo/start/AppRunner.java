@@ -88,15 +88,17 @@ public final class AppRunner {
         return front;
     }
 
+    /** True while the main looper has work now or scheduled for later. */
     private boolean pending() {
-        return !shadowOf(Looper.getMainLooper()).isIdle();
+        return !shadowOf(Looper.getMainLooper()).isIdle()
+                || !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
     }
 
     /** Runs the main looper for {@code ms} of clock time in small steps, letting worker threads post. */
     public void settle(long ms) {
         for (long t = 0; t < ms; t += 20) {
             try {
-                Thread.sleep(2);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
