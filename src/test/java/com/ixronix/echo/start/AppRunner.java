@@ -39,8 +39,28 @@ public final class AppRunner {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The app wraps its Resources in a ResourcesWrapper built with the public constructor, which
+     * takes the system class loader for drawables named by class (a ProgressBar's framework
+     * drawable). On a device that loader holds the framework; under Robolectric the framework
+     * lives in the sandbox's loader, so the wrapper is given that one.
+     */
+    private void sandboxClassLoader() {
+        try {
+            java.lang.reflect.Field f = android.content.res.Resources.class.getDeclaredField("mClassLoader");
+            f.setAccessible(true);
+            f.set(app().getResources(), android.content.res.Resources.class.getClassLoader());
+            java.lang.reflect.Field inflater = android.content.res.Resources.class.getDeclaredField("mDrawableInflater");
+            inflater.setAccessible(true);
+            inflater.set(app().getResources(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher activity and follows what it starts until nothing new comes. */
     public Activity startApp() {
+        sandboxClassLoader();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
