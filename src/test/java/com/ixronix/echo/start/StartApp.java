@@ -3,11 +3,7 @@ package com.ixronix.echo.start;
 import android.app.Activity;
 import android.os.Build;
 
-import com.duanqu.standin.LicenseServerStandIn;
-import com.ixronix.standin.ApiStandIn;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,29 +13,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The README's start command (mvn -q test -Pstart): starts the app from its launcher, optionally
- * opens -Dopen=ACTIVITY_OR_ROUTE_URL from it, prints the screen and saves a PNG of it.
- * Not a test: its name keeps it out of a plain mvn test.
+ * The README's start command (mvn -q test -Pstart): starts the stand-in servers, then the app from
+ * its launcher; optionally opens -Dopen=ACTIVITY_OR_ROUTE_URL from it; prints the screen and saves
+ * a PNG of it. Not a test: its name keeps it out of a plain mvn test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private static ApiStandIn api;
-    private static LicenseServerStandIn license;
-
-    /** The stand-in servers start before the app, which reads their addresses from the start. */
-    @BeforeClass
-    public static void standIns() throws Exception {
-        String data = System.getProperty("api.data", "");
-        api = ApiStandIn.start(new File(data.isEmpty() ? "src/test/resources/api" : data));
-        license = LicenseServerStandIn.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        api.stop();
-        license.stop();
-    }
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
 
     @Test
     public void start() throws Exception {
