@@ -13,31 +13,34 @@ import java.nio.file.Files;
 
 /**
  * The stand-in servers on loopback, started before the app (as a class rule, so before the
- * Application reads their addresses) and stopped after: the API server on the start-up data of
+ * Application reads their addresses): the API server on the start-up data of
  * src/test/resources/api (or the folder of -Dapi.data), the IM server and the licence server.
  */
 public class StandIns extends ExternalResource {
+    private static ApiStandIn sharedApi;
+    private static ImStandIn sharedIm;
+    private static LicenseServerStandIn sharedLicense;
+
     public ApiStandIn api;
     public ImStandIn im;
     public LicenseServerStandIn license;
 
+    /**
+     * The servers start once for all test classes of a run (the app keeps its clients, and with
+     * them the servers' addresses, in static fields across classes); each class starts clean.
+     */
     @Override
-    protected void before() throws Throwable {
-        String data = System.getProperty("api.data", "");
-        api = ApiStandIn.start(new File(data.isEmpty() ? "src/test/resources/api" : data));
-        im = ImStandIn.startServer();
-        license = LicenseServerStandIn.start();
-    }
-
-    @Override
-    protected void after() {
-        api.stop();
-        license.stop();
-        try {
-            im.shutdown();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+    protected synchronized void before() throws Throwable {
+        if (sharedApi == null) {
+            String data = System.getProperty("api.data", "");
+            sharedApi = ApiStandIn.start(new File(data.isEmpty() ? "src/test/resources/api" : data));
+            sharedIm = ImStandIn.startServer();
+            sharedLicense = LicenseServerStandIn.start();
         }
+        sharedApi.clear();
+        api = sharedApi;
+        im = sharedIm;
+        license = sharedLicense;
     }
 
     /** Answers {@code path} with the JSON of the test resource {@code file} (under src/test/resources). */
