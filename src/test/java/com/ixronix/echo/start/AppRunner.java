@@ -32,6 +32,8 @@ import java.util.List;
  * front activity starts, letting the main looper and the app's worker threads run in between.
  */
 public final class AppRunner {
+    /** The runner of the previous test in this JVM, whose activities are ended before a new start. */
+    private static AppRunner previous;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Activity front;
 
@@ -60,6 +62,10 @@ public final class AppRunner {
 
     /** Starts the launcher activity and follows what it starts until nothing new comes. */
     public Activity startApp() {
+        if (previous != null) {
+            previous.endAll();
+        }
+        previous = this;
         sandboxClassLoader();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (launch == null) {
@@ -124,6 +130,25 @@ public final class AppRunner {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Ends the activities still open, front first, as the system does when the app's task ends:
+     * the app keeps its open activities in static lists, which outlive a test in this JVM.
+     */
+    private void endAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                System.out.println("ending " + c.get().getClass().getName() + ": " + e);
+            }
+        }
+        controllers.clear();
+        front = null;
     }
 
     @SuppressWarnings("unchecked")

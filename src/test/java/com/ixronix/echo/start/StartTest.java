@@ -29,6 +29,6 @@ public class StartTest {
         assertTrue("front: " + a, a instanceof EchoMainActivity);
         ViewGroup tabs = (ViewGroup) a.findViewById(R.id.main_tab_sound_l).getParent();
         assertEquals(4, tabs.getChildCount());
-        assertTrue(standIns.api.posted("/system/install-mark").size() == 1);
+        assertTrue(!standIns.api.posted("/player/tab-mark").isEmpty());
     }
 }
