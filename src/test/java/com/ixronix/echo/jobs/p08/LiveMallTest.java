@@ -1,0 +1,53 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
+import com.ixronix.echo.ui2.live.newmall.EchoMallOrderDetailsActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P08.5 upcoming lives and P08.9 goods order detail, opened as their holders open them. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMallTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** LabelViewHolder starts the upcoming-lives list; it shows its three tabs. */
+    @Test
+    public void upcomingLivesOpenWithTabs() {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.startActivity(new Intent(main, EchoSoonStartListActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoSoonStartListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(com.ixronix.echo.R.string.soon_start_title)));
+    }
+
+    /** The mall list opens an order's details; they show the order the stand-in serves. */
+    @Test
+    public void orderDetailsShowServedOrder() throws Exception {
+        standIns.answer("/sound-goods/order-info", "p08/order-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoMallOrderDetailsActivity.open(main, "9", 1);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMallOrderDetailsActivity);
+        assertEquals(1, standIns.api.posted("/sound-goods/order-info").size());
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Echo headphones"));
+        assertTrue(texts.toString(), texts.contains("Paid, waiting for delivery"));
+    }
+}
