@@ -66,6 +66,10 @@ public class EchoBaseFragment extends EchoBasePresenterFragment<BasePresenter> {
         if (mTopBar != null) {
             mTopTitle = mTopBar.getTitleView();
         }
+        // Screens that set no root of their own use their content view as the root.
+        if (mRootView == null) {
+            mRootView = mContentView;
+        }
     }
 
     @Override

@@ -1,0 +1,61 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.live.trailer.EchoTvTrailerActivity;
+import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P08.6 and P08.7: Echo TV trailer list and TV interaction page. */
+@RunWith(RobolectricTestRunner.class)
+public class EchoTvTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** Items of the page's list, without the list's header and footer views. */
+    static int listItems(Activity a) {
+        ListAdapter ad = ((ListView) a.findViewById(R.id.listview)).getAdapter();
+        if (ad instanceof HeaderViewListAdapter) {
+            ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        }
+        return ad == null ? 0 : ad.getCount();
+    }
+
+    /** EchoTvHomeTopTrailerHolder opens the trailer list: hot and coming shows from the server. */
+    @Test
+    public void trailerListShowsServedShows() throws Exception {
+        standIns.answer("/echolive/live/trailer-list", "p08/trailer-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.startActivity(new Intent(main, EchoTvTrailerActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTvTrailerActivity);
+        assertEquals(2, listItems(a));
+    }
+
+    /** EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list. */
+    @Test
+    public void interactionListsServedActivities() throws Exception {
+        standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoTvInteractActivity.start(main);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
+        assertEquals(2, listItems(a));
+    }
+}
