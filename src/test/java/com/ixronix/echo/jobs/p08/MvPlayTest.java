@@ -1,0 +1,72 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.ixronix.common.router.EchoRouter;
+import com.ixronix.android.app.IContext;
+import com.ixronix.echo.data.model2.live.LiveContent;
+import com.ixronix.echo.data.model2.live.MMv;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.EchoPictureActivity;
+import com.ixronix.echo.ui2.EchoPictureFragment;
+import com.ixronix.echo.ui2.live.fullscreen.EchoLiveVideoPlayFragment;
+import com.ixronix.echo.ui2.mv.EchoMvPlayActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P08.1 play an MV and P08.10 picture viewer. The video engine can't run here; the page opens with its data. */
+@RunWith(RobolectricTestRunner.class)
+public class MvPlayTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** MvHolder opens the MV page with the MV's id; the page plays the MV the server describes. */
+    @Test
+    public void mvPageLoadsServedMv() throws Exception {
+        standIns.answer("/echofamous/music-video/info", "p08/mv-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MMv mv = new MMv();
+        mv.setId("44");
+        EchoMvPlayActivity.open(main, mv);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMvPlayActivity);
+        EchoLiveVideoPlayFragment player = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoLiveVideoPlayFragment) {
+                player = (EchoLiveVideoPlayFragment) f;
+            }
+        }
+        assertTrue("no player fragment", player != null);
+        LiveContent playing = player.getLiveShopDataAdapter().getCurrentMedia();
+        assertTrue("playing: " + playing, playing instanceof MMv);
+        assertEquals("Midnight Train MV", ((MMv) playing).getName());
+    }
+
+    /** EchoRouter.openPictureView goes through the /go/to/picture_view route to the viewer. */
+    @Test
+    public void pictureRouteOpensViewer() {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        String url = "http://127.0.0.1:1/a.jpg";
+        EchoRouter.openPictureView((IContext) main, url);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoPictureActivity);
+        String shown = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoPictureFragment) {
+                shown = f.getArguments().getString("EXTRA_DATA");
+            }
+        }
+        assertEquals(url, shown);
+    }
+}
