@@ -47,6 +47,12 @@ public class EchoApi2 {
      * each pick a host, and any other value falls back to the same host as 0.
      */
     public static String serverUrlApi() {
+        // The run setting "echo.api" points the app at another server, as in RetrofitApi.getBaseUrl.
+        String override = System.getProperty("echo.api");
+        if (override != null && !override.isEmpty()) {
+            // Paths are appended with their leading slash.
+            return override.endsWith("/") ? override.substring(0, override.length() - 1) : override;
+        }
         switch (server) {
         case 0:
             return "https://prod.service.example";

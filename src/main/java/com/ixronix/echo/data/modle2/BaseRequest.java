@@ -296,7 +296,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                     ((BaseRespone2) response.result).setRequestType(type);
                     ((BaseRespone2) response.result).setRequestTag(getTag());
                 }
-                if(((BaseRespone2) response.result).getState() == 0){
+                if(response.result instanceof BaseRespone2 && ((BaseRespone2) response.result).getState() == 0){
                     if(!TextUtils.isEmpty(((BaseRespone2) response.result).getMessage())
                             &&!((BaseRespone2) response.result).getClass().getSimpleName().equals("WechatUserInfo")
                             &&!((BaseRespone2) response.result).getClass().getSimpleName().equals("WechatUserInfo")){

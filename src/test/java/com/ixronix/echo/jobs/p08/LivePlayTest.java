@@ -1,0 +1,69 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+
+import com.ixronix.echo.data.model2.live.MMv;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.live.EchoLivePlayActivity;
+import com.ixronix.echo.ui2.live.EchoLivePlayFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** P08.4 watch a live: the stream can't play here; the page opens with the live the server describes. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** EchoLiveDetailsFragment opens the play page for a live; its header shows the served live. */
+    @Test
+    public void livePageShowsServedLive() throws Exception {
+        standIns.answer("/echofamous/live/player-detail", "p08/live-player-detail.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MMv live = new MMv();
+        live.setId("45");
+        EchoLivePlayActivity.open(main, live);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoLivePlayActivity);
+        EchoLivePlayFragment page = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoLivePlayFragment) {
+                page = (EchoLivePlayFragment) f;
+            }
+        }
+        assertTrue("no live page", page != null);
+        List<String> names = new ArrayList<>();
+        collectNames(page.getView(), names);
+        assertTrue(names.toString(), names.contains("Friday night live"));
+    }
+
+    /** Texts of the views with id "name" (the header's and those of the pages the pager holds). */
+    private static void collectNames(View v, List<String> out) {
+        if (v.getId() == R.id.name && v instanceof TextView) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectNames(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
