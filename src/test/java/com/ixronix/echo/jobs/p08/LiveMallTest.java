@@ -24,9 +24,10 @@ public class LiveMallTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** LabelViewHolder starts the upcoming-lives list; it shows its three tabs. */
+    /** LabelViewHolder starts the upcoming-lives list; its tabs show the lives the server lists. */
     @Test
-    public void upcomingLivesOpenWithTabs() {
+    public void upcomingLivesListServedLives() throws Exception {
+        standIns.answer("/echofamous/live/list", "p08/live-list.json");
         AppRunner runner = new AppRunner();
         Activity main = runner.startApp();
         main.startActivity(new Intent(main, EchoSoonStartListActivity.class));
@@ -34,6 +35,7 @@ public class LiveMallTest {
         assertTrue("front: " + a, a instanceof EchoSoonStartListActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(com.ixronix.echo.R.string.soon_start_title)));
+        assertEquals(2, EchoTvTest.listItems(a));
     }
 
     /** The mall list opens an order's details; they show the order the stand-in serves. */

@@ -1,8 +1,10 @@
 package com.ixronix.echo.jobs.p08;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,7 +13,9 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.data.model2.live.MMv;
+import com.ixronix.echo.ui2.live.EchoMoreGiftActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.EchoLivePlayActivity;
@@ -53,6 +57,23 @@ public class LivePlayTest {
         List<String> names = new ArrayList<>();
         collectNames(page.getView(), names);
         assertTrue(names.toString(), names.contains("Friday night live"));
+    }
+
+    /**
+     * UserInfoGiftHolder (left out of the build) opens a user's gifts with the user under its key
+     * "user": the list holds the gifts the server counts.
+     */
+    @Test
+    public void moreGiftsListServedGifts() throws Exception {
+        standIns.answer("/echofamous/user/gifts", "p08/more-gifts.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MAccount user = new MAccount();
+        user.setId("77");
+        main.startActivity(new Intent(main, EchoMoreGiftActivity.class).putExtra("user", user));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMoreGiftActivity);
+        assertEquals(2, EchoTvTest.listItems(a));
     }
 
     /** Texts of the views with id "name" (the header's and those of the pages the pager holds). */
