@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ixronix.echo.data.model2.mall.MEchoMall;
 
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
@@ -15,6 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -51,5 +57,31 @@ public class LiveMallTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Echo headphones"));
         assertTrue(texts.toString(), texts.contains("Paid, waiting for delivery"));
+    }
+
+    /** EchoMyCenterFragment opens the mall: its web page loads the mall address the settings give. */
+    @Test
+    public void mallOpensItsWebPage() {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MEchoMall mall = new MEchoMall();
+        mall.setEcho_mall_url("http://127.0.0.1:1/mall");
+        com.ixronix.echo.ui2.mall.EchoMallActivity.open(main, mall);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.mall.EchoMallActivity);
+        List<String> urls = new java.util.ArrayList<>();
+        webUrls(a.getWindow().getDecorView(), urls);
+        assertTrue(urls.toString(), urls.contains("http://127.0.0.1:1/mall"));
+    }
+
+    private static void webUrls(View v, List<String> out) {
+        if (v instanceof WebView) {
+            out.add(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webUrls(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }
