@@ -1,0 +1,87 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ixronix.echo.data.model2.mall.MEchoMall;
+
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
+import com.ixronix.echo.ui2.live.newmall.EchoMallOrderDetailsActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/** P08.5 upcoming lives and P08.9 goods order detail, opened as their holders open them. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMallTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** LabelViewHolder starts the upcoming-lives list; its tabs show the lives the server lists. */
+    @Test
+    public void upcomingLivesListServedLives() throws Exception {
+        standIns.answer("/echofamous/live/list", "p08/live-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.startActivity(new Intent(main, EchoSoonStartListActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoSoonStartListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(com.ixronix.echo.R.string.soon_start_title)));
+        assertEquals(2, EchoTvTest.listItems(a));
+    }
+
+    /** The mall list opens an order's details; they show the order the stand-in serves. */
+    @Test
+    public void orderDetailsShowServedOrder() throws Exception {
+        standIns.answer("/sound-goods/order-info", "p08/order-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoMallOrderDetailsActivity.open(main, "9", 1);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMallOrderDetailsActivity);
+        assertEquals(1, standIns.api.posted("/sound-goods/order-info").size());
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Echo headphones"));
+        assertTrue(texts.toString(), texts.contains("Paid, waiting for delivery"));
+    }
+
+    /** EchoMyCenterFragment opens the mall: its web page loads the mall address the settings give. */
+    @Test
+    public void mallOpensItsWebPage() {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MEchoMall mall = new MEchoMall();
+        mall.setEcho_mall_url("http://127.0.0.1:1/mall");
+        com.ixronix.echo.ui2.mall.EchoMallActivity.open(main, mall);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.mall.EchoMallActivity);
+        List<String> urls = new java.util.ArrayList<>();
+        webUrls(a.getWindow().getDecorView(), urls);
+        assertTrue(urls.toString(), urls.contains("http://127.0.0.1:1/mall"));
+    }
+
+    private static void webUrls(View v, List<String> out) {
+        if (v instanceof WebView) {
+            out.add(Shadows.shadowOf((WebView) v).getLastLoadedUrl());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webUrls(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
