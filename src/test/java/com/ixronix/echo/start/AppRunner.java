@@ -33,6 +33,8 @@ import java.util.List;
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Activities of all runners not yet destroyed (the app's statics keep them across tests). */
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
     private Activity front;
 
     public Application app() {
@@ -60,6 +62,7 @@ public final class AppRunner {
 
     /** Starts the launcher activity and follows what it starts until nothing new comes. */
     public Activity startApp() {
+        closeEarlierRuns();
         sandboxClassLoader();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (launch == null) {
@@ -67,6 +70,22 @@ public final class AppRunner {
         }
         launch(launch);
         return follow(30);
+    }
+
+    /**
+     * A launch starts as after the user left the app: activities earlier runs left open are
+     * destroyed first, else the app's static activity list still holds them and the splash takes
+     * the app as already open.
+     */
+    private static void closeEarlierRuns() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).close();
+            } catch (RuntimeException e) {
+                // an activity of an earlier test's application may refuse; it is dropped anyway
+            }
+        }
+        OPEN.clear();
     }
 
     /**
@@ -99,6 +118,7 @@ public final class AppRunner {
                 launch(next);
                 i = 0;
             } else if (front != null && front.isFinishing() && controllers.size() > 1) {
+                OPEN.remove(controllers.get(controllers.size() - 1));
                 controllers.remove(controllers.size() - 1).pause().stop().destroy();
                 front = controllers.get(controllers.size() - 1).get();
             } else if (i >= 30 && !pending()) {
@@ -140,7 +160,9 @@ public final class AppRunner {
             if (front != null && !front.isFinishing()) {
                 controllers.get(controllers.size() - 1).pause().stop();
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            OPEN.add(c);
+            c.setup();
             controllers.add(c);
             front = c.get();
         } catch (ClassNotFoundException e) {
