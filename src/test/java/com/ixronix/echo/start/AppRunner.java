@@ -86,6 +86,14 @@ public final class AppRunner {
             }
         }
         OPEN.clear();
+        for (int i = 0; i < 5; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            } catch (RuntimeException e) {
+                // a closed window of an earlier test's application fails to detach; it is gone anyway
+            }
+        }
     }
 
     /**

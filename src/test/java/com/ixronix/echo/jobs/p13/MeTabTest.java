@@ -1,0 +1,91 @@
+package com.ixronix.echo.jobs.p13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.account.EchoAboutActivity;
+import com.ixronix.echo.ui.account.EchoSettingActivity;
+import com.ixronix.echo.ui.index.EchoLikeActivity;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui2.version.EchoVersionHistoryActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P13: the Me tab of a signed-in user and the pages it and the settings lead to. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** Starts the app, signs in and clicks the Me tab. */
+    private Activity meTab() throws Exception {
+        standIns.answer("/user/my", "p13/user-my.json");
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        assertTrue("front: " + main, main instanceof EchoMainActivity);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        return main;
+    }
+
+    private Activity settings() throws Exception {
+        standIns.answer("/system/commend-app", "p13/commend-app.json");
+        meTab().findViewById(R.id.system_layout).performClick();
+        Activity s = runner.follow(5);
+        assertTrue("front: " + s, s instanceof EchoSettingActivity);
+        return s;
+    }
+
+    /** P13.1: the Me tab shows the account's card and the counts /user/my gives. */
+    @Test
+    public void meTabShowsProfileAndCounts() throws Exception {
+        Activity main = meTab();
+        assertEquals("7", ((TextView) main.findViewById(R.id.liked_count_tv)).getText().toString());
+        assertEquals("5", ((TextView) main.findViewById(R.id.subscribe_count)).getText().toString());
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
+    }
+
+    /** P13.5: the liked row opens my likes. */
+    @Test
+    public void likedRowOpensMyLikes() throws Exception {
+        meTab().findViewById(R.id.liked_layout).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoLikeActivity);
+    }
+
+    /** P13.7 + P13.12: settings open from the Me tab; the version row lists the update history. */
+    @Test
+    public void settingsVersionHistoryListsUpdates() throws Exception {
+        standIns.answer("/system/update-history", "p13/update-history.json");
+        settings().findViewById(R.id.setting_version).performClick();
+        Activity v = runner.follow(5);
+        assertTrue("front: " + v, v instanceof EchoVersionHistoryActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("6.3.0 adds fans groups"));
+    }
+
+    /** P13.10: the about row opens the about page. */
+    @Test
+    public void settingsAboutOpens() throws Exception {
+        settings().findViewById(R.id.about).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoAboutActivity);
+    }
+}
