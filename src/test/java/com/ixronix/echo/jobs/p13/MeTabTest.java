@@ -66,9 +66,35 @@ public class MeTabTest {
     /** P13.5: the liked row opens my likes. */
     @Test
     public void likedRowOpensMyLikes() throws Exception {
+        standIns.answer("/player/likes", "p13/player-likes.json");
         meTab().findViewById(R.id.liked_layout).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoLikeActivity);
+        assertEquals("50", standIns.api.posted("/player/likes").get(0).get("limit"));
+        assertTrue("liked sounds listed", listed(a.getWindow().getDecorView(), "Rain on the Bridge"));
+    }
+
+    /** True when a list under {@code v} holds an item whose toString or sound name is {@code name}. */
+    private static boolean listed(android.view.View v, String name) {
+        if (v instanceof android.widget.AdapterView) {
+            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; ad != null && i < ad.getCount(); i++) {
+                Object o = ad.getItem(i);
+                if (o instanceof com.ixronix.echo.gdmodel.GdCollect
+                        && name.equals(((com.ixronix.echo.gdmodel.GdCollect) o).getVoice().name)) {
+                    return true;
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (listed(g.getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** P13.7 + P13.12: settings open from the Me tab; the version row lists the update history. */
@@ -79,6 +105,23 @@ public class MeTabTest {
         Activity v = runner.follow(5);
         assertTrue("front: " + v, v instanceof EchoVersionHistoryActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("6.3.0 adds fans groups"));
+    }
+
+    /** P02.11: the settings' change-password row sends old and new password. */
+    @Test
+    public void settingsChangePassword() throws Exception {
+        settings().findViewById(R.id.setting_change_pwd_tv).performClick();
+        Activity c = runner.follow(5);
+        assertTrue("front: " + c, c instanceof com.ixronix.echo.ui.account.EchoChangePwdActivity);
+        ((android.widget.EditText) c.findViewById(R.id.old_et)).setText(SignIn.PASSWORD);
+        ((android.widget.EditText) c.findViewById(R.id.new_et)).setText("fresh4567");
+        ((android.widget.EditText) c.findViewById(R.id.re_new_et)).setText("fresh4567");
+        c.findViewById(R.id.btn_commit).performClick();
+        runner.follow(3);
+        java.util.Map<String, String> p = standIns.api.posted("/index/update-password").get(0);
+        assertEquals(SignIn.PASSWORD, p.get("old_password"));
+        assertEquals("fresh4567", p.get("new_password"));
+        assertTrue(c.isFinishing());
     }
 
     /** P13.10: the about row opens the about page. */
