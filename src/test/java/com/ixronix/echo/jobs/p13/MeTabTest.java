@@ -63,6 +63,16 @@ public class MeTabTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
     }
 
+    /** P13.2: the profile card's personal-page link opens the user's profile page. */
+    @Test
+    public void profileCardOpensUserPage() throws Exception {
+        standIns.answer("/user/info", "p13/user-info.json");
+        meTab().findViewById(R.id.personal_page_tv).performClick();
+        Activity u = runner.follow(5);
+        assertTrue("front: " + u, u instanceof com.ixronix.echo.ui.account.EchoUserinfoActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao Profile"));
+    }
+
     /** P13.5: the liked row opens my likes. */
     @Test
     public void likedRowOpensMyLikes() throws Exception {
