@@ -32,9 +32,9 @@ import java.util.List;
  * front activity starts, letting the main looper and the app's worker threads run in between.
  */
 public final class AppRunner {
-    /** The runner of the previous test in this JVM, whose activities are ended before a new start. */
-    private static AppRunner previous;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Activities of all runners not yet destroyed (the app's statics keep them across tests). */
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
     private Activity front;
 
     public Application app() {
@@ -62,10 +62,7 @@ public final class AppRunner {
 
     /** Starts the launcher activity and follows what it starts until nothing new comes. */
     public Activity startApp() {
-        if (previous != null) {
-            previous.endAll();
-        }
-        previous = this;
+        closeEarlierRuns();
         sandboxClassLoader();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (launch == null) {
@@ -73,6 +70,30 @@ public final class AppRunner {
         }
         launch(launch);
         return follow(30);
+    }
+
+    /**
+     * A launch starts as after the user left the app: activities earlier runs left open are
+     * destroyed first, else the app's static activity list still holds them and the splash takes
+     * the app as already open.
+     */
+    private static void closeEarlierRuns() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).close();
+            } catch (RuntimeException e) {
+                // an activity of an earlier test's application may refuse; it is dropped anyway
+            }
+        }
+        OPEN.clear();
+        for (int i = 0; i < 5; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            } catch (RuntimeException e) {
+                // a closed window of an earlier test's application fails to detach; it is gone anyway
+            }
+        }
     }
 
     /**
@@ -105,6 +126,7 @@ public final class AppRunner {
                 launch(next);
                 i = 0;
             } else if (front != null && front.isFinishing() && controllers.size() > 1) {
+                OPEN.remove(controllers.get(controllers.size() - 1));
                 controllers.remove(controllers.size() - 1).pause().stop().destroy();
                 front = controllers.get(controllers.size() - 1).get();
             } else if (i >= 30 && !pending()) {
@@ -132,25 +154,6 @@ public final class AppRunner {
         }
     }
 
-    /**
-     * Ends the activities still open, front first, as the system does when the app's task ends:
-     * the app keeps its open activities in static lists, which outlive a test in this JVM.
-     */
-    private void endAll() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = controllers.get(i);
-            try {
-                if (!c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-            } catch (RuntimeException e) {
-                System.out.println("ending " + c.get().getClass().getName() + ": " + e);
-            }
-        }
-        controllers.clear();
-        front = null;
-    }
-
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
         ComponentName cn = intent.getComponent();
@@ -165,7 +168,9 @@ public final class AppRunner {
             if (front != null && !front.isFinishing()) {
                 controllers.get(controllers.size() - 1).pause().stop();
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            OPEN.add(c);
+            c.setup();
             controllers.add(c);
             front = c.get();
         } catch (ClassNotFoundException e) {
