@@ -185,8 +185,8 @@ public class VoiceGridAdapter extends BaseListAdapter<MVoiceDetails> {
             // past the end.
             MVoiceDetails right = getVoiceAt( index + 1 );
             SquareRowHolder row = ((SquareRowHolder) holder);
-            row.itemViews[0].bindData(left);
-            row.itemViews[1].bindData(right);
+            row.itemViews[0].onBindDetails(left);
+            row.itemViews[1].onBindDetails(right);
             row.setContext(fragment);
         }
         return view;

@@ -1,0 +1,66 @@
+package com.ixronix.echo.jobs.p05;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+
+import com.ixronix.echo.push.leancloud.PushRouter;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Part P05a: channel detail, channel sub-lists, subscribed channels. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P05.1: a channel push (type 2) opens the channel detail with the channel and its sounds. */
+    @Test
+    public void channelPushOpensChannelDetail() throws Exception {
+        standIns.answer("/channel/info", "p05/channel-info.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        PushRouter.handlePush("", 2, "7", null);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoChannelDetailsActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Night Piano"));
+        List<String> rows = listTexts((ListView) a.findViewById(R.id.listview));
+        assertTrue(rows.toString(), rows.contains("Moonlight Study") && rows.contains("Rain Etude"));
+    }
+
+    /** The texts of every row the list's adapter makes, as the list would show them when scrolled. */
+    static List<String> listTexts(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText() != null) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
