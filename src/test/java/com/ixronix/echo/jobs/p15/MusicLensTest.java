@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
+import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.musiclens.ConnectedFailActivity;
@@ -16,37 +18,60 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** P15: the MusicLens pages, reached by the app's route URLs. */
+import java.util.Collections;
+
+/**
+ * P15: the MusicLens pages, reached by the app's route URLs. The earphones are Robolectric's
+ * Bluetooth: the phone's adapter is on and a paired device carries the earphones' name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLensTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
     /** The phone's Bluetooth is on and the app holds its Bluetooth permissions, as on a device. */
-    private static AppRunner bluetoothOn() {
+    private static AppRunner bluetoothOn(String pairedName) {
         AppRunner runner = new AppRunner();
         Shadows.shadowOf(runner.app()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(paired).setName(pairedName);
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
         runner.startApp();
         return runner;
     }
 
+    /** P15.1: the discovery page lists the paired earphones, ready to connect. */
     @Test
-    public void discoveryOpensByRoute() throws Exception {
-        AppRunner runner = bluetoothOn();
+    public void discoveryShowsPairedEarphones() throws Exception {
+        AppRunner runner = bluetoothOn("echo MusicLens 2");
         Activity a = runner.open("http://www.app-echo.com/musiclens/discovery");
-        System.out.println("TEXTS " + a + " " + runner.texts());
         assertTrue("front: " + a, a instanceof MusicLensDiscoveryActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("echo MusicLens 2"));
     }
 
+    /** P15.1: a paired device of another maker is not offered. */
     @Test
-    public void connectedFailOpensByRoute() throws Exception {
-        AppRunner runner = bluetoothOn();
+    public void discoveryIgnoresOtherDevices() throws Exception {
+        AppRunner runner = bluetoothOn("Car Kit 7");
+        Activity a = runner.open("http://www.app-echo.com/musiclens/discovery");
+        assertTrue("front: " + a, a instanceof MusicLensDiscoveryActivity);
+        assertTrue(runner.texts().toString(), !runner.texts().contains("Car Kit 7"));
+    }
+
+    /** P15.6: the connection-failed page; its disconnect button leads back to discovery. */
+    @Test
+    public void connectedFailLeadsBackToDiscovery() throws Exception {
+        AppRunner runner = bluetoothOn("echo MusicLens 2");
         Activity a = runner.open("http://www.app-echo.com/musiclens/fail");
-        System.out.println("TEXTS " + a + " " + runner.texts());
         assertTrue("front: " + a, a instanceof ConnectedFailActivity);
+        a.findViewById(R.id.v_disconnect).performClick();
+        a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof MusicLensDiscoveryActivity);
     }
 }
