@@ -1,0 +1,85 @@
+package com.ixronix.echo.jobs.p07;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** P07.4: pick a local music file; the phone's media library holds two songs on its sdcard. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMusicTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    static File song(String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdcard/Music");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[64]);
+        }
+        return f;
+    }
+
+    /** The phone's media store (authority "media"): audio rows with the columns the scanner reads. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static Object[][] rows = new Object[0][];
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
+                    MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
+                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.SIZE});
+            for (Object[] r : rows) {
+                c.addRow(r);
+            }
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Songs of 30 s or more on the sdcard are offered; a short clip is not. */
+    @Test
+    public void localSongsAreListed() throws Exception {
+        MediaStoreStandIn.rows = new Object[][]{
+                {1, song("harbor_lights.mp3").getPath(), 185900, "Harbor Lights", "Coastline", "Lena Park", 64L},
+                {2, song("ring_clip.mp3").getPath(), 12000, "Ring Clip", "Tones", "Lena Park", 64L}};
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        EchoSelectSdcardMusicActivity.open(runner.front());
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoSelectSdcardMusicActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbor Lights"));
+        assertTrue(texts.toString(), texts.contains("Lena Park"));
+        assertFalse(texts.toString(), texts.contains("Ring Clip"));
+    }
+}
