@@ -1,0 +1,75 @@
+package com.ixronix.echo.jobs.p09;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+
+import com.ixronix.android.app.IContext;
+import com.ixronix.echo.data.model2.famous.MFamousType;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P09 famous people and musician jobs, reached from the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class FamousJobsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P09.4: famous people of one type are listed from /echofamous/user/list-by-type. */
+    @Test
+    public void famousListByTypeShowsServedUsers() throws Exception {
+        standIns.answer("/echofamous/user/list-by-type", "p09/famous-list-by-type.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MFamousType type = new MFamousType(3);
+        type.setFamous_type_title("Singers");
+        EchoFamousListActivity.open((IContext) main, type);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoFamousListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Lin Qiao"));
+        assertEquals(2, items(a));
+    }
+
+    /** The item count of the first list view's own adapter (headers and footers not counted). */
+    static int items(Activity a) {
+        android.widget.Adapter ad = list(a).getAdapter();
+        if (ad instanceof HeaderViewListAdapter) {
+            ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        }
+        return ad.getCount();
+    }
+
+    /** The first list view of the activity's window. */
+    static AbsListView list(Activity a) {
+        return find(a.getWindow().getDecorView(), AbsListView.class);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
