@@ -33,6 +33,8 @@ import java.util.List;
  */
 public final class AppRunner {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Activities still alive from earlier runners: the app tracks them statically across tests. */
+    private static final List<ActivityController<? extends Activity>> LIVE = new ArrayList<>();
     private Activity front;
 
     public Application app() {
@@ -60,6 +62,7 @@ public final class AppRunner {
 
     /** Starts the launcher activity and follows what it starts until nothing new comes. */
     public Activity startApp() {
+        closeEarlier();
         sandboxClassLoader();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (launch == null) {
@@ -67,6 +70,21 @@ public final class AppRunner {
         }
         launch(launch);
         return follow(30);
+    }
+
+    /**
+     * Destroys the activities an earlier test left open: the app's static activity list would
+     * otherwise count them and its splash would finish without opening the main screen.
+     */
+    private static void closeEarlier() {
+        for (int i = LIVE.size() - 1; i >= 0; i--) {
+            try {
+                LIVE.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("closing an earlier activity: " + e);
+            }
+        }
+        LIVE.clear();
     }
 
     /**
@@ -99,6 +117,7 @@ public final class AppRunner {
                 launch(next);
                 i = 0;
             } else if (front != null && front.isFinishing() && controllers.size() > 1) {
+                LIVE.remove(controllers.get(controllers.size() - 1));
                 controllers.remove(controllers.size() - 1).pause().stop().destroy();
                 front = controllers.get(controllers.size() - 1).get();
             } else if (i >= 30 && !pending()) {
@@ -142,6 +161,7 @@ public final class AppRunner {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(c);
+            LIVE.add(c);
             front = c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -10,8 +10,12 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 
 import com.ixronix.android.app.IContext;
+import com.google.gson.Gson;
 import com.ixronix.echo.data.model2.famous.MFamousType;
+import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.ui.account.EchoUserinfoActivity;
+import com.ixronix.echo.ui2.user.MusicianInfoActivity;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
 
@@ -42,6 +46,21 @@ public class FamousJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Lin Qiao"));
         assertEquals(2, items(a));
+    }
+
+    /** P09.1: a musician account opens the musician page, which shows the served profile. */
+    @Test
+    public void musicianPageShowsServedProfile() throws Exception {
+        standIns.answer("/user/info", "p09/user-info-musician.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MAccount account = new Gson().fromJson("{\"id\":\"501\",\"is_musician\":1}", MAccount.class);
+        EchoUserinfoActivity.open(main, account);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof MusicianInfoActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Lin Qiao"));
+        assertTrue(texts.toString(), texts.contains("Hangzhou"));
     }
 
     /** The item count of the first list view's own adapter (headers and footers not counted). */
