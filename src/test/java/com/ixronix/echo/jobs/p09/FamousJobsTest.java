@@ -16,6 +16,9 @@ import com.ixronix.echo.data.model2.account.MAccount;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui2.user.MusicianInfoActivity;
+import com.ixronix.echo.ui2.celebrity.CelebrityNavigator;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.android.ui.widget.recyclerview.IRecyclerView;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
 
@@ -61,6 +64,21 @@ public class FamousJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Lin Qiao"));
         assertTrue(texts.toString(), texts.contains("Hangzhou"));
+    }
+
+    /** P09.3: the musician's hot sounds page lists the sounds served by /user/sound. */
+    @Test
+    public void musicianHotSoundsListsServedSounds() throws Exception {
+        standIns.answer("/user/sound", "p09/user-sound.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        CelebrityNavigator.openHotSounds(main, "501");
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Platform Four"));
+        IRecyclerView list = find(a.getWindow().getDecorView(), IRecyclerView.class);
+        assertEquals(2, list.getHeaderAdapter().getAdapter().getItemCount());
     }
 
     /** The item count of the first list view's own adapter (headers and footers not counted). */
