@@ -1,10 +1,14 @@
 package com.ixronix.echo.jobs.p09;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.ui.vip.pay.EchoPayActivity;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.celebrity.MusicAlbumDetailActivity;
 
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 /** P09.2: a paid music album opens from the app's own open(...) and shows the served album, unbought. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,36 @@ public class MusicAlbumJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Night Trains"));
         assertTrue(texts.toString(), texts.contains("￥12.00"));
+    }
+
+    /**
+     * P09.2 buy: a signed-in user taps the price of an unbought album; the checkout opens with the
+     * album and its price, and paying leaves the album unbought (the stand-ins answer unpaid).
+     */
+    @Test
+    public void buyAlbumReachesCheckoutAndStaysUnbought() throws Exception {
+        standIns.answer("/album/info", "p09/album-info.json");
+        standIns.answer("/echofamous/user-info/special-pay", "p09/album-special-pay.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        MusicAlbumDetailActivity.open(runner.front(), "31");
+        Activity album = runner.follow(10);
+        assertTrue("front: " + album, album instanceof MusicAlbumDetailActivity);
+        album.findViewById(R.id.tv_price).performClick();
+        Activity pay = runner.follow(10);
+        assertTrue("front: " + pay, pay instanceof EchoPayActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Night Trains"));
+        assertTrue(texts.toString(), String.join(" ", texts).contains("12"));
+        pay.findViewById(R.id.confirm_pay_bt).performClick();
+        Activity after = runner.follow(5);
+        List<Map<String, String>> orders = standIns.api.posted("/pay/buy");
+        assertEquals(1, orders.size());
+        assertEquals("7", orders.get(0).get("type"));
+        assertEquals("31", orders.get(0).get("product_id"));
+        // the order stand-in answers no paid order: the checkout stays, nothing reports a purchase
+        assertTrue("front: " + after, after instanceof EchoPayActivity);
+        SignIn.signOut();
     }
 }
