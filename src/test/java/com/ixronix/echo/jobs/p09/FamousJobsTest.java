@@ -1,0 +1,112 @@
+package com.ixronix.echo.jobs.p09;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+
+import com.ixronix.android.app.IContext;
+import com.google.gson.Gson;
+import com.ixronix.echo.data.model2.famous.MFamousType;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.ui.account.EchoUserinfoActivity;
+import com.ixronix.echo.ui2.user.MusicianInfoActivity;
+import com.ixronix.echo.ui2.celebrity.CelebrityNavigator;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.android.ui.widget.recyclerview.IRecyclerView;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P09 famous people and musician jobs, reached from the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class FamousJobsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P09.4: famous people of one type are listed from /echofamous/user/list-by-type. */
+    @Test
+    public void famousListByTypeShowsServedUsers() throws Exception {
+        standIns.answer("/echofamous/user/list-by-type", "p09/famous-list-by-type.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MFamousType type = new MFamousType(3);
+        type.setFamous_type_title("Singers");
+        EchoFamousListActivity.open((IContext) main, type);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoFamousListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Lin Qiao"));
+        assertEquals(2, items(a));
+    }
+
+    /** P09.1: a musician account opens the musician page, which shows the served profile. */
+    @Test
+    public void musicianPageShowsServedProfile() throws Exception {
+        standIns.answer("/user/info", "p09/user-info-musician.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MAccount account = new Gson().fromJson("{\"id\":\"501\",\"is_musician\":1}", MAccount.class);
+        EchoUserinfoActivity.open(main, account);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof MusicianInfoActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Lin Qiao"));
+        assertTrue(texts.toString(), texts.contains("Hangzhou"));
+    }
+
+    /** P09.3: the musician's hot sounds page lists the sounds served by /user/sound. */
+    @Test
+    public void musicianHotSoundsListsServedSounds() throws Exception {
+        standIns.answer("/user/sound", "p09/user-sound.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        CelebrityNavigator.openHotSounds(main, "501");
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Platform Four"));
+        IRecyclerView list = find(a.getWindow().getDecorView(), IRecyclerView.class);
+        assertEquals(2, list.getHeaderAdapter().getAdapter().getItemCount());
+    }
+
+    /** The item count of the first list view's own adapter (headers and footers not counted). */
+    static int items(Activity a) {
+        android.widget.Adapter ad = list(a).getAdapter();
+        if (ad instanceof HeaderViewListAdapter) {
+            ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        }
+        return ad.getCount();
+    }
+
+    /** The first list view of the activity's window. */
+    static AbsListView list(Activity a) {
+        return find(a.getWindow().getDecorView(), AbsListView.class);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
