@@ -1,0 +1,44 @@
+package com.ixronix.echo.jobs.p01;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** P01: the home tab and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** A tall screen, so the home list lays out the rows below its header. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeTabShowsServedData() throws Exception {
+        standIns.answer("/channel/show-channel-list", "p01/home-channels.json");
+        standIns.answer("/index/today", "p01/home-today.json");
+        standIns.answer("/index/ensemble", "p01/home-ensemble.json");
+        standIns.answer("/sound/today-recommend", "p01/daily-recommend.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        assertTrue("front: " + a, a instanceof EchoMainActivity);
+        // with the start-up tab_ab_test 1 the home page is the second tab
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Quiet Harbour"));
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+    }
+}
