@@ -1,10 +1,15 @@
 package com.ixronix.echo.jobs.p01;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.index.EchoMainActivity;
@@ -40,5 +45,39 @@ public class HomeTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Quiet Harbour"));
         assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+    }
+
+    /** P01.7: the daily recommendation row's title opens the daily recommendation page. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void dailyRecommendOpensFromHome() throws Exception {
+        standIns.answer("/sound/today-recommend", "p01/daily-recommend.json");
+        standIns.answer("/sound/eidtor-recommend", "p01/editor-recommend.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        TextView title = find(a.getWindow().getDecorView(), a.getString(R.string.daily_recommend_music));
+        assertNotNull(runner.texts().toString(), title);
+        title.performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Morning Ferry") && texts.contains("Lanterns"));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
