@@ -13,6 +13,7 @@ import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui2.mine.EchoMusicSignActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,6 +65,26 @@ public class HomeTest {
         assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Morning Ferry") && texts.contains("Lanterns"));
+    }
+
+    /** P01.9: the sign button of the home's today row opens the daily music sign card. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void musicSignOpensFromHome() throws Exception {
+        standIns.answer("/index/today", "p01/home-today.json");
+        standIns.answer("/index/ensemble", "p01/home-ensemble.json");
+        standIns.answer("/mission/sign-info", "p01/music-sign.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        TextView sign = find(a.getWindow().getDecorView(), a.getString(R.string.today_sign));
+        assertNotNull(runner.texts().toString(), sign);
+        sign.performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoMusicSignActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Monday calm") && texts.contains("Still Water"));
     }
 
     private static TextView find(View v, String text) {
