@@ -87,6 +87,20 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Monday calm") && texts.contains("Still Water"));
     }
 
+    /** Issue 3: the first tab (tab_ab_test 1: recommendations) shows the served tabs and sounds. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void recommendTabShowsServedData() throws Exception {
+        standIns.answer("/channel/index-tab", "p01/index-tabs.json");
+        standIns.answer("/sound/eidtor-recommend", "p01/editor-recommend.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        runner.follow(3);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Picks"));
+        assertTrue(texts.toString(), texts.contains("Morning Ferry"));
+    }
+
     private static TextView find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;
