@@ -1,0 +1,118 @@
+package com.ixronix.echo.jobs.p01;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui2.mine.EchoMusicSignActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** P01: the home tab and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** A tall screen, so the home list lays out the rows below its header. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeTabShowsServedData() throws Exception {
+        standIns.answer("/channel/show-channel-list", "p01/home-channels.json");
+        standIns.answer("/index/today", "p01/home-today.json");
+        standIns.answer("/index/ensemble", "p01/home-ensemble.json");
+        standIns.answer("/sound/today-recommend", "p01/daily-recommend.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        assertTrue("front: " + a, a instanceof EchoMainActivity);
+        // with the start-up tab_ab_test 1 the home page is the second tab
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Quiet Harbour"));
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+    }
+
+    /** P01.7: the daily recommendation row's title opens the daily recommendation page. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void dailyRecommendOpensFromHome() throws Exception {
+        standIns.answer("/sound/today-recommend", "p01/daily-recommend.json");
+        standIns.answer("/sound/eidtor-recommend", "p01/editor-recommend.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        TextView title = find(a.getWindow().getDecorView(), a.getString(R.string.daily_recommend_music));
+        assertNotNull(runner.texts().toString(), title);
+        title.performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Morning Ferry") && texts.contains("Lanterns"));
+    }
+
+    /** P01.9: the sign button of the home's today row opens the daily music sign card. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void musicSignOpensFromHome() throws Exception {
+        standIns.answer("/index/today", "p01/home-today.json");
+        standIns.answer("/index/ensemble", "p01/home-ensemble.json");
+        standIns.answer("/mission/sign-info", "p01/music-sign.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        TextView sign = find(a.getWindow().getDecorView(), a.getString(R.string.today_sign));
+        assertNotNull(runner.texts().toString(), sign);
+        sign.performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoMusicSignActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Monday calm") && texts.contains("Still Water"));
+    }
+
+    /** Issue 3: the first tab (tab_ab_test 1: recommendations) shows the served tabs and sounds. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void recommendTabShowsServedData() throws Exception {
+        standIns.answer("/channel/index-tab", "p01/index-tabs.json");
+        standIns.answer("/sound/eidtor-recommend", "p01/editor-recommend.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        runner.follow(3);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Picks"));
+        assertTrue(texts.toString(), texts.contains("Morning Ferry"));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
