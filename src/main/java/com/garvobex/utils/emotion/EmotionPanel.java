@@ -90,7 +90,7 @@ public class EmotionPanel implements ValueAnimator.AnimatorUpdateListener {
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.emotion_layout, null);
         DrawableCenterTextView buyCoins = (DrawableCenterTextView) rootView.findViewById(R.id.buy_coins);
-        buyCoins.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(10*15* AppConfig.screenHeight,""));
+        buyCoins.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(10*15* AppConfig.screenHeight,"#FFE14D"));
         buyCoins.setCompoundDrawablesWithIntrinsicBounds(AppConfig.getApplication().getResources()
                 .getDrawable(R.drawable.lingdang2x), null, null, null);
 
@@ -351,8 +351,8 @@ public class EmotionPanel implements ValueAnimator.AnimatorUpdateListener {
 
     public Drawable createItemBackground() {
         int h = (itemHeight - 2 * AppConfig.screenHeight) / 2;
-        GradientDrawable drawableNormal = DrawableUtils.createRoundedDrawable(h,"");
-        GradientDrawable drawableSelected = DrawableUtils.createRoundedDrawable(h,"");
+        GradientDrawable drawableNormal = DrawableUtils.createRoundedDrawable(h,"#00000000");
+        GradientDrawable drawableSelected = DrawableUtils.createRoundedDrawable(h,"#FFE8E8E8");
         return DrawableUtils.createStateListDrawable(drawableNormal, drawableSelected, drawableSelected);
 
     }

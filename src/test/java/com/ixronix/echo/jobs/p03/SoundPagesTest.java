@@ -1,0 +1,104 @@
+package com.ixronix.echo.jobs.p03;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.android.ui.activity.LibActivity;
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.channel.EchoCommentActivity;
+import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
+import com.ixronix.echo.ui.channel.EchoMusicReportActivity;
+import com.ixronix.echo.ui.musicplay.EchoCurrentPlayListActivity;
+import com.ixronix.echo.ui.sound.MusicPlayerActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Part P03: the sound pages, reached from the running app as the app reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundPagesTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** The music-coin feature off, so a guest may open sounds without signing in. */
+    static final String COIN_OFF = "{\"status\":200,\"result\":{\"status\":-1}}";
+
+    private final AppRunner runner = new AppRunner();
+
+    /** Starts the app and opens sound 1001 the way every sound item does. */
+    private Activity openSound() throws Exception {
+        standIns.answer("/sound/info", "p03/sound-info.json");
+        standIns.api.put("/music-coin/config", COIN_OFF);
+        Activity main = runner.startApp();
+        EchoMusicDetailsActivity.open(main, sound());
+        return runner.follow(10);
+    }
+
+    private static MVoiceDetails sound() {
+        MVoiceDetails d = new MVoiceDetails();
+        d.setId("1001");
+        return d;
+    }
+
+    private void dump(String tag) {
+        System.out.println(tag + " FRONT " + runner.front() + " TEXTS " + runner.texts());
+    }
+
+    @Test
+    public void soundOpensPlayerPageWithItsDetails() throws Exception {
+        Activity a = openSound();
+        dump("player");
+        assertTrue("front: " + a, a instanceof MusicPlayerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        assertTrue(texts.toString(), texts.contains("A quiet piano piece"));
+        assertTrue(standIns.api.posted("/player/play-mark").size() >= 1);
+    }
+
+    @Test
+    public void guestIsSentToLoginWhileMusicCoinIsOn() throws Exception {
+        standIns.api.put("/music-coin/config", "{\"status\":200,\"result\":{\"status\":0}}");
+        Activity main = runner.startApp();
+        EchoMusicDetailsActivity.open(main, sound());
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a.getClass().getSimpleName().equals("EchoLoginActivity"));
+    }
+
+    @Test
+    public void commentsOfSound() throws Exception {
+        standIns.answer("/bullet/get", "p03/comment-list.json");
+        Activity player = openSound();
+        EchoCommentActivity.open(player, sound());
+        Activity a = runner.follow(10);
+        dump("comments");
+        assertTrue("front: " + a, a instanceof EchoCommentActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Mei"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Lovely melody")));
+    }
+
+    @Test
+    public void reportSound() throws Exception {
+        Activity player = openSound();
+        EchoMusicReportActivity.open((LibActivity) player, sound());
+        Activity a = runner.follow(10);
+        dump("report");
+        assertTrue("front: " + a, a instanceof EchoMusicReportActivity);
+    }
+
+    @Test
+    public void currentPlayQueue() throws Exception {
+        Activity player = openSound();
+        EchoCurrentPlayListActivity.open(player);
+        Activity a = runner.follow(10);
+        dump("queue");
+        assertTrue("front: " + a, a instanceof EchoCurrentPlayListActivity);
+    }
+}
