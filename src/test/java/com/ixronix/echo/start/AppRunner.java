@@ -113,7 +113,8 @@ public final class AppRunner {
 
     /**
      * Lets the app run for up to {@code seconds} of main-looper time, starting each activity the
-     * front one starts. Returns the activity in front at the end.
+     * front one starts, and stopping once nothing new has come for 6 s of looper time (1.5 s of
+     * clock time for the app's worker threads and the stand-in servers). Returns the activity in front.
      */
     public Activity follow(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
@@ -129,7 +130,7 @@ public final class AppRunner {
                 OPEN.remove(controllers.get(controllers.size() - 1));
                 controllers.remove(controllers.size() - 1).pause().stop().destroy();
                 front = controllers.get(controllers.size() - 1).get();
-            } else if (i >= 30 && !pending()) {
+            } else if (i >= 60 && !pending()) {
                 break;
             }
         }

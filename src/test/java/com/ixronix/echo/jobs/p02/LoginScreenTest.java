@@ -103,6 +103,7 @@ public class LoginScreenTest {
         assertTrue(AccountManager.isLoggedIn(runner.app()));
         type(info, R.id.login_name_et, "Mei");
         info.findViewById(R.id.rb_female).performClick();
+        standIns.answer("/user/edit", "p02/new-account.json");
         info.findViewById(R.id.button_complete).performClick();
         runner.follow(5);
         assertEquals("Mei", standIns.api.posted("/user/edit").get(0).get("name"));
