@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chenenyu.router.Router;
+import com.ixronix.android.utils.APPConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,7 +83,10 @@ public final class AppRunner {
             try {
                 OPEN.get(i).close();
             } catch (RuntimeException e) {
-                // an activity of an earlier test's application may refuse; it is dropped anyway
+                // an activity of an earlier test's application may refuse (its receivers went with
+                // that application); as after the end of that app's process, the app's own list of
+                // open activities forgets it
+                APPConfig.removeActivity(OPEN.get(i).get());
             }
         }
         OPEN.clear();
