@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chenenyu.router.Router;
+import com.android.volley.RequestQueue;
 import com.ixronix.android.utils.APPConfig;
+import com.ixronix.echo.utils.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,8 +119,8 @@ public final class AppRunner {
 
     /**
      * Lets the app run for up to {@code seconds} of main-looper time, starting each activity the
-     * front one starts, and stopping once nothing new has come for 6 s of looper time (1.5 s of
-     * clock time for the app's worker threads and the stand-in servers). Returns the activity in front.
+     * front one starts, and stopping once nothing new has come for 4 s of looper time (1 s of
+     * clock time for the app's worker threads and the stand-in servers) and no request is running. Returns the activity in front.
      */
     public Activity follow(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
@@ -134,17 +136,36 @@ public final class AppRunner {
                 OPEN.remove(controllers.get(controllers.size() - 1));
                 controllers.remove(controllers.size() - 1).pause().stop().destroy();
                 front = controllers.get(controllers.size() - 1).get();
-            } else if (i >= 60 && !pending()) {
+            } else if (i >= 40 && !pending()) {
                 break;
             }
         }
         return front;
     }
 
-    /** True while the main looper has work now or scheduled for later. */
+    /**
+     * True while the main looper has work now or scheduled for later, or the app's request queue
+     * still has requests running (their answers come back to the main looper).
+     */
     private boolean pending() {
         return !shadowOf(Looper.getMainLooper()).isIdle()
-                || !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+                || !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()
+                || requestsInFlight() > 0;
+    }
+
+    /** The requests of the app's one Volley queue (RequestManager) not yet finished. */
+    private static int requestsInFlight() {
+        try {
+            RequestQueue queue = RequestManager.getRequestQueue();
+            java.lang.reflect.Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            java.util.Set<?> current = (java.util.Set<?>) f.get(queue);
+            synchronized (current) {
+                return current.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper for {@code ms} of clock time in small steps, letting worker threads post. */
