@@ -150,7 +150,7 @@ public class EchoLoadingActivity extends EchoBaseActivity {
                 e.printStackTrace();
             }
 
-            PluginManager.open("http://music-host.example/plugin?name=com.ixronix.plugin.mitc&page=root_class").subscribe(new HttpSubscriber<PluginRoute>() {
+            PluginManager.open("http://plugins.example/plugin?name=com.ixronix.plugin.mitc&page=root_class").subscribe(new HttpSubscriber<PluginRoute>() {
                 @Override
                 public void deliverResponse(PluginRoute pluginRoute) {
                     // Once the plugin route is delivered, the game status is fetched; the route
