@@ -39,6 +39,6 @@ public class ThirdPartMusicTest {
         }
         assertEquals(2, found.size());
         assertEquals("Rain Letters", found.get(0).getTitle());
-        assertEquals("Leo Park", found.get(1).getAuthor());
+        assertEquals("After the Rain", found.get(1).getTitle());
     }
 }

@@ -43,7 +43,7 @@ public class DanmakuTest {
         user.setName("Wandering Singer");
         comment.setUser(user);
         manager.addComment(comment);
-        for (int i = 0; i < 40 && view.getDanmakus().isEmpty(); i++) {
+        for (int i = 0; i < 40 && (view.getDanmakus() == null || view.getDanmakus().isEmpty()); i++) {
             runner.settle(100);
         }
         manager.release();
