@@ -28,7 +28,7 @@ public class PcmPlaybackTest {
     public static final StandIns standIns = new StandIns();
 
     @Test
-    @org.junit.Ignore("still fails: the player reports the duration but no completion within 4 s (reader/writer threads not followed up yet)")
+    @org.junit.Ignore("device limit: completion follows AudioTrack.getPlaybackHeadPosition, which Robolectric's AudioTrack does not advance; the duration check before it passes")
     public void pcmPlayerPlaysRecordingToTheEnd() throws Exception {
         AppRunner runner = new AppRunner();
         runner.startApp();
