@@ -1,0 +1,114 @@
+package com.ixronix.echo.jobs.p07;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui2.record.AddEchoActivity;
+import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
+import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** P07: the publish jobs a signed-in user reaches from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
+public class PublishJobsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** Starts the app, signs in and clicks the Me tab. */
+    private Activity meTab() throws Exception {
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        assertTrue("front: " + main, main instanceof EchoMainActivity);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        return main;
+    }
+
+    /** P07.1: the Me tab's record button opens the publish entry on its sound tab. */
+    @Test
+    public void recordButtonOpensPublishEntry() throws Exception {
+        meTab().findViewById(R.id.tv_voice_record).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof AddEchoActivity);
+        assertTrue(a.findViewById(R.id.record_sound_layout).isShown());
+        assertTrue(runner.texts().toString(), runner.texts().contains("Sound studio"));
+    }
+
+    /** P07.8: the publish entry's record button opens the recorder. */
+    @Test
+    public void publishEntryRecordOpensRecorder() throws Exception {
+        meTab().findViewById(R.id.tv_voice_record).performClick();
+        Activity a = runner.follow(5);
+        a.findViewById(R.id.btn_record).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoUgcRecordActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Sound studio"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("Rec ing"));
+    }
+
+    /** Scrolls the Me tab's menu to the row titled {@code title} and clicks it. */
+    private void clickRow(View v, String title) {
+        RecyclerView menu = (RecyclerView) v.findViewById(R.id.bottom_menu);
+        TextView t = find(menu, title);
+        for (int i = 0; t == null && i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            runner.settle(40);
+            t = find(menu, title);
+        }
+        assertTrue("no row " + title, t != null);
+        View row = t;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** P07.7: the Me tab's echo-list row lists the user's uploads. */
+    @Test
+    public void echoListRowListsMyUploads() throws Exception {
+        standIns.answer("/user/works", "p07/user-works.json");
+        clickRow(meTab().getWindow().getDecorView(), "My echo list title");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMyEchoListActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Evening Tide"));
+    }
+}
