@@ -13,6 +13,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
@@ -110,5 +111,16 @@ public class PublishJobsTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoMyEchoListActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Evening Tide"));
+    }
+
+    /** P07.10: the Me tab's upload button opens the local upload page, whose local row opens the music picker. */
+    @Test
+    public void uploadButtonOpensLocalUpload() throws Exception {
+        meTab().findViewById(R.id.tv_publish_sound).performClick();
+        Activity a = runner.follow(5);
+        assertTrue(runner.texts().toString(), runner.texts().contains("My echo list echo upload"));
+        a.findViewById(R.id.local_rl).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoSelectSdcardMusicActivity);
     }
 }
