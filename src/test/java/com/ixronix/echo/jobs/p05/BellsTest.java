@@ -1,0 +1,41 @@
+package com.ixronix.echo.jobs.p05;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+
+import java.util.Arrays;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Part P05b: ringtones (bells). */
+@RunWith(RobolectricTestRunner.class)
+public class BellsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P05.7: the home page's ringtone button opens the ringtone index with its new and hot bells. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeBellButtonOpensRingtones() throws Exception {
+        standIns.answer("/bells/bells-index", "p05/bells-index.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        // with the start-up tab_ab_test 1 the home page is the second tab
+        main.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.bell_rl).performClick();
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Spring Chime", "Harbour Bell")));
+    }
+}
