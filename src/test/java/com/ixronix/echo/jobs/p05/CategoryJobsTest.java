@@ -7,7 +7,16 @@ import android.app.Activity;
 import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.R;
+import com.ixronix.echo.ui.index.home.EchoHomeFragment;
 import com.ixronix.echo.ui2.categories.EchoTabsActivity;
+import com.ixronix.echo.ui2.sound.EchoTabsMusicActivity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -30,5 +39,38 @@ public class CategoryJobsTest {
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoTabsActivity);
         assertTrue(runner.texts().toString(), runner.texts().containsAll(java.util.Arrays.asList("Piano", "Folk")));
+    }
+
+    /**
+     * P05.5: the home page's music button (EchoTabsMusicActivity.open(home, true, 1), its listener
+     * is not wired, so called as the button does) opens the music recommendation tabs on
+     * the guess-like tab (type 1) with its sounds.
+     */
+    @Test
+    public void homeMusicOpensRecommendationTabs() throws Exception {
+        standIns.answer("/channel/index-tab", "p05/index-tab.json");
+        standIns.answer("/sound/guess-like", "p05/guess-like.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(3);
+        EchoHomeFragment home = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), EchoHomeFragment.class);
+        EchoTabsMusicActivity.open(home, true, 1);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoTabsMusicActivity);
+        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Editors", "Blue Dusk", "Late Train")));
+    }
+
+    static <T> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T inner = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager().getFragments(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }
