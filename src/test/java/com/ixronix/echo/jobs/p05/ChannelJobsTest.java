@@ -14,7 +14,12 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.channel.EchoChannelDetailListActivity;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+import com.ixronix.echo.ui.index.home.EchoHomeFragment;
+import com.ixronix.echo.data.model2.channel.MChannelType;
+
+import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +47,26 @@ public class ChannelJobsTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Night Piano"));
         List<String> rows = listTexts((ListView) a.findViewById(R.id.listview));
         assertTrue(rows.toString(), rows.contains("Moonlight Study") && rows.contains("Rain Etude"));
+    }
+
+    /**
+     * P05.2: a music type cell (MusicTypeCellTypeHolder, in the category lists, whose click calls
+     * EchoChannelDetailListActivity.open(fragment, type)) opens that type's channel list.
+     */
+    @Test
+    public void musicTypeOpensChannelList() throws Exception {
+        standIns.answer("/channel/list", "p05/channel-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(3);
+        EchoHomeFragment home = CategoryJobsTest.find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), EchoHomeFragment.class);
+        MChannelType jazz = new com.google.gson.Gson().fromJson("{\"id\":\"12\",\"name\":\"Jazz\",\"type\":0}", MChannelType.class);
+        EchoChannelDetailListActivity.open(home, jazz);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoChannelDetailListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Jazz") && texts.contains("Smoky Jazz") && texts.contains("Bebop Corner"));
     }
 
     /** The texts of every row the list's adapter makes, as the list would show them when scrolled. */
