@@ -1,0 +1,87 @@
+package com.ixronix.echo.jobs.p02;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.account.EchoBindAccountActivity;
+import com.ixronix.echo.ui.account.EchoSettingActivity;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P02.10: account binding, reached from the settings of a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class BindAccountTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    private Activity bindPage() throws Exception {
+        standIns.answer("/user/my", "p13/user-my.json");
+        standIns.answer("/system/commend-app", "p13/commend-app.json");
+        standIns.answer("/user/bind-status", "p02/bind-status.json");
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        assertTrue("front: " + main, main instanceof EchoMainActivity);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.system_layout).performClick();
+        Activity s = runner.follow(5);
+        assertTrue("front: " + s, s instanceof EchoSettingActivity);
+        s.findViewById(R.id.setting_bind_account_tv).performClick();
+        Activity b = runner.follow(5);
+        assertTrue("front: " + b, b instanceof EchoBindAccountActivity);
+        return b;
+    }
+
+    /** The settings' bind row lists the accounts /user/bind-status gives; the e-mail row opens e-mail binding. */
+    @Test
+    public void bindPageListsAccountsAndOpensEmailBinding() throws Exception {
+        Activity b = bindPage();
+        assertTrue(runner.texts().toString(), runner.texts().contains("WeChat"));
+        View email = row(b.getWindow().getDecorView(), "E-mail");
+        assertTrue(runner.texts().toString(), email != null);
+        email.findViewById(R.id.bind_tv).performClick();
+        Activity e = runner.follow(5);
+        assertTrue("front: " + e, e instanceof EchoFragmentContainerActivity);
+    }
+
+    /** The list row (direct child of a RecyclerView) whose platform title is {@code title}. */
+    private static View row(View v, String title) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                TextView t = c.findViewById(R.id.platform_title_tv);
+                if (v instanceof android.support.v7.widget.RecyclerView && t != null
+                        && title.contentEquals(t.getText())) {
+                    return c;
+                }
+                View r = row(c, title);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
