@@ -63,6 +63,9 @@ public class BindAccountTest {
         email.findViewById(R.id.bind_tv).performClick();
         Activity e = runner.follow(5);
         assertTrue("front: " + e, e instanceof EchoFragmentContainerActivity);
+        assertTrue(((android.support.v4.app.FragmentActivity) e).getSupportFragmentManager().getFragments().toString(),
+                ((android.support.v4.app.FragmentActivity) e).getSupportFragmentManager().getFragments().stream()
+                        .anyMatch(f -> f instanceof com.ixronix.echo.ui.account.bind.EchoBindEmailFragment));
     }
 
     /** The list row (direct child of a RecyclerView) whose platform title is {@code title}. */
