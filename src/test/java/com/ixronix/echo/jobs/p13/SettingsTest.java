@@ -118,4 +118,15 @@ public class SettingsTest {
         assertTrue("front: " + c, c instanceof EchoChangePhoneActivity);
         assertEquals(SignIn.PHONE, ((EditText) c.findViewById(R.id.register_phone_et)).getText().toString());
     }
+
+    /** P13.11: the feedback row opens the customer-service chat with the id /system/setting names. */
+    @Test
+    public void feedbackRowOpensServiceChat() throws Exception {
+        standIns.answer("/system/setting", "p13/system-setting.json");
+        settings().findViewById(R.id.setting_feedback_tv).performClick();
+        Activity c = runner.follow(5);
+        assertTrue("front: " + c, c instanceof com.ixronix.chat.im.ui.ChatActivity);
+        android.os.Bundle x = c.getIntent().getExtras();
+        assertTrue(String.valueOf(x), x != null && x.toString().contains("100777"));
+    }
 }
