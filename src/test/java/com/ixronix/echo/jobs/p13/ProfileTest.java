@@ -1,0 +1,91 @@
+package com.ixronix.echo.jobs.p13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.account.EchoEditProfileActivity;
+import com.ixronix.echo.ui.account.EchoFansActivity;
+import com.ixronix.echo.ui.account.EchoUserinfoActivity;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P13.3, P13.4: the pages the signed-in user's own profile page leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** Starts the app, signs in, opens the Me tab and the profile card's personal page. */
+    private Activity profile() throws Exception {
+        standIns.answer("/user/my", "p13/user-my.json");
+        standIns.answer("/user/info", "p13/user-info.json");
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        assertTrue("front: " + main, main instanceof EchoMainActivity);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.personal_page_tv).performClick();
+        Activity u = runner.follow(5);
+        assertTrue("front: " + u, u instanceof EchoUserinfoActivity);
+        return u;
+    }
+
+    /** P13.3: the fans count opens the fans list with the users /user/fans-list gives. */
+    @Test
+    public void fansCountOpensFansList() throws Exception {
+        standIns.answer("/user/fans-list", "p13/fans-list.json");
+        profile().findViewById(R.id.l_followed_count).performClick();
+        Activity f = runner.follow(5);
+        assertTrue("front: " + f, f instanceof EchoFansActivity);
+        assertEquals("100234", standIns.api.posted("/user/fans-list").get(0).get("id"));
+        assertEquals("[Zhou Qing, Wen Yu]", fans(f.getWindow().getDecorView()).toString());
+    }
+
+    /** P13.4: the edit button of one's own profile opens the profile editor with the account's name. */
+    @Test
+    public void editButtonOpensProfileEditor() throws Exception {
+        profile().findViewById(R.id.tv_edit).performClick();
+        Activity e = runner.follow(5);
+        assertTrue("front: " + e, e instanceof EchoEditProfileActivity);
+        assertEquals("Lin Xiao", ((android.widget.TextView) e.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** The names of the fans a list under {@code v} holds. */
+    private static java.util.List<String> fans(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.AdapterView) {
+            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
+            if (ad instanceof android.widget.HeaderViewListAdapter) {
+                ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
+            }
+            if (ad instanceof com.ixronix.echo.ui.adapter.FansAdapter) {
+                for (com.ixronix.echo.data.model2.account.MFans f : ((com.ixronix.echo.ui.adapter.FansAdapter) ad).getItems()) {
+                    out.add(f.getUser().getName());
+                }
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(fans(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
