@@ -18,6 +18,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -72,6 +73,7 @@ public class SoundPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1800dp")
     public void commentsOfSound() throws Exception {
         standIns.answer("/bullet/get", "p03/comment-list.json");
         Activity player = openSound();
