@@ -46,7 +46,6 @@ public class SearchTest {
 
     /** P06.1: the search with result tabs (/go/to/search, as the fans-group list opens it): a keyword fills the sound tab. */
     @Test
-    @org.junit.Ignore("still fails: /search/sound is requested and the list gets the item, but the page's row is not laid out (flat generated fragment_search layout)")
     public void routeSearchShowsSoundTab() throws Exception {
         standIns.answer("/search/sound", "p06/search-sound.json");
         AppRunner runner = new AppRunner();
