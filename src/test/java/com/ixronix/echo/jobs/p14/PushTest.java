@@ -1,0 +1,78 @@
+package com.ixronix.echo.jobs.p14;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.igexin.sdk.PushConsts;
+import com.ixronix.echo.push.leancloud.PushRouter;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+/** P14: pushes reach the app through the push SDKs' broadcasts and open what they name. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P14.1: a Getui message (as the SDK broadcasts it) naming a channel opens the channel page. */
+    @Test
+    public void getuiPushOpensChannel() throws Exception {
+        standIns.answer("/channel/info", "p14/channel-info.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Intent push = new Intent("com.igexin.sdk.action." + runner.app().getPackageName())
+                .setPackage(runner.app().getPackageName())
+                .putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA)
+                .putExtra("payload", "{\"bt\":1,\"bi\":7}".getBytes(StandardCharsets.UTF_8));
+        runner.app().sendBroadcast(push);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoChannelDetailsActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Late Jazz"));
+    }
+
+    /** P14.2: an app link of type 9 (topic) opens the topic page with the topic the server gives. */
+    @Test
+    public void topicLinkOpensTopic() throws Exception {
+        standIns.answer("/topic/info", "p14/topic-info.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        PushRouter.handlePush("echoapp://open?type=9&id=55", 0, null, null);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoTopicDetailsActivity);
+        // the topic is a web page: the page's web view loads the topic's h5 address the server gave
+        WebView web = findWebView(a.getWindow().getDecorView());
+        assertTrue("no web view", web != null);
+        assertEquals("https://app.example/topic/55", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
