@@ -1,7 +1,7 @@
 // Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: one share
 // to one platform. There are no platform clients here, so share() hands the content to nobody:
-// it keeps it (last(), for anyone who wants to see what went out) and reports the share as done
-// through the callback, on the main thread as the SDK does.
+// it keeps it (last(), for anyone who wants to see what went out) and reports the share as cancelled
+// (no platform app took it) through the callback, on the main thread as the SDK does.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -89,7 +89,7 @@ public class ShareAction {
                 if (activity == null || target == null) {
                     listener.onError(target, new IllegalArgumentException("No activity or platform to share with"));
                 } else {
-                    listener.onResult(target);
+                    listener.onCancel(target);
                 }
             }
         });

@@ -1,0 +1,89 @@
+package com.ixronix.echo.jobs.p14;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.push.leancloud.PushRouter;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P14.5: sharing through the share sheet; the share SDK stand-in reports every share as cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /**
+     * P14.5: the channel page's share button opens the share sheet; WeChat hands the channel's
+     * card to the share SDK, and a cancelled share is not recorded on the server.
+     */
+    @Test
+    public void channelShareToWechatCancelled() throws Exception {
+        standIns.answer("/channel/info", "p14/channel-info.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        PushRouter.handlePush("", 2, "7", null);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoChannelDetailsActivity);
+        a.findViewById(R.id.share_ib).performClick();
+        runner.follow(2);
+        Fragment sheet = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("ChannelShareDialog");
+        assertNotNull("no share sheet", sheet);
+        View wechat = item(sheet.getView(), a.getString(R.string.common_wechat));
+        assertNotNull("no WeChat item", wechat);
+        wechat.performClick();
+        runner.follow(2);
+        ShareAction sent = ShareAction.last();
+        assertEquals(SHARE_MEDIA.WEIXIN, sent.getPlatform());
+        assertEquals("Late Jazz", ((UMWeb) sent.getMedia()).getTitle());
+        assertTrue(standIns.api.posted("/user/share").toString(), standIns.api.posted("/user/share").isEmpty());
+    }
+
+    /** The clickable share item whose label reads {@code label}. */
+    private static View item(View v, String label) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = item(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+            if (v.hasOnClickListeners() && v.getTag(R.id.data) != null && hasText(v, label)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String label) {
+        if (v instanceof TextView) {
+            return label.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
