@@ -46,6 +46,40 @@ public class PushTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Late Jazz"));
     }
 
+    /** P14.1: a Yunba message of type 10 (as the SDK broadcasts it) shows its prompt over the front screen. */
+    @Test
+    public void yunbaPushShowsPrompt() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        String json = new String(java.nio.file.Files.readAllBytes(
+                new java.io.File("src/test/resources/p14/yunba-prompt.json").toPath()), StandardCharsets.UTF_8);
+        Intent push = new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION")
+                .setPackage(runner.app().getPackageName())
+                .putExtra("topic", "echo_all")
+                .putExtra("message", json);
+        runner.app().sendBroadcast(push);
+        runner.follow(3);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no prompt", d != null && d.isShowing());
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Weekend concert") && texts.contains("Tickets for the Saturday show are open"));
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     /** P14.2: an app link of type 9 (topic) opens the topic page with the topic the server gives. */
     @Test
     public void topicLinkOpensTopic() throws Exception {
