@@ -4,12 +4,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
+import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+import com.ixronix.echo.ui.search.EchoPickSoundActivity;
+import com.ixronix.echo.ui2.feed.PublishFeedActivity;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.search.SearchAllActivity;
 import com.ixronix.echo.ui.search.v5_9_1.SearchActivity;
@@ -58,5 +68,66 @@ public class SearchTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("Evening Rain"));
+    }
+
+    /**
+     * P06.4: pick a sound to attach: a signed-in user shares a channel to the feed, and the feed
+     * editor's add-sound button opens the picker listing the user's liked sounds.
+     */
+    @Test
+    @org.junit.Ignore("not yet run to the end: the feed editor's layouts (image grid, channel card) were filled in last; the run with them was not done")
+    public void feedEditorPicksFromLikedSounds() throws Exception {
+        standIns.answer("/channel/info", "p14/channel-info.json");
+        standIns.answer("/player/likes", "p06/player-likes.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        try {
+            SignIn.signIn(runner, standIns);
+            PushRouter.handlePush("", 2, "7", null);
+            Activity channel = runner.follow(10);
+            assertTrue("front: " + channel, channel instanceof EchoChannelDetailsActivity);
+            channel.findViewById(R.id.share_ib).performClick();
+            runner.follow(2);
+            Fragment sheet = ((FragmentActivity) channel).getSupportFragmentManager().findFragmentByTag("ChannelShareDialog");
+            item(sheet.getView(), channel.getString(R.string.share_to_echo_feed)).performClick();
+            Activity editor = runner.follow(5);
+            assertTrue("front: " + editor, editor instanceof PublishFeedActivity);
+            editor.findViewById(R.id.btn_add_sound).performClick();
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoPickSoundActivity);
+            assertTrue(runner.texts().toString(), runner.texts().contains("Harbour Lights"));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    /** The clickable item of a sheet whose label reads {@code label}. */
+    private static View item(View v, String label) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = item(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+            if (v.hasOnClickListeners() && hasText(v, label)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String label) {
+        if (v instanceof TextView) {
+            return label.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
