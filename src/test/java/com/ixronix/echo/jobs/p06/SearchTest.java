@@ -75,7 +75,7 @@ public class SearchTest {
      * editor's add-sound button opens the picker listing the user's liked sounds.
      */
     @Test
-    @org.junit.Ignore("not yet run to the end: the feed editor's layouts (image grid, channel card) were filled in last; the run with them was not done")
+    @org.junit.Ignore("still fails: the pick-sound page (EchoPickSoundFragment) finds no searchView in its generated activity_add_sound layout")
     public void feedEditorPicksFromLikedSounds() throws Exception {
         standIns.answer("/channel/info", "p14/channel-info.json");
         standIns.answer("/player/likes", "p06/player-likes.json");
