@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK (cn.sharesdk), which no registry serves. One social platform. No platform client
 // or account is available on this host: sign-in (showUser), user info and the platform's web API
 // (customerProtocol) end in onError, and isValid stays false. A share is handed to nobody and
-// reported done (onComplete), as the Umeng stand-in does. Callbacks come on the main thread.
+// reported cancelled (onCancel), as the Umeng stand-in does. Callbacks come on the main thread.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -91,7 +91,7 @@ public abstract class Platform {
         post(new Runnable() {
             @Override
             public void run() {
-                l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                l.onCancel(Platform.this, ACTION_SHARE);
             }
         });
     }
