@@ -12,6 +12,8 @@ import java.util.zip.*;
  *  - with RES_OUT: copies res/** into RES_OUT/NAME/res (only if the AAR has resources);
  *  - with PROPS_OUT: writes aar.res.args ("-S dir -S dir ...") and aar.packages ("p1:p2:...", the
  *    manifest packages of AARs with a non-empty R.txt) for the aapt call.
+ * AndroidX core's res repeats the support library's (same names, some attributes in other formats,
+ * which aapt refuses): its classes come in, and its R is made from the support library's res.
  */
 public class AarPrep {
     private static final Pattern PKG = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"");
@@ -36,7 +38,7 @@ public class AarPrep {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
                         classes += explode(zf.getInputStream(e), classesOut);
-                    } else if (resOut != null && n.startsWith("res/") && !e.isDirectory()) {
+                    } else if (resOut != null && n.startsWith("res/") && !e.isDirectory() && !name.startsWith("androidx.core.core-")) {
                         Path base = resOut.resolve(name);
                         Path t = base.resolve(n).normalize();
                         if (!t.startsWith(base)) continue;
