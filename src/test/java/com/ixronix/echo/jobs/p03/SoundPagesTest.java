@@ -11,6 +11,7 @@ import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoCommentActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoMusicReportActivity;
+import com.ixronix.echo.ui.channel.EchoTagMusicListActivity;
 import com.ixronix.echo.ui.musicplay.EchoCurrentPlayListActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 /** Part P03: the sound pages, reached from the running app as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,14 +95,34 @@ public class SoundPagesTest {
         Activity a = runner.follow(10);
         dump("report");
         assertTrue("front: " + a, a instanceof EchoMusicReportActivity);
+        click("Plagiarism");
+        runner.settle(200);
+        click("Confirm");
+        runner.follow(5);
+        List<Map<String, String>> sent = standIns.api.posted("/sound/inform");
+        assertTrue(sent.toString(), sent.stream().anyMatch(
+                f -> "1001".equals(f.get("sound_id")) && "Plagiarism".equals(f.get("content"))));
     }
 
     @Test
-    public void currentPlayQueue() throws Exception {
-        Activity player = openSound();
-        EchoCurrentPlayListActivity.open(player);
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void soundsOfTag() throws Exception {
+        standIns.answer("/sound/get-sound-by-tag", "p03/sounds-by-tag.json");
+        standIns.answer("/sound/info", "p03/sound-info-tags.json");
+        standIns.api.put("/music-coin/config", COIN_OFF);
+        Activity main = runner.startApp();
+        EchoMusicDetailsActivity.open(main, sound());
+        runner.follow(10);
+        click("piano");
         Activity a = runner.follow(10);
-        dump("queue");
-        assertTrue("front: " + a, a instanceof EchoCurrentPlayListActivity);
+        dump("tag");
+        assertTrue("front: " + a, a instanceof EchoTagMusicListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rain on Keys"));
+        assertTrue(texts.toString(), texts.contains("Night Etude"));
+    }
+
+    private void click(String text) {
+        Views.click(runner, text);
     }
 }
