@@ -38,12 +38,30 @@ public class WalletPluginTest {
         SignIn.signOut();
     }
 
+    /** The shown text view of the activity whose text is {@code text}. */
+    static TextView withText(Activity a, String text) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(a.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
+
     /**
      * P17.1/P17.2/P17.4: the coins wallet, with no wallet yet, shows the create page; a password
-     * creates a key file with web3j and the wallet manager shows its address.
+     * creates a key file with web3j, the wallet page comes back and its wallet manager row shows
+     * the new wallet's address.
      */
     @Test
-    @org.junit.Ignore("still fails: the route opens the create-wallet page, but after the create click no wallet is saved (cause not found yet)")
     public void walletRouteCreatesWalletAndShowsItsAddress() throws Exception {
         runner.startApp();
         SignIn.signIn(runner, standIns);
@@ -53,10 +71,15 @@ public class WalletPluginTest {
         ((EditText) page.findViewById(R.id.password_repeat_et)).setText("walletpass1");
         ((CheckBox) page.findViewById(R.id.cb)).setChecked(true);
         page.findViewById(R.id.create_tv).performClick();
-        Activity manager = runner.follow(10);
-        EthWallet wallet = WalletsKt.getWalletManager().getEthWallet();
-        assertNotNull("no wallet saved", wallet);
-        assertTrue(runner.texts().toString(),
-                wallet.getAddress().contains(((TextView) manager.findViewById(R.id.address_tv)).getText().toString().replace("0x", "")));
+        Activity wallet = runner.follow(10);
+        EthWallet saved = WalletsKt.getWalletManager().getEthWallet();
+        assertNotNull("no wallet saved", saved);
+        assertTrue("front: " + wallet, wallet instanceof BaseHostActivity && wallet != page);
+        withText(wallet, "Wallet manager").performClick();
+        Activity manager = runner.follow(5);
+        TextView address = manager.findViewById(R.id.address_tv);
+        assertNotNull("front: " + manager + " " + runner.texts(), address);
+        assertTrue(address.getText() + " / " + saved.getAddress(),
+                address.getText().length() > 0 && saved.getAddress().contains(address.getText().toString().replace("0x", "")));
     }
 }

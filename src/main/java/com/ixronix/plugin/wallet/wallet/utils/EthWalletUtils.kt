@@ -4,8 +4,12 @@ import com.ixronix.android.utils.AppProxy
 import com.ixronix.echo.gdmodel.EthWallet
 import com.ixronix.plugin.extension.logd
 import org.web3j.crypto.Credentials
+import org.web3j.crypto.ECKeyPair
+import org.web3j.crypto.Hash
+import org.web3j.crypto.MnemonicUtils
 import org.web3j.crypto.WalletUtils
 import java.io.File
+import java.security.SecureRandom
 
 /**
  * Key files of the user's Ethereum wallet. Each wallet is an encrypted key file (light scrypt)
@@ -32,13 +36,30 @@ object EthWalletUtils {
     fun generateMnemonic(name: String, pwd: String): EthWallet? {
         return try {
             val dir = walletDir(name)
-            val bip39Wallet = WalletUtils.generateBip39Wallet(pwd, dir)
-            val file = File(dir, bip39Wallet.filename)
+            // as WalletUtils.generateBip39Wallet, whose MnemonicUtils reads its word list as a
+            // file path and finds no words while the list sits inside the library's jar
+            val mnemonic = mnemonic(ByteArray(16).also { SecureRandom().nextBytes(it) })
+            val keyPair = ECKeyPair.create(Hash.sha256(MnemonicUtils.generateSeed(mnemonic, pwd)))
+            val file = File(dir, WalletUtils.generateWalletFile(pwd, keyPair, dir, false))
             val credentials = WalletUtils.loadCredentials(pwd, file)
             EthWallet(file.absolutePath, credentials.address)
         } catch (e: Exception) {
             logd("generateMnemonic failed: $e")
             null
+        }
+    }
+
+    /** The BIP39 words of the entropy and its checksum, from the library's English word list. */
+    private fun mnemonic(entropy: ByteArray): String {
+        val words = MnemonicUtils::class.java.classLoader.getResourceAsStream("en-mnemonic-word-list.txt")
+                .bufferedReader().readLines()
+        val checksum = Hash.sha256(entropy)[0].toInt() and 0xff
+        val bits = entropy.size * 8
+        val total = bits + bits / 32
+        fun bit(i: Int) = if (i < bits) (entropy[i / 8].toInt() shr (7 - i % 8)) and 1
+                          else (checksum shr (7 - (i - bits))) and 1
+        return (0 until total / 11).joinToString(" ") { w ->
+            words[(0 until 11).fold(0) { acc, j -> (acc shl 1) or bit(w * 11 + j) }]
         }
     }
 
