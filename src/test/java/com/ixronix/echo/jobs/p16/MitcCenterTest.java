@@ -1,0 +1,121 @@
+package com.ixronix.echo.jobs.p16;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.BaseHostActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.plugin.mitc.ui.manager.KycManager;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P16.4/P16.7: the mitc user centre of a linked account, its settings, KYC and withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class MitcCenterTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /**
+     * Starts the app, signs in with an account linked to mitc and clicks the Me tab's mitc row,
+     * which opens the plugin's user centre.
+     */
+    private Activity userCenter(String kyc) throws Exception {
+        standIns.answer("/user/get-mtc-info", "p16/mtc-info.json");
+        standIns.answer("/user/music-life-info", "p16/bind-music-life.json");
+        standIns.answer("/user/music-life-transaction", "p16/music-life-transaction.json");
+        standIns.answer("/mitc/auth-get", kyc);
+        standIns.answer("/mitc/wallet-get", "p16/wallet-get.json");
+        standIns.answer("/mitc/withdrawal-config", "p16/withdrawal-config.json");
+        standIns.answer("/index/login", "p16/login-linked.json");
+        runner.startApp();
+        // the KYC state is loaded once per process; this account's comes from this test's answer
+        KycManager.INSTANCE.clearData();
+        Activity main = SignIn.signInAsPut(runner);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.mitc_layout).performClick();
+        Activity center = runner.follow(5);
+        assertTrue("front: " + center, center instanceof BaseHostActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lucky Music reward"));
+        return center;
+    }
+
+    /** The views of the tree that are of the class. */
+    private static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            out.add(cls.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return out;
+    }
+
+    /** P16.4: the settings icon of the user centre opens the settings with KYC state and wallet address. */
+    @Test
+    public void settingsShowKycStateAndWalletAddress() throws Exception {
+        Activity center = userCenter("p16/kyc-passed.json");
+        View toolbar = center.findViewById(R.id.toolbar);
+        List<ImageView> icons = new ArrayList<>();
+        for (View v : views(center.getWindow().getDecorView(), com.ixronix.android.ui.widget.Toolbar.class)) {
+            for (ImageView icon : views(v, ImageView.class)) {
+                if (icon.hasOnClickListeners()) {
+                    icons.add(icon);
+                }
+            }
+        }
+        assertTrue("no toolbar icon " + toolbar, !icons.isEmpty());
+        icons.get(icons.size() - 1).performClick();
+        Activity settings = runner.follow(5);
+        assertTrue("front: " + settings, settings instanceof BaseHostActivity && settings != center);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Mitc setting title"));
+        assertTrue(texts.toString(), texts.contains("Kyc success"));
+        assertTrue(texts.toString(), texts.toString().contains("0x5aAeb6053F3E"));
+    }
+
+    /** P16.4: withdrawing without KYC opens the identity form. */
+    @Test
+    public void cashOutWithoutKycOpensIdentityForm() throws Exception {
+        Activity center = userCenter("p16/kyc-none.json");
+        center.findViewById(R.id.v_cash_out).performClick();
+        Activity kyc = runner.follow(5);
+        assertTrue("front: " + kyc, kyc instanceof BaseHostActivity && kyc != center);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Title kyc edit"));
+    }
+
+    /** P16.7: with KYC passed, cash out shows the withdrawal sheet with the withdrawable mitc. */
+    @Test
+    public void cashOutShowsWithdrawalSheet() throws Exception {
+        Activity center = userCenter("p16/kyc-passed.json");
+        center.findViewById(R.id.v_cash_out).performClick();
+        runner.follow(5);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Can withdraw 12"));
+        // the fee row shows the served config's default fee
+        assertTrue(runner.texts().toString(), runner.texts().toString().contains("Trade cost left coin 20 "));
+    }
+}
