@@ -31,6 +31,15 @@ public class MitcCenterTest {
 
     private final AppRunner runner = new AppRunner();
 
+    /**
+     * The mitc plugin loaded by an earlier test wraps that test's application (as a process keeps
+     * its plugins until it ends); it is dropped so this run's route loads it into this app.
+     */
+    @org.junit.Before
+    public void unloadPlugin() {
+        com.ixronix.lib.PluginManager.getInstance().uninstall("com.ixronix.plugin.mitc");
+    }
+
     @After
     public void signOut() {
         SignIn.signOut();

@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p17;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,15 @@ public class WalletPluginTest {
     public static final StandIns standIns = new StandIns();
 
     private final AppRunner runner = new AppRunner();
+
+    /**
+     * The mitc plugin loaded by an earlier test wraps that test's application (as a process keeps
+     * its plugins until it ends); it is dropped so this run's route loads it into this app.
+     */
+    @org.junit.Before
+    public void unloadPlugin() {
+        com.ixronix.lib.PluginManager.getInstance().uninstall("com.ixronix.plugin.mitc");
+    }
 
     @After
     public void cleanUp() {
@@ -81,5 +91,32 @@ public class WalletPluginTest {
         assertNotNull("front: " + manager + " " + runner.texts(), address);
         assertTrue(address.getText() + " / " + saved.getAddress(),
                 address.getText().length() > 0 && saved.getAddress().contains(address.getText().toString().replace("0x", "")));
+    }
+
+    /**
+     * P17.3: the create page's "Import wallet" menu opens the import form; a private key and a
+     * password save the key's wallet (its address derived by web3j) and the wallet page comes back.
+     */
+    @Test
+    public void importWalletSavesTheKeysAddress() throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        Activity create = runner.open("http://plugins.example/plugin?name=mitc&page=EchoWalletPage");
+        withText(create, "Import wallet").performClick();
+        Activity page = runner.follow(5);
+        assertTrue("front: " + page, page instanceof BaseHostActivity && page != create);
+        EditText key = page.findViewById(R.id.private_key_et);
+        assertTrue("private key field hidden", key.isShown());
+        key.setText("4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318");
+        ((EditText) page.findViewById(R.id.password_et)).setText("walletpass1");
+        ((EditText) page.findViewById(R.id.password_repeat_et)).setText("walletpass1");
+        ((CheckBox) page.findViewById(R.id.cb)).setChecked(true);
+        page.findViewById(R.id.create_tv).performClick();
+        Activity wallet = runner.follow(5);
+        EthWallet saved = WalletsKt.getWalletManager().getEthWallet();
+        assertNotNull("no wallet saved", saved);
+        assertEquals("0x2c7536e3605d9c16a7a3d7b1898e529396a65c23", saved.getAddress());
+        assertTrue("front: " + wallet, wallet instanceof BaseHostActivity && wallet != page);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Wallet manager"));
     }
 }
