@@ -84,11 +84,8 @@ public class MitcCenterTest {
         return out;
     }
 
-    /** P16.4: the settings icon of the user centre opens the settings with KYC state and wallet address. */
-    @Test
-    public void settingsShowKycStateAndWalletAddress() throws Exception {
-        Activity center = userCenter("p16/kyc-passed.json");
-        View toolbar = center.findViewById(R.id.toolbar);
+    /** Clicks the user centre's settings icon (the last clickable icon of its toolbar). */
+    private Activity settings(Activity center) {
         List<ImageView> icons = new ArrayList<>();
         for (View v : views(center.getWindow().getDecorView(), com.ixronix.android.ui.widget.Toolbar.class)) {
             for (ImageView icon : views(v, ImageView.class)) {
@@ -97,14 +94,42 @@ public class MitcCenterTest {
                 }
             }
         }
-        assertTrue("no toolbar icon " + toolbar, !icons.isEmpty());
+        assertTrue("no toolbar icon", !icons.isEmpty());
         icons.get(icons.size() - 1).performClick();
         Activity settings = runner.follow(5);
         assertTrue("front: " + settings, settings instanceof BaseHostActivity && settings != center);
+        return settings;
+    }
+
+    /** P16.4: the settings icon of the user centre opens the settings with KYC state and wallet address. */
+    @Test
+    public void settingsShowKycStateAndWalletAddress() throws Exception {
+        settings(userCenter("p16/kyc-passed.json"));
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Mitc setting title"));
         assertTrue(texts.toString(), texts.contains("Kyc success"));
         assertTrue(texts.toString(), texts.toString().contains("0x5aAeb6053F3E"));
+    }
+
+    /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses. */
+    @Test
+    public void walletAddressRowListsEthAddresses() throws Exception {
+        Activity settings = settings(userCenter("p16/kyc-passed.json"));
+        View row = null;
+        for (com.ixronix.plugin.mitc.view.SettingItemView item
+                : views(settings.getWindow().getDecorView(), com.ixronix.plugin.mitc.view.SettingItemView.class)) {
+            if (views(item, android.widget.TextView.class).stream().anyMatch(t -> "Wallet address".contentEquals(t.getText()))) {
+                row = item;
+            }
+        }
+        assertTrue("no wallet address row", row != null);
+        row.performClick();
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof BaseHostActivity && list != settings);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My eth address"));
+        assertTrue(texts.toString(), texts.contains("Main wallet"));
+        assertTrue(texts.toString(), texts.contains("0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed"));
     }
 
     /** P16.4: withdrawing without KYC opens the identity form. */
