@@ -111,19 +111,39 @@ public class MitcCenterTest {
         assertTrue(texts.toString(), texts.toString().contains("0x5aAeb6053F3E"));
     }
 
+    /** The settings row whose title is {@code title}. */
+    private static View row(Activity settings, String title) {
+        for (com.ixronix.plugin.mitc.view.SettingItemView item
+                : views(settings.getWindow().getDecorView(), com.ixronix.plugin.mitc.view.SettingItemView.class)) {
+            if (views(item, android.widget.TextView.class).stream().anyMatch(t -> title.contentEquals(t.getText()))) {
+                return item;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** P16.4: the nickname row edits the mitc name; the saved name comes back to the settings. */
+    @Test
+    public void nicknameEditSavesAndShowsTheName() throws Exception {
+        standIns.answer("/user/music-life-update-info", "p16/update-name.json");
+        Activity settings = settings(userCenter("p16/kyc-passed.json"));
+        row(settings, "Nick name").performClick();
+        Activity edit = runner.follow(5);
+        assertTrue("front: " + edit, edit instanceof BaseHostActivity && edit != settings);
+        ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("  Xiao Lin ");
+        edit.findViewById(R.id.v_commit).performClick();
+        Activity back = runner.follow(5);
+        assertTrue("front: " + back, back == settings);
+        assertTrue(standIns.api.posted("/user/music-life-update-info").toString(),
+                standIns.api.posted("/user/music-life-update-info").get(0).get("name").equals("Xiao Lin"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("Xiao Lin"));
+    }
+
     /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses. */
     @Test
     public void walletAddressRowListsEthAddresses() throws Exception {
         Activity settings = settings(userCenter("p16/kyc-passed.json"));
-        View row = null;
-        for (com.ixronix.plugin.mitc.view.SettingItemView item
-                : views(settings.getWindow().getDecorView(), com.ixronix.plugin.mitc.view.SettingItemView.class)) {
-            if (views(item, android.widget.TextView.class).stream().anyMatch(t -> "Wallet address".contentEquals(t.getText()))) {
-                row = item;
-            }
-        }
-        assertTrue("no wallet address row", row != null);
-        row.performClick();
+        row(settings, "Wallet address").performClick();
         Activity list = runner.follow(5);
         assertTrue("front: " + list, list instanceof BaseHostActivity && list != settings);
         List<String> texts = runner.texts();
