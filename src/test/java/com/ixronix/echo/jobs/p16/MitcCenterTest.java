@@ -139,6 +139,34 @@ public class MitcCenterTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Xiao Lin"));
     }
 
+    /**
+     * P16.4: the phone row checks the old number's code, then the new number's; both go to the
+     * server together and the settings show the new number.
+     */
+    @Test
+    public void changePhoneInTwoStepsShowsTheNewNumber() throws Exception {
+        standIns.answer("/user/music-life-update-phone", "p16/update-phone.json");
+        Activity settings = settings(userCenter("p16/kyc-passed.json"));
+        row(settings, "Phone number").performClick();
+        Activity old = runner.follow(5);
+        assertTrue("front: " + old, old instanceof BaseHostActivity && old != settings);
+        // the old number (prefilled only after a mitc login on this device) and its SMS code
+        ((android.widget.EditText) old.findViewById(R.id.et_phone)).setText("13800001234");
+        ((android.widget.EditText) old.findViewById(R.id.et_code)).setText("1357");
+        old.findViewById(R.id.v_commit).performClick();
+        Activity next = runner.follow(5);
+        assertTrue("front: " + next, next instanceof BaseHostActivity && next != old);
+        ((android.widget.EditText) next.findViewById(R.id.et_phone)).setText("13900005678");
+        ((android.widget.EditText) next.findViewById(R.id.et_code)).setText("2468");
+        next.findViewById(R.id.v_commit).performClick();
+        Activity back = runner.follow(5);
+        java.util.Map<String, String> sent = standIns.api.posted("/user/music-life-update-phone").get(0);
+        assertTrue(sent.toString(), "13800001234".equals(sent.get("old_phone")) && "1357".equals(sent.get("old_verify_code"))
+                && "13900005678".equals(sent.get("new_phone")) && "2468".equals(sent.get("new_verify_code")));
+        assertTrue("front: " + back, back == settings);
+        assertTrue(runner.texts().toString(), runner.texts().toString().contains("13900005678"));
+    }
+
     /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses. */
     @Test
     public void walletAddressRowListsEthAddresses() throws Exception {
