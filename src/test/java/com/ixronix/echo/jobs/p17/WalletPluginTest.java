@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p17;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,15 @@ public class WalletPluginTest {
 
     private final AppRunner runner = new AppRunner();
 
+    /**
+     * The mitc plugin loaded by an earlier test wraps that test's application (as a process keeps
+     * its plugins until it ends); it is dropped so this run's route loads it into this app.
+     */
+    @org.junit.Before
+    public void unloadPlugin() {
+        com.ixronix.lib.PluginManager.getInstance().uninstall("com.ixronix.plugin.mitc");
+    }
+
     @After
     public void cleanUp() {
         if (WalletsKt.getWalletManager() != null) {
@@ -38,12 +48,30 @@ public class WalletPluginTest {
         SignIn.signOut();
     }
 
+    /** The shown text view of the activity whose text is {@code text}. */
+    static TextView withText(Activity a, String text) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(a.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
+
     /**
      * P17.1/P17.2/P17.4: the coins wallet, with no wallet yet, shows the create page; a password
-     * creates a key file with web3j and the wallet manager shows its address.
+     * creates a key file with web3j, the wallet page comes back and its wallet manager row shows
+     * the new wallet's address.
      */
     @Test
-    @org.junit.Ignore("still fails: the route opens the create-wallet page, but after the create click no wallet is saved (cause not found yet)")
     public void walletRouteCreatesWalletAndShowsItsAddress() throws Exception {
         runner.startApp();
         SignIn.signIn(runner, standIns);
@@ -53,10 +81,66 @@ public class WalletPluginTest {
         ((EditText) page.findViewById(R.id.password_repeat_et)).setText("walletpass1");
         ((CheckBox) page.findViewById(R.id.cb)).setChecked(true);
         page.findViewById(R.id.create_tv).performClick();
-        Activity manager = runner.follow(10);
-        EthWallet wallet = WalletsKt.getWalletManager().getEthWallet();
-        assertNotNull("no wallet saved", wallet);
-        assertTrue(runner.texts().toString(),
-                wallet.getAddress().contains(((TextView) manager.findViewById(R.id.address_tv)).getText().toString().replace("0x", "")));
+        Activity wallet = runner.follow(10);
+        EthWallet saved = WalletsKt.getWalletManager().getEthWallet();
+        assertNotNull("no wallet saved", saved);
+        assertTrue("front: " + wallet, wallet instanceof BaseHostActivity && wallet != page);
+        withText(wallet, "Wallet manager").performClick();
+        Activity manager = runner.follow(5);
+        TextView address = manager.findViewById(R.id.address_tv);
+        assertNotNull("front: " + manager + " " + runner.texts(), address);
+        assertTrue(address.getText() + " / " + saved.getAddress(),
+                address.getText().length() > 0 && saved.getAddress().contains(address.getText().toString().replace("0x", "")));
+    }
+
+    /**
+     * P17.3: the create page's "Import wallet" menu opens the import form; a private key and a
+     * password save the key's wallet (its address derived by web3j) and the wallet page comes back.
+     */
+    @Test
+    public void importWalletSavesTheKeysAddress() throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        Activity create = runner.open("http://plugins.example/plugin?name=mitc&page=EchoWalletPage");
+        withText(create, "Import wallet").performClick();
+        Activity page = runner.follow(5);
+        assertTrue("front: " + page, page instanceof BaseHostActivity && page != create);
+        EditText key = page.findViewById(R.id.private_key_et);
+        assertTrue("private key field hidden", key.isShown());
+        key.setText("4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318");
+        ((EditText) page.findViewById(R.id.password_et)).setText("walletpass1");
+        ((EditText) page.findViewById(R.id.password_repeat_et)).setText("walletpass1");
+        ((CheckBox) page.findViewById(R.id.cb)).setChecked(true);
+        page.findViewById(R.id.create_tv).performClick();
+        Activity wallet = runner.follow(5);
+        EthWallet saved = WalletsKt.getWalletManager().getEthWallet();
+        assertNotNull("no wallet saved", saved);
+        assertEquals("0x2c7536e3605d9c16a7a3d7b1898e529396a65c23", saved.getAddress());
+        assertTrue("front: " + wallet, wallet instanceof BaseHostActivity && wallet != page);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Wallet manager"));
+    }
+
+    /**
+     * P17.5: the transaction route shows the node's transaction (eth_getTransactionByHash, on the
+     * node the game config names: here a path of the API stand-in) with its addresses and hash.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void transactionRouteShowsTheNodesTransaction() throws Exception {
+        standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.api.baseUrl()
+                + "eth-node\",\"tx_url\":\"https://etherscan.io/tx\",\"gas_limit\":\"21000\",\"gas_price_default\":\"2000000000\"}}");
+        standIns.answer("/eth-node", "p17/eth-tx.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        // the game config is loaded once per process; this run's comes from this test's answer
+        com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
+        String hash = "0x9fc76417374aa880d4449a1f7f31ec597f00b1f6f3dd2d66f4c9c6c445836d8b";
+        Activity page = runner.open("http://plugins.example/plugin?name=mitc&page=tx&hash=" + hash + "&type=ETH&value=0.5");
+        assertTrue("front: " + page, page instanceof BaseHostActivity);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Collection address"));
+        assertTrue(texts.toString(), texts.contains("0x5aaeb6053f3e94c9b9a09f33669435e7ef1beaed"));
+        assertTrue(texts.toString(), texts.contains("0x2c7536e3605d9c16a7a3d7b1898e529396a65c23"));
+        assertEquals(1, standIns.api.posted("/eth-node").size());
     }
 }

@@ -1,0 +1,203 @@
+package com.ixronix.echo.jobs.p16;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.BaseHostActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.plugin.mitc.ui.manager.KycManager;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P16.4/P16.7: the mitc user centre of a linked account, its settings, KYC and withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class MitcCenterTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    /**
+     * The mitc plugin loaded by an earlier test wraps that test's application (as a process keeps
+     * its plugins until it ends); it is dropped so this run's route loads it into this app.
+     */
+    @org.junit.Before
+    public void unloadPlugin() {
+        com.ixronix.lib.PluginManager.getInstance().uninstall("com.ixronix.plugin.mitc");
+    }
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /**
+     * Starts the app, signs in with an account linked to mitc and clicks the Me tab's mitc row,
+     * which opens the plugin's user centre.
+     */
+    private Activity userCenter(String kyc) throws Exception {
+        standIns.answer("/user/get-mtc-info", "p16/mtc-info.json");
+        standIns.answer("/user/music-life-info", "p16/bind-music-life.json");
+        standIns.answer("/user/music-life-transaction", "p16/music-life-transaction.json");
+        standIns.answer("/mitc/auth-get", kyc);
+        standIns.answer("/mitc/wallet-get", "p16/wallet-get.json");
+        standIns.answer("/mitc/withdrawal-config", "p16/withdrawal-config.json");
+        standIns.answer("/index/login", "p16/login-linked.json");
+        runner.startApp();
+        // the KYC state is loaded once per process; this account's comes from this test's answer
+        KycManager.INSTANCE.clearData();
+        Activity main = SignIn.signInAsPut(runner);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.mitc_layout).performClick();
+        Activity center = runner.follow(5);
+        assertTrue("front: " + center, center instanceof BaseHostActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lucky Music reward"));
+        return center;
+    }
+
+    /** The views of the tree that are of the class. */
+    private static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            out.add(cls.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the user centre's settings icon (the last clickable icon of its toolbar). */
+    private Activity settings(Activity center) {
+        List<ImageView> icons = new ArrayList<>();
+        for (View v : views(center.getWindow().getDecorView(), com.ixronix.android.ui.widget.Toolbar.class)) {
+            for (ImageView icon : views(v, ImageView.class)) {
+                if (icon.hasOnClickListeners()) {
+                    icons.add(icon);
+                }
+            }
+        }
+        assertTrue("no toolbar icon", !icons.isEmpty());
+        icons.get(icons.size() - 1).performClick();
+        Activity settings = runner.follow(5);
+        assertTrue("front: " + settings, settings instanceof BaseHostActivity && settings != center);
+        return settings;
+    }
+
+    /** P16.4: the settings icon of the user centre opens the settings with KYC state and wallet address. */
+    @Test
+    public void settingsShowKycStateAndWalletAddress() throws Exception {
+        settings(userCenter("p16/kyc-passed.json"));
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Mitc setting title"));
+        assertTrue(texts.toString(), texts.contains("Kyc success"));
+        assertTrue(texts.toString(), texts.toString().contains("0x5aAeb6053F3E"));
+    }
+
+    /** The settings row whose title is {@code title}. */
+    private static View row(Activity settings, String title) {
+        for (com.ixronix.plugin.mitc.view.SettingItemView item
+                : views(settings.getWindow().getDecorView(), com.ixronix.plugin.mitc.view.SettingItemView.class)) {
+            if (views(item, android.widget.TextView.class).stream().anyMatch(t -> title.contentEquals(t.getText()))) {
+                return item;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** P16.4: the nickname row edits the mitc name; the saved name comes back to the settings. */
+    @Test
+    public void nicknameEditSavesAndShowsTheName() throws Exception {
+        standIns.answer("/user/music-life-update-info", "p16/update-name.json");
+        Activity settings = settings(userCenter("p16/kyc-passed.json"));
+        row(settings, "Nick name").performClick();
+        Activity edit = runner.follow(5);
+        assertTrue("front: " + edit, edit instanceof BaseHostActivity && edit != settings);
+        ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("  Xiao Lin ");
+        edit.findViewById(R.id.v_commit).performClick();
+        Activity back = runner.follow(5);
+        assertTrue("front: " + back, back == settings);
+        assertTrue(standIns.api.posted("/user/music-life-update-info").toString(),
+                standIns.api.posted("/user/music-life-update-info").get(0).get("name").equals("Xiao Lin"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("Xiao Lin"));
+    }
+
+    /**
+     * P16.4: the phone row checks the old number's code, then the new number's; both go to the
+     * server together and the settings show the new number.
+     */
+    @Test
+    public void changePhoneInTwoStepsShowsTheNewNumber() throws Exception {
+        standIns.answer("/user/music-life-update-phone", "p16/update-phone.json");
+        Activity settings = settings(userCenter("p16/kyc-passed.json"));
+        row(settings, "Phone number").performClick();
+        Activity old = runner.follow(5);
+        assertTrue("front: " + old, old instanceof BaseHostActivity && old != settings);
+        // the old number (prefilled only after a mitc login on this device) and its SMS code
+        ((android.widget.EditText) old.findViewById(R.id.et_phone)).setText("13800001234");
+        ((android.widget.EditText) old.findViewById(R.id.et_code)).setText("1357");
+        old.findViewById(R.id.v_commit).performClick();
+        Activity next = runner.follow(5);
+        assertTrue("front: " + next, next instanceof BaseHostActivity && next != old);
+        ((android.widget.EditText) next.findViewById(R.id.et_phone)).setText("13900005678");
+        ((android.widget.EditText) next.findViewById(R.id.et_code)).setText("2468");
+        next.findViewById(R.id.v_commit).performClick();
+        Activity back = runner.follow(5);
+        java.util.Map<String, String> sent = standIns.api.posted("/user/music-life-update-phone").get(0);
+        assertTrue(sent.toString(), "13800001234".equals(sent.get("old_phone")) && "1357".equals(sent.get("old_verify_code"))
+                && "13900005678".equals(sent.get("new_phone")) && "2468".equals(sent.get("new_verify_code")));
+        assertTrue("front: " + back, back == settings);
+        assertTrue(runner.texts().toString(), runner.texts().toString().contains("13900005678"));
+    }
+
+    /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses. */
+    @Test
+    public void walletAddressRowListsEthAddresses() throws Exception {
+        Activity settings = settings(userCenter("p16/kyc-passed.json"));
+        row(settings, "Wallet address").performClick();
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof BaseHostActivity && list != settings);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My eth address"));
+        assertTrue(texts.toString(), texts.contains("Main wallet"));
+        assertTrue(texts.toString(), texts.contains("0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed"));
+    }
+
+    /** P16.4: withdrawing without KYC opens the identity form. */
+    @Test
+    public void cashOutWithoutKycOpensIdentityForm() throws Exception {
+        Activity center = userCenter("p16/kyc-none.json");
+        center.findViewById(R.id.v_cash_out).performClick();
+        Activity kyc = runner.follow(5);
+        assertTrue("front: " + kyc, kyc instanceof BaseHostActivity && kyc != center);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Title kyc edit"));
+    }
+
+    /** P16.7: with KYC passed, cash out shows the withdrawal sheet with the withdrawable mitc. */
+    @Test
+    public void cashOutShowsWithdrawalSheet() throws Exception {
+        Activity center = userCenter("p16/kyc-passed.json");
+        center.findViewById(R.id.v_cash_out).performClick();
+        runner.follow(5);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Can withdraw 12"));
+        // the fee row shows the served config's default fee
+        assertTrue(runner.texts().toString(), runner.texts().toString().contains("Trade cost left coin 20 "));
+    }
+}
