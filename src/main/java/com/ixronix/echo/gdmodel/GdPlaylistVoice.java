@@ -45,8 +45,15 @@ public class GdPlaylistVoice extends GdModel implements Comparable<GdPlaylistVoi
         this.created_time = created_time;
     }
 
+    /**
+     * The row's key: the id given, else "playlistId_voiceId" (one row per sound in a playlist), so
+     * a probe with both ids set finds the stored relation row.
+     */
     @Override
     public String getId() {
+        if (id == null && playlistId != null && voiceId != null) {
+            return playlistId + "_" + voiceId;
+        }
         return id;
     }
 

@@ -3,6 +3,14 @@ package com.ixronix.echo.jobs.p04;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.offline.EchoOfflineVoiceActivity;
+import com.ixronix.echo.offline.EchoPlaylistDetailsActivity;
 
 import com.ixronix.echo.offline.EchoPlaylistActivity;
 import com.ixronix.echo.start.AppRunner;
@@ -62,6 +70,75 @@ public class PlaylistJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Evening Walk"));
         assertTrue(texts.toString(), texts.contains("Study Focus"));
+        SignIn.signOut();
+    }
+
+    /** Clicks the list row that shows {@code text}, as a tap on that row does. */
+    static void clickRow(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertTrue("no row " + text, v != null);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the playlists page and the playlist "Evening Walk" from its row. */
+    private Activity openEveningWalk() throws Exception {
+        standIns.answer("/play-list/list", "p04/playlists.json");
+        standIns.answer("/play-sound/list", "p04/playlist-sounds.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoPlaylistActivity.open(runner.front());
+        clickRow(runner.follow(10), "Evening Walk");
+        return runner.follow(10);
+    }
+
+    /** P04.6: a playlist's row opens its details with the sounds the server holds for it. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void playlistDetailsShowItsSounds() throws Exception {
+        Activity a = openEveningWalk();
+        dump("details");
+        assertTrue("front: " + a, a instanceof EchoPlaylistDetailsActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Evening Walk"));
+        assertTrue(texts.toString(), texts.contains("Rain on Tin"));
+        SignIn.signOut();
+    }
+
+    /** P04.5: the playlist's "add music" opens the offline sounds to add from. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void offlineSoundsToAddToPlaylist() throws Exception {
+        standIns.answer("/player/offline", "p04/offline-sounds.json");
+        Activity details = openEveningWalk();
+        details.findViewById(R.id.add_music_tv).performClick();
+        Activity a = runner.follow(10);
+        dump("offline voices");
+        assertTrue("front: " + a, a instanceof EchoOfflineVoiceActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
         SignIn.signOut();
     }
 }
