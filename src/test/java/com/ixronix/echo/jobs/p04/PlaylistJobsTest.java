@@ -2,13 +2,18 @@ package com.ixronix.echo.jobs.p04;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.voice.SoundItem;
+import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.offline.EchoOfflineVoiceActivity;
 import com.ixronix.echo.offline.EchoPlaylistDetailsActivity;
 
@@ -139,6 +144,31 @@ public class PlaylistJobsTest {
         assertTrue("front: " + a, a instanceof EchoOfflineVoiceActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        SignIn.signOut();
+    }
+
+    /** P04.1: an offline sound's row plays it: the player opens and the music service gets the sound. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void offlineSoundPlaysThroughMusicService() throws Exception {
+        standIns.answer("/play-list/list", "p04/playlists.json");
+        standIns.answer("/player/offline", "p04/offline-sounds.json");
+        standIns.answer("/sound/info", "p03/sound-info.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoOfflineManageActivity.open(runner.front());
+        clickRow(runner.follow(10), "Rain on Tin");
+        Activity a = runner.follow(10);
+        dump("play");
+        Intent service = null;
+        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
+            if (MusicService.class.getName().equals(i.getComponent().getClassName()) && i.hasExtra("MUSIC_FILE")) {
+                service = i;
+            }
+        }
+        assertTrue("music service not asked to play", service != null);
+        assertTrue(String.valueOf(service.getExtras().get("MUSIC_FILE")),
+                "1002".equals(((SoundItem) service.getSerializableExtra("MUSIC_FILE")).getId()));
         SignIn.signOut();
     }
 }
