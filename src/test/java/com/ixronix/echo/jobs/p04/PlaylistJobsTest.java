@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.SoundItem;
 import com.ixronix.echo.music.MusicService;
+import com.ixronix.echo.ui.sound.MusicPlayerActivity;
 import com.ixronix.echo.offline.EchoOfflineVoiceActivity;
 import com.ixronix.echo.offline.EchoPlaylistDetailsActivity;
+import com.ixronix.echo.offline.EchoPlaylistPickerActivity;
 
 import com.ixronix.echo.offline.EchoPlaylistActivity;
 import com.ixronix.echo.start.AppRunner;
@@ -160,6 +162,7 @@ public class PlaylistJobsTest {
         clickRow(runner.follow(10), "Rain on Tin");
         Activity a = runner.follow(10);
         dump("play");
+        assertTrue("front: " + a, a instanceof MusicPlayerActivity);
         Intent service = null;
         for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
             if (MusicService.class.getName().equals(i.getComponent().getClassName()) && i.hasExtra("MUSIC_FILE")) {
@@ -169,6 +172,26 @@ public class PlaylistJobsTest {
         assertTrue("music service not asked to play", service != null);
         assertTrue(String.valueOf(service.getExtras().get("MUSIC_FILE")),
                 "1002".equals(((SoundItem) service.getSerializableExtra("MUSIC_FILE")).getId()));
+        SignIn.signOut();
+    }
+
+    /** P04.6: "add to playlist" from the offline sounds opens the picker with the account's playlists. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void playlistPickerListsPlaylists() throws Exception {
+        standIns.answer("/play-list/list", "p04/playlists.json");
+        standIns.answer("/player/offline", "p04/offline-sounds.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoOfflineManageActivity.open(runner.front());
+        // the batch bar's "add to list" opens the picker (OfflineVoiceAdapter.onRefresh2)
+        EchoPlaylistPickerActivity.open(runner.follow(10));
+        Activity a = runner.follow(10);
+        dump("picker");
+        assertTrue("front: " + a, a instanceof EchoPlaylistPickerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Evening Walk"));
+        assertTrue(texts.toString(), texts.contains("Study Focus"));
         SignIn.signOut();
     }
 }
