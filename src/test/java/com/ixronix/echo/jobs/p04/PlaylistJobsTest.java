@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p04;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.SoundItem;
 import com.ixronix.echo.music.MusicService;
@@ -23,7 +25,9 @@ import com.ixronix.echo.offline.EchoPlaylistActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoCheckOfflineFileActivity;
 import com.ixronix.echo.ui.index.EchoOfflineManageActivity;
+import com.ixronix.echo.ui.index.OfflineFileCheckFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** Part P04: the offline manager and the playlists, reached from the running app. */
@@ -193,5 +199,24 @@ public class PlaylistJobsTest {
         assertTrue(texts.toString(), texts.contains("Evening Walk"));
         assertTrue(texts.toString(), texts.contains("Study Focus"));
         SignIn.signOut();
+    }
+
+    /** P04.7: the offline-file check clears the old download folder and closes again. */
+    @Test
+    public void offlineFileCheckClearsOldDownloadFolder() throws Exception {
+        Activity main = runner.startApp();
+        File old = new File(FilePathManager.FILE_OLD_DOWNLOAD_PATH);
+        old.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(old, "1001"))) {
+            out.write(new byte[16]);
+        }
+        assertTrue(OfflineFileCheckFragment.needExchangeFile());
+        EchoCheckOfflineFileActivity.open(main);
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        assertTrue(String.valueOf(started), started != null
+                && EchoCheckOfflineFileActivity.class.getName().equals(started.getComponent().getClassName()));
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a == main);
+        assertFalse(old.getPath(), old.exists());
     }
 }
