@@ -137,6 +137,7 @@ public class PlaylistJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Evening Walk"));
         assertTrue(texts.toString(), texts.contains("Rain on Tin"));
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.playlist_add_music)));
         SignIn.signOut();
     }
 
