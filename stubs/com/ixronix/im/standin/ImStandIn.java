@@ -258,6 +258,8 @@ public class ImStandIn extends WebSocketServer {
         if (user == null) {
             users.remove(conn);
             reply(conn, 50, seq, error(LOGIN_REFUSED));
+            // a refused client is let go, so its next connect logs in afresh
+            conn.close(1008, "login refused");
             return;
         }
         users.put(conn, user);

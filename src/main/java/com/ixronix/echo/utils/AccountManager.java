@@ -170,6 +170,8 @@ public class AccountManager extends Observable {
         AccountManager.getInstance().notifyObservers(account);
 
         ConfigStore.getInstance().refresh();
+        // a signed-in account gets its chat connection (returns at once while it is open)
+        com.ixronix.common.router.EchoRouter.initChatSystem(AppProxy.getApp());
     }
 
     public static String getLoginInfo(Context context) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ixronix.android.utils.CookieUtils;
 import com.ixronix.chat.im.ui.ChatActivity;
+import com.ixronix.echo.R;
+import com.lantavel.ui.emoji.EchoKeyboard;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -37,5 +40,43 @@ public class ChatTest {
         SignIn.signOut();
         assertTrue("front: " + a, a instanceof ChatActivity);
         assertTrue(texts.toString(), texts.contains("Chen Yu"));
+    }
+
+    /**
+     * P10.1 + P10.2: signing in starts the chat connection with the session; a text typed in the
+     * chat box and sent reaches the chat server as a chat frame (op 30) to the friend.
+     */
+    @Test
+    public void sentTextReachesChatServer() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        CookieUtils.setCookie("PHPSESSID=p10sess; path=/");
+        standIns.im.session("p10sess", 100234L);
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/user/info", "p10/user-info.json");
+        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
+        EchoRouter.openChatCategory(runner.front(), "2001", 10);
+        Activity a = runner.follow(10);
+        for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+            runner.settle(100);
+        }
+        boolean online = standIns.im.isOnline(100234L);
+        EchoKeyboard keyboard = (EchoKeyboard) a.findViewById(R.id.keyboard);
+        keyboard.getEditText().setText("See you at eight");
+        keyboard.getSendBtn().performClick();
+        String sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            runner.settle(100);
+            for (String frame : standIns.im.received()) {
+                if (frame.contains("See you at eight")) {
+                    sent = frame;
+                }
+            }
+        }
+        SignIn.signOut();
+        CookieUtils.setCookie("");
+        assertTrue("not logged in to the chat server", online);
+        assertTrue("received: " + standIns.im.received(), sent != null);
+        assertTrue(sent, sent.contains("\"op\":30") && sent.contains("2001"));
     }
 }
