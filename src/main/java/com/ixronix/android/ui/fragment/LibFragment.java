@@ -120,6 +120,9 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // pages ask their presenter for work while they bind their views (before onResume), so
+        // the presenter has its view from here on
+        mPresenterDelegate.onResume(this);
         if (openSuperMode()) {
             mContextManager.onCreate(savedInstanceState);
         } else {

@@ -19,7 +19,7 @@ import com.ixronix.echo.base.BaseActivity;
  * The intent extras "to_id" (friend or group id) and "category" (as text) become the arguments of
  * both fragments.
  */
-public class ChatActivity extends BaseActivity implements DrawerController {
+public class ChatActivity extends BaseActivity implements DrawerController, LiveStateChecker {
 
     private ChatFragment mChatFragment;
     private GroupDrawerFragment mGroupDrawerFragment;
@@ -93,6 +93,14 @@ public class ChatActivity extends BaseActivity implements DrawerController {
     @Override
     public void closeDrawer() {
         mDrawerLayout.closeDrawer(GravityCompat.END);
+    }
+
+    /**
+     * Whether the chat's group live is on; the drawer asks before leaving the chat.
+     */
+    @Override
+    public boolean checkIsOnLive() {
+        return mChatFragment != null && mChatFragment.checkIsOnLive();
     }
 
     @Override
