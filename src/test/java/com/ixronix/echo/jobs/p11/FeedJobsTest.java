@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.main.TopicListActivity;
+import com.ixronix.echo.ui2.huodong.EchoEventListActivity;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -42,5 +45,32 @@ public class FeedJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Songs for the night train"));
         assertTrue(texts.toString(), texts.contains("Share one"));
+    }
+
+    /** P11.1: the friend-circle tab (third main tab) lists the posts /user/feed serves. */
+    @Test
+    public void feedTabShowsServedPosts() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMainActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rain on the tin roof tonight"));
+        assertTrue(texts.toString(), texts.contains("Wu Lan"));
+    }
+
+    /** P11.9: the event list (as the discovery holders open it) shows the events /event/list serves. */
+    @Test
+    public void eventListShowsServedEvents() throws Exception {
+        standIns.answer("/event/list", "p11/event-list.json");
+        runner.startApp();
+        EchoEventListActivity.open(runner.front());
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoEventListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Autumn Cover Contest"));
     }
 }
