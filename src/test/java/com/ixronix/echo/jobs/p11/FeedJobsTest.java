@@ -1,8 +1,12 @@
 package com.ixronix.echo.jobs.p11;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
@@ -10,6 +14,7 @@ import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.main.TopicListActivity;
+import com.ixronix.echo.ui2.feed.EchoFeedDetailsActivity;
 import com.ixronix.echo.ui2.huodong.EchoEventListActivity;
 
 import org.junit.After;
@@ -72,5 +77,43 @@ public class FeedJobsTest {
         assertTrue("front: " + a, a instanceof EchoEventListActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Autumn Cover Contest"));
+    }
+
+    /** P11.2: a post's row in the feed tab opens its detail page, which loads /feed/info. */
+    @Test
+    public void feedPostOpensDetail() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        standIns.answer("/feed/info", "p11/feed-info.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
+        runner.follow(5);
+        TextView post = findText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
+        assertTrue("post row not shown", post != null);
+        View row = post;
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFeedDetailsActivity);
+        assertEquals("5101", standIns.api.posted("/feed/info").get(0).get("activity_id"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("Wu Lan"));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
