@@ -72,7 +72,7 @@ public class MoreButtonHolder extends EchoItemDecoration.BaseItemSizeHolder<More
                 EchoEventListActivity.open(context.getActivity());
                 break;
             case HomeData.TYPE_TODAY:
-                Router.build("http://www.app-echo.com/today").go(context.getActivity());
+                Router.build("http://www.music-site.example/today").go(context.getActivity());
                 break;
         }
     }
