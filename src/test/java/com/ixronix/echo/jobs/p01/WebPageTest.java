@@ -3,10 +3,12 @@ package com.ixronix.echo.jobs.p01;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
@@ -15,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,39 @@ public class WebPageTest {
         assertTrue("no web view", web != null);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith(url));
+    }
+
+    /** P01.16: a served home banner of type 1 (url), clicked, opens its URL in the web page. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeBannerOpensItsUrl() throws Exception {
+        standIns.answer("/index/banner", "p01/home-banner.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        ViewPager pager = findPager(a.getWindow().getDecorView());
+        assertTrue("no banner pager", pager != null && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoWebviewActivity);
+        String loaded = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("http://www.app-echo.com/event/summer-sessions"));
+    }
+
+    static ViewPager findPager(View v) {
+        if (v instanceof ViewPager && v.isShown()) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     /** The page swaps its layout's web view for one it makes itself, without an id. */
