@@ -1,0 +1,68 @@
+package com.ixronix.echo.jobs.p01;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.utils.EmptyActivity;
+import com.ixronix.plugin.extension.PluginRouter;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P01.19: the prompt dialog page plugins open through the dialog route. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogRouteTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** A plugin's prompt (type 3) opens the empty page with a prompt dialog showing its texts. */
+    @Test
+    public void pluginPromptShowsDialog() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        PluginRouter.Companion.build("http://www.app-echo.com/dialog")
+                .with("type", "3")
+                .with("title", "Withdraw coins")
+                .with("message", "Move 20 coins to your wallet?")
+                .with("confirmText", "Move")
+                .with("cancelText", "Later")
+                .go(a);
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EmptyActivity);
+        List<String> texts = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                collect(((DialogFragment) f).getDialog().getWindow().getDecorView(), texts);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("Withdraw coins") && texts.contains("Move 20 coins to your wallet?"));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
