@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoReactWebViewActivity;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
 
 import org.junit.ClassRule;
@@ -57,6 +58,25 @@ public class WebPageTest {
         assertTrue("front: " + page, page instanceof EchoWebviewActivity);
         String loaded = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("http://www.app-echo.com/event/summer-sessions"));
+    }
+
+    /** P01.14: the home's rank button opens the hybrid web page on the ranks path. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeRanksOpenHybridPage() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        View rank = a.findViewById(R.id.rank_rl);
+        assertTrue("no rank button", rank != null && rank.isShown());
+        rank.performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoReactWebViewActivity);
+        WebView web = findWeb(page.getWindow().getDecorView());
+        assertTrue("no web view", web != null);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.contains("/explorer/ranks"));
     }
 
     static ViewPager findPager(View v) {
