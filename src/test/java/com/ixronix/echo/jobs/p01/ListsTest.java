@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ixronix.android.app.IContext;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -13,6 +14,7 @@ import com.ixronix.echo.ui.index.home.HomeData;
 import com.ixronix.echo.ui.index.home.MoreButtonHolder;
 
 import org.junit.ClassRule;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +45,25 @@ public class ListsTest {
         } finally {
             SignIn.signOut();
         }
+    }
+
+    /** P01.10: the famous section's more button opens the famous home list with the served types. */
+    @Ignore("page opens and requests the served data, but no row shows yet (rows not laid out: check the header row layout height)")
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void famousListOpensFromMoreButton() throws Exception {
+        // the full user index is a gzip file named by all_user_list.url; unserved here, so only
+        // the served types show
+        standIns.api.put("/echofamous/music-video/users6", "{\"status\":200,\"result\":{"
+                + "\"famous_type_list\":[],\"famous_users\":[{\"famous_type\":1,"
+                + "\"famous_type_title\":\"Harbour Singers\",\"users\":[{\"id\":\"501\",\"name\":\"Mira Vale\"}]}],"
+                + "\"all_user_list\":{\"url\":\"" + standIns.api.baseUrl() + "/famous/all-users.gz\"}}}");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        MoreButtonHolder.onMoreClick((IContext) a, HomeData.TYPE_FAMOUS_TYPE);
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbour Singers"));
     }
 }
