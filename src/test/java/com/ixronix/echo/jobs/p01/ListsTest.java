@@ -14,7 +14,6 @@ import com.ixronix.echo.ui.index.home.HomeData;
 import com.ixronix.echo.ui.index.home.MoreButtonHolder;
 
 import org.junit.ClassRule;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +47,6 @@ public class ListsTest {
     }
 
     /** P01.10: the famous section's more button opens the famous home list with the served types. */
-    @Ignore("page opens and requests the served data, but no row shows yet (rows not laid out: check the header row layout height)")
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void famousListOpensFromMoreButton() throws Exception {
