@@ -1,0 +1,67 @@
+package com.ixronix.echo.jobs.p01;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.android.app.IContext;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.home.EchoTodayListActivity;
+import com.ixronix.echo.ui.index.home.HomeData;
+import com.ixronix.echo.ui.index.home.MoreButtonHolder;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** P01.8 / P01.10: the lists the home sections' more buttons open. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P01.8: the today section's more button routes (after the login check) to the today list. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void todayListOpensFromMoreButton() throws Exception {
+        standIns.answer("/index/today-list", "p01/today-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity a = SignIn.signIn(runner, standIns);
+        try {
+            MoreButtonHolder.onMoreClick((IContext) a, HomeData.TYPE_TODAY);
+            Activity page = runner.follow(10);
+            assertTrue("front: " + page, page instanceof EchoTodayListActivity);
+            List<String> texts = runner.texts();
+            assertTrue(texts.toString(), texts.contains("Tidewater") && texts.contains("Salt Road"));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    /** P01.10: the famous section's more button opens the famous home list with the served types. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void famousListOpensFromMoreButton() throws Exception {
+        // the full user index is a gzip file named by all_user_list.url; unserved here, so only
+        // the served types show
+        standIns.api.put("/echofamous/music-video/users6", "{\"status\":200,\"result\":{"
+                + "\"famous_type_list\":[],\"famous_users\":[{\"famous_type\":1,"
+                + "\"famous_type_title\":\"Harbour Singers\",\"users\":[{\"id\":\"501\",\"name\":\"Mira Vale\"}]}],"
+                + "\"all_user_list\":{\"url\":\"" + standIns.api.baseUrl() + "/famous/all-users.gz\"}}}");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        MoreButtonHolder.onMoreClick((IContext) a, HomeData.TYPE_FAMOUS_TYPE);
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbour Singers"));
+    }
+}

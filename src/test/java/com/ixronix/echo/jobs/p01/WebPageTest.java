@@ -1,0 +1,112 @@
+package com.ixronix.echo.jobs.p01;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoReactWebViewActivity;
+import com.ixronix.echo.ui.index.EchoWebviewActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** P01.13 / P01.17: web pages reached through the app's routes. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** An http link no route claims opens the in-app web page, which loads that URL. */
+    @Test
+    public void unclaimedLinkOpensWebPage() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        String url = "http://www.app-echo.com/help/about-us";
+        Activity page = runner.open(url);
+        assertTrue("front: " + page, page instanceof EchoWebviewActivity);
+        WebView web = findWeb(page.getWindow().getDecorView());
+        assertTrue("no web view", web != null);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith(url));
+    }
+
+    /** P01.16: a served home banner of type 1 (url), clicked, opens its URL in the web page. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeBannerOpensItsUrl() throws Exception {
+        standIns.answer("/index/banner", "p01/home-banner.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        ViewPager pager = findPager(a.getWindow().getDecorView());
+        assertTrue("no banner pager", pager != null && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoWebviewActivity);
+        String loaded = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("http://www.app-echo.com/event/summer-sessions"));
+    }
+
+    /** P01.14: the home's rank button opens the hybrid web page on the ranks path. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void homeRanksOpenHybridPage() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        View rank = a.findViewById(R.id.rank_rl);
+        assertTrue("no rank button", rank != null && rank.isShown());
+        rank.performClick();
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoReactWebViewActivity);
+        WebView web = findWeb(page.getWindow().getDecorView());
+        assertTrue("no web view", web != null);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.contains("/explorer/ranks"));
+    }
+
+    static ViewPager findPager(View v) {
+        if (v instanceof ViewPager && v.isShown()) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page swaps its layout's web view for one it makes itself, without an id. */
+    static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
