@@ -1,0 +1,89 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.mv.EchoAlbumActivity;
+import com.ixronix.echo.ui2.mv.EchoMvListActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** P08.2 MV list and P08.3 MV album, signed in as the list's open() asks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
+public class MvAlbumTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** The discovery MV entry opens the MV list: it shows the served album and MVs. */
+    @Test
+    public void mvListShowsServedAlbumAndMvs() throws Exception {
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            EchoMvListActivity.open(runner.front());
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoMvListActivity);
+            List<String> texts = runner.texts();
+            assertTrue(texts.toString(), texts.contains("Campus Days"));
+            assertTrue(texts.toString(), texts.contains("Summer Rain MV"));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    /** The list's album card opens the album: its episode info and latest comments are served ones. */
+    @Test
+    public void albumCardOpensServedAlbum() throws Exception {
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        standIns.answer("/sitcom/album", "p08/album.json");
+        standIns.answer("/sitcom/info", "p08/sitcom-info.json");
+        standIns.answer("/bullet/get", "p08/sitcom-bullets.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            EchoMvListActivity.open(runner.front());
+            Activity list = runner.follow(5);
+            View card = find(list.getWindow().getDecorView(), R.id.sitcom_l);
+            assertTrue("no album card", card != null);
+            card.performClick();
+            Activity a = runner.follow(10);
+            assertTrue("front: " + a, a instanceof EchoAlbumActivity);
+            List<String> texts = runner.texts();
+            assertTrue(texts.toString(), texts.contains("Funny first episode"));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
