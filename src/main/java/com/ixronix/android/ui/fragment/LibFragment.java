@@ -463,36 +463,30 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
      * Screens with their own input field override it.
      */
     public void showKeyboard() {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        View focus = activity.getCurrentFocus();
-        if (focus == null) {
-            focus = mContentView;
-        }
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                imm.showSoftInput(focus, 0);
-            }
+        View focus = keyboardTarget();
+        InputMethodManager imm = focus == null ? null
+                : (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(focus, 0);
         }
     }
 
     public void hideKeyboard() {
+        View focus = keyboardTarget();
+        InputMethodManager imm = focus == null ? null
+                : (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The focused view of the page's activity, else the content view; null without an activity. */
+    private View keyboardTarget() {
         Activity activity = getActivity();
         if (activity == null) {
-            return;
+            return null;
         }
         View focus = activity.getCurrentFocus();
-        if (focus == null) {
-            focus = mContentView;
-        }
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-            }
-        }
+        return focus != null ? focus : mContentView;
     }
 }
