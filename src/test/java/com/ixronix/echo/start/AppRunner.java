@@ -39,6 +39,8 @@ public final class AppRunner {
     /** Activities of all runners not yet destroyed (the app's statics keep them across tests). */
     private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
     private Activity front;
+    /** The intent each activity was started for a result with, to hand its result back. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -130,12 +132,28 @@ public final class AppRunner {
                 next = shadowOf(app()).getNextStartedActivity();
             }
             if (next != null) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult r =
+                        front == null ? null : shadowOf(front).getNextStartedActivityForResult();
                 launch(next);
+                if (r != null && r.intent == next && r.requestCode >= 0) {
+                    forResult.put(front, next);
+                }
                 i = 0;
             } else if (front != null && front.isFinishing() && controllers.size() > 1) {
+                Activity done = front;
                 OPEN.remove(controllers.get(controllers.size() - 1));
                 controllers.remove(controllers.size() - 1).pause().stop().destroy();
-                front = controllers.get(controllers.size() - 1).get();
+                ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+                front = below.get();
+                if (!front.isFinishing()) {
+                    below.restart();
+                    Intent request = forResult.remove(done);
+                    if (request != null) {
+                        shadowOf(front).receiveResult(request, shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    }
+                    below.resume();
+                }
             } else if (i >= 40 && !pending()) {
                 break;
             }
