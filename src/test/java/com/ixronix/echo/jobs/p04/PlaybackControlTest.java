@@ -104,7 +104,21 @@ public class PlaybackControlTest {
         assertEquals(R.drawable.ic_music_notification_play,
                 shadowOf(((android.widget.ImageView) v.findViewById(R.id.music_notification_play_toggle)).getDrawable())
                         .getCreatedFromResId());
+        // the notification's close button stops the sound and takes the notification away
+        v.findViewById(R.id.music_notification_play_stop).performClick();
+        stopDelivered();
+        assertTrue(shadowOf(runner.app().getSystemService(android.app.NotificationManager.class)).getAllNotifications().isEmpty());
         service.destroy();
+    }
+
+    /** Delivers the stop the app asked of the music service, so the player ends stopped. */
+    private void stopDelivered() {
+        runner.settle(500);
+        Intent stop = nextServiceStart();
+        assertTrue("no stop asked of the service", stop != null);
+        assertEquals(MusicManager.PlayState.STATE_STOP, stop.getSerializableExtra("MUSIC_OPERRITE"));
+        service.withIntent(stop).startCommand(0, 3);
+        runner.settle(300);
     }
 
     /** P04.2: the headset's pause key (a MEDIA_BUTTON broadcast to the wired-control receiver) pauses the sound. */
@@ -123,6 +137,8 @@ public class PlaybackControlTest {
         service.withIntent(pause).startCommand(0, 2);
         runner.settle(500);
         assertTrue("still playing", !MusicManager.isPlaying());
+        MusicManager.stopService();
+        stopDelivered();
         service.destroy();
     }
 }

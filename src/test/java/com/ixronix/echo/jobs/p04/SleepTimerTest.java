@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** P04.3: the player's sleep timer, set from the player's "more" menu, stops playback when it runs out. */
@@ -87,6 +88,11 @@ public class SleepTimerTest {
                 + "\"phone\":\"13800001234\",\"pay_status\":1,\"pay_class\":1,\"music_coin_status\":-1}}");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOURCE), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         runner.startApp();
+        // the preferences helper keeps the first Application's store in a static field; each test
+        // has its own Application, as each start of the app has
+        Field prefs = PrefsHelper.class.getDeclaredField("sDefault");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         SignIn.signInAsPut(runner);
         MVoiceDetails sound = new MVoiceDetails();
         sound.setId("1001");
