@@ -23,6 +23,7 @@ import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;
 import com.ixronix.echo.ui2.sound.MusicTimerDialog;
+import com.ixronix.echo.utils.VoiceAlarmUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
 /** P04.3: the player's sleep timer, set from the player's "more" menu, stops playback when it runs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +137,48 @@ public class SleepTimerTest {
         assertEquals(0, MusicTimerDialog.getCloseTime());
         service.destroy();
         SignIn.signOut();
+    }
+
+    /**
+     * The voice alarm: set for the current minute (as the alarm picker sets it), the next minute
+     * tick makes the music service play the alarm's sound and open the player on it; the alarm
+     * moves to tomorrow.
+     */
+    @Test
+    public void alarmPlaysItsSoundOnTheMinuteTick() throws Exception {
+        standIns.answer("/sound/info", "p03/sound-info.json");
+        standIns.api.put("/music-coin/config", "{\"status\":200,\"result\":{\"status\":-1}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOURCE), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        runner.startApp();
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        MVoiceDetails voice = new MVoiceDetails();
+        voice.setId("1001");
+        voice.name = "Harbour Lights";
+        voice.setSource(SOURCE);
+        Calendar now = Calendar.getInstance();
+        org.junit.Assume.assumeTrue("an alarm hour of 0 means no alarm", now.get(Calendar.HOUR_OF_DAY) > 0);
+        VoiceAlarmUtils.setAlarm(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), voice);
+        String today = VoiceAlarmUtils.getDay();
+        nextServiceStart();
+        runner.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        Intent alarm = null;
+        for (int i = 0; i < 30 && alarm == null; i++) {
+            runner.settle(100);
+            alarm = nextServiceStart();
+        }
+        assertTrue("the tick started no alarm", alarm != null);
+        assertEquals(1, alarm.getIntExtra("START_ALRAM", 0));
+        service.withIntent(alarm).startCommand(0, 2);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof MusicPlayerActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Harbour Lights"));
+        assertTrue("not playing", MusicManager.isPlaying());
+        assertTrue("alarm still today: " + today, !today.equals(VoiceAlarmUtils.getDay()));
+        VoiceAlarmUtils.cancelAlarm();
+        MusicManager.stopService();
+        runner.settle(300);
+        service.withIntent(nextServiceStart()).startCommand(0, 3);
+        runner.settle(300);
+        service.destroy();
     }
 }
