@@ -141,4 +141,40 @@ public class PlaybackControlTest {
         stopDelivered();
         service.destroy();
     }
+
+    /**
+     * P04.2: a call takes the audio focus for a while: the sound pauses; when the focus comes back
+     * the sound plays on.
+     */
+    @Test
+    public void callTakingAudioFocusPausesAndFocusBackResumes() throws Exception {
+        playSound();
+        assertTrue("not playing", MusicManager.isPlaying());
+        // the focus helper is a process-wide singleton: it holds the audio manager of the first
+        // Application of this JVM, as on a device it holds the one Application's
+        java.lang.reflect.Field amf = com.ixronix.echo.music.AudioFocusHelper.class.getDeclaredField("audioManager");
+        amf.setAccessible(true);
+        android.media.AudioManager am = (android.media.AudioManager) amf.get(com.ixronix.echo.music.AudioFocusHelper.getInstance());
+        org.robolectric.shadows.ShadowAudioManager.AudioFocusRequest focus = shadowOf(am).getLastAudioFocusRequest();
+        assertTrue("the player asked for no audio focus", focus != null && focus.listener != null);
+        focus.listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        runner.settle(300);
+        Intent pause = nextServiceStart();
+        assertTrue("no pause asked of the service", pause != null);
+        assertEquals(MusicManager.PlayState.STATE_PAUSE, pause.getSerializableExtra("MUSIC_OPERRITE"));
+        service.withIntent(pause).startCommand(0, 2);
+        runner.settle(300);
+        assertTrue("still playing", !MusicManager.isPlaying());
+        focus.listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        runner.settle(500);
+        Intent resume = nextServiceStart();
+        assertTrue("no resume asked of the service", resume != null);
+        assertEquals(MusicManager.PlayState.STATE_START, resume.getSerializableExtra("MUSIC_OPERRITE"));
+        service.withIntent(resume).startCommand(0, 3);
+        runner.follow(3);
+        assertTrue("not playing again", MusicManager.isPlaying());
+        MusicManager.stopService();
+        stopDelivered();
+        service.destroy();
+    }
 }
