@@ -106,7 +106,7 @@ public class ChannelDetailPresenter extends ListPresenter<ChannelDetailListFragm
      */
     public Observable<List<MChannel>> getChannelDetails(String type, final MChannelType channelType) {
         return getApiChannel()
-                .getChannelDetail(type, 10, mRequestResponseManager.getPage(), channelType.getId
+                .getChannelDetail(type, 10, mRequestResponseManager.getPage(), channelType == null ? null : channelType.getId
                         ())
                 .map(new Func1<RespChannelDetailInfo, List<MChannel>>() {
                     @Override
@@ -122,7 +122,7 @@ public class ChannelDetailPresenter extends ListPresenter<ChannelDetailListFragm
                         List<MChannel> urls = ((MChanneldetailResult) resp.getResult()).getData();
                         // When the requested type is a background-sound type, every channel in the
                         // page is flagged for that view type.
-                        if (channelType.isBackgroundSoundType()) {
+                        if (channelType != null && channelType.isBackgroundSoundType()) {
                             for (MChannel channel : urls) {
                                 channel.setBackgroundSoundViewType();
                             }

@@ -38,4 +38,34 @@ public class BellsTest {
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
         assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Spring Chime", "Harbour Bell")));
     }
+
+    /** P05.7: in the ringtone index, the new-ringtones row (three or more bells) opens the full new list. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void newBellsRowOpensNewList() throws Exception {
+        standIns.answer("/bells/bells-index", "p05/bells-index-3new.json");
+        standIns.answer("/bells/get-new-bells-list", "p05/bells-new-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.bell_rl).performClick();
+        Activity index = runner.follow(10);
+        android.view.View row = null;
+        for (android.view.View v : Views.all(index.getWindow().getDecorView())) {
+            if (v instanceof android.widget.TextView && index.getString(R.string.echo_bell_new_label).contentEquals(((android.widget.TextView) v).getText())) {
+                for (android.view.View p = v; p != null && p.getParent() instanceof android.view.View; p = (android.view.View) p.getParent()) {
+                    if (p.hasOnClickListeners()) {
+                        row = p;
+                        break;
+                    }
+                }
+            }
+        }
+        assertTrue(runner.texts().toString(), row != null);
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.bell.EchoBellsListActivity);
+        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Evening Chime", "Lantern Tone")));
+    }
 }

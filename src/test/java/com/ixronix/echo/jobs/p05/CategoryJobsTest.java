@@ -73,4 +73,29 @@ public class CategoryJobsTest {
         }
         return null;
     }
+
+    /**
+     * P05.6: shared tastes: another user's page (as EchoRouter.openUserUri opens it) shows the
+     * music tacit card, whose "all" link opens the common hobby tabs with the shared albums.
+     */
+    @Test
+    public void userPageTacitOpensCommonHobbies() throws Exception {
+        standIns.answer("/user/music-maturity-total", "p05/music-tacit.json");
+        standIns.answer("/user/music-maturity", "p05/common-albums.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        com.ixronix.common.router.EchoRouter.openUserUri(main, "100310", false);
+        Activity user = runner.follow(10);
+        android.view.View all = null;
+        for (android.view.View v : Views.all(user.getWindow().getDecorView())) {
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(user.getString(R.string.all_common_hobbies))) {
+                all = v;
+            }
+        }
+        assertTrue("front: " + user + " " + runner.texts(), all != null);
+        all.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.categories.userinfo.EchoCommonHobbyTabsActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Harbour Nights"));
+    }
 }

@@ -14,6 +14,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.channel.ChannelMineHotNewHolder;
 import com.ixronix.echo.ui.channel.EchoChannelDetailListActivity;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.index.home.EchoHomeFragment;
@@ -67,6 +68,24 @@ public class ChannelJobsTest {
         assertTrue("front: " + a, a instanceof EchoChannelDetailListActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Jazz") && texts.contains("Smoky Jazz") && texts.contains("Bebop Corner"));
+    }
+
+    /**
+     * P05.2: the "more" cell after the hottest channels (ChannelCellMoreHolder, whose click calls
+     * EchoChannelDetailListActivity.open with the holder's ChannelMore) opens the hottest list.
+     */
+    @Test
+    public void hotMoreCellOpensHottestChannels() throws Exception {
+        standIns.answer("/channel/list", "p05/channel-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        ChannelMineHotNewHolder.ChannelMore more = new ChannelMineHotNewHolder.ChannelMore();
+        more.setCheckoutMoreType("hot");
+        EchoChannelDetailListActivity.open((com.ixronix.android.app.IContext) main, more);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoChannelDetailListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.hottest_channels)) && texts.contains("Smoky Jazz"));
     }
 
     /** The texts of every row the list's adapter makes, as the list would show them when scrolled. */
