@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.design.widget.TabLayout;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.common.router.EchoRouter;
@@ -71,11 +73,54 @@ public class SearchTest {
     }
 
     /**
+     * P06.6: the result page in the fragment container: on the search's "other" tab, the topics
+     * section header opens the topic results as a page of their own.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void topicHeaderOpensResultPage() throws Exception {
+        standIns.answer("/search/other", "p06/search-other.json");
+        standIns.answer("/search/topic", "p06/search-topic.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoRouter.openSearch((IContext) main, "all", false);
+        Activity a = runner.follow(10);
+        EditText box = (EditText) a.findViewById(R.id.search_tv);
+        box.setText("rain");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        runner.follow(3);
+        TabLayout tabs = (TabLayout) a.findViewById(R.id.tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        runner.follow(3);
+        View header = null;
+        for (View v : views(a.getWindow().getDecorView())) {
+            if (v.getId() == R.id.left_tv && a.getString(R.string.search_topic_label).contentEquals(((TextView) v).getText())) {
+                header = v;
+            }
+        }
+        assertTrue(runner.texts().toString(), header != null);
+        ((View) header.getParent()).findViewById(R.id.right_tv).performClick();
+        Activity page = runner.follow(5);
+        assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Rain Walk Mixes"));
+    }
+
+    private static java.util.List<View> views(View v) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /**
      * P06.4: pick a sound to attach: a signed-in user shares a channel to the feed, and the feed
      * editor's add-sound button opens the picker listing the user's liked sounds.
      */
     @Test
-    @org.junit.Ignore("still fails: the pick-sound page (EchoPickSoundFragment) finds no searchView in its generated activity_add_sound layout")
     public void feedEditorPicksFromLikedSounds() throws Exception {
         standIns.answer("/channel/info", "p14/channel-info.json");
         standIns.answer("/player/likes", "p06/player-likes.json");
