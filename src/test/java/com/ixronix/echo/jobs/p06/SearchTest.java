@@ -118,7 +118,8 @@ public class SearchTest {
 
     /**
      * P06.4: pick a sound to attach: a signed-in user shares a channel to the feed, and the feed
-     * editor's add-sound button opens the picker listing the user's liked sounds.
+     * editor's add-sound button opens the picker listing the user's liked sounds; its search finds
+     * other sounds.
      */
     @Test
     public void feedEditorPicksFromLikedSounds() throws Exception {
@@ -141,6 +142,13 @@ public class SearchTest {
             Activity a = runner.follow(5);
             assertTrue("front: " + a, a instanceof EchoPickSoundActivity);
             assertTrue(runner.texts().toString(), runner.texts().contains("Harbour Lights"));
+            // a keyword in the picker's search bar lists the sounds /search/sound finds
+            standIns.answer("/search/sound", "p06/pick-search-sound.json");
+            EditText box = (EditText) a.findViewById(R.id.et_search);
+            box.setText("rain");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            runner.follow(3);
+            assertTrue(runner.texts().toString(), runner.texts().contains("Rain Over the Harbour"));
         } finally {
             SignIn.signOut();
         }
