@@ -1,0 +1,101 @@
+package com.ixronix.echo.jobs.p15;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.mine.EchoCaptureActivity;
+import com.ixronix.echo.ui2.musiclens.MusicLensMainActivity;
+import com.ixronix.echo.ui2.musiclens.MusiclensActivateActivity;
+import com.ixronix.echo.ui2.musiclens.MusiclensSettingActivity;
+import com.ixronix.echo.ui2.musiclens.PowerDownTimeSelectActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import com.qualcomm.qti.gaiacontrol.services.GAIABREDRService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.util.Collections;
+
+/** P15: the MusicLens activation and settings pages, reached by the app's route URLs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
+public class MusicLensPagesTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P15.3: the activate page (the discovery page's route for an unbound device); its button opens the QR scanner. */
+    @Test
+    public void activatePageOpensScanner() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity a = runner.open("http://www.app-echo.com/musiclens/activate");
+        assertTrue("front: " + a, a instanceof MusiclensActivateActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Activate"));
+        a.findViewById(R.id.v_activate).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoCaptureActivity);
+    }
+
+    /** The phone's Bluetooth is on and the earphones are paired and connected as its headset. */
+    private static AppRunner headsetConnected() {
+        AppRunner runner = new AppRunner();
+        Shadows.shadowOf(runner.app()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(paired).setName("echo MusicLens 2");
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+        Shadows.shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        // As on a device, binding the GAIA service creates it and hands its binder to the page.
+        Intent bind = new Intent(runner.app(), GAIABREDRService.class);
+        Shadows.shadowOf(runner.app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(runner.app(), GAIABREDRService.class),
+                Robolectric.setupService(GAIABREDRService.class).onBind(bind));
+        runner.startApp();
+        return runner;
+    }
+
+    /** P15.2: the MusicLens home of the connected earphones shows the served coupon as a discount and asks for the glass's info. */
+    @Test
+    public void homeShowsCouponDiscount() throws Exception {
+        standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
+        standIns.answer("/index/get-glass-info", "p15/glass-info.json");
+        AppRunner runner = headsetConnected();
+        Activity a = runner.open("http://www.lensapp.example/musiclens/main");
+        assertTrue("front: " + a, a instanceof MusicLensMainActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("My musiclens"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("8.0Discount"));
+        assertTrue(a.findViewById(R.id.iv_glass).isShown());
+    }
+
+    /** P15.4: the settings page lists the earphones' settings; its auto-shutdown row opens the time picker. */
+    @Test
+    public void settingsOpenPowerDownTime() throws Exception {
+        AppRunner runner = headsetConnected();
+        Activity a = runner.open("http://www.app-echo.com/musiclens/setting");
+        assertTrue("front: " + a, a instanceof MusiclensSettingActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Glass name"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("Auto shutdown"));
+        android.widget.LinearLayout content = (android.widget.LinearLayout) a.findViewById(R.id.l_content);
+        content.getChildAt(1).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof PowerDownTimeSelectActivity);
+    }
+}
