@@ -9,6 +9,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
@@ -97,5 +101,39 @@ public class MusicLensPagesTest {
         content.getChildAt(1).performClick();
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof PowerDownTimeSelectActivity);
+    }
+
+    /** P15.7: the more page's product-info row opens the product info with the served glass's name and date. */
+    @Test
+    public void moreOpensProductInfo() throws Exception {
+        standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
+        standIns.answer("/index/get-glass-info", "p15/glass-info.json");
+        AppRunner runner = headsetConnected();
+        standIns.answer("/system/echo-version", "p15/echo-version.json");
+        runner.open("http://www.app-echo.com/musiclens/more");
+        assertTrue(runner.texts().toString(), runner.texts().contains("Ml product info"));
+        View row = withText(runner.front().getWindow().getDecorView(), "Ml product info");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        runner.follow(5);
+        assertTrue(runner.texts().toString(), runner.texts().contains("echo MusicLens 2"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("2026-11-02"));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
