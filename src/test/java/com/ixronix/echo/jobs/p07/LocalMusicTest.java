@@ -10,6 +10,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.ui2.ugc.localupload.UgcUploadEditFragment;
 
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
@@ -81,5 +89,42 @@ public class LocalMusicTest {
         assertTrue(texts.toString(), texts.contains("Harbor Lights"));
         assertTrue(texts.toString(), texts.contains("Lena Park"));
         assertFalse(texts.toString(), texts.contains("Ring Clip"));
+    }
+
+    /** P07.10: a picked song that the server has no sound of goes straight to the upload editor. */
+    @Test
+    public void pickedSongWithoutMatchOpensUploadEditor() throws Exception {
+        standIns.api.put("/search/sound", "{\"status\":200,\"result\":{\"total_count\":\"0\",\"data\":[]}}");
+        MediaStoreStandIn.rows = new Object[][]{
+                {1, song("harbor_lights.mp3").getPath(), 185900, "Harbor Lights", "Coastline", "Lena Park", 64L}};
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        EchoSelectSdcardMusicActivity.open(runner.front());
+        Activity a = runner.follow(10);
+        View row = find(a.getWindow().getDecorView(), "Harbor Lights");
+        while (row.getTag(R.string.listview_position) == null) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        assertTrue(a.getClass().getName(), ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UgcUploadEditFragment));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
