@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p07;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +14,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.ui2.record.EchoVoiceCoverSelectActivity;
+import com.ixronix.echo.ui2.record.EchoVoiceCoverSourceActivity;
 import com.ixronix.echo.ui2.ugc.localupload.UgcUploadEditFragment;
 
 import com.ixronix.echo.start.AppRunner;
@@ -91,14 +95,12 @@ public class LocalMusicTest {
         assertFalse(texts.toString(), texts.contains("Ring Clip"));
     }
 
-    /** P07.10: a picked song that the server has no sound of goes straight to the upload editor. */
-    @Test
-    public void pickedSongWithoutMatchOpensUploadEditor() throws Exception {
+    /** Picks the sdcard song "Harbor Lights", which the server has no sound of, and returns the page that opens. */
+    private static Activity pickSongWithoutMatch(AppRunner runner) throws Exception {
         standIns.api.put("/search/sound", "{\"status\":200,\"result\":{\"total_count\":\"0\",\"data\":[]}}");
         MediaStoreStandIn.rows = new Object[][]{
                 {1, song("harbor_lights.mp3").getPath(), 185900, "Harbor Lights", "Coastline", "Lena Park", 64L}};
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        AppRunner runner = new AppRunner();
         runner.startApp();
         EchoSelectSdcardMusicActivity.open(runner.front());
         Activity a = runner.follow(10);
@@ -107,10 +109,32 @@ public class LocalMusicTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        a = runner.follow(5);
+        return runner.follow(5);
+    }
+
+    /** P07.10: a picked song that the server has no sound of goes straight to the upload editor. */
+    @Test
+    public void pickedSongWithoutMatchOpensUploadEditor() throws Exception {
+        Activity a = pickSongWithoutMatch(new AppRunner());
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
         assertTrue(a.getClass().getName(), ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof UgcUploadEditFragment));
+    }
+
+    /** P07.5: the upload editor's cover opens the cover source, whose echo row lists the served covers. */
+    @Test
+    public void uploadEditorCoverListsServedCovers() throws Exception {
+        standIns.answer("/sound/tag-pic", "p07/tag-pic.json");
+        AppRunner runner = new AppRunner();
+        Activity a = pickSongWithoutMatch(runner);
+        a.findViewById(R.id.local_rl).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoVoiceCoverSourceActivity);
+        a.findViewById(R.id.echo_select_ll).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoVoiceCoverSelectActivity);
+        GridView covers = (GridView) a.findViewById(R.id.cover_gridview);
+        assertEquals(3, covers.getAdapter().getCount());
     }
 
     private static View find(View v, String text) {
