@@ -1,0 +1,43 @@
+package com.ixronix.echo.jobs.p08;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.android.app.IContext;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.live.trailer.EchoTvActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** P08.6: the Echo TV programme page. */
+@RunWith(RobolectricTestRunner.class)
+public class EchoTvProgrammeTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** DiscoveryEchoTvViewHolder opens Echo TV for a signed-in user: the served MVs fill its grid. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void programmeShowsServedMvs() throws Exception {
+        standIns.answer("/echolive/live/home", "p08/live-home.json");
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        EchoTvActivity.open((IContext) main, null);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTvActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Summer Rain MV"));
+        SignIn.signOut();
+    }
+}
