@@ -3,12 +3,16 @@ package com.ixronix.echo.jobs.p08;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.ixronix.echo.R;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.trailer.EchoTvActivity;
+import com.ixronix.echo.ui2.live.trailer.EchoTvHistoryActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -38,6 +42,23 @@ public class EchoTvProgrammeTest {
         assertTrue("front: " + a, a instanceof EchoTvActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Summer Rain MV"));
+        SignIn.signOut();
+    }
+
+    /** The TV history page (no caller in the app, opened as its open() does): aired MVs under its title. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void historyShowsAiredMvs() throws Exception {
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.startActivity(new Intent(main, EchoTvHistoryActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTvHistoryActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.echo_tv_history)));
+        assertTrue(texts.toString(), texts.contains("Midnight Train MV"));
         SignIn.signOut();
     }
 }
