@@ -155,8 +155,21 @@ public class SleepTimerTest {
         voice.setId("1001");
         voice.name = "Harbour Lights";
         voice.setSource(SOURCE);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 0) {
+            // an alarm hour of 0 means no alarm: run this test an hour ahead
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(
+                    zone.getOffset(System.currentTimeMillis()) + 3600000, "ahead"));
+        }
+        try {
+            alarmPlays(service, voice);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    private void alarmPlays(ServiceController<MusicService> service, MVoiceDetails voice) {
         Calendar now = Calendar.getInstance();
-        org.junit.Assume.assumeTrue("an alarm hour of 0 means no alarm", now.get(Calendar.HOUR_OF_DAY) > 0);
         VoiceAlarmUtils.setAlarm(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), voice);
         String today = VoiceAlarmUtils.getDay();
         nextServiceStart();
