@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.push.leancloud.PushRouter;
+import com.ixronix.echo.share.LuckyMusicShareActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+import com.ixronix.proxy.share.LuckyMusicInviteProxy;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -55,6 +57,25 @@ public class ShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN, sent.getPlatform());
         assertEquals("Late Jazz", ((UMWeb) sent.getMedia()).getTitle());
         assertTrue(standIns.api.posted("/user/share").toString(), standIns.api.posted("/user/share").isEmpty());
+    }
+
+    /**
+     * P14.7: the Lucky Music plugin's invite (through the app's LuckyMusicInviteProxy) opens the
+     * invite share page, whose sheet shows the invite count /common/get-share-info gives.
+     */
+    @Test
+    public void luckyMusicInviteShowsShareSheet() throws Exception {
+        standIns.answer("/common/get-share-info", "p14/lucky-share-info.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        LuckyMusicInviteProxy.get().shareDialog("120", "0x5a1f");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof LuckyMusicShareActivity);
+        Fragment sheet = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("showLuckyMusicShareDialog");
+        assertNotNull("no share sheet", sheet);
+        TextView count = sheet.getView().findViewById(R.id.invite_friend_count);
+        assertEquals(a.getString(R.string.invite_friends_count, "8"), count.getText().toString());
+        assertNotNull("no WeChat item", item(sheet.getView(), a.getString(R.string.common_wechat)));
     }
 
     /** The clickable share item whose label reads {@code label}. */
