@@ -1,6 +1,7 @@
 package com.ixronix.echo.jobs.p01;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import com.igexin.sdk.PushConsts;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.account.EchoLoadingActivity;
+import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;
 
@@ -29,12 +32,15 @@ public class PushLandingTest {
 
     /** Hands in a Getui message the way the SDK broadcasts it. */
     private Activity push(String payload) {
-        Intent push = new Intent("com.igexin.sdk.action." + runner.app().getPackageName())
+        runner.app().sendBroadcast(getui(payload));
+        return runner.follow(10);
+    }
+
+    private Intent getui(String payload) {
+        return new Intent("com.igexin.sdk.action." + runner.app().getPackageName())
                 .setPackage(runner.app().getPackageName())
                 .putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA)
                 .putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
-        runner.app().sendBroadcast(push);
-        return runner.follow(10);
     }
 
     /** bt 2: a sound push lands on the push page, which fetches the sound and opens its player page. */
@@ -61,5 +67,21 @@ public class PushLandingTest {
         } finally {
             SignIn.signOut();
         }
+    }
+
+    /** bt 4 for a guest: the event is not opened; the app's start (splash, then main screen) comes instead. */
+    @Test
+    public void eventPushForGuestOpensStart() throws Exception {
+        standIns.answer("/event/get", "p01/push-event.json");
+        runner.startApp();
+        Intent push = getui("{\"bt\":4,\"bi\":88}");
+        runner.app().sendBroadcast(push);
+        runner.settle(300);
+        Intent next = shadowOf(runner.app()).peekNextStartedActivity();
+        assertTrue("started: " + next, next != null
+                && EchoLoadingActivity.class.getName().equals(next.getComponent().getClassName()));
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoMainActivity);
+        assertTrue(runner.texts().toString(), !runner.texts().contains("Post a cover before Friday"));
     }
 }
