@@ -1,0 +1,113 @@
+package com.ixronix.echo.jobs.p11;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.main.TopicListActivity;
+import com.ixronix.echo.ui2.huodong.EchoEventListActivity;
+import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
+import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P11 topic detail and event detail, opened from their lists' rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicEventTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** P11.8: a topic row opens the topic's detail, which loads /topic/info and opens the page it names. */
+    @Test
+    public void topicRowOpensTopicDetail() throws Exception {
+        standIns.answer("/topic/list", "p11/topic-list.json");
+        String page = standIns.api.baseUrl() + "h5/topic/301";
+        standIns.api.put("/topic/info", "{\"status\":200,\"result\":{\"id\":\"301\",\"name\":\"Songs for the night train\","
+                + "\"intro\":\"Share one\",\"h5_url\":\"" + page + "\"}}");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        TopicListActivity.open(runner.front());
+        runner.follow(5);
+        clickable(findText(runner.front().getWindow().getDecorView(), "Songs for the night train")).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTopicDetailsActivity);
+        WebView web = findWeb(a.getWindow().getDecorView());
+        assertTrue("no web view", web != null);
+        // the page address /topic/info served, with the app's language parameter added
+        assertTrue(web.getUrl(), web.getUrl().startsWith(page));
+    }
+
+    /** P11.9: an event row opens the event's detail, which shows what /event/get serves. */
+    @Test
+    public void eventRowOpensEventDetail() throws Exception {
+        standIns.answer("/event/list", "p11/event-list.json");
+        standIns.answer("/event/get", "p11/event-get.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoEventListActivity.open(runner.front());
+        runner.follow(5);
+        clickable(findText(runner.front().getWindow().getDecorView(), "Autumn Cover Contest")).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof HuoDongDetailActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Sing one autumn song and share it by Sunday."));
+    }
+
+    private static View clickable(View v) {
+        assertTrue("row not shown", v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
