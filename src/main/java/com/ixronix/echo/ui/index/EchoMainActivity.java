@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
  * Opened with the tab to show (MainTabsController.EXTRA_TAB); a running main screen is brought to
  * the front and switches to that tab.
  */
-public class EchoMainActivity extends EchoBaseActivity {
+public class EchoMainActivity extends EchoBaseActivity implements EchoFriend2Fragment.IFriendPage {
 
     private static WeakReference<EchoMainActivity> sInstance = new WeakReference<>(null);
     /** Name of the page the user saw last, as the stats recorder reports it. */
@@ -76,10 +76,16 @@ public class EchoMainActivity extends EchoBaseActivity {
         activity.startActivity(intent);
     }
 
-    /** Opens the friend circle tab on its page {@code index}. */
+    /** Intent extra: the friend page to show over the main screen, on this page of its pager. */
+    private static final String EXTRA_FRIEND_PAGE = "EXTRA_FRIEND_PAGE";
+    private static final String FRIEND_FRAGMENT_TAG = "friend_page";
+
+    /** Opens the friend circle tab and shows the friend page over it, on its page {@code index}. */
     public static void openFriend(Context context, int index) {
         EchoFriend2Fragment.sCurrentPate = index;
-        open(context, EchoUtils.TabType.famous);
+        Intent intent = getMainIntent(context, EchoUtils.TabType.famous);
+        intent.putExtra(EXTRA_FRIEND_PAGE, index);
+        context.startActivity(intent);
     }
 
     public static void showFeed(Context context) {
@@ -144,6 +150,7 @@ public class EchoMainActivity extends EchoBaseActivity {
         sInstance = new WeakReference<>(this);
         tabsController = new MainTabsController(this, (ViewGroup) findViewById(R.id.main_root));
         tabsController.handleIntent(getIntent());
+        showFriendPage(getIntent());
     }
 
     @Override
@@ -161,6 +168,51 @@ public class EchoMainActivity extends EchoBaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         tabsController.handleIntent(intent);
+        showFriendPage(intent);
+    }
+
+    private void showFriendPage(Intent intent) {
+        if (intent != null && intent.hasExtra(EXTRA_FRIEND_PAGE)) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("EXTRA_POSITION", intent.getIntExtra(EXTRA_FRIEND_PAGE, 0));
+            intent.removeExtra(EXTRA_FRIEND_PAGE);
+            showFriendFragment(bundle);
+        }
+    }
+
+    /**
+     * Shows the friend page (fans groups, conversations, friends, nearby) over the whole screen,
+     * sliding in on page EchoFriend2Fragment.sCurrentPate; made the first time.
+     */
+    @Override
+    public void showFriendFragment(Bundle bundle) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(FRIEND_FRAGMENT_TAG);
+        if (f == null) {
+            final EchoFriend2Fragment page = new EchoFriend2Fragment();
+            page.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, page, FRIEND_FRAGMENT_TAG).commitAllowingStateLoss();
+            // the page picks its own first page when made; the asked one is chosen once it is shown
+            getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    page.showAnim(EchoFriend2Fragment.sCurrentPate);
+                }
+            });
+        } else {
+            getSupportFragmentManager().beginTransaction().show(f).commitAllowingStateLoss();
+            ((EchoFriend2Fragment) f).showAnim(EchoFriend2Fragment.sCurrentPate);
+        }
+    }
+
+    /** Slides the friend page out and hides it; the main screen stays as it was. */
+    @Override
+    public void hideFriendFragment() {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(FRIEND_FRAGMENT_TAG);
+        if (f != null && !f.isHidden()) {
+            ((EchoFriend2Fragment) f).hideAnim();
+            getSupportFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
+        }
     }
 
     @Override
