@@ -3,6 +3,11 @@ package com.ixronix.echo.jobs.p10;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.chat.im.ui.CreateGroupActivity;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
@@ -36,5 +41,41 @@ public class GroupTabTest {
         SignIn.signOut();
         assertTrue("front: " + a, a == main);
         assertTrue(texts.toString(), texts.contains("Night Owls Club"));
+    }
+
+    /** P10.6: the tab's create row (the server lets this account create a group) opens the create-group form. */
+    @Test
+    public void createRowOpensCreateGroup() throws Exception {
+        standIns.answer("/system/setting", "p10/setting-fans-tab.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/group/my-group-list", "p10/my-group-list.json");
+        runner.front().findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(10);
+        String create = runner.front().getString(R.string.create_my_fans_group);
+        TextView row = findText(runner.front().getWindow().getDecorView(), create);
+        assertTrue("no create row", row != null);
+        row.performClick();
+        Activity a = runner.follow(5);
+        List<String> texts = runner.texts();
+        SignIn.signOut();
+        assertTrue("front: " + a, a instanceof CreateGroupActivity);
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.group_name)));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
