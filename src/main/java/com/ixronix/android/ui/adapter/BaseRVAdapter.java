@@ -198,6 +198,11 @@ public class BaseRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SuperViewHolder) {
             SuperViewHolder superViewHolder = (SuperViewHolder) holder;
+            if (!mHolders.contains(superViewHolder)) {
+                // made by a subclass's own onCreateViewHolder: attached here, as ours are when made
+                superViewHolder.onAttach(mEchoContext);
+                mHolders.add(superViewHolder);
+            }
             superViewHolder.mAdapter = this;
             superViewHolder.itemView.setTag(superViewHolder);
             superViewHolder.setData(getItem(position));

@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.main.TopicListActivity;
+import com.ixronix.echo.ui2.feed.SubjectFragment;
 import com.ixronix.echo.ui2.huodong.EchoEventListActivity;
 import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
@@ -21,10 +23,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P11 topic detail and event detail, opened from their lists' rows. */
+/** P11 topic detail and event detail, opened from their lists' rows; the subject page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicEventTest {
     @ClassRule
@@ -71,6 +74,20 @@ public class TopicEventTest {
         assertTrue("front: " + a, a instanceof HuoDongDetailActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Sing one autumn song and share it by Sunday."));
+    }
+
+    /** P11.10: a subject link (SubjectFragment.open, as a feed text's subject span calls it) lists /feed/subject's posts under its title. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void subjectPageShowsServedPosts() throws Exception {
+        standIns.answer("/feed/subject", "p11/feed-subject.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        SubjectFragment.open(runner.front(), "61");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rainy Day Songs") && texts.contains("Rain on the tin roof tonight"));
     }
 
     private static View clickable(View v) {
