@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.ui2.record.EchoNewVoicePostActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSelectActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSourceActivity;
 import com.ixronix.echo.ui2.ugc.localupload.UgcUploadEditFragment;
@@ -135,6 +136,27 @@ public class LocalMusicTest {
         assertTrue("front: " + a, a instanceof EchoVoiceCoverSelectActivity);
         GridView covers = (GridView) a.findViewById(R.id.cover_gridview);
         assertEquals(3, covers.getAdapter().getCount());
+    }
+
+    /** P07.5: a cover chosen on the cover page comes back to the editor, whose "Next step" opens the post page. */
+    @Test
+    public void chosenCoverLeadsToPostPage() throws Exception {
+        standIns.answer("/sound/tag-pic", "p07/tag-pic.json");
+        AppRunner runner = new AppRunner();
+        Activity editor = pickSongWithoutMatch(runner);
+        assertTrue(runner.texts().toString(), !runner.texts().contains("Next step"));
+        editor.findViewById(R.id.local_rl).performClick();
+        runner.follow(5).findViewById(R.id.echo_select_ll).performClick();
+        Activity a = runner.follow(5);
+        a.findViewById(R.id.tv_right).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a == editor);
+        View next = find(a.getWindow().getDecorView(), "Next step");
+        assertTrue(runner.texts().toString(), next != null);
+        next.performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoNewVoicePostActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Harbor Lights"));
     }
 
     private static View find(View v, String text) {
