@@ -30,7 +30,7 @@ class FirmwareHolder : SuperViewHolder<MusicLens> {
         // The listener is set again on every bind, so a recycled holder keeps only the latest one.
         updateBtn.delayClick{
             val router =
-                Router.build("http://www.sample-app.example/musiclens/firmware/update")
+                Router.build("http://www.app-echo.com/musiclens/firmware/update")
             // The update page is opened from the activity that hosts this holder.
             router.go(mContext.activity)
         }

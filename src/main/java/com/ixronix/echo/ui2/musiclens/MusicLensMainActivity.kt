@@ -30,7 +30,7 @@ import com.ixronix.plugin.util.isEmpty
 import com.qualcomm.qti.libraries.a.a.a_2
 import com.qualcomm.qti.libraries.a.d_2
 
-@Route(value = ["http://www.lensapp.example/musiclens/main"])
+@Route(value = ["http://www.app-echo.com/musiclens/main"])
 class MusicLensMainActivity : BluetoothServiceActivity() {
 
     companion object {
@@ -109,15 +109,15 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
         mUnBound = findViewById(R.id.tv_cancel)
         mUnBound.visibility = View.GONE
         (findViewById<View>(R.id.l_mining))!!.delayClick {
-            Router.build("http://www.lensapp.example/musiclens/activate")
+            Router.build("http://www.app-echo.com/musiclens/activate")
                     .go(activity)
         }
         (findViewById<View>(R.id.l_setting))!!.delayClick {
-            Router.build("http://www.lensapp.example/musiclens/setting")
+            Router.build("http://www.app-echo.com/musiclens/setting")
                     .go(activity)
         }
         findViewById<View>(R.id.l_more).delayClick {
-            Router.build("http://www.lensapp.example/musiclens/more")
+            Router.build("http://www.app-echo.com/musiclens/more")
                     .go(activity)
         }
         // Glass info is requested once, at creation, not on every resume.
@@ -216,7 +216,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
             }
 
             findViewById<View>(R.id.tv_confirm)!!.delayClick {
-                Router.build("http://www.lensapp.example/musiclens/firmware/update")
+                Router.build("http://www.app-echo.com/musiclens/firmware/update")
                         .go(activity)
                 dismiss()
             }

@@ -96,17 +96,17 @@ object MusicLensManager {
         // otherwise the device name picks activate or fail.
         val uri = when {
             !isConnected() -> {
-                "http://www.media-host.example/musiclens/discovery"
+                "http://www.app-echo.com/musiclens/discovery"
             }
             bindStatus[connectedAddress] == true -> {
-                "http://www.media-host.example/musiclens/main"
+                "http://www.app-echo.com/musiclens/main"
             }
             else -> {
                 val device = getConnectedDevice()
                 if (device!!.name.contains("echo") || device.name.contains("MusicLens")) {
-                    "http://www.media-host.example/musiclens/activate"
+                    "http://www.app-echo.com/musiclens/activate"
                 } else {
-                    "http://www.media-host.example/musiclens/fail"
+                    "http://www.app-echo.com/musiclens/fail"
                 }
             }
         }

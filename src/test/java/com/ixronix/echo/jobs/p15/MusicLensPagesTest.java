@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.mine.EchoCaptureActivity;
 import com.ixronix.echo.ui2.musiclens.MusicLensMainActivity;
+import com.ixronix.echo.ui2.musiclens.MusicLensManager;
 import com.ixronix.echo.ui2.musiclens.MusiclensActivateActivity;
 import com.ixronix.echo.ui2.musiclens.MusiclensSettingActivity;
 import com.ixronix.echo.ui2.musiclens.PowerDownTimeSelectActivity;
@@ -61,12 +63,16 @@ public class MusicLensPagesTest {
         AppRunner runner = new AppRunner();
         Shadows.shadowOf(runner.app()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Shadows.shadowOf(adapter).setEnabled(true);
-        BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        Shadows.shadowOf(paired).setName("echo MusicLens 2");
-        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
-        Shadows.shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        connect(BluetoothAdapter.getDefaultAdapter());
+        // The phone has one adapter for the app's process; the app's MusicLensManager took it when
+        // an earlier test first used it, so that one is set up as well.
+        try {
+            java.lang.reflect.Field f = MusicLensManager.class.getDeclaredField("adapter");
+            f.setAccessible(true);
+            connect((BluetoothAdapter) f.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // As on a device, binding the GAIA service creates it and hands its binder to the page.
         Intent bind = new Intent(runner.app(), GAIABREDRService.class);
         Shadows.shadowOf(runner.app()).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -76,24 +82,51 @@ public class MusicLensPagesTest {
         return runner;
     }
 
-    /** P15.2: the MusicLens home of the connected earphones shows the served coupon as a discount and asks for the glass's info. */
+    private static void connect(BluetoothAdapter adapter) {
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(paired).setName("echo MusicLens 2");
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+        Shadows.shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        BluetoothDevice remote = adapter.getRemoteDevice("00:11:22:33:44:55");
+        Shadows.shadowOf(remote).setName("echo MusicLens 2");
+        Shadows.shadowOf(remote).setConnected(true);
+    }
+
+    /**
+     * P15.2: the Me tab's MusicLens row of connected earphones that the server knows as bound opens
+     * the MusicLens home, which shows the served coupon as a discount and the glass's picture.
+     */
     @Test
-    public void homeShowsCouponDiscount() throws Exception {
+    public void meRowOpensHomeWithCouponDiscount() throws Exception {
+        standIns.api.put("/index/check-glass-bind", "{\"status\":200,\"result\":1}");
+        // As in a new process: a coupon load an earlier test left in flight no longer blocks the page's own.
+        com.ixronix.echo.manager.MusicLensCouponsManager.INSTANCE.clearData();
         standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
         standIns.answer("/index/get-glass-info", "p15/glass-info.json");
         AppRunner runner = headsetConnected();
-        Activity a = runner.open("http://www.lensapp.example/musiclens/main");
+        Activity a;
+        try {
+            Activity main = SignIn.signIn(runner, standIns);
+            main.findViewById(R.id.main_tab_feed_l).performClick();
+            runner.follow(3);
+            main.findViewById(R.id.l_musiclens).performClick();
+            a = runner.follow(10);
+        } finally {
+            SignIn.signOut();
+        }
         assertTrue("front: " + a, a instanceof MusicLensMainActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("My musiclens"));
         assertTrue(runner.texts().toString(), runner.texts().contains("8.0Discount"));
         assertTrue(a.findViewById(R.id.iv_glass).isShown());
     }
 
-    /** P15.4: the settings page lists the earphones' settings; its auto-shutdown row opens the time picker. */
+    /** P15.4: the MusicLens home's settings row opens the settings page, which lists the earphones' settings; its auto-shutdown row opens the time picker. */
     @Test
     public void settingsOpenPowerDownTime() throws Exception {
         AppRunner runner = headsetConnected();
-        Activity a = runner.open("http://www.app-echo.com/musiclens/setting");
+        runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_setting).performClick();
+        Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof MusiclensSettingActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Glass name"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Auto shutdown"));
