@@ -19,6 +19,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.mine.EchoCaptureActivity;
+import com.ixronix.echo.ui2.musiclens.FirmwareUpgradeActivity;
 import com.ixronix.echo.ui2.musiclens.MusicLensMainActivity;
 import com.ixronix.echo.ui2.musiclens.MusicLensManager;
 import com.ixronix.echo.ui2.musiclens.MusiclensActivateActivity;
@@ -153,6 +154,28 @@ public class MusicLensPagesTest {
         runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("echo MusicLens 2"));
         assertTrue(runner.texts().toString(), runner.texts().contains("2026-11-02"));
+    }
+
+    /**
+     * P15.5: the firmware upgrade page (the route of the product info's update button and the
+     * home's update dialog) downloads the served firmware file of the server's glass version.
+     */
+    @Test
+    public void firmwareUpgradeDownloadsServedFirmware() throws Exception {
+        standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
+        standIns.answer("/index/get-glass-info", "p15/glass-info.json");
+        standIns.api.put("/files/ml-1.0.4.bin", "ML-FIRMWARE-1.0.4");
+        standIns.api.put("/system/echo-version", "{\"status\":200,\"result\":{\"glass_download_url\":\""
+                + standIns.api.baseUrl() + "files/ml-1.0.4.bin\",\"glass_versions\":\"1.0.4\","
+                + "\"glass_updesp\":\"Longer battery life\",\"versions\":0,\"force\":0}}");
+        com.ixronix.echo.ui2.musiclens.FirmwareManager.INSTANCE.clearData();
+        AppRunner runner = headsetConnected();
+        // The update button and dialog appear only once the earphones report an older firmware
+        // over GAIA, which the GAIA stand-in has no link for: the page opens by their route.
+        Activity a = runner.open("http://www.app-echo.com/musiclens/firmware/update");
+        assertTrue("front: " + a, a instanceof FirmwareUpgradeActivity);
+        java.io.File bin = new java.io.File(com.ixronix.android.utils.FilePathManager.getFilepath() + "/firmware/1.0.4");
+        assertTrue(bin.getPath(), bin.exists());
     }
 
     private static View withText(View v, String text) {
