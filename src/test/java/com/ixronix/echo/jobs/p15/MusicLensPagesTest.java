@@ -46,12 +46,14 @@ public class MusicLensPagesTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P15.3: the activate page (the discovery page's route for an unbound device); its button opens the QR scanner. */
+    /** P15.3: the Me tab's MusicLens row of connected earphones the server knows as unbound opens the activate page; its button opens the QR scanner. */
     @Test
-    public void activatePageOpensScanner() throws Exception {
-        AppRunner runner = new AppRunner();
-        runner.startApp();
-        Activity a = runner.open("http://www.app-echo.com/musiclens/activate");
+    public void meRowOfUnboundEarphonesOpensActivate() throws Exception {
+        standIns.api.put("/index/check-glass-bind", "{\"status\":200,\"result\":0}");
+        AppRunner runner = headsetConnected();
+        // The app's process may know these earphones as bound from an earlier test.
+        MusicLensManager.INSTANCE.markUnbound("00:11:22:33:44:55");
+        Activity a = meRow(runner);
         assertTrue("front: " + a, a instanceof MusiclensActivateActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Activate"));
         a.findViewById(R.id.v_activate).performClick();
@@ -83,6 +85,19 @@ public class MusicLensPagesTest {
         return runner;
     }
 
+    /** Signs in, opens the Me tab and clicks its MusicLens row; returns the page that opens. */
+    private static Activity meRow(AppRunner runner) throws Exception {
+        try {
+            Activity main = SignIn.signIn(runner, standIns);
+            main.findViewById(R.id.main_tab_feed_l).performClick();
+            runner.follow(3);
+            main.findViewById(R.id.l_musiclens).performClick();
+            return runner.follow(10);
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
     private static void connect(BluetoothAdapter adapter) {
         Shadows.shadowOf(adapter).setEnabled(true);
         BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -106,16 +121,7 @@ public class MusicLensPagesTest {
         standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
         standIns.answer("/index/get-glass-info", "p15/glass-info.json");
         AppRunner runner = headsetConnected();
-        Activity a;
-        try {
-            Activity main = SignIn.signIn(runner, standIns);
-            main.findViewById(R.id.main_tab_feed_l).performClick();
-            runner.follow(3);
-            main.findViewById(R.id.l_musiclens).performClick();
-            a = runner.follow(10);
-        } finally {
-            SignIn.signOut();
-        }
+        Activity a = meRow(runner);
         assertTrue("front: " + a, a instanceof MusicLensMainActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("My musiclens"));
         assertTrue(runner.texts().toString(), runner.texts().contains("8.0Discount"));
