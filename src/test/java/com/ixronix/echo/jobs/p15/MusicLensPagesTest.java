@@ -143,14 +143,15 @@ public class MusicLensPagesTest {
         assertTrue("front: " + a, a instanceof PowerDownTimeSelectActivity);
     }
 
-    /** P15.7: the more page's product-info row opens the product info with the served glass's name and date. */
+    /** P15.7: the MusicLens home's more row opens the more page, whose product-info row opens the product info with the served glass's name and date. */
     @Test
     public void moreOpensProductInfo() throws Exception {
         standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
         standIns.answer("/index/get-glass-info", "p15/glass-info.json");
         AppRunner runner = headsetConnected();
         standIns.answer("/system/echo-version", "p15/echo-version.json");
-        runner.open("http://www.app-echo.com/musiclens/more");
+        runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_more).performClick();
+        runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("Ml product info"));
         View row = withText(runner.front().getWindow().getDecorView(), "Ml product info");
         while (!(row.getParent() instanceof RecyclerView)) {
