@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.mine.EchoCaptureActivity;
+import com.ixronix.echo.ui2.musiclens.FirmwareUpgradeActivity;
 import com.ixronix.echo.ui2.musiclens.MusicLensMainActivity;
+import com.ixronix.echo.ui2.musiclens.MusicLensManager;
 import com.ixronix.echo.ui2.musiclens.MusiclensActivateActivity;
 import com.ixronix.echo.ui2.musiclens.MusiclensSettingActivity;
 import com.ixronix.echo.ui2.musiclens.PowerDownTimeSelectActivity;
@@ -43,12 +46,14 @@ public class MusicLensPagesTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P15.3: the activate page (the discovery page's route for an unbound device); its button opens the QR scanner. */
+    /** P15.3: the Me tab's MusicLens row of connected earphones the server knows as unbound opens the activate page; its button opens the QR scanner. */
     @Test
-    public void activatePageOpensScanner() throws Exception {
-        AppRunner runner = new AppRunner();
-        runner.startApp();
-        Activity a = runner.open("http://www.app-echo.com/musiclens/activate");
+    public void meRowOfUnboundEarphonesOpensActivate() throws Exception {
+        standIns.api.put("/index/check-glass-bind", "{\"status\":200,\"result\":0}");
+        AppRunner runner = headsetConnected();
+        // The app's process may know these earphones as bound from an earlier test.
+        MusicLensManager.INSTANCE.markUnbound("00:11:22:33:44:55");
+        Activity a = meRow(runner);
         assertTrue("front: " + a, a instanceof MusiclensActivateActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Activate"));
         a.findViewById(R.id.v_activate).performClick();
@@ -61,12 +66,16 @@ public class MusicLensPagesTest {
         AppRunner runner = new AppRunner();
         Shadows.shadowOf(runner.app()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Shadows.shadowOf(adapter).setEnabled(true);
-        BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        Shadows.shadowOf(paired).setName("echo MusicLens 2");
-        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
-        Shadows.shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        connect(BluetoothAdapter.getDefaultAdapter());
+        // The phone has one adapter for the app's process; the app's MusicLensManager took it when
+        // an earlier test first used it, so that one is set up as well.
+        try {
+            java.lang.reflect.Field f = MusicLensManager.class.getDeclaredField("adapter");
+            f.setAccessible(true);
+            connect((BluetoothAdapter) f.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // As on a device, binding the GAIA service creates it and hands its binder to the page.
         Intent bind = new Intent(runner.app(), GAIABREDRService.class);
         Shadows.shadowOf(runner.app()).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -76,24 +85,55 @@ public class MusicLensPagesTest {
         return runner;
     }
 
-    /** P15.2: the MusicLens home of the connected earphones shows the served coupon as a discount and asks for the glass's info. */
+    /** Signs in, opens the Me tab and clicks its MusicLens row; returns the page that opens. */
+    private static Activity meRow(AppRunner runner) throws Exception {
+        try {
+            Activity main = SignIn.signIn(runner, standIns);
+            main.findViewById(R.id.main_tab_feed_l).performClick();
+            runner.follow(3);
+            main.findViewById(R.id.l_musiclens).performClick();
+            return runner.follow(10);
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    private static void connect(BluetoothAdapter adapter) {
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        Shadows.shadowOf(paired).setName("echo MusicLens 2");
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+        Shadows.shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        BluetoothDevice remote = adapter.getRemoteDevice("00:11:22:33:44:55");
+        Shadows.shadowOf(remote).setName("echo MusicLens 2");
+        Shadows.shadowOf(remote).setConnected(true);
+    }
+
+    /**
+     * P15.2: the Me tab's MusicLens row of connected earphones that the server knows as bound opens
+     * the MusicLens home, which shows the served coupon as a discount and the glass's picture.
+     */
     @Test
-    public void homeShowsCouponDiscount() throws Exception {
+    public void meRowOpensHomeWithCouponDiscount() throws Exception {
+        standIns.api.put("/index/check-glass-bind", "{\"status\":200,\"result\":1}");
+        // As in a new process: a coupon load an earlier test left in flight no longer blocks the page's own.
+        com.ixronix.echo.manager.MusicLensCouponsManager.INSTANCE.clearData();
         standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
         standIns.answer("/index/get-glass-info", "p15/glass-info.json");
         AppRunner runner = headsetConnected();
-        Activity a = runner.open("http://www.lensapp.example/musiclens/main");
+        Activity a = meRow(runner);
         assertTrue("front: " + a, a instanceof MusicLensMainActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("My musiclens"));
         assertTrue(runner.texts().toString(), runner.texts().contains("8.0Discount"));
         assertTrue(a.findViewById(R.id.iv_glass).isShown());
     }
 
-    /** P15.4: the settings page lists the earphones' settings; its auto-shutdown row opens the time picker. */
+    /** P15.4: the MusicLens home's settings row opens the settings page, which lists the earphones' settings; its auto-shutdown row opens the time picker. */
     @Test
     public void settingsOpenPowerDownTime() throws Exception {
         AppRunner runner = headsetConnected();
-        Activity a = runner.open("http://www.app-echo.com/musiclens/setting");
+        runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_setting).performClick();
+        Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof MusiclensSettingActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Glass name"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Auto shutdown"));
@@ -103,14 +143,15 @@ public class MusicLensPagesTest {
         assertTrue("front: " + a, a instanceof PowerDownTimeSelectActivity);
     }
 
-    /** P15.7: the more page's product-info row opens the product info with the served glass's name and date. */
+    /** P15.7: the MusicLens home's more row opens the more page, whose product-info row opens the product info with the served glass's name and date. */
     @Test
     public void moreOpensProductInfo() throws Exception {
         standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
         standIns.answer("/index/get-glass-info", "p15/glass-info.json");
         AppRunner runner = headsetConnected();
         standIns.answer("/system/echo-version", "p15/echo-version.json");
-        runner.open("http://www.app-echo.com/musiclens/more");
+        runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_more).performClick();
+        runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("Ml product info"));
         View row = withText(runner.front().getWindow().getDecorView(), "Ml product info");
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -120,6 +161,28 @@ public class MusicLensPagesTest {
         runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("echo MusicLens 2"));
         assertTrue(runner.texts().toString(), runner.texts().contains("2026-11-02"));
+    }
+
+    /**
+     * P15.5: the firmware upgrade page (the route of the product info's update button and the
+     * home's update dialog) downloads the served firmware file of the server's glass version.
+     */
+    @Test
+    public void firmwareUpgradeDownloadsServedFirmware() throws Exception {
+        standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
+        standIns.answer("/index/get-glass-info", "p15/glass-info.json");
+        standIns.api.put("/files/ml-1.0.4.bin", "ML-FIRMWARE-1.0.4");
+        standIns.api.put("/system/echo-version", "{\"status\":200,\"result\":{\"glass_download_url\":\""
+                + standIns.api.baseUrl() + "files/ml-1.0.4.bin\",\"glass_versions\":\"1.0.4\","
+                + "\"glass_updesp\":\"Longer battery life\",\"versions\":0,\"force\":0}}");
+        com.ixronix.echo.ui2.musiclens.FirmwareManager.INSTANCE.clearData();
+        AppRunner runner = headsetConnected();
+        // The update button and dialog appear only once the earphones report an older firmware
+        // over GAIA, which the GAIA stand-in has no link for: the page opens by their route.
+        Activity a = runner.open("http://www.app-echo.com/musiclens/firmware/update");
+        assertTrue("front: " + a, a instanceof FirmwareUpgradeActivity);
+        java.io.File bin = new java.io.File(com.ixronix.android.utils.FilePathManager.getFilepath() + "/firmware/1.0.4");
+        assertTrue(bin.getPath(), bin.exists());
     }
 
     private static View withText(View v, String text) {
