@@ -1,0 +1,109 @@
+package com.ixronix.echo.jobs.p12;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.vip.EchoUseGiftActivity;
+import com.ixronix.echo.ui.vip.EchoVipHistoryActivity;
+import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
+import com.ixronix.echo.ui.vip.EchoVipManagerFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P12 pages the VIP centre opens: VIP history, use a VIP gift. */
+@RunWith(RobolectricTestRunner.class)
+public class VipPagesTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /** P12.6 VIP history: the VIP centre's record icon opens the list of the served VIP orders. */
+    @Test
+    public void vipHistoryFromVipCentre() throws Exception {
+        standIns.answer("/vip/record", "p12/vip-record.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoVipManagerActivity.open(runner.front());
+        Activity vip = runner.follow(10);
+        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
+        vip.findViewById(R.id.vip_record).performClick();
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoVipHistoryActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("VIP 30 days"));
+        assertTrue(texts.toString(), texts.contains("VIP 7 days"));
+        SignIn.signOut();
+    }
+
+    /**
+     * P12.7 use a VIP gift: the gift screen (opened by the VIP centre's gift card) sends the typed
+     * code, closes, and the VIP centre shows what the server granted.
+     */
+    @Test
+    public void useGiftCodeFromVipCentre() throws Exception {
+        standIns.answer("/vip/use-gift-code", "p12/vip-use-gift-code.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoVipManagerActivity.open(runner.front());
+        Activity vip = runner.follow(10);
+        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
+        EchoVipManagerFragment centre = null;
+        for (Fragment f : ((FragmentActivity) vip).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoVipManagerFragment) {
+                centre = (EchoVipManagerFragment) f;
+            }
+        }
+        EchoUseGiftActivity.open(centre);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoUseGiftActivity);
+        ((EditText) a.findViewById(R.id.et)).setText("GIFT7DAYS");
+        a.findViewById(R.id.sure).performClick();
+        Activity back = runner.follow(5);
+        assertEquals("GIFT7DAYS", standIns.api.posted("/vip/use-gift-code").get(0).get("code"));
+        assertTrue("front: " + back, back == vip);
+        List<String> dialog = dialogTexts(centre);
+        assertTrue(dialog.toString(), dialog.contains("You got 7 VIP days"));
+        SignIn.signOut();
+    }
+
+    private static List<String> dialogTexts(Fragment host) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                collect(((DialogFragment) f).getDialog().getWindow().getDecorView(), out);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
