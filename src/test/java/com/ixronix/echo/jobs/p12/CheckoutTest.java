@@ -1,19 +1,31 @@
 package com.ixronix.echo.jobs.p12;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.data.model2.group.GroupInfo;
 import com.ixronix.echo.data.model2.group.MGroupLevel;
+import com.ixronix.echo.data.model2.vip.MOrder;
+import com.ixronix.echo.data.model2.vip.pay.PayResultCallback;
+import com.ixronix.echo.pay.PaymentManager;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.vip.pay.EchoPayActivity;
 import com.ixronix.echo.ui.vip.pay.PayFactory;
+import com.ixronix.echo.data.model2.vip.pay.PayRequest;
+import com.ixronix.echo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -21,9 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** P12.2 checkout with coupons: joining a paid fan group. */
+/** P12.2 checkout with coupons (joining a paid fan group); P12.3 the WeChat Pay result callback. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     @ClassRule
@@ -60,5 +73,39 @@ public class CheckoutTest {
         assertTrue(texts.toString(), texts.contains("Fan group 20% off"));
         assertTrue(texts.toString(), texts.contains("Fan group half price"));
         SignIn.signOut();
+    }
+
+    /**
+     * P12.3: a WeChat payment fails at once here (no WeChat app); when the WeChat app answers the
+     * app's pay entry with the user's cancel, the pending payment is told it was cancelled and the
+     * entry closes.
+     */
+    @Test
+    public void weChatPayCancelReachesPendingPayment() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        final List<String> failures = new ArrayList<>();
+        PaymentManager.pay((FragmentActivity) main, PaymentManager.TYPE_WECHAT, new MOrder(), new PayResultCallback() {
+            @Override
+            public void paySuccess(PayRequest request) {
+                failures.add("paid");
+            }
+
+            @Override
+            public void payFailed(PayRequest request, String msg) {
+                failures.add(msg);
+            }
+        });
+        runner.follow(2);
+        assertEquals(main.getString(R.string.weixin_fail), failures.get(0));
+        // the WeChat app's answer: the user cancelled
+        main.startActivity(new Intent(main, WXPayEntryActivity.class)
+                .putExtra(WXAPIFactory.RESP_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
+                .putExtra(WXAPIFactory.RESP_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL));
+        Activity after = runner.follow(3);
+        assertEquals(failures.toString(), 2, failures.size());
+        assertEquals(main.getString(R.string.pay_cancel), failures.get(1));
+        assertSame(main, after);
+        PaymentManager.getInstance().clearCallback();
     }
 }
