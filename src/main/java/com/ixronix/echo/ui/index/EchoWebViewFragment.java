@@ -881,7 +881,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
         if (product.isGold()) {
             Intent intent = new Intent(getActivity(), OrderActivity.class);
             Bundle args = new Bundle();
-            args.putSerializable("product_info", getTag());
+            args.putSerializable("product_info", product);
             intent.putExtras(args);
             startActivity(intent);
         } else {

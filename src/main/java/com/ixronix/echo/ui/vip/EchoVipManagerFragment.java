@@ -862,7 +862,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
         if (product.isGold()) {
             Intent intent = new Intent(getActivity(),OrderActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("product_info", getTag());
+            bundle.putSerializable("product_info", product);
             intent.putExtras(bundle);
             startActivity(intent);
         }else{

@@ -16,10 +16,12 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.index.EchoWebViewFragment;
 import com.ixronix.echo.ui.vip.EchoUseGiftActivity;
 import com.ixronix.echo.ui.vip.EchoVipHistoryActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerFragment;
+import com.ixronix.echo.ui.vip.OrderActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P12 pages the VIP centre opens: VIP history, use a VIP gift. */
+/** P12 pages the VIP centre opens: VIP history, use a VIP gift, the coin order. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPagesTest {
     @ClassRule
@@ -83,6 +85,37 @@ public class VipPagesTest {
         assertTrue("front: " + back, back == vip);
         List<String> dialog = dialogTexts(centre);
         assertTrue(dialog.toString(), dialog.contains("You got 7 VIP days"));
+        SignIn.signOut();
+    }
+
+    /**
+     * P12.6 order: a VIP product bought with coins (the VIP page's "buy by dialog" call) opens the
+     * order page with the served coin order and the coin package still needed.
+     */
+    @Test
+    public void coinVipProductOpensOrderPage() throws Exception {
+        standIns.answer("/vip/coins-for-membership", "p12/vip-coins-for-membership.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoVipManagerActivity.open(runner.front());
+        Activity vip = runner.follow(10);
+        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
+        EchoWebViewFragment page = null;
+        for (Fragment f : ((FragmentActivity) vip).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoWebViewFragment) {
+                page = (EchoWebViewFragment) f;
+            }
+        }
+        // as the VIP page's bridge does ("app.pay.buy.vip.older")
+        page.purchaseVIPViaDialog("{\"product_id\":30,\"title\":\"VIP 30 days\",\"price\":\"9.8\",\"is_gold\":1}");
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof OrderActivity);
+        assertEquals("30", standIns.api.posted("/vip/coins-for-membership").get(0).get("product_id"));
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("VIP 30 days"));
+        assertTrue(texts.toString(), texts.contains("980"));
+        assertTrue(texts.toString(), texts.contains("1000"));
         SignIn.signOut();
     }
 
