@@ -17,6 +17,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.index.EchoWebViewFragment;
+import com.ixronix.echo.ui.vip.EchoMyGoldBuyFailActivity;
 import com.ixronix.echo.ui.vip.EchoUseGiftActivity;
 import com.ixronix.echo.ui.vip.EchoVipHistoryActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P12 pages the VIP centre opens: VIP history, use a VIP gift, the coin order. */
+/** P12 pages the VIP centre opens: VIP history, use a VIP gift, the coin order and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPagesTest {
     @ClassRule
@@ -116,6 +117,42 @@ public class VipPagesTest {
         assertTrue(texts.toString(), texts.contains("VIP 30 days"));
         assertTrue(texts.toString(), texts.contains("980"));
         assertTrue(texts.toString(), texts.contains("1000"));
+        SignIn.signOut();
+    }
+
+    /**
+     * P12.5 result page: on the order page, buying the missing coins by WeChat orders the coin
+     * package; the payment does not go through (no WeChat app), and the failed-purchase page shows
+     * the user as not opened.
+     */
+    @Test
+    public void orderPaidByWeChatEndsOnFailedPage() throws Exception {
+        standIns.answer("/vip/coins-for-membership", "p12/vip-coins-for-membership.json");
+        standIns.answer("/pay/buy", "p12/pay-buy-wechat-order.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoVipManagerActivity.open(runner.front());
+        Activity vip = runner.follow(10);
+        EchoWebViewFragment page = null;
+        for (Fragment f : ((FragmentActivity) vip).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoWebViewFragment) {
+                page = (EchoWebViewFragment) f;
+            }
+        }
+        page.purchaseVIPViaDialog("{\"product_id\":30,\"title\":\"VIP 30 days\",\"price\":\"9.8\",\"is_gold\":1}");
+        Activity order = runner.follow(10);
+        assertTrue("front: " + order, order instanceof OrderActivity);
+        order.findViewById(R.id.bt_pay).performClick();
+        runner.follow(2);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) order).getSupportFragmentManager()
+                .findFragmentByTag("selectPayKind");
+        dialog.getDialog().findViewById(R.id.wechat_ll).performClick();
+        Activity a = runner.follow(10);
+        assertEquals("501", standIns.api.posted("/pay/buy").get(0).get("product_id"));
+        assertTrue("front: " + a, a instanceof EchoMyGoldBuyFailActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.purchase_no_open)));
         SignIn.signOut();
     }
 
