@@ -85,6 +85,7 @@ public class EmptyActivity extends BaseActivity {
         // Unknown values show nothing and leave the activity open.
         switch (type) {
             case SWITCH_SERVER:
+                showSwitchDialog();
                 break;
             case SWEET_DIALOG:
                 // Sweet dialog types are limited to 0..5. Anything outside falls back to 0.

@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p01;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixronix.android.data.net.RetrofitApi;
+import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.utils.shake.DebugTool;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.ActionSheetDialog;
 import com.ixronix.echo.utils.EmptyActivity;
 import com.ixronix.plugin.extension.PluginRouter;
 
@@ -19,11 +24,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** P01.19: the prompt dialog page plugins open through the dialog route. */
+/** P01.19: the prompt dialog page plugins open through the dialog route; the debug server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogRouteTest {
     @ClassRule
@@ -50,6 +56,41 @@ public class DialogRouteTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("Withdraw coins") && texts.contains("Move 20 coins to your wallet?"));
+    }
+
+    /**
+     * The shake debug tool the app registers (ShakeServerSwitchAction, opened by the shake dialog)
+     * opens the empty page with the server sheet: every API server, the one in use marked.
+     */
+    @Test
+    public void debugToolShowsServerSwitch() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        APPConfig.getObject(DebugTool.class).open(a);
+        Activity page = runner.follow(5);
+        assertTrue("front: " + page, page instanceof EmptyActivity);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("sheet: " + d, d instanceof ActionSheetDialog && d.isShowing());
+        android.widget.ListView list = findList(d.getWindow().getDecorView());
+        assertTrue("no list", list != null);
+        assertEquals(RetrofitApi.serverUrls.size(), list.getAdapter().getCount());
+        int current = RetrofitApi.getServerIndex(a);
+        assertEquals("\u2713 " + RetrofitApi.serverUrls.get(current), list.getAdapter().getItem(current));
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {
