@@ -1,0 +1,105 @@
+package com.ixronix.echo.jobs.p16;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.base.BaseHostActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.moduleapi.wallet.WalletsKt;
+import com.ixronix.plugin.mitc.ui.luckymusic.LuckyMusicMainPage;
+import com.ixronix.plugin.mitc.view.LuckyMusicItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P16.5/P16.6: the Lucky Music game, opened by the route of the event dialog (the main tab and push name the same page). */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyMusicTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    /** An earlier test's plugin wraps that test's application; this run's route loads it again. */
+    @Before
+    public void unloadPlugin() {
+        com.ixronix.lib.PluginManager.getInstance().uninstall("com.ixronix.plugin.mitc");
+    }
+
+    @After
+    public void signOut() {
+        if (WalletsKt.getWalletManager() != null) {
+            WalletsKt.getWalletManager().delete();
+        }
+        SignIn.signOut();
+    }
+
+    private static List<LuckyMusicItemView> items(View root) {
+        List<LuckyMusicItemView> out = new ArrayList<>();
+        if (root instanceof LuckyMusicItemView) {
+            out.add((LuckyMusicItemView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(items(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Signs in and opens the game's main page by its route; the page lists the served sounds. */
+    private Activity mainPage() throws Exception {
+        standIns.answer("/game/index", "p16/game-index.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        Activity page = runner.open("http://app-echo.com/plugin?name=mitc&page=LuckyMusicMainPage");
+        assertTrue("front: " + page, page instanceof BaseHostActivity);
+        return page;
+    }
+
+    /** P16.5: the main page shows the four sounds of /game/index to pick from. */
+    @Test
+    public void mainPageShowsTheServedSounds() throws Exception {
+        Activity page = mainPage();
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lucky music game"));
+        List<LuckyMusicItemView> items = items(page.getWindow().getDecorView());
+        assertEquals(4, items.size());
+        assertEquals("Paper Boats", items.get(2).getData().name);
+        assertTrue("grid hidden", items.get(0).isShown());
+        assertTrue("confirm hidden", page.findViewById(R.id.btn_confirm).isShown());
+    }
+
+    /**
+     * P16.5/P16.6: a picked sound and confirm open the game's detail page; its confirm, with no
+     * wallet yet, opens the create-wallet page in place of the get-MG page.
+     */
+    @Test
+    @org.junit.Ignore("not yet verified: the detail page's rule holder needs assets/pig.gif, which only a full build packs")
+    public void pickedSoundOpensDetailThenGetMgAsksForAWallet() throws Exception {
+        Activity page = mainPage();
+        items(page.getWindow().getDecorView()).get(1).performClick();
+        runner.follow(1);
+        assertEquals(1, LuckyMusicMainPage.Companion.getSELECT_SOUND());
+        page.findViewById(R.id.btn_confirm).performClick();
+        Activity detail = runner.follow(5);
+        assertTrue("front: " + detail, detail instanceof BaseHostActivity && detail != page);
+        assertTrue(runner.texts().toString(), detail.findViewById(R.id.cb_agreement).isShown());
+        detail.findViewById(R.id.btn_confirm).performClick();
+        Activity create = runner.follow(5);
+        assertTrue("front: " + create, create instanceof BaseHostActivity && create != detail);
+        assertTrue(runner.texts().toString(), create.findViewById(R.id.create_tv).isShown());
+    }
+}
