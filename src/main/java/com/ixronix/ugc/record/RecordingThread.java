@@ -372,6 +372,6 @@ public class RecordingThread extends Thread implements RecordingListener {
 
     public static void encodeMp3(String pcmFile, String mp3File) {
         WavToMp3Task.WavUtils.prependWavHeader(pcmFile, mp3File, AudioConfig.getDefaultMode(),
-                44100, 16);
+                16, 44100);
     }
 }

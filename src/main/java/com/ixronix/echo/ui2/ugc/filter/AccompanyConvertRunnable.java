@@ -16,7 +16,7 @@ class AccompanyConvertRunnable implements Runnable {
     @Override
     public void run() {
         WavToMp3Task.WavUtils.prependWavHeader(fragment.mAccompanyFilePath, fragment.mAccompanyFilePath + "",
-                AudioConfig.getDefaultMode(), 44100, 16);
+                AudioConfig.getDefaultMode(), 16, 44100);
         Toast.makeText(fragment.getActivity(), "success...", Toast.LENGTH_SHORT).show();
     }
 }

@@ -614,7 +614,7 @@ public class AudanBaseFragment extends BaseFragment<AudanPresenter> implements I
 
     public String pcm2mp3(String filepath) {
         String path = createResultFile("");
-        WavToMp3Task.WavUtils.prependWavHeader(filepath, path, AudioConfig.getDefaultMode(), 44100, 16);
+        WavToMp3Task.WavUtils.prependWavHeader(filepath, path, AudioConfig.getDefaultMode(), 16, 44100);
         return path;
     }
 
