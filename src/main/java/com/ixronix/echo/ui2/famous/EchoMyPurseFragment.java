@@ -21,8 +21,8 @@ import com.ixronix.echo.data.api2.FollowApi;
 import com.ixronix.echo.data.api2.WithdrawApi;
 import com.ixronix.echo.data.model2.voice.PlayResult;
 import com.ixronix.echo.data.model.account.AccountUtils;
-import com.ixronix.echo.data.model.account.MAccount;
-import com.ixronix.echo.data.modle2.ApiRequest;
+import com.ixronix.echo.data.model2.account.MAccount;
+import com.ixronix.echo.data.model2.BaseRequest;
 import com.ixronix.echo.data.model2.ResponseListener;
 import com.ixronix.echo.data.model2.account.RespUser;
 import com.ixronix.echo.data.model2.famous.RespWithdrawalCheck;
@@ -66,8 +66,8 @@ public class EchoMyPurseFragment extends BaseContentFragment {
 
     private WithdrawApi        withdrawCheckApi;
     private FollowApi          userInfoApi;
-    private ApiRequest<RespWithdrawalCheck> withdrawCheckRequest;
-    private ApiRequest<RespUser> userInfoRequest;
+    private BaseRequest<RespWithdrawalCheck> withdrawCheckRequest;
+    private BaseRequest<RespUser> userInfoRequest;
 
     private ImageView     headImage;
     private TextView      nameText;

@@ -1,0 +1,56 @@
+package com.ixronix.echo.jobs.p09;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.famous.EchoMypurseActivity;
+import com.ixronix.echo.ui2.famous.EchoWithdrawActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P09.8: the purse page of a signed-in creator. */
+@RunWith(RobolectricTestRunner.class)
+public class PurseJobsTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    /**
+     * The purse page (nothing in the app opens it: started from the main screen) shows the served
+     * coins, cash and income; with the server's check allowing it, its withdraw button opens the
+     * withdraw page with the served total.
+     */
+    @Test
+    public void purseShowsServedBalanceAndOpensWithdraw() throws Exception {
+        standIns.answer("/user/info", "p09/purse-user-info.json");
+        standIns.answer("/echofamous/user/withdrawal-check", "p09/purse-withdrawal-check.json");
+        standIns.answer("/pay/transactions", "p09/pay-transactions.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.startActivity(new Intent(main, EchoMypurseActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("320"));
+        assertTrue(texts.toString(), texts.contains("￥156.40"));
+        assertTrue(texts.toString(), texts.contains("￥1288.50"));
+
+        a.findViewById(R.id.withdraw_cash_bt).performClick();
+        Activity w = runner.follow(5);
+        assertTrue("front: " + w, w instanceof EchoWithdrawActivity);
+        assertEquals("156.40", w.getIntent().getStringExtra("total_withdrawal"));
+        SignIn.signOut();
+    }
+}
