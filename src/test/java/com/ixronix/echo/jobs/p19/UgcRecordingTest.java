@@ -1,0 +1,89 @@
+package com.ixronix.echo.jobs.p19;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+/**
+ * P19.3: the UGC recorder records the microphone (here a 440 Hz tone, delivered at the rate a
+ * device gives it) as 16-bit mono PCM into its take file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
+public class UgcRecordingTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    @Test
+    public void recorderWritesMicrophoneSamplesToItsTake() throws Exception {
+        final int[] at = new int[1];
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int off, int len, boolean blocking) {
+                for (int i = 0; i < len; i++, at[0]++) {
+                    buf[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * at[0] / 44100.0));
+                }
+                try {
+                    Thread.sleep(Math.max(1, len * 1000L / 44100));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return len;
+            }
+        });
+        try {
+            AppRunner runner = new AppRunner();
+            runner.startApp();
+            Activity main = SignIn.signIn(runner, standIns);
+            main.findViewById(R.id.main_tab_feed_l).performClick();
+            runner.follow(3);
+            main.findViewById(R.id.tv_voice_record).performClick();
+            Activity a = runner.follow(5);
+            a.findViewById(R.id.btn_record).performClick();
+            a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoUgcRecordActivity);
+
+            a.findViewById(R.id.btn_record).performClick();
+            Thread.sleep(600);
+            runner.settle(400);
+            a.findViewById(R.id.btn_record).performClick();
+            Thread.sleep(200);
+            runner.follow(1);
+
+            android.support.v4.app.Fragment f = ((EchoUgcRecordActivity) a).getSupportFragmentManager()
+                    .getFragments().get(0);
+            Field path = f.getClass().getDeclaredField("mFilePath");
+            path.setAccessible(true);
+            byte[] pcm = Files.readAllBytes(new File((String) path.get(f)).toPath());
+            assertTrue("take of " + pcm.length + " bytes", pcm.length > 44100 / 4 * 2);
+            ByteBuffer b = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN);
+            int peak = 0;
+            for (int i = 0; i < pcm.length / 2; i++) {
+                peak = Math.max(peak, Math.abs(b.getShort()));
+            }
+            assertTrue("peak " + peak, peak > 7000 && peak <= 8000);
+        } finally {
+            ShadowAudioRecord.clearSource();
+            SignIn.signOut();
+        }
+    }
+}
