@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.dialog.ChargeCoinsDialog;
 import com.ixronix.echo.ui2.famous.EchoMypurseActivity;
 import com.ixronix.echo.ui2.famous.EchoWithdrawActivity;
 
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** P09.8: the purse page of a signed-in creator. */
@@ -52,5 +58,40 @@ public class PurseJobsTest {
         assertTrue("front: " + w, w instanceof EchoWithdrawActivity);
         assertEquals("156.40", w.getIntent().getStringExtra("total_withdrawal"));
         SignIn.signOut();
+    }
+
+    /** The purse page's coin button opens the coin top-up dialog with the served coin products. */
+    @Test
+    public void purseCoinButtonOpensTopUpWithServedProducts() throws Exception {
+        standIns.answer("/pay/coin-products", "p12/coin-products.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.startActivity(new Intent(main, EchoMypurseActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        a.findViewById(R.id.coin_bt).performClick();
+        runner.follow(3);
+        DialogFragment dialog = null;
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChargeCoinsDialog) {
+                dialog = (DialogFragment) f;
+            }
+        }
+        assertTrue("no top-up dialog", dialog != null && dialog.getDialog().isShowing());
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getDialog().findViewById(R.id.coins_fl), texts);
+        assertTrue(texts.toString(), texts.contains("60") && texts.contains("300"));
+        SignIn.signOut();
+    }
+
+    private static void collect(android.view.View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }
