@@ -60,6 +60,22 @@ public class PurseJobsTest {
         SignIn.signOut();
     }
 
+    /** A withdrawal awaiting approval: the button says so and stays disabled. */
+    @Test
+    public void pendingWithdrawalDisablesButton() throws Exception {
+        standIns.answer("/echofamous/user/withdrawal-check", "p09/purse-withdrawal-pending.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.startActivity(new Intent(main, EchoMypurseActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        TextView button = (TextView) a.findViewById(R.id.withdraw_cash_bt);
+        assertEquals(a.getString(R.string.withdraw_check), button.getText().toString());
+        assertTrue(!button.isEnabled());
+        SignIn.signOut();
+    }
+
     /** The purse page's coin button opens the coin top-up dialog with the served coin products. */
     @Test
     public void purseCoinButtonOpensTopUpWithServedProducts() throws Exception {
