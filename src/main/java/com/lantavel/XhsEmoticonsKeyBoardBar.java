@@ -121,6 +121,8 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         voiceBtn = button("\uD83C\uDFA4");
+        // hold-to-talk target: its press handler swaps this background for a pressed one
+        voiceBtn.setBackgroundColor(0x00000000);
         voiceBtn.setVisibility(GONE);
         inputRow.addView(voiceBtn);
 
