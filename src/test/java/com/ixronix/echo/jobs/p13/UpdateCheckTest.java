@@ -1,0 +1,85 @@
+package com.ixronix.echo.jobs.p13;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixronix.echo.data.api2.PlayMarkApi;
+import com.ixronix.echo.music.MusicService;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.dialog.BannerDialog;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * P13.12: the update check. The music service's minute tick checks for a new version while
+ * another app's screen is on top (PlayMarkApi.checkForeground); a newer version than the app's
+ * shows the update prompt with the version's description.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @Test
+    public void minuteTickInBackgroundOffersNewVersion() throws Exception {
+        standIns.answer("/system/echo-version", "p13/echo-version.json");
+        FragmentActivity main = (FragmentActivity) runner.startApp();
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        ActivityManager am = (ActivityManager) runner.app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("org.example.other", "org.example.other.MainActivity");
+        shadowOf(am).setTasks(Collections.singletonList(other));
+        try {
+            runner.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            DialogFragment prompt = null;
+            for (int i = 0; i < 50 && prompt == null; i++) {
+                runner.settle(100);
+                prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(BannerDialog.FRAGMENT_TAG);
+            }
+            assertTrue("no update prompt", prompt != null);
+            runner.settle(300);
+            List<String> texts = new ArrayList<>();
+            collect(prompt.getDialog().getWindow().getDecorView(), texts);
+            assertTrue(texts.toString(), texts.contains("6.4.0 adds lyrics to the player"));
+            prompt.dismissAllowingStateLoss();
+        } finally {
+            // the app is on top again
+            shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+            PlayMarkApi.checkForeground(runner.app());
+            service.destroy();
+        }
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
