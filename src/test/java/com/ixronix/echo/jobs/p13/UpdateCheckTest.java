@@ -42,12 +42,18 @@ public class UpdateCheckTest {
 
     private final AppRunner runner = new AppRunner();
 
+    /** A tick while the app is on top checks nothing; once another app is on top, the tick offers the new version. */
     @Test
     public void minuteTickInBackgroundOffersNewVersion() throws Exception {
         standIns.answer("/system/echo-version", "p13/echo-version.json");
         FragmentActivity main = (FragmentActivity) runner.startApp();
         ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
         ActivityManager am = (ActivityManager) runner.app().getSystemService(Context.ACTIVITY_SERVICE);
+        // while the app's own screen is on top, the tick checks nothing
+        runner.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        runner.settle(1500);
+        assertTrue("prompt while the app is on top",
+                main.getSupportFragmentManager().findFragmentByTag(BannerDialog.FRAGMENT_TAG) == null);
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.topActivity = new ComponentName("org.example.other", "org.example.other.MainActivity");
         shadowOf(am).setTasks(Collections.singletonList(other));
