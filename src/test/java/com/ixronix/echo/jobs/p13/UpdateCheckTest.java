@@ -42,10 +42,14 @@ public class UpdateCheckTest {
 
     private final AppRunner runner = new AppRunner();
 
-    /** A tick while the app is on top checks nothing; once another app is on top, the tick offers the new version. */
+    /** A tick while the app is on top checks nothing; once another app is on top, the tick offers the new version, whose "update now" downloads it and asks for its install. */
     @Test
     public void minuteTickInBackgroundOffersNewVersion() throws Exception {
-        standIns.answer("/system/echo-version", "p13/echo-version.json");
+        // the download URL the API gives is on the loopback stand-in
+        String apk = standIns.api.baseUrl() + "index/download/echo-640.apk";
+        standIns.api.put("/system/echo-version", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                getClass().getResource("/p13/echo-version.json").toURI())), "UTF-8")
+                .replace("http://127.0.0.1:1/index/download/echo-640.apk", apk));
         FragmentActivity main = (FragmentActivity) runner.startApp();
         ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
         ActivityManager am = (ActivityManager) runner.app().getSystemService(Context.ACTIVITY_SERVICE);
@@ -69,7 +73,17 @@ public class UpdateCheckTest {
             List<String> texts = new ArrayList<>();
             collect(prompt.getDialog().getWindow().getDecorView(), texts);
             assertTrue(texts.toString(), texts.contains("6.4.0 adds lyrics to the player"));
-            prompt.dismissAllowingStateLoss();
+            // "update now" downloads the APK from the given URL and asks the installer for it
+            prompt.getDialog().findViewById(com.ixronix.echo.R.id.button_bt).performClick();
+            Intent install = null;
+            for (int i = 0; i < 50 && install == null; i++) {
+                runner.settle(100);
+                install = shadowOf(runner.app()).getNextStartedActivity();
+            }
+            assertTrue("no install request", install != null);
+            assertTrue(install.toString(), Intent.ACTION_VIEW.equals(install.getAction())
+                    && "application/vnd.android.package-archive".equals(install.getType())
+                    && new java.io.File(install.getData().getPath()).isFile());
         } finally {
             // the app is on top again
             shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
