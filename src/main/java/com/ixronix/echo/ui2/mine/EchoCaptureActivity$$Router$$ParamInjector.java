@@ -9,6 +9,7 @@ public class EchoCaptureActivity$$Router$$ParamInjector implements ParamInjector
         // Reads "router_call_back_id" from the intent extras. If the key is absent, the field
         // keeps its current value.
         EchoCaptureActivity activity = (EchoCaptureActivity) target;
+        if (activity.getIntent().getExtras() != null)
         activity.mRouterBack = activity.getIntent().getExtras().getInt("router_call_back_id", activity.mRouterBack);
     }
 }

@@ -84,6 +84,40 @@ public class MeTabTest {
         assertTrue("liked sounds listed", listed(a.getWindow().getDecorView(), "Rain on the Bridge"));
     }
 
+    /** P13.6: the Me tab's scan row opens the scan page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void scanRowOpensScanPage() throws Exception {
+        Activity main = meTab();
+        // the menu grid is short on this screen: scroll it down to the scan row, as the user does
+        android.support.v7.widget.RecyclerView menu = main.findViewById(R.id.bottom_menu);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        runner.settle(200);
+        android.view.View row = textView(menu, main.getString(R.string.menu_ar));
+        assertTrue("no scan row: " + runner.texts(), row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity c = runner.follow(5);
+        assertTrue("front: " + c, c instanceof com.ixronix.echo.ui2.mine.EchoCaptureActivity);
+    }
+
+    private static android.view.View textView(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** True when a list under {@code v} holds an item whose toString or sound name is {@code name}. */
     private static boolean listed(android.view.View v, String name) {
         if (v instanceof android.widget.AdapterView) {
