@@ -8,7 +8,9 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.record.EchoRecordActivity;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
+import com.ixronix.echo.utils.EchoFileCacheUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,8 +35,8 @@ public class UgcRecordingTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    @Test
-    public void recorderWritesMicrophoneSamplesToItsTake() throws Exception {
+    /** A 440 Hz tone delivered at the rate a device's microphone gives samples. */
+    private static void toneMicrophone() {
         final int[] at = new int[1];
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -50,6 +52,46 @@ public class UgcRecordingTest {
                 return len;
             }
         });
+    }
+
+    /**
+     * P19.4 voice recorder: the sound record page records while its button is on and, when it is
+     * pressed again, turns the take into its MP3.
+     */
+    @Test
+    public void soundRecordPageSavesTakeAsMp3() throws Exception {
+        toneMicrophone();
+        try {
+            AppRunner runner = new AppRunner();
+            runner.startApp();
+            Activity main = SignIn.signIn(runner, standIns);
+            // opened as the event pages' record buttons open it
+            EchoRecordActivity.open(main, 1);
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoRecordActivity);
+            File mp3 = new File(EchoFileCacheUtils.recordHecheng());
+            mp3.delete();
+
+            a.findViewById(R.id.play_iv).performClick();
+            Thread.sleep(600);
+            runner.settle(1000);
+            a.findViewById(R.id.play_iv).performClick();
+            for (int i = 0; i < 30 && mp3.length() == 0; i++) {
+                Thread.sleep(100);
+                runner.settle(100);
+            }
+            byte[] bytes = Files.readAllBytes(mp3.toPath());
+            assertTrue("mp3 of " + bytes.length + " bytes", bytes.length > 1000);
+            assertTrue("no MPEG frame sync at the start", (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xE0) == 0xE0);
+        } finally {
+            ShadowAudioRecord.clearSource();
+            SignIn.signOut();
+        }
+    }
+
+    @Test
+    public void recorderWritesMicrophoneSamplesToItsTake() throws Exception {
+        toneMicrophone();
         try {
             AppRunner runner = new AppRunner();
             runner.startApp();
