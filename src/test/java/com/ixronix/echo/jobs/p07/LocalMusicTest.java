@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.data.model2.account.MLikeChannel;
 import com.ixronix.echo.ui2.record.EchoNewVoicePostActivity;
+import com.ixronix.echo.ui2.record.EchoSelectChannelTabActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSelectActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSourceActivity;
 import com.ixronix.echo.ui2.ugc.localupload.UgcUploadEditFragment;
@@ -138,10 +140,15 @@ public class LocalMusicTest {
         assertEquals(3, covers.getAdapter().getCount());
     }
 
-    /** P07.5: a cover chosen on the cover page comes back to the editor, whose "Next step" opens the post page. */
+    /**
+     * P07.5: a cover chosen on the cover page comes back to the editor, whose "Next step" opens the post page;
+     * its channel row opens the channel picker, and the served channel picked there comes back to the post page.
+     */
     @Test
     public void chosenCoverLeadsToPostPage() throws Exception {
         standIns.answer("/sound/tag-pic", "p07/tag-pic.json");
+        standIns.answer("/channel/get", "p07/channel-get.json");
+        standIns.api.put("/user/followed-channels", "{\"status\":200,\"result\":{\"total_count\":\"0\",\"data\":[]}}");
         AppRunner runner = new AppRunner();
         Activity editor = pickSongWithoutMatch(runner);
         assertTrue(runner.texts().toString(), !runner.texts().contains("Next step"));
@@ -157,6 +164,21 @@ public class LocalMusicTest {
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoNewVoicePostActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Harbor Lights"));
+
+        Activity post = a;
+        post.findViewById(R.id.choose_channel_rl).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoSelectChannelTabActivity);
+        View row = find(a.getWindow().getDecorView(), "Rainy Day Covers");
+        assertTrue(runner.texts().toString(), row != null);
+        while (!(row.getTag() instanceof MLikeChannel)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        a.findViewById(R.id.top_right_button).performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a == post);
+        assertEquals("Rainy Day Covers", ((TextView) a.findViewById(R.id.channel_type)).getText().toString());
     }
 
     private static View find(View v, String text) {
