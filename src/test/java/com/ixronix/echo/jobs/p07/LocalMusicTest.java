@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,6 +172,11 @@ public class LocalMusicTest {
         assertTrue("front: " + a, a instanceof EchoSelectChannelTabActivity);
         View row = find(a.getWindow().getDecorView(), "Rainy Day Covers");
         assertTrue(runner.texts().toString(), row != null);
+        // OK with no channel picked only asks for one
+        a.findViewById(R.id.top_right_button).performClick();
+        runner.settle(100);
+        assertEquals(a.getString(R.string.pls_select_channel), ShadowToast.getTextOfLatestToast());
+        assertTrue("front: " + runner.front(), runner.front() == a);
         while (!(row.getTag() instanceof MLikeChannel)) {
             row = (View) row.getParent();
         }
