@@ -1,14 +1,19 @@
 package com.ixronix.echo.jobs.p19;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.EchoRecordActivity;
+import com.ixronix.echo.ui2.record.EchoRecordAndPlayActivity;
+import com.ixronix.echo.comm.EchoUtils;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +40,19 @@ import java.nio.file.Files;
 public class UgcRecordingTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
+
+    private static java.util.List<String> texts(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
 
     /** A 440 Hz tone delivered at the rate a device's microphone gives samples. */
     private static void toneMicrophone() {
@@ -56,7 +75,8 @@ public class UgcRecordingTest {
 
     /**
      * P19.4 voice recorder: the sound record page records while its button is on and, when it is
-     * pressed again, turns the take into its MP3.
+     * pressed again, turns the take into its MP3. P07.3: "next" refuses a take of a second or less and
+     * takes a longer one to the record-and-play page, which shows its length.
      */
     @Test
     public void soundRecordPageSavesTakeAsMp3() throws Exception {
@@ -73,8 +93,8 @@ public class UgcRecordingTest {
             mp3.delete();
 
             a.findViewById(R.id.play_iv).performClick();
-            Thread.sleep(600);
-            runner.settle(1000);
+            Thread.sleep(300);
+            runner.settle(400);
             a.findViewById(R.id.play_iv).performClick();
             for (int i = 0; i < 30 && mp3.length() == 0; i++) {
                 Thread.sleep(100);
@@ -83,6 +103,28 @@ public class UgcRecordingTest {
             byte[] bytes = Files.readAllBytes(mp3.toPath());
             assertTrue("mp3 of " + bytes.length + " bytes", bytes.length > 1000);
             assertTrue("no MPEG frame sync at the start", (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xE0) == 0xE0);
+
+            // P07.3: a take of a second or less is too short to go on with
+            a.findViewById(R.id.tv_right).performClick();
+            runner.settle(100);
+            android.app.Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue("no tip shown", tip != null && tip.isShowing());
+            assertTrue(texts(tip.getWindow().getDecorView()).toString(),
+                    texts(tip.getWindow().getDecorView()).contains(a.getString(R.string.time_too_short_need_more)));
+            assertTrue("front: " + runner.front(), runner.front() == a);
+            // recording on past a second, the event page's take goes on to record-and-play
+            a.findViewById(R.id.play_iv).performClick();
+            Thread.sleep(800);
+            runner.settle(1000);
+            a.findViewById(R.id.play_iv).performClick();
+            runner.settle(400);
+            a.findViewById(R.id.tv_right).performClick();
+            Activity play = runner.follow(5);
+            assertTrue("front: " + play, play instanceof EchoRecordAndPlayActivity);
+            String total = ((TextView) play.findViewById(R.id.total_time_tv)).getText().toString();
+            assertTrue(AddEchoFragmentBase.isRecord());
+            assertTrue(total, total.equals(EchoUtils.formatDuration(1)) || total.equals(EchoUtils.formatDuration(2))
+                    || total.equals(EchoUtils.formatDuration(3)));
         } finally {
             ShadowAudioRecord.clearSource();
             SignIn.signOut();
