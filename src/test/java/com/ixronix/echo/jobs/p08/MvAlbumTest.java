@@ -14,7 +14,6 @@ import com.ixronix.echo.ui2.mv.EchoAlbumActivity;
 import com.ixronix.echo.ui2.mv.EchoMvListActivity;
 
 import org.junit.ClassRule;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +48,6 @@ public class MvAlbumTest {
     }
 
     /** The list's album card opens the album: its episode info and latest comments are served ones. */
-    @Ignore("not yet: the album page opens but shows only the player controls, not the served episode's comment")
     @Test
     public void albumCardOpensServedAlbum() throws Exception {
         standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
@@ -68,7 +66,9 @@ public class MvAlbumTest {
             Activity a = runner.follow(10);
             assertTrue("front: " + a, a instanceof EchoAlbumActivity);
             List<String> texts = runner.texts();
-            assertTrue(texts.toString(), texts.contains("Funny first episode"));
+            assertTrue(texts.toString(), texts.contains("Campus Days"));
+            // the comment row appends the comment's start time to its content
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
         } finally {
             SignIn.signOut();
         }
