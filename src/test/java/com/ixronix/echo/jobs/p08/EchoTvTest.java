@@ -11,14 +11,19 @@ import android.widget.ListView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.trailer.EchoTvTrailerActivity;
+import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** P08.6 and P08.7: Echo TV trailer list and TV interaction page. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,30 @@ public class EchoTvTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
         assertEquals(2, listItems(a));
+    }
+
+    /**
+     * EchoBannerAdapter opens a signed-in user's TV banner on the programme's active page: the
+     * bullets the server lists for that programme, most liked first, and their count.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void activePageListsServedBullets() throws Exception {
+        standIns.answer("/echofamous/bullet/list", "p08/tv-bullets.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            EchoTvAcitiveActivity.start(runner.front(), "12");
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoTvAcitiveActivity);
+            assertEquals(2, listItems(a));
+            List<String> texts = runner.texts();
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Great show tonight")));
+            assertTrue(texts.toString(), texts.contains("Mei"));
+            assertTrue(texts.toString(), texts.contains("2"));
+        } finally {
+            SignIn.signOut();
+        }
     }
 }

@@ -51,6 +51,8 @@ public class BaseCommentItemHolder extends ViewHolder<TvComment> {
      * so a reused row keeps the earlier value for it.
      */
     public void bindComment(TvComment comment) {
+        // the row's model: a subclass that renders the content does it in setModel
+        setModel(comment);
         if (comment != null) {
             if (comment.isLike()) {
                 likeIcon.setSelected(true);
