@@ -20,6 +20,9 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.EchoLivePlayActivity;
 import com.ixronix.echo.ui2.live.EchoLivePlayFragment;
+import com.ixronix.echo.ui2.live.EchoMLiveDetailsActivity;
+import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
+import com.garvobex.framwork.BaseFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -60,6 +63,30 @@ public class LivePlayTest {
     }
 
     /**
+     * LiveingViewHolder opens a coming live's details from the live list it sits on (here the
+     * upcoming-lives list): the details show the live the server describes (title, time, ticket
+     * label).
+     */
+    @Test
+    public void liveDetailsShowServedLive() throws Exception {
+        standIns.answer("/echofamous/live/detail", "p08/live-detail.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        main.startActivity(new Intent(main, EchoSoonStartListActivity.class));
+        Activity list = runner.follow(5);
+        BaseFragment pane = pane(((FragmentActivity) list).getSupportFragmentManager().getFragments());
+        MMv live = new MMv();
+        live.setId("45");
+        EchoMLiveDetailsActivity.open(pane, live);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMLiveDetailsActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Friday night live"));
+        assertTrue(texts.toString(), texts.contains("Fri 20:00"));
+        assertTrue(texts.toString(), texts.contains("Ticket: 10 coins"));
+    }
+
+    /**
      * UserInfoGiftHolder (left out of the build) opens a user's gifts with the user under its key
      * "user": the list holds the gifts the server counts.
      */
@@ -74,6 +101,20 @@ public class LivePlayTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoMoreGiftActivity);
         assertEquals(2, EchoTvTest.listItems(a));
+    }
+
+    /** The first page (of the app's fragment kind) the front screen holds. */
+    private static BaseFragment pane(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof BaseFragment && f.isAdded()) {
+                return (BaseFragment) f;
+            }
+            BaseFragment inner = f == null || !f.isAdded() ? null : pane(f.getChildFragmentManager().getFragments());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Texts of the views with id "name" (the header's and those of the pages the pager holds). */
