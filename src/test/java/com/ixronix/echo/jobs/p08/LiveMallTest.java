@@ -59,6 +59,25 @@ public class LiveMallTest {
         assertTrue(texts.toString(), texts.contains("Paid, waiting for delivery"));
     }
 
+    /**
+     * EchoLiveGiftHolder opens a goods item of the live shop to buy as a gift for a sound: the
+     * bottom sheet shows the goods the server describes.
+     */
+    @Test
+    public void liveShopSheetShowsServedGoods() throws Exception {
+        standIns.answer("/echolive/goods/info", "p08/goods-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
+        sound.setId("3001");
+        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Signed vinyl record"));
+        assertTrue(texts.toString(), texts.contains("Signed by the band after the show"));
+    }
+
     /** EchoMyCenterFragment opens the mall: its web page loads the mall address the settings give. */
     @Test
     public void mallOpensItsWebPage() {
