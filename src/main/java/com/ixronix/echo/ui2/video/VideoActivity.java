@@ -34,6 +34,12 @@ public class VideoActivity extends BaseActivity<VideoPresenter> {
 
     }
 
+    // the base activity binds the views in its onCreate, so it inflates this layout first
+    @Override
+    protected int contentLayoutRes() {
+        return R.layout.activity_video;
+    }
+
     public void addData(){
 
     }
