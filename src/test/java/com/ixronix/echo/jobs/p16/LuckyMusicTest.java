@@ -87,7 +87,6 @@ public class LuckyMusicTest {
      * wallet yet, opens the create-wallet page in place of the get-MG page.
      */
     @Test
-    @org.junit.Ignore("not yet verified: the detail page's rule holder needs assets/pig.gif, which only a full build packs")
     public void pickedSoundOpensDetailThenGetMgAsksForAWallet() throws Exception {
         Activity page = mainPage();
         items(page.getWindow().getDecorView()).get(1).performClick();
