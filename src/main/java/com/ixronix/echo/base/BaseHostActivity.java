@@ -55,7 +55,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 
-@Route(value = {"plugin", "http://media.example/plugin", "echoapp://media.example/plugin", "http://app-echo.com/plugin", "http://plugins.example/plugin"}
+@Route(value = {"plugin", "http://media.example/plugin", "echoapp://media.example/plugin", "http://app-echo.com/plugin", "http://plugins.example/plugin", "http://plugin-host.example/plugin", "http://music-app.example/plugin"}
         , interceptors = {"EchoLoginInterceptor"})
 public class BaseHostActivity extends BaseListActivity<BaseHostPresenter, List> implements BaseRVAdapter
         .IHolderItemClick<SuperViewHolder>, PluginHost, IRegisterDebugMethod, BaseHostPresenter.ILoadDataImp,

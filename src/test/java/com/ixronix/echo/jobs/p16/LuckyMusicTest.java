@@ -101,4 +101,17 @@ public class LuckyMusicTest {
         assertTrue("front: " + create, create instanceof BaseHostActivity && create != detail);
         assertTrue(runner.texts().toString(), create.findViewById(R.id.create_tv).isShown());
     }
+
+    /** P16.5: a pushed app link of type 38 opens the game's main page with the served sounds. */
+    @Test
+    public void pushLinkOpensTheGamesMainPage() throws Exception {
+        standIns.answer("/game/index", "p16/game-index.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        com.ixronix.echo.push.leancloud.PushRouter.handlePush("echoapp://open?type=38", 0, null, null);
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof BaseHostActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lucky music game"));
+        assertEquals(4, items(page.getWindow().getDecorView()).size());
+    }
 }
