@@ -20,10 +20,13 @@ public class StandIns extends ExternalResource {
     private static ApiStandIn sharedApi;
     private static ImStandIn sharedIm;
     private static LicenseServerStandIn sharedLicense;
+    private static com.ixronix.standin.EthNodeStandIn sharedEth;
 
     public ApiStandIn api;
     public ImStandIn im;
     public LicenseServerStandIn license;
+    /** The Ethereum node and Etherscan stand-in (its ledger starts empty for each class). */
+    public com.ixronix.standin.EthNodeStandIn eth;
 
     /**
      * The servers start once for all test classes of a run (the app keeps its clients, and with
@@ -36,8 +39,11 @@ public class StandIns extends ExternalResource {
             sharedApi = ApiStandIn.start(new File(data.isEmpty() ? "src/test/resources/api" : data));
             sharedIm = ImStandIn.startServer();
             sharedLicense = LicenseServerStandIn.start();
+            sharedEth = com.ixronix.standin.EthNodeStandIn.start();
         }
         sharedApi.clear();
+        sharedEth.clear();
+        eth = sharedEth;
         api = sharedApi;
         im = sharedIm;
         license = sharedLicense;

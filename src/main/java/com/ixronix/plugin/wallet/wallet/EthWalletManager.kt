@@ -26,6 +26,8 @@ import org.web3j.protocol.core.methods.response.EthTransaction
 import org.web3j.protocol.http.HttpService
 import org.web3j.utils.Numeric
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 import java.io.IOException
 import java.math.BigInteger
 
@@ -109,6 +111,14 @@ class EthWalletManager : IWalletManager {
     }
 
     /**
+     * Runs work against the node off the main thread (its calls block) and delivers the result on
+     * the main thread, as the pages that show it expect.
+     */
+    private fun <T> onNode(work: (LuckyMusicConfig) -> T): Observable<T> {
+        return config().observeOn(Schedulers.io()).map(work).observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
      * Reads a contract's view function and returns its decoded values.
      */
     private fun call(web3j: Web3j, contract: String?, function: Function): List<Type<*>> {
@@ -147,7 +157,7 @@ class EthWalletManager : IWalletManager {
 
     private fun sendGame(function: Function, value: BigInteger, gasPrice: BigInteger?, gasLimit: BigInteger?,
                          pwd: String): Observable<EchoTransactionReceipt> {
-        return config().map {
+        return onNode {
             EchoTransactionReceipt(send(it, pwd, it.lucky_music_contract_address, FunctionEncoder.encode(function),
                     value, gasPrice, gasLimit))
         }
@@ -158,20 +168,20 @@ class EthWalletManager : IWalletManager {
     // region balances and game state
 
     override fun getBalance(): Observable<BigInteger> {
-        return config().map {
+        return onNode {
             web3j(it).ethGetBalance(address(), DefaultBlockParameterName.LATEST).send().balance
         }
     }
 
     override fun getMitcBalance(): Observable<BigInteger> {
-        return config().map {
+        return onNode {
             val function = Function("balanceOf", listOf<Type<*>>(Address(address())), uints(1))
             uint(call(web3j(it), it.mitc_contract_address, function)[0])
         }
     }
 
     override fun getCurrentRoundInfo(): Observable<RoundInfo> {
-        return config().map {
+        return onNode {
             val function = Function("getCurrentRoundInfo", emptyList<Type<*>>(), uints(8))
             val v = call(web3j(it), it.lucky_music_contract_address, function).map { t -> uint(t) }
             RoundInfo(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7])
@@ -179,7 +189,7 @@ class EthWalletManager : IWalletManager {
     }
 
     override fun getPlayerInfoByAddress(): Observable<PlayerInfo> {
-        return config().map {
+        return onNode {
             val function = Function("getPlayerInfoByAddress", listOf<Type<*>>(Address(address())), uints(8))
             val v = call(web3j(it), it.lucky_music_contract_address, function).map { t -> uint(t) }
             PlayerInfo(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7])
@@ -187,7 +197,7 @@ class EthWalletManager : IWalletManager {
     }
 
     override fun getPlayerEarnings(): Observable<PlayerInfo> {
-        return config().map {
+        return onNode {
             val function = Function("getPlayerEarnings", listOf<Type<*>>(Address(address())), uints(3))
             val v = call(web3j(it), it.lucky_music_contract_address, function).map { t -> uint(t) }
             PlayerInfo(winnings = v[0], general = v[1], affiliate = v[2])
@@ -195,7 +205,7 @@ class EthWalletManager : IWalletManager {
     }
 
     override fun getHowMuchMitcByMg(mg: BigInteger): Observable<BigInteger> {
-        return config().map {
+        return onNode {
             val function = Function("getHowMuchMitcByMg", listOf<Type<*>>(Uint256(mg)), uints(1))
             uint(call(web3j(it), it.lucky_music_contract_address, function)[0])
         }
@@ -228,7 +238,7 @@ class EthWalletManager : IWalletManager {
                               gasLimit: BigInteger?): Observable<String> {
         val function = Function("transfer", listOf<Type<*>>(Address(toAddress), Uint256(value)),
                 emptyList<TypeReference<*>>())
-        return config().map {
+        return onNode {
             send(it, pwd, it.mitc_contract_address, FunctionEncoder.encode(function), BigInteger.ZERO, gasPrice, gasLimit)
         }
     }
@@ -237,7 +247,7 @@ class EthWalletManager : IWalletManager {
                           gasPrice: BigInteger?, gasLimit: BigInteger?, remark: String?): Observable<String> {
         // the remark travels as the transaction's data (UTF-8 bytes)
         val data = if (remark.isNullOrEmpty()) "" else Numeric.toHexString(remark.toByteArray(Charsets.UTF_8))
-        return config().map {
+        return onNode {
             if (wallet.address != address()) {
                 throw IOException("not the saved wallet")
             }
@@ -246,7 +256,7 @@ class EthWalletManager : IWalletManager {
     }
 
     override fun getTransaction(hash: String): Observable<EthTransaction> {
-        return config().map {
+        return onNode {
             val response = web3j(it).ethGetTransactionByHash(hash).send()
             if (response.hasError()) {
                 throw IOException(response.error.message)

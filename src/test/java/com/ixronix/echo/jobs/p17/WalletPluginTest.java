@@ -50,8 +50,12 @@ public class WalletPluginTest {
 
     /** The shown text view of the activity whose text is {@code text}. */
     static TextView withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    static TextView withText(android.view.View root, String text) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
-        views.add(a.getWindow().getDecorView());
+        views.add(root);
         while (!views.isEmpty()) {
             android.view.View v = views.poll();
             if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
@@ -142,5 +146,88 @@ public class WalletPluginTest {
         assertTrue(texts.toString(), texts.contains("0x5aaeb6053f3e94c9b9a09f33669435e7ef1beaed"));
         assertTrue(texts.toString(), texts.contains("0x2c7536e3605d9c16a7a3d7b1898e529396a65c23"));
         assertEquals(1, standIns.api.posted("/eth-node").size());
+    }
+
+    /** The game config naming the node stand-in as its Ethereum node, with its gas prices. */
+    private void serveNodeConfig() {
+        standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.eth.url()
+                + "\",\"mitc_contract_address\":\"" + MITC + "\",\"tx_url\":\"https://etherscan.io/tx\",\"gas_limit\":\"21000\","
+                + "\"gas_price_min\":\"2\",\"gas_price_max\":\"20\",\"gas_price_default\":\"2000000000\","
+                + "\"eth_mitc\":\"1000\",\"echo_coins_mitc\":\"10\"}}");
+    }
+
+    private static final String MITC = "0x0e5a6c1b9f2b2e3d1a7c4b8e9f0a1b2c3d4e5f60";
+    private static final String KEY = "4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318";
+    private static final String KEY_ADDRESS = "0x2c7536e3605d9c16a7a3d7b1898e529396a65c23";
+
+    /**
+     * Starts, signs in, loads the plugin by the ETH account's route (which, with no wallet, shows
+     * the create page), saves the wallet of a known key as the import page does, and opens the
+     * account again: its page shows the balance the node holds for the address.
+     */
+    private Activity ethAccount() throws Exception {
+        serveNodeConfig();
+        standIns.eth.fund(KEY_ADDRESS, new java.math.BigInteger("1500000000000000000"));
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        // the game config is loaded once per process; this run's comes from this test's answer
+        com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
+        com.ixronix.plugin.wallet.wallet.EchoTransactionManager.Companion.reset();
+        runner.open("http://plugins.example/plugin?name=mitc&page=wallet&type=ETH");
+        WalletsKt.getWalletManager().save(com.ixronix.plugin.wallet.wallet.utils.EthWalletUtils.INSTANCE
+                .loadWalletByPrivateKey(KEY, "walletpass1"));
+        Activity account = runner.open("http://plugins.example/plugin?name=mitc&page=wallet&type=ETH");
+        assertTrue("front: " + account, account instanceof BaseHostActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("1.50000000"));
+        return account;
+    }
+
+    /**
+     * P17.5: the ETH account's transfer opens the transfer page with the node's balance; an amount,
+     * an address and the wallet's password sign a transaction with web3j, the node takes it (the
+     * value moves in its ledger) and the transaction page shows it.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void transferSignsAndSendsEthThenShowsTheTransaction() throws Exception {
+        Activity account = ethAccount();
+        account.findViewById(R.id.transfer_tv).performClick();
+        Activity transfer = runner.follow(5);
+        assertTrue("front: " + transfer, transfer instanceof BaseHostActivity && transfer != account);
+        assertEquals(KEY_ADDRESS, ((TextView) transfer.findViewById(R.id.payment_address_tv)).getText().toString());
+        String to = "0x5aaeb6053f3e94c9b9a09f33669435e7ef1beaed";
+        ((EditText) transfer.findViewById(R.id.to_address_et)).setText(to);
+        ((EditText) transfer.findViewById(R.id.transfer_eth_et)).setText("0.25");
+        transfer.findViewById(R.id.confirm_button).performClick();
+        runner.follow(5);
+        // the password prompt (the host's prompt dialog over its empty activity)
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no prompt", dialog != null && dialog.isShowing());
+        EditText pwd = editText(dialog.getWindow().getDecorView());
+        assertNotNull("no password field", pwd);
+        pwd.setText("walletpass1");
+        dialog.getWindow().getDecorView().findViewById(R.id.btn_confirm).performClick();
+        Activity tx = runner.follow(10);
+        assertEquals(new java.math.BigInteger("250000000000000000"), standIns.eth.balance(to));
+        assertEquals(1, standIns.eth.transactions().size());
+        assertTrue("front: " + tx, tx instanceof BaseHostActivity && tx != transfer);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(to));
+        assertTrue(texts.toString(), texts.contains(standIns.eth.transactions().get(0).hash));
+    }
+
+    private static EditText editText(android.view.View v) {
+        if (v instanceof EditText && v.isShown()) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -14,6 +14,7 @@ val luckyMusicApi get() = ApiManager.getApi(App.app, LuckyMusicApi::class.java)
 
 
 /**
- * Passes an explicit base URL so this client targets Etherscan, not the default host.
+ * Passes an explicit base URL so this client targets Etherscan, not the default host; the run
+ * setting "echo.etherscan" (set by the node stand-in of tests) points it at another server.
  */
-val etherscanApi get() = ApiManager.getApi(App.app, EtherscanApi::class.java, "https://api.etherscan.io/")
+val etherscanApi get() = ApiManager.getApi(App.app, EtherscanApi::class.java, System.getProperty("echo.etherscan") ?: "https://api.etherscan.io/")
