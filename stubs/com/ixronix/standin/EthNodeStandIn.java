@@ -58,6 +58,9 @@ public class EthNodeStandIn {
     private final Map<String, Tx> txs = new LinkedHashMap<>();
     private final List<String> calls = new ArrayList<>();
     private String tokenContract;
+    /** The Lucky Music game contract and its price of one MG (18 decimals) in MITC units. */
+    private String gameContract;
+    private BigInteger mitcPerMg;
     private BigInteger gasPrice = BigInteger.valueOf(2_000_000_000L);
     private long block = 100;
 
@@ -102,6 +105,16 @@ public class EthNodeStandIn {
         txs.clear();
         calls.clear();
         tokenContract = null;
+        gameContract = null;
+    }
+
+    /**
+     * Names the game contract, which prices an MG at {@code mitcPerMg} MITC units; its players
+     * have earned nothing until they play (the stand-in takes no game transactions).
+     */
+    public synchronized void gameContract(String contract, BigInteger mitcPerMg) {
+        this.gameContract = key(contract);
+        this.mitcPerMg = mitcPerMg;
     }
 
     /** Gives {@code address} a balance of {@code wei}. */
@@ -235,7 +248,26 @@ public class EthNodeStandIn {
             String owner = "0x" + data.substring(8 + 24, 8 + 64);
             return Numeric.toHexStringWithPrefixZeroPadded(tokenBalance(owner), 64);
         }
+        if (to != null && to.equals(gameContract)) {
+            if (data.startsWith(selector("getHowMuchMitcByMg(uint256)")) && data.length() >= 8 + 64) {
+                BigInteger mg = new BigInteger(data.substring(8, 8 + 64), 16);
+                return Numeric.toHexStringWithPrefixZeroPadded(
+                        mg.multiply(mitcPerMg).divide(BigInteger.TEN.pow(18)), 64);
+            }
+            if (data.startsWith(selector("getPlayerEarnings(address)"))) {
+                // winnings, general and affiliate earnings: none without plays
+                StringBuilder out = new StringBuilder("0x");
+                for (int i = 0; i < 3; i++) {
+                    out.append(Numeric.toHexStringNoPrefixZeroPadded(BigInteger.ZERO, 64));
+                }
+                return out.toString();
+            }
+        }
         throw new RpcError("execution reverted");
+    }
+
+    private static String selector(String signature) {
+        return Numeric.cleanHexPrefix(Hash.sha3String(signature)).substring(0, 8);
     }
 
     /** Decodes, checks and mines a signed transaction; returns its hash. */

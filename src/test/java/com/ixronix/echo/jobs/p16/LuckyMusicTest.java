@@ -114,4 +114,60 @@ public class LuckyMusicTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lucky music game"));
         assertEquals(4, items(page.getWindow().getDecorView()).size());
     }
+
+    /**
+     * P16.6: with a wallet, the detail page's confirm opens the get-MG page; an amount of MG is
+     * priced by the game contract on the node (stand-in) and paid from the wallet's MITC, whose
+     * balance the node's token ledger holds.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void getMgPricesTheAmountOnTheNode() throws Exception {
+        String game = "0x7a1f3c5e9b2d4f6a8c0e1b3d5f7a9c2e4b6d8f01", mitc = "0x0e5a6c1b9f2b2e3d1a7c4b8e9f0a1b2c3d4e5f60";
+        standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.eth.url()
+                + "\",\"lucky_music_contract_address\":\"" + game + "\",\"mitc_contract_address\":\"" + mitc
+                + "\",\"gas_limit\":\"21000\",\"gas_price_min\":\"2\",\"gas_price_max\":\"20\","
+                + "\"gas_price_default\":\"2000000000\",\"eth_mitc\":\"1000\",\"echo_coins_mitc\":\"10\"}}");
+        String key = "4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318";
+        String address = "0x2c7536e3605d9c16a7a3d7b1898e529396a65c23";
+        standIns.eth.gameContract(game, new java.math.BigInteger("2000000000000000000"));
+        standIns.eth.fundToken(mitc, address, new java.math.BigInteger("50000000000000000000"));
+        standIns.eth.fund(address, new java.math.BigInteger("100000000000000000"));
+        Activity page = mainPage();
+        // the game config is loaded once per process; this run's comes from this test's answer
+        com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
+        WalletsKt.getWalletManager().save(com.ixronix.plugin.wallet.wallet.utils.EthWalletUtils.INSTANCE
+                .loadWalletByPrivateKey(key, "walletpass1"));
+        items(page.getWindow().getDecorView()).get(1).performClick();
+        runner.follow(1);
+        page.findViewById(R.id.btn_confirm).performClick();
+        Activity detail = runner.follow(5);
+        detail.findViewById(R.id.btn_confirm).performClick();
+        Activity getMg = runner.follow(5);
+        assertTrue("front: " + getMg, getMg instanceof BaseHostActivity && getMg != detail);
+        android.widget.EditText amount = getMg.findViewById(R.id.item_ll).findViewById(R.id.et);
+        if (amount == null) {
+            amount = firstEditText(getMg.findViewById(R.id.item_ll));
+        }
+        amount.setText("10");
+        runner.follow(5);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("X mitc 20.00000000"));
+        assertTrue(texts.toString(), texts.contains("- X mitc 20.00000000"));
+    }
+
+    private static android.widget.EditText firstEditText(View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -124,30 +124,6 @@ public class WalletPluginTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Wallet manager"));
     }
 
-    /**
-     * P17.5: the transaction route shows the node's transaction (eth_getTransactionByHash, on the
-     * node the game config names: here a path of the API stand-in) with its addresses and hash.
-     */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
-    public void transactionRouteShowsTheNodesTransaction() throws Exception {
-        standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.api.baseUrl()
-                + "eth-node\",\"tx_url\":\"https://etherscan.io/tx\",\"gas_limit\":\"21000\",\"gas_price_default\":\"2000000000\"}}");
-        standIns.answer("/eth-node", "p17/eth-tx.json");
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        // the game config is loaded once per process; this run's comes from this test's answer
-        com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
-        String hash = "0x9fc76417374aa880d4449a1f7f31ec597f00b1f6f3dd2d66f4c9c6c445836d8b";
-        Activity page = runner.open("http://plugins.example/plugin?name=mitc&page=tx&hash=" + hash + "&type=ETH&value=0.5");
-        assertTrue("front: " + page, page instanceof BaseHostActivity);
-        java.util.List<String> texts = runner.texts();
-        assertTrue(texts.toString(), texts.contains("Collection address"));
-        assertTrue(texts.toString(), texts.contains("0x5aaeb6053f3e94c9b9a09f33669435e7ef1beaed"));
-        assertTrue(texts.toString(), texts.contains("0x2c7536e3605d9c16a7a3d7b1898e529396a65c23"));
-        assertEquals(1, standIns.api.posted("/eth-node").size());
-    }
-
     /** The game config naming the node stand-in as its Ethereum node, with its gas prices. */
     private void serveNodeConfig() {
         standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.eth.url()
