@@ -137,11 +137,11 @@ public class WalletPluginTest {
     private static final String KEY_ADDRESS = "0x2c7536e3605d9c16a7a3d7b1898e529396a65c23";
 
     /**
-     * Starts, signs in, loads the plugin by the ETH account's route (which, with no wallet, shows
-     * the create page), saves the wallet of a known key as the import page does, and opens the
-     * account again: its page shows the balance the node holds for the address.
+     * Starts, signs in, loads the plugin by the page's route (which, with no wallet, shows the
+     * create page), saves the wallet of a known key as the import page does, and opens the page
+     * again.
      */
-    private Activity ethAccount() throws Exception {
+    private Activity withKeyWallet(String page) throws Exception {
         serveNodeConfig();
         standIns.eth.fund(KEY_ADDRESS, new java.math.BigInteger("1500000000000000000"));
         runner.startApp();
@@ -149,13 +149,48 @@ public class WalletPluginTest {
         // the game config is loaded once per process; this run's comes from this test's answer
         com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
         com.ixronix.plugin.wallet.wallet.EchoTransactionManager.Companion.reset();
-        runner.open("http://plugins.example/plugin?name=mitc&page=wallet&type=ETH");
+        String route = "http://plugins.example/plugin?name=mitc&page=" + page;
+        runner.open(route);
         WalletsKt.getWalletManager().save(com.ixronix.plugin.wallet.wallet.utils.EthWalletUtils.INSTANCE
                 .loadWalletByPrivateKey(KEY, "walletpass1"));
-        Activity account = runner.open("http://plugins.example/plugin?name=mitc&page=wallet&type=ETH");
-        assertTrue("front: " + account, account instanceof BaseHostActivity);
+        Activity a = runner.open(route);
+        assertTrue("front: " + a, a instanceof BaseHostActivity);
+        return a;
+    }
+
+    /** The ETH account of the key's wallet: its page shows the balance the node holds for the address. */
+    private Activity ethAccount() throws Exception {
+        Activity account = withKeyWallet("wallet&type=ETH");
         assertTrue(runner.texts().toString(), runner.texts().contains("1.50000000"));
         return account;
+    }
+
+    /** Types the password into the host's prompt dialog and confirms. */
+    private void enterPassword(String password) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no prompt", dialog != null && dialog.isShowing());
+        EditText pwd = editText(dialog.getWindow().getDecorView());
+        assertNotNull("no password field", pwd);
+        pwd.setText(password);
+        dialog.getWindow().getDecorView().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /**
+     * P17.4: the wallet manager's export asks for the password; the key file opened with it gives
+     * the private key, which the private key page shows.
+     */
+    @Test
+    public void exportShowsThePrivateKeyOfTheWallet() throws Exception {
+        Activity wallet = withKeyWallet("EchoWalletPage");
+        withText(wallet, "Wallet manager").performClick();
+        Activity manager = runner.follow(5);
+        assertTrue("front: " + manager, manager != wallet);
+        manager.findViewById(R.id.export_private_key_rl).performClick();
+        runner.follow(5);
+        enterPassword("walletpass1");
+        Activity key = runner.follow(5);
+        assertTrue("front: " + key, key instanceof BaseHostActivity && key != manager);
+        assertEquals(KEY, ((TextView) key.findViewById(R.id.private_key_tv)).getText().toString());
     }
 
     /**
@@ -176,13 +211,7 @@ public class WalletPluginTest {
         ((EditText) transfer.findViewById(R.id.transfer_eth_et)).setText("0.25");
         transfer.findViewById(R.id.confirm_button).performClick();
         runner.follow(5);
-        // the password prompt (the host's prompt dialog over its empty activity)
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("no prompt", dialog != null && dialog.isShowing());
-        EditText pwd = editText(dialog.getWindow().getDecorView());
-        assertNotNull("no password field", pwd);
-        pwd.setText("walletpass1");
-        dialog.getWindow().getDecorView().findViewById(R.id.btn_confirm).performClick();
+        enterPassword("walletpass1");
         Activity tx = runner.follow(10);
         assertEquals(new java.math.BigInteger("250000000000000000"), standIns.eth.balance(to));
         assertEquals(1, standIns.eth.transactions().size());
