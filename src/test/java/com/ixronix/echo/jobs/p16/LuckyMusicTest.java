@@ -170,4 +170,23 @@ public class LuckyMusicTest {
         }
         return null;
     }
+
+    /** P16.5: the detail page's orders button lists the player's orders from /game/game-order-list. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void detailOrdersListTheServedOrders() throws Exception {
+        standIns.answer("/game/game-order-list", "p16/game-order-list.json");
+        Activity page = mainPage();
+        items(page.getWindow().getDecorView()).get(1).performClick();
+        runner.follow(1);
+        page.findViewById(R.id.btn_confirm).performClick();
+        Activity detail = runner.follow(5);
+        detail.findViewById(R.id.btn_order).performClick();
+        Activity orders = runner.follow(5);
+        assertTrue("front: " + orders, orders instanceof BaseHostActivity && orders != detail);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Exchange mg 10") && texts.contains("Bought") && texts.contains("Exchange mg 5"));
+        // a pending order (status 1) shows its confirm button in place of its status
+        assertTrue(texts.toString(), !texts.contains("Pending"));
+    }
 }
