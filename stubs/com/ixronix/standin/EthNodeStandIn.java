@@ -61,6 +61,8 @@ public class EthNodeStandIn {
     /** The Lucky Music game contract and its price of one MG (18 decimals) in MITC units. */
     private String gameContract;
     private BigInteger mitcPerMg;
+    /** The game's current round; with no game transactions taken, its totals and pot stay zero. */
+    private BigInteger gameRound = BigInteger.ONE;
     private BigInteger gasPrice = BigInteger.valueOf(2_000_000_000L);
     private long block = 100;
 
@@ -106,6 +108,7 @@ public class EthNodeStandIn {
         calls.clear();
         tokenContract = null;
         gameContract = null;
+        gameRound = BigInteger.ONE;
     }
 
     /**
@@ -115,6 +118,11 @@ public class EthNodeStandIn {
     public synchronized void gameContract(String contract, BigInteger mitcPerMg) {
         this.gameContract = key(contract);
         this.mitcPerMg = mitcPerMg;
+    }
+
+    /** Sets the game's current round. */
+    public synchronized void gameRound(long round) {
+        gameRound = BigInteger.valueOf(round);
     }
 
     /** Gives {@code address} a balance of {@code wei}. */
@@ -256,14 +264,31 @@ public class EthNodeStandIn {
             }
             if (data.startsWith(selector("getPlayerEarnings(address)"))) {
                 // winnings, general and affiliate earnings: none without plays
-                StringBuilder out = new StringBuilder("0x");
-                for (int i = 0; i < 3; i++) {
-                    out.append(Numeric.toHexStringNoPrefixZeroPadded(BigInteger.ZERO, 64));
-                }
-                return out.toString();
+                return words(BigInteger.ZERO, BigInteger.ZERO, BigInteger.ZERO);
+            }
+            if (data.startsWith(selector("getPlayerInfoByAddress(address)"))) {
+                // the player's eight figures: none without plays
+                BigInteger[] zeros = new BigInteger[8];
+                java.util.Arrays.fill(zeros, BigInteger.ZERO);
+                return words(zeros);
+            }
+            if (data.startsWith(selector("getCurrentRoundInfo()"))) {
+                // round id, sound in lead, total MITC, pot and the four sounds' totals
+                BigInteger[] round = new BigInteger[8];
+                java.util.Arrays.fill(round, BigInteger.ZERO);
+                round[0] = gameRound;
+                return words(round);
             }
         }
         throw new RpcError("execution reverted");
+    }
+
+    private static String words(BigInteger... values) {
+        StringBuilder out = new StringBuilder("0x");
+        for (BigInteger v : values) {
+            out.append(Numeric.toHexStringNoPrefixZeroPadded(v, 64));
+        }
+        return out.toString();
     }
 
     private static String selector(String signature) {

@@ -123,21 +123,9 @@ public class LuckyMusicTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void getMgPricesTheAmountOnTheNode() throws Exception {
-        String game = "0x7a1f3c5e9b2d4f6a8c0e1b3d5f7a9c2e4b6d8f01", mitc = "0x0e5a6c1b9f2b2e3d1a7c4b8e9f0a1b2c3d4e5f60";
-        standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.eth.url()
-                + "\",\"lucky_music_contract_address\":\"" + game + "\",\"mitc_contract_address\":\"" + mitc
-                + "\",\"gas_limit\":\"21000\",\"gas_price_min\":\"2\",\"gas_price_max\":\"20\","
-                + "\"gas_price_default\":\"2000000000\",\"eth_mitc\":\"1000\",\"echo_coins_mitc\":\"10\"}}");
-        String key = "4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318";
-        String address = "0x2c7536e3605d9c16a7a3d7b1898e529396a65c23";
-        standIns.eth.gameContract(game, new java.math.BigInteger("2000000000000000000"));
-        standIns.eth.fundToken(mitc, address, new java.math.BigInteger("50000000000000000000"));
-        standIns.eth.fund(address, new java.math.BigInteger("100000000000000000"));
+        withWalletOnNode();
         Activity page = mainPage();
-        // the game config is loaded once per process; this run's comes from this test's answer
-        com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
-        WalletsKt.getWalletManager().save(com.ixronix.plugin.wallet.wallet.utils.EthWalletUtils.INSTANCE
-                .loadWalletByPrivateKey(key, "walletpass1"));
+        saveWallet();
         items(page.getWindow().getDecorView()).get(1).performClick();
         runner.follow(1);
         page.findViewById(R.id.btn_confirm).performClick();
@@ -188,5 +176,52 @@ public class LuckyMusicTest {
         assertTrue(texts.toString(), texts.contains("Exchange mg 10") && texts.contains("Bought") && texts.contains("Exchange mg 5"));
         // a pending order (status 1) shows its confirm button in place of its status
         assertTrue(texts.toString(), !texts.contains("Pending"));
+    }
+
+    private static final String GAME = "0x7a1f3c5e9b2d4f6a8c0e1b3d5f7a9c2e4b6d8f01";
+    private static final String MITC = "0x0e5a6c1b9f2b2e3d1a7c4b8e9f0a1b2c3d4e5f60";
+    private static final String KEY = "4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318";
+    private static final String ADDRESS = "0x2c7536e3605d9c16a7a3d7b1898e529396a65c23";
+
+    /**
+     * Serves the game config naming the node stand-in and the game's contracts; the node holds
+     * the game (2 MITC an MG) and the key's wallet with 50 MITC and 0.1 ETH.
+     */
+    private void withWalletOnNode() {
+        standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.eth.url()
+                + "\",\"lucky_music_contract_address\":\"" + GAME + "\",\"mitc_contract_address\":\"" + MITC
+                + "\",\"gas_limit\":\"21000\",\"gas_price_min\":\"2\",\"gas_price_max\":\"20\","
+                + "\"gas_price_default\":\"2000000000\",\"eth_mitc\":\"1000\",\"echo_coins_mitc\":\"10\"}}");
+        standIns.eth.gameContract(GAME, new java.math.BigInteger("2000000000000000000"));
+        standIns.eth.fundToken(MITC, ADDRESS, new java.math.BigInteger("50000000000000000000"));
+        standIns.eth.fund(ADDRESS, new java.math.BigInteger("100000000000000000"));
+    }
+
+    /** Saves the key's wallet as the import page does (the plugin is loaded by then). */
+    private static void saveWallet() {
+        // the game config is loaded once per process; this run's comes from this test's answer
+        com.ixronix.plugin.mitc.ui.manager.LuckyMusicConfigManager.INSTANCE.clearData();
+        WalletsKt.getWalletManager().save(com.ixronix.plugin.wallet.wallet.utils.EthWalletUtils.INSTANCE
+                .loadWalletByPrivateKey(KEY, "walletpass1"));
+    }
+
+    /**
+     * P16.5: a player with a wallet who joined the node's current round (the server's join info
+     * names the sound picked) gets the personal centre in place of the main page.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void joinedPlayerGetsThePersonalCentre() throws Exception {
+        withWalletOnNode();
+        standIns.eth.gameRound(7);
+        standIns.api.put("/game/get-join-info", "{\"status\":200,\"result\":2}");
+        mainPage();
+        saveWallet();
+        Activity centre = runner.open("http://app-echo.com/plugin?name=mitc&page=LuckyMusicMainPage");
+        assertTrue("front: " + centre, centre instanceof BaseHostActivity);
+        assertEquals(2, LuckyMusicMainPage.Companion.getSELECT_SOUND());
+        assertEquals(0, items(centre.getWindow().getDecorView()).size());
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lucky music"));
+        assertTrue(standIns.eth.calls().contains("eth_call"));
     }
 }
