@@ -188,6 +188,8 @@ public class LuckyMusicTest {
      * the game (2 MITC an MG) and the key's wallet with 50 MITC and 0.1 ETH.
      */
     private void withWalletOnNode() {
+        // the ledger of the node stand-in starts empty for each test
+        standIns.eth.clear();
         standIns.api.put("/game/config", "{\"status\":200,\"result\":{\"host\":\"" + standIns.eth.url()
                 + "\",\"lucky_music_contract_address\":\"" + GAME + "\",\"mitc_contract_address\":\"" + MITC
                 + "\",\"gas_limit\":\"21000\",\"gas_price_min\":\"2\",\"gas_price_max\":\"20\","

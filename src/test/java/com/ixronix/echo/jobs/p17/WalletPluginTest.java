@@ -142,6 +142,8 @@ public class WalletPluginTest {
      * again.
      */
     private Activity withKeyWallet(String page) throws Exception {
+        // the ledger of the node stand-in starts empty for each test
+        standIns.eth.clear();
         serveNodeConfig();
         standIns.eth.fund(KEY_ADDRESS, new java.math.BigInteger("1500000000000000000"));
         runner.startApp();
@@ -234,5 +236,23 @@ public class WalletPluginTest {
             }
         }
         return null;
+    }
+
+    /** P17.5: an amount above the balance the node holds is refused before anything is signed. */
+    @Test
+    public void transferAboveTheBalanceIsRefused() throws Exception {
+        Activity account = ethAccount();
+        account.findViewById(R.id.transfer_tv).performClick();
+        Activity transfer = runner.follow(5);
+        ((EditText) transfer.findViewById(R.id.to_address_et)).setText("0x5aaeb6053f3e94c9b9a09f33669435e7ef1beaed");
+        ((EditText) transfer.findViewById(R.id.transfer_eth_et)).setText("2");
+        transfer.findViewById(R.id.confirm_button).performClick();
+        runner.follow(5);
+        enterPassword("walletpass1");
+        Activity after = runner.follow(5);
+        assertEquals("Funds not enouth", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue("front: " + after, after == transfer);
+        assertTrue(standIns.eth.transactions().isEmpty());
+        assertEquals(new java.math.BigInteger("1500000000000000000"), standIns.eth.balance(KEY_ADDRESS));
     }
 }
