@@ -1,0 +1,108 @@
+package com.ixronix.echo.jobs.p11;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.feed.EchoRepostActivity;
+import com.ixronix.echo.ui2.feed.guide.NewUserGuideActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** P11.4 repost and P11.5 new-user guide, reached from the friend-circle tab's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideRepostTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** P11.5: the guide banner /feed/remind asks for (user_guide 1) opens the guide, which shows /feed/guide's sounds and users. */
+    @Test
+    public void guideBannerOpensGuide() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        standIns.api.put("/feed/remind", "{\"status\":200,\"result\":{\"user_guide\":1,\"user_info_complete\":{\"phone\":1,\"other\":1}}}");
+        standIns.answer("/feed/guide", "p11/feed-guide.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
+        runner.follow(5);
+        View banner = runner.front().getWindow().getDecorView().findViewById(R.id.iv);
+        assertTrue("no guide banner", banner != null && banner.isShown());
+        banner.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof NewUserGuideActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbour Lights") && texts.contains("Slow Tide"));
+        assertTrue(texts.toString(), texts.contains("Lin Qiao"));
+    }
+
+    /** P11.4: a post's repost button opens the repost form naming the post; publishing posts /player/relay. */
+    @Test
+    public void repostButtonReposts() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        standIns.api.put("/player/relay", "{\"status\":200,\"result\":{}}");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
+        runner.follow(5);
+        TextView post = findText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
+        assertTrue("post row not shown", post != null);
+        View row = post;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.feed_repost).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoRepostActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("@Wu Lan") && texts.contains("Rain on the tin roof tonight"));
+        ((EditText) a.findViewById(R.id.et_content)).setText("Same here");
+        a.findViewById(R.id.v_publish).performClick();
+        runner.follow(3);
+        List<Map<String, String>> posted = standIns.api.posted("/player/relay");
+        assertEquals(1, posted.size());
+        assertEquals("5101", posted.get(0).get("activity_id"));
+        assertEquals("Same here", posted.get(0).get("content"));
+        assertTrue("repost form still open", a.isFinishing());
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
