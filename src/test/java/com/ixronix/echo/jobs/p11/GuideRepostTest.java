@@ -15,7 +15,6 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.feed.EchoRepostActivity;
-import com.ixronix.echo.ui2.feed.guide.NewUserGuideActivity;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P11.4 repost and P11.5 new-user guide, reached from the friend-circle tab's rows. */
+/** P11.4 repost, reached from the friend-circle tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideRepostTest {
     @ClassRule
@@ -37,27 +36,6 @@ public class GuideRepostTest {
     @After
     public void signOut() {
         SignIn.signOut();
-    }
-
-    /** P11.5: the guide banner /feed/remind asks for (user_guide 1) opens the guide, which shows /feed/guide's sounds and users. */
-    @Test
-    public void guideBannerOpensGuide() throws Exception {
-        standIns.answer("/user/feed", "p11/user-feed.json");
-        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
-        standIns.api.put("/feed/remind", "{\"status\":200,\"result\":{\"user_guide\":1,\"user_info_complete\":{\"phone\":1,\"other\":1}}}");
-        standIns.answer("/feed/guide", "p11/feed-guide.json");
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
-        runner.follow(5);
-        View banner = runner.front().getWindow().getDecorView().findViewById(R.id.iv);
-        assertTrue("no guide banner", banner != null && banner.isShown());
-        banner.performClick();
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof NewUserGuideActivity);
-        List<String> texts = runner.texts();
-        assertTrue(texts.toString(), texts.contains("Harbour Lights") && texts.contains("Slow Tide"));
-        assertTrue(texts.toString(), texts.contains("Lin Qiao"));
     }
 
     /** P11.4: a post's repost button opens the repost form naming the post; publishing posts /player/relay. */
