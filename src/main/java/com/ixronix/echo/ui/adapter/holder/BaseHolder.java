@@ -92,14 +92,15 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
 
     public void bindData(T data) {
         mData = data;
+        bind(data);
     }
 
     /**
-     * Binds the item the way bindData does; holders that fill their views here call super.bind
-     * first so getData() returns the item.
+     * Stores the item; bindData calls it, so holders that fill their views here are bound by
+     * bindData too, and call super.bind first so getData() returns the item.
      */
     public void bind(T data) {
-        bindData(data);
+        mData = data;
     }
 
     public T getItem2() {
