@@ -1,0 +1,61 @@
+package com.ixronix.echo.jobs.p10;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ixronix.chat.im.ui.ChatActivity;
+import com.ixronix.chat.im.ui.EchoGroupCardActivity;
+import com.ixronix.common.router.EchoRouter;
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.group.GroupLevelSettingActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P10.8 group levels and fees: the owner's group card leads to them. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupLevelTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** P10.8: the owner's card shows the fee row, which opens the level settings listing /group/group-level-list. */
+    @Test
+    public void ownerCardOpensLevelSettings() throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/group/info", "p10/group-info-owner.json");
+        standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
+        standIns.answer("/group/group-level-list", "p10/group-level-list.json");
+        EchoRouter.openChatCategory(runner.front(), "3001", 30);
+        Activity chat = runner.follow(10);
+        assertTrue("front: " + chat, chat instanceof ChatActivity);
+        chat.findViewById(R.id.group_info).performClick();
+        Activity card = runner.follow(10);
+        assertTrue("front: " + card, card instanceof EchoGroupCardActivity);
+        View fee = card.findViewById(R.id.modify_fee_rl);
+        assertTrue("no fee row for the owner", fee.isShown());
+        fee.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof GroupLevelSettingActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("¥30") && texts.contains("Signed postcard"));
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.free)));
+    }
+}
