@@ -61,7 +61,7 @@ public class PlayerExtrasTest {
     }
 
     /** The Me tab's offline row opens the offline list with the sounds the server lists. */
-    @Ignore("not yet: OfflineFragment finds no delete view (mVDelete null): its layout lacks the view")
+
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void offlineTabOfMePage() throws Exception {
