@@ -36,11 +36,12 @@ import java.util.List;
 public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.OnClickListener {
 
     /**
-     * Keyboard states reported to KeyBoardBarViewListener.onKeyBoardStateChange.
+     * Keyboard states reported to KeyBoardBarViewListener.onKeyBoardStateChange, as bits the
+     * listeners test: 1 the keyboard shows, 4 a panel shows; 2 nothing shows.
      */
-    public static final int KEYBOARD_STATE_NONE = 100;
-    public static final int KEYBOARD_STATE_FUNC = 102;
-    public static final int KEYBOARD_STATE_BOTH = 103;
+    public static final int KEYBOARD_STATE_NONE = 2;
+    public static final int KEYBOARD_STATE_FUNC = 4;
+    public static final int KEYBOARD_STATE_BOTH = 5;
 
     /**
      * The host context.

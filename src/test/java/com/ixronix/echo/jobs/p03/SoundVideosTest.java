@@ -36,8 +36,10 @@ public class SoundVideosTest {
         return d;
     }
 
-    /** A sound item of type 2 (short video) opens the short-video page with the video's details. */
-    @Ignore("not yet: the short-video page layout lacks avatar_iv that its info holder binds")
+    /**
+     * A sound item of type 2 (short video) opens the short-video page with the video's author and
+     * the sound it is set to.
+     */
     @Test
     public void shortVideoItemOpensShortVideoPage() throws Exception {
         standIns.answer("/sound/info", "p03/short-video-info.json");
@@ -48,11 +50,12 @@ public class SoundVideosTest {
         List<String> texts = runner.texts();
         System.out.println("shortvideo FRONT " + a + " TEXTS " + texts);
         assertTrue("front: " + a, a instanceof EchoShortVideoActivity);
-        assertTrue(texts.toString(), texts.contains("Harbour Lights (MV)"));
+        assertTrue(texts.toString(), texts.contains("Kai"));
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        assertTrue(texts.toString(), texts.contains("Piano Room"));
     }
 
     /** The "all MVs" link of a sound lists the short videos the API gives for it. */
-    @Ignore("not yet: the MV list is requested (/short-video/for-sound) but shows no rows")
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void allMvsOfSound() throws Exception {
