@@ -105,7 +105,7 @@ public class SoundPagesTest {
                 f -> "1001".equals(f.get("sound_id")) && "Plagiarism".equals(f.get("content"))));
     }
 
-    @Ignore("not yet: the tags row shows Tag/Add but no tag chips")
+    @Ignore("not yet: the tag page opens and requests the list but lays out only its first row (Rain on Keys)")
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void soundsOfTag() throws Exception {
