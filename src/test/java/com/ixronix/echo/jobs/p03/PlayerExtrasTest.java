@@ -3,24 +3,33 @@ package com.ixronix.echo.jobs.p03;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.lyric.LyricInfo;
 import com.ixronix.echo.lyric.LyricView;
+import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;
+import com.ixronix.echo.ui2.play.HistoryPlayActivity;
 
 import org.junit.ClassRule;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -35,19 +44,19 @@ public class PlayerExtrasTest {
     private final AppRunner runner = new AppRunner();
 
     /** A sound with lyrics: the player's lyric view loads and parses the lyric file the API names. */
-    @Ignore("not yet: the lyric file the sound names is never requested")
     @Test
     public void lyricsOfSound() throws Exception {
-        String lrc = standIns.api.baseUrl() + "/lyric/1001.lrc";
-        standIns.api.put("/lyric/1001.lrc",
+        String lrc = standIns.api.baseUrl() + "lyric/1002.lrc";
+        standIns.api.put("/lyric/1002.lrc",
                 "[ti:Harbour Lights]\n[00:00.50]Lights on the water\n[00:05.00]Boats come home\n");
-        standIns.api.put("/sound/info", "{\"status\":200,\"result\":{\"id\":\"1001\",\"name\":\"Harbour Lights\","
+        // its own id: the app keeps a sound's info for a minute, and 1001 has no lyrics
+        standIns.api.put("/sound/info", "{\"status\":200,\"result\":{\"id\":\"1002\",\"name\":\"Harbour Lights\","
                 + "\"sound_type\":1,\"duration\":180,\"lyrics_from_sound\":\"" + lrc + "\","
                 + "\"user\":{\"id\":\"501\",\"name\":\"Lin Qiao\"}}}");
         standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
         Activity main = runner.startApp();
         MVoiceDetails d = new MVoiceDetails();
-        d.setId("1001");
+        d.setId("1002");
         EchoMusicDetailsActivity.open(main, d);
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof MusicPlayerActivity);
@@ -81,6 +90,41 @@ public class PlayerExtrasTest {
             assertTrue(texts.toString(), texts.contains("Evening Bell"));
         } finally {
             SignIn.signOut();
+        }
+    }
+
+    /** A sound the music service played is listed in the play history. */
+    @Test
+    public void playHistoryListsPlayedSound() throws Exception {
+        String source = "http://127.0.0.1:1/media/1001.mp3";
+        standIns.answer("/sound/info", "p03/sound-info.json");
+        standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
+        // the device's decoder: the served stream is a 60 s piece that prepares at once
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity main = runner.startApp();
+        MVoiceDetails d = new MVoiceDetails();
+        d.setId("1001");
+        EchoMusicDetailsActivity.open(main, d);
+        Activity player = runner.follow(10);
+        assertTrue("front: " + player, player instanceof MusicPlayerActivity);
+        Intent start = null;
+        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
+            if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
+                start = i;
+            }
+        }
+        assertTrue("the music service was not started", start != null);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+        try {
+            runner.follow(3);
+            HistoryPlayActivity.open(player);
+            Activity a = runner.follow(10);
+            List<String> texts = runner.texts();
+            System.out.println("history FRONT " + a + " TEXTS " + texts);
+            assertTrue("front: " + a, a instanceof HistoryPlayActivity);
+            assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        } finally {
+            service.destroy();
         }
     }
 }

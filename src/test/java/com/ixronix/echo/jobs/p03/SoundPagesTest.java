@@ -3,8 +3,11 @@ package com.ixronix.echo.jobs.p03;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.ui.activity.LibActivity;
+import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
@@ -105,15 +108,17 @@ public class SoundPagesTest {
                 f -> "1001".equals(f.get("sound_id")) && "Plagiarism".equals(f.get("content"))));
     }
 
-    @Ignore("not yet: the tag page opens and requests the list but lays out only its first row (Rain on Keys)")
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void soundsOfTag() throws Exception {
         standIns.answer("/sound/get-sound-by-tag", "p03/sounds-by-tag.json");
+        // its own id: the app keeps a sound's info for a minute, and 1001 has no tags
         standIns.answer("/sound/info", "p03/sound-info-tags.json");
         standIns.api.put("/music-coin/config", COIN_OFF);
         Activity main = runner.startApp();
-        EchoMusicDetailsActivity.open(main, sound());
+        MVoiceDetails tagged = new MVoiceDetails();
+        tagged.setId("1003");
+        EchoMusicDetailsActivity.open(main, tagged);
         runner.follow(10);
         click("piano");
         Activity a = runner.follow(10);
@@ -122,6 +127,20 @@ public class SoundPagesTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Rain on Keys"));
         assertTrue(texts.toString(), texts.contains("Night Etude"));
+    }
+
+    /** The player's play-list button shows the current play queue with the sound playing. */
+    @Test
+    public void playListButtonShowsCurrentQueue() throws Exception {
+        Activity player = openSound();
+        assertTrue("front: " + player, player instanceof MusicPlayerActivity);
+        player.findViewById(R.id.play_control).findViewById(R.id.iv_play_list).performClick();
+        runner.follow(3);
+        Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("PlayListDialog");
+        assertTrue("no play list shown", f != null && f.getView() != null);
+        List<String> texts = Views.texts(f.getView());
+        System.out.println("queue TEXTS " + texts);
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
     }
 
     private void click(String text) {
