@@ -121,9 +121,6 @@ public class PlayerExtrasTest {
             Activity a = runner.follow(10);
             List<String> texts = runner.texts();
             System.out.println("history FRONT " + a + " TEXTS " + texts);
-            android.support.v7.widget.RecyclerView rv = Views.first(a.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
-            System.out.println("history LIST " + (rv == null ? null : rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight()
-                    + " parent h " + ((android.view.View) rv.getParent()).getHeight()));
             assertTrue("front: " + a, a instanceof HistoryPlayActivity);
             assertTrue(texts.toString(), texts.contains("Harbour Lights"));
         } finally {
