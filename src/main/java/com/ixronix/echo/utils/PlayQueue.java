@@ -150,6 +150,13 @@ public class PlayQueue {
     public synchronized void addVoice(SoundItem item) {
         if (item != null && indexOf(item) < 0) {
             mList.add(item);
+        } else if (item != null) {
+            // a queued sound is replaced by the fresher copy (its fetched details)
+            int i = indexOf(item);
+            if (mList.get(i) == mCurrent) {
+                mCurrent = item;
+            }
+            mList.set(i, item);
         }
     }
 

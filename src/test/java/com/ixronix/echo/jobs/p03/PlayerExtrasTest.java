@@ -3,10 +3,7 @@ package com.ixronix.echo.jobs.p03;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
@@ -25,11 +22,8 @@ import org.junit.ClassRule;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -96,31 +90,19 @@ public class PlayerExtrasTest {
     /** A sound the music service played is listed in the play history. */
     @Test
     public void playHistoryListsPlayedSound() throws Exception {
-        String source = "http://127.0.0.1:1/media/1001.mp3";
         standIns.answer("/sound/info", "p03/sound-info.json");
         standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
-        // the device's decoder: the served stream is a 60 s piece that prepares at once
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = runner.startApp();
         MVoiceDetails d = new MVoiceDetails();
         d.setId("1001");
         EchoMusicDetailsActivity.open(main, d);
         Activity player = runner.follow(10);
         assertTrue("front: " + player, player instanceof MusicPlayerActivity);
-        Intent start = null;
-        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
-            if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
-                start = i;
-            }
-        }
-        assertTrue("the music service was not started", start != null);
-        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+        ServiceController<MusicService> service = Service.startMusic(runner, "http://127.0.0.1:1/media/1001.mp3");
         try {
-            runner.follow(3);
             HistoryPlayActivity.open(player);
             Activity a = runner.follow(10);
             List<String> texts = runner.texts();
-            System.out.println("history FRONT " + a + " TEXTS " + texts);
             assertTrue("front: " + a, a instanceof HistoryPlayActivity);
             assertTrue(texts.toString(), texts.contains("Harbour Lights"));
         } finally {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ixronix.android.ui.activity.LibActivity;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
+import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoCommentActivity;
@@ -23,6 +24,7 @@ import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -134,13 +136,17 @@ public class SoundPagesTest {
     public void playListButtonShowsCurrentQueue() throws Exception {
         Activity player = openSound();
         assertTrue("front: " + player, player instanceof MusicPlayerActivity);
-        player.findViewById(R.id.play_control).findViewById(R.id.iv_play_list).performClick();
-        runner.follow(3);
-        Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("PlayListDialog");
-        assertTrue("no play list shown", f != null && f.getView() != null);
-        List<String> texts = Views.texts(f.getView());
-        System.out.println("queue TEXTS " + texts);
-        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        ServiceController<MusicService> service = Service.startMusic(runner, "http://127.0.0.1:1/media/1001.mp3");
+        try {
+            player.findViewById(R.id.play_control).findViewById(R.id.iv_play_list).performClick();
+            runner.follow(3);
+            Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("PlayListDialog");
+            assertTrue("no play list shown", f != null && f.getView() != null);
+            List<String> texts = Views.texts(f.getView());
+            assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        } finally {
+            service.destroy();
+        }
     }
 
     private void click(String text) {
