@@ -13,6 +13,8 @@ import android.view.MotionEvent;
  */
 public class MarqueeLayout extends RecyclerView {
 
+    /** One step about every frame, on the clock rather than on each drawn frame. */
+    private static final long TICK_MS = 16;
     private final int mStep;
     private boolean mRunning;
 
@@ -36,7 +38,7 @@ public class MarqueeLayout extends RecyclerView {
                     scrollToPosition(0);
                 }
             }
-            postOnAnimation(this);
+            postDelayed(this, TICK_MS);
         }
     };
 
@@ -58,7 +60,7 @@ public class MarqueeLayout extends RecyclerView {
         super.onAttachedToWindow();
         mRunning = true;
         removeCallbacks(mTick);
-        postOnAnimation(mTick);
+        postDelayed(mTick, TICK_MS);
     }
 
     @Override

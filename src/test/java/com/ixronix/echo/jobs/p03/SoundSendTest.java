@@ -16,7 +16,6 @@ import com.ixronix.echo.ui.sound.MusicPlayerActivity;
 import com.lantavel.XhsEmoticonsKeyBoardBar;
 
 import org.junit.ClassRule;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,10 +62,10 @@ public class SoundSendTest {
      * The give-gift link opens the gift panel with the gifts the API lists; a gift dearer than
      * the balance offers coins and sends nothing.
      */
-    @Ignore("not yet: signed in, the player page shows the music-coin row instead of the give-gift link")
     @Test
     public void giftPanelOffersCoinsWhenBalanceIsShort() throws Exception {
         standIns.answer("/sound/info", "p03/sound-info.json");
+        standIns.answer("/bullet/get", "p03/comment-list.json");
         standIns.answer("/sound/gift-list", "p03/gift-list.json");
         standIns.answer("/sound/free-gift-num", "p03/free-gift-num.json");
         standIns.answer("/index/login", "p03/login-no-coins.json");
