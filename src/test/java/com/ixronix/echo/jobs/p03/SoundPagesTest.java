@@ -149,6 +149,21 @@ public class SoundPagesTest {
         }
     }
 
+    /** A guest may open only the queue tab of the play list; the likes tab sends him to sign in. */
+    @Test
+    public void playListLikesTabSendsGuestToLogin() throws Exception {
+        Activity player = openSound();
+        assertTrue("front: " + player, player instanceof MusicPlayerActivity);
+        player.findViewById(R.id.play_control).findViewById(R.id.iv_play_list).performClick();
+        runner.follow(3);
+        Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("PlayListDialog");
+        assertTrue("no play list shown", f != null && f.getView() != null);
+        ((android.view.ViewGroup) f.getView().findViewById(R.id.l_tab)).getChildAt(1).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui.account.EchoLoginActivity);
+        assertTrue(f.getChildFragmentManager().findFragmentByTag("like") == null);
+    }
+
     private void click(String text) {
         Views.click(runner, text);
     }
