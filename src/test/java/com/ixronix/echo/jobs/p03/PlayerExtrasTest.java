@@ -105,6 +105,21 @@ public class PlayerExtrasTest {
             List<String> texts = runner.texts();
             assertTrue("front: " + a, a instanceof HistoryPlayActivity);
             assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+            // clearing asks first; confirmed, the list and its count empty
+            a.findViewById(R.id.btn_clear).performClick();
+            runner.follow(2);
+            android.support.v4.app.Fragment prompt = null;
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixronix.android.ui.dialog.PromptDialog) {
+                    prompt = f;
+                }
+            }
+            assertTrue("no confirm asked", prompt != null && prompt.getView() != null);
+            prompt.getView().findViewById(R.id.btn_confirm).performClick();
+            runner.follow(2);
+            texts = runner.texts();
+            assertTrue(texts.toString(), !texts.contains("Harbour Lights"));
+            assertTrue(texts.toString(), texts.contains(a.getString(R.string.list_total_count_, "0")));
         } finally {
             service.destroy();
         }
