@@ -9,18 +9,21 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.lyric.LyricInfo;
 import com.ixronix.echo.lyric.LyricView;
+import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;
+import com.ixronix.echo.ui2.play.HistoryPlayActivity;
 
 import org.junit.ClassRule;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -35,19 +38,19 @@ public class PlayerExtrasTest {
     private final AppRunner runner = new AppRunner();
 
     /** A sound with lyrics: the player's lyric view loads and parses the lyric file the API names. */
-    @Ignore("not yet: the lyric file the sound names is never requested")
     @Test
     public void lyricsOfSound() throws Exception {
-        String lrc = standIns.api.baseUrl() + "/lyric/1001.lrc";
-        standIns.api.put("/lyric/1001.lrc",
+        String lrc = standIns.api.baseUrl() + "lyric/1002.lrc";
+        standIns.api.put("/lyric/1002.lrc",
                 "[ti:Harbour Lights]\n[00:00.50]Lights on the water\n[00:05.00]Boats come home\n");
-        standIns.api.put("/sound/info", "{\"status\":200,\"result\":{\"id\":\"1001\",\"name\":\"Harbour Lights\","
+        // its own id: the app keeps a sound's info for a minute, and 1001 has no lyrics
+        standIns.api.put("/sound/info", "{\"status\":200,\"result\":{\"id\":\"1002\",\"name\":\"Harbour Lights\","
                 + "\"sound_type\":1,\"duration\":180,\"lyrics_from_sound\":\"" + lrc + "\","
                 + "\"user\":{\"id\":\"501\",\"name\":\"Lin Qiao\"}}}");
         standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
         Activity main = runner.startApp();
         MVoiceDetails d = new MVoiceDetails();
-        d.setId("1001");
+        d.setId("1002");
         EchoMusicDetailsActivity.open(main, d);
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof MusicPlayerActivity);
@@ -61,7 +64,7 @@ public class PlayerExtrasTest {
     }
 
     /** The Me tab's offline row opens the offline list with the sounds the server lists. */
-    @Ignore("not yet: OfflineFragment finds no delete view (mVDelete null): its layout lacks the view")
+
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void offlineTabOfMePage() throws Exception {
@@ -81,6 +84,44 @@ public class PlayerExtrasTest {
             assertTrue(texts.toString(), texts.contains("Evening Bell"));
         } finally {
             SignIn.signOut();
+        }
+    }
+
+    /** A sound the music service played is listed in the play history. */
+    @Test
+    public void playHistoryListsPlayedSound() throws Exception {
+        standIns.answer("/sound/info", "p03/sound-info.json");
+        standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
+        Activity main = runner.startApp();
+        MVoiceDetails d = new MVoiceDetails();
+        d.setId("1001");
+        EchoMusicDetailsActivity.open(main, d);
+        Activity player = runner.follow(10);
+        assertTrue("front: " + player, player instanceof MusicPlayerActivity);
+        ServiceController<MusicService> service = Service.startMusic(runner, "http://127.0.0.1:1/media/1001.mp3");
+        try {
+            HistoryPlayActivity.open(player);
+            Activity a = runner.follow(10);
+            List<String> texts = runner.texts();
+            assertTrue("front: " + a, a instanceof HistoryPlayActivity);
+            assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+            // clearing asks first; confirmed, the list and its count empty
+            a.findViewById(R.id.btn_clear).performClick();
+            runner.follow(2);
+            android.support.v4.app.Fragment prompt = null;
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ixronix.android.ui.dialog.PromptDialog) {
+                    prompt = f;
+                }
+            }
+            assertTrue("no confirm asked", prompt != null && prompt.getView() != null);
+            prompt.getView().findViewById(R.id.btn_confirm).performClick();
+            runner.follow(2);
+            texts = runner.texts();
+            assertTrue(texts.toString(), !texts.contains("Harbour Lights"));
+            assertTrue(texts.toString(), texts.contains(a.getString(R.string.list_total_count_, "0")));
+        } finally {
+            service.destroy();
         }
     }
 }

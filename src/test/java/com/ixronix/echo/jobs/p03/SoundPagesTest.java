@@ -3,9 +3,13 @@ package com.ixronix.echo.jobs.p03;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.ui.activity.LibActivity;
+import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
+import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.EchoCommentActivity;
@@ -20,6 +24,7 @@ import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -105,15 +110,17 @@ public class SoundPagesTest {
                 f -> "1001".equals(f.get("sound_id")) && "Plagiarism".equals(f.get("content"))));
     }
 
-    @Ignore("not yet: the tags row shows Tag/Add but no tag chips")
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void soundsOfTag() throws Exception {
         standIns.answer("/sound/get-sound-by-tag", "p03/sounds-by-tag.json");
+        // its own id: the app keeps a sound's info for a minute, and 1001 has no tags
         standIns.answer("/sound/info", "p03/sound-info-tags.json");
         standIns.api.put("/music-coin/config", COIN_OFF);
         Activity main = runner.startApp();
-        EchoMusicDetailsActivity.open(main, sound());
+        MVoiceDetails tagged = new MVoiceDetails();
+        tagged.setId("1003");
+        EchoMusicDetailsActivity.open(main, tagged);
         runner.follow(10);
         click("piano");
         Activity a = runner.follow(10);
@@ -122,6 +129,39 @@ public class SoundPagesTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Rain on Keys"));
         assertTrue(texts.toString(), texts.contains("Night Etude"));
+    }
+
+    /** The player's play-list button shows the current play queue with the sound playing. */
+    @Test
+    public void playListButtonShowsCurrentQueue() throws Exception {
+        Activity player = openSound();
+        assertTrue("front: " + player, player instanceof MusicPlayerActivity);
+        ServiceController<MusicService> service = Service.startMusic(runner, "http://127.0.0.1:1/media/1001.mp3");
+        try {
+            player.findViewById(R.id.play_control).findViewById(R.id.iv_play_list).performClick();
+            runner.follow(3);
+            Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("PlayListDialog");
+            assertTrue("no play list shown", f != null && f.getView() != null);
+            List<String> texts = Views.texts(f.getView());
+            assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** A guest may open only the queue tab of the play list; the likes tab sends him to sign in. */
+    @Test
+    public void playListLikesTabSendsGuestToLogin() throws Exception {
+        Activity player = openSound();
+        assertTrue("front: " + player, player instanceof MusicPlayerActivity);
+        player.findViewById(R.id.play_control).findViewById(R.id.iv_play_list).performClick();
+        runner.follow(3);
+        Fragment f = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("PlayListDialog");
+        assertTrue("no play list shown", f != null && f.getView() != null);
+        ((android.view.ViewGroup) f.getView().findViewById(R.id.l_tab)).getChildAt(1).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui.account.EchoLoginActivity);
+        assertTrue(f.getChildFragmentManager().findFragmentByTag("like") == null);
     }
 
     private void click(String text) {
