@@ -69,6 +69,9 @@ public class PublishJobsTest {
         assertTrue("front: " + a, a instanceof EchoUgcRecordActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Sound studio"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Rec ing"));
+        // stops the recording, whose thread would otherwise outlive the test
+        a.findViewById(R.id.btn_record).performClick();
+        runner.settle(300);
     }
 
     /** Scrolls the Me tab's menu to the row titled {@code title} and clicks it. */
