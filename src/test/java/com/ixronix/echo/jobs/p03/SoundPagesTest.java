@@ -134,6 +134,8 @@ public class SoundPagesTest {
     /** The player's play-list button shows the current play queue with the sound playing. */
     @Test
     public void playListButtonShowsCurrentQueue() throws Exception {
+        // a fresh process starts with an empty queue; earlier tests of this JVM filled it
+        com.ixronix.echo.utils.PlayQueue.getInstance().clearVoices();
         Activity player = openSound();
         assertTrue("front: " + player, player instanceof MusicPlayerActivity);
         ServiceController<MusicService> service = Service.startMusic(runner, "http://127.0.0.1:1/media/1001.mp3");
