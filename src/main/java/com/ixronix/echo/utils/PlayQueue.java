@@ -148,11 +148,14 @@ public class PlayQueue {
     }
 
     public synchronized void addVoice(SoundItem item) {
-        if (item != null && indexOf(item) < 0) {
+        if (item == null) {
+            return;
+        }
+        int i = indexOf(item);
+        if (i < 0) {
             mList.add(item);
-        } else if (item != null) {
+        } else {
             // a queued sound is replaced by the fresher copy (its fetched details)
-            int i = indexOf(item);
             if (mList.get(i) == mCurrent) {
                 mCurrent = item;
             }
