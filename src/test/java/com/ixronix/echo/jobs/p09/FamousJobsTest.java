@@ -20,12 +20,14 @@ import com.ixronix.echo.ui2.celebrity.CelebrityNavigator;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.android.ui.widget.recyclerview.IRecyclerView;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.famous.tab.EchoFamousFragment;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -49,6 +51,22 @@ public class FamousJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Lin Qiao"));
         assertEquals(2, items(a));
+    }
+
+    /**
+     * P09.4: the famous people page (opened as the categories' "all" link opens it) lists the
+     * served stars and type groups; its rows are bound through the adapter's bind call.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void famousPageListsServedGroups() throws Exception {
+        standIns.answer("/echofamous/music-video/users6", "p09/famous-tab.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoFragmentContainerActivity.open(main, EchoFamousFragment.class);
+        runner.follow(10);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Lin Qiao", "Singers", "Ye Lan")));
     }
 
     /** P09.1: a musician account opens the musician page, which shows the served profile. */

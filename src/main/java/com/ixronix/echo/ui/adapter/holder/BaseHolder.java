@@ -28,6 +28,7 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
     public View itemView;
     private T mData;
     private int mPosition;
+    private boolean mBinding;
 
     public BaseHolder() {
 
@@ -92,15 +93,25 @@ public class BaseHolder<T> implements View.OnClickListener, IHolder<T>, Deprecat
 
     public void bindData(T data) {
         mData = data;
-        bind(data);
+        if (!mBinding) bindOnce(data, false);
     }
 
     /**
-     * Stores the item; bindData calls it, so holders that fill their views here are bound by
-     * bindData too, and call super.bind first so getData() returns the item.
+     * Stores the item. Holders fill their views in either bind or bindData, and callers use
+     * either one: each calls the other once, so a holder is filled whichever it overrides.
      */
     public void bind(T data) {
         mData = data;
+        if (!mBinding) bindOnce(data, true);
+    }
+
+    private void bindOnce(T data, boolean fromBind) {
+        mBinding = true;
+        try {
+            if (fromBind) bindData(data); else bind(data);
+        } finally {
+            mBinding = false;
+        }
     }
 
     public T getItem2() {
