@@ -59,8 +59,12 @@ public class PlaybackControlTest {
         return runner.follow(3);
     }
 
-    /** The last start of the music service the app asked for since the previous call (null if none). */
     private Intent nextServiceStart() {
+        return nextServiceStart(runner);
+    }
+
+    /** The last start of the music service the app asked for since the previous call (null if none). */
+    static Intent nextServiceStart(AppRunner runner) {
         Intent found = null;
         for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
             if (MusicService.class.getName().equals(i.getComponent().getClassName())) {

@@ -48,15 +48,8 @@ public class SleepTimerTest {
 
     private final AppRunner runner = new AppRunner();
 
-    /** The last start of the music service the app asked for since the previous call (null if none). */
     private Intent nextServiceStart() {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
-            if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
-                found = i;
-            }
-        }
-        return found;
+        return PlaybackControlTest.nextServiceStart(runner);
     }
 
     /** Clicks the row of a bottom-sheet menu that stands at {@code position}. */

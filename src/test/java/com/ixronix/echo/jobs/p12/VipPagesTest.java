@@ -43,11 +43,7 @@ public class VipPagesTest {
     public void vipHistoryFromVipCentre() throws Exception {
         standIns.answer("/vip/record", "p12/vip-record.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        EchoVipManagerActivity.open(runner.front());
-        Activity vip = runner.follow(10);
-        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
+        Activity vip = openVipCentre(runner);
         vip.findViewById(R.id.vip_record).performClick();
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoVipHistoryActivity);
@@ -65,17 +61,8 @@ public class VipPagesTest {
     public void useGiftCodeFromVipCentre() throws Exception {
         standIns.answer("/vip/use-gift-code", "p12/vip-use-gift-code.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        EchoVipManagerActivity.open(runner.front());
-        Activity vip = runner.follow(10);
-        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
-        EchoVipManagerFragment centre = null;
-        for (Fragment f : ((FragmentActivity) vip).getSupportFragmentManager().getFragments()) {
-            if (f instanceof EchoVipManagerFragment) {
-                centre = (EchoVipManagerFragment) f;
-            }
-        }
+        Activity vip = openVipCentre(runner);
+        EchoVipManagerFragment centre = fragment(vip, EchoVipManagerFragment.class);
         EchoUseGiftActivity.open(centre);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoUseGiftActivity);
@@ -97,20 +84,7 @@ public class VipPagesTest {
     public void coinVipProductOpensOrderPage() throws Exception {
         standIns.answer("/vip/coins-for-membership", "p12/vip-coins-for-membership.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        EchoVipManagerActivity.open(runner.front());
-        Activity vip = runner.follow(10);
-        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
-        EchoWebViewFragment page = null;
-        for (Fragment f : ((FragmentActivity) vip).getSupportFragmentManager().getFragments()) {
-            if (f instanceof EchoWebViewFragment) {
-                page = (EchoWebViewFragment) f;
-            }
-        }
-        // as the VIP page's bridge does ("app.pay.buy.vip.older")
-        page.purchaseVIPViaDialog("{\"product_id\":30,\"title\":\"VIP 30 days\",\"price\":\"9.8\",\"is_gold\":1}");
-        Activity a = runner.follow(10);
+        Activity a = openCoinOrder(runner);
         assertTrue("front: " + a, a instanceof OrderActivity);
         assertEquals("30", standIns.api.posted("/vip/coins-for-membership").get(0).get("product_id"));
         List<String> texts = runner.texts();
@@ -130,18 +104,7 @@ public class VipPagesTest {
         standIns.answer("/vip/coins-for-membership", "p12/vip-coins-for-membership.json");
         standIns.answer("/pay/buy", "p12/pay-buy-wechat-order.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        EchoVipManagerActivity.open(runner.front());
-        Activity vip = runner.follow(10);
-        EchoWebViewFragment page = null;
-        for (Fragment f : ((FragmentActivity) vip).getSupportFragmentManager().getFragments()) {
-            if (f instanceof EchoWebViewFragment) {
-                page = (EchoWebViewFragment) f;
-            }
-        }
-        page.purchaseVIPViaDialog("{\"product_id\":30,\"title\":\"VIP 30 days\",\"price\":\"9.8\",\"is_gold\":1}");
-        Activity order = runner.follow(10);
+        Activity order = openCoinOrder(runner);
         assertTrue("front: " + order, order instanceof OrderActivity);
         order.findViewById(R.id.bt_pay).performClick();
         runner.follow(2);
@@ -154,6 +117,33 @@ public class VipPagesTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.purchase_no_open)));
         SignIn.signOut();
+    }
+
+    /** Signs in and opens the VIP centre from the front page. */
+    private static Activity openVipCentre(AppRunner runner) throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoVipManagerActivity.open(runner.front());
+        Activity vip = runner.follow(10);
+        assertTrue("front: " + vip, vip instanceof EchoVipManagerActivity);
+        return vip;
+    }
+
+    /** Buys a VIP product with coins as the VIP page's bridge does ("app.pay.buy.vip.older"). */
+    private static Activity openCoinOrder(AppRunner runner) throws Exception {
+        EchoWebViewFragment page = fragment(openVipCentre(runner), EchoWebViewFragment.class);
+        page.purchaseVIPViaDialog("{\"product_id\":30,\"title\":\"VIP 30 days\",\"price\":\"9.8\",\"is_gold\":1}");
+        return runner.follow(10);
+    }
+
+    private static <T> T fragment(Activity a, Class<T> type) {
+        T found = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 
     private static List<String> dialogTexts(Fragment host) {
