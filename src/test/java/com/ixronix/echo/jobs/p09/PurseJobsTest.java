@@ -43,11 +43,7 @@ public class PurseJobsTest {
         standIns.answer("/echofamous/user/withdrawal-check", "p09/purse-withdrawal-check.json");
         standIns.answer("/pay/transactions", "p09/pay-transactions.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        Activity main = SignIn.signIn(runner, standIns);
-        main.startActivity(new Intent(main, EchoMypurseActivity.class));
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        Activity a = openPurse(runner);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("320"));
         assertTrue(texts.toString(), texts.contains("￥156.40"));
@@ -65,11 +61,7 @@ public class PurseJobsTest {
     public void pendingWithdrawalDisablesButton() throws Exception {
         standIns.answer("/echofamous/user/withdrawal-check", "p09/purse-withdrawal-pending.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        Activity main = SignIn.signIn(runner, standIns);
-        main.startActivity(new Intent(main, EchoMypurseActivity.class));
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        Activity a = openPurse(runner);
         TextView button = (TextView) a.findViewById(R.id.withdraw_cash_bt);
         assertEquals(a.getString(R.string.withdraw_check), button.getText().toString());
         assertTrue(!button.isEnabled());
@@ -81,11 +73,7 @@ public class PurseJobsTest {
     public void purseCoinButtonOpensTopUpWithServedProducts() throws Exception {
         standIns.answer("/pay/coin-products", "p12/coin-products.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        Activity main = SignIn.signIn(runner, standIns);
-        main.startActivity(new Intent(main, EchoMypurseActivity.class));
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        Activity a = openPurse(runner);
         a.findViewById(R.id.coin_bt).performClick();
         runner.follow(3);
         DialogFragment dialog = null;
@@ -99,6 +87,16 @@ public class PurseJobsTest {
         collect(dialog.getDialog().findViewById(R.id.coins_fl), texts);
         assertTrue(texts.toString(), texts.contains("60") && texts.contains("300"));
         SignIn.signOut();
+    }
+
+    /** Signs in and starts the purse page from the main screen. */
+    private static Activity openPurse(AppRunner runner) throws Exception {
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.startActivity(new Intent(main, EchoMypurseActivity.class));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMypurseActivity);
+        return a;
     }
 
     private static void collect(android.view.View v, List<String> out) {
