@@ -219,7 +219,7 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
             for (MAccount account : live.getUsers()) {
                 MFans mFans = new MFans();
                 mFans.setUser(account);
-                UserViewHolder holder = new UserViewHolder(View.inflate(DeviceInfo.context, R.layout.item_echo_fan, null), this);
+                UserViewHolder holder = new UserViewHolder(View.inflate(DeviceInfo.context, R.layout.item_live_info_user, null), this);
                 holder.setModel(mFans);
                 holder.setFragment(this);
                 userHolders.add(holder);

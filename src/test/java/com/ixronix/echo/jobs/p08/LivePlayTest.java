@@ -65,7 +65,7 @@ public class LivePlayTest {
     /**
      * LiveingViewHolder opens a coming live's details from the live list it sits on (here the
      * upcoming-lives list): the details show the live the server describes (title, time, ticket
-     * label).
+     * label) and a row for each user who joined it.
      */
     @Test
     public void liveDetailsShowServedLive() throws Exception {
@@ -84,6 +84,8 @@ public class LivePlayTest {
         assertTrue(texts.toString(), texts.contains("Friday night live"));
         assertTrue(texts.toString(), texts.contains("Fri 20:00"));
         assertTrue(texts.toString(), texts.contains("Ticket: 10 coins"));
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.user_layout)).getChildCount());
+        assertTrue(texts.toString(), texts.contains("Mei") && texts.contains("Ravi"));
     }
 
     /**
