@@ -66,7 +66,8 @@ public class EchoTvTest {
 
     /**
      * EchoBannerAdapter opens a signed-in user's TV banner on the programme's active page: the
-     * bullets the server lists for that programme, most liked first, and their count.
+     * bullets the server lists for that programme, most liked first, and their count; its
+     * "Latest" tab reloads the list in the order the server gives for newest first.
      */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
@@ -84,6 +85,13 @@ public class EchoTvTest {
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Great show tonight")));
             assertTrue(texts.toString(), texts.contains("Mei"));
             assertTrue(texts.toString(), texts.contains("2"));
+            assertTrue(texts.toString(), texts.contains("Most popular") && texts.contains("Latest"));
+            standIns.answer("/echofamous/bullet/list", "p08/tv-bullets-latest.json");
+            a.findViewById(R.id.latest_tv).performClick();
+            runner.follow(3);
+            assertEquals(3, listItems(a));
+            texts = runner.texts();
+            assertTrue(texts.toString(), texts.contains("3") && texts.contains("Lin"));
         } finally {
             SignIn.signOut();
         }
