@@ -60,6 +60,57 @@ public class LiveMallTest {
     }
 
     /**
+     * An order not yet sent offers "cancel order": the cancel page lists the reasons, and sending
+     * with one chosen posts the cancellation of that order with that reason.
+     */
+    @Test
+    public void orderCancelPostsChosenReason() throws Exception {
+        standIns.answer("/sound-goods/order-info", "p08/order-info-unsent.json");
+        standIns.api.put("/sound-goods/order-cancel", "{\"status\":200,\"result\":null}");
+        try {
+            AppRunner runner = new AppRunner();
+            Activity main = runner.startApp();
+            EchoMallOrderDetailsActivity.open(main, "9", 1);
+            Activity details = runner.follow(5);
+            details.findViewById(com.ixronix.echo.R.id.mall_goods_btn).performClick();
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.live.newmall.EchoMallGoodsCancelActivity);
+            View reason = row(a.getWindow().getDecorView(), "Wrong address");
+            assertTrue(runner.texts().toString(), reason != null);
+            reason.performClick();
+            a.findViewById(com.ixronix.echo.R.id.echotv_bottom_tip).performClick();
+            runner.follow(3);
+            List<java.util.Map<String, String>> posted = standIns.api.posted("/sound-goods/order-cancel");
+            assertEquals(1, posted.size());
+            assertEquals("9", posted.get(0).get("order_id"));
+            assertEquals("Wrong address", posted.get(0).get("cancel_reason"));
+        } finally {
+            // the order-info request counts of the other tests start from none
+            standIns.api.clear();
+        }
+    }
+
+    /** The list row (child of a ListView) holding a TextView with {@code text}. */
+    private static View row(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            View r = v;
+            while (r.getParent() instanceof View && !(r.getParent() instanceof android.widget.ListView)) {
+                r = (View) r.getParent();
+            }
+            return r.getParent() instanceof android.widget.ListView ? r : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = row(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * EchoLiveGiftHolder opens a goods item of the live shop to buy as a gift for a sound: the
      * bottom sheet shows the goods the server describes.
      */

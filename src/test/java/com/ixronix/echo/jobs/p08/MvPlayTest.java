@@ -52,6 +52,34 @@ public class MvPlayTest {
         assertEquals("Midnight Train MV", ((MMv) playing).getName());
     }
 
+    /**
+     * A banner of type MV (EchoBannerAdapter, the caller of the left-out second MV page, now
+     * pointed at this one) opens the MV page with the MV the server describes.
+     */
+    @Test
+    public void mvBannerOpensServedMv() throws Exception {
+        standIns.answer("/echofamous/music-video/info", "p08/mv-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        com.ixronix.echo.data.model2.news.Banner banner = new com.ixronix.echo.data.model2.news.Banner();
+        banner.setType(com.ixronix.echo.data.model2.news.Banner.type_mv);
+        banner.mv = new MMv();
+        banner.mv.setId("44");
+        assertTrue(com.ixronix.echo.ui.adapter.EchoBannerAdapter.handleBannerClick(main, banner));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMvPlayActivity);
+        assertEquals("Midnight Train MV", ((MMv) player(a).getLiveShopDataAdapter().getCurrentMedia()).getName());
+    }
+
+    private static EchoLiveVideoPlayFragment player(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoLiveVideoPlayFragment) {
+                return (EchoLiveVideoPlayFragment) f;
+            }
+        }
+        throw new AssertionError("no player fragment");
+    }
+
     /** EchoRouter.openPictureView goes through the /go/to/picture_view route to the viewer. */
     @Test
     public void pictureRouteOpensViewer() {
