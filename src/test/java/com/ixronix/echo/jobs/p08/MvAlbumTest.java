@@ -11,6 +11,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.mv.EchoAlbumActivity;
+import com.ixronix.echo.ui2.mv.EchoAlbumCommentActivity;
 import com.ixronix.echo.ui2.mv.EchoMvListActivity;
 
 import org.junit.ClassRule;
@@ -72,6 +73,49 @@ public class MvAlbumTest {
         } finally {
             SignIn.signOut();
         }
+    }
+
+    /** The album's comment foot ("All comments") opens the episode's comments page. */
+    @Test
+    public void albumFootOpensComments() throws Exception {
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        standIns.answer("/sitcom/album", "p08/album.json");
+        standIns.answer("/sitcom/info", "p08/sitcom-info.json");
+        standIns.answer("/bullet/get", "p08/sitcom-bullets.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            EchoMvListActivity.open(runner.front());
+            Activity list = runner.follow(5);
+            find(list.getWindow().getDecorView(), R.id.sitcom_l).performClick();
+            Activity album = runner.follow(10);
+            View foot = listRow(album.getWindow().getDecorView(), R.id.footer_layout);
+            assertTrue(runner.texts().toString(), foot != null);
+            foot.performClick();
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoAlbumCommentActivity);
+            List<String> texts = runner.texts();
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    /** A shown row of a list with the given id. */
+    static View listRow(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getParent() instanceof android.widget.ListView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = listRow(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     static View find(View v, int id) {
