@@ -129,6 +129,37 @@ public class LiveMallTest {
         assertTrue(texts.toString(), texts.contains("Signed by the band after the show"));
     }
 
+    /**
+     * Buying from the live shop sheet: style, then address, then the pay page, whose goods picture
+     * opens the picture viewer on the goods' picture.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void payPagePictureOpensViewer() throws Exception {
+        standIns.answer("/echolive/goods/info", "p08/goods-info-pic.json");
+        standIns.answer("/echolive/goods/info-property", "p08/goods-property.json");
+        standIns.answer("/echolive/user-address/list", "p08/address-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
+        sound.setId("3001");
+        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
+        Activity a = runner.follow(5);
+        a.findViewById(com.ixronix.echo.R.id.tv_buy_right_now).performClick();
+        runner.follow(3);
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm_pay).performClick();
+        runner.follow(3);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Zhejiang Hangzhou 1 River Road"));
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm).performClick();
+        runner.follow(3);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Black vinyl"));
+        a.findViewById(com.ixronix.echo.R.id.iv_shop_pic).performClick();
+        Activity viewer = runner.follow(5);
+        assertTrue("front: " + viewer, viewer instanceof com.ixronix.echo.ui2.live.mall.EchoShowPictureActivity);
+        assertEquals("http://127.0.0.1:1/vinyl.jpg", viewer.getIntent().getStringExtra(
+                com.ixronix.echo.ui2.live.mall.EchoShowPictureActivity.KEY_PICTURE_URL));
+    }
+
     /** EchoMyCenterFragment opens the mall: its web page loads the mall address the settings give. */
     @Test
     public void mallOpensItsWebPage() {
