@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.ixronix.echo.data.model2.mall.MEchoMall;
 
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
 import com.ixronix.echo.ui2.live.newmall.EchoMallOrderDetailsActivity;
@@ -158,6 +159,44 @@ public class LiveMallTest {
         assertTrue("front: " + viewer, viewer instanceof com.ixronix.echo.ui2.live.mall.EchoShowPictureActivity);
         assertEquals("http://127.0.0.1:1/vinyl.jpg", viewer.getIntent().getStringExtra(
                 com.ixronix.echo.ui2.live.mall.EchoShowPictureActivity.KEY_PICTURE_URL));
+    }
+
+    /**
+     * An order push (bt 10) opens a signed-in user's orders page (newmall.EchoMallActivity) with
+     * its order tabs; its gift-goods tab holds the orders the server gives.
+     */
+    @Test
+    public void orderPushOpensOrders() throws Exception {
+        standIns.answer("/sound-goods/order-list", "p08/sound-order-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            runner.app().sendBroadcast(new Intent("com.igexin.sdk.action." + runner.app().getPackageName())
+                    .setPackage(runner.app().getPackageName())
+                    .putExtra(com.igexin.sdk.PushConsts.CMD_ACTION, com.igexin.sdk.PushConsts.GET_MSG_DATA)
+                    .putExtra("payload", "{\"bt\":10,\"bi\":9}".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            Activity a = runner.follow(10);
+            assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.live.newmall.EchoMallActivity);
+            assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(com.ixronix.echo.R.string.echo_order_gift)));
+            com.ixronix.echo.ui2.live.newmall.EchoMallTypedAdapter orders = null;
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof com.ixronix.echo.ui2.live.newmall.EchoMallFragment) {
+                        android.widget.ListAdapter ad = ((android.widget.ListView) c.getView().findViewById(com.ixronix.echo.R.id.listview)).getAdapter();
+                        if (ad instanceof android.widget.HeaderViewListAdapter) {
+                            ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
+                        }
+                        orders = (com.ixronix.echo.ui2.live.newmall.EchoMallTypedAdapter) ad;
+                    }
+                }
+            }
+            assertTrue("no gift-goods order list", orders != null);
+            assertEquals(1, orders.getItems().size());
+            assertEquals("Echo headphones", orders.getItems().get(0).getGoods_info().getName());
+        } finally {
+            SignIn.signOut();
+        }
     }
 
     /** EchoMyCenterFragment opens the mall: its web page loads the mall address the settings give. */
