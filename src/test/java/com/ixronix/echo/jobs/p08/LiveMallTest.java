@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.ixronix.echo.data.model2.mall.MEchoMall;
 
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
 import com.ixronix.echo.ui2.live.newmall.EchoMallOrderDetailsActivity;
@@ -60,6 +61,57 @@ public class LiveMallTest {
     }
 
     /**
+     * An order not yet sent offers "cancel order": the cancel page lists the reasons, and sending
+     * with one chosen posts the cancellation of that order with that reason.
+     */
+    @Test
+    public void orderCancelPostsChosenReason() throws Exception {
+        standIns.answer("/sound-goods/order-info", "p08/order-info-unsent.json");
+        standIns.api.put("/sound-goods/order-cancel", "{\"status\":200,\"result\":null}");
+        try {
+            AppRunner runner = new AppRunner();
+            Activity main = runner.startApp();
+            EchoMallOrderDetailsActivity.open(main, "9", 1);
+            Activity details = runner.follow(5);
+            details.findViewById(com.ixronix.echo.R.id.mall_goods_btn).performClick();
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.live.newmall.EchoMallGoodsCancelActivity);
+            View reason = row(a.getWindow().getDecorView(), "Wrong address");
+            assertTrue(runner.texts().toString(), reason != null);
+            reason.performClick();
+            a.findViewById(com.ixronix.echo.R.id.echotv_bottom_tip).performClick();
+            runner.follow(3);
+            List<java.util.Map<String, String>> posted = standIns.api.posted("/sound-goods/order-cancel");
+            assertEquals(1, posted.size());
+            assertEquals("9", posted.get(0).get("order_id"));
+            assertEquals("Wrong address", posted.get(0).get("cancel_reason"));
+        } finally {
+            // the order-info request counts of the other tests start from none
+            standIns.api.clear();
+        }
+    }
+
+    /** The list row (child of a ListView) holding a TextView with {@code text}. */
+    private static View row(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            View r = v;
+            while (r.getParent() instanceof View && !(r.getParent() instanceof android.widget.ListView)) {
+                r = (View) r.getParent();
+            }
+            return r.getParent() instanceof android.widget.ListView ? r : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = row(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * EchoLiveGiftHolder opens a goods item of the live shop to buy as a gift for a sound: the
      * bottom sheet shows the goods the server describes.
      */
@@ -76,6 +128,75 @@ public class LiveMallTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Signed vinyl record"));
         assertTrue(texts.toString(), texts.contains("Signed by the band after the show"));
+    }
+
+    /**
+     * Buying from the live shop sheet: style, then address, then the pay page, whose goods picture
+     * opens the picture viewer on the goods' picture.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void payPagePictureOpensViewer() throws Exception {
+        standIns.answer("/echolive/goods/info", "p08/goods-info-pic.json");
+        standIns.answer("/echolive/goods/info-property", "p08/goods-property.json");
+        standIns.answer("/echolive/user-address/list", "p08/address-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
+        sound.setId("3001");
+        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
+        Activity a = runner.follow(5);
+        a.findViewById(com.ixronix.echo.R.id.tv_buy_right_now).performClick();
+        runner.follow(3);
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm_pay).performClick();
+        runner.follow(3);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Zhejiang Hangzhou 1 River Road"));
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm).performClick();
+        runner.follow(3);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Black vinyl"));
+        a.findViewById(com.ixronix.echo.R.id.iv_shop_pic).performClick();
+        Activity viewer = runner.follow(5);
+        assertTrue("front: " + viewer, viewer instanceof com.ixronix.echo.ui2.live.mall.EchoShowPictureActivity);
+        assertEquals("http://127.0.0.1:1/vinyl.jpg", viewer.getIntent().getStringExtra(
+                com.ixronix.echo.ui2.live.mall.EchoShowPictureActivity.KEY_PICTURE_URL));
+    }
+
+    /**
+     * An order push (bt 10) opens a signed-in user's orders page (newmall.EchoMallActivity) with
+     * its order tabs; its gift-goods tab holds the orders the server gives.
+     */
+    @Test
+    public void orderPushOpensOrders() throws Exception {
+        standIns.answer("/sound-goods/order-list", "p08/sound-order-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            runner.app().sendBroadcast(new Intent("com.igexin.sdk.action." + runner.app().getPackageName())
+                    .setPackage(runner.app().getPackageName())
+                    .putExtra(com.igexin.sdk.PushConsts.CMD_ACTION, com.igexin.sdk.PushConsts.GET_MSG_DATA)
+                    .putExtra("payload", "{\"bt\":10,\"bi\":9}".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            Activity a = runner.follow(10);
+            assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.live.newmall.EchoMallActivity);
+            assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(com.ixronix.echo.R.string.echo_order_gift)));
+            com.ixronix.echo.ui2.live.newmall.EchoMallTypedAdapter orders = null;
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof com.ixronix.echo.ui2.live.newmall.EchoMallFragment) {
+                        android.widget.ListAdapter ad = ((android.widget.ListView) c.getView().findViewById(com.ixronix.echo.R.id.listview)).getAdapter();
+                        if (ad instanceof android.widget.HeaderViewListAdapter) {
+                            ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
+                        }
+                        orders = (com.ixronix.echo.ui2.live.newmall.EchoMallTypedAdapter) ad;
+                    }
+                }
+            }
+            assertTrue("no gift-goods order list", orders != null);
+            assertEquals(1, orders.getItems().size());
+            assertEquals("Echo headphones", orders.getItems().get(0).getGoods_info().getName());
+        } finally {
+            SignIn.signOut();
+        }
     }
 
     /** EchoMyCenterFragment opens the mall: its web page loads the mall address the settings give. */
