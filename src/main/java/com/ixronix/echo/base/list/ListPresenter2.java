@@ -190,7 +190,7 @@ public class ListPresenter2<R extends List> implements ListDataView {
 
     /**
      * Does nothing until a loading or error view has been set. An empty list with type 1 shows the
-     * loading view at the list's full height. An empty list with another type shows the error view
+     * empty view, or without one the loading view, at the list's full height. An empty list with another type shows the error view
      * at wrap_content. Any items hide the notice.
      */
     public void updateFootNotice(int type, List list) {
@@ -200,7 +200,8 @@ public class ListPresenter2<R extends List> implements ListDataView {
         }
         if (0 == size) {
             if (type == 1) {
-                footNotice.setState(FootNotice.STATE_LOADING);
+                // A list that set an empty view shows it when its first page comes back empty.
+                footNotice.setState(footNotice.emptyView != null ? FootNotice.STATE_EMPTY : FootNotice.STATE_LOADING);
                 footNotice.setHeight(recyclerView.getHeight());
             } else {
                 footNotice.setState(FootNotice.STATE_ERROR);
