@@ -355,6 +355,8 @@ public class BaseFragment<P extends RxPresenter> extends LibFragment<P> implemen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // every page gets its onEventMainThread events (this base's PlayResult one too)
+        registerEventBus();
     }
 
     @Override
@@ -479,8 +481,8 @@ public class BaseFragment<P extends RxPresenter> extends LibFragment<P> implemen
     }
 
     /**
-     * Has this page receive EventBus events (its onEventMainThread methods) until onDestroy.
-     * Repeated calls register once.
+     * Has this page receive EventBus events (its onEventMainThread methods) until onDestroy; runs
+     * from onActivityCreated. Repeated calls register once.
      */
     protected void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {

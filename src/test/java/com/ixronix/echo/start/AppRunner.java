@@ -39,8 +39,9 @@ public final class AppRunner {
     /** Activities of all runners not yet destroyed (the app's statics keep them across tests). */
     private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
     private Activity front;
-    /** The intent each activity was started for a result with, to hand its result back. */
-    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
+    /** The request each activity was started for a result with, to hand its result back. */
+    private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> forResult =
+            new java.util.HashMap<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -136,7 +137,7 @@ public final class AppRunner {
                         front == null ? null : shadowOf(front).getNextStartedActivityForResult();
                 launch(next);
                 if (r != null && r.intent == next && r.requestCode >= 0) {
-                    forResult.put(front, next);
+                    forResult.put(front, r);
                 }
                 i = 0;
             } else if (front != null && front.isFinishing() && controllers.size() > 1) {
@@ -147,9 +148,11 @@ public final class AppRunner {
                 front = below.get();
                 if (!front.isFinishing()) {
                     below.restart();
-                    Intent request = forResult.remove(done);
+                    org.robolectric.shadows.ShadowActivity.IntentForResult request = forResult.remove(done);
                     if (request != null) {
-                        shadowOf(front).receiveResult(request, shadowOf(done).getResultCode(),
+                        // with the request's own code: Robolectric looks a code up by the intent's
+                        // filter, which a later start of the same activity class overwrites
+                        deliverResult(front, request.requestCode, shadowOf(done).getResultCode(),
                                 shadowOf(done).getResultIntent());
                     }
                     below.resume();
@@ -159,6 +162,20 @@ public final class AppRunner {
             }
         }
         return front;
+    }
+
+    /** Hands a result to {@code to} as Android does once the activity it started finishes. */
+    private static void deliverResult(Activity to, int requestCode, int resultCode, Intent data) {
+        try {
+            java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult",
+                    int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(to, requestCode, resultCode, data);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.EchoGroupCardActivity;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P10.8 group levels and fees: the owner's group card leads to them. */
+/** P10.8 group levels and fees, P10.10 level welfare: the owner's group card leads to them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLevelTest {
     @ClassRule
@@ -57,5 +61,50 @@ public class GroupLevelTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("¥30") && texts.contains("Signed postcard"));
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.free)));
+    }
+
+    /** P10.10: adding a level, its welfare form (title + type picked on the type page) comes back into the new level. */
+    @Test
+    public void welfareFormFillsNewLevel() throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/group/group-level-list", "p10/group-level-list.json");
+        GroupLevelSettingActivity.open(runner.front(), "3001");
+        Activity levels = runner.follow(5);
+        assertTrue("front: " + levels, levels instanceof GroupLevelSettingActivity);
+        levels.findViewById(R.id.v_add).performClick();
+        Activity add = runner.follow(3);
+        assertTrue("front: " + add, add instanceof EchoFragmentContainerActivity);
+        add.findViewById(R.id.l_add_welfare).performClick();
+        Activity form = runner.follow(3);
+        assertTrue("front: " + form, form instanceof EchoFragmentContainerActivity && form != add);
+        form.findViewById(R.id.v_type).performClick();
+        Activity types = runner.follow(3);
+        assertTrue("front: " + types, types != form);
+        types.findViewById(R.id.tv_type2).performClick();
+        types.finish();
+        runner.follow(2);
+        ((EditText) form.findViewById(R.id.et_title)).setText("Backstage pass");
+        TextView ok = findText(form.getWindow().getDecorView(), form.getString(R.string.ok));
+        assertTrue("no OK item", ok != null);
+        ok.performClick();
+        Activity back = runner.follow(3);
+        assertTrue("front: " + back, back == add);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Backstage pass"));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
