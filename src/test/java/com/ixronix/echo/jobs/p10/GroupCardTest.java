@@ -1,0 +1,131 @@
+package com.ixronix.echo.jobs.p10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixronix.chat.im.ui.ChatActivity;
+import com.ixronix.chat.im.ui.EchoGroupCardActivity;
+import com.ixronix.chat.im.ui.EchoGroupNoticeActivity;
+import com.ixronix.chat.im.ui.EditGroupNameActivity;
+import com.ixronix.chat.im.ui.GroupMemberListActivity;
+import com.ixronix.chat.im.ui.GroupWelcomeActivity;
+import com.ixronix.common.router.EchoRouter;
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+/** P10.7: the pages the owner's group card opens from its rows (notice, intro, members, welcome). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCardTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** Signs in as the owner, opens group 3001's chat and from its title bar the group card. */
+    private Activity openCard() throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/group/info", "p10/group-info-card.json");
+        standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
+        EchoRouter.openChatCategory(runner.front(), "3001", 30);
+        Activity chat = runner.follow(10);
+        assertTrue("front: " + chat, chat instanceof ChatActivity);
+        chat.findViewById(R.id.group_info).performClick();
+        Activity card = runner.follow(10);
+        assertTrue("front: " + card, card instanceof EchoGroupCardActivity);
+        return card;
+    }
+
+    @Test
+    public void noticeRowOpensNotice() throws Exception {
+        Activity card = openCard();
+        card.findViewById(R.id.group_announcement).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoGroupNoticeActivity);
+        assertEquals("No spoilers after midnight.",
+                ((TextView) a.findViewById(R.id.notice_content_tv)).getText().toString());
+    }
+
+    /** A new intro (30 characters at least) goes to /group/update; back on the card it shows what the server keeps. */
+    @Test
+    public void introRowEditsIntro() throws Exception {
+        Activity card = openCard();
+        card.findViewById(R.id.group_info_ll).performClick();
+        Activity edit = runner.follow(5);
+        assertTrue("front: " + edit, edit instanceof EditGroupNameActivity);
+        String intro = "Covers, requests and quiet chat for people who stay up late.";
+        ((EditText) edit.findViewById(R.id.et)).setText(intro);
+        // the server keeps the new intro: the update answers with it, and so does the card's reload
+        standIns.answer("/group/update", "p10/group-update-intro.json");
+        standIns.answer("/group/info", "p10/group-update-intro.json");
+        findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
+        Activity back = runner.follow(5);
+        assertTrue("front: " + back, back == card);
+        List<Map<String, String>> posted = standIns.api.posted("/group/update");
+        assertEquals(1, posted.size());
+        assertEquals(intro, posted.get(0).get("intro"));
+        assertTrue(runner.texts().toString(), runner.texts().contains(intro));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void membersRowListsMembers() throws Exception {
+        Activity card = openCard();
+        standIns.answer("/group/member-list", "p10/group-member-list.json");
+        card.findViewById(R.id.group_members_ll).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof GroupMemberListActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Lin Xiao") && texts.contains("Gao Fei"));
+    }
+
+    /** The owner (title 1) sees the welcome row; it opens the welcome editor with the group's greeting. */
+    @Test
+    public void welcomeRowShowsGreeting() throws Exception {
+        Activity card = openCard();
+        View row = card.findViewById(R.id.welcome_rl);
+        assertTrue("welcome row hidden", row.isShown());
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof GroupWelcomeActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Welcome, night owls!"));
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
