@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixronix.chat.im.ui.CreateGroupActivity;
+import com.ixronix.chat.im.ui.EditGroupNameActivity;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
@@ -62,6 +64,36 @@ public class GroupTabTest {
         SignIn.signOut();
         assertTrue("front: " + a, a instanceof CreateGroupActivity);
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.group_name)));
+    }
+
+    /** P10.7: on the create-group form the name row opens the name editor, whose name comes back into the form. */
+    @Test
+    public void createFormNameRowTakesName() throws Exception {
+        standIns.answer("/system/setting", "p10/setting-fans-tab.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/group/my-group-list", "p10/my-group-list.json");
+        runner.front().findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(10);
+        findText(runner.front().getWindow().getDecorView(),
+                runner.front().getString(R.string.create_my_fans_group)).performClick();
+        Activity form = runner.follow(5);
+        assertTrue("front: " + form, form instanceof CreateGroupActivity);
+        View row = findText(form.getWindow().getDecorView(), form.getString(R.string.group_name));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity edit = runner.follow(5);
+        assertTrue("front: " + edit, edit instanceof EditGroupNameActivity);
+        ((EditText) edit.findViewById(R.id.name_et)).setText("Harbour Lights");
+        findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
+        Activity back = runner.follow(5);
+        List<String> texts = runner.texts();
+        SignIn.signOut();
+        assertTrue("front: " + back, back == form);
+        assertTrue(texts.toString(), texts.contains("Harbour Lights"));
     }
 
     private static TextView findText(View v, String text) {
