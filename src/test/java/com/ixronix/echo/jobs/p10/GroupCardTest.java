@@ -17,6 +17,7 @@ import com.ixronix.chat.im.ui.GroupMemberListActivity;
 import com.ixronix.chat.im.ui.GroupWelcomeActivity;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -112,6 +113,24 @@ public class GroupCardTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof GroupWelcomeActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Welcome, night owls!"));
+    }
+
+    /** The complain row lists the reasons (first one picked) and sends the picked one for this group. */
+    @Test
+    public void complainRowSendsComplaint() throws Exception {
+        Activity card = openCard();
+        standIns.api.put("/group/complaints-list", "{\"status\":200,\"result\":[{\"id\":\"7\",\"text\":\"Spam or ads\"},"
+                + "{\"id\":\"8\",\"text\":\"Offensive content\"}]}");
+        standIns.api.put("/group/complaints", "{\"status\":200,\"result\":null}");
+        card.findViewById(R.id.complain_rl).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        findText(a.getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
+        runner.follow(3);
+        List<Map<String, String>> posted = standIns.api.posted("/group/complaints");
+        assertEquals(1, posted.size());
+        assertEquals("3001", posted.get(0).get("gid"));
+        assertTrue(posted.toString(), posted.get(0).get("id") != null && !posted.get(0).get("id").isEmpty());
     }
 
     private static TextView findText(View v, String text) {
