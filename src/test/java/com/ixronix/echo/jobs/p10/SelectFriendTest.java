@@ -14,6 +14,8 @@ import com.ixronix.android.utils.CookieUtils;
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.SelectFriendActivity;
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.MEchoEventBusEntity;
+import com.ixronix.echo.db.ConversationDBHelper;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -55,6 +57,10 @@ public class SelectFriendTest {
         CookieUtils.setCookie("PHPSESSID=p10pick; path=/");
         standIns.im.session("p10pick", 100234L);
         SignIn.signIn(runner, standIns);
+        // an earlier test's chat with this account may still be stored: the list starts empty, as
+        // for an account that never chatted (deleted and announced as the app deletes a chat)
+        ConversationDBHelper.getInstance().deleteAll();
+        MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.REFRESH_CONVERSATION_LIST);
         for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }
