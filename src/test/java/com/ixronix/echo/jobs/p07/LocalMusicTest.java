@@ -11,16 +11,23 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixronix.android.utils.PrefsHelper;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.data.model2.account.MLikeChannel;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.utils.AccountManager;
+import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.EchoNewVoicePostActivity;
+import com.ixronix.echo.ui2.record.checklist.CheckListDialog;
 import com.ixronix.echo.ui2.record.EchoSelectChannelTabActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSelectActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSourceActivity;
@@ -30,6 +37,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 
 /** P07.4: pick a local music file; the phone's media library holds two songs on its sdcard. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +110,18 @@ public class LocalMusicTest {
 
     /** Picks the sdcard song "Harbor Lights", which the server has no sound of, and returns the page that opens. */
     private static Activity pickSongWithoutMatch(AppRunner runner) throws Exception {
+        return pickSongWithoutMatch(runner, false);
+    }
+
+    private static Activity pickSongWithoutMatch(AppRunner runner, boolean signedIn) throws Exception {
         standIns.api.put("/search/sound", "{\"status\":200,\"result\":{\"total_count\":\"0\",\"data\":[]}}");
         MediaStoreStandIn.rows = new Object[][]{
                 {1, song("harbor_lights.mp3").getPath(), 185900, "Harbor Lights", "Coastline", "Lena Park", 64L}};
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         runner.startApp();
+        if (signedIn) {
+            SignIn.signIn(runner, standIns);
+        }
         EchoSelectSdcardMusicActivity.open(runner.front());
         Activity a = runner.follow(10);
         View row = find(a.getWindow().getDecorView(), "Harbor Lights");
@@ -141,17 +157,34 @@ public class LocalMusicTest {
         assertEquals(3, covers.getAdapter().getCount());
     }
 
+    /** Puts back the draft the post page keeps in static fields, as after the post page is left. */
+    @After
+    public void clearDraft() {
+        AddEchoFragmentBase.setChannel(null);
+        AddEchoFragmentBase.clear();
+        // the served verification is kept per user in the app's prefs, which outlive the test
+        PrefsHelper.getDefault().remove("real_name_auth_info_" + AccountManager.getUserId());
+        SignIn.signOut();
+    }
+
     /**
      * P07.5: a cover chosen on the cover page comes back to the editor, whose "Next step" opens the post page;
      * its channel row opens the channel picker, and the served channel picked there comes back to the post page.
+     * With an author type chosen, "publish" uploads the picked song (the storage stand-in keeps it under the
+     * served key) and posts the sound with the song's URL, the served cover, the title and the channel.
      */
     @Test
-    public void chosenCoverLeadsToPostPage() throws Exception {
-        standIns.answer("/sound/tag-pic", "p07/tag-pic.json");
+    public void chosenCoverLeadsToPostPageThatPublishes() throws Exception {
+        String cover = standIns.api.baseUrl() + "covers/harbor.jpg";
+        standIns.api.put("/sound/tag-pic", "{\"status\":200,\"result\":{\"data\":[{\"pic\":\"" + cover
+                + "\",\"name\":\"Harbor\"}]}}");
         standIns.answer("/channel/get", "p07/channel-get.json");
         standIns.api.put("/user/followed-channels", "{\"status\":200,\"result\":{\"total_count\":\"0\",\"data\":[]}}");
+        standIns.answer("/user/get-auth", "p07/get-auth.json");
+        standIns.answer("/index/get-upload-token", "p07/upload-token.json");
+        standIns.api.put("/sound/upload", "{\"status\":200,\"result\":{\"sound_id\":\"5120\"}}");
         AppRunner runner = new AppRunner();
-        Activity editor = pickSongWithoutMatch(runner);
+        Activity editor = pickSongWithoutMatch(runner, true);
         assertTrue(runner.texts().toString(), !runner.texts().contains("Next step"));
         editor.findViewById(R.id.local_rl).performClick();
         runner.follow(5).findViewById(R.id.echo_select_ll).performClick();
@@ -185,6 +218,42 @@ public class LocalMusicTest {
         a = runner.follow(5);
         assertTrue("front: " + a, a == post);
         assertEquals("Rainy Day Covers", ((TextView) a.findViewById(R.id.channel_type)).getText().toString());
+
+        // publish with no author type only asks for one
+        View publish = find(a.getWindow().getDecorView(), a.getString(R.string.common_publish));
+        assertTrue("publish not enabled", publish.isEnabled());
+        publish.performClick();
+        runner.settle(100);
+        assertEquals(a.getString(R.string.echo_introduction_please_choose_author_type), ShadowToast.getTextOfLatestToast());
+        assertTrue(standIns.api.posted("/sound/upload").isEmpty());
+        a.findViewById(R.id.author_rl).performClick();
+        runner.settle(200);
+        DialogFragment labels = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentByTag(CheckListDialog.class.getSimpleName());
+        View label = find(labels.getDialog().getWindow().getDecorView(), a.getString(R.string.publish_content_origin_author));
+        while (!label.hasOnClickListeners()) {
+            label = (View) label.getParent();
+        }
+        label.performClick();
+        runner.settle(200);
+        assertEquals(a.getString(R.string.publish_content_origin_author),
+                ((TextView) a.findViewById(R.id.author_type)).getText().toString());
+        publish.performClick();
+        a = runner.follow(10);
+
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "upload-store/sound/2026/12/harbor.mp3");
+        assertTrue("not stored: " + stored, stored.isFile());
+        assertEquals(64, stored.length());
+        List<Map<String, String>> posted = standIns.api.posted("/sound/upload");
+        assertEquals(posted.toString(), 1, posted.size());
+        assertEquals("http://cdn2.example/sound/2026/12/harbor.mp3", posted.get(0).get("source"));
+        assertEquals(cover, posted.get(0).get("pic"));
+        assertEquals("Harbor Lights", posted.get(0).get("name"));
+        assertEquals("1021", posted.get(0).get("channel_id"));
+        assertEquals("3", posted.get(0).get("status_mask"));
+        assertEquals(a.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("front: " + a, a instanceof EchoMainActivity);
+        assertTrue("post page still open", post.isFinishing());
     }
 
     private static View find(View v, String text) {
