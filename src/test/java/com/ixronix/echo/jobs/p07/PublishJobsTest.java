@@ -76,6 +76,10 @@ public class PublishJobsTest {
 
     /** Scrolls the Me tab's menu to the row titled {@code title} and clicks it. */
     private void clickRow(View v, String title) {
+        clickRow(runner, v, title);
+    }
+
+    static void clickRow(AppRunner runner, View v, String title) {
         RecyclerView menu = (RecyclerView) v.findViewById(R.id.bottom_menu);
         TextView t = find(menu, title);
         for (int i = 0; t == null && i < menu.getAdapter().getItemCount(); i++) {

@@ -1,0 +1,94 @@
+package com.ixronix.echo.jobs.p07;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.record.AddEchoActivity;
+import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** P07.8: the cover-song pages of the publish entry, reached from the upload icon of "my echo list". */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
+public class CoverSongTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /**
+     * Starts the app with covers open in the system setting, signs in, opens "my echo list" from the Me
+     * tab, clicks its upload icon and then the publish entry's cover tab; returns the publish entry.
+     */
+    private Activity coverTab() throws Exception {
+        standIns.answer("/system/setting", "p07/setting-cover-open.json");
+        standIns.answer("/user/works", "p07/user-works.json");
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        PublishJobsTest.clickRow(runner, main.getWindow().getDecorView(), "My echo list title");
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof EchoMyEchoListActivity);
+        View upload = withImage(list.getWindow().getDecorView(), R.drawable.echo_list_upload_icon);
+        assertTrue("no upload icon", upload != null);
+        upload.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof AddEchoActivity);
+        a.findViewById(R.id.rb_cover).performClick();
+        runner.follow(5);
+        assertTrue(a.findViewById(R.id.cover_layout).isShown());
+        return a;
+    }
+
+    private static View withImage(View v, int drawable) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withImage(((ViewGroup) v).getChildAt(i), drawable);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cover tab opens on the recommended songs the server serves, with their singers. */
+    @Test
+    public void coverTabListsRecommendedSongs() throws Exception {
+        standIns.answer("/cover/get-list", "p07/cover-list.json");
+        coverTab();
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Moonlit Harbor"));
+        assertTrue(texts.toString(), texts.contains("-\tRowan Hale"));
+        assertTrue(standIns.api.posted("/cover/get-list").isEmpty());
+    }
+}
