@@ -4,13 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -90,5 +91,75 @@ public class CoverSongTest {
         assertTrue(texts.toString(), texts.contains("Moonlit Harbor"));
         assertTrue(texts.toString(), texts.contains("-\tRowan Hale"));
         assertTrue(standIns.api.posted("/cover/get-list").isEmpty());
+    }
+
+    /** Clicks the first view holding {@code text} (or the nearest clickable view around it) in the front window. */
+    private void click(String text) {
+        View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + runner.texts(), v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Clicks the tab of the cover page titled {@code title}. */
+    private void clickTab(String title) {
+        View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), title);
+        while (!(v.getParent() instanceof ViewGroup && ((View) v.getParent()).getParent() instanceof TabLayout)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The category tab lists the served song categories; a category opens the songs served for it. */
+    @Test
+    public void songCategoryOpensItsSongs() throws Exception {
+        standIns.answer("/cover/get-tag-list", "p07/song-categories.json");
+        coverTab();
+        clickTab("Cover song tab category");
+        runner.settle(300);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Road Trip"));
+        standIns.answer("/cover/get-list", "p07/category-songs.json");
+        click("Rainy Evenings");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rainy Evenings"));
+        assertTrue(texts.toString(), texts.contains("Grey Window"));
+    }
+
+    /** The singer tab shows the served hot singers and singer groups; a hot singer opens the songs served for them. */
+    @Test
+    public void hotSingerOpensTheirSongs() throws Exception {
+        standIns.answer("/cover/get-singer-tab", "p07/singer-tab.json");
+        coverTab();
+        clickTab("Cover song tab singer");
+        runner.settle(300);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Female singers"));
+        standIns.answer("/cover/get-list", "p07/singer-songs.json");
+        click("Rowan Hale");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rowan Hale"));
+        assertTrue(texts.toString(), texts.contains("Lanterns on the Water"));
+    }
+
+    /** A singer group of the singer tab opens the singer index the server serves, hot singers first. */
+    @Test
+    public void singerGroupListsItsSingers() throws Exception {
+        standIns.answer("/cover/get-singer-tab", "p07/singer-tab.json");
+        coverTab();
+        clickTab("Cover song tab singer");
+        runner.settle(300);
+        standIns.answer("/cover/get-tag-list", "p07/singer-index.json");
+        click("Female singers");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Female singers"));
+        assertTrue(texts.toString(), texts.contains("Ada Quill"));
+        assertTrue(texts.toString(), texts.contains("Nora Vale"));
     }
 }
