@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p07;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.cover.MCoverSongInfo;
+import com.ixronix.ugc.utils.UgcFileCacheUtils;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
+import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
 import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 /** P07.8: the cover-song pages of the publish entry, reached from the upload icon of "my echo list". */
@@ -161,5 +166,29 @@ public class CoverSongTest {
         assertTrue(texts.toString(), texts.contains("Female singers"));
         assertTrue(texts.toString(), texts.contains("Ada Quill"));
         assertTrue(texts.toString(), texts.contains("Nora Vale"));
+    }
+
+    /**
+     * A recommended song opens the karaoke recorder on that song: it asks the server for the song and
+     * shows its name; the accompaniment the song names is fetched into the recorder's files.
+     */
+    @Test
+    public void recommendedSongOpensKaraokeRecorder() throws Exception {
+        standIns.answer("/cover/get-list", "p07/cover-list.json");
+        String accompany = standIns.api.baseUrl() + "files/accompany-7302.mp3";
+        standIns.api.put("/files/accompany-7302.mp3", "ID3-accompaniment");
+        standIns.api.put("/cover/songs-info", "{\"status\":200,\"result\":{\"name\":\"Paper Lanterns\",\"artist\":\"Rowan Hale\","
+                + "\"songs_id\":\"7302\",\"accompany\":\"" + accompany + "\",\"lyrics\":\"\",\"duration_str\":\"04:05\"}}");
+        coverTab();
+        click("Paper Lanterns");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoUgcRecordActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Paper Lanterns"));
+        MCoverSongInfo song = new MCoverSongInfo();
+        song.setSongs_id("7302");
+        song.setAccompany(accompany);
+        File file = new File(UgcFileCacheUtils.getAccompanyFilePath(song));
+        assertTrue("no accompaniment at " + file, file.isFile());
+        assertEquals("ID3-accompaniment".length(), file.length());
     }
 }
