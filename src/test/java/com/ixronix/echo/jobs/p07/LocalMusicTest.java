@@ -15,10 +15,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixronix.android.utils.PrefsHelper;
+import com.ixronix.android.app.IContext;
+import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.data.model2.account.MLikeChannel;
@@ -28,6 +31,7 @@ import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.EchoNewVoicePostActivity;
 import com.ixronix.echo.ui2.record.checklist.CheckListDialog;
+import com.ixronix.echo.ui2.ugc.mv.PublishRecordVideoActivity;
 import com.ixronix.echo.ui2.record.EchoSelectChannelTabActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSelectActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSourceActivity;
@@ -254,6 +258,38 @@ public class LocalMusicTest {
         assertEquals(a.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
         assertTrue("front: " + a, a instanceof EchoMainActivity);
         assertTrue("post page still open", post.isFinishing());
+    }
+
+    /**
+     * P07.11: the star-singer camp's upload link (the local-music route with the camp and song) makes a
+     * picked song go to the works publish page, filled with the song's name; publishing without a cover
+     * only asks for one.
+     */
+    @Test
+    public void campUploadLinkOpensWorksPublishPage() throws Exception {
+        MediaStoreStandIn.rows = new Object[][]{
+                {1, song("harbor_lights.mp3").getPath(), 185900, "Harbor Lights", "Coastline", "Lena Park", 64L}};
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        // as the camp's H5 page asks through the web view's "hybrid.router.gotoNative"
+        EchoRouter.openJson((IContext) runner.front(),
+                "{\"url\":\"/go/to/uploadlocalmusic\",\"data\":{\"camp_id\":\"88\",\"songs_id\":\"7302\"}}");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoSelectSdcardMusicActivity);
+        View row = find(a.getWindow().getDecorView(), "Harbor Lights");
+        while (row.getTag(R.string.listview_position) == null) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof PublishRecordVideoActivity);
+        assertEquals("Harbor Lights", ((EditText) a.findViewById(R.id.product_name_tv)).getText().toString());
+        int posts = standIns.api.posted("/sound/upload").size();
+        find(a.getWindow().getDecorView(), a.getString(R.string.publish)).performClick();
+        runner.settle(200);
+        assertEquals(a.getString(R.string.please_choose_cover), ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, standIns.api.posted("/sound/upload").size());
     }
 
     private static View find(View v, String text) {
