@@ -32,6 +32,7 @@ import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.EchoNewVoicePostActivity;
 import com.ixronix.echo.ui2.record.checklist.CheckListDialog;
 import com.ixronix.echo.ui2.ugc.mv.PublishRecordVideoActivity;
+import com.ixronix.echo.ui2.ugc.mv.PublishRecordVideoFragment;
 import com.ixronix.echo.ui2.record.EchoSelectChannelTabActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSelectActivity;
 import com.ixronix.echo.ui2.record.EchoVoiceCoverSourceActivity;
@@ -263,7 +264,8 @@ public class LocalMusicTest {
     /**
      * P07.11: the star-singer camp's upload link (the local-music route with the camp and song) makes a
      * picked song go to the works publish page, filled with the song's name; publishing without a cover
-     * only asks for one.
+     * only asks for one. With a cover it uploads the song and the cover, posts the work with the camp's
+     * song and enters it into the camp.
      */
     @Test
     public void campUploadLinkOpensWorksPublishPage() throws Exception {
@@ -290,6 +292,36 @@ public class LocalMusicTest {
         runner.settle(200);
         assertEquals(a.getString(R.string.please_choose_cover), ShadowToast.getTextOfLatestToast());
         assertEquals(posts, standIns.api.posted("/sound/upload").size());
+
+        // the phone's gallery hands back a picture, as the page's "local picture" choice receives it
+        standIns.answer("/index/get-upload-token", "p07/upload-token-work.json");
+        standIns.api.put("/sound/upload", "{\"status\":200,\"result\":{\"sound_id\":\"5131\"}}");
+        standIns.api.put("/star-singer/complete-songs", "{\"status\":200}");
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery/harbor.jpg");
+        pic.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            out.write(new byte[32]);
+        }
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublishRecordVideoFragment) {
+                ((PublishRecordVideoFragment) f).setCoverPic(pic.getPath());
+            }
+        }
+        find(a.getWindow().getDecorView(), a.getString(R.string.publish)).performClick();
+        runner.follow(5);
+        List<Map<String, String>> posted = standIns.api.posted("/sound/upload");
+        assertEquals(posted.toString(), posts + 1, posted.size());
+        Map<String, String> work = posted.get(posts);
+        assertEquals("Harbor Lights", work.get("name"));
+        assertEquals("http://cdn2.example/ugc/2026/12/a1c9", work.get("source"));
+        assertEquals("http://cdn3.example/ugc/2026/12/a1c9", work.get("pic"));
+        assertEquals("7302", work.get("cover_song_id"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "upload-store/ugc/2026/12/a1c9").isFile());
+        List<Map<String, String>> joined = standIns.api.posted("/star-singer/complete-songs");
+        assertEquals(joined.toString(), 1, joined.size());
+        assertEquals("88", joined.get(0).get("camp_id"));
+        assertEquals("5131", joined.get(0).get("work_id"));
+        assertEquals("7302", joined.get(0).get("songs_id"));
     }
 
     private static View find(View v, String text) {
