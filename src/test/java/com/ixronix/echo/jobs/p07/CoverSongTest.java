@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +21,9 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
+import com.ixronix.echo.ui2.dialog.withRightDelDialog;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
+import com.ixronix.echo.ui2.ugc.mv.RecordVideoActivity;
 import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 /** P07.8: the cover-song pages of the publish entry, reached from the upload icon of "my echo list". */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +195,30 @@ public class CoverSongTest {
         File file = new File(UgcFileCacheUtils.getAccompanyFilePath(song));
         assertTrue("no accompaniment at " + file, file.isFile());
         assertEquals("ID3-accompaniment".length(), file.length());
+    }
+
+    /**
+     * P07.11: a song of the star-singer camp first shows the camp's rules; joining posts the camp and
+     * opens the music-video recorder for that song.
+     */
+    @Test
+    public void campSongJoinsCampAndOpensVideoRecorder() throws Exception {
+        standIns.answer("/cover/get-list", "p07/camp-cover-list.json");
+        standIns.api.put("/star-singer/camp-add", "{\"status\":200}");
+        standIns.api.put("/cover/songs-info", "{\"status\":200,\"result\":{\"name\":\"Paper Lanterns\",\"artist\":\"Rowan Hale\","
+                + "\"songs_id\":\"7302\",\"accompany\":\"\",\"lyrics\":\"\",\"duration_str\":\"04:05\"}}");
+        Activity entry = coverTab();
+        assertTrue(runner.texts().toString(), runner.texts().contains("Star Singer S2"));
+        click("Paper Lanterns");
+        runner.settle(300);
+        Fragment rules = ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag(withRightDelDialog.TAG);
+        assertTrue("no camp rules", rules != null);
+        rules.getView().findViewById(R.id.btn_confirm).performClick();
+        Activity a = runner.follow(5);
+        List<Map<String, String>> joined = standIns.api.posted("/star-singer/camp-add");
+        assertEquals(joined.toString(), 1, joined.size());
+        assertEquals("88", joined.get(0).get("camp_id"));
+        assertTrue("front: " + a, a instanceof RecordVideoActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Paper Lanterns"));
     }
 }
