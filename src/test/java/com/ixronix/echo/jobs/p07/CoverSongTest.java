@@ -1,0 +1,224 @@
+package com.ixronix.echo.jobs.p07;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.cover.MCoverSongInfo;
+import com.ixronix.ugc.utils.UgcFileCacheUtils;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.record.AddEchoActivity;
+import com.ixronix.echo.ui2.dialog.withRightDelDialog;
+import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
+import com.ixronix.echo.ui2.ugc.mv.RecordVideoActivity;
+import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/** P07.8: the cover-song pages of the publish entry, reached from the upload icon of "my echo list". */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
+public class CoverSongTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /**
+     * Starts the app with covers open in the system setting, signs in, opens "my echo list" from the Me
+     * tab, clicks its upload icon and then the publish entry's cover tab; returns the publish entry.
+     */
+    private Activity coverTab() throws Exception {
+        standIns.answer("/system/setting", "p07/setting-cover-open.json");
+        standIns.answer("/user/works", "p07/user-works.json");
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        PublishJobsTest.clickRow(runner, main.getWindow().getDecorView(), "My echo list title");
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof EchoMyEchoListActivity);
+        View upload = withImage(list.getWindow().getDecorView(), R.drawable.echo_list_upload_icon);
+        assertTrue("no upload icon", upload != null);
+        upload.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof AddEchoActivity);
+        a.findViewById(R.id.rb_cover).performClick();
+        runner.follow(5);
+        assertTrue(a.findViewById(R.id.cover_layout).isShown());
+        return a;
+    }
+
+    private static View withImage(View v, int drawable) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withImage(((ViewGroup) v).getChildAt(i), drawable);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cover tab opens on the recommended songs the server serves, with their singers. */
+    @Test
+    public void coverTabListsRecommendedSongs() throws Exception {
+        standIns.answer("/cover/get-list", "p07/cover-list.json");
+        coverTab();
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Moonlit Harbor"));
+        assertTrue(texts.toString(), texts.contains("-\tRowan Hale"));
+        assertTrue(standIns.api.posted("/cover/get-list").isEmpty());
+    }
+
+    /** Clicks the first view holding {@code text} (or the nearest clickable view around it) in the front window. */
+    private void click(String text) {
+        View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + runner.texts(), v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Clicks the tab of the cover page titled {@code title}. */
+    private void clickTab(String title) {
+        View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), title);
+        while (!(v.getParent() instanceof ViewGroup && ((View) v.getParent()).getParent() instanceof TabLayout)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The category tab lists the served song categories; a category opens the songs served for it. */
+    @Test
+    public void songCategoryOpensItsSongs() throws Exception {
+        standIns.answer("/cover/get-tag-list", "p07/song-categories.json");
+        coverTab();
+        clickTab("Cover song tab category");
+        runner.settle(300);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Road Trip"));
+        standIns.answer("/cover/get-list", "p07/category-songs.json");
+        click("Rainy Evenings");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rainy Evenings"));
+        assertTrue(texts.toString(), texts.contains("Grey Window"));
+    }
+
+    /** The singer tab shows the served hot singers and singer groups; a hot singer opens the songs served for them. */
+    @Test
+    public void hotSingerOpensTheirSongs() throws Exception {
+        standIns.answer("/cover/get-singer-tab", "p07/singer-tab.json");
+        coverTab();
+        clickTab("Cover song tab singer");
+        runner.settle(300);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Female singers"));
+        standIns.answer("/cover/get-list", "p07/singer-songs.json");
+        click("Rowan Hale");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rowan Hale"));
+        assertTrue(texts.toString(), texts.contains("Lanterns on the Water"));
+    }
+
+    /** A singer group of the singer tab opens the singer index the server serves, hot singers first. */
+    @Test
+    public void singerGroupListsItsSingers() throws Exception {
+        standIns.answer("/cover/get-singer-tab", "p07/singer-tab.json");
+        coverTab();
+        clickTab("Cover song tab singer");
+        runner.settle(300);
+        standIns.answer("/cover/get-tag-list", "p07/singer-index.json");
+        click("Female singers");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Female singers"));
+        assertTrue(texts.toString(), texts.contains("Ada Quill"));
+        assertTrue(texts.toString(), texts.contains("Nora Vale"));
+    }
+
+    /**
+     * A recommended song opens the karaoke recorder on that song: it asks the server for the song and
+     * shows its name; the accompaniment the song names is fetched into the recorder's files.
+     */
+    @Test
+    public void recommendedSongOpensKaraokeRecorder() throws Exception {
+        standIns.answer("/cover/get-list", "p07/cover-list.json");
+        String accompany = standIns.api.baseUrl() + "files/accompany-7302.mp3";
+        standIns.api.put("/files/accompany-7302.mp3", "ID3-accompaniment");
+        standIns.api.put("/cover/songs-info", "{\"status\":200,\"result\":{\"name\":\"Paper Lanterns\",\"artist\":\"Rowan Hale\","
+                + "\"songs_id\":\"7302\",\"accompany\":\"" + accompany + "\",\"lyrics\":\"\",\"duration_str\":\"04:05\"}}");
+        coverTab();
+        click("Paper Lanterns");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoUgcRecordActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Paper Lanterns"));
+        MCoverSongInfo song = new MCoverSongInfo();
+        song.setSongs_id("7302");
+        song.setAccompany(accompany);
+        File file = new File(UgcFileCacheUtils.getAccompanyFilePath(song));
+        assertTrue("no accompaniment at " + file, file.isFile());
+        assertEquals("ID3-accompaniment".length(), file.length());
+    }
+
+    /**
+     * P07.11: a song of the star-singer camp first shows the camp's rules; joining posts the camp and
+     * opens the music-video recorder for that song.
+     */
+    @Test
+    public void campSongJoinsCampAndOpensVideoRecorder() throws Exception {
+        standIns.answer("/cover/get-list", "p07/camp-cover-list.json");
+        standIns.api.put("/star-singer/camp-add", "{\"status\":200}");
+        standIns.api.put("/cover/songs-info", "{\"status\":200,\"result\":{\"name\":\"Paper Lanterns\",\"artist\":\"Rowan Hale\","
+                + "\"songs_id\":\"7302\",\"accompany\":\"\",\"lyrics\":\"\",\"duration_str\":\"04:05\"}}");
+        Activity entry = coverTab();
+        assertTrue(runner.texts().toString(), runner.texts().contains("Star Singer S2"));
+        click("Paper Lanterns");
+        runner.settle(300);
+        Fragment rules = ((FragmentActivity) entry).getSupportFragmentManager().findFragmentByTag(withRightDelDialog.TAG);
+        assertTrue("no camp rules", rules != null);
+        rules.getView().findViewById(R.id.btn_confirm).performClick();
+        Activity a = runner.follow(5);
+        List<Map<String, String>> joined = standIns.api.posted("/star-singer/camp-add");
+        assertEquals(joined.toString(), 1, joined.size());
+        assertEquals("88", joined.get(0).get("camp_id"));
+        assertTrue("front: " + a, a instanceof RecordVideoActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Paper Lanterns"));
+    }
+}
