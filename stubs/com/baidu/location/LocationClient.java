@@ -1,12 +1,16 @@
 // Stand-in for the Baidu Location SDK (com.baidu.location), which no public registry serves. Instead of
 // Baidu's positioning service it reports the platform's last known location (GPS, then network
-// provider) to the registered listeners, on the main thread; with no known location (or no permission)
-// the result has type TypeCriteriaException. It repeats every scan span (>= 1000 ms) while started.
+// provider) to the registered listeners, on the main thread, and while started it asks the platform's
+// enabled providers for new fixes and reports each one as it comes. With no known location and no
+// enabled provider (or no permission) the result has type TypeCriteriaException; with an enabled
+// provider but no fix yet it waits for the provider's fix. It repeats every scan span (>= 1000 ms).
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,12 +31,38 @@ public class LocationClient {
                 return;
             }
             BDLocation location = currentLocation();
-            for (BDLocationListener l : new ArrayList<>(listeners)) {
-                l.onReceiveLocation(location);
+            if (location.getLocType() != BDLocation.TypeCriteriaException || !waitingForFix) {
+                report(location);
             }
             if (started && option.getScanSpan() >= 1000) {
                 handler.postDelayed(this, option.getScanSpan());
             }
+        }
+    };
+
+    /** True while an enabled provider was asked for new fixes. */
+    private boolean waitingForFix;
+
+    /** New fixes of the platform's providers, reported as they come. */
+    private final LocationListener updates = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location fix) {
+            if (started) {
+                report(toBDLocation(fix, LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                        ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation));
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
         }
     };
 
@@ -61,6 +91,7 @@ public class LocationClient {
     public void start() {
         if (!started) {
             started = true;
+            requestUpdates();
             handler.post(deliver);
         }
     }
@@ -68,6 +99,45 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(deliver);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            manager.removeUpdates(updates);
+        }
+        waitingForFix = false;
+    }
+
+    private void report(BDLocation location) {
+        for (BDLocationListener l : new ArrayList<>(listeners)) {
+            l.onReceiveLocation(location);
+        }
+    }
+
+    /** Asks each enabled provider for new fixes, at most one per scan span. */
+    private void requestUpdates() {
+        waitingForFix = false;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
+                if (manager.isProviderEnabled(provider)) {
+                    manager.requestLocationUpdates(provider, Math.max(option.getScanSpan(), 0), 0, updates,
+                            Looper.getMainLooper());
+                    waitingForFix = true;
+                }
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no permission or no such provider: try the next one
+            }
+        }
+    }
+
+    private static BDLocation toBDLocation(Location fix, int type) {
+        BDLocation result = new BDLocation();
+        result.setLatitude(fix.getLatitude());
+        result.setLongitude(fix.getLongitude());
+        result.setLocType(type);
+        return result;
     }
 
     /**
@@ -89,10 +159,7 @@ public class LocationClient {
             try {
                 Location last = manager.getLastKnownLocation(providers[i]);
                 if (last != null) {
-                    result.setLatitude(last.getLatitude());
-                    result.setLongitude(last.getLongitude());
-                    result.setLocType(types[i]);
-                    return result;
+                    return toBDLocation(last, types[i]);
                 }
             } catch (SecurityException | IllegalArgumentException e) {
                 // no permission or no such provider: try the next one
