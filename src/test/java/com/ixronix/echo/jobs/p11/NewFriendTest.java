@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.system.MSystem;
+import com.ixronix.echo.ui.friend.EchoNewFriendDefaultActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** P11.6: new friends and friend requests, from the friends tab of the friend page. */
@@ -30,9 +35,16 @@ public class NewFriendTest {
 
     private final AppRunner runner = new AppRunner();
 
+    /** The start-up system setting (what every start saves), as the tests of other parts expect it. */
+    private static final File SETTING = new File("src/test/resources/api/system/setting.json");
+
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         SignIn.signOut();
+        String json = new String(Files.readAllBytes(SETTING.toPath()), StandardCharsets.UTF_8);
+        MSystem setting = new com.google.gson.Gson().fromJson(
+                new com.google.gson.JsonParser().parse(json).getAsJsonObject().get("result"), MSystem.class);
+        MSystem.saveSetting(setting);
     }
 
     private void openFriendsTab() throws Exception {
@@ -72,5 +84,27 @@ public class NewFriendTest {
         a.findViewById(R.id.follow_iv).performClick();
         runner.follow(3);
         assertEquals("3021", standIns.api.posted("/friends/approved").get(0).get("friend_id"));
+    }
+
+    /**
+     * With the system setting's show_add_friend on, opening the friends tab first shows the
+     * new-friend page once, listing the joined contacts of /friends/get-join-friend; "add all"
+     * posts their ids to /friends/add-friends and closes the page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void firstFriendsTabShowsJoinedContactsAndAddsAll() throws Exception {
+        String setting = new String(Files.readAllBytes(SETTING.toPath()), StandardCharsets.UTF_8);
+        standIns.api.put("/system/setting", setting.replace("\"result\":{", "\"result\":{\"show_add_friend\":1,"));
+        standIns.answer("/friends/get-join-friend", "p11/join-friend.json");
+        openFriendsTab();
+        Activity a = runner.front();
+        assertTrue("front: " + a, a instanceof EchoNewFriendDefaultActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Song Jia") && texts.contains("New friends (1)"));
+        a.findViewById(R.id.bottom_add_all).performClick();
+        runner.follow(5);
+        assertEquals("3031", standIns.api.posted("/friends/add-friends").get(0).get("friends_id"));
+        assertTrue("new-friend page not closed", a.isFinishing());
     }
 }
