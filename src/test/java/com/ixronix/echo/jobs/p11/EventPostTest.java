@@ -1,0 +1,67 @@
+package com.ixronix.echo.jobs.p11;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.huodong.AddHuoDongActivity;
+import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** P11.9: taking part in an event, from the event's detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class EventPostTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /**
+     * The detail page's add button opens the event post page over the first cover /sound/tag-pic
+     * serves; publishing posts the text, the event and that cover to /event/compose and returns
+     * to the event.
+     */
+    @Test
+    public void addToEventPublishesWithServedCover() throws Exception {
+        String cover = standIns.api.baseUrl() + "pic/leaves.jpg";
+        standIns.answer("/event/get", "p11/event-get.json");
+        standIns.api.put("/sound/tag-pic", "{\"status\":200,\"result\":{\"data\":[{\"pic\":\"" + cover
+                + "\",\"name\":\"Leaves\"}]}}");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        assertTrue("front: " + detail, detail instanceof HuoDongDetailActivity);
+        detail.findViewById(R.id.v_add).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof AddHuoDongActivity);
+        EditText content = a.findViewById(R.id.et_content);
+        assertEquals("Autumn Cover Contest", content.getHint().toString());
+        content.setText("Singing Falling Leaves tonight");
+        a.findViewById(R.id.v_publish).performClick();
+        Activity back = runner.follow(5);
+        Map<String, String> posted = standIns.api.posted("/event/compose").get(0);
+        assertEquals("Singing Falling Leaves tonight", posted.get("content"));
+        assertEquals("801", posted.get("event_id"));
+        assertEquals(cover, posted.get("pic"));
+        assertTrue("front: " + back, back instanceof HuoDongDetailActivity);
+    }
+}
