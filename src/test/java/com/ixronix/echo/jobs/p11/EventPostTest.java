@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.huodong.AddHuoDongActivity;
+import com.ixronix.echo.ui2.huodong.AddHuoDongActivityV2;
+import com.ixronix.echo.ui2.huodong.HuoDongAddContentActivity;
 import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
 
 import org.junit.After;
@@ -63,5 +66,31 @@ public class EventPostTest {
         assertEquals("801", posted.get("event_id"));
         assertEquals(cover, posted.get("pic"));
         assertTrue("front: " + back, back instanceof HuoDongDetailActivity);
+    }
+
+    /**
+     * A new-style event's add button opens the V2 post page; its text field opens the add-text
+     * page, whose text comes back into the post page. Without a picture nothing is published.
+     */
+    @Test
+    public void newStyleEventAddsTextContent() throws Exception {
+        standIns.answer("/event/get", "p11/event-get-new-style.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        runner.follow(5).findViewById(R.id.v_add).performClick();
+        Activity post = runner.follow(5);
+        assertTrue("front: " + post, post instanceof AddHuoDongActivityV2);
+        post.findViewById(R.id.tv_content_).performClick();
+        Activity text = runner.follow(5);
+        assertTrue("front: " + text, text instanceof HuoDongAddContentActivity);
+        ((EditText) text.findViewById(R.id.et_content)).setText("  Leaves on the porch  ");
+        text.findViewById(R.id.v_commit).performClick();
+        Activity back = runner.follow(5);
+        assertTrue("front: " + back, back == post);
+        assertEquals("Leaves on the porch", ((TextView) post.findViewById(R.id.tv_content_)).getText().toString());
+        post.findViewById(R.id.v_publish).performClick();
+        runner.follow(2);
+        assertTrue("published without a picture", standIns.api.posted("/event/compose").isEmpty());
     }
 }
