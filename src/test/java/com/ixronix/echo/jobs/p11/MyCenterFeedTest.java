@@ -1,0 +1,49 @@
+package com.ixronix.echo.jobs.p11;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.feed.EchoFeedActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P11.1: the friend-circle feed as its own page, from the my-center tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterFeedTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** My center's follow entry opens the feed page, which lists the posts /user/feed serves. */
+    @Test
+    public void myCenterFollowEntryOpensFeedPage() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        main.findViewById(R.id.main_tab_feed_l).performClick();
+        runner.follow(3);
+        runner.front().findViewById(R.id.rl_my_follow).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFeedActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rain on the tin roof tonight") && texts.contains("Wu Lan"));
+    }
+}
