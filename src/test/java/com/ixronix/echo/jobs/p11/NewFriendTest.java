@@ -11,6 +11,7 @@ import com.ixronix.echo.ui.friend.EchoNewFriendDefaultActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui.friend.EchoFriendActivity;
 import com.ixronix.echo.ui.friend.EchoNewFriendActivity;
 import com.ixronix.echo.ui.friend.EchoNewFriendRequestActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
@@ -106,5 +107,43 @@ public class NewFriendTest {
         runner.follow(5);
         assertEquals("3031", standIns.api.posted("/friends/add-friends").get(0).get("friends_id"));
         assertTrue("new-friend page not closed", a.isFinishing());
+    }
+
+    /** The feed's find-friends remind row (/feed/remind direct_friend) opens the contact friends /user/friend lists. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void feedRemindOpensContactFriends() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        standIns.api.put("/feed/remind", "{\"status\":200,\"result\":{\"user_guide\":0,\"direct_friend\":1,\"user_info_complete\":{\"phone\":1,\"other\":1}}}");
+        standIns.answer("/user/friend", "p11/user-friend.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
+        runner.follow(5);
+        android.view.View row = findInList(runner.front().getWindow().getDecorView(), R.id.iv, false);
+        assertTrue("no remind row", row != null && row.isShown());
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFriendActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Mei Ling"));
+    }
+
+    /** The first view with this id inside a list (the feed's remind rows). */
+    private static android.view.View findInList(android.view.View v, int id, boolean inList) {
+        if (inList && v.getId() == id) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View t = findInList(((android.view.ViewGroup) v).getChildAt(i), id,
+                        inList || v instanceof android.widget.AbsListView);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
