@@ -14,6 +14,7 @@ import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.huodong.AddHuoDongActivity;
 import com.ixronix.echo.ui2.huodong.AddHuoDongActivityV2;
 import com.ixronix.echo.ui2.huodong.HuoDongAddContentActivity;
+import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;
 import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** P11.9: taking part in an event, from the event's detail page. */
+/** P11.9: an event's entries and taking part in an event, from the event's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPostTest {
     @ClassRule
@@ -92,5 +93,42 @@ public class EventPostTest {
         post.findViewById(R.id.v_publish).performClick();
         runner.follow(2);
         assertTrue("published without a picture", standIns.api.posted("/event/compose").isEmpty());
+    }
+
+    /** An entry's row on the event page opens the entry's page with what /event/content serves. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void entryRowOpensEntryWithComments() throws Exception {
+        standIns.answer("/event/get", "p11/event-get.json");
+        standIns.answer("/event/content", "p11/event-content.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
+        assertTrue("entry row not shown", row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof HuoDongContentDetailActivity);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
+    }
+
+    private static TextView findText(android.view.View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
