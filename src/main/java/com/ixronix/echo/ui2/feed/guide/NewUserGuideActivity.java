@@ -71,9 +71,14 @@ public class NewUserGuideActivity extends FragmentActivity {
         fourthFragment = new NewUserGuideFourthFragemnt();
         pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // The request starts only after all four fragments exist, because its response handler
-        // writes into each of them.
-        requestGuide();
+        // The request starts only after all four fragments exist with their views (the pager
+        // adds them on its first layout), because its response handler writes into each of them.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                requestGuide();
+            }
+        });
 
         APPConfig.addActivity(this);
 
