@@ -15,6 +15,7 @@ import com.ixronix.echo.ui2.huodong.AddHuoDongActivity;
 import com.ixronix.echo.ui2.huodong.AddHuoDongActivityV2;
 import com.ixronix.echo.ui2.huodong.HuoDongAddContentActivity;
 import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;
+import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivityV2;
 import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
 
 import org.junit.After;
@@ -113,6 +114,28 @@ public class EventPostTest {
         row.performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof HuoDongContentDetailActivity);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
+    }
+
+    /** A new-style event's entry row opens the V2 entry page with what /event/content serves. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void newStyleEntryRowOpensEntryV2() throws Exception {
+        standIns.answer("/event/get", "p11/event-get-new-style.json");
+        standIns.answer("/event/content", "p11/event-content.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
+        assertTrue("entry row not shown", row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof HuoDongContentDetailActivityV2);
         java.util.List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
     }
