@@ -79,4 +79,34 @@ public class NearbyTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("He Jing") && texts.contains("Tang Lei"));
     }
+
+    /** With location off (no provider, no fix) the tab asks for nobody and shows its empty view. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void withoutLocationTabShowsEmptyView() throws Exception {
+        standIns.answer("/user/feed", "p11/user-feed.json");
+        standIns.answer("/follow-rec/list", "p11/follow-rec-list.json");
+        standIns.answer("/friends/my-friend", "p11/my-friend.json");
+        standIns.answer("/user/nearest-people", "p11/nearest-people.json");
+        runner.startApp();
+        ShadowLocationManager slm = shadowOf((LocationManager) runner.app().getSystemService(Context.LOCATION_SERVICE));
+        slm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        slm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SignIn.signIn(runner, standIns);
+        EchoMainActivity.openFriend(runner.front(), 2);
+        runner.follow(5);
+        runner.front().findViewById(R.id.bottom_location_container).performClick();
+        runner.follow(3);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), !texts.contains("He Jing") && !texts.contains("Tang Lei"));
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) runner.front())
+                .getSupportFragmentManager().findFragmentByTag("friend_page");
+        android.view.View empty = null;
+        for (android.support.v4.app.Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.ixronix.echo.ui.friend.EchoLocationFragment) {
+                empty = (android.view.View) f.getView().findViewById(R.id.tv).getParent();
+            }
+        }
+        assertTrue("empty view not shown", empty != null && empty.isShown());
+    }
 }
