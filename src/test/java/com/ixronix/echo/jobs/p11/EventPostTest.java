@@ -1,0 +1,157 @@
+package com.ixronix.echo.jobs.p11;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixronix.echo.R;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.ui2.huodong.AddHuoDongActivity;
+import com.ixronix.echo.ui2.huodong.AddHuoDongActivityV2;
+import com.ixronix.echo.ui2.huodong.HuoDongAddContentActivity;
+import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivity;
+import com.ixronix.echo.ui2.huodong.HuoDongContentDetailActivityV2;
+import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** P11.9: an event's entries and taking part in an event, from the event's detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class EventPostTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /**
+     * The detail page's add button opens the event post page over the first cover /sound/tag-pic
+     * serves; publishing posts the text, the event and that cover to /event/compose and returns
+     * to the event.
+     */
+    @Test
+    public void addToEventPublishesWithServedCover() throws Exception {
+        String cover = standIns.api.baseUrl() + "pic/leaves.jpg";
+        standIns.answer("/event/get", "p11/event-get.json");
+        standIns.api.put("/sound/tag-pic", "{\"status\":200,\"result\":{\"data\":[{\"pic\":\"" + cover
+                + "\",\"name\":\"Leaves\"}]}}");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        assertTrue("front: " + detail, detail instanceof HuoDongDetailActivity);
+        detail.findViewById(R.id.v_add).performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof AddHuoDongActivity);
+        EditText content = a.findViewById(R.id.et_content);
+        assertEquals("Autumn Cover Contest", content.getHint().toString());
+        content.setText("Singing Falling Leaves tonight");
+        a.findViewById(R.id.v_publish).performClick();
+        Activity back = runner.follow(5);
+        Map<String, String> posted = standIns.api.posted("/event/compose").get(0);
+        assertEquals("Singing Falling Leaves tonight", posted.get("content"));
+        assertEquals("801", posted.get("event_id"));
+        assertEquals(cover, posted.get("pic"));
+        assertTrue("front: " + back, back instanceof HuoDongDetailActivity);
+    }
+
+    /**
+     * A new-style event's add button opens the V2 post page; its text field opens the add-text
+     * page, whose text comes back into the post page. Without a picture nothing is published.
+     */
+    @Test
+    public void newStyleEventAddsTextContent() throws Exception {
+        standIns.answer("/event/get", "p11/event-get-new-style.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        runner.follow(5).findViewById(R.id.v_add).performClick();
+        Activity post = runner.follow(5);
+        assertTrue("front: " + post, post instanceof AddHuoDongActivityV2);
+        post.findViewById(R.id.tv_content_).performClick();
+        Activity text = runner.follow(5);
+        assertTrue("front: " + text, text instanceof HuoDongAddContentActivity);
+        ((EditText) text.findViewById(R.id.et_content)).setText("  Leaves on the porch  ");
+        text.findViewById(R.id.v_commit).performClick();
+        Activity back = runner.follow(5);
+        assertTrue("front: " + back, back == post);
+        assertEquals("Leaves on the porch", ((TextView) post.findViewById(R.id.tv_content_)).getText().toString());
+        post.findViewById(R.id.v_publish).performClick();
+        runner.follow(2);
+        assertTrue("published without a picture", standIns.api.posted("/event/compose").isEmpty());
+    }
+
+    /** An entry's row on the event page opens the entry's page with what /event/content serves. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void entryRowOpensEntryWithComments() throws Exception {
+        standIns.answer("/event/get", "p11/event-get.json");
+        standIns.answer("/event/content", "p11/event-content.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
+        assertTrue("entry row not shown", row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof HuoDongContentDetailActivity);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
+    }
+
+    /** A new-style event's entry row opens the V2 entry page with what /event/content serves. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void newStyleEntryRowOpensEntryV2() throws Exception {
+        standIns.answer("/event/get", "p11/event-get-new-style.json");
+        standIns.answer("/event/content", "p11/event-content.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
+        assertTrue("entry row not shown", row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof HuoDongContentDetailActivityV2);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
+    }
+
+    private static TextView findText(android.view.View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
