@@ -5,7 +5,8 @@ import android.content.Context;
 
 /**
  * The music client (obfuscated name): a() is the client, a(app, clientId, clientSecret) sets it
- * up with the app's credentials for the music service.
+ * up with the app's credentials for the music service and starts the music SDK with them (its
+ * requests for song links are signed with the secret).
  */
 public class a_2 {
     private static a_2 sInstance;
@@ -25,6 +26,15 @@ public class a_2 {
         mContext = application == null ? null : application.getApplicationContext();
         mClientId = clientId;
         mClientSecret = clientSecret;
+        if (mContext != null) {
+            com.baidu.music.SDKEngine.getInstance().init(mContext, clientId, clientSecret,
+                    new com.baidu.music.SDKInterface() {
+                        @Override
+                        public void onAccountChanged(boolean loggedIn) {
+                            com.baidu.music.util.LogUtil.d("MusicClient", "account signed in: " + loggedIn);
+                        }
+                    });
+        }
     }
 
     public Context b() {

@@ -1,16 +1,35 @@
 package com.ixronix.echo.jobs.p18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.FrameLayout;
 
 import com.ixronix.echo.comm.ThirdPartMusicProvider;
 import com.ixronix.echo.data.model2.ThirdPartMusic;
+import com.ixronix.echo.music.BaiduMediaPlayer;
+import com.ixronix.echo.music.MusicManager;
+import com.ixronix.echo.music.MusicService;
+import com.ixronix.echo.ui.search.SearchThirdPartHolder;
+import com.media.player.MediaPlayerApi;
+import com.media.player.MediaPlayerProxy;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +59,88 @@ public class ThirdPartMusicTest {
         assertEquals(2, found.size());
         assertEquals("Rain Letters", found.get(0).getTitle());
         assertEquals("After the Rain", found.get(1).getTitle());
+    }
+
+    /**
+     * P18.5/P18.3: a song found in the music catalogue, tapped in the search list, is registered
+     * with the app's server (/sound/third-upload) and opens as a sound of the music SDK; the music
+     * service plays it through the factory's type 2 player, which asks the music open API for the
+     * song's stream links at its bitrate and hands the 128 kbps link to the device's player.
+     */
+    @Test
+    public void searchedSongPlaysItsStreamLinkThroughMusicSdkPlayer() throws Exception {
+        standIns.answer("/rest/3.0/music/search/merge", "p18/search-merge.json");
+        standIns.answer("/rest/3.0/music/song/getSongInfos", "p18/song-infos.json");
+        standIns.answer("/sound/third-upload", "p18/third-sound.json");
+        standIns.answer("/sound/info", "p18/third-sound.json");
+        standIns.api.put("/music-coin/config", "{\"status\":200,\"result\":{\"status\":-1}}");
+        String link = "http://127.0.0.1:1/media/7301-128.mp3";
+        // the device's decoder: the stream prepares at once
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        List<ThirdPartMusic> found = new ArrayList<>();
+        ThirdPartMusicProvider.searchThirdPartMusic("rain", 0, 10).subscribe(found::addAll);
+        for (int i = 0; i < 30 && found.isEmpty(); i++) {
+            runner.settle(100);
+        }
+        // the search list's row for the first song, tapped
+        SearchThirdPartHolder row = (SearchThirdPartHolder) new SearchThirdPartHolder().createHolder(new FrameLayout(main));
+        row.onAttach((com.ixronix.android.app.IContext) main);
+        row.setData(found.get(0));
+        row.itemView.performClick();
+        runner.follow(10);
+        Map<String, String> upload = standIns.api.posted("/sound/third-upload").get(0);
+        assertEquals("7301", upload.get("third_id"));
+        assertEquals("2", upload.get("third_type"));
+        Intent start = null;
+        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
+            if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
+                start = i;
+            }
+        }
+        assertTrue("the music service was not started", start != null);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+        MediaPlayer device = null;
+        for (int i = 0; i < 30 && device == null; i++) {
+            runner.settle(100);
+            device = devicePlayer();
+        }
+        assertTrue("no stream reached the device player", device != null);
+        Map<String, String> asked = standIns.api.queried("/rest/3.0/music/song/getSongInfos").get(0);
+        assertEquals("7301", asked.get("songid"));
+        assertEquals("128", asked.get("bit"));
+        assertEquals(DataSource.toDataSource(link), shadowOf(device).getDataSource());
+        // the song stops as the close button stops it; the service ends
+        MusicManager.stopService();
+        runner.settle(300);
+        Intent stop = null;
+        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
+            stop = i;
+        }
+        assertEquals(MusicManager.PlayState.STATE_STOP, stop.getSerializableExtra("MUSIC_OPERRITE"));
+        service.withIntent(stop).startCommand(0, 2);
+        runner.settle(300);
+        assertTrue("still playing", !MusicManager.isPlaying());
+        service.destroy();
+    }
+
+    /** The platform player inside the type 2 player of the music service, once it got a source. */
+    private static MediaPlayer devicePlayer() throws Exception {
+        MediaPlayerApi player = MusicManager.getInstance().player.getMediaPlayer();
+        if (!(player instanceof MediaPlayerProxy)) {
+            return null;
+        }
+        MediaPlayerApi inner = ((MediaPlayerProxy) player).getPlayer();
+        if (!(inner instanceof BaiduMediaPlayer)) {
+            return null;
+        }
+        Field f = BaiduMediaPlayer.class.getDeclaredField("player");
+        f.setAccessible(true);
+        Object client = f.get(inner);
+        Field mp = client.getClass().getDeclaredField("mPlayer");
+        mp.setAccessible(true);
+        MediaPlayer device = (MediaPlayer) mp.get(client);
+        return shadowOf(device).getDataSource() == null ? null : device;
     }
 }
