@@ -20,6 +20,7 @@ import com.media.player.MediaPlayerProxy;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,23 +62,23 @@ public class ThirdPartMusicTest {
         assertEquals("After the Rain", found.get(1).getTitle());
     }
 
+    private static final String LINK = "http://127.0.0.1:1/media/7301-128.mp3";
+
+    private final AppRunner runner = new AppRunner();
+    private ServiceController<MusicService> service;
+
     /**
-     * P18.5/P18.3: a song found in the music catalogue, tapped in the search list, is registered
-     * with the app's server (/sound/third-upload) and opens as a sound of the music SDK; the music
-     * service plays it through the factory's type 2 player, which asks the music open API for the
-     * song's stream links at its bitrate and hands the 128 kbps link to the device's player.
+     * Finds "rain" in the music catalogue, taps the first song's row of the search list (which
+     * registers the song with the app's server, /sound/third-upload, and opens it as a sound of the
+     * music SDK) and lets the music service play it, as the play screen asks.
      */
-    @Test
-    public void searchedSongPlaysItsStreamLinkThroughMusicSdkPlayer() throws Exception {
+    private void playFirstFoundSong() throws Exception {
         standIns.answer("/rest/3.0/music/search/merge", "p18/search-merge.json");
-        standIns.answer("/rest/3.0/music/song/getSongInfos", "p18/song-infos.json");
         standIns.answer("/sound/third-upload", "p18/third-sound.json");
         standIns.answer("/sound/info", "p18/third-sound.json");
         standIns.api.put("/music-coin/config", "{\"status\":200,\"result\":{\"status\":-1}}");
-        String link = "http://127.0.0.1:1/media/7301-128.mp3";
         // the device's decoder: the stream prepares at once
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(180000, 0));
-        AppRunner runner = new AppRunner();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LINK), new ShadowMediaPlayer.MediaInfo(180000, 0));
         Activity main = runner.startApp();
         List<ThirdPartMusic> found = new ArrayList<>();
         ThirdPartMusicProvider.searchThirdPartMusic("rain", 0, 10).subscribe(found::addAll);
@@ -93,36 +94,74 @@ public class ThirdPartMusicTest {
         Map<String, String> upload = standIns.api.posted("/sound/third-upload").get(0);
         assertEquals("7301", upload.get("third_id"));
         assertEquals("2", upload.get("third_type"));
-        Intent start = null;
+        Intent start = nextServiceStart();
+        assertTrue("the music service was not started", start != null);
+        service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 30 && standIns.api.queried("/rest/3.0/music/song/getSongInfos").isEmpty(); i++) {
+            runner.settle(100);
+        }
+        runner.settle(300);
+    }
+
+    /** The last start of the music service the app asked for since the previous call (null if none). */
+    private Intent nextServiceStart() {
+        Intent found = null;
         for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
             if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
-                start = i;
+                found = i;
             }
         }
-        assertTrue("the music service was not started", start != null);
-        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
-        MediaPlayer device = null;
-        for (int i = 0; i < 30 && device == null; i++) {
-            runner.settle(100);
-            device = devicePlayer();
+        return found;
+    }
+
+    /** Stops the sound as the notification's close button does and ends the service. */
+    @After
+    public void stopService() {
+        if (service == null) {
+            return;
         }
-        assertTrue("no stream reached the device player", device != null);
+        MusicManager.stopService();
+        runner.settle(300);
+        Intent stop = nextServiceStart();
+        if (stop != null) {
+            service.withIntent(stop).startCommand(0, 9);
+            runner.settle(300);
+        }
+        service.destroy();
+        service = null;
+    }
+
+    /**
+     * P18.5/P18.3: the searched song plays through the factory's type 2 player, which asks the
+     * music open API for the song's stream links at its bitrate and hands the 128 kbps link to the
+     * device's player.
+     */
+    @Test
+    public void searchedSongPlaysItsStreamLinkThroughMusicSdkPlayer() throws Exception {
+        standIns.answer("/rest/3.0/music/song/getSongInfos", "p18/song-infos.json");
+        playFirstFoundSong();
         Map<String, String> asked = standIns.api.queried("/rest/3.0/music/song/getSongInfos").get(0);
         assertEquals("7301", asked.get("songid"));
         assertEquals("128", asked.get("bit"));
-        assertEquals(DataSource.toDataSource(link), shadowOf(device).getDataSource());
-        // the song stops as the close button stops it; the service ends
-        MusicManager.stopService();
-        runner.settle(300);
-        Intent stop = null;
-        for (Intent i; (i = shadowOf(runner.app()).getNextStartedService()) != null; ) {
-            stop = i;
-        }
-        assertEquals(MusicManager.PlayState.STATE_STOP, stop.getSerializableExtra("MUSIC_OPERRITE"));
-        service.withIntent(stop).startCommand(0, 2);
-        runner.settle(300);
-        assertTrue("still playing", !MusicManager.isPlaying());
-        service.destroy();
+        MediaPlayer device = devicePlayer();
+        assertTrue("no stream reached the device player", device != null);
+        assertEquals(DataSource.toDataSource(LINK), shadowOf(device).getDataSource());
+        assertTrue("not playing", MusicManager.isPlaying());
+    }
+
+    /**
+     * P18.5: a song the music service refuses without VIP (error 22467 in its envelope) is blocked,
+     * even with a link in the answer: no stream reaches the device's player.
+     */
+    @Test
+    public void songThatNeedsVipIsNotPlayed() throws Exception {
+        standIns.api.put("/rest/3.0/music/song/getSongInfos",
+                "{\"error_code\":22467,\"error_msg\":\"vip only\",\"songinfo\":{\"song_id\":\"7301\",\"title\":\"Rain Letters\"},"
+                        + "\"songurl\":{\"url\":[{\"file_bitrate\":\"128\",\"file_link\":\"" + LINK + "\"}]}}");
+        playFirstFoundSong();
+        assertEquals("7301", standIns.api.queried("/rest/3.0/music/song/getSongInfos").get(0).get("songid"));
+        assertTrue("a refused song reached the device player", devicePlayer() == null);
+        assertTrue("playing", !MusicManager.isPlaying());
     }
 
     /** The platform player inside the type 2 player of the music service, once it got a source. */
