@@ -62,6 +62,22 @@ public class ThirdPartMusicTest {
         assertEquals("After the Rain", found.get(1).getTitle());
     }
 
+    /** P18.5: a search the music service answers with an error lists no songs, and the search ends. */
+    @Test
+    public void failedSearchListsNothing() throws Exception {
+        standIns.api.put("/rest/3.0/music/search/merge", "{\"error_code\":22005,\"error_msg\":\"query failed\"}");
+        runner.startApp();
+        List<ThirdPartMusic> found = new ArrayList<>();
+        boolean[] done = {false};
+        ThirdPartMusicProvider.searchThirdPartMusic("rain", 0, 10).subscribe(found::addAll, e -> { }, () -> done[0] = true);
+        for (int i = 0; i < 30 && !done[0]; i++) {
+            runner.settle(100);
+        }
+        assertTrue("the search never ended", done[0]);
+        assertEquals(1, standIns.api.queried("/rest/3.0/music/search/merge").size());
+        assertTrue(found.isEmpty());
+    }
+
     private static final String LINK = "http://127.0.0.1:1/media/7301-128.mp3";
 
     private final AppRunner runner = new AppRunner();
@@ -143,6 +159,8 @@ public class ThirdPartMusicTest {
         Map<String, String> asked = standIns.api.queried("/rest/3.0/music/song/getSongInfos").get(0);
         assertEquals("7301", asked.get("songid"));
         assertEquals("128", asked.get("bit"));
+        // signed with the secret the music client started the SDK with at the app's start (P18.1)
+        assertTrue("unsigned link request", asked.get("e") != null && asked.get("e").length() == 32);
         MediaPlayer device = devicePlayer();
         assertTrue("no stream reached the device player", device != null);
         assertEquals(DataSource.toDataSource(LINK), shadowOf(device).getDataSource());
