@@ -21,6 +21,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ import java.util.Map;
 public class ThirdPartMusicTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
+
+    /** Each test starts with no answers put and no requests kept. */
+    @Before
+    public void clearStandIn() {
+        standIns.api.clear();
+    }
 
     @Test
     public void searchGoesThroughMusicSdkAndListsSongs() throws Exception {
