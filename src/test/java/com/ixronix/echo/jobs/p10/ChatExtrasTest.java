@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.chat.im.ui.ChatActivity;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** P10 chat extras: the add-emoji page, the share-media page and the group gift delivery address. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,33 +73,6 @@ public class ChatExtrasTest {
             }
         }
         return null;
-    }
-
-    /** The "upload" item of a favourites category in the emoji panel opens the add-emoji grid of that category. */
-    @Test
-    public void uploadEmojiOpensAddEmoji() throws Exception {
-        EchoKeyboard keyboard = openChatKeyboard();
-        MEmoji upload = new MEmoji("upload", "http://www.app-echo.com/emoji/upload.png");
-        upload.setType(MEmoji.TYPE_UPLOAD);
-        MEmoji saved = new MEmoji("wave", "http://www.app-echo.com/emoji/wave.png");
-        saved.setType("image");
-        ArrayList<MEmoji> list = new ArrayList<>();
-        list.add(upload);
-        list.add(saved);
-        MEmojiCategory category = new MEmojiCategory();
-        category.setName("Favourites");
-        category.setCn_list(list);
-        category.setEn_list(list);
-        category.setHant_list(list);
-        category.setJp_list(list);
-        category.setKr_list(list);
-        // The panel's image grid tags the clicked item with its category before telling the keyboard.
-        upload.setExtraTag(category);
-        keyboard.onEmojiSelected(upload);
-        Activity a = runner.follow(5);
-        Fragment f = content(a);
-        assertTrue("content: " + f, f instanceof EchoAddEmojiFragment);
-        assertEquals(2, ((EchoAddEmojiFragment) f).getData().size());
     }
 
     /** The keyboard's sound entry opens the share-media page listing the user's liked sounds under a label row. */
@@ -131,5 +110,78 @@ public class ChatExtrasTest {
         runner.settle(200);
         assertNotNull(((EditText) a.findViewById(R.id.et_consignee)).getError());
         assertTrue(standIns.api.posted("/echolive/user-address/add").isEmpty());
+    }
+
+    /**
+     * The "upload" item of the favourites category in the emoji panel opens the add-emoji grid of
+     * that category. There, Edit, a tap on a saved emoji and Delete remove it from the grid and
+     * send its id to /group/delete-favourite-message.
+     */
+    @Test
+    public void addEmojiDeletesSelected() throws Exception {
+        EchoKeyboard keyboard = openChatKeyboard();
+        MEmoji upload = emoji("0", MEmoji.TYPE_UPLOAD, "upload");
+        ArrayList<MEmoji> list = new ArrayList<>();
+        list.add(upload);
+        list.add(emoji("51", "image", "wave"));
+        list.add(emoji("52", "image", "heart"));
+        upload.setExtraTag(category(list));
+        keyboard.onEmojiSelected(upload);
+        Activity a = runner.follow(5);
+        Fragment content = content(a);
+        assertTrue("content: " + content, content instanceof EchoAddEmojiFragment);
+        EchoAddEmojiFragment f = (EchoAddEmojiFragment) content;
+        assertEquals(3, f.getData().size());
+        TextView menu = (TextView) findText(a.getWindow().getDecorView(), "Edit");
+        assertNotNull(menu);
+        menu.performClick();
+        assertEquals("Delete", menu.getText().toString());
+        runner.settle(200);
+        // The grid has a header row, so the upload item sits at adapter position 1 and "wave" at 2.
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.irv);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(2);
+        assertNotNull("no row for the saved emoji", row);
+        View first = row.itemView;
+        first.performClick();
+        menu.performClick();
+        runner.settle(300);
+        assertEquals(2, f.getData().size());
+        List<Map<String, String>> posted = standIns.api.posted("/group/delete-favourite-message");
+        assertEquals(1, posted.size());
+        assertEquals("[\"51\"]", posted.get(0).get("id"));
+    }
+
+    private static MEmoji emoji(String id, String type, String name) {
+        MEmoji e = new MEmoji(name, "http://www.app-echo.com/emoji/" + name + ".png");
+        e.setId(id);
+        e.setType(type);
+        return e;
+    }
+
+    private static MEmojiCategory category(ArrayList<MEmoji> list) {
+        MEmojiCategory category = new MEmojiCategory();
+        category.setName("Favourites");
+        category.setCn_list(list);
+        category.setEn_list(list);
+        category.setHant_list(list);
+        category.setJp_list(list);
+        category.setKr_list(list);
+        return category;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findText(g.getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }
