@@ -91,6 +91,34 @@ public class LiveMallTest {
         }
     }
 
+    /**
+     * A sent order shows its carriage code and offers "confirm receipt": confirming posts that
+     * order's confirmation and reloads its details.
+     */
+    @Test
+    public void sentOrderConfirmReceiptPostsAndReloads() throws Exception {
+        standIns.answer("/sound-goods/order-info", "p08/order-info-sent.json");
+        standIns.api.put("/sound-goods/order-confirm", "{\"status\":200,\"result\":null}");
+        try {
+            AppRunner runner = new AppRunner();
+            Activity main = runner.startApp();
+            EchoMallOrderDetailsActivity.open(main, "9", 1);
+            Activity details = runner.follow(5);
+            int loads = standIns.api.posted("/sound-goods/order-info").size();
+            assertTrue(runner.texts().toString(), runner.texts().contains("Carriage code is SF1001"));
+            android.widget.TextView btn = (android.widget.TextView) details.findViewById(com.ixronix.echo.R.id.mall_goods_btn);
+            assertEquals(details.getString(com.ixronix.echo.R.string.order_confirm_receipt), String.valueOf(btn.getText()));
+            btn.performClick();
+            runner.follow(3);
+            List<java.util.Map<String, String>> posted = standIns.api.posted("/sound-goods/order-confirm");
+            assertEquals(1, posted.size());
+            assertEquals("9", posted.get(0).get("order_id"));
+            assertEquals(loads + 1, standIns.api.posted("/sound-goods/order-info").size());
+        } finally {
+            standIns.api.clear();
+        }
+    }
+
     /** The list row (child of a ListView) holding a TextView with {@code text}. */
     private static View row(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
