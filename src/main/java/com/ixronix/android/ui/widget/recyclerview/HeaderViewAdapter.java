@@ -11,16 +11,16 @@ import java.util.List;
 
 /**
  * Wraps a list's adapter with rows of its own: the header container first, then the adapter's
- * items (or the empty view while it has none), then the footer container and the load-more
- * container. The wrapped adapter keeps its own positions: changes it reports are passed on
- * shifted by the header row, and it is told when it joins or leaves the list.
+ * items, then the footer container and the load-more container. The wrapped adapter keeps its
+ * own positions: changes it reports are passed on shifted by the header row, and it is told when
+ * it joins or leaves the list. The empty view stays where its caller placed it, as a ListView's
+ * does: it is shown once the adapter reports that it has no items, and hidden while it has some.
  */
 public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
     private static final int TYPE_LOAD_MORE = Integer.MIN_VALUE + 2;
-    private static final int TYPE_EMPTY = Integer.MIN_VALUE + 3;
 
     private static final int HEADER_COUNT = 1;
     private static final int FOOTER_COUNT = 2;
@@ -34,44 +34,30 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
+            updateEmptyView();
             notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            if (showsEmpty()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeChanged(positionStart + HEADER_COUNT, itemCount);
-            }
+            notifyItemRangeChanged(positionStart + HEADER_COUNT, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            if (showsEmpty()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeChanged(positionStart + HEADER_COUNT, itemCount, payload);
-            }
+            notifyItemRangeChanged(positionStart + HEADER_COUNT, itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            // The first items replace the empty row, so the whole list is redrawn then.
-            if (mEmptyView != null && mAdapter.getItemCount() == itemCount) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeInserted(positionStart + HEADER_COUNT, itemCount);
-            }
+            updateEmptyView();
+            notifyItemRangeInserted(positionStart + HEADER_COUNT, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            if (showsEmpty()) {
-                notifyDataSetChanged();
-            } else {
-                notifyItemRangeRemoved(positionStart + HEADER_COUNT, itemCount);
-            }
+            updateEmptyView();
+            notifyItemRangeRemoved(positionStart + HEADER_COUNT, itemCount);
         }
 
         @Override
@@ -112,17 +98,15 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return mAdapter == null ? 0 : mAdapter.getItemCount();
     }
 
-    private boolean showsEmpty() {
-        return mEmptyView != null && innerCount() == 0;
-    }
-
-    private int middleCount() {
-        return showsEmpty() ? 1 : innerCount();
+    private void updateEmptyView() {
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(innerCount() == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
     public int getItemCount() {
-        return HEADER_COUNT + middleCount() + FOOTER_COUNT;
+        return HEADER_COUNT + innerCount() + FOOTER_COUNT;
     }
 
     @Override
@@ -130,9 +114,9 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position < HEADER_COUNT) {
             return TYPE_HEADER;
         }
-        int middle = middleCount();
+        int middle = innerCount();
         if (position < HEADER_COUNT + middle) {
-            return showsEmpty() ? TYPE_EMPTY : mAdapter.getItemViewType(position - HEADER_COUNT);
+            return mAdapter.getItemViewType(position - HEADER_COUNT);
         }
         return position == HEADER_COUNT + middle ? TYPE_FOOTER : TYPE_LOAD_MORE;
     }
@@ -147,7 +131,7 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private static boolean isOwnType(int type) {
-        return type == TYPE_HEADER || type == TYPE_FOOTER || type == TYPE_LOAD_MORE || type == TYPE_EMPTY;
+        return type == TYPE_HEADER || type == TYPE_FOOTER || type == TYPE_LOAD_MORE;
     }
 
     @Override
@@ -159,8 +143,6 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new ContainerHolder(detach(mFooterContainer));
             case TYPE_LOAD_MORE:
                 return new ContainerHolder(detach(mLoadMoreContainer));
-            case TYPE_EMPTY:
-                return new ContainerHolder(detach(mEmptyView));
             default:
                 return mAdapter.onCreateViewHolder(parent, viewType);
         }
