@@ -113,13 +113,22 @@ public class CoverSongTest {
         v.performClick();
     }
 
-    /** Clicks the tab of the cover page titled {@code title}. */
+    /** Clicks the tab of the cover page titled {@code title} and lets it load. */
     private void clickTab(String title) {
         View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), title);
         while (!(v.getParent() instanceof ViewGroup && ((View) v.getParent()).getParent() instanceof TabLayout)) {
             v = (View) v.getParent();
         }
         v.performClick();
+        runner.settle(300);
+    }
+
+    /** Clicks the row holding {@code text}; returns the texts of the container page it opens. */
+    private List<String> openRow(String text) throws Exception {
+        click(text);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
+        return runner.texts();
     }
 
     /** The category tab lists the served song categories; a category opens the songs served for it. */
@@ -128,13 +137,9 @@ public class CoverSongTest {
         standIns.answer("/cover/get-tag-list", "p07/song-categories.json");
         coverTab();
         clickTab("Cover song tab category");
-        runner.settle(300);
         assertTrue(runner.texts().toString(), runner.texts().contains("Road Trip"));
         standIns.answer("/cover/get-list", "p07/category-songs.json");
-        click("Rainy Evenings");
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
-        List<String> texts = runner.texts();
+        List<String> texts = openRow("Rainy Evenings");
         assertTrue(texts.toString(), texts.contains("Rainy Evenings"));
         assertTrue(texts.toString(), texts.contains("Grey Window"));
     }
@@ -145,13 +150,9 @@ public class CoverSongTest {
         standIns.answer("/cover/get-singer-tab", "p07/singer-tab.json");
         coverTab();
         clickTab("Cover song tab singer");
-        runner.settle(300);
         assertTrue(runner.texts().toString(), runner.texts().contains("Female singers"));
         standIns.answer("/cover/get-list", "p07/singer-songs.json");
-        click("Rowan Hale");
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
-        List<String> texts = runner.texts();
+        List<String> texts = openRow("Rowan Hale");
         assertTrue(texts.toString(), texts.contains("Rowan Hale"));
         assertTrue(texts.toString(), texts.contains("Lanterns on the Water"));
     }
@@ -162,12 +163,8 @@ public class CoverSongTest {
         standIns.answer("/cover/get-singer-tab", "p07/singer-tab.json");
         coverTab();
         clickTab("Cover song tab singer");
-        runner.settle(300);
         standIns.answer("/cover/get-tag-list", "p07/singer-index.json");
-        click("Female singers");
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
-        List<String> texts = runner.texts();
+        List<String> texts = openRow("Female singers");
         assertTrue(texts.toString(), texts.contains("Female singers"));
         assertTrue(texts.toString(), texts.contains("Ada Quill"));
         assertTrue(texts.toString(), texts.contains("Nora Vale"));

@@ -14,6 +14,7 @@ import com.ixronix.echo.ui2.mv.EchoAlbumActivity;
 import com.ixronix.echo.ui2.mv.EchoAlbumCommentActivity;
 import com.ixronix.echo.ui2.mv.EchoMvListActivity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,77 +30,67 @@ public class MvAlbumTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void signOut() {
+        SignIn.signOut();
+    }
+
+    /** Signs in and opens the MV list with the served album and MVs; returns the list page. */
+    private Activity openMvList() throws Exception {
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoMvListActivity.open(runner.front());
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMvListActivity);
+        return a;
+    }
+
+    /** Opens the MV list and clicks its album card; returns the album page of the served album. */
+    private Activity openAlbum() throws Exception {
+        standIns.answer("/sitcom/album", "p08/album.json");
+        standIns.answer("/sitcom/info", "p08/sitcom-info.json");
+        standIns.answer("/bullet/get", "p08/sitcom-bullets.json");
+        View card = find(openMvList().getWindow().getDecorView(), R.id.sitcom_l);
+        assertTrue("no album card", card != null);
+        card.performClick();
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoAlbumActivity);
+        return a;
+    }
+
     /** The discovery MV entry opens the MV list: it shows the served album and MVs. */
     @Test
     public void mvListShowsServedAlbumAndMvs() throws Exception {
-        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
-        AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        try {
-            EchoMvListActivity.open(runner.front());
-            Activity a = runner.follow(5);
-            assertTrue("front: " + a, a instanceof EchoMvListActivity);
-            List<String> texts = runner.texts();
-            assertTrue(texts.toString(), texts.contains("Campus Days"));
-            assertTrue(texts.toString(), texts.contains("Summer Rain MV"));
-        } finally {
-            SignIn.signOut();
-        }
+        openMvList();
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Campus Days"));
+        assertTrue(texts.toString(), texts.contains("Summer Rain MV"));
     }
 
     /** The list's album card opens the album: its episode info and latest comments are served ones. */
     @Test
     public void albumCardOpensServedAlbum() throws Exception {
-        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
-        standIns.answer("/sitcom/album", "p08/album.json");
-        standIns.answer("/sitcom/info", "p08/sitcom-info.json");
-        standIns.answer("/bullet/get", "p08/sitcom-bullets.json");
-        AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        try {
-            EchoMvListActivity.open(runner.front());
-            Activity list = runner.follow(5);
-            View card = find(list.getWindow().getDecorView(), R.id.sitcom_l);
-            assertTrue("no album card", card != null);
-            card.performClick();
-            Activity a = runner.follow(10);
-            assertTrue("front: " + a, a instanceof EchoAlbumActivity);
-            List<String> texts = runner.texts();
-            assertTrue(texts.toString(), texts.contains("Campus Days"));
-            // the comment row appends the comment's start time to its content
-            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
-        } finally {
-            SignIn.signOut();
-        }
+        openAlbum();
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Campus Days"));
+        // the comment row appends the comment's start time to its content
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
     }
 
     /** The album's comment foot ("All comments") opens the episode's comments page. */
     @Test
     public void albumFootOpensComments() throws Exception {
-        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
-        standIns.answer("/sitcom/album", "p08/album.json");
-        standIns.answer("/sitcom/info", "p08/sitcom-info.json");
-        standIns.answer("/bullet/get", "p08/sitcom-bullets.json");
-        AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        try {
-            EchoMvListActivity.open(runner.front());
-            Activity list = runner.follow(5);
-            find(list.getWindow().getDecorView(), R.id.sitcom_l).performClick();
-            Activity album = runner.follow(10);
-            View foot = listRow(album.getWindow().getDecorView(), R.id.footer_layout);
-            assertTrue(runner.texts().toString(), foot != null);
-            foot.performClick();
-            Activity a = runner.follow(5);
-            assertTrue("front: " + a, a instanceof EchoAlbumCommentActivity);
-            List<String> texts = runner.texts();
-            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
-        } finally {
-            SignIn.signOut();
-        }
+        Activity album = openAlbum();
+        View foot = listRow(album.getWindow().getDecorView(), R.id.footer_layout);
+        assertTrue(runner.texts().toString(), foot != null);
+        foot.performClick();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoAlbumCommentActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
     }
 
     /** A shown row of a list with the given id. */

@@ -15,10 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IContext;
-import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.EchoAddEmojiFragment;
 import com.ixronix.chat.im.ui.EchoShareMediaFragment;
-import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.data.model2.emoji.MEmoji;
@@ -57,12 +55,7 @@ public class ChatExtrasTest {
     private EchoKeyboard openChatKeyboard() throws Exception {
         runner.startApp();
         SignIn.signIn(runner, standIns);
-        standIns.answer("/user/info", "p10/user-info.json");
-        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
-        EchoRouter.openChatCategory(runner.front(), "2001", 10);
-        Activity chat = runner.follow(10);
-        assertTrue("front: " + chat, chat instanceof ChatActivity);
-        return (EchoKeyboard) chat.findViewById(R.id.keyboard);
+        return (EchoKeyboard) ChatTest.openPrivateChat(runner, standIns).findViewById(R.id.keyboard);
     }
 
     private static Fragment content(Activity a) {

@@ -26,19 +26,25 @@ public class ChatTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
+    /** Opens the signed-in user's private chat with 2001, the friend served by /user/info; returns the chat. */
+    static Activity openPrivateChat(AppRunner runner, StandIns standIns) throws Exception {
+        standIns.answer("/user/info", "p10/user-info.json");
+        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
+        EchoRouter.openChatCategory(runner.front(), "2001", 10);
+        Activity chat = runner.follow(10);
+        assertTrue("front: " + chat, chat instanceof ChatActivity);
+        return chat;
+    }
+
     /** P10.2: a private chat opens from /go/to/chat and shows the friend served by /user/info. */
     @Test
     public void privateChatOpens() throws Exception {
         AppRunner runner = new AppRunner();
         runner.startApp();
         SignIn.signIn(runner, standIns);
-        standIns.answer("/user/info", "p10/user-info.json");
-        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
-        EchoRouter.openChatCategory(runner.front(), "2001", 10);
-        Activity a = runner.follow(10);
+        openPrivateChat(runner, standIns);
         List<String> texts = runner.texts();
         SignIn.signOut();
-        assertTrue("front: " + a, a instanceof ChatActivity);
         assertTrue(texts.toString(), texts.contains("Chen Yu"));
     }
 
@@ -53,10 +59,7 @@ public class ChatTest {
         CookieUtils.setCookie("PHPSESSID=p10sess; path=/");
         standIns.im.session("p10sess", 100234L);
         SignIn.signIn(runner, standIns);
-        standIns.answer("/user/info", "p10/user-info.json");
-        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
-        EchoRouter.openChatCategory(runner.front(), "2001", 10);
-        Activity a = runner.follow(10);
+        Activity a = openPrivateChat(runner, standIns);
         for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }

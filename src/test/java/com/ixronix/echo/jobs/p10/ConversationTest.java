@@ -7,9 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.utils.CookieUtils;
-import com.ixronix.chat.im.ui.ChatActivity;
-import com.ixronix.chat.im.ui.ConversationFragment;
-import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -39,11 +36,7 @@ public class ConversationTest {
         CookieUtils.setCookie("PHPSESSID=p10conv; path=/");
         standIns.im.session("p10conv", 100234L);
         SignIn.signIn(runner, standIns);
-        standIns.answer("/user/info", "p10/user-info.json");
-        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
-        EchoRouter.openChatCategory(runner.front(), "2001", 10);
-        Activity chat = runner.follow(10);
-        assertTrue("front: " + chat, chat instanceof ChatActivity);
+        Activity chat = ChatTest.openPrivateChat(runner, standIns);
         for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }

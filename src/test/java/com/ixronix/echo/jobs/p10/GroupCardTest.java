@@ -9,13 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixronix.chat.im.ui.ChatActivity;
-import com.ixronix.chat.im.ui.EchoGroupCardActivity;
 import com.ixronix.chat.im.ui.EchoGroupNoticeActivity;
 import com.ixronix.chat.im.ui.EditGroupNameActivity;
 import com.ixronix.chat.im.ui.GroupMemberListActivity;
 import com.ixronix.chat.im.ui.GroupWelcomeActivity;
-import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
@@ -47,17 +44,8 @@ public class GroupCardTest {
 
     /** Signs in as the owner, opens group 3001's chat and from its title bar the group card. */
     private Activity openCard() throws Exception {
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/info", "p10/group-info-card.json");
         standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
-        EchoRouter.openChatCategory(runner.front(), "3001", 30);
-        Activity chat = runner.follow(10);
-        assertTrue("front: " + chat, chat instanceof ChatActivity);
-        chat.findViewById(R.id.group_info).performClick();
-        Activity card = runner.follow(10);
-        assertTrue("front: " + card, card instanceof EchoGroupCardActivity);
-        return card;
+        return GroupTest.openGroupCard(runner, standIns, "p10/group-info-card.json");
     }
 
     @Test

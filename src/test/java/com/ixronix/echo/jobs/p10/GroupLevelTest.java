@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixronix.chat.im.ui.ChatActivity;
-import com.ixronix.chat.im.ui.EchoGroupCardActivity;
-import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
@@ -42,17 +39,9 @@ public class GroupLevelTest {
     /** P10.8: the owner's card shows the fee row, which opens the level settings listing /group/group-level-list. */
     @Test
     public void ownerCardOpensLevelSettings() throws Exception {
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/info", "p10/group-info-owner.json");
         standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
         standIns.answer("/group/group-level-list", "p10/group-level-list.json");
-        EchoRouter.openChatCategory(runner.front(), "3001", 30);
-        Activity chat = runner.follow(10);
-        assertTrue("front: " + chat, chat instanceof ChatActivity);
-        chat.findViewById(R.id.group_info).performClick();
-        Activity card = runner.follow(10);
-        assertTrue("front: " + card, card instanceof EchoGroupCardActivity);
+        Activity card = GroupTest.openGroupCard(runner, standIns, "p10/group-info-owner.json");
         View fee = card.findViewById(R.id.modify_fee_rl);
         assertTrue("no fee row for the owner", fee.isShown());
         fee.performClick();

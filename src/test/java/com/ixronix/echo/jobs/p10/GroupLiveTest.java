@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.live.GroupLiveManager;
-import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -46,14 +45,10 @@ public class GroupLiveTest {
      */
     @Test
     public void drawerLiveEntryOpensLivePanel() throws Exception {
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/info", "p10/group-info-owner.json");
         standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":3,"
                 + "\"living_income\":\"12\",\"duration\":0,\"rtmp_publish_url\":\"rtmp://127.0.0.1:1935/live/3001\"}}");
         standIns.api.put("/group/live-operation", "{\"status\":200,\"result\":null}");
-        EchoRouter.openChatCategory(runner.front(), "3001", 30);
-        ChatActivity chat = (ChatActivity) runner.follow(10);
+        ChatActivity chat = GroupTest.openGroupChat(runner, standIns, "p10/group-info-owner.json");
         View live = chat.getGroupDrawerFragment().getView().findViewById(R.id.live);
         assertTrue("no live entry for the owner", live.getVisibility() == View.VISIBLE);
         live.performClick();

@@ -26,20 +26,31 @@ public class GroupTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
+    /** Signs in and opens group 3001's chat, its group served from {@code groupInfo} by /group/info. */
+    static ChatActivity openGroupChat(AppRunner runner, StandIns standIns, String groupInfo) throws Exception {
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/group/info", groupInfo);
+        EchoRouter.openChatCategory(runner.front(), "3001", 30);
+        Activity chat = runner.follow(10);
+        assertTrue("front: " + chat, chat instanceof ChatActivity);
+        return (ChatActivity) chat;
+    }
+
+    /** Opens group 3001's chat and from its title bar the group card. */
+    static Activity openGroupCard(AppRunner runner, StandIns standIns, String groupInfo) throws Exception {
+        openGroupChat(runner, standIns, groupInfo).findViewById(R.id.group_info).performClick();
+        Activity card = runner.follow(10);
+        assertTrue("front: " + card, card instanceof EchoGroupCardActivity);
+        return card;
+    }
+
     @Test
     public void groupCardOpensFromDrawer() throws Exception {
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/info", "p10/group-info.json");
-        EchoRouter.openChatCategory(runner.front(), "3001", 30);
-        Activity chat = runner.follow(10);
-        chat.findViewById(R.id.group_info).performClick();
-        Activity a = runner.follow(10);
+        openGroupCard(runner, standIns, "p10/group-info.json");
         List<String> texts = runner.texts();
         SignIn.signOut();
-        assertTrue("front: " + chat, chat instanceof ChatActivity);
-        assertTrue("front: " + a, a instanceof EchoGroupCardActivity);
         assertTrue(texts.toString(), texts.contains("Night Owls Club"));
     }
 
@@ -47,12 +58,8 @@ public class GroupTest {
     @Test
     public void redPacketHistoryOpensFromDrawer() throws Exception {
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/info", "p10/group-info.json");
         standIns.answer("/group/red-packet-list", "p10/red-packet-list.json");
-        EchoRouter.openChatCategory(runner.front(), "3001", 30);
-        ChatActivity chat = (ChatActivity) runner.follow(10);
+        ChatActivity chat = openGroupChat(runner, standIns, "p10/group-info.json");
         chat.getGroupDrawerFragment().getView().findViewById(R.id.red_packet).performClick();
         Activity a = runner.follow(10);
         List<String> texts = runner.texts();

@@ -39,6 +39,36 @@ public class EventPostTest {
         SignIn.signOut();
     }
 
+    /** Signs in and opens the detail page of event 801 with what /event/get serves from {@code served}. */
+    private Activity openEvent(String served) throws Exception {
+        standIns.answer("/event/get", served);
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        HuoDongDetailActivity.open(runner.front(), "801");
+        Activity detail = runner.follow(5);
+        assertTrue("front: " + detail, detail instanceof HuoDongDetailActivity);
+        return detail;
+    }
+
+    /**
+     * Opens event 801 as {@code served} and clicks its entry's row; returns the entry page, which
+     * shows the entry and its comment that /event/content serves.
+     */
+    private Activity openEntry(String served) throws Exception {
+        standIns.answer("/event/content", "p11/event-content.json");
+        Activity detail = openEvent(served);
+        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
+        assertTrue("entry row not shown", row != null);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Activity a = runner.follow(5);
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
+        return a;
+    }
+
     /**
      * The detail page's add button opens the event post page over the first cover /sound/tag-pic
      * serves; publishing posts the text, the event and that cover to /event/compose and returns
@@ -47,15 +77,9 @@ public class EventPostTest {
     @Test
     public void addToEventPublishesWithServedCover() throws Exception {
         String cover = standIns.api.baseUrl() + "pic/leaves.jpg";
-        standIns.answer("/event/get", "p11/event-get.json");
         standIns.api.put("/sound/tag-pic", "{\"status\":200,\"result\":{\"data\":[{\"pic\":\"" + cover
                 + "\",\"name\":\"Leaves\"}]}}");
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        HuoDongDetailActivity.open(runner.front(), "801");
-        Activity detail = runner.follow(5);
-        assertTrue("front: " + detail, detail instanceof HuoDongDetailActivity);
-        detail.findViewById(R.id.v_add).performClick();
+        openEvent("p11/event-get.json").findViewById(R.id.v_add).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof AddHuoDongActivity);
         EditText content = a.findViewById(R.id.et_content);
@@ -76,11 +100,7 @@ public class EventPostTest {
      */
     @Test
     public void newStyleEventAddsTextContent() throws Exception {
-        standIns.answer("/event/get", "p11/event-get-new-style.json");
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        HuoDongDetailActivity.open(runner.front(), "801");
-        runner.follow(5).findViewById(R.id.v_add).performClick();
+        openEvent("p11/event-get-new-style.json").findViewById(R.id.v_add).performClick();
         Activity post = runner.follow(5);
         assertTrue("front: " + post, post instanceof AddHuoDongActivityV2);
         post.findViewById(R.id.tv_content_).performClick();
@@ -100,44 +120,16 @@ public class EventPostTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void entryRowOpensEntryWithComments() throws Exception {
-        standIns.answer("/event/get", "p11/event-get.json");
-        standIns.answer("/event/content", "p11/event-content.json");
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        HuoDongDetailActivity.open(runner.front(), "801");
-        Activity detail = runner.follow(5);
-        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
-        assertTrue("entry row not shown", row != null);
-        while (!row.hasOnClickListeners()) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
-        Activity a = runner.follow(5);
+        Activity a = openEntry("p11/event-get.json");
         assertTrue("front: " + a, a instanceof HuoDongContentDetailActivity);
-        java.util.List<String> texts = runner.texts();
-        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
     }
 
     /** A new-style event's entry row opens the V2 entry page with what /event/content serves. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void newStyleEntryRowOpensEntryV2() throws Exception {
-        standIns.answer("/event/get", "p11/event-get-new-style.json");
-        standIns.answer("/event/content", "p11/event-content.json");
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        HuoDongDetailActivity.open(runner.front(), "801");
-        Activity detail = runner.follow(5);
-        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
-        assertTrue("entry row not shown", row != null);
-        while (!row.hasOnClickListeners()) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
-        Activity a = runner.follow(5);
+        Activity a = openEntry("p11/event-get-new-style.json");
         assertTrue("front: " + a, a instanceof HuoDongContentDetailActivityV2);
-        java.util.List<String> texts = runner.texts();
-        assertTrue(texts.toString(), texts.contains("My first try at this one") && texts.contains("Lovely and warm"));
     }
 
     private static TextView findText(android.view.View v, String text) {
