@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.chenenyu.router.Router;
 import com.android.volley.RequestQueue;
@@ -263,27 +261,7 @@ public final class AppRunner {
 
     /** The texts of the visible TextViews of the front activity's window, top to bottom. */
     public List<String> texts() {
-        List<String> out = new ArrayList<>();
-        collect(front.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                out.add(t.toString().trim());
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
+        return Views.texts(front.getWindow().getDecorView());
     }
 
     /** Draws the front activity's window into a PNG (needs native graphics mode). */

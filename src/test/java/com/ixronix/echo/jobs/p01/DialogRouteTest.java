@@ -16,6 +16,7 @@ import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.shake.DebugTool;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.ActionSheetDialog;
 import com.ixronix.echo.utils.EmptyActivity;
 import com.ixronix.plugin.extension.PluginRouter;
@@ -71,26 +72,11 @@ public class DialogRouteTest {
         assertTrue("front: " + page, page instanceof EmptyActivity);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("sheet: " + d, d instanceof ActionSheetDialog && d.isShowing());
-        android.widget.ListView list = findList(d.getWindow().getDecorView());
+        android.widget.ListView list = Views.first(d.getWindow().getDecorView(), android.widget.ListView.class);
         assertTrue("no list", list != null);
         assertEquals(RetrofitApi.serverUrls.size(), list.getAdapter().getCount());
         int current = RetrofitApi.getServerIndex(a);
         assertEquals("\u2713 " + RetrofitApi.serverUrls.get(current), list.getAdapter().getItem(current));
-    }
-
-    private static android.widget.ListView findList(View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View v, List<String> out) {

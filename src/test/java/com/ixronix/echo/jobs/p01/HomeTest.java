@@ -4,14 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.mine.EchoMusicSignActivity;
 
@@ -58,7 +57,7 @@ public class HomeTest {
         Activity a = runner.startApp();
         a.findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(5);
-        TextView title = find(a.getWindow().getDecorView(), a.getString(R.string.daily_recommend_music));
+        TextView title = Views.findText(a.getWindow().getDecorView(), a.getString(R.string.daily_recommend_music));
         assertNotNull(runner.texts().toString(), title);
         title.performClick();
         Activity page = runner.follow(10);
@@ -78,7 +77,7 @@ public class HomeTest {
         Activity a = runner.startApp();
         a.findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(5);
-        TextView sign = find(a.getWindow().getDecorView(), a.getString(R.string.today_sign));
+        TextView sign = Views.findText(a.getWindow().getDecorView(), a.getString(R.string.today_sign));
         assertNotNull(runner.texts().toString(), sign);
         sign.performClick();
         Activity page = runner.follow(10);
@@ -99,20 +98,5 @@ public class HomeTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Picks"));
         assertTrue(texts.toString(), texts.contains("Morning Ferry"));
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

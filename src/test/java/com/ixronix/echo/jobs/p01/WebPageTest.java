@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoReactWebViewActivity;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
 
@@ -36,7 +37,8 @@ public class WebPageTest {
         String url = "http://www.app-echo.com/help/about-us";
         Activity page = runner.open(url);
         assertTrue("front: " + page, page instanceof EchoWebviewActivity);
-        WebView web = findWeb(page.getWindow().getDecorView());
+        // The page swaps its layout's web view for one it makes itself, without an id.
+        WebView web = Views.first(page.getWindow().getDecorView(), WebView.class);
         assertTrue("no web view", web != null);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith(url));
@@ -56,7 +58,7 @@ public class WebPageTest {
         pager.getChildAt(0).performClick();
         Activity page = runner.follow(10);
         assertTrue("front: " + page, page instanceof EchoWebviewActivity);
-        String loaded = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
+        String loaded = shadowOf(Views.first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("http://www.app-echo.com/event/summer-sessions"));
     }
 
@@ -73,7 +75,7 @@ public class WebPageTest {
         rank.performClick();
         Activity page = runner.follow(10);
         assertTrue("front: " + page, page instanceof EchoReactWebViewActivity);
-        WebView web = findWeb(page.getWindow().getDecorView());
+        WebView web = Views.first(page.getWindow().getDecorView(), WebView.class);
         assertTrue("no web view", web != null);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.contains("/explorer/ranks"));
@@ -88,22 +90,6 @@ public class WebPageTest {
                 ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
                 if (p != null) {
                     return p;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The page swaps its layout's web view for one it makes itself, without an id. */
-    static WebView findWeb(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
                 }
             }
         }

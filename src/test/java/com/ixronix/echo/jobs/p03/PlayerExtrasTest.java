@@ -13,6 +13,7 @@ import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;

@@ -12,6 +12,7 @@ import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.music.MusicService;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.channel.EchoCommentActivity;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.channel.EchoMusicReportActivity;

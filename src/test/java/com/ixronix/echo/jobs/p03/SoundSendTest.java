@@ -9,6 +9,7 @@ import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.channel.EchoGiftBottomFragment;
 import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
 import com.ixronix.echo.ui.index.PayDialogFragment;

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.echo.R;
@@ -25,6 +23,7 @@ import com.ixronix.echo.offline.EchoPlaylistActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoCheckOfflineFileActivity;
 import com.ixronix.echo.ui.index.EchoOfflineManageActivity;
 import com.ixronix.echo.ui.index.OfflineFileCheckFragment;
@@ -88,7 +87,7 @@ public class PlaylistJobsTest {
 
     /** Clicks the list row that shows {@code text}, as a tap on that row does. */
     static void clickRow(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = Views.find(a.getWindow().getDecorView(), text);
         assertTrue("no row " + text, v != null);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -96,24 +95,6 @@ public class PlaylistJobsTest {
         AdapterView<?> list = (AdapterView<?>) v.getParent();
         int pos = list.getPositionForView(v);
         list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the playlists page and the playlist "Evening Walk" from its row. */

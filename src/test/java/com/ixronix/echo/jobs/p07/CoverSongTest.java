@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.cover.MCoverSongInfo;
@@ -20,6 +19,7 @@ import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
 import com.ixronix.echo.ui2.dialog.withRightDelDialog;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
@@ -105,7 +105,7 @@ public class CoverSongTest {
 
     /** Clicks the first view holding {@code text} (or the nearest clickable view around it) in the front window. */
     private void click(String text) {
-        View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), text);
+        View v = Views.findText(runner.front().getWindow().getDecorView(), text);
         assertTrue("no " + text + " in " + runner.texts(), v != null);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -115,7 +115,7 @@ public class CoverSongTest {
 
     /** Clicks the tab of the cover page titled {@code title} and lets it load. */
     private void clickTab(String title) {
-        View v = PublishJobsTest.find(runner.front().getWindow().getDecorView(), title);
+        View v = Views.findText(runner.front().getWindow().getDecorView(), title);
         while (!(v.getParent() instanceof ViewGroup && ((View) v.getParent()).getParent() instanceof TabLayout)) {
             v = (View) v.getParent();
         }

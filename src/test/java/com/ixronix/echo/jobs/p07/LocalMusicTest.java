@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,6 +39,7 @@ import com.ixronix.echo.ui2.ugc.localupload.UgcUploadEditFragment;
 
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
 
 import org.junit.After;
@@ -129,7 +129,7 @@ public class LocalMusicTest {
         }
         EchoSelectSdcardMusicActivity.open(runner.front());
         Activity a = runner.follow(10);
-        View row = find(a.getWindow().getDecorView(), "Harbor Lights");
+        View row = Views.findText(a.getWindow().getDecorView(), "Harbor Lights");
         while (row.getTag(R.string.listview_position) == null) {
             row = (View) row.getParent();
         }
@@ -197,7 +197,7 @@ public class LocalMusicTest {
         a.findViewById(R.id.tv_right).performClick();
         a = runner.follow(5);
         assertTrue("front: " + a, a == editor);
-        View next = find(a.getWindow().getDecorView(), "Next step");
+        View next = Views.findText(a.getWindow().getDecorView(), "Next step");
         assertTrue(runner.texts().toString(), next != null);
         next.performClick();
         a = runner.follow(5);
@@ -208,7 +208,7 @@ public class LocalMusicTest {
         post.findViewById(R.id.choose_channel_rl).performClick();
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoSelectChannelTabActivity);
-        View row = find(a.getWindow().getDecorView(), "Rainy Day Covers");
+        View row = Views.findText(a.getWindow().getDecorView(), "Rainy Day Covers");
         assertTrue(runner.texts().toString(), row != null);
         // OK with no channel picked only asks for one
         a.findViewById(R.id.top_right_button).performClick();
@@ -225,7 +225,7 @@ public class LocalMusicTest {
         assertEquals("Rainy Day Covers", ((TextView) a.findViewById(R.id.channel_type)).getText().toString());
 
         // publish with no author type only asks for one
-        View publish = find(a.getWindow().getDecorView(), a.getString(R.string.common_publish));
+        View publish = Views.findText(a.getWindow().getDecorView(), a.getString(R.string.common_publish));
         assertTrue("publish not enabled", publish.isEnabled());
         publish.performClick();
         runner.settle(100);
@@ -235,7 +235,7 @@ public class LocalMusicTest {
         runner.settle(200);
         DialogFragment labels = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager()
                 .findFragmentByTag(CheckListDialog.class.getSimpleName());
-        View label = find(labels.getDialog().getWindow().getDecorView(), a.getString(R.string.publish_content_origin_author));
+        View label = Views.findText(labels.getDialog().getWindow().getDecorView(), a.getString(R.string.publish_content_origin_author));
         while (!label.hasOnClickListeners()) {
             label = (View) label.getParent();
         }
@@ -279,7 +279,7 @@ public class LocalMusicTest {
                 "{\"url\":\"/go/to/uploadlocalmusic\",\"data\":{\"camp_id\":\"88\",\"songs_id\":\"7302\"}}");
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoSelectSdcardMusicActivity);
-        View row = find(a.getWindow().getDecorView(), "Harbor Lights");
+        View row = Views.findText(a.getWindow().getDecorView(), "Harbor Lights");
         while (row.getTag(R.string.listview_position) == null) {
             row = (View) row.getParent();
         }
@@ -288,7 +288,7 @@ public class LocalMusicTest {
         assertTrue("front: " + a, a instanceof PublishRecordVideoActivity);
         assertEquals("Harbor Lights", ((EditText) a.findViewById(R.id.product_name_tv)).getText().toString());
         int posts = standIns.api.posted("/sound/upload").size();
-        find(a.getWindow().getDecorView(), a.getString(R.string.publish)).performClick();
+        Views.findText(a.getWindow().getDecorView(), a.getString(R.string.publish)).performClick();
         runner.settle(200);
         assertEquals(a.getString(R.string.please_choose_cover), ShadowToast.getTextOfLatestToast());
         assertEquals(posts, standIns.api.posted("/sound/upload").size());
@@ -307,7 +307,7 @@ public class LocalMusicTest {
                 ((PublishRecordVideoFragment) f).setCoverPic(pic.getPath());
             }
         }
-        find(a.getWindow().getDecorView(), a.getString(R.string.publish)).performClick();
+        Views.findText(a.getWindow().getDecorView(), a.getString(R.string.publish)).performClick();
         runner.follow(5);
         List<Map<String, String>> posted = standIns.api.posted("/sound/upload");
         assertEquals(posted.toString(), posts + 1, posted.size());
@@ -322,20 +322,5 @@ public class LocalMusicTest {
         assertEquals("88", joined.get(0).get("camp_id"));
         assertEquals("5131", joined.get(0).get("work_id"));
         assertEquals("7302", joined.get(0).get("songs_id"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

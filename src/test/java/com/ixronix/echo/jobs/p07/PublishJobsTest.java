@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
@@ -81,11 +81,11 @@ public class PublishJobsTest {
 
     static void clickRow(AppRunner runner, View v, String title) {
         RecyclerView menu = (RecyclerView) v.findViewById(R.id.bottom_menu);
-        TextView t = find(menu, title);
+        TextView t = Views.findText(menu, title);
         for (int i = 0; t == null && i < menu.getAdapter().getItemCount(); i++) {
             menu.scrollToPosition(i);
             runner.settle(40);
-            t = find(menu, title);
+            t = Views.findText(menu, title);
         }
         assertTrue("no row " + title, t != null);
         View row = t;
@@ -93,21 +93,6 @@ public class PublishJobsTest {
             row = (View) row.getParent();
         }
         row.performClick();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** P07.7: the Me tab's echo-list row lists the user's uploads. */

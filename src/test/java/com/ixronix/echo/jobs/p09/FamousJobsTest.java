@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 
@@ -20,6 +18,7 @@ import com.ixronix.echo.ui2.celebrity.CelebrityNavigator;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.android.ui.widget.recyclerview.IRecyclerView;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousFragment;
 import com.ixronix.echo.ui2.famous.tab.EchoFamousListActivity;
 
@@ -95,7 +94,7 @@ public class FamousJobsTest {
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Platform Four"));
-        IRecyclerView list = find(a.getWindow().getDecorView(), IRecyclerView.class);
+        IRecyclerView list = Views.first(a.getWindow().getDecorView(), IRecyclerView.class);
         assertEquals(2, list.getHeaderAdapter().getAdapter().getItemCount());
     }
 
@@ -110,21 +109,6 @@ public class FamousJobsTest {
 
     /** The first list view of the activity's window. */
     static AbsListView list(Activity a) {
-        return find(a.getWindow().getDecorView(), AbsListView.class);
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return Views.first(a.getWindow().getDecorView(), AbsListView.class);
     }
 }

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import com.ixronix.echo.data.model2.group.GroupInfo;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.group.EchoAddressActivity;
 import com.lantavel.ui.emoji.EchoKeyboard;
 
@@ -125,7 +125,7 @@ public class ChatExtrasTest {
         assertTrue("content: " + content, content instanceof EchoAddEmojiFragment);
         EchoAddEmojiFragment f = (EchoAddEmojiFragment) content;
         assertEquals(3, f.getData().size());
-        TextView menu = (TextView) findText(a.getWindow().getDecorView(), "Edit");
+        TextView menu = (TextView) Views.findText(a.getWindow().getDecorView(), "Edit");
         assertNotNull(menu);
         menu.performClick();
         assertEquals("Delete", menu.getText().toString());
@@ -160,21 +160,5 @@ public class ChatExtrasTest {
         category.setJp_list(list);
         category.setKr_list(list);
         return category;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findText(g.getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

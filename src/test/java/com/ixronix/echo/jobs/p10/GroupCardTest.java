@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -70,7 +70,7 @@ public class GroupCardTest {
         // the server keeps the new intro: the update answers with it, and so does the card's reload
         standIns.answer("/group/update", "p10/group-update-intro.json");
         standIns.answer("/group/info", "p10/group-update-intro.json");
-        findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
+        Views.findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
         Activity back = runner.follow(5);
         assertTrue("front: " + back, back == card);
         List<Map<String, String>> posted = standIns.api.posted("/group/update");
@@ -113,26 +113,11 @@ public class GroupCardTest {
         card.findViewById(R.id.complain_rl).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
-        findText(a.getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
+        Views.findText(a.getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
         runner.follow(3);
         List<Map<String, String>> posted = standIns.api.posted("/group/complaints");
         assertEquals(1, posted.size());
         assertEquals("3001", posted.get(0).get("gid"));
         assertTrue(posted.toString(), posted.get(0).get("id") != null && !posted.get(0).get("id").isEmpty());
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.group.GroupLevelSettingActivity;
 
 import org.junit.After;
@@ -74,26 +74,11 @@ public class GroupLevelTest {
         types.finish();
         runner.follow(2);
         ((EditText) form.findViewById(R.id.et_title)).setText("Backstage pass");
-        TextView ok = findText(form.getWindow().getDecorView(), form.getString(R.string.ok));
+        TextView ok = Views.findText(form.getWindow().getDecorView(), form.getString(R.string.ok));
         assertTrue("no OK item", ok != null);
         ok.performClick();
         Activity back = runner.follow(3);
         assertTrue("front: " + back, back == add);
         assertTrue(runner.texts().toString(), runner.texts().contains("Backstage pass"));
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

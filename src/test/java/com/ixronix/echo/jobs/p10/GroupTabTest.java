@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class GroupTabTest {
         runner.front().findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(10);
         String create = runner.front().getString(R.string.create_my_fans_group);
-        TextView row = findText(runner.front().getWindow().getDecorView(), create);
+        TextView row = Views.findText(runner.front().getWindow().getDecorView(), create);
         assertTrue("no create row", row != null);
         row.performClick();
         Activity a = runner.follow(5);
@@ -76,11 +76,11 @@ public class GroupTabTest {
         standIns.answer("/group/my-group-list", "p10/my-group-list.json");
         runner.front().findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(10);
-        findText(runner.front().getWindow().getDecorView(),
+        Views.findText(runner.front().getWindow().getDecorView(),
                 runner.front().getString(R.string.create_my_fans_group)).performClick();
         Activity form = runner.follow(5);
         assertTrue("front: " + form, form instanceof CreateGroupActivity);
-        View row = findText(form.getWindow().getDecorView(), form.getString(R.string.group_name));
+        View row = Views.findText(form.getWindow().getDecorView(), form.getString(R.string.group_name));
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -88,26 +88,11 @@ public class GroupTabTest {
         Activity edit = runner.follow(5);
         assertTrue("front: " + edit, edit instanceof EditGroupNameActivity);
         ((EditText) edit.findViewById(R.id.name_et)).setText("Harbour Lights");
-        findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
+        Views.findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
         Activity back = runner.follow(5);
         List<String> texts = runner.texts();
         SignIn.signOut();
         assertTrue("front: " + back, back == form);
         assertTrue(texts.toString(), texts.contains("Harbour Lights"));
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

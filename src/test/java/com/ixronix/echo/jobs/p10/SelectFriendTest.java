@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.android.utils.CookieUtils;
@@ -19,6 +18,7 @@ import com.ixronix.echo.db.ConversationDBHelper;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.friend.EchoFriend2Fragment;
 
 import org.junit.After;
@@ -78,7 +78,7 @@ public class SelectFriendTest {
         assertTrue("front: " + picker, picker instanceof SelectFriendActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Chen Yu") && texts.contains("Zhou Ming"));
-        View row = findText(picker.getWindow().getDecorView(), "Chen Yu");
+        View row = Views.findText(picker.getWindow().getDecorView(), "Chen Yu");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -86,20 +86,5 @@ public class SelectFriendTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof ChatActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Chen Yu"));
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.main.TopicListActivity;
 import com.ixronix.echo.ui2.feed.EchoFeedDetailsActivity;
@@ -89,7 +89,7 @@ public class FeedJobsTest {
         SignIn.signIn(runner, standIns);
         runner.front().findViewById(R.id.main_tab_famous_l).performClick();
         runner.follow(5);
-        TextView post = findText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
+        TextView post = Views.findText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
         assertTrue("post row not shown", post != null);
         View row = post;
         while (!(row.getParent() instanceof android.widget.AbsListView)) {
@@ -100,20 +100,5 @@ public class FeedJobsTest {
         assertTrue("front: " + a, a instanceof EchoFeedDetailsActivity);
         assertEquals("5101", standIns.api.posted("/feed/info").get(0).get("activity_id"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Wu Lan"));
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

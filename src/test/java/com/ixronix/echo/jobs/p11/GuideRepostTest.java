@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.feed.EchoRepostActivity;
 
 import org.junit.After;
@@ -48,7 +48,7 @@ public class GuideRepostTest {
         SignIn.signIn(runner, standIns);
         runner.front().findViewById(R.id.main_tab_famous_l).performClick();
         runner.follow(5);
-        TextView post = findText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
+        TextView post = Views.findText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
         assertTrue("post row not shown", post != null);
         View row = post;
         while (!(row.getParent() instanceof AbsListView)) {
@@ -67,20 +67,5 @@ public class GuideRepostTest {
         assertEquals("5101", posted.get(0).get("activity_id"));
         assertEquals("Same here", posted.get(0).get("content"));
         assertTrue("repost form still open", a.isFinishing());
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.main.TopicListActivity;
 import com.ixronix.echo.ui2.feed.SubjectFragment;
 import com.ixronix.echo.ui2.huodong.EchoEventListActivity;
@@ -51,10 +50,10 @@ public class TopicEventTest {
         SignIn.signIn(runner, standIns);
         TopicListActivity.open(runner.front());
         runner.follow(5);
-        clickable(findText(runner.front().getWindow().getDecorView(), "Songs for the night train")).performClick();
+        clickable(Views.findText(runner.front().getWindow().getDecorView(), "Songs for the night train")).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTopicDetailsActivity);
-        WebView web = findWeb(a.getWindow().getDecorView());
+        WebView web = Views.first(a.getWindow().getDecorView(), WebView.class);
         assertTrue("no web view", web != null);
         // the page address /topic/info served, with the app's language parameter added
         assertTrue(web.getUrl(), web.getUrl().startsWith(page));
@@ -69,7 +68,7 @@ public class TopicEventTest {
         SignIn.signIn(runner, standIns);
         EchoEventListActivity.open(runner.front());
         runner.follow(5);
-        clickable(findText(runner.front().getWindow().getDecorView(), "Autumn Cover Contest")).performClick();
+        clickable(Views.findText(runner.front().getWindow().getDecorView(), "Autumn Cover Contest")).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof HuoDongDetailActivity);
         List<String> texts = runner.texts();
@@ -96,35 +95,5 @@ public class TopicEventTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static WebView findWeb(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixronix.echo.manager.VipOfflineManager;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.account.EchoLoginActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 
@@ -36,7 +35,7 @@ public class VipJobsTest {
         EchoVipManagerActivity.open(runner.front());
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoVipManagerActivity);
-        WebView web = find(a.getWindow().getDecorView(), WebView.class);
+        WebView web = Views.first(a.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/pay/hybrid-index?"));
         // the VIP state comes from the stand-in's /vip/center, which reports no VIP
@@ -52,20 +51,5 @@ public class VipJobsTest {
         EchoVipManagerActivity.open(runner.front());
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoLoginActivity);
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,6 +10,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.account.EchoAboutActivity;
 import com.ixronix.echo.ui.account.EchoSettingActivity;
 import com.ixronix.echo.ui.index.EchoLikeActivity;
@@ -93,7 +94,7 @@ public class MeTabTest {
         android.support.v7.widget.RecyclerView menu = main.findViewById(R.id.bottom_menu);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         runner.settle(200);
-        android.view.View row = textView(menu, main.getString(R.string.menu_ar));
+        android.view.View row = Views.findText(menu, main.getString(R.string.menu_ar));
         assertTrue("no scan row: " + runner.texts(), row != null);
         while (!row.hasOnClickListeners()) {
             row = (android.view.View) row.getParent();
@@ -101,21 +102,6 @@ public class MeTabTest {
         row.performClick();
         Activity c = runner.follow(5);
         assertTrue("front: " + c, c instanceof com.ixronix.echo.ui2.mine.EchoCaptureActivity);
-    }
-
-    private static android.view.View textView(android.view.View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = textView(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** True when a list under {@code v} holds an item whose toString or sound name is {@code name}. */

@@ -14,6 +14,7 @@ import com.igexin.sdk.PushConsts;
 import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
 
@@ -90,23 +91,8 @@ public class PushTest {
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoTopicDetailsActivity);
         // the topic is a web page: the page's web view loads the topic's h5 address the server gave
-        WebView web = findWebView(a.getWindow().getDecorView());
+        WebView web = Views.first(a.getWindow().getDecorView(), WebView.class);
         assertTrue("no web view", web != null);
         assertEquals("https://app.example/topic/55", shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

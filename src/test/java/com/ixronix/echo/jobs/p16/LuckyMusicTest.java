@@ -12,6 +12,7 @@ import com.ixronix.echo.base.BaseHostActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.moduleapi.wallet.WalletsKt;
 import com.ixronix.plugin.mitc.ui.luckymusic.LuckyMusicMainPage;
 import com.ixronix.plugin.mitc.view.LuckyMusicItemView;
@@ -135,28 +136,13 @@ public class LuckyMusicTest {
         assertTrue("front: " + getMg, getMg instanceof BaseHostActivity && getMg != detail);
         android.widget.EditText amount = getMg.findViewById(R.id.item_ll).findViewById(R.id.et);
         if (amount == null) {
-            amount = firstEditText(getMg.findViewById(R.id.item_ll));
+            amount = Views.first(getMg.findViewById(R.id.item_ll), android.widget.EditText.class);
         }
         amount.setText("10");
         runner.follow(5);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("X mitc 20.00000000"));
         assertTrue(texts.toString(), texts.contains("- X mitc 20.00000000"));
-    }
-
-    private static android.widget.EditText firstEditText(View v) {
-        if (v instanceof android.widget.EditText) {
-            return (android.widget.EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 
     /** P16.5: the detail page's orders button lists the player's orders from /game/game-order-list. */

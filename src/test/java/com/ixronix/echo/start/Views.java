@@ -1,4 +1,4 @@
-package com.ixronix.echo.jobs.p03;
+package com.ixronix.echo.start;
 
 import static org.junit.Assert.assertTrue;
 
@@ -6,20 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixronix.echo.start.AppRunner;
-
-/** Finds and clicks views of the front window by the text they show. */
-final class Views {
+/** Finds and clicks views of a window by the text they show or by their class; shared by the job tests. */
+public final class Views {
     private Views() {
     }
 
     /** Clicks the nearest clickable holder of the visible text {@code text} in the front window. */
-    static void click(AppRunner runner, String text) {
+    public static void click(AppRunner runner, String text) {
         click(runner.front().getWindow().getDecorView(), text);
     }
 
     /** Clicks the nearest clickable holder of the visible text {@code text} under {@code root}. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertTrue("no view shows " + text + " in " + texts(root), v != null);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
@@ -28,7 +26,8 @@ final class Views {
         v.performClick();
     }
 
-    static View find(View v, String text) {
+    /** The first visible view under {@code v} whose trimmed text is {@code text}, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -47,8 +46,24 @@ final class Views {
         return null;
     }
 
+    /** The first text view under {@code v}, shown or not, whose text is exactly {@code text}, or null. */
+    public static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first view of class {@code cls} under {@code v}, or null. */
-    static <T extends View> T first(View v, Class<T> cls) {
+    public static <T extends View> T first(View v, Class<T> cls) {
         if (cls.isInstance(v)) {
             return cls.cast(v);
         }
@@ -65,7 +80,7 @@ final class Views {
     }
 
     /** The visible texts under {@code v}, top to bottom. */
-    static java.util.List<String> texts(View v) {
+    public static java.util.List<String> texts(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
         collect(v, out);
         return out;
