@@ -48,12 +48,21 @@ public final class Views {
 
     /** The first text view under {@code v}, shown or not, whose text is exactly {@code text}, or null. */
     public static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        return findText(v, text, false);
+    }
+
+    /** The first shown text view under {@code v} whose text is exactly {@code text}, or null. */
+    public static TextView findShownText(View v, String text) {
+        return findText(v, text, true);
+    }
+
+    private static TextView findText(View v, String text, boolean shown) {
+        if (v instanceof TextView && (!shown || v.isShown()) && text.equals(((TextView) v).getText().toString())) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text, shown);
                 if (t != null) {
                     return t;
                 }

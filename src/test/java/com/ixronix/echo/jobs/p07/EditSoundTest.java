@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.comm.EchoUtils;
@@ -17,6 +14,7 @@ import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.record.EditSoundInfoActivity;
 import com.ixronix.echo.utils.MoreDialog;
 
@@ -42,21 +40,6 @@ public class EditSoundTest {
         SignIn.signOut();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The more menu's second row, on the user's own sound, opens the edit page; commit posts the new title. */
     @Test
     public void moreMenuEditsOwnSound() throws Exception {
@@ -79,7 +62,7 @@ public class EditSoundTest {
         EditText name = (EditText) a.findViewById(R.id.name);
         assertEquals("Evening Tide", name.getText().toString());
         name.setText("Evening Tide (live)");
-        withText(a.getWindow().getDecorView(), "Commit").performClick();
+        Views.findShownText(a.getWindow().getDecorView(), "Commit").performClick();
         runner.follow(5);
         List<Map<String, String>> posted = standIns.api.posted("/sound/edit");
         assertEquals(posted.toString(), 1, posted.size());

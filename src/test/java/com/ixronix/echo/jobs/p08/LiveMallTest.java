@@ -45,15 +45,20 @@ public class LiveMallTest {
         assertEquals(2, EchoTvTest.listItems(a));
     }
 
+    /** Opens order 9's details page, its order served from {@code served} by /sound-goods/order-info. */
+    private static Activity openOrder(AppRunner runner, String served) throws Exception {
+        standIns.answer("/sound-goods/order-info", served);
+        EchoMallOrderDetailsActivity.open(runner.startApp(), "9", 1);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMallOrderDetailsActivity);
+        return a;
+    }
+
     /** The mall list opens an order's details; they show the order the stand-in serves. */
     @Test
     public void orderDetailsShowServedOrder() throws Exception {
-        standIns.answer("/sound-goods/order-info", "p08/order-info.json");
         AppRunner runner = new AppRunner();
-        Activity main = runner.startApp();
-        EchoMallOrderDetailsActivity.open(main, "9", 1);
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof EchoMallOrderDetailsActivity);
+        openOrder(runner, "p08/order-info.json");
         assertEquals(1, standIns.api.posted("/sound-goods/order-info").size());
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Echo headphones"));
@@ -66,13 +71,10 @@ public class LiveMallTest {
      */
     @Test
     public void orderCancelPostsChosenReason() throws Exception {
-        standIns.answer("/sound-goods/order-info", "p08/order-info-unsent.json");
         standIns.api.put("/sound-goods/order-cancel", "{\"status\":200,\"result\":null}");
         try {
             AppRunner runner = new AppRunner();
-            Activity main = runner.startApp();
-            EchoMallOrderDetailsActivity.open(main, "9", 1);
-            Activity details = runner.follow(5);
+            Activity details = openOrder(runner, "p08/order-info-unsent.json");
             details.findViewById(com.ixronix.echo.R.id.mall_goods_btn).performClick();
             Activity a = runner.follow(5);
             assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.live.newmall.EchoMallGoodsCancelActivity);
@@ -97,13 +99,10 @@ public class LiveMallTest {
      */
     @Test
     public void sentOrderConfirmReceiptPostsAndReloads() throws Exception {
-        standIns.answer("/sound-goods/order-info", "p08/order-info-sent.json");
         standIns.api.put("/sound-goods/order-confirm", "{\"status\":200,\"result\":null}");
         try {
             AppRunner runner = new AppRunner();
-            Activity main = runner.startApp();
-            EchoMallOrderDetailsActivity.open(main, "9", 1);
-            Activity details = runner.follow(5);
+            Activity details = openOrder(runner, "p08/order-info-sent.json");
             int loads = standIns.api.posted("/sound-goods/order-info").size();
             assertTrue(runner.texts().toString(), runner.texts().contains("Carriage code is SF1001"));
             android.widget.TextView btn = (android.widget.TextView) details.findViewById(com.ixronix.echo.R.id.mall_goods_btn);

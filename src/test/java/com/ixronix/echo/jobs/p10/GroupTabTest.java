@@ -29,15 +29,24 @@ public class GroupTabTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    @Test
-    public void fansGroupTabListsGroups() throws Exception {
+    /**
+     * Signs in with the server's fans-group tab layout and opens that tab, which lists the served
+     * groups; returns the main screen.
+     */
+    private static Activity openFansTab(AppRunner runner) throws Exception {
         standIns.answer("/system/setting", "p10/setting-fans-tab.json");
-        AppRunner runner = new AppRunner();
         runner.startApp();
         SignIn.signIn(runner, standIns);
         standIns.answer("/group/my-group-list", "p10/my-group-list.json");
         Activity main = runner.front();
         main.findViewById(R.id.main_tab_channel_l).performClick();
+        return main;
+    }
+
+    @Test
+    public void fansGroupTabListsGroups() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity main = openFansTab(runner);
         Activity a = runner.follow(10);
         List<String> texts = runner.texts();
         SignIn.signOut();
@@ -48,12 +57,8 @@ public class GroupTabTest {
     /** P10.6: the tab's create row (the server lets this account create a group) opens the create-group form. */
     @Test
     public void createRowOpensCreateGroup() throws Exception {
-        standIns.answer("/system/setting", "p10/setting-fans-tab.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/my-group-list", "p10/my-group-list.json");
-        runner.front().findViewById(R.id.main_tab_channel_l).performClick();
+        openFansTab(runner);
         runner.follow(10);
         String create = runner.front().getString(R.string.create_my_fans_group);
         TextView row = Views.findText(runner.front().getWindow().getDecorView(), create);
@@ -69,12 +74,8 @@ public class GroupTabTest {
     /** P10.7: on the create-group form the name row opens the name editor, whose name comes back into the form. */
     @Test
     public void createFormNameRowTakesName() throws Exception {
-        standIns.answer("/system/setting", "p10/setting-fans-tab.json");
         AppRunner runner = new AppRunner();
-        runner.startApp();
-        SignIn.signIn(runner, standIns);
-        standIns.answer("/group/my-group-list", "p10/my-group-list.json");
-        runner.front().findViewById(R.id.main_tab_channel_l).performClick();
+        openFansTab(runner);
         runner.follow(10);
         Views.findText(runner.front().getWindow().getDecorView(),
                 runner.front().getString(R.string.create_my_fans_group)).performClick();

@@ -11,6 +11,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.huodong.AddHuoDongActivity;
 import com.ixronix.echo.ui2.huodong.AddHuoDongActivityV2;
 import com.ixronix.echo.ui2.huodong.HuoDongAddContentActivity;
@@ -57,7 +58,7 @@ public class EventPostTest {
     private Activity openEntry(String served) throws Exception {
         standIns.answer("/event/content", "p11/event-content.json");
         Activity detail = openEvent(served);
-        android.view.View row = findText(detail.getWindow().getDecorView(), "My first try at this one");
+        android.view.View row = Views.findShownText(detail.getWindow().getDecorView(), "My first try at this one");
         assertTrue("entry row not shown", row != null);
         while (!row.hasOnClickListeners()) {
             row = (android.view.View) row.getParent();
@@ -130,20 +131,5 @@ public class EventPostTest {
     public void newStyleEntryRowOpensEntryV2() throws Exception {
         Activity a = openEntry("p11/event-get-new-style.json");
         assertTrue("front: " + a, a instanceof HuoDongContentDetailActivityV2);
-    }
-
-    private static TextView findText(android.view.View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
