@@ -43,7 +43,9 @@ public class DanmakuTest {
         user.setName("Wandering Singer");
         comment.setUser(user);
         manager.addComment(comment);
-        for (int i = 0; i < 40 && (view.getDanmakus() == null || view.getDanmakus().isEmpty()); i++) {
+        // the manager checks the view once a second (waitUntilReady), so wait by the clock
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (view.getDanmakus() == null || view.getDanmakus().isEmpty())) {
             runner.settle(100);
         }
         manager.release();
