@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.Predicate;
+
 /** Finds and clicks views of a window by the text they show or by their class; shared by the job tests. */
 public final class Views {
     private Views() {
@@ -28,22 +30,7 @@ public final class Views {
 
     /** The first visible view under {@code v} whose trimmed text is {@code text}, or null. */
     public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return search(v, true, f -> f instanceof TextView && text.equals(String.valueOf(((TextView) f).getText()).trim()));
     }
 
     /** The first text view under {@code v}, shown or not, whose text is exactly {@code text}, or null. */
@@ -57,29 +44,28 @@ public final class Views {
     }
 
     private static TextView findText(View v, String text, boolean shown) {
-        if (v instanceof TextView && (!shown || v.isShown()) && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text, shown);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return (TextView) search(v, false, f -> f instanceof TextView && (!shown || f.isShown())
+                && text.equals(((TextView) f).getText().toString()));
     }
 
     /** The first view of class {@code cls} under {@code v}, or null. */
     public static <T extends View> T first(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
+        return cls.cast(search(v, false, cls::isInstance));
+    }
+
+    /** The first view under {@code v}, depth first, that {@code match} takes, or null; a hidden
+     * view and its children are passed over when {@code visibleOnly}. */
+    private static View search(View v, boolean visibleOnly, Predicate<View> match) {
+        if (visibleOnly && v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                T f = first(g.getChildAt(i), cls);
+                View f = search(g.getChildAt(i), visibleOnly, match);
                 if (f != null) {
                     return f;
                 }
