@@ -122,7 +122,10 @@ public class MitcCenterTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** P16.4: the nickname row edits the mitc name; the saved name comes back to the settings. */
+    /**
+     * P16.4: the nickname row edits the mitc name; a blank name only shows the hint, a saved name
+     * comes back to the settings.
+     */
     @Test
     public void nicknameEditSavesAndShowsTheName() throws Exception {
         standIns.answer("/user/music-life-update-info", "p16/update-name.json");
@@ -130,6 +133,12 @@ public class MitcCenterTest {
         row(settings, "Nick name").performClick();
         Activity edit = runner.follow(5);
         assertTrue("front: " + edit, edit instanceof BaseHostActivity && edit != settings);
+        // a blank name is not sent: the page stays and toasts the field's hint
+        ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("   ");
+        edit.findViewById(R.id.v_commit).performClick();
+        runner.settle(400);
+        assertTrue("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                "Enter a nickname".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && runner.front() == edit);
         ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("  Xiao Lin ");
         edit.findViewById(R.id.v_commit).performClick();
         Activity back = runner.follow(5);
