@@ -30,8 +30,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 
 /**
- * Builds the rows of the user menu (the side menu and the Me tab): wallet, gold, orders, the echo
- * mall, VIP center, my echo list, network flux, AR and the server's bottom buttons. The mall entry
+ * Builds the rows of the user menu. The Me tab gets wallet, gold, orders, the echo mall, VIP
+ * center, my echo list, network flux, AR and the server's bottom buttons; the side menu gets its
+ * profile header, wallet, gold, orders, mall, VIP center, my echo list, AR, then settings,
+ * notices, channels, offline, likes, friends, about, FAQ, feedback and version. The mall entry
  * and the unread order count come from the server; the rest is read from the current account.
  * Every list built is handed to the list view and published through rxData().
  */
@@ -164,8 +166,14 @@ public class EchoMenuPresenter extends ListPresenter<IContext, List> implements 
     }
 
     private List<MenuData> buildMenu() {
+        // The side menu (EchoMenuFragment) gets the rows its holders and clicks serve; the Me
+        // tab's grid gets its own.
+        boolean side = getView() instanceof EchoMenuFragment;
         List<MenuData> menu = new ArrayList<>();
         MAccount account = EchoUtils.getCurrentAccount();
+        if (side) {
+            menu.add(new MenuData().setType(MenuData.TYPE_PROFILE));
+        }
         if (account != null) {
             menu.add(new MenuData(R.drawable.ic_menu_wallet, R.string.wallet_title)
                     .setType(walletType(account))
@@ -175,10 +183,26 @@ public class EchoMenuPresenter extends ListPresenter<IContext, List> implements 
         menu.add(new MenuData(R.drawable.my_order, R.string.mine_order).setNum(mOrderUnread));
         if (mEchoMall != null && mEchoMall.needShowMall()) {
             Object icon = TextUtils.isEmpty(mEchoMall.getMallPic()) ? (Object) R.drawable.icon_echo_mall : mEchoMall.getMallPic();
-            menu.add(new MenuData(icon, R.string.echo_mall).setNew(mEchoMall.isNewProductsComing()));
+            menu.add(new MenuData(icon, side ? MenuData.TYPE_MALL : R.string.echo_mall)
+                    .setType(side ? MenuData.TYPE_MALL : 0).setNew(mEchoMall.isNewProductsComing()));
         }
         menu.add(new MenuData(R.drawable.ic_menu_vip, R.string.profile_vip_center));
-        menu.add(new MenuData(R.drawable.echo_list_upload_icon, R.string.my_echo_list_title));
+        menu.add(new MenuData(R.drawable.echo_list_upload_icon, side ? MenuData.TYPE_MY_ECHO_LIST : R.string.my_echo_list_title)
+                .setType(side ? MenuData.TYPE_MY_ECHO_LIST : 0));
+        if (side) {
+            menu.add(new MenuData(R.drawable.ic_menu_musiclens, R.string.menu_ar).setType(MenuData.TYPE_PROFILE_AR));
+            menu.add(new MenuData(R.drawable.ic_menu_setting, R.string.setting_title).setType(MenuData.TYPE_SETTING));
+            menu.add(new MenuData(R.drawable.menu_news, R.string.menu_message_notice));
+            menu.add(new MenuData(R.drawable.ic_menu_channel, R.string.profile_my_channels));
+            menu.add(new MenuData(R.drawable.ic_menu_download, R.string.profile_offline_manage));
+            menu.add(new MenuData(R.drawable.ic_menu_likes, R.string.dialog_like_success_string));
+            menu.add(new MenuData(R.drawable.ic_menu_friend, R.string.profile_explore_friend));
+            menu.add(new MenuData(R.drawable.ic_menu_about, R.string.profile_about_us));
+            menu.add(new MenuData(R.drawable.ic_menu_question, R.string.profile_faq));
+            menu.add(new MenuData(R.drawable.ic_menu_feedback, R.string.feedback_title));
+            menu.add(new MenuData(R.drawable.ic_menu_version, R.string.profile_version));
+            return menu;
+        }
         menu.add(new MenuData(R.drawable.ic_menu_download, R.string.menu_network_flux));
         menu.add(new MenuData(R.drawable.ic_menu_musiclens, R.string.menu_ar));
         if (CollectionUtils.isNotEmpty(mBottomButtons)) {

@@ -103,7 +103,7 @@ public class MenuData<T> extends BaseModel {
 
     @Override
     public String getEchoViewType() {
-        return super.getEchoViewType();
+        return super.getEchoViewType() + type;
     }
 
     public int getNum() {

@@ -8,6 +8,8 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui.account.EchoSettingActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.menu.EchoMenuActivity;
 
@@ -32,18 +34,29 @@ public class MenuTest {
         SignIn.signOut();
     }
 
-    /** P01.12: the side menu opens with a signed-in user's rows and the mall row the server switches on. */
+    /**
+     * P01.12: the side menu opens with a signed-in user's header and rows, the mall row the server
+     * switches on and the settings row, which opens the settings.
+     */
     @Test
     public void sideMenuShowsSignedInUser() throws Exception {
         standIns.answer("/notification/echo-mall", "p01/echo-mall.json");
+        standIns.answer("/system/commend-app", "p13/commend-app.json");
         runner.startApp();
         Activity main = SignIn.signIn(runner, standIns);
         assertTrue("front: " + main, main instanceof EchoMainActivity);
         ((EchoMainActivity) main).showMenu();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoMenuActivity);
-        // a signed-in user's wallet row, and the mall row /notification/echo-mall switched on
+        // the user header, a signed-in user's wallet row, the settings row, and the mall row
+        // /notification/echo-mall switched on (its picture row)
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
         assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.wallet_title)));
-        assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.echo_mall)));
+        assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.setting_title)));
+        assertTrue("no mall row", a.findViewById(R.id.mall_bg_iv) != null);
+        // a row's click opens its page
+        Views.click(runner, a.getString(R.string.setting_title));
+        Activity settings = runner.follow(5);
+        assertTrue("front: " + settings, settings instanceof EchoSettingActivity);
     }
 }
