@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.android.app.IContext;
+import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.live.LiveContent;
 import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.EchoPictureActivity;
 import com.ixronix.echo.ui2.EchoPictureFragment;
 import com.ixronix.echo.ui2.live.fullscreen.EchoLiveVideoPlayFragment;
@@ -22,6 +29,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** P08.1 play an MV and P08.10 picture viewer. The video engine can't run here; the page opens with its data. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +37,10 @@ public class MvPlayTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** MvHolder opens the MV page with the MV's id; the page plays the MV the server describes. */
+    /**
+     * MvHolder opens the MV page with the MV's id; the page plays the MV the server describes and
+     * shows its title.
+     */
     @Test
     public void mvPageLoadsServedMv() throws Exception {
         standIns.answer("/echofamous/music-video/info", "p08/mv-info.json");
@@ -50,6 +61,18 @@ public class MvPlayTest {
         LiveContent playing = player.getLiveShopDataAdapter().getCurrentMedia();
         assertTrue("playing: " + playing, playing instanceof MMv);
         assertEquals("Midnight Train MV", ((MMv) playing).getName());
+        // on a mobile network the page asks first; going on plays the MV under its controller,
+        // whose bars a tap on the video shows with the MV's title
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("no network dialog", ask instanceof AlertDialog && ask.isShowing());
+        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.settle(300);
+        View controller = a.findViewById(R.id.controller_l_mv);
+        long t = SystemClock.uptimeMillis();
+        controller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        runner.settle(600);
+        assertTrue(runner.texts().toString(), Views.findShownText(a.getWindow().getDecorView(), "Midnight Train MV") != null);
     }
 
     /**

@@ -466,7 +466,9 @@ public class EchoLiveVideoPlayFragment extends EchoBasePresenterFragment<EchoLiv
 
     private void setFragments(final LiveContent media) {
         boolean isLive = isLive();
-        boolean isPortrait = isPortrait();
+        // Single-mv mode shows the landscape mv controller, the one setMediaController hands the
+        // player, whatever the orientation.
+        boolean isPortrait = isPortrait() && !mIsOnlyMv;
         if (isPortrait && isLive) {
             fragmentManager.beginTransaction().hide(mMvPControllerFragment).hide(mLiveLControllerFragment).hide(mMvLControllerFragment).show(mLivePControllerFragment).commit();
         } else if (isPortrait && !isLive) {
