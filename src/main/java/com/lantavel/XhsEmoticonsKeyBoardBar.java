@@ -106,7 +106,6 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         content.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(content, contentParams);
 
         if (a() != 0) {

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixronix.android.utils.CookieUtils;
 import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.common.router.EchoRouter;
@@ -29,7 +30,8 @@ import java.nio.file.Files;
 
 /**
  * P19.2 + P19.3 as a chat voice message uses them: holding the voice button records the
- * microphone (here a tone at the device's rate), releasing it encodes the take to MP3.
+ * microphone (here a tone at the device's rate), releasing it encodes the take to MP3, uploads it
+ * and sends it to the friend over the chat connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceTest {
@@ -62,6 +64,8 @@ public class ChatVoiceTest {
         try {
             AppRunner runner = new AppRunner();
             runner.startApp();
+            CookieUtils.setCookie("PHPSESSID=p19voice; path=/");
+            standIns.im.session("p19voice", 100234L);
             SignIn.signIn(runner, standIns);
             standIns.answer("/user/info", "p19/chat-friend-info.json");
             standIns.answer("/index/get-upload-token", "p19/upload-token.json");
@@ -69,6 +73,9 @@ public class ChatVoiceTest {
             EchoRouter.openChatCategory(runner.front(), "2001", 10);
             Activity a = runner.follow(10);
             assertTrue("front: " + a, a instanceof ChatActivity);
+            for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+                runner.settle(100);
+            }
             File[] before = voiceDir.listFiles();
             int known = before == null ? 0 : before.length;
 
@@ -94,10 +101,25 @@ public class ChatVoiceTest {
             byte[] bytes = Files.readAllBytes(mp3.toPath());
             assertTrue("voice mp3 of " + bytes.length + " bytes", bytes.length > 1000);
             assertTrue("no MPEG frame sync at the start", (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xE0) == 0xE0);
+            // the uploaded take goes to the friend as a voice chat frame (op 30, audio type 30)
+            String sent = null;
+            for (int i = 0; i < 50 && sent == null; i++) {
+                runner.settle(100);
+                for (String frame : standIns.im.received()) {
+                    if (frame.contains("\"op\":30") && frame.contains("audio")) {
+                        sent = frame;
+                    }
+                }
+            }
+            assertTrue("received: " + standIns.im.received(), sent != null && sent.contains("2001")
+                    && sent.contains("http://cdn2.example/chat/2026/12/v1.mp3"));
+            android.widget.TextView bubble = (android.widget.TextView) a.findViewById(R.id.voice_duration_tv);
+            assertTrue("no voice bubble", bubble != null && bubble.isShown());
         } finally {
             ShadowAudioRecord.clearSource();
             RecordPermission.channelConfig = probeChannels;
             SignIn.signOut();
+            CookieUtils.setCookie("");
         }
     }
 }
