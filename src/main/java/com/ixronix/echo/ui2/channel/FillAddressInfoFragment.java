@@ -55,6 +55,7 @@ public class FillAddressInfoFragment extends EchoBaseFragment {
         mBtnCity.setOnClickListener(this);
         mVBack.setOnClickListener(this);
         mVConfirm.setOnClickListener(this);
+        LocationManager.getInstance().init();
 
         Bundle bundle = getArguments();
         if (bundle != null) {

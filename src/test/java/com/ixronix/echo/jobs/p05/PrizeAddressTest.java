@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.gdmodel.GdLocationDBUnit;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.channel.FillAddressInfoActivity;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 /** Part P05b: the prize delivery address of a channel or event winner. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +40,55 @@ public class PrizeAddressTest {
         return a;
     }
 
-    /** P05.10: the winner's address form opens and its country button opens the country list. */
+    /**
+     * P05.10: the winner's address form asks for the served locations; its country, province and
+     * city lists hold them, and the filled form sends the address with the event id.
+     */
     @Test
     public void winnerAddressFormPicksCountry() throws Exception {
+        standIns.answer("/echofamous/user/country-cities", "p05/country-cities.json");
         Activity a = addressForm();
         a.findViewById(R.id.btn_country).performClick();
         Activity c = runner.follow(5);
         assertTrue("front: " + c, c instanceof LocationChooseActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains(c.getString(R.string.country_list)));
+        assertEquals(2, pick(c, "China"));
+        a.findViewById(R.id.btn_province).performClick();
+        assertEquals(1, pick(runner.follow(5), "Zhejiang"));
+        a.findViewById(R.id.btn_city).performClick();
+        assertEquals(1, pick(runner.follow(5), "Hangzhou"));
+        ((EditText) a.findViewById(R.id.et_name)).setText("Lin Qiao");
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.et_address_detail)).setText("8 Lake Road");
+        a.findViewById(R.id.btn_confirm).performClick();
+        runner.follow(3);
+        List<Map<String, String>> posts = standIns.api.posted("/event/submit-info");
+        assertEquals(1, posts.size());
+        assertEquals("55", posts.get(0).get("event_id"));
+        assertEquals("1", posts.get(0).get("country"));
+        assertEquals("11", posts.get(0).get("province"));
+        assertEquals("111", posts.get(0).get("city"));
+        assertEquals("8 Lake Road", posts.get(0).get("address"));
+    }
+
+    /** Taps the row named {@code name} of a location list and returns the number of rows it had. */
+    private int pick(Activity list, String name) {
+        assertTrue("front: " + list, list instanceof LocationChooseActivity);
+        ListView lv = (ListView) list.findViewById(R.id.search_listview);
+        int rows = lv.getAdapter().getCount();
+        for (int i = 0; i < rows; i++) {
+            if (name.equals(((GdLocationDBUnit) lv.getAdapter().getItem(i)).getName())) {
+                lv.performItemClick(null, i, i);
+            }
+        }
+        runner.follow(3);
+        return rows;
     }
 
     /** The form checks the name first: confirming an empty form asks for the name and sends nothing. */
     @Test
     public void emptyFormAsksForNameAndSendsNothing() throws Exception {
+        standIns.api.clear();
         Activity a = addressForm();
         a.findViewById(R.id.btn_confirm).performClick();
         runner.follow(2);
