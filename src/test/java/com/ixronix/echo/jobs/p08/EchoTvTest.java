@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,7 +41,10 @@ public class EchoTvTest {
         return ad == null ? 0 : ad.getCount();
     }
 
-    /** EchoTvHomeTopTrailerHolder opens the trailer list: hot and coming shows from the server. */
+    /**
+     * EchoTvHomeTopTrailerHolder opens the trailer list: hot and coming shows from the server; the
+     * hot show, which ends on its start day, shows its start (seconds) as month-day and time.
+     */
     @Test
     public void trailerListShowsServedShows() throws Exception {
         standIns.answer("/echolive/live/trailer-list", "p08/trailer-list.json");
@@ -50,6 +54,8 @@ public class EchoTvTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvTrailerActivity);
         assertEquals(2, listItems(a));
+        String start = DateFormat.format("MM-dd HH:mm", 1765792800L * 1000).toString();
+        assertTrue(start + " in " + runner.texts(), runner.texts().contains(start));
     }
 
     /** EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list. */
