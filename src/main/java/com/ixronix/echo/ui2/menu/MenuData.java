@@ -103,7 +103,8 @@ public class MenuData<T> extends BaseModel {
 
     @Override
     public String getEchoViewType() {
-        return super.getEchoViewType() + type;
+        // The wallet and gold rows are keyed by their title (their type holds the wallet's state).
+        return super.getEchoViewType() + (title == TYPE_WALLET || title == TYPE_GOLD ? title : type);
     }
 
     public int getNum() {

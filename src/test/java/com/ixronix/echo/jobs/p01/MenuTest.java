@@ -53,6 +53,9 @@ public class MenuTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
         assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.wallet_title)));
         assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.setting_title)));
+        // the wallet and gold rows in the wallet holder: a user who is no musician is asked to earn, coins shown
+        assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.get_bonus_in_echo)));
+        assertTrue(runner.texts().toString(), runner.texts().contains(a.getString(R.string.mine_coins)));
         assertTrue("no mall row", a.findViewById(R.id.mall_bg_iv) != null);
         // a row's click opens its page
         Views.click(runner, a.getString(R.string.setting_title));

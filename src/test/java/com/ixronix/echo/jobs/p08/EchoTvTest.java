@@ -43,9 +43,11 @@ public class EchoTvTest {
 
     /**
      * EchoTvHomeTopTrailerHolder opens the trailer list: hot and coming shows from the server; the
-     * hot show, which ends on its start day, shows its start (seconds) as month-day and time.
+     * hot show, which ends on its start day, shows its start (seconds) as month-day and time; one
+     * that runs over two months shows both days as month-day.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void trailerListShowsServedShows() throws Exception {
         standIns.answer("/echolive/live/trailer-list", "p08/trailer-list.json");
         AppRunner runner = new AppRunner();
@@ -53,9 +55,11 @@ public class EchoTvTest {
         main.startActivity(new Intent(main, EchoTvTrailerActivity.class));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvTrailerActivity);
-        assertEquals(2, listItems(a));
+        assertEquals(3, listItems(a));
         String start = DateFormat.format("MM-dd HH:mm", 1765792800L * 1000).toString();
         assertTrue(start + " in " + runner.texts(), runner.texts().contains(start));
+        String range = DateFormat.format("MM-dd", 1764460800L * 1000) + "~" + DateFormat.format("MM-dd", 1765792800L * 1000);
+        assertTrue(range + " in " + runner.texts(), runner.texts().contains(range));
     }
 
     /** EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list. */

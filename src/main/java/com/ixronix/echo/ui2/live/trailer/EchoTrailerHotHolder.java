@@ -80,7 +80,7 @@ public class EchoTrailerHotHolder extends BaseHolder<EchoTvTrailerData.TrailerHo
     }
 
     /**
-     * Both times are millisecond timestamps held as strings. If both fall on the same calendar
+     * Both times are timestamps in seconds held as strings. If both fall on the same calendar
      * day, only the start is shown. Otherwise the range drops the year, then the month, as those
      * match. Any failure returns "".
      */
@@ -92,8 +92,8 @@ public class EchoTrailerHotHolder extends BaseHolder<EchoTvTrailerData.TrailerHo
             } else {
                 // Long.valueOf throws on null or non-numeric text, and the catch below turns that
                 // into an empty label.
-                Date startDate = new Date(Long.valueOf(beginTime));
-                Date endDate = new Date(Long.valueOf(endTime));
+                Date startDate = new Date(Long.valueOf(beginTime) * 1000);
+                Date endDate = new Date(Long.valueOf(endTime) * 1000);
 
                 if (startDate.getYear() != endDate.getYear()) {
                     String beginTimeStr = DateUtils.formatTimestamp(beginTime, getString3(R.string.date_format_ymr));
