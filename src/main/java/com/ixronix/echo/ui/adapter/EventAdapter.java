@@ -100,7 +100,7 @@ public class EventAdapter extends BaseListAdapter<MEventContent> {
      * Each holder registers itself on the EventBus when it is built. It stays registered until
      * clear() runs.
      */
-    private static class DataHolder extends BaseHolder<MEventContent> {
+    public static class DataHolder extends BaseHolder<MEventContent> {
 
         TextView nameView;
         TextView contentView;

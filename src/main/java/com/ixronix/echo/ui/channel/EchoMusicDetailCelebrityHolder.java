@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
  * List row showing the album attached to a track. It is hidden when the track has none, and it
  * listens on EventBus between onAttach and clear.
  */
-class EchoMusicDetailCelebrityHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails> {
+public class EchoMusicDetailCelebrityHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails> {
     @BindView(R.id.diver_title_iv)
     LineLabel  mDiverTitleIv;
     @BindView(R.id.avatar_iv)

@@ -282,7 +282,7 @@ public class TopicDetailAdapter extends BaseListAdapter<TopicDetailAdapter.ItemD
      * Sound row. The play button toggles playback of this sound, and tapping anywhere else on the
      * row opens its detail screen.
      */
-    private static class SoundViewHolder extends BaseHolder<MTContent> {
+    public static class SoundViewHolder extends BaseHolder<MTContent> {
         TextView titleView;
         ImageView playButton;
         ImageView coverImage;

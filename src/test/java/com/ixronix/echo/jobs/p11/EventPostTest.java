@@ -73,14 +73,17 @@ public class EventPostTest {
     /**
      * The detail page's add button opens the event post page over the first cover /sound/tag-pic
      * serves; publishing posts the text, the event and that cover to /event/compose and returns
-     * to the event.
+     * to the event, whose entry rows (registered on the bus) take the posted PUBLISH_HUODONG.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void addToEventPublishesWithServedCover() throws Exception {
         String cover = standIns.api.baseUrl() + "pic/leaves.jpg";
         standIns.api.put("/sound/tag-pic", "{\"status\":200,\"result\":{\"data\":[{\"pic\":\"" + cover
                 + "\",\"name\":\"Leaves\"}]}}");
-        openEvent("p11/event-get.json").findViewById(R.id.v_add).performClick();
+        Activity detail = openEvent("p11/event-get.json");
+        assertTrue("entry row not shown", Views.findShownText(detail.getWindow().getDecorView(), "My first try at this one") != null);
+        detail.findViewById(R.id.v_add).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof AddHuoDongActivity);
         EditText content = a.findViewById(R.id.et_content);
@@ -93,6 +96,7 @@ public class EventPostTest {
         assertEquals("801", posted.get("event_id"));
         assertEquals(cover, posted.get("pic"));
         assertTrue("front: " + back, back instanceof HuoDongDetailActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("My first try at this one"));
     }
 
     /**
