@@ -228,7 +228,7 @@ public abstract class BaseListAdapter<T> extends AbsListAdapter implements EchoL
                     dataList.add(t);
                     continue;
                 } else {
-                    int size = getCount();
+                    int size = dataList.size();
                     boolean idsChanged = false;
                     for (int i = 0; i < size; i++) {
                         Model dataT = ((Model) dataList.get(i));

@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p08;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,12 +78,15 @@ public class MvAlbumTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Campus Days"));
         // the comment row appends the comment's start time to its content
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
+        assertEquals(texts.toString(), 1, shown(texts, "Funny first episode"));
+        assertEquals(texts.toString(), 1, shown(texts, "Cannot wait for the next one"));
     }
 
     /** The album's comment foot ("All comments") opens the episode's comments page. */
     @Test
     public void albumFootOpensComments() throws Exception {
+        // the comments page pages on until a page comes back empty
+        standIns.api.put("/bullet/get?page=2", "{\"status\":200,\"result\":{\"total_count\":\"2\",\"data\":[]}}");
         Activity album = openAlbum();
         View foot = listRow(album.getWindow().getDecorView(), R.id.footer_layout);
         assertTrue(runner.texts().toString(), foot != null);
@@ -90,7 +94,13 @@ public class MvAlbumTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoAlbumCommentActivity);
         List<String> texts = runner.texts();
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Funny first episode")));
+        assertEquals(texts.toString(), 1, shown(texts, "Funny first episode"));
+        assertEquals(texts.toString(), 1, shown(texts, "Cannot wait for the next one"));
+    }
+
+    /** How many of the shown texts are the comment row of {@code content}. */
+    static long shown(List<String> texts, String content) {
+        return texts.stream().filter(t -> t.startsWith(content)).count();
     }
 
     /** A shown row of a list with the given id. */
