@@ -74,15 +74,17 @@ public class MeTabTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao Profile"));
     }
 
-    /** P13.5: the liked row opens my likes. */
+    /** P13.5: the liked row opens my likes, which shows the served sounds' rows. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void likedRowOpensMyLikes() throws Exception {
         standIns.answer("/player/likes", "p13/player-likes.json");
         meTab().findViewById(R.id.liked_layout).performClick();
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoLikeActivity);
         assertEquals("50", standIns.api.posted("/player/likes").get(0).get("limit"));
-        assertTrue("liked sounds listed", listed(a.getWindow().getDecorView(), "Rain on the Bridge"));
+        java.util.List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Rain on the Bridge") && texts.contains("Morning Tide"));
     }
 
     /** P13.6: the Me tab's scan row opens the scan page. */
@@ -102,29 +104,6 @@ public class MeTabTest {
         row.performClick();
         Activity c = runner.follow(5);
         assertTrue("front: " + c, c instanceof com.ixronix.echo.ui2.mine.EchoCaptureActivity);
-    }
-
-    /** True when a list under {@code v} holds an item whose toString or sound name is {@code name}. */
-    private static boolean listed(android.view.View v, String name) {
-        if (v instanceof android.widget.AdapterView) {
-            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
-            for (int i = 0; ad != null && i < ad.getCount(); i++) {
-                Object o = ad.getItem(i);
-                if (o instanceof com.ixronix.echo.gdmodel.GdCollect
-                        && name.equals(((com.ixronix.echo.gdmodel.GdCollect) o).getVoice().name)) {
-                    return true;
-                }
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (listed(g.getChildAt(i), name)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** P13.7 + P13.12: settings open from the Me tab; the version row lists the update history. */
