@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p05;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.channel.ChannelMineHotNewHolder;
+import com.ixronix.echo.ui.channel.ChannelUgcMoreActivity;
 import com.ixronix.echo.ui.channel.EchoChannelDetailListActivity;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.index.home.EchoHomeFragment;
@@ -86,6 +88,23 @@ public class ChannelJobsTest {
         assertTrue("front: " + a, a instanceof EchoChannelDetailListActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.hottest_channels)) && texts.contains("Smoky Jazz"));
+    }
+
+    /**
+     * P05.2: the cover "more" cell (ChannelCellMoreHolder, whose click calls
+     * ChannelUgcMoreActivity.open(context, "cover")) opens the cover works that /channel/works serves.
+     */
+    @Test
+    public void coverMoreCellOpensCoverWorks() throws Exception {
+        standIns.answer("/channel/works", "p05/channel-works.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        ChannelUgcMoreActivity.open((com.ixronix.android.app.IContext) main, "cover");
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof ChannelUgcMoreActivity);
+        assertEquals("cover", standIns.api.queried("/channel/works").get(0).get("type"));
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Falling Leaves Cover") && texts.contains("Harbour Night Cover"));
     }
 
     /** The texts of every row the list's adapter makes, as the list would show them when scrolled. */
