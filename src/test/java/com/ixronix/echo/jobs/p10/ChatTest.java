@@ -3,6 +3,9 @@ package com.ixronix.echo.jobs.p10;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixronix.android.utils.CookieUtils;
 import com.ixronix.chat.im.ui.ChatActivity;
@@ -50,7 +53,8 @@ public class ChatTest {
 
     /**
      * P10.1 + P10.2: signing in starts the chat connection with the session; a text typed in the
-     * chat box and sent reaches the chat server as a chat frame (op 30) to the friend.
+     * chat box and sent reaches the chat server as a chat frame (op 30) to the friend and shows as
+     * a bubble in the chat.
      */
     @Test
     public void sentTextReachesChatServer() throws Exception {
@@ -76,10 +80,20 @@ public class ChatTest {
                 }
             }
         }
+        // The sent text's bubble shows in the private chat, where only its name row is hidden. The
+        // list is laid out 1000 px high: on the default screen the chat page leaves it none.
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.irv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 1000);
+        TextView bubble = (TextView) a.findViewById(R.id.text_tv);
+        boolean shown = bubble != null && bubble.isShown() && bubble.getHeight() > 0
+                && "See you at eight".equals(bubble.getText().toString());
         SignIn.signOut();
         CookieUtils.setCookie("");
         assertTrue("not logged in to the chat server", online);
         assertTrue("received: " + standIns.im.received(), sent != null);
         assertTrue(sent, sent.contains("\"op\":30") && sent.contains("2001"));
+        assertTrue("no shown text bubble: " + bubble, shown);
     }
 }
