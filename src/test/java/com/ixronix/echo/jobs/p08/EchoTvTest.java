@@ -1,10 +1,12 @@
 package com.ixronix.echo.jobs.p08;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.live.trailer.EchoTvTrailerActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
@@ -40,6 +43,23 @@ public class EchoTvTest {
         return ad == null ? 0 : ad.getCount();
     }
 
+    /**
+     * The list row that shows {@code text} is laid out: the text and its row are shown with a
+     * height, and the row's top lies inside the list's visible bounds.
+     */
+    static void assertRowLaidOut(ListView list, String text) {
+        View t = Views.findShownText(list, text);
+        assertNotNull("no row of the list shows " + text, t);
+        View row = t;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertTrue(text + ": text " + t.getHeight() + " px, row " + row.getHeight() + " px",
+                t.getHeight() > 0 && row.isShown() && row.getHeight() > 0);
+        assertTrue(text + ": row top " + row.getTop() + " outside the list's " + list.getHeight() + " px",
+                row.getTop() >= 0 && row.getTop() < list.getHeight());
+    }
+
     /** EchoTvHomeTopTrailerHolder opens the trailer list: hot and coming shows from the server. */
     @Test
     public void trailerListShowsServedShows() throws Exception {
@@ -52,7 +72,7 @@ public class EchoTvTest {
         assertEquals(2, listItems(a));
     }
 
-    /** EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list. */
+    /** EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list, the second laid out on screen. */
     @Test
     public void interactionListsServedActivities() throws Exception {
         standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
@@ -62,6 +82,7 @@ public class EchoTvTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
         assertEquals(2, listItems(a));
+        assertRowLaidOut((ListView) a.findViewById(R.id.listview), "Fan votes");
     }
 
     /**
