@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.ixronix.echo.data.model2.mall.MEchoMall;
@@ -31,7 +32,7 @@ public class LiveMallTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** LabelViewHolder starts the upcoming-lives list; its tabs show the lives the server lists. */
+    /** LabelViewHolder starts the upcoming-lives list; its tabs show the lives the server lists, the second laid out. */
     @Test
     public void upcomingLivesListServedLives() throws Exception {
         standIns.answer("/echofamous/live/list", "p08/live-list.json");
@@ -43,6 +44,7 @@ public class LiveMallTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(com.ixronix.echo.R.string.soon_start_title)));
         assertEquals(2, EchoTvTest.listItems(a));
+        EchoTvTest.assertRowLaidOut((ListView) a.findViewById(com.ixronix.echo.R.id.listview), "Sunday 20:30");
     }
 
     /** Opens order 9's details page, its order served from {@code served} by /sound-goods/order-info. */

@@ -53,7 +53,7 @@ public class SquareViewHolder extends ViewHolder {
 			// music must hold at least items.length entries, or get throws
 			// IndexOutOfBoundsException.
 			for (int i = 0; i < items.length; i++) {
-				items[i].bind(music.get(i));
+				items[i].onBindDetails(music.get(i));
 			}
 		}
 		if (model instanceof ArrayList) {
@@ -62,7 +62,7 @@ public class SquareViewHolder extends ViewHolder {
 			// keep their old models.
 			for(int i=0;i<datas.size();i++) {
 				MVoiceDetails data = datas.get(i);
-				items[i].bind(data);
+				items[i].onBindDetails(data);
 			}
 		}
 	}
