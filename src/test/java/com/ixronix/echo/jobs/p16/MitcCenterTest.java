@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p16;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,11 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.BaseHostActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.plugin.mitc.ui.manager.KycManager;
 
 import org.junit.After;
@@ -167,7 +171,7 @@ public class MitcCenterTest {
         assertTrue(runner.texts().toString(), runner.texts().toString().contains("13900005678"));
     }
 
-    /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses. */
+    /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses, each laid out. */
     @Test
     public void walletAddressRowListsEthAddresses() throws Exception {
         Activity settings = settings(userCenter("p16/kyc-passed.json"));
@@ -178,6 +182,25 @@ public class MitcCenterTest {
         assertTrue(texts.toString(), texts.contains("My eth address"));
         assertTrue(texts.toString(), texts.contains("Main wallet"));
         assertTrue(texts.toString(), texts.contains("0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed"));
+        assertRowLaidOut(list, "Cold wallet");
+    }
+
+    /**
+     * The list row that shows {@code text} is laid out: the text and its row are shown with a
+     * height, and the row's top lies inside the list's visible bounds.
+     */
+    private static void assertRowLaidOut(Activity a, String text) {
+        View t = Views.findShownText(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, t);
+        View row = t;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View list = (View) row.getParent();
+        assertTrue(text + ": text " + t.getHeight() + " px, row " + row.getHeight() + " px",
+                t.getHeight() > 0 && row.isShown() && row.getHeight() > 0);
+        assertTrue(text + ": row top " + row.getTop() + " outside the list's " + list.getHeight() + " px",
+                row.getTop() >= 0 && row.getTop() < list.getHeight());
     }
 
     /** P16.4: withdrawing without KYC opens the identity form. */
