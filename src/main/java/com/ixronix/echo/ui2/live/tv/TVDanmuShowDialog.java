@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiFamous;
-import com.ixronix.echo.data.model.voice.MVoiceDetails;
 import com.ixronix.echo.data.model2.tv.TvInfoModel;
-import com.ixronix.echo.push.model.MTvBullet;
+import com.ixronix.echo.comm.AppSession;
+import com.ixronix.echo.data.model2.channel.MTvBullet;
 import com.ixronix.echo.push.model.MTvBullets;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
 import com.ixronix.echo.ui.adapter.holder.ViewHolder;
@@ -122,7 +122,7 @@ public class TVDanmuShowDialog extends BaseDialogFragment {
         // required.
         adapter.setBullets(bullets.getBullets());
         if (bullets != null && bullets.getBullets() != null) {
-            dotView.setViewPager(viewPager, bullets.getBullets().size());
+            dotView.bindViewPager(viewPager, bullets.getBullets().size());
         }
         if (tvInfo != null) {
             if (SpanUtils.isNotEmpty(tvInfo.getTop_bar_color())) {
@@ -257,8 +257,8 @@ public class TVDanmuShowDialog extends BaseDialogFragment {
                     loadImage2(arg.getUser().getAvatar_100(), headView, R.drawable.pic_default_200_200);
                     nameTimeView.setText(arg.getUser().getName());
                 }
-                contentView.setText(AtUtils.buildAtText(arg.getAt_info(), arg.getContent(), false));
-                zanView.setText(MVoiceDetails.getCountString(arg.getBullet_like_count()));
+                contentView.setText(AtUtils.buildSpannable(arg.getAt_info(), arg.getContent(), false));
+                zanView.setText(AppSession.getCountString(arg.getBullet_like_count()));
                 Drawable zanDrawable = null;
                 // Only an is_like of 1 shows the liked icon; every other value shows the plain
                 // one.

@@ -32,12 +32,13 @@ import android.widget.TextView;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.ixronix.echo.R;
-import com.ixronix.echo.data.model.news.Banner;
+import com.ixronix.echo.data.model2.news.Banner;
 import com.ixronix.echo.data.model2.vip.MVip;
-import com.ixronix.echo.music.PlayManager;
+import com.ixronix.echo.manager.VipOfflineManager;
+import com.ixronix.echo.music.MusicManager;
 import com.ixronix.echo.push.model.MTvAd;
 import com.ixronix.echo.ui.EchoBaseFragment;
-import com.ixronix.echo.ui.index.EchoAdActivity;
+import com.ixronix.echo.ui.index.EchoWebviewActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui2.live.EchoVideoView;
 import com.ixronix.echo.ui2.live.PlayViewFragment;
@@ -139,12 +140,12 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
                 getChildFragmentManager().beginTransaction().replace(R.id.video_layout, fragment).commit();
             } else if (tvAd.getMsg_type().equals("4")) {
                 // The still bitmap from the callback shows first, then the animated gif loads
-                // under mVolleyTag. On failure the image stays empty.
+                // under the dialog's request tag. On failure the image stays empty.
                 GifUtls.displayGif(tvAd.getPic(), gifView, new GifUtls.IGifLoad() {
                     @Override
                     public void onLoadComplete(String imageUri, View view, Bitmap loadedImage) {
                         gifView.setImageBitmap(loadedImage);
-                        GifUtls.loadGif(mVolleyTag, tvAd.getPic(), gifView);
+                        GifUtls.loadGif(tag, tvAd.getPic(), gifView);
                     }
 
                     @Override
@@ -212,7 +213,7 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
             if (tvAd == null || TextUtils.isEmpty(tvAd.getH5_url())) return;
             Banner b = new Banner();
             b.setUrl(tvAd.getH5_url());
-            EchoAdActivity.startWithBanner(getActivity(), b);
+            EchoWebviewActivity.open(getActivity(), b);
         }
     }
 
@@ -224,7 +225,7 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
         // keeps its current visibility.
         vip = VipManager.getSavedVip();
         if (vip != null) {
-            if (!vip.isVip()) {
+            if (!VipOfflineManager.isVip()) {
                 closeView.setVisibility(View.GONE);
             } else {
                 closeView.setVisibility(View.VISIBLE);
@@ -471,7 +472,7 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
          * null and nothing is queued.
          */
         public void changeUrl(String url) {
-            PlayManager.pauseService();
+            MusicManager.pauseService();
             if (videoView.isPlaying()) {
                 stopPlayback();
             } else {
