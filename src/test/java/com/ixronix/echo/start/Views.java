@@ -3,7 +3,9 @@ package com.ixronix.echo.start;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.util.function.Predicate;
@@ -51,6 +53,27 @@ public final class Views {
     /** The first view of class {@code cls} under {@code v}, or null. */
     public static <T extends View> T first(View v, Class<T> cls) {
         return cls.cast(search(v, false, cls::isInstance));
+    }
+
+    /** Asserts that the list row holding the text {@code text} under {@code root} is shown with a
+     * height, inside the bounds of its list (RecyclerView or AbsListView). */
+    public static void assertRowLaidOut(View root, String text) {
+        View row = findText(root, text);
+        assertTrue("no view holds " + text + " in " + texts(root), row != null);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView
+                || row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(text + " is in no list", row.getParent() instanceof View);
+        View list = (View) row.getParent();
+        int[] r = new int[2];
+        int[] l = new int[2];
+        row.getLocationInWindow(r);
+        list.getLocationInWindow(l);
+        assertTrue("the row of " + text + ": shown " + row.isShown() + ", " + row.getHeight() + " px high at " + r[1]
+                        + " in a list at " + l[1] + " of " + list.getHeight() + " px",
+                row.isShown() && row.getHeight() > 0 && r[1] >= l[1]
+                        && r[1] + row.getHeight() <= l[1] + list.getHeight());
     }
 
     /** The first view under {@code v}, depth first, that {@code match} takes, or null; a hidden

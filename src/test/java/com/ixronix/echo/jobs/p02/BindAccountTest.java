@@ -12,6 +12,7 @@ import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.account.EchoBindAccountActivity;
 import com.ixronix.echo.ui.account.EchoSettingActivity;
 import com.ixronix.echo.ui.index.EchoMainActivity;
@@ -21,6 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** P02.10: account binding, reached from the settings of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +55,13 @@ public class BindAccountTest {
         return b;
     }
 
-    /** The settings' bind row lists the accounts /user/bind-status gives; the e-mail row opens e-mail binding. */
+    /** The settings' bind row lists the accounts /user/bind-status gives, each row laid out on a phone screen; the e-mail row opens e-mail binding. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void bindPageListsAccountsAndOpensEmailBinding() throws Exception {
         Activity b = bindPage();
         assertTrue(runner.texts().toString(), runner.texts().contains("WeChat"));
+        Views.assertRowLaidOut(b.getWindow().getDecorView(), "WeChat");
         View email = row(b.getWindow().getDecorView(), "E-mail");
         assertTrue(runner.texts().toString(), email != null);
         email.findViewById(R.id.bind_tv).performClick();
