@@ -95,7 +95,7 @@ public class PublishJobsTest {
         row.performClick();
     }
 
-    /** P07.7: the Me tab's echo-list row lists the user's uploads. */
+    /** P07.7: the Me tab's echo-list row lists the user's uploads, the second laid out below the first. */
     @Test
     public void echoListRowListsMyUploads() throws Exception {
         standIns.answer("/user/works", "p07/user-works.json");
@@ -103,6 +103,7 @@ public class PublishJobsTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoMyEchoListActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Evening Tide"));
+        Views.assertRowLaidOut(a.getWindow().getDecorView(), "Rooftop Rain");
     }
 
     /** P07.10: the Me tab's upload button opens the local upload page, whose local row opens the music picker. */
