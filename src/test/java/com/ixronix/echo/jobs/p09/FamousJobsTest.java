@@ -83,7 +83,7 @@ public class FamousJobsTest {
         assertTrue(texts.toString(), texts.contains("Hangzhou"));
     }
 
-    /** P09.3: the musician's hot sounds page lists the sounds served by /user/sound. */
+    /** P09.3: the musician's hot sounds page lists the sounds served by /user/sound, each row laid out. */
     @Test
     public void musicianHotSoundsListsServedSounds() throws Exception {
         standIns.answer("/user/sound", "p09/user-sound.json");
@@ -96,6 +96,7 @@ public class FamousJobsTest {
         assertTrue(texts.toString(), texts.contains("Platform Four"));
         IRecyclerView list = Views.first(a.getWindow().getDecorView(), IRecyclerView.class);
         assertEquals(2, list.getHeaderAdapter().getAdapter().getItemCount());
+        Views.assertRowLaidOut(a.getWindow().getDecorView(), "Last Ferry");
     }
 
     /** The item count of the first list view's own adapter (headers and footers not counted). */
