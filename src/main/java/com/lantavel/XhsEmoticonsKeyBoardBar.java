@@ -156,6 +156,21 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         c.setOnClickListener(this);
     }
 
+    /**
+     * A bar given its height (a screen's content) keeps its rows at its bottom; a wrap_content bar
+     * drops that rule, which would make it as tall as all the room its parent offers.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) getChildAt(0).getLayoutParams();
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        } else {
+            contentParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private TextView button(String glyph) {
         TextView v = new TextView(o);
         v.setText(glyph);

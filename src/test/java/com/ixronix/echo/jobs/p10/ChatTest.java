@@ -12,6 +12,7 @@ import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,7 +51,8 @@ public class ChatTest {
 
     /**
      * P10.1 + P10.2: signing in starts the chat connection with the session; a text typed in the
-     * chat box and sent reaches the chat server as a chat frame (op 30) to the friend.
+     * chat box and sent reaches the chat server as a chat frame (op 30) to the friend, and shows in
+     * the message list above the keyboard.
      */
     @Test
     public void sentTextReachesChatServer() throws Exception {
@@ -81,5 +83,6 @@ public class ChatTest {
         assertTrue("not logged in to the chat server", online);
         assertTrue("received: " + standIns.im.received(), sent != null);
         assertTrue(sent, sent.contains("\"op\":30") && sent.contains("2001"));
+        Views.assertRowLaidOut(a.getWindow().getDecorView(), "See you at eight");
     }
 }
