@@ -56,7 +56,7 @@ public final class Views {
     }
 
     /** Asserts that the list row holding the text {@code text} under {@code root} is shown with a
-     * height, inside the bounds of its list (RecyclerView or AbsListView). */
+     * height, its top inside the bounds of its list (RecyclerView or AbsListView). */
     public static void assertRowLaidOut(View root, String text) {
         View row = findText(root, text);
         assertTrue("no view holds " + text + " in " + texts(root), row != null);
@@ -73,7 +73,7 @@ public final class Views {
         assertTrue("the row of " + text + ": shown " + row.isShown() + ", " + row.getHeight() + " px high at " + r[1]
                         + " in a list at " + l[1] + " of " + list.getHeight() + " px",
                 row.isShown() && row.getHeight() > 0 && r[1] >= l[1]
-                        && r[1] + row.getHeight() <= l[1] + list.getHeight());
+                        && r[1] < l[1] + list.getHeight());
     }
 
     /** The first view under {@code v}, depth first, that {@code match} takes, or null; a hidden

@@ -45,23 +45,6 @@ public class EchoTvTest {
     }
 
     /**
-     * The list row that shows {@code text} is laid out: the text and its row are shown with a
-     * height, and the row's top lies inside the list's visible bounds.
-     */
-    static void assertRowLaidOut(ListView list, String text) {
-        View t = Views.findShownText(list, text);
-        assertNotNull("no row of the list shows " + text, t);
-        View row = t;
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        assertTrue(text + ": text " + t.getHeight() + " px, row " + row.getHeight() + " px",
-                t.getHeight() > 0 && row.isShown() && row.getHeight() > 0);
-        assertTrue(text + ": row top " + row.getTop() + " outside the list's " + list.getHeight() + " px",
-                row.getTop() >= 0 && row.getTop() < list.getHeight());
-    }
-
-    /**
      * EchoTvHomeTopTrailerHolder opens the trailer list: hot and coming shows from the server; the
      * hot show, which ends on its start day, shows its start (seconds) as month-day and time; one
      * that runs over two months shows both days as month-day.
@@ -92,7 +75,7 @@ public class EchoTvTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
         assertEquals(2, listItems(a));
-        assertRowLaidOut((ListView) a.findViewById(R.id.listview), "Fan votes");
+        Views.assertRowLaidOut(a.getWindow().getDecorView(), "Fan votes");
     }
 
     /**

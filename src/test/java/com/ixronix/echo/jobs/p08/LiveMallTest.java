@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.ixronix.echo.data.model2.mall.MEchoMall;
 
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
@@ -44,7 +45,7 @@ public class LiveMallTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(com.ixronix.echo.R.string.soon_start_title)));
         assertEquals(2, EchoTvTest.listItems(a));
-        EchoTvTest.assertRowLaidOut((ListView) a.findViewById(com.ixronix.echo.R.id.listview), "Sunday 20:30");
+        Views.assertRowLaidOut(a.getWindow().getDecorView(), "Sunday 20:30");
     }
 
     /** Opens order 9's details page, its order served from {@code served} by /sound-goods/order-info. */

@@ -191,25 +191,7 @@ public class MitcCenterTest {
         assertTrue(texts.toString(), texts.contains("My eth address"));
         assertTrue(texts.toString(), texts.contains("Main wallet"));
         assertTrue(texts.toString(), texts.contains("0x5aAeb6053F3E94C9b9A09f33669435E7Ef1BeAed"));
-        assertRowLaidOut(list, "Cold wallet");
-    }
-
-    /**
-     * The list row that shows {@code text} is laid out: the text and its row are shown with a
-     * height, and the row's top lies inside the list's visible bounds.
-     */
-    private static void assertRowLaidOut(Activity a, String text) {
-        View t = Views.findShownText(a.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, t);
-        View row = t;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        View list = (View) row.getParent();
-        assertTrue(text + ": text " + t.getHeight() + " px, row " + row.getHeight() + " px",
-                t.getHeight() > 0 && row.isShown() && row.getHeight() > 0);
-        assertTrue(text + ": row top " + row.getTop() + " outside the list's " + list.getHeight() + " px",
-                row.getTop() >= 0 && row.getTop() < list.getHeight());
+        Views.assertRowLaidOut(list.getWindow().getDecorView(), "Cold wallet");
     }
 
     /** P16.4: withdrawing without KYC opens the identity form. */
