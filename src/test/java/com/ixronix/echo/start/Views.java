@@ -55,6 +55,15 @@ public final class Views {
         return cls.cast(search(v, false, cls::isInstance));
     }
 
+    /** Clicks {@code v} as a person would: asserts first that it is shown, with a width and a
+     * height, so that a person could see and tap it. */
+    public static void tap(View v) {
+        assertTrue(v + " is missing", v != null);
+        assertTrue(v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight() + " px",
+                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
+
     /** Asserts that the list row holding the text {@code text} under {@code root} is shown with a
      * height, its top inside the bounds of its list (RecyclerView or AbsListView). */
     public static void assertRowLaidOut(View root, String text) {
