@@ -590,6 +590,14 @@ public abstract class BaseUserInfoFragment extends BaseListFragment<UserInfoPres
     }
 
     @Override
+    public void doRefresh() {
+        // A refresh (pulled, or the one hideProgress starts through autoRefresh after the first
+        // load) adds the sections and feeds again: start it from an empty list.
+        mAdapter.removeAll();
+        super.doRefresh();
+    }
+
+    @Override
     public void refreshHead(MFeed feed) {
 
 

@@ -64,12 +64,33 @@ public class BindAccountTest {
         Views.assertRowLaidOut(b.getWindow().getDecorView(), "WeChat");
         View email = row(b.getWindow().getDecorView(), "E-mail");
         assertTrue(runner.texts().toString(), email != null);
-        email.findViewById(R.id.bind_tv).performClick();
+        Views.tap(email.findViewById(R.id.bind_tv));
         Activity e = runner.follow(5);
         assertTrue("front: " + e, e instanceof EchoFragmentContainerActivity);
         assertTrue(((android.support.v4.app.FragmentActivity) e).getSupportFragmentManager().getFragments().toString(),
                 ((android.support.v4.app.FragmentActivity) e).getSupportFragmentManager().getFragments().stream()
                         .anyMatch(f -> f instanceof com.ixronix.echo.ui.account.bind.EchoBindEmailFragment));
+    }
+
+    /** P02.10: an e-mail typed on the e-mail binding page is posted to /index/bind-email, and the
+     * confirmation names the address. */
+    @Test
+    public void emailBindingShowsConfirmationWithAddress() throws Exception {
+        standIns.answer("/index/bind-email", "p02/bind-email.json");
+        View email = row(bindPage().getWindow().getDecorView(), "E-mail");
+        Views.tap(email.findViewById(R.id.bind_tv));
+        Activity e = runner.follow(5);
+        android.widget.EditText et = e.findViewById(R.id.et);
+        assertTrue("no hint on the e-mail field", et.getHint() != null && et.getHint().length() > 0);
+        et.setText("lin.xiao@example.com");
+        Views.tap(e.findViewById(R.id.sure_tv));
+        runner.follow(5);
+        assertTrue(String.valueOf(standIns.api.posted("/index/bind-email")),
+                "lin.xiao@example.com".equals(standIns.api.posted("/index/bind-email").get(0).get("email")));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation dialog", d != null && d.isShowing());
+        String shown = Views.texts(d.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("sent to lin.xiao@example.com. Open it"));
     }
 
     /** The list row (direct child of a RecyclerView) whose platform title is {@code title}. */

@@ -85,6 +85,7 @@ public class MeTabTest {
         assertEquals("50", standIns.api.posted("/player/likes").get(0).get("limit"));
         java.util.List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Rain on the Bridge") && texts.contains("Morning Tide"));
+        assertTrue(texts.toString(), texts.contains("Liked sounds: 2"));
     }
 
     /** P13.6: the Me tab's scan row opens the scan page. */

@@ -68,6 +68,17 @@ public class ProfileTest {
         assertEquals("Lin Xiao", ((android.widget.TextView) e.findViewById(R.id.name)).getText().toString());
     }
 
+    /** P13.2: signed in, the own profile page lists its uploaded-sounds block once. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void ownProfileListsSoundsBlockOnce() throws Exception {
+        standIns.answer("/user/info-total", "p13/info-total.json");
+        profile();
+        java.util.List<String> texts = runner.texts();
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Upload sounds"));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Night Train"));
+    }
+
     /** The names of the fans a list under {@code v} holds. */
     private static java.util.List<String> fans(android.view.View v) {
         java.util.List<String> out = new java.util.ArrayList<>();

@@ -104,10 +104,19 @@ public class SettingsTest {
     @Test
     public void languageRowListsServedLanguages() throws Exception {
         standIns.answer("/system/app-resource", "p13/app-resource.json");
-        settings().findViewById(R.id.rl_setting_sw_language).performClick();
+        com.ixronix.echo.start.Views.tap(settings().findViewById(R.id.rl_setting_sw_language));
         Activity l = runner.follow(5);
         assertTrue("front: " + l, l instanceof EchoFragmentContainerActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("English"));
+    }
+
+    /** P13.7: the settings' exit button signs the user out and goes back to the main screen. */
+    @Test
+    public void exitButtonSignsOut() throws Exception {
+        com.ixronix.echo.start.Views.tap(settings().findViewById(R.id.exit));
+        Activity m = runner.follow(5);
+        assertFalse(com.ixronix.echo.utils.AccountManager.isLoggedIn());
+        assertTrue("front: " + m, m instanceof EchoMainActivity);
     }
 
     /** P13.8: the change-phone row opens the page holding the account's phone. */
@@ -123,7 +132,7 @@ public class SettingsTest {
     @Test
     public void feedbackRowOpensServiceChat() throws Exception {
         standIns.answer("/system/setting", "p13/system-setting.json");
-        settings().findViewById(R.id.setting_feedback_tv).performClick();
+        com.ixronix.echo.start.Views.tap(settings().findViewById(R.id.setting_feedback_tv));
         Activity c = runner.follow(5);
         assertTrue("front: " + c, c instanceof com.ixronix.chat.im.ui.ChatActivity);
         android.os.Bundle x = c.getIntent().getExtras();
