@@ -115,7 +115,7 @@ public class LoginScreenTest {
         loginScreen().findViewById(R.id.v_login_phone).performClick();
         Activity in = runner.follow(5);
         assertTrue("front: " + in, in instanceof EchoLoginputActivity);
-        in.findViewById(R.id.forget_password).performClick();
+        com.ixronix.echo.start.Views.tap(in.findViewById(R.id.forget_password));
         Activity f = runner.follow(5);
         assertTrue("front: " + f, f instanceof EchoForgetActivity);
         type(f, R.id.register_phone_et, "13800001234");
@@ -146,7 +146,7 @@ public class LoginScreenTest {
     @Test
     public void weiboLoginCancelledMakesNoAccount() {
         Activity a = loginScreen();
-        a.findViewById(R.id.v_login_webo).performClick();
+        com.ixronix.echo.start.Views.tap(a.findViewById(R.id.v_login_webo));
         Activity b = runner.follow(3);
         assertTrue("front: " + b, b instanceof EchoLoginActivity);
         assertTrue(standIns.api.posted("/index/open-login").isEmpty());

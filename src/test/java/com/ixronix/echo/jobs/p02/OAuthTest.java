@@ -53,7 +53,7 @@ public class OAuthTest {
         assertTrue("front: " + o, o instanceof EchoOAuthActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Lucky Notes"));
-        o.findViewById(R.id.sure).performClick();
+        com.ixronix.echo.start.Views.tap(o.findViewById(R.id.sure));
         runner.follow(3);
         assertEquals(1, standIns.api.posted("/oauth/authorize").size());
         Intent result = shadowOf(o).getResultIntent();

@@ -52,7 +52,7 @@ public class ProfileTest {
     @Test
     public void fansCountOpensFansList() throws Exception {
         standIns.answer("/user/fans-list", "p13/fans-list.json");
-        profile().findViewById(R.id.l_followed_count).performClick();
+        com.ixronix.echo.start.Views.tap(profile().findViewById(R.id.l_followed_count));
         Activity f = runner.follow(5);
         assertTrue("front: " + f, f instanceof EchoFansActivity);
         assertEquals("100234", standIns.api.posted("/user/fans-list").get(0).get("id"));
