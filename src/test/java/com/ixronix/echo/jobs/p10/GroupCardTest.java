@@ -51,7 +51,7 @@ public class GroupCardTest {
     @Test
     public void noticeRowOpensNotice() throws Exception {
         Activity card = openCard();
-        card.findViewById(R.id.group_announcement).performClick();
+        Views.tap(card.findViewById(R.id.group_announcement));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoGroupNoticeActivity);
         assertEquals("No spoilers after midnight.",
@@ -62,7 +62,7 @@ public class GroupCardTest {
     @Test
     public void introRowEditsIntro() throws Exception {
         Activity card = openCard();
-        card.findViewById(R.id.group_info_ll).performClick();
+        Views.tap(card.findViewById(R.id.group_info_ll));
         Activity edit = runner.follow(5);
         assertTrue("front: " + edit, edit instanceof EditGroupNameActivity);
         String intro = "Covers, requests and quiet chat for people who stay up late.";
@@ -84,7 +84,7 @@ public class GroupCardTest {
     public void membersRowListsMembers() throws Exception {
         Activity card = openCard();
         standIns.answer("/group/member-list", "p10/group-member-list.json");
-        card.findViewById(R.id.group_members_ll).performClick();
+        Views.tap(card.findViewById(R.id.group_members_ll));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof GroupMemberListActivity);
         List<String> texts = runner.texts();
@@ -97,7 +97,7 @@ public class GroupCardTest {
         Activity card = openCard();
         View row = card.findViewById(R.id.welcome_rl);
         assertTrue("welcome row hidden", row.isShown());
-        row.performClick();
+        Views.tap(row);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof GroupWelcomeActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Welcome, night owls!"));
@@ -110,7 +110,7 @@ public class GroupCardTest {
         standIns.api.put("/group/complaints-list", "{\"status\":200,\"result\":[{\"id\":\"7\",\"text\":\"Spam or ads\"},"
                 + "{\"id\":\"8\",\"text\":\"Offensive content\"}]}");
         standIns.api.put("/group/complaints", "{\"status\":200,\"result\":null}");
-        card.findViewById(R.id.complain_rl).performClick();
+        Views.tap(card.findViewById(R.id.complain_rl));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
         Views.findText(a.getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
