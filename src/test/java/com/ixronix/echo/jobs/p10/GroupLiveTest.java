@@ -12,6 +12,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -49,9 +50,10 @@ public class GroupLiveTest {
                 + "\"living_income\":\"12\",\"duration\":0,\"rtmp_publish_url\":\"rtmp://127.0.0.1:1935/live/3001\"}}");
         standIns.api.put("/group/live-operation", "{\"status\":200,\"result\":null}");
         ChatActivity chat = GroupTest.openGroupChat(runner, standIns, "p10/group-info-owner.json");
+        GroupTest.openDrawer(runner, chat);
         View live = chat.getGroupDrawerFragment().getView().findViewById(R.id.live);
         assertTrue("no live entry for the owner", live.getVisibility() == View.VISIBLE);
-        live.performClick();
+        Views.tap(live);
         runner.follow(3);
         assertTrue("live panel hidden", chat.findViewById(R.id.panel_fr).getVisibility() == View.VISIBLE);
         List<String> texts = runner.texts();

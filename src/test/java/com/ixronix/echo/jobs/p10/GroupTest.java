@@ -3,6 +3,8 @@ package com.ixronix.echo.jobs.p10;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.EchoGroupCardActivity;
@@ -12,6 +14,7 @@ import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,6 +40,14 @@ public class GroupTest {
         return (ChatActivity) chat;
     }
 
+    /** Opens the chat's group drawer as its title bar's group button does; Robolectric draws no
+     * frames, so the drawer's slide is ended at once. */
+    static void openDrawer(AppRunner runner, ChatActivity chat) {
+        chat.openDrawer();
+        ((DrawerLayout) chat.findViewById(R.id.chat_drawer_layout)).openDrawer(GravityCompat.END, false);
+        runner.settle(200);
+    }
+
     /** Opens group 3001's chat and from its title bar the group card. */
     static Activity openGroupCard(AppRunner runner, StandIns standIns, String groupInfo) throws Exception {
         openGroupChat(runner, standIns, groupInfo).findViewById(R.id.group_info).performClick();
@@ -59,8 +70,11 @@ public class GroupTest {
     public void redPacketHistoryOpensFromDrawer() throws Exception {
         AppRunner runner = new AppRunner();
         standIns.answer("/group/red-packet-list", "p10/red-packet-list.json");
-        ChatActivity chat = openGroupChat(runner, standIns, "p10/group-info.json");
-        chat.getGroupDrawerFragment().getView().findViewById(R.id.red_packet).performClick();
+        // the drawer shows the red-packet entry to the group's owner
+        standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
+        ChatActivity chat = openGroupChat(runner, standIns, "p10/group-info-owner.json");
+        openDrawer(runner, chat);
+        Views.tap(chat.getGroupDrawerFragment().getView().findViewById(R.id.red_packet));
         Activity a = runner.follow(10);
         List<String> texts = runner.texts();
         SignIn.signOut();

@@ -2,11 +2,13 @@ package com.ixronix.echo.jobs.p14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.ixronix.echo.push.leancloud.PushRouter;
 import com.ixronix.echo.share.LuckyMusicShareActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.proxy.share.LuckyMusicInviteProxy;
 import com.umeng.socialize.ShareAction;
@@ -57,6 +60,26 @@ public class ShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN, sent.getPlatform());
         assertEquals("Late Jazz", ((UMWeb) sent.getMedia()).getTitle());
         assertTrue(standIns.api.posted("/user/share").toString(), standIns.api.posted("/user/share").isEmpty());
+    }
+
+    /** P14.5: the channel share sheet's Cancel shows its word with a size, and a tap closes the sheet. */
+    @Test
+    public void channelShareSheetCancelCloses() throws Exception {
+        standIns.answer("/channel/info", "p14/channel-info.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        PushRouter.handlePush("", 2, "7", null);
+        Activity a = runner.follow(10);
+        a.findViewById(R.id.share_ib).performClick();
+        runner.follow(2);
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        Fragment sheet = fm.findFragmentByTag("ChannelShareDialog");
+        assertNotNull("no share sheet", sheet);
+        View cancel = sheet.getView().findViewById(R.id.v_cancel);
+        assertEquals(a.getString(R.string.cancel), ((TextView) cancel).getText().toString());
+        Views.tap(cancel);
+        runner.follow(2);
+        assertNull("sheet still open", fm.findFragmentByTag("ChannelShareDialog"));
     }
 
     /**
