@@ -19,6 +19,7 @@ import com.ixronix.echo.pay.PaymentManager;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.vip.pay.EchoPayActivity;
 import com.ixronix.echo.ui.vip.pay.PayFactory;
 import com.ixronix.echo.data.model2.vip.pay.PayRequest;
@@ -66,7 +67,7 @@ public class CheckoutTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Fan group 20% off"));
         assertTrue(texts.toString(), String.join(" ", texts).contains("16.0"));
-        pay.findViewById(R.id.coupon_ll).performClick();
+        Views.tap(pay.findViewById(R.id.coupon_ll));
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
         texts = runner.texts();

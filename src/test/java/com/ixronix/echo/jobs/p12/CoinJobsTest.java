@@ -13,6 +13,7 @@ import com.ixronix.echo.data.api2.UserState;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.ui2.record.EchoTradeRecordActivity;
 
@@ -47,11 +48,11 @@ public class CoinJobsTest {
         assertTrue("front: " + a, a instanceof EchoMyCoinActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("60 coins for 6 yuan"));
-        a.findViewById(R.id.pay_bt).performClick();
+        Views.tap(a.findViewById(R.id.pay_bt));
         runner.follow(2);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager()
                 .findFragmentByTag("buy_coins_dialog");
-        dialog.getDialog().findViewById(R.id.wechat_ll).performClick();
+        Views.tap(dialog.getDialog().findViewById(R.id.wechat_ll));
         runner.follow(5);
         List<Map<String, String>> orders = standIns.api.posted("/pay/buy");
         assertEquals(1, orders.size());

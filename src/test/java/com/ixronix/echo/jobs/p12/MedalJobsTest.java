@@ -15,6 +15,7 @@ import com.ixronix.echo.ui2.medal.SendMusicCoinActivity;
 
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.medal.MedalActivity;
 
 import org.junit.ClassRule;
@@ -56,7 +57,7 @@ public class MedalJobsTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof SendMusicCoinActivity);
         ((EditText) a.findViewById(R.id.value_et)).setText("1");
-        a.findViewById(R.id.send_btn).performClick();
+        Views.tap(a.findViewById(R.id.send_btn));
         runner.follow(5);
         List<Map<String, String>> posted = standIns.api.posted("/music-coin/cost-red-packet");
         assertEquals(1, posted.size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,12 +14,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.vip.MOrder;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoWebViewFragment;
 import com.ixronix.echo.ui.vip.EchoMyGoldBuyFailActivity;
+import com.ixronix.echo.ui.vip.EchoMyGoldBuyResultActivity;
 import com.ixronix.echo.ui.vip.EchoUseGiftActivity;
+import com.ixronix.echo.ui.vip.EchoVipBuySuccessActivity;
 import com.ixronix.echo.ui.vip.EchoVipHistoryActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerActivity;
 import com.ixronix.echo.ui.vip.EchoVipManagerFragment;
@@ -67,7 +72,7 @@ public class VipPagesTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoUseGiftActivity);
         ((EditText) a.findViewById(R.id.et)).setText("GIFT7DAYS");
-        a.findViewById(R.id.sure).performClick();
+        Views.tap(a.findViewById(R.id.sure));
         Activity back = runner.follow(5);
         assertEquals("GIFT7DAYS", standIns.api.posted("/vip/use-gift-code").get(0).get("code"));
         assertTrue("front: " + back, back == vip);
@@ -110,12 +115,48 @@ public class VipPagesTest {
         runner.follow(2);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) order).getSupportFragmentManager()
                 .findFragmentByTag("selectPayKind");
-        dialog.getDialog().findViewById(R.id.wechat_ll).performClick();
+        Views.tap(dialog.getDialog().findViewById(R.id.wechat_ll));
         Activity a = runner.follow(10);
         assertEquals("501", standIns.api.posted("/pay/buy").get(0).get("product_id"));
         assertTrue("front: " + a, a instanceof EchoMyGoldBuyFailActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.purchase_no_open)));
+        SignIn.signOut();
+    }
+
+    /**
+     * P12.5 VIP success page: when a VIP payment goes through (here the test's own call, as the
+     * VIP centre's paySuccess does), the page opens under its top bar with the bought product.
+     */
+    @Test
+    public void vipBuySuccessPageShowsOrder() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity vip = openVipCentre(runner);
+        MOrder order = new MOrder();
+        order.setBody("VIP 30 days");
+        vip.startActivity(new Intent(vip, EchoVipBuySuccessActivity.class).putExtra("KEY_ORDER", order));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoVipBuySuccessActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.open_up_success)));
+        assertTrue(texts.toString(), String.join(" ", texts).contains("VIP 30 days"));
+        SignIn.signOut();
+    }
+
+    /**
+     * P12.5 coin purchase result: after a paid coin order (the test's own call, as the order page
+     * does on success) the result page opens under its top bar with its confirm button.
+     */
+    @Test
+    public void goldBuyResultPageOpens() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity vip = openVipCentre(runner);
+        vip.startActivity(EchoMyGoldBuyResultActivity.open(vip, "30 days"));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMyGoldBuyResultActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.purchase_succeed)));
+        assertTrue(a.findViewById(R.id.bt_confirm_back).isShown());
         SignIn.signOut();
     }
 

@@ -18,6 +18,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.mine.EchoCaptureActivity;
 import com.ixronix.echo.ui2.musiclens.FirmwareUpgradeActivity;
 import com.ixronix.echo.ui2.musiclens.MusicLensMainActivity;
@@ -56,7 +57,7 @@ public class MusicLensPagesTest {
         Activity a = meRow(runner);
         assertTrue("front: " + a, a instanceof MusiclensActivateActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Activate"));
-        a.findViewById(R.id.v_activate).performClick();
+        Views.tap(a.findViewById(R.id.v_activate));
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoCaptureActivity);
     }
@@ -132,7 +133,7 @@ public class MusicLensPagesTest {
     @Test
     public void settingsOpenPowerDownTime() throws Exception {
         AppRunner runner = headsetConnected();
-        runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_setting).performClick();
+        Views.tap(runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_setting));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof MusiclensSettingActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Glass name"));
@@ -150,7 +151,7 @@ public class MusicLensPagesTest {
         standIns.answer("/index/get-glass-info", "p15/glass-info.json");
         AppRunner runner = headsetConnected();
         standIns.answer("/system/echo-version", "p15/echo-version.json");
-        runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_more).performClick();
+        Views.tap(runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_more));
         runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("Ml product info"));
         View row = withText(runner.front().getWindow().getDecorView(), "Ml product info");

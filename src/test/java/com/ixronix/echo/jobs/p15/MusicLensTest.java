@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.musiclens.ConnectedFailActivity;
 import com.ixronix.echo.ui2.musiclens.MusicLensDiscoveryActivity;
 
@@ -70,7 +71,7 @@ public class MusicLensTest {
         AppRunner runner = bluetoothOn("echo MusicLens 2");
         Activity a = runner.open("http://www.app-echo.com/musiclens/fail");
         assertTrue("front: " + a, a instanceof ConnectedFailActivity);
-        a.findViewById(R.id.v_disconnect).performClick();
+        Views.tap(a.findViewById(R.id.v_disconnect));
         a = runner.follow(10);
         assertTrue("front: " + a, a instanceof MusicLensDiscoveryActivity);
     }

@@ -139,12 +139,12 @@ public class MitcCenterTest {
         assertTrue("front: " + edit, edit instanceof BaseHostActivity && edit != settings);
         // a blank name is not sent: the page stays and toasts the field's hint
         ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("   ");
-        edit.findViewById(R.id.v_commit).performClick();
+        Views.tap(edit.findViewById(R.id.v_commit));
         runner.settle(400);
         assertTrue("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 "Enter a nickname".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && runner.front() == edit);
         ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("  Xiao Lin ");
-        edit.findViewById(R.id.v_commit).performClick();
+        Views.tap(edit.findViewById(R.id.v_commit));
         Activity back = runner.follow(5);
         assertTrue("front: " + back, back == settings);
         assertTrue(standIns.api.posted("/user/music-life-update-info").toString(),
@@ -166,12 +166,12 @@ public class MitcCenterTest {
         // the old number (prefilled only after a mitc login on this device) and its SMS code
         ((android.widget.EditText) old.findViewById(R.id.et_phone)).setText("13800001234");
         ((android.widget.EditText) old.findViewById(R.id.et_code)).setText("1357");
-        old.findViewById(R.id.v_commit).performClick();
+        Views.tap(old.findViewById(R.id.v_commit));
         Activity next = runner.follow(5);
         assertTrue("front: " + next, next instanceof BaseHostActivity && next != old);
         ((android.widget.EditText) next.findViewById(R.id.et_phone)).setText("13900005678");
         ((android.widget.EditText) next.findViewById(R.id.et_code)).setText("2468");
-        next.findViewById(R.id.v_commit).performClick();
+        Views.tap(next.findViewById(R.id.v_commit));
         Activity back = runner.follow(5);
         java.util.Map<String, String> sent = standIns.api.posted("/user/music-life-update-phone").get(0);
         assertTrue(sent.toString(), "13800001234".equals(sent.get("old_phone")) && "1357".equals(sent.get("old_verify_code"))
@@ -198,7 +198,7 @@ public class MitcCenterTest {
     @Test
     public void cashOutWithoutKycOpensIdentityForm() throws Exception {
         Activity center = userCenter("p16/kyc-none.json");
-        center.findViewById(R.id.v_cash_out).performClick();
+        Views.tap(center.findViewById(R.id.v_cash_out));
         Activity kyc = runner.follow(5);
         assertTrue("front: " + kyc, kyc instanceof BaseHostActivity && kyc != center);
         assertTrue(runner.texts().toString(), runner.texts().contains("Title kyc edit"));
@@ -208,7 +208,7 @@ public class MitcCenterTest {
     @Test
     public void cashOutShowsWithdrawalSheet() throws Exception {
         Activity center = userCenter("p16/kyc-passed.json");
-        center.findViewById(R.id.v_cash_out).performClick();
+        Views.tap(center.findViewById(R.id.v_cash_out));
         runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("Can withdraw 12"));
         // the fee row shows the served config's default fee

@@ -12,6 +12,7 @@ import com.ixronix.echo.base.BaseHostActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 
 import org.junit.After;
@@ -65,7 +66,7 @@ public class MitcPluginTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("+86"));
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800001234");
         ((EditText) page.findViewById(R.id.et_code)).setText("2468");
-        page.findViewById(R.id.v_login).performClick();
+        Views.tap(page.findViewById(R.id.v_login));
         Activity center = runner.follow(5);
         java.util.Map<String, String> bind = standIns.api.posted("/user/bind-music-life").get(0);
         assertEquals("13800001234", bind.get("phone"));

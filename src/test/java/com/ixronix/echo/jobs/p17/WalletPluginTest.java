@@ -16,6 +16,7 @@ import com.ixronix.moduleapi.wallet.WalletsKt;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -84,7 +85,7 @@ public class WalletPluginTest {
         ((EditText) page.findViewById(R.id.password_et)).setText("walletpass1");
         ((EditText) page.findViewById(R.id.password_repeat_et)).setText("walletpass1");
         ((CheckBox) page.findViewById(R.id.cb)).setChecked(true);
-        page.findViewById(R.id.create_tv).performClick();
+        Views.tap(page.findViewById(R.id.create_tv));
         Activity wallet = runner.follow(10);
         EthWallet saved = WalletsKt.getWalletManager().getEthWallet();
         assertNotNull("no wallet saved", saved);
@@ -115,7 +116,7 @@ public class WalletPluginTest {
         ((EditText) page.findViewById(R.id.password_et)).setText("walletpass1");
         ((EditText) page.findViewById(R.id.password_repeat_et)).setText("walletpass1");
         ((CheckBox) page.findViewById(R.id.cb)).setChecked(true);
-        page.findViewById(R.id.create_tv).performClick();
+        Views.tap(page.findViewById(R.id.create_tv));
         Activity wallet = runner.follow(5);
         EthWallet saved = WalletsKt.getWalletManager().getEthWallet();
         assertNotNull("no wallet saved", saved);
@@ -187,7 +188,7 @@ public class WalletPluginTest {
         withText(wallet, "Wallet manager").performClick();
         Activity manager = runner.follow(5);
         assertTrue("front: " + manager, manager != wallet);
-        manager.findViewById(R.id.export_private_key_rl).performClick();
+        Views.tap(manager.findViewById(R.id.export_private_key_rl));
         runner.follow(5);
         enterPassword("walletpass1");
         Activity key = runner.follow(5);
