@@ -21,8 +21,8 @@ import java.lang.ref.WeakReference;
 /**
  * The old framework's globals: the application, the screen size, the layout units the list and
  * holder code measures with, the app version and the page in front. Everything is read from the
- * running Application the first time the class is used, which is after EchoApplication.onCreate
- * has handed it to AppConfig.
+ * running Application as it starts (AppProxy.init), after EchoApplication.onCreate has handed it
+ * to AppConfig.
  * <p>
  * The framework grew several names for the same value; callers read all of them, so they are kept
  * side by side and always hold the same number.
@@ -94,6 +94,14 @@ public class DeviceInfo {
     private static WeakReference<BaseFragment> currentPane;
 
     static {
+        init();
+    }
+
+    /**
+     * Reads the application and the screen; AppProxy.init calls it each time an Application
+     * starts, so a later Application (and screen) is not served the first one's values.
+     */
+    public static void init() {
         Application application0 = AppConfig.getApplication();
         Resources res = application0 != null ? application0.getResources() : Resources.getSystem();
         DisplayMetrics metrics = res.getDisplayMetrics();

@@ -18,6 +18,7 @@ public class AppProxy {
         }
         Context app = context.getApplicationContext();
         sApp = app != null ? app : context;
+        com.garvobex.base.DeviceInfo.init();
     }
 
     public static Context getApp() {

@@ -176,10 +176,18 @@ public class ViewUtils {
         }
     }
 
+    /** Holders being cleared: a holder whose clear() clears its own item view is not entered again. */
+    private static final java.util.Set<Object> CLEARING =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
+
     private static void clearTag(View view) {
         Object tag = view.getTag();
-        if (tag instanceof Clearable) {
-            ((Clearable) tag).clear();
+        if (tag instanceof Clearable && CLEARING.add(tag)) {
+            try {
+                ((Clearable) tag).clear();
+            } finally {
+                CLEARING.remove(tag);
+            }
         }
     }
 

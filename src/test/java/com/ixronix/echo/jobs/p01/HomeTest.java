@@ -4,6 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
@@ -11,8 +15,10 @@ import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui.adapter.holder.EchoBannerHolder;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.mine.EchoMusicSignActivity;
+import com.garvobex.base.DeviceInfo;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -98,5 +104,34 @@ public class HomeTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Picks"));
         assertTrue(texts.toString(), texts.contains("Morning Ferry"));
+    }
+
+    /** Issue 37.1: on the phone screen the home list, scrolled down, binds and shows its banner row. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void homeBannerRowShowsOnPhone() throws Exception {
+        standIns.answer("/index/banner", "p01/home-banner.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        // issue 37.10: the screen is read as the app starts, not once per JVM
+        assertTrue("DeviceInfo width " + DeviceInfo.screenWidth,
+                DeviceInfo.screenWidth == a.getResources().getDisplayMetrics().widthPixels);
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        RecyclerView list = (RecyclerView) Views.first(a.findViewById(R.id.main_content_channel), RecyclerView.class);
+        View row = null;
+        for (int i = 0; i < 30 && row == null; i++) {
+            list.scrollBy(0, list.getHeight() / 3);
+            runner.settle(300);
+            for (int c = 0; c < list.getChildCount() && row == null; c++) {
+                if (list.getChildViewHolder(list.getChildAt(c)) instanceof EchoBannerHolder) {
+                    row = list.getChildAt(c);
+                }
+            }
+        }
+        assertNotNull("no banner row", row);
+        ViewPager pager = Views.first(row, ViewPager.class);
+        assertTrue("banner row " + row.getHeight() + " px, pager " + pager.getHeight() + " px",
+                row.isShown() && pager.isShown() && pager.getHeight() > 0 && pager.getChildCount() > 0);
     }
 }
