@@ -70,9 +70,9 @@ public class WebPageTest {
         Activity a = runner.startApp();
         a.findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(5);
+        // issue 38: the rank button holds its icon and label, shown with a size
         View rank = a.findViewById(R.id.rank_rl);
-        assertTrue("no rank button", rank != null && rank.isShown());
-        rank.performClick();
+        Views.tap(rank);
         Activity page = runner.follow(10);
         assertTrue("front: " + page, page instanceof EchoReactWebViewActivity);
         WebView web = Views.first(page.getWindow().getDecorView(), WebView.class);
