@@ -85,7 +85,7 @@ public class HomeTest {
         runner.follow(5);
         TextView sign = Views.findText(a.getWindow().getDecorView(), a.getString(R.string.today_sign));
         assertNotNull(runner.texts().toString(), sign);
-        sign.performClick();
+        Views.tap(sign);
         Activity page = runner.follow(10);
         assertTrue("front: " + page, page instanceof EchoMusicSignActivity);
         List<String> texts = runner.texts();

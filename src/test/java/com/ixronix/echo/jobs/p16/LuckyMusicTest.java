@@ -90,7 +90,7 @@ public class LuckyMusicTest {
     @Test
     public void pickedSoundOpensDetailThenGetMgAsksForAWallet() throws Exception {
         Activity page = mainPage();
-        items(page.getWindow().getDecorView()).get(1).performClick();
+        Views.tap(items(page.getWindow().getDecorView()).get(1));
         runner.follow(1);
         assertEquals(1, LuckyMusicMainPage.Companion.getSELECT_SOUND());
         page.findViewById(R.id.btn_confirm).performClick();
