@@ -83,13 +83,13 @@ public class EventPostTest {
                 + "\",\"name\":\"Leaves\"}]}}");
         Activity detail = openEvent("p11/event-get.json");
         assertTrue("entry row not shown", Views.findShownText(detail.getWindow().getDecorView(), "My first try at this one") != null);
-        detail.findViewById(R.id.v_add).performClick();
+        tapWord(detail.findViewById(R.id.v_add));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof AddHuoDongActivity);
         EditText content = a.findViewById(R.id.et_content);
         assertEquals("Autumn Cover Contest", content.getHint().toString());
         content.setText("Singing Falling Leaves tonight");
-        a.findViewById(R.id.v_publish).performClick();
+        tapWord(a.findViewById(R.id.v_publish));
         Activity back = runner.follow(5);
         Map<String, String> posted = standIns.api.posted("/event/compose").get(0);
         assertEquals("Singing Falling Leaves tonight", posted.get("content"));
@@ -105,20 +105,41 @@ public class EventPostTest {
      */
     @Test
     public void newStyleEventAddsTextContent() throws Exception {
-        openEvent("p11/event-get-new-style.json").findViewById(R.id.v_add).performClick();
+        tapWord(openEvent("p11/event-get-new-style.json").findViewById(R.id.v_add));
         Activity post = runner.follow(5);
         assertTrue("front: " + post, post instanceof AddHuoDongActivityV2);
         post.findViewById(R.id.tv_content_).performClick();
         Activity text = runner.follow(5);
         assertTrue("front: " + text, text instanceof HuoDongAddContentActivity);
         ((EditText) text.findViewById(R.id.et_content)).setText("  Leaves on the porch  ");
-        text.findViewById(R.id.v_commit).performClick();
+        tapWord(text.findViewById(R.id.v_commit));
         Activity back = runner.follow(5);
         assertTrue("front: " + back, back == post);
         assertEquals("Leaves on the porch", ((TextView) post.findViewById(R.id.tv_content_)).getText().toString());
-        post.findViewById(R.id.v_publish).performClick();
+        tapWord(post.findViewById(R.id.v_publish));
         runner.follow(2);
         assertTrue("published without a picture", standIns.api.posted("/event/compose").isEmpty());
+    }
+
+    /**
+     * The event page's tabs are radio buttons of one group: tapping "New" checks it and asks
+     * /event/get for the newest entries (order 1); tapping "Hot" goes back to that tab.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void tabsSwitchByTapping() throws Exception {
+        Activity detail = openEvent("p11/event-get.json");
+        android.widget.RadioButton hot = detail.findViewById(R.id.fragment_huodong_detail_hot_rb);
+        android.widget.RadioButton newest = detail.findViewById(R.id.fragment_huodong_detail_new_rb);
+        assertTrue("hot tab not checked", hot.isChecked());
+        Views.tap(newest);
+        runner.follow(3);
+        assertTrue("new tab not checked", newest.isChecked() && !hot.isChecked());
+        java.util.List<Map<String, String>> asked = standIns.api.queried("/event/get");
+        assertEquals("1", asked.get(asked.size() - 1).get("order"));
+        Views.tap(hot);
+        runner.follow(3);
+        assertTrue("hot tab not checked again", hot.isChecked() && !newest.isChecked());
     }
 
     /** An entry's row on the event page opens the entry's page with what /event/content serves. */
@@ -135,5 +156,11 @@ public class EventPostTest {
     public void newStyleEntryRowOpensEntryV2() throws Exception {
         Activity a = openEntry("p11/event-get-new-style.json");
         assertTrue("front: " + a, a instanceof HuoDongContentDetailActivityV2);
+    }
+
+    /** Taps a button as a person would: it shows a word, and it is shown with a size. */
+    private static void tapWord(android.view.View v) {
+        assertTrue(v + " shows no word", v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0);
+        Views.tap(v);
     }
 }
