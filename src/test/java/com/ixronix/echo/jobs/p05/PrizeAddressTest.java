@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.gdmodel.GdLocationDBUnit;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui2.huodong.HuoDongDetailActivity;
 import com.ixronix.echo.ui2.channel.FillAddressInfoActivity;
 import com.ixronix.echo.ui2.famous.LocationChooseActivity;
 
@@ -48,14 +52,17 @@ public class PrizeAddressTest {
     public void winnerAddressFormPicksCountry() throws Exception {
         standIns.answer("/echofamous/user/country-cities", "p05/country-cities.json");
         Activity a = addressForm();
-        a.findViewById(R.id.btn_country).performClick();
+        // the pickers show their prompt, and the fields what they ask for, before anything is entered
+        assertEquals(a.getString(R.string.choose_country), String.valueOf(((TextView) a.findViewById(R.id.btn_country)).getHint()));
+        assertEquals("Phone", String.valueOf(((EditText) a.findViewById(R.id.et_phone)).getHint()));
+        Views.tap(a.findViewById(R.id.btn_country));
         Activity c = runner.follow(5);
         assertTrue("front: " + c, c instanceof LocationChooseActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains(c.getString(R.string.country_list)));
         assertEquals(2, pick(c, "China"));
-        a.findViewById(R.id.btn_province).performClick();
+        Views.tap(a.findViewById(R.id.btn_province));
         assertEquals(1, pick(runner.follow(5), "Zhejiang"));
-        a.findViewById(R.id.btn_city).performClick();
+        Views.tap(a.findViewById(R.id.btn_city));
         assertEquals(1, pick(runner.follow(5), "Hangzhou"));
         ((EditText) a.findViewById(R.id.et_name)).setText("Lin Qiao");
         ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
@@ -69,6 +76,34 @@ public class PrizeAddressTest {
         assertEquals("11", posts.get(0).get("province"));
         assertEquals("111", posts.get(0).get("city"));
         assertEquals("8 Lake Road", posts.get(0).get("address"));
+    }
+
+    /**
+     * P05.10 from an event page: a won draw (status 10) shows the draw's prizes and its button;
+     * tapping the button opens the address form for the event.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void wonEventAwardButtonOpensAddressForm() throws Exception {
+        standIns.answer("/event/get", "p05/event-get-won.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            HuoDongDetailActivity.open(runner.front(), "801");
+            Activity detail = runner.follow(5);
+            assertTrue("front: " + detail, detail instanceof HuoDongDetailActivity);
+            assertTrue(runner.texts().toString(), runner.texts().containsAll(java.util.Arrays.asList(
+                    "Studio headphones", "You won a pair of headphones", detail.getString(R.string.campaign_has_won))));
+            Views.tap(detail.findViewById(R.id.btn_award));
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof FillAddressInfoActivity);
+            ((EditText) a.findViewById(R.id.et_name)).setText("Lin Qiao");
+            Views.tap(a.findViewById(R.id.btn_confirm));
+            runner.follow(2);
+            assertEquals(a.getString(R.string.friend_phone_not_empty), ShadowToast.getTextOfLatestToast());
+        } finally {
+            SignIn.signOut();
+        }
     }
 
     /** Taps the row named {@code name} of a location list and returns the number of rows it had. */
