@@ -7,14 +7,21 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.gdmodel.GdLocationDBUnit;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui2.famous.EchoFamousInfoActivity;
+import com.ixronix.echo.ui2.famous.EchoFamousInfoFragment;
 import com.ixronix.echo.ui2.famous.EchoFamousPersonNumActivity;
+import com.ixronix.echo.ui2.famous.LocationChooseActivity;
 import com.ixronix.echo.ui2.famous.FamousPersonGuideActivity;
 import com.ixronix.echo.ui2.famous.FamousPersonTypeActivity;
 import com.ixronix.echo.ui2.famous.FamousTypeDialogFragment;
@@ -24,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +50,9 @@ public class FamousApplyJobsTest {
      */
     @Test
     public void applyGuideVerifiesPhoneThenAsksType() throws Exception {
+        standIns.answer("/echofamous/user/country-cities", "p05/country-cities.json");
+        standIns.answer("/echofamous/user/get-upload-token", "p09/upload-token.json");
+        standIns.answer("/index/get-upload-token", "p09/upload-token.json");
         standIns.api.put("/echofamous/user/verify-phone", "{\"status\":200,\"result\":{\"request_id\":77}}");
         standIns.answer("/echofamous/user/famous-types", "p09/famous-types.json");
         AppRunner runner = new AppRunner();
@@ -73,6 +85,70 @@ public class FamousApplyJobsTest {
         RecyclerView rows = (RecyclerView) sub.getView().findViewById(R.id.rv_famous_type);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Singer", "Composer"), Views.texts(rows));
+
+        // A sub-type opens the form, with its commit button in the top bar; the filled form
+        // (two proof pictures uploaded, the location picked) posts the application.
+        Views.click(rows, "Singer");
+        Activity info = runner.follow(5);
+        assertTrue("front: " + info, info instanceof EchoFamousInfoActivity);
+        TextView commit = info.findViewById(R.id.top_right_button);
+        assertEquals(info.getString(R.string.commit), commit.getText().toString());
+        assertEquals("Name", String.valueOf(((EditText) info.findViewById(R.id.famous_person_name_et)).getHint()));
+        assertTrue(runner.texts().toString(), runner.texts().contains(info.getString(R.string.choose_country)));
+        ((EditText) info.findViewById(R.id.famous_person_name_et)).setText("Lin Qiao");
+        ((EditText) info.findViewById(R.id.famous_person_stage_name_et)).setText("Qiao");
+        ((EditText) info.findViewById(R.id.famous_person_ranks_et)).setText("Lead singer");
+        ((EditText) info.findViewById(R.id.famous_person_location_et)).setText("8 Lake Road");
+        EchoFamousInfoFragment form = null;
+        for (Fragment f : ((AppCompatActivity) info).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EchoFamousInfoFragment) {
+                form = (EchoFamousInfoFragment) f;
+            }
+        }
+        Views.tap(info.findViewById(R.id.famous_person_certificate_content_inner_rl));
+        form.setPhoto(photo());
+        runner.follow(3);
+        Views.tap(info.findViewById(R.id.famous_person_certify_content_inner_rl));
+        form.setPhoto(photo());
+        runner.follow(3);
+        pick(runner, info, R.id.famous_person_country, "China");
+        pick(runner, info, R.id.famous_person_province, "Zhejiang");
+        pick(runner, info, R.id.famous_person_city, "Hangzhou");
+        assertEquals("Hangzhou", ((TextView) info.findViewById(R.id.famous_person_city_tv)).getText().toString());
+        Views.tap(commit);
+        runner.follow(3);
+        List<Map<String, String>> applied = standIns.api.posted("/echofamous/user/apply");
+        assertEquals(1, applied.size());
+        assertEquals("Lin Qiao", applied.get(0).get("real_name"));
+        assertEquals("Qiao", applied.get(0).get("stage_name"));
+        assertEquals("1", applied.get(0).get("country"));
+        assertEquals("11", applied.get(0).get("prov"));
+        assertEquals("111", applied.get(0).get("city"));
+        assertEquals("8 Lake Road", applied.get(0).get("address"));
+        assertTrue(applied.get(0).toString(), applied.get(0).get("id_image_url1").endsWith("a81f.jpg"));
         SignIn.signOut();
+    }
+
+    /** A small JPEG file, as the picture chooser hands the form. */
+    private static String photo() throws Exception {
+        File f = File.createTempFile("proof", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
+    }
+
+    /** Taps the location picker {@code id} of {@code form} and the row {@code name} of the list it opens. */
+    private static void pick(AppRunner runner, Activity form, int id, String name) {
+        Views.tap(form.findViewById(id));
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof LocationChooseActivity);
+        ListView lv = list.findViewById(R.id.search_listview);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (name.equals(((GdLocationDBUnit) lv.getAdapter().getItem(i)).getName())) {
+                lv.performItemClick(null, i, i);
+            }
+        }
+        runner.follow(3);
     }
 }
