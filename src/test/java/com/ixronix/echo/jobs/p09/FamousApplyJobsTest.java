@@ -18,6 +18,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui2.famous.EchoEnterpriseInfoActivity;
 import com.ixronix.echo.ui2.famous.EchoFamousInfoActivity;
 import com.ixronix.echo.ui2.famous.EchoFamousInfoFragment;
 import com.ixronix.echo.ui2.famous.EchoFamousPersonNumActivity;
@@ -30,6 +31,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,8 +66,12 @@ public class FamousApplyJobsTest {
         Activity num = runner.follow(5);
         assertTrue("front: " + num, num instanceof EchoFamousPersonNumActivity);
         ((EditText) num.findViewById(R.id.fill_num_et)).setText(SignIn.PHONE);
+        Views.tap(num.findViewById(R.id.send_code));
+        runner.follow(3);
+        assertEquals(1, standIns.api.posted("/index/code-v2").size());
+        assertTrue("no count-down", num.findViewById(R.id.count_down_tv).isShown());
         ((EditText) num.findViewById(R.id.fill_code_et)).setText("4321");
-        num.findViewById(R.id.famous_person_type_next).performClick();
+        Views.tap(num.findViewById(R.id.famous_person_type_next));
         Activity type = runner.follow(5);
         List<Map<String, String>> posted = standIns.api.posted("/echofamous/user/verify-phone");
         assertEquals(1, posted.size());
@@ -126,6 +132,37 @@ public class FamousApplyJobsTest {
         assertEquals("111", applied.get(0).get("city"));
         assertEquals("8 Lake Road", applied.get(0).get("address"));
         assertTrue(applied.get(0).toString(), applied.get(0).get("id_image_url1").endsWith("a81f.jpg"));
+        SignIn.signOut();
+    }
+
+    /**
+     * The enterprise type's sub-type opens the enterprise form with its top bar title, its
+     * location prompts and its upload button; an empty form names the missing full name.
+     */
+    @Test
+    public void enterpriseSubTypeOpensEnterpriseForm() throws Exception {
+        standIns.api.clear();
+        standIns.answer("/echofamous/user/famous-types", "p09/famous-types.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        Activity type = runner.open("FamousPersonTypeActivity");
+        assertTrue("front: " + type, type instanceof FamousPersonTypeActivity);
+        Views.click(runner, "Enterprise");
+        runner.follow(2);
+        for (Fragment f : ((AppCompatActivity) type).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FamousTypeDialogFragment) {
+                Views.click(f.getView(), "Record label");
+            }
+        }
+        Activity form = runner.follow(5);
+        assertTrue("front: " + form, form instanceof EchoEnterpriseInfoActivity);
+        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList(
+                form.getString(R.string.apply_famaous_auth), form.getString(R.string.choose_country))));
+        Views.tap(form.findViewById(R.id.upload_bt));
+        runner.follow(2);
+        assertEquals(form.getString(R.string.fill_full_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(standIns.api.posted("/echofamous/user/apply").isEmpty());
         SignIn.signOut();
     }
 
