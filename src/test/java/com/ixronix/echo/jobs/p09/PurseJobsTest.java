@@ -14,6 +14,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.dialog.ChargeCoinsDialog;
 import com.ixronix.echo.ui2.famous.EchoMypurseActivity;
 import com.ixronix.echo.ui2.famous.EchoWithdrawActivity;
@@ -49,7 +50,7 @@ public class PurseJobsTest {
         assertTrue(texts.toString(), texts.contains("￥156.40"));
         assertTrue(texts.toString(), texts.contains("￥1288.50"));
 
-        a.findViewById(R.id.withdraw_cash_bt).performClick();
+        Views.tap(a.findViewById(R.id.withdraw_cash_bt));
         Activity w = runner.follow(5);
         assertTrue("front: " + w, w instanceof EchoWithdrawActivity);
         assertEquals("156.40", w.getIntent().getStringExtra("total_withdrawal"));
@@ -74,7 +75,7 @@ public class PurseJobsTest {
         standIns.answer("/pay/coin-products", "p12/coin-products.json");
         AppRunner runner = new AppRunner();
         Activity a = openPurse(runner);
-        a.findViewById(R.id.coin_bt).performClick();
+        Views.tap(a.findViewById(R.id.coin_bt));
         runner.follow(3);
         DialogFragment dialog = null;
         for (android.support.v4.app.Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
