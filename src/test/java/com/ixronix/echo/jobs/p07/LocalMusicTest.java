@@ -152,10 +152,10 @@ public class LocalMusicTest {
         standIns.answer("/sound/tag-pic", "p07/tag-pic.json");
         AppRunner runner = new AppRunner();
         Activity a = pickSongWithoutMatch(runner);
-        a.findViewById(R.id.local_rl).performClick();
+        Views.tap(a.findViewById(R.id.local_rl));
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoVoiceCoverSourceActivity);
-        a.findViewById(R.id.echo_select_ll).performClick();
+        Views.tap(a.findViewById(R.id.echo_select_ll));
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoVoiceCoverSelectActivity);
         GridView covers = (GridView) a.findViewById(R.id.cover_gridview);
@@ -191,8 +191,8 @@ public class LocalMusicTest {
         AppRunner runner = new AppRunner();
         Activity editor = pickSongWithoutMatch(runner, true);
         assertTrue(runner.texts().toString(), !runner.texts().contains("Next step"));
-        editor.findViewById(R.id.local_rl).performClick();
-        runner.follow(5).findViewById(R.id.echo_select_ll).performClick();
+        Views.tap(editor.findViewById(R.id.local_rl));
+        Views.tap(runner.follow(5).findViewById(R.id.echo_select_ll));
         Activity a = runner.follow(5);
         a.findViewById(R.id.tv_right).performClick();
         a = runner.follow(5);
@@ -205,7 +205,7 @@ public class LocalMusicTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Harbor Lights"));
 
         Activity post = a;
-        post.findViewById(R.id.choose_channel_rl).performClick();
+        Views.tap(post.findViewById(R.id.choose_channel_rl));
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoSelectChannelTabActivity);
         View row = Views.findText(a.getWindow().getDecorView(), "Rainy Day Covers");
@@ -231,7 +231,7 @@ public class LocalMusicTest {
         runner.settle(100);
         assertEquals(a.getString(R.string.echo_introduction_please_choose_author_type), ShadowToast.getTextOfLatestToast());
         assertTrue(standIns.api.posted("/sound/upload").isEmpty());
-        a.findViewById(R.id.author_rl).performClick();
+        Views.tap(a.findViewById(R.id.author_rl));
         runner.settle(200);
         DialogFragment labels = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager()
                 .findFragmentByTag(CheckListDialog.class.getSimpleName());

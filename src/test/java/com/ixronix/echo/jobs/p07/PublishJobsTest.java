@@ -112,7 +112,7 @@ public class PublishJobsTest {
         meTab().findViewById(R.id.tv_publish_sound).performClick();
         Activity a = runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("My echo list echo upload"));
-        a.findViewById(R.id.local_rl).performClick();
+        Views.tap(a.findViewById(R.id.local_rl));
         a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoSelectSdcardMusicActivity);
     }

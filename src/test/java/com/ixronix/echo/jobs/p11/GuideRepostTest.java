@@ -60,7 +60,7 @@ public class GuideRepostTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("@Wu Lan") && texts.contains("Rain on the tin roof tonight"));
         ((EditText) a.findViewById(R.id.et_content)).setText("Same here");
-        a.findViewById(R.id.v_publish).performClick();
+        Views.tap(a.findViewById(R.id.v_publish));
         runner.follow(3);
         List<Map<String, String>> posted = standIns.api.posted("/player/relay");
         assertEquals(1, posted.size());

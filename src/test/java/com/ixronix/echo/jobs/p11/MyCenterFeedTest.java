@@ -8,6 +8,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.feed.EchoFeedActivity;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class MyCenterFeedTest {
         Activity main = SignIn.signIn(runner, standIns);
         main.findViewById(R.id.main_tab_feed_l).performClick();
         runner.follow(3);
-        runner.front().findViewById(R.id.rl_my_follow).performClick();
+        Views.tap(runner.front().findViewById(R.id.rl_my_follow));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoFeedActivity);
         List<String> texts = runner.texts();

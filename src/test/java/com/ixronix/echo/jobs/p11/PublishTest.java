@@ -11,6 +11,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.dialog.PublishFeedNeedVipDialog;
 import com.ixronix.echo.ui2.feed.PublishFeedActivity;
@@ -48,7 +49,7 @@ public class PublishTest {
         SignIn.signInAsPut(runner);
         runner.front().findViewById(R.id.main_tab_famous_l).performClick();
         runner.follow(5);
-        runner.front().findViewById(R.id.publish_v).performClick();
+        Views.tap(runner.front().findViewById(R.id.publish_v));
         runner.follow(2);
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue("no intro dialog", intro != null && intro.isShowing());
@@ -56,7 +57,7 @@ public class PublishTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof PublishFeedActivity);
         ((EditText) a.findViewById(R.id.et_content)).setText("First snow on the river today");
-        a.findViewById(R.id.v_publish).performClick();
+        Views.tap(a.findViewById(R.id.v_publish));
         Activity back = runner.follow(5);
         List<Map<String, String>> posted = standIns.api.posted("/feed/compose");
         assertEquals(1, posted.size());
@@ -73,7 +74,7 @@ public class PublishTest {
         SignIn.signIn(runner, standIns);
         runner.front().findViewById(R.id.main_tab_famous_l).performClick();
         runner.follow(5);
-        runner.front().findViewById(R.id.publish_v).performClick();
+        Views.tap(runner.front().findViewById(R.id.publish_v));
         Activity a = runner.follow(2);
         assertTrue("front: " + a, a instanceof EchoMainActivity);
         assertTrue(((EchoMainActivity) a).getSupportFragmentManager().getFragments().toString(),
