@@ -3,6 +3,8 @@ package com.ixronix.echo.jobs.p11;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ScrollView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
@@ -41,7 +43,15 @@ public class MyCenterFeedTest {
         Activity main = SignIn.signIn(runner, standIns);
         main.findViewById(R.id.main_tab_feed_l).performClick();
         runner.follow(3);
-        Views.tap(runner.front().findViewById(R.id.rl_my_follow));
+        View follow = runner.front().findViewById(R.id.rl_my_follow);
+        // A person scrolls the Me page to the row: it must then lie within the screen.
+        ScrollView scroll = runner.front().findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, follow.getTop());
+        int[] at = new int[2];
+        follow.getLocationInWindow(at);
+        int screen = follow.getRootView().getHeight();
+        assertTrue("row at " + at[1] + ", screen " + screen, at[1] >= 0 && at[1] + follow.getHeight() <= screen);
+        Views.tap(follow);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoFeedActivity);
         List<String> texts = runner.texts();
