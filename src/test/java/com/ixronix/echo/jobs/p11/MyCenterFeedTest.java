@@ -3,6 +3,7 @@ package com.ixronix.echo.jobs.p11;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -50,7 +51,11 @@ public class MyCenterFeedTest {
         int[] at = new int[2];
         follow.getLocationInWindow(at);
         int screen = follow.getRootView().getHeight();
-        assertTrue("row at " + at[1] + ", screen " + screen, at[1] >= 0 && at[1] + follow.getHeight() <= screen);
+        Rect shown = new Rect();
+        boolean visible = follow.getGlobalVisibleRect(shown);
+        String where = "row at " + at[1] + " of height " + follow.getHeight() + ", screen " + screen + ", shown " + shown;
+        assertTrue(where, at[1] >= 0 && at[1] + follow.getHeight() <= screen
+                && visible && shown.height() == follow.getHeight());
         Views.tap(follow);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoFeedActivity);
