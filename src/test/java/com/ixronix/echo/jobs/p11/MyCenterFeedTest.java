@@ -3,11 +3,15 @@ package com.ixronix.echo.jobs.p11;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ScrollView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.feed.EchoFeedActivity;
 
 import org.junit.After;
@@ -40,7 +44,19 @@ public class MyCenterFeedTest {
         Activity main = SignIn.signIn(runner, standIns);
         main.findViewById(R.id.main_tab_feed_l).performClick();
         runner.follow(3);
-        runner.front().findViewById(R.id.rl_my_follow).performClick();
+        View follow = runner.front().findViewById(R.id.rl_my_follow);
+        // A person scrolls the Me page to the row: it must then lie within the screen.
+        ScrollView scroll = runner.front().findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, follow.getTop());
+        int[] at = new int[2];
+        follow.getLocationInWindow(at);
+        int screen = follow.getRootView().getHeight();
+        Rect shown = new Rect();
+        boolean visible = follow.getGlobalVisibleRect(shown);
+        String where = "row at " + at[1] + " of height " + follow.getHeight() + ", screen " + screen + ", shown " + shown;
+        assertTrue(where, at[1] >= 0 && at[1] + follow.getHeight() <= screen
+                && visible && shown.height() == follow.getHeight());
+        Views.tap(follow);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoFeedActivity);
         List<String> texts = runner.texts();
