@@ -99,7 +99,7 @@ public abstract class BaseListFragment<P extends ListPresenter, DATA extends Lis
     public void hideProgress() {
         super.hideProgress();
         if (mRefreshLayout != null) {
-            mRefreshLayout.autoRefresh();
+            mRefreshLayout.refreshComplete();
         }
         if (mRecyclerView != null) {
             mRecyclerView.resetLoading();

@@ -88,6 +88,17 @@ public class ChannelJobsTest {
         assertTrue("front: " + a, a instanceof EchoChannelDetailListActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.hottest_channels)) && texts.contains("Smoky Jazz"));
+        // the channel's works stand side by side in its row, each as wide as its cover
+        View root = a.getWindow().getDecorView();
+        for (String work : new String[]{"Blue Smoke", "Night Sax", "Cool Reed"}) {
+            View cell = com.ixronix.echo.start.Views.find(root, work);
+            assertTrue(work + " is not shown in " + texts, cell != null);
+            while (((View) cell.getParent()).getId() != R.id.ll_music_container) {
+                cell = (View) cell.getParent();
+            }
+            assertTrue(work + ": its cell is " + cell.getWidth() + " px wide on a " + root.getWidth() + " px screen",
+                    cell.getWidth() > 0 && cell.getWidth() < root.getWidth() / 2);
+        }
     }
 
     /**
@@ -105,6 +116,13 @@ public class ChannelJobsTest {
         assertEquals("cover", standIns.api.queried("/channel/works").get(0).get("type"));
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Falling Leaves Cover") && texts.contains("Harbour Night Cover"));
+        // the "Hot" sort tab shows its word and, tapped, asks for the hottest works
+        View hot = com.ixronix.echo.start.Views.find(a.getWindow().getDecorView(), "Hot");
+        assertTrue(runner.texts().toString(), hot != null);
+        com.ixronix.echo.start.Views.tap((View) hot.getParent());
+        runner.follow(5);
+        List<java.util.Map<String, String>> queried = standIns.api.queried("/channel/works");
+        assertEquals(queried.toString(), "hottest", queried.get(queried.size() - 1).get("order"));
     }
 
     /** The texts of every row the list's adapter makes, as the list would show them when scrolled. */
