@@ -31,6 +31,15 @@ public class EchoChannelDetailsActivity extends EchoBaseActivity {
 
 	@Override
 	protected BaseFragment onCreatePane() {
+		// An activity row (KEY_CHANNEL_ACTIVE, activity_id) opens the built event page for that id:
+		// its own page, EchoChannelActiveFragment, is left out (it needs missing classes).
+		if (getIntent().getBooleanExtra("KEY_CHANNEL_ACTIVE", false)) {
+			BaseFragment event = new com.ixronix.echo.ui2.huodong.EventDetailFragment();
+			Bundle b = new Bundle();
+			b.putString("id", getIntent().getStringExtra("activity_id"));
+			event.setArguments(b);
+			return event;
+		}
 		mEchoChannelDetailsFragment = new EchoChannelDetailsFragment();
 		return mEchoChannelDetailsFragment;
 	}

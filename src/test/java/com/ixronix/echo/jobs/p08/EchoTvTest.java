@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.format.DateFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +19,8 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
+import com.ixronix.echo.ui.widget.danmu.EchoDanmuView;
 import com.ixronix.echo.ui2.live.trailer.EchoTvTrailerActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
@@ -65,7 +69,10 @@ public class EchoTvTest {
         assertTrue(range + " in " + runner.texts(), runner.texts().contains(range));
     }
 
-    /** EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list, the second laid out on screen. */
+    /**
+     * EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list,
+     * the second laid out on screen below the programme cards.
+     */
     @Test
     public void interactionListsServedActivities() throws Exception {
         standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
@@ -75,7 +82,63 @@ public class EchoTvTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
         assertEquals(2, listItems(a));
-        Views.assertRowLaidOut(a.getWindow().getDecorView(), "Fan votes");
+        View decor = a.getWindow().getDecorView();
+        Views.assertRowLaidOut(decor, "Autumn Stage");
+        Views.assertRowLaidOut(decor, "Fan votes");
+    }
+
+    /** A signed-in user taps an activity row of TV interaction: the event page of that activity shows what the server gives for it. */
+    @Test
+    public void activityRowOpensItsEventPage() throws Exception {
+        standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
+        standIns.answer("/event/get", "p08/activity-event.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            EchoTvInteractActivity.start(runner.front());
+            Activity a = runner.follow(5);
+            assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
+            View row = Views.find(a.getWindow().getDecorView(), "Fan votes");
+            while (row != null && !row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            Views.tap(row);
+            Activity page = runner.follow(5);
+            assertTrue("front: " + page, page instanceof EchoChannelDetailsActivity);
+            assertTrue(runner.texts().toString(), runner.texts().contains("Pick the stage you liked best this week."));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    /** The bullets served for this week's programme fly across the danmaku view of the TV interaction header. */
+    @Test
+    public void servedBulletsFlyInTheHeader() throws Exception {
+        standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
+        standIns.answer("/echofamous/bullet/list", "p08/tv-bullets.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoTvInteractActivity.start(main);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
+        EchoDanmuView danmu = Views.first(a.getWindow().getDecorView(), EchoDanmuView.class);
+        assertNotNull(danmu);
+        View flying = null;
+        for (int t = 0; t < 40 && flying == null; t++) {
+            runner.settle(500);
+            for (int i = 0; i < danmu.getChildCount(); i++) {
+                View item = danmu.getChildAt(i);
+                ImageView bg = (ImageView) item.findViewById(R.id.bg);
+                if (item.getTranslationX() < 0 && bg.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) bg.getDrawable()).getBitmap().getWidth() > 0) {
+                    flying = item;
+                }
+            }
+        }
+        assertNotNull("no bullet flies in the danmaku view", flying);
+        runner.settle(200);
+        assertTrue("danmaku view " + danmu.getWidth() + "x" + danmu.getHeight(), danmu.isShown() && danmu.getHeight() > 0);
     }
 
     /**

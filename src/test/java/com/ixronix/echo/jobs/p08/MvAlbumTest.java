@@ -74,8 +74,16 @@ public class MvAlbumTest {
     /** The list's album card opens the album: its episode info and latest comments are served ones. */
     @Test
     public void albumCardOpensServedAlbum() throws Exception {
-        openAlbum();
+        Activity album = openAlbum();
         List<String> texts = runner.texts();
+        // the actors' list is horizontal: an actor's item wraps its width
+        View actor = com.ixronix.echo.start.Views.findShownText(album.getWindow().getDecorView(), "Lin Yu");
+        assertTrue(texts.toString(), actor != null);
+        while (!(actor.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            actor = (View) actor.getParent();
+        }
+        int listWidth = ((View) actor.getParent()).getWidth();
+        assertTrue("actor item " + actor.getWidth() + " of " + listWidth + " px", actor.getWidth() > 0 && actor.getWidth() < listWidth / 2);
         assertTrue(texts.toString(), texts.contains("Campus Days"));
         // the comment row appends the comment's start time to its content
         assertEquals(texts.toString(), 1, shown(texts, "Funny first episode"));

@@ -282,7 +282,7 @@ public class EchoDanmuView extends RelativeLayout implements
 			}
 			danmaku.isLive = true;
 			danmaku.iconType = bullet.getIconType();
-			view.setDanmaku(danmaku);
+			view.play(danmaku);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
