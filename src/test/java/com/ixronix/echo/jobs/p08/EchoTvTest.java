@@ -69,19 +69,42 @@ public class EchoTvTest {
         assertTrue(range + " in " + runner.texts(), runner.texts().contains(range));
     }
 
+    /** Lets the TV interaction page {@code a} run until a bullet flies in its danmaku view; returns that bullet's view, or null. */
+    static View flyingBullet(AppRunner runner, Activity a) {
+        EchoDanmuView danmu = Views.first(a.getWindow().getDecorView(), EchoDanmuView.class);
+        assertNotNull(danmu);
+        for (int t = 0; t < 40; t++) {
+            runner.settle(500);
+            for (int i = 0; i < danmu.getChildCount(); i++) {
+                View item = danmu.getChildAt(i);
+                ImageView bg = (ImageView) item.findViewById(R.id.bg);
+                if (item.getTranslationX() < 0 && bg.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) bg.getDrawable()).getBitmap().getWidth() > 0) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
-     * EchoBannerAdapter opens TV interaction: the activities the server lists fill the page's list,
-     * the second laid out on screen below the programme cards.
+     * EchoBannerAdapter opens TV interaction on the phone screen: with this week's bullets flying
+     * and the programme cards above them, the activities the server lists fill the page's list,
+     * the second laid out on screen.
      */
     @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void interactionListsServedActivities() throws Exception {
         standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
+        standIns.answer("/echofamous/bullet/list", "p08/tv-bullets.json");
         AppRunner runner = new AppRunner();
         Activity main = runner.startApp();
         EchoTvInteractActivity.start(main);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
         assertEquals(2, listItems(a));
+        assertNotNull("no bullet flies", flyingBullet(runner, a));
+        runner.settle(200);
         View decor = a.getWindow().getDecorView();
         Views.assertRowLaidOut(decor, "Autumn Stage");
         Views.assertRowLaidOut(decor, "Fan votes");
@@ -89,6 +112,7 @@ public class EchoTvTest {
 
     /** A signed-in user taps an activity row of TV interaction: the event page of that activity shows what the server gives for it. */
     @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void activityRowOpensItsEventPage() throws Exception {
         standIns.answer("/echofamous/tv/tvs", "p08/tvs.json");
         standIns.answer("/event/get", "p08/activity-event.json");
@@ -122,22 +146,9 @@ public class EchoTvTest {
         EchoTvInteractActivity.start(main);
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoTvInteractActivity);
-        EchoDanmuView danmu = Views.first(a.getWindow().getDecorView(), EchoDanmuView.class);
-        assertNotNull(danmu);
-        View flying = null;
-        for (int t = 0; t < 40 && flying == null; t++) {
-            runner.settle(500);
-            for (int i = 0; i < danmu.getChildCount(); i++) {
-                View item = danmu.getChildAt(i);
-                ImageView bg = (ImageView) item.findViewById(R.id.bg);
-                if (item.getTranslationX() < 0 && bg.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) bg.getDrawable()).getBitmap().getWidth() > 0) {
-                    flying = item;
-                }
-            }
-        }
-        assertNotNull("no bullet flies in the danmaku view", flying);
+        assertNotNull("no bullet flies in the danmaku view", flyingBullet(runner, a));
         runner.settle(200);
+        EchoDanmuView danmu = Views.first(a.getWindow().getDecorView(), EchoDanmuView.class);
         assertTrue("danmaku view " + danmu.getWidth() + "x" + danmu.getHeight(), danmu.isShown() && danmu.getHeight() > 0);
     }
 
