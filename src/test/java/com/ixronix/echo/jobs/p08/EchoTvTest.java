@@ -107,6 +107,13 @@ public class EchoTvTest {
         runner.settle(200);
         View decor = a.getWindow().getDecorView();
         Views.assertRowLaidOut(decor, "Autumn Stage");
+        View card = Views.findShownText(decor, "Autumn Stage");
+        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        assertTrue("programme card " + card.getHeight() + " px high in a list of " + list.getHeight(),
+                card.getHeight() < list.getHeight() / 4);
         Views.assertRowLaidOut(decor, "Fan votes");
     }
 
