@@ -591,8 +591,7 @@ public abstract class BaseUserInfoFragment extends BaseListFragment<UserInfoPres
 
     @Override
     public void doRefresh() {
-        // A refresh (pulled, or the one hideProgress starts through autoRefresh after the first
-        // load) adds the sections and feeds again: start it from an empty list.
+        // A refresh (pulled) adds the sections and feeds again: start it from an empty list.
         mAdapter.removeAll();
         super.doRefresh();
     }
