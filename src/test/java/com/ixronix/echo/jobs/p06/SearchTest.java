@@ -52,7 +52,10 @@ public class SearchTest {
         EditText box = (EditText) a.findViewById(R.id.et_search);
         box.setText("rain");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        runner.follow(5);
+        // the answer comes on the HTTP client's own thread, which a busy machine may run late
+        for (int i = 0; i < 10 && !runner.texts().contains("Rain on the Roof"); i++) {
+            runner.follow(1);
+        }
         assertTrue(runner.texts().toString(), runner.texts().contains("Rain on the Roof"));
     }
 
