@@ -1,7 +1,6 @@
 package com.ixronix.echo.action;
 
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.echo.comm.EchoUtils;
@@ -91,8 +90,8 @@ public class BannerClickHandler extends BannerAction {
                 ret = false;
                 break;
         }
-        // An empty url is never passed on; a fixed default url is routed instead.
-        PushRouter.handlePush(TextUtils.isEmpty(url) ? "http://default.example" : url, banner.getType(), id, banner);
+        // Without a url, handlePush routes by the banner's type and id.
+        PushRouter.handlePush(url, banner.getType(), id, banner);
         return ret;
     }
 

@@ -23,7 +23,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.sharesdk.framework.PlatformActionListener;
-import de.greenrobot.event.EventBus;
 
 /**
  * Base of the older screens: top bar (title, left and right buttons), a loading state switched by
@@ -52,15 +51,6 @@ public class EchoBaseFragment extends EchoBasePresenterFragment<BasePresenter> {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // A screen that registered itself earlier (onViewCreated) keeps that registration.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
     protected void initBarView() {
         super.initBarView();
         if (mTopBar != null) {
@@ -74,9 +64,6 @@ public class EchoBaseFragment extends EchoBasePresenterFragment<BasePresenter> {
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         dismissProgressDialog();
         super.onDestroy();
     }

@@ -44,8 +44,11 @@ import com.ixronix.echo.utils.AccountManager;
 import com.garvobex.framwork.BaseFragment;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Deprecated base fragment that wires the top bar, lazy loading and the EchoFragmentProxy calls
+ * Deprecated base fragment that wires the top bar, lazy loading, event-bus delivery of its
+ * onEventMainThread methods (onActivityCreated to onDestroy) and the EchoFragmentProxy calls
  * shared by its subclasses; most proxy calls are skipped when no proxy is registered.
  */
 @Deprecated
@@ -146,7 +149,10 @@ public class EchoBasePresenterFragment<P extends BasePresenter> extends BaseFrag
         // view existed is honoured now.
         mIsInitView = true;
         lazyLoad();
-
+        // A screen that registered itself earlier (onViewCreated) keeps that registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -435,6 +441,9 @@ public class EchoBasePresenterFragment<P extends BasePresenter> extends BaseFrag
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

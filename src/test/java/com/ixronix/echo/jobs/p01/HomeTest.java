@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Map;
 
 /** P01: the home tab and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +134,26 @@ public class HomeTest {
         ViewPager pager = Views.first(row, ViewPager.class);
         assertTrue("banner row " + row.getHeight() + " px, pager " + pager.getHeight() + " px",
                 row.isShown() && pager.isShown() && pager.getHeight() > 0 && pager.getChildCount() > 0);
+    }
+
+    /** P01.16: a served sound banner (type 3, no url), tapped, opens its sound. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void soundBannerOpensItsSound() throws Exception {
+        standIns.answer("/index/banner", "p01/home-sound-banner.json");
+        standIns.answer("/sound/info", "p01/push-sound-info.json");
+        standIns.api.put("/music-coin/config", "{\"status\":200,\"result\":{\"status\":-1}}");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        ViewPager pager = WebPageTest.findPager(a.getWindow().getDecorView());
+        assertTrue("no banner pager", pager != null && pager.getChildCount() > 0);
+        int asked = standIns.api.queried("/sound/info").size();
+        pager.getChildAt(0).performClick();
+        Activity page = runner.follow(10);
+        List<Map<String, String>> q = standIns.api.queried("/sound/info");
+        assertTrue(String.valueOf(q), q.size() > asked && q.get(asked).containsValue("1201"));
+        assertTrue("front: " + page + " " + runner.texts(), runner.texts().contains("Morning Tide"));
     }
 }

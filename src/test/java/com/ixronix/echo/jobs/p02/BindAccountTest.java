@@ -72,8 +72,8 @@ public class BindAccountTest {
                         .anyMatch(f -> f instanceof com.ixronix.echo.ui.account.bind.EchoBindEmailFragment));
     }
 
-    /** P02.10: an e-mail typed on the e-mail binding page is posted to /index/bind-email, and the
-     * confirmation names the address. */
+    /** P02.10: an e-mail typed on the e-mail binding page is posted to /index/bind-email, the
+     * confirmation names the address, and its sure button closes the page and refreshes the list. */
     @Test
     public void emailBindingShowsConfirmationWithAddress() throws Exception {
         standIns.answer("/index/bind-email", "p02/bind-email.json");
@@ -91,6 +91,12 @@ public class BindAccountTest {
         assertTrue("no confirmation dialog", d != null && d.isShowing());
         String shown = Views.texts(d.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("sent to lin.xiao@example.com. Open it"));
+        // its sure button closes the e-mail page and refreshes the bind list
+        int asked = standIns.api.queried("/user/bind-status").size();
+        Views.tap(d.findViewById(R.id.btn_confirm));
+        runner.follow(5);
+        assertTrue("e-mail page still open", e.isFinishing());
+        assertTrue("bind list not refreshed", standIns.api.queried("/user/bind-status").size() > asked);
     }
 
     /** The list row (direct child of a RecyclerView) whose platform title is {@code title}. */
