@@ -42,6 +42,7 @@ public class WebPageTest {
         assertTrue("no web view", web != null);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith(url));
+        assertWebInPullToRefresh(page, web);
     }
 
     /** P01.16: a served home banner of type 1 (url), clicked, opens its URL in the web page. */
@@ -79,6 +80,23 @@ public class WebPageTest {
         assertTrue("no web view", web != null);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.contains("/explorer/ranks"));
+        assertWebInPullToRefresh(page, web);
+    }
+
+    /** Issue 41: the pull-to-refresh `ptr` holds the web view (in `l_webview`), so the page shows
+     * no "content view ... is empty" text and the web view's holder has the page's height. */
+    static void assertWebInPullToRefresh(Activity page, WebView web) {
+        View ptr = page.findViewById(R.id.ptr);
+        View p = web;
+        while (p != null && p != ptr) {
+            p = p.getParent() instanceof View ? (View) p.getParent() : null;
+        }
+        assertTrue("the web view lies outside ptr, its parent " + web.getParent(), p == ptr);
+        java.util.List<String> texts = Views.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.contains("PtrFrameLayout is empty")));
+        // Robolectric lays out no WebView itself: its holder has the page's height
+        View holder = page.findViewById(R.id.l_webview);
+        assertTrue("l_webview " + holder.getHeight() + " px high", web.isShown() && holder.getHeight() > 0);
     }
 
     static ViewPager findPager(View v) {
