@@ -106,6 +106,26 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Morning Ferry"));
     }
 
+    /** Issue 41.3: on the phone screen the today row with two sounds is sized as two cards and fits in the screen. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void homeTodayRowFitsPhoneScreen() throws Exception {
+        standIns.answer("/index/today", "p01/home-today-two.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        TextView sign = Views.findText(a.getWindow().getDecorView(), a.getString(R.string.today_sign));
+        assertNotNull(runner.texts().toString(), sign);
+        View row = (View) sign.getParent().getParent();
+        ViewGroup cells = (ViewGroup) row.findViewById(R.id.flexLayout);
+        int screen = a.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("cells " + cells.getChildCount(), cells.getChildCount() == 2 && cells.getChildAt(1).getHeight() > 0);
+        assertTrue("today row " + row.getHeight() + " px, screen " + screen + " px", row.getHeight() < screen);
+        List<String> texts = Views.texts(row);
+        assertTrue(texts.toString(), texts.contains("Quiet Harbour") && texts.contains("Paper Moon"));
+    }
+
     /** Issue 37.1: on the phone screen the home list, scrolled down, binds and shows its banner row. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")

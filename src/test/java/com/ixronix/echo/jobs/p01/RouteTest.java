@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixronix.android.image.activity.GalleryActivity;
@@ -44,6 +45,9 @@ public class RouteTest {
         ViewPager pager = (ViewPager) a.findViewById(R.id.gallery);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // issue 41.3: the gallery's top bar lies above the pictures
+        View top = ((View) pager.getParent()).findViewById(R.id.top);
+        assertTrue("top bar at " + top.getTop() + ", pictures at " + pager.getTop(), top.getTop() < pager.getTop());
     }
 
     /**
