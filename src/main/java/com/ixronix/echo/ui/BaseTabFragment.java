@@ -191,6 +191,10 @@ public class BaseTabFragment extends EchoBaseFragment implements ViewPager.OnPag
             if (mTopBar.getTitleView() != null) {
                 mTopBar.getTitleView().setVisibility(View.GONE);
             }
+            // The tabs take the hidden title's room, so the bar's right button keeps its word's width.
+            if (host.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                ((LinearLayout.LayoutParams) host.getLayoutParams()).weight = 1;
+            }
             host.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (mContentView != null) {

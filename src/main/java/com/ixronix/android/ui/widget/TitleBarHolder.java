@@ -379,8 +379,11 @@ public class TitleBarHolder {
 		return leftIcon;
 	}
 
+	/**
+	 * The right button, whose word the pages that show it (setRightVisible(false)) write.
+	 */
 	public TextView getRightTextView() {
-		return rightText;
+		return rightButton;
 	}
 
 	public ImageView getTopRightIb() {

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
@@ -42,6 +43,12 @@ public class WebPageTest {
         assertTrue("no web view", web != null);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith(url));
+        // issue 41: the top bar shows no words the page never set; its back icon shows and goes back
+        assertTrue(runner.texts().toString(), !runner.texts().contains("Top left") && !runner.texts().contains("Top right"));
+        ImageView back = page.findViewById(R.id.top_left_imagebutton);
+        assertTrue("the back icon has no picture", back.getDrawable() != null);
+        Views.tap(back);
+        assertTrue("web page still open", page.isFinishing());
     }
 
     /** P01.16: a served home banner of type 1 (url), clicked, opens its URL in the web page. */

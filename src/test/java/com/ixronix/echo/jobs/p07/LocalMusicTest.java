@@ -49,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,6 +181,8 @@ public class LocalMusicTest {
      * served key) and posts the sound with the song's URL, the served cover, the title and the channel.
      */
     @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenCoverLeadsToPostPageThatPublishes() throws Exception {
         String cover = standIns.api.baseUrl() + "covers/harbor.jpg";
         standIns.api.put("/sound/tag-pic", "{\"status\":200,\"result\":{\"data\":[{\"pic\":\"" + cover
@@ -219,7 +223,8 @@ public class LocalMusicTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        a.findViewById(R.id.top_right_button).performClick();
+        // issue 41: the OK in the top bar is shown with its word's width
+        Views.tap(a.findViewById(R.id.top_right_button));
         a = runner.follow(5);
         assertTrue("front: " + a, a == post);
         assertEquals("Rainy Day Covers", ((TextView) a.findViewById(R.id.channel_type)).getText().toString());

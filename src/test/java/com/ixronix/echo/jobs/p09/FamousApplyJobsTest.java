@@ -101,6 +101,8 @@ public class FamousApplyJobsTest {
         assertEquals(info.getString(R.string.commit), commit.getText().toString());
         assertEquals("Name", String.valueOf(((EditText) info.findViewById(R.id.famous_person_name_et)).getHint()));
         assertTrue(runner.texts().toString(), runner.texts().contains(info.getString(R.string.choose_country)));
+        // issue 41: the top bar shows no words the page never set
+        assertTrue(runner.texts().toString(), !runner.texts().contains("Top left") && !runner.texts().contains("Top right"));
         ((EditText) info.findViewById(R.id.famous_person_name_et)).setText("Lin Qiao");
         ((EditText) info.findViewById(R.id.famous_person_stage_name_et)).setText("Qiao");
         ((EditText) info.findViewById(R.id.famous_person_ranks_et)).setText("Lead singer");
@@ -159,6 +161,7 @@ public class FamousApplyJobsTest {
         assertTrue("front: " + form, form instanceof EchoEnterpriseInfoActivity);
         assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList(
                 form.getString(R.string.apply_famaous_auth), form.getString(R.string.choose_country))));
+        assertTrue(runner.texts().toString(), !runner.texts().contains("Top left") && !runner.texts().contains("Top right"));
         Views.tap(form.findViewById(R.id.upload_bt));
         runner.follow(2);
         assertEquals(form.getString(R.string.fill_full_name), ShadowToast.getTextOfLatestToast());

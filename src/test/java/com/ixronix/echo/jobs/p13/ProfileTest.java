@@ -66,6 +66,8 @@ public class ProfileTest {
         Activity e = runner.follow(5);
         assertTrue("front: " + e, e instanceof EchoEditProfileActivity);
         assertEquals("Lin Xiao", ((android.widget.TextView) e.findViewById(R.id.name)).getText().toString());
+        // issue 41: the top bar's right button, which commits, says so
+        assertEquals(e.getString(R.string.commit), ((android.widget.TextView) e.findViewById(R.id.top_right_button)).getText().toString());
     }
 
     /** P13.2: signed in, the own profile page lists its uploaded-sounds block once. */
