@@ -41,6 +41,12 @@ public class StandIns extends ExternalResource {
             sharedLicense = LicenseServerStandIn.start();
             sharedEth = com.ixronix.standin.EthNodeStandIn.start();
         }
+        // Robolectric loads these classes anew in each sandbox (a test in another graphics mode gets
+        // one of its own), with servers of their own: the run settings point at this sandbox's.
+        System.setProperty(ApiStandIn.PROPERTY, sharedApi.baseUrl());
+        System.setProperty(ImStandIn.PROPERTY, sharedIm.url());
+        System.setProperty(LicenseServerStandIn.PROPERTY, sharedLicense.url());
+        System.setProperty(com.ixronix.standin.EthNodeStandIn.ETHERSCAN_PROPERTY, sharedEth.url());
         sharedApi.clear();
         sharedEth.clear();
         eth = sharedEth;
