@@ -17,7 +17,10 @@ import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.adapter.holder.EchoBannerHolder;
 import com.ixronix.echo.ui.index.EchoMainActivity;
+import com.ixronix.echo.ui.index.home.EchoHomeFragment;
 import com.ixronix.echo.ui2.mine.EchoMusicSignActivity;
+import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
+import com.ixronix.echo.ui2.user.MusicianInfoActivity;
 import com.garvobex.base.DeviceInfo;
 
 import org.junit.ClassRule;
@@ -175,5 +178,79 @@ public class HomeTest {
         List<Map<String, String>> q = standIns.api.queried("/sound/info");
         assertTrue(String.valueOf(q), q.size() > asked && q.get(asked).containsValue("1201"));
         assertTrue("front: " + page + " " + runner.texts(), runner.texts().contains("Morning Tide"));
+    }
+
+    /** Issue 44.2: the today row shows a cell for each of types 1, 4, 6 and 11; the topic cell opens its topic. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void homeTodayRowShowsTopicAndEventCells() throws Exception {
+        standIns.answer("/index/today", "p01/rows-today.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        View row = homeRow(runner, a, EchoHomeFragment.HomeTodayHolder.class);
+        ViewGroup cells = (ViewGroup) row.findViewById(R.id.flexLayout);
+        List<String> texts = Views.texts(cells);
+        assertTrue(cells.getChildCount() + " cells " + texts, cells.getChildCount() == 4 && texts.containsAll(
+                java.util.Arrays.asList("Tidal Hum", "Songs for Snowy Nights", "Lantern Fair", "Night Owl Radio")));
+        Views.tap(cells.getChildAt(1));
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoTopicDetailsActivity);
+        assertTrue(String.valueOf(standIns.api.queried("/topic/info")), standIns.api.queried("/topic/info").toString().contains("7101"));
+    }
+
+    /** Issue 44.3: the famous-users row shows the served users; a user's picture opens the profile. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void homeFamousRowOpensProfile() throws Exception {
+        standIns.answer("/index/hot-famous", "p01/rows-hot-famous.json");
+        standIns.answer("/user/info", "p01/rows-user-info.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        View row = homeRow(runner, a, EchoHomeFragment.HomeFamousHolder.class);
+        List<String> texts = Views.texts(row);
+        assertTrue(texts.toString(), texts.contains("Mira Sol") && texts.contains("Tavi Reed"));
+        Views.tap(((View) Views.findText(row, "Tavi Reed").getParent()).findViewById(R.id.head));
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof MusicianInfoActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lakeside"));
+    }
+
+    /** Issue 44.3: the topics row shows the served topics; a topic, tapped, opens its page. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void homeTopicsRowOpensTopic() throws Exception {
+        standIns.answer("/topic/list", "p01/rows-topics.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        View row = homeRow(runner, a, EchoHomeFragment.HomeTopicHolder.class);
+        List<String> texts = Views.texts(row);
+        assertTrue(texts.toString(), texts.contains("First Songs of Spring") && texts.contains("Songs for Long Drives"));
+        Views.tap(((ViewGroup) Views.findText(row, "Songs for Long Drives").getParent().getParent()).getChildAt(0));
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoTopicDetailsActivity);
+        assertTrue(String.valueOf(standIns.api.queried("/topic/info")), standIns.api.queried("/topic/info").toString().contains("7302"));
+    }
+
+    /** Scrolls the home list down until a row of the holder class {@code cls} is laid out. */
+    private static View homeRow(AppRunner runner, Activity a, Class<?> cls) {
+        RecyclerView list = (RecyclerView) Views.first(a.findViewById(R.id.main_content_channel), RecyclerView.class);
+        for (int i = 0; i < 40; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (cls.isInstance(list.getChildViewHolder(row))) {
+                    runner.settle(1000);
+                    return row;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 3);
+            runner.settle(300);
+        }
+        throw new AssertionError("no row " + cls.getSimpleName());
     }
 }
