@@ -1,6 +1,7 @@
 package com.ixronix.echo.jobs.p01;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,25 @@ public class RouteTest {
         // issue 41.3: the gallery's top bar lies above the pictures
         View top = ((View) pager.getParent()).findViewById(R.id.top);
         assertTrue("top bar at " + top.getTop() + ", pictures at " + pager.getTop(), top.getTop() < pager.getTop());
+    }
+
+    /** Issue 44.1: the old-style gallery shows each picture page-sized, with no seek bar and none of the new style's controls. */
+    @Test
+    public void imageGalleryShowsPicturesPageSized() throws Exception {
+        AppRunner runner = new AppRunner();
+        String base = standIns.api.baseUrl();
+        EchoRouter.openImageGalleryUrls(runner.startApp(), 0, base + "/img/a.jpg", base + "/img/b.jpg", "");
+        Activity a = runner.follow(5);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.gallery);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View image = pager.getChildAt(i).findViewById(R.id.iv_image);
+            assertEquals(pager.getWidth() + "x" + pager.getHeight(), image.getWidth() + "x" + image.getHeight());
+            assertFalse("seek bar on a picture page", pager.getChildAt(i).findViewById(R.id.seekbar).isShown());
+        }
+        for (int id : new int[] {R.id.bottom_layout, R.id.top_right_img_btn, R.id.gallery_photo_as_cover_tv}) {
+            assertFalse(a.getResources().getResourceEntryName(id) + " shown", a.findViewById(id).isShown());
+        }
     }
 
     /**

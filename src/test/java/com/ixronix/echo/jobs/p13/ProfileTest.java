@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.ixronix.android.image.activity.GalleryActivity;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.account.EchoEditProfileActivity;
 import com.ixronix.echo.ui.account.EchoFansActivity;
 import com.ixronix.echo.ui.account.EchoUserinfoActivity;
@@ -19,6 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** P13.3, P13.4: the pages the signed-in user's own profile page leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +43,12 @@ public class ProfileTest {
 
     /** Starts the app, signs in, opens the Me tab and the profile card's personal page. */
     private Activity profile() throws Exception {
+        return profile("p13/user-info.json");
+    }
+
+    private Activity profile(String info) throws Exception {
         standIns.answer("/user/my", "p13/user-my.json");
-        standIns.answer("/user/info", "p13/user-info.json");
+        standIns.answer("/user/info", info);
         runner.startApp();
         Activity main = SignIn.signIn(runner, standIns);
         assertTrue("front: " + main, main instanceof EchoMainActivity);
@@ -79,6 +91,46 @@ public class ProfileTest {
         java.util.List<String> texts = runner.texts();
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Upload sounds"));
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Night Train"));
+    }
+
+    /** Issue 44.1: another famous user's album photo opens the gallery at 1/N; a tap on the picture hides and shows the bars. */
+    @Test
+    public void othersAlbumPhotoOpensGallery() throws Exception {
+        standIns.answer("/user/info", "p13/gallery-user-other.json");
+        runner.startApp();
+        com.ixronix.common.router.EchoRouter.openUserUri(runner.front(), "100777", false);
+        Activity g = openAlbumPhoto(runner.follow(5), "1/2");
+        assertEquals(View.GONE, g.findViewById(R.id.top_right_img_btn).getVisibility());
+        View top = g.findViewById(R.id.top);
+        for (float y : new float[] {-top.getHeight(), 0}) {
+            Views.tap(Views.first(g.findViewById(R.id.gallery), SubsamplingScaleImageView.class));
+            runner.follow(1);
+            assertEquals(y, top.getTranslationY(), 1);
+        }
+    }
+
+    /** Issue 44.1: the owner's delete in the gallery posts the album photo and the profile strip drops it. */
+    @Test
+    public void ownAlbumPhotoDeletedFromGallery() throws Exception {
+        Activity u = profile("p13/gallery-user-own.json");
+        ViewGroup strip = (ViewGroup) u.findViewById(R.id.l_photo);
+        assertEquals(4, strip.getChildCount()); // three photos and the take-photo button
+        Activity g = openAlbumPhoto(u, "1/3");
+        Views.tap(g.findViewById(R.id.top_right_img_btn));
+        runner.follow(1);
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), g.getString(R.string.delete));
+        runner.follow(3);
+        assertEquals("8201", standIns.api.posted("/echofamous/user-info/delete-famous-photo").get(0).get("photo_id"));
+        assertEquals(3, strip.getChildCount());
+    }
+
+    /** Taps the first photo of the profile page's album strip; returns the gallery, which shows {@code title}. */
+    private Activity openAlbumPhoto(Activity u, String title) {
+        Views.tap(((ViewGroup) u.findViewById(R.id.l_photo)).getChildAt(0));
+        Activity g = runner.follow(5);
+        assertTrue("front: " + g, g instanceof GalleryActivity);
+        assertEquals(title, ((TextView) g.findViewById(R.id.top_title)).getText().toString());
+        return g;
     }
 
     /** The names of the fans a list under {@code v} holds. */
