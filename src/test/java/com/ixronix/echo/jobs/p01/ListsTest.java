@@ -1,14 +1,20 @@
 package com.ixronix.echo.jobs.p01;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.ixronix.android.app.IContext;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui.channel.EchoDailyRecommendActivity;
 import com.ixronix.echo.ui.index.home.EchoTodayListActivity;
 import com.ixronix.echo.ui.index.home.HomeData;
 import com.ixronix.echo.ui.index.home.MoreButtonHolder;
@@ -63,5 +69,37 @@ public class ListsTest {
         assertTrue("front: " + page, page instanceof EchoFragmentContainerActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Harbour Singers"));
+    }
+
+    /** Issue 44.4: the daily recommend pager gives each served type (sound, MV, ad, mall, short
+     * video, event) a page of its own that shows its text when it is turned to. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void dailyRecommendPagerShowsEachType() throws Exception {
+        standIns.answer("/sound/today-recommend", "p01/recommend-daily-all.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        // the app's own open; its one caller, the recommend card of the home sign row, is never
+        // added to the row
+        EchoDailyRecommendActivity.open((IContext) a);
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoDailyRecommendActivity);
+        ViewPager pager = Views.first(page.getWindow().getDecorView(), ViewPager.class);
+        String[] texts = {"Lantern Tide", "Glass River", "Tea by the Pier", "Harbour Mug", "Ona Reed",
+                "Beach Cleanup Concert"};
+        assertEquals("pages", texts.length, pager.getAdapter().getCount());
+        for (int i = 0; i < texts.length; i++) {
+            pager.setCurrentItem(i, false);
+            runner.settle(300);
+            TextView t = Views.findShownText(pager, texts[i]);
+            assertNotNull("page " + i + ": " + runner.texts(), t);
+            int[] at = new int[2];
+            int[] in = new int[2];
+            t.getLocationInWindow(at);
+            pager.getLocationInWindow(in);
+            assertTrue(texts[i] + ": " + t.getHeight() + " px high at " + at[1] + " in a pager at " + in[1]
+                    + " of " + pager.getHeight() + " px", t.getHeight() > 0 && at[1] >= in[1]
+                    && at[1] < in[1] + pager.getHeight());
+        }
     }
 }
