@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixronix.android.app.IContext;
 import com.ixronix.echo.R;
 
 import com.ixronix.echo.data.model2.account.MAccount;
@@ -18,16 +23,20 @@ import com.ixronix.echo.data.model2.live.MMv;
 import com.ixronix.echo.ui2.live.EchoMoreGiftActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.live.EchoLivePlayActivity;
 import com.ixronix.echo.ui2.live.EchoLivePlayFragment;
 import com.ixronix.echo.ui2.live.EchoMLiveDetailsActivity;
 import com.ixronix.echo.ui2.live.EchoSoonStartListActivity;
+import com.ixronix.echo.ui2.live.trailer.EchoTvActivity;
 import com.garvobex.framwork.BaseFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +112,49 @@ public class LivePlayTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoMoreGiftActivity);
         assertEquals(2, EchoTvTest.listItems(a));
+    }
+
+    /**
+     * The TV page's live opens its gift panels by their taps: the gift icon under the portrait
+     * player (LiveVerticalGiveGiftAndCommentFragment) and, with the phone turned, the gift icon
+     * of the landscape live controller (LiveHorizontalGuestsAndGiftFragment). Each shows the
+     * served gifts over the container its gift animations play in.
+     */
+    @Test
+    public void giftPanelsShowServedGifts() throws Exception {
+        standIns.answer("/echolive/live/home", "p08/panel-live-home.json");
+        standIns.answer("/echolive/gift/list", "p08/panel-gift-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        for (String turn : new String[] {"", "+land"}) {
+            if (!turn.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(turn);
+            }
+            EchoTvActivity.open((IContext) main, null);
+            Activity a = runner.follow(5);
+            // on a mobile network the player asks first; going on plays the live
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            runner.settle(300);
+            if (!turn.isEmpty()) {
+                // a tap on the video shows the landscape controller's bars
+                View controller = a.findViewById(R.id.controller_l_live);
+                long t = SystemClock.uptimeMillis();
+                controller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+                controller.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+                runner.settle(600);
+            }
+            Views.tap(a.findViewById(turn.isEmpty() ? R.id.gift_iv : R.id.give_gift_iv));
+            runner.follow(3);
+            android.app.Dialog panel = ShadowDialog.getLatestDialog();
+            assertTrue("no panel", panel != null && panel.isShowing());
+            View root = panel.getWindow().getDecorView();
+            assertTrue(Views.texts(root).toString(), Views.findShownText(root, "Paper Rose") != null
+                    && Views.findShownText(root, "Tin Drum") != null);
+            assertEquals(8, ((ViewGroup) root.findViewById(R.id.gift_gif_rl)).getChildCount());
+            panel.dismiss();
+            a.finish();
+            runner.follow(2);
+        }
     }
 
     /** The first page (of the app's fragment kind) the front screen holds. */
