@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -44,6 +45,24 @@ public class MedalJobsTest {
         assertTrue(texts.toString(), texts.contains("3.0"));
         assertTrue(texts.toString(), texts.contains("My medal count 3.7"));
         assertTrue(texts.toString(), texts.contains("No. 128"));
+    }
+
+    /**
+     * P12.8: the medal page's red packet rows show their titles, which run over 15 characters
+     * (MedalRedPacketHolder centres such a title in its row).
+     */
+    @Test
+    public void medalRedPacketRowsShowLongTitles() throws Exception {
+        standIns.answer("/music-coin/config", "p12/music-coin-config.json");
+        standIns.answer("/music-coin/red-packet-list", "p12/panel-red-packet-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity a = runner.open("http://www.app-echo.com/medal");
+        assertTrue("front: " + a, a instanceof MedalActivity);
+        View root = a.getWindow().getDecorView();
+        assertTrue(Views.texts(root).toString(), Views.findShownText(root, "First offline redpacket") != null
+                && Views.findShownText(root, "First invite register redpacket") != null);
+        Views.assertRowLaidOut(root, "First invite register redpacket");
     }
 
     /** P12.9: sending music coins to a sound posts the amount when the served balance covers it. */
