@@ -103,6 +103,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      */
     protected void d() {
         LinearLayout content = new LinearLayout(o);
+        content.setId(View.generateViewId());
         content.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -113,6 +114,8 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         }
 
         inputRow = new LinearLayout(o);
+        // the screens show and hide the input row by this id (against their play controls)
+        inputRow.setId(R.id.chat_layout);
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
         inputRow.setGravity(Gravity.CENTER_VERTICAL);
         int pad = ViewUtils.dp2Px(6);
@@ -168,6 +171,20 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
             contentParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * A screen's page added without params (BaseFragment adds its page so to a bar that is its
+     * root) fills the bar above the rows at its bottom, not over them.
+     */
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (getChildCount() > 0) {
+            params.addRule(RelativeLayout.ABOVE, getChildAt(0).getId());
+        }
+        return params;
     }
 
     private TextView button(String glyph) {

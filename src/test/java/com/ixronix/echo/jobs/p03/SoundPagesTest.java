@@ -3,8 +3,10 @@ package com.ixronix.echo.jobs.p03;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.ixronix.android.ui.activity.LibActivity;
 import com.ixronix.echo.R;
@@ -19,6 +21,7 @@ import com.ixronix.echo.ui.channel.EchoMusicReportActivity;
 import com.ixronix.echo.ui.channel.EchoTagMusicListActivity;
 import com.ixronix.echo.ui.musicplay.EchoCurrentPlayListActivity;
 import com.ixronix.echo.ui.sound.MusicPlayerActivity;
+import com.lantavel.XhsEmoticonsKeyBoardBar;
 
 import org.junit.ClassRule;
 import org.junit.Ignore;
@@ -165,6 +168,46 @@ public class SoundPagesTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof com.ixronix.echo.ui.account.EchoLoginActivity);
         assertTrue(f.getChildFragmentManager().findFragmentByTag("like") == null);
+    }
+
+    /**
+     * Issue 44.5: the sound playing, its details page opened by its own intent (as EchoBannerAdapter
+     * opens a sound banner) shows the sound and asks for its bullets; "Say something" shows the
+     * bullet input in place of the play controls.
+     */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void soundDetailsPageOpensWithBulletInput() throws Exception {
+        standIns.answer("/sound/info", "p03/details-sound-info.json");
+        standIns.answer("/bullet/get-new", "p03/details-bullets.json");
+        standIns.answer("/echobeat/beat/get-sound-score-rank-list", "p03/details-rank.json");
+        standIns.api.put("/music-coin/config", COIN_OFF);
+        MVoiceDetails sound = new MVoiceDetails();
+        sound.setId("1301");
+        EchoMusicDetailsActivity.open(runner.startApp(), sound);
+        Activity player = runner.follow(10);
+        ServiceController<MusicService> service = Service.startMusic(runner, "http://127.0.0.1:1/media/1301.mp3");
+        try {
+            player.startActivity(new Intent(player, EchoMusicDetailsActivity.class).putExtra("KEY_VOICE_INFO_ECHO", sound));
+            Activity a = runner.follow(10);
+            assertTrue("front: " + a, a instanceof EchoMusicDetailsActivity);
+            List<String> texts = runner.texts();
+            assertTrue(texts.toString(), texts.contains("Lantern Road"));
+            List<Map<String, String>> asked = standIns.api.queried("/bullet/get-new");
+            assertTrue(asked.toString(), asked.stream().anyMatch(q -> "1301".equals(q.get("sound_id"))));
+            click(a.getString(R.string.say_something));
+            runner.settle(500);
+            XhsEmoticonsKeyBoardBar bar = Views.first(a.getWindow().getDecorView(), XhsEmoticonsKeyBoardBar.class);
+            assertTrue("bullet input not shown", bar.getEditText().isShown() && !a.findViewById(R.id.play_control).isShown());
+            // beside the page, not under its list
+            View list = a.findViewById(R.id.irv);
+            int[] listAt = new int[2], inputAt = new int[2];
+            list.getLocationOnScreen(listAt);
+            bar.getEditText().getLocationOnScreen(inputAt);
+            assertTrue("bullet input under the list", inputAt[1] >= listAt[1] + list.getHeight());
+        } finally {
+            service.destroy();
+        }
     }
 
     private void click(String text) {
