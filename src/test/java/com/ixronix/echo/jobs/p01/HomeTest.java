@@ -142,18 +142,7 @@ public class HomeTest {
                 DeviceInfo.screenWidth == a.getResources().getDisplayMetrics().widthPixels);
         a.findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(5);
-        RecyclerView list = (RecyclerView) Views.first(a.findViewById(R.id.main_content_channel), RecyclerView.class);
-        View row = null;
-        for (int i = 0; i < 30 && row == null; i++) {
-            list.scrollBy(0, list.getHeight() / 3);
-            runner.settle(300);
-            for (int c = 0; c < list.getChildCount() && row == null; c++) {
-                if (list.getChildViewHolder(list.getChildAt(c)) instanceof EchoBannerHolder) {
-                    row = list.getChildAt(c);
-                }
-            }
-        }
-        assertNotNull("no banner row", row);
+        View row = homeRow(runner, a, EchoBannerHolder.class);
         ViewPager pager = Views.first(row, ViewPager.class);
         assertTrue("banner row " + row.getHeight() + " px, pager " + pager.getHeight() + " px",
                 row.isShown() && pager.isShown() && pager.getHeight() > 0 && pager.getChildCount() > 0);
