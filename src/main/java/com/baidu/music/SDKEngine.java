@@ -21,7 +21,7 @@ public class SDKEngine {
     /**
      * Set by getInstance and never cleared, not even by destory.
      */
-    private  static SDKEngine engine;
+    private  static volatile SDKEngine engine;
     
     public static Context mContext;
     
