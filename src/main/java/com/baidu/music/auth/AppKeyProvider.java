@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -98,16 +99,27 @@ public class AppKeyProvider {
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-                    InputStream in = conn.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[2048];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
+                    try {
+                        OutputStream os = conn.getOutputStream();
+                        try {
+                            os.write(body.toString().getBytes("UTF-8"));
+                        } finally {
+                            os.close();
+                        }
+                        InputStream in = conn.getInputStream();
+                        try {
+                            byte[] buf = new byte[2048];
+                            int n;
+                            while ((n = in.read(buf)) != -1) {
+                                out.write(buf, 0, n);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    in.close();
-                    conn.disconnect();
                     JSONObject json = new JSONObject(new String(out.toByteArray(), "UTF-8"));
                     String token = json.optString("access_token", null);
                     long expiresIn = json.optLong("expires_in", 0);
