@@ -33,6 +33,9 @@ public class DownloadThread extends Thread {
             }
             mEntry.mUrl = url;
             mTask = new MusicDownloadTask(url, mEntry.mData, mController.taskListener(mEntry));
+            if (mCancelled) {
+                return;
+            }
             mTask.startTask();
             mTask.run();
         } finally {
