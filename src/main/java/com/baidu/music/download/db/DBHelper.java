@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Shared instance created once by getInstance(); the constructor opens the database, so the
      * first caller's context, name and version are the ones used for the whole process.
      */
-    private static DBHelper instance = null;
+    private static volatile DBHelper instance = null;
 
     /**
      * Null when opening failed. Query, insert, update and delete all check this and return null or
