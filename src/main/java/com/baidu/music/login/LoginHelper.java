@@ -163,7 +163,7 @@ public class LoginHelper {
 			sid = String.valueOf("0");
 		} else {
 			User user = UserInfoManager.getInstance().getUser();
-			String uid = user.getUid();
+			String uid = user == null ? null : user.getUid();
 			if(StringUtils.isEmpty(uid)){
 				sid = String.valueOf("0");
 			}else{
@@ -282,6 +282,7 @@ public class LoginHelper {
 			@Override
 			public void onSuccess(RefreshTokenResponseEntity response) {
 				super.onSuccess(response);
+				callback.onResult(true);
 			}
 
 			@Override
