@@ -6,7 +6,9 @@ import android.os.Message;
 
 import com.baidu.music.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.Future;
@@ -119,8 +121,8 @@ public abstract class ThreadPool {
         mPool.purge();
         mBlockQueue.clear();
         if (!mThreads.isEmpty()) {
-            Set<Job> jobs = mThreads.keySet();
             try {
+                List<Job> jobs = new ArrayList<Job>(mThreads.keySet());
                 for (Job j : jobs) {
                     Future<?> f = mThreads.get(j);
                     LogUtil.d(TAG, "Purge thread pool, " + j.getName() + " removed!");
