@@ -78,11 +78,11 @@ public class Channel extends BaseObject {
             object = json.optJSONObject("result");
         }
 
-        // Both lookups read the top-level object, so "channelinfo" wins when both keys exist. If
-        // the key holds something other than an object, object becomes null and the reads below
-        // throw; BaseObject.parse catches and logs it.
-        if (json.has("channelinfo")) {
-            object = json.optJSONObject("channelinfo");
+        // The second lookup reads the object chosen above, so "channelinfo" nested in "result" is
+        // reached. If the key holds something other than an object, object becomes null and the
+        // reads below throw; BaseObject.parse catches and logs it.
+        if (object.has("channelinfo")) {
+            object = object.optJSONObject("channelinfo");
         }
         mName = object.optString("name");
         mArtistId = object.optString("artistid");
