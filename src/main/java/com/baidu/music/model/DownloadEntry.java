@@ -67,6 +67,8 @@ public class DownloadEntry {
             int userAction, int status, long totalBytes, long currentBytes, boolean mediaScanned,
             long musicId) {
         mId = id;
+        mUrl = url;
+        mUrlDigest = urlDigest;
         mTrackTitle = title;
         mArtist = artist;
         mAlbum = album;
@@ -87,6 +89,8 @@ public class DownloadEntry {
         mTotalBytes = totalBytes;
         mCurrentBytes = currentBytes;
         mMediaScanned = mediaScanned;
+
+        mMusicId = musicId;
     }
 
     public DownloadEntry() {
