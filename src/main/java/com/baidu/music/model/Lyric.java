@@ -79,7 +79,7 @@ public class Lyric {
             StringBuilder stringBuilder = new StringBuilder();
             String s = "";  
             while ((s = reader.readLine()) != null) {
-            	s = new String(s.getBytes(),"UTF-8");
+            	s = new String(s.getBytes("UTF-8"),"UTF-8");
             	stringBuilder.append(s).append("\n");
             }
             // Any callbacks from the string parse, including onError, fire before onComplete.
