@@ -77,9 +77,9 @@ public class MergeSearchResult extends BaseObject {
 						JSONArray jArray = artist_info.getJSONArray("artist_list");
 						JsonListParser<Artist> searchArtParser = new JsonListParser<Artist>();
 						mArtistList = (ArrayList<Artist>) searchArtParser.parseList(jArray, new Artist());
-						// An empty artist_list throws here and ends parsing. mArtist is a separate
+						// An empty artist_list leaves mArtist unset. mArtist is a separate
 						// parse of the first entry, not the list element itself.
-						JSONObject artist_JSON = jArray.getJSONObject(0);
+						JSONObject artist_JSON = jArray.optJSONObject(0);
 						if (artist_JSON != null) {
 							mArtist = new Artist();
 							mArtist.parse(artist_JSON);
@@ -95,7 +95,7 @@ public class MergeSearchResult extends BaseObject {
 						JSONArray jArray = album_info.getJSONArray("album_list");
 						JsonListParser<Album> searchAlbParser = new JsonListParser<Album>();
 						mAlubmList = (ArrayList<Album>) searchAlbParser.parseList(jArray, new Album());
-						JSONObject album_JSON = jArray.getJSONObject(0);
+						JSONObject album_JSON = jArray.optJSONObject(0);
 						if (album_JSON != null) {
 							mAlbum = new Album();
 							mAlbum.parse(jArray.getJSONObject(0));
