@@ -9,6 +9,7 @@ import com.baidu.utils.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -281,7 +282,7 @@ protected void parse(JSONObject obj) {
     //多码率标签，为空时默认128
     String br = obj.optString("all_rate");
     // Example: all_rate "128,320" gives ["128","320"]; an empty value gives ["128"]. The list is
-    // then sorted as strings, so "1000" sorts before "128".
+    // then sorted by numeric value, so "128" sorts before "1000".
     if(!TextUtil.isEmpty(br)){
     	ArrayList<String> bitrates = new ArrayList<String>();
     	String[] brs = br.split(",");
@@ -295,7 +296,20 @@ protected void parse(JSONObject obj) {
     }
     
 	// 对码率进行排序
-	Collections.sort(this.bitrates);
+	Collections.sort(this.bitrates, new Comparator<String>() {
+		@Override
+		public int compare(String a, String b) {
+			return compareBitrate(a, b);
+		}
+	});
+}
+
+private static int compareBitrate(String a, String b) {
+	// Digit strings without leading zeros: shorter is smaller, equal length compares as text.
+	if (a.length() != b.length()) {
+		return a.length() - b.length();
+	}
+	return a.compareTo(b);
 }
 
 
@@ -371,6 +385,11 @@ protected void parse(JSONObject obj) {
 			return mId.equals(temp.mId);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return mId == null ? 0 : mId.hashCode();
 	}
 
 	public boolean isCollect() {
