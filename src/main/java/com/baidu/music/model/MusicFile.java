@@ -58,6 +58,7 @@ protected void parse(JSONObject obj) {
     mFileLink = obj.optString("file_link");
     mFileExt = obj.optString("file_extension");
     mFileSize = obj.optString("file_size");
+    mFileDuration = obj.optString("file_duration");
     mIsUditionUrl = obj.optString("is_udition_url");
     // optInt gives 0 when free is missing or not a number, so such a file counts as charged.
     mFree = obj.optInt("free");
