@@ -27,7 +27,7 @@ public class ProductList extends BaseObject {
 
         if (object.has("result")) {
             final JSONObject result = object.optJSONObject("result");
-            if (result.has("product")) {
+            if (result != null && result.has("product")) {
                 final Product product = new Product();
                 final JSONObject productObject = result.optJSONObject("product");
 
