@@ -54,7 +54,7 @@ public class RecommandSongList extends BaseObject {
     protected void parse(JSONObject object) {
         // Accepts both the wrapped form {"result": {...}} and the bare object. All later reads use
         // whichever one applies.
-        if (object.has("result")) {
+        if (object.optJSONObject("result") != null) {
             object = object.optJSONObject("result");
         }
         // This becomes "" when "count" is missing.
