@@ -34,7 +34,7 @@ public class SceneSong extends BaseObject {
     @Override
     protected void parse(JSONObject object) {
 
-        songId = object.optInt("songid");
+        songId = object.optLong("songid");
         songTitle = object.optString("song");
         singer = object.optString("singer");
         // Strips braces and double quotes from the attrs text. E.g. {"mood":"calm"} becomes
