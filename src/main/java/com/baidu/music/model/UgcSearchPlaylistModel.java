@@ -30,11 +30,11 @@ public class UgcSearchPlaylistModel extends BaseObject {
 			// Any exception stops parsing; fields already read keep their new values and the rest
 			// keep their defaults.
 			try {
-				mId = jObject.optInt("diy_id");
+				mId = jObject.optLong("diy_id");
 				mDesc = TextUtil.filterEmTag(jObject.optString("diy_desc"));
 				mTitle = TextUtil.filterEmTag(jObject.optString("diy_title"));
 				mTag = jObject.optString("diy_tag");
-				mUserId = jObject.optInt("user_id");
+				mUserId = jObject.optLong("user_id");
 				mListenerNumber = jObject.optInt("listen_num");
 				mSongNumber = jObject.optInt("song_num");
 				mPic = jObject.optString("diy_pic");
