@@ -261,6 +261,15 @@ public class UserInfo extends BaseObject {
     }
 
     /**
+     * Equality may rest on either userid or username alone, so every instance shares one hash
+     * value to keep equal objects in the same bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
      * Returns false for null. Only username, sex, birthday, desc, userpic, tag and isFriend are
      * compared. The String fields are dereferenced, so they must be non-null on both objects.
      */
