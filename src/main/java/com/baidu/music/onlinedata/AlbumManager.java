@@ -19,7 +19,7 @@ import java.util.HashMap;
  * DataRequestThreadPool and hands the result to the listener in onPostRun.
  */
 public class AlbumManager extends BaseManager {
-    private static AlbumManager instance;
+    private static volatile AlbumManager instance;
 
     private AlbumManager(Context context) {
         super(context);
