@@ -24,7 +24,7 @@ public class FreshMusicManager extends BaseManager {
      */
     private static final long VALID_TIME = 1000 * 60 * 30;
 
-    private static FreshMusicManager instance = null;
+    private static volatile FreshMusicManager instance = null;
 
     protected FreshMusicManager(Context context) {
         super(context);
@@ -77,7 +77,9 @@ public class FreshMusicManager extends BaseManager {
     public static FreshMusicManager getInstance(Context context) {
         if (instance == null) {
             synchronized (FreshMusicManager.class) {
-                instance = new FreshMusicManager(context);
+                if (instance == null) {
+                    instance = new FreshMusicManager(context);
+                }
             }
         }
 
