@@ -18,6 +18,7 @@ import com.baidu.utils.TextUtil;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.albetor.sdk.instrumentation.ApacheHttpClientInstrumentation;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -62,7 +64,7 @@ public class LyricManager {
     }
 
     private Context mContext;
-    private static LyricManager instance = null;
+    private static volatile LyricManager instance = null;
 
     public static LyricManager getInstance(Context context) {
         if (null != instance) {
@@ -178,7 +180,7 @@ public class LyricManager {
         // Only the lrclink of the first search result is used.
         LrcPicList list = getLyricPic(mContext, musicName, artist);
         List<LrcPic> lp = list.getItems();
-        if (lp != null) {
+        if (lp != null && !lp.isEmpty()) {
             LrcPic pic = lp.get(0);
             if (pic != null) {
                 url = pic.getLrclink();
@@ -269,15 +271,20 @@ public class LyricManager {
         }
 
         HttpClient httpClient = RequestSigner.createClient();
+        InputStream is = null;
+        FileOutputStream fos = null;
 
         try {
             HttpGet httpGet = new HttpGet(urlStr.trim());
             HttpResponse httpResponse = ApacheHttpClientInstrumentation.execute(httpClient, httpGet);
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return "";
+            }
             HttpEntity httpEntity = httpResponse.getEntity();
             file.createNewFile();
 
-            InputStream is = httpEntity.getContent();
-            FileOutputStream fos = new FileOutputStream(file);
+            is = httpEntity.getContent();
+            fos = new FileOutputStream(file);
 
             // Copies one byte at a time until read() returns -1 at end of stream.
             while (true) {
@@ -301,6 +308,19 @@ public class LyricManager {
                 file.delete();
             }
             return "";
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
