@@ -66,11 +66,12 @@ public class MusicManager {
         if (musicId <= 0) {
             musicReturn.setErrorCode(-904);
         } else {
-            String e = RequestSigner.sign("songid=" + Long.toString(musicId) + "&ts=" + System.currentTimeMillis());
+            long ts = System.currentTimeMillis();
+            String e = RequestSigner.sign("songid=" + Long.toString(musicId) + "&ts=" + ts);
             if (!TextUtil.isEmpty(e)) {
                 HashMap<String, String> params = new HashMap<String, String>(); 
                 params.put("songid", String.valueOf(musicId));
-                params.put("ts", System.currentTimeMillis() + "");
+                params.put("ts", ts + "");
                 params.put("e", e);
                 // "bit" is sent, and the bitrate recorded on the result, only when one is given.
                 // Otherwise the server chooses.
@@ -144,11 +145,12 @@ public class MusicManager {
             }
             if(musicFile != null && (!TextUtil.isEmpty(musicFile.mFileLink))){
                 // A missing copy type or copy type "3" clears the link, sets 22466 and shows a
-                // toast. The listener is not called on this path.
+                // toast. The listener then receives the music with that error code.
                 if (music.mCopyType == null || "3".equals(music.mCopyType)) {
                     musicFile.mFileLink = "";
                     music.setErrorCode(22466);
                     ToastUtils.showLongToast(mContext, "资源不可下载");
+                    listener.onGetMusic(music);
                 } else if (music.getErrorCode() != 22000) {
                     // 错误码不为22000，就不需要额外处理了
                     listener.onGetMusic(music);
