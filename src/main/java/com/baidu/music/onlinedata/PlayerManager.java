@@ -323,6 +323,7 @@ public class PlayerManager {
     public void release() {
         if (mPlayer != null) {
             mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -426,7 +427,7 @@ public class PlayerManager {
     };
     
     /**
-     * No null check. The constructor always sets mPlayer, so any existing instance has one.
+     * No null check. The constructor always sets mPlayer; after release, call initPlayer first.
      */
     public int getCurrentIndex() {
         return mPlayer.getmCurrentIndex();
