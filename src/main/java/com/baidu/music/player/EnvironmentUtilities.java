@@ -104,12 +104,13 @@ public class EnvironmentUtilities {
 		}
 
 		// The path always ends with a separator, e.g. "/sdcard/a" becomes "/sdcard/a/". The field
-		// is assigned before the directory check, but the preference is written only after the
+		// and the preference are written only after the
 		// directory exists.
-		cachePath = path.endsWith(File.separator) ? path : path + File.separator;
-		if(!FileUtil.createNewDirectory(cachePath)) {
+		String newCachePath = path.endsWith(File.separator) ? path : path + File.separator;
+		if(!FileUtil.createNewDirectory(newCachePath)) {
 			throw new FileNotFoundException("cachePath : " + path + " not found ");
 		}
+		cachePath = newCachePath;
 
 		// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, and its result is
 		// ignored.
@@ -126,10 +127,10 @@ public class EnvironmentUtilities {
 		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
 		String path = sharedpreferences.getString(PLAYERSETTINGS_CACHE_PATH, cachePath);
 		File file = new File(path);
-		// mkdir() creates only the last level and its result is ignored, so the returned path may
+		// mkdirs() also creates missing parent levels; its result is ignored, so the returned path may
 		// still not exist.
 		if(!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		return path;
 	}
