@@ -34,7 +34,7 @@ public class MusicDownloadTask implements Runnable {
 	protected boolean mIsRunning;
 	protected boolean mIsFinished;
 	private boolean mIsResume = false; // 是否是有缓冲的下载
-	protected boolean mIsCanceled;
+	protected volatile boolean mIsCanceled;
 
 	protected long timeStamp; // 时间戳
 	protected int priority = 0;
@@ -164,12 +164,17 @@ public class MusicDownloadTask implements Runnable {
 			HttpEntity entity = response.getEntity();
 
 			int statusCode = response.getStatusLine().getStatusCode();
+			if(mIsResume && statusCode == HttpStatus.SC_OK) {
+				mDownloadSize = 0;
+				mIsResume = false;
+			}
 
 			long songSize = entity.getContentLength();
 
-			// An unknown (-1) or zero length ends the download without any listener callback. The
+			// An unknown (-1) or zero length ends the download and reports a failure. The
 			// finally block still runs.
 			if(songSize <= 0) {
+				onError(new Exception("content length unknown"));
 				return;
 			}
 
@@ -193,6 +198,14 @@ public class MusicDownloadTask implements Runnable {
 					listener.taskFailed(this, new Throwable("get unvailable url,can't get content!!"));
 				}
 				mIsCanceled = true;
+				return;
+			}
+
+			if(statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
+				get.abort();
+				if(listener != null) {
+					listener.taskFailed(this, new Throwable("http status " + statusCode + ",can't get content!!"));
+				}
 				return;
 			}
 
@@ -254,7 +267,7 @@ public class MusicDownloadTask implements Runnable {
 				e.printStackTrace();
 			}
 			// Completion is judged by byte count, also after an early return or an error.
-			if(this.mDownloadSize >= this.mSongSize) {
+			if(this.mSongSize > 0 && this.mDownloadSize >= this.mSongSize) {
 				mIsFinished = true;
 			}
 			// 用户取消, 删除文件
