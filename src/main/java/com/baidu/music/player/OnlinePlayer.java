@@ -155,6 +155,8 @@ public class OnlinePlayer {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			mStatus = STATUS_ERROR;
+			mHandler.sendMessage(Message.obtain(mHandler, ACTION_ERROR, ERROR_INTERNAL));
 		}
 	}
 
@@ -487,11 +489,13 @@ public class OnlinePlayer {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyError(ERROR_INTERNAL);
 		} catch (IllegalArgumentException e) {
 			notifyError();
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			notifyError(ERROR_INTERNAL);
 		}
 	}
 
@@ -587,7 +591,11 @@ public class OnlinePlayer {
 		} else if (isPlayLocal() == false) {
 			if (mMusicFile != null
 			        && "aac".equalsIgnoreCase(mMusicFile.mFileExt)) {
-				return Integer.valueOf(mMusicFile.mFileDuration) * 1000;
+				try {
+					return Integer.valueOf(mMusicFile.mFileDuration) * 1000;
+				} catch (NumberFormatException e) {
+					LogUtil.e(TAG, e.toString());
+				}
 			}
 		}
 		return mAudioPlayer.getDuration();
@@ -646,7 +654,7 @@ public class OnlinePlayer {
 	}
 
 	protected void logError(int what) {
-		notifyError();
+		notifyError(what);
 		LogUtil.v(TAG, "logError");
 		mStatus = STATUS_ERROR;
 	}
@@ -670,6 +678,7 @@ public class OnlinePlayer {
 			} catch (Throwable t) {
 				t.printStackTrace();
 				notifyError(ERROR_INTERNAL);
+				return;
 			}
 			// Start-play is announced only on the change into PLAYING, not when already playing.
 			if (mStatus != STATUS_PLAYING) {
@@ -765,7 +774,7 @@ public class OnlinePlayer {
 							        .isUserVip();
 							// A non-VIP user whose chosen file needs VIP is reported with 22467,
 							// the same as the server's own code.
-							if (!isVip
+							if (!isVip && source != null
 							        && song.checkPlayNeedVip(Long
 							                .parseLong(source.mFileBitrate))) {
 								Message msg = Message.obtain(mHandler,
@@ -795,11 +804,15 @@ public class OnlinePlayer {
 											        mShowLink, song.mId);
 										}
 									}
+									if (mStatus != STATUS_BUFFING
+									        || !mSongId.equals(OnlinePlayer.this.mSongId)) {
+										return;
+									}
 									mMusicFile = source;
 									// Runs on this worker thread; logGetUrlEnd records success
 									// only after the source is handed to the engine.
 									startOnlineImpl(source);
-									mLogController.logGetUrlEnd(logPlayId, true);
+									mLogController.logGetUrlEnd(logPlayId, mStatus != STATUS_ERROR);
 								} else {
 									Message msg = Message.obtain(mHandler,
 									        ACTION_ERROR,
