@@ -582,8 +582,8 @@ public class StreamPlayer {
             return;
         }
         synchronized (mCurrentList) {
-            if (insertIndex <= mCurrentPosition) {
-                mCurrentPosition += songs.size();
+            if (insertIndex <= mCurrentIndex) {
+                mCurrentIndex += songs.size();
             }
             mCurrentList.addAll(insertIndex, songs);
 
@@ -623,8 +623,7 @@ public class StreamPlayer {
         }
         mCurrentMusic = mCurrentList.get(mCurrentIndex);
         // NumberFormatException from parsing mId is a subclass of IllegalArgumentException, so a
-        // song with a bad id is also skipped here. The skip only happens if playNext finds a later
-        // index.
+        // song with a bad id is also skipped here, to the index the play mode's generator picks.
         try {
             prepare(mCurrentMusic);
         } catch (IllegalArgumentException e) {
@@ -658,12 +657,12 @@ public class StreamPlayer {
     }
 
     /**
-     * Only queues a move when the index is before the last one, whatever the play mode. With 5
-     * songs and index 4 it returns false and queues nothing. Removing any pending MSG_PLAY_NEXT
+     * Queues a move whenever the list is not empty, and the play mode's generator picks the next
+     * index. With an empty list it returns false and queues nothing. Removing any pending MSG_PLAY_NEXT
      * collapses rapid calls into one, and the last reason wins.
      */
     public boolean playNext(int reason) {
-        if (mCurrentIndex < mCurrentList.size() - 1) {
+        if (!mCurrentList.isEmpty()) {
             Message msg = mHandler.obtainMessage(MSG_PLAY_NEXT, reason, 0);
             mHandler.removeMessages(MSG_PLAY_NEXT);
             mHandler.sendMessageDelayed(msg, 0L);
@@ -945,7 +944,7 @@ public class StreamPlayer {
                     playCurrent();
                 }
                 // 如果删除歌曲为正在播放歌曲的之前歌曲，则更新mCurrentIndex;
-                if (pos < mCurrentIndex) {
+                else if (pos < mCurrentIndex) {
                     mCurrentIndex--;
                 }
             }
