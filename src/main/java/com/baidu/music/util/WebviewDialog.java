@@ -71,6 +71,7 @@ public class WebviewDialog extends Dialog {
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebViewClient = new AuthorizeWebViewClient();
 		mWebView.setWebViewClient(mWebViewClient);
 		// The first page is loaded directly, so the CUID cookie is not set for it as it is for
 		// later links.
