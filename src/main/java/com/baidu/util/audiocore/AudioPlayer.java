@@ -68,6 +68,7 @@ public class AudioPlayer {
     private boolean mFade;
     private float mLeft = 1f;
     private float mRight = 1f;
+    private Runnable mRamp;
 
     private OnPreparedListener mOnPrepared;
     private OnCompletionListener mOnCompletion;
@@ -273,13 +274,20 @@ public class AudioPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
-        mBufferPercent = 0;
+        mBufferPercent = initialPercent(path == null ? null : Uri.parse(path));
         mPlayer.setDataSource(path);
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {
-        mBufferPercent = 0;
+        mBufferPercent = initialPercent(uri);
         mPlayer.setDataSource(context, uri);
+    }
+
+    private static int initialPercent(Uri uri) {
+        String s = uri == null ? null : uri.getScheme();
+        boolean net = s != null && (s.equalsIgnoreCase("http") || s.equalsIgnoreCase("https")
+                || s.equalsIgnoreCase("rtsp") || s.equalsIgnoreCase("p2p"));
+        return net ? 0 : 100;
     }
 
     public void prepareAsync() {
@@ -287,6 +295,7 @@ public class AudioPlayer {
     }
 
     public void start() {
+        mHandler.removeCallbacks(mRamp);
         if (mFade) {
             mPlayer.setVolume(0f, 0f);
             mPlayer.start();
@@ -312,7 +321,7 @@ public class AudioPlayer {
 
     private void ramp(final int from, final int to, final Runnable end) {
         final int step = from < to ? 1 : -1;
-        mHandler.post(new Runnable() {
+        mRamp = new Runnable() {
             int level = from;
 
             @Override
@@ -332,7 +341,8 @@ public class AudioPlayer {
                 level += step;
                 mHandler.postDelayed(this, FADE_STEP_MS);
             }
-        });
+        };
+        mHandler.post(mRamp);
     }
 
     public void stop() {
