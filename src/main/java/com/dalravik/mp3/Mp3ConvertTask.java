@@ -66,7 +66,7 @@ public class Mp3ConvertTask extends AsyncTask<String, Object, Void> {
 
     protected void finish(Void result) {
         progressDialog.dismiss();
-        if (listener != null) {
+        if (listener != null && errorCode == 0) {
             listener.onComplete();
         }
         int code = errorCode;
