@@ -115,6 +115,10 @@ public class Mp3Decoder {
             if (wavWriter != null) {
                 wavWriter.close();
             }
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        try {
             if (inputStream != null) {
                 inputStream.close();
             }
