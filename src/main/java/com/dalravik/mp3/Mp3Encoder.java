@@ -50,14 +50,17 @@ public class Mp3Encoder {
 
         short[] pcmLeft = new short[PCM_BUFFER_SIZE];
         short[] pcmRight = new short[PCM_BUFFER_SIZE];
-        byte[] mp3Buffer = new byte[MP3_BUFFER_SIZE];
+        byte[] mp3Buffer = new byte[(int) (1.25 * PCM_BUFFER_SIZE) + 7200];
         int mp3BytesWritten;
 
         while (true) {
             if (wavReader.getChannels() == 2) {
                 int pcmSamplesRead = wavReader.readStereo(pcmLeft, pcmRight, PCM_BUFFER_SIZE);
                 if (pcmSamplesRead > 0) {
-                    mp3BytesWritten = Lame.encode(pcmLeft, pcmRight, pcmSamplesRead, mp3Buffer, MP3_BUFFER_SIZE);
+                    mp3BytesWritten = Lame.encode(pcmLeft, pcmRight, pcmSamplesRead, mp3Buffer, mp3Buffer.length);
+                    if (mp3BytesWritten < 0) {
+                        throw new IOException("LAME encode error " + mp3BytesWritten);
+                    }
                     outputStream.write(mp3Buffer, 0, mp3BytesWritten);
                 } else {
                     break;
@@ -65,7 +68,10 @@ public class Mp3Encoder {
             } else {
                 int pcmSamplesRead = wavReader.readMono(pcmLeft, PCM_BUFFER_SIZE);
                 if (pcmSamplesRead > 0) {
-                    mp3BytesWritten = Lame.encode(pcmLeft, pcmLeft, pcmSamplesRead, mp3Buffer, MP3_BUFFER_SIZE);
+                    mp3BytesWritten = Lame.encode(pcmLeft, pcmLeft, pcmSamplesRead, mp3Buffer, mp3Buffer.length);
+                    if (mp3BytesWritten < 0) {
+                        throw new IOException("LAME encode error " + mp3BytesWritten);
+                    }
                     outputStream.write(mp3Buffer, 0, mp3BytesWritten);
                 } else {
                     break;
