@@ -82,7 +82,7 @@ public class WavToMp3Task extends AsyncTask<String, Object, Void> {
     }
 
     protected void finish(Void result) {
-        if (listener != null) {
+        if (listener != null && errorCode == 0) {
             listener.onComplete();
         }
         int code = errorCode;
