@@ -17,7 +17,7 @@ public class SeekableFileReader implements SeekableSource {
 
     private long alignMask, length, position;
     private boolean dirty;
-    private static RandomAccessFile file;
+    private RandomAccessFile file;
 
     public SeekableFileReader(String filePath) throws Exception {
         this(filePath, DEFAULT_BUFFER_SIZE);
@@ -25,6 +25,7 @@ public class SeekableFileReader implements SeekableSource {
 
     public SeekableFileReader(String filePath, int bufferSize) throws Exception {
         file = new RandomAccessFile(filePath, "r");
+        try {
         this.bufferCapacity = bufferSize;
         this.buffer = new byte[bufferSize];
         this.lastIndex = file.length() - 1;
@@ -48,14 +49,20 @@ public class SeekableFileReader implements SeekableSource {
             readBytesRange(frameBuff, 0, headLen);
             tag.parseFrames(frameBuff, 0);
         }
-        seek(length - 128);
-        readBytes(buff);
-        if (tag.isId3v1Tag(buff)) {
-            tag.parseId3v1(buff);
+        if (length >= 128) {
+            seek(length - 128);
+            readBytes(buff);
+            if (tag.isId3v1Tag(buff)) {
+                tag.parseId3v1(buff);
+            }
         }
         seek(startPos);
         tag.printInfo();
         tag.clear();
+        } catch (Exception e) {
+            file.close();
+            throw e;
+        }
     }
 
     public int readByteAt(long index) throws IOException {
@@ -75,6 +82,9 @@ public class SeekableFileReader implements SeekableSource {
      */
     @Override
     public int readByte() throws IOException {
+        if (position > lastIndex) {
+            return -1;
+        }
         int value = buffer[(int) (position - bufferStart)] & 0xFF;
         this.seek(this.position + 1);
         return value;
@@ -100,7 +110,7 @@ public class SeekableFileReader implements SeekableSource {
             System.arraycopy(buffer, (int) (position - bufferStart), b, off, byteCount);
         } else {
             if (endIndex > lastIndex) {
-                byteCount = (int) (file.length() - position + 1);
+                byteCount = (int) (file.length() - position);
                 if (byteCount <= 0) {
                     return -1;
                 }
@@ -125,7 +135,7 @@ public class SeekableFileReader implements SeekableSource {
     public int readRelative(int removedIndex, byte[] b, int off, int byteCount) throws IOException {
         long startIndex = position + removedIndex;
         long endIndex = startIndex + byteCount - 1;
-        if (endIndex <= bufferEnd && endIndex <= lastIndex) {
+        if (startIndex >= bufferStart && endIndex <= bufferEnd && endIndex <= lastIndex) {
             System.arraycopy(buffer, (int) (startIndex - bufferStart), b, off, byteCount);
         } else {
             if (endIndex > lastIndex) {
