@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -56,6 +57,7 @@ public class VideoLoader {
     public void loadVideo(final String uri, final DownloadFileOptions options,
                           final VideoLoadingListener listener, final VideoLoadingProgressListener progressListener) {
         cancelDisplayTask(new VideoNonViewAware(uri));
+        final AtomicReference<Future<?>> self = new AtomicReference<Future<?>>();
         Future<?> task = executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -71,6 +73,9 @@ public class VideoLoader {
                     File file = download(uri, progressListener);
                     FileProcessor processor = options == null ? null : options.getPostProcessor();
                     final File result = processor == null ? file : processor.process(file);
+                    if (!file.equals(result)) {
+                        file.delete();
+                    }
                     if (result == null) {
                         fail(uri, listener, new FailReason(FailReason.FailType.PROCESSING_FAILED, null));
                     } else {
@@ -83,7 +88,12 @@ public class VideoLoader {
                             }
                         });
                     }
-                } catch (InterruptedIOException e) {
+                } catch (java.io.InterruptedIOException e) {
+                    Future<?> own = self.get();
+                    if (own == null || !own.isCancelled()) {
+                        fail(uri, listener, new FailReason(FailReason.FailType.IO_ERROR, e));
+                        return;
+                    }
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -95,10 +105,14 @@ public class VideoLoader {
                 } catch (IOException e) {
                     fail(uri, listener, new FailReason(FailReason.FailType.IO_ERROR, e));
                 } finally {
-                    tasks.remove(uri);
+                    Future<?> own = self.get();
+                    if (own != null) {
+                        tasks.values().remove(own);
+                    }
                 }
             }
         });
+        self.set(task);
         tasks.put(uri, task);
     }
 
@@ -134,6 +148,9 @@ public class VideoLoader {
                         });
                     }
                 }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             } finally {
                 out.close();
                 in.close();
@@ -160,7 +177,7 @@ public class VideoLoader {
     }
 
     /** A download stopped by cancelDisplayTask. */
-    private static class InterruptedIOException extends IOException {
+    private static class InterruptedIOException extends java.io.InterruptedIOException {
         InterruptedIOException(String message) {
             super(message);
         }
