@@ -342,6 +342,12 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
             if (mFrom == 0) {
                 mFrom = FROM_MAIN_TAB;
             }
+            // The draft prompt shows only from the main tab, only when drafts exist, and only if
+            // the user has never chosen to continue editing. onNewIntent recomputes the flag but
+            // does not show the dialog.
+            mShowDraftEditDialog = !PrefsHelper.getDefault().getBoolean(KEY_HAS_CLICKED_CONTINUE_EDIT)
+                    && !CollectionUtils.isEmpty(ShortVideoDraftUtils.listDrafts())
+                    && mFrom == FROM_MAIN_TAB;
             if (mFrom == FROM_MAIN_TAB) {
                 if (PrefsHelper.getDefault().getBoolean(KEY_HAS_SHOW) && !mShowDraftEditDialog) {
                     // Opens the music chooser 800 ms after start. onDestroy removes this callback
@@ -352,12 +358,6 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
 
             } else if (mFrom == FROM_VOICE_DETAILS) {
             }
-            // The draft prompt shows only from the main tab, only when drafts exist, and only if
-            // the user has never chosen to continue editing. onNewIntent recomputes the flag but
-            // does not show the dialog.
-            mShowDraftEditDialog = !PrefsHelper.getDefault().getBoolean(KEY_HAS_CLICKED_CONTINUE_EDIT)
-                    && !CollectionUtils.isEmpty(ShortVideoDraftUtils.listDrafts())
-                    && mFrom == FROM_MAIN_TAB;
         }
     }
 
@@ -376,6 +376,13 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
         mClips.addAll(mMShortVideo.getClip_list());
         mBgMusic = mMShortVideo.getSound();
         mBgmFormat = mMShortVideo.getMediaFormat();
+        if (mBgmFormat != null && mBgmFormat.containsKey(MediaFormat.KEY_SAMPLE_RATE)) {
+            // The draft keeps the format as JSON, which reads the rate back as a Double, so
+            // getInteger would throw; the number is taken from the stored JSON instead.
+            mBgMusicSampleRate = com.ixronix.android.utils.JsonUtils.getGson()
+                    .fromJson(mMShortVideo.getMediaFormatStr(), com.google.gson.JsonObject.class)
+                    .getAsJsonObject("mMap").get(MediaFormat.KEY_SAMPLE_RATE).getAsInt();
+        }
         final int size = mClips.size();
         int duration = 0;
         // Rebuilds the timeline from the running total, with a pause mark at each clip end. For
@@ -809,6 +816,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                     // Once the total reaches MAX_RECORD_TIME, the timer ends the recording itself
                     // without a click.
                     if (!canRecord()) {
+                        mRecordBtn.setSelected(false);
                         handleRecordStop();
                     }
                 }
@@ -1036,6 +1044,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
         mPlayback.release();
         mBgMusicTv.getHandler().removeCallbacks(mToChooseMusicActivity);
         mHandler.removeCallbacksAndMessages(null);
+        stopTimer();
         TaskLooper.getInstance().clearTasks();
     }
 
@@ -1076,7 +1085,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
             this.cameraType = CameraType.FRONT;
         }
         setFlashLightBtnState();
-        switchFlashLight(mFlashLightSwitch);
+        mRecorder.setLight(this.cameraType == CameraType.BACK ? flashType : FlashType.OFF);
 
     }
 
@@ -1355,10 +1364,12 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                 retriever.setDataSource(this, uri);
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
                 toast(R.string.file_not_exist);
                 return;
             }
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
             {
 
                 String filePathFromContentUri = GetFileAbsolutePathFromUri.getFileAbsolutePath(this, uri);
@@ -1405,6 +1416,7 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                                 public void call(Throwable throwable) {
 
                                     hideProgress();
+                                    toast(R.string.file_not_exist);
                                 }
                             });
                 } else {
