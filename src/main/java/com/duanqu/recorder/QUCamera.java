@@ -138,10 +138,11 @@ class QUCamera implements QUICamera {
 
     /**
      * Cycles OFF, AUTO, ON, TORCH, then back to OFF. If the proxy rejects the new mode, the
-     * counter steps back one before the result is reported.
+     * counter returns to the previous mode before the result is reported.
      */
     @Override
     public FlashType switchLight() {
+        int previousFlashMode = currentFlashMode;
         if (currentFlashMode >= FLASH_MODE_TORCH) {
             currentFlashMode = FLASH_MODE_OFF;
         } else {
@@ -152,7 +153,7 @@ class QUCamera implements QUICamera {
         if (ok) {
             return flashType;
         } else {
-            currentFlashMode--;
+            currentFlashMode = previousFlashMode;
             return getFlashType();
         }
     }
@@ -196,12 +197,14 @@ class QUCamera implements QUICamera {
 
     @Override
     public void release() {
-        camView.release();
+        if (camView != null) {
+            camView.release();
+        }
     }
 
     @Override
     public void setFocus(Point point) {
-        cameraProxy.manulFocus(0, 0);
+        cameraProxy.manulFocus(point.x, point.y);
     }
 
     @Override
