@@ -23,6 +23,10 @@ class QUMediaRecorder {
     long nativeHandle;//native句柄
     LicenseImpl license;
     private String tempPath;//temp暂存path
+    private long sourceHandle;
+    private boolean hasSource;
+    private int rotation;
+    private boolean hasRotation;
 
     private RecordCallback recordCallback;
 
@@ -88,6 +92,8 @@ class QUMediaRecorder {
                     clip.setDurationNano(Long.parseLong(mVideoDuration) * 1000 * 1000);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                } finally {
+                    try { mmr.release(); } catch (java.io.IOException ignored) { }
                 }
 
                 quClipManager.addClip(clip);
@@ -102,6 +108,8 @@ class QUMediaRecorder {
     }
 
     public void source(long nativeHandle) {
+        sourceHandle = nativeHandle;
+        hasSource = true;
         NativeRecorder.source(this.nativeHandle, nativeHandle);
     }
 
@@ -120,7 +128,14 @@ class QUMediaRecorder {
         int code = NativeRecorder.start(this.nativeHandle, outputWidth, outputHeight, tempPath);
         if (code != 0) {
             // The native recorder is recreated and audio is never started for a failed segment.
+            NativeRecorder.release(this.nativeHandle);
             initNative();
+            if (hasSource) {
+                NativeRecorder.source(this.nativeHandle, sourceHandle);
+            }
+            if (hasRotation) {
+                NativeRecorder.set_param(nativeHandle, NativeEncoderParam.QuRecorderKey.VideoRotateKey.getValue(), rotation);
+            }
             if (recordCallback != null) {
                 recordCallback.onError(-1);
             }
@@ -164,6 +179,8 @@ class QUMediaRecorder {
     }
 
     public void setRotation(int rotation) {
+        this.rotation = rotation;
+        hasRotation = true;
         NativeRecorder.set_param(nativeHandle, NativeEncoderParam.QuRecorderKey.VideoRotateKey.getValue(), rotation);
     }
 
