@@ -301,7 +301,7 @@ class QURecorder implements QUIRecorder {
             }
 
             // Face i drives paster i.
-            for (int i = 0; i < faces.length; i++) {
+            for (int i = 0; i < faces.length && i < effectsFaces.size(); i++) {
                 quRender.setFace(faces[i], effectsFaces.get(i).getResId());
             }
         }
