@@ -28,7 +28,7 @@ public final class AssetID implements Serializable {
         // Type fills the upper 32 bits and id the lower; type 2, id 5 gives 0x0000000200000005.
         long uid = this.type;
         uid <<= 32;
-        uid |= this.id;
+        uid |= this.id & 0xFFFFFFFFL;
 
         return uid;
     }
