@@ -97,6 +97,9 @@ public class RecordingThread extends Thread {
     @Override
     public void run() {
         AudioRecord audioRecord = null;
+        NoiseSuppressor noiseSuppressor = null;
+        AcousticEchoCanceler echoCanceler = null;
+        AutomaticGainControl automaticGainControl = null;
         try {
             short[] audioBuffer = new short[AudioConfig.MIN_BUFFER_SIZE];
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
@@ -105,7 +108,7 @@ public class RecordingThread extends Thread {
             // logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (NoiseSuppressor.isAvailable()) {
-                    NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                    noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                     if (noiseSuppressor != null) {
                         Logs.d(TAG, "apply NoiseSuppressor success");
                     } else {
@@ -114,7 +117,7 @@ public class RecordingThread extends Thread {
                 }
                 //回音抑制
                 if (AcousticEchoCanceler.isAvailable()) {
-                    AcousticEchoCanceler echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+                    echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                     if (echoCanceler != null) {
                         Logs.d(TAG, "apply AcousticEchoCanceler success");
                     } else {
@@ -123,7 +126,7 @@ public class RecordingThread extends Thread {
                 }
                 //自动增益
                 if (AutomaticGainControl.isAvailable()) {
-                    AutomaticGainControl automaticGainControl = AutomaticGainControl.create(audioRecord.getAudioSessionId());
+                    automaticGainControl = AutomaticGainControl.create(audioRecord.getAudioSessionId());
                     if (automaticGainControl != null) {
                         Logs.d(TAG, "apply AutomaticGainControl success");
                     } else {
@@ -193,6 +196,15 @@ public class RecordingThread extends Thread {
                     outputStream.close();
                     outputStream = null;
                 }
+                if (noiseSuppressor != null) {
+                    noiseSuppressor.release();
+                }
+                if (echoCanceler != null) {
+                    echoCanceler.release();
+                }
+                if (automaticGainControl != null) {
+                    automaticGainControl.release();
+                }
                 audioRecord.release();
                 handler.sendEmptyMessage(5);
             } catch (Exception e) {
@@ -258,17 +270,20 @@ public class RecordingThread extends Thread {
             String str = new String(header);
             String wawPath = EchoFileCacheUtils.recordingPathWav();
             FileOutputStream outputStream = new FileOutputStream(wawPath);
-            outputStream.write(header);
-            for (short[] chunk : chunks) {
-                byte[] bytes = AudioConverter.shortsToBytes(chunk);
-                outputStream.write(bytes);
+            try {
+                outputStream.write(header);
+                for (short[] chunk : chunks) {
+                    byte[] bytes = AudioConverter.shortsToBytes(chunk);
+                    outputStream.write(bytes);
+                }
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
             if (mp3File == null) {
                 mp3File = EchoFileCacheUtils.recordingPathMp3();
             }
             convertWavToMp3(EchoFileCacheUtils.recordingPathWav(),mp3File);
-            FileHelper.copyFile(EchoFileCacheUtils.recordingPathMp3(), EchoFileCacheUtils.recordHecheng());
+            FileHelper.copyFile(mp3File, EchoFileCacheUtils.recordHecheng());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
