@@ -182,11 +182,14 @@ public class SoundTouchThread extends Thread {
         try {
             byte[] header = new WavHeaderBuilder(numBytes).getHeader();
             FileOutputStream outputStream = new FileOutputStream(EchoFileCacheUtils.recordingPathSoundTouch());
-            outputStream.write(header);
-            for (byte[] chunk : encodedChunks) {
-                outputStream.write(chunk);
+            try {
+                outputStream.write(header);
+                for (byte[] chunk : encodedChunks) {
+                    outputStream.write(chunk);
+                }
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
             if(filterType != FilterType.TEST){
                 RecordingThread.convertWavToMp3(EchoFileCacheUtils.recordingPathSoundTouch(), EchoFileCacheUtils.recordHecheng());
 
