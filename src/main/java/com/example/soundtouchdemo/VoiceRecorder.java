@@ -260,6 +260,6 @@ public class VoiceRecorder implements MediaPlayer.OnCompletionListener{
     @Override
     public void onCompletion(MediaPlayer mp) {
         listenerHandler.sendEmptyMessage(0);
-        mediaPlayer.release();
+        mp.release();
     }
 }
