@@ -19,7 +19,7 @@ public class LogUtils {
     public static boolean DEBUG = AppConfig.debugMode;
 
     public static boolean isDebug() {
-        return DEBUG || AppConfig.debugMode;
+        return AppConfig.debugMode;
     }
 
     // ---- verbose ----
