@@ -16,7 +16,7 @@ import com.ixronix.echo.R;
 import java.util.Collection;
 
 /**
- * Every accessor reassigns the shared static preferences field before reading or writing.
+ * Every accessor looks up its preferences file in a local variable before reading or writing.
  */
 @Deprecated
 public class SettingsUtils {
@@ -47,7 +47,7 @@ public class SettingsUtils {
     public static String getString6(Context context, String name) {
         String str = null;
         if (!TextUtils.isEmpty(name)) {
-            preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
+            SharedPreferences preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 str = preferences.getString(name, "");
@@ -68,7 +68,7 @@ public class SettingsUtils {
     public static String getString7(Context c, String key, String defaultValue) {
         String str = null;
         if (!TextUtils.isEmpty(key)) {
-            preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
+            SharedPreferences preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 str = preferences.getString(key, defaultValue);
@@ -88,7 +88,7 @@ public class SettingsUtils {
     public static String getStringInFile(Context c, String file, String key) {
         String str = null;
         if (!TextUtils.isEmpty(key)) {
-            preferences = AppConfig.getApplication().getSharedPreferences(file,
+            SharedPreferences preferences = AppConfig.getApplication().getSharedPreferences(file,
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 str = preferences.getString(key, "");
@@ -108,7 +108,7 @@ public class SettingsUtils {
     public static int getIntPref(Context context, String key) {
         int k = 0;
         if (!TextUtils.isEmpty(key)) {
-            preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
+            SharedPreferences preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 k = preferences.getInt(key, 0);
@@ -124,7 +124,7 @@ public class SettingsUtils {
     public static boolean getBooleanPref(Context c, String key) {
         boolean b = false;
         if (!TextUtils.isEmpty(key)) {
-            preferences = c.getSharedPreferences(c.getPackageName(),
+            SharedPreferences preferences = c.getSharedPreferences(c.getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 b = preferences.getBoolean(key, false);
@@ -139,7 +139,7 @@ public class SettingsUtils {
     public static long getLongPref(Context context, String key) {
         long k = -1;
         if (!TextUtils.isEmpty(key)) {
-            preferences = context.getSharedPreferences(context.getPackageName(),
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 k = preferences.getLong(key, -1);
@@ -154,7 +154,7 @@ public class SettingsUtils {
     public static boolean setBooleanPref(Context context, String key, boolean flag) {
         Logs.i("............." + key + flag);
         if (!TextUtils.isEmpty(key)) {
-            preferences = context.getSharedPreferences(context.getPackageName(),
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor ed = preferences.edit();
@@ -168,7 +168,7 @@ public class SettingsUtils {
 
     public static void setLongPref(Context context, String key, long value) {
         if (!TextUtils.isEmpty(key)) {
-            preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
+            SharedPreferences preferences = AppConfig.getApplication().getSharedPreferences(AppConfig.getApplication().getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor ed = preferences.edit();
@@ -189,7 +189,7 @@ public class SettingsUtils {
     public static void setStringPref(Context c, String key, String value,
                                      boolean isApply) {
         if (!TextUtils.isEmpty(key) && c != null) {
-            preferences = c.getSharedPreferences(c.getPackageName(),
+            SharedPreferences preferences = c.getSharedPreferences(c.getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor ed = preferences.edit();
@@ -214,7 +214,7 @@ public class SettingsUtils {
     public static void setStringInFile(Context c, String file, String key, String value,
                                        boolean isApply) {
         if (!TextUtils.isEmpty(key) && c != null) {
-            preferences = c.getSharedPreferences(file,
+            SharedPreferences preferences = c.getSharedPreferences(file,
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor ed = preferences.edit();
@@ -238,7 +238,7 @@ public class SettingsUtils {
      */
     public static void setIntPref(Context context, String key, int value) {
         if (!TextUtils.isEmpty(key) && context != null) {
-            preferences = context.getSharedPreferences(context.getPackageName(),
+            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor ed = preferences.edit();
