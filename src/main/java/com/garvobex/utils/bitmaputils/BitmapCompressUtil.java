@@ -31,8 +31,9 @@ public class BitmapCompressUtil extends BitmapUtils {
         Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
         try {
             if (!TextUtils.isEmpty(save_file)) {
-                FileOutputStream fos = new FileOutputStream(save_file);
-                newBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                try (FileOutputStream fos = new FileOutputStream(save_file)) {
+                    newBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                }
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
