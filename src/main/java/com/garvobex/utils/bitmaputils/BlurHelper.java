@@ -121,7 +121,7 @@ public class BlurHelper {
         int inIndex = 0;
         int w1 = width - 1;
         for (y = 0; y < height; y++) {
-            outPixels[y] = inPixels[0];
+            outPixels[y] = inPixels[inIndex];
             int outIndex = y + height;
             for (x = 1; x < w1; x++) {
                 int p0 = inPixels[inIndex + x - 1];
@@ -139,7 +139,7 @@ public class BlurHelper {
                 outPixels[outIndex] = t;
                 outIndex += height;
             }
-            outPixels[outIndex] = inPixels[w1];
+            outPixels[outIndex] = inPixels[inIndex + w1];
             inIndex += width;
         }
     }
