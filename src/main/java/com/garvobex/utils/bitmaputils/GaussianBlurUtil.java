@@ -112,8 +112,10 @@ public final class GaussianBlurUtil implements Runnable {
         }
         // Needed when getTask returned a new list; an existing list is the same object already in
         // the map.
-        mTasks.put(url, list);
-        mKeys.add(url);
+        synchronized (mTasks) {
+            mTasks.put(url, list);
+            mKeys.add(url);
+        }
         // Wakes the worker if it is blocked in wait with no tasks.
         synchronized (this) {
             this.notify();
@@ -135,8 +137,10 @@ public final class GaussianBlurUtil implements Runnable {
             task.source = bitmap;
             list.add(task);
         }
-        mTasks.put(url, list);
-        mKeys.add(url);
+        synchronized (mTasks) {
+            mTasks.put(url, list);
+            mKeys.add(url);
+        }
         synchronized (this) {
             this.notify();
         }
@@ -172,10 +176,15 @@ public final class GaussianBlurUtil implements Runnable {
      */
     public void clear() {
         mKeys.clear();
-        for (Map.Entry<String, ArrayList<BlurTask>> entry : mTasks.entrySet()) {
-            entry.getValue().clear();
+        synchronized (mTasks) {
+            for (Map.Entry<String, ArrayList<BlurTask>> entry : mTasks.entrySet()) {
+                ArrayList<BlurTask> list = entry.getValue();
+                synchronized (list) {
+                    list.clear();
+                }
+            }
+            mTasks.clear();
         }
-        mTasks.clear();
     }
 
     @Override
@@ -185,7 +194,9 @@ public final class GaussianBlurUtil implements Runnable {
             if (mTasks.isEmpty()) {
                 try {
                     synchronized (this) {
-                        wait();
+                        if (mTasks.isEmpty()) {
+                            wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -259,8 +270,10 @@ public final class GaussianBlurUtil implements Runnable {
             }
             // Keeps the entry when the key was queued again meanwhile, so the next poll still
             // finds its tasks.
-            if (!mKeys.contains(key)) {
-                mTasks.remove(key);
+            synchronized (mTasks) {
+                if (!mKeys.contains(key)) {
+                    mTasks.remove(key);
+                }
             }
         }
     }
