@@ -164,6 +164,7 @@ public class ImageFetcher extends ResourceImageWorker {
                 long contentLength = urlConnection.getContentLength();
 
                 BufferedInputStream fin = new BufferedInputStream(urlConnection.getInputStream(), BUFFER_SIZE);
+                try {
 
                 ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -175,6 +176,9 @@ public class ImageFetcher extends ResourceImageWorker {
                         return true;
                     }
                 });
+                } finally {
+                    IoUtils.closeSilently(fin);
+                }
 
                 // Returns the cache file stored under the same key just saved.
                 return logDebug(urlString);
