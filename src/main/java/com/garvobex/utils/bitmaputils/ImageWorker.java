@@ -159,7 +159,9 @@ public abstract class ImageWorker {
                         if (task.imageView != null) {
                             ImageView imageView = task.imageView;
                             Bitmap bitmap = task.bitmap;
-                            if (bitmap != null && imageView != null) {
+                            Object boundUrl = imageView.getTag(R.string.image_url);
+                            if (bitmap != null && imageView != null
+                                    && (boundUrl == null || boundUrl.equals(task.url))) {
                                 Logs.i(TAG, "loading success");
                                 if (task.useDrawable) {
                                     displayDrawable(imageView, bitmap, task.url);
@@ -479,6 +481,9 @@ public abstract class ImageWorker {
         // entries too. Tasks already handed to the executor are not stopped.
         getMemoryCache2().clear();
         taskQueue.clear();
+        for (WorkerThread worker : workers) {
+            worker.interrupt();
+        }
         workers.clear();
     }
 
@@ -587,26 +592,28 @@ public abstract class ImageWorker {
                     }
                     // currentTask always holds the most recently taken task, not necessarily the
                     // one still running.
-                    currentTask = taskQueue.take();
-                    if (currentTask != null) {
+                    LoadTask task = taskQueue.take();
+                    currentTask = task;
+                    if (task != null) {
                         // Tasks whose callback already reports isOutside are dropped before
                         // decoding and send no further message.
-                        if (currentTask.callback != null
-                                && currentTask.callback.isOutside()) {
+                        if (task.callback != null
+                                && task.callback.isOutside()) {
                             continue;
                         }
                         Message m = Message.obtain();
-                        m.obj = currentTask;
+                        m.obj = task;
                         m.what = MSG_PROGRESS;
                         handler.sendMessage(m);
                         // This thread only dispatches; decoding happens in LoadTask.run on
                         // ExecutorManager.
-                        ExecutorManager.execute(currentTask);
+                        ExecutorManager.execute(task);
                     }
                 } catch (InterruptedException e) {
-                    // Interruption is only logged and the loop continues, so this thread never
-                    // exits.
+                    // Interruption is logged and ends this thread; clearAll uses it to retire
+                    // old workers.
                     e.printStackTrace();
+                    return;
                 }
             }
         }
