@@ -111,6 +111,9 @@ public class CropImage extends LifecycleActivity {
         int nh = sourceBitmap.getHeight();
         Rect rect = new Rect(0, 0, nw, nh);
         cropImageView.setImageRect(rect);
+        cropImageView.highlightViews.clear();
+        highlightView = null;
+        cropRunnable.run();
         bitmap.recycle();
     }
 
@@ -126,7 +129,7 @@ public class CropImage extends LifecycleActivity {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 LogUtils.debug("120--" + e);
-                bitmap = loadBitmap(intent, 0);
+                bitmap = loadBitmap(intent, Math.max(1, sampleSize) * 2);
             }
         } finally {
             if (is != null) {
