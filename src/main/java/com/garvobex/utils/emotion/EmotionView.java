@@ -351,7 +351,7 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 		if (mCurrentView != null) {
 			for (Map.Entry<View, View> entry : mCurrentView.entrySet()) {
 				entry.getValue().setBackgroundColor(Color.TRANSPARENT);
-				entry.getValue().setSelected(true);
+				entry.getValue().setSelected(false);
 			}
 		}
 		mCurrentView.clear();
