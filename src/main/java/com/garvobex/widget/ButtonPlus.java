@@ -38,6 +38,7 @@ public class ButtonPlus extends Button {
               fontName=a.getString(attr);
           } 
         }
+        a.recycle();
        }
    }
     
