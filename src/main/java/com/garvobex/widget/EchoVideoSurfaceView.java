@@ -130,13 +130,17 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
 
         @Override
         public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
-            // Returning false tells TextureView not to release the SurfaceTexture itself. This
-            // view only drops its Surface reference.
+            // Returning false tells TextureView not to release the SurfaceTexture itself: the
+            // shared player may still render into it. This view releases its Surface.
             surfaceReady = false;
 
+            Surface oldSurface = EchoVideoSurfaceView.this.surface;
             EchoVideoSurfaceView.this.surface=null;
             if (displayChangeListener != null) {
                 displayChangeListener.onDisplayChange(EchoVideoSurfaceView.this);
+            }
+            if (oldSurface != null) {
+                oldSurface.release();
             }
 
             return false;
@@ -184,10 +188,9 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         //可以播放宽高比例
 
         if(videoRotation!=0){
-            // Only 90 and 360 swap the sides; 180, 270 and any other value keep them.
-            if(videoRotation==90||
-                videoRotation==360){
-                //需要旋转的90度,360度
+            // Only quarter turns (90, 270, -90, -270) swap the sides; other values keep them.
+            if(Math.abs(videoRotation)%180==90){
+                //需要旋转的90度,270度
 
                 playWidth=vheight;
                 playHeight=vwidth;
@@ -226,7 +229,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
         // Swap back because setRotation turns the view after layout. The laid-out box must have
         // the unrotated shape so it covers the area once rotated.
         if(videoRotation!=0) {
-            if (videoRotation == 90 || videoRotation == 360) {
+            if (Math.abs(videoRotation) % 180 == 90) {
 
                 //重置宽高
                 int temp = videoWidth;
@@ -386,7 +389,7 @@ public class EchoVideoSurfaceView extends FrameLayout implements MediaPlayerApi.
     }
 
     public void onEventMainThread(MediaPlayerProxy e) {
-        if(TextUtils.isEmpty(videoPath)){
+        if(!TextUtils.isEmpty(videoPath)){
             if(!MediaPlayerProxy.getInstance().isPlayingFor(videoPath)){
                 if(danmuView!=null) {
                     danmuView.clearDanmakusOnScreen();
