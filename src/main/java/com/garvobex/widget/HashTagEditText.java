@@ -164,9 +164,9 @@ public class HashTagEditText extends EditText {
     }
 
     public void addTag(String str) {
-        // Spaces are stripped and one space is appended. The result passes through TagWatcher like
+        // Spaces are stripped and one newline is appended. The result passes through TagWatcher like
         // typed input.
-        append(str.replace(" ", "") + " ");
+        append(str.replace(" ", "") + "\n");
     }
 
     public List<String> getValues() {
@@ -212,6 +212,13 @@ public class HashTagEditText extends EditText {
 
         if (spanBuilder == null) {
             return;
+        }
+
+        for (ImageSpan old : spanBuilder.getSpans(0, spanBuilder.length(), ImageSpan.class)) {
+            spanBuilder.removeSpan(old);
+        }
+        for (ClickableSpan old : spanBuilder.getSpans(0, spanBuilder.length(), ClickableSpan.class)) {
+            spanBuilder.removeSpan(old);
         }
 
         // Offset to apply Span
