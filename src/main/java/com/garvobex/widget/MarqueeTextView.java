@@ -63,7 +63,11 @@ public class MarqueeTextView extends TextView implements View.OnClickListener {
 	 */
 	public void setupMarquee(int MaxWidth) {
 		// 禁用反复调用
-		if (paint == null || MaxWidth != viewWidth || text == null
+		float effectiveWidth = MaxWidth;
+		if (effectiveWidth == 0f && getParent() != null) {
+			effectiveWidth = ((View) getParent()).getWidth();
+		}
+		if (paint == null || effectiveWidth != viewWidth || text == null
 				|| !text.equals(getText().toString())) {
 			// This block runs only when the paint is unset, the width changed or the text changed,
 			// so repeated calls with the same inputs keep the current scroll position.
