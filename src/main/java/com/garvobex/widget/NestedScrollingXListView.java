@@ -168,7 +168,6 @@ public class NestedScrollingXListView extends XListView implements NestedScrolli
                     vtev.offsetLocation(offsetInWindow[0], offsetInWindow[1]);
                     nestedScrollOffset[0] += offsetInWindow[0];
                     nestedScrollOffset[1] += offsetInWindow[1];
-                    dy -= consumedScroll[1];
                 }
 
                 // Subtracting the window shift measures the next delta against the moved view. If
@@ -190,9 +189,16 @@ public class NestedScrollingXListView extends XListView implements NestedScrolli
             }
             break;
             case MotionEvent.ACTION_POINTER_UP: {
+                if (MotionEventCompat.getPointerId(ev, actionIndex) == activePointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    activePointerId = MotionEventCompat.getPointerId(ev, newIndex);
+                    lastTouchX = (int) (MotionEventCompat.getX(ev, newIndex) + 0.5f);
+                    lastTouchY2 = (int) (MotionEventCompat.getY(ev, newIndex) + 0.5f);
+                }
                 result = super.onTouchEvent(ev);
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // Ends the nested scroll with the parent before the list handles the release.
                 stopNestedScroll();
