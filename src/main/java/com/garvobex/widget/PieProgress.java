@@ -86,8 +86,12 @@ public class PieProgress extends ImageView {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         // The bitmap is centered, which places equal padding on each side.
-        canvas.drawBitmap(progressBitmap, getWidth() / 2 - progressBitmap.getWidth() / 2, getHeight() / 2 - progressBitmap.getHeight() / 2, null);
-        canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() / 2 - 1, borderPaint);
+        synchronized (this) {
+            if (progressBitmap != null) {
+                canvas.drawBitmap(progressBitmap, getWidth() / 2 - progressBitmap.getWidth() / 2, getHeight() / 2 - progressBitmap.getHeight() / 2, null);
+            }
+        }
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2 - 1, borderPaint);
     }
 
     @Override
@@ -114,18 +118,19 @@ public class PieProgress extends ImageView {
     public void setForegroundColor(int foregroundColor) {
         this.foregroundColor = foregroundColor;
         foregroundPaint.setColor(foregroundColor);
-        invalidate();
+        updateArcBitmap();
     }
 
     @Override
     public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         backgroundPaint.setColor(backgroundColor);
-        invalidate();
+        updateArcBitmap();
     }
 
     public void setBackgroundAlpha(int alpha) {
         backgroundPaint.setAlpha(alpha);
+        updateArcBitmap();
     }
 
     /**
@@ -148,8 +153,8 @@ public class PieProgress extends ImageView {
     /**
      * Redraws {@link #progressBitmap} from the current {@link #bounds} and {@link #progress}.
      */
-    private void updateArcBitmap() {
-        if (bounds == null || bounds.width() == 0) return;
+    private synchronized void updateArcBitmap() {
+        if (bounds == null || bounds.width() <= 0 || bounds.height() <= 0) return;
         // The old bitmap is released before a new one the size of bounds is allocated on every
         // update.
         if (progressBitmap != null) progressBitmap.recycle();
