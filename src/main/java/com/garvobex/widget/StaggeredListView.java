@@ -411,6 +411,11 @@ public class StaggeredListView extends MultiColumnListView implements
     }
 
     @Override
+    public void setOnScrollListener(PLA_AbsListView.OnScrollListener l) {
+        scrollListener = l;
+    }
+
+    @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
