@@ -117,7 +117,7 @@ public class SwipeBackLayout extends FrameLayout {
 				int currentY = (int) ev.getRawY();
 				// Intercepts once the finger has moved right by more than the touch slop and
 				// vertically by less than it.
-				if (currentX - downX > touchSlop
+				if (downX <= this.getWidth() / 3 && currentX - downX > touchSlop
 						&& Math.abs(currentY - downY) < touchSlop) return true;
 				break;
 			case MotionEvent.ACTION_UP:
@@ -202,9 +202,11 @@ public class SwipeBackLayout extends FrameLayout {
 	private ViewPager findTouchedViewPager(List<ViewPager> viewPagers, MotionEvent ev) {
 		if (viewPagers == null || viewPagers.size() == 0) return null;
 		Rect hitRect = new Rect();
+		int[] location = new int[2];
 		for (ViewPager vp : viewPagers) {
-			vp.getHitRect(hitRect);
-			if (hitRect.contains((int) ev.getX(), (int) ev.getY())) return vp;
+			vp.getLocationOnScreen(location);
+			hitRect.set(location[0], location[1], location[0] + vp.getWidth(), location[1] + vp.getHeight());
+			if (hitRect.contains((int) ev.getRawX(), (int) ev.getRawY())) return vp;
 		}
 		return null;
 	}
@@ -214,6 +216,7 @@ public class SwipeBackLayout extends FrameLayout {
 		super.onLayout(changed, left, top, right, bottom);
 		if (changed) {
 			viewWidth = this.getWidth();
+			viewPagers.clear();
 			findViewPagers(viewPagers, this);
 			Log.i(TAG, "ViewPager size = " + viewPagers.size());
 		}
