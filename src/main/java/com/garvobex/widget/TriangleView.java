@@ -50,6 +50,7 @@ public class TriangleView extends View {
 				} else if (index == 1) // 描边颜色
 					strokeColor = typedArray.getColor(index, defaultColor);
 			}
+			typedArray.recycle();
 		}
 
 	}
