@@ -55,6 +55,7 @@ public class VerseTriangleView extends View {
                     innerColor = a.getColor(attr, defaultColor);
                 }
             }
+            a.recycle();
         }
     }
 
