@@ -113,6 +113,9 @@ public class ViewPagerDot extends LinearLayout implements ViewPager.OnPageChange
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+        }
         this.viewPager = viewPager;
         this.viewPager.addOnPageChangeListener(this);
         initDots(pages);
@@ -129,6 +132,9 @@ public class ViewPagerDot extends LinearLayout implements ViewPager.OnPageChange
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
 
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+        }
         viewPager = pager;
         viewPager.addOnPageChangeListener(this);
 
