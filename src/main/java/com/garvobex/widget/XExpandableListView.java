@@ -178,6 +178,7 @@ public class XExpandableListView extends ExpandableListView
 		headerView.setState(2);
 		// Animates a scroll of 90 pixels from 0 over SCROLL_DURATION; computeScroll applies each
 		// step.
+		scrollTarget = SCROLL_TO_HEADER;
 		scroller.startScroll(0, 0, 0, 90,SCROLL_DURATION);
         invalidate();
 	}
@@ -286,9 +287,9 @@ public class XExpandableListView extends ExpandableListView
 			}
 			headerView.setVisiableHeight(height);
 			if (pullRefreshEnabled && !refreshing) {
-				// Past the measured header height the header shows state 1; otherwise it shows
-				// state 0.
-				if (headerView.getVisiableHeight() > headerHeight) {
+				// Past the base plus the measured header height the header shows state 1; otherwise
+				// it shows state 0.
+				if (headerView.getVisiableHeight() > headerHeight + headerBaseHeight) {
 					headerView.setState(1);
 				} else {
 					headerView.setState(0);
@@ -352,7 +353,8 @@ public class XExpandableListView extends ExpandableListView
 	private void startLoadMore() {
       Log.i("dan", "startLoadMore");
       // The no-more-data toast is shown once, until setHasMoreData(true) clears noMoreDataShown.
-      if((!hasMoreData())&&(!noMoreDataShown)){
+      if(!hasMoreData()){
+    	if(noMoreDataShown) return;
     	noMoreDataShown = true;
 		ToastUtils.showToast(getContext(), "\u5df2\u7ecf\u6ca1\u6709\u66f4\u591a\u7684\u6570\u636e\uff01");
       }else{
