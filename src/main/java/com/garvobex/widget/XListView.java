@@ -258,6 +258,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		// Shows the header opening from 0 to 90px without a touch. onRefresh is not called here;
 		// the caller loads and then calls finishRefresh.
 		header.setState(2); // refreshing
+		scrollTarget = SCROLL_BACK_HEADER;
 		scroller.startScroll(0, 0, 0, 90, SCROLL_DURATION);
 		invalidate();
 	}
@@ -274,6 +275,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		refreshing = true;
 		// The header's setState only changes visuals for 0 and 2, so 3 is just recorded.
 		header.setState(3);
+		scrollTarget = SCROLL_BACK_HEADER;
 		scroller.startScroll(0, 0, 0, 90, SCROLL_DURATION);
 		invalidate();
 	}
@@ -529,7 +531,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 					&& getFirstVisiblePosition() != 0) {
 				if(getLastVisiblePosition() == totalItemCount - 1) {
 					// invoke load more.
-					if (pullLoadEnable && footer.getBottomMargin() > FOOTER_TRIGGER) {
+					if (pullLoadEnable && !pullLoading && footer.getBottomMargin() > FOOTER_TRIGGER) {
 					startLoadMore();
 				}
 				resetFooter();
@@ -537,7 +539,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 			} else  {
 					// A refresh starts only past baseHeight + releaseThreshold. For example, with
 					// base 0 that is 60dp.
-					if (pullRefreshEnable && header.getVisibleHeight() > baseHeight + releaseThreshold) {
+					if (pullRefreshEnable && !refreshing && header.getVisibleHeight() > baseHeight + releaseThreshold) {
 					refreshing = true;
 					header.setState(2); // refreshing
 					if (xListViewListener != null) {
