@@ -185,10 +185,10 @@ public class BadgeIndicatorView extends ImageView {
      * @param anim    The animation to perform, if any.
      */
     private void hideWithAnimation(boolean animate, Animation anim) {
-        this.setVisibility(GONE);
         if (animate) {
             this.startAnimation(anim);
         }
+        this.setVisibility(GONE);
         this.shown = false;
     }
 
@@ -252,6 +252,8 @@ public class BadgeIndicatorView extends ImageView {
     public void setBadgeBackgroundColor(int color) {
         this.badgeColor = color;
         this.background = this.getDefaultBackground();
+        ViewUtils.setBackground(this, this.background);
+        this.setImageDrawable(background);
     }
 
     /**
