@@ -309,6 +309,7 @@ public class BadgeTextView extends TextView {
     public void setBadgeBackgroundColor(int color) {
         this.badgeColor = color;
         this.background = this.getDefaultBackground();
+        ViewUtils.setBackground(this, this.background);
     }
 
     /**
