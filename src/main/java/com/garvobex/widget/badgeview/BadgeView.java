@@ -120,10 +120,16 @@ public class BadgeView extends TextView {
 
     public void setmStokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
+        if (background != null && strokeWidth > 0) {
+            background.setStroke(strokeWidth, this.strokeColor);
+        }
     }
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        if (background != null && this.strokeWidth > 0) {
+            background.setStroke(this.strokeWidth, strokeColor);
+        }
     }
 
     /**
@@ -378,7 +384,14 @@ public class BadgeView extends TextView {
 
     public void setBadgeBackgroundColor(int color) {
         this.badgeColor = color;
-        this.background = this.getDefaultBackground();
+        if (this.background == null) {
+            this.background = this.getDefaultBackground();
+        } else {
+            this.background.setColor(color);
+        }
+        if (this.indicateDrawable != null) {
+            ((GradientDrawable) this.indicateDrawable).setColor(color);
+        }
     }
 
     private int dipToPx(int dip) {
