@@ -421,14 +421,14 @@ public class DanmuItem<T> implements ImageWorker.ImageLoadCallback {
     }
 
     public void randomizeColor() {
-        if (getColors() != null) {
+        if (getColors() != null && !getColors().isEmpty()) {
             // With effect colours, the text turns white and the name grey, whatever was set
             // before.
             textColor = Color.WHITE;
             nameColor = Color.parseColor("#4A4A4A");
             int index = (int) (Math.random() * getColors().size());
             if (index >= getColors().size()) {
-                index = getColors().size();
+                index = getColors().size() - 1;
             }
             this.randomColor = Color.parseColor(getColors().get(index));
         }
