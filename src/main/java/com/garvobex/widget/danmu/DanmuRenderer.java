@@ -41,26 +41,28 @@ public class DanmuRenderer implements Runnable {
 	 */
 	public int countRendered() {
 		int result = 0;
-		Iterator<DanmuItem> iterator = renderedItems.iterator();
-		while (iterator.hasNext()) {
-			DanmuItem o = iterator.next();
+		synchronized (renderedItems) {
+			Iterator<DanmuItem> iterator = renderedItems.iterator();
+			while (iterator.hasNext()) {
+				DanmuItem o = iterator.next();
 
-			if (o == null) {
-				iterator.remove();
-				continue;
-			}
-
-			Bitmap bitmap = o.renderedBitmap;
-			if (o.isOffScreen() && bitmap != null && !bitmap.isRecycled()) {
-				bitmap.isRecycled();
-				iterator.remove();
-			}
-
-			if (bitmap != null && !bitmap.isRecycled()) {
-				if (o.renderState != 1) {
-					result++;
+				if (o == null) {
+					iterator.remove();
+					continue;
 				}
-				bitmap.getByteCount();
+
+				Bitmap bitmap = o.renderedBitmap;
+				if (o.isOffScreen() && bitmap != null && !bitmap.isRecycled()) {
+					bitmap.recycle();
+					iterator.remove();
+				}
+
+				if (bitmap != null && !bitmap.isRecycled()) {
+					if (o.renderState != 1) {
+						result++;
+					}
+					bitmap.getByteCount();
+				}
 			}
 		}
 
@@ -122,15 +124,18 @@ public class DanmuRenderer implements Runnable {
 						bitmap.getCanvas().save(Canvas.ALL_SAVE_FLAG);
 						bitmap.getCanvas().restore();
 
-						if (bitmap.getItem().renderedBitmap != null) {
-							bitmap.getItem().renderedBitmap.isRecycled();
-						}
+						Bitmap oldBitmap = bitmap.getItem().renderedBitmap;
 						bitmap.getItem().renderedBitmap = bitmap.getBitmap();
+						if (oldBitmap != null) {
+							oldBitmap.recycle();
+						}
 
 						if (bitmap.getItem().renderState == 1) {
 							bitmap.getItem().renderState = 2;
 						}
-						renderedItems.add(bitmap.getItem());
+						synchronized (renderedItems) {
+							renderedItems.add(bitmap.getItem());
+						}
 
 					}
 				}
@@ -158,18 +163,20 @@ public class DanmuRenderer implements Runnable {
 		manager = null;
 		thread = null;
 		pending.clear();
-		for (DanmuItem item : renderedItems) {
-			// Each recycle is guarded on its own, so a null bitmap does not stop the rest.
-			try {
-				item.avatarBitmap.recycle();
-			} catch (Exception e) {
+		synchronized (renderedItems) {
+			for (DanmuItem item : renderedItems) {
+				// Each recycle is guarded on its own, so a null bitmap does not stop the rest.
+				try {
+					item.avatarBitmap.recycle();
+				} catch (Exception e) {
+				}
+				try {
+					item.renderedBitmap.recycle();
+				} catch (Exception e) {
+				}
 			}
-			try {
-				item.renderedBitmap.recycle();
-			} catch (Exception e) {
-			}
+			renderedItems.clear();
 		}
-		renderedItems.clear();
 	}
 
 	/**
@@ -184,15 +191,18 @@ public class DanmuRenderer implements Runnable {
 					DanmuItem.padding, true);
 			bitmap.getCanvas().save(Canvas.ALL_SAVE_FLAG);
 			bitmap.getCanvas().restore();
-			if (bitmap.getItem().renderedBitmap != null) {
-				bitmap.getItem().renderedBitmap.isRecycled();
-			}
+			Bitmap oldBitmap = bitmap.getItem().renderedBitmap;
 			bitmap.getItem().renderedBitmap = bitmap.getBitmap();
+			if (oldBitmap != null) {
+				oldBitmap.recycle();
+			}
 
 			if (bitmap.getItem().renderState == 1) {
 				bitmap.getItem().renderState = 2;
 			}
-			renderedItems.add(bitmap.getItem());
+			synchronized (renderedItems) {
+				renderedItems.add(bitmap.getItem());
+			}
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
