@@ -34,8 +34,10 @@ public class DanmuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				try {
 					Canvas lockedCanvas = getHolder().lockCanvas();
 					LogUtils.log("lock=" + canvas);
-					canvasLocked = true;
-					canvas = lockedCanvas;
+					if (lockedCanvas != null) {
+						canvasLocked = true;
+						canvas = lockedCanvas;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -45,13 +47,15 @@ public class DanmuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		@Override
 		public void unlockCanvas(Canvas canvas) {
-			// Nothing is drawn or posted before surfaceCreated has posted a first frame, or after
-			// surfaceDestroyed.
-			if (surfaceReady && canvas != null) {
-				// 清空已有的弹幕
-				lastUnlockTime = 0;
-				DanmuPainter.clearCanvas(canvas);
-				drawDanmaku(canvas);
+			// Nothing is drawn before surfaceCreated has posted a first frame, or after
+			// surfaceDestroyed; a held canvas is still posted so its lock is given back.
+			if (canvas != null) {
+				if (surfaceReady) {
+					// 清空已有的弹幕
+					lastUnlockTime = 0;
+					DanmuPainter.clearCanvas(canvas);
+					drawDanmaku(canvas);
+				}
 				try {
 					getHolder().unlockCanvasAndPost(canvas);
 				} catch (Exception e) {
