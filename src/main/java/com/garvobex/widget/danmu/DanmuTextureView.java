@@ -195,7 +195,7 @@ public class DanmuTextureView extends TextureView implements
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		// Stops further locking and drawing once the texture is gone.
 		surfaceReady = false;
-		return false;
+		return true;
 	}
 
 	@Override
