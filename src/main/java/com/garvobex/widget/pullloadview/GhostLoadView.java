@@ -333,11 +333,13 @@ public class GhostLoadView extends View implements View.OnTouchListener{
     }
 
     /**
-     * footMove is read only in updateFootPath, which runs from onMeasure and the foot anchor
-     * setters.
+     * footMove is read only in updateFootPath, which runs from onMeasure, the foot anchor
+     * setters and this setter.
      */
     public void setFootMove(float paramFloat)  {
         this.footMove = paramFloat;
+        updateFootPath();
+        invalidate();
     }
 
     private void drawFoot(Canvas paramCanvas) {
@@ -345,13 +347,14 @@ public class GhostLoadView extends View implements View.OnTouchListener{
     }
 
     /**
-     * Every call appends to footPath, and nothing here clears it. All moves are relative to the
+     * Every call clears footPath and rebuilds it. All moves are relative to the
      * path's last point. The start shifts left by footHeight * footMove, then five bumps follow,
      * each footHeight wide. A footHeight of 8 gives a 40px strip, and a footMove of 0.5 shifts it
      * 4px left.
      */
     private void updateFootPath()  {
         float f = this.footHeight / 2.0F;
+        this.footPath.reset();
         this.footPath.rMoveTo(this.footAnchorX - 2.0F * (f * this.footMove), this.footAnchorY);
         this.footPath.rLineTo(0.0F, f);
         this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
@@ -382,16 +385,16 @@ public class GhostLoadView extends View implements View.OnTouchListener{
     @Override
     protected void onMeasure(int paramInt1, int paramInt2) {
         super.onMeasure(paramInt1, paramInt2);
-        this.headAnchorX = (0.5F * getWidth() - 0.5F * this.bodyWidth);
+        this.headAnchorX = (0.5F * getMeasuredWidth() - 0.5F * this.bodyWidth);
         this.bodyAnchorX = this.headAnchorX;
         this.footAnchorX = this.bodyAnchorX;
-        this.footAnchorY = (getHeight() - dpToPx(32.0F));
+        this.footAnchorY = (getMeasuredHeight() - dpToPx(32.0F));
         this.bodyAnchorY = (this.footAnchorY - dpToPx(16.0F));
         this.headAnchorY = (this.bodyAnchorY - dpToPx(128.0F));
         // The tile is 6 × height wide, so a 200px-tall view gets a 1200px tile. The drawable is
         // also shifted 300px left, while bgRect stays unshifted.
-        this.bgRect.set(0, 0, 6 * getHeight(), getHeight());
-        this.backgroundDrawable.setBounds(-300, 0, 6 * getHeight() - 300, getHeight());
+        this.bgRect.set(0, 0, 6 * getMeasuredHeight(), getMeasuredHeight());
+        this.backgroundDrawable.setBounds(-300, 0, 6 * getMeasuredHeight() - 300, getMeasuredHeight());
         refresh();
         updateHeadPosition();
         updateBodyPath();
@@ -428,6 +431,7 @@ public class GhostLoadView extends View implements View.OnTouchListener{
     public void setBodyAnchorY(float paramFloat) {
         this.bodyAnchorY = paramFloat;
         updateBodyPath();
+        updateHeadPosition();
     }
 
     public void setFootAnchorX(float paramFloat) {
