@@ -38,6 +38,9 @@ public class ModelList {
     }
 
     public List<JsonEntry> getEntries() {
+        if (entries == null) {
+            return null;
+        }
         for (JsonEntry entry : entries) {
             final int index = StringUtils.parseInt(entry.key, -1);
             if(index>=0 && index < CollectionUtils.size(names))
