@@ -53,7 +53,7 @@ public class IxronixGsonResponseBodyConverter<T> implements IIxronixGsonResponse
                 byte[] bytes = AesUtils.decryptBytes("RESPONSE_KEY_PLACEHOLDER", srcBytes);
                 result = new String(bytes, getCharset(headers));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                throw new IllegalStateException("Failed to decrypt response body", e);
             }
         } else {
             try {
