@@ -111,10 +111,14 @@ public class RetrofitApi {
      * proxies on the new client. Only the default base URL's Retrofit is replaced.
      */
     public static void updateAuth(String userName, String password) {
-        serviceCache.clear();
-        okHttpClient = buildClient(userName, password);
-        final Retrofit retrofit = buildRetrofit(getBaseUrl());
-        retrofitCache.put(getBaseUrl(), retrofit);
+        synchronized (serviceCache) {
+            synchronized (Retrofit.class) {
+                okHttpClient = buildClient(userName, password);
+                final Retrofit retrofit = buildRetrofit(getBaseUrl());
+                retrofitCache.put(getBaseUrl(), retrofit);
+            }
+            serviceCache.clear();
+        }
     }
 
     public static <T> T create2(Class<T> clazz, String... args) {
@@ -167,26 +171,26 @@ public class RetrofitApi {
 
 
     public static void clearGroup(String groupTag) {
-        Map<String, Object> group = groupServiceCache.get(groupTag);
-        if (group != null) {
-            group.clear();
+        synchronized (groupServiceCache) {
+            Map<String, Object> group = groupServiceCache.get(groupTag);
+            if (group != null) {
+                group.clear();
+            }
         }
     }
 
     /**
-     * Check, lock, then check again, so concurrent callers build at most one Retrofit per base
+     * Check and build under the lock, so concurrent callers build at most one Retrofit per base
      * URL.
      */
     private static Retrofit getRetrofit(String baseUrl) {
-        if (!retrofitCache.containsKey(baseUrl)) {
-            synchronized (Retrofit.class) {
-                if (!retrofitCache.containsKey(baseUrl)) {
-                    final Retrofit retrofit = buildRetrofit(baseUrl);
-                    retrofitCache.put(baseUrl, retrofit);
-                }
+        synchronized (Retrofit.class) {
+            if (!retrofitCache.containsKey(baseUrl)) {
+                final Retrofit retrofit = buildRetrofit(baseUrl);
+                retrofitCache.put(baseUrl, retrofit);
             }
+            return retrofitCache.get(baseUrl);
         }
-        return retrofitCache.get(baseUrl);
     }
 
     private static Retrofit buildRetrofit(String baseUrl) {
@@ -199,8 +203,10 @@ public class RetrofitApi {
     }
 
     public static void rebuildRetrofit() {
-        final Retrofit retrofit = buildRetrofit(getBaseUrl());
-        retrofitCache.put(getBaseUrl(), retrofit);
+        synchronized (Retrofit.class) {
+            final Retrofit retrofit = buildRetrofit(getBaseUrl());
+            retrofitCache.put(getBaseUrl(), retrofit);
+        }
     }
 
 
