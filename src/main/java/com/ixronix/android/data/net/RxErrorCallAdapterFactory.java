@@ -35,7 +35,8 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        return new RxErrorCallAdapter(retrofit, rxFactory.get(returnType, annotations, retrofit));
+        CallAdapter<?> delegate = rxFactory.get(returnType, annotations, retrofit);
+        return delegate == null ? null : new RxErrorCallAdapter(retrofit, delegate);
     }
 
     /**
