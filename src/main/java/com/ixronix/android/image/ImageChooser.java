@@ -49,8 +49,8 @@ public class ImageChooser implements ActivityCallbacks {
     protected static final int REQUEST_CROP = 1334;
 
     /**
-     * Static, so it is shared by every instance. Building another chooser or starting a new pick
-     * overwrites the pending path.
+     * Static, so it is shared by every instance. A new chooser keeps a pending path; starting a
+     * new pick overwrites it.
      */
     protected static String currentPath;
 
@@ -87,7 +87,9 @@ public class ImageChooser implements ActivityCallbacks {
     public ImageChooser(Activity activity, PhotoCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        currentPath = buildOutputPath();
+        if (currentPath == null) {
+            currentPath = buildOutputPath();
+        }
     }
 
     @Override
@@ -169,8 +171,13 @@ public class ImageChooser implements ActivityCallbacks {
                     }
                     int actual_image_column_index = actualimagecursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
+                    if (!actualimagecursor.moveToFirst()) {
+                        return;
+                    }
                     String img_path = actualimagecursor.getString(actual_image_column_index);
+                    if (img_path == null) {
+                        return;
+                    }
                     currentPath = img_path;
                     // GIFs are never cropped. They are copied with their extension kept, e.g.
                     // "/x/a.gif" gives ".gif", so the upload file stays a GIF.
