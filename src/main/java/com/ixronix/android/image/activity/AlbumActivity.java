@@ -165,7 +165,7 @@ public class AlbumActivity extends LibActivity{
 
 
 		showProgress(getString(R.string.loading));
-		// Only onNext binds data. onError and onCompleted do nothing.
+		// Only onNext binds data. onError hides the progress dialog; onCompleted does nothing.
 		helper.loadFolders(true,mHasVideo).compose(RxFunctions.applyNetSchedulers()).subscribe(new Subscriber() {
 			@Override
 			public void onCompleted() {
@@ -174,7 +174,7 @@ public class AlbumActivity extends LibActivity{
 
 			@Override
 			public void onError(Throwable throwable) {
-
+				hideProgress();
 			}
 
 			@Override
