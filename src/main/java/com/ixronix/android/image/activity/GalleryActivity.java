@@ -313,8 +313,8 @@ public class GalleryActivity extends LibActivity {
     private void commonCope(int mCurrentPosition) {
         mIndicator.setVisibility(View.GONE);
         mTopLayout.setVisibility(View.VISIBLE);
-        // The provider bar is shown only if the first image has urls. setPageSelected then hides
-        // it for pages without them.
+        // The provider bar is shown here if the first image has urls. setPageSelected then shows
+        // or hides it for each page.
         if (CollectionUtils.isNotEmpty(mImages)){
             if (mImages.get(0).getUrls() != null){
                 mBotProviderLayout.setVisibility(View.VISIBLE);
@@ -396,6 +396,7 @@ public class GalleryActivity extends LibActivity {
 
                 mTvProviderName.setTextColor(color);
                 mTvProviderName.setText(name);
+                mBotProviderLayout.setVisibility(View.VISIBLE);
             }else {
                 mBotProviderLayout.setVisibility(View.GONE);
             }
@@ -563,9 +564,9 @@ public class GalleryActivity extends LibActivity {
                     case 10001:
                         // 视频旋转角度变化
                         if (extra == 90 || extra == 180 || extra == 270) {
-                            // Worked values: 90 becomes 270, 180 becomes 0, and 270 becomes 90.
+                            // Worked values: 90 becomes 270, 180 stays 180, and 270 becomes 90.
                             // Any other angle, including 0, is passed through unchanged.
-                            videoPlayer.getVideoView().setDisplayOrientation((extra + 180) % 360);
+                            videoPlayer.getVideoView().setDisplayOrientation(360 - extra);
                         } else {
                             videoPlayer.getVideoView().setDisplayOrientation(extra);
                         }
@@ -671,6 +672,7 @@ public class GalleryActivity extends LibActivity {
          */
         public void bind(ImageInfo imageInfo) {
             this.currentImage = imageInfo;
+            isPaused = false;
             if (imageInfo.isThumbnailReady()) {
                 IMMessage message = (IMMessage) currentImage.getPayload();
                 currentVideo = ChatUtils.getVideo(message);
@@ -1063,7 +1065,7 @@ public class GalleryActivity extends LibActivity {
                 bottomSheet = new GalleryBottomSheet(activity, isNewStyle);
             }
             if (isNewStyle) {
-                barsHidden ^= true;
+                barsHidden = true;
                 hideBars(activity);
             }
             bottomSheet.setImageUrl(imgUrl);
