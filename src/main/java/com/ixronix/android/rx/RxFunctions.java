@@ -18,10 +18,10 @@ import rx.schedulers.Schedulers;
 public class RxFunctions implements IKeepProguard {
 
     /**
-     * Shows the progress on subscribe and hides it once the stream completes or errors. Both calls
-     * are posted to the main thread because subscription and termination may run on background
-     * threads. An unsubscribe without termination skips doAfterTerminate, so the progress is never
-     * hidden.
+     * Shows the progress on subscribe and hides it once the stream is unsubscribed, which follows
+     * completion or error. Both calls are posted to the main thread because subscription and
+     * termination may run on background threads. An unsubscribe without termination also hides the
+     * progress.
      */
     public static <T> Observable.Transformer<T, T> addProgressBar(final ILoadingProgress loadingProgress, @StringRes final int res) {
         return new Observable.Transformer<T, T>() {
@@ -37,7 +37,7 @@ public class RxFunctions implements IKeepProguard {
                             }
                         });
                     }
-                }).doAfterTerminate(new Action0() {
+                }).doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
@@ -75,7 +75,7 @@ public class RxFunctions implements IKeepProguard {
                             }
                         });
                     }
-                }).doAfterTerminate(new Action0() {
+                }).doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
