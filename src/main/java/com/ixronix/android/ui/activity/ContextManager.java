@@ -34,7 +34,7 @@ public class ContextManager implements IKeepProguard{
 
     private ContextTask mContextTask;
 
-    private boolean isDestroyed;
+    private volatile boolean isDestroyed;
 
     private String TAG;
 
@@ -61,17 +61,18 @@ public class ContextManager implements IKeepProguard{
     }
 
     public void createView() {
+        final ContextTask task = mContextTask;
         // Inflation, waiting and doInBackground all run off the main thread.
         ThreadPoolManager.execute(new Runnable() {
             @Override
             public void run() {
                 //inflate
-                inflater(mContextTask.layoutRes()).subscribe(new Action1<ContextResult>() {
+                inflater(task.layoutRes()).subscribe(new Action1<ContextResult>() {
                     @Override
                     public void call(ContextResult result) {
                         {
                             //preparing
-                            while (mContextTask.needWait()) {
+                            while (!isDestroyed && task.needWait()) {
                                 try {
                                     Thread.sleep(16);
                                 } catch (InterruptedException e) {
@@ -80,7 +81,7 @@ public class ContextManager implements IKeepProguard{
                                 }
                             }
                             //耗时操作开始
-                            mContextTask.doInBackground(result).subscribe(new Action1<ContextResult>() {
+                            task.doInBackground(result).subscribe(new Action1<ContextResult>() {
                                 @Override
                                 public void call(ContextResult result) {
                                     //发射信号
@@ -195,13 +196,19 @@ public class ContextManager implements IKeepProguard{
                     try {
                         v = LayoutInflater.from(APPConfig.getFirstActivity()).inflate(layoutRes[index], null);
                     } catch (Throwable retryError) {
-                        Log.w(TAG, "inflate error2", e);
+                        Log.w(TAG, "inflate error2", retryError);
                     }
 
                     if (v != null) {
                         Logs.timeConsuming(TAG + " inflate time " + Integer.toHexString(layoutRes[index]), startTime);
                     }
-                    setView(layoutRes, index, subscriber, result, v);
+                    final View inflated = v;
+                    ThreadPoolManager.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            setView(layoutRes, index, subscriber, result, inflated);
+                        }
+                    });
                 }
             }, 100);
         }
@@ -211,7 +218,7 @@ public class ContextManager implements IKeepProguard{
      * A null view leaves the slot empty. The result goes out only after the last missing view
      * arrives, for example on the third of three layouts.
      */
-    private void setView(Integer[] layoutRes, int index, Subscriber<? super ContextResult> subscriber, ContextResult result, View view) {
+    private synchronized void setView(Integer[] layoutRes, int index, Subscriber<? super ContextResult> subscriber, ContextResult result, View view) {
         if (view != null) {
             result.getView()[index] = view;
             boolean isEnd = true;
