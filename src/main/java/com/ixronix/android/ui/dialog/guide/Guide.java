@@ -182,6 +182,12 @@ public class Guide {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
+            if (mConfig.outsideTouchable) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    dismiss();
+                }
+                return false;
+            }
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 dismiss();
                 if (mConfig.outsideTouchable) {
