@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
@@ -229,7 +230,7 @@ public class EchoBaseWebView extends BaseFragment implements DownloadListener {
             } else {
                 WebviewInstrumentation.loadUrl((WebView)view, url);
             }
-            return false;
+            return true;
         } else if (!"about:blank".equals(url)) {
             // other schemes are handed to an external app
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -260,7 +261,9 @@ public class EchoBaseWebView extends BaseFragment implements DownloadListener {
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
         webView.setDownloadListener(this);
-        webView.addJavascriptInterface(this, "echo");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "echo");
+        }
 
 
         // pick the default zoom from the screen density
@@ -339,6 +342,14 @@ public class EchoBaseWebView extends BaseFragment implements DownloadListener {
         super.onDestroy();
 
         jsRegistrars.clear();
+        if (webView != null) {
+            webView.stopLoading();
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
     }
 
     @Override
