@@ -152,6 +152,7 @@ public class LibFragment<P extends Presenter> extends Fragment implements ViewWi
     @Override
     public void onDestroy() {
         isDestroy = true;
+        handler.removeCallbacksAndMessages(null);
         mContextManager.onDestroy();
         super.onDestroy();
         // The presenter outlives a configuration change; otherwise it goes with the fragment.
