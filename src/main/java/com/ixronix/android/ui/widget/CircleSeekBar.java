@@ -279,8 +279,8 @@ public class CircleSeekBar extends View {
         if (wheelHasCache) {
             //第一次绘制，才记录缓存
             if (wheelCanvas == null) {
-                // The cached bitmap keeps the size and radius of this first draw. Only
-                // setWheelShadow(0) drops it so it can be rebuilt.
+                // The cached bitmap keeps the size and radius of this first draw. setWheelShadow(0)
+                // and the unreached color and width setters drop it so it can be rebuilt.
                 drawWheelToCache(centerX, centerY, radius);
             }
 
@@ -320,6 +320,9 @@ public class CircleSeekBar extends View {
         // right half maps top/right/bottom to 0/90/180, and the left half maps bottom/left/top to
         // 180/270/360.
         float cosValue = computeCosine(mTouchX, mTouchY);//slider所在处的cos值
+        if (Float.isNaN(cosValue)) {
+            return true;
+        }
         if (mTouchX < getWidth() / 2) {
             //说明在左半部分
             angle = 180 + DEGREES_PER_RADIAN * Math.acos(cosValue);
@@ -489,8 +492,18 @@ public class CircleSeekBar extends View {
         }
 
         angle = curProcess * 1.0d / max * 360d;
+        updatePointerPosition();
 
         postInvalidate();
+    }
+
+    private void updatePointerPosition() {
+        double d = -Math.cos(Math.toRadians(angle));
+        float width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - unreachedWidth;
+        width = width / 2;
+        float startX = angle > 180 ? 0 : getMeasuredWidth();
+        pointerX = computeKnobX(startX, (float) d, width);
+        pointerY = computeKnobY((float) d, width);
     }
 
     public int getReachedColor() {
@@ -512,6 +525,7 @@ public class CircleSeekBar extends View {
     public void setUnreachedColor(int unreachedColor) {
         this.unreachedColor = unreachedColor;
         unreachedPaint.setColor(unreachedColor);
+        wheelCanvas = null;
 
         postInvalidate();
     }
@@ -549,6 +563,7 @@ public class CircleSeekBar extends View {
     public void setUnreachedWidth(float unreachedWidth) {
         this.unreachedWidth = unreachedWidth;
         unreachedPaint.setStrokeWidth(unreachedWidth);
+        wheelCanvas = null;
 
         postInvalidate();
     }
@@ -560,6 +575,8 @@ public class CircleSeekBar extends View {
     public void setPointerColor(int pointerColor) {
         this.pointerColor = pointerColor;
         pointerPaint.setColor(pointerColor);
+
+        postInvalidate();
     }
 
     public float getPointerRadius() {
@@ -591,6 +608,7 @@ public class CircleSeekBar extends View {
                 wheelBitmap = null;
             }
         } else {
+            this.wheelShadow = true;
             unreachedPaint.setShadowLayer(wheelShadowRadius, shadowOffset, shadowOffset, Color.DKGRAY);
             //disable the hardware layer
             enableSoftwareLayer();
@@ -618,6 +636,7 @@ public class CircleSeekBar extends View {
             this.pointerShadow = false;
             pointerPaint.clearShadowLayer();
         } else {
+            this.pointerShadow = true;
             pointerPaint.setShadowLayer(pointerShadowRadius, shadowOffset, shadowOffset, Color.DKGRAY);
             //disable the hardware layer
             enableSoftwareLayer();
@@ -632,6 +651,13 @@ public class CircleSeekBar extends View {
 
     public void setMax(int max) {
         this.max = max;
+        if (curProcess > max) {
+            curProcess = max;
+        }
+        angle = curProcess * 1.0d / max * 360d;
+        updatePointerPosition();
+
+        postInvalidate();
     }
 
     public int getMax() {
