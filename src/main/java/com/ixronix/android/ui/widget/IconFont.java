@@ -39,7 +39,7 @@ public class IconFont {
     }
 
     public static PlayerStatus createIcon(Context context, @StringRes int res, @DimenRes int sizeRes, @ColorRes int colorRes) {
-        return createIconWithPaddings(context, res, sizeRes, colorRes, 0, 0);
+        return createIconRaw(context, res, sizeRes, colorRes, 0, 0);
     }
 
     /**
