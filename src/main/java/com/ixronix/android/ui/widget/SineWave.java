@@ -266,7 +266,6 @@ public class SineWave extends View {
 
         @Override
         public void run() {
-            stopRequested = false;
             long now = System.currentTimeMillis();
             long last = now;
             lastTime = now;
@@ -299,7 +298,7 @@ public class SineWave extends View {
             }
         }
 
-        public void setTarget(float target) {
+        public synchronized void setTarget(float target) {
             long t = System.currentTimeMillis();
             // Snapshot where the running ramp is now, so the new ramp starts from the visible
             // amplitude instead of jumping.
@@ -312,7 +311,7 @@ public class SineWave extends View {
             }
         }
 
-        private float computeAmplitude(long t) {
+        private synchronized float computeAmplitude(long t) {
             // current and lastTime mark the start of the ramp; the value is recomputed from them
             // on every call rather than accumulated.
             if (current == target) {
@@ -376,6 +375,7 @@ public class SineWave extends View {
         super.onDraw(canvas);
 
         long ct = System.currentTimeMillis();
+        canvas.save();
         canvas.translate(centerX, centerY);
 
         for (int i = 0; i < waveScales.length; i++) {
