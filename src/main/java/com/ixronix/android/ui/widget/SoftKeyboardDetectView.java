@@ -14,7 +14,7 @@ public class SoftKeyboardDetectView extends View {
     // 键盘状态监听阈值
     private static final int KEYBOARD_THRESHOLD = ViewUtils.dp2Px(80f);
     /**
-     * Static, so it is shared by every instance. It is the visible-frame bottom seen at the first
+     * Static, so it is shared by every instance. It is the root view height read at each
      * qualifying layout, taken as the keyboard-hidden baseline.
      */
     static int screenBottom = 0;
@@ -43,9 +43,7 @@ public class SoftKeyboardDetectView extends View {
 
         Rect rect = new Rect();
         getWindowVisibleDisplayFrame(rect);
-        if (screenBottom == 0) {
-            screenBottom = rect.bottom;
-        }
+        screenBottom = getRootView().getHeight();
         if (listener != null) {
             // Visible when the visible frame has shrunk by more than 80dp from that baseline.
             listener.onKeyboardVisibilityChanged(screenBottom - rect.bottom > KEYBOARD_THRESHOLD);
