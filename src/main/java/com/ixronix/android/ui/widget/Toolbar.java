@@ -498,8 +498,8 @@ public class Toolbar extends RelativeLayout implements IToolbar {
 
     private void updateTitleLayoutParams() {
         // Each call registers another pre-draw listener on the title layout. A listener stays
-        // until a side view has a non-zero width, so before layout, or with no nav button or menu,
-        // it runs on every frame.
+        // until a side view has a non-zero width or there is no nav button or menu, so before
+        // layout it runs on every frame.
         if (null == mTitleLayout) {
             return;
         }
@@ -517,11 +517,11 @@ public class Toolbar extends RelativeLayout implements IToolbar {
                 if (null != mMenuLayout) {
                     width = Math.max(mMenuLayout.getWidth(), width);
                 }
+                ViewTreeObserver observer = mTitleLayout.getViewTreeObserver();
+                if ((width > 0 || (null == mNavButtonView && null == mMenuLayout)) && observer.isAlive()) {
+                    observer.removeOnPreDrawListener(this);
+                }
                 if (width > 0) {
-                    ViewTreeObserver observer = mTitleLayout.getViewTreeObserver();
-                    if (observer.isAlive()) {
-                        observer.removeOnPreDrawListener(this);
-                    }
                     LayoutParams layoutParams = (LayoutParams)mTitleLayout.getLayoutParams();
                     // Margins only ever grow. Removing menu items later does not give the title
                     // its space back.
