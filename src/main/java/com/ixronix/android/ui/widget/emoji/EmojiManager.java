@@ -156,9 +156,11 @@ public class EmojiManager {
             builder.setSpan(new ForegroundColorSpan(0xff0d75eb), start, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // The movement method and touch listener are set only when a link is found. They are
-            // not removed when later text has none.
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            // The movement method (never on edit fields) and touch listener are set only when a
+            // link is found. They are not removed when later text has none.
+            if (!(textView instanceof EditText)) {
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
             textView.setOnTouchListener(touchListener);
         }
 
@@ -224,7 +226,8 @@ public class EmojiManager {
             @Override
             public void onLoaded() {
                 // refresh only if the view still shows the same text
-                if (text.equals(textView.getTag(R.id.tag_for_emoji))) {
+                if (text.equals(textView.getTag(R.id.tag_for_emoji))
+                    && text.toString().equals(textView.getText().toString())) {
                     // A copy is added over the same range so the downloaded image is loaded again.
                     builder.setSpan(span.copy(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(builder);
