@@ -224,8 +224,8 @@ public class IRecyclerView extends BetterRecyclerView implements IRecycleViewPro
                     @Override
                     public boolean loadMore(RecyclerView recyclerView) {
                         if (!mIsRefreshing && null != mOnLoadMoreListener) {
-                            mOnLoadMoreListener.onLoadMore(mLoadMoreFooterView);
                             setLoadMoreStatus(LoadMoreFooterView.LoadStatus.LOADING);
+                            mOnLoadMoreListener.onLoadMore(mLoadMoreFooterView);
                             smoothScrollToPosition(Integer.MAX_VALUE);
                             return true;
                         } else {
@@ -249,6 +249,9 @@ public class IRecyclerView extends BetterRecyclerView implements IRecycleViewPro
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mOnLoadMoreListener = listener;
+        if (mOnLoadMoreListener != null && mLoadMoreFooterView != null) {
+            mLoadMoreFooterView.setOnRetryListener(v -> mOnLoadMoreListener.onLoadMore(v));
+        }
     }
 
     public void setLoadMoreStatus(LoadMoreFooterView.LoadStatus status) {
@@ -271,15 +274,15 @@ public class IRecyclerView extends BetterRecyclerView implements IRecycleViewPro
     }
 
     public void setLoadMoreFooterView(LoadMoreFooterView view) {
-        if (mLoadMoreFooterView != null) {
+        if (mLoadMoreFooterView != null && mLoadMoreFooterView != view) {
             removeLoadMoreFooterView();
         }
 
         if (mLoadMoreFooterView != view) {
             mLoadMoreFooterView = view;
 
-            // Retry is wired only if a load-more listener is already set, so call
-            // setOnLoadMoreListener before this.
+            // Retry is wired here if a load-more listener is already set; otherwise
+            // setOnLoadMoreListener wires it.
             if (mOnLoadMoreListener != null) {
                 mLoadMoreFooterView.setOnRetryListener(v -> mOnLoadMoreListener.onLoadMore(v));
             }
