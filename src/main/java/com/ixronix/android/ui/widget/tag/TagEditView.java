@@ -164,7 +164,9 @@ public class TagEditView extends FrameLayout {
                 // hint is shown.
                 if (tags.size() >= maxTagNum) {
                     editText.setText("");
-                    Toast.makeText(getContext(), overflowHintRes, Toast.LENGTH_SHORT).show();
+                    if (overflowHintRes != 0) {
+                        Toast.makeText(getContext(), overflowHintRes, Toast.LENGTH_SHORT).show();
+                    }
                 } else if (!TextUtils.isEmpty(s)) {
                     char tag = s.charAt(s.length() - 1);
                     String content = editText.getText().toString();
@@ -185,7 +187,7 @@ public class TagEditView extends FrameLayout {
                             // The label is the text without its trailing newline; empty or
                             // duplicate labels are discarded.
                             String label = editText.getText().toString().substring(0, s.length() - 1);
-                            // hasTag trims the stored tags but compares the label as is.
+                            // hasTag trims both the stored tags and the label before comparing.
                             if (TextUtils.isEmpty(label) || hasTag(label)) {
                                 editText.setText("");
                             } else {
@@ -224,7 +226,7 @@ public class TagEditView extends FrameLayout {
 
     private boolean hasTag(String label) {
         for (TagEntry entry : tags) {
-            if (entry.text.trim().equals(label)) {
+            if (entry.text.trim().equals(label.trim())) {
                 return true;
             }
         }
@@ -315,8 +317,8 @@ public class TagEditView extends FrameLayout {
         String label = editText.getText().toString();
 
         if (!TextUtils.isEmpty(label) && !hasTag(label)) {
-            tags.add(createTagView(label));
             editText.setText("");
+            tags.add(createTagView(label));
             refreshTagViews();
         }
         return getAllTags();
