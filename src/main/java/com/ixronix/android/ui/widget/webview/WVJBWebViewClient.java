@@ -156,6 +156,10 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        // A new page has no bridge yet; hold messages until it is put in.
+        if (startupMessageQueue == null) {
+            startupMessageQueue = new ArrayList<>();
+        }
     }
 
     @Override
