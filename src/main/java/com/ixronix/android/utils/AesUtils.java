@@ -124,6 +124,9 @@ public class AesUtils {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
+        if (byteRet == null) {
+            return null;
+        }
         return bytesToHex(byteRet);
     }
 
@@ -136,6 +139,9 @@ public class AesUtils {
             byteRet = cipher.doFinal(sSrc);
         } catch (Exception e) {
             System.out.println(e.toString());
+        }
+        if (byteRet == null) {
+            return null;
         }
         return new String(byteRet);
     }
