@@ -134,7 +134,10 @@ public class BitmapUtils {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, 90, out);
+            if (!bitmap.compress(format, 90, out)) {
+                Logs.e(TAG, "saveBitmap " + file + ": compress failed");
+                return null;
+            }
             out.flush();
             return file.getAbsolutePath();
         } catch (IOException e) {
