@@ -64,7 +64,7 @@ public class CollectionUtils {
     }
 
     public static <T> T[] toArray(List list, T[] array) {
-        list.toArray(array);
+        array = (T[]) list.toArray(array);
         return array;
     }
     
