@@ -26,6 +26,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,6 +169,13 @@ public class ContactsHelper {
         if (uri != null) {
             InputStream is = Contacts.openContactPhotoInputStream(cr, uri);
             bm = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logs.i(logPrefix + e.toString());
+                }
+            }
         } else {
             Logs.i(logPrefix + "is:null");
         }
@@ -303,8 +311,7 @@ public class ContactsHelper {
 
         ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
         // The raw contact is inserted right away, outside the batch, so its id is known before any
-        // data row refers to it. If applyBatch later throws, this row and the rows inserted
-        // directly by addFieldsOperation stay in place.
+        // data row refers to it. If applyBatch later throws, this row stays in place.
         contactId = Long.toString(insertRawContact(resolver, accountName, accountType));
 
         if (Name != null) {
@@ -402,7 +409,7 @@ public class ContactsHelper {
                 .build());
     }
 
-    // Inserts the row directly and also queues the same insert in the batch.
+    // Queues the insert of the row in the batch.
     private static void addFieldsOperation(ContentResolver contentResolver,
             ArrayList<ContentProviderOperation> operationList,
             String contentType, String contactId,
@@ -418,7 +425,6 @@ public class ContactsHelper {
         for (int i = 0; i < column.length; i++) {
             cv.put(column[i], fields[i]);
         }
-        contentResolver.insert(Data.CONTENT_URI, cv);
 
         ContentProviderOperation.Builder builder = ContentProviderOperation
                 .newInsert(ContactsContract.Data.CONTENT_URI);
