@@ -306,10 +306,11 @@ public class DateUtils {
      * @return
      */
     public static String formatMinuteSecond(long time) {
-        // Created lazily with the default locale. Minutes come from the device zone, so with a
-        // +05:30 offset, time 0 prints "30:00".
+        // Created lazily with the default locale. Formatted in GMT, so the minutes are not
+        // shifted by the device zone: time 0 prints "00:00".
         if (minuteSecondFormat == null) {
             minuteSecondFormat = new SimpleDateFormat(MINUTE_SECOND_FORMAT, Locale.getDefault());
+            minuteSecondFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
         return minuteSecondFormat.format(new Date(time));
     }
@@ -334,7 +335,7 @@ public class DateUtils {
      * @return
      */
     public static String formatDuration(long durationMs) {
-        String formatMinuteSecond = formatMinuteSecond(durationMs);
+        String formatMinuteSecond = formatSecondsWithPattern(durationMs / 1000L, MINUTE_SECOND_FORMAT);
         // Hours come from integer division and do not wrap. For example, 3725000 ms gives hours =
         // 1, with "02:05" appended.
         int hours = (int) (durationMs / 3600000L);
