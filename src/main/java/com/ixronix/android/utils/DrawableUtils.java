@@ -142,6 +142,13 @@ public class DrawableUtils {
                     dest = new BitmapDrawable(bmp);
                 }
             }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return dest;
     }
