@@ -216,8 +216,8 @@ public class FileHelper {
     public static boolean moveFile(String src, String dst) {
         File from = new File(src);
         File to = getFile(dst);
-        if (to.exists()) {
-            to.delete();
+        if (!from.exists()) {
+            return false;
         }
         if (from.renameTo(to)) {
             return true;
