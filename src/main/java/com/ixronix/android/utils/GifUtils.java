@@ -210,7 +210,7 @@ public class GifUtils {
      * @param tag 标签
      * @param url GIF URL
      */
-    private static void addUrlToTag(String tag, String url) {
+    private static synchronized void addUrlToTag(String tag, String url) {
         // Each tag gets one list, created on first use. A URL appears at most once per tag.
         ArrayList<String> urls = tagToUrls.get(tag);
         if (urls == null) {
@@ -295,7 +295,9 @@ public class GifUtils {
                             // Only successful decodes are cached and registered. A failed decode
                             // leaves every structure untouched.
                             if (drawable != null) {
+                                synchronized (GifUtils.class) {
                                 gifCache.put(url, new SoftReference<GifDrawable>(drawable));
+                                urlOrder.remove(url);
                                 urlOrder.add(url);
                                 registerUrl(tag, url);
                                 // Example: with 10 entries cached, the next put makes the size 11
@@ -303,10 +305,12 @@ public class GifUtils {
                                 if (gifCache.size() > MAX_CACHE_SIZE) {
                                     evictOldest();
                                 }
+                                }
                             }
                         }
 
                         subscriber.onNext(drawable);
+                        subscriber.onCompleted();
                     }
                 });
             }
@@ -417,7 +421,7 @@ public class GifUtils {
     }
 
     // # 当缓存超过最大容量时，清理最旧的项目 #
-    public static void evictOldest() {
+    public static synchronized void evictOldest() {
         Logs.d(logTag, "clearOldest");
         // The oldest URL is removed from every tag list and from the cache, but the drawable is
         // not recycled.
@@ -437,7 +441,7 @@ public class GifUtils {
     }
 
     // # 释放指定tag关联的GIF资源 #
-    public static void releaseTag(String tag) {
+    public static synchronized void releaseTag(String tag) {
         try {
             System.currentTimeMillis();
             // Only URLs that no other tag lists are recycled and removed. The tag's own entry
@@ -458,7 +462,7 @@ public class GifUtils {
     }
 
     // # 释放特定URL的GIF资源 #
-    public static void evictUrl(String url) {
+    public static synchronized void evictUrl(String url) {
         // This recycles the drawable before dropping it from the cache and the order list.
         if (gifCache.get(url) != null && gifCache.get(url).get() != null
                 && !gifCache.get(url).get().isRecycled()) {
@@ -470,7 +474,7 @@ public class GifUtils {
     }
 
     // # 释放所有GIF资源 #
-    public static void clearAll() {
+    public static synchronized void clearAll() {
         // Every live drawable is recycled first, then all three structures are emptied, including
         // each tag's list.
         for (Map.Entry<String, SoftReference<GifDrawable>> entry : gifCache.entrySet()) {
@@ -490,7 +494,7 @@ public class GifUtils {
     }
 
     // # 开始播放指定tag关联的所有GIF #
-    public static void startTagGifs(String tag) {
+    public static synchronized void startTagGifs(String tag) {
         try {
             ArrayList<String> urls = tagToUrls.get(tag);
             if (urls != null) {
@@ -509,7 +513,7 @@ public class GifUtils {
     }
 
     // # 停止指定tag关联的所有GIF播放 #
-    public static void stopTagGifs(String tag) {
+    public static synchronized void stopTagGifs(String tag) {
         try {
             ArrayList<String> urls = tagToUrls.get(tag);
             if (urls != null) {
