@@ -247,7 +247,7 @@ public class HashUtils {
 
     public static long hashPair(String k) {
         long h1 = k.hashCode();
-        return ((h1 << 32) | fnvStringHash(k));
+        return ((h1 << 32) | (fnvStringHash(k) & 0xffffffffL));
     }
 
     static int tickCount = 0;
@@ -259,7 +259,7 @@ public class HashUtils {
             public void run() {
                 // tickCount is static and never reset, so only the first call prints its ten
                 // samples, 10 ms apart. Later threads exit at once.
-                while (tickCount != 10) {
+                while (tickCount < 10) {
                     tickCount += 1;
                     long time = System.nanoTime();
                     int hq = HashUtils.oneAtATimeHash(time + "");
