@@ -45,7 +45,7 @@ public class RxUtils {
             }
         });
         return Observable.interval(periodInterval, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action);
     }
 
