@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Iterator;
@@ -334,7 +335,9 @@ public class StringUtils {
         format.setLenient(false);
         try {
             format.parse(s);
-            return true;
+            ParsePosition position = new ParsePosition(0);
+            format.parse(s, position);
+            return position.getIndex() == s.length();
         } catch (ParseException e) {
             return false;
         }
