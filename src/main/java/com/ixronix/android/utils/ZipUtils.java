@@ -145,8 +145,10 @@ public class ZipUtils {
             start = 12;
         }
         InputStream in = new ByteArrayInputStream(data, start, data.length - start);
+        Inflater inflater = null;
         if (method == 8) {
-            in = new InflaterInputStream(in, new Inflater(true));
+            inflater = new Inflater(true);
+            in = new InflaterInputStream(in, inflater);
         } else if (method != 0) {
             Logs.e(TAG, "unsupported compression " + method + ": " + out.getName());
             return false;
@@ -173,6 +175,9 @@ public class ZipUtils {
         } finally {
             os.close();
             in.close();
+            if (inflater != null) {
+                inflater.end();
+            }
         }
         if (check.getValue() != crc) {
             Logs.e(TAG, "checksum mismatch (wrong password?): " + out.getName());
