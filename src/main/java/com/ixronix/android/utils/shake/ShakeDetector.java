@@ -16,8 +16,8 @@ public class ShakeDetector implements SensorEventListener {
      * Ring buffer length. detectShake scans every slot on each kept sample.
      */
     private static final int   SAMPLE_COUNT   = 25;
-    private static final int   MIN_INTERVAL_NS = 20;
-    private static final int SHAKE_WINDOW_NS = 500;
+    private static final int   MIN_INTERVAL_NS = 20 * 1000000;
+    private static final int SHAKE_WINDOW_NS = 500 * 1000000;
     private static final int BUFFER_SIZE = SAMPLE_COUNT;
     private static final int SHAKE_RATIO = 66;
     private static long lastShakeTime = 0;
