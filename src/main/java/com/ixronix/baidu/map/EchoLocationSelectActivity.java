@@ -259,6 +259,9 @@ public class EchoLocationSelectActivity extends BaseListActivity<ListPresenter, 
      * POI搜索
      */
     public void getPoiByPoiSearch() {
+        if (mLocationBean == null) {
+            return;
+        }
         showMapOrSearch(SHOW_SEARCH_RESULT);
         // Requires mLocationBean, set by locate or reverseGeoCode, to supply the city.
         BaiduLocationHelper.searchPoi(mLocationBean.getCity(), mCityPoiEt.getText().toString().trim(), 0, new BaiduLocationHelper.PoiSearchCallback() {
@@ -266,7 +269,7 @@ public class EchoLocationSelectActivity extends BaseListActivity<ListPresenter, 
             public void onResult(List<LocationBean> locationBeanList, PoiResult poiResult) {
                 // The text may have been cleared while the search was running. Results are dropped
                 // then, because clearing already returned to the map.
-                if (mCityPoiEt.getText().toString().trim().length() > 0) {
+                if (mCityPoiEt != null && mCityPoiEt.getText().toString().trim().length() > 0) {
                     setSearchData(locationBeanList);
                     updateCityPoiListAdapter();
                 }
@@ -526,6 +529,7 @@ public class EchoLocationSelectActivity extends BaseListActivity<ListPresenter, 
             showMapOrSearch(SHOW_MAP);
         } else {// 搜索，点击poi。
             LocationBean bean=(LocationBean) item;
+            isCanUpdateMap = false;
             // 设置经纬度
             BaiduLocationHelper.moveMapTo(bean.getLatitude().doubleValue(), bean.getLongitude().doubleValue(), mBaiduMap);
             //显示地点
