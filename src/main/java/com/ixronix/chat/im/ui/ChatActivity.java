@@ -36,6 +36,14 @@ public class ChatActivity extends BaseActivity implements DrawerController, Live
         super.onCreate(savedInstanceState);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.chat_drawer_layout);
         Bundle arguments = SystemUtils.intentToFragmentArguments(getIntent());
+        if (savedInstanceState != null) {
+            mChatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_container);
+            mGroupDrawerFragment = (GroupDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.group_drawer_container);
+            if (mGroupDrawerFragment == null) {
+                mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            }
+            return;
+        }
         mChatFragment = new ChatFragment();
         mChatFragment.setArguments(arguments);
         if (StringUtils.parseInt(arguments.getString("category"), 10) == 30) {
