@@ -101,9 +101,10 @@ public class ChatPresenter extends ListPresenter<ChatFragment, List<IMMessage>> 
                                     }
                                 }
                                 // Replaces each sender with the full user record from the local
-                                // user table. If this throws NullPointerException, the rest of the
-                                // list keeps its original senders, and the list is still emitted.
-                                message.setSender(UserDbHelper.getInstance().getItem(message.getSender().getId()).getGdUser());
+                                // user table. A sender missing from the table is left as it is.
+                                if (UserDbHelper.getInstance().getItem(message.getSender().getId()) != null) {
+                                    message.setSender(UserDbHelper.getInstance().getItem(message.getSender().getId()).getGdUser());
+                                }
                             }
                             // Every page load waits 300 ms before the list is emitted.
                             Thread.sleep(300);
@@ -265,7 +266,7 @@ public class ChatPresenter extends ListPresenter<ChatFragment, List<IMMessage>> 
             message.setCategory(srcMsg.getCategory());
             message.setStatus(3);
             MsgDBHelper.getInstance().saveOrUpdate(message);
-            addMessage(srcMsg);
+            addMessage(message);
             send(message);
         } else if (model instanceof MVoiceDetails) {
             sendEchoVoice((MVoiceDetails) model);
