@@ -109,6 +109,7 @@ public class ChatRecordActivity extends BaseActivity {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(url);
                 String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
                 LocalMediaFile localMediaFile = new LocalMediaFile();
                 localMediaFile.setType(1);
                 localMediaFile.setPath(imageFile.getAbsolutePath());
@@ -170,7 +171,7 @@ public class ChatRecordActivity extends BaseActivity {
     }
 
     private final int GET_PERMISSION_REQUEST = 100; //权限申请自定义码
-    private boolean granted = false;
+    private boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
     private void getPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
