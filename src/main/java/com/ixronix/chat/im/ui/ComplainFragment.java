@@ -41,6 +41,8 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
 
     // Cached across instances so the list is not reloaded every time the page opens
     private static List<RespComplaint.MComplaint> sComplaintList;
+    // Type ("EXTRA_INT") the cached list was loaded for
+    private static int sComplaintType = -1;
 
     @Override
     public void buildAdapterHolder() {
@@ -63,9 +65,9 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
     protected void findViews() {
         super.findViews();
 
-        // A non-empty cached list is shown at once with no request. A null or empty cache starts a
-        // load.
-        if (CollectionUtils.isNotEmpty(sComplaintList)) {
+        // A non-empty cached list of the same type is shown at once with no request. Otherwise a
+        // load starts.
+        if (CollectionUtils.isNotEmpty(sComplaintList) && sComplaintType == getArguments().getInt("EXTRA_INT")) {
             setData(1, sComplaintList);
         } else {
             getPresenter().onRefresh();
@@ -88,6 +90,7 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
             }
         }
         sComplaintList = mComplaints;
+        sComplaintType = getArguments().getInt("EXTRA_INT");
     }
 
     @Override
@@ -109,6 +112,9 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
         mToolbar.addTextMenuItem(R.string.sure, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getSelect() == null) {
+                    return;
+                }
                 switch (getArguments().getInt("EXTRA_INT")) {
                     case TYPE_USER:
                         getPresenter().complainFriend(getSelect(), getArguments().getString("EXTRA_STRING"));
