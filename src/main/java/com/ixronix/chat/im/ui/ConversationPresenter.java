@@ -20,7 +20,7 @@ public class ConversationPresenter extends ListPresenter<ConversationFragment, L
 
         // Each attached view is switched to ChatManager's conversation stream, and every emission
         // replaces the whole list with action 1.
-        add(view().flatMap(new Func1<ConversationFragment, Observable<List<IMConversation>>>() {
+        add(view().switchMap(new Func1<ConversationFragment, Observable<List<IMConversation>>>() {
             @Override
             public Observable<List<IMConversation>> call(ConversationFragment conversationFragment) {
                 return ChatManager.getConversationObservable();
