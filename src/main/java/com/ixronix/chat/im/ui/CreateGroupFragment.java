@@ -101,6 +101,9 @@ public class CreateGroupFragment extends BaseFragment<CreateGroupPresenter> impl
                 mGreetContent = mGroupInfo.getGroupGreet();
             }
         }
+        if (mGroupInfo == null) {
+            mGroupInfo = new GroupInfo();
+        }
 
         initData();
 
