@@ -269,6 +269,7 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
                     mCurrentVoice = imChatAudio;
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
+                    editVoice();
                 }
 
             }
@@ -550,10 +551,14 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getActivity().getContentResolver().query(
                                 selectedVideo, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String localPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String localPath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            localPath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         // If the retriever cannot open the path, the current video is kept
                         // unchanged.
@@ -561,6 +566,7 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
                             retriever.setDataSource(localPath);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
+                            releaseRetriever(retriever);
                             return;
                         }
                         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -582,6 +588,7 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
                         // The extracted frame is saved as the local preview file and is also shown
                         // directly as the cover.
                         Bitmap bitmap = retriever.getFrameAtTime();
+                        releaseRetriever(retriever);
                         ImChatVideo imChatVideo = new ImChatVideo();
                         imChatVideo.setDuration(durations);
                         imChatVideo.setH(h);
@@ -619,6 +626,22 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
             }
         }
 
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReviewVoiceHolder != null) {
+            mReviewVoiceHolder.releasePlayer();
+        }
+        super.onDestroyView();
     }
 
     private ImChatImage greetImage(String localPath) {
@@ -763,6 +786,10 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
             mPlayer.setOnCompletionListener(new MediaPlayerApi.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayerApi mp) {
+                    mp.release();
+                    if (mPlayer == mp) {
+                        mPlayer = null;
+                    }
                     stopAnim();
                 }
             });
@@ -789,6 +816,14 @@ public class CreateWelcomeFragment extends BaseFragment<CreateWelcomePresenter> 
 
         private boolean isPlaying() {
             return mPlayer != null && mPlayer.isPlaying();
+        }
+
+        private void releasePlayer() {
+            itemView.removeCallbacks(mRunnable);
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
 
         @Override
