@@ -54,7 +54,7 @@ public class CreateWelcomePresenter extends BasePresenter<CreateWelcomeFragment>
                     content.setImage(imChatImage);
                     imChatImage.setLocalUri("");
                     uploadGroupInfo(content);
-                });
+                }, Throwable::printStackTrace);
     }
 
 
@@ -71,7 +71,7 @@ public class CreateWelcomePresenter extends BasePresenter<CreateWelcomeFragment>
                     content.setAudio(imChatAudio);
                     imChatAudio.setLocalUri("");
                     uploadGroupInfo(content);
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void updateWelcomeVideo(ImChatVideo imChatVideo) {
@@ -94,7 +94,7 @@ public class CreateWelcomePresenter extends BasePresenter<CreateWelcomeFragment>
                     imChatVideo.setLocalUri("");
                     imChatVideo.setLocal_pre_uri("");
                     uploadGroupInfo(content);
-                });
+                }, Throwable::printStackTrace);
     }
 
     public void updateWelcomeText(String text) {
