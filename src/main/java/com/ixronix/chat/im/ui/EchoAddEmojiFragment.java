@@ -145,6 +145,7 @@ public class EchoAddEmojiFragment extends BaseListFragment<EchoAddEmojiPresenter
         // Back in edit mode only leaves edit mode and consumes the press. Nothing is deleted.
         if (isEdit) {
             isEdit = false;
+            mRightBtn.setText(R.string.edit);
             changeEditMode(isEdit);
             return true;
         } else {
