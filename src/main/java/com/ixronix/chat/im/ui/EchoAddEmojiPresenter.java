@@ -111,7 +111,7 @@ public class EchoAddEmojiPresenter extends ListPresenter<EchoAddEmojiFragment, L
                 for (MEmojiCategory category : emojiSeries.getResult()) {
                     // Each matching category replaces the view's category and triggers a reload.
                     // With no match, the screen keeps its old data.
-                    if ("-1".equals(category.getId())) {
+                    if ("-1".equals(category.getId()) && getView() != null) {
                         getView().mEmojiCategory = category;
                         getView().doRefresh();
                     }
