@@ -26,6 +26,11 @@ public class EchoGroupCardActivity extends BaseActivity {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mGroupCardFragment = (EchoGroupCardFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.chat_container);
+            return;
+        }
         mGroupCardFragment = new EchoGroupCardFragment();
         // The launching intent's extras become the fragment's arguments.
         mGroupCardFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
