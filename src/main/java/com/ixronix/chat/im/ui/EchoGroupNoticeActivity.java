@@ -112,6 +112,10 @@ public class EchoGroupNoticeActivity extends BaseActivity<EchoGroupNoticePresent
         // When the extra is absent, the screen opens editable.
         isEditable = getIntent().getBooleanExtra("EXTRA_BOOLEAN", true);
         mGroupInfo = (GroupInfo) getIntent().getSerializableExtra("EXTRA_DATA");
+        if (mGroupInfo == null) {
+            finish();
+            return;
+        }
         mKeyBoardBar.setAutoHeightLayoutView(autoHeightView);
         mToolbar.setTitle(R.string.group_notice);
         mToolbar.setNavigationIcon(R.drawable.back_gray);
