@@ -28,7 +28,8 @@ public class EchoGroupNoticePresenter extends BasePresenter<EchoGroupNoticeActiv
 
 
     /**
-     * The progress shown here is hidden in uploadNotice's success and error callbacks.
+     * The progress shown here is hidden in uploadNotice's success and error callbacks,
+     * or when the image upload fails.
      */
     public void uploadImage(String group_id, String content, List<String> strings, String link) {
         GroupNotice groupNotice = new GroupNotice();
@@ -67,6 +68,12 @@ public class EchoGroupNoticePresenter extends BasePresenter<EchoGroupNoticeActiv
                         remoteImgs.addAll(result);
                         groupNotice.setImages(remoteImgs);
                         uploadNotice(group_id, JsonUtils.jsonFromObject(groupNotice));
+                    }
+
+                    @Override
+                    public void onErrorResponse(ApiException ex) {
+                        super.onErrorResponse(ex);
+                        hideProgress();
                     }
                 });
     }
