@@ -76,6 +76,12 @@ public class EchoGroupQrDialog extends BasePromptDialog {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    Toast.makeText(getActivity(), "Save failed", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } finally {
                             // The dialog is dismissed whether the save succeeded or threw.
                             dismiss();
