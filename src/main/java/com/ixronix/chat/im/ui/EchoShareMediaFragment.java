@@ -134,6 +134,7 @@ public class EchoShareMediaFragment extends BaseListFragment<EchoShareMediaFragm
 
     public static class EchoShareMediaPresenter extends ListPresenter<EchoShareMediaFragment, List> {
         private int mType;
+        private Integer mFirstPage;
 
         public void setType(int type) {
             mType = type;
@@ -142,6 +143,11 @@ public class EchoShareMediaFragment extends BaseListFragment<EchoShareMediaFragm
         @Override
         public Observable<List> loadData() {
             // Any type other than the two constants returns null.
+            final int page = mRequestResponseManager.getPage();
+            if (mFirstPage == null) {
+                mFirstPage = page;
+            }
+            final boolean firstPage = page == mFirstPage;
             switch (mType) {
                 case TYPE_SOUND:
                     return RetrofitApi.create2(ApiUser.class)
@@ -159,10 +165,12 @@ public class EchoShareMediaFragment extends BaseListFragment<EchoShareMediaFragm
                                 LabelData data = new LabelData();
                                 data.leftText = getString(R.string.i_like_sound);
                                 data.rightText = "";
-                                // This map runs for each page, so every page, not just the first,
-                                // starts with its own label row. For example, a page of 10 sounds
-                                // yields 11 rows.
-                                list.add(0, data);
+                                // This map runs for each page, but only the first page starts with
+                                // the label row. For example, a first page of 10 sounds yields 11
+                                // rows.
+                                if (firstPage) {
+                                    list.add(0, data);
+                                }
                                 return list;
                             });
                 case TYPE_MUSIC_ALBUM:
@@ -179,7 +187,9 @@ public class EchoShareMediaFragment extends BaseListFragment<EchoShareMediaFragm
                                 LabelData data = new LabelData();
                                 data.leftText = getString(R.string.i_listened_music_album);
                                 data.rightText = "";
-                                list.add(0, data);
+                                if (firstPage) {
+                                    list.add(0, data);
+                                }
                                 return list;
                             });
             }
