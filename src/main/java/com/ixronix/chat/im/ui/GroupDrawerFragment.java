@@ -446,9 +446,9 @@ public class GroupDrawerFragment extends BaseListFragment<GroupDrawerPresenter, 
         } else if (view == mRedPacketV) {
             if (checkIsOnLive()) return;
             RedPacketHistoryFragment.open(getActivity(), mGroupId);
-        } else if (view == mAvatarIv) {
+        } else if (view == mAvatarIv && mGroupInfo != null) {
             EchoRouter.openAccount(getActivity(), mGroupInfo.getUser());
-        } else if (view == mFeedRl) {
+        } else if (view == mFeedRl && mGroupInfo != null) {
             String id = mGroupInfo.getCreated_user_id();
             String title = mGroupInfo.getUser().getName() + getString(R.string.user_feed);
             EchoRouter.ChatCallback chatCallback = APPConfig.getObject(EchoRouter.ChatCallback.class);
