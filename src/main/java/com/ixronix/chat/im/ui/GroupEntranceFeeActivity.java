@@ -25,11 +25,13 @@ public class GroupEntranceFeeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mGroupEntranceFeeFragment = new GroupEntranceFeeFragment();
-        mGroupEntranceFeeFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_container,
-                mGroupEntranceFeeFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            mGroupEntranceFeeFragment = new GroupEntranceFeeFragment();
+            mGroupEntranceFeeFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container,
+                    mGroupEntranceFeeFragment)
+                    .commit();
+        }
 
     }
 
