@@ -73,7 +73,12 @@ public class GroupEntranceFeeFragment extends BaseFragment implements FeeHolder.
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    float fee = Float.valueOf(s.toString());
+                    float fee;
+                    try {
+                        fee = Float.valueOf(s.toString());
+                    } catch (NumberFormatException ne) {
+                        return;
+                    }
                     mRenewEt.setText(String.valueOf(fee / 2));
                 }
             }
