@@ -17,7 +17,9 @@ public class GroupListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_container, new GroupListFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, new GroupListFragment()).commit();
+        }
     }
 
     public static void open(Context context) {
