@@ -90,10 +90,11 @@ public class GroupListPresenter extends ListPresenter<GroupListFragment, List> {
                 List<GroupInfo> hotGroup = respGroupExploration.getResult().getHot_group_list();
 
                 // The create entry appears only when can_created_group is 1, and only on page 1.
-                // Own groups are listed only on the other branch, which is also the only place
-                // mGroupIds is cleared.
+                // Own groups are listed only on the other branch. mGroupIds is cleared on page 1
+                // of the first branch and on every page of the other branch.
                 if (respGroupExploration.getResult().getCan_created_group() == 1) {
                     if (mRequestResponseManager.getPage() == 1) {
+                        mGroupIds.clear();
                         CreateMyGroupHolder.CreateMyGroupModel createMyGroupModel = new CreateMyGroupHolder.CreateMyGroupModel();
                         createMyGroupModel.setText(getString(R.string.create_my_fans_group));
                         list.add(createMyGroupModel);
@@ -297,13 +298,27 @@ public class GroupListPresenter extends ListPresenter<GroupListFragment, List> {
             if (removes.size() > 0) {
                 Collections.sort(removes, mComparator);
                 if (AccountManager.getCurrentAccount() != null) {
-                    // Famous accounts reinsert at index 2, all others at index 0. When there is no
-                    // current account, the removed rows are not added back.
-                    getData().addAll(AccountManager.getCurrentAccount().isFamous() ? 2 : 0, removes);
+                    // Famous accounts reinsert after their own groups and the joined label, all
+                    // others at index 0. When there is no current account, the removed rows are
+                    // not added back.
+                    getData().addAll(AccountManager.getCurrentAccount().isFamous() ? joinedInsertIndex() : 0, removes);
                 }
             }
         }
         getView().notifyDataSetChangedInRunnable();
+    }
+
+    private int joinedInsertIndex() {
+        int index = 0;
+        int size = getData().size();
+        while (index < size && (getData().get(index) instanceof Conversation
+                || getData().get(index) instanceof CreateMyGroupHolder.CreateMyGroupModel)) {
+            index++;
+        }
+        if (index < size && getData().get(index) instanceof GroupConversationLabelHolder.LabelModel) {
+            index++;
+        }
+        return index;
     }
 
     /**
