@@ -29,11 +29,16 @@ public class GroupMemberListActivity extends BaseActivity {
         // before super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        mFragment = new GroupMemberListFragment();
-        mFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.chat_container, mFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            mFragment = new GroupMemberListFragment();
+            mFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.chat_container, mFragment)
+                    .commit();
+        } else {
+            mFragment = (GroupMemberListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.chat_container);
+        }
     }
 
     /**
