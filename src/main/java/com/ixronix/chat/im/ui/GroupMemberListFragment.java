@@ -134,13 +134,11 @@ public class GroupMemberListFragment extends BaseListFragment<GroupMemberListPre
 
             public void filterMembers(Subscriber<? super List> subscriber) {
                 String pinyin = PinyinUtils.toPinyin(keyword);
-                // The first search copies the loaded members into mOriginList. If nothing has
-                // loaded yet, the copy is empty and is tried again on the next search. Once it is
-                // filled, later refreshes do not update it.
-                if (mOriginList.isEmpty()) {
-                    List<GroupMember> data = getData();
-                    mOriginList.addAll(data);
-                }
+                // Every search copies the currently loaded members into mOriginList, so results
+                // follow the latest refresh.
+                mOriginList.clear();
+                List<GroupMember> data = getData();
+                mOriginList.addAll(data);
                 List<GroupMember> list = new ArrayList<>();
 
                 // Case-insensitive substring matches on alias or user name come first.
