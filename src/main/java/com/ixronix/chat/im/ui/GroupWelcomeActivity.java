@@ -28,8 +28,13 @@ public class GroupWelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mFragment = new CreateWelcomeFragment();
-        mFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateWelcomeFragment;
+        if (restored) {
+            mFragment = (CreateWelcomeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            mFragment = new CreateWelcomeFragment();
+            mFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
+        }
         GroupInfo dataIntent = (GroupInfo) getIntent().getSerializableExtra("EXTRA_DATA");
         mFragment.setGroupInfo(dataIntent);
 
@@ -38,7 +43,9 @@ public class GroupWelcomeActivity extends BaseActivity {
 
         mFragment.setIsCreateGreet(createGreet);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+        }
     }
 
 
