@@ -122,8 +122,9 @@ public class KeyBoardVoiceTouchListener implements XhsEmoticonsKeyBoardBar.Voice
                 SystemUtils.vibrate(100);
                 // Recording starts 100 ms after the vibration, and only if speakView has not been
                 // released by then.
+                final int seq = ++startSeq;
                 APPConfig.postDelayed(() -> {
-                    if (speakView != null) {
+                    if (speakView != null && seq == startSeq) {
                         speakView.show();
                         recorder.start();
                     }
@@ -157,6 +158,7 @@ public class KeyBoardVoiceTouchListener implements XhsEmoticonsKeyBoardBar.Voice
     @Override
     public void onSend() {
         Logs.d("KeyBoardVoiceTouchListener", "onSend");
+        startSeq++;
         if (released) return;
         speakView.setVisibility(View.GONE);
         recorder.stopRecord();
@@ -168,6 +170,7 @@ public class KeyBoardVoiceTouchListener implements XhsEmoticonsKeyBoardBar.Voice
     @Override
     public void onCancel() {
         Logs.d("KeyBoardVoiceTouchListener", "onCancel");
+        startSeq++;
         if (released) return;
         recorder.cancel();
         speakView.resetAndHide();
@@ -177,6 +180,7 @@ public class KeyBoardVoiceTouchListener implements XhsEmoticonsKeyBoardBar.Voice
     @Override
     public void onShortCancel1() {
         Logs.d("KeyBoardVoiceTouchListener", "onShortCancel1");
+        startSeq++;
         if (released) return;
         recorder.cancel();
         speakView.resetAndHide();
@@ -186,6 +190,7 @@ public class KeyBoardVoiceTouchListener implements XhsEmoticonsKeyBoardBar.Voice
     @Override
     public void onShortCancel2() {
         Logs.d("KeyBoardVoiceTouchListener", "onShortCancel2");
+        startSeq++;
         if (released) return;
         // Same as onShortCancel1, but also shows the too-short toast.
         speakView.resetAndHide();
@@ -220,6 +225,7 @@ public class KeyBoardVoiceTouchListener implements XhsEmoticonsKeyBoardBar.Voice
 
     private boolean released;
     private int recordToken;
+    private int startSeq;
 
     /**
      * No-op RecordingListener, so subclasses override only the events they need.
