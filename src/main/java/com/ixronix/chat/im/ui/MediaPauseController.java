@@ -36,6 +36,7 @@ public final class MediaPauseController {
                 pausedVoice = false;
                 EchoRouter.startVoice((SoundItem) null);
             } else if (pausedLive) {
+                pausedLive = false;
                 GroupLivePlayHolder.LivePlayManager.resume();
             }
         }
