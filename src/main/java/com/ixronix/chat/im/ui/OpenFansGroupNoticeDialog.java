@@ -93,6 +93,7 @@ public class OpenFansGroupNoticeDialog extends BasePromptDialog {
             @Override
             public void onClick(View v) {
                 getGroupInfo(false);
+                dismiss();
             }
         });
     }
