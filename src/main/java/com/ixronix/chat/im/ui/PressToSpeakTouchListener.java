@@ -73,6 +73,7 @@ public class PressToSpeakTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 updateBackground(true);
+                slideCancel = false;
 
                 // Recording begins only if the finger stays down for SHORT_PRESS_MS.
                 pressStartTime = System.currentTimeMillis();
