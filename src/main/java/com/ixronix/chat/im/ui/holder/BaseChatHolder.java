@@ -107,7 +107,7 @@ public class BaseChatHolder<DATA extends IMMessage> extends SuperViewHolder<DATA
             // can swap in place.
             mProgressBar = new ProgressBar(parent.getContext());
             mProgressBar.setIndeterminateDrawable(parent.getResources().getDrawable(R.drawable.refresh_progress));
-            ((ViewGroup) mErrorIv.getParent()).addView(mProgressBar, layoutParams);
+            ((ViewGroup) mErrorIv.getParent()).addView(mProgressBar, new ViewGroup.MarginLayoutParams(layoutParams));
 
             ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) mProgressBar.getLayoutParams();
             layoutParams1.setMargins(0, 0, ViewUtils.dp2Px(10), 0);
