@@ -132,6 +132,7 @@ public class ChatAdapter extends BaseRVAdapter {
             // A type-120 message maps to 120 when sent and 121 when received, so both directions
             // reach ChatLabel. A received 130 likewise becomes 131.
             case 120:
+            case 130:
             case TYPE_ADD_MANAGER:
             case TYPE_NEW_GROUP_MEMBER:
             case TYPE_LOCAL_LABEL:
