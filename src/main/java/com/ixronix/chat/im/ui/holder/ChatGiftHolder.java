@@ -78,7 +78,7 @@ public class ChatGiftHolder extends SuperViewHolder<RespGroupGift.MGroupGift> {
                 // Until this arrives mGifDrawable is null, so setData shows the count without any
                 // animation.
                 mGifDrawable = response;
-                if(mShowGift){
+                if(!mShowGift){
                     mGifDrawable.stop();
                 }else {
                     mGifDrawable.start();
