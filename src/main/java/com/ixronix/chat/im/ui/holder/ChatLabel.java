@@ -23,6 +23,7 @@ import com.ixronix.echo.gdmodel.IMMessage;
 import com.ixronix.im.data.ImChatContent;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -31,6 +32,7 @@ import rx.functions.Func1;
  */
 class ChatLabel extends SuperViewHolder<IMMessage> {
     private TextView mTitle;
+    private Subscription mUserSubscription;
 
     public ChatLabel(ViewGroup itemView) {
         super(itemView, R.layout.item_chat_label);
@@ -40,9 +42,13 @@ class ChatLabel extends SuperViewHolder<IMMessage> {
     @Override
     public void setData(final IMMessage message) {
         super.setData(message);
+        if (mUserSubscription != null) {
+            mUserSubscription.unsubscribe();
+            mUserSubscription = null;
+        }
         try {
             if (message.getType() == 120) {
-                loadUser(message).subscribe(new HttpSubscriber<MAccount>() {
+                mUserSubscription = loadUser(message).subscribe(new HttpSubscriber<MAccount>() {
                     @Override
                     public void deliverResponse(MAccount response) {
                         // The join text is shown only when the resolved account is the message's
