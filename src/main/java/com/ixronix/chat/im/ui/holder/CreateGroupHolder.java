@@ -186,9 +186,10 @@ public class CreateGroupHolder extends BaseRVAdapter.BaseViewHolder<CreateGroupH
                 mInfoTv.setVisibility(View.VISIBLE);
                 // Later checks overwrite earlier ones, so the priority is text, then voice, then
                 // video, then image. For example, an image with text shows the text. A greeting
-                // with none of these keeps the previous row's text.
+                // with none of these shows the item's info text.
                 if(((CreateGroupItem)getData()).groupGreet != null){
                     ImChatContent chatContent = ((CreateGroupItem)getData()).groupGreet;
+                    mInfoTv.setText(item.info);
                     if (chatContent.getImage()!=null){
                         mInfoTv.setText("["+getString(R.string.image)+"]");
                     }
