@@ -82,9 +82,11 @@ public class EchoSoundHolder extends BaseChatHolder<IMMessage> {
 
         setImageUrl(R.id.pic_iv, voice.getPic_200(), null);
         setText(R.id.title_tv, voice.getName());
-        // With no user, content_tv is left as it was.
+        // With no user, content_tv is cleared.
         if (voice.getUser() != null) {
             setText(R.id.content_tv, voice.getUser().getName());
+        } else {
+            setText(R.id.content_tv, "");
         }
     }
 
