@@ -155,7 +155,7 @@ public class GroupMemberItemHolder extends EchoItemDecoration.BaseItemSizeHolder
         final boolean isManager = member.getTitle() == TITLE_MANAGER;
 
         String message = isManager ? getString(R.string.revocation_manager_) : getString(R.string.setup_manager_);
-        message = String.format(message, member.getAlias());
+        message = String.format(message, TextUtils.isEmpty(member.getAlias()) ? member.getUser().getName() : member.getAlias());
         builder.setTitle(message)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -187,7 +187,7 @@ public class GroupMemberItemHolder extends EchoItemDecoration.BaseItemSizeHolder
     private void showSilenceDialog(final GroupMember member) {
         final boolean isGagged = member.getStatus() == 1;
         String message = isGagged ? getString(R.string.revocation_gag_) : getString(R.string.setup_gag_);
-        message = String.format(message, member.getAlias());
+        message = String.format(message, TextUtils.isEmpty(member.getAlias()) ? member.getUser().getName() : member.getAlias());
 
         new AlertDialog.Builder(mContext.getActivity())
                 .setTitle(message)
