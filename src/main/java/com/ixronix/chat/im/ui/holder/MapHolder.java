@@ -47,6 +47,9 @@ public class MapHolder extends BaseChatHolder<IMMessage> {
             @Override
             public void onClick(View v) {
                 final ImChatContent imChatContent = ImChatContent.createFromJson(getData().getMsgData());
+                if(imChatContent.getLocation() == null) {
+                    return;
+                }
                 EchoMapActivity.open(mContext, imChatContent.getLocation().getLat(), imChatContent.getLocation().getLng());
             }
         });
