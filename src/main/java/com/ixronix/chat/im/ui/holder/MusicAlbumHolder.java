@@ -34,6 +34,9 @@ public class MusicAlbumHolder extends BaseChatHolder<IMMessage> {
             @Override
             public void click(View v) {
                 MMusicAlbum apiMusic = getMusicAlbum();
+                if (apiMusic == null) {
+                    return;
+                }
                 ApiRequests.byTypeCode(3512);
                 EchoRouter.openMusicAlbum(mContext.getActivity(), apiMusic.getId());
             }
@@ -49,9 +52,11 @@ public class MusicAlbumHolder extends BaseChatHolder<IMMessage> {
         if (musicAlbum != null) {
             setImageUrl(R.id.pic_iv, musicAlbum.getCover_url(), null);
             setText(R.id.title_tv, musicAlbum.getName());
-            // The content text is set only when the album carries a user.
+            // The content text shows the album's user name, or is cleared when there is none.
             if (musicAlbum.getUser() != null) {
                 setText(R.id.content_tv, musicAlbum.getUser().getName());
+            } else {
+                setText(R.id.content_tv, "");
             }
 
             MScore mScore = musicAlbum.getScore();
