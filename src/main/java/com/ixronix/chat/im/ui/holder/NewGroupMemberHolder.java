@@ -2,6 +2,7 @@ package com.ixronix.chat.im.ui.holder;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
@@ -24,11 +25,16 @@ public class NewGroupMemberHolder extends BaseChatHolder<IMMessage> {
         super.setData(data);
         ImChatContent.createFromJson(data.getMsgData());
         String userId = data.getS_id();
-        // If the sender is not in the local table, the avatar is left unset and the click passes a
+        // If the sender is not in the local table, the avatar is cleared and the click passes a
         // null account.
         final MAccount account = UserDbHelper.getInstance().getItem(userId);
         if (account != null) {
             setImageUrl(R.id.pic_iv, account.getAvatar(), null);
+        } else {
+            View picView = itemView.findViewById(R.id.pic_iv);
+            if (picView instanceof ImageView) {
+                ((ImageView) picView).setImageDrawable(null);
+            }
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
