@@ -24,7 +24,7 @@ public class SearchManager extends BaseManager {
      * suggestion request uses the overload without a cache time.
      */
     private static final long VALID_TIME = 30 * 60 * 1000;
-    private static SearchManager instance = null;
+    private static volatile SearchManager instance = null;
     private Context mContext;
     private OnlineConfigLoader mOnlineDataLog;
 
