@@ -50,7 +50,7 @@ public class CollectManager extends BaseManager {
     private OnlineConfigLoader mOnlineDataLog;
     private Context mContext;
 
-    private static CollectManager instance = null;
+    private static volatile CollectManager instance = null;
 
     protected CollectManager(Context context) {
         super(context);
