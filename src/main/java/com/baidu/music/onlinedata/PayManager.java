@@ -10,7 +10,7 @@ import com.baidu.music.util.WebviewDialog;
  * Singleton over BaseManager; the first caller's Context is kept.
  */
 public class PayManager extends BaseManager {
-    private static PayManager instance;
+    private static volatile PayManager instance;
 
     private PayManager(Context context) {
         super(context);
