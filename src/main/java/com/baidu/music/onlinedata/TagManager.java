@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class TagManager extends BaseManager {
-	private static TagManager instance = null;
+	private static volatile TagManager instance = null;
 
 	private TagManager(Context mContext) {
 		super(mContext);
