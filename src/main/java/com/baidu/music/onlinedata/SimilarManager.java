@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SimilarManager extends BaseManager {
-    private static SimilarManager instance = null;
+    private static volatile SimilarManager instance = null;
     private Context mContext;
 
     private SimilarManager(Context mContext) {
