@@ -25,7 +25,7 @@ public class RadioManager extends BaseManager {
      */
     private static final long CACHE_TIME_ONE_SECOND = 1 * 1000;
     private static final String TAG = RadioManager.class.getSimpleName();
-    private static RadioManager instance;
+    private static volatile RadioManager instance;
     private Context mContext;
     /**
      * Sent as ch_name by radioAction, its only use.
