@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class TopListManager extends BaseManager {
-    private static TopListManager instance = null;
+    private static volatile TopListManager instance = null;
     private Context mContext;
     protected TopListManager(Context mContext) {
         super(mContext);
