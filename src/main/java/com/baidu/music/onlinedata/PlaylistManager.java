@@ -23,7 +23,7 @@ public class PlaylistManager extends BaseManager {
      */
     private static final long CACHE_TIME_ONE_SECOND = 1 * 1000;
     private static final String TAG = PlaylistManager.class.getSimpleName();
-    private static PlaylistManager instance;
+    private static volatile PlaylistManager instance;
     private Context mContext;
 
     private PlaylistManager(Context mContext) {
