@@ -34,7 +34,7 @@ public class ArtistManager extends BaseManager {
         public void onGetArtistInArea(ArtistList artArea);
     }
 
-    private static ArtistManager instance;
+    private static volatile ArtistManager instance;
 
     private ArtistManager(Context context) {
         super(context);
