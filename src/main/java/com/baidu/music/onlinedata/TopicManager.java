@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public class TopicManager extends BaseManager {
 	
-	private static TopicManager instance = null;
+	private static volatile TopicManager instance = null;
 
 	protected TopicManager(Context mContext) {
 		super(mContext);
