@@ -21,7 +21,7 @@ public class FocusManager {
      * 1000 * 10 = 10,000 ms, passed with every focus image request.
      */
     private static final long VALID_TIME = 1000 * 10;
-    private static FocusManager instance = null;
+    private static volatile FocusManager instance = null;
 
     protected static FocusManager getInstance(Context context) {
         if (null != instance) {
