@@ -13,7 +13,7 @@ public class OnlineManagerEngine {
     /**
      * Process-wide singleton. Constructing it is what starts online configuration loading.
      */
-    private static OnlineManagerEngine instance;
+    private static volatile OnlineManagerEngine instance;
     private Context mContext;
 
     /**
