@@ -53,7 +53,7 @@ public class LosslessManager {
 		});
 	}
 
-    private static LosslessManager instance = null;
+    private static volatile LosslessManager instance = null;
 
     protected static LosslessManager getInstance(Context context) {
         if (null != instance) {
