@@ -8,7 +8,7 @@ import com.baidu.music.interfaces.OAuthInterface;
 
 public class OAuthManager {
 
-    private static OAuthManager instance = null;
+    private static volatile OAuthManager instance = null;
 
     private Context context = null;
 
