@@ -38,7 +38,7 @@ public class DownloadManager {
 	public static final int DOWNLOAD_TYPE_DEFAULT = 1;
 	public static final int DOWNLOAD_TYPE_LOSSLESS = 2;
 	public static final int DOWNLOAD_TYPE_LOSSLESS_EXP = 3;
-	private static DownloadManager instance;
+	private static volatile DownloadManager instance;
 
 	/**
 	 * The first context passed wins; later arguments are ignored.
