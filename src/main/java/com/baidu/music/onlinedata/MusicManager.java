@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class MusicManager {
 
     private Context mContext;
-    private static MusicManager instance;
+    private static volatile MusicManager instance;
     
     public static final int TYPE_LISTEN = 1;
     public static final int TYPE_DOWNLOAD = 2; //用于下载
