@@ -50,7 +50,7 @@ public class EnvironmentUtilities {
 	private boolean autoSave = DEFAULT_AUTO_SAVE;
 	private Context mContext;
 
-	private static EnvironmentUtilities mInstance = null;
+	private static volatile EnvironmentUtilities mInstance = null;
 
 	// 获取SD Card的全路径
 	public static String getExternalStoragePath() {
