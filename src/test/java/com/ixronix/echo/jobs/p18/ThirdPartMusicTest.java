@@ -207,4 +207,25 @@ public class ThirdPartMusicTest {
         MediaPlayer device = (MediaPlayer) mp.get(client);
         return shadowOf(device).getDataSource() == null ? null : device;
     }
+
+    /**
+     * P18.5: a search the catalogue answers with its tag's songs, and with no song or artist of
+     * that name (empty lists), lists the tag's songs.
+     */
+    @Test
+    public void searchWithNoArtistListsTagSongs() throws Exception {
+        standIns.api.put("/rest/3.0/music/search/merge", "{\"error_code\":22000,\"result\":{\"query\":\"drizzle\","
+                + "\"song_info\":{\"total\":0,\"song_list\":[]},\"artist_info\":{\"total\":0,\"artist_list\":[]},"
+                + "\"tag_info\":{\"total\":2,\"song_list\":[{\"song_id\":\"7301\",\"title\":\"Rain Letters\",\"author\":\"Mira Tan\"},"
+                + "{\"song_id\":\"7302\",\"title\":\"After the Rain\",\"author\":\"Leo Park\"}]}}}");
+        runner.startApp();
+        List<ThirdPartMusic> found = new ArrayList<>();
+        boolean[] done = {false};
+        ThirdPartMusicProvider.searchThirdPartMusic("drizzle", 0, 10).subscribe(found::addAll, e -> { }, () -> done[0] = true);
+        for (int i = 0; i < 30 && !done[0]; i++) {
+            runner.settle(100);
+        }
+        assertEquals(2, found.size());
+        assertEquals("Rain Letters", found.get(0).getTitle());
+    }
 }
