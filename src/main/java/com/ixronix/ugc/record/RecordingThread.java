@@ -81,6 +81,9 @@ public class RecordingThread extends Thread implements RecordingListener {
 
     public void recordLoop() {
         AudioRecord record = null;
+        NoiseSuppressor noiseSuppressor = null;
+        AcousticEchoCanceler echoCanceler = null;
+        AutomaticGainControl automaticGainControl = null;
         try {
             prepareOutputFile();
 
@@ -90,7 +93,8 @@ public class RecordingThread extends Thread implements RecordingListener {
                     AudioConfig.MIN_BUFFER_SIZE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (NoiseSuppressor.isAvailable()) {
-                    if (NoiseSuppressor.create(record.getAudioSessionId()) != null) {
+                    noiseSuppressor = NoiseSuppressor.create(record.getAudioSessionId());
+                    if (noiseSuppressor != null) {
                         Logs.d(TAG, "apply NoiseSuppressor success");
                     } else {
                         Logs.d(TAG, "apply NoiseSuppressor fail");
@@ -98,7 +102,8 @@ public class RecordingThread extends Thread implements RecordingListener {
                 }
 
                 if (AcousticEchoCanceler.isAvailable()) {
-                    if (AcousticEchoCanceler.create(record.getAudioSessionId()) != null) {
+                    echoCanceler = AcousticEchoCanceler.create(record.getAudioSessionId());
+                    if (echoCanceler != null) {
                         Logs.d(TAG, "apply AcousticEchoCanceler success");
                     } else {
                         Logs.d(TAG, "apply AcousticEchoCanceler fail");
@@ -106,7 +111,8 @@ public class RecordingThread extends Thread implements RecordingListener {
                 }
 
                 if (AutomaticGainControl.isAvailable()) {
-                    if (AutomaticGainControl.create(record.getAudioSessionId()) != null) {
+                    automaticGainControl = AutomaticGainControl.create(record.getAudioSessionId());
+                    if (automaticGainControl != null) {
                         Logs.d(TAG, "apply AutomaticGainControl success");
                     } else {
                         Logs.d(TAG, "apply AutomaticGainControl fail");
@@ -183,6 +189,15 @@ public class RecordingThread extends Thread implements RecordingListener {
                 if (outputStream != null) {
                     outputStream.close();
                     outputStream = null;
+                }
+                if (noiseSuppressor != null) {
+                    noiseSuppressor.release();
+                }
+                if (echoCanceler != null) {
+                    echoCanceler.release();
+                }
+                if (automaticGainControl != null) {
+                    automaticGainControl.release();
                 }
                 record.release();
             } catch (Exception e) {
