@@ -79,4 +79,19 @@ public class Mp3ToolsTest {
         }
         assertTrue("peak " + peak, peak > 6000 && peak < 10000);
     }
+
+    @Test
+    public void missingMp3IsNotReportedAsDecoded() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        File dir = Files.createTempDirectory("p19mp3").toFile();
+        File mp3 = new File(dir, "gone.mp3");
+        File wav = new File(dir, "back.wav");
+        final boolean[] done = new boolean[1];
+        Mp3ConvertTask task = new Mp3ConvertTask(main);
+        task.setListener(() -> done[0] = true);
+        task.executeOnExecutor(Runnable::run, mp3.getPath(), wav.getPath());
+        runner.follow(1);
+        assertTrue("a missing mp3 was reported as decoded", !done[0]);
+    }
 }
