@@ -356,7 +356,7 @@ public class StaggeredListView extends MultiColumnListView implements
                 lastY = -1; // reset
                 if (position == 0) {
                     // invoke refresh
-                    if (pullRefreshEnable
+                    if (pullRefreshEnable && !refreshing
                             && headerView.getVisibleHeight() > refreshThreshold) {
                         // refreshing is set before resetHeaderHeight is called. That makes the
                         // header settle at refreshThreshold and stay open, rather than scroll back
@@ -371,7 +371,7 @@ public class StaggeredListView extends MultiColumnListView implements
                     resetHeaderHeight();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                     // 上拉加载更多
-                    if (pullLoadEnable
+                    if (pullLoadEnable && !pullLoading
                             && footerView.getBottomMargin() > PULL_LOAD_THRESHOLD) {
                         // Loading is started before the footer springs back. The footer margin
                         // always returns to 0, whether or not a load started.
