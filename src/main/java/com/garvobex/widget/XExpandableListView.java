@@ -404,7 +404,7 @@ public class XExpandableListView extends ExpandableListView
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if(pullRefreshEnabled && headerView.getVisiableHeight() > headerHeight+headerBaseHeight){
+				if(pullRefreshEnabled && !refreshing && headerView.getVisiableHeight() > headerHeight+headerBaseHeight){
 					refreshing = true;
 					headerView.setState(2);
 					if (loadListener != null) {
@@ -414,7 +414,7 @@ public class XExpandableListView extends ExpandableListView
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
 				// invoke load more.
-				if (pullLoadEnabled && footerView.getBottomMargin() > LOAD_MORE_OFFSET) {
+				if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > LOAD_MORE_OFFSET) {
 					Log.i("dan", "========1");
 					startLoadMore();
 				}
