@@ -109,10 +109,10 @@ public class BadgeIndicatorView extends ImageView {
     }
 
     private void hide(boolean animate, Animation anim) {
-        setVisibility(View.GONE);
         if (animate) {
             startAnimation(anim);
         }
+        setVisibility(View.GONE);
         visible = false;
     }
 
@@ -145,6 +145,8 @@ public class BadgeIndicatorView extends ImageView {
     public void setBadgeBackgroundColor(int badgeColor) {
         this.color = badgeColor;
         this.background = getDefaultBackground();
+        ViewUtils.setBackground(this, background);
+        setImageDrawable(background);
     }
 
 
