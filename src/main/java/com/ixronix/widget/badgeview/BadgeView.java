@@ -86,10 +86,16 @@ public class BadgeView extends AppCompatTextView {
 
     public void setmStokeColor(int mStokeColor) {
         this.strokeColor = mStokeColor;
+        if (background != null && strokeWidth > 0) {
+            background.setStroke(strokeWidth, strokeColor);
+        }
     }
 
     public void setStrokeWidth(int mStokeWidth) {
         this.strokeWidth = mStokeWidth;
+        if (background != null && strokeWidth > 0) {
+            background.setStroke(strokeWidth, strokeColor);
+        }
     }
 
 
@@ -258,7 +264,14 @@ public class BadgeView extends AppCompatTextView {
 
     public void setBadgeBackgroundColor(int badgeColor) {
         this.badgeColor = badgeColor;
-        this.background = getDefaultBackground();
+        if (background == null) {
+            background = getDefaultBackground();
+        } else {
+            background.setColor(badgeColor);
+        }
+        if (indicateDrawable != null) {
+            ((GradientDrawable) indicateDrawable).setColor(badgeColor);
+        }
     }
 
 
