@@ -46,7 +46,7 @@ public class EchoMyFriendPresenter extends ListPresenter<EchoMyFriendFragment, L
         // subscriber and setData would run once per subscriber.
         if (isInit) return;
         isInit = true;
-        add(view().flatMap(new Func1<EchoMyFriendFragment, Observable<RespFriendList>>() {
+        add(view().switchMap(new Func1<EchoMyFriendFragment, Observable<RespFriendList>>() {
             @Override
             public Observable<RespFriendList> call(EchoMyFriendFragment echoMyFriendFragment) {
                 return FriendManager.getInstance().observeFriendList();
