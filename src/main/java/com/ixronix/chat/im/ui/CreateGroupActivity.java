@@ -28,6 +28,10 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFragment = (CreateGroupFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         mFragment = new CreateGroupFragment();
         mFragment.setArguments(SystemUtils.intentToFragmentArguments(getIntent()));
         getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
