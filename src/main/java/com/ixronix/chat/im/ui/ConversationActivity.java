@@ -12,6 +12,8 @@ public class ConversationActivity extends BaseActivity {
         setContentView(R.layout.activity_chat);
 
         // Hosts the conversation list fragment inside chat_container of activity_chat.
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_container, new ConversationFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, new ConversationFragment()).commit();
+        }
     }
 }
