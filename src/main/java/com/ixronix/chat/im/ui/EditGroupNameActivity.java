@@ -32,6 +32,9 @@ public class EditGroupNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
+        if (savedInstanceState != null) {
+            return;
+        }
         BaseFragment fragment = null;
         // The intent must carry KEY_REQ_CORD, because getExtras() and the unboxing both assume it
         // is present.
