@@ -76,6 +76,11 @@ public class VideoUtils {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+        try {
+            m.release();
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
         if (b != null && !b.isRecycled()) {
             b.recycle();
         }
