@@ -1,12 +1,15 @@
 package com.ixronix.echo.jobs.p10;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
+import com.ixronix.android.app.IContext;
 import com.ixronix.chat.im.ui.ChatActivity;
+import com.ixronix.chat.im.ui.ComplainFragment;
 import com.ixronix.chat.im.ui.EchoGroupCardActivity;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 /** P10 fans-group jobs, reached from a group chat's drawer as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,37 @@ public class GroupTest {
         SignIn.signOut();
         assertTrue("front: " + a, a instanceof EchoFragmentContainerActivity);
         assertTrue(texts.toString(), texts.contains("Happy Friday, owls!") && texts.contains("Wu Lan"));
+    }
+
+    /**
+     * A friend's complaint page (reasons from /friends/complaints-list) seen first, the group
+     * card's complain row still lists the group's reasons and sends the picked one for the group.
+     */
+    @Test
+    public void groupComplainAfterFriendComplainListsGroupReasons() throws Exception {
+        AppRunner runner = new AppRunner();
+        standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
+        standIns.api.put("/friends/complaints-list", "{\"status\":200,\"result\":[{\"id\":\"21\",\"text\":\"Harassment\"}]}");
+        standIns.api.put("/group/complaints-list", "{\"status\":200,\"result\":[{\"id\":\"7\",\"text\":\"Spam or ads\"},"
+                + "{\"id\":\"8\",\"text\":\"Offensive content\"}]}");
+        standIns.api.put("/group/complaints", "{\"status\":200,\"result\":null}");
+        Activity card = openGroupCard(runner, standIns, "p10/group-info-card.json");
+        ComplainFragment.openFriend((IContext) card, "2001");
+        Activity friend = runner.follow(5);
+        List<String> friendTexts = runner.texts();
+        friend.finish();
+        Activity back = runner.follow(5);
+        Views.tap(card.findViewById(R.id.complain_rl));
+        Activity a = runner.follow(5);
+        List<String> texts = runner.texts();
+        Views.findText(a.getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
+        runner.follow(3);
+        List<Map<String, String>> posted = standIns.api.posted("/group/complaints");
+        SignIn.signOut();
+        assertTrue(friendTexts.toString(), friendTexts.contains("Harassment"));
+        assertTrue("front: " + back, back == card);
+        assertTrue(texts.toString(), texts.contains("Spam or ads") && !texts.contains("Harassment"));
+        assertEquals(1, posted.size());
+        assertEquals("7", posted.get(0).get("id"));
     }
 }
