@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.p10;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /** P10.9: the fans-group tab of the main screen (the layout the server's tab test 4 picks). */
@@ -95,5 +99,47 @@ public class GroupTabTest {
         SignIn.signOut();
         assertTrue("front: " + back, back == form);
         assertTrue(texts.toString(), texts.contains("Harbour Lights"));
+    }
+
+    /**
+     * P10.7: a new group is created from the form (cover from the account's avatar, an intro of
+     * 30 characters at least): /group/create gets it and the form closes.
+     */
+    @Test
+    public void createFormCreatesGroup() throws Exception {
+        AppRunner runner = new AppRunner();
+        standIns.answer("/system/setting", "p10/setting-fans-tab.json");
+        runner.startApp();
+        String login = new String(Files.readAllBytes(Paths.get("src/test/resources/api-signin/login.json")),
+                StandardCharsets.UTF_8).replace("\"avatar\":\"\"", "\"avatar\":\"http://cdn.example/lin.jpg\"");
+        standIns.api.put("/index/login", login);
+        SignIn.signInAsPut(runner);
+        standIns.answer("/group/my-group-list", "p10/my-group-list.json");
+        runner.front().findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(10);
+        Views.findText(runner.front().getWindow().getDecorView(),
+                runner.front().getString(R.string.create_my_fans_group)).performClick();
+        Activity form = runner.follow(5);
+        assertTrue("front: " + form, form instanceof CreateGroupActivity);
+        View row = Views.findText(form.getWindow().getDecorView(), form.getString(R.string.group_info));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity edit = runner.follow(5);
+        assertTrue("front: " + edit, edit instanceof EditGroupNameActivity);
+        String intro = "Covers, requests and quiet chat for people who stay up late.";
+        ((EditText) edit.findViewById(R.id.et)).setText(intro);
+        Views.findText(edit.getWindow().getDecorView(), edit.getString(R.string.finish)).performClick();
+        Activity back = runner.follow(5);
+        assertTrue("front: " + back, back == form);
+        standIns.api.put("/group/create", "{\"status\":200,\"result\":{\"id\":\"3100\",\"name\":\"Lin Xiao\"}}");
+        Views.findText(form.getWindow().getDecorView(), form.getString(R.string.create)).performClick();
+        Activity after = runner.follow(5);
+        List<java.util.Map<String, String>> posted = standIns.api.posted("/group/create");
+        SignIn.signOut();
+        assertEquals(1, posted.size());
+        assertEquals(intro, posted.get(0).get("intro"));
+        assertTrue("form still open: " + after, form.isFinishing() && after != form);
     }
 }
