@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * P19.2 + P19.3 as a chat voice message uses them: holding the voice button records the
@@ -121,5 +122,119 @@ public class ChatVoiceTest {
             SignIn.signOut();
             CookieUtils.setCookie("");
         }
+    }
+
+    /** After a take is slid away to cancel, the next held take is sent, not cancelled too. */
+    @Test
+    public void takeAfterSlideCancelIsSent() throws Exception {
+        int probeChannels = startTone();
+        try {
+            AppRunner runner = new AppRunner();
+            Activity a = openVoiceChat(runner);
+            View voice = ((EchoKeyboard) a.findViewById(R.id.keyboard)).getVoiceBtn();
+            // first take: held, slid far up and let go there, so it is cancelled
+            long t = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            runner.settle(400);
+            Thread.sleep(500);
+            runner.settle(600);
+            t = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, -2000, 0));
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, -2000, 0));
+            runner.settle(400);
+            // a breath between the takes, so the recorder has stopped reading the first one
+            Thread.sleep(1000);
+            runner.settle(200);
+            // second take: held and let go on the button, so it is sent
+            int seen = standIns.im.received().size();
+            t = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            runner.settle(400);
+            Thread.sleep(1400);
+            runner.settle(1200);
+            t = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+            Thread.sleep(300);
+            runner.follow(2);
+            String sent = null;
+            for (int i = 0; i < 50 && sent == null; i++) {
+                runner.settle(100);
+                List<String> frames = standIns.im.received();
+                for (String frame : frames.subList(Math.min(seen, frames.size()), frames.size())) {
+                    if (frame.contains("\"op\":30") && frame.contains("audio")) {
+                        sent = frame;
+                    }
+                }
+            }
+            assertTrue("second take not sent; received: " + standIns.im.received(), sent != null);
+        } finally {
+            stopTone(probeChannels);
+        }
+    }
+
+    /** A press let go just after recording is asked for leaves no recording and no voice panel behind. */
+    @Test
+    public void shortPressLeavesNoRecording() throws Exception {
+        int probeChannels = startTone();
+        try {
+            AppRunner runner = new AppRunner();
+            Activity a = openVoiceChat(runner);
+            View voice = ((EchoKeyboard) a.findViewById(R.id.keyboard)).getVoiceBtn();
+            long t = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            runner.settle(240);
+            t = SystemClock.uptimeMillis();
+            voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+            runner.settle(600);
+            assertTrue("voice panel still shown after the press ended",
+                    !a.findViewById(R.id.press_to_speak).isShown());
+        } finally {
+            stopTone(probeChannels);
+        }
+    }
+
+    private int startTone() {
+        final int[] at = new int[1];
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int off, int len, boolean blocking) {
+                for (int i = 0; i < len; i++, at[0]++) {
+                    buf[off + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * at[0] / 44100.0));
+                }
+                try {
+                    Thread.sleep(Math.max(1, len * 1000L / 44100));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return len;
+            }
+        });
+        int probeChannels = RecordPermission.channelConfig;
+        RecordPermission.channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        return probeChannels;
+    }
+
+    private void stopTone(int probeChannels) {
+        ShadowAudioRecord.clearSource();
+        RecordPermission.channelConfig = probeChannels;
+        SignIn.signOut();
+        CookieUtils.setCookie("");
+    }
+
+    private Activity openVoiceChat(AppRunner runner) throws Exception {
+        runner.startApp();
+        CookieUtils.setCookie("PHPSESSID=p19voice; path=/");
+        standIns.im.session("p19voice", 100234L);
+        SignIn.signIn(runner, standIns);
+        standIns.answer("/user/info", "p19/chat-friend-info.json");
+        standIns.answer("/index/get-upload-token", "p19/upload-token.json");
+        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
+        EchoRouter.openChatCategory(runner.front(), "2001", 10);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof ChatActivity);
+        for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+            runner.settle(100);
+        }
+        return a;
     }
 }
