@@ -378,6 +378,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             if (isDestroy) return;
             mWebView.getSettings().setBlockNetworkImage(true);
             mProgressBar.setVisibility(View.VISIBLE);
