@@ -184,6 +184,7 @@ public class EchoBaseWebView extends BaseFragment implements DownloadListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             if (isDestroy) {
                 return;
             }
