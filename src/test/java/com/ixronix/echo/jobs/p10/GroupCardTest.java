@@ -120,4 +120,28 @@ public class GroupCardTest {
         assertEquals("3001", posted.get(0).get("gid"));
         assertTrue(posted.toString(), posted.get(0).get("id") != null && !posted.get(0).get("id").isEmpty());
     }
+
+    /** The tags row's editor keeps one copy of a tag typed again with a space, and past its five
+     * tags clears further typing without a crash; OK sends the five tags. */
+    @Test
+    public void tagsRowStopsAtFiveTags() throws Exception {
+        Activity card = openCard();
+        standIns.answer("/group/update", "p10/group-info-card.json");
+        Views.tap(card.findViewById(R.id.group_tags_ll));
+        runner.follow(2);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        com.ixronix.android.ui.widget.tag.TagEditView tags =
+                Views.first(dialog, com.ixronix.android.ui.widget.tag.TagEditView.class);
+        EditText input = tags.getEditText();
+        for (String typed : new String[] {"Covers\n", "Covers \n", "Jazz\n", "Folk\n", "Late\n", "Lofi\n", "x"}) {
+            input.setText(typed);
+        }
+        runner.follow(1);
+        assertEquals("[Covers, Jazz, Folk, Late, Lofi]", tags.getAllTags().toString());
+        assertEquals("", input.getText().toString());
+        Views.findText(dialog, card.getString(R.string.ok)).performClick();
+        runner.follow(3);
+        List<Map<String, String>> posted = standIns.api.posted("/group/update");
+        assertEquals("Covers,Jazz,Folk,Late,Lofi,", posted.get(posted.size() - 1).get("tags"));
+    }
 }
