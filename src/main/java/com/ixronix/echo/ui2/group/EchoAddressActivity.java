@@ -26,6 +26,10 @@ public class EchoAddressActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFragment = (EchoAddressFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         mFragment = new EchoAddressFragment();
 
         // The fragment's arguments are built from this intent, so it can read the "EXTRA_DATA"
