@@ -37,7 +37,6 @@ public class SettingsUtils {
         return NetworkUtils.isNetworkAvailable(context);
     }
 
-    private static SharedPreferences preferences;
 
     /**
      * Reads from the application's package-named file whatever context is passed. The stored value
