@@ -118,7 +118,7 @@ public class BgmSelectFragment extends BaseListFragment<SelectLiveBgMusicPresent
     public void onStop() {
         super.onStop();
         // Restore the previous selection unless the user confirmed with the add button
-        if (mReset) {
+        if (mReset && getActivity() != null && getActivity().isFinishing()) {
             VoicePlaylist.getInstance().setVoices(mTempSelectList);
         }
     }
