@@ -53,6 +53,7 @@ public class GroupLiveFragment extends BaseListFragment implements View.OnClickL
     private ImageView mTimeCountIv;
     private RespGroupLiveInfo.GroupLiveInfo mGroupLiveInfo;
     int mTimeCount; // countdown step, back to 0 once the countdown is over
+    private final Runnable mCountRunnable = this::startLive;
 
     private void showAnim() {
         findViewById(R.id.ll).startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.abc_slide_in_bottom));
@@ -88,6 +89,7 @@ public class GroupLiveFragment extends BaseListFragment implements View.OnClickL
             public void onListCleared() {
                 doRefresh();
                 mGroupLiveInfo.setIncome("0");
+                updateIncome();
             }
         });
         updateNum();
@@ -125,7 +127,7 @@ public class GroupLiveFragment extends BaseListFragment implements View.OnClickL
             ((View) mTimeCountIv.getParent()).setVisibility(View.GONE);
             mTimeCount = 0;
         } else {
-            APPConfig.postDelayed(() -> startLive(), 1000);
+            APPConfig.postDelayed(mCountRunnable, 1000);
             ((View) mTimeCountIv.getParent()).setVisibility(View.VISIBLE);
         }
     }
@@ -137,6 +139,8 @@ public class GroupLiveFragment extends BaseListFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        APPConfig.removeRunnable(mRunnable);
+        APPConfig.removeRunnable(mCountRunnable);
         // Unbinds the views that were handed to the singleton in findViews.
         GroupLiveManager.getInstance().clearViews();
     }
