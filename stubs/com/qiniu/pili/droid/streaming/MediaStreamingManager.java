@@ -86,6 +86,15 @@ public class MediaStreamingManager {
         return true;
     }
 
+    /** Ends any stream and drops the listeners: nothing is reported after this. */
+    public void destroy() {
+        mStreaming = false;
+        mHandler.removeCallbacks(mStatusRun);
+        mAudioMixer.stop();
+        mStateListener = null;
+        mStatusCallback = null;
+    }
+
     public void mute(boolean muted) {
         mMuted = muted;
     }

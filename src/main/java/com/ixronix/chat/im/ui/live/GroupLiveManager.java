@@ -46,6 +46,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -157,6 +158,7 @@ public class GroupLiveManager
     private boolean              mStarting;
     private boolean              mReady;
     private boolean              mLive;
+    private final AtomicBoolean  mSequenceRunning = new AtomicBoolean(false);
     private MVoiceDetails        mCurrentBgm;
     private ImageView            mMuteButton;
     private PressToLiveView      mLiveButton;
@@ -289,8 +291,13 @@ public class GroupLiveManager
             mStreamingProfile.setPublishUrl(liveInfo.getRtmp_publish_url());
         }
         catch (URISyntaxException e) {
-            // A bad publish URL is only logged, and preparation continues.
+            // A bad publish URL is logged and the live is not prepared.
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            if (mStreamingManager != null) {
+                mStreamingManager.destroy();
+                mStreamingManager = null;
+            }
+            return;
         }
 
         mEncodeConfig = createEncodeConfig();
@@ -322,6 +329,9 @@ public class GroupLiveManager
     protected void initStreaming() {
 
         // A READY state reported to this listener starts the live sequence automatically.
+        if (mStreamingManager != null) {
+            mStreamingManager.destroy();
+        }
         mStreamingManager = new MediaStreamingManager(AppProxy.getApp(), mEncodeConfig.codecType);
         mStreamingManager.prepare(mStreamingProfile);
         mStreamingManager.setStreamingSessionListener(this);
@@ -339,6 +349,9 @@ public class GroupLiveManager
      * of the 3 s sleep. The listener callback is posted to the main thread.
      */
     private void startLiveSequence() {
+        if (!mSequenceRunning.compareAndSet(false, true)) {
+            return;
+        }
         EchoRouter.pauseVoice();
         GroupLivePlayHolder.LivePlayManager.stopPlayback();
         ThreadPoolManager.execute(new Runnable() {
@@ -368,6 +381,7 @@ public class GroupLiveManager
                     sendLiveOperation(mLiveStartTime/1000);
                 }
                 setStatusTextRes(mLive ?  R.string.living  : R.string.start_live);
+                mSequenceRunning.set(false);
             }
         });
     }
@@ -447,7 +461,12 @@ public class GroupLiveManager
         // Kept so that rebound views show the latest status.
         mStatusResId = resId;
         APPConfig.post(() -> {
-            mStatusText.setText(resId);
+            if (mStatusText != null) {
+                mStatusText.setText(resId);
+            }
+            if (mLiveButton == null || mMuteButton == null) {
+                return;
+            }
             // While live and unmuted, the live button shows and the mute button hides; otherwise
             // the reverse.
             if (mLive && !mMuted) {
@@ -503,11 +522,11 @@ public class GroupLiveManager
     }
 
     protected boolean startStreaming() {
-        return mStreamingManager.startStreaming();
+        return mStreamingManager != null && mStreamingManager.startStreaming();
     }
 
     protected boolean stopStreaming() {
-        return mStreamingManager.stopStreaming();
+        return mStreamingManager != null && mStreamingManager.stopStreaming();
     }
 
 
