@@ -62,7 +62,7 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
      * playing and a tap calls play again.
      */
     private void toggle() {
-        if (LivePlayManager.isPlaying()) {
+        if (LivePlayManager.isPlaying() && LivePlayManager.isCurrentGroup(getData().getGroupInfo().getId())) {
             LivePlayManager.pause();
             stopAnim();
         } else {
@@ -98,7 +98,8 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
                 mTimeTv.setText(DateUtils.formatDuration(time));
             }
 
-            if (LivePlayManager.isPlaying()) {
+            if (LivePlayManager.isPlaying() && getData() != null
+                    && LivePlayManager.isCurrentGroup(getData().getGroupInfo().getId())) {
                 startAnim();
                 mVoiceIv.setImageResource(R.drawable.ic_play_gary_2);
             } else {
@@ -187,7 +188,7 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
 
         public static boolean isPlayingGroup(String id)
         {
-            return instance.playingInfo != null && instance.player.isPlaying() && id.equals(instance.playingInfo.getId());
+            return instance.playingInfo != null && isPlaying() && id.equals(instance.playingInfo.getId());
         }
 
         public static boolean isStalled() {
@@ -227,6 +228,7 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
             } catch (Throwable e) {
                 ThrowableExtension.printStackTrace(e);
             }
+            player = null;
             state = STATE_STOPPED;
             return false;
         }
@@ -254,20 +256,36 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
         }
 
         /**
-         * Any exception skips the remaining steps, leaving playingInfo and state as they were.
+         * An exception is logged; playingInfo and state are still reset.
          */
         public static void stopPlayback() {
             try {
                 instance.playlist.cancel2();
-                instance.player.stop();
-                instance.player.release();
+                releasePlayer();
                 // Sent with 2 on stop, mirroring the 1 sent when a stream starts.
                 RetrofitApi.create2(ApiGroup.class).liveOnline(instance.playingInfo.getGroupInfo().getId(), 2).compose(RxFunctions.applyNetSchedulers()).subscribe();
-                instance.playingInfo = null;
-                state = STATE_STOPPED;
             } catch (Exception e) {
-
+                ThrowableExtension.printStackTrace(e);
             }
+            instance.playingInfo = null;
+            state = STATE_STOPPED;
+        }
+
+        private static void releasePlayer() {
+            if (instance.player == null) {
+                return;
+            }
+            try {
+                instance.player.stop();
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            try {
+                instance.player.release();
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            instance.player = null;
         }
 
         public static void resume() {
@@ -276,14 +294,16 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
 
         public static void play(final RespGroupLiveInfo.GroupLiveInfo groupLiveInfo) {
             try {
-                // A paused player resumes its current stream whatever info is passed in.
-                if (state == STATE_PAUSED) {
+                // A paused player resumes when its current stream is passed in again.
+                if (state == STATE_PAUSED && groupLiveInfo.getRtmp_source()
+                        .equals(instance.playingInfo.getRtmp_source())) {
                     instance.player.start();
                 } else if (isPlaying() && groupLiveInfo.getRtmp_source()
                         .equals(instance.playingInfo.getRtmp_source())) {
                     // Same source already playing: nothing changes and state is left as is.
                     return;
                 } else {
+                    releasePlayer();
                     instance.initPlayer();
                     instance.player.setDataSource(groupLiveInfo.getRtmp_source());
                     instance.player.prepareAsync();
