@@ -48,6 +48,7 @@ public class LiveNotificationHelper {
     private static final ImageSize                       ICON_DISPLAY_OPTIONS  = new ImageSize(ICON_SIZE, ICON_SIZE);
     private              Bitmap                    mDefaultBitmap;
     private              ImageAware                       mLoadTask;
+    private static volatile boolean                sShown;
 
     public void show(GroupInfo info) {
         Context app = AppProxy.getApp();
@@ -86,6 +87,7 @@ public class LiveNotificationHelper {
         // Built before loadCover, which returns early while mNotification is null and writes the
         // cover into the built views.
         mNotification = builder.build();
+        sShown = true;
 
         loadCover(info);
         postNotification();
@@ -104,6 +106,7 @@ public class LiveNotificationHelper {
     public static void cancel2() {
         NotificationManager nmg = (NotificationManager) AppProxy.getApp()
                                                                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        sShown = false;
         nmg.cancel(NOTIFICATION_ID);
     }
 
@@ -118,21 +121,22 @@ public class LiveNotificationHelper {
             return;
         }
         final String cover = info.getPic_200();
+        // Any earlier pending load is cancelled so that an older cover cannot replace a newer
+        // one.
+        if (mLoadTask != null) {
+            ImageProxyImp.cancel(mLoadTask);
+            mLoadTask = null;
+        }
         Bitmap cacheBitmap = decodeCover(cover);
         if (cacheBitmap == null || cacheBitmap.isRecycled()) {
             // Shows the default image until the asynchronous load completes and posts the
             // notification again.
             cacheBitmap = getDefaultBitmap();
-            // Any earlier pending load is cancelled so that an older cover cannot replace a newer
-            // one.
-            if (mLoadTask != null) {
-                ImageProxyImp.cancel(mLoadTask);
-            }
             if (cover != null) {
                 mLoadTask = ImageLoadUtils.loadImage(cover, null, ICON_SIZE, ICON_SIZE, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        if (mNotification != null) {
+                        if (mNotification != null && sShown) {
                             Bitmap bm = ImageProxyImp.reCreateBitmap(cover, loadedImage, ICON_DISPLAY_OPTIONS);
                             setCoverBitmap(bm);
                             postNotification();
