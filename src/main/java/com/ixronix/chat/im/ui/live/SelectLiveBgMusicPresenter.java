@@ -56,7 +56,7 @@ public class SelectLiveBgMusicPresenter extends ListPresenter<BgmSelectFragment,
 
                         // list is never null here, so the combined list is always returned.
                         if (list != null) {
-                            list.addAll(sounds);
+                            if (sounds != null) list.addAll(sounds);
                             return list;
                         }
 
