@@ -121,8 +121,8 @@ public class ChatUtils implements IKeepProguard {
                         while (true) {
                             // The thread waits only when the queue is empty. It is woken by the
                             // notify on sLock in the IM callback, which follows each add.
-                            if (sPools.isEmpty()) {
-                                synchronized (sLock) {
+                            synchronized (sLock) {
+                                if (sPools.isEmpty()) {
                                     sLock.wait();
                                 }
                             }
@@ -135,9 +135,9 @@ public class ChatUtils implements IKeepProguard {
 
                                 // 97: 批量消息, 51: 继续拉取批量消息
                                 if (op == 97) {
-                                    // Saving a whole batch runs on the thread pool, so this loop
-                                    // keeps draining live messages while the batch is written.
-                                    ThreadPoolManager.execute(() -> batchMessage(message));
+                                    // Saving a whole batch runs on this thread, so live messages
+                                    // wait until the batch is written.
+                                    batchMessage(message);
                                 } else if (op == 51) {
                                     loadBatchMessage();
                                 } else {
@@ -811,12 +811,14 @@ public class ChatUtils implements IKeepProguard {
             Intent intent = new Intent(AppProxy.getApp(), ChatActivity.class);
 
             String cover = null;
+            String name = null;
             if (message.getSender() != null) {
                 cover = message.getSender().getAvatar();
+                name = message.getSender().getName();
             }
             // The notification id is the sender id parsed as an int, so a new notification from
             // the same sender replaces the old one.
-            NotificationHelper.showNotification(AppProxy.getApp(), message.getSender().getName(),
+            NotificationHelper.showNotification(AppProxy.getApp(), name,
                     ChatUtils.getText(message), cover, intent,
                     StringUtils.parseInt(message.getS_id()), 10);
             Logs.d("echo_im_manager", "showMsgNotification " + message.getId());
