@@ -37,6 +37,10 @@ public class ItemDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (items == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = View.inflate(getActivity(), R.layout.dialog_item, null);
 
         listView = (ListView) view.findViewById(R.id.listView);
