@@ -72,8 +72,9 @@ public class PressToSpeakView extends LinearLayout {
         if (isNearLimit()) {
             countDownText.setText(""+(maxDuration-time));
 
-            if (duration == maxDuration) {
+            if (time >= maxDuration) {
                 resetAndHide();
+                return;
             }
 
             countDownText.setVisibility(VISIBLE);
@@ -98,7 +99,7 @@ public class PressToSpeakView extends LinearLayout {
 
         try {
             float value = Float.valueOf(avgLevel)/100;
-            value = (value-0.2f)/0.8f;
+            value = Math.max(0f, (value-0.2f)/0.8f);
 
             voiceProgress.setProgress(value);
         } catch (NumberFormatException e) {
