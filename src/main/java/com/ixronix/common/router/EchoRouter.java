@@ -126,7 +126,7 @@ public class EchoRouter {
     }
 
     public static void openPhotoAlbumWithVideo(IContext context, boolean isMulti, boolean isEdit) {
-        openPhotoAlbum(context, isMulti, false, isEdit);
+        openPhotoAlbum(context, isMulti, true, isEdit);
     }
 
     public static void takePhoto(IContext context,boolean isEdit) {

@@ -130,7 +130,7 @@ public class EchoCertificationFragment extends BaseFragment<EchoCertificationPre
         // The target slot is recorded here so that onActivityResult knows where the picked image
         // belongs.
         currentImageView = (ImageView) view;
-        EchoRouter.openPhotoAlbumWithVideo(this, false, true);
+        EchoRouter.openPhotoAlbum(this, false, false, true);
         switch (view.getId()) {
             case R.id.choose_hand_file_iv:
                 modifyTv = mModifyHandFileIv;
