@@ -393,7 +393,7 @@ public class RouterConstants implements IKeepProguard {
         RouteRequest2 request = new RouteRequest2();
         request.className = url;
         // 设置参数
-        if (object.opt("data") != null) {
+        if (object.optJSONObject("data") != null) {
             JSONObject jsonObject = object.optJSONObject("data");
             String packageName = jsonObject.optString(KEY_PACKAGE_NAME);
             if (!TextUtils.isEmpty(packageName)) {
