@@ -285,8 +285,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                     addProgressBar();
                     loadBarcode(true);
                 }
-                // The state flips at once, before any barcode load has finished.
-                barcodeState = STATE_SHOW;
+                // The state flips in showBarcode, once the barcode is actually shown.
                 break;
             default:
                 barcodeState = STATE_RECOVER;
@@ -299,6 +298,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
      */
     private void showBarcode() {
         if (barcodeData != null && !barcodeData.isEmpty()) {
+            barcodeState = STATE_SHOW;
             final int size = (int) (DeviceInfo.WIDTH * 0.6F);
             final int height = DeviceInfo.getDp(60F);
             // Built before the animation starts and put into the thumbnail in onAnimationStart.
@@ -519,11 +519,12 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
 
     /**
      * For example, 51 shows only the dot, 50 shows "50" and 0 hides the number. Above the limit
-     * the number view's visibility is left alone, so a number shown earlier stays visible.
+     * the number view is hidden.
      */
     private void setBadge(TextView redPoint, TextView numTextView, int num) {
         if (num > SHOW_BEYOND_NUM) {
             redPoint.setVisibility(View.VISIBLE);
+            numTextView.setVisibility(View.GONE);
         } else {
             redPoint.setVisibility(View.GONE);
             numTextView.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
@@ -871,16 +872,13 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
         public View getView(int position, View convertView, ViewGroup group) {
 
             MenuViewHolder holder = null;
-            // Reset so that currentHolder points at the standard row bound in this call, or stays
-            // null for the other types.
-            currentHolder = null;
+            // currentHolder points at the holder bound to the VIP row, or is null.
             WalletViewHolder walletHolder = null;
             View dividerLine = null;
             switch (getItemViewType(position)) {
                 case 0:
                     if (convertView == null) {
                         holder = new MenuViewHolder();
-                        currentHolder = holder;
                         convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_menu_left, null);
                         holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl);
                         holder.itemIcon = (ImageView) convertView.findViewById(R.id.iv1);
@@ -891,7 +889,6 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                         convertView.setTag(holder);
                     } else {
                         holder = (MenuViewHolder) convertView.getTag();
-                        currentHolder = holder;
                     }
                     holder.itemIcon.setImageResource(menuIcons[position]);
                     holder.titleText.setText(menuTitles[position], TextView.BufferType.NORMAL);
@@ -915,8 +912,11 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                         }
                     }
                     if (position == 0){
+                        currentHolder = holder;
                         // The VIP row reuses the same red point to warn of expiry.
                         setVipState(holder.redPointView);
+                    } else if (currentHolder == holder) {
+                        currentHolder = null;
                     }
                     return convertView;
                 case 1:
@@ -981,6 +981,7 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
                             startActivity(intent);
                         }
                     });
+                    walletHolder.outerWalletLayout.setVisibility(View.VISIBLE);
                     //编辑名人部分钱包
                     if (user != null && user.isEnterprice()) {
                         //企业用户，钱包不显示
