@@ -42,7 +42,7 @@ public class BannerClickHandler extends BannerAction {
             APPConfig.addActivity(activity);
         }
         // Each type sets an id or a url. Types 22, 25, 9 and unknown ones return false but are
-        // still routed. Types 8, 3, 2 and 5 read their nested object without a null check.
+        // still routed. Types that read a nested object skip the id when it is missing.
         switch (banner.getType()) {
             case 200:
             case 19:
@@ -54,13 +54,19 @@ public class BannerClickHandler extends BannerAction {
                 ret = false;
                 break;
             case 8:
-                id = banner.getMv().getId();
+                if (null != banner.getMv()) {
+                    id = banner.getMv().getId();
+                }
                 break;
             case 3:
-                id = banner.getSound().getId();
+                if (null != banner.getSound()) {
+                    id = banner.getSound().getId();
+                }
                 break;
             case 2:
-                id = banner.getChannel().getId();
+                if (null != banner.getChannel()) {
+                    id = banner.getChannel().getId();
+                }
                 break;
             case 1:
             case 23:
@@ -73,7 +79,9 @@ public class BannerClickHandler extends BannerAction {
                 ret = false;
                 break;
             case 5:
-                id = banner.activity.id;
+                if (null != banner.activity) {
+                    id = banner.activity.id;
+                }
                 break;
             case 11:
                 if (null != banner.getAlbum()) {
