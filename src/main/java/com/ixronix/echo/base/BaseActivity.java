@@ -456,6 +456,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends LibActivity<
             mPhotoUtils = null;
         }
         unregisterEventBus();
+        stopDiskAnim();
         super.onDestroy();
 
         if (mSubscriptions != null) {
