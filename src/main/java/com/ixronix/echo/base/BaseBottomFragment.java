@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,11 +101,16 @@ public abstract class BaseBottomFragment extends BaseFragment<BasePresenter> {
     }
 
     /**
-     * Removes this fragment directly rather than popping the back stack. Plain commit() throws if
-     * the state has already been saved.
+     * Pops the back stack when its top entry was added by show(); otherwise removes this fragment
+     * directly. Plain commit() throws if the state has already been saved.
      */
     public void dismiss() {
         FragmentManager fm = getFragmentManager();
+        int count = fm.getBackStackEntryCount();
+        if (count > 0 && TextUtils.equals(fm.getBackStackEntryAt(count - 1).getName(), TAG)) {
+            fm.popBackStack();
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.remove(this);
         transaction.commit();
