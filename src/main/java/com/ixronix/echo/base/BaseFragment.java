@@ -453,8 +453,11 @@ public class BaseFragment<P extends RxPresenter> extends LibFragment<P> implemen
             FrameLayout viewGroup = (FrameLayout) mContentView.getParent();
             FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if (mToolbar != null) {
-                // Same 48 dp as the created toolbar, so the toolbar stays uncovered.
+                // Same 48 dp as the created toolbar plus its top margin, so the toolbar stays uncovered.
                 frameLayout.topMargin = ViewUtils.dp2Px(48);
+                if (mToolbar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    frameLayout.topMargin += ((ViewGroup.MarginLayoutParams) mToolbar.getLayoutParams()).topMargin;
+                }
             }
             viewGroup.addView(mVNoNetwork, frameLayout);
         }
@@ -499,5 +502,6 @@ public class BaseFragment<P extends RxPresenter> extends LibFragment<P> implemen
         if (mSubscriptions != null) {
             mSubscriptions.unsubscribe();
         }
+        stopDiskAnim();
     }
 }
