@@ -10,6 +10,6 @@ public class BaseHostActivity$$Router$$ParamInjector implements ParamInjector {
     public void inject(Object target) {
         BaseHostActivity substitute = (BaseHostActivity) target;
         Bundle bundle = substitute.getIntent().getExtras();
-        substitute.mRouterBack = bundle.getInt("router_call_back_id", substitute.mRouterBack);
+        if (bundle != null) substitute.mRouterBack = bundle.getInt("router_call_back_id", substitute.mRouterBack);
     }
 }
