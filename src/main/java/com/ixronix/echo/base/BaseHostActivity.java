@@ -68,6 +68,7 @@ public class BaseHostActivity extends BaseListActivity<BaseHostPresenter, List> 
     private Bundle             savedInstanceState;
     private PluginApk          pluginApk;
     private Subscription       subscription;
+    private Subscription       proxySubscription;
     @InjectParam(key = "router_call_back_id")
     protected int mRouterBack;
     private String             pluginUrl,pluginMd5;
@@ -147,7 +148,7 @@ public class BaseHostActivity extends BaseListActivity<BaseHostPresenter, List> 
                         if (success) {
                             hostActivityHelper = new PluginHostActivityHelper(BaseHostActivity.this, pluginName);
 
-                            hostActivityHelper.getBaserProxy(BaseHostActivity.this, pluginName, classTag)
+                            proxySubscription = hostActivityHelper.getBaserProxy(BaseHostActivity.this, pluginName, classTag)
                                     .subscribe(new HttpSubscriber<PluginBaseInterface>() {
                                         @Override
                                         public void deliverResponse(final PluginBaseInterface response) {
@@ -329,6 +330,10 @@ public class BaseHostActivity extends BaseListActivity<BaseHostPresenter, List> 
 
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+
+        if (proxySubscription != null) {
+            proxySubscription.unsubscribe();
         }
 
         if (pluginApk != null) {
