@@ -282,7 +282,7 @@ public class BaseHostFragment extends BaseListFragment<BaseHostPresenter, List> 
 
                 });
             } else {
-                return Observable.just(contextResult);
+                return setContentView(contextResult, true);
             }
         }
 
@@ -317,6 +317,7 @@ public class BaseHostFragment extends BaseListFragment<BaseHostPresenter, List> 
                         if (tempView == null) {
                             tempView = View.inflate(context, AppResources.LayoutRes2.plugin_loading, null);
                             mTempContentView.addView(tempView);
+                            mTempContentView.setTag(tempView);
                         }
                         TextView tv = (TextView) tempView.findViewById(AppResources.IdRes2.tv);
 
