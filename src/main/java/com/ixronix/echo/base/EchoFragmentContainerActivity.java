@@ -48,7 +48,8 @@ public class EchoFragmentContainerActivity extends BaseActivity implements ISwip
         setThemeFromIntent();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        // When restoring from saved state, no fragment is created here and mFragment stays null.
+        // When restoring from saved state, no fragment is created here; the layout is set again and
+        // mFragment is taken from the restored fragment.
         if (!openSuperMode() && savedInstanceState == null) {
             mFragment = onCreatePane();
             if (null != mFragment) {
@@ -60,6 +61,13 @@ public class EchoFragmentContainerActivity extends BaseActivity implements ISwip
                 Logs.d("task_id:" + getTaskId() + " " + getClass().getSimpleName());
             }
 
+        } else if (!openSuperMode()) {
+            setContentView(AppResources.LayoutRes2.activity_singlepane_empty);
+            mContentView = (ViewGroup) findViewById(AppResources.IdRes2.root_container);
+            Fragment restored = getSupportFragmentManager().findFragmentById(AppResources.IdRes2.root_container);
+            if (restored instanceof LibFragment) {
+                mFragment = (LibFragment) restored;
+            }
         }
 
         int bgColor;
@@ -68,8 +76,9 @@ public class EchoFragmentContainerActivity extends BaseActivity implements ISwip
         } else {
             bgColor = getArguments().getInt("BG_COLOR", Color.WHITE);
         }
-        if (bgColor != Color.WHITE) {
-            findViewById(AppResources.IdRes2.root_container).setBackgroundColor(bgColor);
+        View root = findViewById(AppResources.IdRes2.root_container);
+        if (bgColor != Color.WHITE && root != null) {
+            root.setBackgroundColor(bgColor);
         }
     }
 
