@@ -152,6 +152,7 @@ public abstract class ListPresenter<View extends IContext, R> extends BasePresen
                     if (view != null) {
                         ListPresenter.this.onError(view, throwable, tag);
                     }
+                    setLoading(false);
                 }
             };
 
