@@ -51,7 +51,7 @@ public class ResourcesWrapper extends Resources {
             try {
                 result = baseResources.getText(id);
             } catch (NotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                throw e;
             }
         }
         return result;
