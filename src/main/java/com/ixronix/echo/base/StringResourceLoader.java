@@ -67,6 +67,9 @@ public class StringResourceLoader {
                         loadStringMap(appRes);
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
+                        subscriber.onNext(false);
+                        subscriber.onCompleted();
+                        return;
                     }
                     Logs.timeConsuming("StringWrapper FROM SERVER", startTime);
                     subscriber.onNext(true);
