@@ -47,7 +47,7 @@ public class FootNoticeHolder extends SuperViewHolder<ListPresenter2.FootNotice>
 
     @Override
     public SuperViewHolder createHolder(ViewGroup parent) {
-        return new FootNoticeHolder(new FrameLayout(parent.getContext()), parent);
+        return new FootNoticeHolder();
     }
 
     @Override
