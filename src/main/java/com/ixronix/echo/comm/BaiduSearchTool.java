@@ -188,6 +188,8 @@ public class BaiduSearchTool {
                         }
 
                         currentPage = 0;
+                        subscriber.onNext(true);
+                        subscriber.onCompleted();
                     }
 
                     @Override
