@@ -398,7 +398,7 @@ public class EchoUtils {
      */
     public static String formatCountLocalized(long count) {
         if (LanguageManager.isOverseasApp()) {
-            if (count >= 1000000L) {
+            if (count >= 1000000L || oneDecimal(count / 1000.0).startsWith("1000")) {
                 return oneDecimal(count / 1000000.0) + "M";
             }
             if (count >= 1000L) {
@@ -406,7 +406,7 @@ public class EchoUtils {
             }
             return String.valueOf(count);
         }
-        if (count >= 100000000L) {
+        if (count >= 100000000L || oneDecimal(count / 10000.0).startsWith("10000")) {
             return oneDecimal(count / 100000000.0) + "亿";
         }
         if (count >= 10000L) {
