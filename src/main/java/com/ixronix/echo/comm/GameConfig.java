@@ -56,7 +56,7 @@ public class GameConfig implements IKeepProguard {
                     // A cached bundle older than the packaged one causes the whole hot-download
                     // directory to be deleted.
                     if (cacheCode < assetCode) {
-                        GAME_BEAT_VERSION = cache;
+                        GAME_BEAT_VERSION = asset;
                         clearCache();
                     } else {
                         GAME_BEAT_VERSION = asset;
