@@ -137,22 +137,24 @@ public class WiredControlBroadCastReceiver extends BroadcastReceiver {
                     // fires the triple click at once and cancels the timer. Presses at 0 and 200
                     // ms give a double at 500 ms; presses at 0, 200 and 400 ms give a triple at
                     // 400 ms.
-                    if (clickCount == 0) {
-                        clickCount++;
-                        if (null != pendingClick) {
-                            pendingClick.cancel();
+                    synchronized (WiredControlBroadCastReceiver.class) {
+                        if (clickCount == 0) {
+                            clickCount++;
+                            if (null != pendingClick) {
+                                pendingClick.cancel();
+                            }
+                            pendingClick = new ClickTimerTask();
+                            // The window runs from the first press, not the last.
+                            timer.schedule(pendingClick, 500);
+                        } else if (clickCount == 1) {
+                            clickCount++;
+                        } else if (clickCount == 2) {
+                            clickCount = 0;
+                            if (null != pendingClick) {
+                                pendingClick.cancel();
+                            }
+                            clickListener.onTripleClick();
                         }
-                        pendingClick = new ClickTimerTask();
-                        // The window runs from the first press, not the last.
-                        timer.schedule(pendingClick, 500);
-                    } else if (clickCount == 1) {
-                        clickCount++;
-                    } else if (clickCount == 2) {
-                        clickCount = 0;
-                        if (null != pendingClick) {
-                            pendingClick.cancel();
-                        }
-                        clickListener.onTripleClick();
                     }
                     break;
                 // NEXT goes to removeCurrentVoice and PREVIOUS to clearPlayList, the same calls as
@@ -216,15 +218,17 @@ public class WiredControlBroadCastReceiver extends BroadcastReceiver {
     private class ClickTimerTask extends TimerTask {
         @Override
         public void run() {
-            try {
-                if (clickCount == 1) {
-                    handler.sendEmptyMessage(SINGLE);
-                } else if (clickCount == 2) {
-                    handler.sendEmptyMessage(DOUBLE);
+            synchronized (WiredControlBroadCastReceiver.class) {
+                try {
+                    if (clickCount == 1) {
+                        handler.sendEmptyMessage(SINGLE);
+                    } else if (clickCount == 2) {
+                        handler.sendEmptyMessage(DOUBLE);
+                    }
+                    clickCount = 0;
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
                 }
-                clickCount = 0;
-            } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
             }
         }
     }
