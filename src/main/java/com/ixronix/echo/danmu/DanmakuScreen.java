@@ -28,7 +28,7 @@ public class DanmakuScreen {
 
 
     public static int getScreenHeight() {
-        return  AppConfig.density;
+        return  AppConfig.screenHeight;
     }
 
 
