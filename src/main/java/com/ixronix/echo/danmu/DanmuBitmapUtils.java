@@ -87,7 +87,7 @@ public class DanmuBitmapUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		canvas.drawBitmap(mask, 0, 0, null);
-		canvas.drawBitmap(bitmap, null, rectf, null);
+		canvas.drawBitmap(bitmap, null, rectf, paint);
 
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
