@@ -93,16 +93,16 @@ public class DanmuDensityFilter {
      * @param amount 要生成多少个不重复数
      */
     public static Integer[] randomIndices(int n, int amount) {
-        // Fills 1..n, applies n random swaps and returns the first amount values.
+        // Fills 0..n-1, applies n random swaps and returns the first amount values.
         Integer[] output = new Integer[amount];
         int[] temp = new int[n];
         Random rand = new Random();
         for (int i = 0; i < temp.length; i++) {
-            temp[i] = i + 1;
+            temp[i] = i;
         }
         for (int i = 0; i < temp.length; i++) {// 随机交换数据
-            int r = Math.abs(rand.nextInt()) % (temp.length - 1);
-            int s = Math.abs(rand.nextInt()) % (temp.length - 1);
+            int r = rand.nextInt(temp.length);
+            int s = rand.nextInt(temp.length);
             if (r == s) {
                 continue;
             }
