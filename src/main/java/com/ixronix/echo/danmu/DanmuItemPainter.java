@@ -29,8 +29,8 @@ import master.flame.danmaku.render.ItemGroup;
 import master.flame.danmaku.render.ScaledBitmapItem;
 
 /**
- * Builds a danmu from child painters. borderItem is added first, and drawBackground treats child
- * 0 as the item that gives the left offset.
+ * Builds a danmu from child painters. borderItem is added first, and drawBackground takes the
+ * left offset from borderItem while it is present.
  */
 public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     protected static int basePadding = ViewUtils.dp2Px(5f);
@@ -114,8 +114,8 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
         if (danmu.isHighlighted() && danmu.gift != null) {
             Paint paint = new Paint();
             giftItem.setPaint(paint);
-            giftItem.setUrl(danmu.gift.getIcon());
-            DanmakuImageLoader.loadBitmap(giftItem, danmu.gift.getPic(), true);
+            giftItem.setUrl(danmu.gift.getPic());
+            DanmakuImageLoader.loadBitmap(giftItem, giftItem.getUrl(), true);
             giftItem.setSize(DanmakuScreen.getDoubleScaledWidth() * danmu.gift.getGiftScale(), 0.0F);
             giftItem.setScale(2.2f);
         } else {
@@ -158,16 +158,13 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     protected void updateEventText(DanmuItem danmu) {
         TextPaint textPaint = new TextPaint();
         String eventText = danmu.getDrawData().extraText;
-        // Items with a gift skip both the colour and size setup and the empty check, so the event
-        // text is set even when empty.
-        if (!danmu.hasGift) {
-            textPaint.setColor(danmu.getDrawData().getNameColor());
-            textPaint.setTextSize(danmu.getDrawData().getCurrentSpeed());
+        // Every item gets the colour and size setup, and an empty event text removes textItem.
+        textPaint.setColor(danmu.getDrawData().getNameColor());
+        textPaint.setTextSize(danmu.getDrawData().getCurrentSpeed());
 
-            if (TextUtils.isEmpty(eventText)) {
-                removeItem((DanmakuItem) textItem);
-                return;
-            }
+        if (TextUtils.isEmpty(eventText)) {
+            removeItem((DanmakuItem) textItem);
+            return;
         }
         textItem.setTextPaint(textPaint);
         textItem.setText(eventText);
@@ -254,19 +251,19 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
 
     @Override
     protected void drawBackground(Canvas canvas, RectF rect) {
-        DanmakuItem first = (DanmakuItem) getItems().get(0);
+        DanmakuItem first = (DanmakuItem) borderItem;
         ItemContext style = (ItemContext) first.getContext();
         style.getPadding().getLeft();
-        // The left edge is moved right by the first child's offset and its style values.
-        float l = rect.left + first.getWidth()
+        // The left edge is moved right by the border item's offset and its style values, if present.
+        float l = !getItems().contains(borderItem) ? rect.left : rect.left + first.getWidth()
                 + style.getPadding().getLeft()
                 + style.getPadding().getRight();
         DanmakuItem topItem = null;
         float top = rect.bottom;
 
-        // 找出除第一项和礼物项外位置最高的子项，背景按它的上下边界绘制
+        // 找出除边框项和礼物项外位置最高的子项，背景按它的上下边界绘制
         for (int i = 0; i < getItems().size(); i++) {
-            if (i == 0) {
+            if (getItems().get(i) == (Object) borderItem) {
                 continue;
             }
             DanmakuItem d = (DanmakuItem) getItems().get(i);
@@ -278,7 +275,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
                 topItem = d;
             }
         }
-        // If no child other than the first and the gift is found, no background is drawn.
+        // If no child other than the border and the gift is found, no background is drawn.
         if (topItem == null) {
             return;
         }
