@@ -167,8 +167,10 @@ public class EchoDataCacheManager {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return (Entry) in.readObject();
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
             Logs.e(TAG, "read " + key + ": " + e);
@@ -176,6 +178,7 @@ public class EchoDataCacheManager {
             return null;
         } finally {
             close(in);
+            close(fileIn);
         }
     }
 
