@@ -150,6 +150,15 @@ public class ApiClient {
                 params.add(key, fields.opt(key));
             }
         }
+        if (path.startsWith("http") && !path.startsWith(getBaseUrl() + "/")) {
+            JSONObject out = new JSONObject();
+            try {
+                out.put("error", new JSONObject().put("message", "unsupported url"));
+            } catch (JSONException ignored) {
+            }
+            callback.callback(out);
+            return;
+        }
         String url = path.startsWith("http") ? path : getBaseUrl() + (path.startsWith("/") ? "" : "/") + path;
         final Gson gson = new Gson();
         BaseRequest<BaseResponse> request = new BaseRequest<BaseResponse>(post ? Request.Method.POST : Request.Method.GET,
