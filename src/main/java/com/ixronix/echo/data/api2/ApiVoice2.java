@@ -167,6 +167,7 @@ public class ApiVoice2 extends EchoApi2 {
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
         params.put("page", page);
+        params.put("limit", size);
         BaseRequest request = new BaseRequest<RespVoices>(0, serverUrlApi() + "/sound/search", callback,
                 RespVoices.class);
         request.setGetParams(params);
