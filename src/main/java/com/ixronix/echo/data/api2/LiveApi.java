@@ -387,8 +387,8 @@ public class LiveApi extends SoundApi {
         String url = getBaseUrl() + "/echolive/user-address/country-cities";
         // method 1: POST
         BaseRequest req = new BaseRequest<>(1, url, listener, RespGoodsCountry.class);
-        RequestManager.addRequest(req, getTag());
         req.setFormParams(params);
+        RequestManager.addRequest(req, getTag());
         return req;
     }
 
@@ -545,6 +545,7 @@ public class LiveApi extends SoundApi {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                listener.onErrorResponse(error);
 
             }
         }, id, content, top, color, type, msg_id, live_id);
