@@ -75,12 +75,14 @@ public class MNetUse extends BaseModel {
     private static Runnable mSaveNetRunnable = new Runnable() {
         @Override
         public void run() {
-            MNetUse netUse = MNetUse.getInstance();
-            // Nothing is saved until resetData has started the timer.
-            if (netUse.getStart_time() > 0) {
-                netUse.setEnd_time();
-                String objStr = JsonUtils.jsonFromObject(netUse);
-                PrefsHelper.getDefault().save("echo_net_log", objStr);
+            synchronized (MNetUse.class) {
+                MNetUse netUse = MNetUse.getInstance();
+                // Nothing is saved until resetData has started the timer.
+                if (netUse.getStart_time() > 0) {
+                    netUse.setEnd_time();
+                    String objStr = JsonUtils.jsonFromObject(netUse);
+                    PrefsHelper.getDefault().save("echo_net_log", objStr);
+                }
             }
         }
     };
@@ -97,14 +99,14 @@ public class MNetUse extends BaseModel {
         }
     }
 
-    public static void resetData() {
+    public static synchronized void resetData() {
         MNetUse.getInstance().setNet_way(NetworkUtils.getNetWayName());
         MNetUse.getInstance().setStart_time();
         // The net way and start time are set before the stored log is cleared.
         PrefsHelper.getDefault().save("echo_net_log", "");
     }
 
-    public static void netChange() {
+    public static synchronized void netChange() {
         // Network loss is ignored; only a change to an available network ends a period.
         if (NetworkUtils.isNetworkAvailable()) {
             MNetUse netUse = MNetUse.getInstance();
