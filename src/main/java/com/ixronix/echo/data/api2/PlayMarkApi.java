@@ -213,9 +213,8 @@ public class PlayMarkApi  extends ApiClient {
         }
 
         SignedParams params = new SignedParams();
-        // The id sent here is read again from the item. The cleared soundId above only decides
-        // whether to send at all.
-        params.add("sound_id", soundItem.getId());
+        // The id sent here is the soundId above, which is null when the item's id is local.
+        params.add("sound_id", soundId);
         // pre_sound_id and length travel together, and only when typeStr is non-empty.
         if (!TextUtils.isEmpty(typeStr)) {
             params.add("pre_sound_id", typeStr);
