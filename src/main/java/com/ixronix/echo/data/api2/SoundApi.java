@@ -732,6 +732,7 @@ public class SoundApi extends ApiClient {
         params.add("obj_id", id);
         params.add("type", type);
         params.add("page", page);
+        params.add("limit", size);
         final BaseRequest<RespUsers> req = new BaseRequest<RespUsers>(Request.Method.GET, getBaseUrl()
                 + "/sound/same-like",
                 listener, RespUsers.class);
