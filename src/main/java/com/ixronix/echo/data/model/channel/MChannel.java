@@ -59,7 +59,7 @@ public class MChannel extends BaseModel {
 
     public String getPic() {
         // relative paths are resolved against the image host
-        if (pic != null && !pic.contains("http://")) {
+        if (pic != null && !pic.contains("http://") && !pic.contains("https://")) {
             pic = "http://images.example" + pic;
         }
         return pic;
