@@ -155,11 +155,12 @@ public class MComment extends MPushModel implements master.flame.danmaku.a_2 {
     if (original_content != null) {
       content = original_content;
     } else {
-      if (this.content != null) {
-        this.content.replace("\n", "").replace("\t", "");
+      content = this.content;
+      if (content != null) {
+        content = content.replace("\n", "").replace("\t", "");
       }
       SpannableHelper helper = APPConfig.getObject(SpannableHelper.class);
-      content = helper.getSpannableString(getAt_info(), this.content, true).toString();
+      content = helper.getSpannableString(getAt_info(), content, true).toString();
     }
     return content;
   }
