@@ -56,7 +56,7 @@ public class MusicFile extends BaseUserInfoListModel {
     }
 
     public String getTempFile(String url) {
-        String filepath = getTempdir() + getLocalFileName(url, false);
+        String filepath = getTempdir() + "/" + getLocalFileName(url, false);
         return filepath;
     }
 
