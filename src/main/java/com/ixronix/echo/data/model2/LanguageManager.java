@@ -311,7 +311,7 @@ public class LanguageManager extends SimpleDataLoadManager<RespAppRes> {
      * is returned. Every other language gives TW.
      */
     private static String setInAbroadByDistrict(String countryParam) {
-        switch (getAppLan()) {
+        switch (getInstance().getAppRes().language) {
             case "system":
                 if (Locale.getDefault() != null) {
                     switch (Locale.getDefault().getCountry()) {
