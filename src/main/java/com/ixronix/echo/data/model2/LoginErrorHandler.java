@@ -163,7 +163,7 @@ public class LoginErrorHandler extends ResultHandler {
                 if (CollectionUtils.isEmpty(list)) {
                     // A message that contains the API base URL is replaced with a network or
                     // server text, chosen by whether a network is available.
-                    if (message.contains(ApiClient.getBaseUrl())) {
+                    if (message != null && message.contains(ApiClient.getBaseUrl())) {
                         if (NetworkUtils.isNetworkAvailable(app)) {
                             message =
                                     app.getResources().getString(R.string.network_connection_msg);
@@ -185,6 +185,7 @@ public class LoginErrorHandler extends ResultHandler {
                 Activity activity = list.get(list.size() - 1).get();
 
                 if (activity == null || activity.isFinishing()) {
+                    reset();
                     return;
                 }
 
