@@ -695,8 +695,8 @@ public class MAccount extends BaseModel implements Comparable<MAccount> {
     @Override
     public String toString() {
         return "MAccount{" + "phone='" + phone + '\'' + ", name='" + name + '\'' + ", avatar='" + avatar + '\'' +
-                ", link='" + link + '\'' + ", salt='" + salt + '\'' + ", email='" + email + '\'' + ", password='" +
-                password + '\'' + ", intro='" + intro + '\'' + ", code='" + code + '\'' + ", is_follow=" + is_follow +
+                ", link='" + link + '\'' + ", email='" + email + '\'' +
+                ", intro='" + intro + '\'' + ", code='" + code + '\'' + ", is_follow=" + is_follow +
                 ", bindSina=" + bindSina + ", channelCount=" + channelCount + ", shareout_times=" + shareout_times +
                 ", firstSoundRecord=" + firstSoundRecord + ", isFirst=" + isFirst + ", gender=" + gender + ", city='" +
                 city + '\'' + ", constellation='" + constellation + '\'' + ", isSelected =" + isSelected + '}';
