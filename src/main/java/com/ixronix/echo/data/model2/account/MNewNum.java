@@ -232,7 +232,7 @@ public class MNewNum extends BaseModel {
     public int getSystemNotification() {
         if (getTabs_new_num() == null) return 0;
         // Slot 1 (system) plus slot 3 (birthday), e.g. [0, 2, 7, 1] gives 3. A null list gives 0.
-        return getTabs_new_num().get(1) + getTabs_new_num().get(3);
+        return getTabs_new_num(1) + getTabs_new_num(3);
     }
 
     public void setChannel(int channel) {
