@@ -180,11 +180,15 @@ public class MCoverSongInfo extends BaseModel implements Cloneable {
 	}
 
 	/**
-	 * Sums the hashes of accompany, original_sing, lyrics and songs_id; a null songs_id hashes as
-	 * the text "null" through the string concatenation.
+	 * With a non-empty songs_id, hashes songs_id alone to match equals; otherwise sums the hashes
+	 * of accompany, original_sing, lyrics and songs_id, a null songs_id hashing as the text "null"
+	 * through the string concatenation.
 	 */
 	@Override
 	public int hashCode() {
+		if (!TextUtils.isEmpty(songs_id)) {
+			return songs_id.hashCode();
+		}
 		return (accompany == null ? 0 : accompany.hashCode())
 				+ (original_sing == null ? 0 : original_sing.hashCode())
 				+ (lyrics == null ? 0 : lyrics.hashCode())
