@@ -239,12 +239,12 @@ public class GroupInfo extends BaseModel {
         this.alias = alias;
     }
 
-    // re-parses the notice JSON on every call
+    // parses the notice JSON only when no notice object is held
     public GroupNotice getGroup_notice() {
+        if (group_notice != null || TextUtils.isEmpty(notice)) return group_notice;
         try {
-            // This overwrites group_notice from notice every time. A value passed to
-            // setGroup_notice is lost on the next read. If parsing throws, the exception goes to
-            // a_2.b and whatever group_notice already holds is returned.
+            // A value passed to setGroup_notice is kept. If parsing throws, the stack trace is
+            // printed and null is returned.
             group_notice = JsonUtils.objectFromJson(notice, GroupNotice.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -472,6 +472,7 @@ public class GroupInfo extends BaseModel {
 
     public void setNotice(String notice) {
         this.notice = notice;
+        this.group_notice = null;
     }
 
     /**
