@@ -296,7 +296,7 @@ public class MLive extends BaseModel implements LiveContent {
      */
     @Override
     public int getShare_count() {
-        if (share_count != null && TextUtils.isDigitsOnly(share_count)) {
+        if (!TextUtils.isEmpty(share_count) && TextUtils.isDigitsOnly(share_count)) {
             return Integer.valueOf(share_count);
         }
         return 0;
