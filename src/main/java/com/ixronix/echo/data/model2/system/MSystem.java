@@ -372,7 +372,7 @@ public class MSystem extends BaseModel {
 
             int size = delete_local_cache.size();
             for (int i = 0; i < size; i++) {
-                if ("search_hot_keywords".equals(deleteCacheKey)) {
+                if ("search_hot_keywords".equals(delete_local_cache.get(i))) {
                     delete_local_cache.remove(i);
                     return true;
                 }
