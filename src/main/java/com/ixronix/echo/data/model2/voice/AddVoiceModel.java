@@ -28,7 +28,7 @@ public class AddVoiceModel extends BaseModel implements Comparable<AddVoiceModel
 
     /**
      * Newest first: a larger created_at sorts earlier, and ties fall back to created_mtime. A full
-     * tie returns 1 rather than 0.
+     * tie returns 0.
      */
     @Override
     public int compareTo(AddVoiceModel addVoiceModel) {
@@ -39,8 +39,10 @@ public class AddVoiceModel extends BaseModel implements Comparable<AddVoiceModel
         } else {
             if (created_mtime > addVoiceModel.created_mtime) {
                 return -1;
-            } else {
+            } else if (created_mtime < addVoiceModel.created_mtime) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
