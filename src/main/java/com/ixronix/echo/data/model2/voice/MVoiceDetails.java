@@ -192,7 +192,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements StringUtils.
     public boolean isExtEmpty() {
         // Joins the parts and tests the result, so any non-empty part makes this false.
         return TextUtils.isEmpty(
-                getExtLrc() + getInfo() +
+                (getExtLrc() == null ? "" : getExtLrc()) + (getInfo() == null ? "" : getInfo()) +
                         getExtOriginSongName() +
                         getExtOriginAuthorName() +
                         getExtAlbumName() +
@@ -651,7 +651,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements StringUtils.
     }
 
     public String getTempFile(String localId) {
-        return getTempdir() + getLocalFileName(localId, false);
+        return getTempdir() + "/" + getLocalFileName(localId, false);
     }
 
     public String getCacheFile() {
