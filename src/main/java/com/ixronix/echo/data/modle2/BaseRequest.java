@@ -88,6 +88,9 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
 
                     @Override
                     public void onClick(final SweetAlertDialog sweetAlertDialog) {
+                        final BaseRequest retryRequest = request;
+                        final IApi retryApi = api;
+                        final Response.ErrorListener retryErrorListener = errorListener;
                         APPConfig.getObject(GuestViewTag.class).login(ctx, new ResponseListener() {
                             @Override
                             public void deliverResponse(BaseResponse response) {
@@ -95,12 +98,12 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                                 // After login, the original request gets back its error listener,
                                 // the new cookie and its api, and is queued again under its own
                                 // tag.
-                                if (request != null) {
-                                    request.setErrorListener(errorListener);
-                                    request.setCookie();
-                                    request.setApi(api);
+                                if (retryRequest != null) {
+                                    retryRequest.setErrorListener(retryErrorListener);
+                                    retryRequest.setCookie();
+                                    retryRequest.setApi(retryApi);
                                     RequestUtils.reset();
-                                    RequestUtils.add(request, request.getTag());
+                                    RequestUtils.add(retryRequest, retryRequest.getTag());
                                 }
                                 clear();
                                 sweetAlertDialog.dismiss();
