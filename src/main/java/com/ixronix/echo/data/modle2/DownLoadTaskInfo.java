@@ -256,10 +256,13 @@ public class DownLoadTaskInfo extends GdCollect implements Comparable<DownLoadTa
             newList.addAll(soundsList);
             String uid = AppSession.getUid();
 
-            // The output keeps the order of soundsList, with one task per entry.
+            // The output keeps the order of soundsList, with one task per non-null entry.
             for (MVoiceDetails mVoiceDetails : newList) {
 
                 task = null;
+                if (mVoiceDetails == null) {
+                    continue;
+                }
                 if (mVoiceDetails != null && mVoiceDetails.getId() != null)
                     task = map.get(mVoiceDetails.getId());
                 if (task == null) {
