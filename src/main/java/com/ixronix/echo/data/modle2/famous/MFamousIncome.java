@@ -3,6 +3,8 @@ package com.ixronix.echo.data.modle2.famous;
 import com.garvobex.utils.BaseModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MFamousIncome extends BaseModel {
 
@@ -57,7 +59,7 @@ public class MFamousIncome extends BaseModel {
          * decimals, so 3.14159 becomes "3.14" and then 3.14f. A failed reparse returns 0.
          */
         private static float formatValue(float value){
-            DecimalFormat df = new DecimalFormat("##0.00");
+            DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
             String v = df.format(value);
             float realV = 0;
             try {
