@@ -151,7 +151,7 @@ public class TvInfoModel extends BaseModel {
 
     public String getBullet_like_bg_color() {
         if (!StringUtils.isColor(bullet_like_bg_color)) {
-            top_bar_color = "#" + bullet_like_bg_color;
+            bullet_like_bg_color = "#" + bullet_like_bg_color;
         }
         return bullet_like_bg_color;
     }
