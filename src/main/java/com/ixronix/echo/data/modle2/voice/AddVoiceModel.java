@@ -41,10 +41,10 @@ public class AddVoiceModel extends BaseModel implements Comparable<AddVoiceModel
     public int compareTo(AddVoiceModel another) {
         if (created_at>another.created_at||(created_at==another.created_at&&created_mtime>another.created_mtime)){
             return -1;
-        }else if(created_at<another.created_at){
+        }else if(created_at<another.created_at||created_mtime<another.created_mtime){
             return 1;
         }else {
-            return 1;
+            return 0;
         }
     }
 }
