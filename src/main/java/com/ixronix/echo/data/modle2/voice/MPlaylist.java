@@ -103,7 +103,11 @@ public class MPlaylist extends BaseModel implements Comparable<MPlaylist> {
 
     @Override
     public int compareTo(MPlaylist another) {
-        return Double.parseDouble(created_at) > Double.parseDouble(another.getCreated_at()) ? -1: 1;
+        String other = another.getCreated_at();
+        if (created_at == null || other == null) {
+            return created_at == null ? (other == null ? 0 : 1) : -1;
+        }
+        return Double.compare(Double.parseDouble(other), Double.parseDouble(created_at));
     }
 
     public boolean isLocal () {
