@@ -88,6 +88,9 @@ public class RPlaylistVoice extends MCollect implements Comparable<RPlaylistVoic
         if (created_mtime > another.created_mtime) {
             return -1;
         }
-        return 1;
+        if (created_mtime < another.created_mtime) {
+            return 1;
+        }
+        return 0;
     }
 }
