@@ -144,7 +144,7 @@ public class VoiceInfoRepository implements VoiceInfoProvider<RespVoiceInfo> {
             voiceDetails.setModelRefresh(voice.getModelRefresh());
             voiceDetails.setView_count(voice.getView_count());
             voiceDetails.setComment_count(voice.getComment_count());
-            voiceDetails.setDownload_count(voice.getComment_count());
+            voiceDetails.setDownload_count(voice.getDownload_count());
             voiceDetails.setLike_count(voice.getLike_count());
             voiceDetails.setShare_count(voice.getShare_count());
             voiceDetails.setRelay_count(voice.getRelay_count());
