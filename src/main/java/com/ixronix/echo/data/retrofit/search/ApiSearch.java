@@ -385,6 +385,10 @@ public interface ApiSearch {
                         @Override
                         public void call(BaseResponse mBaseResponse) {
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
                     });
         }
     }
