@@ -48,7 +48,7 @@ public abstract class BaseDBHelper<BusinessModel extends Model, GreenDaoModel ex
      * Each user's database is "echodb" followed by that user's key, so changing the key changes
      * which database every helper uses.
      */
-    public static GreenDaoManager getCurrentUserDb() {
+    public static synchronized GreenDaoManager getCurrentUserDb() {
         String key = ConfigStore.getInstance().getKey();
         GreenDaoManager userDb = mDbUtils.get(key);
         if (userDb == null) {
