@@ -43,7 +43,7 @@ public class PlayHistoryDBHelper extends SameModelDBHelper<GdPlayHistory> {
 
     public static GdPlayHistory getLastest(String userid) {
         List<GdPlayHistory> datas = getInstance().getDao().queryBuilder()
-                .orderAsc(GdPlayHistoryDao.Properties.PlayTime)
+                .orderDesc(GdPlayHistoryDao.Properties.PlayTime)
                 .where(GdPlayHistoryDao.Properties.Uid.eq((Object) userid)).limit(1).list();
         // Returns null when the user has no history, rather than throwing.
         return CollectionUtils.isEmpty(datas) ? null : datas.get(0);
