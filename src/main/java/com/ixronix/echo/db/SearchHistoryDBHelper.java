@@ -68,7 +68,7 @@ public class SearchHistoryDBHelper extends SameModelDBHelper<GdSearchHistory> {
         List<GdSearchHistory> list = getList();
         // Nothing is deleted at MAX_COUNT entries or fewer.
         if (list != null && list.size() > MAX_COUNT) {
-            deleteList(list.subList(5, list.size() - 1));
+            deleteList(list.subList(MAX_COUNT, list.size()));
         }
         return this;
     }
