@@ -92,6 +92,7 @@ public class EchoGameActivity extends Cocos2dxActivity implements
         sEchoGameActivity = null;
         Game.setGameCallback(null);
         APPConfig.removeActivity(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
     }
 
