@@ -101,7 +101,7 @@ public class EchoGameApp extends BaseActivity {
                 .flatMap(EchoGameApp::applyInitBeat)
                 .flatMap(EchoGameApp::downloadHotUpdate)
                 .flatMap(resultBeat -> prepareGameBeat(resultBeat, gameID, backgroundUrl))
-                .flatMap(musicData -> loadBgFile(musicData.getBackground_music(), musicData, ".mp3"))
+                .flatMap(musicData -> TextUtils.isEmpty(musicData.getBackground_music()) ? Observable.just(musicData) : loadBgFile(musicData.getBackground_music(), musicData, ".mp3"))
                 .map(musicData -> {
                     if (!TextUtils.isEmpty(musicData.getBackground_music())) {
                         musicData.setBackground_music(Game.getBgFile(musicData.getBackground_music(), ".mp3"));
@@ -144,6 +144,7 @@ public class EchoGameApp extends BaseActivity {
             GameConfig.GAME_BEAT_VERSION = "";
         } catch (Exception e) {
             e.printStackTrace();
+            return Observable.error(e);
         }
         return Observable.just(respInitBeat);
     }
