@@ -218,7 +218,7 @@ public class Game extends GameConfig {
         File[] files = mFile.listFiles();
         if (files != null && files.length >= 10) {
             for (int i = 9; i < files.length; i++) {
-                files[i].delete();
+                deleteRecursive(files[i]);
                 log("game prepare delete..." + files);
                 isClearAll = true;
             }
@@ -226,6 +226,16 @@ public class Game extends GameConfig {
 
 
         return isClearAll;
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 
     static void log(String msg) {
