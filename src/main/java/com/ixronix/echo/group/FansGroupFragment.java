@@ -21,7 +21,9 @@ public class FansGroupFragment extends BaseFragment {
         super.onCreate(savedInstanceState, result);
         // The child manager ties the tab fragment's lifecycle to this fragment. rl_content must
         // exist in fragment_fans_group.
-        getChildFragmentManager().beginTransaction().add(R.id.rl_content, GroupTabFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.rl_content, GroupTabFragment.newInstance()).commit();
+        }
     }
 
     @Override
