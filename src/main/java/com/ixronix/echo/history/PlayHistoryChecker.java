@@ -65,8 +65,10 @@ public class PlayHistoryChecker implements Runnable {
     public static boolean isPlayedById(String id) {
         // Only a cached true returns early. An unknown id, or one cached as false, is queued again
         // and false is returned immediately. A later hit arrives through the refresh event.
-        if (null != playedCache.get(id) && playedCache.get(id)) {
-            return true;
+        synchronized (playedCache) {
+            if (null != playedCache.get(id) && playedCache.get(id)) {
+                return true;
+            }
         }
 
         PlayHistoryChecker.getInstance().enqueue(id);
@@ -93,8 +95,8 @@ public class PlayHistoryChecker implements Runnable {
         while (true) {
             // Waits only when the queue is empty. Ids added while a lookup runs are processed
             // without waiting.
-            if (pending.isEmpty()) {
-                synchronized (lock) {
+            synchronized (lock) {
+                if (pending.isEmpty()) {
                     try {
                         Logs.i(tag + " 等待 -------------------------");
                         lock.wait();
@@ -110,7 +112,9 @@ public class PlayHistoryChecker implements Runnable {
                 // An id counts as played when the history database has a row for it.
                 boolean played = null != PlayHistoryDBHelper.getInstance().getItem(task);
 
-                playedCache.put(task, played);
+                synchronized (playedCache) {
+                    playedCache.put(task, played);
+                }
                 if (played) {
                     // Hits post REFRESH_SOUND_HAS_PLAY_FLAG with the id as tag so views can mark
                     // the sound.
