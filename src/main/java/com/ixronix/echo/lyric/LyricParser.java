@@ -18,7 +18,7 @@ public class LyricParser {
     public static final String ARTIST_PATTERN = "\\[ar:(.*)?\\]";
     public static final String TITLE_PATTERN = "\\[ti:(.*)?\\]";
     public static final String ALBUM_PATTERN = "\\[al:(.*)?\\]";
-    public static final String TOTAL_PATTERN = "\\[total:([1-9]*)?\\]";
+    public static final String TOTAL_PATTERN = "\\[total:([0-9]*)?\\]";
     public static final String OFFSET_PATTERN = "\\[offset:(.*)?\\]";
     public static final String KARAOKE_LINE_PATTERN = "\\[[0-9]*,[0-9]*?\\].*[^\\[]";
     public static final String KARAOKE_WORD_PATTERN = "<[0-9]*,[0-9]*,[0-9]*>[^<]*";
@@ -42,6 +42,7 @@ public class LyricParser {
         info.setArtist(groups[0]);
 
         // title
+        groups[0] = null;
         findMatchesWithGroups(source, TITLE_PATTERN, groups);
         info.setTitle(groups[0]);
 
@@ -49,10 +50,12 @@ public class LyricParser {
         findMatchesWithGroups(source, ALBUM_PATTERN, groups);
 
         // total
+        groups[0] = null;
         findMatchesWithGroups(source, TOTAL_PATTERN, groups);
         info.setTotalTime(parseLong(groups[0]));
 
         // offset
+        groups[0] = null;
         findMatchesWithGroups(source, OFFSET_PATTERN, groups);
         info.setOffset(parseLong(groups[0]));
 
