@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -55,6 +56,7 @@ public class LyricView extends View implements FlingController {
     private int pointAtIndex;
     private LyricView2 lrcRenderer;
     private boolean flinging = false;
+    private Subscription lyricSubscription;
 
     public LyricView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -116,7 +118,10 @@ public class LyricView extends View implements FlingController {
      * lyrics.
      */
     public void setLyricUrl(String url) {
-        LyricLoader.create().loadLyric(url)
+        if (lyricSubscription != null) {
+            lyricSubscription.unsubscribe();
+        }
+        lyricSubscription = LyricLoader.create().loadLyric(url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     if (info != null) {
