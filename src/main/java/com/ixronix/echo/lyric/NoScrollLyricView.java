@@ -22,7 +22,7 @@ public class NoScrollLyricView extends LyricView2 {
                 return i > 0 ? (LyricRow) getItems().get(i - 1) : null;
             }
         }
-        return null;
+        return getItems().size() > 0 ? (LyricRow) getItems().get(getItems().size() - 1) : null;
     }
 
     @Override
