@@ -102,17 +102,19 @@ public class EchoPageLogManager {
             return;
         }
         ThreadPoolManager.execute(() -> {
-            File file = getPageFile(page);
-            if (file.exists() && !isLogFileValid(file)) {
-                file.delete();
-            }
-            try {
-                FileHelper.writeFile(file.getAbsolutePath(), !file.exists() ? log.trim() : log, true);
-                if (pendingWriteCount > 100) {
-                    uploadLogs(false);
+            synchronized (EchoPageLogManager.this) {
+                File file = getPageFile(page);
+                if (file.exists() && !isLogFileValid(file)) {
+                    file.delete();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+                try {
+                    FileHelper.writeFile(file.getAbsolutePath(), !file.exists() ? log.trim() : log, true);
+                    if (pendingWriteCount > 100) {
+                        uploadLogs(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -226,7 +228,7 @@ public class EchoPageLogManager {
             StringBuffer buffer = new StringBuffer();
             for (ArrayList<Long> it : time) {
                 for (Long it2 : it) {
-                    buffer.append(it2).append(" ");
+                    buffer.append(" ").append(it2);
                 }
             }
 
