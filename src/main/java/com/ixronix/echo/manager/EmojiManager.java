@@ -76,6 +76,7 @@ public class EmojiManager {
 
     public void fetchSeries(final Action1<RespEmojiSeries> callback) {
         if (loading) return;
+        loading = true;
 
         // Offline, the cached copy is read; online, the remote list is fetched.
         Observable<RespEmojiSeries> observable = !NetworkUtils.isNetworkConnected() ?
@@ -119,6 +120,7 @@ public class EmojiManager {
     }
 
     private void cacheSeries(RespEmojiSeries series) {
+        if (series == null) return;
         // The JSON write runs on a pool thread; the preload loop below runs on the caller's
         // thread.
         ThreadPoolManager.execute(new Runnable() {
