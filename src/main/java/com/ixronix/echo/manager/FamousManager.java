@@ -81,13 +81,13 @@ public class FamousManager extends SimpleDataLoadManager<RespTabFamous> {
     public static final String LAST_CHAR = "zzzzzzzzzzzzzz*";
 
     /**
-     * Reuses the held response when its users were already built from its own current URL, so no
+     * Reuses the held response when its users were already built from the new response's URL, so no
      * download or unzip happens.
      */
     private Observable<RespTabFamous> unZipData(final RespTabFamous resp) {
         if (mResp != null) {
             MAllFamous list = mResp.getResult().getAll_user_list();
-            if (list.getUsersVersion() != null && list.getUsersVersion().equals(list.getUrl())) {
+            if (list.getUsersVersion() != null && list.getUsersVersion().equals(resp.getResult().getAll_user_list().getUrl())) {
                 return Observable.just(mResp);
             }
         }
