@@ -41,7 +41,7 @@ public class FriendManager extends LiveGroupTracker {
     private BehaviorSubject<RespFriendList> responseSubject;
     public RespFriendList response;
     public Map<String, MFriend> friendsByUserId;
-    public static FriendManager instance;
+    public static volatile FriendManager instance;
     boolean loading;
 
     public static FriendManager getInstance() {
@@ -226,7 +226,7 @@ public class FriendManager extends LiveGroupTracker {
         // With no friend list or a null id, the answer is true. Otherwise the status must be 1.
         if (list == null || userId == null) return true;
         for (MFriend s : list) {
-            if (userId.equals(s.getUser().getId()) && s.getStatus() == 1) {
+            if (s.getUser() != null && userId.equals(s.getUser().getId()) && s.getStatus() == 1) {
                 return true;
             }
         }
@@ -252,7 +252,7 @@ public class FriendManager extends LiveGroupTracker {
         }
         for (MFriend s : list) {
             // userId must not be null. Every entry with a matching id is updated.
-            if (userId.equals(s.getUser().getId())) {
+            if (s.getUser() != null && userId.equals(s.getUser().getId())) {
                 s.setStatus(status);
             }
         }
