@@ -39,6 +39,7 @@ public class GiftManager extends VolleyTagBase {
 
     public void loadGifts() {
         if (loading) return;
+        loading = true;
         api.getGiftList(new ResponseListener<RespGiftList>() {
 
             @Override
@@ -72,7 +73,11 @@ public class GiftManager extends VolleyTagBase {
         ThreadPoolManager.execute(new Runnable() {
             @Override
             public void run() {
-                for (MGift gift : giftResponse.getResult().getList()) {
+                RespGiftList resp = giftResponse;
+                if (resp == null || !CollectionUtils.isNotEmpty(resp.getResult().getList())) {
+                    return;
+                }
+                for (MGift gift : resp.getResult().getList()) {
                     String url = gift.getIcon();
                     String local = getGiftIconPath(gift);
                     File file = new File(local);
