@@ -143,12 +143,16 @@ public class LiveCommentGiftManager extends LiveGroupTracker {
         // clearAll stops it.
         handler.removeCallbacks(dispatchTask);
         handler.post(dispatchTask);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void removeListener(CommentListener listener) {
         listeners.remove(listener);
-        EventBus.getDefault().unregister(this);
+        if (listeners.isEmpty()) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void clearAll() {
