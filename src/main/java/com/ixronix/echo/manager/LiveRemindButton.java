@@ -142,12 +142,14 @@ public class LiveRemindButton implements View.OnClickListener {
      * Local state stays unchanged until the server replies; on error only the progress bar is
      * hidden.
      */
-    private void sendRemindRequest(String notification) {
+    private void sendRemindRequest(final String notification) {
         showProgress();
         getApi().sendLiveNotification(new ResponseListener() {
 
             @Override
             public void deliverResponse(BaseResponse response) {
+                // Start from the opposite of the requested state so the flip lands on it.
+                LiveRemindButton.this.setNotification(STATE_ON.equals(notification) ? "0" : "1");
                 toggleRemind();
             }
 
