@@ -94,6 +94,7 @@ public class PreAdManager {
         if (voice == null) {
             return;
         }
+        if (mTimer != null) mTimer.cancel();
         mPendingTask = task;
         // An earlier request still in flight is cancelled, so only the latest task's response
         // reaches onPreAdLoaded.
@@ -125,9 +126,11 @@ public class PreAdManager {
         request = null;
         if (preAd != null) {
             mPreAd = preAd;
-            // A time of zero or less keeps the current duration.
+            // A time of zero or less uses the default duration.
             if (mPreAd.getTime() > 0) {
                 mDuration = mPreAd.getTime();
+            } else {
+                mDuration = DEFAULT_DURATION;
             }
             showAd();
         } else {
@@ -250,7 +253,8 @@ public class PreAdManager {
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-            // The player is dropped here, so the next playSound builds a fresh one.
+            // The player is released and dropped here, so the next playSound builds a fresh one.
+            mMediaPlayer.release();
             mMediaPlayer = null;
             continueAfterAd();
         }
@@ -379,9 +383,9 @@ public class PreAdManager {
      * 释放{@link MediaPlayer}
      */
     public void release() {
-        mTimer = null;
         mAdView = null;
         stop();
+        mTimer = null;
         if (mMediaPlayer != null) {
             try {
                 mMediaPlayer.release();
