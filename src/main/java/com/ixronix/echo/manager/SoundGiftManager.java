@@ -118,7 +118,9 @@ public class SoundGiftManager {
                 }
             }
         }
-        cacheManager.add(SOUND_GIFT_LIST_KEY, gifts);
+        if (soundGift != null) {
+            cacheManager.add(SOUND_GIFT_LIST_KEY, soundGift);
+        }
     }
 
     public static MComment createComment(MGift gift) {
