@@ -216,7 +216,7 @@ public class VipOfflineManager extends VolleyTagBase implements ResponseListener
                     }
 
                     public void onOfflineResponse(RespVipOffline response) {
-                        offlineListener.onOfflineUpdated(response.getResult());
+                        if (offlineListener != null) offlineListener.onOfflineUpdated(response.getResult());
                         reset();
                     }
 
