@@ -61,7 +61,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         // From Lollipop on, buttons reach the receiver through the session callback. Below that,
         // the receiver is registered with AudioManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mediaSession = new MediaSession(AppConfig.getApplication(), "musicplayer");
+            if (mediaSession == null) mediaSession = new MediaSession(AppConfig.getApplication(), "musicplayer");
             if (null == mediaButtonIntent) {
                 mediaButtonIntent = PendingIntent.getBroadcast(AppConfig.getApplication(), 0, new Intent(
                         Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName("com.ixronix.echo",
@@ -221,6 +221,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             if (null != mediaSession) {
                 mediaSession.setActive(false);
                 mediaSession.release();
+                mediaSession = null;
             }
         }
     }
