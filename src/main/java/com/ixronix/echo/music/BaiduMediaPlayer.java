@@ -32,7 +32,7 @@ public class BaiduMediaPlayer implements MediaPlayerApi {
      private MediaPlayerApi.OnErrorListener completionListener ;
      private MediaPlayerApi.OnInfoListener preparedListener ;
      private String bitrate = "128" ;
-     private boolean initializing = true;
+     private volatile boolean initializing = true;
 
      /**
       * A caller on the main thread builds the player directly. Any other thread posts the build to
