@@ -330,6 +330,7 @@ public class MediaPlayerProxy {
                 resetVolume();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                playerListener.onStop();
             }
         } else if (currentSource.equals(url) && player.isPrepared()) {
             resetVolume();
@@ -343,6 +344,7 @@ public class MediaPlayerProxy {
                 resetVolume();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                playerListener.onStop();
             }
         }
     }
@@ -629,7 +631,7 @@ public class MediaPlayerProxy {
                     if (progressBar.getMax() != (int) getDuration()) {
                         progressBar.setMax((int) getDuration());
                     }
-                    if (progressBar.getMax() != getCurrentPosition()) {
+                    if (progressBar.getProgress() != getCurrentPosition()) {
                         progressBar.setProgress(getCurrentPosition());
                     }
                 }else {
