@@ -38,7 +38,7 @@ public class MusicScan {
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
                 // Skips files under the app's own directory so they are not listed as local music.
-                if (value != null && value.contains(EchoFileCacheUtils.appDir)) {
+                if (value == null || value.contains(EchoFileCacheUtils.appDir)) {
                     continue;
                 }
                 // Only paths containing "sdcard" or "storage" are kept.
