@@ -97,7 +97,7 @@ public class MusicService extends BaseService {
      */
     private static final int ICON_SIZE = Math.min(ViewUtils.dp2Px(60.0F), MAX_BITMAP_WIDTH);
     private static final ImageSize ICON_IMAGE_SIZE = new ImageSize(ICON_SIZE, ICON_SIZE);
-    private static boolean downloading;
+    private static volatile boolean downloading;
     protected TimeBroadcastReceiver timeReceiver;
     MusicBroadcastReceiver musicReceiver;
     /**
@@ -226,11 +226,11 @@ public class MusicService extends BaseService {
         if (intent != null && intent.getIntExtra(START_ALARM_KEY, 0) == 1) {
             Log.i("laughing", "setalarm start play");
 
-            // Drawn with the pause icon before the alarm voice starts, and the detail screen is
+            // Drawn with the pause icon once the alarm voice is set, and the detail screen is
             // opened over it.
-            showMusicNotification(true);
             getPlayer().stopPlay();
             getPlayer().setMusic(VoiceAlarmUtils.getVoice()).playWithCheck(VoiceAlarmUtils.getVoice(), (PreAdManager.AdResultListener) null);
+            showMusicNotification(true);
             EchoMusicDetailsActivity.open(MusicService.this, VoiceAlarmUtils.getVoice());
             VoiceAlarmUtils.onAlarmStarted();
             return START_STICKY;
@@ -565,15 +565,16 @@ public class MusicService extends BaseService {
         if (url != null) {
             bmp = loadBitmap(url);
         }
+        // Cancels the previous track's pending load so a late image cannot land on the new
+        // track's notification.
+        if (pendingImageLoad != null) {
+            ImageProxyImp.cancel(pendingImageLoad);
+            pendingImageLoad = null;
+        }
         if (bmp == null || bmp.isRecycled()) {
             // 如果图片未下载
             bmp = getDefaultBitmap();
 
-            // Cancels the previous track's pending load so a late image cannot land on the new
-            // track's notification.
-            if (pendingImageLoad != null) {
-                ImageProxyImp.cancel(pendingImageLoad);
-            }
             if (url != null) {
                 pendingImageLoad =
                         ImageLoadUtils.loadImage(url, null, ICON_SIZE, ICON_SIZE,
@@ -705,10 +706,10 @@ public class MusicService extends BaseService {
             if (downloading) {
                 return;
             }
+            downloading = true;
             ThreadPoolManager.execute(new Runnable() {
                 @Override
                 public void run() {
-                    downloading = true;
                     String downLoadUrl = version.downloadurl;
                     final String filePath = EchoFileCacheUtils.getApk(downLoadUrl);
                     FileHelper.makeDir(FilePathManager.FILE_APK);
