@@ -124,7 +124,8 @@ public class PlayManager implements MediaPlayer.OnCompletionListener {
      * 播放歌曲，此方法会先关闭正在播放的歌曲，开始播放新歌
      */
     void startPlay(final String id) {
-        if (!isCurrentSource(id)) {
+        MVoiceDetails item = playList.findVoice(id);
+        if (item == null || !isCurrentSource(item.source)) {
             stop();
         }
         playById(id);
