@@ -218,6 +218,7 @@ public class PlayerDelegate implements MediaPlayerApi.PlayerStateListener, Displ
             if (currentPlayer != null && !currentPlayer.equals(next)) {
                 currentPlayer.release();
                 MusicManager.getInstance().player.getMediaPlayer().setSurface((Surface) null);
+                currentPlayer = null;
             }
             if (next != null) {
                 next.setMediaPlayer(MusicManager.getInstance().player.getMediaPlayer());
