@@ -162,7 +162,9 @@ class MusicCoinRedPacketDialog : BasePromptDialog() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CURRENT_DIALOG = null
+        if (CURRENT_DIALOG === this) {
+            CURRENT_DIALOG = null
+        }
     }
 
     companion object {
