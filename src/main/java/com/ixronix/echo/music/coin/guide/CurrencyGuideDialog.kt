@@ -40,6 +40,7 @@ class CurrencyGuideDialog : BaseGuideDialog() {
     var toastLayout: View? = null
     lateinit var cardView: CardView
     var currencyGuide: CoinDialogParams? = null
+    private var clickHandled = false
 
     /**
      * Chooses the layout from currencyGuide, so it must be set before the dialog is shown, as
@@ -179,6 +180,7 @@ class CurrencyGuideDialog : BaseGuideDialog() {
                 dismissAllowingStateLoss()
             }
             viewIv.delayClick {
+                this@CurrencyGuideDialog.clickHandled = true
                 dismissAllowingStateLoss()
                 function?.invoke(viewIv)
             }
@@ -210,10 +212,11 @@ class CurrencyGuideDialog : BaseGuideDialog() {
         // Drops the reference to the highlighted view once the dialog is gone.
         currencyGuide?.view = null
         // Every close, including a tap outside the highlighted view, invokes click with null so
-        // the next guide in a chain can open. Only the 2medal message is left out. With no params,
+        // the next guide in a chain can open, unless a tap on the highlighted view already ran it.
+        // Only the 2medal message is left out. With no params,
         // the app_name resource stands in and matches nothing.
         val name = AppProxy.getApp().resources.getResourceName(currencyGuide?.message ?: R.string.app_name)
-        if (!name.contains("ic_mcg_message_2medal")) {
+        if (!clickHandled && !name.contains("ic_mcg_message_2medal")) {
             currencyGuide?.click?.invoke(null)
         }
     }
