@@ -90,8 +90,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         @Override
         public void run() {
             try {
+                if (cancelled) return;
                 String mPath = voiceDetails.source;
                 startPlayUrl(mPath);
+                if (cancelled) return;
                 saveHistory(MPlayHistory.ONLINE);
                 // A full offline download is queued only for the one user id compared here.
                 if ("1234567".equals(EchoCommon.getUserId())) {
@@ -120,9 +122,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public void play(MVoiceDetails vo)
             throws IllegalArgumentException, SecurityException,
             IllegalStateException, IOException, BackPressException {
+        if (vo == null || vo.source == null) return;
         LogUtils.debug(tag + " startplay" + vo.name);
         long beforeTime = System.currentTimeMillis();
-        if (vo == null || vo.source == null) return;
         // Compared against the previous track before voiceDetails is overwritten below, so this
         // order must stay.
         boolean isSameSourc = false;
@@ -359,11 +361,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                    // The ratio of position to duration is cast to int before adding 3. With
-                    // position 30,000 and duration 200,000 it becomes 0, so the stall branch holds
-                    // only while percent is below 3 and the network is down.
+                    // The position as a percent of duration is cast to int before adding 3. With
+                    // position 30,000 and duration 200,000 it becomes 15, so the stall branch holds
+                    // while percent is below 18 and the network is down.
                     if (voiceDetails.duration != 0
-                            && (int) ((1.0f * mp.getCurrentPosition())
+                            && (int) ((100.0f * mp.getCurrentPosition())
                                     / voiceDetails.duration) + 3 > percent
                             && !ToastUtils.isNetworkAvailable(DeviceInfo.app)) {
                         if (!isPaused()) {
@@ -395,10 +397,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
                         @Override
                         public void onSeekComplete(MediaPlayer mp) {
-                            // Same integer ratio as the buffering check. After the decrement, a
+                            // Same integer percent as the buffering check. After the decrement, a
                             // seek is pulled back to the last buffered position only when that
                             // value is above bufferedPercent.
-                            int seekPosition = (int) ((1.0f * mp
+                            int seekPosition = (int) ((100.0f * mp
                                     .getCurrentPosition()) / voiceDetails.duration);
                             LogUtils.debug(
                                     tag,
@@ -428,7 +430,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
                                 if (downloadTask != null
                                         && path != null
-                                        && path.contains("http://")) {
+                                        && (path.contains("http://") || path.contains("https://"))) {
                                     downloadTask.maxProgress = 100;
                                 }
                             }
@@ -450,9 +452,13 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             if (path.contains(EchoApplication.tempDir)) {
                 File voiceFile = new File(path);
                 FileInputStream fio = new FileInputStream(voiceFile);
-                FileDescriptor fd = fio.getFD();
-                mediaPlayer.setDataSource(fd);
-                mediaPlayer.prepare();
+                try {
+                    FileDescriptor fd = fio.getFD();
+                    mediaPlayer.setDataSource(fd);
+                    mediaPlayer.prepare();
+                } finally {
+                    fio.close();
+                }
             } else {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepareAsync();
@@ -512,7 +518,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         }
         // The replacement player has none of the listeners set on the old one, including the
         // completion forwarding.
-        stop();
+        try {
+            stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         LogUtils.error(tag, "error________reset____");
