@@ -40,9 +40,11 @@ public class AacEncoder {
 
         long maxBytes = durationUs > 0 ? PcmUtils.usToBytes(durationUs, sampleRate, channels) : Long.MAX_VALUE;
         MediaCodec codec = MediaCodec.createEncoderByType(MIME);
-        InputStream in = new BufferedInputStream(new FileInputStream(pcmPath));
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(aacPath));
+        InputStream in = null;
+        OutputStream out = null;
         try {
+            in = new BufferedInputStream(new FileInputStream(pcmPath));
+            out = new BufferedOutputStream(new FileOutputStream(aacPath));
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -93,8 +95,12 @@ public class AacEncoder {
                 // never started
             }
             codec.release();
-            in.close();
-            out.close();
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
