@@ -212,25 +212,34 @@ public class ShortVideoComposer {
         // file and append it again from the start. alreadRead carries the running byte total
         // across these calls.
         FileInputStream fis = new FileInputStream(sourcePath);
+        int startRead = alreadRead;
         byte[] bytes = new byte[1024];
-        while (true) {
-            int read = fis.read(bytes);
-            if (read == -1) {
-                break;
+        try {
+            while (true) {
+                int read = fis.read(bytes);
+                if (read == -1) {
+                    break;
+                }
+                alreadRead += read;
+                // Time is derived from the byte total at 44100 Hz in the default AudioConfig mode, not
+                // from the source's own format.
+                long currentUs = PcmUtils.bytesToUs(alreadRead, 44100, AudioConfig.getDefaultMode());
+                if (currentUs >= durationUs) {
+                    int keep = read;
+                    while (keep > 0 && PcmUtils.bytesToUs(alreadRead - read + keep, 44100,
+                            AudioConfig.getDefaultMode()) > durationUs) {
+                        keep--;
+                    }
+                    fos.write(bytes, 0, keep);
+                    break;
+                }
+                fos.write(bytes, 0, read);
             }
-            alreadRead += read;
-            // Time is derived from the byte total at 44100 Hz in the default AudioConfig mode, not
-            // from the source's own format.
-            long currentUs = PcmUtils.bytesToUs(alreadRead, 44100, AudioConfig.getDefaultMode());
-            if (currentUs >= durationUs) {
-                fos.write(bytes, 0, (int) (read - (currentUs - durationUs)));
-                break;
-            }
-            fos.write(bytes, 0, read);
+        } finally {
+            fis.close();
         }
-        fis.close();
 
-        if (PcmUtils.bytesToUs(alreadRead, 44100, AudioConfig
+        if (alreadRead > startRead && PcmUtils.bytesToUs(alreadRead, 44100, AudioConfig
                 .getDefaultMode()) < durationUs) {
             writePcmUpTo(sourcePath, fos, durationUs, alreadRead);
         }
