@@ -51,15 +51,17 @@ public class VideoSpeedChanger {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     subscriber.onNext(false);
                 }
+                subscriber.onCompleted();
             }
         });
     }
 
     private boolean processVideo(String inputPath, String outputPath, final Action1 action) throws IOException {
+        String tempPath = null;
         try {
             // The temp file is placed in the output's folder and named by the current
             // milliseconds.
-            String tempPath = new File(outputPath).getParent() + "/" + System.currentTimeMillis() + ".mp4";
+            tempPath = new File(outputPath).getParent() + "/" + System.currentTimeMillis() + ".mp4";
             new File(tempPath).createNewFile();
 
             extractor = new MediaExtractor();
@@ -133,14 +135,13 @@ public class VideoSpeedChanger {
                     info.presentationTimeUs += frameInterval;
                     muxer.writeSampleData(newTrackIndex, inputBuffer, info);
                     if (null != action) {
-                        float progress = info.presentationTimeUs * 1f / (videoTotalSec * speed);
+                        float progress = info.presentationTimeUs * 1f / videoTotalSec;
                         action.call(progress);
                     }
                 }
             }
             // The muxer output keeps no rotation, so the input's matrix is written back when it is
-            // not ROTATE_0. Errors here are only logged, and the method still reports 1f and
-            // returns true.
+            // not ROTATE_0. Errors here are logged and the method returns false.
             try {
                 if (muxer != null) {
                     muxer.stop();
@@ -161,6 +162,7 @@ public class VideoSpeedChanger {
 
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                return false;
             }
             if (null != action) {
                 action.call(1f);
@@ -172,6 +174,16 @@ public class VideoSpeedChanger {
         } finally {
             if (null != extractor) {
                 extractor.release();
+            }
+            if (null != muxer) {
+                try {
+                    muxer.release();
+                } catch (Exception e) {
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                }
+            }
+            if (null != tempPath) {
+                new File(tempPath).delete();
             }
         }
     }
