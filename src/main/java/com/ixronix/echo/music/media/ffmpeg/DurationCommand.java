@@ -77,14 +77,14 @@ public class DurationCommand extends FFmpegCommand {
             String hour = timestampString.split(":")[0];
             String minute = timestampString.split(":")[1];
             String second = timestampString.split(":")[2].split("\\.")[0];
-            String millisecond = timestampString.split(":")[2].split("\\.")[1];
+            String millisecond = (timestampString.split(":")[2].split("\\.")[1] + "00").substring(0, 3);
             int h = StringUtils.parseInt(hour);
             int m = StringUtils.parseInt(minute);
             int s = StringUtils.parseInt(second);
             int ms = StringUtils.parseInt(millisecond);
-            // For 00:01:02.50: (0*3600 + 1*60 + 2)*1000 + 50 = 62050. The fraction digits are
-            // added as written, so ".5" adds 5. Any malformed part yields 0 through the empty
-            // catch.
+            // For 00:01:02.50: (0*3600 + 1*60 + 2)*1000 + 500 = 62500. The fraction digits are
+            // read as a fraction of a second, so ".5" adds 500. Any malformed part yields 0
+            // through the empty catch.
             time = (h * 60 * 60 + m * 60 + s) * 1000 + ms;
         } catch (Exception e) {
         }
