@@ -137,7 +137,8 @@ public class TaskLooper {
         if (task == null) {
             return false;
         }
-        return getInstance().finishedTasks.contains(task) || (currentTask != null && currentTask.getId().equals(task)) || containsSubject(task);
+        Task running = currentTask;
+        return getInstance().finishedTasks.containsKey(task) || (running != null && running.getId().equals(task)) || containsSubject(task);
     }
 
     LinkedBlockingDeque<Task> taskQueue = new LinkedBlockingDeque<>();
@@ -203,7 +204,7 @@ public class TaskLooper {
         return false;
     }
 
-    Task currentTask = null;
+    volatile Task currentTask = null;
 
     /**
      * This loop never exits. An exception escaping processQueue gets one immediate retry outside
@@ -234,8 +235,11 @@ public class TaskLooper {
                         Logs.d(TAG, "mWorkThread run...size:" + taskQueue.size() + " current:" + currentTask);
                         if (FFmpegManager.checkTimeOut()) {
                             Logs.d(TAG, "FFMpegCommandManager.processTimeOut()...");
-                            // This lets the next queued task start. The stuck job's subscription
-                            // is left as it is.
+                            // This lets the next queued task start and drops the stuck job's
+                            // subscription.
+                            if (workSubscription != null) {
+                                workSubscription.unsubscribe();
+                            }
                             currentTask = null;
                         }
                     }
@@ -255,43 +259,44 @@ public class TaskLooper {
                     Logs.d(TAG, "mCurrentTask start..." + currentTask);
                     // No scheduler is applied here, so these callbacks run on whatever thread the
                     // job emits on.
-                    workSubscription = currentTask.job.subscribe(new HttpSubscriber() {
+                    final Task task = currentTask;
+                    workSubscription = task.job.subscribe(new HttpSubscriber() {
                         @Override
                         public void deliverResponse(Object o) {
-                            Logs.d(TAG, "deliverResponse ..." + currentTask);
+                            Logs.d(TAG, "deliverResponse ..." + task);
                             if (o instanceof Float) {
-                                if (currentTask != null) {
-                                    currentTask.deliverResponse(o);
-                                    currentTask.subscriber.deliverResponse(o);
+                                if (task != null) {
+                                    task.deliverResponse(o);
+                                    task.subscriber.deliverResponse(o);
                                     // Only a progress of exactly 1.0f ends the task. The task is
                                     // recorded in finishedTasks only when it carries data.
                                     if (((float) o - 1.0f) == 0f) {
-                                        if (currentTask.getData() != null) {
-                                            finishedTasks.put(currentTask.getId(), currentTask);
+                                        if (task.getData() != null) {
+                                            finishedTasks.put(task.getId(), task);
                                         }
-                                        currentTask = null;
+                                        if (currentTask == task) currentTask = null;
                                     }
                                 }
                             } else {
-                                if (currentTask != null) {
-                                    currentTask.deliverResponse(o);
-                                    currentTask.subscriber.deliverResponse(o);
-                                    if (currentTask.getData() != null) {
-                                        finishedTasks.put(currentTask.getId(), currentTask);
+                                if (task != null) {
+                                    task.deliverResponse(o);
+                                    task.subscriber.deliverResponse(o);
+                                    if (task.getData() != null) {
+                                        finishedTasks.put(task.getId(), task);
                                     }
                                 }
-                                currentTask = null;
+                                if (currentTask == task) currentTask = null;
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logs.d(TAG, "onError ..." + currentTask);
-                            if (currentTask != null) {
-                                currentTask.subscriber.onError(e);
+                            Logs.d(TAG, "onError ..." + task);
+                            if (task != null) {
+                                task.subscriber.onError(e);
                             }
                             // A failed task is not recorded in finishedTasks.
-                            currentTask = null;
+                            if (currentTask == task) currentTask = null;
                         }
                     });
                 } catch (Exception e) {
