@@ -23,9 +23,9 @@ public class VideoCommand extends FFmpegCommand {
     void configure(String inputPath, String outputPath, float speed, long start, long duration, boolean isFront, String sizeStr) {
         this.speed = speed;
         command = "-i " + inputPath
-                + " " + (speed < 0 ? "" : "-filter:v setpts=" + 1.0f / speed + "*PTS ")
+                + " " + (speed < 0 ? "" : "-filter:v setpts=" + 1.0f / speed + "*PTS" + (isFront ? ",transpose=1" : "") + " ")
                 + (duration > 0 ? " -ss " + start + " -t " + duration : "")
-                + (isFront ? " -vf transpose=1 " : "")
+                + (isFront && speed < 0 ? " -vf transpose=1 " : "")
                 + (TextUtils.isEmpty(sizeStr) ? "" : " -s " + sizeStr + " ")
                 + " -f mp4 "
                 + defaultOptions + " -an " + outputPath;
