@@ -114,7 +114,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
      * 100.
      */
     class PlaybackTask implements Runnable {
-        public long totalProgress, bufferedProgress, position;
+        public long totalProgress = 100, bufferedProgress, position;
         private int bufferedSeconds;
         private boolean paused;
         public boolean cancelled;
@@ -161,7 +161,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
         if (getPlayUrl(voice) == null) return;
         // Items with the same getSource count as the same music even if they are different
         // objects.
-        boolean sameMusic = currentVoice != null && voice.getSource().equals(currentVoice.getSource());
+        boolean sameMusic = currentVoice != null && TextUtils.equals(voice.getSource(), currentVoice.getSource());
         // The retry path in startPlayback restores previousVoice before it calls play again.
         previousVoice = currentVoice;
         currentVoice = voice;
@@ -385,6 +385,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
             if (playerListener != null) {
                 mediaPlayer.setStateListener(playerListener);
             }
+            if (completionListener != null) mediaPlayer.setOnCompletionListener(this);
         }
     }
 
@@ -502,7 +503,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
                                 + mp.getCurrentPosition() * 1.0f
                                 / (duration * 1) + " mp session id:" + mp.getDataSource());
 
-                        int curr_percent = (int) (mp.getCurrentPosition() * 1.0f / (duration * 1));
+                        int curr_percent = (int) (mp.getCurrentPosition() * 1.0f / (duration * 10));
                         if (curr_percent + 3 > percent) {
                             // With no network near the buffered edge, playback is paused and this
                             // update is not recorded.
@@ -536,11 +537,11 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
                     if (currentVoice == null) return;
                     int duration = currentVoice.getDuration();
                     if (duration == 0) return;
-                    int curr_percent = (int) (mp.getCurrentPosition() * 1.0f / (duration * 1000));
+                    int curr_percent = (int) (mp.getCurrentPosition() * 1.0f / (duration * 10));
                     Logs.d(TAG,
                             "seek_________" + mp.getCurrentPosition() * 1.0f / (duration * 1));
                     if (playTask != null && curr_percent - 1 > playTask.bufferedProgress) {
-                        mp.seekTo(playTask.bufferedSeconds);
+                        mp.seekTo(playTask.bufferedSeconds * 1000L);
                     }
                 }
             });
@@ -593,8 +594,12 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
             // passed as a path or URL.
             if (path.contains(FilePathManager.getFilepath())) {
                 FileInputStream fis = new FileInputStream(path);
-                FileDescriptor fd = fis.getFD();
-                mediaPlayer.setDataSource(fd);
+                try {
+                    FileDescriptor fd = fis.getFD();
+                    mediaPlayer.setDataSource(fd);
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.prepareAsync();
             } else {
                 Logs.d(TAG, "path = " + path);
@@ -652,7 +657,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
         MusicManager.getInstance().notifyPlayerInfo(path, what, extra);
         switch (what) {
             case 701:
-                idleTimeoutPending = true;
+                setIdleTimeout(true);
                 break;
             case 3:
             case 702:
@@ -662,7 +667,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
             case 10001:
                 break;
             case 10973:
-                idleTimeoutPending = true;
+                setIdleTimeout(true);
                 break;
         }
     }
@@ -884,9 +889,9 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
      */
     void saveHistory(final int playStatus) {
 
+        final SoundItem playedVoice = currentVoice;
         ThreadPoolManager.execute(() -> {
             long time = System.currentTimeMillis();
-            final SoundItem playedVoice = currentVoice;
             final int status = playStatus;
             if (playedVoice.getId() != null && playedVoice.isEchoMusic()) {
                 GdEchoMusic voice = (GdEchoMusic) playedVoice.getGreenDataFromData();
@@ -985,6 +990,7 @@ public class MusicPlayer implements MediaPlayerApi.OnCompletionListener {
             Logs.e("MediaPlayerProxy  switchMediaPlayer");
             mediaPlayer = new MediaPlayerProxy(playerType, AppConfig.getApplication());
             if (playerListener != null) mediaPlayer.setStateListener(playerListener);
+            if (completionListener != null) mediaPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
