@@ -63,7 +63,6 @@ public class ChannelSoundsPlaylist extends AbstractPlaylist {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                --page;
                 request = null;
                 PlayQueue.getInstance().randomizePosition();
                 MusicManager.resetPlayState();
