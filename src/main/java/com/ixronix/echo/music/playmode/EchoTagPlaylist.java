@@ -59,7 +59,6 @@ public class EchoTagPlaylist extends AbstractPlaylist {
                     @Override
                     public void onErrorResponse(ApiException e) {
                         loading = false;
-                        --page;
                     }
                 });
 
