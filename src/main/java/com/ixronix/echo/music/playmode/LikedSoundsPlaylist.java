@@ -37,11 +37,11 @@ public class LikedSoundsPlaylist extends AbstractPlaylist {
             @Override
             public void deliverResponse(RespLikeSound response) {
                 loading = false;
-                ArrayList<MVoiceDetails> tmp = response.getResult().getSounds();
                 // A missing or empty result leaves page as is, so the next loadMore asks for the
                 // same page again.
                 if (response.getResult() == null || CollectionUtils.isEmpty(response.getResult().getSounds())) {
                 } else {
+                    ArrayList<MVoiceDetails> tmp = response.getResult().getSounds();
                     appendAndPlay(tmp);
                     page++;
                 }
@@ -50,7 +50,6 @@ public class LikedSoundsPlaylist extends AbstractPlaylist {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
-                --page;
             }
         }, 0, page, 10, AccountManager.getUserId());
     }
