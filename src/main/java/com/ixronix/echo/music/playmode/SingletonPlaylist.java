@@ -114,6 +114,7 @@ public class SingletonPlaylist extends AbstractPlaylist {
                 // cached pages stay valid for one hour
                 List<MVoiceDetails> sounds = (List<MVoiceDetails>) requestManager.getCache(tag, page, 1 * 60 * 60 * 1000);
                 if (CollectionUtils.isNotEmpty(sounds)) {
+                    requestManager.pageAdd(tag);
                     subscriber.onNext(sounds);
                 } else {
                     subscriber.onCompleted();
