@@ -255,6 +255,19 @@ public abstract class EchoBasePlaylistFragemnt extends EchoMultiListFragment<Off
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
                         onLoad(mListView);
+                        new LoadPlaylistsTask() {
+                            @Override
+                            protected void showPlaylists(List<GdPlaylist> playlists) {
+                                if (isDestroy) {
+                                    return;
+                                }
+                                hideProgressBar();
+                                if (playlists != null && !playlists.isEmpty()) {
+                                    Collections.sort(playlists);
+                                    mAdapter.replaceItems(playlists);
+                                }
+                            }
+                        }.execute();
                     }
 
                     @Override
@@ -265,7 +278,9 @@ public abstract class EchoBasePlaylistFragemnt extends EchoMultiListFragment<Off
 
                         final List<GdPlaylist> data = response.getResult()
                                 .getData();
-                        Collections.sort(data);
+                        if (data != null) {
+                            Collections.sort(data);
+                        }
 
                         if((EchoBasePlaylistFragemnt.this instanceof EchoPlaylistFragment) && (data != null) && (! data.isEmpty())) {
                             for(GdPlaylist playlist : data) {
