@@ -319,10 +319,11 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment
 
                     // The database is replaced by the merged list: deleteAll runs first, then
                     // saveOrUpdate. The count-refresh event is posted only after both finish.
+                    final List<DownLoadTaskInfo> toSave = new ArrayList<>(downLoadTaskInfos);
                     ThreadPoolManager.execute(new Runnable() {
                         @Override public void run() {
                             OfflineDBHelper.getInstance().deleteAll();
-                            OfflineDBHelper.getInstance().saveOrUpdate(downLoadTaskInfos);
+                            OfflineDBHelper.getInstance().saveOrUpdate(toSave);
                             MEchoEventBusEntity.post(MEchoEventBusEntity
                                     .EventBusType.REFRESH_OFFLINE_VOICE_NUM);
                         }
@@ -340,6 +341,7 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment
             }
 
             @Override public void onError(int what, String msg) {
+                isLoading = false;
                 hideProgressBar();
                 onLoad(mListView);
             }
@@ -569,6 +571,7 @@ public class EchoOfflineVoiceFragment extends EchoBaseVoiceListFragment
             List<MVoiceDetails> items = mAdapter.getVoiceDetailsList();
             MusicManager.getInstance();
             int position = items.indexOf(MusicManager.getCurrentDetails());
+            if (position >= 0) position += mListView.getHeaderViewsCount();
             mListView.setSelection(position);
         }catch (Exception e){
 
