@@ -237,6 +237,8 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
      */
     private class LoadPlaylistCacheTask extends AsyncTask<Void, Object, ArrayList<DownLoadTaskInfo>> {
 
+        private volatile boolean mNeedServer;
+
         @Override
         protected ArrayList<DownLoadTaskInfo> doInBackground(Void... params) {
             return loadTasksFromDb(params);
@@ -258,7 +260,7 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
             DownLoadTaskInfo task = null;
             // An empty local list triggers a server fetch instead of building rows.
             if (voiceList == null || voiceList.isEmpty()) {
-                loadDataFromServer();
+                mNeedServer = true;
             } else {
                 for (MVoiceDetails detailM : voiceList) {
                     task = null;
@@ -305,6 +307,9 @@ public class EchoPlaylistContentFragment extends EchoBaseVoiceListFragment imple
             }
             ((OfflineVoiceAdapter) mAdapter).replaceItems(resultArr);
             hideProgressBar();
+            if (mNeedServer) {
+                loadDataFromServer();
+            }
         }
     }
 
