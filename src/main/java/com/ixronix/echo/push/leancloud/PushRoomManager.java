@@ -40,6 +40,8 @@ public class PushRoomManager {
     static final int STATE_JOINED = 2;
     static final int STATE_QUITTING = 3;
     static Map<String, Integer> roomStates = new HashMap<>();
+    static Map<String, Runnable> pendingJoins = new HashMap<>();
+    static Map<String, Runnable> pendingQuits = new HashMap<>();
     static Handler handler = new Handler();
 
     public static void joinRoom(String roomId) {
@@ -47,11 +49,24 @@ public class PushRoomManager {
             return;
         }
         if (isQuitting(roomId)) {
-            joinTask.roomId = roomId;
-            handler.postDelayed(joinTask, 1000);
+            JoinRoomTask task = new JoinRoomTask() {
+                @Override
+                public void run() {
+                    joinRoom(roomId);
+                }
+            };
+            task.roomId = roomId;
+            Runnable previousJoin = pendingJoins.put(roomId, task);
+            if (previousJoin != null) {
+                handler.removeCallbacks(previousJoin);
+            }
+            handler.postDelayed(task, 1000);
             return;
         }
-        handler.removeCallbacks(quitTask);
+        Runnable pendingQuit = pendingQuits.remove(roomId);
+        if (pendingQuit != null) {
+            handler.removeCallbacks(pendingQuit);
+        }
         roomStates.put(roomId, STATE_JOINING);
         EchoImManager.getInstance().joinRoom(Integer.valueOf(roomId), new ImResultCallback<ImJoinRoom>() {
             @Override
@@ -73,11 +88,24 @@ public class PushRoomManager {
             return;
         }
         if (isJoining(roomId)) {
-            quitTask.roomId = roomId;
-            handler.postDelayed(quitTask, 1000);
+            QuitRoomTask task = new QuitRoomTask() {
+                @Override
+                public void run() {
+                    quitRoom(roomId);
+                }
+            };
+            task.roomId = roomId;
+            Runnable previousQuit = pendingQuits.put(roomId, task);
+            if (previousQuit != null) {
+                handler.removeCallbacks(previousQuit);
+            }
+            handler.postDelayed(task, 1000);
             return;
         }
-        handler.removeCallbacks(joinTask);
+        Runnable pendingJoin = pendingJoins.remove(roomId);
+        if (pendingJoin != null) {
+            handler.removeCallbacks(pendingJoin);
+        }
         roomStates.put(roomId, STATE_QUITTING);
         EchoImManager.getInstance().leaveRoom(Integer.valueOf(roomId), new ImResultCallback<ImJoinRoom>() {
             @Override
