@@ -83,6 +83,8 @@ public class LuckyMusicShareActivity extends BaseActivity {
                             shareDialog.setInviteCount(EchoUtils.formatCount(share.getInvite_count()));
                             shareDialog.setBenefit(EchoUtils.parseAndFormatCount(benefit));
                             shareDialog.show(getSupportFragmentManager(), "showLuckyMusicShareDialog");
+                        } else {
+                            finish();
                         }
                     }
 
