@@ -258,7 +258,7 @@ public class SelectFansGroupActivity extends BaseActivity implements BaseRVAdapt
 
             @Override
             public void onError(Throwable e) {
-
+                mVEmpty.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class SelectFansGroupActivity extends BaseActivity implements BaseRVAdapt
         friend.setText(getString(R.string.my_friend));
         friend.setCount(CollectionUtils.isEmpty(mFriendList) ? 0 : mFriendList.size());
         data.add(friend);
-        if (isExpandFriend) {
+        if (isExpandFriend && mFriendList != null) {
             data.addAll(mFriendList);
         }
         LabelModel group = new LabelModel();
