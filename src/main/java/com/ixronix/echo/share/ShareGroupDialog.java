@@ -100,7 +100,7 @@ public class ShareGroupDialog extends ShareDialog implements View.OnClickListene
 
                                       @Override
                                       public void deliverResponse(BaseResponse response) {
-                                          dismiss();
+                                          dismissAllowingStateLoss();
                                           ToastUtils.show(AppProxy.getApp(), R.string.share_success);
                                           if (getActivity() instanceof IContext) {
                                               ((IContext) getActivity()).hideProgress();
