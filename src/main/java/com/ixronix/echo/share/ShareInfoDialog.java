@@ -131,6 +131,9 @@ public class ShareInfoDialog extends BasePromptDialog {
         if(mData==null){
             return;
         }
+        if (!isGroup() && (mFriend == null || mFriend.getUser() == null)) {
+            return;
+        }
         String msg = mEtContent.getText().toString().trim();
         dismiss();
         getActivity().finish();
