@@ -184,6 +184,8 @@ public class ShareManager extends VolleyTagBase implements IKeepProguard {
                                   MVoiceDetails model, int shareType) {
         ShareHelper mShareHelper = new ShareHelper(fragmentActivity);
         mShareHelper.setLiveInfo((LiveContent) model);
+        mShareHelper.setShareData(model.getName(), model.getDes(),
+                ShareUtils.buildShareUrl(0, model.getId()), model.getPic_500());
         mShareHelper.setContentType(0);
         mShareHelper.setExtraId(model.getId());
         ShareHelper.ShareStats stats = new ShareHelper.ShareStats();
