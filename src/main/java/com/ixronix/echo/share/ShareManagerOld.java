@@ -488,7 +488,7 @@ public class ShareManagerOld extends VolleyTagBase implements IKeepProguard {
         shareDialog.shareContent(content.getName(), content.getInfo(), content.getShare_url(),
                 content.getPic());
         shareDialog.setShareDataListener(shareSuccessCallback);
-        shareDialog.setShareType3(6);
+        shareDialog.setShareType3(shareType);
         ShareHelper.ShareStats stats = new ShareStats();
         stats.setStatId(0);
         stats.setStatTag(content.getId());
