@@ -391,7 +391,7 @@ public class ShareView extends BasePromptDialog {
 
                                       @Override
                                       public void deliverResponse(BaseResponse response) {
-                                          dismiss();
+                                          dismissAllowingStateLoss();
                                           ToastUtils.show(AppProxy.getApp(), R.string.share_success);
                                           if (getActivity() instanceof IContext) {
                                               ((IContext) getActivity()).hideProgress();
