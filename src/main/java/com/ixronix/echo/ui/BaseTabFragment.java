@@ -176,8 +176,11 @@ public class BaseTabFragment extends EchoBaseFragment implements ViewPager.OnPag
         mViewPager.addOnPageChangeListener(this);
         if (mTabs == null) {
             mTabs = new TabBar(getActivity());
-            attachTabBar(mTabs);
         }
+        if (mTabs.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mTabs.getParent()).removeView(mTabs);
+        }
+        attachTabBar(mTabs);
         initTabs();
     }
 
