@@ -405,8 +405,8 @@ public class EchoBasePresenterFragment<P extends BasePresenter> extends BaseFrag
             // Returns early when the bar is already shown, so calls do not stack animations.
             if (showBar) return;
             showBar = true;
-            // The height is forced to mTopbarHeight, which stays 0 unless a subclass assigns it.
-            top_layout.getLayoutParams().height = mTopbarHeight;
+            // The height is forced to mTopbarHeight only when a subclass has assigned it.
+            if (mTopbarHeight > 0) top_layout.getLayoutParams().height = mTopbarHeight;
             Animation showAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.login_fade_in);
             showAnim.setDuration(500);
             showAnim.setAnimationListener(new Animation.AnimationListener() {
