@@ -56,12 +56,16 @@ public class EchoPushFragment extends EchoBaseFragment {
                 openVoiceFromArguments();
                 break;
             case TYPE_IGNORED_1:
+                finish();
                 break;
             case TYPE_IGNORED_3:
+                finish();
                 break;
             case TYPE_IGNORED_4:
+                finish();
                 break;
             case TYPE_IGNORED_5:
+                finish();
                 break;
             default:
                 finish();
@@ -83,6 +87,7 @@ public class EchoPushFragment extends EchoBaseFragment {
                     startActivity(new Intent(DeviceInfo.appContext, EchoMainActivity.class));
                 }
                 finish();
+                return;
             }
             if (voiceDetails.getOriginSource() == null) {
                 fetchVoiceInfo();
