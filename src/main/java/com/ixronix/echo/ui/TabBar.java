@@ -21,6 +21,13 @@ public class TabBar extends LinearLayout {
     private ViewPager mPager;
     private OnTabSelectedListener mListener;
     private int mCurrent = -1;
+    private final ViewPager.OnPageChangeListener mPageListener =
+            new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    setCurrentItem(position);
+                }
+            };
 
     public TabBar(Context context) {
         super(context);
@@ -59,7 +66,13 @@ public class TabBar extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (mPager != null) {
+            mPager.removeOnPageChangeListener(mPageListener);
+        }
         mPager = pager;
+        if (mPager != null) {
+            mPager.addOnPageChangeListener(mPageListener);
+        }
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
