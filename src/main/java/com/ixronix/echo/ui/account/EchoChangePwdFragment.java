@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
+import com.ixronix.android.data.model.VolleyErrors;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.R;
@@ -89,6 +90,11 @@ public class EchoChangePwdFragment extends EchoBaseFragment implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgress();
+                // A server error's message is shown by the app's ResultHandler; only a failure
+                // without one (no connection, timeout) would pass unseen.
+                if (VolleyErrors.baseError(error) == null) {
+                    SettingsUtils.showToast(getApplicationContext(), R.string.network_connection_msg);
+                }
             }
         }, oldPwd, newPwd);
     }
