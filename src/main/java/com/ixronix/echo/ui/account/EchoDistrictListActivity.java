@@ -57,7 +57,7 @@ public class EchoDistrictListActivity extends EchoBaseActivity {
             return simCountryIso;
         }
         simCountryIso = simCountryIso.toUpperCase();
-        String result=simCountryIso;
+        String result="";
         switch (simCountryIso) {
             case "US":
                 result = "+1";
