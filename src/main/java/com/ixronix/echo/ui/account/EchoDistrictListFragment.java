@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
+import com.ixronix.android.data.model.VolleyErrors;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.utils.StringUtils;
@@ -104,6 +105,10 @@ public class EchoDistrictListFragment extends EchoListFragment<DistrictAdapter> 
                 hideProgress();
                 if (isDestroy()) {
                     return;
+                }
+                // A server error's message is shown by the app's ResultHandler.
+                if (VolleyErrors.baseError(error) == null) {
+                    SettingsUtils.showToast(AppConfig.getApplication(), R.string.network_connection_msg);
                 }
             }
         },lan);
