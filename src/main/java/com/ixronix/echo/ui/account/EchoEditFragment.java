@@ -79,7 +79,6 @@ public class EchoEditFragment extends EchoBaseFragment {
 		};
 		if (mConnectionUtils != null) {
 			mConnectionUtils.setPrimary(connect);
-			mConnectionUtils.sendPrimary(0);
 		}
 	}
 }
