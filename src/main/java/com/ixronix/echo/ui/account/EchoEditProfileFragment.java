@@ -312,7 +312,6 @@ public class EchoEditProfileFragment extends EchoBaseFragment implements View.On
                     mUser.constellation_name = null;
                     mUser.setIntro(intro);
                     if (avatar != null) {
-                        mUser.setPhone(avatar);
                         mUser.setAvatar(avatar);
                     }
 
