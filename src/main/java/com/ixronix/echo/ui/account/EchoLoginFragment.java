@@ -348,6 +348,10 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
                     SettingsUtils.showToast(getApplicationContext(), R.string.weixin_cancel);
                     break;
 
+                default:
+                    hideProgressBar();
+                    break;
+
             }
         }
     }
@@ -613,7 +617,7 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
 
                             @Override
                             public void onCancel(SHARE_MEDIA share_media, int i) {
-                                onRxError(subscriber, null);
+                                onRxError(subscriber, new master.flame.danmaku.danmaku.loader.IllegalDataException("cancel"));
                             }
                         });
             }
@@ -677,9 +681,9 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
                     // The passed account is edited in place, before the server update succeeds.
                     account.setAvatar(needUpdateAvatar ? avatar : account.getAvatar());
                     account.setName(needUpdateName ? name : account.getName());
-                    // Any third-party avatar is uploaded, even when only the name changed, and the
-                    // hosted URL is emitted. With no avatar, an empty URL goes forward.
-                    if (!TextUtils.isEmpty(avatar)) {
+                    // The third-party avatar is uploaded only when the account needs one, and the
+                    // hosted URL is emitted. Otherwise an empty URL goes forward.
+                    if (needUpdateAvatar) {
                         UploadUtil.uploadFileToQiniu(avatar, UploadProxy.FileType.scope_image,
                                 new UploadProxy.UploadCallback() {
                                     @Override
