@@ -131,6 +131,7 @@ public class EchoLoginSoundFragment extends AccountFragment implements
             intent.putExtra("TAB", 3);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+			finish();
 		}
 	}
 
