@@ -162,6 +162,7 @@ public class EchoLoginputFragment extends AccountFragment implements View.OnClic
             void handleAccount(RespAccount2 model) {
                 if (isDestroy) return;
                 if (model==null) {
+                    hideProgress();
                     SettingsUtils.showToast(getApplicationContext(), R.string.login_error);
                     return;
                 }
