@@ -111,7 +111,7 @@ public class EchoNoticeSettingFragment extends EchoBaseFragment implements
 
     }
 
-    public void setting(ApiClient.FeedAction feed, boolean like) {
+    public void setting(final ApiClient.FeedAction feed, final boolean like) {
         int value = 0;
         if (like) {
             value = 1;
@@ -128,9 +128,26 @@ public class EchoNoticeSettingFragment extends EchoBaseFragment implements
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isDestroy)
+                    return;
+                hideProgressBar();
+                CompoundButton cb = buttonFor(feed);
+                if (cb != null) {
+                    cb.setOnCheckedChangeListener(null);
+                    cb.setChecked(!like);
+                    cb.setOnCheckedChangeListener(EchoNoticeSettingFragment.this);
+                }
             }
         }, feed, value);
+    }
+
+    private CompoundButton buttonFor(ApiClient.FeedAction feed) {
+        if (feed == ApiClient.FeedAction.likes) return mCbLike;
+        if (feed == ApiClient.FeedAction.comment) return mCbComment;
+        if (feed == ApiClient.FeedAction.follow) return mCbFollowed;
+        if (feed == ApiClient.FeedAction.friendSound) return mCbFriend;
+        if (feed == ApiClient.FeedAction.newSound) return mCbCommentAt;
+        return null;
     }
 
 
