@@ -207,6 +207,7 @@ public class EchoQuickLoginFragment extends AccountFragment implements
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgress();
             }
 
             void handleAccount(RespAccount2 model) {
