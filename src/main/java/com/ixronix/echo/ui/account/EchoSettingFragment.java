@@ -111,7 +111,6 @@ public class EchoSettingFragment extends EchoBaseFragment {
                     dialog.dismiss();
                 }
             }).show();
-            sd.dismissWithAnimation();
         }
     };
     private TextView             mNetworkTv;
