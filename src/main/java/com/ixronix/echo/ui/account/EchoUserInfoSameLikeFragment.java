@@ -193,7 +193,7 @@ public class EchoUserInfoSameLikeFragment extends EchoListFragment<EchoUserInfoS
                     return;
                 }
                 likeVoiceRequest = null;
-                mData.remove(voiceDetails);
+                mAdapter.getItems().remove(voiceDetails);
                 mAdapter.notifyDataSetChanged();
             }
 
