@@ -169,8 +169,10 @@ public class EchoUserInfoTabsView extends FrameLayout implements View.OnClickLis
         // shares its page counters, hasMore flags and cached lists. userInfoFragment must not be
         // null here.
         pageCache = userInfoFragment.userInfoCaches;
-        rootLayout = (FrameLayout) LayoutInflater.from(context)
-                                                 .inflate(R.layout.user_info_tab_layout, this, true);
+        if (rootLayout == null) {
+            rootLayout = (FrameLayout) LayoutInflater.from(context)
+                                                     .inflate(R.layout.user_info_tab_layout, this, true);
+        }
         this.dataProvider = dataProvider;
         this.pageInfo = pageInfo;
         this.listView = listView;
@@ -530,15 +532,17 @@ public class EchoUserInfoTabsView extends FrameLayout implements View.OnClickLis
                     }
                     // Both of the fragment's tab views get the server's page info, so their
                     // liked-song counts stay equal.
-                    userInfoFragment.mTabView.setLikeSoundTabText(lists.getResult().getPage());
-                    userInfoFragment.mLayoutTab2.setLikeSoundTabText(lists.getResult().getPage());
+                    if (lists != null && lists.getResult() != null) {
+                        userInfoFragment.mTabView.setLikeSoundTabText(lists.getResult().getPage());
+                        userInfoFragment.mLayoutTab2.setLikeSoundTabText(lists.getResult().getPage());
+                    }
                     //保存数据和标记，下次不再做无意义的请求
                     pageCache.playlistSounds = dataProvider.getData();
                     pageCache.hasMorePlaylists = false;
 
                     // The record count is taken from page 1 only. It is kept in channelPage, which
                     // setLikeSoundTabText reads when the liked-echo sub-tab is selected again.
-                    if (pageCache.channelPage.page == 1) {
+                    if (pageCache.channelPage.page == 1 && lists != null && lists.getResult() != null) {
                         pageCache.pageOffset = lists.getResult().getPage().records;
                         pageCache.channelPage.records = lists.getResult().getPage().records;
                     }
@@ -662,7 +666,7 @@ public class EchoUserInfoTabsView extends FrameLayout implements View.OnClickLis
                             pageCache.hasMoreLikedSounds = false;
                             // The total comes from page 1 only. It is stored both in the cache and
                             // in the page info handed to the tab text setters.
-                            if (pageInfo.page == 1) {
+                            if (pageInfo.page == 1 && resp != null && resp.getResult() != null) {
                                 pageCache.userMvCount = resp.getResult()
                                                             .getCount();
                                 pageInfo.records = pageCache.userMvCount;
@@ -692,7 +696,7 @@ public class EchoUserInfoTabsView extends FrameLayout implements View.OnClickLis
                             pageCache.likedFeeds = dataProvider.getData();
                             pageCache.hasMoreLikedFeeds = false;
 
-                            if (pageInfo.page == 1) {
+                            if (pageInfo.page == 1 && resp != null && resp.getResult() != null) {
                                 pageCache.userFeedCount = resp.getResult()
                                                               .getCount();
                                 pageInfo.records = pageCache.userFeedCount;
@@ -1434,24 +1438,30 @@ public class EchoUserInfoTabsView extends FrameLayout implements View.OnClickLis
                 } else {
                     // Picks a random start in [0, size). With 8 items, Math.random()*8 lies in [0,
                     // 8) and the cast gives 0 to 7. The playlist keeps only MVoiceDetails entries,
-                    // but the start item is cast directly. playAllTv is made visible by the like
-                    // tab and the liked-echo sub-tab, and hidden by the activity and topic
-                    // sub-tabs.
-                    int position = (int) (Math.random() * dataProvider.getData()
-                                                                      .size());
+                    // and the start item is picked from those entries. playAllTv is made visible
+                    // by the like tab and the liked-echo sub-tab, and hidden by the activity and
+                    // topic sub-tabs.
                     List<MVoiceDetails> voices = new ArrayList<>();
                     for (BaseUserInfoListModel model : dataProvider.getData()) {
                         if (model instanceof MVoiceDetails) {
                             voices.add((MVoiceDetails) model);
                         }
                     }
-                    DefaultSoundPlaylist playlist = new DefaultSoundPlaylist(
-                            voices, PlayMode.userLikeSounds);
-                    MusicManager.playWithMode(
-                            (MVoiceDetails) dataProvider.getData()
-                                                        .get(position),
-                            playlist
-                                               );
+                    if (voices.isEmpty()) {
+                        Toast.makeText(
+                                getContext(),
+                                R.string.no_liked_echo,
+                                Toast.LENGTH_SHORT)
+                             .show();
+                    } else {
+                        int position = (int) (Math.random() * voices.size());
+                        DefaultSoundPlaylist playlist = new DefaultSoundPlaylist(
+                                voices, PlayMode.userLikeSounds);
+                        MusicManager.playWithMode(
+                                voices.get(position),
+                                playlist
+                                                   );
+                    }
                 }
 
                 break;
