@@ -436,6 +436,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             // Status 103 shows the famous-person block instead of the VIP block.
             if (mUser.getFamous_status() == 103) {
                 mContentView.findViewById(R.id.vip_ll).setVisibility(View.GONE);
+                famous_person_inner_ll.setVisibility(View.VISIBLE);
                 setFamousPersonInfo(famous_person_inner_ll,
                         (ImageView) mContentView.findViewById(R.id.famous_person_icon),
                         (TextView) mContentView.findViewById(R.id.famous_person_type_1),
@@ -617,6 +618,9 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         }
         // The layout callback posts its work so the bar's width and height are measured; the first
         // run sets up the bar, the next removes the listener.
+        if (mRecordBarLayoutListener != null) {
+            ViewUtils.removeOnGlobalLayoutListener(mIvRecordBar, mRecordBarLayoutListener);
+        }
         mRecordBarLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -694,7 +698,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                         null, null);
             }
         }
-        if (isMyself()) {
+        if (isMyself() && mUserResult != null) {
             AccountManager.setCurrentAccount(mUser);
         }
         setTitle(mUser.getName());
@@ -904,7 +908,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                 if (!TextUtils.isEmpty(mUser.getBackground())) {
                     sBgHeight = HEIGHT_SOUND_HEAD_BG;
                 }else{
-                    sBgHeight = HEIGHT_HEAD_BG;
+                    sBgHeight = HEIGHT_SOUND_HEAD_BG;
                 }
                 setBgHeight();
                 showDisk();
@@ -955,8 +959,12 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     isPlaying = true;
                 }else if(busEntity.get(R.string.play_state) == MusicManager.PlayState.STATE_PAUSE){
                     Logs.e("debugLog", "pause");
-                    animDisk.cancel();
-                    animBar.reverse();
+                    if (animDisk != null) {
+                        animDisk.cancel();
+                    }
+                    if (animBar != null) {
+                        animBar.reverse();
+                    }
                     isPlaying = false;
                     showRightIbOrBtn(true);
                 }else if(busEntity.get(R.string.play_state) == MusicManager.PlayState.STATE_STOP){
@@ -971,8 +979,12 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     }
                 }else if(busEntity.get(R.string.play_state) == MusicManager.PlayState.STATE_FINISH){
                     Logs.e("debugLog", "finish");
-                    animDisk.cancel();
-                    animBar.reverse();
+                    if (animDisk != null) {
+                        animDisk.cancel();
+                    }
+                    if (animBar != null) {
+                        animBar.reverse();
+                    }
                     isPlaying = false;
                 }
             }
@@ -1071,6 +1083,10 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     com.qiniu.io.IO.putImage(uri, AppConfig.getContext(), uploadCallback, token.getResult().getData().getKey(), token.getResult().getData().getToken());
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    if (!isDestroy) {
+                        restoreBg();
+                        SettingsUtils.showToast(getApplicationContext(), e.getMessage());
+                    }
                 }
             }
 
@@ -1089,7 +1105,11 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
         mApiAuth.updateBackground(new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isDestroy) {
+                    return;
+                }
+                restoreBg();
+                SettingsUtils.showToast(getApplicationContext(), error.getMessage());
             }
 
             @Override
@@ -1102,6 +1122,17 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
             }
         }, mBgUrl);
 
+    }
+
+    private void restoreBg() {
+        if (TextUtils.isEmpty(mUser.getAvatar_100())) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_default_200_200);
+            GaussianBlurUtil.getInstance().add(mBg, bitmap, GaussianBlurUtil.AVATAR);
+        } else if (!TextUtils.isEmpty(mUser.getBackground())) {
+            ImageLoadUtils.loadImage(mUser.getBackground(), mBg, R.drawable.pic_default_200_200);
+        } else {
+            GaussianBlurUtil.getInstance().add(mBg, mUser.getAvatar_100());
+        }
     }
 
     @Override
