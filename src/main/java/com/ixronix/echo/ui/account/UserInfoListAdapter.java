@@ -348,8 +348,8 @@ public class UserInfoListAdapter extends BaseListAdapter<BaseUserInfoListModel> 
                 }
                 if (code == 21303 || code == 21304) {
                     removeItem(feed);
-                    ((EchoBaseFragment) fragment).hideProgressBar();
                 }
+                ((EchoBaseFragment) fragment).hideProgressBar();
             }
         }, activityId, touserId);
     }
@@ -452,8 +452,8 @@ public class UserInfoListAdapter extends BaseListAdapter<BaseUserInfoListModel> 
                     actionListener.voiceDelete();
                 }
                 // On success the entry leaves both the list and the play history. Both use the
-                // position and voice captured when the delete started.
-                dataList.remove(position);
+                // voice captured when the delete started.
+                dataList.remove(voice);
                 PlayHistoryDBHelper.getInstance().deleteById(voice.getId());
                 notifyDataSetChanged();
             }
