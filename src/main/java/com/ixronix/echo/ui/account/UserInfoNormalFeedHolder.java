@@ -166,7 +166,7 @@ public class UserInfoNormalFeedHolder extends ViewHolder<MFeed> {
 				break;
 		}
 		// Taps on the row or the content text open this post's details with its publisher id.
-		if (v == itemView||contentTv==v) {
+		if ((v == itemView||contentTv==v) && getModel() != null && getModel().getPublisher() != null) {
 			int postId = getModel().getActivity_id();
 			String userId = getModel().getPublisher().getId();
 			EchoFeedDetailsActivity.open(fragment, postId, userId, false);
