@@ -59,14 +59,20 @@ public class UserInfoVideoHolder extends BaseHolder<MMv> {
 
         if (mMv.getCover_url() != null) {
             ImageLoadUtils.loadImage(mMv.getCover_url(), coverIv, R.drawable.image_loading_default);
+        } else {
+            coverIv.setImageResource(R.drawable.image_loading_default);
         }
 
         if (mMv.getName() != null) {
             titleTv.setText(mMv.getName());
+        } else {
+            titleTv.setText("");
         }
 
         if (mMv.getInfo() != null) {
             descTv.setText(mMv.getInfo());
+        } else {
+            descTv.setText("");
         }
 
         // The profile owner sees the more icon instead of the like counter. Other viewers see the
