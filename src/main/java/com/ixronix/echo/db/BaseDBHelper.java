@@ -37,7 +37,7 @@ public abstract class BaseDBHelper<BusinessModel extends Model, GreenDaoModel ex
      * The default database name is DB_NAME followed by the app language; clearDefaultDbUtils drops
      * the cached manager so the next call opens a new one.
      */
-    public static GreenDaoManager getDefaultDbUtils() {
+    public static synchronized GreenDaoManager getDefaultDbUtils() {
         if (mDefaultDbUtils == null) {
             mDefaultDbUtils = new GreenDaoManager(DB_NAME + LanguageManager.getAppLan());
         }
