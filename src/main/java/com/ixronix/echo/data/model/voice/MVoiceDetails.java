@@ -718,7 +718,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements ResponseCall
     }
 
     public String getTempFile(String id) {
-        String tempFile = getTempdir() + getLocalFileName(id, false);
+        String tempFile = getTempdir() + "/" + getLocalFileName(id, false);
         return tempFile;
     }
 
@@ -803,7 +803,7 @@ public class MVoiceDetails extends BaseUserInfoListModel implements ResponseCall
     }
 
     public static String getTempdir() {
-        // The returned path has no trailing separator. Callers append directly to it.
+        // The returned path has no trailing separator. Callers add the "/" before a name.
         String path = FilePathManager.getFilepath() + "/temp/.x/t/e";
         if (!new File(path).exists()) {
             new File(path).mkdirs();
