@@ -313,8 +313,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             mediaPlayer.reset();
         } catch (Exception e) {
             releasePlayer();
-            // The new instance carries none of the listeners registered on the released one.
+            // The new instance gets the completion forwarding again; other listeners are set
+            // before each play.
             mediaPlayer = new MediaPlayer();
+            if (completionListener != null) mediaPlayer.setOnCompletionListener(this);
         }
     }
 
@@ -516,8 +518,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
                 (new File(path)).delete();
             }
         }
-        // The replacement player has none of the listeners set on the old one, including the
-        // completion forwarding.
+        // The replacement player gets the completion forwarding again; other listeners are set
+        // before each play.
         try {
             stop();
         } catch (IllegalStateException e) {
@@ -525,6 +527,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         }
         releasePlayer();
         mediaPlayer = new MediaPlayer();
+        if (completionListener != null) mediaPlayer.setOnCompletionListener(this);
         LogUtils.error(tag, "error________reset____");
     }
 
