@@ -199,6 +199,8 @@ public class ShareManagerOld extends VolleyTagBase implements IKeepProguard {
         // dialogs. The voice is handed to the helper as LiveContent.
         ShareHelper helper = new ShareHelper(activity);
         helper.setData((LiveContent) voice);
+        helper.setShareData(voice.getName(), voice.getDes(),
+                ShareUtils.buildShareUrl(0, voice.getId()), voice.getPic_500());
         helper.setContentType(0);
         helper.setExtraId(voice.getId());
         ShareStats stats = new ShareStats();
