@@ -119,6 +119,15 @@ public class SettingsTest {
         assertTrue("front: " + m, m instanceof EchoMainActivity);
     }
 
+    /** P13.7: the cache row asks before clearing, and the question stays up for the answer. */
+    @Test
+    public void cacheRowAsksBeforeClearing() throws Exception {
+        com.ixronix.echo.start.Views.tap(settings().findViewById(R.id.setting_cache_tv));
+        runner.follow(2);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("dialog: " + d, d != null && d.isShowing());
+    }
+
     /** P13.8: the change-phone row opens the page holding the account's phone. */
     @Test
     public void changePhoneOpens() throws Exception {
