@@ -86,6 +86,26 @@ public class LoginScreenTest {
         assertEquals("Lin Xiao", AccountManager.getCurrentAccount().name);
     }
 
+    /** P02.3: a refused SMS code takes the login progress down again, so the user can retry. */
+    @Test
+    public void quickLoginRefusedCodeHidesProgress() throws Exception {
+        loginScreen().findViewById(R.id.login_tv).performClick();
+        Activity q = runner.follow(5);
+        assertTrue("front: " + q, q instanceof EchoFragmentContainerActivity);
+        type(q, R.id.register_phone_et, "13800001234");
+        q.findViewById(R.id.send_code).performClick();
+        runner.follow(3);
+        standIns.api.put("/index/simple-login",
+                "{\"status\":400,\"error\":{\"code\":20102,\"message\":\"Wrong code\"}}");
+        int sent = standIns.api.posted("/index/simple-login").size();
+        type(q, R.id.register_vcode, "123456");
+        runner.follow(5);
+        assertEquals(sent + 1, standIns.api.posted("/index/simple-login").size());
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse("progress still shown", d instanceof android.app.ProgressDialog && d.isShowing());
+        }
+    }
+
     /** P02.4 + P02.5: register with phone, code and password, then the profile form sends the nickname. */
     @Test
     public void registerThenFillProfile() throws Exception {
