@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.live.GroupLiveManager;
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.LanguageManager;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -68,5 +69,29 @@ public class GroupLiveTest {
         assertEquals(1, ops.size());
         assertEquals("3001", ops.get(0).get("gid"));
         assertEquals(chat.getString(R.string.living), ((TextView) chat.findViewById(R.id.status_tv)).getText().toString());
+    }
+
+    /**
+     * Ending the live (as the panel's stop button confirms it) clears the served income: the
+     * panel shows 0 instead of the income of the live that ended.
+     */
+    @Test
+    public void stoppingLiveClearsShownIncome() throws Exception {
+        standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":3,"
+                + "\"living_income\":\"12\",\"duration\":0,\"rtmp_publish_url\":\"rtmp://127.0.0.1:1935/live/3001\"}}");
+        standIns.api.put("/group/live-operation", "{\"status\":200,\"result\":null}");
+        ChatActivity chat = GroupTest.openGroupChat(runner, standIns, "p10/group-info-owner.json");
+        GroupTest.openDrawer(runner, chat);
+        Views.tap(chat.getGroupDrawerFragment().getView().findViewById(R.id.live));
+        runner.follow(3);
+        TextView money = (TextView) chat.findViewById(R.id.money_tv);
+        assertEquals(LanguageManager.getAppLanUnitString() + "12", money.getText().toString());
+        long end = System.currentTimeMillis() + 6000;
+        while (System.currentTimeMillis() < end && standIns.api.posted("/group/live-operation").isEmpty()) {
+            runner.settle(100);
+        }
+        GroupLiveManager.getInstance().stopLive();
+        runner.settle(500);
+        assertEquals(LanguageManager.getAppLanUnitString() + "0", money.getText().toString());
     }
 }
