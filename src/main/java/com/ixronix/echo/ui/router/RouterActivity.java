@@ -117,9 +117,9 @@ public class RouterActivity extends BaseActivity implements ImageChooser.PhotoCa
                 needFinishInActivityResult = false;
                 break;
             case "/go/to/open_photo_album":
+                ((ImageChooser) mPhotoUtils).setShowVideo(childJson.optBoolean("has_video"));
                 ((ImageChooser) mPhotoUtils).openAlbum(childJson.optBoolean("is_multi"));
                 ((ImageChooser) mPhotoUtils).setKeepOriginal(childJson.optBoolean("is_origin"));
-                ((ImageChooser) mPhotoUtils).setShowVideo(childJson.optBoolean("has_video"));
                 needFinishInActivityResult = false;
                 break;
             case "/go/to/add_friend_dialog":
