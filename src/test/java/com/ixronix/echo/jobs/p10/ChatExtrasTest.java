@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixronix.android.app.IContext;
+import com.ixronix.android.image.activity.AlbumActivity;
 import com.ixronix.chat.im.ui.EchoAddEmojiFragment;
 import com.ixronix.chat.im.ui.EchoShareMediaFragment;
 import com.ixronix.echo.R;
@@ -33,6 +35,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,17 @@ public class ChatExtrasTest {
         // A label row, then the two liked sounds.
         assertEquals(3, ((EchoShareMediaFragment) f).getData().size());
         assertTrue(runner.texts().toString(), runner.texts().contains("Harbour Lights"));
+    }
+
+    /** The keyboard's album entry opens the in-app album offering videos too, as a chat sends both. */
+    @Test
+    public void photoAlbumOffersVideos() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EchoKeyboard keyboard = openChatKeyboard();
+        keyboard.findViewById(R.id.photo_album).performClick();
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof AlbumActivity);
+        assertTrue("album opened without videos", a.getIntent().getBooleanExtra("has_video", false));
     }
 
     /** After paying for a level with a goods gift the app opens the delivery address page; it loads the saved default. */
