@@ -195,7 +195,9 @@ public class MNewNum extends BaseModel {
             //如果是海外版本
             //不显示动态的小红点
             if (tabs_new_num != null) {
-                tabs_new_num.set(2, 0);
+                if (tabs_new_num.size() > 2) {
+                    tabs_new_num.set(2, 0);
+                }
                 echo_live_order_unseenum = 0;
             }
         }
