@@ -866,7 +866,7 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
             meNotification = mNewNum.getMeNotification();
             meNotification = meNotification + ChatManager.getKefuUnreadCount();
             // the system message count sits at index 3 of the tab counts
-            systemMsg = mNewNum.getTabs_new_num() == null ? 0 : mNewNum.getTabs_new_num().get(3);
+            systemMsg = mNewNum.getTabs_new_num() == null || mNewNum.getTabs_new_num().size() <= 3 ? 0 : mNewNum.getTabs_new_num().get(3);
         }
 
         // With nothing new, a single "none" row is shown, tagged with an empty bean. Otherwise at
