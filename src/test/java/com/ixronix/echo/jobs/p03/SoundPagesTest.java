@@ -75,6 +75,22 @@ public class SoundPagesTest {
         assertTrue(standIns.api.posted("/player/play-mark").size() >= 1);
     }
 
+    /** A comment count that rounds up to ten thousand 万 reads in the next unit, 亿. */
+    @Test
+    public void largeCommentCountReadsInNextUnit() throws Exception {
+        // its own id: the app keeps a sound's info for a minute
+        standIns.answer("/sound/info", "p03/sound-info-many-comments.json");
+        standIns.answer("/bullet/get", "p03/comment-list.json");
+        standIns.api.put("/music-coin/config", COIN_OFF);
+        MVoiceDetails many = new MVoiceDetails();
+        many.setId("1004");
+        EchoMusicDetailsActivity.open(runner.startApp(), many);
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof MusicPlayerActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Comment xxx tiao 1亿"));
+    }
+
     @Test
     public void guestIsSentToLoginWhileMusicCoinIsOn() throws Exception {
         standIns.api.put("/music-coin/config", "{\"status\":200,\"result\":{\"status\":0}}");
