@@ -472,7 +472,7 @@ public class EchoUserinfoFragment extends EchoListFragment<UserInfoListAdapter>
                     mTvAdd.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_green, 0, 0, 0);
                 }
             }
-            if (mUser.getCreate_time() != null && TextUtils.isDigitsOnly(mUser.getCreate_time())) {
+            if (!TextUtils.isEmpty(mUser.getCreate_time()) && TextUtils.isDigitsOnly(mUser.getCreate_time())) {
                 // create time is given in seconds
                 Spanned htmlString = StringUtils.getHtmlString(dateTransfer(Long.parseLong(mUser.getCreate_time())
                         * 1000L), getString(R.string.join), "echo", "#00AE05", AppConstants.DEFAULT_TEXT_COLOR, "#00AE05");
