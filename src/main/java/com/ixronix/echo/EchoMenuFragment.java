@@ -506,11 +506,11 @@ public class EchoMenuFragment extends BaseMenuFragment implements AdapterView.On
 
     /**
      * Index 0 of the tab counts is not used here. Indexes 1, 2 and 3 feed the sound, friend and
-     * system badges, so a non-null list needs at least four entries. A null list leaves the badges
-     * as they are.
+     * system badges. A null list, or one with fewer than four entries, leaves the badges as they
+     * are.
      */
     private void updateNewNumBadges(ArrayList<Integer> tabs_new_num) {
-        if (tabs_new_num != null) {
+        if (tabs_new_num != null && tabs_new_num.size() > 3) {
             setBadge(soundPointRed, soundNumText, tabs_new_num.get(1));
             setBadge(friendPointRed, friendNumText, tabs_new_num.get(2));
             setBadge(sysPointRed, sysNumText, tabs_new_num.get(3));
