@@ -87,7 +87,12 @@ public class GroupCardTest {
         Views.tap(card.findViewById(R.id.group_members_ll));
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof GroupMemberListActivity);
+        // the members arrive from a pool thread (the request, then each name's pinyin for the search)
         List<String> texts = runner.texts();
+        for (int i = 0; i < 300 && !(texts.contains("Lin Xiao") && texts.contains("Gao Fei")); i++) {
+            runner.settle(100);
+            texts = runner.texts();
+        }
         assertTrue(texts.toString(), texts.contains("Lin Xiao") && texts.contains("Gao Fei"));
     }
 
