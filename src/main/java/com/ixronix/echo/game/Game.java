@@ -218,7 +218,7 @@ public class Game extends GameConfig {
         File[] files = mFile.listFiles();
         if (files != null && files.length >= 10) {
             for (int i = 9; i < files.length; i++) {
-                deleteRecursive(files[i]);
+                FileHelper.deleteFile(files[i].getAbsolutePath());
                 log("game prepare delete..." + files);
                 isClearAll = true;
             }
@@ -226,16 +226,6 @@ public class Game extends GameConfig {
 
 
         return isClearAll;
-    }
-
-    private static void deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
-            }
-        }
-        file.delete();
     }
 
     static void log(String msg) {

@@ -74,7 +74,7 @@ public class GiftManager extends VolleyTagBase {
             @Override
             public void run() {
                 RespGiftList resp = giftResponse;
-                if (resp == null || !CollectionUtils.isNotEmpty(resp.getResult().getList())) {
+                if (resp == null || CollectionUtils.isEmpty(resp.getResult().getList())) {
                     return;
                 }
                 for (MGift gift : resp.getResult().getList()) {
