@@ -57,14 +57,20 @@ public class UserInfoVoiceHolder extends BaseHolder<MVoiceDetails> {
         if (mMVoiceDetails.getPic_100() != null) {
             ImageLoadUtils.loadImage(mMVoiceDetails.getPic_100(), coverIv,
                     R.drawable.image_loading_default);
+        } else {
+            coverIv.setImageResource(R.drawable.image_loading_default);
         }
 
         if (mMVoiceDetails.getName() != null) {
             titleTv.setText(mMVoiceDetails.getName());
+        } else {
+            titleTv.setText("");
         }
 
         if (mMVoiceDetails.getInfo() != null) {
             descTv.setText(mMVoiceDetails.getInfo());
+        } else {
+            descTv.setText("");
         }
 
         // A null user_id counts as someone else's voice, so the like counter is shown.
