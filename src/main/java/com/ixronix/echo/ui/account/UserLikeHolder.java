@@ -75,6 +75,7 @@ public class UserLikeHolder<T> extends BaseHolder<T> {
                 soundImg.setLayoutParams(layoutParams);
                 soundImg.setRoundHeight(ViewUtils.dp2Px(5));
                 soundImg.setRoundWidth(ViewUtils.dp2Px(5));
+                layoutItem.setOnClickListener(null);
                 break;
 
 
