@@ -300,7 +300,12 @@ public class EchoBindAccountFragment extends EchoBaseListFragment<EchoBindAccoun
         public void setData(MThirdAccount data) {
             super.setData(data);
             mPlatformTitleTv.setText(data.getPlatform_title());
-            mPlatformIdTv.setText(R.string.binded);
+            if (data.isBind()) {
+                mPlatformIdTv.setText(R.string.binded);
+            } else {
+                mPlatformIdTv.setText("");
+            }
+            itemView.setVisibility(View.VISIBLE);
             mBindTv.setVisibility(data.isBind() ? View.GONE : View.VISIBLE);
             mTriangleIv.setVisibility(data.isBind() ? View.VISIBLE : View.GONE);
             switch (data.getPlatform_type()) {
