@@ -60,7 +60,7 @@ public class EchoBindPresenter<V extends EchoBaseBindFragment> extends EchoBaseP
                             BaseResponse.BaseError e = ((ApiException) error).getError();
                             // Code 20214 is the only error handled: it opens the merge-account
                             // dialog. Any other error is left to the base subscriber.
-                            if (e.getCode() == 20214) {
+                            if (e != null && e.getCode() == 20214) {
                                 LoginErrorHandler.dismissAlerts(e);
                                 // The error body's result is cast to MAccount and passed to the
                                 // merge notice page, together with the phone, code and password.
