@@ -53,7 +53,9 @@ public class ResendCountdown extends VolleyTagBase implements Runnable {
         // leaves the countdown as it is.
         if (this.phone != null && !this.phone.equals(phone)) {
             stop();
-            countdownView.setVisibility(View.GONE);
+            if (null != countdownView) {
+                countdownView.setVisibility(View.GONE);
+            }
         }
         this.phone = phone;
         return this;
