@@ -89,12 +89,19 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnTouchList
 
     private BaseHolder obtainHolder(Banner banner) {
 
-        BaseHolder holder;
+        BaseHolder holder = null;
 
-        // A recycled holder is reused whatever layout the banner asks for. Only a freshly made
-        // holder is chosen by getLayoutRes.
-        if (CollectionUtils.isNotEmpty(recycledHolders)) {
-            holder = recycledHolders.removeLast();
+        // A recycled holder is reused only when it matches the layout the banner asks for.
+        // Otherwise a fresh holder is chosen by getLayoutRes.
+        boolean plain = banner.getLayoutRes() != R.layout.item_echo_tv_mv_recommend_old;
+        for (BaseHolder cached : recycledHolders) {
+            if ((cached.getClass() == BannerViewHolder.class) == plain) {
+                holder = cached;
+                break;
+            }
+        }
+        if (holder != null) {
+            recycledHolders.remove(holder);
             Logs.i("banner from cache " + holder.toString());
         } else {
             if (banner.getLayoutRes() == R.layout.item_echo_tv_mv_recommend_old) {
@@ -223,7 +230,10 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnTouchList
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        lastTouchEvent = event;
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
         // DOWN sets the intercept flag and removes the task. Every other action clears the flag
         // and reschedules.
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
@@ -234,8 +244,8 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnTouchList
         } else {
             if (touchPager != null) {
                 touchPager.setOnInterceptTouchEventFlag(true);
-                touchPager.removeCallbacks(autoScrollTask);
             }
+            handler.removeCallbacks(autoScrollTask);
         }
         // Returns false so the page view still receives the event.
         return false;
