@@ -80,7 +80,7 @@ public class ChannelRecommendHolder extends BaseHolder<MFollowChannelRecommend> 
         soundsHolder.setContext(context);
         nameLeftView.setText(R.string.focus_channel);
         nameRightView.setText(R.string.have_new_recommend);
-        nameView.setText(formatChannelName(channel.getChannel()));
+        nameView.setText(channel.getChannel() == null ? "" : formatChannelName(channel.getChannel()));
         // For English, commend_time is read as seconds and multiplied by 1000 into milliseconds,
         // e.g. 1500000000 → 1500000000000. Other languages pass the raw string.
         if ("en".equals(LanguageManager.getAppLan())) {
