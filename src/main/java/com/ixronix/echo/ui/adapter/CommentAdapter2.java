@@ -168,7 +168,10 @@ public class CommentAdapter2 extends BaseListAdapter<MComment> {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getItem2() == model) {
+                        zanView.setText(model.getLike() + "");
+                        updateLikeIcon(model);
+                    }
                 }
 
                 @Override
