@@ -172,7 +172,9 @@ public class ContactInviteAdapter extends BaseListAdapter<Mplatform> {
                     @Override
                     public void onClick( View v ) {
                         Mplatform p = (Mplatform) v.getTag();
-                        toggleFollow( p);
+                        if ( p.getUser() != null ) {
+                            toggleFollow( p);
+                        }
                     }
                 } );
                 break;
