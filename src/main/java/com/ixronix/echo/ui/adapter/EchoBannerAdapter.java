@@ -113,9 +113,9 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            // Positions are wrapped by the banner count, so any page index maps to a cached view.
+            // The page object returned by instantiateItem is the view to remove.
             // Any failure while removing is ignored.
-            container.removeView(imageViews.get(position % banners.size()));
+            container.removeView((View) object);
         } catch (Exception e) {
 
         }
@@ -359,7 +359,10 @@ public class EchoBannerAdapter extends PagerAdapter implements View.OnTouchListe
      */
     @Override
     public boolean onTouch(View arg0, MotionEvent arg1) {
-        lastTouchEvent = arg1;
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(arg1);
         switch (arg1.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (interceptPager != null) {
