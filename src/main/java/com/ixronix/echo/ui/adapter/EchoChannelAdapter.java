@@ -102,6 +102,7 @@ public class EchoChannelAdapter extends EchoBaseAdapter<MLikeChannel> {
             tag.leftDesc.setText(channel1.name);
             tag.leftCover.setTag(likeChannel1);
             tag.leftCover.setOnClickListener(itemClickListener);
+            tag.leftCover.setVisibility(View.VISIBLE);
             // The badge shows only when showNews is on and the count is non-zero.
             if (showNews) {
                 if (likeChannel1.getNews() == 0) {
@@ -113,6 +114,9 @@ public class EchoChannelAdapter extends EchoBaseAdapter<MLikeChannel> {
             } else {
                 tag.leftNum.setVisibility(View.GONE);
             }
+        } else {
+            tag.leftCover.setTag(null);
+            tag.leftCover.setVisibility(View.INVISIBLE);
         }
         if (null != channel2) {
             loadImage(channel2.getPic_200(), tag.rightImage,
