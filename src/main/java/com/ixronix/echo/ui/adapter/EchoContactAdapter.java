@@ -205,7 +205,9 @@ public class EchoContactAdapter extends EchoBaseAdapter<Mplatform> implements Pl
                     @Override
                     public void onClick(View view) {
                         Mplatform platform = (Mplatform) view.getTag();
-                        toggleFollow(platform);
+                        if (platform.getUser() != null) {
+                            toggleFollow(platform);
+                        }
                     }
                 });
                 break;
