@@ -120,9 +120,10 @@ public class EchoFamousAdapter extends EchoBaseAdapter<MAccount> {
 
     @Override
     public int getItemViewType(int position) {
-        // FriendFollowModel is tested before MAccount, so an item that is both shows as a
-        // friend-follow row; anything else is a label.
-        return getItem(position) instanceof FriendFollowModel
+        // Label items (MFamousUser, FriendFollowFamous) are tested first, then FriendFollowModel
+        // before MAccount, so an item that is both shows as a friend-follow row.
+        return getItem(position) instanceof MFamousUser || getItem(position) instanceof FriendFollowFamous
+                ? TYPE_LABEL : getItem(position) instanceof FriendFollowModel
                 ? TYPE_FRIEND_FOLLOW : getItem(position) instanceof MAccount
                 ? TYPE_FAMOUS : TYPE_LABEL;
     }
