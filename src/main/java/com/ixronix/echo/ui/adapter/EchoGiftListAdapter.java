@@ -47,8 +47,8 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
     public EchoGiftListAdapter(BaseFragment pane) {
         super(pane);
         canGive = true;
-        // The dialogs get the account passed at construction. A later setAccount changes only the
-        // giveGift target, not the dialogs.
+        // The dialogs get the account passed at construction. A later setAccount changes both the
+        // giveGift target and the dialogs.
         initDialogs();
     }
 
@@ -149,17 +149,14 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A coin-shortage code opens its dialog. Other errors with a message show a toast
-                // and the same dialog. Errors without a message only reset canGive.
+                // A coin-shortage code opens its dialog. Other errors with a message show a toast.
+                // Errors without a message only reset canGive.
                 if (error!=null && VolleyErrors.baseError(error)!=null && VolleyErrors.baseError(error).getCode() == COINS_NOT_ENOUGH_CODE) {
                     if (!coinNotEnoughDialog.isVisible()) {
                         coinNotEnoughDialog.show(pane.getFragmentManager(), "mGiveGiftCoinsNotEnoughDialog");
                     }
                 } else if (error!=null && VolleyErrors.baseError(error)!=null && VolleyErrors.baseError(error).getMessage() != null) {
                     ToastUtils.showToast((Context)pane.getActivity(), VolleyErrors.baseError(error).getMessage());
-                    if (!coinNotEnoughDialog.isVisible()) {
-                        coinNotEnoughDialog.show(pane.getFragmentManager(), "mGiveGiftCoinsNotEnoughDialog");
-                    }
                 }
                 canGive = true;
             }
@@ -180,6 +177,8 @@ public class EchoGiftListAdapter extends EchoBaseAdapter<Gift> {
 
     public void setAccount(MAccount account){
         this.account = account;
+        giveGiftSuccessDialog.setAccount(account);
+        coinNotEnoughDialog.setAccount(account);
     }
 
     /**
