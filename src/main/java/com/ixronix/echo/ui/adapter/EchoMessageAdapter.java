@@ -115,6 +115,9 @@ public class EchoMessageAdapter extends BaseListAdapter<MNotice> {
                 // 1 means follow and 0 means unfollow. The same value is sent to followUser.
                 follow = notice.getIs_follow() == 0 ? 1 : 0;
 
+                if (notice.getUser() == null) {
+                    return;
+                }
                 String userId = notice.getUser().getId();
                 // This listener must only be attached to ImageView follow icons; the cast depends
                 // on it.
@@ -249,6 +252,8 @@ public class EchoMessageAdapter extends BaseListAdapter<MNotice> {
      */
     private void playVoiceDetails(MVoiceDetails voiceDetails) {
         showProgress();
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
         subscription = VoiceInfoRepository.getInstance().loadSilently(voiceDetails.getId(), true).subscribe(new Action1<RespVoiceInfo>() {
             @Override
             public void call(RespVoiceInfo voiceInfo) {
@@ -297,6 +302,9 @@ public class EchoMessageAdapter extends BaseListAdapter<MNotice> {
         vh.followIcon.setVisibility(View.GONE);
         vh.noticeContent.setVisibility(View.GONE);
         vh.targetIcon.setVisibility(View.GONE);
+        vh.bottomContent.setVisibility(View.GONE);
+        vh.targetText.setVisibility(View.INVISIBLE);
+        vh.actionText.setTag(null);
 
         // Links are clickable only when the message carries @ info. Otherwise the movement method
         // is cleared so a recycled row does not keep link handling.
@@ -309,6 +317,7 @@ public class EchoMessageAdapter extends BaseListAdapter<MNotice> {
         // contentClickListener.
         vh.title.setTag(user);
         vh.avatar.setTag(user);
+        vh.itemView.setTag(null);
 
         vh.title.setOnClickListener(contentClickListener);
         vh.avatar.setOnClickListener(contentClickListener);
@@ -396,13 +405,13 @@ public class EchoMessageAdapter extends BaseListAdapter<MNotice> {
 
                 vh.messageContent.setTag(null);
 
-                vh.messageContent.setText(getResources2().getString(R.string.evnet_weibo_friend) + " :@" + platformSina.getPlatform_name());
+                vh.messageContent.setText(getResources2().getString(R.string.evnet_weibo_friend) + " :@" + (platformSina == null ? "" : platformSina.getPlatform_name()));
                 vh.title.setTextColor(getResources2().getColor(R.color.text_color_light_gray));
                 vh.actionText.setTextColor(getResources2().getColor(R.color.echo_green));
                 vh.followIcon.setVisibility(View.VISIBLE);
                 vh.followIcon.setTag(platformSina);
                 vh.followIcon.setOnClickListener(followClickListener);
-                if (platformSina.getIs_follow() == 1) {
+                if (platformSina != null && platformSina.getIs_follow() == 1) {
 
                     vh.followIcon.setImageResource(R.drawable.added_user);
                 } else {
