@@ -323,6 +323,9 @@ public class EchoPotentialAdapter extends EchoBaseAdapter<Mplatform> implements 
         // The flag is the opposite of the current state. When is_follow is 1, it sends 0 to
         // unfollow; any other value sends 1 to follow.
         final int flag =  platform.is_follow == 1 ? 0 : 1;
+        if (platform.getUser() == null) {
+            return;
+        }
         String id = platform.getUser().getId();
         LogUtils.log("echo_result", "followId=" + id);
         apiAuth.follow(new EchoBaeApiCallback<BaseResponse>() {
