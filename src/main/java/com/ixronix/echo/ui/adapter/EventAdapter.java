@@ -180,6 +180,9 @@ public class EventAdapter extends BaseListAdapter<MEventContent> {
             if (event.getEventBusType() == MEchoEventBusEntity.EventBusType.TYPE_PLAY_STATUS) {
                 MusicManager.PlayState playState = (MusicManager.PlayState) event.get(R.string.play_state);
                 MVoiceDetails voice = (MVoiceDetails) event.getTag();
+                if (getItem2() == null) {
+                    return;
+                }
                 if (!StringUtils.isEmpty(getItem2().source)) {
                     if (voice != null && voice.getSource() != null && voice.getSource().equals(getItem2().source)) {
                         playButton.setVisibility(View.VISIBLE);
@@ -366,11 +369,18 @@ public class EventAdapter extends BaseListAdapter<MEventContent> {
 
                 @Override public void onErrorResponse(VolleyError error) {
                     zanRequest = null;
+                    eventContent.setIsLike(eventContent.isLike() ? "0" : "1");
+                    if (getItem2() == eventContent) {
+                        updateLikeIcon();
+                    }
                 }
 
                 public void handleZan(RespZan respZan) {
                     zanRequest = null;
                     eventContent.setIsLike(respZan.getResult());
+                    if (getItem2() == eventContent) {
+                        updateLikeIcon();
+                    }
                 }
             }, eventContent.id);
         }
