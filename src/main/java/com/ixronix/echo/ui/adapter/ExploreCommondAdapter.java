@@ -45,7 +45,7 @@ public class ExploreCommondAdapter extends EchoBaseAdapter<ExploreCommondAdapter
 
     /**
      * Row count reported to the list view. addItems sets it to the array length; setItemArray sets
-     * it to the number of non-null entries.
+     * it to one past the last non-null entry.
      */
     private int   count;
 
@@ -318,10 +318,10 @@ public class ExploreCommondAdapter extends EchoBaseAdapter<ExploreCommondAdapter
         count = 0;
         if (items2 != null) {
             this.items2 = items2;
-            // only non-null entries are counted
+            // count reaches the last non-null entry; trailing nulls are not counted
             for (int i = 0; i < items2.length; i++) {
                 if (items2[i] != null) {
-                    count++;
+                    count = i + 1;
                 }
             }
         }
