@@ -54,15 +54,6 @@ public class ExplorePeopleAdapter extends BaseListAdapter<ExplorePeopleAdapter.E
                 case TYPE_MUSIC:
                     inflate = inflateView(R.layout.item_explore_rectanle, null);
                     holder=new VoiceDetailsHolder(inflate);
-                    // && binds tighter than ||. The divider is hidden when the next item is a
-                    // people row, or when this is the last row. getData returns null past the end,
-                    // so position + 1 does not throw. This is only decided when the row is
-                    // inflated.
-                    if (getData(position+1) != null && getData(position+1).type == TYPE_PEOPLE||position==getCount()-1){
-                        holder.itemView.findViewById(R.id.line).setVisibility(View.GONE);
-                    }else {
-                        holder.itemView.findViewById(R.id.line).setVisibility(View.VISIBLE);
-                    }
                     break;
                 default:
                     inflate=null;
@@ -98,6 +89,14 @@ public class ExplorePeopleAdapter extends BaseListAdapter<ExplorePeopleAdapter.E
                     music.setContext((IContext) fragment);
                     // The name text from bindDetails is replaced with the music's info.
                     music.getNameView().setText(data.music.getInfo());
+                    // && binds tighter than ||. The divider is hidden when the next item is a
+                    // people row, or when this is the last row. getData returns null past the end,
+                    // so position + 1 does not throw. This is decided each time the row is bound.
+                    if (getData(position+1) != null && getData(position+1).type == TYPE_PEOPLE||position==getCount()-1){
+                        music.itemView.findViewById(R.id.line).setVisibility(View.GONE);
+                    }else {
+                        music.itemView.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                    }
                     break;
             }
         }
