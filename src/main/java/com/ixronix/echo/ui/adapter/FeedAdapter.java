@@ -312,8 +312,8 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
         MNewNum newNum = NewNumManager.getInstance().getCachedNewNum();
         if (newNum != null) {
             this.newNum = newNum;
-            // Built from the cached counts but not assigned to the adapter's notifications
-            List<FeedNotification> notifications = new ArrayList<FeedNotification>();
+            // Built from the cached counts and assigned to the adapter's notifications
+            notifications = new ArrayList<FeedNotification>();
             // Notification order: invited tip, then one entry per invite, then mobile friend info,
             // then moved sounds, then commended sounds.
             if (newNum.invited_tip != null) {
@@ -700,13 +700,13 @@ public class FeedAdapter extends BaseListAdapter<FeedAdapter.MFeedData> implemen
             final int accountCount = mAccounts.size();
             for (int i = 0; i < accountCount; i++) {
                 // At most two "/@" placeholders are written. With 3 accounts, name is "/@、/@" and
-                // number is the etc text, then "3", then the like_too text. With 2 accounts no
-                // separator is added, so name is "/@/@".
+                // number is the etc text, then "3", then the like_too text. With 2 accounts name
+                // is also "/@、/@".
                 if (i == 2) {
                     number.append(AppConfig.getApplication().getString(R.string.etc));
                     break;
                 }
-                if (i > 0 && i < accountCount - 1) {
+                if (i > 0) {
                     name.append("、");
                 }
                 name.append("/@");
