@@ -396,7 +396,9 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
         // lockView blocks repeat taps on the same view for 200 ms, separately from the 300 ms play
         // debounce below.
         if (fragment != null) {
-            ((BaseFragment) fragment).hideJannpan(getEditText());
+            if (getEditText() != null) {
+                ((BaseFragment) fragment).hideJannpan(getEditText());
+            }
             ((BaseFragment) fragment).lockView(v, 200);
 
         }
@@ -540,7 +542,8 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
     }
 
     private EditText getEditText() {
-        return ((EchoMusicDetailsOldFragment) fragment).mEtText;
+        return fragment instanceof EchoMusicDetailsOldFragment
+                ? ((EchoMusicDetailsOldFragment) fragment).mEtText : null;
     }
 
     public void playCoundAdd() {
@@ -681,11 +684,11 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
 
                             } else if (item.getTitle().equals(
                                     getString(R.string.close_danmu))) {
-                                CommonUtils.saveBooleanByKey(getApplicationContext(), "danmu_open", true);
+                                setDanmuClose();
                                 hideDanmu();
                             } else if (item.getTitle().equals(
                                     getString(R.string.dakai_danmu))) {
-                                CommonUtils.saveBooleanByKey(getApplicationContext(), "danmu_open", false);
+                                setDanmuOpen();
                                 showDanmu();
                             } else if (item.getTitle().equals(
                                     getString(R.string.danmu_delete_btn))) {
