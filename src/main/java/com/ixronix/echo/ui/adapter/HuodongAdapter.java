@@ -140,6 +140,9 @@ public class HuodongAdapter extends EchoBaseAdapter<MHuoDongContent[]> {
          */
         public void onEventMainThread(PlayManager.PLAY_MUSIC_STATE state) {
             MVoiceDetails currentDetails = PlayManager.getInstance().getCurrentDetails();
+            if (getModel() == null) {
+                return;
+            }
             String source = getModel().source;
             boolean isTTS = !SpanUtils.isEmpty(source);
             if (isTTS) {
