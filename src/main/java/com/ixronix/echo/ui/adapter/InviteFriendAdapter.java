@@ -179,7 +179,9 @@ public class InviteFriendAdapter extends BaseListAdapter<Mplatform> {
                     @Override
                     public void onClick(View view) {
                         Mplatform mplatform = (Mplatform) view.getTag();
-                        toggleFollow(mplatform);
+                        if (mplatform.getUser() != null) {
+                            toggleFollow(mplatform);
+                        }
                     }
                 });
                 break;
