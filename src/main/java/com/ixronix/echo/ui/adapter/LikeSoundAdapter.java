@@ -102,6 +102,8 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
     }
 
     private boolean loading = false;
+    // Set when a load is skipped, so items added meanwhile are loaded once the running one ends.
+    private boolean reloadPending = false;
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -266,9 +268,12 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
     public void loadOfflineItems() {
         // Skips the call while a load is already marked as running.
         if (loading) {
+            reloadPending = true;
             return;
         }
         loading = true;
+        final List<GdCollect> items = getData() == null ? new ArrayList<GdCollect>() : new ArrayList<>(getData());
+        final HashMap<String, DownLoadTaskInfo> loaded = new HashMap<>();
         loadTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -276,8 +281,9 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
 
                     // An exception on one item ends the loop for the remaining items.
                     // onPostExecute still refreshes the list.
-                    for(GdCollect  c:getData()) {
-                        downloadTasks.put(c.getVoice().getLocalId(),
+                    for(GdCollect  c:items) {
+                        if (c.getVoice() == null) continue;
+                        loaded.put(c.getVoice().getLocalId(),
                                 OfflineDBHelper.getInstance().getItem(c.getVoice().getLocalId()));
                     }
                 } catch (Exception e) {
@@ -289,15 +295,20 @@ public class LikeSoundAdapter extends BatchSelectAdapter<GdCollect> implements
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                downloadTasks.putAll(loaded);
                 notifyDataSetChanged();
                 loading = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    loadOfflineItems();
+                }
             }
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                loading = false;
+                loading = true;
             }
         };
         loadTask.execute();
