@@ -87,8 +87,9 @@ public class LiveCommentAdapter extends EchoBaseAdapter<MComment> {
 				// Cleared on every bind so recycled rows don't keep earlier text.
 				desView.setText("");
 				MEffect effect = comment.getEffect();
-				// The gift image is set only for type 1 with an effect. For other rows this method
-				// does not touch giftView.
+				giftView.setImageDrawable(null);
+				// The gift image is set only for type 1 with an effect. For other rows giftView
+				// stays cleared.
 				if (comment.getType() == 1) {
 					if (effect != null) {
 						loadImage2(effect.getImg(), giftView,
