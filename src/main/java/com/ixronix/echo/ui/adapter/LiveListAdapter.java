@@ -168,11 +168,12 @@ public class LiveListAdapter extends EchoBaseAdapter<MLiveData> {
 				// bgType switch must run first.
 				params.setMargins(0, parent.getPaddingTop() + DeviceInfo.spacing, 0, 0);
 				// An empty or null music list throws here. The exception is printed and the label
-				// keeps its old text.
+				// is cleared.
 				try {
 					labelView.setText(data.music.get(0).getStart_time_label());
 				} catch (Exception e) {
 					e.printStackTrace();
+					labelView.setText("");
 				}
 			}
 			break;
