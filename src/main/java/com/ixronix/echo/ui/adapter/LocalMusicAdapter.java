@@ -96,6 +96,7 @@ public class LocalMusicAdapter extends BaseListAdapter implements View.OnClickLi
             // onClick plays or pauses the item stored here.
             playButton.setTag(item);
             // Artist falls back to info. If both are missing, the view is hidden.
+            artistView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(item.artist)) {
                 if (item.getInfo() != null) {
                     artistView.setText(item.getInfo());
