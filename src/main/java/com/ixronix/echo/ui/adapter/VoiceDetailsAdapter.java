@@ -100,12 +100,12 @@ public class VoiceDetailsAdapter extends BaseListAdapter<MComment> {
     }
 
     /**
-     * Comments plus 8 rows, or plus 9 rows when hasBanner is set. For example, 3 comments with a
-     * banner gives 12 rows: 0-6 fixed, 7-9 comments (indexes 0-2), 10 footer, 11 similar list.
+     * Comments plus 9 rows. For example, 3 comments give 12 rows: 0-6 fixed, 7-9 comments
+     * (indexes 0-2), 10 footer, 11 similar list.
      */
     @Override
     public int getCount() {
-         int count = (null == dataList ? 0 : dataList.size()) + (hasBanner ? 9 : 8);
+         int count = (null == dataList ? 0 : dataList.size()) + 9;
         updateNoDataView(count);
         return count;
     }
@@ -605,6 +605,7 @@ public class VoiceDetailsAdapter extends BaseListAdapter<MComment> {
                     AccountViewHelper.setBadgeIcons(account, vipIcon, famousIcon);
 
                     int isFollow = account.getIs_follow();
+                    followIcon.setImageResource(isFollow == 1 ? R.drawable.added_user : R.drawable.add_user);
 
                     followIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
