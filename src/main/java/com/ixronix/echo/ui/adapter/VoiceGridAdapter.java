@@ -177,9 +177,9 @@ public class VoiceGridAdapter extends BaseListAdapter<MVoiceDetails> {
             holder = (BaseHolder) view.getTag();
         }
         if(null!=holder){
-            // Each position after the header shows two voices. Position 1 binds voices 0 and 1,
+            // Each row position shows two voices. With a header, position 1 binds voices 0 and 1,
             // and position 3 binds voices 4 and 5.
-            final int index = (position - 1) * 2;
+            final int index = (position - (headerView == null ? 0 : 1)) * 2;
             MVoiceDetails left = getVoiceAt( index );
             // On the last row of an odd-sized list this is null, because getVoiceAt returns null
             // past the end.
