@@ -93,7 +93,8 @@ public class AccountFollowHolder extends BaseHolder<MAccount> {
         // Famous accounts show "type subtype", e.g. "Singer" + "Pop" gives "Singer Pop"; everyone
         // else shows their intro.
         String content = (account.isFamous() && account.getFamous_type_title() != null) ?
-                account.getFamous_type_title() + " " + account.getFamous_sub_type_title() :
+                account.getFamous_type_title() + (account.getFamous_sub_type_title() != null ?
+                        " " + account.getFamous_sub_type_title() : "") :
                 account.getIntro();
 
         // The text is also cleared, so a recycled row never keeps an older intro while hidden.
@@ -169,6 +170,9 @@ public class AccountFollowHolder extends BaseHolder<MAccount> {
 
                 // Restores the old state only when it was 0 or 1; e.g. target 1 restores 0.
                 account.setIs_follow(target == 1 ? 0 : 1);
+                if (getItem2() == account) {
+                    updateFollowIcon();
+                }
             }
 
             @Override
