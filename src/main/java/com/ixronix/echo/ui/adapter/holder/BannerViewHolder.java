@@ -87,8 +87,10 @@ public class BannerViewHolder extends BaseHolder<Banner> {
         loadImage();
 
         // Corners are 5dp when the banner is round and square otherwise.
-        imageView.setRoundWidth(data.isRound() ? roundRadius : 0);
-        imageView.setRoundHeight(data.isRound() ? roundRadius : 0);
+        if (imageView != null) {
+            imageView.setRoundWidth(data.isRound() ? roundRadius : 0);
+            imageView.setRoundHeight(data.isRound() ? roundRadius : 0);
+        }
     }
 
     protected ImageView getImageView() {
