@@ -83,6 +83,7 @@ public class BitrateSelector {
         } else {
             // The label shows the source at the content's current bitrate position, so that
             // position has to be a valid index into the source list.
+            rateText.setVisibility(View.VISIBLE);
             rateText.setText(rateSources.get(this.rateInfo.getBitratePos()).getName());
             // A dialog that already exists gets the new list now. One not yet built receives it
             // when it is first shown.
