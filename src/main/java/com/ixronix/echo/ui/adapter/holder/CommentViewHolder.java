@@ -180,6 +180,7 @@ public class CommentViewHolder extends BaseHolder<MComment> {
         // timestamp, is gray and 12dp. Example: "Ann" puts both spans from index 3 to the end.
         String timestamp = " " + EchoUtils.formatTimestampString(data.getCreate_time());
         SpannableStringBuilder sb = new SpannableStringBuilder(nameStr);
+        sb.append(timestamp);
         ForegroundColorSpan color = new ForegroundColorSpan(0xff999999);
         AbsoluteSizeSpan size = new AbsoluteSizeSpan(ViewUtils.dp2Px(12));
         sb.setSpan(color, nameStr.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -197,7 +198,7 @@ public class CommentViewHolder extends BaseHolder<MComment> {
                 likeBtn.setEnabled(true);
                 return;
             }
-            MComment c = getItem2();
+            MComment c = (MComment) o.getRequestTag();
             // The flag is flipped first, so the count that follows moves with the new state.
             // Example: 4 likes, not liked, becomes liked with 5.
             c.setIs_like(c.isLike() ? 0 : 1);
@@ -207,6 +208,12 @@ public class CommentViewHolder extends BaseHolder<MComment> {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // The row may have been cleared (item null) before the error arrives.
+            MComment c = getItem2();
+            if (c != null) {
+                likeBtn.setText("" + c.getLike());
+                likeBtn.setCompoundDrawablesWithIntrinsicBounds(c.isLike() ? R.drawable.ic_zan_green_small : R.drawable.ic_zan_gray_small, 0, 0, 0);
+            }
             likeBtn.setEnabled(true);
         }
     };
