@@ -58,13 +58,18 @@ public class DiscoveryHotWorksHolder extends BaseRVAdapter.BaseViewHolder<MCover
         super.setData(item);
         if (null!=item){
             ImageLoadUtils.loadImage(item.getPic_200(),mWorksHotImgIv);
-            // User and camp may be null. Their views are then left as they are.
+            // User and camp may be null. Their views are then cleared.
             if (null!=item.getUser()){
                 ImageLoadUtils.loadImage(item.getUser().getAvatar_50(),mWorksHotAvatarIv);
                 mWorksHotNameTv.setText(item.getUser().getName());
+            } else {
+                mWorksHotAvatarIv.setImageDrawable(null);
+                mWorksHotNameTv.setText(null);
             }
             if (null!=item.getCamp()){
                 mWorksHotCampTv.setText(item.getCamp().getName());
+            } else {
+                mWorksHotCampTv.setText(null);
             }
         }
     }
