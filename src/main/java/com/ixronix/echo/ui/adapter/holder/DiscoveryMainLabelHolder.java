@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.adapter.holder;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
@@ -32,6 +33,9 @@ public class DiscoveryMainLabelHolder extends NormalLabelRVHolder<DiscoveryMainL
     RelativeLayout       mTitleRl;
     private android.view.View.OnClickListener moreFamousListener;
     private android.view.View.OnClickListener moreRanksListener;
+    private ColorStateList mMoreTextColors;
+    private int mTitleLeftMargin;
+    private int mMoreRightMargin;
 
     public DiscoveryMainLabelHolder() {
     }
@@ -69,6 +73,16 @@ public class DiscoveryMainLabelHolder extends NormalLabelRVHolder<DiscoveryMainL
         }
         // Reset on every bind because openHotWorks switches a reused row to a white background.
         itemView.setBackgroundResource(R.drawable.echo_bg);
+        // The first bind records the layout's "more" colour and margins; later binds restore them.
+        if (mMoreTextColors == null) {
+            mMoreTextColors = mMoreTv.getTextColors();
+            mTitleLeftMargin = ((RelativeLayout.LayoutParams)mTitleTv.getLayoutParams()).leftMargin;
+            mMoreRightMargin = ((RelativeLayout.LayoutParams)mMoreTv.getLayoutParams()).rightMargin;
+        } else {
+            mMoreTv.setTextColor(mMoreTextColors);
+            ((RelativeLayout.LayoutParams)mTitleTv.getLayoutParams()).leftMargin = mTitleLeftMargin;
+            ((RelativeLayout.LayoutParams)mMoreTv.getLayoutParams()).rightMargin = mMoreRightMargin;
+        }
         // A string switch throws NullPointerException on a null type. An unknown type only gets
         // the background reset.
         switch (model.getType()) {
