@@ -64,11 +64,11 @@ public class DiscoveryRankLRecViewHolder extends BaseRVAdapter.BaseViewHolder<MD
     @Override
     public void setData(MDiscoveryRank mDiscoveryRank) {
         super.setData(mDiscoveryRank);
-        // A null rank or empty list returns before removeViews, so the old content stays visible.
-        if (null == mDiscoveryRank || !CollectionUtils.isNotEmpty(mDiscoveryRank.getItem_list())) return;
         // Must run before adding, since a reused holder would otherwise stack rows from earlier
         // binds.
         removeViews();
+        // A null rank or empty list returns after removeViews, so no earlier rows or label remain.
+        if (null == mDiscoveryRank || !CollectionUtils.isNotEmpty(mDiscoveryRank.getItem_list())) return;
         addThemeLabel(mDiscoveryRank);
         setForwardData(mDiscoveryRank);
         otherControls(mDiscoveryRank);
@@ -100,11 +100,14 @@ public class DiscoveryRankLRecViewHolder extends BaseRVAdapter.BaseViewHolder<MD
                 mDiscoveryRankRightRightRankTv.setText("TOP\t" + tmp.getRank());
                 mDiscoveryRankRightRightInfoTv.setText(tmp.getName());
                 mDiscoveryRankLoveCountTv.setText(getString(R.string.discovery_rank_love_count, tmp.getLike_count()));
-                // Without a user, the author name and avatar keep the previous binding's values.
+                // Without a user, the author name is cleared and the avatar shows the placeholder.
                 if (null != tmp.getUser()) {
                     mRankDetailsTopAuthor.setText(tmp.getUser().getName());
                     ImageLoadUtils.loadImage(tmp.getUser().getAvatar_50(),
                             mDiscoveryRankStyleAuthorAvatar, R.drawable.black);
+                } else {
+                    mRankDetailsTopAuthor.setText("");
+                    mDiscoveryRankStyleAuthorAvatar.setImageResource(R.drawable.black);
                 }
                 continue;
             }
