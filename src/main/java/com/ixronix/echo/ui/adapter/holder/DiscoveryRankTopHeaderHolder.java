@@ -225,6 +225,9 @@ public class DiscoveryRankTopHeaderHolder extends BaseHolder<MDiscoveryRank> {
             case R.id.discovery_rank_style_top1_cover:
                 onTop1Click();
                 break;
+            case R.id.discovery_rank_style_author:
+                openUploader();
+                break;
         }
     }
 
