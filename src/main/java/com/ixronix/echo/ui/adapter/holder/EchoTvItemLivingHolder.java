@@ -167,6 +167,10 @@ public class EchoTvItemLivingHolder<T extends LiveAdapterData<EchoTvLivingModel>
                         postRefreshEvent();
                         break;
                     case 1009:
+                        if (model == null || !String.valueOf(model.getId())
+                                .equals(String.valueOf(data.getMessage().getLive().getId()))) {
+                            break;
+                        }
                         if (data.getMessage().getLive().getOnline_count().length() != 0) {
                             int view_cnt = 0;
                             // An unparseable count falls back to 0 before formatting.
