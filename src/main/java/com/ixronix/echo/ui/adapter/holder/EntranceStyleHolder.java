@@ -2,6 +2,7 @@ package com.ixronix.echo.ui.adapter.holder;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -142,7 +143,8 @@ public class EntranceStyleHolder extends BaseRVAdapter.BaseViewHolder<MDiscovery
             }
         };
         String html =
-                "<img src='" + icon + "' align='center'/>&#160;" + mTvEntranceTitle.getText();
+                "<img src='" + icon + "' align='center'/>&#160;"
+                        + TextUtils.htmlEncode(mTvEntranceTitle.getText().toString());
         mTvEntranceTitle.setText(Html.fromHtml(html, imageGetter, null));
     }
 
@@ -212,6 +214,7 @@ public class EntranceStyleHolder extends BaseRVAdapter.BaseViewHolder<MDiscovery
     private void toMvDetails() {
         if (data != null && !EchoMainActivity.checkLoginAndJump(mContext.getActivity())) {
             MMv mMv = new MMv();
+            mMv.id = data.getId();
             if (mMv.positionInList > 0) {
                 PositionReportApi.reportPosition(mMv.id, mMv.positionInList, "famous");
             }
