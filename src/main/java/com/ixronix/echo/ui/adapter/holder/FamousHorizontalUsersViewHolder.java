@@ -214,7 +214,6 @@ public class FamousHorizontalUsersViewHolder<DATA> extends
         @Override
         public void setData(MDiscoveryFamousWrap mDiscoveryFamousWrap) {
             super.setData(mDiscoveryFamousWrap);
-            addBigFamous();
         }
     }
 
@@ -230,7 +229,6 @@ public class FamousHorizontalUsersViewHolder<DATA> extends
         @Override
         public void setData(MStarSinger mDiscoveryFamousWrap) {
             super.setData(mDiscoveryFamousWrap);
-            addWorksHot();
         }
     }
 
@@ -246,7 +244,6 @@ public class FamousHorizontalUsersViewHolder<DATA> extends
         @Override
         public void setData(MDiscoveryRankCategory mDiscoveryFamous) {
             super.setData(mDiscoveryFamous);
-            addRankRec();
         }
     }
 
@@ -262,7 +259,6 @@ public class FamousHorizontalUsersViewHolder<DATA> extends
         @Override
         public void setData(MDiscoveryFamous mDiscoveryFamous) {
             super.setData(mDiscoveryFamous);
-            addSFamous();
         }
     }
 
