@@ -94,6 +94,7 @@ public class FamousTypeUserHolder extends EchoItemDecoration.BaseItemSizeHolder<
         switch (mUserUiType) {
             case friend_follow:
                 if (famous_tv != null) {
+                    famous_tv.setVisibility(View.VISIBLE);
                     if (famous_tv.getLayoutParams() != null) {
                         famous_tv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
