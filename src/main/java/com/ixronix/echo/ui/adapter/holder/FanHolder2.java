@@ -159,9 +159,10 @@ public class FanHolder2 extends BaseHolder<BaseModel> implements LanguageManager
                 }
                 break;
             case famous:
-                famousText.setVisibility(View.GONE);
                 String content = fans.getContent();
                 if (famousText != null) {
+                    // Famous rows show the count in followCountText below, so this line stays hidden.
+                    famousText.setVisibility(View.GONE);
                     if (famousText.getLayoutParams() != null)
                         famousText.getLayoutParams().height = -2;
                     // English puts the count before the label, separated by a tab. Other languages
@@ -240,12 +241,15 @@ public class FanHolder2 extends BaseHolder<BaseModel> implements LanguageManager
     }
 
     /**
-     * Resolves FriendFollowModel, MAccount and MFans the same way bindData does.
+     * Resolves FriendFollowModel, MFamousUser, MAccount and MFans the same way bindData does.
      */
     public MAccount getAccount() {
         Object model = getItem2();
         if (model instanceof FriendFollowModel) {
             return ((FriendFollowModel) model).getFamous_user();
+        } else if (model instanceof MFamousUser) {
+            ArrayList<MAccount> users = ((MFamousUser) model).getUsers();
+            return users != null && users.size() > 0 ? users.get(0) : null;
         } else {
             return model instanceof MAccount?(MAccount)model : ((MFans)model).user;
         }
