@@ -129,8 +129,11 @@ public class FeedGroupInfoHolder extends SuperViewHolder<GroupInfo> {
             mLFamous.setVisibility(View.VISIBLE);
             boolean loadIcon = false;
             if (info.getUser() != null && !TextUtils.isEmpty(info.getUser().getFamous_icon())) {
+                mIvFamous.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadImage(info.getUser().getFamous_icon(), mIvFamous);
                 loadIcon = true;
+            } else {
+                mIvFamous.setVisibility(View.GONE);
             }
             mTvFamous.setText(info.getGroup_title());
             int color = 0xff21be8e;
