@@ -614,6 +614,8 @@ public final class FeedHolder extends BaseItemHolder<MFeed> {
         MGame gameShare = mFeed.getGame_share();
 
         playIv.setVisibility(View.GONE);
+        soundLayout.setTag(null);
+        soundLayout.setOnClickListener(null);
 
         String remark = gameShare.getRemark();
         if (!TextUtils.isEmpty(remark)) {
@@ -642,6 +644,7 @@ public final class FeedHolder extends BaseItemHolder<MFeed> {
 
     private void bindSound(MVoiceDetails details) {
         soundLayout.setVisibility(View.VISIBLE);
+        playIv.setVisibility(View.VISIBLE);
         // Play count text uses the formatted view count inside a localized template.
         loadImage(details.getPic(), soundBg, R.drawable.image_loading_default);
         soundNameTv.setText(details.getName());
