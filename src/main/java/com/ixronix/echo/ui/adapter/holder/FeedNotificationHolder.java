@@ -114,6 +114,7 @@ public class FeedNotificationHolder extends ViewHolder<FeedNotification> {
                 loadImage2(account.getAvatar_100(), thumbView, R.drawable.pic_default_small);
                 nameView.setText(account.getName());
                 addFriendView.setTag(account);
+                updateFollowIcon(addFriendView, account);
                 contentView.setText("此回声原作者");
             } else {
                 showOnly(soundLayout, lineCenterView, userLayout);
@@ -240,7 +241,9 @@ public class FeedNotificationHolder extends ViewHolder<FeedNotification> {
 
             @Override
             public void deliverResponse(BaseResponse baseResult) {
-                ToastUtils.show(DeviceInfo.appContext, "已成功添加好友");
+                if (followState == 1) {
+                    ToastUtils.show(DeviceInfo.appContext, "已成功添加好友");
+                }
             }
         }, followState, uid);
     }
