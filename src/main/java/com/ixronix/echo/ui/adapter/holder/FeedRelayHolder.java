@@ -46,6 +46,8 @@ public class FeedRelayHolder extends ViewHolder<MComment> {
         MAccount account = model.getUser();
         if (account != null) {
             loadImage2(account.getAvatar(), avatarView, R.drawable.pic_default_small);
+        } else {
+            avatarView.setImageResource(R.drawable.pic_default_small);
         }
         // With no user, the name is set to empty text, so a reused row does not keep the previous
         // commenter's name.
