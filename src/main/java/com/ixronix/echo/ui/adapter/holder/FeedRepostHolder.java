@@ -91,10 +91,10 @@ public class FeedRepostHolder extends BaseHolder<MFeed> {
         likeView.setText(getLikeText());
         repostView.setText(getRepostText());
 
-        // English turns create_time from seconds to milliseconds, e.g. "1500000000" gives
-        // 1500000000000. Other languages format origin_create_time instead.
+        // English turns origin_create_time from seconds to milliseconds, e.g. "1500000000" gives
+        // 1500000000000. Other languages format origin_create_time with the localized formatter.
         if("en".equals(LanguageManager.getAppLan())){
-            long createTime = StringUtils.parseLong(item.getCreate_time()) * 1000;
+            long createTime = StringUtils.parseLong(String.valueOf(item.getOrigin_create_time())) * 1000;
             createTimeView.setText(TimeFormatUtils.formatDateTime(createTime,true, Locale.ENGLISH));
         }else{
             createTimeView.setText(EchoUtils.formatTimestampSeconds(getItem2().getOrigin_create_time()));
