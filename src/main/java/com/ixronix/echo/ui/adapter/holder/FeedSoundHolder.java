@@ -88,8 +88,10 @@ public class FeedSoundHolder extends ViewHolder<MFeed> {
                 account.setVipAndFamous(vipIcon, famousIcon, usernameView, R.color
                         .vip_name_green);
             } else {
-                // Badges are hidden when there is no account, so a reused row does not show the
-                // previous user's badges.
+                // Badges are hidden and avatar and name reset when there is no account, so a
+                // reused row does not show the previous user's details.
+                avatarView.setImageResource(R.drawable.pic_default_small);
+                usernameView.setText("");
                 vipIcon.setVisibility(View.GONE);
                 famousIcon.setVisibility(View.GONE);
             }
