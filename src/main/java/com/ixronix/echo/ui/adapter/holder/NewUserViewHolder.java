@@ -146,10 +146,10 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
             // The user is put in the tags so the follow listener reads the account from the
             // clicked view.
             headIv.setTag(user);
-            followIv.setTag(user);
-            followIv.setOnClickListener(followClickListener);
             itemView.setOnClickListener(itemClickListener);
             if (followIv != null) {
+                followIv.setTag(user);
+                followIv.setOnClickListener(followClickListener);
                 if (user.getIs_follow() == 1) {
                     followIv.setImageResource(R.drawable.added_user);
                 } else {
@@ -232,7 +232,9 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
                             // Without this movement method, link spans in the built text do not
                             // react to taps.
                             introTv.setMovementMethod(LinkMovementMethod.getInstance());
-                            descTv.setVisibility(View.VISIBLE);
+                            if (descTv != null) {
+                                descTv.setVisibility(View.VISIBLE);
+                            }
                             // Half the screen width leaves room for descTv, which becomes visible
                             // here.
                             introTv.setMaxWidth(DeviceInfo.screenWidth / 2);
@@ -296,7 +298,9 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
                         imageView.setImageResource(R.drawable.add_user);
                         account.setFollowed_count(account.getFollowed_count() - 1);
                     }
-                    famousTv.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
+                    if (famousTv != null) {
+                        famousTv.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
+                    }
                     // A final copy is needed so the anonymous callback can read the requested
                     // action.
                     final int followState = action;
@@ -325,7 +329,9 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
                                 imageView.setImageResource(R.drawable.add_user);
                                 account.setFollowed_count(account.getFollowed_count() + 1);
                             }
-                            famousTv.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
+                            if (famousTv != null) {
+                                famousTv.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
+                            }
                         }
                     }, action, id);
                 }
