@@ -127,6 +127,7 @@ public class NotificationHolder extends BaseHolder<FeedNotification> {
                 loadImage(account.getAvatar_100(), thumbView, R.drawable.pic_default_small);
                 nameView.setText(account.getName());
                 followView.setTag(account);
+                AccountViewHelper.setFriendButton(followView, account);
                 contentView.setText(R.string.feed_head_copyright_author);
             }
         } else {
