@@ -76,7 +76,7 @@ public class OfflineCollectHolder extends SoundMultiHolder<GdCollect> implements
         if (collect instanceof DownLoadTaskInfo) {
             downloadInfo = (DownLoadTaskInfo) collect;
         } else {
-            downloadInfo = downloadTasks.get(voice.getLocalId());
+            downloadInfo = voice == null ? null : downloadTasks.get(voice.getLocalId());
         }
         if (voice != null) {
             downloadProgress.setTag(voice.getSource());
@@ -106,6 +106,7 @@ public class OfflineCollectHolder extends SoundMultiHolder<GdCollect> implements
                                 .setImageResource(R.drawable.ic_offline_not_download);
 
                         showDownloading(downloadInfo);
+                        offlineStatusIcon.setVisibility(View.VISIBLE);
                         // Must come after showDownloading, which sets the text to "downloading".
                         soundChannel.setText(R.string.pause);
                         // download progress > 0.1 then show progress
