@@ -176,6 +176,12 @@ public class RectanleViewHolder extends ViewHolder {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (likeContainer.getTag() instanceof MVoiceDetails) {
+                MVoiceDetails info = (MVoiceDetails) likeContainer.getTag();
+                likeContainer.setSelected(info.islike());
+                likeTv.setText(info.getLike_count() + "");
+            }
+            likeContainer.setEnabled(true);
 
         }
 
