@@ -44,13 +44,18 @@ public class SearchTvMvHolder extends SearchHolder<MTvMvMedia> {
 
         setTvMvTitle();
         String coverUrl = data.getCover_url();
-        // A cover is loaded only for a non-empty URL, and info text is set only when non-empty.
+        // A cover is loaded only for a non-empty URL, otherwise the default image is shown. Empty
+        // info clears the text.
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoadUtils.loadImage(coverUrl, mCoverImage, R.drawable.image_loading_default);
+        } else {
+            mCoverImage.setImageResource(R.drawable.image_loading_default);
         }
         String info = data.getInfo();
         if (!TextUtils.isEmpty(info)) {
             mTvContent.setText(info);
+        } else {
+            mTvContent.setText("");
         }
 
         mTvWatched.setText(EchoUtils.formatCountLocalized(data.getView_count()));
