@@ -103,8 +103,8 @@ public class SquareItem extends VoiceDetailsHolder2<MVoiceDetails> implements
 
             @Override
             public boolean onLongClick(View v) {
-                // The long-press menu opens only for a selected cell and a logged-in user. Every
-                // path returns false, so the long press is never reported as consumed.
+                // The long-press menu opens only for a selected cell and a logged-in user. Only
+                // opening the menu reports the long press as consumed.
                 if (!selected) {
                     return false;
                 }
@@ -117,7 +117,7 @@ public class SquareItem extends VoiceDetailsHolder2<MVoiceDetails> implements
                                 .music_on_long_click, 4,
                         getItem2())
                         .show(context.getSupportFragmentManager(), "ON_LONG_CLICK_LISTENER");
-                return false;
+                return true;
             }
         };
     }
