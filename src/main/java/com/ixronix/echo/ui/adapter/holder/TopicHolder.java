@@ -81,6 +81,7 @@ public class TopicHolder extends BaseHolder<MTopic> {
                 // The trailing "  |" separates the date from the view count that follows on the
                 // same line. An empty date hides the view instead.
                 dateText.setText(formatDate(topic.getCreated_at()) + "  |");
+                dateText.setVisibility(View.VISIBLE);
             }
 
             viewCountText.setText(StringUtils
