@@ -227,8 +227,6 @@ public class UserHolder extends BaseHolder<BaseModel> {
             itemView.setOnClickListener(null);
         }
 
-        itemClickListener = null;
-
         DrawableUtils.clearImageView(headImage);
 
         followApi = null;
