@@ -226,19 +226,22 @@ public class UserViewHolder extends ViewHolder<BaseModel> {
                         public void onErrorResponse(VolleyError error) {
                             //回滚
                             account.setIs_follow(previousFollow == 1 ? 0 : 1);
-                            if (account.getIs_follow() == 1) {
-                                icon.setImageResource(R.drawable.added_user);
-                            } else {
-                                icon.setImageResource(R.drawable.add_user);
+                            final boolean bound = icon.getTag() == account;
+                            if (bound) {
+                                if (account.getIs_follow() == 1) {
+                                    icon.setImageResource(R.drawable.added_user);
+                                } else {
+                                    icon.setImageResource(R.drawable.add_user);
+                                }
                             }
                             if (previousFollow == 1) {
-                                icon.setImageResource(R.drawable.add_user);
+                                if (bound) icon.setImageResource(R.drawable.add_user);
                                 account.setFollowed_count(account.getFollowed_count() - 1);
                             } else {
-                                icon.setImageResource(R.drawable.added_user);
+                                if (bound) icon.setImageResource(R.drawable.added_user);
                                 account.setFollowed_count(account.getFollowed_count() + 1);
                             }
-                            if (famousText != null) {
+                            if (bound && famousText != null) {
                                 famousText.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
                             }
                         }
