@@ -203,6 +203,12 @@ public class VoiceDetailsHolder extends BaseHolder {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            Object tag = likeLayout.getTag();
+            if (tag instanceof MVoiceDetails) {
+                MVoiceDetails voiceDetails = (MVoiceDetails) tag;
+                likeLayout.setSelected(voiceDetails.islike());
+                likeCountView.setText("" + voiceDetails.getLike_count());
+            }
             likeLayout.setEnabled(true);
         }
     };
