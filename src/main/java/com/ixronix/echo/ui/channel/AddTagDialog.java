@@ -110,7 +110,7 @@ public class AddTagDialog extends BaseDialogFragment implements BackHandledInter
     private void addSubFragment(Fragment fragment) {
         // Every added fragment goes on the back stack, so an entry count of 1 means only the first
         // fragment remains.
-        getChildFragmentManager().beginTransaction().replace(R.id.sub_fragment_layout, fragment).addToBackStack(fragment.getClass().getName()).setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out).commit();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out).replace(R.id.sub_fragment_layout, fragment).addToBackStack(fragment.getClass().getName()).commit();
     }
 
 
