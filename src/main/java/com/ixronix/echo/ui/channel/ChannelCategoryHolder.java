@@ -76,8 +76,8 @@ public class ChannelCategoryHolder extends EchoBaseChannelHolder<MChannelCategor
             setTouchListener();
         }
 
-        // A null or empty list leaves the adapter's current data in place.
-        if (!CollectionUtils.isEmpty(data.getList())) {
+        // A null list leaves the adapter's current data in place.
+        if (null != data.getList()) {
             mAdapter.setData(data.getList());
         }
         // Runs on every bind, even when the data was not replaced.
@@ -89,20 +89,21 @@ public class ChannelCategoryHolder extends EchoBaseChannelHolder<MChannelCategor
         // controls whether the parent may intercept.
         mHorizontalRecyclerviewRv.setOnTouchListener(new View.OnTouchListener() {
 
+            // positions are kept between calls, so moves are measured from the down event
+            int lastX = 0;
+            int lastY = 0;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // positions are local to each call, so they start at 0 on every event
-                int lastX = 0;
-                int lastY = 0;
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         lastX = (int) motionEvent.getX();
                         lastY = (int) motionEvent.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        motionEvent.getX();
+                        int x = (int) motionEvent.getX();
                         int y = (int) motionEvent.getY();
-                        int dx = Math.abs(lastX);
+                        int dx = Math.abs(x - lastX);
                         int dy = Math.abs(y - lastY);
 
                         if (dy - dx >= 20) {
@@ -128,6 +129,9 @@ public class ChannelCategoryHolder extends EchoBaseChannelHolder<MChannelCategor
             if (!TextUtils.isEmpty(data.getIco_url())) {
                 ImageLoadUtils.loadCompoundDrawable(data.getIco_url(), mTitleTvp, 0);
             }
+        } else {
+            mTitleTvp.setText("");
+            mTitleTvp.setCompoundDrawables(null, null, null, null);
         }
         int total = data.getTotal_count();
         // The count line is shown even when the total is 0.
