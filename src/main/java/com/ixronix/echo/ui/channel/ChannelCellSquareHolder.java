@@ -113,7 +113,7 @@ public class ChannelCellSquareHolder extends BaseRVAdapter.BaseViewHolder<MChann
             mTvChannelTitle.setText(data.getName());
         }
 
-        if (!TextUtils.isEmpty(data.getFollow_count())) {
+        if (!TextUtils.isEmpty(data.getSound_count())) {
             mTvPeopleCount.setText(getString(R.string.channel_sound_count, EchoUtils.formatCount(data.getSound_count())));
         }
 
