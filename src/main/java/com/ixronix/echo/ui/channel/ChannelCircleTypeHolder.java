@@ -127,16 +127,22 @@ public class ChannelCircleTypeHolder extends BaseRVAdapter.BaseViewHolder<MChann
                     mRtvTitleName.setText(mChannelType.getName());
                     // The stored color has no leading '#'. Color.parseColor throws
                     // IllegalArgumentException if the result is not a valid color string.
-                    mRtvTitleName.setBackgroundColor(Color.parseColor("#"+mChannelType.getIco_color()));
+                    try {
+                        mRtvTitleName.setBackgroundColor(Color.parseColor("#"+mChannelType.getIco_color()));
+                    } catch (IllegalArgumentException e) {
+                        // A missing or malformed color keeps the current background.
+                    }
                 }
 
                 Logs.d("ChannelCircleTypeHolder","mIsFirst = " + mIsFirst);
                 // The flag is cleared before playing. The first run reads its data from the center
-                // view's tag directly, so a center view with a tag must exist at this point.
+                // view's tag directly, falling back to mChannelType when there is no center view.
                 if(mIsFirst){
                     mIsFirst = false;
-                    MChannelType centerDatas = (MChannelType) ((BaseRVAdapter.BaseViewHolder) mCrvList.getCenterView()
-                            .getTag()).getData();
+                    View centerView = mCrvList.getCenterView();
+                    Object centerTag = centerView == null ? null : centerView.getTag();
+                    MChannelType centerDatas = centerTag instanceof BaseRVAdapter.BaseViewHolder
+                            ? (MChannelType) ((BaseRVAdapter.BaseViewHolder) centerTag).getData() : mChannelType;
                     ChannelPlayManager.getInstance().play(centerDatas);
                     Logs.d("ChannelCircleTypeHolder","CenterChannelId = " + ChannelPlayManager.buildKey(centerDatas));
                 }else {
