@@ -112,6 +112,7 @@ public class ChannelDetailHolder extends EchoItemDecoration.BaseItemSizeHolder<M
         // The container is emptied before binding, so the child-count guard in addMusics starts at
         // zero and each non-null sound gets one row.
         mLlMusicContainer.removeAllViews();
+        mHolderList.clear();
         super.setData(data);
 
         ChannelPlayManager.bindPlayButton(itemView, R.drawable.ic_play_black,
@@ -223,6 +224,7 @@ public class ChannelDetailHolder extends EchoItemDecoration.BaseItemSizeHolder<M
             for (SuperViewHolder<MVoiceDetails> holder : mHolderList) {
                 holder.clear();
             }
+            mHolderList.clear();
         }
         ChannelPlayManager.untrackViews(itemView);
         mLlMusicContainer.removeAllViews();
