@@ -66,15 +66,21 @@ public class ChannelDetailMusicHolder extends BaseRVAdapter.BaseViewHolder<MVoic
     @Override
     public void setData(MVoiceDetails voiceDetails) {
         super.setData(voiceDetails);
-        // Empty fields are skipped, so the view keeps whatever it showed before for that field.
+        // Empty fields are cleared, so a recycled view shows nothing from its previous item.
         if (!TextUtils.isEmpty(data.getPic())) {
             ImageLoadUtils.loadImage(data.getPic(), mIvMusicImg);
+        } else {
+            mIvMusicImg.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(data.getName())) {
             mTvMusicName.setText(data.getName());
+        } else {
+            mTvMusicName.setText("");
         }
         if (!TextUtils.isEmpty(data.getUserName())) {
             mTvSingerName.setText(data.getUserName());
+        } else {
+            mTvSingerName.setText("");
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
