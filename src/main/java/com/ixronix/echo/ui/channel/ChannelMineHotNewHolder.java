@@ -21,6 +21,7 @@ import com.ixronix.echo.data.model2.channel.MChannelListInfo;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -132,8 +133,8 @@ public class ChannelMineHotNewHolder extends EchoBaseChannelHolder<MChannelListI
         // NumberFormatException. E.g. "9" hides the link and "10" shows it.
         boolean needMore = TextUtils.isEmpty(totalCount) || Integer.parseInt(totalCount) > DEFAULT_COUNT;
         List<MChannel> list = ((MChannelListInfo) data).getList();
-        // A null or empty list leaves the adapter's previous data and the link's visibility as
-        // they were.
+        // A null or empty list clears the adapter's previous data and sets the link's visibility
+        // from the total.
         if (!CollectionUtils.isEmpty((Collection) list)) {
             if (needMore) {
                 // setChannel adds a ChannelMore item to the model's own list before the list
@@ -145,6 +146,9 @@ public class ChannelMineHotNewHolder extends EchoBaseChannelHolder<MChannelListI
             }
             mAdapter.setData(list);
 
+        } else {
+            mTvGetMore.setVisibility(needMore ? View.VISIBLE : View.GONE);
+            mAdapter.setData(new ArrayList<MChannel>());
         }
         scrollToLastPos();
     }
@@ -157,7 +161,8 @@ public class ChannelMineHotNewHolder extends EchoBaseChannelHolder<MChannelListI
     public void setChannel(List<MChannel> mChannelList) {
         // A more-cell is appended only while the list has at most DEFAULT_COUNT items; e.g. 9
         // channels become 10 cells, and 10 channels get none.
-        if (mChannelList.size() < DEFAULT_COUNT + 1) {
+        if (mChannelList.size() < DEFAULT_COUNT + 1 && (mChannelList.isEmpty()
+                || !(mChannelList.get(mChannelList.size() - 1) instanceof ChannelMore))) {
             ChannelMore channelMore = new ChannelMore();
             switch (mCurrentType) {
                 case "new":
