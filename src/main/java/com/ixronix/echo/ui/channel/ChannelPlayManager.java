@@ -132,13 +132,13 @@ public class ChannelPlayManager {
                              .reload(new Action1<ArrayList<MVoiceDetails>>() {
                                  @Override
                                  public void call(ArrayList<MVoiceDetails> array) {
-                                     playingList = array;
                                      int state = manager.getState();
                                      // The load is asynchronous. A result for a model replaced by
                                      // a later play call is ignored.
                                      if (!isSameKey(model)) {
                                          return;
                                      }
+                                     playingList = array;
                                      // With an empty list, the state becomes PLAYING. refresh()
                                      // then moves it to PAUSED via stopForModel when the music
                                      // mode is a list mode.
@@ -327,6 +327,7 @@ public class ChannelPlayManager {
      * matches and the music mode matches its model type.
      */
     public static void refreshViews() {
+        synchronized (getInstance().viewList) {
         for (View view : getInstance().viewList) {
             int type = getViewType(view);
             BaseModel model = getViewModel(view);
@@ -347,6 +348,7 @@ public class ChannelPlayManager {
                     bindTypeTitle(((TextView) view), state);
                     break;
             }
+        }
         }
 
     }
@@ -626,6 +628,7 @@ public class ChannelPlayManager {
      * other channel-type row.
      */
     public static void setCenterView(View view) {
+        synchronized (getInstance().viewList) {
         for (View _view : getInstance().viewList) {
             if ((int) _view.getTag(R.string.view_type) == VIEW_TYPE_CHANNEL_TYPE) {
                 if (_view == view) {
@@ -634,6 +637,7 @@ public class ChannelPlayManager {
                     _view.setTag(CENTER_VIEW_TAG, false);
                 }
             }
+        }
         }
         refreshViews();
     }
