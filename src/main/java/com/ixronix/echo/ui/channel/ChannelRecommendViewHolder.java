@@ -104,10 +104,10 @@ public class ChannelRecommendViewHolder extends ViewHolder<MChannel> {
         fillFriendFollows(channelRecommend
                 .getFriend_follow());
         fillMaybeLikes(channelRecommend.getMaybe_like());
-        // The like tab is chosen only when the friend tab was current and has no entries. In every
-        // other case, including when like was current, the friend tab is shown.
+        // The like tab is kept when it was current, and chosen when the friend tab has no entries.
+        // Otherwise the friend tab is shown.
         if (type == Type
-                .friend && (friendFollows ==
+                .like || (friendFollows ==
                 null || friendFollows
                 .isEmpty())) {
             showLike();
