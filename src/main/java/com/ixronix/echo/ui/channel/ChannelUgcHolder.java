@@ -100,7 +100,7 @@ public class ChannelUgcHolder extends EchoBaseChannelHolder<MSubUgcModel> {
      * items. For example, 6 works become 7 cells, and 10 works get none.
      */
     private void setVoiceCount(List<MVoiceDetails> mDatas) {
-        if (mDatas.size() < 10) {
+        if (mDatas.size() < 10 && !(mDatas.get(mDatas.size() - 1) instanceof UGCVoiceMore)) {
             UGCVoiceMore ugcVoiceMore = new UGCVoiceMore();
             ugcVoiceMore.setUgcType(data.getUgcType());
             mDatas.add(ugcVoiceMore);
@@ -111,6 +111,7 @@ public class ChannelUgcHolder extends EchoBaseChannelHolder<MSubUgcModel> {
     protected void initText() {
         if (!TextUtils.isEmpty(data.getName())) {
             titleTvp.setText(data.getName());
+            titleTvp.setVisibility(View.VISIBLE);
         } else {
             // An empty name hides the title view.
             titleTvp.setVisibility(View.GONE);
