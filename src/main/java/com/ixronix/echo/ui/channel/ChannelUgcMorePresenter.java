@@ -67,7 +67,11 @@ public class ChannelUgcMorePresenter extends ListPresenter<ChannelUgcMoreFragmen
      * An order outside the three constants stores no cursor.
      */
     private void setLastCursor(String cursor){
-        switch (mCurrenOrder) {
+        setLastCursor(mCurrenOrder, cursor);
+    }
+
+    private void setLastCursor(String order, String cursor){
+        switch (order) {
             case ORDER_HOT:
                 mHottestLastCursor = cursor;
                 break;
@@ -114,7 +118,8 @@ public class ChannelUgcMorePresenter extends ListPresenter<ChannelUgcMoreFragmen
     public Observable<List<MVoiceDetails>> getUgcMoreInfo() {
         // The page size is fixed at 10. The page comes from the request manager and the cursor
         // from the current order.
-        return getApiChannel().getMoreUgcList(mCurrentType, mCurrenOrder, mRequestResponseManager.getPage(), 10, getLastCursor())
+        final String order = mCurrenOrder;
+        return getApiChannel().getMoreUgcList(mCurrentType, order, mRequestResponseManager.getPage(), 10, getLastCursor())
                 .map(new Func1<RespChannelUgcMoreWorks, List<MVoiceDetails>>() {
                     @Override
                     public List<MVoiceDetails> call(RespChannelUgcMoreWorks resp) {
@@ -128,7 +133,7 @@ public class ChannelUgcMorePresenter extends ListPresenter<ChannelUgcMoreFragmen
                             MMoreUgcWork result = resp.getResult();
                             if(result != null) {
                                 String last_cursor = result.getLast_cursor();
-                                setLastCursor(last_cursor);
+                                setLastCursor(order, last_cursor);
                                 if (result.getWorks() != null) {
                                     return result.getWorks();
                                 }
