@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.channel;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
@@ -77,6 +78,24 @@ public class CheckTipDialog extends BasePromptDialog{
                 onBtnClicked.onConfirm();
             }
         });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tipName = savedInstanceState.getString("tipName");
+            tipInfo = savedInstanceState.getString("tipInfo");
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tipName", tipName);
+        outState.putString("tipInfo", tipInfo);
+        outState.putInt("type", type);
     }
 
     private void setMessage(String tipName,String tipInfo,int type){
