@@ -142,13 +142,16 @@ public class EchoBackGroundSoundHolder extends BaseRVAdapter.BaseViewHolder<MVoi
     }
 
     private void packageOrExpand() {
+        if (isAnimation) {
+            return;
+        }
         // 140 dp in px, e.g. 280 px at density 2.
         if (height == 0) {
             height = ViewUtils.dp2Px(140);
         }
 
-        // Only a row exactly at full height collapses. Any other height, including 40 dp or
-        // mid-animation, expands.
+        // Only a row exactly at full height collapses. Any other height, such as 40 dp,
+        // expands.
         if (itemView.getHeight() == height) {
             isPackage = true;
             mPackUpTv.setText(R.string.music_detail_expand);
