@@ -90,9 +90,10 @@ public class EchoBaseTagFragment<P extends BasePresenter> extends EchoBasePresen
      * before it.
      */
     protected void replaceFragment(Fragment fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.sub_fragment_layout, fragment)
-                .addToBackStack(fragment.getClass().getName())
+        getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out)
+                .replace(R.id.sub_fragment_layout, fragment)
+                .addToBackStack(fragment.getClass().getName())
                 .commit();
     }
 
