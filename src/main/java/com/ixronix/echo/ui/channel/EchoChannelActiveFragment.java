@@ -190,6 +190,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
             }
 
             @Override
@@ -233,8 +234,8 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
         if (getAdapter() != null) getAdapter().resume();
         if (refreshCount > 0) {
             loadActivity();
-            refreshCount++;
         }
+        refreshCount++;
 
     }
 
@@ -649,6 +650,7 @@ public class EchoChannelActiveFragment extends BaseListFragment<ActiveChannelAda
             @Override
             public void onRefresh() {
                 getCurrentPage().reset();
+                getAdapter().setData(new ArrayList<MVoiceDetails>());
                 loadChannelInfo();
             }
 
