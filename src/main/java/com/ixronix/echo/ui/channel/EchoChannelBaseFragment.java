@@ -93,9 +93,9 @@ public class EchoChannelBaseFragment extends EchoListFragment<LikeChannelAdapter
                     mDataPage = new MDataPage();
                 }
                 for (int i = 0; i < mDataPage.page; i++) {
-                    SettingsUtils.setStringPref(getActivity(), SHAREPREFERENCES_NAME_CHANNEL,
+                    SettingsUtils.setStringInFile(getActivity(), SHAREPREFERENCES_NAME_CHANNEL,
                             getSharePreferenceKey(channelTag, i + 1,
-                                    "hot"));
+                                    "hot"), "", true);
                 }
                 mDataPage.reset();
                 loadChannels();
