@@ -492,6 +492,7 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
     @Override
     public void onRefresh() {
         getPage().reset();
+        if (mRecommendLayout.isSelected()) mPreSoundCommendTime = System.currentTimeMillis();
         loadChannelInfo();
     }
 
@@ -575,12 +576,12 @@ public class EchoChannelDetailsFragment extends EchoChannelSelectFragment implem
                         // On the recommend tab, the last sound's commend_time becomes the cursor
                         // that the next recommend request sends. If recommend returns nothing on
                         // page 1, the recommend tab is hidden and the hot tab opens instead.
-                        if (!CollectionUtils.isEmpty(data.getData().getSounds()) && mRecommendLayout.isSelected()) {
+                        if (null != data.getData() && !CollectionUtils.isEmpty(data.getData().getSounds()) && page == mDataPageRecommend) {
                             List<MVoiceDetails> voiceDetails = data.getData().getSounds();
                             int size = voiceDetails.size() - 1;
                             MVoiceDetails voiceDetail = voiceDetails.get(size);
                             mPreSoundCommendTime = voiceDetail.getCommend_time();
-                        } else if (mRecommendLayout.isSelected() && page.page == 1) {
+                        } else if (page == mDataPageRecommend && page.page == 1) {
                             mRecommendLayout.setVisibility(View.GONE);
                             toggleTab(mHotLayout);
                         }
