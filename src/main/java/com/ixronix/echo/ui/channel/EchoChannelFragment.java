@@ -312,6 +312,7 @@ public class EchoChannelFragment extends
             musicChannelApi = new MusicChannelApi(mVolleyTag);
         }
         clearAllRequest();
+        final MDataPage requestPage = getDataPage();
         musicChannelRequest = musicChannelApi.getMusicChannel(new ResponseListener<RespMusicChannel>() {
 
             @Override
@@ -357,8 +358,8 @@ public class EchoChannelFragment extends
                 hideProgressBar();
                 // Undoes the increment that loadMoreData made before this request. Page 1 is never
                 // decremented below 1.
-                if (getDataPage().page > 1) {
-                    getDataPage().page--;
+                if (requestPage.page > 1) {
+                    requestPage.page--;
                 }
             }
         }, "", getDataPage().page, channelType.value, 10, 0);
@@ -393,6 +394,7 @@ public class EchoChannelFragment extends
                                 && response.getResult().getData() != null
                                 && !response.getResult().getData().isEmpty()) {
                             removeNodataView();
+                            likeHasMore = true;
                             getDataPage().pageCount = Integer.MAX_VALUE;
                             ArrayList<MLikeChannel> datas = response.getResult().getData();
                             setData(getDataPage(), mAdapter, mListView, datas);
@@ -430,8 +432,8 @@ public class EchoChannelFragment extends
                 onLoad(mListView);
                 hideProgressBar();
                 // Reverts the page that loadMoreData advanced, so a retry asks for the same page.
-                if (getDataPage().page > 1) {
-                    getDataPage().page--;
+                if (likePage.page > 1) {
+                    likePage.page--;
                 }
             }
         }, getDataPage().page);
