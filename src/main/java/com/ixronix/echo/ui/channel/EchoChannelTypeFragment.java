@@ -216,8 +216,10 @@ public class EchoChannelTypeFragment extends EchoChannelBaseFragment {
 	private TextView all1;
 	public void initFlowHeaderView2() {
 		GdChannelTypeList2 = mChannelCategoryManager.getChildCategories(GdChannelTypeId1);
-		// Returns without touching the second row when the picked category has no children.
+		// Hides the second row and returns when the picked category has no children.
 		if (GdChannelTypeList2 == null || GdChannelTypeList2.size() <= 0) {
+			flow_layout_header_2_title.setVisibility(View.GONE);
+			flow_layout_header_2.setVisibility(View.GONE);
 			return;
 		}
 		// The row is rebuilt from scratch on each first-row pick, so tags never pile up.
