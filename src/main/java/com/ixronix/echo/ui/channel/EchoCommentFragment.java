@@ -247,6 +247,9 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
                                      }
                                  }, mCommentData.getId(), content, 0, 0, getType(),
                     typeIds);
+        } else {
+            hideProgressBar();
+            SettingsUtils.showToast(getApplicationContext(), R.string.coins_not_enough);
         }
     }
 
@@ -298,6 +301,7 @@ public class EchoCommentFragment extends EchoKeyBoardFragment<CommentAdapter>
     public void onErrorResponse(VolleyError volleyError) {
         // A failed load stops scroll loading until a later load succeeds, for example through
         // refresh.
+        mAdapter.setLoading(false);
         mLoaderror = true;
         mRequest = null;
         if (isDestroy) return;
