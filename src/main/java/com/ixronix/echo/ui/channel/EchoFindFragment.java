@@ -204,8 +204,8 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
 
     // 获取喜欢的频道数据
     public void getLikeData() {
-        // hasMoreLike only applies to this tab. Once an empty page sets it false, nothing in this
-        // class sets it back to true.
+        // hasMoreLike only applies to this tab. Once an empty page sets it false, a later non-empty
+        // page sets it back to true.
         mListView.setHasMoreData(hasMoreLike);
         // currentTab must be set before getDataPage(), because that method picks the page object
         // by tab.
@@ -261,6 +261,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
         // Only one list request runs at a time across all tabs. Any earlier one is cancelled here.
         // loadMoreData relies on the request fields being null when idle.
         clearAllRequest();
+        final MDataPage requestPage = getDataPage();
         musicChannelRequest = musicChannelApi.getMusicChannel(new ApiListener<RespMusicChannel>() {
             @Override
             public void deliverResponse(RespMusicChannel response) {
@@ -303,8 +304,8 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
                 hideProgressBar();
                 // Undo the page++ from loadMoreData so the same page is asked for again. Page 1 is
                 // never lowered.
-                if (getDataPage().page > 1) {
-                    getDataPage().page--;
+                if (requestPage.page > 1) {
+                    requestPage.page--;
                 }
             }
         }, "", getDataPage().page, currentTab.value, 10,0);
@@ -333,6 +334,7 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
                                 setData(getDataPage(), mAdapter, mListView, null);
                                 addNodataView(getString(R.string.no_focus_on_channel));
                             }
+                            saveList();
                             // On the first load only, an empty subscription list sends the user to
                             // the popular tab instead.
                             if (firstLike) {
@@ -341,10 +343,12 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
                         } else {
                             removeNodataView();
                             getDataPage().pageCount = Integer.MAX_VALUE;
+                            hasMoreLike = true;
+                            mListView.setHasMoreData(true);
                             ArrayList<MLikeChannel> data = response.getResult().getData();
                             setData(getDataPage(), mAdapter, mListView, data);
+                            saveList();
                         }
-                        saveList();
                     }
                     // firstLike is cleared after the first response, even if it was for another
                     // tab, so the auto-switch happens at most once.
@@ -359,8 +363,8 @@ public class EchoFindFragment extends BaseListFragment<ChannelAdapter> {
                     firstLike = false;
                     onLoad(mListView);
                     hideProgressBar();
-                    if (getDataPage().page > 1) {
-                        getDataPage().page--;
+                    if (likePage.page > 1) {
+                        likePage.page--;
                     }
                 }
             }
