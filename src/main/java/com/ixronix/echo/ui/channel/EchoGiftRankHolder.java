@@ -97,15 +97,16 @@ public class EchoGiftRankHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetai
         } else {
             showOrHide(true);
             mAdapter.setData(list);
-            mDiverTitleIv.setText(Html.fromHtml(mContext.getString(R.string.music_detail_gift_count,
-                                                                   mVoiceDetails.getGiftRank().getSender_count() + "",
-                                                                   mVoiceDetails.getGiftRank().getCoins_total() + "")));
+            String title = mContext.getString(R.string.music_detail_gift_count,
+                                              mVoiceDetails.getGiftRank().getSender_count() + "",
+                                              mVoiceDetails.getGiftRank().getCoins_total() + "");
 
             // Plural by plain text replacement, so it only changes titles that contain "person". A
             // single sender keeps the singular.
             if (mVoiceDetails.getGiftRank().getSender_count() > 1) {
-                mDiverTitleIv.setText(mDiverTitleIv.getText().toString().replace("person", "people"));
+                title = title.replace("person", "people");
             }
+            mDiverTitleIv.setText(Html.fromHtml(title));
         }
     }
 
