@@ -61,6 +61,7 @@ public class EchoHotSMvHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
      * true, they are hidden when it ends.
      */
     private boolean isPackage; // 是否折叠
+    private CharSequence mPackUpText;
     List<MVHolder> mHolderList = new ArrayList<>();
     private SelectorAction mSelectorAction;
 
@@ -203,7 +204,7 @@ public class EchoHotSMvHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
         if (mHolderList.size() >= 4) return;
         int size = getData().getShort_videos().size();
 
-        for (;mHolderList.size() < size;){
+        for (;mHolderList.size() < size && mHolderList.size() < 4;){
             MVHolder holder = new MVHolder(itemView, R.layout.music_detail_smv_item);
             mHolderList.add(holder);
             holder.onAttach(mContext);
@@ -238,10 +239,11 @@ public class EchoHotSMvHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
         // At full height the row folds by 100dp; at any other height it returns to full height.
         if (itemView.getHeight() == height) {
             isPackage = true;
+            if (mPackUpText == null) mPackUpText = mPackUpTv.getText();
             mPackUpTv.setText(R.string.music_detail_expand);
             animation(0, ViewUtils.dp2Px(100.0F));
         } else {
-            mPackUpTv.setText(R.string.music_detail_expand);
+            if (mPackUpText != null) mPackUpTv.setText(mPackUpText);
             isPackage = false;
             animation(ViewUtils.dp2Px(100.0F), 0);
         }
