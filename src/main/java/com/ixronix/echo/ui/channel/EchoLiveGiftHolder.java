@@ -129,6 +129,7 @@ class EchoLiveGiftHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails> {
             mAdapter.getData().clear();
             loadData();
         }
+        currentVoice = data;
         mDiverTitleIv.setText(Html.fromHtml(mContext.getString(R.string.music_detail_live_gift_count, data.getUser().getName())));
     }
 
