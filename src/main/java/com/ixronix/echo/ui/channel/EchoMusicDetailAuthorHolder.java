@@ -113,6 +113,7 @@ public class EchoMusicDetailAuthorHolder extends BaseRVAdapter.BaseViewHolder<MV
             mMusicDetailAuthorRl.setVisibility(View.GONE);
             mDiverTitleIv.setVisibility(View.GONE);
             mMusicDetailName.setVisibility(View.GONE);
+            mGameLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -121,6 +122,7 @@ public class EchoMusicDetailAuthorHolder extends BaseRVAdapter.BaseViewHolder<MV
             mDiverTitleIv.setVisibility(View.GONE);
             mMusicDetailName.setVisibility(View.VISIBLE);
             mMusicDetailName.setText(data.getName());
+            mGameLayout.setVisibility(View.GONE);
             return;
         }
         mMusicDetailAuthorRl.setVisibility(View.VISIBLE);
