@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,9 @@ class EchoMusicDetailAuthorInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
             mAuthorBeen = null;
             showAuthor = false;
             current = data;
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
             mSubscription = RetrofitApi.create2(ApiSound.class)
                     .getMusicians(data.id)
                     .compose(RxFunctions.<RespMusicians>applyNetSchedulers())
@@ -151,6 +155,7 @@ class EchoMusicDetailAuthorInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
                             for (int i = 0; i < mItemHolders.size(); i++) {
                                 if (respMusicians.getResult().getAuthor().size() > i) {
                                     mItemHolders.get(i).setData(respMusicians.getResult().getAuthor().get(i));
+                                    mItemHolders.get(i).itemView.setVisibility(View.VISIBLE);
                                 } else {
                                     mItemHolders.get(i).itemView.setVisibility(View.GONE);
                                 }
@@ -160,7 +165,7 @@ class EchoMusicDetailAuthorInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(final Throwable e) {
-
+                            showOrHideAuthor(showAuthor);
                         }
                     });
         }
@@ -201,8 +206,8 @@ class EchoMusicDetailAuthorInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
             authorType = getAuthorType();
         }
 
-        String content = getString(R.string.music_detail_echo_) + "<font color='#333333'>" + authorType + "</font> "
-                + "<font color='#01AE04'>" + getData().getUser().getName() + "</font> "
+        String content = getString(R.string.music_detail_echo_) + "<font color='#333333'>" + TextUtils.htmlEncode(String.valueOf(authorType)) + "</font> "
+                + "<font color='#01AE04'>" + TextUtils.htmlEncode(String.valueOf(getData().getUser().getName())) + "</font> "
                 + getString(R.string.item_music_details_num_upload);
 
         // For Baidu music the whole label is replaced, and the author type and name are dropped.
@@ -401,6 +406,9 @@ class EchoMusicDetailAuthorInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
     public void clear() {
         super.clear();
         if (mSubscription != null) {
+            if (!mSubscription.isUnsubscribed()) {
+                current = null;
+            }
             mSubscription.unsubscribe();
         }
 
