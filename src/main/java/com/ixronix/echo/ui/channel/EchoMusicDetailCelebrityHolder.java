@@ -177,12 +177,12 @@ public class EchoMusicDetailCelebrityHolder extends BaseRVAdapter.BaseViewHolder
                 .subscribe(result -> {
                     if (mContext != null) {
                         // Wanting adds one, for example 5 becomes 6. Withdrawing subtracts one
-                        // only while the count is above 1.
+                        // only while the count is above 0.
                         int count = album.getWant_listen_count();
                         if (finalWantListen == 1) {
                             count += 1;
                         } else {
-                            if (count > 1) {
+                            if (count > 0) {
                                 count -= 1;
                             }
                         }
@@ -196,6 +196,7 @@ public class EchoMusicDetailCelebrityHolder extends BaseRVAdapter.BaseViewHolder
                             ToastUtils.show(mContext.getActivity(), R.string.want_listen_success);
                         }
                     }
+                }, throwable -> {
                 });
 
     }
@@ -246,7 +247,8 @@ public class EchoMusicDetailCelebrityHolder extends BaseRVAdapter.BaseViewHolder
 
         if (event.getEventBusType() == MEchoEventBusEntity.EventBusType.ALBUM_LISTENED) {
             MMusicAlbum listenedAlbum = (MMusicAlbum) event.getTag();
-            if (listenedAlbum == null && !listenedAlbum.getId().equals(data.getId()))
+            if (listenedAlbum == null || getData().getSpecial() == null
+                    || !listenedAlbum.getId().equals(getData().getSpecial().getId()))
                 return;
             if (listenedAlbum != null) {
                 // Only my_star is copied, and only when both albums carry a score.
