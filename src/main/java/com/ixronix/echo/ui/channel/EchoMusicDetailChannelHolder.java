@@ -132,6 +132,9 @@ public class EchoMusicDetailChannelHolder extends BaseRVAdapter.BaseViewHolder<M
         } else {
             itemView.findViewById(R.id.channel_container).setVisibility(View.GONE);
             mDiverTitleIv.setVisibility(View.GONE);
+            if (mAdHolder != null) {
+                mAdHolder.hide();
+            }
         }
     }
 
