@@ -156,7 +156,12 @@ public class EchoMusicDetailExtraInfoHolder extends BaseRVAdapter.BaseViewHolder
                 titleTextView.setText(mSongInfo.getType() + ": ");
             }
         }
-        // A verify_id of "0" leaves the colour and the click listener untouched. This is a string
+        if (ivIcon != null) {
+            ivIcon.setVisibility(View.GONE);
+        }
+        tvName.setOnClickListener(null);
+        tvName.setTextColor(mContext.getResource().getColor(R.color.text_color_light_light_gray));
+        // A verify_id of "0" keeps the light gray colour and no click listener. This is a string
         // comparison, so a numeric 0 sent as "00" would not match.
         if (!mSongInfo.getVerify_id().equals("0")) {
             if (verifyType == 1) {
