@@ -46,6 +46,7 @@ public class EchoMusicDetailOriginHolder extends BaseRVAdapter.BaseViewHolder<MV
     public EchoMusicDetailOriginHolder(IContext context, ViewGroup parent) {
         super(parent, R.layout.music_details_original_source);
         this.mContext = context;
+        iniView();
     }
 
     private void iniView() {
