@@ -76,13 +76,14 @@ public class EchoMusicDetailTagsHolder extends BaseRVAdapter.BaseViewHolder<MVoi
         if(data.getTags() == null || data.getTags().size() == 0){
             mDiverTitleIv.setText(mContext.getString(R.string.music_detail_echo_tags));
         }else{
-            mDiverTitleIv.setText(Html.fromHtml(mContext.getString(R.string.music_detail_tag_count,data.getAdd_tag_user_count())));
+            String title = mContext.getString(R.string.music_detail_tag_count,data.getAdd_tag_user_count());
             // plural form of the title when more than one user added tags
             if(1 < data.getAdd_tag_user_count()){
                 // Only changes titles whose text contains the word "person". Other locales pass
                 // through unchanged.
-                mDiverTitleIv.setText(mDiverTitleIv.getText().toString().replace("person","people"));
+                title = title.replace("person","people");
             }
+            mDiverTitleIv.setText(Html.fromHtml(title));
         }
     }
 
