@@ -102,13 +102,11 @@ public class EchoMusicDetailsActivity extends EchoBaseActivity implements ISwipe
                 openShortVideo(c.getActivity(), d);
             } else {
                 EchoPlayActivity.open(c.getActivity(), d, -1);
+                playVoice(d);
             }
         } else {
             SettingsUtils.showToast(AppConfig.getApplication(), R.string.network_connection_msg);
         }
-
-        // This runs even when offline and only the toast was shown.
-        playVoice(d);
     }
 
     public static void open(final Context c, final MVoiceDetails d) {
@@ -124,12 +122,11 @@ public class EchoMusicDetailsActivity extends EchoBaseActivity implements ISwipe
                 openShortVideo(c, d);
             } else {
                 EchoPlayActivity.open(c, d, -1);
+                playVoice(d);
             }
         } else {
             SettingsUtils.showToast(AppConfig.getApplication(), R.string.network_connection_msg);
         }
-
-        playVoice(d);
     }
 
     public static void openShortVideo(Context c, MVoiceDetails d) {
