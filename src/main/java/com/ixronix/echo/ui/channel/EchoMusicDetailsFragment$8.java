@@ -28,7 +28,7 @@ class EchoMusicDetailsFragment$8 implements ResponseListener<RespComments> {
     @Override
     public void deliverResponse(RespComments response) {
         // The page is applied only when access$1800 is false and the result carries a non-empty
-        // data list. Anything else leaves the state unchanged.
+        // data list. Anything else only clears access$1902 and hides the progress bar.
         if (!EchoMusicDetailsFragment.access$1800(this.this$0) && response != null && response.getResult() != null && ((EchoBulletResult) response.getResult()).getData() != null && !((EchoBulletResult) response.getResult()).getData().isEmpty()) {
             EchoMusicDetailsFragment.access$1902(this.this$0, null);
             this.this$0.hideProgressBar();
@@ -42,6 +42,9 @@ class EchoMusicDetailsFragment$8 implements ResponseListener<RespComments> {
             ArrayList mList = new ArrayList();
             mList.addAll(((EchoBulletResult) response.getResult()).getData());
             EchoMusicDetailsFragment.access$2000(this.this$0, mList);
+        } else {
+            EchoMusicDetailsFragment.access$1902(this.this$0, null);
+            this.this$0.hideProgressBar();
         }
     }
 }
