@@ -317,7 +317,7 @@ public class EchoMusicDetailsFragment extends EchoBottomEtFragment<EchoMusicDeta
                 // reloaded and old danmaku cleared before the new ones are shown.
                 if (currentMVoice != null && !currentMVoice.equals(info)) {
                     getPresenter()
-                            .setVoiceInfo(info)
+                            .setVoiceInfo(currentMVoice)
                             .loadVoiceInfo();
                     danmakuHolder.clearDanmu();
                 }
