@@ -302,7 +302,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
         DelayClickListener listener = new DelayClickListener() {
             @Override
             public void click(View v) {
-                if (getPresenter().getVoiceInfo().isBaiduMusic()) {
+                if (getPresenter().getVoiceInfo() != null && getPresenter().getVoiceInfo().isBaiduMusic()) {
                     toast(R.string.no_support_share);
                     return;
                 }
@@ -343,7 +343,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
         mViewDragHelper.setDimmerView(mBottomMask);
         mViewDragHelper.setLikeTextView(mLike);
         // After one second, moves the danmaku to the current playback second.
-        handler.postDelayed(() -> mEchoMusicDetailDanmakuHolder.seekTo(MusicManager.getInstance().getCurrentSeconds()), 1000);
+        handler.postDelayed(() -> seekTo(MusicManager.getInstance().getCurrentSeconds()), 1000);
         // A click listener makes the bar clickable, so taps on it are consumed and do not reach
         // views underneath.
         mPlayControlView.setOnClickListener(new DelayClickListener() {
@@ -484,10 +484,9 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
                         if (percent >= 1) {
                             topBar2Bottom();
                         } else {
-                            // currentRate only ever holds 0 or 1, never a partial value.
-                            // updateTopBar therefore redraws either the fully transparent or the
-                            // fully opaque toolbar, not the current fade step.
-                            currentRate = 0;
+                            // currentRate keeps the current fade step, so updateTopBar redraws
+                            // the toolbar at that step.
+                            currentRate = percent;
                             changeTopBackground(percent);
                         }
                     }
@@ -1100,7 +1099,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
         if (mEchoMusicDetailDanmakuHolder != null) {
             if (mAdapter.getItemCount() < 13) {
                 mAdapter.setDataNotNotifyDataSetChange(datas);
-                mAdapter.notifyItemRangeChanged(TOP_ITEM_POSITION, datas.size() - 1);
+                mAdapter.notifyItemRangeChanged(TOP_ITEM_POSITION, datas.size());
             } else {
                 mAdapter.setDataNotNotifyDataSetChange(datas);
                 for (int i = 0; i < mAdapter.getItemCount(); i++) {
@@ -1224,7 +1223,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
             return;
         mVoiceDetails.setLiking(true);
         mVoiceDetails.setIs_like(mVoiceDetails.islike() ? 0 : 1);
-        mVoiceDetails.setLike_count(mVoiceDetails.getLike_count() + 1);
+        mVoiceDetails.setLike_count(mVoiceDetails.getLike_count() + (mVoiceDetails.islike() ? 1 : -1));
         MusicManager.updateLikeState(mVoiceDetails);
         updateLikeUi();
         setLikeICon();
@@ -1240,7 +1239,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
                 }, throwable -> {
                     // The error path toggles the flag back and undoes the count change made above.
                     mVoiceDetails.setIs_like(mVoiceDetails.islike() ? 0 : 1);
-                    mVoiceDetails.setLike_count(mVoiceDetails.getLike_count() - 1);
+                    mVoiceDetails.setLike_count(mVoiceDetails.getLike_count() + (mVoiceDetails.islike() ? 1 : -1));
                     MusicManager.updateLikeState(mVoiceDetails);
                     updateLikeUi();
                     setLikeICon();
