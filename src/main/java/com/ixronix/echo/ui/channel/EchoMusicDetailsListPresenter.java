@@ -93,7 +93,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
                 }
 
                 setVoiceInfo(tempVoiceDetails);
-                Logs.e(mVolleyTag,"temp name:"+tempVoiceDetails.getName()+"======>id:"+tempVoiceDetails.getId());
+                Logs.e(mVolleyTag,"temp name:"+(tempVoiceDetails != null ? tempVoiceDetails.getName()+"======>id:"+tempVoiceDetails.getId() : null));
                 fragment.setData(parseToList());
                 add(VoiceInfoRepository.getInstance().observe()
                         .filter(info -> {
@@ -108,7 +108,8 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
                                     // This compares against the old details before setVoiceInfo
                                     // overwrites them, so the danmaku holder is reset only when
                                     // the track actually changed.
-                                    if (!getVoiceInfo().equals(info.getResult()) && fragment.mEchoMusicDetailDanmakuHolder != null) {
+                                    boolean voiceChanged = getVoiceInfo() == null || !getVoiceInfo().equals(info.getResult());
+                                    if (voiceChanged && fragment.mEchoMusicDetailDanmakuHolder != null) {
                                         fragment.mEchoMusicDetailDanmakuHolder.onVoiceChange();
                                     }
 
@@ -133,7 +134,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
                                     getDanmuAd();
                                     check3DHeadPhoneDialog();
                                     fragment.setData(parseToList());
-                                    if (fragment.mEchoMusicDetailDanmakuHolder != null) {
+                                    if (voiceChanged && fragment.mEchoMusicDetailDanmakuHolder != null) {
                                         fragment.mEchoMusicDetailDanmakuHolder.onVoiceChange();
                                     }
                                 },
@@ -411,7 +412,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
             setDanmuPage(0);
         }
         int currentDanmuPage = getDanmuPage();
-        MVoiceDetails currentVoice = MusicManager.getCurrentDetails();
+        MVoiceDetails currentVoice = getVoiceInfo();
 
         if (currentVoice != null && MusicManager.isCurrentVoice(currentVoice) && getView().isDanmuOpen() && getView().isResumed()) {
             // A seek (a jump of more than 2 s) moves the page to the new position and reloads
@@ -497,14 +498,15 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
     }
 
     private void loadBell() {
+        final String soundId = mVoiceInfo.getId();
         RetrofitApi.create2(ApiBells.class)
-                .getBellBySound(mVoiceInfo.getId())
+                .getBellBySound(soundId)
                 .compose(RxUtils.observeIoToMain())
 
                 .subscribe(list -> {
                     // Bells are stored only for a non-empty list, and the top bar and like state
                     // are refreshed only then.
-                    if (getView() != null && list != null && list.getResult() != null && list.getResult().getData() != null && list.getResult().getData().size() != 0) {
+                    if (getView() != null && soundId.equals(mVoiceInfo.getId()) && list != null && list.getResult() != null && list.getResult().getData() != null && list.getResult().getData().size() != 0) {
                         mVoiceInfo.setMBellsList(list.getResult());
                         getView().updateTopMenu();
                         getView().updateTopBar();
@@ -536,7 +538,8 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
             return;
         }
         // This requests the first 10 entries, starting at offset 0.
-        getApiGame().getSoundScoreRankList(new EmptyResponseListener<>(), "" + id, 10, 0)
+        final String soundId = mVoiceInfo.id;
+        add(getApiGame().getSoundScoreRankList(new EmptyResponseListener<>(), "" + id, 10, 0)
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(list -> {
@@ -545,7 +548,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
                 .subscribe(list -> {
                     // The rank list is stored only when non-empty. The filter above has already
                     // dropped responses with no result.
-                    if (list.getResult().getRank_list() != null &&
+                    if (getView() != null && soundId.equals(mVoiceInfo.id) && list.getResult().getRank_list() != null &&
                             list.getResult().getRank_list().size() != 0) {
                         mVoiceInfo.setMSoundRankList(list.getResult());
                         getView().updateAuthor();
@@ -554,7 +557,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
                     }
 
                 }, e -> {
-                });
+                }));
     }
 
     protected void loadBellAndSoundRank(MVoiceDetails voiceDetails) {
