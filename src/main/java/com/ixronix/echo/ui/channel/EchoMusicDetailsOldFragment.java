@@ -384,6 +384,7 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
     }
 
     private void showHeadsetDialog() {
+        dismissHeadsetDialog();
         headsetDialog = HeadsetDialog.show(this);
     }
 
@@ -573,13 +574,12 @@ public class EchoMusicDetailsOldFragment extends EchoKeyBoardFragment<MusicDetai
                 if (isDestroy) {
                     return;
                 }
-                // An empty or missing result returns before danmuRequest is cleared or the page is
-                // advanced.
+                danmuRequest = null;
+                // An empty or missing result returns before the page is advanced.
                 if (null == response || null == response.getResult() || null == response.getResult().getData() || response.getResult().getData().isEmpty()) {
                     return;
                 }
 
-                danmuRequest = null;
                 hideProgressBar();
                 // The server's next_step becomes the next page to ask for; 0 is mapped to -1 so
                 // that the mDanmuPage >= 0 check in onEventMainThread stops further loads until
