@@ -50,6 +50,8 @@ public class EchoMusicDetailsRankHolder extends BaseHolder<MSoundRankList> {
     RecyclerView   mPlayersRv;
 
     private GameRankAdapter adapter;
+    private CharSequence    mCompletionDefaultText;
+    private int[]           mCompletionDefaultMargins;
 
     /**
      * Adapter positions of the top ranks; positions below RANK_NO4 get a crown icon.
@@ -68,6 +70,10 @@ public class EchoMusicDetailsRankHolder extends BaseHolder<MSoundRankList> {
     public EchoMusicDetailsRankHolder() {
         super(R.layout.music_details_rank_list);
         ButterKnife.bind(this, itemView);
+        mCompletionDefaultText = mCompletionTv.getText();
+        RelativeLayout.LayoutParams completionParams = (RelativeLayout.LayoutParams) mCompletionTv.getLayoutParams();
+        mCompletionDefaultMargins = new int[]{completionParams.leftMargin, completionParams.topMargin,
+                completionParams.rightMargin, completionParams.bottomMargin};
     }
 
     public EchoMusicDetailsRankHolder(LibFragment context) {
@@ -91,6 +97,10 @@ public class EchoMusicDetailsRankHolder extends BaseHolder<MSoundRankList> {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCompletionTv.getLayoutParams();
                 params.setMargins(0, 0, ViewUtils.dp2Px(124), 0);
             } else {
+                mTopContainerMineValueRl.setVisibility(View.VISIBLE);
+                mCompletionTv.setText(mCompletionDefaultText);
+                ((RelativeLayout.LayoutParams) mCompletionTv.getLayoutParams()).setMargins(mCompletionDefaultMargins[0],
+                        mCompletionDefaultMargins[1], mCompletionDefaultMargins[2], mCompletionDefaultMargins[3]);
                 // Score and rank are shown as plain numbers, e.g. 8520 and 3.
                 mCurrentCompletionTv.setText(String.valueOf(rankList.getMax_score()));
                 mCurrentRankSelfTv.setText(String.valueOf(rankList.getRank()));
@@ -112,6 +122,9 @@ public class EchoMusicDetailsRankHolder extends BaseHolder<MSoundRankList> {
     private void setupRankList(List<MRankBean> rankList) {
         if (adapter == null) {
             adapter = new GameRankAdapter(rankList);
+        } else {
+            adapter.rankList = rankList;
+            adapter.notifyDataSetChanged();
         }
 
         // Horizontal strip of players in rank order from the start edge.
