@@ -1,6 +1,7 @@
 package com.ixronix.echo.ui.channel;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
@@ -51,7 +52,10 @@ public class EchoMusicReportPresenter extends ListPresenter<EchoMusicReportFragm
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // On failure the fragment stays open and shows the error so the user can retry.
+                doWhenUseView(fragment -> Toast.makeText(fragment.getActivity(),
+                        error.getMessage() != null ? error.getMessage() : error.toString(),
+                        Toast.LENGTH_SHORT).show());
             }
 
             @Override
