@@ -198,6 +198,7 @@ public class EchoRecommendFragment extends BaseFragment<EchoRecommendPresenter> 
         List<MRecommend> list = new ArrayList<>();
         list.addAll(mMRecommendList);
         mMRecommendList.clear();
+        mPageAdapter.holders.clear();
         setData(getPresenter().getRequestResponseManager().getPage(), list);
         PlayQueue.getInstance().remove(mRecommend.getVoice());
     }
@@ -246,6 +247,7 @@ public class EchoRecommendFragment extends BaseFragment<EchoRecommendPresenter> 
                     ((RecommendLargeShortMvHolderWrapper) holder).autoPlay();
                 }, 300);
             } else {
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessage(RESET_VIDEO);
             }
         }
