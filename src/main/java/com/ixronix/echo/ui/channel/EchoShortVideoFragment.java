@@ -608,9 +608,8 @@ public class EchoShortVideoFragment extends EchoBottomEtFragment<EchoShortVideoP
     }
 
     public boolean isDanmuPause() {
-        mResumeOrStop = false;
         if (mDanmakuView != null) {
-            mDanmakuView.isPaused();
+            return mDanmakuView.isPaused();
         }
         return false;
     }
