@@ -292,7 +292,7 @@ public class EchoShortVideoInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
 
 
         getApiVoice().likeSoundWithSource(new EmptyResponseListener(), details.getId(), isLike,
-                from).toObservable().doAfterTerminate(() -> details.setLiking(false)).observeOn(AndroidSchedulers.mainThread())
+                from).toObservable().observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> details.setLiking(false))
                 .subscribe(response -> {
                 }, error -> {
                     // On failure the flag, icon, count and MusicManager state are flipped back,
