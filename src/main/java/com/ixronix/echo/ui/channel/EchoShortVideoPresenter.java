@@ -111,6 +111,7 @@ public class EchoShortVideoPresenter extends BasePresenter<EchoShortVideoFragmen
         // Loads from the later of playback time and the next page. Example: playing at 42 with
         // mDanmuPage 30 requests from 42.
         int page = Math.max(MusicManager.getInstance().getCurrentSeconds(), mDanmuPage);
+        setDanmuPage(page);
         // The voice id tag lets a late response be matched against the voice held when it arrives.
         return getApiVoice().getNewBullets(new EmptyResponseListener(),
                 getBulletSoundId(), page, DanmuPageDuration).setTag((Serializable) getVoicdInfo().getId()).toObservable();
