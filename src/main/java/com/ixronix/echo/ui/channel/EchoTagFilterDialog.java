@@ -127,7 +127,9 @@ public class EchoTagFilterDialog extends BottomSheetBaseDialog {
     private void clearSelection() {
         if (selectedTag != null) {
             selectedTag.setSelected(false);
-            adapter.notifyItemChanged(selectedIndex);
+            if (adapter != null) {
+                adapter.notifyItemChanged(selectedIndex);
+            }
             selectedIndex = 0;
             selectedTag = null;
         }
