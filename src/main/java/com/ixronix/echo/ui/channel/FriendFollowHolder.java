@@ -45,8 +45,11 @@ public class FriendFollowHolder extends BaseHolder<FriendFollow> {
         super.bindData(bean);
         final MChannel channel = bean.getChannel();
         ArrayList<MAccount> users = bean.getUsers();
-        // A null channel or null field leaves the view as it was, which on a recycled holder means
-        // the earlier bean's value stays.
+        // Views are reset first so a null channel or null field does not keep the earlier bean's
+        // value on a recycled holder.
+        channelPic.setImageResource(R.drawable.image_loading_default);
+        channelName.setText(null);
+        channelDesc.setText(null);
         if (channel != null) {
             if (channel.getPic_200() != null) {
                 ImageLoadUtils.loadImage(channel.getPic_200(), channelPic, R.drawable.image_loading_default);
@@ -61,8 +64,9 @@ public class FriendFollowHolder extends BaseHolder<FriendFollow> {
             }
 
         }
-        // Null or empty users leave the previous friends text unchanged. LinkMovementMethod is
+        // Null or empty users leave the friends text empty. LinkMovementMethod is
         // needed for the clickable spans in the text to respond to taps.
+        friendsText.setText(null);
         if (users != null && !users.isEmpty()) {
             CharSequence friendsTxt = TextSpanUtils.buildAccountNames(users, 2, getString3(R.string.profile_entry_friend) , getString3(R.string.item_echo_fan));
             friendsText.setText(friendsTxt);
