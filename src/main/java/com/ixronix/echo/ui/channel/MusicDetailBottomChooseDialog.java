@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.channel;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -268,14 +269,15 @@ public class MusicDetailBottomChooseDialog extends EchoBaseBottomFragment{
     };
 
 	public void unLikeVoice(){
-		// onClick dismisses right after this starts, so the response calls getActivity() after the
-		// dismissal. There is no null check on mMVoiceDetails here.
+		// onClick dismisses right after this starts, so the host activity is taken before the
+		// request is sent. There is no null check on mMVoiceDetails here.
+		final Activity activity = getActivity();
 		RetrofitApi.create2(ApiSound.class).getUnLikeData(mMVoiceDetails.getId()).compose(RxUtils.observeIoToMain())
 				.subscribe(new HttpSubscriber<RespUnLikeData>(){
 					@Override
 					public void deliverResponse(RespUnLikeData data) {
 						if(data!=null&&data.getResult()!=null){
-							UnLikeReasonDialog.show(getActivity(),data.getResult(),mMVoiceDetails.getId(),0);
+							UnLikeReasonDialog.show(activity,data.getResult(),mMVoiceDetails.getId(),0);
 						}
 					}
 				});
