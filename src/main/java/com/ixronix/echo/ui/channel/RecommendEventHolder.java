@@ -83,23 +83,36 @@ class RecommendEventHolder extends BaseRecommendHolder {
     public void setData(MRecommend data) {
         super.setData(data);
         if (data == null) {
+            clearRow();
             return;
         }
         MEvent event = data.getEvent();
         if (event == null) {
+            clearRow();
             return;
         }
         itemView.setOnClickListener(mEventClickListener);
         mTvShowDetail.setOnClickListener(mEventChannelClickListener);
         mTvName.setText(event.getTitle());
         String cover = event.getRecommend_pic();
-        // A null or empty cover leaves both image views untouched.
+        // A null or empty cover clears both image views.
         if ( !TextUtils.isEmpty(cover) ) {
             GaussianBlurUtil.getInstance().add(mIvBlurBg, cover);
             ImageLoadUtils.loadImage(cover, mIvImage);
+        } else {
+            mIvBlurBg.setImageDrawable(null);
+            mIvImage.setImageDrawable(null);
         }
         mJoinCountTv.setText(getString(R.string.join_immediately, event.getUserCount()));
         mShareCountTv.setText(getString(R.string.share));
+    }
+
+    private void clearRow() {
+        itemView.setOnClickListener(null);
+        mTvName.setText(null);
+        mJoinCountTv.setText(null);
+        mIvBlurBg.setImageDrawable(null);
+        mIvImage.setImageDrawable(null);
     }
 
     /**
