@@ -30,13 +30,13 @@ class RecommendLargeMvHolderWrapper extends ViewHolderWrapper<MRecommend> {
             return;
         }
         MMv mv = data.getMv();
-        // If the MV is missing or its cover is empty, the blur is skipped and iv_blur_bg is left
-        // as it was.
-        if (mv != null) {
-            String cover = mv.getCover_url();
-            if ( !TextUtils.isEmpty(cover) ) {
-                GaussianBlurUtil.getInstance().add(mImageView, cover);
-            }
+        // If the MV is missing or its cover is empty, the blur is skipped and iv_blur_bg is
+        // emptied. A cover keeps the current backdrop when it is already blurred from that url.
+        String cover = mv != null ? mv.getCover_url() : null;
+        if ( !TextUtils.isEmpty(cover) ) {
+            GaussianBlurUtil.getInstance().add(mImageView, cover);
+        } else {
+            mImageView.setImageDrawable(null);
         }
     }
 }
