@@ -81,11 +81,14 @@ class RecommendTopicHolder extends BaseRecommendHolder {
         mTvShowDetail.setOnClickListener(mTopicChannelClickListener);
         mTvName.setText(topic.getName());
         String image = topic.getRecommend_pic();
-        // An empty picture URL skips both the blur and the plain image load, so both image views
-        // keep their previous content.
+        // An empty picture URL skips both the blur and the plain image load, and both image views
+        // are cleared.
         if (!TextUtils.isEmpty(image)) {
             GaussianBlurUtil.getInstance().add(mIvBlurBg, image);
             ImageLoadUtils.loadImage(image, mIvImage);
+        } else {
+            mIvBlurBg.setImageDrawable(null);
+            mIvImage.setImageDrawable(null);
         }
 
         setLikeView();
@@ -172,8 +175,10 @@ class RecommendTopicHolder extends BaseRecommendHolder {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error, the view is redrawn from the topic. The topic still holds the toggled
-                // state and count.
+                // On error, the toggled state and count are reverted and the view is redrawn from
+                // the topic.
+                topic.setIs_like(is_like == 1 ? 0 : 1);
+                topic.setLike_count(topic.getLike_count() + (is_like == 1 ? -1 : 1));
                 if (RecommendTopicHolder.this.mContext.isDestroy()) return;
                 setLikeView();
             }
@@ -181,8 +186,9 @@ class RecommendTopicHolder extends BaseRecommendHolder {
     }
 
     private void setLikeView() {
-        // Writes only the formatted number, without the topic_like__ wording used in setData.
-        mTvLike.setText(EchoUtils.formatCountLocalized(getData().getTopic().getLike_count()));
+        // Writes the formatted number with the topic_like__ wording used in setData.
+        mTvLike.setText(getString(R.string.topic_like__,
+                                  EchoUtils.formatCountLocalized(getData().getTopic().getLike_count())));
         if (getData().getTopic().isLike()) {
             mTvLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.music_detail_has_like, 0, 0, 0);
         } else {
