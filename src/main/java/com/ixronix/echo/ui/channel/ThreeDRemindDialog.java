@@ -61,7 +61,7 @@ public class ThreeDRemindDialog extends BasePromptDialog {
                     TAG);
         }else{
 
-            manager2.beginTransaction().show(frg);
+            manager2.beginTransaction().show(frg).commit();
             dlg=(ThreeDRemindDialog)frg;
         }
             return  dlg;
