@@ -60,13 +60,17 @@ public class HorizontalTypeAdapter<T extends HorizontalTypeHolder.IHorizentalTyp
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder mHolder = (ViewHolder) holder;
-        // A null or empty URL or text skips the update, leaving whatever the view already shows.
+        // A null or empty URL shows the default icon, and a null or empty text shows no name.
         if (items.get(position).getUrl() != null && !"".equals(items.get(position).getUrl())) {
 
             ImageUtils.load(items.get(position).getUrl(), mHolder.icon, defaultIconRes);
+        } else {
+            mHolder.icon.setImageResource(defaultIconRes);
         }
         if (items.get(position).getText() != null && !"".equals(items.get(position).getText())) {
             mHolder.nameView.setText(items.get(position).getText());
+        } else {
+            mHolder.nameView.setText("");
         }
 
         // The bound item is stored on the view so it can be read back from there.
