@@ -130,9 +130,23 @@ public class MessageBanner implements LanguageManager.TypedAbroadListener{
     }
 
     public void hide() {
-        // The view goes GONE before the fade-out starts, so isShown() is false at once and
-        // showNext may bind the next message.
-        bannerView.setVisibility(View.GONE);
+        // The view goes GONE when the fade-out ends, so isShown() stays true until then.
+        outAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (bannerView != null) {
+                    bannerView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         bannerView.startAnimation(outAnimation);
     }
 
