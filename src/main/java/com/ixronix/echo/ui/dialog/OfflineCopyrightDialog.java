@@ -51,7 +51,7 @@ public class OfflineCopyrightDialog extends BaseDialogFragment {
             dialog = new OfflineCopyrightDialog();
             dialog.show(context.getSupportFragmentManager(), TAG);
         } else {
-            supportFragment.beginTransaction().show(fragment);
+            supportFragment.beginTransaction().show(fragment).commit();
             // The cast assumes TAG is only ever used by this class.
             dialog = (OfflineCopyrightDialog) fragment;
         }
