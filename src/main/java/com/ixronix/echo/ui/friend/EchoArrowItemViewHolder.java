@@ -86,6 +86,7 @@ public class EchoArrowItemViewHolder extends BaseRVAdapter.BaseViewHolder<MDisco
         // A total of 0 or below hides the description; getText is only reached with a positive
         // total.
         if (allCount > 0) {
+            mItemDesc.setVisibility(View.VISIBLE);
             mItemDesc.setText(getText(data.getJoin_count(), allCount));
         } else {
             mItemDesc.setText("");
@@ -95,6 +96,7 @@ public class EchoArrowItemViewHolder extends BaseRVAdapter.BaseViewHolder<MDisco
         // The right text is hidden first, then shown per type. WeChat items always show the WeChat
         // bind label whatever their bind state, while Weibo items show theirs only when unbound.
         mRightText.setVisibility(View.GONE);
+        mItemArrowIcon.setVisibility(View.VISIBLE);
         if (data.isLocalTypeWeChat()) {
             mItemArrowIcon.setVisibility(View.GONE);
             mRightText.setVisibility(View.VISIBLE);
@@ -132,6 +134,8 @@ public class EchoArrowItemViewHolder extends BaseRVAdapter.BaseViewHolder<MDisco
             } else {
                 bindWeChat();
             }
+        } else if (item.isLocalTypeWeibo() && !item.isBind()) {
+            bindWeibo();
         }
 
     }
