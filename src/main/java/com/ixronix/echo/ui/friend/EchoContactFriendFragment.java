@@ -173,6 +173,7 @@ public class EchoContactFriendFragment extends EchoListFragment<ContactInviteAda
             public void onRefresh() {
                 // Pull-to-refresh resets paging and empties the adapter before reloading page one.
                 mDataPage.reset();
+                currentUserPosition = -1;
                 mAdapter.replaceItems(null);
                 getData();
             }
@@ -262,6 +263,7 @@ public class EchoContactFriendFragment extends EchoListFragment<ContactInviteAda
 
     public void refresh() {
         mDataPage.reset();
+        currentUserPosition = -1;
         mAdapter.replaceItems(null);
         getData();
     }
@@ -278,7 +280,7 @@ public class EchoContactFriendFragment extends EchoListFragment<ContactInviteAda
         mDataChangeListener = dataChangeListener;
     }
 
-    private int currentUserPosition;
+    private int currentUserPosition = -1;
 
 
     /**
@@ -286,6 +288,9 @@ public class EchoContactFriendFragment extends EchoListFragment<ContactInviteAda
      * order being unchanged since that tap.
      */
     public void onEventMainThread(MAccount account) {
+        if (currentUserPosition < 0 || currentUserPosition >= mAdapter.getCount()) {
+            return;
+        }
         int follow = account.getIs_follow();
         mAdapter.getPlatformAt(currentUserPosition).setIs_follow(follow);
         mAdapter.notifyDataSetChanged();
