@@ -40,7 +40,7 @@ public class EchoFriendActivity extends EchoBaseActivity implements EchoFillNumF
             int friend_flag = 0;
 
             if (extraBundle != null) {
-                friend_flag = extraBundle.getInt("type");
+                friend_flag = extraBundle.getInt(KEY_FRIEND_ACTIVITY_FLAG, extraBundle.getInt("type"));
             }
 
 
