@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.BaseFragment;
@@ -29,8 +30,8 @@ public class EchoFriendContainerFragment extends BaseFragment<EchoFriendContaine
     private ViewPager mFriendViewPager;
     private List<TabTitleHolder> mTabView;
     /**
-     * Both list fragments are built with this fragment and handed out by the adapter, so
-     * refreshDate and setArguments always act on these same instances.
+     * Both list fragments are built with this fragment and handed out by the adapter, which
+     * points these fields at the instances the pager actually holds, including restored ones.
      */
     EchoFansFragment    mFollowFragment = new EchoFansFragment(), mFansFragment = new EchoFansFragment();
     boolean mInit=false;
@@ -140,7 +141,7 @@ public class EchoFriendContainerFragment extends BaseFragment<EchoFriendContaine
      * A null count leaves the red dot as it is.
      */
     public void setNewNum(MNewNum num) {
-        if (num != null) {
+        if (num != null && mTabView != null) {
             if (num.getNew_fans_num() > 0) {
                 showFansRedPoint();
             } else {
@@ -221,6 +222,17 @@ public class EchoFriendContainerFragment extends BaseFragment<EchoFriendContaine
             }
             // Not reached while getCount is 3.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                mFollowFragment = (EchoFansFragment) item;
+            } else if (position == 2) {
+                mFansFragment = (EchoFansFragment) item;
+            }
+            return item;
         }
 
         @Override
