@@ -53,6 +53,7 @@ public class EchoLocationPresenter extends ListPresenter<EchoLocationFragment, L
     @Override
     public void onRefresh() {
         mLastGender = "0";
+        lastCursor = "0";
         super.onRefresh();
     }
 
