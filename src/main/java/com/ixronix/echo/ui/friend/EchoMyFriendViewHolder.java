@@ -81,9 +81,9 @@ public class EchoMyFriendViewHolder extends EchoItemDecoration.BaseItemSizeHolde
             @Override
             public boolean onLongClick(View v) {
                 showLongPressDialog();
-                // Returning false leaves the long press unhandled, so Android also runs the click
-                // listener when the finger lifts.
-                return false;
+                // The long press is consumed when the dialog is shown, so the click listener does
+                // not also run when the finger lifts.
+                return mContext instanceof DeleteItemListener;
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
