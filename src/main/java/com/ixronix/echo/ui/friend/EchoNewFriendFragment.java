@@ -183,6 +183,8 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
 
     }
 
+    private boolean mShareResultPending;
+
     /**
      * Any successful account bind refreshes the list. Only a WeChat bind also shares, and a
      * completed share posts this same event type with the WECHAT tag, which brings it back into
@@ -191,10 +193,15 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
     public void onEventMainThread(MEchoEventBusEntity entity) {
         if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.TYPE_BIND_ACCOUNT_SUCCESS) {
             if (entity.getTag() instanceof ThirdAuth.Platform) {
-                // shareWeChat reads fields from the bean, so it must be non-null; only the
-                // discoverFriend load fills it.
+                // shareWeChat reads fields from the bean, so the share is skipped while it is
+                // null; only the discoverFriend load fills it.
                 if (entity.getTag() == ThirdAuth.Platform.WECHAT) {
-                    shareWeChat(getPresenter().getWeChatShareData());
+                    MDiscoverFriendList.DataBean.MobileBean shareData = getPresenter().getWeChatShareData();
+                    if (mShareResultPending) {
+                        mShareResultPending = false;
+                    } else if (shareData != null) {
+                        shareWeChat(shareData);
+                    }
                 }
             }
             onRefresh();
@@ -206,6 +213,7 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
         ShareHelper.shareToWeixinCircle(getActivity(), data.getShareText(), data.getShareText(), data.getShare_url(), data.getShare_Pic(), "", new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                mShareResultPending = true;
                 MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.TYPE_BIND_ACCOUNT_SUCCESS, ThirdAuth.Platform.WECHAT);
             }
 
@@ -252,7 +260,7 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
     /**
      * Only header rows expand or collapse. The adapter is toggled first and then the holder, so
      * the arrow follows the list. Every click, header or not, sets the new mobile-friend count to
-     * zero and posts the object, and it is posted even when no count was found.
+     * zero and posts the object, and nothing is posted when no count was found.
      */
     @Override
     public void onItemClick(BaseRVAdapter.BaseViewHolder baseViewHolder) {
@@ -266,8 +274,8 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
         MNewNum mNewNum = NewNumManager.getInstance().getNewNum();
         if (mNewNum != null) {
             mNewNum.new_mobile_friend = 0;
+            EventBus.getDefault().post(mNewNum);
         }
-        EventBus.getDefault().post(mNewNum);
     }
 
     @Override
