@@ -218,6 +218,7 @@ public class EchoNewFriendPresenter extends ListPresenter<EchoNewFriendFragment,
                             saveAllUserId(mWeChatShareData);
                             saveAllUserId(dataBean.getMobile());
                         }
+                        mAllUserId.clear();
 
                         return notFirstOpen(discoverFriend);
                     }
