@@ -82,9 +82,9 @@ public class EchoNewFriendRequestViewHolder extends EchoItemDecoration.BaseItemS
             @Override
             public boolean onLongClick(View v) {
                 showLongPressDialog();
-                // Returning false leaves the long press unconsumed, so the click bound to chat()
-                // can still fire on release.
-                return false;
+                // Returning true consumes the long press, so the click bound to chat() does not
+                // fire on release.
+                return true;
             }
         });
     }
@@ -111,10 +111,11 @@ public class EchoNewFriendRequestViewHolder extends EchoItemDecoration.BaseItemS
     };
 
     private void acceptFriendRequest(){
-        final  MAccount user = getData().getUser();
+        final MRequestFriend request = getData();
+        final  MAccount user = request.getUser();
         // Status 1 is the accepted state (setAccept shows "added"), so repeated taps send nothing.
         // A request without a user is also ignored.
-        if (user == null || getData().getStatus() == 1){
+        if (user == null || request.getStatus() == 1){
             return;
         }
         RetrofitApi.create2(ApiFriend.class).approvedFriend(user.getId()).compose(RxUtils.observeIoToMain())
@@ -126,8 +127,10 @@ public class EchoNewFriendRequestViewHolder extends EchoItemDecoration.BaseItemS
 
                     // Marks the request accepted locally and rebinds, so the button turns gray
                     // "added" without reloading the list.
-                    getData().setStatus(1);
-                    setData(getData());
+                    request.setStatus(1);
+                    if (getData() == request) {
+                        setData(request);
+                    }
                 }
 
                 @Override
@@ -189,14 +192,17 @@ public class EchoNewFriendRequestViewHolder extends EchoItemDecoration.BaseItemS
         super.setData(data);
         final MAccount accountDetails = data.getUser();
 
-        // Without a user only the avatar falls back to the default. Name and badge views keep what
-        // they last showed.
+        // Without a user the avatar falls back to the default, and the name and badge views are
+        // cleared.
         if (accountDetails != null) {
             AccountViewHelper.setBadgeIcons(accountDetails, mVipClassIcon,mFamousPersonIcon);
             ImageLoadUtils.loadImage(accountDetails.getAvatar_50(), mAvatarIcon, R.drawable.pic_default_small);
             mFriendName.setText(accountDetails.getName());
         } else {
             mAvatarIcon.setImageResource(R.drawable.pic_default_small);
+            mFriendName.setText("");
+            mVipClassIcon.setVisibility(View.GONE);
+            mFamousPersonIcon.setVisibility(View.GONE);
         }
         mFollowLayout.setVisibility(View.VISIBLE);
         setAccept(mFollowIv, data.getStatus());
