@@ -117,6 +117,7 @@ public class EchoSinaFriendFragment extends EchoListFragment<EchoContactAdapter>
             request.clear();
         }
         // The page is taken from mDataPage at call time, after any increment in onLoadMore.
+        final int requestedPage = mDataPage.page;
         request = apiAuth.userFriend(new EchoBaeApiCallback() {
             @Override
             public void deliverResponse(BaseResponse response) {
@@ -138,9 +139,9 @@ public class EchoSinaFriendFragment extends EchoListFragment<EchoContactAdapter>
                         mplatform.setPlatform(ApiAuth.EchoPlatform.sina + "");
                     }
                     ((EchoContactAdapter) mAdapter).addData(((EchoResult) result.getResult()).getData());
-                    // Any non-null data, even an empty list, keeps load-more enabled. Only a
-                    // missing result turns it off.
-                    mListView.setHasMoreData(true);
+                    // Non-empty data keeps load-more enabled. An empty list or a missing result
+                    // turns it off.
+                    mListView.setHasMoreData(!((ArrayList) ((EchoResult) result.getResult()).getData()).isEmpty());
                 } else {
                     mListView.setHasMoreData(false);
                 }
@@ -151,6 +152,9 @@ public class EchoSinaFriendFragment extends EchoListFragment<EchoContactAdapter>
                 if (request != null) {
                     request.clear();
                     request = null;
+                }
+                if (mDataPage.page == requestedPage) {
+                    mDataPage.page--;
                 }
             }
         }, ApiAuth.EchoPlatform.sina, mDataPage.page);
