@@ -44,9 +44,13 @@ public class ActivityItemHolder extends ViewHolder<UserLikeListModel> {
 
             if ( model.getTitle() != null ) {
                 titleView.setText( model.getTitle() );
+            } else {
+                titleView.setText( "" );
             }
             if ( model.getDesp() != null ) {
                 desView.setText( model.getDesp() );
+            } else {
+                desView.setText( "" );
             }
             itemView.setOnClickListener( new View.OnClickListener() {
                 @Override
