@@ -24,7 +24,7 @@ public class DoubanAuthFragment extends EchoWebViewFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                DoubanAuthFragment.this.authError(String.valueOf(error));
             }
 
             public void handleAuthResponse(RespDoubanAuth auth) {
