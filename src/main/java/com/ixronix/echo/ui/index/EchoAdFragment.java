@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
@@ -254,6 +255,10 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
                @Override
                public void doProcessError(int id, String error_msg) {
                    downloading = false;
+                   seekBarLayout.setVisibility(View.GONE);
+                   if (!TextUtils.isEmpty(error_msg)) {
+                       Toast.makeText(DeviceInfo.app, error_msg, Toast.LENGTH_SHORT).show();
+                   }
                }
            };
 
@@ -335,7 +340,9 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
             @Override
             public void deliverResponse( RespBanner respBanner ) {
                 hideProgressBar();
-                EchoBannerAdapter.handleBannerClick( getActivity(), respBanner.getResult().get( 0 ) );
+                if ( respBanner.getResult() != null && !respBanner.getResult().isEmpty() ) {
+                    EchoBannerAdapter.handleBannerClick( getActivity(), respBanner.getResult().get( 0 ) );
+                }
             }
 
             @Override public void onErrorResponse( VolleyError volleyError ) {
@@ -403,6 +410,8 @@ public class EchoAdFragment extends EchoBaseFragment implements DownloadListener
                 }
             }
         }
+
+        requesting = true;
 
         handler.post( new Runnable() {
             @Override public void run() {
