@@ -98,7 +98,7 @@ public class EchoAttentionChannleFragment extends EchoListFragment<EchoFollowCha
 			public Object doDataConnection(int requestCode, Object... values)
 					throws Exception {
 				ApiChannel api = new ApiChannel();
-				RespChannel response = api.followChannelList("0",page);
+				RespChannel response = api.followChannelList("0",mDataPage.page);
 				return response;
 			}
 		};
