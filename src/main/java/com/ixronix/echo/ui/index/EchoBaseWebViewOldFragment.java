@@ -206,7 +206,7 @@ public class EchoBaseWebViewOldFragment extends EchoBaseFragment implements Down
         mWebViewClient = createWebViewClient(mWebView);
         mWebView.setWebViewClient(mWebViewClient);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
