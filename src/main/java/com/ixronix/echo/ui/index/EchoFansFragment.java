@@ -87,6 +87,7 @@ public class EchoFansFragment extends BaseListFragment<UserListAdapter> implemen
 				}
 				// The page is advanced before the request is sent.
 				mPaging.page++;
+				loadingMore = true;
 				loadData();
 			}
 		});
@@ -129,12 +130,14 @@ public class EchoFansFragment extends BaseListFragment<UserListAdapter> implemen
 	}
 
 	private boolean	loading;
+	private boolean	loadingMore;
 
 	@Override
 	public void deliverResponse(RespFans data) {
 		onLoad(mListView);
 		// Clearing the flag lets the next refresh or load-more run; the error path does the same.
 		loading = false;
+		loadingMore = false;
 		if (data == null || data.getResult() == null
 				|| data.getResult().getData() == null) {
 			// A null result disables load-more and reports zero pages.
@@ -153,5 +156,9 @@ public class EchoFansFragment extends BaseListFragment<UserListAdapter> implemen
 	public void onErrorResponse(VolleyError arg0) {
 		onLoad(mListView);
 		loading = false;
+		if (loadingMore) {
+			mPaging.page--;
+		}
+		loadingMore = false;
 	}
 }
