@@ -71,6 +71,9 @@ public class EchoLikeChannelFragment extends EchoListFragment<LikeChannelAdapter
     private void loadChannelList() {
         hideProgressBar();
         // The request is kept so the response callbacks can clear it, which reopens load-more.
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
         mRequest = mApiChannel.getFollowedChannels(this, mDataPage.page);
     }
 
@@ -122,6 +125,9 @@ public class EchoLikeChannelFragment extends EchoListFragment<LikeChannelAdapter
     @Override
     public void onErrorResponse(VolleyError paramVolleyError) {
         mRequest = null;
+        if (mDataPage.page > 1) {
+            mDataPage.page -= 1;
+        }
         onLoad(mListView);
         if (isDestroy)
             return;
