@@ -55,9 +55,13 @@ public class EchoLikeFragment extends EchoBaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The user id comes from EchoUtils.getUserKeyPrefix() here, not from the ARGS_USER_ID
-        // argument that newInstance writes.
-        mUserId = EchoUtils.getUserKeyPrefix();
+        // The user id comes from the ARGS_USER_ID argument that newInstance writes, or from
+        // EchoUtils.getUserKeyPrefix() when that argument is absent.
+        Bundle args = getArguments();
+        mUserId = args != null ? args.getString(ARGS_USER_ID) : null;
+        if (mUserId == null) {
+            mUserId = EchoUtils.getUserKeyPrefix();
+        }
     }
 
     @Override
@@ -94,7 +98,7 @@ public class EchoLikeFragment extends EchoBaseFragment implements
         // A limit of 2 keeps all three pages alive, so switching tabs does not rebuild a list or
         // reload its data.
         vPager.setOffscreenPageLimit(2);
-        mLikeAdapter = new EchoLikePagerAdapter(getFragmentManager());
+        mLikeAdapter = new EchoLikePagerAdapter(getChildFragmentManager());
         vPager.setAdapter(mLikeAdapter);
 
         vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
