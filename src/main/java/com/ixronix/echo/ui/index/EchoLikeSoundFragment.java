@@ -250,7 +250,11 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
             @Override
             public void onErrorResponse(VolleyError error) {
                 mOfflineListRequest = null;
-
+                if (isDestroy) {
+                    return;
+                }
+                hideProgressBar();
+                onLoad(mListView);
             }
         }, mOfflinePage, OFFLINE_LIMIT);
 
@@ -633,10 +637,12 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
                 hideProgressBar();
                 if (response != null && response.getResult() != null) {
                     MLikeSounds result = response.getResult();
-                    // The server's page replaces mDataPage, so the next load-more builds on the
-                    // page number the server returned.
-                    mDataPage = result.getPage();
-                    if (mDataPage != null && result.getSounds() != null) {
+                    // When present, the server's page replaces mDataPage, so the next load-more
+                    // builds on the page number the server returned.
+                    if (result.getPage() != null) {
+                        mDataPage = result.getPage();
+                    }
+                    if (result.getPage() != null && result.getSounds() != null) {
                         ArrayList<GdCollect> collects = new ArrayList<GdCollect>();
                         for (MVoiceDetails details : result.getSounds()) {
                             details.setIs_like(1);
@@ -666,7 +672,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
                     }
                     // The total count comes from the server's records field, and only on page 1.
                     if (mDataPage.page == 1) {
-                        if (mDataPage != null) {
+                        if (result.getPage() != null) {
                             mNumTv.setText(MessageFormat.format(mSoundNumString,
                                     mDataPage.records));
                         } else {
@@ -1056,7 +1062,7 @@ public class EchoLikeSoundFragment extends EchoListFragment<LikeSoundAdapter> im
         private View     line1;
 
         public void setArguments(EchoLikeSoundFragment fragment, GdCollect collect, int type) {
-            if (collect.getVoice() != null) {
+            if (collect.getVoice() != null && type < TYPE_HISTORY) {
                 collect.getVoice().setIs_like(1);
             }
             this.fragment = fragment;
