@@ -51,7 +51,7 @@ public class EchoLikeUsersFragment extends EchoListFragment<FansAdapter> {
                     mDataPage.pageCount = Integer.MAX_VALUE;
                     setData(mDataPage, mAdapter, mListView,
                             reqFeedUsers.getResult());
-                    mListView.setHasMoreData(true);
+                    mListView.setHasMoreData(!reqFeedUsers.getResult().isEmpty());
                 } else {
                     mListView.setHasMoreData(false);
                 }
