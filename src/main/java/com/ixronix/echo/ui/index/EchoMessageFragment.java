@@ -153,8 +153,8 @@ public class EchoMessageFragment extends EchoListFragment<EchoMessageAdapter> im
     @Override
     public void onLoadMore() {
         // The page counter only feeds setData; mLastId drives what the server returns.
-        mDataPage.page += 1;
         if (mRequest == null) {
+            mDataPage.page += 1;
             getMessge();
         }
     }
@@ -171,6 +171,10 @@ public class EchoMessageFragment extends EchoListFragment<EchoMessageAdapter> im
     public void onErrorResponse(VolleyError paramVolleyError) {
         if (isDestroy) return;
         hideProgressBar();
+        onLoad(mListView);
+        if (mDataPage.page > 1) {
+            mDataPage.page -= 1;
+        }
         mRequest = null;
         isLoad = false;
     }
