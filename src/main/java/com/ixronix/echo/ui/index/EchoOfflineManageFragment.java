@@ -73,8 +73,8 @@ public class EchoOfflineManageFragment extends EchoBaseFragment {
         viewPager = (MViewPager) findViewById(R.id.viewPager);
 
         // The adapter hands out the two page instances created above rather than building new
-        // ones.
-        viewPager.setAdapter(new OfflineManagePagerAdapter(getFragmentManager()));
+        // ones; pages the child manager restores take their place.
+        viewPager.setAdapter(new OfflineManagePagerAdapter(getChildFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             public void onPageSelected(int arg0){
                 switch (arg0){
@@ -120,6 +120,16 @@ public class EchoOfflineManageFragment extends EchoBaseFragment {
 					return mEchoPlaylistFragment;
 			}
 			return null;
+		}
+		@Override
+		public Object instantiateItem(ViewGroup container, int position){
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				mEchoOfflineVoiceFragment = (EchoOfflineVoiceFragment) fragment;
+			} else if (position == 1) {
+				mEchoPlaylistFragment = (EchoPlaylistFragment) fragment;
+			}
+			return fragment;
 		}
 		@Override
 		public int getCount(){
