@@ -117,8 +117,14 @@ public class EchoSelectRecordKindFragment extends BaseDialogFragment implements
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Set before super so that onClick stops dismissing from this point on.
+        // Set before super so that onClick stops dismissing until the fragment resumes.
         stateSaved = true;
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        stateSaved = false;
     }
 }
