@@ -293,7 +293,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
     }
 
     private boolean shouldSetTitle() {
-        return "1".equals(getArguments().getString("echoToolbar", "1"));
+        return "1".equals(getArguments().getString("echoSetTitle", "1"));
     }
 
     @Override
@@ -561,7 +561,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
      * 在h5页面注册回调，播放状态改变时回调客户端通知。
      */
     protected void onPlayStatusChange(String sound_id, int state) {
-        jsFun("musicPlayerState", "{\"sound_id\":" + sound_id + ",\"state\":" + (state == 1 ? "play" : "stop") + "}");
+        jsFun("musicPlayerState", "{\"sound_id\":" + sound_id + ",\"state\":\"" + (state == 1 ? "play" : "stop") + "\"}");
     }
 
     @Override
@@ -628,7 +628,9 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
 
             public void handleBanner(RespBanner sub) {
                 hideProgressBar();
-                BannerUtils.openBanner(getActivity(), sub.getResult().get(0));
+                if (CollectionUtils.isNotEmpty(sub.getResult())) {
+                    BannerUtils.openBanner(getActivity(), sub.getResult().get(0));
+                }
             }
 
             @Override
@@ -696,7 +698,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
                     }
                 };
                 List<MVoiceDetails> ss = playlist.getSounds();
-                if (ss != null && ss.size() > 1) {
+                if (ss != null && ss.size() > 0) {
 
                     MusicManager.playWithMode(ss.get(0), playlist);
                 }
@@ -791,7 +793,13 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
                         }
                     }
 
-                }, Actions.empty());
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        hideProgressBar();
+                        isLoadPlay = false;
+                    }
+                });
     }
 
 
@@ -970,6 +978,7 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
             }
         }, payType, vipProduct.getId(), 0, "", "", ListScene.normal.code);
     }
@@ -1310,13 +1319,13 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
                                 PaymentManager.pay(getActivity(), channel, sub.getResult(), new PayResultCallback() {
                                     @Override
                                     public void paySuccess(PayRequest request) {
-                                        String json = "{\"result\":true,\"order\":\"" + orderJson + "\"}";
+                                        String json = "{\"result\":true,\"order\":" + JSONObject.quote(orderJson) + "}";
                                         jsFun("createOrderAndPayCallback", json);
                                     }
 
                                     @Override
                                     public void payFailed(PayRequest request, String payError) {
-                                        String json = "{\"result\":false,\"order\":\"" + orderJson + "\"}";
+                                        String json = "{\"result\":false,\"order\":" + JSONObject.quote(orderJson) + "}";
                                         jsFun("createOrderAndPayCallback", json);
                                     }
                                 });
@@ -1664,6 +1673,9 @@ public class EchoWebViewFragment extends EchoBaseWebViewOldFragment implements T
             }
             groupInfo.setGroupLevel(level);
 
+            if (level == null) {
+                return;
+            }
             boolean free = level == null || level.isFree();
             if (free) {
                 RetrofitApi.create2(ApiGroup.class).joinFree(groupInfo.getId(), level.getId())
