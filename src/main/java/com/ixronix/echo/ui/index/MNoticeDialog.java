@@ -68,7 +68,7 @@ public class MNoticeDialog extends BaseDialogFragment {
             Banner banner
     ) {
         try {
-            if (banner == null || banner.id == null) {
+            if (banner == null || banner.id == null || shownNotices.containsKey(banner.id)) {
                 return;
             }
             MNoticeDialog dlg = new MNoticeDialog();
