@@ -262,7 +262,10 @@ public class ReactWebViewFragment extends EchoWebViewFragment {
 
     @Override
     public void initData() {
-        mUrl = getArguments().getString("echoUrl");
+        Bundle data = getArguments();
+        if (data != null) {
+            mUrl = data.getString("echoUrl");
+        }
     }
 
     @Override
