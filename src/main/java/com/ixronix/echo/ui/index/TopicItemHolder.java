@@ -41,17 +41,22 @@ public class TopicItemHolder extends BaseHolder<UserLikeListModel> {
     @Override
     public void bindData(final UserLikeListModel model) {
         super.bindData(model);
-        // A null model, pic, title or description leaves what this recycled view showed for its
-        // previous row.
+        // A null model leaves what this recycled view showed for its previous row.
         if (model!=null){
             if (model.getPic()!=null){
                 ImageUtils.loadImage(model.getPic(), picView, R.drawable.image_loading_default);
+            }else{
+                picView.setImageResource(R.drawable.image_loading_default);
             }
             if (model.getTitle()!=null){
                 titleView.setText(model.getTitle());
+            }else{
+                titleView.setText("");
             }
             if (model.getDesp()!=null){
                 descriptionView.setText(model.getDesp());
+            }else{
+                descriptionView.setText("");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,6 +88,7 @@ public class TopicItemHolder extends BaseHolder<UserLikeListModel> {
      */
     public void toggleLike(){
         if (pendingRequest==null){
+            final UserLikeListModel item=getItem2();
             // update the UI right away; revert it if the request fails
             updateLikeState(getItem2().getIs_like());
             // The arguments are read after the flip above, so the API receives the new state: 1
@@ -99,7 +105,12 @@ public class TopicItemHolder extends BaseHolder<UserLikeListModel> {
                     pendingRequest=null;
                     // Flipping again from the current state undoes the change, e.g. 5 unliked
                     // became 6 liked and returns to 5 unliked.
-                    updateLikeState(getItem2().getIs_like());
+                    if (getItem2()==item){
+                        updateLikeState(item.getIs_like());
+                    }else{
+                        item.setLike_count(item.getIs_like()==1 ? item.getLike_count()-1 : item.getLike_count()+1);
+                        item.setIs_like(item.getIs_like()==1 ? 0 : 1);
+                    }
                 }
             }, getItem2().getId(), getItem2().getIs_like());
         }
