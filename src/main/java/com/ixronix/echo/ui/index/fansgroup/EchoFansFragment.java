@@ -56,6 +56,7 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
     public void refreshDate() {
         super.refreshDate();
         mDataPage.reset();
+        mLoadingMore = false;
         loadFansOrAttentions();
         if (mType == FANS) {
             MNewNum mNewNum = NewNumManager.getInstance().getNewNum();
@@ -129,6 +130,7 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
                 // The page is advanced before the request is made, and the request reads
                 // mDataPage.page.
                 mDataPage.page++;
+                mLoadingMore = true;
                 loadFansOrAttentions();
             }
         });
@@ -154,6 +156,10 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
      * Set before a request is sent; cleared in deliverResponse and onErrorResponse.
      */
     private boolean isLoading;
+    /**
+     * True while the request in flight was started by load-more and advanced the page.
+     */
+    private boolean mLoadingMore;
     private void loadFansOrAttentions() {
         if(isLoading){
             return;
@@ -173,6 +179,7 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
         // A null response, result or data sets pageCount to 0 and turns off load-more.
         onLoad(mListView);
         isLoading = false;
+        mLoadingMore = false;
         if (result == null || result.getResult() == null || result.getResult().getData() ==null) {
             mDataPage.pageCount = 0;
             mListView.setHasMoreData(false);
@@ -184,9 +191,14 @@ public class EchoFansFragment extends EchoListFragment<FansAdapter> implements I
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only the loading state is reset; the list keeps whatever it already shows.
+        // The loading state is reset and a failed load-more page is reverted; the list keeps
+        // whatever it already shows.
         onLoad(mListView);
         isLoading = false;
+        if (mLoadingMore) {
+            mDataPage.page--;
+        }
+        mLoadingMore = false;
     }
 
     @Override
