@@ -152,7 +152,7 @@ public class DailyRecommendManager {
 
     private void saveVersion() {
         // The version is only written after refresh() has set homeData.
-        if (null != homeData)
+        if (null != homeData && null != homeData.getToday_recommend())
             PrefsHelper.getDefault().save(getVersionKey(), homeData.getToday_recommend().getVersion());
     }
 
