@@ -300,6 +300,9 @@ public class EchoHomePresenter extends ListPresenter<BaseListFragment, List> {
         list.add(new HomeData("3HomeData"));
         list.add(new MFamousUser());
         list.add(new HomeData("6HomeData"));
+        if (showEvent()) {
+            list.add(new HomeData("9HomeData"));
+        }
 
         return Observable.just(list);
     }
