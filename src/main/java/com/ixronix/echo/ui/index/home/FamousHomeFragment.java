@@ -144,6 +144,7 @@ public class FamousHomeFragment extends BaseListFragment<FamousHomePresenter, Li
     @Override
     public void setData(int nextPage, List data) {
         super.setData(nextPage, data);
+        mCharPosition.clear();
         Object object;
         for (int i = 0; i < data.size(); i++) {
             object = data.get(i);
