@@ -83,6 +83,10 @@ public class SoundsHolder extends EchoItemDecoration.BaseItemSizeHolder<SoundsHo
         // such stale results.
         data.loadSounds().subscribe((d) -> {
             renderSounds(d);
+        }, (e) -> {
+            if (data == getData()) {
+                hide();
+            }
         });
 
 
@@ -202,6 +206,8 @@ public class SoundsHolder extends EchoItemDecoration.BaseItemSizeHolder<SoundsHo
                                     }
                                 });
                             }
+                        }, (e) -> {
+                            // A failed load plays nothing.
                         });
                     }
                 }, 16);
@@ -357,7 +363,7 @@ public class SoundsHolder extends EchoItemDecoration.BaseItemSizeHolder<SoundsHo
 
             // Same list instance: rows are not rebuilt and images are not reloaded.
             if (old == data) {
-                for (int i = size; i < mHolders.size(); i++) {
+                for (int i = 0; i < Math.min(size, mHolders.size()); i++) {
                     mHolders.get(i).refresh();
                 }
                 return;
@@ -387,37 +393,37 @@ public class SoundsHolder extends EchoItemDecoration.BaseItemSizeHolder<SoundsHo
         }
 
         /**
-         * Creates missing rows and loads images on a pool thread, then emits mHolders once on the
-         * main thread.
+         * Creates missing rows on the calling thread and loads images on a pool thread, then emits
+         * a copy of the rows once on the main thread.
          */
         private Observable<List<HomeSoundHolder>> createHomeSoundHolder(final List<MVoiceDetails> data) {
 
             final int size = data.size();
+            // For example, with 2 rows and 3 sounds, one row is added.
+            if (mHolders.size() < size) {
+                for (int i = mHolders.size(); i < size; i++) {
+                    HomeSoundHolder holder = new HomeSoundHolder((ViewGroup) itemView, R.layout.item_sound);
+                    holder.setType(mType);
+                    holder.setGetSounds(mGetSounds);
+                    mHolders.add(holder);
+                }
+            }
+            final List<HomeSoundHolder> holders = new ArrayList<>(mHolders);
             return Observable.create(new Observable.OnSubscribe<List<HomeSoundHolder>>() {
                 @Override
                 public void call(final Subscriber<? super List<HomeSoundHolder>> subscriber) {
                     ThreadPoolManager.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // For example, with 2 rows and 3 sounds, one row is added.
-                            if (mHolders.size() < size) {
-                                for (int i = mHolders.size(); i < size; i++) {
-                                    HomeSoundHolder holder = new HomeSoundHolder((ViewGroup) itemView, R.layout.item_sound);
-                                    holder.setType(mType);
-                                    holder.setGetSounds(mGetSounds);
-                                    mHolders.add(holder);
-                                }
-                            }
-
-                            for (int i = 0; i < mHolders.size(); i++) {
-                                HomeSoundHolder holder = mHolders.get(i);
+                            for (int i = 0; i < holders.size(); i++) {
+                                HomeSoundHolder holder = holders.get(i);
                                 if (i < size) {
                                     holder.loadImage(data.get(i));
                                 }
                             }
-                            // This emits the shared row list, including hidden rows past size. The
+                            // This emits a copy of the rows, including hidden rows past size. The
                             // subscriber binds only indexes below size.
-                            subscriber.onNext(mHolders);
+                            subscriber.onNext(holders);
                         }
                     });
                 }
