@@ -142,6 +142,11 @@ public class EchoDiscoveryFragment extends EchoListFragment<DiscoveryAdapter> {
             // On error mPage is unchanged, so the next load-more asks for the same page.
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isDestroy()) {
+                    return;
+                }
+
+                hideProgressBar();
             }
 
             public void handleTopics(RespTopics result) {
