@@ -28,8 +28,8 @@ public class EchoSoundTabFragment extends BaseTabFragment {
     public static EchoSoundTabFragment newInstance() {
         EchoSoundTabFragment fragment = new EchoSoundTabFragment();
         LibFragment[] subFragments = new LibFragment[] {
-                new EchoExploreMainFragment(),
-                new EchoRecommendFragment()
+                new EchoRecommendFragment(),
+                new EchoExploreMainFragment()
         };
         // This goes through the override below, so overseas builds are trimmed to one sub-fragment
         // as soon as the list is set.
