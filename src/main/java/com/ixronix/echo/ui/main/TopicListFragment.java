@@ -90,6 +90,7 @@ public class TopicListFragment extends EchoListFragment<DiscoveryAdapter> {
         }
         // Refresh always restarts at page 1, so the response replaces the adapter items instead of
         // appending to them.
+        mLastDateLabel = null;
         loadTopic(1);
     }
 
@@ -107,7 +108,10 @@ public class TopicListFragment extends EchoListFragment<DiscoveryAdapter> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isDestroy()) {
+                    return;
+                }
+                hideProgressBar();
             }
 
             private void onTopicsReceived(RespTopics response) {
