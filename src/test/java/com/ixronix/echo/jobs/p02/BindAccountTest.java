@@ -99,6 +99,20 @@ public class BindAccountTest {
         assertTrue("bind list not refreshed", standIns.api.queried("/user/bind-status").size() > asked);
     }
 
+    /** Only a bound account's row is labelled "Binded": the unbound e-mail row, which offers its
+     * bind button, is not, while the bound phone row is. */
+    @Test
+    public void boundLabelOnlyOnBoundRows() throws Exception {
+        View page = bindPage().getWindow().getDecorView();
+        View email = row(page, "E-mail");
+        View phone = row(page, "Phone");
+        assertTrue(runner.texts().toString(), email != null && phone != null);
+        CharSequence emailLabel = ((TextView) email.findViewById(R.id.platform_id_tv)).getText();
+        assertTrue("unbound e-mail row says: " + emailLabel, !"Binded".contentEquals(emailLabel));
+        CharSequence phoneLabel = ((TextView) phone.findViewById(R.id.platform_id_tv)).getText();
+        assertTrue("bound phone row says: " + phoneLabel, "Binded".contentEquals(phoneLabel));
+    }
+
     /** The list row (direct child of a RecyclerView) whose platform title is {@code title}. */
     private static View row(View v, String title) {
         if (v instanceof ViewGroup) {
