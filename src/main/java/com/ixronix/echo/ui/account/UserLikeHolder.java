@@ -57,12 +57,18 @@ public class UserLikeHolder<T> extends BaseHolder<T> {
                 if (mvoiceDetail.getPic_100() != null) {
                     ImageLoadUtils.loadImage(mvoiceDetail.getPic_100(), soundImg,
                             R.drawable.image_loading_default);
+                } else {
+                    soundImg.setImageResource(R.drawable.image_loading_default);
                 }
                 if (mvoiceDetail.getName() != null) {
                     titleTv.setText(mvoiceDetail.getName());
+                } else {
+                    titleTv.setText("");
                 }
                 if (mvoiceDetail.getUser() != null && mvoiceDetail.getUser().getName() != null) {
                     subNameTv.setText(mvoiceDetail.getUser().getName());
+                } else {
+                    subNameTv.setText("");
                 }
                 if (mvoiceDetail.getCreate_time() != null) {
                     timeToNow.setText(EchoUtils.formatTimestampString(mvoiceDetail.getCreate_time()));
