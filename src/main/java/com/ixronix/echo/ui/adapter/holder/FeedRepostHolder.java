@@ -82,9 +82,11 @@ public class FeedRepostHolder extends BaseHolder<MFeed> {
 
         MAccount account = getOriginPublisher();
 
-        // Falls back to the sound's user. If neither exists, the name keeps its previous text.
+        // Falls back to the sound's user. If neither exists, the name is cleared.
         if (account != null) {
             usernameView.setText("@" + account.getName());
+        } else {
+            usernameView.setText("");
         }
 
         commentView.setText(getCommentText());
