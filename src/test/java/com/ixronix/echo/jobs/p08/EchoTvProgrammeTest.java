@@ -45,6 +45,23 @@ public class EchoTvProgrammeTest {
         SignIn.signOut();
     }
 
+    /** A recommended MV served for the banner shows in the programme's banner with its name. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void programmeBannerShowsRecommendedMv() throws Exception {
+        standIns.answer("/echolive/live/home", "p08/live-home-banner-mv.json");
+        standIns.answer("/echofamous/music-video/list", "p08/mv-list.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        EchoTvActivity.open((IContext) main, null);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoTvActivity);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Harbour Banner MV"));
+        SignIn.signOut();
+    }
+
     /** The TV history page (no caller in the app, opened as its open() does): aired MVs under its title. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
