@@ -54,6 +54,8 @@ public class FeedCommentViewHolder extends ViewHolder<MComment> {
         MAccount account = model.getUser();
         if (account != null) {
             loadImage2(account.getAvatar(), avatarView, R.drawable.pic_default_small);
+        } else {
+            avatarView.setImageResource(R.drawable.pic_default_small);
         }
 
         String name = model.getUser() == null ? "" : model.getUser().getName();
