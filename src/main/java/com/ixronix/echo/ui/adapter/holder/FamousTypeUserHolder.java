@@ -113,9 +113,9 @@ public class FamousTypeUserHolder extends EchoItemDecoration.BaseItemSizeHolder<
                 }
                 break;
             case famous:
-                famous_tv.setVisibility(View.GONE);
                 String famousdes = entity.getContent();
                 if (famous_tv != null) {
+                    famous_tv.setVisibility(View.GONE);
                     if (famous_tv.getLayoutParams() != null) {
                         famous_tv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
