@@ -61,9 +61,9 @@ public class EchoGetProfitActivity extends EchoBaseActivity implements BackHandl
 
     private void replaceFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out)
                 .replace(R.id.container, fragment)
                 .addToBackStack(fragment.getClass().getName())
-                .setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out)
                 .commit();
     }
 
