@@ -58,10 +58,14 @@ public class ChannelCellRectTypeHolder extends EchoBaseChannelHolder<MChannelTyp
         // Title and icon are each set only when their value is non-empty.
         if (!TextUtils.isEmpty(data.getName())) {
             mTitleTvp.setText(data.getName());
+        } else {
+            mTitleTvp.setText("");
         }
         if (!TextUtils.isEmpty(data.getIco_url())) {
             // The icon is drawn into the title TextView, not into a separate image view.
             ImageLoadUtils.loadCompoundDrawable(data.getIco_url(), mTitleTvp, 0);
+        } else {
+            mTitleTvp.setCompoundDrawables(null, null, null, null);
         }
         // Type rows never show the more link.
         mTvGetMore.setVisibility(View.GONE);
