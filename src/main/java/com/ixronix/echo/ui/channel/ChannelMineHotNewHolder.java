@@ -86,9 +86,13 @@ public class ChannelMineHotNewHolder extends EchoBaseChannelHolder<MChannelListI
     private void initTextAndListener() {
         if (!TextUtils.isEmpty(data.getName())) {
             mTitleTvp.setText(data.getName());
+        } else {
+            mTitleTvp.setText("");
         }
         if (!TextUtils.isEmpty(data.getIco_url())) {
             ImageLoadUtils.loadCompoundDrawable(data.getIco_url(), mTitleTvp, 0);
+        } else {
+            mTitleTvp.setCompoundDrawables(null, null, null, null);
         }
         mTvGetMore.setText(R.string.wallet_withdraw_viewmore);
         mTvGetMore.setOnClickListener(new View.OnClickListener() {
