@@ -315,21 +315,24 @@ public class NewUserViewHolder extends ViewHolder<BaseModle> {
                         public void onErrorResponse(final VolleyError error) {
                             // Restores the state that was shown before the click.
                             account.setIs_follow(followState == 1 ? 0 : 1);
-                            if (account.getIs_follow() == 1) {
-                                imageView.setImageResource(R.drawable.added_user);
-                            } else {
-                                imageView.setImageResource(R.drawable.add_user);
+                            final boolean bound = imageView.getTag() == account;
+                            if (bound) {
+                                if (account.getIs_follow() == 1) {
+                                    imageView.setImageResource(R.drawable.added_user);
+                                } else {
+                                    imageView.setImageResource(R.drawable.add_user);
+                                }
                             }
                             // Undoes the count change. A failed follow subtracts one, and a failed
                             // unfollow adds one.
                             if (followState == 1) {
-                                imageView.setImageResource(R.drawable.added_user);
+                                if (bound) imageView.setImageResource(R.drawable.added_user);
                                 account.setFollowed_count(account.getFollowed_count() - 1);
                             } else {
-                                imageView.setImageResource(R.drawable.add_user);
+                                if (bound) imageView.setImageResource(R.drawable.add_user);
                                 account.setFollowed_count(account.getFollowed_count() + 1);
                             }
-                            if (famousTv != null) {
+                            if (bound && famousTv != null) {
                                 famousTv.setText(EchoCommon.formatPlayCount(account.getFollowed_count()) + "关注者");
                             }
                         }
