@@ -130,6 +130,26 @@ public class SoundPagesTest {
                 f -> "1001".equals(f.get("sound_id")) && "Plagiarism".equals(f.get("content"))));
     }
 
+    /** A refused report tells the user (a toast) and leaves the report page open for a retry. */
+    @Test
+    public void refusedReportIsShownToUser() throws Exception {
+        Activity player = openSound();
+        standIns.api.put("/sound/inform",
+                "{\"status\":400,\"error\":{\"code\":20001,\"message\":\"Already reported\"}}");
+        EchoMusicReportActivity.open((LibActivity) player, sound());
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof EchoMusicReportActivity);
+        click("Plagiarism");
+        runner.settle(200);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        click("Confirm");
+        runner.follow(5);
+        assertTrue("request not sent", !standIns.api.posted("/sound/inform").isEmpty());
+        assertTrue("no toast after a refused report",
+                org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        assertTrue("front: " + runner.front(), runner.front() instanceof EchoMusicReportActivity);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void soundsOfTag() throws Exception {
