@@ -89,7 +89,7 @@ public class withRightDelDialog extends EchoDialogFragment{
             dialog1 = new withRightDelDialog();
             dialog1.show(iContext.getActivity().getSupportFragmentManager(), TAG);
         }else{
-            manager.beginTransaction().show(dialog);
+            manager.beginTransaction().show(dialog).commit();
             dialog1 = (withRightDelDialog) dialog;
         }
         dialog1.setMessage(title,content,btnStr);
