@@ -401,8 +401,8 @@ public class EchoMusicDetailTopMenuHolder extends BaseRVAdapter.BaseViewHolder<M
 
         getApiVoice().likeSound(new EmptyResponseListener()
                 , getData().getId(), type).toObservable()
-                .doAfterTerminate(() -> getData().setLiking(false))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> getData().setLiking(false))
                 .subscribe(respBase -> {
                 }, throwable -> {
                     // On failure the toggle is undone by flipping the state again and reversing
