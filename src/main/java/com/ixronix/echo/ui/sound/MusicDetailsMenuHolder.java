@@ -488,8 +488,8 @@ public class MusicDetailsMenuHolder extends BaseMusicDetailsHolder<MusicDetailsM
         getApiVoice()
                 .likeSound(new EmptyResponseListener(), getVoiceDetails().getId(), isLike)
                 .toObservable()
-                .doAfterTerminate(() -> getVoiceDetails().setLiking(false))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> getVoiceDetails().setLiking(false))
                 .subscribe(o -> {
                 }, o -> {
                     // request failed: roll back the optimistic like state
