@@ -1232,8 +1232,8 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
         int like = mVoiceDetails.islike() ? 1 : 0;
         getApiVoice().likeSound(new EmptyResponseListener(), mVoiceDetails.getId(), like)
                 .asObservable()
-                .doAfterTerminate(() -> mVoiceDetails.setLiking(false))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> mVoiceDetails.setLiking(false))
                 .subscribe(voidResponsePlayResultPair -> {
 
                 }, throwable -> {
