@@ -317,9 +317,8 @@ public class EchoNewMusicDetailDanmuHolder extends BaseRVAdapter.BaseViewHolder<
     }
 
     public boolean isDanmuPause() {
-        mResumeOrStop =false;
         if (mDanmakuView != null) {
-            mDanmakuView.isPaused();
+            return mDanmakuView.isPaused();
         }
         return false;
     }
