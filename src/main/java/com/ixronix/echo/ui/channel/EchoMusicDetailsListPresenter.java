@@ -219,6 +219,7 @@ public class EchoMusicDetailsListPresenter extends ListPresenter<EchoMusicDetail
         // Loading never starts behind the page already reached. With playback at 5 s and
         // mDanmuPage at 60, bullets are requested from 60.
         int offset = Math.max(MusicManager.getInstance().getCurrentSeconds(), mDanmuPage);
+        setDanmuPage(offset);
 
         return getApiVoice().getNewBullets(new EmptyResponseListener(), getBulletSoundId(), offset, DanmuPageDuration)
                 .setRequestTag((Serializable) mVoiceInfo.getId())
