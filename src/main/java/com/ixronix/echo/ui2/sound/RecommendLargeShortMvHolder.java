@@ -383,6 +383,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
         // The request starts at whichever is later, the music manager's current second or
         // mDanmuPage. It is tagged with the sound id so the response can be matched later.
         int currentSeconds = Math.max(MusicManager.getInstance().getCurrentSeconds(),mDanmuPage);
+        mDanmuPage = currentSeconds;
         return getApiVoice().getNewBullets(new EmptyResponseListener(), id, currentSeconds,DanmuPageDuration).setTag((Serializable) id).toObservable();
     }
 
