@@ -233,6 +233,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
         // The request starts at the later of the playback second and the page offset. After a
         // drag, the page is set to the new position, so both values agree.
         int startTime = Math.max(MusicManager.getInstance().getCurrentSeconds(),mDanmuPage);
+        mDanmuPage = startTime;
         // The sound id is the request tag. isCurrentVoiceRequest compares against it to discard
         // responses for another item.
         return getApiVoice().getNewBullets(new EmptyResponseListener(), id, startTime, DanmuPageDuration).setRequestTag((Serializable) id).toObservable();
