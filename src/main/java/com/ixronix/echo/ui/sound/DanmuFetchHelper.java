@@ -159,6 +159,7 @@ public class DanmuFetchHelper {
         // The request starts at whichever is further ahead. At second 12 with loadedCount 30, it
         // asks from 30.
         int pos = Math.max(MusicManager.getInstance().getCurrentSeconds(), loadedCount);
+        loadedCount = pos;
         // The voice id is the request tag, so isCurrentResponse can drop replies for a track that
         // is no longer shown.
         getCommentApi().getNewBullets(new EmptyResponseListener<>(), getVoiceDetails().getId(), pos, pageSize).setRequestTag((Serializable) voiceDetails.getId()).toObservable()
