@@ -102,4 +102,26 @@ public class ListsTest {
                     && at[1] < in[1] + pager.getHeight());
         }
     }
+
+    /** The daily recommend pager's topic page keeps its like wording when the like is tapped. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void dailyRecommendTopicLikeKeepsWording() throws Exception {
+        standIns.answer("/sound/today-recommend", "p01/recommend-daily-topic.json");
+        standIns.api.put("/topic/like", "{\"status\":200}");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        EchoDailyRecommendActivity.open((IContext) a);
+        Activity page = runner.follow(10);
+        assertTrue("front: " + page, page instanceof EchoDailyRecommendActivity);
+        ViewPager pager = Views.first(page.getWindow().getDecorView(), ViewPager.class);
+        assertNotNull(runner.texts().toString(), Views.findShownText(pager, "Harbour Voices"));
+        TextView like = (TextView) pager.findViewById(com.ixronix.echo.R.id.tv_like);
+        assertEquals("Topic like 5", like.getText().toString());
+        like.performClick();
+        assertEquals("Topic like 6", like.getText().toString());
+        runner.follow(3);
+        List<java.util.Map<String, String>> posted = standIns.api.posted("/topic/like");
+        assertTrue("likes posted: " + posted, posted.size() == 1 && "1".equals(posted.get(0).get("is_like")));
+    }
 }
