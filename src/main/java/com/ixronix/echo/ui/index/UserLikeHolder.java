@@ -40,12 +40,18 @@ public class UserLikeHolder extends BaseHolder<UserLikeListModel> {
         if (model != null) {
             if (model.getPic() != null) {
                 ImageLoadUtils.loadImage(model.getPic(), picView, R.drawable.image_loading_default);
+            } else {
+                picView.setImageResource(R.drawable.image_loading_default);
             }
             if (model.getTitle() != null) {
                 titleView.setText(model.getTitle());
+            } else {
+                titleView.setText("");
             }
             if (model.getDesp() != null) {
                 descView.setText(model.getDesp());
+            } else {
+                descView.setText("");
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,6 +80,7 @@ public class UserLikeHolder extends BaseHolder<UserLikeListModel> {
 
     public void toggleLike() {
         if (request != null) return;
+        final UserLikeListModel item = getItem2();
         updateLikeState(getItem2().getIs_like());
         EventApi api = new EventApi(className);
         request = api.likeEventContent(new ResponseListener() {
@@ -90,7 +97,12 @@ public class UserLikeHolder extends BaseHolder<UserLikeListModel> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 request = null;
-                updateLikeState(getItem2().getIs_like());
+                if (getItem2() == item) {
+                    updateLikeState(item.getIs_like());
+                } else {
+                    item.setLike_count(item.getIs_like() == 1 ? item.getLike_count() - 1 : item.getLike_count() + 1);
+                    item.setIs_like(item.getIs_like() == 1 ? 0 : 1);
+                }
             }
         }, getItem2().getId());
 
