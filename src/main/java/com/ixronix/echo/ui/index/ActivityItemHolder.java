@@ -40,6 +40,8 @@ public class ActivityItemHolder extends ViewHolder<UserLikeListModel> {
         if ( model != null ) {
             if ( model.getPic() != null ) {
                 ImageLoadUtils.loadImage( model.getPic(), picView, R.drawable.image_loading_default );
+            } else {
+                picView.setImageResource( R.drawable.image_loading_default );
             }
 
             if ( model.getTitle() != null ) {
@@ -78,6 +80,7 @@ public class ActivityItemHolder extends ViewHolder<UserLikeListModel> {
 
     public void toggleLike() {
         if ( likeRequest == null ) {
+            final UserLikeListModel item = getModel();
             updateLikeView( getModel().getIs_like() );
             likeRequest = new ApiEvent( className ).eventLike( new EchoBaeApiCallback<RespZan>() {
                 @Override
@@ -90,7 +93,12 @@ public class ActivityItemHolder extends ViewHolder<UserLikeListModel> {
                 public void onErrorResponse( VolleyError volleyError ) {
                     likeRequest = null;
                     // 请求失败时恢复点赞状态
-                    updateLikeView( getModel().getIs_like() );
+                    if ( getModel() == item ) {
+                        updateLikeView( item.getIs_like() );
+                    } else {
+                        item.setLike_count( item.getIs_like() == 1 ? item.getLike_count() - 1 : item.getLike_count() + 1 );
+                        item.setIs_like( item.getIs_like() == 1 ? 0 : 1 );
+                    }
                 }
             }, getModel().getId() );
         }
