@@ -35,7 +35,7 @@ public class NoticeDialog extends BaseDialogFragment {
         try {
 
 
-            if (null == banner || null == banner.id) {
+            if (null == banner || null == banner.id || shownNoticeIds.containsKey(banner.id)) {
                 return;
             }
 
