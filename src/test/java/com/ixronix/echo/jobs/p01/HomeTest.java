@@ -18,6 +18,7 @@ import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.adapter.holder.EchoBannerHolder;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.index.home.EchoHomeFragment;
+import com.ixronix.echo.ui.index.home.HomeEventSectionHolder;
 import com.ixronix.echo.ui2.mine.EchoMusicSignActivity;
 import com.ixronix.echo.ui2.topic.EchoTopicDetailsActivity;
 import com.ixronix.echo.ui2.user.MusicianInfoActivity;
@@ -224,6 +225,21 @@ public class HomeTest {
         Activity page = runner.follow(10);
         assertTrue("front: " + page, page instanceof EchoTopicDetailsActivity);
         assertTrue(String.valueOf(standIns.api.queried("/topic/info")), standIns.api.queried("/topic/info").toString().contains("7302"));
+    }
+
+    /** The event section, switched on by the system setting, shows the served events in its row. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
+    public void homeEventRowShowsServedEvents() throws Exception {
+        standIns.answer("/system/setting", "p01/setting-home-event.json");
+        standIns.answer("/event/list", "p01/home-events.json");
+        AppRunner runner = new AppRunner();
+        Activity a = runner.startApp();
+        a.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(5);
+        View row = homeRow(runner, a, HomeEventSectionHolder.class);
+        List<String> texts = Views.texts(row);
+        assertTrue(texts.toString(), texts.contains("Harbour Open Mic") && texts.contains("Lantern Choir Night"));
     }
 
     /** Scrolls the home list down until a row of the holder class {@code cls} is laid out. */
