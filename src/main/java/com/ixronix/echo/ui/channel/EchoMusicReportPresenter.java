@@ -1,7 +1,6 @@
 package com.ixronix.echo.ui.channel;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
@@ -53,9 +52,8 @@ public class EchoMusicReportPresenter extends ListPresenter<EchoMusicReportFragm
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On failure the fragment stays open and shows the error so the user can retry.
-                doWhenUseView(fragment -> Toast.makeText(fragment.getActivity(),
-                        error.getMessage() != null ? error.getMessage() : error.toString(),
-                        Toast.LENGTH_SHORT).show());
+                doWhenUseView(fragment -> fragment.toast(
+                        error.getMessage() != null ? error.getMessage() : error.toString()));
             }
 
             @Override
