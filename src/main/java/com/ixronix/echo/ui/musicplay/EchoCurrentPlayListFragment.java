@@ -309,6 +309,11 @@ public class EchoCurrentPlayListFragment extends EchoMultiListFragment<CurrentPl
                     return;
                 }
 
+                if (mNextList == null) {
+                    onLoad(mListView);
+                    return;
+                }
+
                 // mNextAll holds the next page followed by the current items. The player queue
                 // gets only mNextList, then the page after is prefetched.
                 mAdapter.replaceItems(mNextAll);
@@ -316,6 +321,9 @@ public class EchoCurrentPlayListFragment extends EchoMultiListFragment<CurrentPl
                 mListView.setSelection(0);
 
                 MusicManager.getInstance().appendPlayList(mNextList);
+
+                mNextList = null;
+                mNextAll = null;
 
                 PlayQueue.getInstance().syncPosition();
 
@@ -355,22 +363,32 @@ public class EchoCurrentPlayListFragment extends EchoMultiListFragment<CurrentPl
                     return;
                 }
                 if (CollectionUtils.isEmpty(datas) || mAdapter.getItems() == null) {
-                    mNextListSize = 0;
-                    mNextAll = null;
-                    mNextList = null;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mNextListSize = 0;
+                            mNextAll = null;
+                            mNextList = null;
+                        }
+                    });
                 } else {
 
                     // For example, 3 new voices plus 10 shown rows give 13 rows, with the new ones
                     // on top after refresh.
-                    mNextAll = DownloadTaskHelper.buildTaskList(datas);
-
-                    mNextListSize = datas.size();
+                    final List nextAll = DownloadTaskHelper.buildTaskList(datas);
 
                     if (mAdapter == null) {
                         return;
                     }
-                    mNextAll.addAll(mAdapter.getItems());
-                    mNextList = datas;
+                    nextAll.addAll(mAdapter.getItems());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mNextListSize = datas.size();
+                            mNextAll = nextAll;
+                            mNextList = datas;
+                        }
+                    });
                 }
                 // The header is shown only while mNextAll is set.
                 refreshHeadUI();
