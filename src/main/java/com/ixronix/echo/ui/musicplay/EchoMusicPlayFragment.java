@@ -135,8 +135,8 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
     private EchoLikeSoundFragment likeSoundFragment;
 
     /**
-     * Shared by every instance, so the layout is inflated only once per process and reused by
-     * later fragments.
+     * Shared by every instance while a fragment is alive. It is released when the fragment is
+     * destroyed, so a later fragment inflates the layout again.
      */
     private static ViewGroup rootView;
 
@@ -271,7 +271,8 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
             voiceApi.info(new ResponseListener<RespVoiceInfo>() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    refreshViews();
+                    loadBackground();
                 }
 
                 @Override
@@ -279,6 +280,11 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
                     // The previous object is kept because the field is about to be replaced by the
                     // server copy.
                     MVoiceDetails stub = EchoMusicPlayFragment.this.voice;
+                    if (result.getResult() == null) {
+                        refreshViews();
+                        loadBackground();
+                        return;
+                    }
                     EchoMusicPlayFragment.this.voice = EchoMusicPlayFragment.this.voice = result
                             .getResult();
                     // A nonzero duration already known locally wins over the server value. Zero
@@ -375,8 +381,8 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
     private void updateProgress() {
         int current = MusicPlayer.getInstance().getCurrentPosition();
         int total = MusicPlayer.getInstance().getDuration();
-        seekBar.setProgress(current);
         seekBar.setMax(total);
+        seekBar.setProgress(current);
     }
 
     private void bindHeadClick() {
@@ -501,7 +507,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
      * frequent PlayResult events from resetting it each time.
      */
     private void updateDuration(PlayResult result) {
-        if (downloadText == null) {
+        if (downloadText == null || voice == null) {
             return;
         }
         if (voice.getDuration() != currentDuration
@@ -668,6 +674,7 @@ public class EchoMusicPlayFragment extends BaseContentFragment implements
     public void onDestroy() {
 
         mContentView = null;
+        rootView = null;
         super.onDestroy();
 
         // Releases the play button, seek bar and time text that refreshViews registered with
