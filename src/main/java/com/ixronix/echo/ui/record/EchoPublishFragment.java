@@ -487,6 +487,7 @@ public class EchoPublishFragment extends EchoBaseFragment implements OnClickList
                 } catch (com.uploader.UploadException e) {
                     setVisible(3);
                     e.printStackTrace();
+                    com.garvobex.utils.ToastUtils.show(getApplicationContext(), "上传音乐失败：" + e.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     setVisible(3);
