@@ -30,18 +30,18 @@ public class EchoRecordActivity extends EchoBaseActivity {
                 case NORMAL:
                 case LOCAL_MUSIC:
                     // Marks the flow as a new recording for the fragment that reads these extras.
-                    bundle.putBoolean(EchoCommon.KEY_IS_NEW_RECORD, true);
+                    getIntent().putExtra(EchoCommon.KEY_IS_NEW_RECORD, true);
                     return new EchoRecordNormalFragment();
 
                 case NORMAL_NEXT:
                     // Passes the static localMusicInfo on as KEY_VOICE_INFO_ECHO only when one
                     // exists.
                     if (null != EchoRecordFragment.localMusicInfo) {
-                        bundle.putSerializable("KEY_VOICE_INFO_ECHO", EchoRecordFragment.localMusicInfo);
+                        getIntent().putExtra("KEY_VOICE_INFO_ECHO", (Serializable) EchoRecordFragment.localMusicInfo);
                     }
                     return new EchoSelectImageRecordFragment();
                 case EXPRESSION_SELECT_IMAGE:
-                    bundle.putBoolean(EchoCommon.KEY_IS_NEW_RECORD, true);
+                    getIntent().putExtra(EchoCommon.KEY_IS_NEW_RECORD, true);
                     return new EchoSelectImageRecordFragment();
                 case EXPRESSION:
                     return new EchoRecordExpeFragment();
