@@ -214,11 +214,18 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
                 public void onClick(View v) {
                     // Entries must be integers. Rate and tempo are entered as percentages, so 150
                     // becomes 1.5.
-                    int openPitch = Integer.valueOf(pitch.getText().toString());
+                    int openPitch;
+                    float vrate;
+                    float vtempo;
+                    try {
+                        openPitch = Integer.valueOf(pitch.getText().toString());
 
-                    float vrate = Integer.valueOf(rate.getText().toString());
+                        vrate = Integer.valueOf(rate.getText().toString());
 
-                    float vtempo = Integer.valueOf(tempo.getText().toString());
+                        vtempo = Integer.valueOf(tempo.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     recorder.setSoundParams(openPitch, vrate / 100f, vtempo / 100f);
                 }
@@ -294,6 +301,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
      */
     void startRecording() {
 
+        handler.removeCallbacks(timerRunnable);
         handler.post(timerRunnable);
         recorder.startRecord();
         timerRunning = true;
@@ -322,6 +330,7 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
             playbackStopped = true;
             timerRunning = false;
             recorder.pauseRecord();
+            recordTimeTV.setText(MusicFile.getMusicTime(recordSeekbar.getProgress()));
             recordBack.setSelected(true);
         }
     }
@@ -1159,6 +1168,10 @@ public class EchoRecordFragment extends EchoBaseFragment implements View.OnClick
                 // At zero, or once paused, the time label shows the elapsed time from the seek bar
                 // and no further tick is posted.
                 if (stopped || remainingMillis <= 0) {
+                    if (!stopped) {
+                        pauseRecording();
+                        playStartIV.setBackgroundResource(R.drawable.bt_play_146_146);
+                    }
                     recordTimeTV.setText(MusicFile.getMusicTime(recordSeekbar.getProgress()));
                     return;
                 }
