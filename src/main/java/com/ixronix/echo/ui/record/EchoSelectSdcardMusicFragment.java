@@ -279,11 +279,13 @@ public class EchoSelectSdcardMusicFragment extends EchoListFragment<BaseListAdap
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // A refresh in search mode with no request in flight reloads search page 1. Otherwise it
-        // rescans the device.
-        if (isSearch && request == null) {
-            mDataPage.reset();
-            loadServerSameMusic(mSelectVoice, FROM_SEARCH);
+        // A refresh in search mode with no request in flight reloads search page 1. Outside search
+        // mode it rescans the device.
+        if (isSearch) {
+            if (request == null) {
+                mDataPage.reset();
+                loadServerSameMusic(mSelectVoice, FROM_SEARCH);
+            }
         } else {
             loadSdCardMusic();
         }
