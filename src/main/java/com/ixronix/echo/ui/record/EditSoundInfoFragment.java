@@ -49,7 +49,7 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
     @SuppressLint("WrongViewCast")
     @Override
     public void initView() {
-        // voice may be null. setInfo then skips pre-filling, but a commit still reads voice.id.
+        // voice may be null. setInfo then skips pre-filling, and a commit does nothing.
         voice = (MVoiceDetails) getArguments().getSerializable("KEY_VOICE_INFO_ECHO");
         head = (ImageView) findViewById(R.id.head);
         edit = (ImageView) mContentView.findViewById(R.id.edit);
@@ -128,6 +128,7 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
                     name.setText(limitName);
                     name.setSelection(name.length());
                     SettingsUtils.showToast(getApplicationContext(), R.string.characters_limited_rule);
+                    return;
                 }
                 if (lengthOfName <= 30) {
                     num.setTextColor(getResources().getColor(R.color.text_color_light_gray));
@@ -188,6 +189,10 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
         if (mApiVoice == null) {
             mApiVoice = new SoundApi(mVolleyTag);
         }
+        if (voice == null) {
+            mBtnRight.setEnabled(true);
+            return;
+        }
         showProgress(R.string.modifying_);
         // title and des are kept in fields because deliverResponse copies them into voice after
         // the server accepts them.
@@ -195,6 +200,8 @@ public class EditSoundInfoFragment extends EchoBaseFragment implements ResponseL
         des = info.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             SettingsUtils.showToast(getApplicationContext(), R.string.error_empty_title);
+            hideProgress();
+            mBtnRight.setEnabled(true);
             return;
         }
 
