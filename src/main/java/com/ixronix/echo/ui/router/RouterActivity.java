@@ -74,7 +74,8 @@ public class RouterActivity extends BaseActivity implements ImageChooser.PhotoCa
                 int pos = childJson.optInt("current_index");
                 if (oImageList != null) {
                     ArrayList<String> imageList = JsonUtils.objectFromJson(oImageList.toString(), ArrayList.class);
-                    ArrayList<String> videoList = JsonUtils.objectFromJson(oVideoList.toString(), ArrayList.class);
+                    ArrayList<String> videoList = oVideoList != null
+                            ? JsonUtils.objectFromJson(oVideoList.toString(), ArrayList.class) : null;
                     if (imageList != null) {
                         for (int i = 0; i < imageList.size(); i++) {
                             String image = imageList.get(i);
@@ -152,7 +153,7 @@ public class RouterActivity extends BaseActivity implements ImageChooser.PhotoCa
         // Finishes on every result, except an OK result in a picker flow, which is still waiting
         // for its photo or selection callback.
         if (needFinishInActivityResult || resultCode != RESULT_OK) {
-            setResult(RESULT_OK, data);
+            setResult(resultCode, data);
             finish();
         }
     }
