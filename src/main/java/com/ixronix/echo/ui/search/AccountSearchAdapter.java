@@ -40,7 +40,7 @@ public class AccountSearchAdapter extends BaseListAdapter<MAccount> {
 
 
     public MAccount getItemAt3(int position) {
-        if (dataList == null || position < 0 || position > dataList.size()) {
+        if (dataList == null || position < 0 || position >= dataList.size()) {
             return null;
         }
         return dataList.get(position);
