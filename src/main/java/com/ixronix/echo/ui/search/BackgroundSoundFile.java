@@ -8,6 +8,7 @@ import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.DigestUtils;
+import com.ixronix.android.utils.FileHelper;
 import com.ixronix.android.utils.FilePathManager;
 import com.ixronix.android.utils.RxUtils;
 import com.ixronix.android.utils.WebUtils;
@@ -44,7 +45,8 @@ public class BackgroundSoundFile {
                 .subscribe(new HttpSubscriber<RespDownloadBackgroundSound>() {
                     @Override
                     public void deliverResponse(RespDownloadBackgroundSound resp) {
-                        downloadWithProgress(id, resp.getResult().getSource());
+                        downloadWithProgress(id, resp.getResult().getSource())
+                                .subscribe(progress -> { }, throwable -> Log.e(TAG, "download failed", throwable));
                     }
                 });
     }
@@ -79,7 +81,7 @@ public class BackgroundSoundFile {
             File[] files = cacheDir.listFiles();
             if (files != null && files.length > MAX_CACHED_FILES) {
                 for (File file : files) {
-                    file.delete();
+                    FileHelper.deleteFile(file.getPath());
                 }
             }
         }
