@@ -234,7 +234,6 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
         // Stops playback and resets the cover before the holder is released.
         pause();
         EventBus.getDefault().unregister(this);
-        mEditVoice.play();
     }
 
     @Override
@@ -251,8 +250,15 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
         }
         ImageLoadUtils.loadImage(data.getPic_200(), mPic);
         // Re-applies the status stored on the item, so a rebound view shows that item's state, not
-        // the previous one.
-        setStatus(getCurrentStatus());
+        // the previous one. A download already running for the item is shown, not started again.
+        if (getCurrentStatus() == STATUS_1_DOWNLOADING) {
+            mConfirmUseRecord.setVisibility(View.GONE);
+            mEditVoice.setVisibility(View.GONE);
+            showLoading();
+            hideSelectIcon();
+        } else {
+            setStatus(getCurrentStatus());
+        }
     }
 
     private void download() {
@@ -315,7 +321,7 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
                         // A progress of exactly 1 means complete. Earlier values only pass
                         // through.
                         if (progress == 1) {
-                            getSoundEditor().setOriginFilePath(BackgroundSoundFile.getCacheFilePath(getData().getId(), getData().getBackground_source()));
+                            getSoundEditor().setOriginFilePath(BackgroundSoundFile.getCacheFilePath(data.getId(), data.getBackground_source()));
                             data.setEditorStatus(STATUS_2_DOWNLOAD_FINISH);
                             Log.e(TAG, "发送下载完成" + BackgroundSoundViewHolder.this.hashCode());
                             MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.REFRESH_BACKGROUND_SOUND, data);
@@ -459,8 +465,9 @@ public class BackgroundSoundViewHolder extends SearchHolder<MVoiceDetails> imple
             }
 
             public void onCutError(Throwable throwable) {
-                // On failure the progress is hidden, but the status is left unchanged.
+                // On failure the progress is hidden and the status returns to 0.
                 if (null != mContext) mContext.hideProgress();
+                setStatus(STATUS_0_START);
             }
         });
     }
