@@ -418,6 +418,10 @@ public class EchoPickSoundFragment extends EchoBaseFragment {
      * Uses the account captured in initView, not the account that is current now.
      */
     private void getUserList(final int page) {
+        if (mUser == null) {
+            onLoad(mLvUser);
+            return;
+        }
         if (mApiUser == null)
             mApiUser = new UserApi2(mVolleyTag);
         if (mUserSoundRequest != null) {
