@@ -41,6 +41,16 @@ public class EchoSearchChannelFragment extends EchoListFragment {
 
     private BaseRequest<RespSearchChannel> searchRequest;
 
+    /**
+     * Number of the latest request sent. Replies to older requests are not applied.
+     */
+    private int searchSeq;
+
+    /**
+     * Set by load-more before it sends, so a failed load-more can step the page back.
+     */
+    private boolean loadingMore;
+
     public void setSearchListener(ISearch searchListener) {
         this.searchListener = searchListener;
     }
@@ -90,6 +100,7 @@ public class EchoSearchChannelFragment extends EchoListFragment {
                 // stacks requests.
                 if (searchRequest == null) {
                     mDataPage.page++;
+                    loadingMore = true;
                     String keyword = lastKeyword;
                     lastKeyword = null;
                     searchChannel(keyword, 0);
@@ -99,6 +110,8 @@ public class EchoSearchChannelFragment extends EchoListFragment {
     }
 
     public void searchChannel(String keyword, int searchType) {
+        final boolean more = loadingMore;
+        loadingMore = false;
         // 0 is the channel tab. EchoSearchFragment uses 1 for sound and 2 for people.
         if (searchType == 0) {
             mNodataTv2.setText(R.string.search_people_empty);
@@ -107,6 +120,7 @@ public class EchoSearchChannelFragment extends EchoListFragment {
                 if (!keyword.equals(lastKeyword)) {
                     lastKeyword = keyword;
                     addProgressBar();
+                    final int seq = ++searchSeq;
                     searchRequest = api.search(new EchoBaeApiCallback() {
                         @Override
                         public void deliverResponse(BaseResponse response) {
@@ -115,8 +129,9 @@ public class EchoSearchChannelFragment extends EchoListFragment {
                         }
 
                         public void deliverChannels(RespSearchChannel resp) {
-                            // Replies that arrive after the fragment is destroyed are not applied.
-                            if (!isDestroy) {
+                            // Replies that arrive after the fragment is destroyed, or after a newer
+                            // request was sent, are not applied.
+                            if (!isDestroy && seq == searchSeq) {
                                 searchRequest = null;
                                 if (resp != null) {
                                     ArrayList data = ((EchoResult) resp.getResult()).getData();
@@ -131,8 +146,14 @@ public class EchoSearchChannelFragment extends EchoListFragment {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (seq != searchSeq) {
+                                return;
+                            }
                             onLoad(mListView);
                             searchRequest = null;
+                            if (more) {
+                                mDataPage.page--;
+                            }
                         }
                     }, keyword, mDataPage.page, LIMIT);
                 }
