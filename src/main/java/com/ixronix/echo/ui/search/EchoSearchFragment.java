@@ -64,9 +64,9 @@ public class EchoSearchFragment extends EchoBaseFragment implements ISearch {
         peopleFragment.setSearchListener(this);
 
         // All three fragments are added here so each exists before doSearch calls it.
-        getFragmentManager().beginTransaction().add(soundContainer.getId(), soundFragment).commit();
-        getFragmentManager().beginTransaction().add(channelContainer.getId(), channelFragment).commit();
-        getFragmentManager().beginTransaction().add(peopleContainer.getId(), peopleFragment).commit();
+        getChildFragmentManager().beginTransaction().add(soundContainer.getId(), soundFragment).commit();
+        getChildFragmentManager().beginTransaction().add(channelContainer.getId(), channelFragment).commit();
+        getChildFragmentManager().beginTransaction().add(peopleContainer.getId(), peopleFragment).commit();
         // Only the sound container stays visible. showSoundTab below sets the same state.
         channelContainer.setVisibility(View.GONE);
         peopleContainer.setVisibility(View.GONE);
@@ -119,9 +119,11 @@ public class EchoSearchFragment extends EchoBaseFragment implements ISearch {
                 // hence the check.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String text = "" + v.getText();
-                    doSearch(text);
-                    hideJannpan(mEtText);
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        String text = "" + v.getText();
+                        doSearch(text);
+                        hideJannpan(mEtText);
+                    }
                     return true;
                 }
                 return false;
