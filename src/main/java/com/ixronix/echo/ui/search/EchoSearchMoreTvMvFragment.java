@@ -140,6 +140,10 @@ public class EchoSearchMoreTvMvFragment extends EchoListFragment<TvMvSearchAdapt
                 onLoad(mListView);
                 // Cleared on error too, otherwise load-more would stay blocked for good.
                 mRequest = null;
+                // A failed load-more leaves the page number where it was before the request.
+                if (page > 1 && mDataPage.page == page) {
+                    mDataPage.page = page - 1;
+                }
             }
         }, searchParams);
     }
