@@ -69,13 +69,16 @@ public class EchoSearchPeopleFragmnt extends EchoListFragment<EchoSearchPeopleAd
                     mDataPage.page += 1;
                     String key = keyword;
                     keyword = "";
+                    loadingMore = true;
                     search(key, ISearch.TYPE_THIRD);
+                    loadingMore = false;
                 }
             }
         });
     }
 
     private String keyword;
+    private boolean loadingMore;
 
     /**
      * Only TYPE_THIRD is handled; other types do nothing. An empty keyword, or one equal to the
@@ -87,10 +90,12 @@ public class EchoSearchPeopleFragmnt extends EchoListFragment<EchoSearchPeopleAd
             // no search is sent.
             mNodataTv2.setText(R.string.search_people_empty);
             if (TextUtils.isEmpty(keyword) || keyword.equals(this.keyword)) {
+                onLoad(mListView);
                 return;
             }
             this.keyword = keyword;
             addProgressBar();
+            final boolean loadMore = loadingMore;
             // This stays non-null until a callback runs, which blocks onLoadMore.
             searchRequest = userApi.search(new EchoBaeApiCallback() {
                 @Override
@@ -116,6 +121,9 @@ public class EchoSearchPeopleFragmnt extends EchoListFragment<EchoSearchPeopleAd
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     searchRequest = null;
+                    if (loadMore) {
+                        mDataPage.page -= 1;
+                    }
                     onLoad(mListView);
                 }
             }, this.keyword, mDataPage.page, LIMIT);
