@@ -481,7 +481,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
 
         // The oldest entry is trimmed from both memory and storage before the new key is added at
         // the front.
-        if (searchHistory.size() > 10) {
+        if (searchHistory.size() >= 10) {
             GdSearchHistory model = searchHistory.removeLast();
             historyDao.deleteById(model.getId());
         }
@@ -594,6 +594,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
         // Only the first page rebuilds the highlight keys and the people, topic, channel and TV
         // sections. Later pages only append sounds.
         if (page <= FIRST_PAGE) {
+            nextPage = page + 1;
             highLightHelper.setKeys(keys);
             ArrayList<MAccount> peopleList = null;
             ArrayList<MTopic> topicList = null;
@@ -628,8 +629,8 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
                 item.musics.add(sound);
                 data.add(item);
             }
-            // The next page only advances when this page returned sounds. An empty page leaves
-            // nextPage where it was.
+            // The next page only advances when this page returned sounds. An empty later page
+            // leaves nextPage where it was.
             nextPage = page + 1;
         } else {
             soundLabel.hide();
@@ -963,6 +964,7 @@ public class EchoSearchSoundFragment extends BaseListFragment<SearchResultAdapte
                     if (!CommonUtils.isEmpty(result.getData())) {
                         EchoFileCacheUtils.saveJson(result, hotKeyCacheKey);
                         hotKeys = result.getData();
+                        hotKeyVersion = result.getVersion();
                         refreshHotKeys();
                     }
                 }
