@@ -622,6 +622,9 @@ public class SearchAllFragment extends BaseFragment<SearchAllPresenter> implemen
     }
 
     public void renderHint(String key, SearchRecommendResult hints) {
+        if (!TextUtils.equals(key, mKey)) {
+            return;
+        }
         setGone(mLSearchLabel, mRvList, mRvListAll);
         setVisible(mLvHint);
         mHintAdapter.setSearchResult(hints);
@@ -737,6 +740,8 @@ public class SearchAllFragment extends BaseFragment<SearchAllPresenter> implemen
                 }
                 // For example, a non-empty page 2 sets mPage to 3.
                 mPage = page + 1;
+            } else if (page == 1) {
+                mAdapter.setData(list);
             }
         }
     }
