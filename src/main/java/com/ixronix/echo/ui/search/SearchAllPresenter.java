@@ -125,6 +125,7 @@ public class SearchAllPresenter extends BasePresenter<SearchAllFragment> {
     }
 
     public void searchAll(String params, int searchType, String params2, String params3, String params4) {
+        cancel();
 
         // Overseas builds run only the main search; the others also run searchKuyin and merge its
         // music list into the result.
@@ -161,7 +162,7 @@ public class SearchAllPresenter extends BasePresenter<SearchAllFragment> {
                         return respKuyinSearch.getResult().data;
                     }
 
-                }),new Func2<SearchResult, ArrayList<RespKuyinSearch.MKuyinMusic>, SearchResult>() {
+                }).onErrorReturn(e -> null),new Func2<SearchResult, ArrayList<RespKuyinSearch.MKuyinMusic>, SearchResult>() {
                     @Override
                     public SearchResult call(SearchResult searchResult, ArrayList<RespKuyinSearch.MKuyinMusic> ringback_music) {
                         // A null main result is replaced so the Kuyin list still reaches the view.
@@ -179,7 +180,7 @@ public class SearchAllPresenter extends BasePresenter<SearchAllFragment> {
                 });
         }
 
-        // searchAll does not cancel an earlier search; each subscription is kept until the
+        // searchAll cancels an earlier search first; each subscription is also kept until the
         // presenter is destroyed.
         add(mSearchSubscription);
     }
