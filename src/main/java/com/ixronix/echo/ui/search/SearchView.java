@@ -83,7 +83,9 @@ public class SearchView implements TextWatcher, View.OnClickListener {
 
             @Override
             public void onSearchAction() {
-                performSearch();
+                if (!TextUtils.isEmpty(keyword)) {
+                    performSearch();
+                }
             }
         });
     }
