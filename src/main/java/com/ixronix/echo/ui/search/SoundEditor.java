@@ -228,6 +228,7 @@ public class SoundEditor {
                     result.setOriginFilePath(originSource);
                     return cutMp3(originSource, cutFilePath, 0, 0);
                 })
+                .filter(cutResult -> cutResult.getProgress() >= 1)
                 .map(cutResult -> {
                     MediaFormat format = cutResult.getFormat();
                     result.setSampleRate(MediaFormatUtils.getSampleRate(format));
