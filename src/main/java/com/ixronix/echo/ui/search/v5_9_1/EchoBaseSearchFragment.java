@@ -394,9 +394,9 @@ public abstract class EchoBaseSearchFragment extends BaseFragment<BasePresenter>
             mHistories.remove(index);
         }
 
-        // Above 10 entries the oldest is dropped from memory and from the database before the new
+        // At 10 entries the oldest is dropped from memory and from the database before the new
         // entry is added.
-        if (mHistories.size() > 10) {
+        if (mHistories.size() >= 10) {
             GdSearchHistory history = mHistories.removeLast();
             mSearchHistoryDBHelper.deleteById(history.getId());
         }
@@ -526,6 +526,7 @@ public abstract class EchoBaseSearchFragment extends BaseFragment<BasePresenter>
                         if (!SettingsUtils.isCollectionEmpty(result.getData())) {
                             EchoFileCacheUtils.saveJson(result, HOT_KEY_FILE_NAME);
                             mHots = result.getData();
+                            mHotKeywordVersion = result.getVersion();
                             initHots();
                         }
                     }
@@ -610,6 +611,7 @@ public abstract class EchoBaseSearchFragment extends BaseFragment<BasePresenter>
         if (mHotKeyword != null) {
             mHotKeyword = null;
         }
+        mSrc = 1;
         clearSearchRequest();
 
         if (TextUtils.isEmpty(mKeyWord)) {
