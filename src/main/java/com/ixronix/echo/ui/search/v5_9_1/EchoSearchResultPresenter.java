@@ -115,7 +115,7 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
      */
     private void setResultForResultTag(ArrayList data) {
         for (Object o : data) {
-            if (o instanceof BaseModel) {
+            if (o instanceof BaseModel && o != mSectionEnd) {
                 ((BaseModel) o).setExtraTag(getView().getSearchParam().getParam().isLoadMore() ? FOR_RESULT : null);
             }
 
@@ -124,6 +124,8 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
     }
 
     public final static Serializable FOR_RESULT = "FOR_RESULT";
+
+    private Object mSectionEnd;
 
     /**
      * With no suggestions, only the sound tab still gets a row, built from an empty list; other
@@ -170,6 +172,7 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
      * list.
      */
     private void resetCoverData(SearchResult searchRequest) {
+        mSectionEnd = null;
         if ("cover".equals(getView().getTab().type)) {
             ArrayList<Object> coverList = new ArrayList<>();
             debug(searchRequest);
@@ -178,7 +181,8 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
                 labelData.leftText = getString(R.string.search_accompany_label);
                 coverList.add(labelData);
                 coverList.addAll(searchRequest.getAccompany());
-                ((BaseModel) searchRequest.getAccompany().get(CollectionUtils.size(searchRequest.getAccompany()) - 1)).setExtraTag(new Gray10ItemSize());
+                mSectionEnd = searchRequest.getAccompany().get(CollectionUtils.size(searchRequest.getAccompany()) - 1);
+                ((BaseModel) mSectionEnd).setExtraTag(new Gray10ItemSize());
             }
             if (CollectionUtils.isNotEmpty(searchRequest.getCover())) {
                 if (!getView().isSinglePage()) {
@@ -197,7 +201,8 @@ public class EchoSearchResultPresenter extends ListPresenter<EchoSearchResultFra
                 labelData.leftText = getString(R.string.search_topic_label);
                 coverList.add(labelData);
                 coverList.addAll(searchRequest.getTopic());
-                ((BaseModel) searchRequest.getTopic().get(CollectionUtils.size(searchRequest.getTopic()) - 1)).setExtraTag(new Gray10ItemSize());
+                mSectionEnd = searchRequest.getTopic().get(CollectionUtils.size(searchRequest.getTopic()) - 1);
+                ((BaseModel) mSectionEnd).setExtraTag(new Gray10ItemSize());
             }
             if (CollectionUtils.isNotEmpty(searchRequest.getEvent())) {
                 LabelData labelData11 = new LabelData();
