@@ -132,7 +132,7 @@ public class SearchFragment extends EchoBaseSearchFragment
 
         // This fragment acts as highlight provider, params provider and suggestion listener for
         // every page. The tab list is shared by reference, not copied.
-        mPagerAdapter = new SearchPagerAdapter(getFragmentManager(), this, this, mSearchTabs, this);
+        mPagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), this, this, mSearchTabs, this);
 
         mViewPager.setAdapter(mPagerAdapter);
         // Must come after setAdapter, because the tab strip takes its titles from the adapter.
