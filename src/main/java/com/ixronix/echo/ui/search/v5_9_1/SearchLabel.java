@@ -1,5 +1,6 @@
 package com.ixronix.echo.ui.search.v5_9_1;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ public class SearchLabel extends SearchHolder<LabelData> {
     TextView mLeftTv;
     @BindView(value = R.id.right_tv)
     TextView mRightTv;
+    private ColorStateList mLeftDefaultColor;
+    private ColorStateList mRightDefaultColor;
 
 
     @Override
@@ -44,13 +47,21 @@ public class SearchLabel extends SearchHolder<LabelData> {
         // data must be non-null.
         mLeftTv.setText(data.leftText);
         mRightTv.setText(data.rightText);
-        // A color of 0 leaves the current color in place, so a reused row can keep an earlier
-        // item's color.
+        // A color of 0 restores the layout's default color, so a reused row does not keep an
+        // earlier item's color.
+        if (mLeftDefaultColor == null) {
+            mLeftDefaultColor = mLeftTv.getTextColors();
+            mRightDefaultColor = mRightTv.getTextColors();
+        }
         if (data.leftColor != 0) {
             mLeftTv.setTextColor(data.leftColor);
+        } else {
+            mLeftTv.setTextColor(mLeftDefaultColor);
         }
         if (data.rightColor != 0) {
             mRightTv.setTextColor(data.rightColor);
+        } else {
+            mRightTv.setTextColor(mRightDefaultColor);
         }
         // leftTypeface and rightTypeface are style constants such as Typeface.BOLD.
         mLeftTv.setTypeface(null, data.leftTypeface);
