@@ -126,7 +126,7 @@ public class EchoDoubanShareEditFragment extends EchoBaseFragment implements Pla
             if (file != null) {
                 ds.imagePath = file.getAbsolutePath();
             }
-            ds.text = content;
+            ds.text = mEtText.getText().toString();
             ds.setShareType(2);//带图豆瓣
             share.share(ds);
         }
