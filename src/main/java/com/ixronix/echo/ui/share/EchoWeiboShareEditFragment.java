@@ -109,6 +109,7 @@ public class EchoWeiboShareEditFragment extends EchoBaseFragment implements Plat
         ConnectionCallback cu = new ConnectionCallback() {
             @Override
             public void doProcessError(int what, String msg) {
+                setVisible(3);
                 ToastUtils.show(getApplicationContext(), msg);
             }
 
