@@ -103,7 +103,9 @@ public class MusicCommentGiftHolder extends BaseMusicDetailsHolder<MusicCommentG
                             // Caching on the details lets later binds of the same details skip the
                             // request.
                             details.setGiftRank(resp.getResult());
-                            renderUI();
+                            if (getData() != null && getData().voiceDetails == details) {
+                                renderUI();
+                            }
                         }
                     }
 
