@@ -66,8 +66,8 @@ public class MusicInfoFragment extends BaseFragment implements SoundInfoListener
         mLl.setVisibility(View.VISIBLE);
         MAccount account = details.getOri_singer();
         if (account == null) {
-            // The singer row and its divider are hidden together. Here mLine2 is never hidden, and
-            // the album row hides alone.
+            // The singer row and its divider are hidden together. The album row and mLine2 are
+            // likewise hidden together below.
             mLine1.setVisibility(View.GONE);
             mUserHolder.itemView.setVisibility(View.GONE);
         } else {
@@ -78,9 +78,10 @@ public class MusicInfoFragment extends BaseFragment implements SoundInfoListener
         MMusicAlbum special = details.getSpecial();
         if (special == null) {
             mAlbumHolder.itemView.setVisibility(View.GONE);
-
+            mLine2.setVisibility(View.GONE);
         } else {
             mAlbumHolder.itemView.setVisibility(View.VISIBLE);
+            mLine2.setVisibility(View.VISIBLE);
             mAlbumHolder.setData(new MusicDetailsAlbumHolder.AlbumData(getString(R.string.album_label), special));
         }
 
