@@ -540,6 +540,9 @@ public class MusicPlayerActivity extends BaseEditTextActivity implements IRegist
 
     @Override
     public void onSendBulletError(Throwable e, MVoiceDetails voice) {
+        if (mFragments == null) {
+            return;
+        }
         for (LibFragment fragment : mFragments) {
             if (fragment instanceof BulletCommentSender.BulletSendListener) {
                 ((BulletCommentSender.BulletSendListener)fragment).onSendBulletError(e, voice);
