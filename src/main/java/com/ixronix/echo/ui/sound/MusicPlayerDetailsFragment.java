@@ -138,10 +138,10 @@ public class MusicPlayerDetailsFragment extends BaseListFragment<MusicPlayerDeta
                         View parent = (View) mDetailDanmuHolder.itemView.getParent();
                         final float mTopBgHeight = ViewUtils.getWidth();
                         final float scrollHeight = Math.abs(parent.getTop());
-                        // Scroll as a fraction of the travel before the bar covers the header.
-                        // Example: width 1080, bar 144 high and 468 scrolled gives 468 / 936 =
+                        // Scroll as a fraction of the header height.
+                        // Example: width 1080 and 540 scrolled gives 540 / 1080 =
                         // 0.5.
-                        final float distance = scrollHeight / (mTopBgHeight - mTopBgView.getHeight());
+                        final float distance = scrollHeight / mTopBgHeight;
                         // At 1 or more, and whenever the first row has left the screen, the bar is
                         // put in its final state.
                         if (distance >= 1) {
@@ -201,7 +201,7 @@ public class MusicPlayerDetailsFragment extends BaseListFragment<MusicPlayerDeta
             mTopIcon.setImageResource(R.drawable.ic_music_details_e_dark);
             mNavigationIcon = R.drawable.back_white;
             mMoreIcon = R.drawable.ic_action_more_white;
-            mStatusBarLight = true;
+            mStatusBarLight = false;
             bgColor2 = Color.TRANSPARENT;
         } else {
             mTopIcon.setImageResource(R.drawable.ic_music_details_e);
