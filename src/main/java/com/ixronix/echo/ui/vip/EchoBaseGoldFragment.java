@@ -108,8 +108,9 @@ public abstract class EchoBaseGoldFragment extends EchoBaseFragment {
                 final Serializable listScene = getArguments().getSerializable("CREATE_ORDER_SRC");
                 if (listScene instanceof ListScene) {
                     mStatisticsSrc = ((ListScene) listScene).code;
+                } else {
+                    mStatisticsSrc = ListScene.normal.code;
                 }
-                mStatisticsSrc = ListScene.normal.code;
                 break;
         }
 
