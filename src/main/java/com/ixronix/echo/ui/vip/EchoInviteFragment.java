@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixronix.echo.R;
@@ -48,8 +49,12 @@ public class EchoInviteFragment extends EchoBaseFragment {
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shares whatever inviteUrl holds at tap time; it stays null until a response
-                // supplies a URL.
+                // Shares inviteUrl once a response has supplied it; until then the invite code is
+                // requested again instead.
+                if (inviteUrl == null) {
+                    loadInviteCode();
+                    return;
+                }
                 shareTitle("加入echo","加入echo",inviteUrl,null,null);
             }
         });
@@ -76,7 +81,7 @@ public class EchoInviteFragment extends EchoBaseFragment {
         inviteRequest = inviteApi.getInviteCode(new EchoBaeApiCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(inviteCodeText.getContext(), "获取邀请码失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
