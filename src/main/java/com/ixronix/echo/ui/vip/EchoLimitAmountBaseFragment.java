@@ -247,6 +247,8 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
                     int buyNum = getLiveShopDataAdapter().getGoodsCount();
                     int goodsCoins = goodsInfo.getCoins() * buyNum;
                     ChargeCoinsDialog.open(getFragmentManager(), "", goodsCoins);
+                } else {
+                    toastPayFail();
                 }
             }
 
@@ -309,6 +311,8 @@ public abstract class EchoLimitAmountBaseFragment extends EchoLiveShopBaseFragme
                     int buyNum = getLiveShopDataAdapter().getGoodsCount();
                     int goodsCoins = goodsInfo.getCoins() * buyNum;
                     ChargeCoinsDialog.open(getFragmentManager(), liveId, goodsCoins);
+                } else {
+                    toastPayFail();
                 }
             }
 
