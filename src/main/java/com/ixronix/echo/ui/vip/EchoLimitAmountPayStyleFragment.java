@@ -201,6 +201,7 @@ public class EchoLimitAmountPayStyleFragment extends EchoLimitAmountBaseFragment
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(AppConfig.getApplication(), R.string.echo_pay_failed, Toast.LENGTH_SHORT).show();
             }
         }, getLimitAmountDataAdapter().getPayStyle(), getProductByOldStyle().getId(), priceType, getFamousUserId(), getSoundId(),
                 PayDialogFragment.getOrderSource(getActivity()).code);
