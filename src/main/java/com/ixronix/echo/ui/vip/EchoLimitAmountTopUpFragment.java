@@ -516,7 +516,7 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                             case 220107:
                                 break;
                             case 20711:
-                                PayDialogFragment.showEchoProduct(mFragment.getActivity(), 1, model, getArguments());
+                                PayDialogFragment.showEchoProduct(getActivity(), 1, model, getArguments());
                                 break;
                         }
                     }
