@@ -325,6 +325,7 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
 
             @Override
             public void deliverResponse(RespAccount3 response) {
+                mPhoneNumExist = true;
                 receiveFromServer(true);
                 // This local name hides the mAccount field. The bound number is written to the
                 // account returned by EchoUtils.getCurrentAccount().
@@ -350,6 +351,7 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
         mApiAuth.updateBirthday(new ResponseListener<RespAccount2>() {
             @Override
             public void deliverResponse(RespAccount2 response) {
+                mBirthdayExist = true;
                 receiveFromServer(true);
                 AccountManager.refreshUser();
             }
@@ -370,8 +372,6 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
 
     /** Records a finished request and, once all are done, opens the success page if every request succeeded */
     private void receiveFromServer(boolean result) {
-        // Every response re-enables the button, even while other requests are still pending.
-        mConfirmBack.setClickable(true);
         --mReceiveResult;
         isResultSuccess = result & isResultSuccess;
         // Shown only after the last pending request finishes. A single failure in this submit
@@ -442,7 +442,9 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
                         setBirthday(year, month, sDay);
                     }
                 }
-                v.setClickable(true);
+                if (mReceiveResult == 0) {
+                    v.setClickable(true);
+                }
                 break;
             case R.id.tv_back:
                 finish();
@@ -543,6 +545,13 @@ public class EchoMyGoldBuyResultFragment extends EchoBaseFragment {
             mTvDistrict.setText(data.getExtras().getString("key_dist"));
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mSendSecurityCodeSuccessRunnable);
+        mHaveSendSecond = SECOND_SECURITY_CODE_RETRY_DELAY;
+        super.onDestroyView();
     }
 
 }
