@@ -167,7 +167,9 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
                 if (mBellPrice != null) {
                     return getAccountCoins() >= mBellPrice.getCoins_pay();
                 }
-                return getAccountCoins() >= product.bells.getCoins_Int();
+                if (product.bells != null) {
+                    return getAccountCoins() >= product.bells.getCoins_Int();
+                }
             }
 
             return getAccountCoins() >= product.getParam().getCoins();
@@ -201,14 +203,14 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
     }
 
     /**
-     * Only the pay type is stored. The product id comes back as "" unless a caller adds
-     * key_product_id.
+     * The pay type and the product id are stored in the arguments.
      */
     public static EchoPayDetailFragment newInstance(String productId, String payType) {
         EchoPayDetailFragment fragment = new EchoPayDetailFragment();
 
         Bundle bd = new Bundle();
         bd.putString("key_type_pay", payType);
+        bd.putString("key_product_id", productId);
 
         fragment.setArguments(bd);
 
@@ -795,9 +797,9 @@ public class EchoPayDetailFragment extends EchoLimitAmountBaseFragment {
             if (getProduct() != null && getProduct().getParam() != null) { // 有 新支付方式 和 支持的方式
                 int types[] = getProduct().getParam().getAllow_channels_id();
 
-                // With zero or one channel there is nothing to choose, so the picker does not
-                // open.
-                if (types.length <= 1) {
+                // With no channel list, or zero or one channel, there is nothing to choose, so the
+                // picker does not open.
+                if (types == null || types.length <= 1) {
                     return;
                 }
 
