@@ -87,11 +87,13 @@ public class EchoShoppingGoodsHolder extends BaseRVAdapter.BaseViewHolder<MShopp
     @Override
     public void setData(MShoppingGoods goods) {
         super.setData(goods);
-        // Holders are recycled, so a view skipped by one of the empty checks below keeps whatever
-        // an earlier binding put in it.
+        // Holders are recycled, so the empty checks below clear the picture, option, price and
+        // date rather than keep what an earlier binding put in them.
         if (goods != null) {
             if (!TextUtils.isEmpty(goods.getPic())) {
                 ImageLoadUtils.loadImage(goods.getPic(), ivGoodsPic);
+            } else {
+                ivGoodsPic.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(goods.getName())) {
                 setTextView(tvGoodsName, goods.getName(),ECHO_MALL);
@@ -100,13 +102,19 @@ public class EchoShoppingGoodsHolder extends BaseRVAdapter.BaseViewHolder<MShopp
             if (!TextUtils.isEmpty(goods.getProperty_name())) {
                 tvGoodsSelected.setText(getString(R.string.have_selected, goods.getProperty_name()));
 
+            } else {
+                tvGoodsSelected.setText("");
             }
             if (!TextUtils.isEmpty(goods.getPrice())) {
                 tvTotalPrice.setText(getString(R.string.price_, goods.getPrice()));
+            } else {
+                tvTotalPrice.setText("");
             }
-            // A created_at of 0 counts as having no date, and tvDate is left untouched.
+            // A created_at of 0 counts as having no date, and tvDate is cleared.
             if (goods.getCreated_at() != 0) {
                 tvDate.setText(DateUtils.formatTimestamp(String.valueOf(goods.getCreated_at()), "yyyy/MM/dd"));
+            } else {
+                tvDate.setText("");
             }
             tvBuyStatus.setText(getString(getStringStatus(goods)));
             // getTextColor must be a color string that parseColor accepts; any other value makes
