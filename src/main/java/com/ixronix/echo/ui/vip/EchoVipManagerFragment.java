@@ -56,6 +56,7 @@ import com.ixronix.echo.ui.index.EchoWebViewFragment;
 import com.ixronix.echo.ui.index.EchoWebviewActivity;
 import com.ixronix.echo.ui2.common.EchoCommonDialog;
 import com.ixronix.echo.ui2.famous.PaymentTypeDialog;
+import com.ixronix.echo.ui2.record.EchoTradeRecordActivity;
 import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.utils.AccountViewHelper;
 import com.ixronix.echo.utils.SignedParams;
@@ -195,6 +196,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
     @Deprecated
     private void addVipBuyData() {
         Logs.i(TAG, "addVipBuyData");
+        mVipBuyAdapter.getItems().clear();
         mVipBuyAdapter.getItems().add(new VipBuyAdapter.VipItem(1, getString(R.string.day_1),
                 getString(R.string.taste_fresh), "88", 1, getString(R.string.gold_buy), getResources().getColor(R.color.blue)));
         mVipBuyAdapter.getItems().add(new VipBuyAdapter.VipItem(30, getString(R.string.day_30),
@@ -295,7 +297,17 @@ public class EchoVipManagerFragment extends EchoBaseFragment
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.vip_record) {
-            mWebViewFragment.showVIPPurchaseRecords();
+            // Native mode has no web view fragment; the records open as its
+            // showVIPPurchaseRecords opens them.
+            if (mWebViewFragment != null) {
+                mWebViewFragment.showVIPPurchaseRecords();
+            } else if (MSystem.getSystemSetting().getShow_coins() == 1) {
+                Intent historyV2 = new Intent(getActivity(), EchoTradeRecordActivity.class);
+                historyV2.putExtra("record_type_tag", 4);
+                startActivity(historyV2);
+            } else {
+                startActivity(new Intent(getActivity(), EchoVipHistoryActivity.class));
+            }
         }
     }
 
@@ -785,6 +797,7 @@ public class EchoVipManagerFragment extends EchoBaseFragment
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
             }
         }, buyType, product.getId(), 0, famous_user_id, sound_id, getSrc().code);
     }
