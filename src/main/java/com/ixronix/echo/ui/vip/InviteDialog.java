@@ -96,6 +96,11 @@ public class InviteDialog extends BaseDialogFragment {
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a share URL the invite info is requested again instead of sharing.
+                if (null == shareUrl) {
+                    requestInviteInfo();
+                    return;
+                }
                 // Sharing needs the fragment set by showDialog/setFragment. It is cleared in
                 // onDestroy.
                 if (null != fragment) {
@@ -105,7 +110,6 @@ public class InviteDialog extends BaseDialogFragment {
                     // Otherwise the result is name + word.
                     String name = account == null ? "" : account.getName();
                     name = name == null ? word : name + word;
-                    // shareUrl stays null until a response carrying a URL arrives.
                     ShareManager.showInviteShareDialog(fragment.getActivity(), getString(R.string.join_echo),
                             name, shareUrl, R.drawable.icon);
                 }
