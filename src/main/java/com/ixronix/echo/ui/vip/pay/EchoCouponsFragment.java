@@ -89,12 +89,7 @@ public class EchoCouponsFragment extends BaseListFragment<EchoCouponsPresenter, 
             mSelectCoupon = null;
         }
 
-        CouponManager.getInstance().getCheapCoupon(0).subscribe(new Action1<MCoupon>() {
-            @Override
-            public void call(MCoupon coupon) {
-                ((PayRequest) getArguments().getSerializable("EXTRA_DATA")).setCoupon(coupon);
-            }
-        });
+        ((PayRequest) getArguments().getSerializable("EXTRA_DATA")).setCoupon(mSelectCoupon);
 
         // Posted on every accepted click, including a deselection.
         MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.SELECT_DISCOUNT_COUPON, getArguments().getSerializable("EXTRA_DATA"));
