@@ -67,6 +67,9 @@ public class EchoPayFragment extends EchoBasePayFragment implements EchoPayContr
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mPresenter == null && getArguments() != null) {
+            setPresenter(new EchoPayPresenter(this, (PayRequest) getArguments().getSerializable("key_pay_request")));
+        }
         mTopLeftView.setImageResource(R.drawable.ic_close);
         renderPayTypes();
     }
