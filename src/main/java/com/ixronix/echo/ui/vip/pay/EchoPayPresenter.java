@@ -116,8 +116,10 @@ public class EchoPayPresenter implements EchoPayContract.Presenter {
     private void showPayStyleName(PayStyle payStyle) {
         if (payStyle.getType() == 4) {
             view.setPayStyleName(view.getString(R.string.limit_gold_pay_pay_style, CoinManager.getCoins2()));
-        } else if (payStyle.getType() == 4) {
-            view.setPayStyleName(view.getString(R.string.limit_mtc_pay, CoinManager.getCoins2()));
+        } else if (payStyle.getType() == 6) {
+            // The MITC balance, as the pay list row shows it, is set once MITC data arrives.
+            MitcManager.getInstance().getData().subscribe(mitc ->
+                    view.setPayStyleName(view.getString(R.string.limit_mtc_pay, mitc.getTotal_coin())));
         } else {
             view.setPayStyleName(payStyle.getPayTitle());
         }
