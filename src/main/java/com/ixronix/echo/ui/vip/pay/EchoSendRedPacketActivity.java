@@ -155,8 +155,8 @@ public class EchoSendRedPacketActivity extends BaseActivity {
     private void setButtonUI() {
         int coins4Pur = getPayCoins();
 
-        // Strictly greater: a balance exactly equal to the cost still shows the not-enough label.
-        if (CoinManager.getCoins2() > coins4Pur) {
+        // A balance equal to or above the cost shows the send label.
+        if (CoinManager.getCoins2() >= coins4Pur) {
             mSendBtn.setText(R.string.red_packet_send);
         } else {
             mSendBtn.setText(R.string.red_packet_coins_not_enough);
