@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 
 import com.chenenyu.router.Router;
 import com.ixronix.android.app.AppConfig;
@@ -140,13 +141,16 @@ public class PayFactory {
 
         // The callback is stored only when a request is emitted, and only after the pay page has
         // been asked to open.
+        if (observable == null) {
+            return "";
+        }
         observable.subscribe(payRequest -> {
             payRequest.setId(payId);
             openPayPage(iContext, payRequest);
             if (callback != null) {
                 userCallbacks.put(payId, callback);
             }
-        });
+        }, throwable -> Log.w(TAG, "build pay request failed", throwable));
         return payId;
     }
 
