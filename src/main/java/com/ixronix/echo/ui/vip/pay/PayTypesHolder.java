@@ -72,8 +72,8 @@ public class PayTypesHolder extends SuperViewHolder<PayRequest> {
     private void renderPayTypes() {
         if (data == null)
             return;
-        // Keeps the first child and drops only the one at index 1 before rows are added again.
-        if (mLayout.getChildCount() > 1) {
+        // Keeps the first child and drops every later row before rows are added again.
+        while (mLayout.getChildCount() > 1) {
             mLayout.removeViewAt(1);
         }
         List<PayStyle> payStyles;
@@ -100,7 +100,11 @@ public class PayTypesHolder extends SuperViewHolder<PayRequest> {
             // Rows match by type, not identity; a single style is always selected.
             if (payStyles.size() == 1 || currentPayStyle.getType() == style.getType()) {
                 holder.setSelect(true);
-                data.setCurrentPayStyle(style);
+                if (mIsBuyCoin) {
+                    data.setCurrentBuyCoinsPayStyle(style);
+                } else {
+                    data.setCurrentPayStyle(style);
+                }
             }
             holder.itemView.setOnClickListener(mPayItemClickListener);
             mLayout.addView(holder.itemView, param);
