@@ -129,7 +129,10 @@ public class PayResultDialog extends BottomSheetDialogFragment {
     }
 
     public static PayResultDialog newFailureInstance(String content) {
-        return newInstanceFromResource(R.drawable.ic_dialog_charge_fail, R.string.echo_pay_failed);
+        if (content == null) {
+            return newInstanceFromResource(R.drawable.ic_dialog_charge_fail, R.string.echo_pay_failed);
+        }
+        return newInstance(R.drawable.ic_dialog_charge_fail, content);
     }
 
     public static PayResultDialog newSuccessInstance() {
