@@ -180,7 +180,7 @@ public class EditVoiceCoreView extends FrameLayout {
                 case MotionEvent.ACTION_DOWN: {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     // Stops setIndicator() from moving the indicator while the user drags it. It
-                    // is set back to true on ACTION_UP.
+                    // is set back to true on ACTION_UP or ACTION_CANCEL.
                     trackIndicator = false;
                     // X is local to the container, so it is used directly as the indicator's left
                     // margin.
@@ -197,6 +197,7 @@ public class EditVoiceCoreView extends FrameLayout {
                     setIndicatorPosition(margin);
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (listener != null) {
                         listener.onIndicatorDragEnd();
                     }
@@ -248,7 +249,7 @@ public class EditVoiceCoreView extends FrameLayout {
     }
 
     private float getEndRatio() {
-        float ratio = (rightBlock.getLeft() - leftBlock.getWidth()) * 1.0f
+        float ratio = (rightBlock.getLeft() - leftBlock.getWidth() - indicator.getWidth()) * 1.0f
                 / (getWidth() - leftBlock.getWidth() - indicator.getWidth() - rightBlock.getWidth());
         return ratio;
     }
