@@ -83,7 +83,7 @@ public class LineLabel extends BaseTextView {
         CharSequence t = getText();
         float length;
         if (t.length() > 0) {
-            length = getPaint().measureText(t, 0, t.length() - 1);
+            length = getPaint().measureText(t, 0, t.length());
         } else {
             length = 0;
         }
