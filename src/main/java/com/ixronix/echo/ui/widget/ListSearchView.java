@@ -144,10 +144,9 @@ public class ListSearchView extends RelativeLayout {
     }
 
     private void clearText() {
+        // setText("") always fires onTextChanged, also on an empty field, which calls onClear for
+        // empty text, so onClear is not called again here.
         searchEdit.setText("");
-        // setText("") already fires onTextChanged, which calls onClear for empty text, so the
-        // listener may get onClear twice per clear.
-        searchListener.onClear();
     }
 
     public boolean isSearching() {
