@@ -149,7 +149,7 @@ public class LoadWaveView extends View {
 
             }
         });
-        animator.setRepeatMode(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         initUpdateListener();
     }
 
