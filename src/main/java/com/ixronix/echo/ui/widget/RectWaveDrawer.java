@@ -120,9 +120,9 @@ public class RectWaveDrawer implements LoadWaveView.WaveListener {
 
         for (int i = 0; i < rects.length; i++) {
 
-            // Phase in [0,1). Example: progress 0.2, speed 0.3, i = 2 gives |0.2 - 0.6| % 1 = 0.4,
-            // which is the growing half.
-            offset = Math.abs(progress - i * speed) % 1;
+            // Phase in [0,1). Example: progress 0.2, speed 0.3, i = 2 gives (0.2 - 0.6) wrapped into
+            // [0,1) = 0.6, which is the shrinking half.
+            offset = ((progress - i * speed) % 1 + 1) % 1;
             states[i] = offset < 0.5 ? STATE_UP : STATE_DOWN;
             deltaY = (float)((double) offset * viewHeight);
 
@@ -144,7 +144,7 @@ public class RectWaveDrawer implements LoadWaveView.WaveListener {
             }
 
             rects[i].set(left, top, right, bottom);
-            left = right + gap + leftPadding;
+            left = right + gap;
             right = left + rectWidth;
         }
 
