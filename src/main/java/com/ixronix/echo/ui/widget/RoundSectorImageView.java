@@ -70,6 +70,7 @@ public class RoundSectorImageView extends ImageView {
             // 下标0为宽度，下标1为高度
             this.roundWidth = a.getDimensionPixelSize(0, roundWidth);
             this.roundHeight = a.getDimensionPixelSize(1, roundHeight);
+            a.recycle();
 
         } else {
             // Without XML attributes, the 15 px defaults are scaled by density, e.g. 15 * 2.0 = 30
