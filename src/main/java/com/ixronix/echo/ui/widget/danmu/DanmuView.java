@@ -30,7 +30,7 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 	static int shortDuration = DeviceInfo.unitSize * 25 / 10;
 	static int mediumDuration = DeviceInfo.unitSize * 25 / 10;
 
-	private int state = STATE_IDLE;
+	private volatile int state = STATE_IDLE;
 	private BaseDanmaku danmaku;
 
 	private long duration = 5000L;
@@ -40,7 +40,7 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 	private int pendingWidth;
 	private AndroidDisplayer displayer;
 	private boolean started;
-	float playX;
+	volatile float playX;
 
 	/**
 	 * This listener is attached only to the hold animation from playDelayed. Both callbacks mark
@@ -246,6 +246,7 @@ public class DanmuView implements com.nineoldandroids.animation.Animator.Animato
 		int span = getDanmuWidth() + width;
 		// The pause happens past half the span, e.g. once 1480 / 2 = 740 px has been travelled.
 		if (playX > span / 2) {
+			updated.removeListener((com.nineoldandroids.animation.Animator.AnimatorListener) this);
 			pause();
 			playDelayed();
 		}
