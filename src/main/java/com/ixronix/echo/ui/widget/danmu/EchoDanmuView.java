@@ -25,6 +25,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.Duration;
@@ -165,7 +166,10 @@ public class EchoDanmuView extends RelativeLayout implements
 					Thread.sleep(1000);
 				}
 				if (dv != null) {
-					dispatchBullet(dv, bulletQueue.take());
+					MTvBullet bullet = bulletQueue.poll(1, TimeUnit.SECONDS);
+					if (bullet != null) {
+						dispatchBullet(dv, bullet);
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -221,7 +225,7 @@ public class EchoDanmuView extends RelativeLayout implements
 					.createDanmaku(1, displayer);
 			danmaku.text = content;
 			danmaku.priority = 1;
-			// For example, a 4 s bullet with 45 characters gives 4 + 3000 = 3004, plus 3500, plus
+			// For example, a 4 s bullet with 45 characters gives 4000 + 3000 = 7000, plus 3500, plus
 			// up to 2999 random ms.
 			long duration = getBulletDuration(bullet) + 3500
 					+ random.nextInt(3000);
@@ -290,13 +294,11 @@ public class EchoDanmuView extends RelativeLayout implements
 	}
 
 	private int getBulletDuration(MTvBullet bullet) {
-		// The span is capped at 10. Only the cap is scaled, so 10 or more gives 1000, while 9
-		// stays 9.
+		// The span is capped at 10 seconds and converted to milliseconds, so 10 or more gives
+		// 10000, while 9 gives 9000.
 		int duration = Math.min(10,
 				(int) (bullet.getEnd_time() - bullet.getStart_time()));
-		if (duration >= 10) {
-			duration = duration * 100;
-		}
+		duration = duration * 1000;
 		String content = bullet.getBulletContent().toString();
 		if (content != null) {
 			int len = content.length();
