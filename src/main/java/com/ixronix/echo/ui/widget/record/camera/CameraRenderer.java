@@ -101,10 +101,10 @@ public class CameraRenderer implements GLSurfaceView.Renderer {
 
 
         // check support record video
-        recording = videoEncoder.isSupported();
-        // When the encoder is supported, recording starts true in PENDING, so the first drawn
-        // frame binds the encoder to this GL context.
-        if (recording) {
+        recording = recording && videoEncoder.isSupported();
+        // An encoder already running goes to PENDING, so the first drawn frame binds the
+        // encoder to this GL context.
+        if (status != STATE_IDLE) {
             status = STATE_PENDING;
         } else {
             status = STATE_IDLE;
