@@ -148,6 +148,14 @@ public class VideoEncoder {
         if (running) {
             return;
         }
+        if (handler != null) {
+            // Let the previous recording finish draining and releasing on its own thread first.
+            try {
+                handler.getLooper().getThread().join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         thread = new HandlerThread(TAG);
         thread.start();
         handler = new EncoderHandler(thread);
