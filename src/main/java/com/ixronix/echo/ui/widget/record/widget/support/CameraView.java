@@ -235,6 +235,7 @@ public class CameraView extends SurfaceView implements Recorder {
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
+                break;
             }
         }
     }
@@ -440,18 +441,21 @@ public class CameraView extends SurfaceView implements Recorder {
     /**
      * The path is read before it is cleared, so the merge targets this session's file while the
      * next startRecord gets a new one. The merge runs on a pool thread, and recordingRequested is
-     * cleared before it finishes.
+     * cleared before it finishes. The session's segments leave the list here, so release and
+     * cancelRecording no longer see them: the merge deletes them.
      */
     @Override
     public void stopRecord(final VideoFileMerger.MergeCallback callback) {
         stopRecord();
         final String path = getOutputFilePath();
+        final LinkedList<String> files = new LinkedList<>(tempFiles);
+        tempFiles.clear();
         clearOutputFile();
         ThreadPoolManager.execute(new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
-                VideoFileMerger.mergeFiles(tempFiles, path, false)
+                VideoFileMerger.mergeFiles(files, path, true)
                         .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
@@ -490,8 +494,9 @@ public class CameraView extends SurfaceView implements Recorder {
             resumePending = true;
             stopRecord();
             releaseRecorder();
+        } else {
+            resumePending = false;
         }
-        resumePending = false;
         releaseCamera();
     }
 
@@ -533,7 +538,17 @@ public class CameraView extends SurfaceView implements Recorder {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                if (!isRecordingState() && recorder != null) {
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        Logs.d(TAG, "停止录制出错：" + e.getMessage());
+                    }
+                    releaseRecorder();
+                }
             } else {
+                Logs.d(TAG, "start record fail");
+                setStatePaused();
             }
         }
     }
@@ -588,15 +603,15 @@ public class CameraView extends SurfaceView implements Recorder {
      * @return 后置摄像头: orientation 前置: orientation + 180
      */
     public int getMediaOrientation() {
-        // Not reduced modulo 360; orientation 270 on the front camera gives 450.
+        // Reduced modulo 360; orientation 270 on the front camera gives 90.
         if (cameraFacing == 1) {
-            return orientation + 180;
+            return (orientation + 180) % 360;
         }
         return orientation;
     }
 
     public void setVideoRotation(int orientation) {
-        tryOpenCamera();
         this.orientation = orientation;
+        tryOpenCamera();
     }
 }
