@@ -291,14 +291,15 @@ public class EchoBellsPresenter extends ListPresenter<EchoBellsFragment, List> {
      * Pages by the NEW counter, which onRefresh resets and freshNewData sets back to 1.
      */
     private Observable<List> loadMoreNewBells() {
-        return getApiBells().getNewList("10,", "" + mRequestResponseManager.getPage(NEW))
+        return getApiBells().getNewList("10", "" + mRequestResponseManager.getPage(NEW))
                 .map(new Func1<RespBellList, List>() {
                     @Override
                     public List call(final RespBellList mBellsResponse) {
                         if (mBellsResponse == null
                                 || mBellsResponse.getResult() == null
-                                || mBellsResponse.getResult().getData() == null) {
-                            // A missing result ends load-more for this list.
+                                || mBellsResponse.getResult().getData() == null
+                                || mBellsResponse.getResult().getData().isEmpty()) {
+                            // A missing or empty result ends load-more for this list.
                             setLoadMoreEnabled(false);
                             return new ArrayList<>();
                         }
