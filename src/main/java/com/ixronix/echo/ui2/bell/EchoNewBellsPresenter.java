@@ -74,15 +74,15 @@ public class EchoNewBellsPresenter extends EchoBellsPresenter {
 
     @Override
     public void likeBell(final MBellHolder holder, final boolean like) {
-        // The row is removed before the request. A failure is ignored, so it stays removed.
-        getView().remove(holder);
-
+        // The row is removed once the request succeeds. On failure it stays in the list.
         doLikeCount++;
         like(holder.getData(), !like ? 1 : 0, new Action1<Object>() {
 
             @Override
             public void call(final Object o) {
-
+                if (getView() != null) {
+                    getView().remove(holder);
+                }
             }
         }, Actions.empty());
 
