@@ -38,9 +38,13 @@ public class ChooseBellDialog extends BottomSheetDialogFragment implements Choos
         super.onCreate(savedInstanceState);
 
         Bundle arguments = getArguments();
-        // Needs the KEY_BELLS argument and an already set presenter, both of which newInstance
-        // supplies.
+        // Needs the KEY_BELLS argument, which newInstance supplies. The presenter is rebuilt here
+        // when the fragment was recreated without it.
         final MBells bells = (MBells) arguments.getSerializable(KEY_BELLS);
+
+        if (presenter == null) {
+            setPresenter(new ChooseBellPresenterImpl(this));
+        }
 
         presenter.setBells(bells);
     }
