@@ -163,7 +163,7 @@ public class CategoriesChannelTabsFragment extends BaseFragment<CategoriesChanne
                     mViewPager.setCurrentItem(0);
                 }
 
-                mCurrentFragment = (EchoCategoryAllFragment) mTabAdapter.getCachedFragment(0);
+                mCurrentFragment = (EchoCategoryAllFragment) mTabAdapter.getCachedFragment(mViewPager.getCurrentItem());
                 if (mCurrentFragment != null) {
                     mCurrentFragment.getDataByTab(false);
                 }
