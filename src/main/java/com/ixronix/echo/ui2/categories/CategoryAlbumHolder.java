@@ -86,24 +86,33 @@ public class CategoryAlbumHolder extends EchoItemDecoration.BaseItemSizeHolder<M
 		if (data != null) {
 			if (!TextUtils.isEmpty(data.getCover_url())) {
 				ImageLoadUtils.loadImage(data.getCover_url(), mIvAlbumImg);
+			} else {
+				mIvAlbumImg.setImageDrawable(null);
 			}
 			if (!TextUtils.isEmpty(data.getName())) {
 				mTvAlbumTitle.setText(data.getName());
+			} else {
+				mTvAlbumTitle.setText("");
 			}
 			MAccount user = data.getUser();
 			if (user != null && !TextUtils.isEmpty(user.getName())) {
 				mTvAlbumAuthor.setText(user.getName());
+			} else {
+				mTvAlbumAuthor.setText("");
 			}
 			if (data.getScore() != null) {
 				// Scores are out of 10 while the bar shows 5 stars, so 8.6 gives 4.3 stars.
 				float average_score = data.getScore().getAverage_score();
-				mRbSocer.setMax(5);
+				mRbSocer.setMax(100);
 				mRbSocer.setRating(average_score/2);
 				// A float 10 would print "10.0", so it is special-cased. Other scores keep the
 				// decimal, for example "8.5".
 				String s = data.getScore().getAverage_score() == 10 ? "10" : data.getScore()
 						.getAverage_score()+"";
 				mTvNumSocer.setText(s);
+			} else {
+				mRbSocer.setRating(0);
+				mTvNumSocer.setText("");
 			}
 			itemView.setOnClickListener(new ClickThrottleListener() {
 				@Override
