@@ -255,14 +255,17 @@ public class CategoryAlbumListHolder extends EchoBaseChannelHolder<MMusicAlbumRe
      */
     private void getDataFromServer() {
         // Requests page 1 with 10 albums; only this first page is cached.
-        getApi().getAlbumListByType(mCurrentType, 1, 10).compose(RxUtils.observeIoToMain()).subscribe(new HttpSubscriber<RespCategoryAlbum>() {
+        final String type = mCurrentType;
+        getApi().getAlbumListByType(type, 1, 10).compose(RxUtils.observeIoToMain()).subscribe(new HttpSubscriber<RespCategoryAlbum>() {
             @Override
             public void deliverResponse(RespCategoryAlbum responce) {
                 // A null response or result is dropped without touching the cache or the view.
                 if (responce != null && responce.getResult() != null) {
-                    responce.getResult().setAlbum_type(mCurrentType);
-                    ResponseCacheManager.getInstance().putCache(PRE_ALBUM + mCurrentType, responce);
-                    setData(responce.getResult());
+                    responce.getResult().setAlbum_type(type);
+                    ResponseCacheManager.getInstance().putCache(PRE_ALBUM + type, responce);
+                    if (type.equals(mCurrentType)) {
+                        setData(responce.getResult());
+                    }
                 }
             }
 
