@@ -53,8 +53,8 @@ public class CategoryChannelMoreCellHolder extends ChannelCellSquareHolder {
 
         startMills = System.currentTimeMillis();
 
-        // An empty name leaves the previous title on a recycled cell.
-        if (!TextUtils.isEmpty(o.getName())) mTvChannelTitle.setText(o.getName());
+        // An empty name clears the previous title on a recycled cell.
+        mTvChannelTitle.setText(TextUtils.isEmpty(o.getName()) ? "" : o.getName());
 
         String coverUrl = o.getPic_500();
         if (!TextUtils.isEmpty(coverUrl)) {
