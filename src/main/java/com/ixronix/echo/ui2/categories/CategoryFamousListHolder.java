@@ -151,7 +151,8 @@ public class CategoryFamousListHolder extends EchoBaseChannelHolder<MTabFamous> 
                 }
                 break;
             case FAMOUS_HOTTST:
-                if (data.getFamous_users().get(1).getFamous_type() == -1) {
+                if (data.getFamous_users().size() > 1 && data.getFamous_users().get(1) != null
+                        && data.getFamous_users().get(1).getFamous_type() == -1) {
                     mCurrentType = FAMOUS_RECOMMEND;
                     return data.getFamous_users().get(1).getUsers();
                 }
@@ -214,13 +215,14 @@ public class CategoryFamousListHolder extends EchoBaseChannelHolder<MTabFamous> 
                 switchTab(mTvMusicianHot);
                 break;
         }
-        // Every tab click reloads the rows for the newly chosen key.
+        // Every tab click reloads the rows for the newly chosen key, then logs the click once.
         processData();
+        ApiRequests.logClick("2304", "2102", sClickTypeKind);
     }
 
     /**
      * Highlights v in green, greys the other three tabs, and sets the tab key and click kind. A
-     * view that is not one of the four changes nothing but is still logged.
+     * view that is not one of the four changes nothing.
      */
     public void switchTab(View v) {
         if (mTvEchoGuess == v) {
@@ -252,9 +254,6 @@ public class CategoryFamousListHolder extends EchoBaseChannelHolder<MTabFamous> 
             mTvMusicianHot.setTextColor(AppConfig.getApplication().getResources().getColor(R.color.text_link_green));
             mCurrentType = "hot";
         }
-
-        // This logs on every call, including the calls made from processData while rebinding.
-        ApiRequests.logClick("2304", "2102", sClickTypeKind);
     }
 
     // Uses the cached hot-musician response if present, otherwise loads it from the server.
