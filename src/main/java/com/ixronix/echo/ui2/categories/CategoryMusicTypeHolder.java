@@ -18,6 +18,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.channel.MChannelType;
 import com.ixronix.echo.ui.channel.EchoBaseChannelHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,8 +76,10 @@ public class CategoryMusicTypeHolder extends EchoBaseChannelHolder<MChannelType>
                     cType.setBackgroundSoundType();
                 }
             }
-            // With a null or empty child list the adapter keeps whatever list it had before.
             mAdapter.setData(typeList);
+        } else {
+            // With a null or empty child list the adapter is given an empty list.
+            mAdapter.setData(new ArrayList<MChannelType>());
         }
     }
 
