@@ -207,17 +207,20 @@ public class CategoryMusicianListHolder extends EchoBaseChannelHolder<MCategoryM
     }
 
     private void getDataFromServer() {
-        getApi().getMusician(mCurrentType, "", 10, 1, 0)
+        final String type = mCurrentType;
+        getApi().getMusician(type, "", 10, 1, 0)
                 .compose(RxUtils.<RespCategoryMusician>observeIoToMain())
                 .subscribe(new HttpSubscriber<RespCategoryMusician>() {
                     @Override public void deliverResponse(RespCategoryMusician resp) {
                         if (resp != null && resp.getResult() != null) {
-                            resp.getResult().setMusician_type(mCurrentType);
+                            resp.getResult().setMusician_type(type);
                             ResponseCacheManager cacheManager = ResponseCacheManager.getInstance();
-                            // Stored under the current type so the next switch to this tab is
+                            // Stored under the requested type so the next switch to this tab is
                             // served from cache.
-                            cacheManager.putCache(PRE_MUSICIAN + mCurrentType, resp);
-                            setData(resp.getResult());
+                            cacheManager.putCache(PRE_MUSICIAN + type, resp);
+                            if (type.equals(mCurrentType)) {
+                                setData(resp.getResult());
+                            }
                         }
                     }
 
