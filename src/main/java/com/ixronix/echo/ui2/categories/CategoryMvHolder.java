@@ -89,16 +89,20 @@ public class CategoryMvHolder extends BaseRVAdapter.BaseViewHolder<MMv> {
     public void setData(final MMv mv) {
         super.setData(mv);
 
-        if (!TextUtils.isEmpty(data.getDes())) mTvMvDes.setText(data.getDes());
+        mTvMvDes.setText(data.getDes());
 
         if (!TextUtils.isEmpty(data.getCover_url())) {
             ImageLoadUtils.loadImage(data.getCover_url(), mIvMvCoverImg, R.drawable.img_loading_placeholder_lan);
+        } else {
+            mIvMvCoverImg.setImageResource(R.drawable.img_loading_placeholder_lan);
         }
 
         MAccount user = data.getUser();
-        if (user != null) {
-            if (!TextUtils.isEmpty(user.getAvatar())) ImageLoadUtils.loadImage(user.getAvatar(), mIvAvatar);
-            if (!TextUtils.isEmpty(user.getName())) mTvName.setText(user.getName());
+        mTvName.setText(user != null ? user.getName() : null);
+        if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+            ImageLoadUtils.loadImage(user.getAvatar(), mIvAvatar);
+        } else {
+            mIvAvatar.setImageDrawable(null);
         }
 
         // A new listener is set on every bind, so it always uses the current data rather than the
