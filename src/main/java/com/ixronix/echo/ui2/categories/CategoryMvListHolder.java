@@ -116,7 +116,7 @@ public class CategoryMvListHolder extends EchoBaseChannelHolder<MCategoryMv> {
                     break;
             }
         }
-        if (data != null && !TextUtils.isEmpty(data.getTotal_count())) {
+        if (data != null && !TextUtils.isEmpty(data.getMv_total_count())) {
             mTvGetMore.setText(getString(R.string.all_channel_count, EchoUtils.formatCount(data.getMv_total_count())));
         } else {
             mTvGetMore.setText(R.string.all);
@@ -136,8 +136,7 @@ public class CategoryMvListHolder extends EchoBaseChannelHolder<MCategoryMv> {
      * @param view the selected tab
      */
     public void switchTab(View view) {
-        // Any view other than the two tabs changes nothing but the click log, which then reuses
-        // the current kind.
+        // Any view other than the two tabs changes nothing.
         if (mTvLatest == view) {
             mTvLatest.setTextColor(AppConfig.getApplication().getResources().getColor(R.color.text_link_green));
             mTvEchoGuess.setTextColor(AppConfig.getApplication().getResources().getColor(R.color.text_color_gray));
@@ -152,7 +151,6 @@ public class CategoryMvListHolder extends EchoBaseChannelHolder<MCategoryMv> {
             mCurrentType = "hot";
             sClickTypeKind = 2;
         }
-        ApiRequests.logClick("2304", "2103", sClickTypeKind);
     }
 
     @Override
@@ -178,6 +176,7 @@ public class CategoryMvListHolder extends EchoBaseChannelHolder<MCategoryMv> {
         } else {
             switchTab(mTvHotest);
         }
+        ApiRequests.logClick("2304", "2103", sClickTypeKind);
         if (mSwitchTabListener != null) {
             // The fragment splits this string by its "MV_" prefix, so the prefix and the type must
             // stay joined in this form.
@@ -224,7 +223,8 @@ public class CategoryMvListHolder extends EchoBaseChannelHolder<MCategoryMv> {
     private void getDataFromServer() {
         // Requests page 1 with 10 items for the current tab, and delivers the response on the main
         // thread.
-        getApi().getCategoryMvList(mCurrentType, 1, 10).compose(RxUtils.<RespCategoryMvList>observeIoToMain())
+        final String requestType = mCurrentType;
+        getApi().getCategoryMvList(requestType, 1, 10).compose(RxUtils.<RespCategoryMvList>observeIoToMain())
                 .subscribe(new HttpSubscriber<RespCategoryMvList>() {
                     @Override
                     public void onErrorResponse(ApiException error) {
@@ -236,9 +236,11 @@ public class CategoryMvListHolder extends EchoBaseChannelHolder<MCategoryMv> {
                         if (respCategory != null && respCategory.getResult() != null) {
                             // The type is stored before caching, so a later cache hit restores the
                             // same tab.
-                            respCategory.getResult().setMvType(mCurrentType);
-                            ResponseCacheManager.getInstance().putCache(PRE_MV + mCurrentType, respCategory);
-                            CategoryMvListHolder.this.setData(respCategory.getResult());
+                            respCategory.getResult().setMvType(requestType);
+                            ResponseCacheManager.getInstance().putCache(PRE_MV + requestType, respCategory);
+                            if (TextUtils.equals(requestType, mCurrentType)) {
+                                CategoryMvListHolder.this.setData(respCategory.getResult());
+                            }
                         }
                     }
                 });
