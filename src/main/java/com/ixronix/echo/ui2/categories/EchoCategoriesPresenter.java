@@ -74,7 +74,9 @@ public class EchoCategoriesPresenter extends ListPresenter<EchoCategoriesFragmen
             }
 
             public void appendAll(List list, List newDatas) {
-                list.addAll(newDatas);
+                if (newDatas != null) {
+                    list.addAll(newDatas);
+                }
             }
         }).observeOn(AndroidSchedulers.mainThread()).map(new Func1<List, List>() {
             @Override
