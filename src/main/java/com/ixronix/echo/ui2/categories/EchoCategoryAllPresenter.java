@@ -52,6 +52,10 @@ public class EchoCategoryAllPresenter extends ListPresenter<EchoCategoryAllFragm
      */
     private int              mExtra          = 0;
     /**
+     * Extra cursor for the "new" musician list, kept apart from mExtra which serves "hot".
+     */
+    private int              mNewExtra       = 0;
+    /**
      * Last account id seen on the "hot" musician list, kept apart from "new" so switching type
      * does not mix the two cursors.
      */
@@ -239,6 +243,9 @@ public class EchoCategoryAllPresenter extends ListPresenter<EchoCategoryAllFragm
             @Override
             public List call(RespFamousList resp) {
                 setListHeader("", -1, false, false);
+                if ((resp.getResult()).getFamous_users().isEmpty()) {
+                    return null;
+                }
                 // Only the first famous group's users are listed.
                 return (resp.getResult()).getFamous_users().get(0)
                         .getUsers();
@@ -293,7 +300,8 @@ public class EchoCategoryAllPresenter extends ListPresenter<EchoCategoryAllFragm
 
         return getApi().getMusician(mCurrentTab.getCurrentType(),
                 getCurrentLastID(mCurrentTab.getCurrentType()),
-                10, mRequestResponseManager.getPage(), mExtra)
+                10, mRequestResponseManager.getPage(),
+                "new".equals(mCurrentTab.getCurrentType()) ? mNewExtra : mExtra)
                 .map(new Func1<RespCategoryMusician, List>() {
                     @Override
                     public List call(RespCategoryMusician musician) {
@@ -310,7 +318,11 @@ public class EchoCategoryAllPresenter extends ListPresenter<EchoCategoryAllFragm
                                 int size = accounts.size();
                                 MAccount account = accounts.get(size - 1);
                                 String lastId = account.getId();
-                                mExtra = account.getExtra();
+                                if ("new".equals(mCurrentTab.getCurrentType())) {
+                                    mNewExtra = account.getExtra();
+                                } else {
+                                    mExtra = account.getExtra();
+                                }
                                 setCurrentLastID(lastId, mCurrentTab.getCurrentType());
                             }
                             return accounts;
