@@ -61,13 +61,17 @@ public class MusicTypeCellTypeHolder extends BaseRVAdapter.BaseViewHolder<MChann
     @Override
     public void setData(MChannelType channelType) {
         super.setData(channelType);
-        // An empty name or icon URL leaves the view as it was.
+        // An empty name or icon URL clears that view.
         if (!TextUtils.isEmpty(channelType.getName())) {
             mTvMusicTypeName.setText(channelType.getName());
+        } else {
+            mTvMusicTypeName.setText("");
         }
 
         if (!TextUtils.isEmpty(channelType.getIco_url())) {
             ImageLoadUtils.loadImage(channelType.getIco_url(), mIvTypeImg);
+        } else {
+            mIvTypeImg.setImageDrawable(null);
         }
 
         // The click handler reads the field set by super.setData, so it follows the item last
