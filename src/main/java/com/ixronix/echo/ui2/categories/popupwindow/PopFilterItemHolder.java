@@ -66,7 +66,7 @@ public class PopFilterItemHolder extends BaseRVAdapter.BaseViewHolder<MAlbumType
                 // The clicked model is put in the view tag so the listener can read which type was
                 // chosen.
                 v.setTag(data);
-                onClickListener.onItemClick(v);
+                if (null != onClickListener) onClickListener.onItemClick(v);
             }
         });
     }
