@@ -117,7 +117,9 @@ public class EchoCommonHobbyTabsFragment extends BaseFragment {
             public void run() {
                 mViewPager.setCurrentItem(0);
                 mCurrentFragment = (CommonHobbiesFragment) mTabAdapter.getCachedFragment(0);
-                mCurrentFragment.getDataByTab(false,mUserId);
+                if (mCurrentFragment != null) {
+                    mCurrentFragment.getDataByTab(false,mUserId);
+                }
             }
         }, 50);
     }
