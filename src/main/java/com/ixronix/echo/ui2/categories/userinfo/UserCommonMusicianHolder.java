@@ -60,10 +60,14 @@ public class UserCommonMusicianHolder extends BaseRVAdapter.BaseViewHolder<MAcco
 
         if (!TextUtils.isEmpty(data.getName())) {
             mTvMusicianName.setText(data.getName());
+        } else {
+            mTvMusicianName.setText("");
         }
 
         if (!TextUtils.isEmpty(data.getContent())) {
             mTvSingerName.setText(data.getContent());
+        } else {
+            mTvSingerName.setText("");
         }
 
         mTvFollowCount.setText(EchoUtils.formatCountLocalized(data.getFollowed_count()));
