@@ -66,6 +66,8 @@ public class UserCommonVoiceHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDe
         }
         if (!TextUtils.isEmpty(data.getName())) {
             mTvMusicName.setText(data.getName());
+        } else {
+            mTvMusicName.setText("");
         }
 
         if (!TextUtils.isEmpty(data.getUserName())) {
