@@ -141,6 +141,7 @@ public class AlbumListenedDialog extends BottomSheetBaseDialog {
             if (CollectionUtils.isEmpty(localTags)) {
                 localTags = new ArrayList<>();
                 album.setTags(localTags);
+                tags = localTags;
             }
             // The tag goes to the front, matching the add dialog, which inserts its view at
             // position 0.
@@ -377,6 +378,11 @@ public class AlbumListenedDialog extends BottomSheetBaseDialog {
                             entity.post();
                         }
                         dismiss();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // errors are ignored
                     }
                 });
     }
