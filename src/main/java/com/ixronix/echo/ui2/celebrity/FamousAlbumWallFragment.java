@@ -294,6 +294,7 @@ public class FamousAlbumWallFragment extends EchoBaseListFragment<FamousAlbumWal
 
             @Override
             public void onFailure() {
+                FamousAlbumWallFragment.this.toast(R.string.upload_error_);
             }
         });
     }
