@@ -365,7 +365,7 @@ public class AlbumDetailHeader extends SimpleViewHolder<MMusicAlbum> {
                             // added.
                             int wantListenCount = data.getWant_listen_count();
                             if (type == 1) wantListenCount++;
-                            else if (wantListenCount > 1) wantListenCount--;
+                            else if (wantListenCount > 0) wantListenCount--;
                             data.setWant_listen_count(wantListenCount);
                             data.setWant_listen(type);
 
@@ -512,6 +512,7 @@ public class AlbumDetailHeader extends SimpleViewHolder<MMusicAlbum> {
      * date, styles, category. A missing or empty field adds no row.
      */
     private void renderForm() {
+        mLForm.removeAllViews();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (((MMusicAlbum) data).language != null) {
             AlbumFormHolder holder = new AlbumFormHolder(mLForm);
@@ -768,6 +769,7 @@ public class AlbumDetailHeader extends SimpleViewHolder<MMusicAlbum> {
      * only the sound header.
      */
     private void renderSounds(List<MVoiceDetails> sounds) {
+        mLSound.removeAllViews();
         if (CollectionUtils.isNotEmpty(sounds)) {
             mLLbSound.setVisibility(View.VISIBLE);
             mLSound.setVisibility(View.VISIBLE);
