@@ -46,7 +46,7 @@ public class AlbumMusicHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
     public String albumId;
     public String famous_special_id;
     /**
-     * Once true, renderSounds does nothing, so the panel is built and filled only once.
+     * Once true, renderSounds does nothing until another row is bound to this holder.
      */
     private boolean mIsRenderSound;
 
@@ -136,6 +136,19 @@ public class AlbumMusicHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
         }
     };
 
+    private void resetSounds() {
+        mIsRenderSound = false;
+        if (mSoundsHolder == null) return;
+        mExpand = false;
+        if (animator != null && animator.isRunning())
+            animator.cancel();
+        final View v = mSoundsHolder.itemView;
+        ((LinearLayout.LayoutParams) v.getLayoutParams()).bottomMargin = -SOUNDS_HEIGHT;
+        v.setVisibility(View.GONE);
+        mIvArrow.animate().cancel();
+        mIvArrow.setRotation(0f);
+    }
+
     private void renderSounds() {
         if (mIsRenderSound) return;
         if (CollectionUtils.isNotEmpty(data.sound_source_list)) {
@@ -168,6 +181,7 @@ public class AlbumMusicHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
      */
     public void setData(MVoiceDetails mVoiceDetails, int position) {
         super.setData(mVoiceDetails);
+        resetSounds();
         itemView.setTag(R.id.data, mVoiceDetails);
 
         // The int addition happens before string concatenation, so position 0 shows "1.".
@@ -196,5 +210,6 @@ public class AlbumMusicHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
     @Override
     public void setData(MVoiceDetails mVoiceDetails) {
         super.setData(mVoiceDetails);
+        resetSounds();
     }
 }
