@@ -224,6 +224,9 @@ public class CelebrityInfoHolder extends SimpleViewHolder<MAccount> {
         // Without a job title, the expanded text is just the intro, or empty if the intro was
         // null.
         mExpandIntro =  expandBuilder.append(intro).toString();
+        mIsShowAllIntro = false;
+        mIvShowInfoMore.animate().cancel();
+        mIvShowInfoMore.setRotation(0);
         mTvIntro.setText(mCollapseIntro);
     }
 
@@ -305,7 +308,10 @@ public class CelebrityInfoHolder extends SimpleViewHolder<MAccount> {
 
         // 地址
         if (StringUtils.isNotEmpty(data.getCity())) {
-            sb.append("  |  ").append(data.getCity());
+            if (sb.length() > 0) {
+                sb.append("  |  ");
+            }
+            sb.append(data.getCity());
         }
         mTvInfo.setText(sb);
     }
