@@ -61,19 +61,22 @@ public class MusicAlbumOrderHolder extends BaseRVAdapter.BaseViewHolder<MMusicAl
     public void setData(MMusicAlbumOrder data) {
         super.setData(data);
         MMusicAlbum album = data.getS_info();
-        // An order without album info returns early. A recycled row then keeps the album, name,
-        // price and time it showed before.
+        // The pay price is appended raw after the yuan sign, with no rounding or number
+        // formatting.
+        mTvPrice.setText("￥" + data.getPay_price());
+        String time = DateUtils.formatTimestamp(data.getCreated_at(), DATE_FORMAT);
+        mTvTime.setText(time);
+        // An order without album info clears the album image, album name and name, then
+        // returns early.
         if (album == null) {
+            mIvAlbum.setImageDrawable(null);
+            mTvAlbumName.setText(null);
+            mTvName.setText(null);
             return;
         }
 
         ImageLoadUtils.loadImage(album.getCover_url(), mIvAlbum);
         mTvAlbumName.setText(album.getName());
         mTvName.setText(album.getStage_name());
-        // The pay price is appended raw after the yuan sign, with no rounding or number
-        // formatting.
-        mTvPrice.setText("￥" + data.getPay_price());
-        String time = DateUtils.formatTimestamp(data.getCreated_at(), DATE_FORMAT);
-        mTvTime.setText(time);
     }
 }
