@@ -194,8 +194,8 @@ public class AlbumDetailPresenter extends ListPresenter<MusicAlbumDetailFragment
     }
 
     public void downloadSounds() {
-        // Ignores repeat calls while a request is in flight. The flag is cleared only when the
-        // result list arrives.
+        // Ignores repeat calls while a request is in flight. The flag is cleared when the
+        // result list arrives or the request fails.
         if (mIsDownloading) {
             return;
         }
@@ -217,6 +217,8 @@ public class AlbumDetailPresenter extends ListPresenter<MusicAlbumDetailFragment
                             download(d);
                         }
                     }
+                }, throwable -> {
+                    mIsDownloading = false;
                 });
     }
 
