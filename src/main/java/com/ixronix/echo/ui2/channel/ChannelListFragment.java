@@ -304,6 +304,9 @@ public class ChannelListFragment extends BaseFragment<SubscriptionPresenter> {
                     mTvCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_title_play, 0, 0, 0);
                     mTvCount.setText(getString(R.string.play_new_sound_count_, data.new_sound_count));
                     mTvCount.setOnClickListener(mPlayClickListener);
+                } else {
+                    mTvCount.setVisibility(View.GONE);
+                    mTvCount.setOnClickListener(null);
                 }
             } else {
                 mTvTitle.setOnClickListener(null);
