@@ -17,6 +17,7 @@ public class EchoActivityListFragment extends EchoListFragment<ActivityListAdapt
 
     private BaseRequest activityRequest;
     private ApiChannel2 apiChannel;
+    private boolean loadingMore;
 
     @Override
     public void initView() {
@@ -49,6 +50,7 @@ public class EchoActivityListFragment extends EchoListFragment<ActivityListAdapt
                         activityRequest.clear();
                     }
                     activityRequest = null;
+                    loadingMore = false;
                     if (!isDestroy) {
                         hideProgressBar();
                         setData(mDataPage, mAdapter, mListView, (List) response.getResult());
@@ -59,6 +61,10 @@ public class EchoActivityListFragment extends EchoListFragment<ActivityListAdapt
                 public void onErrorResponse(VolleyError error) {
                     // Clearing the field here too, so a later refresh can retry.
                     activityRequest = null;
+                    if (loadingMore) {
+                        mDataPage.page--;
+                        loadingMore = false;
+                    }
                     hideProgressBar();
                 }
             }, mDataPage.page);
@@ -70,6 +76,7 @@ public class EchoActivityListFragment extends EchoListFragment<ActivityListAdapt
         super.onRefresh();
         // Starts again from the first page before loading.
         mDataPage.reset();
+        loadingMore = false;
         loadActivities();
     }
 
@@ -80,6 +87,7 @@ public class EchoActivityListFragment extends EchoListFragment<ActivityListAdapt
         // load does not skip a page.
         if (activityRequest == null) {
             mDataPage.page++;
+            loadingMore = true;
             loadActivities();
         }
     }
