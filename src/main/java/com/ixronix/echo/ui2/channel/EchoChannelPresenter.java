@@ -123,8 +123,6 @@ public class EchoChannelPresenter extends ListPresenter<EchoChannelFragment, Lis
           processData(infos, data.getStar_works(), 1001);
           processData(infos, data.getOriginal_works(), 1002);
           processData(infos, data.getCover_works(), 1003);
-        } else {
-          return null;
         }
         return infos;
       }
@@ -152,7 +150,9 @@ public class EchoChannelPresenter extends ListPresenter<EchoChannelFragment, Lis
             MChannelData.ChannelDatas channelData = hotNew.getResult().getData();
             List channels = new ArrayList<>();
 
-            channelData.getMyChannels().setType("my");
+            if (channelData.getMyChannels() != null) {
+              channelData.getMyChannels().setType("my");
+            }
             channelData.getNewChannels().setType("new");
             channelData.getHotChannels().setType("hot");
             // My channels are shown only when their list is non-empty. Hot then new are always
