@@ -183,9 +183,10 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
 
     @Override
     public void initListener() {
-        // The first tab is checked before the listener is attached, so this initial check does not
+        // The starting tab is checked before the listener is attached, so this initial check does not
         // trigger a page change.
-        tabGroup.check(recommendRadio.getId());
+        final boolean openHot = pendingShowRedLayout;
+        tabGroup.check(openHot ? hotRadio.getId() : recommendRadio.getId());
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
@@ -215,7 +216,7 @@ public class EchoChannelTabFragment extends BaseTabFragment implements ViewPager
                 }
             }
         });
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(openHot ? 1 : 0);
         menuIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
