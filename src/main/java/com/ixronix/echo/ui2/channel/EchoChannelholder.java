@@ -67,11 +67,15 @@ public class EchoChannelholder extends ViewHolder<MLikeChannel> {
             leftLayout.setVisibility(View.VISIBLE);
             if (leftChannel.getName() != null) {
                 leftName.setText(leftChannel.getName());
+            } else {
+                leftName.setText("");
             }
             // Images load only when a 200-size picture URL is present.
             if (leftChannel.getPic_200() != null) {
                 ImageUtils.loadImage(leftChannel
                   .getPic_200(), leftImage, R.drawable.image_loading_default);
+            } else {
+                leftImage.setImageResource(R.drawable.image_loading_default);
             }
         } else {
             // INVISIBLE, not GONE, keeps the empty half's space, so a lone left channel stays in
@@ -83,10 +87,14 @@ public class EchoChannelholder extends ViewHolder<MLikeChannel> {
             rightLayout.setVisibility(View.VISIBLE);
             if (rightChannel.getName() != null) {
                 rightName.setText(rightChannel.getName());
+            } else {
+                rightName.setText("");
             }
             if (rightChannel.getPic_200() != null) {
                 ImageUtils.loadImage(rightChannel
                         .getPic_200(), rightImage, R.drawable.image_loading_default);
+            } else {
+                rightImage.setImageResource(R.drawable.image_loading_default);
             }
         } else {
             rightLayout.setVisibility(View.INVISIBLE);
