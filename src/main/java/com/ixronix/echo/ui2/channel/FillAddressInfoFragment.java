@@ -206,6 +206,10 @@ public class FillAddressInfoFragment extends EchoBaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgress();
+                if (!isDestroy) {
+                    String msg = error.getMessage();
+                    toast(TextUtils.isEmpty(msg) ? error.toString() : msg);
+                }
             }
         }, params);
     }
