@@ -283,6 +283,7 @@ public class EchoCommonDialog extends BaseDialogFragment {
                 sure.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 sure.getLayoutParams().height = 0;
+                sure.requestLayout();
             }
         }
         return this;
