@@ -231,7 +231,9 @@ public class BannerDialog extends BaseDialogFragment implements View.OnClickList
     public static BannerDialog showDialog(FragmentManager fm, final Banner banner) {
         BannerDialog dialog = BannerDialog.newInstance(banner);
         // showDialog and showIn both use FRAGMENT_TAG, so both can be found under one name.
-        dialog.show(fm, FRAGMENT_TAG);
+        if (dialog != null) {
+            dialog.show(fm, FRAGMENT_TAG);
+        }
         return dialog;
     }
 
