@@ -71,7 +71,12 @@ public class BannerUpdateDialog extends BannerDialog {
     private DialogInterface dismissedDialog;
     @Override
     public void onDismiss(DialogInterface dialog) {
-       // Only stores the interface for the listener set in onCreateDialog.
+       // Stores the interface for the listener set in onCreateDialog. AppUpdater also calls this
+       // before the dialog is shown to hand in its own interface, so only the fragment's own
+       // dialog runs the base cleanup.
+       if (dialog == getDialog()) {
+           super.onDismiss(dialog);
+       }
        this.dismissedDialog = dialog;
     }
 
