@@ -63,8 +63,8 @@ public class BellGuide {
         } else {
             iconFontTextView = null;
         }
-        // Any view that is not an IconFontTextView gets white here. White also serves as "nothing
-        // to restore".
+        // Any view that is not an IconFontTextView gets white here. That value is never used to
+        // restore a color.
         final int originalColor = iconFontTextView != null ? iconFontTextView.getCurrentTextColor() : Color.WHITE;
 
         ActivateHelper helper = new ActivateHelper();
@@ -86,9 +86,9 @@ public class BellGuide {
 
             @Override
             public void onDismiss() {
-                // The color is restored only if it was not white. An icon that was white therefore
-                // keeps the green highlight after dismissal.
-                if (iconFontTextView != null && originalColor != Color.WHITE) {
+                // The original color is restored on any IconFontTextView, white included, so the
+                // green highlight does not remain after dismissal.
+                if (iconFontTextView != null) {
                     iconFontTextView.setTextColor(originalColor);
                 }
             }
