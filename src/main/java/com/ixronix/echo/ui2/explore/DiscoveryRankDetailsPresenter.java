@@ -93,6 +93,7 @@ public abstract class DiscoveryRankDetailsPresenter extends ListPresenter<Discov
                     subscriber.onCompleted();
                 } else {
                     subscriber.onNext(list);
+                    subscriber.onCompleted();
                 }
             }
         });
