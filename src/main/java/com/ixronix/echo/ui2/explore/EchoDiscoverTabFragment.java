@@ -131,7 +131,7 @@ public class EchoDiscoverTabFragment extends BaseFragment implements Scrollable,
             TabLayout.Tab tab = mTabLayout.getTabAt(1);
             tab.select();
             getChildFragmentManager().beginTransaction().show(mFragments.get(1));
-            mCurrentType = TYPE_RANK;
+            mCurrentType = TYPE_BELL;
         }
     }
 
