@@ -117,6 +117,9 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
 
     public void loadBeats() {
         if (gameBeatApi == null) gameBeatApi = new BeatApi(mVolleyTag);
+        if (beatSubscription != null && !beatSubscription.isUnsubscribed()) {
+            beatSubscription.unsubscribe();
+        }
         // Errors go to Actions.empty(), so a failed request leaves beatContainer as it was. The
         // result is delivered on the main thread because showBeats changes views.
         beatSubscription = gameBeatApi.getBeatList(new ResponseListener<RespGameBeatList>(), 1, 0).rxRequest().subscribeOn(Schedulers.io())
@@ -387,7 +390,7 @@ public class EchoExploreMainFragment extends BaseListFragment<ExploreAdapter> im
             // selected.
             if (everydayNum.isShown()) {
                 addProgressBar();
-                currentData.onRefresh();
+                recommendData.onRefresh();
             }
             if (!isEchoRecommendTabShow()) {
                 recommendRow.setVisibility(View.VISIBLE);
