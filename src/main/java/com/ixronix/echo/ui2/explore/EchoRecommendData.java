@@ -130,6 +130,7 @@ public class EchoRecommendData extends BaseExploreData{
     private ResponseListener<RespRecommend> hotSoundsCallback = new ResponseListener<RespRecommend>() {
         @Override
         public void deliverResponse(RespRecommend response) {
+            loading = false;
             if (!isDestroy) {
                 onLoad(listView);
                 hideProgressBar();
@@ -151,10 +152,7 @@ public class EchoRecommendData extends BaseExploreData{
             if (!isDestroy) {
                 onLoad(listView);
                 hideProgressBar();
-                // A failed request steps the page back, but never below 1.
-                if (pageInfo.page > 1) {
-                    pageInfo.page--;
-                }
+                // The page is kept as it is, since it advances only on success.
             }
         }
     };
@@ -220,6 +218,7 @@ public class EchoRecommendData extends BaseExploreData{
                                     musicDetail.positionInList = startPos;
                                     musics.add(musicDetail);
                                 }
+                                startPos--;
 
                             }
                         }
@@ -298,6 +297,9 @@ public class EchoRecommendData extends BaseExploreData{
                         Logger.d(mVolleyTag + "repeat index:" +index+"|"+ startPos + " ========== " + voice);
                         continue;
                     }
+                }
+                if (voice == null) {
+                    continue;
                 }
                 //列表中重复的
                 if (idsList.contains(voice.getId())){
