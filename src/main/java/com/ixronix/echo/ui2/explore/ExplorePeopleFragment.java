@@ -90,12 +90,14 @@ public class ExplorePeopleFragment extends EchoBannerFragment<ExplorePeopleAdapt
         super.onLoadMore();
         if (peopleRequest == null) {
             mDataPage.page++;
+            mLoadingMore = true;
             loadPeople();
         }
     }
 
     private ApiExplore            apiExplore;
     private BaseRequest<RespExplorePeople> peopleRequest;
+    private boolean mLoadingMore;
 
     /**
      * Loads page mDataPage.page. Any earlier request is cleared first, so only the newest callback
@@ -105,6 +107,8 @@ public class ExplorePeopleFragment extends EchoBannerFragment<ExplorePeopleAdapt
         if (apiExplore == null) {
             apiExplore = new ApiExplore(mVolleyTag);
         }
+        final boolean loadMore = mLoadingMore;
+        mLoadingMore = false;
         if (peopleRequest != null) {
             peopleRequest.clear();
         }
@@ -121,6 +125,9 @@ public class ExplorePeopleFragment extends EchoBannerFragment<ExplorePeopleAdapt
                 if (peopleRequest != null) {
                     peopleRequest.clear();
                     peopleRequest = null;
+                }
+                if (loadMore) {
+                    mDataPage.page--;
                 }
                 hideProgressBar();
                 onLoad(mListView);
