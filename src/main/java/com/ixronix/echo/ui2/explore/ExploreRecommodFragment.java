@@ -163,18 +163,19 @@ public class ExploreRecommodFragment extends BaseListFragment<ExploreAdapter> im
                         // If the last row from the previous page holds only one voice, the first
                         // new voice fills it and the loop starts at item 1, so no row is left half
                         // empty between pages.
-                        if (lastSoundList != null && lastSoundList.size() == 1) {
+                        if (lastSoundList != null && lastSoundList.size() == 1 && size > 0) {
                             MRecommend recommend = recommendMVoices.get(0);
                             MVoiceDetails voiceDetails = recommend.getVoice();
                             if (voiceDetails != null) {
                                 voiceDetails.setCreate_time(recommend.getCreated_at());
                                 voiceDetails.setId(recommend.getObj_id());
-                                // The voice that fills the last row gets startIndex itself, while
-                                // the loop numbers its items from startIndex + i + 1.
+                                // The voice that fills the last row gets startIndex itself; startIndex
+                                // is then lowered by one so the loop's startIndex + i + 1 follows it.
                                 voiceDetails.positionInList = startIndex;
                                 lastSoundList.add(voiceDetails);
                             }
                             positionIndex = 1;
+                            startIndex--;
                         }
                     }
                 }
@@ -494,8 +495,13 @@ public class ExploreRecommodFragment extends BaseListFragment<ExploreAdapter> im
                     NewNumManager.getInstance().justGetNewNum().setCommend_unread(0);
                 }
             }
-            // Forces loadExploreData to fetch page 1 again instead of reusing exploreDatas. If a
-            // recommend request is already running, loadExploreData returns without loading.
+            // Forces loadExploreData to fetch page 1 again instead of reusing exploreDatas. A
+            // recommend request still running is cancelled first so this load is not skipped.
+            if (recommendRequest != null) {
+                recommendRequest.cancel();
+                recommendRequest.clear();
+                recommendRequest = null;
+            }
             exploreCacheValid = false;
             mNormalDataPage.reset();
             loadExploreData(0);
@@ -618,13 +624,13 @@ public class ExploreRecommodFragment extends BaseListFragment<ExploreAdapter> im
                             // Holds the adapter's full row array for reuse the next time the tab
                             // is shown.
                             musicCache = musicAdapter.getDatas();
-                            hideProgressBar();
-                            // Clearing the request lets the tab start a new load the next time it
-                            // is shown.
-                            if (musicChannelRequest != null) {
-                                musicChannelRequest.clear();
-                                musicChannelRequest = null;
-                            }
+                        }
+                        hideProgressBar();
+                        // Clearing the request lets the tab start a new load the next time it
+                        // is shown.
+                        if (musicChannelRequest != null) {
+                            musicChannelRequest.clear();
+                            musicChannelRequest = null;
                         }
                     }
 
@@ -708,14 +714,14 @@ public class ExploreRecommodFragment extends BaseListFragment<ExploreAdapter> im
                                 onEmptyList();
                             }
                             voiceCache = voiceAdapter.getDatas();
-                            hideProgressBar();
-                            if (voiceChannelRequest != null) {
-                                voiceChannelRequest.clear();
-                                voiceChannelRequest = null;
-                            }
                             // Set only after a non-null result has been processed. A failed or
                             // empty response leaves the tab to load again.
                             voiceLoaded = true;
+                        }
+                        hideProgressBar();
+                        if (voiceChannelRequest != null) {
+                            voiceChannelRequest.clear();
+                            voiceChannelRequest = null;
                         }
                     }
 
