@@ -23,10 +23,11 @@ public class CommentPayDialog extends CoinPayDialog {
 
     private final static String USER_INFO_KEY = "user_info";
     private final static String COMMENT_INFO_KEY = "comment_info";
+    private final static String TYPE_KEY = "pay_type";
 
     /**
-     * Account and comment are restored before super.onCreate. Type and level are not saved, so
-     * they are 0 after recreation.
+     * Account, comment and type are restored before super.onCreate. Level is not saved, so
+     * it is 0 after recreation.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,9 @@ public class CommentPayDialog extends CoinPayDialog {
         }
         if (savedInstanceState != null && savedInstanceState.getSerializable(COMMENT_INFO_KEY) != null) {
             comment = (MComment) savedInstanceState.getSerializable(COMMENT_INFO_KEY);
+        }
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt(TYPE_KEY, type);
         }
 
         super.onCreate(savedInstanceState);
@@ -113,6 +117,7 @@ public class CommentPayDialog extends CoinPayDialog {
         // These keys must match the ones read back in onCreate.
         outState.putSerializable(USER_INFO_KEY, account);
         outState.putSerializable(COMMENT_INFO_KEY, comment);
+        outState.putInt(TYPE_KEY, type);
         super.onSaveInstanceState(outState);
     }
 
