@@ -131,6 +131,7 @@ public abstract class EchoBaseMyGoldFragment extends EchoBaseGoldHelpFragment im
         // Non-famous accounts get an INVISIBLE badge, which keeps its layout space. Famous
         // accounts get their famous icon loaded into it.
         if (account.isFamous()) {
+            mCornerMark.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImage(account.getFamous_icon(), mCornerMark, R.drawable.famous_person_icon);
         } else {
             mCornerMark.setVisibility(View.INVISIBLE);
