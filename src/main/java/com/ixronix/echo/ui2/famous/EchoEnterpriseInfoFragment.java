@@ -612,6 +612,9 @@ public class EchoEnterpriseInfoFragment extends EchoBaseFragment {
 
                                             }, 1
             );
+        } else {
+            hideProgress();
+            mUploading = false;
         }
     }
 
@@ -670,6 +673,10 @@ public class EchoEnterpriseInfoFragment extends EchoBaseFragment {
                     clearImage();
                 }
             });
+        } else {
+            hideProgress();
+            mUploading = false;
+            clearImage();
         }
     }
 
