@@ -50,6 +50,7 @@ public class EchoFamousIncomeRecordPresenter extends ListPresenter<EchoFamousInc
                     subscriber.onCompleted();
                 } else {
                     subscriber.onNext(cache);
+                    subscriber.onCompleted();
                 }
             }
         });
