@@ -512,7 +512,7 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
 
     private void getToken(final String imagePath) {
         // A second photo chosen during an upload is dropped, not queued.
-        if (mUploading) {// 正在被上传
+        if (mUploading || imagePath == null) {// 正在被上传
             return;
         }
         mUploading = true;
@@ -598,6 +598,10 @@ public class EchoFamousInfoFragment extends EchoBaseFragment {
                     clearImage();
                 }
             });
+        } else {
+            hideProgress();
+            clearImage();
+            mUploading = false;
         }
     }
 
