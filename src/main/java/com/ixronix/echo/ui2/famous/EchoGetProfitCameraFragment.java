@@ -313,8 +313,8 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
     }
 
     /**
-     * Picks the widest size whose width/4 equals height/3. If two sizes tie on width, the first
-     * one is kept.
+     * Picks the widest size no wider than widthThreshold whose width/4 equals height/3. If two
+     * sizes tie on width, the first one is kept.
      */
     private Size determineBestSize(List<Size> sizes, int widthThreshold) {
         Size bestSize = null;
@@ -324,7 +324,8 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
             // Integer division makes this approximate. 1280x960 gives 320 == 320 and passes,
             // 1280x720 gives 320 vs 240 and fails, and 642x481 gives 160 == 160 and passes.
             isDesireRatio = (currentSize.width / 4) == (currentSize.height / 3);
-            isBetterSize = bestSize == null || currentSize.width > bestSize.width;
+            isBetterSize = (bestSize == null || currentSize.width > bestSize.width)
+                    && currentSize.width <= widthThreshold;
             if (isDesireRatio && isBetterSize) {
                 bestSize = currentSize;
             }
@@ -352,8 +353,8 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
         // While an upload is running, further taps are ignored before any progress is shown.
         if (mUploading)
             return;
-        showProgress(R.string.uploading);
         if (mIsSafeToTakePhoto) {
+            showProgress(R.string.uploading);
             // Cleared before capture so repeated taps cannot start a second takePicture.
             // onPictureTaken sets it again.
             setSafeToTakePhoto(false);
@@ -365,6 +366,8 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
                 // bytes.
                 mCamera.takePicture(null, null, null, this);
             } catch (Exception e) {
+                hideProgress();
+                setSafeToTakePhoto(true);
                 SettingsUtils.showToast(getActivity(), R.string.take_pic_failed);
             }
         }
@@ -374,6 +377,7 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
     public void onResume() {
         super.onResume();
         // Reopens the camera on every resume, because onStop released it.
+        mOrientationListener.enable();
         restartPreview();
     }
 
@@ -414,7 +418,7 @@ public class EchoGetProfitCameraFragment extends EchoGetProfitBaseFragment<EchoG
         rotatePicture(photoRotation
                 , data);
 
-        setSafeToTakePhoto(true);
+        startCameraPreview();
         getPresenter().upload(file.getAbsolutePath());
     }
 
