@@ -161,14 +161,24 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
                 return;
             }
 
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(pictureFile);
+                fos = new FileOutputStream(pictureFile);
                 fos.write(data);
                 fos.close();
             } catch (FileNotFoundException e) {
                 LogUtils.log(LOG_TAG, "File not found: " + e.getMessage());
+                return;
             } catch (IOException e) {
                 LogUtils.log(LOG_TAG, "Error accessing file: " + e.getMessage());
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // The upload uses the path returned by ImageCompressor.compressImage, not the raw capture
             // file.
@@ -223,6 +233,9 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
                         uploading = false;
                     }
                 }, 1);
+            } else {
+                setVisible(3);
+                uploading = false;
             }
         }
     }
@@ -260,6 +273,9 @@ public class EchoGetProfitSecondPageFragment extends EchoBaseFragment {
             // Uploads under the key and token returned by the token request.
             IO.putImage(uri, DeviceInfo.application, uploadOptions, model.getData().getKey(), model
                     .getData().getToken());
+        } else {
+            setVisible(3);
+            uploading = false;
         }
     }
 
