@@ -169,6 +169,9 @@ public class EchoGetProfitThirdPageFragment extends EchoBaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) {
+                    ToastUtils.show((Context) getActivity(), "开通失败，请稍后重试");
+                }
             }
         }, alipayAccount, alipayName, signPicUrl);
     }
