@@ -503,7 +503,9 @@ public class EchoMyCoinFragment extends EchoBaseFragment implements IPay,Payment
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                hideProgressBar();
+                PayManager.getInstance().setPayListener((IPay) null);
+                ToastUtils.showToast((Context) getActivity(), "下单失败，请重试");
             }
         }, payType, product.getId(), 1, orderExtra1, voiceInfo,getCreateOrderFrom(), ListScene.normal);
     }
