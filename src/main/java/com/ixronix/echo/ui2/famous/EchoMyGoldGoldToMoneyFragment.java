@@ -576,12 +576,12 @@ public class EchoMyGoldGoldToMoneyFragment extends EchoBaseFragment {
                 if (null != mGoldToMoneyNum) {
                     String num = mGoldToMoneyNum.getText().toString();
                     try {
-                        // Unlike goldToMoney(String), non-numeric input here is dropped silently,
-                        // with no toast.
+                        // Like goldToMoney(String), non-numeric input here shows an error toast.
                         double numCount = Double.parseDouble(num);
                         goldToMoney(numCount);
                     } catch (NumberFormatException e) {
                         ThrowableExtension.printStackTrace(e);
+                        toast(R.string.my_gold_gold_to_money_num_error);
                     }
                 }
                 break;
