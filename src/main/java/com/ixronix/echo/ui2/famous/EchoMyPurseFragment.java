@@ -248,6 +248,7 @@ public class EchoMyPurseFragment extends BaseContentFragment {
       if (buttonState==BUTTON_ENABLED){
           withdrawButton.setBackgroundResource(R.drawable.my_purse_button);
           withdrawButton.setEnabled(true);
+          withdrawButton.setSelected(false);
           withdrawButton.setText(R.string.wallet_withdraw);
           withdrawIndicationText.setVisibility(View.GONE);
       }else if (buttonState==BUTTON_DISABLED){
