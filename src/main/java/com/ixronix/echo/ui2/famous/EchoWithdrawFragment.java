@@ -172,8 +172,9 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure, only the progress bar is hidden and no message is shown here.
+                // On failure, the progress bar is hidden and a message is shown.
                 hideProgressBar();
+                ToastUtils.show((Context) getActivity(), "提现失败");
             }
         },withdrawAmount);
     }
@@ -286,7 +287,7 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
             }
 
             public void handleRecords(RespTransactionRecord record) {
-                withdrawRequest = null;
+                transactionRequest = null;
                 hideProgressBar();
                 if (record != null && record.getResult() != null ) {
                     if (!record.getResult().isEmpty()) {
@@ -304,7 +305,7 @@ public class EchoWithdrawFragment extends EchoBaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                withdrawRequest = null;
+                transactionRequest = null;
                 hideProgressBar();
             }
         }, pageSize, page, type);
