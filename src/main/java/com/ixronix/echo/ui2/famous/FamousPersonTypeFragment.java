@@ -101,6 +101,10 @@ public class FamousPersonTypeFragment extends EchoBaseFragment {
         famous_type_first_level_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (popupWindowView1 == null) {
+                    getFamousType();
+                    return;
+                }
                 famous_type_first_level_rl.setBackgroundResource(R.drawable.famous_type_item_bg_2);
                 famous_type_first_level_tv.setTextColor(textColor2);
                 // The popup takes the width of the tapped row. popupWindowView1 exists only after
