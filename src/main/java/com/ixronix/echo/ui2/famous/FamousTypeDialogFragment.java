@@ -37,6 +37,7 @@ public class FamousTypeDialogFragment extends EchoDialogFragment {
     @BindView(R.id.tv_cancle)
     TextView mTvCancle;
     private int mFamousTypeValue = -1;
+    private FamousType mFamousSubType;
     /**
      * Computed once when the class loads, as half of ViewUtils.getHeight(). For example, 1920
      * gives 960.
@@ -49,11 +50,11 @@ public class FamousTypeDialogFragment extends EchoDialogFragment {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);
-                // The position is not used. Every row opens the same screen, built from
-                // mFamousType.
+                // The position selects the sub type passed to the screen opened from mFamousType.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mFamousSubType = mFamousType.getFamous_sub_types().get(position);
                         setonClick();
                     }
                 });
@@ -81,23 +82,23 @@ public class FamousTypeDialogFragment extends EchoDialogFragment {
 
     }
     private void setonClick() {
-        // Value 8 alone goes to EchoEnterpriseInfoActivity. Both label and value extras are taken
-        // from mFamousType at both levels.
+        // Value 8 alone goes to EchoEnterpriseInfoActivity. Type extras come from mFamousType,
+        // sub type extras from the tapped row.
         if (mFamousTypeValue == 8) {
             Intent intent = new Intent(getActivity(),EchoEnterpriseInfoActivity.class);
             intent.putExtra("famous_type_label",mFamousType.getLabel());
             intent.putExtra("famous_type_value",mFamousType.getValue());
 
-            intent.putExtra("famous_sub_type_label",mFamousType.getLabel());
-            intent.putExtra("famous_sub_type_value",mFamousType.getValue());
+            intent.putExtra("famous_sub_type_label",mFamousSubType.getLabel());
+            intent.putExtra("famous_sub_type_value",mFamousSubType.getValue());
             getActivity().startActivity(intent);
         }else {
             Intent intent = new Intent(getActivity(),EchoFamousInfoActivity.class);
             intent.putExtra("famous_type_label",mFamousType.getLabel());
             intent.putExtra("famous_type_value",mFamousType.getValue());
 
-            intent.putExtra("famous_sub_type_label",mFamousType.getLabel());
-            intent.putExtra("famous_sub_type_value",mFamousType.getValue());
+            intent.putExtra("famous_sub_type_label",mFamousSubType.getLabel());
+            intent.putExtra("famous_sub_type_value",mFamousSubType.getValue());
             getActivity().startActivity(intent);
         }
     }
