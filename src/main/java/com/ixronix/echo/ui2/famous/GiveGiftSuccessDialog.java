@@ -63,7 +63,7 @@ public class GiveGiftSuccessDialog extends BaseDialogFragment {
                 // The gift name sits between the two fixed strings. The account name is passed
                 // along with the HTML placeholder and the color #00AE05.
                 paySuccessText.setText(StringUtils.getHtmlString(getString(R.string.send_one_success) + gift.getName() + getString(R.string.send_), account.getName(), AppConstants.HTML_PLACEHOLDER, "#00AE05"));
-                famousNameView.setText(getString(R.string.xxx_above, R.string.xxx_above));
+                famousNameView.setText(getString(R.string.xxx_above, account.getName()));
             }
             // The avatar needs only its URL, independent of the name check above.
             if (account.getAvatar_100() != null) {
