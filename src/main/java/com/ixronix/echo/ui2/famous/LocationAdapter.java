@@ -91,9 +91,9 @@ public class LocationAdapter extends BaseAdapter implements SectionIndexer{
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the first pinyin character as stored. getPositionForSection compares it
-		// upper-cased, so the two agree only when the pinyin starts in upper case.
-		return items.get(position).getPinYin().charAt(0);
+		// The section is the first pinyin character upper-cased, the same form getPositionForSection
+		// compares against.
+		return items.get(position).getPinYin().toUpperCase().charAt(0);
 	}
 
 	@Override
