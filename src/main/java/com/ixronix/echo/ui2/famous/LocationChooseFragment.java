@@ -75,6 +75,9 @@ public class LocationChooseFragment extends EchoBaseFragment {
            @Override
            public void onTouchingLetterChanged(String str) {
                //该字母首次出现的位置
+               if (mSortAdapter == null) {
+                   return;
+               }
                int position = mSortAdapter.getPositionForSection(str.charAt(0));
                // -1 means no item starts with that letter, so the list keeps its current position.
                if (position != -1) {
@@ -192,7 +195,9 @@ public class LocationChooseFragment extends EchoBaseFragment {
             }
         }
 
-        mSortAdapter.setItems(filterDateList);
+        if (mSortAdapter != null) {
+            mSortAdapter.setItems(filterDateList);
+        }
     }
 
     public void setTopBarState() {
@@ -236,7 +241,9 @@ public class LocationChooseFragment extends EchoBaseFragment {
             }
 
             @Override
-            public void onError(int error, String msg) {}
+            public void onError(int error, String msg) {
+                hideProgressBar();
+            }
         };
 
         // Any earlier load is cancelled before the new callback is installed and run.
