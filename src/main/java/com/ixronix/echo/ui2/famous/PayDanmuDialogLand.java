@@ -19,6 +19,7 @@ import com.garvobex.utils.LogUtils;
 public class PayDanmuDialogLand extends BaseCoinDialog {
     private static final String USER_INFO_KEY = "user_info";
     private static final String COMMENT_INFO_KEY = "comment_info";
+    private static final String POSITION_KEY = "position";
 
     private MComment comment;
     private int index;
@@ -34,6 +35,10 @@ public class PayDanmuDialogLand extends BaseCoinDialog {
 
         if (savedInstanceState != null && savedInstanceState.getSerializable(COMMENT_INFO_KEY) != null) {
             comment = (MComment) savedInstanceState.getSerializable(COMMENT_INFO_KEY);
+        }
+
+        if (savedInstanceState != null && savedInstanceState.containsKey(POSITION_KEY)) {
+            position = savedInstanceState.getInt(POSITION_KEY);
         }
         super.onCreate(savedInstanceState);
     }
@@ -100,6 +105,7 @@ public class PayDanmuDialogLand extends BaseCoinDialog {
         // after the fragment is recreated.
         outState.putSerializable(USER_INFO_KEY, account);
         outState.putSerializable(COMMENT_INFO_KEY, comment);
+        outState.putInt(POSITION_KEY, position);
         super.onSaveInstanceState(outState);
     }
 
