@@ -88,9 +88,9 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
 		int spanCount = getSpanCount2(parent);
 		int addIttem = 0;
 		if (spanCount > 1) {
-			// With spanCount 3 and 7 children this gives 2, so children 0 to 4 get a line. With 6
+			// With spanCount 3 and 7 children this gives 1, so children 0 to 5 get a line. With 6
 			// children it gives 3, so only children 0 to 2 do.
-			addIttem = spanCount - childCount % spanCount;
+			addIttem = (childCount - 1) % spanCount + 1;
 		}
 
 		for (int i = 0; i < childCount - addIttem; i++) {
