@@ -96,11 +96,11 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * The section is the character code of the pinyin's first character, e.g. 'B' gives 66. An
+     * The section is the character code of the pinyin's uppercased first character, e.g. 'B' gives 66. An
      * empty pinyin throws here.
      */
     public int getSectionForPosition(int position) {
-        return locations.get(position).getPinYin().charAt(0);
+        return locations.get(position).getPinYin().toUpperCase().charAt(0);
     }
 
     /**
