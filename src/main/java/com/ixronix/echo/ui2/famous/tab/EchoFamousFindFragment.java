@@ -271,7 +271,7 @@ public class EchoFamousFindFragment extends EchoBannerFragment<EchoFamousAdapter
             liveUserHolder.getView2().getLayoutParams().width = width;
         }
         ((View) singerLayout.getParent()).setBackgroundResource(R.drawable.white_round_mid_bg);
-        this.singerLayout.setPadding(0, 0, 0, DeviceInfo.spacing);
+        latestLayout.setPadding(0, 0, 0, DeviceInfo.spacing);
         latestLayout.setVisibility(View.GONE);
         return latestLayout;
     }
