@@ -118,6 +118,10 @@ public class EchoFamousListFragment extends EchoListFragment<BaseListAdapter> {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideProgressBar();
+                    onLoad(mListView);
+                    if (mDataPage.page > 1) {
+                        mDataPage.page--;
+                    }
                     try {
                         mBaseRequest.release();
                     } catch (Exception e) {
@@ -149,6 +153,10 @@ public class EchoFamousListFragment extends EchoListFragment<BaseListAdapter> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
+                onLoad(mListView);
+                if (mDataPage.page > 1) {
+                    mDataPage.page--;
+                }
                 try {
                     mBaseRequest.release();
                 } catch (Exception e) {
@@ -230,8 +238,7 @@ public class EchoFamousListFragment extends EchoListFragment<BaseListAdapter> {
     public void onLoadMore() {
         super.onLoadMore();
         if (mBaseRequest == null) {
-            // The page only advances when no request is running. The same-like error path steps it
-            // back.
+            // The page only advances when no request is running. The error paths step it back.
             mDataPage.page++;
             loadFamous();
         }
