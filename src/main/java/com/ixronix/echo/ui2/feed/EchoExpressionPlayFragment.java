@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * GIF动画详情页
@@ -99,7 +100,7 @@ public class EchoExpressionPlayFragment extends EchoBaseFragment {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    Logs.i(mVolleyTag, failReason.getCause().toString());
+                    Logs.i(mVolleyTag, String.valueOf(failReason.getCause()));
                 }
             });
         }
@@ -141,7 +142,7 @@ public class EchoExpressionPlayFragment extends EchoBaseFragment {
         // in that case.
         pauseAppInnerMusic();
         initMusicFocus();
-        int result = mAm.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN);
+        int result = mAm.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
@@ -302,6 +303,7 @@ public class EchoExpressionPlayFragment extends EchoBaseFragment {
 
 
     public String getTime(long length) {
+        sf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sf.format(new Date(length));
     }
 
