@@ -12,13 +12,18 @@ public class EchoFeedActivity extends EchoBaseActivity {
     private FeedTabFragment feedTabFragment;
 
     /**
-     * Puts the feed tabs into the toolbar and adds FeedTabFragment. commitAllowingStateLoss lets
+     * Puts the feed tabs into the toolbar and adds FeedTabFragment unless a restored one is already
+     * present. commitAllowingStateLoss lets
      * the add go through even after the activity state has been saved.
      */
     @Override
     protected void setupToolbar() {
         super.setupToolbar();
         setupFeedTab();
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) instanceof FeedTabFragment) {
+            feedTabFragment = (FeedTabFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+            return;
+        }
         feedTabFragment = new FeedTabFragment();
         getSupportFragmentManager()
                 .beginTransaction()
