@@ -326,6 +326,10 @@ public class EchoFeedAllFragment extends EchoFeedFragment implements LoginStatus
             EventBus.getDefault().post(num);
         }
 
+        if (mHintAnimator != null) {
+            mHintAnimator.cancel();
+        }
+
         final View layout = mFeedRemindL;
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
         mHintAnimator = ValueAnimator.ofInt(params.topMargin, mHintY);
