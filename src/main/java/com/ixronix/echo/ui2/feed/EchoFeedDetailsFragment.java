@@ -612,7 +612,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
 
                                                            setTab();
                                                        }
-                                                   }, mCommentPage, mFeedId
+                                                   }, page, mFeedId
         );
     }
 
@@ -684,7 +684,9 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
      */
     void loadFeedInfo() {
         if (mFeedId == 0) {
-            setFeed();
+            if (mFeed != null) {
+                setFeed();
+            }
             return;
         }
         addProgressBar();
