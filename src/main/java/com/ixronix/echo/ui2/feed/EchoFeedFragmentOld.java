@@ -114,9 +114,9 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
         // an empty tab count list in show.
         try {
             mAdapter.setRemind(remind);
-            newFeedHeader.show(num);
             updateMarkVisibility();
             updateNotificationBadge();
+            newFeedHeader.show(num);
         } catch (Exception e) {
             return;
         }
@@ -518,7 +518,9 @@ public class EchoFeedFragmentOld extends BaseListFragment<FeedAdapter> implement
             this.owner = owner;
             fragment = owner;
             init(View.inflate(DeviceInfo.application, R.layout.new_feed_layout, null));
-            ((ViewGroup) view).addView(feedHeaderView.getView(), 0);
+            if (feedHeaderView != null) {
+                ((ViewGroup) view).addView(feedHeaderView.getView(), 0);
+            }
             newFeedLayout = findViewById(R.id.new_feed_layout);
             newFeedNumView = (TextView) findViewById(R.id.new_feed_num_tv);
             notificationNumView = (TextView) findViewById(R.id.new_feed_notification_num);
