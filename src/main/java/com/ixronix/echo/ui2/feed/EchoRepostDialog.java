@@ -220,8 +220,8 @@ public class EchoRepostDialog extends BaseDialogFragment {
                 return;
             }
             MVoiceDetails voice = getTag().getSound();
-            // The icon is refreshed only when the event's voice id equals this feed's id.
-            if (event != null && event.voice != null && event.voice.id != null && event.voice.id.equals(getTag().id)) {
+            // The icon is refreshed only when the event's voice id equals this feed's sound id.
+            if (event != null && event.voice != null && event.voice.id != null && event.voice.id.equals(voice.id)) {
                 updatePlayState(voice);
             }
         }
@@ -246,7 +246,6 @@ public class EchoRepostDialog extends BaseDialogFragment {
         }
 
         private void sendRepost() {
-            fragment.showProgress("");
             String content = contentEdit.getText().toString();
             if (!checkLength(content)) {
                 return;
@@ -259,6 +258,7 @@ public class EchoRepostDialog extends BaseDialogFragment {
             if (repostCall != null) {
                 return;
             }
+            fragment.showProgress("");
             if (repostApi == null) {
                 repostApi = new FeedApi(requestTag);
             }
@@ -280,6 +280,9 @@ public class EchoRepostDialog extends BaseDialogFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     repostCall = null;
+                    if (fragment != null && !fragment.isDestroy()) {
+                        fragment.hideProgress();
+                    }
                 }
             }, voiceId, getTag().getActivity_id()+"", content, getTag().getOrigin_activity_id());
 
