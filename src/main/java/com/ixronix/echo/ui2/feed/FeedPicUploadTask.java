@@ -49,7 +49,7 @@ public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
     public static final int STATUS_FAILED = 2;
 
     private FeedAdapter.MFeedData feedData;
-    private String cachePath;
+    private volatile String cachePath;
     private String requestTag;
     private boolean cancelled;
     private ArrayList<UploadTask> uploadTasks = new ArrayList<>();
@@ -205,8 +205,13 @@ public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
      * 上传图片，完成后会获取下一张图片的token
      */
     private void uploadToQiniu(DataModel<UploadToken> data, final UploadTask task, final int position) {
-        // A null token result ends the chain and leaves the status as it was.
+        // A null token result marks the feed failed and ends the chain.
         if (data == null) {
+            feedData.getFeed().upload_status = STATUS_FAILED;
+            uploadOk = false;
+            MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.
+                            TYPE_UPLOAD_FEED_IMAGE_TASK,
+                    getFeedData().getFeed());
             return;
         }
         final String path = task.origin;
@@ -304,7 +309,10 @@ public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
      */
     public void cancel() {
         cancelled = true;
-        new File(cachePath).delete();
+        String path = cachePath;
+        if (path != null) {
+            new File(path).delete();
+        }
         stop();
     }
 
@@ -320,6 +328,8 @@ public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
      * and img_300 for each picture. The file name is the cache prefix plus create_time.
      */
     private class SaveCacheTask extends AsyncTask<Void, Void, Void> {
+
+        private boolean saved;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -345,6 +355,7 @@ public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
                         printWriter.println(picture.img_300);
                     }
                 }
+                saved = !printWriter.checkError();
             } catch (FileNotFoundException | UnsupportedEncodingException e) {
                 ThrowableExtension.printStackTrace(e);
             } catch (IOException e) {
@@ -360,6 +371,9 @@ public class FeedPicUploadTask implements FeedUploadManager.UploadTask {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!saved) {
+                return;
+            }
             // uploadOk, returned by isUploading2, turns true only here. It is cleared on every
             // failure and on a successful publish.
             cacheSaved = true;
