@@ -54,6 +54,8 @@ public class FeedUploadManager {
 
     private UploadTask currentTask;
 
+    private boolean loadingCache;
+
     private FeedUploadManager() {
         // Runs during class initialisation, so cached uploads are looked for on first use of the
         // manager.
@@ -88,6 +90,7 @@ public class FeedUploadManager {
 
     public void resumeUploads() {
         if (hasCachedFiles()) {
+            loadingCache = true;
             new LoadCacheTask().execute();
         }
         // LoadCacheTask runs asynchronously, so tasks it loads are not yet in the queue here. They
@@ -141,7 +144,8 @@ public class FeedUploadManager {
             if (queue.size() > 0) {
                 queue.peek().resume();
             } else {
-                if (hasCachedFiles()) {
+                if (!loadingCache && hasCachedFiles()) {
+                    loadingCache = true;
                     new LoadCacheTask().execute();
                 }
             }
@@ -149,6 +153,7 @@ public class FeedUploadManager {
     }
 
     private class LoadCacheTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<UploadTask> loaded = new ArrayList<>();
         @Override
         protected Void doInBackground(Void[] params) {
             File[] files = new File(getObjInfoDir()).listFiles();
@@ -170,6 +175,8 @@ public class FeedUploadManager {
 
         protected void onLoadFinished(Void aVoid) {
             super.onPostExecute(aVoid);
+            loadingCache = false;
+            queue.addAll(loaded);
             if (queue != null && queue.size() > 0) {
                 UploadTask peek = queue.peek();
                 peek.resume();
@@ -262,8 +269,8 @@ public class FeedUploadManager {
                 data.setFeed(mFeed);
             }
             FeedPicUploadTask p = FeedPicUploadTask.create(data);
-            // Only appended here; onLoadFinished resumes the queue head afterwards.
-            queue.add(p);
+            // Collected here; onLoadFinished appends them to the queue and resumes the queue head.
+            loaded.add(p);
         }
     }
 
