@@ -60,7 +60,7 @@ public class RecommendHolder extends BaseHolder<ArrayList<Object>> {
                     itemHolder.clear();
                 }
             }
-            itemHolders = null;
+            itemHolders = new RecommendItemHolder[3];
         }
 
     }
