@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.android.volley.VolleyError;
 import com.ixronix.android.data.model.BaseResponse;
@@ -63,8 +64,8 @@ public class NewUserGuideActivity extends FragmentActivity {
         // With four pages, a limit of 3 keeps every page alive once it has been created. The
         // fragments keep their views while the user scrolls back and forth.
         viewPager.setOffscreenPageLimit(3);
-        // Each fragment is created once here, and the adapter returns these same instances. Data
-        // fetched later can be pushed straight into the pages the pager shows.
+        // Each fragment is created here, and instantiateItem points these fields at the instances
+        // the pager actually shows. Data fetched later can be pushed straight into those pages.
         firstFragment = new NewUserGuideFirstFragemnt();
         secondFragment = new NewUserGuideSecondFragemnt();
         thirdFragment = new NewUserGuideThirdFragemnt();
@@ -121,6 +122,26 @@ public class NewUserGuideActivity extends FragmentActivity {
             return 4;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    firstFragment = (NewUserGuideFirstFragemnt) f;
+                    break;
+                case 1:
+                    secondFragment = (NewUserGuideSecondFragemnt) f;
+                    break;
+                case 2:
+                    thirdFragment = (NewUserGuideThirdFragemnt) f;
+                    break;
+                case 3:
+                    fourthFragment = (NewUserGuideFourthFragemnt) f;
+                    break;
+            }
+            return f;
+        }
+
     }
 
     public void requestGuide() {
@@ -157,7 +178,9 @@ public class NewUserGuideActivity extends FragmentActivity {
                         channels = guide.getGuide_channel();
 
                         // 设置数据
-                        firstFragment.setmMVoiceDetails(guide.getGuide_sound().get(0).getSound());
+                        if (sounds != null && !sounds.isEmpty()) {
+                            firstFragment.setmMVoiceDetails(sounds.get(0).getSound());
+                        }
                         secondFragment.setmSounds(sounds);
                         thirdFragment.setmChannels(channels);
                         fourthFragment.setmUsers(users);
