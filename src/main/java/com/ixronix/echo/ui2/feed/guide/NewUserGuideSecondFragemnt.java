@@ -162,11 +162,14 @@ public class NewUserGuideSecondFragemnt extends EchoBaseFragment {
     }
 
     /**
-     * Applies the sounds at once through setInfo, so the player views must already be bound.
+     * Applies the sounds at once through setInfo when the player views are bound; otherwise
+     * initView applies them later.
      */
     public void setmSounds(ArrayList<MGuideSound> mSounds) {
         this.mSounds = mSounds;
-        setInfo(mSounds);
+        if (player_3_text_tvp_2 != null) {
+            setInfo(mSounds);
+        }
 
     }
 
