@@ -126,6 +126,7 @@ public class NewUserGuideThirdFragemnt extends EchoBaseFragment {
                     break;
             }
         } catch (NullPointerException e) {
+        } catch (IndexOutOfBoundsException e) {
         }
 
     }
