@@ -45,10 +45,10 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
     LinearLayout mTitleWithLabelLl;
 
     /**
-     * Static, so it holds the layout of the most recently constructed holder. The style-dependent
+     * Holds the layout of this holder. The style-dependent
      * branches read it.
      */
-    private static int layoutRes = 1;
+    private int layoutRes = 1;
 
     public static final int TAG_HOT = 1;
     public static final int TAG_NEW = 2;
@@ -118,6 +118,10 @@ public class BeatViewHolder extends BaseHolder<MGameBeat> {
 
     private void updateTips(MTips tips, MGameLock gameLock) {
         if (tips == null) {
+            mBeatItemInfoTv.setText(null);
+            if (layoutRes == R.layout.item_beat_style_1) {
+                findView2(R.id.battled_time_tv).setVisibility(View.GONE);
+            }
             return;
         }
         mBeatItemInfoTv.setText(getFormattedString(R.string.xx_joined, tips.getSum_player()));
