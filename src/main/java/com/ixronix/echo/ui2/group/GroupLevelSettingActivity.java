@@ -53,6 +53,12 @@ public class GroupLevelSettingActivity extends EchoBaseActivity<GroupLevelSettin
     private GroupLevelDialog mEditDialog;
     private boolean mIsEdit;
     private ValueAnimator mToastAnimator;
+    private final Runnable mHideToastRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideToastAnim();
+        }
+    };
     private List<MGroupLevel> mData;
 
     public static void open(Context context, String id) {
@@ -231,8 +237,10 @@ public class GroupLevelSettingActivity extends EchoBaseActivity<GroupLevelSettin
         if (mToastAnimator != null) {
             // A running slide is cancelled so two animators do not write topMargin at the same
             // time.
+            mToastAnimator.removeAllListeners();
             mToastAnimator.cancel();
         }
+        mTvToast.removeCallbacks(mHideToastRunnable);
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
             mTvToast.getLayoutParams();
         // The toast slides down by growing topMargin from 0 to 48dp over 300ms. It stays for 3s,
@@ -251,12 +259,7 @@ public class GroupLevelSettingActivity extends EchoBaseActivity<GroupLevelSettin
             public void onAnimationEnd(Animator animation) {
                 // No hide is scheduled once the activity is finishing.
                 if (!isFinishing()) {
-                    mTvToast.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideToastAnim();
-                        }
-                    }, 3000);
+                    mTvToast.postDelayed(mHideToastRunnable, 3000);
                 }
             }
         });
