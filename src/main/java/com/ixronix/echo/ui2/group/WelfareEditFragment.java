@@ -153,7 +153,7 @@ public class WelfareEditFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(int count) {
-                mTvTitleLimit.setText((count / 2) + "/" + maxCount);
+                mTvTitleLimit.setText((count / 2) + "/" + (maxCount / 2));
             }
 
             @Override
@@ -169,7 +169,7 @@ public class WelfareEditFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(int count) {
-                mTvContentLimit.setText((count / 2) + "/" + maxCount);
+                mTvContentLimit.setText((count / 2) + "/" + (maxCount / 2));
             }
 
             @Override
