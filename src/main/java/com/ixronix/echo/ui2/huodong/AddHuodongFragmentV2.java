@@ -156,7 +156,8 @@ public class AddHuodongFragmentV2 extends AddEchoFragmentBase {
         if (mEvent != null) {
             setTitle(mEvent.title);
             if (mEvent.default_text != null) {
-                mTvContent.setText(mEvent.default_text);
+                mContent = mEvent.default_text;
+                mTvContent.setText(mContent);
             }
         }
         mApiEvent = new EventApi(mVolleyTag);
