@@ -268,7 +268,7 @@ public class ContentDetailFragment extends EchoBaseFragment {
                 }
             }
             mTvContentBottom.setVisibility(View.GONE);
-            mTvContent.setVisibility(View.VISIBLE);
+            mTvContent.setVisibility(length <= 0 ? View.GONE : View.VISIBLE);
             mTvContent.setText(mData.content);
 
         } else {
@@ -455,6 +455,8 @@ public class ContentDetailFragment extends EchoBaseFragment {
             public void onErrorResponse(final VolleyError error) {
                 hideProgressBar();
                 mLoadRequest = null;
+                mListView.finishRefresh();
+                mListView.finishLoadMore();
             }
 
             public void handleContent(RespContent resp) {
@@ -556,6 +558,7 @@ public class ContentDetailFragment extends EchoBaseFragment {
 
             public void handleZan(final RespZan zan) {
                 mLikeReq = null;
+                mTvLike.setEnabled(true);
                 // If a refresh has replaced mData while the request was pending, the server's
                 // answer is not applied to the new object.
                 if (event != mData) {
@@ -564,7 +567,6 @@ public class ContentDetailFragment extends EchoBaseFragment {
                 // The server's like flag overrides the local one. The count is not recalculated
                 // here.
                 event.setIsLike(zan.getResult());
-                mTvLike.setEnabled(true);
             }
         }, event.id);
     }
