@@ -491,6 +491,8 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
             public void onErrorResponse(VolleyError error) {
                 hideProgressBar();
                 mLoadRequest = null;
+                mListView.finishRefresh();
+                mListView.finishLoadMore();
             }
 
             public void handleContent(RespContent obj) {
@@ -562,6 +564,8 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
         }
         mTvLike.setEnabled(false);
         int like = mData.getLike();
+        final boolean wasLike = mData.isLike();
+        final String oldLikeCount = mData.like_count;
 
         if (mData.isLike()) {
             like--;
@@ -585,10 +589,16 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
             public void onErrorResponse(VolleyError error) {
                 mLikeReq = null;
                 mTvLike.setEnabled(true);
+                eventContent.setIsLike(wasLike ? "1" : "0");
+                eventContent.like_count = oldLikeCount;
+                if (eventContent == mData) {
+                    updateLikeIcon();
+                }
             }
 
             public void handleZan(RespZan obj) {
                 mLikeReq = null;
+                mTvLike.setEnabled(true);
                 // If a refresh has replaced mData in the meantime, the answer belongs to the old
                 // object and is not applied to the screen state.
                 if (eventContent != mData)
@@ -596,7 +606,6 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
                 // The server's like flag overrides the local one; the count keeps the locally
                 // computed value.
                 eventContent.setIsLike(obj.getResult());
-                mTvLike.setEnabled(true);
             }
         }, eventContent.id);
     }
