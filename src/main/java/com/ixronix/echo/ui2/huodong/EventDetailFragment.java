@@ -172,7 +172,6 @@ public class EventDetailFragment extends EchoBaseFragment {
 
     @Override
     public void onEventMainThread(PlayResult result) {
-        super.onEventMainThread(result);
         if (mEvent != null && mEvent.demo_sound != null) {
             MVoiceDetails voice = mEvent.demo_sound;
             if (voice != null && !StringUtils.isEmpty(voice.getSource())) {
@@ -182,18 +181,19 @@ public class EventDetailFragment extends EchoBaseFragment {
                 } else {
                     mIvPlay.setImageResource(R.drawable.round_disk_player_start);
                 }
-                if (EchoUtils.checkAssistantLibrariesIsInstall(AppConfig.getApplication())) {
-                    super.onEventMainThread(result);
-                } else {
-                    if (mPlayProgressbar != null) mPlayProgressbar.setVisibility(View.GONE);
-                    if (mIbRight != null) mIbRight.setVisibility(View.GONE);
-                }
             }
+        }
+        if (EchoUtils.checkAssistantLibrariesIsInstall(AppConfig.getApplication())) {
+            super.onEventMainThread(result);
+        } else {
+            if (mPlayProgressbar != null) mPlayProgressbar.setVisibility(View.GONE);
+            if (mIbRight != null) mIbRight.setVisibility(View.GONE);
         }
     }
 
     private void refreshData() {
         mAdapter.style = 1;
+        mPages.put(mOrder, 1);
         loadData();
     }
 
@@ -255,6 +255,8 @@ public class EventDetailFragment extends EchoBaseFragment {
             public void onErrorResponse(VolleyError error) {
                 // On failure the current tab shows whatever it already had cached.
                 hideProgressBar();
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
                 mRequestGetChannelInfo = null;
                 setTab();
             }
