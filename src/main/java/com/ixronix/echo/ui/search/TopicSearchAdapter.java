@@ -41,7 +41,7 @@ public class TopicSearchAdapter extends BaseListAdapter<MTopic> {
 
 
     public MTopic getItemAt4(int position) {
-        if (dataList == null || position < 0 || position > dataList.size()) {
+        if (dataList == null || position < 0 || position >= dataList.size()) {
             return null;
         }
         return dataList.get(position);
