@@ -34,7 +34,7 @@ public class TvMvSearchAdapter extends BaseListAdapter<MTvMvMedia> {
     }
 
     public MTvMvMedia getItemAt5(int position) {
-        if (dataList == null || position < 0 || position > dataList.size()) {
+        if (dataList == null || position < 0 || position >= dataList.size()) {
             return null;
         }
         return dataList.get(position);
