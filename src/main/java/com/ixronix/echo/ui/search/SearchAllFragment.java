@@ -882,7 +882,7 @@ public class SearchAllFragment extends BaseFragment<SearchAllPresenter> implemen
 
     /**
      * Moves a repeated keyword to the front instead of storing it twice, and saves it. Trimming
-     * runs before the insert, so a list of 10 grows to 11. Always returns true.
+     * runs before the insert, so the list keeps at most 10. Always returns true.
      */
     public boolean addToHistory(String keyword) {
         int duplicationIndex = -1;
@@ -896,7 +896,7 @@ public class SearchAllFragment extends BaseFragment<SearchAllPresenter> implemen
             mHistories.remove(duplicationIndex);
         }
         // Drops the oldest entry from both memory and the database.
-        if (mHistories.size() > 10) {
+        if (mHistories.size() >= 10) {
             GdSearchHistory old = mHistories.removeLast();
             mSearchHistoryDBHelper.deleteById(old.getId());
         }
