@@ -51,6 +51,27 @@ public class RouteTest {
         assertTrue("top bar at " + top.getTop() + ", pictures at " + pager.getTop(), top.getTop() < pager.getTop());
     }
 
+    /**
+     * A gallery route whose data carries pictures but no video list (as a push or a web page
+     * sends it) still opens the gallery on the picture asked for.
+     */
+    @Test
+    public void imageGalleryRouteWithoutVideoListOpensGallery() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        String base = standIns.api.baseUrl();
+        String json = "{\"url\":\"/go/to/image_gallery\",\"data\":{\"image_list\":[\""
+                + base + "/img/a.jpg\",\"" + base + "/img/b.jpg\"],\"current_index\":1}}";
+        main.startActivity(new android.content.Intent()
+                .setClassName(main, "com.ixronix.echo.ui.router.RouterActivity")
+                .putExtra(com.ixronix.common.router.RouterConstants.KEY_OPEN_NATIVE_DATA, json));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof GalleryActivity);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.gallery);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** Issue 44.1: the old-style gallery shows each picture page-sized, with no seek bar and none of the new style's controls. */
     @Test
     public void imageGalleryShowsPicturesPageSized() throws Exception {
