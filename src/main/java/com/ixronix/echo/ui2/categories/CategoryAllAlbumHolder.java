@@ -62,30 +62,38 @@ public class CategoryAllAlbumHolder extends EchoItemDecoration.BaseItemSizeHolde
     @Override
     public void setData(MMusicAlbum album) {
         super.setData(album);
-        // Each value that is empty or null leaves its view unchanged.
+        // Each value that is empty or null clears its view, so a recycled row shows nothing of
+        // the album bound before.
         if (data != null) {
 
             if (!TextUtils.isEmpty(data.getCover_url())) {
                 ImageLoadUtils.loadImage(data.getCover_url(), mIvAvatar);
+            } else {
+                mIvAvatar.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(data.getName())) {
                 mTvAlbumName.setText(data.getName());
+            } else {
+                mTvAlbumName.setText("");
             }
 
             MAccount account = data.getUser();
-            if (account != null) {
-                if (!TextUtils.isEmpty(account.getName())) {
-                    mTvAlbumAuthar.setText(account.getName());
-                }
+            if (account != null && !TextUtils.isEmpty(account.getName())) {
+                mTvAlbumAuthar.setText(account.getName());
+            } else {
+                mTvAlbumAuthar.setText("");
             }
 
             if (data.getScore() != null) {
                 // The score is halved to fit the 5-star bar: 8.6 gives 4.3 stars, while the text
                 // keeps 8.6.
                 float score = data.getScore().getAverage_score();
-                mRbSocer.setMax(5);
+                mRbSocer.setMax(100);
                 mRbSocer.setRating(score / 2);
                 mTvNumSocer.setText(data.getScore().getAverage_score() + "");
+            } else {
+                mRbSocer.setRating(0);
+                mTvNumSocer.setText("");
             }
 
             itemView.setOnClickListener(new ClickThrottleListener() {
