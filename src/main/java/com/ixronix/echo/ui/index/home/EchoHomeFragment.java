@@ -1045,7 +1045,7 @@ public class EchoHomeFragment extends EchoBannerFragmentRecycleView<EchoHomePres
                     }
                     if (data.getScore() != null) {
                         float grade = data.getScore().getAverage_score();
-                        mRbSocer.setMax(5);
+                        mRbSocer.setMax(100);
                         // The score is on a 10-point scale and is halved for the 5-star bar. For
                         // example, 7 becomes 3.5 stars.
                         mRbSocer.setRating(grade / 2);
