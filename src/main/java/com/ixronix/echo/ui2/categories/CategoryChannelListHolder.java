@@ -298,19 +298,22 @@ public class CategoryChannelListHolder extends EchoBaseChannelHolder<MChannelTab
     }
 
     private void getDataFromServer() {
-        getApi().getChannelTabList(0, mCurrentType, 1, 10)
+        final String type = mCurrentType;
+        getApi().getChannelTabList(0, type, 1, 10)
                 .compose(RxUtils.observeIoToMain())
                 .subscribe(new HttpSubscriber<RespChannelTabsResult>() {
                     @Override
                     public void deliverResponse(RespChannelTabsResult result) {
                         if (null != result && result.getResult() != null) {
-                            // mCurrentType is read when the response arrives, not when the request
-                            // was made.
-                            result.getResult().setListType(mCurrentType);
+                            // The type is the one requested, not the tab current when the
+                            // response arrives.
+                            result.getResult().setListType(type);
                             // Cached before binding, so a later switch back to this tab needs no
                             // request.
-                            ResponseCacheManager.getInstance().putCache(PRE_CHANNEL + mCurrentType, result);
-                            setData(result.getResult());
+                            ResponseCacheManager.getInstance().putCache(PRE_CHANNEL + type, result);
+                            if (TextUtils.equals(type, mCurrentType)) {
+                                setData(result.getResult());
+                            }
                         }
                     }
 
