@@ -68,4 +68,62 @@ public class BellsTest {
         assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.bell.EchoBellsListActivity);
         assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Evening Chime", "Lantern Tone")));
     }
+
+    /**
+     * P05.7: in the new-ringtones list, a like that the server refuses leaves the bell in the
+     * list (it is taken out only once the like went through).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void newBellLikeRefusedKeepsRow() throws Exception {
+        standIns.answer("/bells/bells-index", "p05/bells-index-3new.json");
+        standIns.answer("/bells/get-new-bells-list", "p05/bells-new-list.json");
+        standIns.api.put("/bells/get-new-bells-list?page=2", "{\"status\":200,\"result\":{\"discount\":\"\",\"data\":[]}}");
+        standIns.api.put("/bells/like", "{\"status\":500,\"error\":{\"code\":500,\"message\":\"server busy\"}}");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        // a like needs a signed-in user (the row asks for a login first)
+        Activity main = com.ixronix.echo.start.SignIn.signIn(runner, standIns);
+        try {
+            likeRefusedKeepsRow(runner, main);
+        } finally {
+            com.ixronix.echo.start.SignIn.signOut();
+        }
+    }
+
+    private static void likeRefusedKeepsRow(AppRunner runner, Activity main) {
+        main.findViewById(R.id.main_tab_channel_l).performClick();
+        runner.follow(3);
+        main.findViewById(R.id.bell_rl).performClick();
+        Activity index = runner.follow(10);
+        android.view.View row = null;
+        for (android.view.View v : Views.all(index.getWindow().getDecorView())) {
+            if (v instanceof android.widget.TextView && index.getString(R.string.echo_bell_new_label).contentEquals(((android.widget.TextView) v).getText())) {
+                for (android.view.View p = v; p != null && p.getParent() instanceof android.view.View; p = (android.view.View) p.getParent()) {
+                    if (p.hasOnClickListeners()) {
+                        row = p;
+                        break;
+                    }
+                }
+            }
+        }
+        assertTrue(runner.texts().toString(), row != null);
+        row.performClick();
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof com.ixronix.echo.ui2.bell.EchoBellsListActivity);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Evening Chime"));
+        android.view.View like = null;
+        for (android.view.View v : Views.all(list.getWindow().getDecorView())) {
+            if (v.getId() == R.id.bell_name_tv && "Evening Chime".contentEquals(((android.widget.TextView) v).getText())) {
+                like = ((android.view.View) v.getParent()).findViewById(R.id.bell_like);
+                for (android.view.View p = v; like == null && p.getParent() instanceof android.view.View; p = (android.view.View) p.getParent()) {
+                    like = p.findViewById(R.id.bell_like);
+                }
+            }
+        }
+        assertTrue(runner.texts().toString(), like != null);
+        like.performClick();
+        runner.follow(5);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Evening Chime"));
+    }
 }
