@@ -11,12 +11,14 @@ import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.ui.vip.pay.EchoPayActivity;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.celebrity.MusicAlbumDetailActivity;
+import com.ixronix.echo.ui2.celebrity.MusicAlbumDetailFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -37,6 +39,33 @@ public class MusicAlbumJobsTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Night Trains"));
         assertTrue(texts.toString(), texts.contains("￥12.00"));
+    }
+
+    /**
+     * P09.2: the album is loaded again (AlbumDetailPresenter.loadAlbum, as after a payment); the
+     * header still lists each of its songs once.
+     */
+    @Test
+    public void reloadedAlbumListsEachSongOnce() throws Exception {
+        standIns.answer("/album/info", "p09/album-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        MusicAlbumDetailActivity.open(main, "31");
+        Activity a = runner.follow(10);
+        assertTrue("front: " + a, a instanceof MusicAlbumDetailActivity);
+        assertEquals(runner.texts().toString(), 1, Collections.frequency(runner.texts(), "Platform Four"));
+        MusicAlbumDetailFragment page = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof MusicAlbumDetailFragment) {
+                page = (MusicAlbumDetailFragment) f;
+            }
+        }
+        assertTrue("no album page", page != null);
+        page.getPresenter().loadAlbum();
+        runner.follow(5);
+        List<String> texts = runner.texts();
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Platform Four"));
     }
 
     /**
