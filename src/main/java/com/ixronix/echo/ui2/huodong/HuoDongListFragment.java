@@ -52,6 +52,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
      * both callbacks reset it to null.
      */
     private BaseRequest listRequest;
+    private boolean loadingMore;
 
     @Override
     protected int contentLayoutRes() {
@@ -78,6 +79,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
         super.onRefresh();
         // The page is reset before loading, so a refresh fetches the first page again.
         mDataPage.reset();
+        loadingMore = false;
         loadList();
     }
 
@@ -88,6 +90,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
         // does not skip a page.
         if (listRequest==null) {
             mDataPage.page++;
+            loadingMore = true;
             loadList();
         }
     }
@@ -105,6 +108,7 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
                         listRequest.clear();
                     }
                     listRequest = null;
+                    loadingMore = false;
                     // The response can arrive after the fragment is destroyed. The views are then
                     // left alone, but the in-flight marker is still cleared above.
                     if (!isDestroy) {
@@ -120,6 +124,10 @@ public class HuoDongListFragment extends EchoListFragment<HuoDongListFragment.HD
                 public void onErrorResponse(VolleyError error) {
                     // Clearing the marker lets a later refresh or load-more try again.
                     listRequest = null;
+                    if (loadingMore) {
+                        mDataPage.page--;
+                        loadingMore = false;
+                    }
                     hideProgressBar();
                 }
             }, mDataPage.page, pageSize, 0);
