@@ -124,6 +124,7 @@ public class EventListFragment extends EchoListFragment<EventListAdapter> {
             public void onErrorResponse(VolleyError error) {
                 // Clearing the guard lets a later refresh or load-more send again.
                 mRequest=null;
+                if(page>1&&mDataPage.page==page)mDataPage.page--;
                 hideProgressBar();
             }
         },page,PAGE_COUNT,mType);
