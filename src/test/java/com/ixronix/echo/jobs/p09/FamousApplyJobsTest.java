@@ -133,6 +133,9 @@ public class FamousApplyJobsTest {
         assertEquals("11", applied.get(0).get("prov"));
         assertEquals("111", applied.get(0).get("city"));
         assertEquals("8 Lake Road", applied.get(0).get("address"));
+        // the type is the tapped type's, the sub type the tapped row's (Musician 1, Singer 11)
+        assertEquals("1", applied.get(0).get("famous_type"));
+        assertEquals("11", applied.get(0).get("famous_sub_type"));
         assertTrue(applied.get(0).toString(), applied.get(0).get("id_image_url1").endsWith("a81f.jpg"));
         SignIn.signOut();
     }
