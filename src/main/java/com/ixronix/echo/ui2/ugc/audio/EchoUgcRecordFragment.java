@@ -42,6 +42,7 @@ import com.garvobex.click.ClickThrottleListener;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -596,6 +597,7 @@ public class EchoUgcRecordFragment extends BaseRecordFragment<EchoUgcRecordPrese
      */
     private String formateCoverTimer(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(time));
     }
 
@@ -776,6 +778,7 @@ public class EchoUgcRecordFragment extends BaseRecordFragment<EchoUgcRecordPrese
      */
     private String formateTimer(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss.SSS");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String result = format.format(time);
         return result.substring(0, result.length() - 1);
     }
