@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * @ClassName: RecordTimer
@@ -130,6 +131,7 @@ public class RecordTimer {
     public static String formatTime(long milliseconds) {
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         return timeFormat.format(new Date(milliseconds));
