@@ -29,6 +29,7 @@ import com.ixronix.echo.ui2.ugc.manager.RecordTimer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -540,6 +541,7 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoFragment> imp
         final Date recordDate = new Date(Math.min(total, current));
 
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String recordTime = formatter.format(recordDate);
         String totalTime = formatter.format(date);
         fragment.setTitleRecordingProgress(recordTime, totalTime);
