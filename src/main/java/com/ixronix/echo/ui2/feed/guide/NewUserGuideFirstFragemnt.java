@@ -69,11 +69,14 @@ public class NewUserGuideFirstFragemnt extends EchoBaseFragment implements OnCli
     }
 
     /**
-     * Replaces the round background's click handler, so round_bg_iv must already be bound by
-     * initView.
+     * Replaces the round background's click handler when round_bg_iv is bound; otherwise initView
+     * binds it later.
      */
     public void setmMVoiceDetails(final MVoiceDetails mMVoiceDetails) {
         this.mMVoiceDetails = mMVoiceDetails;
+        if (round_bg_iv == null) {
+            return;
+        }
         round_bg_iv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
