@@ -531,6 +531,8 @@ public class ContentDetailFragment extends EchoBaseFragment {
         }
         mTvLike.setEnabled(false);
         int like = mData.getLike();
+        final boolean wasLike = mData.isLike();
+        final String oldLikeCount = mData.like_count;
         if (mData.isLike()) {
             // The count follows the local toggle. For example, 5 while liked becomes 4 after
             // unliking.
@@ -552,8 +554,13 @@ public class ContentDetailFragment extends EchoBaseFragment {
             @Override
             public void onErrorResponse(final VolleyError error) {
                 mLikeReq = null;
-                // On error, only the pending request and the button are reset.
+                // On error, the local toggle and count are undone as well.
                 mTvLike.setEnabled(true);
+                event.setIsLike(wasLike ? "1" : "0");
+                event.like_count = oldLikeCount;
+                if (event == mData) {
+                    updateLikeIcon();
+                }
             }
 
             public void handleZan(final RespZan zan) {
