@@ -41,6 +41,10 @@ public class DanmuFetchHelper {
      */
     public int loadedCount;
     private int lastProgress;
+    /**
+     * Raised on every reset of loadedCount, so replies to requests made before it are dropped.
+     */
+    private int fetchGeneration;
     private String apiTag = "DanmuFetchHelper";
     String lastVoiceId = null;  //用于判断播放列表变化
     public DanmuFetchHelper(EchoNewMusicDetailDanmuHolder holder) {
@@ -153,27 +157,30 @@ public class DanmuFetchHelper {
     // 按上次滚动位置记载
     private void fetchComments() {
         // Allows only one request in flight. Both the success and the error callbacks reset the
-        // flag, so a failed request does not stop later fetches.
+        // flag, so a failed request does not stop later fetches; a reset of loadedCount clears it
+        // as well.
         if (!canFetch) return;
         canFetch = false;
         // The request starts at whichever is further ahead. At second 12 with loadedCount 30, it
         // asks from 30.
         int pos = Math.max(MusicManager.getInstance().getCurrentSeconds(), loadedCount);
         loadedCount = pos;
+        final int generation = fetchGeneration;
         // The voice id is the request tag, so isCurrentResponse can drop replies for a track that
         // is no longer shown.
         getCommentApi().getNewBullets(new EmptyResponseListener<>(), getVoiceDetails().getId(), pos, pageSize).setRequestTag((Serializable) voiceDetails.getId()).toObservable()
                 .compose(RxFunctions.applyNetSchedulers())
                 .subscribe(respComments -> {
+                    if (generation != fetchGeneration) return;
                     canFetch = true;
-                    // loadedCount advances even when the reply is discarded. The position handed
-                    // to the holder is the value before this increment.
+                    // loadedCount advances even when isCurrentResponse discards the reply. The
+                    // position handed to the holder is the value before this increment.
                     loadedCount += pageSize;
                     if (isCurrentResponse(respComments)) {
                         holder.setComment(respComments, loadedCount - pageSize);
                     }
                 }, throwable -> {
-                    canFetch = true;
+                    if (generation == fetchGeneration) canFetch = true;
                 });
     }
 
@@ -194,7 +201,7 @@ public class DanmuFetchHelper {
         if (details != null && MusicManager.isCurrentVoice((SoundItem) details) && holder.isDanmuOpen()) {
             // A jump of more than 2 seconds between two progress events counts as a drag, for
             // example 40 to 44.
-            if (isDraggedSeek(result.progress.getSeconds()) && this.canFetch) {
+            if (isDraggedSeek(result.progress.getSeconds())) {
                 // 拖动
                 holder.seekTo(result.progress.getSeconds());
                 // Loading restarts at the drag target, so the next fetch asks for comments from
@@ -239,6 +246,8 @@ public class DanmuFetchHelper {
 
     public DanmuFetchHelper setLoadedCount(int loadedCount) {
         this.loadedCount = loadedCount;
+        fetchGeneration++;
+        canFetch = true;
         return this;
     }
 
