@@ -37,6 +37,18 @@ public class withRightDelDialog extends EchoDialogFragment{
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvMessage = (TextView) findViewById(R.id.tv_message);
         mBtnConfirm = (Button) findViewById(R.id.btn_confirm);
+        bindMessage();
+        mIvCancel.setOnClickListener(v -> dismiss());
+        mBtnConfirm.setOnClickListener(v -> {
+            // The dialog is dismissed before the listener runs.
+            dismiss();
+            if(onBtnClicked != null){
+                onBtnClicked.onClick();
+            }
+        });
+    }
+
+    private void bindMessage(){
         mTvTitle.setText(mTitle);
         // Empty or missing content falls back to the stay_tuned string.
         if(StringUtils.isNotEmpty(mContent)){
@@ -51,23 +63,19 @@ public class withRightDelDialog extends EchoDialogFragment{
         }else{
             mBtnConfirm.setVisibility(View.GONE);
         }
-        mIvCancel.setOnClickListener(v -> dismiss());
-        mBtnConfirm.setOnClickListener(v -> {
-            // The dialog is dismissed before the listener runs.
-            dismiss();
-            if(onBtnClicked != null){
-                onBtnClicked.onClick();
-            }
-        });
     }
 
     /**
-     * Only stores the strings. initViews copies them into the views.
+     * Stores the strings. initViews copies them into the views; views that already exist are
+     * updated here.
      */
     private void setMessage(String title,String content, String btnStr){
         mTitle = title;
         mContent = content;
         mBtnStr = btnStr;
+        if(mTvTitle != null){
+            bindMessage();
+        }
     }
 
     private ButtonClickListener onBtnClicked;
