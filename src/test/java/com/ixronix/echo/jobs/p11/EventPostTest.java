@@ -158,6 +158,29 @@ public class EventPostTest {
         assertTrue("front: " + a, a instanceof HuoDongContentDetailActivityV2);
     }
 
+    /**
+     * Pulling the event page's list down reloads its first page: /event/get is asked for page 1
+     * again, and the served entry is shown once, not appended a second time.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void pullToRefreshReloadsFirstPage() throws Exception {
+        Activity detail = openEvent("p11/event-get.json");
+        android.view.View list = detail.findViewById(R.id.listview);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 700; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+        runner.follow(3);
+        java.util.List<Map<String, String>> asked = standIns.api.queried("/event/get");
+        assertTrue("no reload after the pull", asked.size() >= 2);
+        assertEquals("1", asked.get(asked.size() - 1).get("page"));
+        assertEquals(runner.texts().toString(), 1,
+                java.util.Collections.frequency(runner.texts(), "My first try at this one"));
+    }
+
     /** Taps a button as a person would: it shows a word, and it is shown with a size. */
     private static void tapWord(android.view.View v) {
         assertTrue(v + " shows no word", v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0);
