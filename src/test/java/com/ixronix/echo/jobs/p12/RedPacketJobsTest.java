@@ -10,7 +10,9 @@ import android.widget.EditText;
 import com.ixronix.android.app.IContext;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
+import com.ixronix.echo.utils.AccountManager;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui.vip.pay.EchoSendRedPacketActivity;
 
@@ -44,5 +46,23 @@ public class RedPacketJobsTest {
         send.performClick();
         runner.follow(2);
         assertTrue(standIns.api.posted("/group/red-packet").isEmpty());
+    }
+
+    /** With a coin balance exactly the red packet's price (88 coins for 1), the button sends. */
+    @Test
+    public void redPacketWithExactCoinsCanBeSent() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        Activity main = SignIn.signIn(runner, standIns);
+        AccountManager.getCurrentAccount().setCoins("88");
+        EchoRouter.openRedPacket((IContext) main, "g1");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoSendRedPacketActivity);
+        ((EditText) a.findViewById(R.id.money_et)).setText("1");
+        runner.follow(1);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Red packet pay coins 88 88"));
+        Button send = (Button) a.findViewById(R.id.send_btn);
+        assertEquals(a.getString(R.string.red_packet_send), send.getText().toString());
+        SignIn.signOut();
     }
 }
