@@ -47,6 +47,12 @@ public class BellsTest {
         standIns.answer("/bells/get-new-bells-list", "p05/bells-new-list.json");
         AppRunner runner = new AppRunner();
         Activity main = runner.startApp();
+        openNewBellsList(runner, main);
+        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Evening Chime", "Lantern Tone")));
+    }
+
+    /** From the main screen: the channel tab, the ringtone index, its new-ringtones row. */
+    private static Activity openNewBellsList(AppRunner runner, Activity main) {
         main.findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(3);
         main.findViewById(R.id.bell_rl).performClick();
@@ -64,9 +70,9 @@ public class BellsTest {
         }
         assertTrue(runner.texts().toString(), row != null);
         row.performClick();
-        Activity a = runner.follow(5);
-        assertTrue("front: " + a, a instanceof com.ixronix.echo.ui2.bell.EchoBellsListActivity);
-        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Evening Chime", "Lantern Tone")));
+        Activity list = runner.follow(5);
+        assertTrue("front: " + list, list instanceof com.ixronix.echo.ui2.bell.EchoBellsListActivity);
+        return list;
     }
 
     /**
@@ -92,25 +98,7 @@ public class BellsTest {
     }
 
     private static void likeRefusedKeepsRow(AppRunner runner, Activity main) {
-        main.findViewById(R.id.main_tab_channel_l).performClick();
-        runner.follow(3);
-        main.findViewById(R.id.bell_rl).performClick();
-        Activity index = runner.follow(10);
-        android.view.View row = null;
-        for (android.view.View v : Views.all(index.getWindow().getDecorView())) {
-            if (v instanceof android.widget.TextView && index.getString(R.string.echo_bell_new_label).contentEquals(((android.widget.TextView) v).getText())) {
-                for (android.view.View p = v; p != null && p.getParent() instanceof android.view.View; p = (android.view.View) p.getParent()) {
-                    if (p.hasOnClickListeners()) {
-                        row = p;
-                        break;
-                    }
-                }
-            }
-        }
-        assertTrue(runner.texts().toString(), row != null);
-        row.performClick();
-        Activity list = runner.follow(5);
-        assertTrue("front: " + list, list instanceof com.ixronix.echo.ui2.bell.EchoBellsListActivity);
+        Activity list = openNewBellsList(runner, main);
         assertTrue(runner.texts().toString(), runner.texts().contains("Evening Chime"));
         android.view.View like = null;
         for (android.view.View v : Views.all(list.getWindow().getDecorView())) {
