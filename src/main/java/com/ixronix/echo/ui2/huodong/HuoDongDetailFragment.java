@@ -176,11 +176,10 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
         switch (data.getEventBusType()) {
             case PUBLISH_HUODONG:
                 // Checking rb3 runs the tab listener, which makes adapterNew current with listType
-                // 1 before loadList runs.
+                // 1 before loadList runs. Page 1 is set first, so whichever load runs fetches the top.
+                adapterNew.columns = 1;
                 tabGroup.check(R.id.rb3);
-                if (adapterHot.getCount() > 0) {
-                    loadList();
-                }
+                loadList();
                 break;
         }
     }
@@ -278,6 +277,7 @@ public class HuoDongDetailFragment extends EchoListFragment implements PlatformA
                 @Override
                 public void onErrorResponse(final VolleyError error) {
                     hideProgressBar();
+                    onLoad(mListView);
                     listRequest = null;
                 }
             }, eventId, page, 10, type);
