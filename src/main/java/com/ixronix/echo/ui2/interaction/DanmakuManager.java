@@ -182,6 +182,10 @@ public class DanmakuManager implements Runnable {
 
     private void sendComment(MComment comment) {
 
+        if (danmakuView == null) {
+            return;
+        }
+
         boolean isGift;
 
         DanmakuFactory danmakuConfig = danmakuView.getConfig().mDanmakuFactory;
@@ -215,7 +219,9 @@ public class DanmakuManager implements Runnable {
             danmu.textSize *= 1.2;
         }
         danmu.textColor = Color.parseColor("#333333");
-        danmu.text = comment.getUser().getAvatar_50();
+        if (comment.getUser() != null) {
+            danmu.text = comment.getUser().getAvatar_50();
+        }
 
         danmu.comment = comment;
 
@@ -304,7 +310,7 @@ public class DanmakuManager implements Runnable {
 
     /**
      * Each pass runs in order: stop on release, wait for the view, redraw, pause, hide or show,
-     * then take from the queue. Exceptions inside a pass are logged and the loop goes on. Only one
+     * then poll the queue. Exceptions inside a pass are logged and the loop goes on. Only one
      * escaping the inner handlers ends the thread.
      */
     @Override
@@ -364,12 +370,15 @@ public class DanmakuManager implements Runnable {
                     if (commentQueue.isEmpty()) {
 
                         // The empty event is posted on every pass that finds the queue empty, and
-                        // take() still follows the two-second pause.
+                        // the queue is polled again after the two-second pause.
                         EventBus.getDefault().post(emptyEvent);
                         Thread.sleep(2000);
                     }
 
-                    sendComment(commentQueue.take());
+                    MComment next = commentQueue.poll();
+                    if (next != null) {
+                        sendComment(next);
+                    }
 
                 } catch (InterruptedException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
