@@ -494,10 +494,10 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
 
 
     /**
-     * Inner, non-static fragment class; the lint check for re-creatable fragments is suppressed.
+     * Static nested fragment class, so the system can re-create it.
      */
     @SuppressLint("ValidFragment")
-    public class FreeBulletFinishDialog extends BaseDialogFragment {
+    public static class FreeBulletFinishDialog extends BaseDialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.free_bullet_finish_dialog, null);
@@ -580,6 +580,16 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
         return getSelectEffect() != null && !getSelectEffect().isEmpty();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // Removed while the view is still attached; once detached it reaches the window's observer
+        // no more.
+        if (mXhsEmotionsView != null) {
+            mXhsEmotionsView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
