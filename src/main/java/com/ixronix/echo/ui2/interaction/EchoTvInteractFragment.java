@@ -343,6 +343,18 @@ public class EchoTvInteractFragment extends BaseListFragment<ActivityAdapter> {
         bulletSection.clear();
         userSection.clear();
         channelSection.clear();
+        if (userAdapter != null) {
+            userAdapter.clear();
+            userAdapter = null;
+        }
+        if (tvAdapter != null) {
+            tvAdapter.clear();
+            tvAdapter = null;
+        }
+        if (channelAdapter != null) {
+            channelAdapter.clear();
+            channelAdapter = null;
+        }
         bannerSection = null;
         descriptionSection = null;
         tvListSection = null;
@@ -356,18 +368,6 @@ public class EchoTvInteractFragment extends BaseListFragment<ActivityAdapter> {
             adapter.close();
         }
         adapter = null;
-        if (userAdapter != null) {
-            userAdapter.clear();
-            userAdapter = null;
-        }
-        if (tvAdapter != null) {
-            tvAdapter.clear();
-            tvAdapter = null;
-        }
-        if (channelAdapter != null) {
-            channelAdapter.clear();
-            channelAdapter = null;
-        }
         // onStop has already removed its callbacks, and a run still pending checks isDestroy
         // first.
         danmuRunnable = null;
@@ -476,7 +476,8 @@ public class EchoTvInteractFragment extends BaseListFragment<ActivityAdapter> {
                 if (!isDestroy()) {
                     // The list is accepted only when bullet_count is non-empty. It is then cached
                     // under the current tv id for the next render.
-                    if (resp != null && resp.getResult() != null && !resp.getResult().getBullet_count().isEmpty()) {
+                    if (resp != null && resp.getResult() != null && !resp.getResult().getBullet_count().isEmpty()
+                            && resp.getResult().getData() != null) {
                         comments = resp.getResult().getData();
                         bulletCount = comments.size();
                         saveBulletList(resp.getResult());
