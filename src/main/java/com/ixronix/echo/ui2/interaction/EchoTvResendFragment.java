@@ -114,15 +114,16 @@ public class EchoTvResendFragment extends BaseListFragment<TvResendAdapter> impl
                 if (dataPage == null) {
                     dataPage = new MDataPage();
                 }
-                // The page goes up first. A request starts only if none is pending for the active
+                // The page goes up and a request starts only if none is pending for the active
                 // tab, since a non-null request field means one is in flight.
-                dataPage.page++;
                 if (showMyDanmu) {
                     if (bulletSentRequest == null) {
+                        dataPage.page++;
                         getMyBullet();
                     }
                 } else {
                     if (danmuOnTvRequest == null) {
+                        dataPage.page++;
                         getDanmuOnTvList();
                     }
                 }
@@ -278,6 +279,7 @@ public class EchoTvResendFragment extends BaseListFragment<TvResendAdapter> impl
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
                 onLoad(listView);
                 bulletSentRequest = null;
                 fillList(dataPage, adapter, listView, null, false);
@@ -310,6 +312,7 @@ public class EchoTvResendFragment extends BaseListFragment<TvResendAdapter> impl
         danmuOnTvRequest = danmuApi.getDanmuOnTv(new ResponseListener<RespDanmuOnTv>() {
             @Override
             public void deliverResponse(final RespDanmuOnTv respDanmuOnTv) {
+                hideProgressBar();
                 onLoad(listView);
                 danmuOnTvRequest = null;
                 if (respDanmuOnTv != null && respDanmuOnTv.getResult() != null && !respDanmuOnTv.getResult().getBullets().isEmpty()) {
@@ -327,6 +330,7 @@ public class EchoTvResendFragment extends BaseListFragment<TvResendAdapter> impl
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
                 onLoad(listView);
                 danmuOnTvRequest = null;
                 fillList(dataPage, adapter, listView, null, false);
