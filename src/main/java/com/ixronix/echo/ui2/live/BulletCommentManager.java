@@ -110,8 +110,8 @@ public class BulletCommentManager extends VolleyTagBase{
     }
     public void stop(){
         handler.removeCallbacks(pollRunnable);
-        // 0 differs from the -1 end marker, and start() does not reset the page.
-        nextPage=PAGE_STOPPED;
+        // Back to the first page, so a later start() fetches from the beginning.
+        nextPage=1;
         state=STATE_STOPPED;
     }
     public boolean isRunning(){
