@@ -91,18 +91,26 @@ public class CommentAdapter extends ItemClickRecyclerAdapter {
                 }
 
                 String name = na.getName();
-                // An empty name or a null content leaves the view's text unchanged, so a recycled
-                // holder keeps the text of the row it showed before.
+                // An empty name or a null content clears the view's text, so a recycled
+                // holder does not keep the text of the row it showed before.
                 if (!TextUtils.isEmpty(name)) {
                     holder1.nameView.setText(name);
+                } else {
+                    holder1.nameView.setText("");
                 }
 
                 AccountViewHelper.setBadgeIcons(na, null, holder1.famousView);
+            } else {
+                holder1.avatarView.setImageResource(R.drawable.pic_default_small);
+                holder1.nameView.setText("");
+                holder1.famousView.setVisibility(View.GONE);
             }
 
             String content = item.getContent();
             if (content != null) {
                 holder1.contentView.setText(content);
+            } else {
+                holder1.contentView.setText("");
             }
 
         }
@@ -110,16 +118,16 @@ public class CommentAdapter extends ItemClickRecyclerAdapter {
 
     /**
      * On Lollipop and later, the insert notification is followed by a full refresh 200 ms later.
-     * Older versions only get an item-changed notification.
+     * Older versions only get the insert notification.
      */
     public void addItem(BaseModel item) {
         items.add(item);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notifyItemInserted(items.size());
+            notifyItemInserted(items.size() - 1);
             handler.postDelayed(notifyRunnable, 200);
         } else {
-            notifyItemChanged(items.size());
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -139,11 +147,10 @@ public class CommentAdapter extends ItemClickRecyclerAdapter {
      */
     public void keepLatest() {
         // Example: 25 items keeps positions 5 to 24, and 5 items are reported removed from the
-        // front. The new list is a subList view over the old one, so later adds and clears pass
-        // through to it.
+        // front. The older items are removed from the list itself.
         if (!CollectionUtils.isEmpty((Collection) items) && items.size() > 20) {
             int total = items.size();
-            items = items.subList(total - 20, total);
+            items.subList(0, total - 20).clear();
             notifyDataSetChanged();
             notifyItemRangeRemoved(0, total - items.size());
         }
