@@ -2,6 +2,7 @@ package com.ixronix.echo.ui2.live;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -248,9 +249,11 @@ public class EchoLiveDetailsFragment extends EchoBaseFragment implements IBuyTik
 
             });
             webView.getSettings().setJavaScriptEnabled(true);
-            // Exposes this fragment to page scripts as "android". Only methods marked
-            // @JavascriptInterface are reachable from them on API 17 and above.
-            webView.addJavascriptInterface(this, "android");
+            // Exposes this fragment to page scripts as "android" on API 17 and above only, where
+            // only methods marked @JavascriptInterface are reachable from them.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                webView.addJavascriptInterface(this, "android");
+            }
             webView.setDownloadListener(new DownloadListener() {
 
                 @Override
