@@ -147,7 +147,7 @@ public class EchoLiveListFragment extends EchoListFragment<LiveListAdapter> {
                         // each item holds two lives, the second one is kept in music
                         for (int i = 0; i < size; i += 2) {
                             int corner;
-                            if (i == size - 1) {
+                            if (i + 3 >= size) {
                                 corner = 3;
                             } else {
                                 corner = 2;
@@ -217,7 +217,7 @@ public class EchoLiveListFragment extends EchoListFragment<LiveListAdapter> {
                         // pairs only.
                         for (int i = 0; i < size; i += 2) {
                             int corner;
-                            if (i == size - 1) {
+                            if (i + 3 >= size) {
                                 corner = 3;
                             } else {
                                 corner = 2;
@@ -230,22 +230,29 @@ public class EchoLiveListFragment extends EchoListFragment<LiveListAdapter> {
                                 }
                             }
                         }
+                        // The row that ended the list so far is followed by the new rows now.
+                        if (!mLiveDatas.isEmpty() && mAdapter.getCount() > 0) {
+                            MLiveData last = ((LiveListAdapter) mAdapter).getItemSafe(mAdapter.getCount() - 1);
+                            if (last != null && last.type == 3 && last.bgType == 3) {
+                                last.bgType = 2;
+                            }
+                        }
                         ((LiveListAdapter) mAdapter).addData(mLiveDatas);
                         mListView.setHasMoreData(true);
 
                     } else {
                         mListView.setHasMoreData(false);
                     }
-
-                    // A failing clear is swallowed so livesRequest still returns to null and
-                    // loading is unblocked.
-                    try {
-                        livesRequest.clear();
-                    } catch (Exception e) {
-
-                    }
-                    livesRequest = null;
                 }
+
+                // A failing clear is swallowed so livesRequest still returns to null and
+                // loading is unblocked.
+                try {
+                    livesRequest.clear();
+                } catch (Exception e) {
+
+                }
+                livesRequest = null;
             }
 
 
