@@ -262,9 +262,6 @@ public class EchoLivePlayFragment extends EchoBaseFragment {
         playFragment.effectIcon.setVisibility(View.VISIBLE);
         playFragment.giftIcon.setVisibility(View.VISIBLE);
         mContentView.setPadding(0, 0, 0, 0);
-        playFragment.effectIcon.setVisibility(View.GONE);
-        playFragment.giftIcon.setVisibility(View.GONE);
-        playFragment.sendButton.setVisibility(View.VISIBLE);
     }
 
     public void loadEffects() {
