@@ -224,12 +224,12 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
                     moreGiftsRequest = null;
                 }
 
+                hideProgressBar();
                 // When the result is missing, nothing below runs and the headers and list stay as
                 // they are.
                 if (giftResp == null || giftResp.getResult() == null) {
                     return;
                 }
-                hideProgressBar();
                 if (giftResp.getResult().getBanner_image_url() != null) {
                     loadImage(giftResp.getResult().getBanner_image_url(), bannerImage, 0);
                 }
@@ -250,6 +250,7 @@ public class EchoMoreGiftFragment extends EchoListFragment<EchoGiftListAdapter> 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideProgressBar();
+                onLoad(mListView);
             }
 
         }, user.getId());
