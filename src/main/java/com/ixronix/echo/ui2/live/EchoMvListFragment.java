@@ -112,6 +112,7 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
                             if (currentTag.getData() == null || currentTag.getData().isEmpty()) {
                                 if (videoRequest != null) {
                                     videoRequest.clear();
+                                    videoRequest = null;
                                 }
                                 attachData();
                             } else {
