@@ -103,6 +103,7 @@ public class EchoPlayInfoFragment extends EchoBaseFragment {
                 rank.setName("text");
                 rank.setId("" + i);
                 giftHolder.setModel(rank);
+                giftHolder.setFragment(this);
                 giftLayout.addView(giftHolder.getView2());
             }
             liveInfoView.setText(live.getInfo());
