@@ -52,7 +52,7 @@ public class GiftAdapter extends BaseRecyclerAdapter {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Logs.e("channel_id:" + getController().getCurrentLiveChannel().getChannel_id());
+            Logs.e("channel_id:" + (getController().getCurrentLiveChannel() == null ? null : getController().getCurrentLiveChannel().getChannel_id()));
 
             // The clicked view's tag must be its GiftViewHolder, and its position indexes items.
             int pos = ((GiftViewHolder) v.getTag()).position;
@@ -79,7 +79,7 @@ public class GiftAdapter extends BaseRecyclerAdapter {
             if (liveId == null)
                 return;
 
-            Logs.e("GuestsAndGifts:" + userId + " channel_id:" + getController().getCurrentLiveChannel().getChannel_id());
+            Logs.e("GuestsAndGifts:" + userId + " channel_id:" + (getController().getCurrentLiveChannel() == null ? null : getController().getCurrentLiveChannel().getChannel_id()));
             // Quantity is always 1; the channel id is passed as null when there is no current
             // channel.
             sender.sendGift(userId, liveId, item, 1, getController().getCurrentLiveChannel() == null ? null : getController().getCurrentLiveChannel().getChannel_id());
