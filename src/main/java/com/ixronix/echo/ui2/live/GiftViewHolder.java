@@ -38,9 +38,11 @@ public class GiftViewHolder extends BaseRecyclerAdapter.BaseViewHolder<MGift> {
     @Override
     public void onBind(MGift data) {
         String p = data.getPic();
-        // A null picture URL leaves the previous image in a recycled holder.
+        // A null picture URL clears the previous image in a recycled holder.
         if (p != null) {
             loadImage(p, iconView);
+        } else {
+            iconView.setImageDrawable(null);
         }
 
         String name = data.getName();
