@@ -41,15 +41,22 @@ public class GuestAdapter extends BaseRecyclerAdapter {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Kept to walk the currently visible item views. Released in clear().
+        // Kept to walk the currently visible item views. Released when detached.
         this.recyclerView2=recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (this.recyclerView2==recyclerView){
+            recyclerView2=null;
+        }
     }
 
 
     @Override
     public void clear() {
         super.clear();
-        recyclerView2=null;
     }
     @Override
     public BaseRecyclerAdapter.BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
