@@ -209,6 +209,9 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
         // Unregistering first stops deliveries to a destroyed view. Gifts still queued are
         // dropped, and pending list notifications are cancelled.
         LiveCommentGiftManager.getInstance().removeListener(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = null;
         if (mGiveGiftList != null) {
             mGiveGiftList.clear();
@@ -254,9 +257,12 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
      */
     @Deprecated
     public boolean isCurrentLive() {
-        MLive currentMedia = (MLive) getLiveShopDataAdapter().getCurrentMedia();
+        Object media = getLiveShopDataAdapter().getCurrentMedia();
+        MLive currentMedia = media instanceof MLive ? (MLive) media : null;
         EchoTvLivingModel currentLiveChannel = getLiveShopDataAdapter().getCurrentLiveChannel();
-        Logs.e("LiveIDAndChannelID:" + "mCurrentID" + currentMedia.getId() + " liveID: " + currentLiveChannel.getId());
+        if (currentMedia != null && currentLiveChannel != null) {
+            Logs.e("LiveIDAndChannelID:" + "mCurrentID" + currentMedia.getId() + " liveID: " + currentLiveChannel.getId());
+        }
         //判断评论是不是本场直播的
         if (currentMedia != null &&
                 currentLiveChannel != null &&
@@ -294,11 +300,13 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
                     mLiveCommentsAdapter.keepLatest();
                     if (isLive()) {
                         Logs.e("GiveGiftTest:\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\u6dfb\u52a0\u4e86\u4e00\u4e2a\u793c\u7269");
-                        // Each delivered gift posts its own delayed ADD_CHILDVIEW_WHAT. Any
+                        // A delayed ADD_CHILDVIEW_WHAT is posted only when none is pending. Any
                         // pending removal is cancelled so that the container is not hidden while
                         // gifts still wait in the queue.
                         mGiveGiftList.add((MLiveGift) data);
-                        handler.sendEmptyMessageDelayed(ADD_CHILDVIEW_WHAT, REPLACE_CHILD_VIEW_DELAY_TIME);
+                        if (!handler.hasMessages(ADD_CHILDVIEW_WHAT)) {
+                            handler.sendEmptyMessageDelayed(ADD_CHILDVIEW_WHAT, REPLACE_CHILD_VIEW_DELAY_TIME);
+                        }
                         // 删除礼物容器子View延迟任务
                         handler.removeMessages(REMOVE_CHILDVIEW_AND_CONATAINER_WHAT);
                     }
@@ -422,14 +430,16 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
      * @param giftId  礼物id
      */
     private void dealUserIDList(String userId, String giftId) {
-        // Every user id is mapped to the same mGiftIDAndCountMap instance. A repeated gift id adds
-        // 1 to its count. A different gift id from a known user clears all counts and starts at 1.
+        // Every user id is mapped to its own gift count map. A repeated gift id adds
+        // 1 to its count. A different gift id from a known user clears that user's counts and starts at 1.
         // A new user adds the gift at 1 without clearing.
         if (mUserIdAndGiftIdAndCountMap.size() == 0) {
+            mGiftIDAndCountMap = new HashMap<>();
             mGiftIDAndCountMap.put(giftId, 1);
             mUserIdAndGiftIdAndCountMap.put(userId, mGiftIDAndCountMap);
         } else {
             if (mUserIdAndGiftIdAndCountMap.containsKey(userId)) {
+                mGiftIDAndCountMap = mUserIdAndGiftIdAndCountMap.get(userId);
                 if (mGiftIDAndCountMap.containsKey(giftId)) {
                     int count = mGiftIDAndCountMap.get(giftId);
                     count += 1;
@@ -441,6 +451,7 @@ public class LiveCommentsFragment extends EchoBaseFragment implements LiveCommen
                     mUserIdAndGiftIdAndCountMap.put(userId, mGiftIDAndCountMap);
                 }
             } else {
+                mGiftIDAndCountMap = new HashMap<>();
                 mGiftIDAndCountMap.put(giftId, 1);
                 mUserIdAndGiftIdAndCountMap.put(userId, mGiftIDAndCountMap);
             }
