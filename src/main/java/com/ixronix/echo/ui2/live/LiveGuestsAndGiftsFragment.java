@@ -22,6 +22,7 @@ import com.ixronix.echo.ui2.live.trailer.LiveFragment;
 import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.DensityUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements LiveHorizontalGuestAdapter.TriangleShowListener {
@@ -233,15 +234,13 @@ public class LiveGuestsAndGiftsFragment extends EchoBaseFragment implements Live
 
     /**
      * This can run before initView. The adapter is then null, so actors are only stored and
-     * initView applies them. An empty list is stored but never pushed to the adapter.
+     * initView applies them. An empty list clears the adapter's rows.
      */
     public void setGuestsData(MLiveChannel liveChannel) {
         channel=liveChannel;
         actors = liveChannel.getActors();
-        if (!DensityUtils.isEmpty(actors)) {
-            if (guestsAdapter != null) {
-                guestsAdapter.setItems(actors);
-            }
+        if (guestsAdapter != null) {
+            guestsAdapter.setItems(DensityUtils.isEmpty(actors) ? new ArrayList<MActor>() : actors);
         }
     }
 
