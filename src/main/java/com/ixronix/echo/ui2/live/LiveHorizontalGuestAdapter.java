@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,6 +45,7 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
     private Comparator<MActor> actorComparator;
     private RecyclerView recyclerView;
     private TriangleShowListener triangleShowListener;
+    private final Map<View, AnimatorSet> scaleAnimators = new WeakHashMap<>();
 
 
     public LiveHorizontalGuestAdapter(Context context,GuestTouchListener touchListener) {
@@ -113,15 +116,22 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
      * Scales the view to 1.5x on both axes over 500 ms when isScale is true.
      */
     protected void animateScale(View v, boolean isScale) {
+        AnimatorSet running = scaleAnimators.remove(v);
+        if (running != null) {
+            running.cancel();
+        }
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1.0F, 1.5F);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.0F, 1.5F);
         AnimatorSet animatorSet=new AnimatorSet();
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.setDuration(500);
         if (isScale){
+            scaleAnimators.put(v, animatorSet);
             animatorSet.start();
         }else {
             animatorSet.cancel();
+            v.setScaleX(1.0F);
+            v.setScaleY(1.0F);
         }
 
     }
@@ -346,13 +356,14 @@ public class LiveHorizontalGuestAdapter extends BaseRecyclerAdapter<LiveGuestVie
     }
 
     /**
-     * The key is the ids joined in list order. For example, ids "3" then "7" give "37". Equal keys
+     * The key is the ids joined in list order, each followed by a comma. For example, ids "3" then
+     * "7" give "3,7,". Equal keys
      * before and after sorting mean the order is unchanged.
      */
     public String getRankKey(){
         StringBuffer value = new StringBuffer();
         for (MActor actor:items){
-            value.append(actor.getId());
+            value.append(actor.getId()).append(',');
         }
         return value.toString();
     }
