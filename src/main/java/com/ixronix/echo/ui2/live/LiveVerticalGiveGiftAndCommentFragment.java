@@ -458,6 +458,10 @@ public class LiveVerticalGiveGiftAndCommentFragment extends EchoDialogFragment i
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (mMainView != null) {
+            mMainView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            mMainView = null;
+        }
         if (mActorList != null) {
             mActorList.clear();
         }
