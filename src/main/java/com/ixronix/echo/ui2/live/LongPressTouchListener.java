@@ -62,6 +62,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
                 {
                     view.removeCallbacks(longPressRunnable);
                     view.removeCallbacks(releaseRunnable);
+                    longPressFired = true;
                 }
                 break;
 
