@@ -72,7 +72,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         boolean vertical = getOrientation() == VERTICAL;
 
         // Seeding happens only while both entries are zero, i.e. on the first measure or after an
-        // orientation change.
+        // orientation change or setPreferredSize.
         seedMeasuredSizes(widthSize, heightSize, vertical);
 
         recycler.clear();
@@ -153,21 +153,21 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
      * 恢复默认的子项尺寸
      */
     public void resetPreferredSize() {
-        sizeSpecified = false;
         setPreferredSize(DEFAULT_SIZE);
+        sizeSpecified = false;
     }
 
     /**
      * 指定子项尺寸，指定后测量时不再逐个测量子项
      */
     public void setPreferredSize(int size) {
-        // The flag is set even when the size is unchanged; a relayout is requested only when the
-        // value differs.
+        // The flag is set and the stored sizes are cleared so the next measure seeds them from
+        // this size; a relayout is always requested.
         sizeSpecified = true;
-        if (preferredSize != size) {
-            preferredSize = size;
-            requestLayout();
-        }
+        measuredSizes[0] = 0;
+        measuredSizes[1] = 0;
+        preferredSize = size;
+        requestLayout();
     }
 
     /**
