@@ -91,6 +91,9 @@ public abstract class BaseLControllerFragment extends BaseControllerFragment imp
         super.initView();
         mTitleTv = (TextView) findViewById(R.id.live_title_tv);
         mDanmuSwitchIv = (ImageView) findViewById(R.id.live_danmu_switch_iv);
+        if (mDanmuSwitchIv != null) {
+            mDanmuSwitchIv.setOnClickListener(this);
+        }
         mDanmuEt = (EditText) findViewById(R.id.et_danmu);
         mSendBtn = findViewById(R.id.btn_send);
         if (mSendBtn != null) {
