@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.MEchoEventBusEntity;
@@ -28,6 +29,8 @@ public class MvPControllerFragment extends BasePControllerFragment {
     ImageView mNextIv;
     @BindView(R.id.iv_play_small)
     ImageView mIvPlaySmall;
+
+    private Unbinder mUnbinder;
 
     @Override
     public void onCompletion(PlayerEvents events) {
@@ -48,7 +51,7 @@ public class MvPControllerFragment extends BasePControllerFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binding must follow super.onCreateView because the views come from the layout it
         // inflates.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -72,6 +75,15 @@ public class MvPControllerFragment extends BasePControllerFragment {
     @Override
     public void onPrepared(PlayerEvents events) {
         setInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
