@@ -53,8 +53,8 @@ public class AddressCityPicker extends BaseHolder<Object> {
     @Override
     public void onShow() {
         super.onShow();
-        // Wheels are filled once. Later shows keep the wheels and selection from the first
-        // successful fill.
+        // Wheels are filled once. Later shows keep the wheels and selection from the last
+        // successful fill, until setAddress asks for a refill.
         if (dataLoaded) {
             return;
         }
@@ -128,6 +128,8 @@ public class AddressCityPicker extends BaseHolder<Object> {
      * keeps its previous value.
      */
     public void setAddress(MAddressInfo data) {
+        // The lists are replaced below, so the wheels are refilled on the next show.
+        dataLoaded = false;
         selectedProvince = new GdGoodsLocation();
         selectedProvince.setName(data.getProvince_n());
         selectedProvince.setValue(data.getProvince());
