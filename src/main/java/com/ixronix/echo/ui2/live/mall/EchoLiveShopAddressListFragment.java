@@ -83,24 +83,27 @@ public class EchoLiveShopAddressListFragment extends EchoLiveShopBaseFragment {
 
     /**
      * Rebuilds all rows. clearAddress also resets the chosen address first. With a non-empty list,
-     * the first address is chosen when none is set. Only the chosen row is checked and given the
-     * edit listener. An empty list leaves nothing chosen.
+     * the previously chosen address is kept if still listed, otherwise the first address is chosen.
+     * Only the chosen row is checked and given the edit listener. An empty list leaves nothing chosen.
      */
     private void setAddressList(List<MAddressInfo> data) {
+        MAddressInfo previousChooseAddress = getCurrentChooseAddress();
         clearAddress();
         for (MAddressInfo item : data) {
             addAddressToUI(item);
         }
         if (data.size() > 0) {
-            MAddressInfo currentChooseAddress = getCurrentChooseAddress();
-            if (currentChooseAddress == null) {
+            AddressItemHolder previousHolder = previousChooseAddress == null
+                    ? null : mMap.get(previousChooseAddress.getId());
+            if (previousHolder == null) {
                 MAddressInfo address = data.get(0);
                 setCurrentChooseAddress(address);
                 AddressItemHolder addressItemHolder = mMap.get(address.getId());
                 addressItemHolder.setChecked(true);
                 addressItemHolder.setEditClickListener(mEditAddressListener);
             } else {
-                AddressItemHolder addressItemHolder = mMap.get(currentChooseAddress.getId());
+                setCurrentChooseAddress(previousHolder.getData());
+                AddressItemHolder addressItemHolder = previousHolder;
                 addressItemHolder.setChecked(true);
                 addressItemHolder.setEditClickListener(mEditAddressListener);
             }
