@@ -188,7 +188,9 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getFragmentManager().popBackStack();
+                        if (!isDestroy() && getFragmentManager() != null) {
+                            getFragmentManager().popBackStack();
+                        }
                     }
                 }, 1000);
             }
@@ -573,9 +575,13 @@ public class EchoLiveShopBuyFragment extends EchoLiveShopBaseFragment implements
         if (getLiveShopDataAdapter().getLive2() != null) {
             id = getLiveShopDataAdapter().getLive2().getId();
         }
-        // The top-up amount is the unit coins times the count, e.g. 30 × 2 = 60. The property info
-        // must already be loaded.
-        int chargeCoins = getCurrentGoodsInfoProperty().getCoins() * getGoodsBuyCount();
+        // The top-up amount is the unit coins times the count, e.g. 30 × 2 = 60. Nothing opens
+        // until the property info is loaded.
+        MGoodsInfoProperty goodsInfoProperty = getCurrentGoodsInfoProperty();
+        if (goodsInfoProperty == null) {
+            return;
+        }
+        int chargeCoins = goodsInfoProperty.getCoins() * getGoodsBuyCount();
         ChargeCoinsDialog.open(getFragmentManager(), id, chargeCoins, MEchoEventBusEntity.EventBusType.GOODS_CHARGE_COINS_SUCCESS);
     }
 
