@@ -41,9 +41,11 @@ public class EchoLiveShopDetailBottomFragment extends EchoBaseBottomFragment {
         bundle.putAll(getArguments());
         shopDetailFragment.setArguments(bundle);
 
-        fragmentTransaction.add(R.id.content_container,shopDetailFragment,
-                EchoLiveShopDetailFragment.class.getSimpleName());
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentByTag(EchoLiveShopDetailFragment.class.getSimpleName()) == null) {
+            fragmentTransaction.add(R.id.content_container,shopDetailFragment,
+                    EchoLiveShopDetailFragment.class.getSimpleName());
+            fragmentTransaction.commit();
+        }
         return view;
     }
 
@@ -61,7 +63,9 @@ public class EchoLiveShopDetailBottomFragment extends EchoBaseBottomFragment {
         RxUtils.runDelayed(new Action1() {
             @Override
             public void call(Object o) {
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }, 380);
         return true;
