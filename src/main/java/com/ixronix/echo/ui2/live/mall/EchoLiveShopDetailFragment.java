@@ -60,8 +60,8 @@ public class EchoLiveShopDetailFragment extends EchoLiveShopBaseFragment impleme
         super.initView();
         initApi();
         initArguments();
-        // Read again after initArguments, so getArguments must not be null by this point.
-        mGoodsId = getArguments().getString("id");
+        // Read again after initArguments; getArguments may still be null if the page popped itself.
+        mGoodsId = getArguments() == null ? null : getArguments().getString("id");
         mGoodsPriceGold = (TextView) findViewById(R.id.tv_goods_price_gold);
         mGoodsPrice = (TextView) findViewById(R.id.tv_goods_price);
         mGoodsTitle = (TextView) findViewById(R.id.tv_goods_title);
@@ -171,7 +171,9 @@ public class EchoLiveShopDetailFragment extends EchoLiveShopBaseFragment impleme
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getFragmentManager().popBackStack();
+                        if (getFragmentManager() != null) {
+                            getFragmentManager().popBackStack();
+                        }
                     }
                 }, 1000);
             }
