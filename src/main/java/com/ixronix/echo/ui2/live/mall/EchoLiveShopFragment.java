@@ -201,6 +201,10 @@ public class EchoLiveShopFragment extends EchoRefreshFragment implements EchoLiv
                     EchoLiveShopFragment.this.mInfiniteScroll.setLoading(false);
                     MGoodsList list = respGoodsList.getResult();
                     List<MGoodsInfo> goodsList = list.getList();
+                    if (goodsList.isEmpty()) {
+                        EchoLiveShopFragment.this.needLoadMore = false;
+                        return;
+                    }
                     String lastId = goodsList.get(goodsList.size() - 1).getId();
                     // The same last id means the server returned the same page again, so paging
                     // stops without adding duplicates.
@@ -236,6 +240,13 @@ public class EchoLiveShopFragment extends EchoRefreshFragment implements EchoLiv
                 EchoLiveShopFragment.this.mUseCache = true;
                 MGoodsList result = respGoods.getResult();
                 List<MGoodsInfo> list = result.getList();
+                if (list.isEmpty()) {
+                    EchoLiveShopFragment.this.mAdapter.removeAll();
+                    EchoLiveShopFragment.this.needLoadMore = false;
+                    EchoLiveShopFragment.this.mInfiniteScroll.setLoading(false);
+                    EchoLiveShopFragment.this.hideProgressBar();
+                    return;
+                }
                 // Sets the cursor for the first load-more from the first page's last item.
                 EchoLiveShopFragment.this.mLoadMoreId = list.get(list.size() - 1).getId();
                 EchoLiveShopFragment.this.needLoadMore = true;
