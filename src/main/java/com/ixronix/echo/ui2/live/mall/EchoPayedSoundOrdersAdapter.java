@@ -82,6 +82,8 @@ public class EchoPayedSoundOrdersAdapter extends BaseListAdapter<BoughtSoundMode
             if(data == null) return;
             if(data.getAuthor() != null) {
                 mPayedSoundAuthor.setText(data.getAuthor().getName());
+            } else {
+                mPayedSoundAuthor.setText("");
             }
             mPayedSoundTitleTv.setText(data.getName());
             // The buy time is turned into a string and shown as year/month/day.
