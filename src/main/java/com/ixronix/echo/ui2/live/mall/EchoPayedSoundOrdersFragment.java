@@ -26,6 +26,7 @@ public class EchoPayedSoundOrdersFragment extends EchoListFragment<EchoPayedSoun
      */
     private int mPage = 0;
     private SoundApi mApi;
+    private final ArrayList<BoughtSoundModel> mItems = new ArrayList<BoughtSoundModel>();
 
     @Override protected int contentLayoutRes() {
         return R.layout.fragment_echo_limit_package_order_list;
@@ -94,7 +95,9 @@ public class EchoPayedSoundOrdersFragment extends EchoListFragment<EchoPayedSoun
             mListView.setPullLoadEnable(true);
         }
         if(data != null) {
-            mAdapter.replaceItems(data);
+            if(mPage == 0) mItems.clear();
+            mItems.addAll(data);
+            mAdapter.replaceItems(new ArrayList<BoughtSoundModel>(mItems));
         }
     }
 
