@@ -47,10 +47,12 @@ public final     class ItemMVHolder extends ViewHolder<MLive>{
             viewCount.setText(SpanUtils.colorSpan(SpanUtils.formatCount(model.getView_count()),
                     getString2(R.string.play_count_label),"#6ED56C","#ffffff"));
             mvName.setText(model.getName());
-            // The name is written only when a user exists. Otherwise a reused cell keeps its
-            // earlier text.
+            // The name is written only when a user exists. Otherwise it is cleared so a reused
+            // cell drops its earlier text.
             if(model.getUser() != null) {
                 userName.setText(model.getUser().getName());
+            } else {
+                userName.setText("");
             }
             // All three views route to onClick, which tells them apart by comparing against these
             // fields.
