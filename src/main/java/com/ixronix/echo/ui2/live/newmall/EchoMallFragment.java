@@ -107,10 +107,14 @@ public class EchoMallFragment extends EchoListFragment<EchoMallTypedAdapter> {
     }
 
     private void loadData() {
-        // When offline, only a toast is shown; the list, the page and any pending request stay as
-        // they are.
+        // When offline, a toast is shown, the indicator is stopped and an advanced page is stepped
+        // back; the list and any pending request stay as they are.
         if (!SettingsUtils.isNetworkConnected(AppConfig.getApplication())) {
             SettingsUtils.showToast(AppConfig.getApplication(), R.string.network_connection_msg);
+            if (mDataPage.page > 1) {
+                mDataPage.page--;
+            }
+            onLoad(mListView);
             return;
         }
         // Cancelling the older request keeps a stale page from arriving after a newer one, e.g. a
@@ -135,6 +139,9 @@ public class EchoMallFragment extends EchoListFragment<EchoMallTypedAdapter> {
                     return;
                 }
                 onLoad(mListView);
+                if (page > 1 && mDataPage.page == page) {
+                    mDataPage.page--;
+                }
             }
 
             @Override
@@ -148,9 +155,14 @@ public class EchoMallFragment extends EchoListFragment<EchoMallTypedAdapter> {
                     return;
                 }
                 onLoad(mListView);
-                // A null or empty result leaves the current rows and no-data view untouched and
-                // skips setHasMoreData.
+                // A null or empty result turns load-more off; on page 1 it also clears the rows and
+                // shows the no-data view.
                 if (response == null || SettingsUtils.isCollectionEmpty(response.getResult())) {
+                    mListView.setHasMoreData(false);
+                    if (page == 1) {
+                        mAdapter.replaceItems(new ArrayList<MGoodSordedListItem>());
+                        hideOrShowNoDataView(0);
+                    }
                     return;
                 }
                 hideOrShowNoDataView(1);
