@@ -126,8 +126,10 @@ public class EchoMallTypedAdapter extends
         // removes the point.
         if(goodSordedListItem.getSee_status()==0){
             holder.stateText.setCompoundDrawablesWithIntrinsicBounds(getResources2().getDrawable(R.drawable.echo_order_white_point),null,null,null);
+            holder.stateTip.setVisibility(View.VISIBLE);
         }else {
             holder.stateText.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+            holder.stateTip.setVisibility(View.GONE);
         }
         holder.stateText.setBackgroundResource(pointRes);
         holder.stateText.setText(stringRes);
