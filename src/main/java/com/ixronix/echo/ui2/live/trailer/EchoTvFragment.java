@@ -197,7 +197,9 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (isDestroy()) {
+                hideProgressBar();
+                if (!isDestroy()) {
+                    onLoadComplete();
                 }
             }
         });
@@ -253,6 +255,7 @@ public class EchoTvFragment extends EchoListFragment<BaseModel> {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isDestroy()) {
+                    onLoadComplete();
                 }
             }
         }, Integer.parseInt(tagInfo.id), page);
