@@ -1302,7 +1302,7 @@ public class EchoTvMvFragment extends EchoBannerFragmentRecycleView<EchoTvMvPres
 
     private void checkPlayingMv(List<MMv> list) {
         LiveContent media = getLiveShopDataAdapter().getCurrentMedia();
-        if (media == null) {
+        if (media == null || list == null) {
             return;
         }
 
