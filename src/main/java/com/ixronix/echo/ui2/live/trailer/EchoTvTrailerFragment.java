@@ -74,6 +74,9 @@ public class EchoTvTrailerFragment extends EchoListFragment<EchoTvTrailerAdapter
 
     @Override
     public void onRefresh() {
+        if (mBaseRequest != null) {
+            return;
+        }
         // Restarting at page 1 makes parserData replace the items instead of appending.
         mPage = 1;
         loadData(mPage);
