@@ -222,7 +222,7 @@ public class GiftFullScreenAnimHelper {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                onAnimationFinished();
                             }
 
                             @Override
@@ -268,7 +268,7 @@ public class GiftFullScreenAnimHelper {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                onAnimationFinished();
                             }
 
                             @Override
