@@ -272,7 +272,7 @@ public class LiveFragment extends BaseLiveFragment {
                 // Views are left untouched when the response arrives after the fragment is
                 // destroyed.
                 if (!isDestroy()) {
-                    setLiveInfo(respLiveInfo);
+                    showLiveInfo(respLiveInfo);
                 }
             }
 
@@ -292,15 +292,19 @@ public class LiveFragment extends BaseLiveFragment {
      */
     public static void setLiveInfo(RespLiveInfo result) {
         LiveFragment liveFragment = getLiveFragment();
-        liveFragment.hideProgressBar();
+        if (null != liveFragment) liveFragment.showLiveInfo(result);
+    }
+
+    private void showLiveInfo(RespLiveInfo result) {
+        hideProgressBar();
         if (null != result) {
             MLiveChannel channel = result.getResult();
             if (channel != null) {
-                liveFragment.applyLiveChannel(channel);
+                applyLiveChannel(channel);
                 // The channel is stored in the shared state just before this. Neither the player
                 // nor the tab refresh is passed the channel.
-                liveFragment.playerFragment.setVideoData(channel.getLive());
-                liveFragment.tabFragment.refreshDataFromHttpApi();
+                playerFragment.setVideoData(channel.getLive());
+                tabFragment.refreshDataFromHttpApi();
                 LeanCloudChannelManager.joinChannel(channel.getLive().getChannel_id());
             }
         }
@@ -323,6 +327,7 @@ public class LiveFragment extends BaseLiveFragment {
         super.onDestroy();
 
         if (null != timeUpdateTask) {
+            handler.removeCallbacks(timeUpdateTask);
             timeUpdateTask = null;
         }
         if (null != giftAnimHelper) giftAnimHelper.unregister();
@@ -330,6 +335,7 @@ public class LiveFragment extends BaseLiveFragment {
             portraitHolder.clear();
             portraitHolder = null;
         }
+        leaveLiveChannel();
         sharedState.clear();
     }
 
