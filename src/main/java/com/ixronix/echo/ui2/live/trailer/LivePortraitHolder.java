@@ -564,7 +564,7 @@ public class LivePortraitHolder extends BaseViewHolder<MLiveChannel> {
                     MAccount receiverAccount = giftStatus.getReceiver();
                     MAccount senderAccount = giftStatus.getSender();
                     for (MActor actor : allActors) {
-                        if (actor.getUser_id().equals(receiverAccount.getId())) {
+                        if (actor.getUser_id() != null && actor.getUser_id().equals(receiverAccount.getId())) {
                             boolean updated = addCoinsToRanking(actor, senderAccount);
                             if (!newRank && updated && giftsLayout.isShown() && actor.getId().equals(getCurrentActor().getId())) {
                                 newRank = true;
