@@ -148,14 +148,13 @@ public class SuperStarListHolder extends BaseHolder<ArrayList<FestivalDay>> {
     }
 
     private void showDay(int index, FestivalDay dayData){
-        // A missing or empty day returns before clearing, so the previously shown stars stay in
-        // place.
-        if (dayData == null || SettingsUtils.isCollectionEmpty(dayData.getList())) {
-            return;
-        }
         // Must come before re-adding. Cached item views may still be children here, and addView
         // throws IllegalStateException for a view that already has a parent.
         mStarFl.removeAllViews();
+        // A missing or empty day returns after clearing, so no stars are shown for it.
+        if (dayData == null || SettingsUtils.isCollectionEmpty(dayData.getList())) {
+            return;
+        }
         ArrayList<Star> starList = dayData.getList();
         int size = starList.size();
         for (int j = 0; j < size; j++) {
