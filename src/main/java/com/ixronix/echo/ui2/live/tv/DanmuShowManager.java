@@ -59,6 +59,7 @@ public class DanmuShowManager implements Runnable {
     private int            pauseInterval = 300;                                                             //间隔
     private String        logTag        = "danmushow";                                                            //log用的tag的标记
     Map<String,String> map=new HashMap<>();
+    private Thread         worker;
 
     /**
      * Starts the worker thread at construction, so comments added later begin showing without a
@@ -68,7 +69,8 @@ public class DanmuShowManager implements Runnable {
                             BaseDanmakuParser config) {
         this.danmakuView = danmakuView;
         this.danmakuSettings = config;
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
     }
 
     public void setPaused(boolean paused) {
@@ -128,14 +130,14 @@ public class DanmuShowManager implements Runnable {
         if (LogUtils.isDebug()) {
             if (map.containsKey(comment.getBulletContent())) {
                 LogUtils.i(logTag,
-                        "uid:" + ((MAccount) comment.getUser()).id + "  c_id:" + comment.id
+                        "uid:" + (comment.getUser() == null ? null : ((MAccount) comment.getUser()).id) + "  c_id:" + comment.id
                                 + " content:" +
                                 comment
                                         .getBulletContent()
                                 + "   ------------- containsKey");
             } else {
                 LogUtils.d(logTag,
-                        "uid:" + ((MAccount) comment.getUser()).id + "  c_id:" + comment.id
+                        "uid:" + (comment.getUser() == null ? null : ((MAccount) comment.getUser()).id) + "  c_id:" + comment.id
                                 + " content:" +
                                 comment.getBulletContent());
             }
@@ -335,6 +337,7 @@ public int getCommentCount() {
  */
 public void release() {
         stopped = true;
+        worker.interrupt();
         danmakuSettings = null;
         danmakuView = null;
         }
