@@ -327,8 +327,9 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On error only the request reference is cleared. The user sees no message.
+                    // On error the request reference is cleared and a failure toast is shown.
                     resendRequest = null;
+                    ToastUtils.show((Context) getActivity(), "重发失败");
 
                 }
             }, FamousApi.ParentType.tv, Integer.valueOf(tvId), Integer.valueOf(bulletId));
@@ -353,6 +354,9 @@ public class EchoCollectLikeFragment extends EchoListFragment<CollectLikeAdapter
             }
 
             public void onUserInfo (RespUser response) {
+                if (response == null || response.getResult() == null) {
+                    return;
+                }
                 MAccount account = response.getResult().getUser();
                 if (account != null) {
                     // The fetched account replaces the stored one. Request errors are ignored.
