@@ -365,7 +365,7 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
                         } else {
                             typeIds = mEffect != null ? mEffect.getType_ids() : "";
                             // The merged effect is kept as the request tag.
-                            sendBulletRequest(inputString, typeIds, -1).setTag(mEffect);
+                            sendBulletRequest(inputString, typeIds, timeStart).setTag(mEffect);
                         }
                     }
                 }
@@ -411,7 +411,7 @@ public class EchoKeyBoardFragment<T extends EchoBaseAdapter> extends EchoListFra
                                 // Cleared first so the next send is allowed.
                                 sendRequest = null;
 
-                                if (!closeKeyboardAfterSend) {
+                                if (closeKeyboardAfterSend) {
                                     hideKeyBoard();
                                 }
 
