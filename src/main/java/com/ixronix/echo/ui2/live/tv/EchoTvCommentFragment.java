@@ -95,7 +95,7 @@ public class EchoTvCommentFragment extends EchoKeyBoardFragment<TvCommentAdapter
         // EchoTvConst.tvShowDesKey. Otherwise the WebView stays empty.
         if(showDes!=null){
             WebSettings webSettings = introWebView.getSettings() ;
-            introWebView.loadData(showDes,"text/html; charset=UTF-8",null);
+            introWebView.loadDataWithBaseURL(null,showDes,"text/html","UTF-8",null);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);
         }
