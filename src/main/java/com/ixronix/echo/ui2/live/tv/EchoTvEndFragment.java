@@ -168,10 +168,10 @@ public class EchoTvEndFragment extends EchoListFragment<TvEndCommentAdapter>{
                         setData(mDataPage,mAdapter,mListView, tvInfo.getResult().getBullets());
 
                     }
-                    bindTvInfo(tvInfo.getResult());
                     if(tvInfo.getResult().getPreviews()!=null&&(!tvInfo.getResult().getPreviews().isEmpty())){
                         imageAdapter.setData(tvInfo.getResult().getPreviews());
                     }
+                    bindTvInfo(tvInfo.getResult());
                 }
             }
             @Override
@@ -200,7 +200,7 @@ public class EchoTvEndFragment extends EchoListFragment<TvEndCommentAdapter>{
                     // Removes itself so the sizing below runs once, on the first layout. The catch
                     // branch uses the older deprecated name of the same call.
                     coverFlow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                }catch (Exception e){
+                }catch (NoSuchMethodError e){
                     coverFlow.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 // Items are about 10.8 dp wide. For example, at density 2 and screenWidth 1080, dp
