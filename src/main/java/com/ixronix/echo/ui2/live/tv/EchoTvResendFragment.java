@@ -135,15 +135,16 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
                 }
                 // The page is advanced before the request. The error callbacks step it back, so a
                 // failed load does not skip a page.
-                mDataPage.page++;
                 if (showMyDanmu) {
                     // Loads the next page only when no request for this tab is pending, so
                     // repeated scrolling to the bottom does not stack requests.
                     if (bulletSentRequest == null) {
+                        mDataPage.page++;
                         requestBulletSent();
                     }
                 } else {
                     if (danmuOnTvRequest == null) {
+                        mDataPage.page++;
                         requestDanmuOnTv();
                     }
                 }
@@ -306,6 +307,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
                 onLoad(mListView);
                 bulletSentRequest = null;
                 setData(mDataPage, mAdapter, mListView, null, false);
@@ -341,6 +343,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
             }
 
             public void handleResponse(RespDanmuOnTv response) {
+                hideProgressBar();
                 onLoad(mListView);
                 danmuOnTvRequest = null;
                 if (response != null && response.getResult() != null && !response.getResult().getBullets().isEmpty()) {
@@ -357,6 +360,7 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressBar();
                 onLoad(mListView);
 
                 danmuOnTvRequest = null;
@@ -404,7 +408,9 @@ public class EchoTvResendFragment extends EchoListFragment<TvResendAdapter> impl
                         int count = Integer.valueOf(mAdapter.getData().get(position).getRemark().getResend_count()) + 1;
                         mAdapter.getData().get(position).getRemark().setResend_count(String.valueOf(count));
                     } catch (Exception e) {
-                        mAdapter.getData().get(position).getRemark().setResend_count("1");
+                        if (mAdapter.getData().get(position).getRemark() != null) {
+                            mAdapter.getData().get(position).getRemark().setResend_count("1");
+                        }
                     }
                     mAdapter.notifyDataSetChanged();
 
