@@ -136,6 +136,8 @@ public class KeygaurdManager {
             keygaurdView = null;
             LogUtils.log("keygaurd removeview " + addCount--);
         } catch (Exception e) {
+            viewAdded = false;
+            keygaurdView = null;
         }
     }
 }
