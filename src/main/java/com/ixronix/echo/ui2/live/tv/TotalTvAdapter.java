@@ -59,10 +59,12 @@ public class TotalTvAdapter extends RecyclerView.Adapter {
             } else {
                 holder.titleView.setText("");
             }
-            // With no cover URL, picView keeps whatever image it showed before.
+            // With no cover URL, picView shows the default image.
             if (model.getCover_url() != null) {
                 ImageLoadUtils.loadImage(model.getCover_url(), holder.picView,
                         R.drawable.image_loading_default);
+            } else {
+                holder.picView.setImageResource(R.drawable.image_loading_default);
             }
             if (model.getName() != null) {
                 holder.descView.setText(model.getName());
@@ -70,7 +72,8 @@ public class TotalTvAdapter extends RecyclerView.Adapter {
                 holder.descView.setText("");
             }
             // Only statuses "1", "2" and "3" set a color. Any other value, or null, leaves the
-            // background as last set, which on a recycled holder is the previous item's color.
+            // background transparent.
+            holder.descBgView.setBackgroundColor(Color.TRANSPARENT);
             if (model.getTiming_status() != null) {
                 if (model.getTiming_status().equals("1")) {
                     holder.descBgView.setBackgroundColor(COLOR_GREEN);
