@@ -54,7 +54,7 @@ public class TvCommentBuilder {
 
     /**
      * A Hashtable keyed by TvComment, so hits depend on TvComment's equals and hashCode.
-     * releaseCache leaves the entries in the map.
+     * releaseCache destroys the entries and removes them from the map.
      */
     private static Map<TvComment, DrawingCache> danmakuCache = new Hashtable<>();
 
@@ -67,6 +67,7 @@ public class TvCommentBuilder {
 
             }
         }
+        danmakuCache.clear();
     }
 
     public static DrawingCache getOrCreateItem(BaseDanmaku danmakuGroup, TvComment comment) {
