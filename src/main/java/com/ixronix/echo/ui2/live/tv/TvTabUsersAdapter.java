@@ -91,7 +91,7 @@ public class TvTabUsersAdapter extends RecyclerView.Adapter {
             if (user.getName() != null && !"".equals(user.getName())) {
                 holder.userName.setText(user.getName());
             }
-            if (user.getName() != null && !"".equals(user.getTeacher_name())) {
+            if (user.getTeacher_name() != null && !"".equals(user.getTeacher_name())) {
                 holder.teacherName.setText(user.getTeacher_name());
             }
     		try {
