@@ -53,9 +53,6 @@ public class DanmuAlreadyOnTvItemHolder extends ViewHolder<TvComment> {
                 // Assigned before getOrCreateItem, which receives this object.
                 avatar = bitmap;
                 DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
-                if (item != null) {
-                    item.destroy();
-                }
                 cache = item;
                 if (item.get().bitmap != null) {
                     danmuIv.setImageBitmap(item.get().bitmap);
