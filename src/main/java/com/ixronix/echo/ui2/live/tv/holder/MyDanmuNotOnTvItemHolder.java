@@ -55,9 +55,6 @@ public class MyDanmuNotOnTvItemHolder extends ViewHolder<TvComment> {
                 // Stored ahead of getOrCreateItem(this, ...), which is handed this object.
                 avatar = bitmap;
                 DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
-                if (item != null) {
-                    item.destroy();
-                }
                 cache = item;
                 if (item.get().bitmap != null) {
                     danmuIv.setImageBitmap(item.get().bitmap);
