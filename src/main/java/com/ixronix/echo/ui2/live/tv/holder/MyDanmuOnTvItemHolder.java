@@ -57,9 +57,6 @@ public class MyDanmuOnTvItemHolder extends ViewHolder<TvComment> {
                 // object.
                 avatar = bitmap;
                 DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
-                if (item != null) {
-                    item.destroy();
-                }
                 cache = item;
                 if (item.get().bitmap != null) {
                     danmuIv.setImageBitmap(item.get().bitmap);
