@@ -57,9 +57,6 @@ public class TvCommentEffectItemHolder extends ViewHolder<TvComment> {
                 // Stored before getOrCreateItem(this, ...), which is given this object.
                 avatar = bitmap;
                 DrawingCache item = TvCommentBuilder.getOrCreateItem(this, getModel());
-                if (item != null) {
-                    item.destroy();
-                }
                 cache = item;
                 if (item.get().bitmap != null) {
                     danmuIv.setImageBitmap(item.get().bitmap);
