@@ -21,7 +21,9 @@ internal class ConsumeCurrencyAction(private val voiceInfo: SoundItem<*, *>) : A
             // result.
             MusicCoinManager.apiMusicCoin.costByListen(voiceInfo.id)
                     .compose(RxFunctions.applyNetSchedulers())
-                    .subscribe(CostByListenSuccessAction)
+                    .subscribe(CostByListenSuccessAction, Action1<Throwable> { e ->
+                        logd(MusicCoinManager.tag + " costByListen error:" + e)
+                    })
             // Once guide 4 was shown, each charge only toasts the default price. Before that the
             // consume guide appears, but only if the front activity is an IContext.
             if (CurrencyGuideDialog.isGuideShown(4)) {
