@@ -286,7 +286,7 @@ class MedalActivity : BaseActivity<EmptyPresenter>() {
     }
 
     private fun loadRedPackets() {
-        addSubscription(ApiMusicCoinHolder.api.redPacketList().compose(RxFunctions.applyNetSchedulers()).subscribe {
+        addSubscription(ApiMusicCoinHolder.api.redPacketList().compose(RxFunctions.applyNetSchedulers()).subscribe({
             it.result?.run {
                 // A null or empty result leaves the list untouched, so earlier packets stay shown
                 // and no adapter is created on a first empty load.
@@ -294,7 +294,7 @@ class MedalActivity : BaseActivity<EmptyPresenter>() {
                     renderRedPacket(this)
                 }
             }
-        })
+        }, { }))
     }
 
     override fun isPopAnim() = true
