@@ -67,7 +67,7 @@ class MedalBoxActivity : BaseActivity<EmptyPresenter>() {
         addSubscription(ApiMusicCoinHolder.api.storageTank()
                 .compose(RxFunctions.applyNetSchedulers())
                 .map { it.result }
-                .subscribe { tank ->
+                .subscribe({ tank ->
                     tvMedalAll.text = tank.total_medal
                     tvMedalCanExchange.text = tank.medal
                     // The value is already interpolated into the string, e.g. "3.2" shows "≈¥3.2
@@ -77,7 +77,7 @@ class MedalBoxActivity : BaseActivity<EmptyPresenter>() {
                     // The click handler compares this parsed count with zero, e.g. "12.5" gives
                     // 12.5f.
                     canExchangeMedal = tank.medal.toFloat()
-                })
+                }, { }))
     }
 
     override fun onResume() {
@@ -94,16 +94,18 @@ class MedalBoxActivity : BaseActivity<EmptyPresenter>() {
                     if (canExchangeMedal<=0){
                         Toast.makeText(this, getString(R.string.no_can_exchange_medal) ,Toast.LENGTH_SHORT).show()
                     }else{
-                        ApiMusicCoinHolder.api.medalExchangeMitc()
+                        addSubscription(ApiMusicCoinHolder.api.medalExchangeMitc()
                                 .compose(RxFunctions.applyNetSchedulers())
                                 .compose(RxFunctions.addProgressBar(this))
-                                .subscribe {
+                                .subscribe({
                                     Toast.makeText(this, getString(R.string.exchange_mitc_success) ,Toast.LENGTH_LONG).show()
                                     go(App.app, MitcUserCenter::class.java)
                                     // After a successful exchange this screen closes, leaving
                                     // MitcUserCenter on top.
                                     finish()
-                                }
+                                }, { error ->
+                                    Toast.makeText(this, error.localizedMessage, Toast.LENGTH_SHORT).show()
+                                }))
                     }
 
 
