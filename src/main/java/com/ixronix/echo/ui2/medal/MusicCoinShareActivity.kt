@@ -113,7 +113,7 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
 
         // on wide screens, pad the share grid so its content stays centered
         if (((metrics.widthPixels)) / metrics.density > 400) {
-            val p = dp((metrics.widthPixels - dp(401)) / 2)
+            val p = (metrics.widthPixels - dp(401)) / 2
             lShare.setPadding(p, lShare.paddingTop, p, lShare.paddingBottom)
         }
 
@@ -172,13 +172,13 @@ class MusicCoinShareActivity : BaseActivity<EmptyPresenter>() {
         addSubscription(
                 ApiMusicCoinHolder.getApi().shareInfo("music_coin")
                         .compose(RxFunctions.applyNetSchedulers())
-                        .subscribe {
+                        .subscribe({
                             val info = it.result
                             mHelper.setShareData(info.title, info.content, info.url, info.pic)
                             // This is set only after the helper has its share data, so clicks that
                             // see the flag can share.
                             mHasShareInfo = true
-                        })
+                        }, { }))
     }
 
     override fun onDestroy() {
