@@ -117,10 +117,10 @@ class MusicCoinWithdrawFragment : BaseFragment<EmptyPresenter>() {
 
         // Each refresh replaces the balance with bonus_coins. The call right after shows the
         // current value, which is 0 until the first emission.
-        MusicCoinManager.dataByRefresh.subscribe {
+        addSubscription(MusicCoinManager.dataByRefresh.subscribe {
             mAvailableMoney = it.bonus_coins
             renderAvailableMoney()
-        }
+        })
         renderAvailableMoney()
     }
 
