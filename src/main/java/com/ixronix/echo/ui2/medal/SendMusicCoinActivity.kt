@@ -112,9 +112,11 @@ class SendMusicCoinActivity : BaseActivity<EmptyPresenter>() {
                 .subscribe(
                         object : Action1<MusicCoin> {
                             override fun call(musicCoin: MusicCoin) {
-                                // Strictly greater, so a balance equal to the cost goes to
-                                // recharge. The raw trimmed field text is both compared and sent.
-                                if (musicCoin.coins > getCostValue().toFloat()) {
+                                // A balance equal to the cost is enough. The raw trimmed field
+                                // text is both compared and sent; text that is not a number sends
+                                // nothing.
+                                val cost = getCostValue().toFloatOrNull() ?: return
+                                if (musicCoin.coins >= cost) {
                                     // The activity closes before the request, so the toast is
                                     // shown on the first activity's fragment manager.
                                     finish()
@@ -135,6 +137,11 @@ class SendMusicCoinActivity : BaseActivity<EmptyPresenter>() {
                                                                         }
                                                                     },
                                                                     100)
+                                                        }
+                                                    },
+                                                    object : Action1<Throwable> {
+                                                        override fun call(e: Throwable) {
+                                                            // A failed send is dropped without a message.
                                                         }
                                                     })
                                 } else {
