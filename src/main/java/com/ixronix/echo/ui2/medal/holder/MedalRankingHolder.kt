@@ -29,11 +29,11 @@ class MedalRankingHolder : SuperViewHolder<MusicMedalRank> {
         super.setData(data)
         if (data == null) return
 
+        mTvMoney.text = data.bonus
         val d = data.bonus.toFloatOrNull()
         if (d != null && d > 0) {
-            mMoneyFormat.format(d)
+            mTvMoney.text = mMoneyFormat.format(d)
         }
-        mTvMoney.text = data.bonus
         mTvRank.text = data.rank.toString()
 
         // Only the ranks "1", "2" and "3" get a coloured badge. Rank is matched as a string, so
