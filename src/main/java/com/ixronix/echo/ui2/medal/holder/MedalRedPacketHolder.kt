@@ -128,9 +128,11 @@ class MedalRedPacketHolder : SuperViewHolder<MCRedPacket> {
         } else {
             mTvTitle.text = title
             // A title longer than 15 characters is centred in its parent.
+            val lp = mTvTitle.layoutParams as RelativeLayout.LayoutParams
             if (title.length > 15) {
-                val lp = mTvTitle.layoutParams as RelativeLayout.LayoutParams
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT)
+            } else {
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0)
             }
         }
 
@@ -144,7 +146,7 @@ class MedalRedPacketHolder : SuperViewHolder<MCRedPacket> {
         val sr = ApiMusicCoinHolder.getApi().openRedPacket(redId)
                 .compose(RxFunctions.applyNetSchedulers<RespAny>())
                 .compose(RxFunctions.addProgressBar(mContext as ILoadingProgress?))
-                .subscribe { _ ->
+                .subscribe({ _ ->
                     data!!.status = 1
                     // On success the local packet is marked opened and bound again, so the view
                     // switches to the opened style without a reload.
@@ -159,11 +161,12 @@ class MedalRedPacketHolder : SuperViewHolder<MCRedPacket> {
                     // Inside MedalActivity the coin data is refreshed first and the screen is
                     // rendered after, so the shown balance includes the new coins.
                     if (mContext is MedalActivity) {
-                        MusicCoinManager.getDataByRefresh().subscribe { _ ->
+                        val rs = MusicCoinManager.getDataByRefresh().subscribe { _ ->
                             (mContext as MedalActivity).render()
                         }
+                        (mContext as? IRequestLifeCycle)?.addSubscription(rs)
                     }
-                }
+                }, { _ -> })
         (mContext as? IRequestLifeCycle)?.addSubscription(sr)
     }
 
