@@ -426,6 +426,7 @@ public class EchoMenuProfileHolder extends BaseMenuHolder<Object> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mBarcodeRequest = null;
+                mBarcodeState = BARCODE_CLOSE;
                 mContext.hideProgress();
             }
 
@@ -558,6 +559,9 @@ public class EchoMenuProfileHolder extends BaseMenuHolder<Object> {
      * exactly mHeadHeight.
      */
     public void resetHeight() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = new ValueAnimator();
         mValueAnimator.setDuration(300);
         mValueAnimator.setIntValues(100);
@@ -609,7 +613,7 @@ public class EchoMenuProfileHolder extends BaseMenuHolder<Object> {
                     float offset = event.getY() - lastY;
                     LinearLayout headerContainer = mRecyclerView.getHeaderContainer();
                     Rect rect = new Rect();
-                    headerContainer.requestRectangleOnScreen(rect);
+                    headerContainer.getGlobalVisibleRect(rect);
                     int top = rect.top;
                     // The header stretches only while rect.top is positive.
                     if (top > 0) {
