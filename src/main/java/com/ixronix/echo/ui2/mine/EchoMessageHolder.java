@@ -191,6 +191,7 @@ public class EchoMessageHolder extends BaseRVAdapter.BaseViewHolder<MNotice> imp
 
                 //remove target icon visible
                 targetIv.setVisibility(View.GONE);
+                bottom_content.setVisibility(View.GONE);
                 break;
             case 20:
                 message_title.setText(R.string.manager);
@@ -301,6 +302,9 @@ public class EchoMessageHolder extends BaseRVAdapter.BaseViewHolder<MNotice> imp
                     bottom_content.setText(echoMessageType.getGroup().getName());
                     bottom_content.setTag(echoMessageType.getGroup());
                     ImageLoadUtils.loadImage(echoMessageType.getGroup().getPic_200(), targetIv);
+                } else {
+                    bottom_content.setVisibility(View.GONE);
+                    targetIv.setVisibility(View.GONE);
                 }
                 break;
             // Unknown event types keep the row but hide its content and divider.
