@@ -295,6 +295,9 @@ public class EchoMusicSignActivity extends EchoBaseActivity<BasePresenter> imple
         String y = year + "";
         int length = y.length();
         for (int i = 0; i < length; i++) {
+            if (2 == length && i == 1 && y.charAt(i) == '0') {
+                break;
+            }
             sb.append(NUM_SET.charAt(Integer.valueOf(y.substring(i, i + 1))));
             if (2 == length && i == 0) {
                 sb.append(NUM_SET.charAt(10));
@@ -398,7 +401,7 @@ public class EchoMusicSignActivity extends EchoBaseActivity<BasePresenter> imple
                                                UploadProxy.FileType.scope_image)
                           .filter(p -> p.complete())
                           .flatMap(p -> new FeedApi("").shareFeed(null, "21", mSound.getId(), "", p.getUrl())
-                                                       .toObservable()).subscribe();
+                                                       .toObservable()).subscribe(r -> { }, e -> ((Throwable) e).printStackTrace());
                 // Cleared so the next back press does not post again.
                 ApiClient.signed = false;
                 break;
@@ -439,7 +442,7 @@ public class EchoMusicSignActivity extends EchoBaseActivity<BasePresenter> imple
                     // Frees the previous share image before the new capture replaces it.
                     recycleBitmap(mShareBitmap);
                     mShareBitmap = ViewUtils.getViewBitmap(mContentView);
-                    if(flag == SHARE_FEED){
+                    if(flag == SHARE_FEED && mShareBitmap != null){
                         // Feed posts drop the bottom 65 dp of the capture.
                         int h = ViewUtils.dp2Px(65);
                         mShareBitmap = Bitmap.createBitmap(mShareBitmap, 0, 0, mShareBitmap.getWidth(), mShareBitmap.getHeight()-h);
