@@ -768,6 +768,9 @@ public class EchoMyCenterFragment extends BaseFragment<EchoMyCenterPresenter> im
                     // so "12.9" shows 12. Any other status shows the inactive text.
                     if (mitc.getActivite_status() == 1) {
                         PluginManager.open("http://plugins.example/plugin?name=com.ixronix.plugin.mitc&page=root_class").flatMap(o -> MitcManager.MitcProvider.get().getTotalMitc()).subscribe(_it -> {
+                            if (isDestroy) {
+                                return;
+                            }
                             double it = Double.parseDouble(_it);
                             mMitcTv.setText("" + (int) it);
                         });
