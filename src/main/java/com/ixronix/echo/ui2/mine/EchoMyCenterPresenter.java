@@ -101,6 +101,8 @@ public class EchoMyCenterPresenter extends BasePresenter<EchoMyCenterFragment> i
                     doWhenUseView(fragment -> {
                         fragment.setAd(ad);
                     });
+                }, throwable -> {
+                    // The ad is optional; a failed request leaves it unset.
                 });
     }
 
