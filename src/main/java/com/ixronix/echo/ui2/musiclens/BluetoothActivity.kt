@@ -18,8 +18,9 @@ import com.ixronix.echo.ui2.musiclens.receiver.BluetoothStateReceiver
 abstract class BluetoothActivity : EmptyPresenterActivity(),
     BluetoothStateReceiver.BluetoothStateListener {
     private var mStateReceiver: BluetoothStateReceiver? = null
-    val mBtAdapter: BluetoothAdapter =
+    val mBtAdapter: BluetoothAdapter by lazy {
         BluetoothAdapter.getDefaultAdapter()
+    }
 
     companion object {
         private const val REQUEST_ENABLE_BT = 17
@@ -88,13 +89,13 @@ abstract class BluetoothActivity : EmptyPresenterActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // On devices without an adapter the screen finishes before any setup runs.
-        if (mBtAdapter == null) {
+        // On devices without an adapter the screen finishes right after the base setup.
+        super.onCreate(savedInstanceState)
+        if (BluetoothAdapter.getDefaultAdapter() == null) {
             toast("Bluetooth is disable")
             finish()
             return
         }
-        super.onCreate(savedInstanceState)
     }
 
     override fun onResume() {
