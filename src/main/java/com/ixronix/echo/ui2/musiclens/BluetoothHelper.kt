@@ -46,10 +46,12 @@ object BluetoothHelper {
         // listeners just get onConnected again.
         if (!isSocketConnected()) {
             try {
+                disconnect()
                 socket = this.device!!.createRfcommSocketToServiceRecord(SPP_UUID)
                 startConnecting()
             } catch (e1: Exception) {
                 ThrowableExtension.printStackTrace(e1)
+                notifyConnectFailed()
             }
         } else {
             notifyConnected()
@@ -123,7 +125,7 @@ object BluetoothHelper {
                 // connect() blocks until the link is up or fails, so this runs through
                 // RxFunctions.execute. Failure is posted to the handler.
                 socket!!.connect()
-                notifyConnected()
+                handler.post { notifyConnected() }
                 startReading()
             } catch (e: Exception) {
                 handler.post(ConnectFailRunnable)
@@ -227,7 +229,7 @@ object BluetoothHelper {
                         val check = if (flags and (0x01) != 0) 1 else 0
                         // For example, payload length 4 with the checksum flag set gives 4 + 8 + 1
                         // = 13 bytes, counting from the 0xff at index 0.
-                        packetLength = bs[i] + 8 + check
+                        packetLength = (bs[i].toInt() and 0xff) + 8 + check
                     }
 
                     position += 1
