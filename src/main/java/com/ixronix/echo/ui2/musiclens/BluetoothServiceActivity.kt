@@ -48,8 +48,8 @@ abstract class BluetoothServiceActivity : BluetoothActivity() {
 
         override fun onServiceDisconnected(componentName: ComponentName) {
             activityRef.get()?.run {
-                mService = null
                 onServiceDisconnected()
+                mService = null
             }
         }
     }
@@ -94,7 +94,7 @@ abstract class BluetoothServiceActivity : BluetoothActivity() {
         super.onBluetoothEnabled()
 
         // Binds only once, even though onBluetoothEnabled runs on every resume.
-        if (mService == null) {
+        if (mService == null && mServiceConnection == null) {
             startService()
         }
     }
@@ -194,11 +194,10 @@ abstract class BluetoothServiceActivity : BluetoothActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the handler before unbinding so the service stops posting to this activity.
-        // Nothing is unbound if no service was set.
-        if (mService != null) {
-            mService!!.b(mHandler)
-            mService = null
-            unbindService(mServiceConnection!!)
-        }
+        // Nothing is unbound if no bind was made.
+        mService?.b(mHandler)
+        mService = null
+        mServiceConnection?.let { unbindService(it) }
+        mServiceConnection = null
     }
 }
