@@ -30,6 +30,12 @@ class ConnectedFailActivity : EmptyPresenterActivity() {
         render()
     }
 
+    override fun onDestroy() {
+        mHeadset?.let { BluetoothAdapter.getDefaultAdapter()?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
+        mHeadset = null
+        super.onDestroy()
+    }
+
     private fun render() {
         setTitle(R.string.connect_success)
         findViewById<View>(R.id.v_back).delayClick {
@@ -69,6 +75,10 @@ class ConnectedFailActivity : EmptyPresenterActivity() {
                 }
 
                 override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
+                    if (isFinishing) {
+                        adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy)
+                        return
+                    }
                     mHeadset = proxy as BluetoothHeadset
                 }
             }, BluetoothProfile.HEADSET)
