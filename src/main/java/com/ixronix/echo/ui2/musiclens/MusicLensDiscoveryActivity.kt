@@ -373,6 +373,14 @@ class MusicLensDiscoveryActivity : BluetoothActivity() {
         stopScan()
     }
 
+    override fun onDestroy() {
+        mHeadset?.let {
+            mBtAdapter.closeProfileProxy(BluetoothProfile.HEADSET, it)
+        }
+        mHeadset = null
+        super.onDestroy()
+    }
+
     private inner class DiscoveryReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent == null) return
