@@ -124,7 +124,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
         MusicLensApiFactory.createMusicLensApi().getGlassInfo(MusicLensManager.getAddress(), ConfigStore.getInstance().key)
                 .compose(RxFunctions.applyNetSchedulers())
                 .map { it.result }
-                .subscribe { renderGlass(it.type) }
+                .subscribe({ renderGlass(it.type) }, { Logs.d("getGlassInfo onFail " + it.message) })
 
         mUnBound.delayClick {
             cancelBound()
@@ -296,7 +296,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
     private fun cancelBoundWithAddress(address: String?) {
         MusicLensApiFactory.createMusicLensApi().cancelboundGlass(address)
                 .compose(RxFunctions.applyNetSchedulers<RespAny>())
-                .subscribe { resp ->
+                .subscribe({ resp ->
                     if (resp.status == 1) {
                         Toast.makeText(this@MusicLensMainActivity, "解除绑定成功", Toast.LENGTH_SHORT).show()
                         mUnBound.visibility = View.GONE
@@ -307,7 +307,7 @@ class MusicLensMainActivity : BluetoothServiceActivity() {
                     } else {
                         Toast.makeText(this@MusicLensMainActivity, resp.error.message, Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { Logs.d("cancelboundGlass onFail " + it.message) })
     }
 
 }
