@@ -69,7 +69,7 @@ object MusicLensManager {
     fun getDeviceName(): String {
         // Once a non-blank name is cached, it is never looked up again.
         if (deviceName.isBlank()) {
-            adapter.getRemoteDevice(connectedAddress)?.let {
+            getConnectedDevice()?.let {
                 deviceName = it.name?: ""
             }
         }
