@@ -42,11 +42,11 @@ class MusicLensMiningActivity : BluetoothServiceActivity() {
         MusicLensApiFactory.createMusicLensApi().lastSyncInfo()
                 .compose(RxFunctions.applyNetSchedulers())
                 .map(ResultExtractor.mapper)
-                .subscribe { info ->
+                .subscribe({ info ->
                     mTvYesterdayEarning.text = "+${info.last_add_count} MITC"
                     // Only yesterday's figure gets a "+" sign; the total is shown unsigned.
                     mTvAllEarning.text = "${info.total} MITC"
-                }
+                }, { })
     }
 
     override fun contentLayoutRes(): Int = R.layout.activity_musiclens_mining
