@@ -44,8 +44,10 @@ class MusiclensActivateActivity : EmptyPresenterActivity() {
     // The scan page returns the scanned code as the first result entry.
     private fun scanCode() {
         Router.build("http://www.app-echo.com/scan").go(activity) { resultCode, resultData ->
-            val data = resultData[0] as String
-            activate(data)
+            val data = resultData?.getOrNull(0) as? String
+            if (!data.isNullOrEmpty()) {
+                activate(data)
+            }
         }
     }
 
@@ -83,13 +85,16 @@ class MusiclensActivateActivity : EmptyPresenterActivity() {
         }
 
         /**
-         * Every dismissal opens the main page and finishes this activity, whether from close,
+         * Every dismissal, other than one caused by a configuration change, opens the main
+         * page and finishes this activity, whether from close,
          * confirm or elsewhere. Back therefore does not return to the activation screen.
          */
         override fun onDismiss(dialog: DialogInterface?) {
             super.onDismiss(dialog)
-            Router.build("http://www.app-echo.com/musiclens/main").go(activity)
-            activity.finish()
+            val act = activity ?: return
+            if (act.isChangingConfigurations) return
+            Router.build("http://www.app-echo.com/musiclens/main").go(act)
+            act.finish()
         }
     }
 }
