@@ -55,6 +55,7 @@ class MusiclensTouchSetting : EmptyPresenterActivity() {
         mItems[0].setOnCheckedChange {
             toggleTouch(it)
         }
+        for (index in 1 until DATA.size) mItems[index].mSwitch.isEnabled = mItems[0].mSwitch.isChecked
     }
 
     private fun renderItem(index: Int): MusiclensSettingItemView {
