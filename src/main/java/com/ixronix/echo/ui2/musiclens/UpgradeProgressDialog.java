@@ -56,10 +56,14 @@ public class UpgradeProgressDialog extends DialogFragment {
         super.onStart();
         // Dialog buttons exist only once the dialog is shown, so they are fetched here.
         // showInitializing needs them, which is why it runs here and not in onCreateDialog. It
-        // runs on every start.
-        positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        // runs only on the first start of each dialog.
+        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        boolean firstStart = button != positiveButton;
+        positiveButton = button;
         negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        showInitializing();
+        if (firstStart) {
+            showInitializing();
+        }
     }
 
     @Override
