@@ -4,8 +4,8 @@ package com.ixronix.echo.ui2.musiclens.gaia
  * @param length bytes length
  */
 fun Int.toBytes(length: Int = 1): ByteArray {
-    // Values below 0xFF give a single byte whatever length is.
-    if (this < 0xFF) {
+    // Values below 0xFF give a single byte when length is at most one.
+    if (this < 0xFF && length <= 1) {
         return byteArrayOf(this.toByte())
     }
     // Big-endian; bytes beyond length are dropped.
