@@ -90,6 +90,7 @@ public void setItemView(View itemView) {
     danmuCountView = (TextView) findView2(R.id.tv_short_play_danmu_count);
     playTimesView = (TextView) findView2(R.id.tv_short_play_play_times);
     likeView = (TextView) findView2(R.id.tv_album_like);
+    likeView.setOnClickListener(this);
     shareView = (TextView) findView2(R.id.tv_album_share);
     shareView.setOnClickListener(this);
 
@@ -205,6 +206,10 @@ public void setItemView(View itemView) {
 
                 break;
             case R.id.tv_album_like:
+                // Like, as share, needs sitcomInfo, which arrives after the album.
+                if (sitcomInfo == null) {
+                    return;
+                }
                 // The icon flips before the request returns. The server result then sets the final
                 // state: a result above 0 means liked. On error only a toast is shown and the
                 // flipped icon stays.
