@@ -319,10 +319,18 @@ public class EchoAlbumFragment extends EchoListFragment<FooterAdapter> implement
 
     private void initAlbum() {
         mApiLive.getAlbumById(new ResponseListener<RespAlbumResult>() {
-            // On failure afterLoadData never runs, so the loading container stays shown.
+            // On failure the spinner gives way to the retry tip, which loads the album again.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mLoadProgressBar.setVisibility(View.GONE);
+                mLoadTips.setVisibility(View.VISIBLE);
+                mLoadTips.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        beforeLoadData();
+                        initAlbum();
+                    }
+                });
             }
 
             @Override
