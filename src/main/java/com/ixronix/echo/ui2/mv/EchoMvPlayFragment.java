@@ -243,7 +243,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
     public void setCodeRateVisible(boolean b) {
         mIsCodeRateVisible = b;
         if (mCodeRateTv != null) {
-            mCodeRateTv.setVisibility(View.VISIBLE);
+            mCodeRateTv.setVisibility(b ? View.VISIBLE : View.GONE);
             initCodeRate();
         }
     }
@@ -532,12 +532,10 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         // Only a player that is actually playing is paused and marked mAutoPause. This lets
         // onResume tell an automatic pause from a user pause, which is PAUSE status with
         // mAutoPause false.
-        if (!isMvChange()) {
-            if (mEchoVideoView.isPlaying() && mPlayerStatus != PlayerStatus.PLAYER_IDLE) {
-                setLastPosition(mEchoVideoView.getCurrentPosition());
-                mEchoVideoView.pause();
-                mAutoPause = true;
-            }
+        if (mEchoVideoView.isPlaying() && mPlayerStatus != PlayerStatus.PLAYER_IDLE) {
+            setLastPosition(mEchoVideoView.getCurrentPosition());
+            mEchoVideoView.pause();
+            mAutoPause = true;
         }
         // Stops the 200 ms progress loop while not visible. onResume restarts it with
         // sendProgressRefreshMsg.
@@ -651,6 +649,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
                     }
 
                     public void onLiveLoaded(final RespLive resp) {
+                        if (isDestroy) return;
                         // The loaded object replaces the current one and is written back into the
                         // arguments, so later setData(getArguments()) calls (refreshDate) read the
                         // full info.
@@ -680,15 +679,15 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
     }
 
     /**
-     * A manual pick wins only when it is greater than 0 and inside the list. Otherwise the first
+     * A manual pick wins only when it is 0 or greater and inside the list. Otherwise the first
      * source with getSelected() == 1 is used. With 3 sources, a pick of 2 gives position 2, while
-     * a pick of 0 or -1 gives the first flagged source. With no flagged source, the position is
+     * a pick of -1 gives the first flagged source. With no flagged source, the position is
      * left unchanged.
      */
     private void initBitrate() {
         if (mEchoMediaData != null && !SettingsUtils
                 .isCollectionEmpty(mEchoMediaData.getSources())) {
-            if (mManualBitrate > 0 && mManualBitrate < mEchoMediaData.getSources().size()) {
+            if (mManualBitrate >= 0 && mManualBitrate < mEchoMediaData.getSources().size()) {
                 mEchoMediaData.setBitratePos(mManualBitrate);
             } else {
                 final ArrayList<MRateSource> list = mEchoMediaData.getSources();
@@ -787,7 +786,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
                     sendBullet(
                             content
                             , getMediaData().getId()
-                            , getMediaData().getUsers() == null ? "" : getMediaData().getUsers().get(0).id
+                            , getMediaData().getUsers() == null || getMediaData().getUsers().isEmpty() ? "" : getMediaData().getUsers().get(0).id
                             , null // 精确回复的id 不用管
                             , "" //精确回复的用户name 不用管
                             , currentPosition);
@@ -800,7 +799,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
 
     /**
      * On success, the count goes through mCountAddCallback when one is set, or else straight onto
-     * the media. The details are then rebound. The time sent is the seek bar progress.
+     * the media. The details are then rebound. The time sent is pos.
      */
     public void sendBullet(String content, String id, String to_user_id, String reply_id, String reply_name,
                            int pos) {
@@ -831,7 +830,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
                     }
                     , media.getId()
                     , content
-                    , mVideoDetails.mSeekBar.getProgress()
+                    , pos
                     , 10, media.getCommentType(), null);
         }
     }
@@ -1087,6 +1086,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
         final int progress = seekBar.getProgress();
         mEchoVideoView.seekTo(progress);
         setVideoTime(seekBar.getMax(), seekBar.getProgress());
+        sendProgressRefreshMsg();
     }
 
     public void playOrPause() {
@@ -1507,7 +1507,7 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
 
         public MAccount getOwnerAccount() {
             try {
-                return ((LiveContent)getItem2()).getUsers().get(0)==null?((LiveContent)getItem2()).getUser():null;
+                return ((LiveContent)getItem2()).getUsers().get(0)!=null?((LiveContent)getItem2()).getUsers().get(0):((LiveContent)getItem2()).getUser();
             } catch (Exception e) {
                 return ((LiveContent)getItem2()).getUser();
             }
