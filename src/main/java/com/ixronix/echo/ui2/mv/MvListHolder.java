@@ -68,6 +68,7 @@ public class MvListHolder extends BaseHolder<ArrayList<MMv>> {
                         } else if (i == 1) {
                             item = new MvPicHolder(context, findView2(R.id.item2));
                         }
+                        if (null == item) break;
                         item.setClickAction(action);
                         items.add(item);
                     }
