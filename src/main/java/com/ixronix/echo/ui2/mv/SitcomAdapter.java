@@ -204,7 +204,7 @@ public class SitcomAdapter extends RecyclerView.Adapter {
     public MSitcom getSitcomAt(int index){
         int count=sitcoms.size();
         int maxIndex=--count;
-        if(index<0 || index>=maxIndex){
+        if(index<0 || index>maxIndex){
             return null;
         }
 
