@@ -82,7 +82,8 @@ public abstract class BasePlayMusicFragment<P extends ListPresenter, R extends L
     public void renderEdit(boolean idEdit) {
         if (idEdit) {
             mLBottomMenu.setVisibility(View.VISIBLE);
-            mLBottomMenu.animate().alpha(0).alpha(1).setDuration(300).start();
+            mLBottomMenu.setAlpha(0);
+            mLBottomMenu.animate().alpha(1).setDuration(300).start();
             if (null != mLTopMenu) mLTopMenu.setVisibility(View.GONE);
         } else {
             mLBottomMenu.setVisibility(View.GONE);
@@ -152,7 +153,12 @@ public abstract class BasePlayMusicFragment<P extends ListPresenter, R extends L
     public boolean onBackPressed() {
         boolean editing = mMusicAdapter != null && mMusicAdapter.isEdit();
         if (editing) {
-            cancelEdit();
+            Fragment fragment = getParentFragment();
+            if (fragment instanceof PlayListDialog) {
+                ((PlayListDialog) fragment).toggleEdit();
+            } else {
+                renderEdit(false);
+            }
         }
         return editing;
     }
