@@ -285,7 +285,7 @@ public class CurrentPlayFragment extends BasePlayMusicFragment<CurrentPlayPresen
         mMusicAdapter.remove(info);
         MVoiceDetails voice = info.getVoice();
         MusicManager.getInstance().removeVoice(voice);
-        boolean b = mVoice != null && mVoice.getId().equals(voice.getId());
+        boolean b = mVoice != null && voice != null && mVoice.getId().equals(voice.getId());
         onDeleteFinish(b);
     }
 
