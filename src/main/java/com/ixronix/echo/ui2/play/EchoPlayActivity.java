@@ -466,7 +466,8 @@ public class EchoPlayActivity extends EchoBaseActivity implements
     public void showPlayControl(boolean show) {
         if (show) {
             mLBottom.setVisibility(View.VISIBLE);
-            mLBottom.animate().alpha(0).alpha(1).setDuration(300).start();
+            mLBottom.setAlpha(0);
+            mLBottom.animate().alpha(1).setDuration(300).start();
         } else {
             mLBottom.setVisibility(View.GONE);
         }
