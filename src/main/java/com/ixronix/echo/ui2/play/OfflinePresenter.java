@@ -288,6 +288,7 @@ public class OfflinePresenter extends ListPresenter<OfflineFragment, List<DownLo
 		// progress.
 		if (mServerResult == null || page == 1) {
 			mServerResult = new ArrayList<>();
+			isLoadBreak = false;
 		}
 
 		// The map step runs on the io thread, so onSuccessOffline does its database writes there.
@@ -541,6 +542,7 @@ public class OfflinePresenter extends ListPresenter<OfflineFragment, List<DownLo
 					public Observable<List<DownLoadTaskInfo>> toVoiceInfos(RespPlaylistVoiceList resp) {
 						List<MVoiceDetails> echoMusics = new ArrayList<>();
 						if (resp.getResult() != null) {
+							saveListContentTime(playlistId);
 							List<AddVoiceModel> data = resp.getResult().getData();
 							if (CollectionUtils.isNotEmpty(data)) {
 								List<GdPlaylistVoice> relations = new ArrayList<>();
