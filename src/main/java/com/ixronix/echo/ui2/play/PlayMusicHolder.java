@@ -300,7 +300,7 @@ public class PlayMusicHolder extends BaseRVAdapter.BaseViewHolder<DownLoadTaskIn
                 break;
         }
         if (isDownloading) {
-            if (mIvDownloadStatus.getVisibility() != View.GONE) {
+            if (mPbDownload.getVisibility() != View.VISIBLE) {
                 mIvDownloadStatus.setVisibility(View.GONE);
                 mPbDownload.setVisibility(View.VISIBLE);
             }
