@@ -170,6 +170,11 @@ public class EchoEditRecordFragment extends EchoRecordFilterFragment {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() == null || getActivity().isFinishing()) return;
+                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 1);
+                            dialog.setTitleText(dialog.getContext().getString(R.string.common_reminder));
+                            dialog.setContentText(error != null ? error.getMessage() : null);
+                            dialog.show();
                         }
                     }, id, "1");
                 }
