@@ -124,6 +124,7 @@ public class EchoPreviewActivity extends EchoBaseActivity {
             @Override
             public void onClick(View v) {
                 // Does nothing until the voice details have loaded.
+                if (mEchoEditEchoPresenter == null) return;
                 MVoiceDetails voice = mEchoEditEchoPresenter.getVoiceInfo();
                 if (voice == null) return;
                 EchoEditRecordActivity.openEdit(EchoPreviewActivity.this,voice);
