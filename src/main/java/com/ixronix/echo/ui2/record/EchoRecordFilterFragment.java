@@ -66,6 +66,7 @@ public abstract  class EchoRecordFilterFragment extends AddEchoFragmentBase impl
         }
 
         filterLayout.removeAllViews();
+        mFilterHolders.clear();
         FilterHolder mFilterHolder;
         for ( int i=0;i<filterpic.length;i++ ){
             mFilterHolder=new FilterHolder(i);
