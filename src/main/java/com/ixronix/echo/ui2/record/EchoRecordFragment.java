@@ -175,6 +175,7 @@ public class EchoRecordFragment extends AddEchoFragmentBase {
                 if (mState == RECORDED_PAUSE) {
                     animPauseToReset();
                 }
+                mState = NORMAL;
             }
             resetRecord();
             MusicManager.stopService();
