@@ -259,8 +259,8 @@ public class EchoSelectChannelFragment extends EchoListFragment<EchoChannelAdapt
 			@Override
 			public void onLoadMore() {
 				if (searchRequest == null) {
-					// The page is advanced before the request; unlike the tab lists, a failed
-					// search does not roll it back.
+					// The page is advanced before the request; as in the tab lists, a failed
+					// search rolls it back.
 					searchPage.page++;
 					searchChannels(searchKeyword);
 				}
@@ -419,7 +419,7 @@ public class EchoSelectChannelFragment extends EchoListFragment<EchoChannelAdapt
 							showNoDataHint("还没有关注频道哦");
 						}
 						if (likeFirstLoad) {
-							mostPopularTab.performLongClick();
+							mostPopularTab.performClick();
 						}
 					} else {
 						removeNoDataHeader();
@@ -623,6 +623,9 @@ public class EchoSelectChannelFragment extends EchoListFragment<EchoChannelAdapt
 				hideProgressBar();
 				onLoad(searchListView);
 				searchRequest = null;
+				if (searchPage.page > 1) {
+					searchPage.page--;
+				}
 			}
 
 			@Override
@@ -633,9 +636,12 @@ public class EchoSelectChannelFragment extends EchoListFragment<EchoChannelAdapt
 				if (respChannelList == null || respChannelList.getResult() == null
 						|| respChannelList.getResult().getData() == null
 						|| respChannelList.getResult().getData().isEmpty()) {
-					// An empty result page only disables load more; results already in the adapter
-					// stay.
+					// An empty result page disables load more; on page 1 the adapter is cleared as
+					// well.
 					searchListView.setHasMoreData(false);
+					if (searchPage.page == 1) {
+						setData(searchPage, searchAdapter, searchListView, null);
+					}
 				} else {
 					ArrayList<MChannel> datas = respChannelList.getResult().getData();
 					ArrayList<MLikeChannel> tempList = new ArrayList<MLikeChannel>();
