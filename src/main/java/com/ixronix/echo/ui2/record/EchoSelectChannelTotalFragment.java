@@ -169,6 +169,7 @@ public class EchoSelectChannelTotalFragment extends EchoChannelBaseFragment {
 
                     setChannelTag(GdChannelTypeFirst.getId());
 
+                    mDataPage.reset();
                     loadChannels();
 
                     // Position 0 is the "all" entry inserted in initGdChannelTypeListFirst. It has
