@@ -222,11 +222,13 @@ public class EchoSoundExpressionPostFragment extends AddEchoFragmentBase impleme
 
     /**
      * On success, the active info takes the selected cover, which may be a local path or a URL,
-     * before uploading starts.
+     * before uploading starts, unless the cover has already finished uploading.
      */
     public void publish() {
         if (checkInfo()) {
-            if (isLocal) {
+            if (uploadCoverFinish) {
+                // The uploaded cover URL is kept for a repeated post.
+            } else if (isLocal) {
                 mLocalVoiceInfo.setPic(mSelectPic);
             } else {
                 mVoiceInfo.setPic(mSelectPic);
