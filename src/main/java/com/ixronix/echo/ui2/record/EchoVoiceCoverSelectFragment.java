@@ -186,8 +186,11 @@ public class EchoVoiceCoverSelectFragment extends AddEchoFragmentBase implements
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Clearing the flag lets the next scroll to the bottom retry. The page number was
-                // already incremented, so the retry asks for the same page.
+                // Clearing the flag lets the next scroll to the bottom retry. The page number is
+                // stepped back, so the retry asks for the same page.
+                if (mDataPage.page > 1) {
+                    mDataPage.page--;
+                }
                 isLoadSoundPic = false;
                 hideProgressBar();
             }
