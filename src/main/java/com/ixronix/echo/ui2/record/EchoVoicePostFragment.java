@@ -383,14 +383,17 @@ public class EchoVoicePostFragment extends AddEchoFragmentBase implements View.O
      */
     public void startPublish() {
         setVisible(1, "正在发布声音");
+        coverUploaded = false;
+        voiceUploaded = false;
         uploadCover();
         uploadVoice();
     }
 
     public void uploadCover() {
         // A path containing "http" anywhere is taken as already hosted. No token is requested and
-        // the cover counts as uploaded at once.
-        if (coverPath != null && coverPath.contains("http")) {
+        // the cover counts as uploaded at once. A null path means no cover was chosen and is
+        // treated the same way.
+        if (coverPath == null || coverPath.contains("http")) {
             coverUploading = false;
             coverUploaded = true;
             if (isDraft) {
