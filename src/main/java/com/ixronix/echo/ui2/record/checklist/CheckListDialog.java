@@ -158,6 +158,7 @@ public class CheckListDialog extends BottomSheetListDialog implements CheckListC
 
         public Builder addTitles(ArrayList<String> titles, String defaultCheck) {
             this.titles.addAll(titles);
+            for (int i = 0; i < titles.size(); i++) this.icons.add(-1);
             this.defaultCheck = defaultCheck;
             return this;
         }
