@@ -50,6 +50,9 @@ public class EchoBottomListDialog extends BottomSheetDialogFragment {
         Bundle arguments = getArguments();
         // Saved state is merged over the arguments, so the saved item list wins after recreation.
         if (savedInstanceState != null) {
+            if (arguments == null) {
+                arguments = new Bundle();
+            }
             arguments.putAll(savedInstanceState);
         }
         if (arguments != null) {
