@@ -188,9 +188,9 @@ public class EchoListViewHolder extends BaseRVAdapter.BaseViewHolder<MEchoList.I
                 } else if (clickedItem.getIconRes() == R.drawable.echo_list_delete) {
                     MVoiceDetails infoModel = new MVoiceDetails();
                     infoModel.setId(item.getId());
-                    // The removal result is not awaited. Both callbacks are empty and the host's
-                    // onDelete runs straight after the request is sent. Only the id is set on the
-                    // request model.
+                    // The host's onDelete runs only once the removal response arrives; on error
+                    // the row stays. Only the id is set on the request model.
+                    final MEchoList.Item deletedItem = getData();
                     mApiVoice2.removeSound(new ResponseListener<BaseResponse>() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -198,12 +198,12 @@ public class EchoListViewHolder extends BaseRVAdapter.BaseViewHolder<MEchoList.I
 
                         @Override
                         public void deliverResponse(BaseResponse mResModel) {
+                            // Only a host context implementing OnDeleteListener is told of the delete.
+                            if (mContext instanceof OnDeleteListener) {
+                                ((OnDeleteListener) mContext).onDelete(deletedItem);
+                            }
                         }
                     }, infoModel);
-                    // Only a host context implementing OnDeleteListener is told of the delete.
-                    if (mContext instanceof OnDeleteListener) {
-                        ((OnDeleteListener) mContext).onDelete(getData());
-                    }
                 }
             }
         });
