@@ -33,8 +33,8 @@ public class EchoMyEchoListActivity extends EchoBaseActivity {
     }
 
     /**
-     * Without the extra this finishes as usual. With one, it starts that intent in place of
-     * super.finish().
+     * Without the extra this finishes as usual. With one, it starts that intent and then
+     * finishes.
      */
     @Override
     public void finish() {
@@ -43,6 +43,7 @@ public class EchoMyEchoListActivity extends EchoBaseActivity {
             super.finish();
         } else {
             startActivity(backToActivity);
+            super.finish();
         }
     }
 
