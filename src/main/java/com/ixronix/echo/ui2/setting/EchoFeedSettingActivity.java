@@ -212,10 +212,14 @@ public class EchoFeedSettingActivity extends EchoBaseActivity {
          * Sends only the type. The switch then follows the value the server returns, 1 meaning on.
          */
         private void update(final int index) {
+            final boolean requested = mSwitches[index - 1].isChecked();
             getApi().updateFeedSetting(new ResponseListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (isDestroy()) {
+                        return;
+                    }
+                    updateStatus(mSwitches[index - 1], !requested, false);
                 }
 
                 @Override
