@@ -136,8 +136,7 @@ public class RealNameAuthHolder extends SuperViewHolder<MAuthInfo> {
             mBtnAuth.setOnClickListener(mAuthClickListener);
         }
 
-        // The title listener is set only here. renderInfo leaves whatever listener is already
-        // attached.
+        // The title listener is set here and in renderInfo, so every status opens the dialog.
         mTvTitle.setOnClickListener(new DelayClickListener() {
             @Override
             public void click(View v) {
@@ -155,6 +154,12 @@ public class RealNameAuthHolder extends SuperViewHolder<MAuthInfo> {
         ViewUtils.setBackground(mTvIdCode, bg);
         mTvName.setText(data.real_name);
         mTvIdCode.setText(data.id_no);
+        mTvTitle.setOnClickListener(new DelayClickListener() {
+            @Override
+            public void click(View v) {
+                showAuthDesDialog();
+            }
+        });
     }
 
     /**
