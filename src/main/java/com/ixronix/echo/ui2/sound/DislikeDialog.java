@@ -176,7 +176,7 @@ public class DislikeDialog extends BottomSheetFrame {
                             }
                             // The response can arrive after the dialog has left its activity, so
                             // it only dismisses while still attached.
-                            if (!DislikeDialog.this.isDetached()) {
+                            if (DislikeDialog.this.isAdded()) {
                                 DislikeDialog.this.dismiss();
                             }
                         }
