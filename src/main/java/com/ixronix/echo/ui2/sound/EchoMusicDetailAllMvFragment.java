@@ -105,11 +105,12 @@ public class EchoMusicDetailAllMvFragment extends EchoBaseListFragment<EchoMusic
                 }
                 showProgress(R.string.loading);
                 SoundEditor.loadBackgroundSound(mMShortVideo)
+                           .doOnTerminate(() -> hideProgress())
                            .subscribe(new HttpSubscriber<MBackgroundSound>() {
                                @Override
                                public void deliverResponse(MBackgroundSound mBackgroundSound) {
                                    hideProgress();
-                                   // hideProgress is only called when a response is delivered.
+                                   // hideProgress is also called when loading ends, including on error.
                                    RecordActivity.open(getActivity(), mBackgroundSound, 3);
                                }
                            });
