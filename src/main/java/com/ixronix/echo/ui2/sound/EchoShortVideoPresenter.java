@@ -61,7 +61,7 @@ public class EchoShortVideoPresenter extends ListPresenter<EchoShortVideoListFra
                                 if (response != null && response.getResult() != null) {
                                     return response.getResult();
                                 }
-                                return null;
+                                return new ArrayList<>();
                             }
                         })
                         .map(new Func1<ArrayList<MVoiceDetails>, ArrayList<MRecommend>>() {
