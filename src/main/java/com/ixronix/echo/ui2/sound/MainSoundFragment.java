@@ -73,6 +73,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
     private TabHolder[] tabs;
     private View searchView;
     private Subscription beyondSubscription;
+    private Subscription bellSubscription;
 
     public static MainSoundFragment newInstance() {
         return new MainSoundFragment();
@@ -161,7 +162,7 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
         initTabs();
         requestBeyond();
         // Errors from the hot-bell request are ignored and leave the badge unchanged.
-        new EchoBellsPresenter().getNewHotBell().subscribe(this::refreshBellBadge, Actions.empty());
+        bellSubscription = new EchoBellsPresenter().getNewHotBell().subscribe(this::refreshBellBadge, Actions.empty());
     }
 
     /**
@@ -423,5 +424,9 @@ public class MainSoundFragment extends BaseFragment implements IconFonts,EchoExp
             beyondSubscription.unsubscribe();
         }
         beyondSubscription = null;
+        if (bellSubscription != null && !bellSubscription.isUnsubscribed()) {
+            bellSubscription.unsubscribe();
+        }
+        bellSubscription = null;
     }
 }
