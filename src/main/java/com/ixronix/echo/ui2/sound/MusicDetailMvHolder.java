@@ -56,23 +56,32 @@ public class MusicDetailMvHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDeta
     @Override
     public void setData(MVoiceDetails details) {
         super.setData(details);
-        // With null details, the views keep whatever a recycled holder last showed. The same
-        // applies below to an empty picture, avatar or name.
+        // With null details, the views keep whatever a recycled holder last showed. An empty
+        // picture, avatar or name clears its view below.
         if (details == null) {
             return;
         }
         if (!TextUtils.isEmpty(details.getPic())) {
             ImageLoadUtils.loadImage(details.getPic(), mIvMvCoverImg);
+        } else {
+            mIvMvCoverImg.setImageDrawable(null);
         }
         mTvLikeCount.setText(getString(R.string.count_zan, details.getLike_count()));
         MAccount user = details.getUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 ImageLoadUtils.loadImage(user.getAvatar(), mIvUserAvatar);
+            } else {
+                mIvUserAvatar.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(user.getName())) {
                 mTvUserName.setText(user.getName());
+            } else {
+                mTvUserName.setText("");
             }
+        } else {
+            mIvUserAvatar.setImageDrawable(null);
+            mTvUserName.setText("");
         }
         // The click reads the holder's data field at click time, not the details captured in this
         // call.
