@@ -181,6 +181,8 @@ public class MusicTimerDialog extends BottomSheetFrame {
         if (closeTime > 0 && (System.currentTimeMillis() < closeTime)) {
             String remaining = formatRemaining(closeTime);
             selectedText.setText(timerTitles[selectedPosition] + "    " + remaining);
+        } else {
+            selectedText.setText(timerTitles[selectedPosition]);
         }
     }
 
