@@ -230,6 +230,7 @@ public class RecommendFragment extends BaseListFragment<RecommendPresenter, List
      */
     private void processUnLike(String id) {
         List<MRecommend> datas = getData();
+        if (datas == null) return;
         for (MRecommend mRecommend : datas) {
             if (mRecommend.getObj_type() == 1) {
                 if (id.equals(mRecommend.getSound().getId())) {
@@ -535,10 +536,10 @@ public class RecommendFragment extends BaseListFragment<RecommendPresenter, List
                             // A child needs more than 70% visibility, and more than the other
                             // child, to play. The direction is reset afterwards, so a later idle
                             // with no new scroll changes nothing.
-                            if (visiblePercent1 > visiblePercent2 && visiblePercent1 > 0.7) {
+                            if (i == 1 && visiblePercent1 > visiblePercent2 && visiblePercent1 > 0.7) {
                                 playVisibleHolder(0);
                                 mScrollDirection = -1;
-                            } else if (visiblePercent2 > visiblePercent1 && visiblePercent2 > 0.7) {
+                            } else if (i == 1 && visiblePercent2 > visiblePercent1 && visiblePercent2 > 0.7) {
                                 playVisibleHolder(1);
                                 mScrollDirection = -1;
                             }
