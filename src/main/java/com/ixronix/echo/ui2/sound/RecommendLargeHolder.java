@@ -223,7 +223,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
                     @Override
                     public void onErrorResponse(ApiException exception) {
                         super.onErrorResponse(exception);
-                        isLoadBulletFinish = false;
+                        isLoadBulletFinish = true;
                     }
                 });
     }
@@ -276,9 +276,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
             // A jump of more than minSeekDuration seconds between two ticks is taken as a user
             // seek. For example, going from 40 to 95 jumps the bullet view to 95, sets the page to
             // 95 and loads from there.
-            if (isDragSeekBar(process)
-                    && isLoadBulletFinish
-                    ) {
+            if (isDragSeekBar(process)) {
                 seekTo(process);
                 setDanmuPage(process);
                 isLoadBulletFinish = true;
@@ -515,7 +513,9 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
         // 评论数
         mCommentCountTv.setText(getString(R.string.mv_comment_count_,EchoUtils.formatCountLocalized(data.getSound().getComment_count())));
 
-        PlayHelper.bindImageView(mIvPlay, data.getSound(), R.drawable.ic_recommend_play, -1);
+        if (!isMv()) {
+            PlayHelper.bindImageView(mIvPlay, data.getSound(), R.drawable.ic_recommend_play, -1);
+        }
 
     }
 
@@ -606,7 +606,7 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
         super.clear();
         MediaPlayerProxy.getInstance().unbindView(mSbMusicProgress);
         MediaPlayerProxy.getInstance().removeCallback(mVideoSurface);
-        if (getData() != null) {
+        if (getData() != null && getData().getSound() != null) {
             MediaPlayerProxy.getInstance().removeListener(getData().getSound().getWeb_source());
         }
         PlayHelper.unbindViews(mIvPlay,mSbMusicProgress,mDanmakuFl);
@@ -1003,9 +1003,9 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
     private boolean isCurrentVoiceRequest(BaseResponse response, MVoiceDetails details) {
         String currentVoiceId;
         if (isMv()) {
-            // For MV items the response tag is matched against the parent id. For audio it is
-            // matched against the sound id.
-            currentVoiceId = getData().getSound().getParent_id();
+            // For MV items the response tag is matched against the sound id, the same as for
+            // audio.
+            currentVoiceId = getData().getSound().getId();
         } else {
             currentVoiceId = getData().getSound().getId();
         }
