@@ -219,6 +219,9 @@ public class RecommendLargeMvHolder extends BaseRecommendHolder implements Sound
      * plays stops the music, so the two are never audible together.
      */
     private void switchMuteStatus() {
+        if (!isMvNotNull()) {
+            return;
+        }
         String source = getData().getMv().getSource();
         boolean b = MediaPlayerProxy.getInstance().isCurrentSource(source);
         if (!b) {
