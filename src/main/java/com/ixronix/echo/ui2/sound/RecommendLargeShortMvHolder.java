@@ -404,7 +404,7 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
             @Override
             public void onErrorResponse(final ApiException exception) {
                 super.onErrorResponse(exception);
-                isLoadBulletFinish = false;
+                isLoadBulletFinish = true;
             }
         });
     }
@@ -555,6 +555,9 @@ public class RecommendLargeShortMvHolder extends BaseRecommendHolder implements 
     public void wifiAutoPlayVideo(){
         // Old bullets are dropped on every activation, even off Wi-Fi.
         clearDanmu();
+        if (getRecommendSound() == null){
+            return;
+        }
 
         Logs.e("RecommendLargeHolder:  激活      "+getRecommendSound().getName());
         // Autoplay happens only on Wi-Fi. Both branches start this video and leave the player
