@@ -205,8 +205,9 @@ public class RecommendLoader {
             passback = obj.getPassback();
         }
 
-        RecommendLoader.fillTypes( obj.getData() );
-        return new RecommendResult( channelType, obj.getData() );
+        List<MRecommend> data = obj != null ? obj.getData() : null;
+        RecommendLoader.fillTypes( data );
+        return new RecommendResult( channelType, data );
     }
 
     public List<MRecommend> mergeRecommends( int requstType, List<MRecommend> recommends, Object tag ) {
