@@ -362,6 +362,10 @@ public class RecommendNewTabsFragment extends BaseFragment<RecommendTabsPresente
             mRlPlayContainer.clearAnimation();
         }
         // Cleared so the next selection of the recommend tab builds a fresh fragment.
+        if (mRecommendFragment != null) {
+            mFragmentList.remove(mRecommendFragment);
+            getChildFragmentManager().beginTransaction().remove(mRecommendFragment).commitAllowingStateLoss();
+        }
         mRecommendFragment = null;
     }
 
