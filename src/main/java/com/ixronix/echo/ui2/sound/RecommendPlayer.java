@@ -34,6 +34,8 @@ public class RecommendPlayer extends AbstractPlaylist {
 
     private MChannelType typeId;
 
+    private int failedPage = -1;
+
     public static RecommendPlayer getInstance() {
         synchronized ( RecommendPlayer.class ) {
             if ( instance == null ) {
@@ -57,8 +59,11 @@ public class RecommendPlayer extends AbstractPlaylist {
      */
     @Override
     public void loadMore() {
-        // The page is advanced before the request, and a failed request does not undo it.
-        recommendLoader.getRequestManager().pageAdd();
+        // The page is advanced before the request; after a failed request the same page is asked for again.
+        if ( recommendLoader.getRequestManager().getPage() != failedPage ) {
+            recommendLoader.getRequestManager().pageAdd();
+        }
+        failedPage = -1;
         final int page = recommendLoader.getRequestManager().getPage();
         recommendLoader.loadRecommend( typeId, "up", false )
                 .map( result -> {
@@ -67,7 +72,7 @@ public class RecommendPlayer extends AbstractPlaylist {
                 .subscribe( new HttpSubscriber<List<MRecommend>>() {
                     @Override
                     public void onErrorResponse( ApiException error ) {
-
+                        failedPage = page;
                     }
 
                     @Override
@@ -101,6 +106,7 @@ public class RecommendPlayer extends AbstractPlaylist {
                 }
             } );
             getInstance().setChannelType( mChannelType );
+            getInstance().failedPage = -1;
             PlayQueue.getInstance().setCurrentPlaylist( getInstance() );
         }
     }
