@@ -135,9 +135,10 @@ public class RecommendSoundHolder extends BaseRecommendHolder {
 
                     SelectDialog.createFromResourceWithDetails(longClick, R.array.music_on_long_click, 4, voiceDetails).show(
                             fragment.getFragmentManager(), "ON_LONG_CLICK_LISTENER");
+                    return true;
                 }
             }
-            // Always returns false, so the long press is never reported as consumed.
+            // Returns false when no dialog was shown, so the long press is not reported as consumed.
             return false;
         }
     };
