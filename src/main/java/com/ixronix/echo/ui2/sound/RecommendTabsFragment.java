@@ -253,10 +253,12 @@ public class RecommendTabsFragment extends BaseFragment<RecommendTabsPresenter>
                                                scene = type;
                                            }
                                        } else {
-                                           if (from == 0) {
+                                           if (from == 0 && pos2 >= 0) {
                                                type = tabs.get(pos2);
-                                           } else if (pos > 0) {
+                                           } else if (pos >= 0) {
                                                type = tabs.get(pos);
+                                           } else {
+                                               type = tabs.get(pos2);
                                            }
                                            scene = type;
                                        }
