@@ -141,9 +141,9 @@ public class ReportDialog extends BottomSheetFrame {
                     }
 
                     // The response may land after the dialog has left its activity, so it only
-                    // dismisses while still attached.
-                    if (!ReportDialog.this.isDetached()) {
-                        ReportDialog.this.dismiss();
+                    // dismisses while still added, and tolerates a saved state.
+                    if (ReportDialog.this.isAdded()) {
+                        ReportDialog.this.dismissAllowingStateLoss();
                     }
                 }
             }, voiceId, content);
