@@ -247,7 +247,7 @@ public class EchoTopicDetailsAdapter extends EchoBaseAdapter<EchoTopicDetailsAda
                     playView.setImageResource(R.drawable.icon_broadcast_play);
                     break;
                 case STATE_FINISH:
-                    playView.setImageResource(R.drawable.icon_broadcast_pause);
+                    playView.setImageResource(R.drawable.icon_broadcast_play);
                     break;
             }
         }
