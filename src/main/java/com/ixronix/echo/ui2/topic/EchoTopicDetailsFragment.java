@@ -77,8 +77,16 @@ public class EchoTopicDetailsFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isAdded()) {
+                    showNoNetworkView();
+                }
             }
         }, mTopic.getId());
+    }
+
+    @Override
+    public void onRefresh() {
+        loadTopic();
     }
 
     private void showTopicPage() {
