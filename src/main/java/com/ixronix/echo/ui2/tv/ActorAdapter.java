@@ -41,6 +41,7 @@ public class ActorAdapter extends BaseRecyclerAdapter {
 		for (MActor item : (List<MActor>) items) {
 			item.setIsSelected(false);
 		}
+		selectedActor = null;
 		notifyDataSetChanged();
 	}
 
@@ -155,6 +156,9 @@ public class ActorAdapter extends BaseRecyclerAdapter {
 			@Override
 			public void onClick( View v ) {
 				int position = holder.getAdapterPosition();
+				if ( position < 0 ) {
+					return;
+				}
 				final MActor actor = (MActor) items.get(position);
 				selectActor(actor);
 				if ( listener != null ) {
