@@ -165,9 +165,11 @@ public class RankAdapter extends RecyclerView.Adapter {
             rankList.add(rank);
         }
 
-        // recyclerView is only set in onAttachedToRecyclerView, so inserts need an attached
-        // adapter.
-        recyclerView.smoothScrollToPosition(0);
+        // recyclerView is only set in onAttachedToRecyclerView, so scrolling only happens once
+        // the adapter is attached.
+        if (recyclerView != null) {
+            recyclerView.smoothScrollToPosition(0);
+        }
     }
 
     /**
