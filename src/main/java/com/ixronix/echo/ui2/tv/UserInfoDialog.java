@@ -93,7 +93,7 @@ public class UserInfoDialog extends EchoDialogFragment {
 	}
 
 	private void loadUserInfo(MAccount user) {
-		new UserApi2("").getUserInfo(new ResponseListener() {
+		new UserApi2(getClass().getName()).getUserInfo(new ResponseListener() {
 			// The response carries follower counts in a separate statistics object. They are
 			// copied onto the user before it replaces the rank's user and is redrawn.
 			public void onRespUser( RespUser respUser ) {
