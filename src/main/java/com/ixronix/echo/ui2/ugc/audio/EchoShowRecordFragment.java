@@ -31,7 +31,7 @@ import java.util.UUID;
 public class EchoShowRecordFragment extends BaseFragment implements View.OnClickListener {
     /**
      * A static final field is set once at class initialisation, so the user key prefix is read
-     * only once. Pressing the record button stores true under this key.
+     * only once. Pressing the record button stores true under the current user's prefix plus "_is_first".
      */
     public static final String NOT_FIRST = EchoUtils.getUserKeyPrefix() + "_is_first";
     @BindView(R.id.tv_left)
@@ -145,7 +145,7 @@ public class EchoShowRecordFragment extends BaseFragment implements View.OnClick
             case R.id.btn_record:
                 // The first-use flag is saved and background music is paused before the recorder
                 // opens. mType is passed on unchanged.
-                PrefsHelper.getDefault().save(NOT_FIRST, true);
+                PrefsHelper.getDefault().save(EchoUtils.getUserKeyPrefix() + "_is_first", true);
                 MusicManager.pauseService();
                 EchoUgcRecordActivity.open(getContext(), mType);
                 break;
