@@ -685,10 +685,10 @@ public class EchoUgcRecordFragment extends BaseRecordFragment<EchoUgcRecordPrese
     @Override
     public void reStartRecord() {
         super.reStartRecord();
-        // New file name so the next take does not write into the previous one.
-        mFilePath = UgcFileCacheUtils.getRecordPathTemp() + "/" + System.currentTimeMillis() + ".pcm";
         pauseRecord();
         clearRecord();
+        // New file name so the next take does not write into the previous one.
+        mFilePath = UgcFileCacheUtils.getRecordPathTemp() + "/" + System.currentTimeMillis() + ".pcm";
         getPresenter().setSeekAtFirst();
         mBtnRecord.setClickable(true);
         mTimerStatus = 0;
@@ -926,6 +926,9 @@ public class EchoUgcRecordFragment extends BaseRecordFragment<EchoUgcRecordPrese
         unregisterEventBus();
         if (mRecordingThread != null) {
             mRecordingThread.requestStop();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         mTimer = null;
         if (mTimerTask != null) {
