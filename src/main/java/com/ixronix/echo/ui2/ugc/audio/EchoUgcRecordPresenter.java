@@ -237,21 +237,27 @@ public class EchoUgcRecordPresenter extends BasePresenter<EchoUgcRecordFragment>
                     public void deliverResponse(RespCoverSongInfo respCoverSongInfo) {
                         // The requested id is written onto the server result before it is used.
                         mCurrentCoverSong = respCoverSongInfo.getResult();
-                        mCurrentCoverSong.setSongs_id(songsId);
                         if (mCurrentCoverSong != null) {
+                            mCurrentCoverSong.setSongs_id(songsId);
                             if (!TextUtils.isEmpty(mCurrentCoverSong.getName())) {
                                 getView().topTitle.setText(mCurrentCoverSong.getName());
                             }
                             /**显示歌词和歌曲名称*/
                             getView().showLyric(mCurrentCoverSong);
+                            // Runs whether or not the name is empty, so the download starts once the
+                            // info arrives.
+                            getSoundFile();
                         }
-                        // Runs whether or not the name is empty, so the download starts once the
-                        // info arrives.
-                        getSoundFile();
                     }
 
                     @Override
                     public void onErrorResponse(ApiException error) {
+                        doWhenUseView(new Action1<EchoUgcRecordFragment>() {
+                            @Override
+                            public void call(EchoUgcRecordFragment fragment) {
+                                fragment.setDownLoadErrorView();
+                            }
+                        });
                     }
                 });
     }
@@ -279,6 +285,9 @@ public class EchoUgcRecordPresenter extends BasePresenter<EchoUgcRecordFragment>
      */
     public void setPlayerFilePath() {
         if (mCurrentCoverSong.haveAccompanySouce()) {
+            if (mAccompanyPlayer != null) {
+                mAccompanyPlayer.release();
+            }
             mAccompanyPlayer = new AudioPlayer();
             if (!mAccompanyPlayer.setDataSource(RecordFileManager.getAccompanyFilePath(mCurrentCoverSong))) {
                 showDebugMessage("设置伴奏失败");
@@ -291,6 +300,9 @@ public class EchoUgcRecordPresenter extends BasePresenter<EchoUgcRecordFragment>
             mAccompanyPlayer.setOnCompletionListener(mOnCompletListener);
         }
         if (mCurrentCoverSong.haveOriginalSingSouce()) {
+            if (mOriginSongPlayer != null) {
+                mOriginSongPlayer.release();
+            }
             mOriginSongPlayer = new AudioPlayer();
             if (!mOriginSongPlayer.setDataSource(RecordFileManager.getOriginSongFilePath(mCurrentCoverSong))) {
                 showDebugMessage("设置原声失败");
