@@ -142,9 +142,11 @@ public class EchoUgcTabsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-read on every resume so the first-record notice hides once the audio page has stored
+        // Re-read on resume of the audio page so the first-record notice hides once it has stored
         // NOT_FIRST.
-        isFirstRecord();
+        if (mUgcRecordVp.getCurrentItem() == 0) {
+            isFirstRecord();
+        }
     }
 
     private void isFirstRecord() {
