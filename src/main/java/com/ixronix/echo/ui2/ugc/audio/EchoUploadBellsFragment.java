@@ -276,9 +276,10 @@ public class EchoUploadBellsFragment extends BaseFragment {
     }
 
     private void uploadBell() {
-        // Both cloud paths are required. The method returns without feedback when either upload
-        // did not produce a URL.
+        // Both cloud paths are required. The method hides the progress and returns when either
+        // upload did not produce a URL.
         if (TextUtils.isEmpty(mRingToneCloudPath) || TextUtils.isEmpty(mRingToneOriginCloudPath)) {
+            hideProgress();
             return;
         }
         RetrofitApi.create2(ApiBells.class).uploadBells(mRingToneCloudPath, mDetBellName.getText().toString(),
