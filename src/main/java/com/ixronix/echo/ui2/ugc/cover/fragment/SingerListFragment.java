@@ -193,6 +193,7 @@ public class SingerListFragment extends EchoListFragment<SingerAdapter> {
                         if (isDestroy()) {
                             return;
                         }
+                        ToastUtils.showToast(getActivity(), R.string.network_connection_msg);
                     }
                 });
     }
