@@ -3,6 +3,7 @@ package com.ixronix.echo.ui2.ugc.cover.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import butterknife.BindView;
 
@@ -100,6 +103,17 @@ public class TuneManagementActivity extends BaseActivity<BasePresenter>
             mTabsFlagStarSinger.setOnClickListener(v -> {
                 mTabs.getTabAt(POSITION_COVER).select();
             });
+        }
+        // Fragments restored into tune_container are not the ones held in the fields, so drop them.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (savedInstanceState != null && restored != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.tune_container) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
         }
         init();
     }
