@@ -66,6 +66,9 @@ public class SongCategoryHolder extends BaseRVAdapter.BaseViewHolder<MTuneCatego
             // The format string takes two arguments in this order: getCount() first, then
             // getSongs_count().
             mCategoryCoverThemeInfoTv.setText(getString(R.string.xx_songs_xx_cover, data.getCount(), data.getSongs_count()));
+            mCategoryTopOneTv.setText(null);
+            mCategoryTopTwoTv.setText(null);
+            mCategoryTopThreeTv.setText(null);
             if (CollectionUtils.isNotEmpty(data.getTop_songs())) {
                 int count = data.getTop_songs().size();
                 // Only indices 0 to 2 have a text view. Any song after the third is skipped.
