@@ -142,6 +142,9 @@ public class TuneRecommendHolder extends SearchHolder<MCover> {
                 mTvCompetitionFlag.setVisibility(View.VISIBLE);
                 mTvCompetitionFlag.setText(camp.getCamp_str());
             }
+            else {
+                mTvCompetitionFlag.setVisibility(View.GONE);
+            }
             mTvRecommendJoin.setText(R.string.cover_song);
             setJoinBtnPadding(18, 6, 18, 6);
         }
