@@ -36,7 +36,9 @@ public class CoverRecommendPresenter extends ListPresenter<CoverRecommendFragmen
                         if (page == 1) {
                             list.add(new CoverLabelHolder.CoverRecommendLabelModel("VIEW_TYPE_COVER_RECOMMEND_HOT"));
                         }
-                        list.addAll(r.getResult());
+                        if (r.getResult() != null) {
+                            list.addAll(r.getResult());
+                        }
                         return list;
                     }
                     return null;
