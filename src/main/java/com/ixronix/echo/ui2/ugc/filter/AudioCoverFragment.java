@@ -203,6 +203,11 @@ public class AudioCoverFragment extends AudanBaseFragment {
                         // cover. Effect info is read again at this point.
                         PublishRecordVideoActivity.open(AudioCoverFragment.this, cloneSongInfo(), mPcmPlayer.getFilterConfig(), mIsUgc ? AudanActivity.TYPE_AUDIO_CREATE : AudanActivity.TYPE_AUDIO_COVER);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        hideProgress();
+                    }
                 }));
 
     }
