@@ -94,12 +94,13 @@ public class AudioFilter {
                 signal.setLength(frameData.getData().length);
                 signal.setSample_rate(44100);
 
-                // Without a second frame, signalMoxing is passed unchanged: empty if nothing was
-                // ever set, otherwise still holding its last frame.
+                // Without a second frame, an empty signalMoxing is passed.
                 if (frameDataMoxing != null) {
                     signalMoxing.setData(frameDataMoxing.getData());
                     signalMoxing.setLength(frameDataMoxing.getData().length);
                     signalMoxing.setSample_rate(44100);
+                } else {
+                    signalMoxing = new AudanSignal();
                 }
                 // 变声
                 AudanSignal outSignal = UgcAudioFilter.applyAllEffects(signal, signalMoxing, config);
