@@ -194,7 +194,7 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
                 mScrollView.setScrollingEnabled(true);
                 // Seeks to five seconds before the right handle, so the user hears the new end
                 // point right away.
-                mPcmPlayer.seekTo(mUgcHeaderHolder.getEndTime() - 5000);
+                mPcmPlayer.seekTo(Math.max(mUgcHeaderHolder.getStartTime(), mUgcHeaderHolder.getEndTime() - 5000));
                 mPcmPlayer.play();
                 setPlayButtonUI(mPlay);
             }
@@ -432,6 +432,8 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                model.setDownload_status(0);
+                mRingAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -472,7 +474,8 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                hideProgress();
+                toast(R.string.error);
             }
 
             @Override
@@ -542,8 +545,8 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
                 return Observable.just(effectFile);
             }
         }).compose(RxUtils.<EffectFile>observeIoToMain()).subscribe(new Subscriber<EffectFile>() {
-            // Status becomes 2 only after all three files have finished. An error leaves the entry
-            // at status 1.
+            // Status becomes 2 only after all three files have finished. An error puts the entry
+            // back to status 0, so a tap starts the download again.
             @Override
             public void onCompleted() {
                 model.setDownload_status(2);
@@ -552,6 +555,8 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                model.setDownload_status(0);
+                mAutoEffectAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -613,6 +618,8 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 Logs.d("composeAutoEffect", e.getMessage());
+                hideProgress();
+                toast(R.string.error);
             }
 
             @Override
@@ -917,6 +924,7 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
         // file afterwards.
         getPresenter().add(AudioFilter.createFilterObservableSimple(originPath, backgroundPath, pcmPath, oldConfig)
                 .compose(RxFunctions.<Float>addProgressBar(this))
+                .takeLast(1)
                 .map(new Func1<Float, Boolean>() {
                     @Override
                     public Boolean call(Float progress) {
@@ -1019,13 +1027,18 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
                                     44100, 1, endPos - startPos);
                         } catch (IOException e) {
                             ThrowableExtension.printStackTrace(e);
+                            hasReady = false;
                         }
                     }
-                    return true;
+                    return hasReady;
                 })
-                .compose(RxFunctions.applyNetSchedulers())
+                .compose(RxFunctions.<Boolean>applyNetSchedulers())
                 .subscribe(b -> {
                     hideProgress();
+                    if (!b) {
+                        toast(R.string.error);
+                        return;
+                    }
                     // Works on a clone so clearing the name does not change the config this screen
                     // keeps using. A selected filter without a URL is the "no filter" entry, and
                     // its name is blanked for the upload screen.
@@ -1035,6 +1048,10 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
                         newConfig1.getSelected_filter().setName("");
                     }
                     EchoUploadBellsActivity.open(this, cloneSongInfo(), newConfig1, 4);
+                }, throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
+                    hideProgress();
+                    toast(R.string.error);
                 }));
     }
 
