@@ -116,6 +116,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         mPlayerListener = listener;
     }
 
+    public PlayerListener getPlayerListener() {
+        return mPlayerListener;
+    }
+
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
         mOnCompletionListener = listener;
     }

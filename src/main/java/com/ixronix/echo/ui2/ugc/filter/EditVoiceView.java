@@ -25,6 +25,7 @@ public class EditVoiceView extends FrameLayout implements AudioPlayer.PlayerList
     private AudioPlayer              controller;
     private EditVoiceCoreView        coreView;
     private EditVoiceCallback        callback;
+    private boolean                  releasedListener;
 
     public EditVoiceView(@NonNull Context context) {
         super(context);
@@ -154,6 +155,28 @@ public class EditVoiceView extends FrameLayout implements AudioPlayer.PlayerList
             controller.setAutoPlay(false);
         }
         controller.setPlayerListener(this);
+    }
+
+    /**
+     * The player is shared by every EditVoiceView, so only the view it reports to lets go of it,
+     * and takes it back on re-attach unless another view has taken it since.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (releasedListener && controller != null && controller.getPlayerListener() == null) {
+            controller.setPlayerListener(this);
+        }
+        releasedListener = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (controller != null && controller.getPlayerListener() == this) {
+            controller.setPlayerListener(null);
+            releasedListener = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void play() {
