@@ -119,7 +119,7 @@ public class TrimBarHolder {
                             callback.onLeftTouchUp();
                         }
                         // Releasing a handle moves the indicator back to the selection start and
-                        // sets progress to 0, not to startTime.
+                        // sets progress to startTime.
                         resetIndicator();
                         return true;
                     case MotionEvent.ACTION_MOVE:
@@ -206,9 +206,9 @@ public class TrimBarHolder {
                                                       trackWidth - leftWidth - rightWidth - indicatorWidth);
                         moveIndicator(moveDistance);
                         if (listener != null) {
-                            // This value is relative to the start of the selection, while
-                            // moveIndicator stores startTime plus that offset as progress.
-                            listener.onProgressChanged((int) (moveDistance * total * 1.0f / trackWidth), total);
+                            // moveIndicator stores startTime plus the offset as progress, which
+                            // is the absolute value reported here.
+                            listener.onProgressChanged(progress, total);
                         }
                         return true;
                     }
@@ -269,7 +269,7 @@ public class TrimBarHolder {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         indicator.requestLayout();
-        progress = 0;
+        progress = startTime;
     }
 
     private void moveIndicator(float moveDistance) {
