@@ -157,6 +157,29 @@ public class LivePlayTest {
         }
     }
 
+    /**
+     * A tap on a gift of the portrait gift panel, with no live channel chosen (nothing sets one),
+     * leaves the panel open instead of throwing on the channel id the log line reads.
+     */
+    @Test
+    public void giftTapWithoutChannelKeepsPanel() throws Exception {
+        standIns.answer("/echolive/live/home", "p08/panel-live-home.json");
+        standIns.answer("/echolive/gift/list", "p08/panel-gift-list.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoTvActivity.open((IContext) main, null);
+        Activity a = runner.follow(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.settle(300);
+        Views.tap(a.findViewById(R.id.gift_iv));
+        runner.follow(3);
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        View root = panel.getWindow().getDecorView();
+        Views.click(root, "Paper Rose");
+        runner.settle(300);
+        assertTrue("panel closed", panel.isShowing());
+    }
+
     /** The first page (of the app's fragment kind) the front screen holds. */
     private static BaseFragment pane(List<Fragment> fragments) {
         for (Fragment f : fragments) {
