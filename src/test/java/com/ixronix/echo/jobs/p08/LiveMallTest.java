@@ -192,6 +192,42 @@ public class LiveMallTest {
     }
 
     /**
+     * The address list reloads (as it does when the edit page returns) after the buyer chose the
+     * second address: that address stays chosen and is the one the pay page shows.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
+    public void chosenAddressSurvivesListReload() throws Exception {
+        standIns.answer("/echolive/goods/info", "p08/goods-info-pic.json");
+        standIns.answer("/echolive/goods/info-property", "p08/goods-property.json");
+        standIns.answer("/echolive/user-address/list", "p08/address-list-two.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
+        sound.setId("3001");
+        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
+        Activity a = runner.follow(5);
+        a.findViewById(com.ixronix.echo.R.id.tv_buy_right_now).performClick();
+        runner.follow(3);
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm_pay).performClick();
+        runner.follow(3);
+        View second = Views.find(a.getWindow().getDecorView(), "Jiangsu Nanjing 2 Lake Road");
+        assertTrue(runner.texts().toString(), second != null);
+        ViewGroup container = (ViewGroup) a.findViewById(com.ixronix.echo.R.id.ll_address_list_container);
+        while (second.getParent() != container) {
+            second = (View) second.getParent();
+        }
+        second.performClick();
+        com.ixronix.echo.manager.AddressManager.getInstance().loadAddressList();
+        runner.follow(3);
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm).performClick();
+        runner.follow(3);
+        List<String> texts = runner.texts();
+        assertTrue(texts.toString(), texts.contains("Jiangsu Nanjing 2 Lake Road"));
+        assertTrue(texts.toString(), !texts.contains("Zhejiang Hangzhou 1 River Road"));
+    }
+
+    /**
      * An order push (bt 10) opens a signed-in user's orders page (newmall.EchoMallActivity) with
      * its order tabs; its gift-goods tab lists the orders the server gives.
      */
