@@ -106,6 +106,20 @@ public class MvAlbumTest {
         assertEquals(texts.toString(), 1, shown(texts, "Cannot wait for the next one"));
     }
 
+    /** The album's like button likes the shown episode. */
+    @Test
+    public void albumLikeLikesEpisode() throws Exception {
+        standIns.api.put("/sitcom/like", "{\"status\":200,\"result\":1}");
+        Activity album = openAlbum();
+        View like = find(album.getWindow().getDecorView(), R.id.tv_album_like);
+        assertTrue(runner.texts().toString(), like != null);
+        like.performClick();
+        runner.follow(5);
+        List<java.util.Map<String, String>> posted = standIns.api.posted("/sitcom/like");
+        assertEquals(posted.toString(), 1, posted.size());
+        assertEquals(posted.toString(), "301", posted.get(0).get("sitcom_id"));
+    }
+
     /** How many of the shown texts are the comment row of {@code content}. */
     static long shown(List<String> texts, String content) {
         return texts.stream().filter(t -> t.startsWith(content)).count();
