@@ -752,7 +752,10 @@ public class EchoNewVoicePostFragment extends AddEchoFragmentBase implements Vie
                 publishEditMode();
                 return;
             }
-            if (isLocal) {//本地录音
+            if (uploadCoverFinish) {
+                // The uploaded cover URL is kept for a repeated post.
+                upload();
+            } else if (isLocal) {//本地录音
                 mLocalVoiceInfo.setPic(mSelectPic);
                 upload();
             } else {
