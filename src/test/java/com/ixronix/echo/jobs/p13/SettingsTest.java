@@ -90,6 +90,23 @@ public class SettingsTest {
         assertFalse(s.get(5).isChecked());
     }
 
+    /** P13.7: a feed switch whose update the server refuses turns back to the served state. */
+    @Test
+    public void feedSwitchTurnsBackWhenUpdateFails() throws Exception {
+        standIns.answer("/feed/setting", "p13/feed-setting.json");
+        standIns.api.put("/feed/update-setting", "{\"status\":500,\"error\":{\"code\":500,\"message\":\"server busy\"}}");
+        settings().findViewById(R.id.setting_feed_setting_v).performClick();
+        Activity f = runner.follow(5);
+        assertTrue("front: " + f, f instanceof EchoFeedSettingActivity);
+        List<Switch> s = new ArrayList<>();
+        switches(f.getWindow().getDecorView(), s);
+        int sent = standIns.api.posted("/feed/update-setting").size();
+        s.get(1).performClick();
+        runner.follow(2);
+        assertEquals(sent + 1, standIns.api.posted("/feed/update-setting").size());
+        assertFalse("switch 2 after a refused update", s.get(1).isChecked());
+    }
+
     private static void switches(View v, List<Switch> out) {
         if (v instanceof Switch) {
             out.add((Switch) v);
