@@ -20,6 +20,7 @@ import com.ixronix.android.utils.PrefsHelper;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.BaseFragment;
+import com.ixronix.echo.comm.EchoUtils;
 import com.ixronix.echo.ui.search.v5_9_1.FragmentStatePagerAdapter2;
 import com.ixronix.echo.ui2.ugc.mv.RecordVideoFragment;
 
@@ -143,15 +144,15 @@ public class EchoUgcTabsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Re-read on resume of the audio page so the first-record notice hides once it has stored
-        // NOT_FIRST.
+        // the current user's first-use flag.
         if (mUgcRecordVp.getCurrentItem() == 0) {
             isFirstRecord();
         }
     }
 
     private void isFirstRecord() {
-        // The notice stays visible until NOT_FIRST is stored as true.
-        if (PrefsHelper.getDefault().getBoolean(EchoShowRecordFragment.NOT_FIRST)) {
+        // The notice stays visible until the current user's first-use flag is stored as true.
+        if (PrefsHelper.getDefault().getBoolean(EchoUtils.getUserKeyPrefix() + "_is_first")) {
             mRlNotifyContainer.setVisibility(View.GONE);
         } else {
             mRlNotifyContainer.setVisibility(View.VISIBLE);
