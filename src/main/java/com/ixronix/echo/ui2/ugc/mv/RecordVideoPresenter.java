@@ -390,6 +390,9 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoFragment> imp
         String str = "";
 
         if (mCoverSongInfo.haveAccompanySouce()) {
+            if (mAccompanyPlayer != null) {
+                mAccompanyPlayer.release();
+            }
             mAccompanyPlayer = new AudioPlayer();
             mAccompanyPlayer.setOnCompletionListener(mListener);
             if (!mAccompanyPlayer.setDataSource(RecordFileManager.getAccompanyFilePath(mCoverSongInfo))) {
@@ -400,6 +403,9 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoFragment> imp
         }
 
         if (mCoverSongInfo.haveOriginalSingSouce()) {
+            if (mOriginSongPlayer != null) {
+                mOriginSongPlayer.release();
+            }
             mOriginSongPlayer = new AudioPlayer();
             if (!mOriginSongPlayer.setDataSource(RecordFileManager.getOriginSongFilePath(mCoverSongInfo))) {
                 str += "设置原声失败\n";
