@@ -195,6 +195,22 @@ public class CoverSongTest {
     }
 
     /**
+     * When the song's details fail to load, the karaoke recorder leaves its download state and
+     * shows its retry view instead of a progress that never moves.
+     */
+    @Test
+    public void failedSongInfoShowsRetryInsteadOfDownload() throws Exception {
+        standIns.answer("/cover/get-list", "p07/cover-list.json");
+        standIns.api.put("/cover/songs-info", "{\"status\":500,\"error\":{\"code\":500,\"message\":\"server busy\"}}");
+        coverTab();
+        click("Paper Lanterns");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoUgcRecordActivity);
+        assertTrue("download progress still shown", !a.findViewById(R.id.dpv_download).isShown());
+        assertTrue("no retry", a.findViewById(R.id.click_retry).isShown());
+    }
+
+    /**
      * P07.11: a song of the star-singer camp first shows the camp's rules; joining posts the camp and
      * opens the music-video recorder for that song.
      */
