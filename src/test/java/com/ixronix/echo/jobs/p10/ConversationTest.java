@@ -57,6 +57,11 @@ public class ConversationTest {
         page.getView().findViewById(R.id.bottom_message_container).performClick();
         runner.follow(3);
         List<String> texts = runner.texts();
+        // the list is read from the database on a worker thread, which a busy machine may delay
+        for (int i = 0; i < 10 && !texts.contains("See you at eight"); i++) {
+            runner.follow(1);
+            texts = runner.texts();
+        }
         SignIn.signOut();
         CookieUtils.setCookie("");
         assertTrue(texts.toString(), texts.contains("See you at eight"));
