@@ -167,19 +167,8 @@ public class LiveMallTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void payPagePictureOpensViewer() throws Exception {
-        standIns.answer("/echolive/goods/info", "p08/goods-info-pic.json");
-        standIns.answer("/echolive/goods/info-property", "p08/goods-property.json");
-        standIns.answer("/echolive/user-address/list", "p08/address-list.json");
         AppRunner runner = new AppRunner();
-        Activity main = runner.startApp();
-        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
-        sound.setId("3001");
-        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
-        Activity a = runner.follow(5);
-        a.findViewById(com.ixronix.echo.R.id.tv_buy_right_now).performClick();
-        runner.follow(3);
-        a.findViewById(com.ixronix.echo.R.id.bt_confirm_pay).performClick();
-        runner.follow(3);
+        Activity a = openAddressList(runner, "p08/address-list.json");
         assertTrue(runner.texts().toString(), runner.texts().contains("Zhejiang Hangzhou 1 River Road"));
         a.findViewById(com.ixronix.echo.R.id.bt_confirm).performClick();
         runner.follow(3);
@@ -198,19 +187,8 @@ public class LiveMallTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void chosenAddressSurvivesListReload() throws Exception {
-        standIns.answer("/echolive/goods/info", "p08/goods-info-pic.json");
-        standIns.answer("/echolive/goods/info-property", "p08/goods-property.json");
-        standIns.answer("/echolive/user-address/list", "p08/address-list-two.json");
         AppRunner runner = new AppRunner();
-        Activity main = runner.startApp();
-        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
-        sound.setId("3001");
-        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
-        Activity a = runner.follow(5);
-        a.findViewById(com.ixronix.echo.R.id.tv_buy_right_now).performClick();
-        runner.follow(3);
-        a.findViewById(com.ixronix.echo.R.id.bt_confirm_pay).performClick();
-        runner.follow(3);
+        Activity a = openAddressList(runner, "p08/address-list-two.json");
         View second = Views.find(a.getWindow().getDecorView(), "Jiangsu Nanjing 2 Lake Road");
         assertTrue(runner.texts().toString(), second != null);
         ViewGroup container = (ViewGroup) a.findViewById(com.ixronix.echo.R.id.ll_address_list_container);
@@ -225,6 +203,26 @@ public class LiveMallTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Jiangsu Nanjing 2 Lake Road"));
         assertTrue(texts.toString(), !texts.contains("Zhejiang Hangzhou 1 River Road"));
+    }
+
+    /**
+     * Opens the live shop sheet of goods 601 for a sound and goes on through "buy now" and the
+     * style page to the address list, which the stand-in serves from {@code addresses}.
+     */
+    private static Activity openAddressList(AppRunner runner, String addresses) throws Exception {
+        standIns.answer("/echolive/goods/info", "p08/goods-info-pic.json");
+        standIns.answer("/echolive/goods/info-property", "p08/goods-property.json");
+        standIns.answer("/echolive/user-address/list", addresses);
+        Activity main = runner.startApp();
+        com.ixronix.echo.data.model2.voice.MVoiceDetails sound = new com.ixronix.echo.data.model2.voice.MVoiceDetails();
+        sound.setId("3001");
+        main.startActivity(com.ixronix.echo.ui2.live.mall.EchoLiveShopForGiftActivity.newInstance(main, "601", sound));
+        Activity a = runner.follow(5);
+        a.findViewById(com.ixronix.echo.R.id.tv_buy_right_now).performClick();
+        runner.follow(3);
+        a.findViewById(com.ixronix.echo.R.id.bt_confirm_pay).performClick();
+        runner.follow(3);
+        return a;
     }
 
     /**
