@@ -1001,14 +1001,8 @@ public class RecommendLargeHolder extends BaseRecommendHolder {
     }
 
     private boolean isCurrentVoiceRequest(BaseResponse response, MVoiceDetails details) {
-        String currentVoiceId;
-        if (isMv()) {
-            // For MV items the response tag is matched against the sound id, the same as for
-            // audio.
-            currentVoiceId = getData().getSound().getId();
-        } else {
-            currentVoiceId = getData().getSound().getId();
-        }
+        // MV and audio items alike match the response tag against the sound id.
+        String currentVoiceId = getData().getSound().getId();
 
         return details != null && currentVoiceId != null && currentVoiceId.equals(response.getRequestTag());
     }
