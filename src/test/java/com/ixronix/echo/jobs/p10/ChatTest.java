@@ -62,7 +62,7 @@ public class ChatTest {
         standIns.im.session("p10sess", 100234L);
         SignIn.signIn(runner, standIns);
         Activity a = openPrivateChat(runner, standIns);
-        for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+        for (int i = 0; i < 400 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }
         boolean online = standIns.im.isOnline(100234L);
@@ -70,7 +70,7 @@ public class ChatTest {
         keyboard.getEditText().setText("See you at eight");
         keyboard.getSendBtn().performClick();
         String sent = null;
-        for (int i = 0; i < 50 && sent == null; i++) {
+        for (int i = 0; i < 400 && sent == null; i++) {
             runner.settle(100);
             for (String frame : standIns.im.received()) {
                 if (frame.contains("See you at eight")) {

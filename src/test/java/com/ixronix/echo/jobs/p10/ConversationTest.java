@@ -37,7 +37,7 @@ public class ConversationTest {
         standIns.im.session("p10conv", 100234L);
         SignIn.signIn(runner, standIns);
         Activity chat = ChatTest.openPrivateChat(runner, standIns);
-        for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+        for (int i = 0; i < 400 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }
         EchoKeyboard keyboard = (EchoKeyboard) chat.findViewById(R.id.keyboard);

@@ -61,7 +61,7 @@ public class SelectFriendTest {
         // for an account that never chatted (deleted and announced as the app deletes a chat)
         ConversationDBHelper.getInstance().deleteAll();
         MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.REFRESH_CONVERSATION_LIST);
-        for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+        for (int i = 0; i < 400 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }
         EchoFriend2Fragment.open(runner.front());

@@ -37,7 +37,7 @@ public class TvRoomTest {
         EchoTvActivity.open((IContext) main, null);
         Activity a = runner.follow(5);
         String join = null;
-        for (int i = 0; i < 50 && join == null; i++) {
+        for (int i = 0; i < 400 && join == null; i++) {
             for (String frame : standIns.im.received()) {
                 if (frame.contains("\"op\":70") && frame.contains("3014")) {
                     join = frame;

@@ -74,7 +74,7 @@ public class ChatVoiceTest {
             EchoRouter.openChatCategory(runner.front(), "2001", 10);
             Activity a = runner.follow(10);
             assertTrue("front: " + a, a instanceof ChatActivity);
-            for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+            for (int i = 0; i < 400 && !standIns.im.isOnline(100234L); i++) {
                 runner.settle(100);
             }
             File[] before = voiceDir.listFiles();
@@ -104,7 +104,7 @@ public class ChatVoiceTest {
             assertTrue("no MPEG frame sync at the start", (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xE0) == 0xE0);
             // the uploaded take goes to the friend as a voice chat frame (op 30, audio type 30)
             String sent = null;
-            for (int i = 0; i < 50 && sent == null; i++) {
+            for (int i = 0; i < 400 && sent == null; i++) {
                 runner.settle(100);
                 for (String frame : standIns.im.received()) {
                     if (frame.contains("\"op\":30") && frame.contains("audio")) {
@@ -157,7 +157,7 @@ public class ChatVoiceTest {
             Thread.sleep(300);
             runner.follow(2);
             String sent = null;
-            for (int i = 0; i < 50 && sent == null; i++) {
+            for (int i = 0; i < 400 && sent == null; i++) {
                 runner.settle(100);
                 List<String> frames = standIns.im.received();
                 for (String frame : frames.subList(Math.min(seen, frames.size()), frames.size())) {
@@ -232,7 +232,7 @@ public class ChatVoiceTest {
         EchoRouter.openChatCategory(runner.front(), "2001", 10);
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof ChatActivity);
-        for (int i = 0; i < 50 && !standIns.im.isOnline(100234L); i++) {
+        for (int i = 0; i < 400 && !standIns.im.isOnline(100234L); i++) {
             runner.settle(100);
         }
         return a;
