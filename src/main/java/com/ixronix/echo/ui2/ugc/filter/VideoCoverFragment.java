@@ -223,8 +223,8 @@ public class VideoCoverFragment extends AudanBaseFragment {
         });
         mPcmPlayer.setOnProgressListener(new PcmPlayer.OnProgressListener() {
             @Override
-            public void onProgress(PcmPlayer mp, int msec, int duration) {
-                setTimeUI(msec, duration);
+            public void onProgress(PcmPlayer mp, int duration, int position) {
+                setTimeUI(duration, position);
                 setPlayButtonUI(mPlay);
             }
         });
@@ -366,7 +366,11 @@ public class VideoCoverFragment extends AudanBaseFragment {
             mCoverSongInfo.setOriginRecordVideoFilePath(mVideoFilePath);
             // The last argument is 2 for UGC and 1 otherwise.
             PublishRecordVideoActivity.open(VideoCoverFragment.this, mCoverSongInfo, mPcmPlayer.getFilterConfig(), mIsUgc ? 2 : 1);
-        }, throwable -> hideProgress()));
+        }, throwable -> {
+            Logs.e(TAG, "processMedia error: " + throwable);
+            hideProgress();
+            toast(R.string.combine_file_fail);
+        }));
         return true;
     }
 
