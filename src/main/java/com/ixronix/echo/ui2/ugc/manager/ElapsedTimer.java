@@ -21,27 +21,29 @@ public class ElapsedTimer {
      * Each tick adds 10 ms and reschedules itself, so elapsed counts ticks, not wall time. Here
      * running == true means ticking stops.
      */
-    public void start(){
+    public synchronized void start(){
 
         running = false;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!running){
-                    elapsedMs += 10;
-                    start();
+                synchronized (ElapsedTimer.this) {
+                    if (!running){
+                        elapsedMs += 10;
+                        start();
+                    }
                 }
             }
         },10);
     }
 
-    public void pause(){
+    public synchronized void pause(){
 
         running = true;
 
     }
 
-    public void stop(){
+    public synchronized void stop(){
 
         running = true;
         // A cancelled Timer cannot schedule again, so start() after stop() throws
@@ -50,14 +52,14 @@ public class ElapsedTimer {
 
     }
 
-    public void reset(){
+    public synchronized void reset(){
 
         running = false;
         elapsedMs = 0;
 
     }
 
-    public long getElapsed(){
+    public synchronized long getElapsed(){
         return elapsedMs;
     }
 
