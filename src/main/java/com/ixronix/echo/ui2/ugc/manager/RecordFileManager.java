@@ -42,9 +42,9 @@ public class RecordFileManager extends UgcFileCacheUtils {
 
     public static Observable<Float> download(final MCoverSongInfo info) {
         PublishSubject<Float> subject = sMap.get(info);
-        // A missing or completed subject starts a new download. Otherwise the caller joins the one
+        // A missing, completed or failed subject starts a new download. Otherwise the caller joins the one
         // in flight, and as a PublishSubject it only sees progress emitted after subscribing.
-        if (subject == null || subject.hasCompleted()) {
+        if (subject == null || subject.hasCompleted() || subject.hasThrowable()) {
             return createDownload(info);
         }
         return subject.asObservable();
@@ -53,9 +53,11 @@ public class RecordFileManager extends UgcFileCacheUtils {
     public static Observable<Float> createDownload(final MCoverSongInfo info) {
         final PublishSubject<Float> subject = PublishSubject.create();
         // Both downloads are merged, and the map keeps the latest value of each. Example: origin
-        // 0.4 and accompaniment 0.8 give 0.6 when an original track exists.
+        // 0.4 and accompaniment 0.8 give 0.6 when an original track exists. A file already cached
+        // emits nothing, so it counts as fully downloaded from the start.
         Observable.merge(downloadOriginSong(info), downloadAccompany(info)).map(new Func1<DownloadProgress, Float>() {
-            private float originProgress = 0, accompanyProgress = 0;
+            private float originProgress = isExistsOriginSongFile(info) ? 1 : 0;
+            private float accompanyProgress = isExistsAccompanyFile(info) ? 1 : 0;
 
             @Override
             public Float call(DownloadProgress downloadProgress) {
@@ -183,9 +185,10 @@ public class RecordFileManager extends UgcFileCacheUtils {
                 behaviorSubject.onNext(1f);
                 return behaviorSubject;
             }
-            // Conversion runs only when the mp3 exists. Otherwise this returns any earlier
-            // conversion subject for this song, or null.
-            if (new File(mp3FilePath).exists()){
+            // Conversion runs only when the mp3 exists and no conversion for this song is running.
+            // Otherwise this returns any earlier conversion subject for this song, or null.
+            BehaviorSubject<Float> running = sPcmMap.get(info);
+            if (new File(mp3FilePath).exists() && (running == null || running.hasCompleted() || running.hasThrowable())){
                 BehaviorSubject<Float> behaviorSubject = BehaviorSubject.create();
                 // A BehaviorSubject replays the latest progress to late subscribers, so callers
                 // arriving mid-conversion still get a value.
