@@ -27,6 +27,9 @@ public class UgcActivityCleaner {
         // music picker.
         for (WeakReference<Activity> activityWeakReference : activityList) {
             Activity act = activityWeakReference.get();
+            if (act == null) {
+                continue;
+            }
             if (act.getClass().getName().contains("com.ixronix.echo.ui2.ugc")) {
                 act.finish();
             }
