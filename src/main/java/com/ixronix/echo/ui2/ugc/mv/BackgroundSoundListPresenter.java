@@ -59,10 +59,11 @@ public class BackgroundSoundListPresenter extends ListPresenter<BackgroundSoundL
                 });
 
                 ArrayList<MVoiceDetails> sounds = channelInfoData.getData().getSounds();
-                // A page must contain at least one sound, since the last element is read to
-                // advance the cursor.
-                mLastCommendTime = String.valueOf(sounds.get(sounds.size() - 1)
-                        .getCommend_time());
+                // The last element of a non-empty page is read to advance the cursor.
+                if (!sounds.isEmpty()) {
+                    mLastCommendTime = String.valueOf(sounds.get(sounds.size() - 1)
+                            .getCommend_time());
+                }
                 return sounds;
             }
         });
