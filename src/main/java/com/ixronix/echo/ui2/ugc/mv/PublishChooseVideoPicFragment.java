@@ -249,6 +249,10 @@ public class PublishChooseVideoPicFragment extends BaseFragment<PublishChooseVid
                 frameList.add(new VideoFrame(uriBuilder.build()));
             }
         }
+        if(frameList.isEmpty()){
+            uriBuilder.setFrameTimeSecond(0);
+            frameList.add(new VideoFrame(uriBuilder.build()));
+        }
         return frameList;
     }
 
