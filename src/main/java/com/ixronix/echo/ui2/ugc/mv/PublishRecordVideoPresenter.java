@@ -154,7 +154,7 @@ public class PublishRecordVideoPresenter extends BasePresenter<PublishRecordVide
             // Upload errors are shown only in voice mode; in video mode the failure passes
             // silently.
             if (fragment.isVoiceMode() && progress.getError() != null) {
-                MessageUtil.showMessage(progress.getError().getMessage());
+                showError(progress.getError().getMessage());
             } else if (progress.complete()) {
                 mUploadOriginVoiceSource = progress.getUrl();
             } else {
@@ -174,7 +174,7 @@ public class PublishRecordVideoPresenter extends BasePresenter<PublishRecordVide
     private Observable<UploadProxy.Progress> uploadResultVoice(final PublishRecordVideoFragment fragment) {
         return UploadUtil.uploadFileToQiniuRx(fragment.getVoiceFilePath(), UploadProxy.FileType.scope_sound).map((progress) -> {
             if (fragment.isVoiceMode() && progress.getError() != null) {
-                MessageUtil.showMessage(progress.getError().getMessage());
+                showError(progress.getError().getMessage());
             } else if (progress.complete()) {
                 mUploadVoiceSource = progress.getUrl();
             } else {
