@@ -321,6 +321,8 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
                             @Override
                             public void onError(Throwable e) {
                                 hideProgress();
+                                mSuccess = false;
+                                MessageUtil.showToast(R.string.combine_file_fail, Toast.LENGTH_LONG);
                             }
 
                             @Override
@@ -746,8 +748,8 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
     private void reset() {
         getPresenter().reset();
         mCameraView.cancelRecording();
-        startRecord();
         isComplete = false;
+        startRecord();
     }
 
     /**
