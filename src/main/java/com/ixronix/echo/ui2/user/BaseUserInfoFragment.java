@@ -627,7 +627,7 @@ public abstract class BaseUserInfoFragment extends BaseListFragment<UserInfoPres
             case USER_INFO_CHANGED:
                 // Applies only when this page shows the signed-in account.
                 MAccount mAccount = EchoUtils.getCurrentAccount();
-                if (mAccount != null && mAccount.getId().equals(mUserId)) {
+                if (mAccount != null && mAccount.getId().equals(mUserId) && mUser != null) {
                     // Gender and both counts are carried over from the loaded user before the
                     // account replaces mUser, so they keep the values shown here.
                     mAccount.setGender(mUser.getGender());
