@@ -72,7 +72,7 @@ public class ShortMvDraftsFragment extends
     }
 
     /**
-     * The clear item is turned off once the list is empty. Nothing in this class turns it back on.
+     * The clear item is turned off once the list is empty. It is turned back on at every resume.
      * The event is posted after every delete or clear so other screens can react to the change.
      */
     private void updateStatus() {
@@ -109,6 +109,9 @@ public class ShortMvDraftsFragment extends
     @Override
     public void onResume() {
         super.onResume();
+        if (mTvClear != null) {
+            mTvClear.setEnabled(true);
+        }
         // Reloads on every resume so drafts saved elsewhere appear. With pull-to-refresh and
         // load-more both disabled, this is the only reload.
         getPresenter().onRefresh();
