@@ -316,9 +316,14 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
                 famousTitle = famousTitle + " " + data.getFamous_sub_type_title();
             }
             mTvFamousTitle.setText(famousTitle);
+        } else {
+            mIvFamous.setVisibility(View.GONE);
+            mTvFamousTitle.setVisibility(View.GONE);
         }
         if (data.getIs_musician() == 1) {
             mTvMusician.setVisibility(View.VISIBLE);
+        } else {
+            mTvMusician.setVisibility(View.GONE);
         }
 
         UserInfoHeader.setConstellation(mTvConstellation,data);
@@ -326,9 +331,11 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
         int gender = data.getGender();
         // Gender 0 shows male and 1 shows female; any other value hides the field.
         if (gender == 0) {
+            mTvGender.setVisibility(View.VISIBLE);
             mTvGender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male_s, 0, 0, 0);
             mTvGender.setText(R.string.male);
         } else if (gender == 1) {
+            mTvGender.setVisibility(View.VISIBLE);
             mTvGender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female_s, 0, 0, 0);
             mTvGender.setText(R.string.female);
         } else {
@@ -562,8 +569,12 @@ public class MusicianHeader extends SuperViewHolder<MAccount> {
         renderFollow();
         renderIntro();
         renderPhoto();
-        renderGroups();
-        renderAlbums();
+        if (mLGroupInfo == null) {
+            renderGroups();
+        }
+        if (mAlbumsHolder == null) {
+            renderAlbums();
+        }
     }
 
     /**
