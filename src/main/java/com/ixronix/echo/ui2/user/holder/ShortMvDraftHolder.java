@@ -101,6 +101,7 @@ public class ShortMvDraftHolder extends SuperViewHolder<MShortVideo> {
     public void setData(MShortVideo data) {
         super.setData(data);
         mBtnDelete.setTag(R.id.data,data);
+        mIvThumb.setImageDrawable(null);
         loadVideoFrame(mIvThumb,data);
         mTvName.setText(data.getName());
         String date = data.getCreate_time();
