@@ -81,9 +81,11 @@ public class ThumbHolder extends SuperViewHolder<BaseModel> {
     public void setData(BaseModel data) {
         super.setData(data);
         String thumb = getThumb();
-        // A null thumb (null data or an unknown type) skips the load entirely.
+        // A null thumb (null data or an unknown type) skips the load and clears the image.
         if (thumb != null) {
             ImageLoadUtils.loadImage(thumb, mIv);
+        } else {
+            mIv.setImageDrawable(null);
         }
     }
 
