@@ -68,16 +68,14 @@ public class UploadSoundsHolder extends SuperViewHolder<SectionSounds> {
     public void setData(SectionSounds data) {
         super.setData(data);
 
+        // Rows from an earlier bind are cleared so they always match the bound list.
+        mLSound.removeAllViews();
+
         // With no sounds, the "all" link stays hidden and no rows are added.
         if (CollectionUtils.isEmpty(data.list)) {
             return;
         }
 
-        // Rows are added only on the first non-empty bind. Later binds keep the rows already
-        // present.
-        if (mLSound.getChildCount() > 0) {
-            return;
-        }
         mLabelHolder.mTvAll.setVisibility(View.VISIBLE);
         ChannelCountUtils.setChannelCountText(mLabelHolder.mTvAll, data.total_count);
         mLabelHolder.mTvAll.setOnClickListener(new DelayClickListener() {
