@@ -409,9 +409,11 @@ public class UserInfoHeader extends SuperViewHolder<MAccount> {
         // Gender 0 shows male, 1 shows female, and anything else hides the label.
         int gender = data.getGender();
         if (gender == 0) {
+            mTvGender.setVisibility(View.VISIBLE);
             mTvGender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male_s, 0, 0, 0);
             mTvGender.setText(R.string.male);
         } else if (gender == 1) {
+            mTvGender.setVisibility(View.VISIBLE);
             mTvGender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female_s, 0, 0, 0);
             mTvGender.setText(R.string.female);
         } else {
