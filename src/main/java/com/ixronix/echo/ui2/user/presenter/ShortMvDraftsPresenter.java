@@ -9,14 +9,19 @@ import com.ixronix.echo.utils.ShortVideoDraftUtils;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class ShortMvDraftsPresenter extends ListPresenter<ShortMvDraftsFragment, List<MShortVideo>> {
 
     @Override
     public Observable<List<MShortVideo>> loadData() {
-        // just() calls listDrafts() immediately on the calling thread. The schedulers only change
-        // where the list is delivered.
-        return Observable.just(ShortVideoDraftUtils.listDrafts())
+        // defer() postpones listDrafts() until subscription, so it runs on the subscribe scheduler.
+        return Observable.defer(new Func0<Observable<List<MShortVideo>>>() {
+                    @Override
+                    public Observable<List<MShortVideo>> call() {
+                        return Observable.just(ShortVideoDraftUtils.listDrafts());
+                    }
+                })
                 .compose(RxFunctions.applyNetSchedulers());
     }
 }
