@@ -80,7 +80,7 @@ public class UserInfoPresenter extends ListPresenter<IUserInfoView, List<MFeed>>
     }
 
     public void loadUserInfo() {
-        getUserInfoObservable()
+        add(getUserInfoObservable()
                 .compose(RxFunctions.applyNetSchedulers())
                 .compose(RxFunctions.addProgressBar(this))
                 .subscribe(userResult -> {
@@ -89,7 +89,7 @@ public class UserInfoPresenter extends ListPresenter<IUserInfoView, List<MFeed>>
                     if (error != null) {
                         Logs.e(error.toString());
                     }
-                });
+                }));
     }
 
     private void loadFirstFeed() {
