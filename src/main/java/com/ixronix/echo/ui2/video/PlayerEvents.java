@@ -60,7 +60,7 @@ public interface PlayerEvents {
     int ROTATION_NONE = 1;
     int PERCENT_MAX = 100;
 
-    int PERCENT_HALF = 2 * PERCENT_MAX;
+    int PERCENT_HALF = PERCENT_MAX / 2;
 
     /**
      * Error codes are negative, unlike the positive info, seek and size codes.
