@@ -124,8 +124,8 @@ public class VideoTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Kept by reference and passed to both startSwipe and stopSwipe.
-            downEvent = event;
+            // A copy is kept and passed to both startSwipe and stopSwipe.
+            downEvent = MotionEvent.obtain(event);
             gestureDetector.onTouchEvent(event);
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
