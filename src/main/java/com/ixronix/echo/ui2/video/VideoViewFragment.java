@@ -379,6 +379,7 @@ public class VideoViewFragment extends EchoBaseFragment implements BufferingList
                 mVideoView.resume();
                 keepScreenOn(true);
             }
+            mLastPos = 0;
             sendProgressRefreshMsg();
         } else {
             startPlay();
@@ -521,18 +522,18 @@ public class VideoViewFragment extends EchoBaseFragment implements BufferingList
     private void playPre() {
         // At either end of the queue the index is left unchanged and the same item is started
         // again.
+        saveLastPos();
         if (mQueuePos > 0) {
             mQueuePos--;
         }
-        saveLastPos();
         startPlay();
     }
 
     private void playNext() {
+        saveLastPos();
         if (mQueuePos < mVideos.size() - 1) {
             mQueuePos++;
         }
-        saveLastPos();
         startPlay();
     }
 
@@ -675,6 +676,9 @@ public class VideoViewFragment extends EchoBaseFragment implements BufferingList
     }
 
     private void performRetry() {
+        if (!isLive()) {
+            return;
+        }
 
         // With MAX_ACTION_RETRY_TIMES at 0 the action half of this test always holds, so retrying
         // stops once mStreamRetryTimes reaches 1. The first failure schedules one restart after
