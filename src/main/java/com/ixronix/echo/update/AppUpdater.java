@@ -313,6 +313,9 @@ public class AppUpdater {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     downloading = true;
                     // 删除原更新包
@@ -329,15 +332,15 @@ public class AppUpdater {
                     }
 
                     URL u = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+                    connection = (HttpURLConnection) u.openConnection();
                     int apkLength = connection.getContentLength();
                     SettingsUtils.setIntPref(AppConfig.getApplication(), "apk_length", apkLength);
                     if (progressBar != null) {
                         progressBar.setMax(apkLength);
                     }
 
-                    InputStream inputStream = connection.getInputStream();
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempDownloadFile);
+                    inputStream = connection.getInputStream();
+                    fileOutputStream = new FileOutputStream(tempDownloadFile);
                     byte[] by = new byte[1024];
                     connection.connect();
                     if (connection.getResponseCode() < 400) {
@@ -369,10 +372,10 @@ public class AppUpdater {
                     tempDownloadFile.delete();
                     Intent intent = new Intent("hulapai_update_intent_activon");
                     intent.putExtra("path", apkDirectory);
-                    intent.putExtra("filename", apkFileName);
+                    intent.putExtra("filename", File.separator + apkFile.getName());
                     AppConfig.getApplication().sendBroadcast(intent);
                     SettingsUtils.setStringPref(AppConfig.getApplication(), "ALREADY_DOWNLOAD_VIERSION", String.valueOf(versionInfo.versions));
-                    installApk(apkDirectory + apkFileName);
+                    installApk(apkFile.getPath());
                     handler.sendEmptyMessage(1);
                 } catch (final Exception e) {
                     ToastUtils.show(AppProxy.getApp(), AppProxy.getApp().getString(R.string.download_fail) + "\n" + e);
@@ -384,6 +387,22 @@ public class AppUpdater {
                     }
                     if (tempDownloadFile.exists()) {
                         tempDownloadFile.delete();
+                    }
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
