@@ -64,6 +64,9 @@ public class AccountManager extends Observable {
 
                 void handleUser(RespUser response) {
                     if (response == null || response.getResult() == null) {
+                        if (callback != null) {
+                            callback.call(false);
+                        }
                         return;
                     }
 
@@ -165,7 +168,7 @@ public class AccountManager extends Observable {
         long now = System.currentTimeMillis();
         AccountManager.putStoredValue(LOGIN_INFO_KEY, JsonUtils.jsonFromObject(account));
         cache.put(LAST_LOGIN_TIME_KEY, now);
-        PrefsHelper.getDefault().getLong(LAST_LOGIN_TIME_KEY, now);
+        PrefsHelper.getDefault().save(LAST_LOGIN_TIME_KEY, now);
         AccountManager.getInstance().setChanged();
         AccountManager.getInstance().notifyObservers(account);
 
