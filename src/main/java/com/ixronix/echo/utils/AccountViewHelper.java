@@ -57,7 +57,7 @@ public class AccountViewHelper {
                 vipLabel.setText(getVipLabelRes(account));
                 vipLabel.setTextColor(AppConfig.getApplication().getResources().getColor(R.color.text_color_white_secondary));
             }
-            GradientDrawable background = (GradientDrawable) AppConfig.getApplication().getResources().getDrawable(R.drawable.famous_person_identification_title_bg);
+            GradientDrawable background = (GradientDrawable) AppConfig.getApplication().getResources().getDrawable(R.drawable.famous_person_identification_title_bg).mutate();
             background.setColor(getVipColor(account));
             vipContainer.setBackgroundDrawable(background);
         } else {
@@ -70,6 +70,7 @@ public class AccountViewHelper {
      */
     public static void setFamousBadge(MAccount user, ImageView imgPayEvidence , View famousPerson, ImageView famousIcon) {
         //名片
+        famousPerson.setVisibility(View.VISIBLE);
         if (user.isEnterprice()) {
             if (!StringUtils.isEmpty(user.famous_icon)) {
                 ImageLoadUtils.loadImage(user.famous_icon, famousIcon, R.drawable.famous_enterprice_icon);
