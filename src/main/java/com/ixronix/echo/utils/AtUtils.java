@@ -82,6 +82,7 @@ public class AtUtils {
 						sb.append(marker);
 					} else {
 						sb.append(current);
+						sb.append(marker);
 					}
 				} else {
 					sb.append(current);
@@ -93,7 +94,7 @@ public class AtUtils {
 			// each use, because setting one span object again on a Spannable only moves it.
 			SpannableString ss = new SpannableString(sb.toString());
 			int preEnd = 0;
-			for (i = 0; i < starts.length; i++) {
+			for (i = 0; i < atIndex; i++) {
 				ss.setSpan(spans[i], starts[i], ends[i],
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				if (clickSpan != null) {
@@ -107,10 +108,17 @@ public class AtUtils {
 						clickSpan = clickSpan.copy();
 					}
 					preEnd = ends[i];
-					if(i==starts.length-1 && preEnd < ss.length()){
+					if(i==atIndex-1 && preEnd < ss.length()){
 						ss.setSpan(clickSpan, preEnd, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					}
 				}
+			}
+			// Without any mention in the text, clickSpan still covers all of it.
+			if (atIndex == 0 && size > 0 && clickSpan != null && ss.length() > 0) {
+				if (color != NO_COLOR) {
+					clickSpan.setColor(color);
+				}
+				ss.setSpan(clickSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 
 			return ss;
