@@ -113,7 +113,7 @@ public class BarcodeUtils {
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                if (x > marginLeft && x < width - marginRight && y > marginTop && y < height - marginBottom) {
+                if (x >= marginLeft && x < width - marginRight && y >= marginTop && y < height - marginBottom) {
                     pixels[offset + x] = matrix.get(x - marginLeft, y - marginTop) ? BLACK : WHITE;
                 } else {
                     pixels[offset + x] = WHITE;
