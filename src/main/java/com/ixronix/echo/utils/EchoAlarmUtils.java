@@ -66,10 +66,11 @@ public class EchoAlarmUtils {
      * Clears the stored alarm and sends the cancel command.
      */
     public static void cancelAlarm() {
-        // This intent has no extras, but PendingIntent matching ignores extras. It therefore still
-        // matches the one built in scheduleAlarmTick.
+        // This intent carries the same start extra as the one built in scheduleAlarmTick, so the
+        // cached PendingIntent is usable there too.
         if (alarmIntent == null) {
             Intent i = new Intent(DeviceInfo.application, MusicService.class);
+            i.putExtra("START_ALRAM", ALARM_START_VALUE);
             alarmIntent = PendingIntent.getService(DeviceInfo.application, 0, i, 0);
         }
         if (alarmManager == null) {
