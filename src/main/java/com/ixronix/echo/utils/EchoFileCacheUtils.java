@@ -42,6 +42,7 @@ public class EchoFileCacheUtils extends FilePathManager {
         // Captured before the loop so the old folder can be removed once every record points
         // elsewhere.
         File oldFile = new File(FILE_OLD_DOWNLOAD_PATH);
+        boolean copyFailed = false;
         // 获取所有下载数据库的数据
         List<DownLoadTaskInfo> downloadInfos = OfflineDBHelper.getInstance().getSortList(false, false);
         if (downloadInfos != null) {
@@ -55,7 +56,12 @@ public class EchoFileCacheUtils extends FilePathManager {
                         String newPath = FilePathManager.getDownloadPath(true, 0)
                                 + File.separator + name + ".mp3";
                         // 将文件从旧路径复制到新路径
-                        FileHelper.copyFile(oldDownLoadFile, new File(newPath));
+                        File newDownLoadFile = new File(newPath);
+                        FileHelper.copyFile(oldDownLoadFile, newDownLoadFile);
+                        if (!newDownLoadFile.exists() || newDownLoadFile.length() != oldDownLoadFile.length()) {
+                            copyFailed = true;
+                            continue;
+                        }
                         // 更新下载数据库
                         task.fileName = newPath;
                         // The record is repointed only after the copy call, so it names the new
@@ -66,7 +72,7 @@ public class EchoFileCacheUtils extends FilePathManager {
             }
         }
         // 删除旧文件夹
-        if (oldFile.exists()) {
+        if (oldFile.exists() && !copyFailed) {
             // This deletes the parent of the old download folder, which takes everything else
             // under that parent with it.
             FileHelper.deleteDir(oldFile.getParent());
