@@ -63,6 +63,7 @@ public class GifUtls {
             // drawable is read again from disk.
             if (gifCache.get(url) != null && gifCache.get(url).get() != null && !gifCache.get(url).get().isRecycled()) {
                 drawable = gifCache.get(url).get();
+                registerGifUse(tag, url);
             } else {
                 File vFile = null;
                 if (url.startsWith("http")) {
@@ -127,7 +128,7 @@ public class GifUtls {
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // With a loader, the bitmap is handed to it. Otherwise a GIF is tried
                         // first, and the bitmap is shown only when no GIF drawable results.
-                        if (loader != null || tag == DEFAULT_TAG) {
+                        if (loader != null) {
                             loader.onLoadComplete(s, view, bitmap);
                         } else {
                             GifDrawable gif = loadGif(tag, urlFinal, imageView);
@@ -232,8 +233,10 @@ public class GifUtls {
     }
 
     public static void recycleGif(String key) {
-        if (null != gifCache.get(key) && !gifCache.get(key).get().isRecycled()) {
-            gifCache.get(key).get().recycle();
+        SoftReference<GifDrawable> ref = gifCache.get(key);
+        GifDrawable gif = ref != null ? ref.get() : null;
+        if (null != gif && !gif.isRecycled()) {
+            gif.recycle();
         }
     }
 
