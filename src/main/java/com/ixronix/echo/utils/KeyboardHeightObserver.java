@@ -10,6 +10,7 @@ public class KeyboardHeightObserver {
     private View contentView;
     private int lastVisibleHeight;
     private FrameLayout.LayoutParams layoutParams;
+    private int originalHeight;
     public OnKeyboardListener listener;
 
     /**
@@ -20,6 +21,7 @@ public class KeyboardHeightObserver {
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onLayoutChanged());
         layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+        originalHeight = layoutParams.height;
     }
 
     private void onLayoutChanged() {
@@ -33,9 +35,10 @@ public class KeyboardHeightObserver {
             int keyboardHeight = screenHeight - visibleHeight;
             boolean visible = keyboardHeight > screenHeight / 4;
 
-            // The content is shifted up by the whole difference, even when it is below the quarter
-            // threshold.
-            contentView.setTranslationY(-keyboardHeight);
+            // The content is resized to the visible frame while the keyboard is visible, and
+            // restored to its original height otherwise.
+            layoutParams.height = visible ? visibleHeight : originalHeight;
+            contentView.requestLayout();
 
             if (listener != null) {
                 listener.onKeyboardStateChanged(visible);
