@@ -114,7 +114,8 @@ public class MoreDialog extends BaseDialogFragment implements AdapterView.OnItem
 
     private void doNothing(){}
     /**
-     * The normal two-item list is used for TYPE_NORMAL and for every type in the overseas app.
+     * The normal two-item list is used for TYPE_NORMAL and for every type in the overseas app, and
+     * then carries TYPE_NORMAL so that its rows take the normal click handler.
      * Only non-overseas builds get the VIP or timer lists. The six timer icons line up with the
      * six durations in setCloseTimer.
      */
@@ -140,7 +141,7 @@ public class MoreDialog extends BaseDialogFragment implements AdapterView.OnItem
         return newInstance(AppConfig.getApplication().getResources().getStringArray(
                 R.array.more_normal), new int[] {
                 R.drawable.voice_more_sharelink, R.drawable.voice_more_report
-        }, type);
+        }, TYPE_NORMAL);
     }
 
     @Override
@@ -389,10 +390,6 @@ public class MoreDialog extends BaseDialogFragment implements AdapterView.OnItem
     }
 
     public static long getCloseTime() {
-        int kind = SettingsUtils.getIntPref(AppConfig.getApplication(), CLOSE_KIND_KEY);
-        if (kind == 5) {
-            return 0;
-        }
         return SettingsUtils.getLongPref(AppConfig.getApplication(), CLOSE_APP_KEY);
     }
 
