@@ -57,12 +57,16 @@ public class MusicLongClickItemHolder extends BaseHolder<MVoiceDetails> {
     }
 
     /**
-     * Download events refresh the label only for the download row. The other rows ignore them.
+     * Download events refresh the label only for the download row, and only when their task is
+     * this row's voice. The other rows ignore them.
      */
     public void onEventMainThread(MEchoEventBusEntity e) {
         if (action != ACTION_DOWNLOAD) return;
-        if (e.getEventBusType() == MEchoEventBusEntity.EventBusType.TYPE_DOWNLOAD) {
-            updateDownloadState((DownLoadTaskInfo) e.getTag());
+        if (e.getEventBusType() == MEchoEventBusEntity.EventBusType.TYPE_DOWNLOAD && getItem2() != null) {
+            DownLoadTaskInfo task = (DownLoadTaskInfo) e.getTag();
+            if (task != null && TextUtils.equals(task.getId(), getItem2().getId())) {
+                updateDownloadState(task);
+            }
         }
     }
 
