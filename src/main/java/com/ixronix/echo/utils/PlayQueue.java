@@ -172,6 +172,9 @@ public class PlayQueue {
         }
         int old = indexOf(item);
         if (old >= 0) {
+            if (old == mPosition) {
+                return;
+            }
             mList.remove(old);
             if (old < mPosition) {
                 mPosition--;
