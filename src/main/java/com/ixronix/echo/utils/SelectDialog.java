@@ -360,6 +360,12 @@ public class SelectDialog extends BaseDialogFragment implements AdapterView.OnIt
             }
 
             titleView.setText(menu.title);
+            if (listener == null) {
+                // Without a listener, taps go to the list's own item click handling.
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
+                return;
+            }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
