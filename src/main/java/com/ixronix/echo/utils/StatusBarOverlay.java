@@ -36,7 +36,8 @@ public class StatusBarOverlay {
 
         FluxStatusBar view = new FluxStatusBar(context);
         view.setBackgroundColor(0xFF6ED56C);
-        // Stored before the window is added, so isStatusBarShown reports true from here on.
+        // Stored before the window is added, so isStatusBarShown reports true from here on, unless
+        // addView fails below.
         statusBar = view;
         view.setText(text);
 
@@ -56,7 +57,12 @@ public class StatusBarOverlay {
         aLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         aLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 
-        windowManager.addView(view, aLayoutParams);
+        try {
+            windowManager.addView(view, aLayoutParams);
+        } catch (RuntimeException e) {
+            statusBar = null;
+            throw e;
+        }
         return statusBar;
     }
 
