@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.Base64;
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.data.net.ApiException;
 import com.ixronix.android.data.net.HttpSubscriber;
@@ -67,7 +66,7 @@ public class SystemInfoReporter {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                byte[] dd = Base64.decodeFast(json.toString());
+                byte[] dd = android.util.Base64.encode(json.toString().getBytes(), android.util.Base64.NO_WRAP);
                 subscriber.onNext(new String(dd));
             }
         }).compose(RxUtils.observeIoToMain()).subscribe(new Subscriber<String>() {
