@@ -267,7 +267,7 @@ public class TextSpanUtils {
             int lastEnd = 0;
             // Walks the spans in text order. lastEnd tracks the end of the previous entity, so
             // clickSpan copies cover the gaps and, after the last span, the rest of the text.
-            for (int i = 0; i < startSpans.length; i++) {
+            for (int i = 0; i < index; i++) {
                 sText.setSpan(spans[i], startSpans[i], endSpans[i], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (cls != null) {
                     if (lastEnd < startSpans[i]) {
@@ -275,10 +275,14 @@ public class TextSpanUtils {
                         cls = cls.copy();
                     }
                     lastEnd = endSpans[i];
-                    if (i == startSpans.length - 1 && lastEnd < sText.length()) {
+                    if (i == index - 1 && lastEnd < sText.length()) {
                         sText.setSpan(cls, lastEnd, sText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
+            }
+            // With entities given but no marker in the text, clickSpan still covers all of it.
+            if (index == 0 && SpanSize > 0 && cls != null && sText.length() > 0) {
+                sText.setSpan(cls, 0, sText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return sText;
