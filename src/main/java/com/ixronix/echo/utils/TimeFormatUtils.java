@@ -81,14 +81,14 @@ public class TimeFormatUtils extends DateUtils {
             calendarDate.setTimeInMillis(elapsedTime);
 
             // Same year and same week number shows the weekday name. The short time is appended
-            // with no separator unless omitTimeHour is set.
+            // after a space unless omitTimeHour is set.
             if (current.get(GregorianCalendar.YEAR) == calendarDate.get(GregorianCalendar.YEAR)
                     && current.get(GregorianCalendar.WEEK_OF_YEAR) == calendarDate.get(GregorianCalendar.WEEK_OF_YEAR)) {
                 String weeks = "" + new SimpleDateFormat("E", locale).format(elapsedTime);
                 if (omitTimeHour) {
                     return weeks;
                 } else {
-                    return weeks + DateFormat.getTimeInstance(DateFormat.SHORT, locale).format(elapsedTime);
+                    return weeks + " " + DateFormat.getTimeInstance(DateFormat.SHORT, locale).format(elapsedTime);
                 }
             } else if (current.get(GregorianCalendar.YEAR) == calendarDate.get(GregorianCalendar.YEAR)) {
                 return omitTimeHour ? DateFormat.getDateInstance(DateFormat.SHORT, locale).format(elapsedTime) : DateFormat
