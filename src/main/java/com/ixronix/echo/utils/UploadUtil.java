@@ -51,10 +51,16 @@ public abstract class UploadUtil implements UploadProxy {
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 ArrayList<String> uploadedIds = new ArrayList<>();
+                if (arrays.isEmpty()) {
+                    subscriber.onNext(uploadedIds);
+                    subscriber.onCompleted();
+                    return;
+                }
                 upload(type, arrays, uploadedIds, 0, new Action1<ArrayList<String>>() {
                     @Override
                     public void call(ArrayList<String> strings) {
                         subscriber.onNext(strings);
+                        subscriber.onCompleted();
                     }
                 }, new Action1<Throwable>() {
                     @Override
