@@ -43,7 +43,7 @@ class UploadUtilCallback extends UploadProxy.UploadCallback {
 
     @Override
     public void onFailure() {
-        subscriber.onError(null);
+        subscriber.onError(new RuntimeException("Upload failed: " + source.path));
         UploadProxy.Progress.clear(source.path);
     }
 }
