@@ -1,5 +1,6 @@
 package com.ixronix.echo.utils;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
@@ -81,6 +82,14 @@ public class ViewTransformAnimator {
         ObjectAnimator tranY = ObjectAnimator.ofFloat(view, "translationY", beginOffsetY, endOffsetY);
         ObjectAnimator scalX = ObjectAnimator.ofFloat(view, "scaleX", beginScaleX, endScaleX);
         ObjectAnimator scalY = ObjectAnimator.ofFloat(view, "scaleY", beginScaleY, endScaleY);
+        AnimatorSet previousSet = animatorSet;
+        previousSet.cancel();
+        animatorSet = new AnimatorSet();
+        if (previousSet.getListeners() != null) {
+            for (Animator.AnimatorListener listener : previousSet.getListeners()) {
+                animatorSet.addListener(listener);
+            }
+        }
         animatorSet.playTogether(tranX, tranY, scalX, scalY);
         animatorSet.setInterpolator(interpolator);
         animatorSet.setDuration(ANIMATION_DURATION);
