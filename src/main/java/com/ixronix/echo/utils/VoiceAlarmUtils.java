@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.DateUtils;
@@ -84,14 +85,14 @@ public class VoiceAlarmUtils {
     }
 
     /**
-     * setAlarm recomputes the date, so a stored time already past rolls to its next occurrence. A
-     * stored hour of 0 is read as "no alarm".
+     * setAlarm recomputes the date, so a stored time already past rolls to its next occurrence. An
+     * empty stored day is read as "no alarm".
      */
     public static void restoreAlarm() {
         int h = SettingsUtils.getIntPref(AppConfig.getApplication(), "alarm_hour");
         int m = SettingsUtils.getIntPref(AppConfig.getApplication(), "alarm_minute");
-        SettingsUtils.getString6(AppConfig.getApplication(), "alarm_day");
-        if (h != 0) {
+        String d = SettingsUtils.getString6(AppConfig.getApplication(), "alarm_day");
+        if (!TextUtils.isEmpty(d)) {
             setAlarm(h, m, getVoice());
         }
     }
@@ -131,8 +132,8 @@ public class VoiceAlarmUtils {
     }
 
     public static boolean isAlarmSet() {
-        // An alarm counts as set only with an hour above 0 and a voice that can be loaded.
-        return SettingsUtils.getIntPref(AppConfig.getApplication(), "alarm_hour") > 0 &&
+        // An alarm counts as set only with a stored day and a voice that can be loaded.
+        return !TextUtils.isEmpty(SettingsUtils.getString6(AppConfig.getApplication(), "alarm_day")) &&
                 getVoice() != null;
     }
 
