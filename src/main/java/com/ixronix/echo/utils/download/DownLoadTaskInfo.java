@@ -139,7 +139,7 @@ public class DownLoadTaskInfo extends MCollect {
 		Selector s = Selector.from(DownLoadTaskInfo.class);
 		s.where("uid", " = ", EchoCommon.getUserId());
 		if (state >= 0) {
-			s.where(WhereBuilder.b("state", "=", state));
+			s.and("state", "=", state);
 		}
 		return Ioc.getIoc().getDb().findAll(s);
 	}
