@@ -295,9 +295,12 @@ public class DownLoader {
 
 		long size = Handler_File.getAvailaleSize();
 		LogUtils.debug("allSize:" + Handler_File.bytes2kb(size));
-		// Below 20 MiB free, only the toast is shown and nothing is queued.
+		// Below 20 MiB free, the toast is shown, the task is saved as paused and nothing is queued.
 		if (size < MIN_FREE_SPACE * 2) {
 			ToastHelper.show(R.string.download_no_space, 1);
+			task.setState(STATE_PAUSED);
+			Ioc.getIoc().getDb().saveOrUpdate(task);
+			postTaskEvent(task);
 		} else {
 
 			DownloadTask t = new DownloadTask(task);
@@ -347,7 +350,6 @@ public class DownLoader {
 	public void stopAll() {
 		stopped = true;
 		workQueue.clear();
-		workers.clear();
 	}
 
 	public boolean isStopped() {
@@ -445,6 +447,9 @@ public class DownLoader {
 		}
 
 		public void pause(MVoiceDetails voice) {
+			if (task.getState() == STATE_FINISHED) {
+				return;
+			}
 			this.source = voice.source;
 			task.setState(STATE_PAUSED);
 
@@ -468,6 +473,7 @@ public class DownLoader {
 			HttpURLConnection conn = null;
 			log("start");
 			InputStream is = null;
+			RandomAccessFile downloadFile = null;
 			try {
 				File file = new File(task.fileTemp);
 
@@ -497,7 +503,7 @@ public class DownLoader {
 		        url = _url + "/" + (Uri.encode(filep[0])+(filep.length==2?"?"+filep[1]:""));
 				URL conurl = new URL(url);
 				LogUtils.info("downLoadStart " + conurl);
-				RandomAccessFile downloadFile = new RandomAccessFile(task.fileTemp, "rw");
+				downloadFile = new RandomAccessFile(task.fileTemp, "rw");
 				conn = (HttpURLConnection) conurl.openConnection();
 				conn.setDoInput(true);
 				conn.setConnectTimeout(30 * 1000);
@@ -650,6 +656,9 @@ public class DownLoader {
 					}
 					if (conn != null) {
 						conn.disconnect();
+					}
+					if (downloadFile != null) {
+						downloadFile.close();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
