@@ -96,8 +96,8 @@ public class DownloadTaskHelper {
             // A voice with no stored task gets a new one already marked STATE_COMPLETED.
             if (itfind == null) {
                 itfind = new DownLoadTaskInfo();
-                itfind.setId(item.getId());
-                itfind.url = item.getUrl();
+                itfind.setId(item != null ? item.getId() : null);
+                itfind.url = item != null ? item.getUrl() : null;
                 itfind.state = DownloadTaskHelper.STATE_COMPLETED;
                 try {
                     String localFullPath = item.getCacheFile();
@@ -168,7 +168,7 @@ public class DownloadTaskHelper {
         }
 
         boolean checkDownloaded() {
-            return isDownloaded(taskInfo, voice);
+            return isDownloaded(taskInfo, voice == null && taskInfo != null ? taskInfo.getVoice() : voice);
         }
 
     }
