@@ -542,7 +542,7 @@ public class OfflineDownloader {
 
         private DownLoadTaskInfo taskInfo;
 
-        private String sourceUrl = "";
+        private volatile String sourceUrl = "";
 
         private int retryCount = 0;
 
@@ -669,7 +669,7 @@ public class OfflineDownloader {
                                 // If preallocation fails, rf is closed. The next seek on the
                                 // closed file throws, which lands in the outer catch and marks the
                                 // task failed.
-                                rf.setLength(taskInfo.fileTotalSize);
+                                if (taskInfo.fileTotalSize > 0) rf.setLength(taskInfo.fileTotalSize);
                             } catch (IOException ex) {
                                 handler.sendEmptyMessage(0);
                                 rf.close();
@@ -683,7 +683,7 @@ public class OfflineDownloader {
 
                             // 要提前分配空间
                             try {
-                                rf.setLength(taskInfo.fileTotalSize);
+                                if (taskInfo.fileTotalSize > 0) rf.setLength(taskInfo.fileTotalSize);
                             } catch (IOException ex) {
                                 handler.sendEmptyMessage(0);
                                 rf.close();
@@ -714,7 +714,7 @@ public class OfflineDownloader {
                             break;
                         }
                         // 到总长度跳出
-                        if (taskInfo.fileDownLoadSize >= taskInfo.fileTotalSize) {
+                        if (taskInfo.fileTotalSize > 0 && taskInfo.fileDownLoadSize >= taskInfo.fileTotalSize) {
                             reachedEnd = true;
                             break;
                         }
@@ -801,6 +801,13 @@ public class OfflineDownloader {
                 if (con != null) {
                     con.disconnect();
                 }
+                if (rf != null) {
+                    try {
+                        rf.close();
+                    } catch (IOException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                }
             }
         }
     }
@@ -847,7 +854,6 @@ public class OfflineDownloader {
             if (!con.isAlive()) {
                 it.remove();
             }
-            break;
         }
 
     }
@@ -877,7 +883,8 @@ public class OfflineDownloader {
         }
 
         public void updateDetails(MVoiceDetails voice) {
-            if (currentTask != null) {
+            if (currentTask != null
+                    && currentTask.getTaskInfo().getVoice().getId().equals(voice.getId())) {
                 currentTask.setWaiting(voice);
             }
         }
