@@ -83,7 +83,7 @@ public class FdnManager {
         String src = url.replace("http://", "");
         sb.append("http://").append(ip);
         sb.append("/").append(src);
-        sb.append("?MATO-APP-ID=").append("com.ixronix.echo");
+        sb.append(src.contains("?") ? "&" : "?").append("MATO-APP-ID=").append("com.ixronix.echo");
         sb.append("&X-FDN-Auth=").append(computeAuthToken(ts, auth, token, order, phone, url));
         sb.append("&X-FDN-Timestamp=").append(ts);
         sb.append("&X-FDN-Basetime=").append(bts);
