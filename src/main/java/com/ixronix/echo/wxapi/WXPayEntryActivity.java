@@ -77,6 +77,7 @@ DeviceUtils2.payEntryCount++;
                 sendGame(resp.errCode, message);
                 break;
             case -3:
+                message = getString(R.string.echo_pay_failed);
                 PaymentManager.getInstance().notifyPayFailed(message);
                 sendGame(resp.errCode, message);
                 break;
