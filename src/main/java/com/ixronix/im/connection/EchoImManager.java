@@ -43,7 +43,7 @@ public class EchoImManager implements ImConnectionControl{
     public static final String LOG_TAG = "echo_im_manager";
 
     protected static final boolean DEBUG_ENABLED = true;
-    private static EchoImManager instance;
+    private static volatile EchoImManager instance;
     private Context context;
 
     private String userId;
@@ -304,6 +304,7 @@ public class EchoImManager implements ImConnectionControl{
                                         reportLog(360,message+request.toJson());
                                 }
                                 // Each matched request is recycled right after its callback.
+                                pendingRequests.remove(seq);
                                 request.recycle();
                             }
                         }
@@ -339,7 +340,7 @@ public class EchoImManager implements ImConnectionControl{
     private boolean manuallyClosed=false;//是否手动关闭连接
     /**
      * Sends only while open; otherwise the request fails at once with the net_disconnect text. The
-     * request is registered under its seq after sending and returned either way.
+     * request is registered under its seq before sending and returned either way.
      */
     public ImRequest send(ImRequest request){
         if(request!=null){
@@ -347,12 +348,12 @@ public class EchoImManager implements ImConnectionControl{
             if(msg!=null){
                 if(isOpen()){
                     String data = request.toJson();
-                    client.send(data);
-                    if (msg.getOp()==30)
-                        reportLog(3600,data);
                     synchronized (pendingLock) {
                         pendingRequests.put((int) msg.getSeq(), request);
                     }
+                    client.send(data);
+                    if (msg.getOp()==30)
+                        reportLog(3600,data);
                 }else {
                     request.dispatchError(
                             new Exception(AppProxy.getApp()
@@ -413,15 +414,17 @@ public class EchoImManager implements ImConnectionControl{
      * True if any waiting request carries content with the same id as message.
      */
     public boolean containsMessage(IMMessage message) {
-        int count = pendingRequests.size();
-        for (int i = 0; i < count; i++) {
-            int key = pendingRequests.keyAt(i);
-            ImChatContent data = pendingRequests.get(key).getContent();
-            if (data != null && data.getId() != null && data.getId().equals(message.getId())) {
-                return true;
+        synchronized (pendingLock) {
+            int count = pendingRequests.size();
+            for (int i = 0; i < count; i++) {
+                int key = pendingRequests.keyAt(i);
+                ImChatContent data = pendingRequests.get(key).getContent();
+                if (data != null && data.getId() != null && data.getId().equals(message.getId())) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     /**
