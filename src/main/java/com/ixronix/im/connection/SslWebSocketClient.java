@@ -50,11 +50,13 @@ public class SslWebSocketClient extends WebSocketClient implements WebSocketClie
         super(URI.create(uri), new Draft_17(), headers, connectTimeout);
         this.handler = handler;
         this.callback = callback;
+        FileInputStream ownStream = null;
         try {
             if (pKeyStr == null) {
                 File f = new File("/Users/someuser/" +
                         "Documents/echo_im.jks");
-                pKeyStr = new FileInputStream(f);
+                ownStream = new FileInputStream(f);
+                pKeyStr = ownStream;
             }
             // The same keystore and password feed both the key managers and the trust managers.
             // The server's certificate must therefore be accepted by the entries in this keystore.
@@ -80,6 +82,13 @@ public class SslWebSocketClient extends WebSocketClient implements WebSocketClie
             setSocket(factory.createSocket());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (ownStream != null) {
+                try {
+                    ownStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
