@@ -105,7 +105,7 @@ public class ImChatContent extends ImBaseData {
      * Converts on each call; the returned MVoiceDetails is a fresh object.
      */
     public MVoiceDetails getSound() {
-        return ImSound.echoSound(sound);
+        return sound == null ? null : ImSound.echoSound(sound);
     }
 
     public MMusicAlbum getMusic_album() {
