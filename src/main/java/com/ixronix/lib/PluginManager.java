@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
  */
 public class PluginManager implements IKeepProguard {
 
-    private static PluginManager instance;
+    private static volatile PluginManager instance;
     private PluginApkManagerInterface apkManagerInterface;
 
     private PluginManager() {
