@@ -183,6 +183,9 @@ public class PluginApk implements IKeepProguard {
             }
         }
         if (isLoad()) {
+            if (fileIsWanted && fileMd5.equalsIgnoreCase(loaded_apk_md5)) {
+                return true;
+            }
             // A newer APK replaces the one in memory.
             PluginManager.getInstance().uninstall(package_name);
         }
