@@ -71,6 +71,9 @@ public class PluginRoute {
             String md5 = handle.getQueryParameter("md5");
 
             String name = handle.getQueryParameter("name");
+            if (name == null) {
+                return null;
+            }
             if (!name.startsWith("com.ixronix.plugin.")) {
                 name = "com.ixronix.plugin." + name;
             }
