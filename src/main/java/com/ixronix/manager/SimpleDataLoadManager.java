@@ -65,10 +65,12 @@ public abstract class SimpleDataLoadManager<Resp extends Serializable> implement
                     return;
                 }
 
+                final boolean skipOld = refresh && mBehaviorSubject.hasValue();
                 if (mLoadStatus == -1 || mLoadStatus == ERROR || refresh) {
                     loadData();
                 }
-                subscription = mBehaviorSubject.subscribe(new HttpSubscriber<Resp>() {
+                Observable<Resp> source = skipOld ? mBehaviorSubject.skip(1) : mBehaviorSubject;
+                subscription = source.subscribe(new HttpSubscriber<Resp>() {
 
                     @Override
                     public void deliverResponse(Resp o) {
@@ -86,6 +88,7 @@ public abstract class SimpleDataLoadManager<Resp extends Serializable> implement
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        subscriber.onError(e);
                         try {
                             if (subscription != null) {
                                 subscription.unsubscribe();
@@ -167,6 +170,8 @@ public abstract class SimpleDataLoadManager<Resp extends Serializable> implement
             loadData();
         } else {
             mRetryCount = ERROR;
+            mBehaviorSubject.onError(new RuntimeException("load data failed"));
+            mBehaviorSubject = BehaviorSubject.create();
         }
     }
 
