@@ -1,6 +1,7 @@
 package com.ixronix.plugin
 
 import android.content.res.Resources
+import android.util.Log
 import android.support.multidex.MultiDexApplication
 import java.util.function.Predicate
 import com.ixronix.lib.IPluginApp
@@ -34,11 +35,11 @@ abstract class PluginApp : MultiDexApplication(), IPluginApp {
         // PluginAppInit.init runs; a later app with the same name replaces the entry.
         appMap.put(pluginName(), this)
         println(Predicate::class.java)
-        // Any exception from init is swallowed and startup continues.
+        // Any exception from init is logged and startup continues.
         try {
             PluginAppInit.init(this)
         } catch (e: Exception) {
-
+            Log.e("PluginApp", "Plugin init failed: " + pluginName(), e)
         }
     }
 
