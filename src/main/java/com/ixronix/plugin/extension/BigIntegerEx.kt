@@ -26,9 +26,10 @@ fun getDecimalFormat(decimal: Int, moneyFormat: Boolean = false): DecimalFormat 
         }
         val df = DecimalFormat(pattern.toString())
         val symbols = DecimalFormatSymbols()
-        // Forces '.' as the decimal separator whatever the locale; grouping still follows the
-        // default locale.
+        // Forces '.' as the decimal separator and ',' as the grouping separator whatever the
+        // locale.
         symbols.decimalSeparator = '.'
+        symbols.groupingSeparator = ','
         df.decimalFormatSymbols = symbols
         DF_MAP[key] = df
     }
