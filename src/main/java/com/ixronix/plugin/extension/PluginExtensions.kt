@@ -106,9 +106,7 @@ fun Context.prompt(
                 cancelText?.let {
                     router.with("cancelText", cancelText)
                 }
-                cancelText?.let {
-                    router.with("d_type", d_type)
-                }
+                router.with("d_type", d_type)
             }.go(this) { response ->
                 val objects = response.objects
                 // With no callback the response is ignored.
