@@ -55,7 +55,7 @@ fun PluginPage.callback(vararg obj: Any?) {
         if (null != it) list.add(it)
     }
     val i = argments.getInt(CALLBACK_ID)
-    PluginRouter.callback(i, list)
+    PluginRouter.callback(i, *list.toTypedArray())
 }
 
 /**
@@ -67,7 +67,7 @@ fun PluginPage.finishCallback(vararg obj: Any?) {
         if (null != it) list.add(it)
     }
     val i = argments.getInt(CALLBACK_ID)
-    PluginRouter.callback(i, list)
+    PluginRouter.callback(i, *list.toTypedArray())
     finish()
 }
 
