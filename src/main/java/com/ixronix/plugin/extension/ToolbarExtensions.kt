@@ -22,7 +22,7 @@ fun IToolbar.addIcon(context: Context, icon: Int, first: Boolean = false, click:
     // If the reflective call fails, the trace is printed and the icon is still returned, just not
     // attached.
     try {
-        TOOLBAR_CLASS.getDeclaredMethod("addMenuItem", View::class.java, Boolean::class.java).invoke(this, image, false)
+        TOOLBAR_CLASS.getDeclaredMethod("addMenuItem", View::class.java, Boolean::class.java).invoke(this, image, first)
     } catch (e: Exception) {
         e.printStackTrace()
     }
