@@ -30,27 +30,31 @@ class MitcProxy {
         }
 
         override fun getTotalMitc(): Observable<String?> {
-            // Reset on every call because each chained step adds into this shared field.
+            // Cleared on every call; each subscription sums into its own local total.
             result = BigInteger.ZERO
             return if (wallet == null) {
                 // With no wallet, only the server Mitc total is shown.
                 MitcManager.getInstance().data.map { mitc: Mitc -> mitc.total_coin.toBigInteger18().format() }
-            } else walletManager!!
+            } else Observable.defer {
+                var total = BigInteger.ZERO
+                walletManager!!
                     .mitcBalance
                     .flatMap { integer: BigInteger ->
-                        result = result.add(integer)
+                        total = total.add(integer)
                         // The total is wallet balance plus server Mitc plus player earnings, each
                         // added in turn before formatting.
                         MitcManager.getInstance().data
                     }
                     .flatMap { mitc: Mitc ->
-                        result = result.add(mitc.total_coin.toBigInteger18())
+                        total = total.add(mitc.total_coin.toBigInteger18())
                         walletManager.playerEarnings
                     }
                     .map { info: PlayerInfo ->
-                        result = result.add(info.totalBalance)
+                        total = total.add(info.totalBalance)
+                        result = total
                         result.format()
                     }
+            }
         }
     }
 }
