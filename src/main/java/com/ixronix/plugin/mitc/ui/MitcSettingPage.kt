@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import com.ixronix.android.data.net.HttpSubscriber
 import com.ixronix.plugin.extension.bind
 import com.ixronix.plugin.extension.go
-import com.ixronix.plugin.extension.setMaxlength
 import com.ixronix.plugin.mitc.R
 import com.ixronix.plugin.mitc.data.MitcUserRepository
 import com.ixronix.plugin.mitc.model.EthWalletAddress
@@ -79,7 +78,7 @@ class MitcSettingPage : PluginPage(), Observer {
         mItemViews = items.toTypedArray()
        // Row 2 is the wallet address; middle ellipsis keeps both its start and end visible.
        mItemViews[2].tvContent.setEllipsize(TextUtils.TruncateAt.MIDDLE)
-       mItemViews[2].tvContent.setMaxlength(20)
+       mItemViews[2].tvContent.setMaxEms(20)
         renderUser()
         renderKyc()
         renderAddress()
