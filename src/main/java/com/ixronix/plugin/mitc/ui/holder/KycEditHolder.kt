@@ -61,9 +61,11 @@ class KycEditHolder : PluginHolder<KycEdit> {
         if (data != null) {
             nameTv.text = getString(data.key)
             editText.hint = getString(data.hint)
-            editText.setText(data.value)
+            // Read before setText, whose watcher turns a null value into "".
+            val value = data.value
+            editText.setText(value)
             // rightTv falls back to the hint text when no value is set.
-            rightTv.text = data.value ?: getString(data.hint)
+            rightTv.text = value ?: getString(data.hint)
             // Returns before the visibility switch, so a verified row keeps whatever visibility
             // its views already had.
             if (data.kyc.status == 1) {//如果已经认证成功,不可改
