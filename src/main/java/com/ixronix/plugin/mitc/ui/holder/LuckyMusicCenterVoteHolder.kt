@@ -13,6 +13,7 @@ class LuckyMusicCenterVoteHolder : PluginHolder<LuckyMusicPersonalData> {
 
     val mTotalMg: TextView
     val mBenefit: TextView
+    private var mBoundData: LuckyMusicPersonalData? = null
 
     constructor() : super() {}
 
@@ -38,7 +39,9 @@ class LuckyMusicCenterVoteHolder : PluginHolder<LuckyMusicPersonalData> {
     override fun setData(data: LuckyMusicPersonalData?) {
         super.setData(data)
         // The views are filled only when playInfo emits. setData itself does not touch them.
+        mBoundData = data
         data?.playInfo?.subscribe {
+            if (mBoundData !== data) return@subscribe
             mTotalMg.text = it?.keysOwned?.format() + "MG"
             mBenefit.text = getString(R.string.benefit_mitc, it?.totalBalance?.format())
         }
