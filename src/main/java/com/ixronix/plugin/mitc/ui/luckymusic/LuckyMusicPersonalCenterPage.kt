@@ -237,6 +237,7 @@ class LuckyMusicPersonalCenterPage : PluginPage() {
         loadSoundInfo()
 
         var worker = Schedulers.computation().createWorker()
+        addSubscription(worker)
 
 
         // First run after 1 s, then every 10 s. While ConfigStore is disabled the tick still fires
@@ -295,7 +296,7 @@ class LuckyMusicPersonalCenterPage : PluginPage() {
                 .subscribe(object : HttpSubscriber<RespGameIndex>() {
                     override fun deliverResponse(resp: RespGameIndex?) {
                         // Null if the response, its sounds or the SELECT_SOUND entry is missing.
-                        val sounds = resp?.result?.sounds?.get(LuckyMusicMainPage.SELECT_SOUND)
+                        val sounds = resp?.result?.sounds?.getOrNull(LuckyMusicMainPage.SELECT_SOUND)
                         mSoundInfoObs.onNext(sounds)
                     }
                 })
