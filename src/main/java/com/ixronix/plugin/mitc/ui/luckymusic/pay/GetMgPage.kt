@@ -403,18 +403,20 @@ class GetMgPage : PluginPage(), ILoadingProgress {
     private var mGameBalanceSuccess: Boolean = false
     private var mPlayerInfo: PlayerInfo? = null
     private var mRemain = BigInteger.ZERO
+    private var mLoadSeq = 0
     /**
-     * Each response overwrites the shared cost and balance fields. Callers gate on isLoading
-     * before using them.
+     * Responses overwrite the shared balance fields; only the latest load sets the cost. Callers
+     * gate on isLoading before using them.
      */
     private fun loadData() {
         // Cleared on both success and error, so checkPay does not stay blocked after a failed
         // load.
         isLoading = true
+        val seq = ++mLoadSeq
         val wm = walletManager
         wm.getHowMuchMitcByMg(buyMg)
             .flatMap {
-                mCostPrice = it
+                if (seq == mLoadSeq) mCostPrice = it
                 logd("cost price: ${it.format(8)}")
                 // wallet and game balances are fetched only until the first success
                 if (mBalanceSuccess) {
@@ -436,6 +438,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
             )
             .subscribe(object : HttpSubscriber<PlayerInfo>() {
                 override fun deliverResponse(t: PlayerInfo?) {
+                    if (seq != mLoadSeq) return
                     mPlayerInfo = t
                     mGameBalance = t?.totalBalance!!
                     mGameBalanceSuccess = true
@@ -487,7 +490,7 @@ class GetMgPage : PluginPage(), ILoadingProgress {
 
                 override fun onErrorResponse(e: ApiException?) {
                     super.onErrorResponse(e)
-                    isLoading = false
+                    if (seq == mLoadSeq) isLoading = false
                 }
             })
 
@@ -518,8 +521,8 @@ class GetMgPage : PluginPage(), ILoadingProgress {
     private fun getTransactionCount(): Int {
         return when {
             // The result goes to the charge holder and the next page. A game balance equal to a
-            // nonzero cost falls through to 3.
-            mGameBalance > mCostPrice -> 1
+            // nonzero cost counts as 1.
+            mGameBalance > mCostPrice || (mGameBalance == mCostPrice && mCostPrice.signum() > 0) -> 1
             mGameBalance.format(18).toFloat() == 0f -> 2
             else -> 3
         }
