@@ -66,7 +66,7 @@ class PayStyleHolder(
                 }
                 7 -> {
                     // remaining amount converted with the ETH rate
-                    mValueTv?.let { textView ->
+                    if (it != null) mValueTv?.let { textView ->
                         textView.text = it.ethByMitc.multiply(mRemain.toBigDecimal()).toBigInteger().format()
                     }
                 }
@@ -75,7 +75,7 @@ class PayStyleHolder(
                     val cost = LuckyMusicConfigManager.getResp()?.cost_echo_coins?.toDouble() ?: 0.0
                     // A missing config response counts the extra cost as 0.0; the sum is rounded
                     // up, so 2.3 becomes 3.
-                    mValueTv?.let { textView ->
+                    if (it != null) mValueTv?.let { textView ->
                         textView.text = Math.ceil(it.coinsByMitc.multiply(mRemain.toBigDecimal()).toBigInteger().format(18).toDouble() + cost).toInt().toString()
                     }
                 }
