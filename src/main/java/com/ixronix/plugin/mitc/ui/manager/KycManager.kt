@@ -32,7 +32,7 @@ object KycManager : MitcDataManager<Kyc>() {
     }
 
     fun showKycDialog(page: PluginPage, success: ((result: Kyc) -> Unit)? = null) {
-        getData().subscribe {
+        getData().subscribe({
             // -1 opens the edit page, 1 calls success, 2 shows the rejection remark and confirming
             // reopens the edit page, 0 says the form is already submitted. Any other status does
             // nothing.
@@ -60,6 +60,6 @@ object KycManager : MitcDataManager<Kyc>() {
                     page.prompt(App.app as PluginApp, R.drawable.ic_dialog_mitc, page.getString(R.string.kyc_has_submit_title), page.getString(R.string.kyc_has_submit_message))
                 }
             }
-        }
+        }, {})
     }
 }
