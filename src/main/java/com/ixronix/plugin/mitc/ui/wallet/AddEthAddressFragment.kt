@@ -73,11 +73,13 @@ class AddEthAddressFragment : PluginPage() {
     private fun submit() {
         val walletName = mName.text.toString()
         val walletAddress = mAddress.text.toString()
-        kycApi.addAddress(walletName, walletAddress).compose(RxFunctions.applyNetSchedulers()).subscribe {_ ->
+        kycApi.addAddress(walletName, walletAddress).compose(RxFunctions.applyNetSchedulers()).subscribe({_ ->
             Toast.makeText(activity, R.string.add_address_success, Toast.LENGTH_SHORT).show()
             // The page closes only after the server accepts the address.
             activity.finish()
-        }
+        }, { e ->
+            e.message?.let { Toast.makeText(activity, it, Toast.LENGTH_SHORT).show() }
+        })
     }
 
     fun checkAddress(): Boolean {
