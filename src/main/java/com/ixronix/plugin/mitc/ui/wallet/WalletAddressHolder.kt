@@ -57,10 +57,12 @@ class WalletAddressHolder : PluginHolder<EthWalletAddress> {
     }
 
     private fun deleteAddress() {
-        kycApi.deleteAddress(data.id).compose(RxFunctions.applyNetSchedulers()).subscribe { _ ->
+        kycApi.deleteAddress(data.id).compose(RxFunctions.applyNetSchedulers()).subscribe({ _ ->
             doRefresh()
             Toast.makeText(mContext.activity, R.string.delete_success, Toast.LENGTH_SHORT).show()
-        }
+        }, { e ->
+            Toast.makeText(mContext.activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+        })
     }
 
 }
