@@ -134,7 +134,7 @@ class MitcWithdrawToBissDialog : PluginBottomFragment(), IRegisterDebugMethod {
                 dismiss()
                 // Refreshes the balance and account after a successful withdrawal so later reads
                 // reflect it.
-                MitcManager.getInstance().dataByRefresh.subscribe()
+                MitcManager.getInstance().dataByRefresh.subscribe({ }, { })
                 AccountManager.refreshUser()
             }
         }
