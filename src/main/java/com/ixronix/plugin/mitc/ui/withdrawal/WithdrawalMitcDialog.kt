@@ -143,9 +143,9 @@ class WithdrawalMitcDialog : PluginBottomFragment(), IRegisterDebugMethod {
                 // coinRange and ethRange are set.
                 if (mMitcWithDrawConfig!!.cost_eth_max == 0f || mMitcWithDrawConfig!!.cost_eth_max == 0f) return
                 // Maps progress linearly onto the coin range, e.g. min 10, max 110 and progress
-                // 500000000 give 10 + 100 / 1000000000 * 500000000 = 60; the result is truncated
-                // to an Int.
-                var coin = (mMitcWithDrawConfig!!.cost_absenteeism_min + coinRange.toFloat() / MAXRANGE * progress.toFloat()).toInt()
+                // 500000000 give 10 + 100 / 1000000000 * 500000000 = 60; the result is rounded
+                // to the nearest Int.
+                var coin = Math.round(mMitcWithDrawConfig!!.cost_absenteeism_min + coinRange.toDouble() / MAXRANGE * progress.toDouble()).toInt()
                 mCoinCost.text = getString(R.string.trade_cost_left_coin_, coin.toString() + "", user!!.coins)
                 // Same linear mapping for the eth fee, shown with four decimals, e.g. 0.0123456
                 // becomes "0.0123eth".
@@ -308,7 +308,7 @@ class WithdrawalMitcDialog : PluginBottomFragment(), IRegisterDebugMethod {
         // 1000000000 / 100 = 500000000. It must run after both ranges are set because the listener
         // reads them.
         var progress = ((mMitcWithDrawConfig!!.default-mMitcWithDrawConfig!!.cost_absenteeism_min)*MAXRANGE.toFloat() / coinRange).toInt()
-        // Moving the bar calls the listener, which replaces mTradeCost with the truncated coin
+        // Moving the bar calls the listener, which replaces mTradeCost with the rounded coin
         // value.
         mCostSeekBar.progress = progress
     }
