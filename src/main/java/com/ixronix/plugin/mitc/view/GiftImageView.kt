@@ -21,9 +21,18 @@ class GiftImageView : ImageView {
             setImageDrawable(value)
         }
 
+    private var assetPath: String? = null
+
     fun loadAssets(path:String) {
+        assetPath = path
         // GifDrawable throws if the asset cannot be opened, and the exception is not caught here.
         gifDrawable = GifDrawable(resources.assets, path)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The drawable recycled at detach is loaded again from the same asset.
+        if (gifDrawable == null) assetPath?.let { loadAssets(it) }
     }
 
     override fun onVisibilityChanged(changedView: View?, visibility: Int) {
@@ -43,5 +52,6 @@ class GiftImageView : ImageView {
         gifDrawable?.run {
             recycle()
         }
+        gifDrawable = null
     }
 }
