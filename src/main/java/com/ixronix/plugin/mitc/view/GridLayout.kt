@@ -55,6 +55,8 @@ class GridLayout(context: Context, private val column: Int) : ViewGroup(context)
         var paddingTop = paddingTop
         val rowCount = rowCount()
         var childTop = 0
+        var cellHeight = 0
+        for (k in 0 until childCount) cellHeight = cellHeight.coerceAtLeast(getChildAt(k).measuredHeight)
         for (i in 0 until rowCount) {
             var left = paddingLeft
             for (j in 0 until column) {
@@ -69,8 +71,8 @@ class GridLayout(context: Context, private val column: Int) : ViewGroup(context)
                 view.layout(left, paddingTop, childLeft, childTop)
                 left = childLeft + horizontalMargin
             }
-            // The next row starts below the last child placed in this row, plus verticalMargin.
-            paddingTop = childTop + verticalMargin
+            // The next row starts one measured cell height below this row, plus verticalMargin.
+            paddingTop = paddingTop + cellHeight + verticalMargin
         }
     }
 }
