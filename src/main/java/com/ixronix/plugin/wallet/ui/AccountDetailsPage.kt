@@ -2,6 +2,7 @@ package com.ixronix.plugin.wallet.ui
 
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.ixronix.android.app.IContext
 import com.ixronix.android.ui.adapter.BaseRVAdapter
 import com.ixronix.lib.PluginBaseInterface
@@ -110,7 +111,14 @@ class AccountDetailsPage : PluginPage() {
             if (activity != null) {
                 activity.runOnUiThread { mBalanceTv.text = it.format(8) }
             }
-        }, {}))
+        }, { e ->
+            if (activity != null) {
+                activity.runOnUiThread {
+                    mBalanceTv.text = "--"
+                    Toast.makeText(activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }))
     }
 
     override fun getToolbarFlags(): Int = 1
