@@ -142,7 +142,7 @@ class EchoWalletPage : PluginPage() {
 
     private fun updateTotalBalance() {
         // 总余额 = (币子余额*币子兑MITC汇率 + 以太余额*以太兑MITC汇率 + 钱包MITC余额) / usdtMitc，每次余额变化时重新计算
-        LuckyMusicConfigManager.getDataByRefresh().compose(RxFunctions.applyNetSchedulers()).subscribe {
+        LuckyMusicConfigManager.getDataByRefresh().compose(RxFunctions.applyNetSchedulers()).subscribe({
             val config = it
             val usdtMitc = config.usdtMitc
             // usdtMitc must be non-zero; BigDecimal.divide throws ArithmeticException on zero.
@@ -153,7 +153,7 @@ class EchoWalletPage : PluginPage() {
             // With coins=10, mitcByCoins=2, eth=0, walletMitc=30 and usdtMitc=5, the total is 20/5
             // + 0 + 30/5 = 10. toBigInteger() drops the fraction, so 3.5 shows as "3".
             mBalanceTv.text = _2.add(_3).add(_4).toBigInteger().format(moneyFormat = true)
-        }
+        }, { })
     }
 
     private fun getWalletEthBalance(): Observable<String> {
