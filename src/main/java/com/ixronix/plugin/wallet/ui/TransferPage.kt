@@ -120,14 +120,14 @@ class TransferPage : PluginPage() {
             })
         }
         mPaymentAddressTv?.text = mWallet.address
-        balance.subscribe(object : HttpSubscriber<BigInteger>() {
+        balance.networkSubscribe(object : HttpSubscriber<BigInteger>() {
             override fun deliverResponse(t: BigInteger) {
                 mBalance = t
                 mBalanceTv?.text = t.format(8)
                 logd("balance:$t")
             }
 
-        })
+        }, this)
     }
 
     /**
