@@ -8,11 +8,13 @@ import com.ixronix.android.rx.RxFunctions
 import com.ixronix.plugin.extension.delayClick
 import com.ixronix.plugin.mitc.R
 import com.ixronix.plugin.ui.holder.PluginHolder
+import rx.Subscription
 
 class WalletHolder : PluginHolder<WalletHolderData> {
 
     private var mLeftTv: TextView? = null
     private var mRightTv: TextView? = null
+    private var mBalanceSubscription: Subscription? = null
 
     constructor() {
         initView()
@@ -29,8 +31,10 @@ class WalletHolder : PluginHolder<WalletHolderData> {
         mLeftTv?.setText(data?.name)
         // The stored balance shows at once, so the row is not blank while ob is pending.
         mRightTv?.setText(data?.balance)
-        // Replace the shown balance once the fresh value arrives
-        data?.ob?.compose(RxFunctions.applyNetSchedulers())
+        // Replace the shown balance once the fresh value arrives; the request of the data bound
+        // before is cancelled, so its late reply cannot overwrite this row.
+        mBalanceSubscription?.unsubscribe()
+        mBalanceSubscription = data?.ob?.compose(RxFunctions.applyNetSchedulers())
             ?.subscribe(object : HttpSubscriber<String>() {
                 override fun deliverResponse(t: String?) {
                     // The template turns a null response into the text "null".
