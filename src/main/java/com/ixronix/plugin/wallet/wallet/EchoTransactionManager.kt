@@ -33,19 +33,20 @@ class EchoTransactionManager : FastRawTransactionManager {
         transactionReceiptProcessor: TransactionReceiptProcessor?
     ) : super(web3j, credentials, chainId, transactionReceiptProcessor)
 
-    @Synchronized
     @Throws(IOException::class)
     override fun getNonce(): BigInteger {
-        // A negative value means no nonce is held yet, so the first call takes it from
-        // super.getNonce(); later calls add one locally. If super gives 7, the next calls return
-        // 8, then 9.
-        if (ECHO_NONCE.signum() == -1) {
-            ECHO_NONCE = super.getNonce()
-        } else {
-            ECHO_NONCE = ECHO_NONCE + BigInteger.ONE
-        }
+        synchronized(Companion) {
+            // A negative value means no nonce is held yet, so the first call takes it from
+            // super.getNonce(); later calls add one locally. If super gives 7, the next calls return
+            // 8, then 9.
+            if (ECHO_NONCE.signum() == -1) {
+                ECHO_NONCE = super.getNonce()
+            } else {
+                ECHO_NONCE = ECHO_NONCE + BigInteger.ONE
+            }
 
-        return ECHO_NONCE
+            return ECHO_NONCE
+        }
     }
 
     /**
@@ -55,16 +56,18 @@ class EchoTransactionManager : FastRawTransactionManager {
         return ECHO_NONCE
     }
 
-    @Synchronized
     @Throws(IOException::class)
     override fun resetNonce() {
-        // Every instance continues from this value, since the counter is shared.
-        ECHO_NONCE = super.getNonce()
+        synchronized(Companion) {
+            // Every instance continues from this value, since the counter is shared.
+            ECHO_NONCE = super.getNonce()
+        }
     }
 
-    @Synchronized
     override fun setNonce(value: BigInteger) {
-        ECHO_NONCE = value
+        synchronized(Companion) {
+            ECHO_NONCE = value
+        }
     }
 
     companion object {
