@@ -49,7 +49,7 @@ public class VideoFrameDownloader extends BaseImageDownloader {
     protected InputStream getStreamFromOtherSource(String imageUri, Object extra)
             throws IOException {
         String scheme = Uri.parse(imageUri).getScheme();
-        switch (scheme) {
+        switch (scheme == null ? "" : scheme) {
             case SCHEME_VIDEO_FRAME:
                 return getVideoFrameInputStream(imageUri, extra);
         }
@@ -75,6 +75,8 @@ public class VideoFrameDownloader extends BaseImageDownloader {
         }
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        Bitmap bitmap;
+        try {
         mediaMetadataRetriever.setDataSource(filePath);
         long us = 0;
         try {
@@ -108,11 +110,16 @@ public class VideoFrameDownloader extends BaseImageDownloader {
         // Clamps the requested time to the video length. If the duration could not be read, it
         // stays 0 and the first frame is taken.
         us = Math.min(videoTotalDuration, us);
-        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(us);
-        // The retriever is released once the frame is taken. The bitmap is still used below.
-        mediaMetadataRetriever.release();
+        bitmap = mediaMetadataRetriever.getFrameAtTime(us);
+        if (bitmap == null) {
+            throw new IOException("No frame could be decoded from " + filePath);
+        }
 
         bitmap.compress(compressFormat, q, bos);
+        } finally {
+        // The retriever is released once the frame is compressed or loading fails.
+        mediaMetadataRetriever.release();
+        }
         // The whole encoded image is held in memory and handed out as a byte stream.
         return new ByteArrayInputStream(bos.toByteArray());
     }
@@ -191,10 +198,10 @@ public class VideoFrameDownloader extends BaseImageDownloader {
 
             }
             // The path segment is an MD5 of the file path and time, so each file and frame time
-            // gets its own path. The query values are appended as they are, without encoding.
+            // gets its own path. The file path is encoded; the other query values are appended as they are.
             return new StringBuffer().append(SCHEME_VIDEO_FRAME).append("://video.com/")
                     .append(DigestUtils.md5String("file_path=" + filePath + "&time=" + time)).append("/")
-                    .append("?file_path=").append(filePath).append("&time=").append(time)
+                    .append("?file_path=").append(Uri.encode(filePath)).append("&time=").append(time)
                     .append("&quality=").append(quality).append("&format=").append(format).toString();
 
         }
