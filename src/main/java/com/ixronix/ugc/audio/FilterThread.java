@@ -82,7 +82,7 @@ public class FilterThread extends Thread {
             //start filter
             FilterConfig config = source.getFilterConfig();
             // Scales the source frame's offset and length to the size of the effect output.
-            float factor = config.getFactor();
+            float factor = config != null ? config.getFactor() : 1f;
 
             //get current filter data
             if (!running) {
