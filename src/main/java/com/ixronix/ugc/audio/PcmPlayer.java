@@ -258,7 +258,12 @@ public class PcmPlayer implements Playable {
         } else {
             // A missing or uninitialized track is rebuilt at the new sampleRate before the rate is
             // applied.
-            initHandler();
+            stopThreads();
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
+            createTrack();
+            startThreads();
             if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 audioTrack.setPlaybackRate(rate);
             }
@@ -527,11 +532,15 @@ public class PcmPlayer implements Playable {
         }
 
         // Flush drops audio queued at the old position. The track restarts only if it was playing.
-        audioTrack.pause();
-        audioTrack.flush();
-        if (isPlaying()) {
-            audioTrack.play();
+        try {
+            audioTrack.pause();
+            audioTrack.flush();
+            if (isPlaying()) {
+                audioTrack.play();
 
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -587,6 +596,7 @@ public class PcmPlayer implements Playable {
                 ThrowableExtension.printStackTrace(e);
             }
         }
+        inputFile = null;
         filePath = path;
         try {
             inputFile = new RandomAccessFile(filePath, "r");
@@ -610,6 +620,7 @@ public class PcmPlayer implements Playable {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
+            secondaryFile = null;
         } else {
             if (secondaryFile != null) {
                 try {
