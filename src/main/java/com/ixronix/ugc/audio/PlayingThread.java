@@ -80,8 +80,8 @@ public class PlayingThread extends Thread {
 
                     if (res != null) {
                         long t1 = System.currentTimeMillis();
-                        // Writes from offset to the end of the converted array.
-                        track.write(res, offset, res.length - offset);
+                        // Writes the frame's length of samples starting at offset.
+                        track.write(res, offset, size);
                     }
 
                     // notify playback progress
@@ -111,7 +111,7 @@ public class PlayingThread extends Thread {
     private void shutdown() {
         running = false;
         if (handler != null) {
-            handler.removeCallbacksAndMessages(3);
+            handler.removeMessages(3);
         }
         Log.d(TAG, "thread finish");
     }
