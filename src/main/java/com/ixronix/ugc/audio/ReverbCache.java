@@ -111,9 +111,12 @@ public class ReverbCache {
         }
 
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(tmp);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(tmp);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
         return true;
     }
 
@@ -130,11 +133,17 @@ public class ReverbCache {
             fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write(tmp);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            try {
+                if (null != fileOutputStream)
+                    fileOutputStream.close();
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
         }
     }
 
