@@ -23,9 +23,9 @@ public class RoomRecordingFiles {
         // A missing file or a failed read returns null.
         File cacheFile = new File(getRoomFilePath());
         if (cacheFile.exists()) {
-            try {
+            try (FileInputStream in = new FileInputStream(cacheFile)) {
                 // Any exception from reading or converting is logged and null is returned.
-                float[] samples = AudioConverter.bytesToFloats(readStream(new FileInputStream(cacheFile)));
+                float[] samples = AudioConverter.bytesToFloats(readStream(in));
                 return samples;
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
