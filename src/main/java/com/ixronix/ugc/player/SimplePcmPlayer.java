@@ -73,7 +73,7 @@ public class SimplePcmPlayer implements Playable {
      */
     private Object playbackLock = new Object();
 
-    private PlaybackThread playbackThread;
+    private volatile PlaybackThread playbackThread;
 
     private int sampleRate = 44100;
     private int playMode = MODE_ONCE;
@@ -142,12 +142,17 @@ public class SimplePcmPlayer implements Playable {
         if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             audioTrack.play();
         }
+        if (stopRequested) {
+            startThread();
+        }
         synchronized (stateLock) {
             state = STATE_PLAYING;
         }
         synchronized (playbackLock) {
             playbackLock.notify();
         }
+        eventHandler.removeMessages(MSG_PROGRESS);
+        eventHandler.sendEmptyMessage(MSG_PROGRESS);
     }
 
     @Override
@@ -214,9 +219,13 @@ public class SimplePcmPlayer implements Playable {
         // The running thread is stopped first, then the track is flushed so queued audio from the
         // old position is not heard. The track resumes only if it was playing, and a new thread
         // reads from the new offset.
+        Thread oldThread = playbackThread;
         stopThread();
         audioTrack.pause();
         audioTrack.flush();
+        joinThread(oldThread);
+        audioTrack.flush();
+        seekOffsetSeconds = sec;
         if (isPlaying()) {
             audioTrack.play();
         }
@@ -255,6 +264,22 @@ public class SimplePcmPlayer implements Playable {
         }
     }
 
+    private void joinThread(Thread thread) {
+        // A write blocked on the paused track goes on only once a flush frees room, so the track
+        // is flushed while waiting.
+        while (thread != null && thread.isAlive()) {
+            if (audioTrack != null) {
+                audioTrack.flush();
+            }
+            try {
+                thread.join(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     private void startThread() {
         stopRequested = false;
         playbackThread = new PlaybackThread();
@@ -277,6 +302,7 @@ public class SimplePcmPlayer implements Playable {
             // fileLength and durationSeconds are cached here for seekFile() and seekLoop().
             durationSeconds = getDuration();
         } catch (Exception e) {
+            file = null;
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
@@ -296,7 +322,7 @@ public class SimplePcmPlayer implements Playable {
             int read;
             // An interrupted wait is only logged. The loop then rechecks stopRequested, which is
             // what ends the thread after stopThread().
-            while (!stopRequested) {
+            while (!stopRequested && playbackThread == this) {
                 if (isPlaying()) {
                     if (file != null) {
                         try {
@@ -351,7 +377,9 @@ public class SimplePcmPlayer implements Playable {
                 } else {
                     synchronized (playbackLock) {
                         try {
-                            playbackLock.wait();
+                            if (!isPlaying()) {
+                                playbackLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
@@ -370,6 +398,12 @@ public class SimplePcmPlayer implements Playable {
             // With no usable track, the whole player is rebuilt instead.
             audioTrack.setPlaybackRate(sampleRate);
         } else {
+            Thread oldThread = playbackThread;
+            stopThread();
+            joinThread(oldThread);
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
             initPlayer();
             if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 audioTrack.setPlaybackRate(sampleRate);
