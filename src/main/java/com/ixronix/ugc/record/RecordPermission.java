@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.provider.Settings;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -42,6 +43,7 @@ public class RecordPermission {
         }
         if (record.getRecordingState()
                 != AudioRecord.RECORDSTATE_RECORDING) {
+            record.release();
             // The dialog is attached to APPConfig.getFirstActivity(), while the settings intent is
             // launched from the given context.
             SweetAlertDialog deleteDialog = new SweetAlertDialog(
@@ -53,7 +55,8 @@ public class RecordPermission {
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
                     context.startActivity(new Intent(
-                            Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", context.getPackageName(), null)));
                 }
             });
             deleteDialog.setCancelText(deleteDialog.getContext().getString(R.string.cancel));
