@@ -81,7 +81,15 @@ public class OkHttpUtils implements IKeepProguard {
 
                     @Override
                     public void onResponse(Call httpCall, Response response) throws IOException {
-                        download(response,path);
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            subscriber.onError(new IOException("Unexpected response code " + response.code()));
+                            return;
+                        }
+                        if (!download(response,path)) {
+                            subscriber.onError(new IOException("Could not save download to " + path));
+                            return;
+                        }
                         String cookie;
                         // A Set-Cookie on the response replaces the stored cookie used by later
                         // requests.
