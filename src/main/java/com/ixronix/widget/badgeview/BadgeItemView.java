@@ -43,6 +43,7 @@ public class BadgeItemView extends RelativeLayout {
     public BadgeItemView(Context context, @LayoutRes int id) {
         super(context);
         LayoutInflater.from(context).inflate(id, this, true);
+        initViews();
     }
 
 
