@@ -217,8 +217,8 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      * Shows the buttons of the panels added so far, all panels closed.
      */
     protected void b() {
-        faceBtn.setVisibility(panels.isEmpty() || panels.get(0) == mediaPanel ? GONE : VISIBLE);
-        mediaBtn.setVisibility(mediaPanel == null ? GONE : VISIBLE);
+        faceBtn.setVisibility(panels.isEmpty() || (panels.size() == 1 && panels.get(0) == mediaPanel) ? GONE : VISIBLE);
+        mediaBtn.setVisibility(mediaPanel == null || serviceChat ? GONE : VISIBLE);
         hideAutoView();
     }
 
