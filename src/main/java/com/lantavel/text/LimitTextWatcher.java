@@ -61,6 +61,10 @@ public abstract class LimitTextWatcher implements TextWatcher {
                 used += w;
                 end++;
             }
+            if (end > 0 && Character.isHighSurrogate(s.charAt(end - 1))) {
+                end--;
+                used -= weight(s.charAt(end));
+            }
             trimming = true;
             s.delete(end, s.length());
             trimming = false;
