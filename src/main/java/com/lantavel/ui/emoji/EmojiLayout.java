@@ -79,7 +79,7 @@ public class EmojiLayout extends RelativeLayout {
         for (int i = 0; i < pageCount; i++) {
             View view = new RecyclerView(getContext());
             RecyclerView.LayoutManager layoutManager =
-                    new GridLayoutManager(getContext(), config.getRowCount());
+                    new GridLayoutManager(getContext(), config.getColumnCount());
             ((RecyclerView) view).setLayoutManager(layoutManager);
             BaseRVAdapter adapter = new BaseRVAdapter(emojiContext);
             ((RecyclerView) view).setAdapter(adapter);
