@@ -45,10 +45,10 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        // The position may no longer be valid after the list was replaced or cleared; the
-        // exception is logged and nothing is removed.
+        // The position may no longer be valid after the list was replaced or cleared, so the
+        // page's own view is removed; any exception is logged.
         try {
-            container.removeView(views.get(position));
+            container.removeView((View) object);
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }
