@@ -54,8 +54,9 @@ public class EmojiSmallHolder extends BaseRVAdapter.BaseViewHolder<MEmoji> imple
     public void setData(MEmoji mEmoji) {
         super.setData(mEmoji);
         Uri uri = mEmoji.getUri();
-        // With a null uri or an unmatched scheme the icon is left as it is, which in a recycled
-        // cell is the previous image.
+        // With a null uri or an unmatched scheme the icon is left empty, so a recycled cell does
+        // not keep the previous image.
+        mEmojiIcon.setImageDrawable(null);
         if (uri != null) {
             // Schemes starting with "http" or "file" go through ImageManager, and ones starting
             // with "android" are loaded as drawables.
