@@ -48,7 +48,7 @@ public class PlayerFactory<T extends MediaPlayerApi>{
             // constructor taking a Context.
             Class mClazz = (Class) getInstance(). customClasses.get(type);
             try {
-                player =(MediaPlayerApi) mClazz.getConstructor(Context.class).newInstance(c);
+                if(mClazz != null) player =(MediaPlayerApi) mClazz.getConstructor(Context.class).newInstance(c);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
