@@ -109,11 +109,12 @@ public class CamView implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAv
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        if (surfaceTexture == null) {
+        final SurfaceTexture st = surfaceTexture;
+        if (st == null) {
             return;
         }
-        surfaceTexture.updateTexImage();
-        surfaceTexture.getTransformMatrix(textureMatrix);
+        st.updateTexImage();
+        st.getTransformMatrix(textureMatrix);
         NativePreview.render(handle, textureId, textureMatrix, viewWidth, viewHeight);
     }
 
