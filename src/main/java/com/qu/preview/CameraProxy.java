@@ -90,8 +90,8 @@ public class CameraProxy implements Camera.PreviewCallback {
      * camera is open, the param is applied at once to the cached currentParams.
      */
     public void setCameraParam(CameraParam param) {
+        this.cameraParam = param;
         if (camera == null) {
-            this.cameraParam = param;
             return;
         }
         if (currentParams == null) {
@@ -127,6 +127,7 @@ public class CameraProxy implements Camera.PreviewCallback {
              }
          }
         camera.setParameters(currentParams);
+        currentParams = null;
 
 
 
