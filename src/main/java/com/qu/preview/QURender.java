@@ -43,10 +43,10 @@ public class QURender  {
         }
     }
     public void setBeautyLevel(int beautyLevel){
-        // The field is updated only while there is no handle. Afterwards the level goes straight
-        // to native and getBeautyLevel keeps the earlier value.
+        // The field is always updated. Without a handle the level waits for setHandle; afterwards
+        // it also goes straight to native.
+        this.beautyLevel=beautyLevel;
         if(handle==-1l){
-            this.beautyLevel=beautyLevel;
             return;
         }
         NativePreview.toggleBeauty(handle,beautyLevel);
@@ -76,7 +76,10 @@ public class QURender  {
           return NativePreview.addGifView(handle,id,path);
       }
     public void deletePaster(int id){
-
+        if(handle==-1l){
+            delayInitResIds.remove(id);
+            return;
+        }
         NativePreview.deleteView(handle,id);
     }
     public void setFace(float[] pf,int faceSize){
