@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.FilePathManager;
@@ -204,6 +205,9 @@ public class EchoCreateGifFragment extends EchoBaseFragment implements
             @Override
             public void onError(int taskId, String message) {
                 hideProgress();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
