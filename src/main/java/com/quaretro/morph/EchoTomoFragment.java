@@ -97,6 +97,7 @@ public class EchoTomoFragment extends EchoCreateGifFragment implements View.OnCl
         findViewById(R.id.delete).setVisibility(View.VISIBLE);
         findViewById(R.id.color).setVisibility(View.GONE);
         mContent.setVisibility(View.GONE);
+        mRotate.setVisibility(View.VISIBLE);
         findViewById(R.id.info).setVisibility(View.VISIBLE);
         findViewById(R.id.des).setVisibility(View.VISIBLE);
         mSizeTv.setText("" + touch.radius);
