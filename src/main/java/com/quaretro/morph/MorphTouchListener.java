@@ -56,8 +56,11 @@ public class MorphTouchListener implements View.OnTouchListener {
      */
     public void setSourceBitmap(Bitmap sourceBitmap) {
         this.sourceBitmap = sourceBitmap;
-        if (null != morphedBitmap)
+        if (null != morphedBitmap) {
+            imageView.setImageBitmap(sourceBitmap);
             BitmapCompressUtil.recycle(morphedBitmap);
+            morphedBitmap = null;
+        }
     }
 
     public void showSourceBitmap() {
