@@ -493,6 +493,7 @@ public final class PassportWebView extends RelativeLayout {
         } else {
             if (timeoutView != null) {
                 webView.removeView(timeoutView);
+                timeoutView = null;
             }
         }
 
