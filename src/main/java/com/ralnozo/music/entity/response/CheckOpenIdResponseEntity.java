@@ -59,10 +59,10 @@ public class CheckOpenIdResponseEntity extends BaseResponseEntity {
     }
 
     /**
-     * Inner class, so each instance holds a reference to its enclosing response. Only openId is
+     * Static nested class, so instances hold no reference to an enclosing response. Only openId is
      * parcelled.
      */
-    public class CheckOpenId extends BaseResponseEntity {
+    public static class CheckOpenId extends BaseResponseEntity {
 
         private static final long serialVersionUID2 = 8443519178087824406L;
 
@@ -75,7 +75,7 @@ public class CheckOpenIdResponseEntity extends BaseResponseEntity {
             openId = in.readString();
         }
 
-        public final Creator<CheckOpenId> CREATOR = new Creator<CheckOpenId>() {
+        public static final Creator<CheckOpenId> CREATOR = new Creator<CheckOpenId>() {
             @Override
             public CheckOpenId createFromParcel(Parcel in) {
                 return new CheckOpenId(in);
