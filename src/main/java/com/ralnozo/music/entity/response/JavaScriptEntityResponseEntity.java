@@ -54,10 +54,10 @@ public class JavaScriptEntityResponseEntity extends BaseResponseEntity {
     }
 
     /**
-     * Inner class, so each instance keeps a reference to the enclosing response. All five fields
+     * Static nested class, so instances keep no reference to the enclosing response. All five fields
      * are strings, expiresIn included.
      */
-    public class JavaScriptLogin extends BaseResponseEntity {
+    public static class JavaScriptLogin extends BaseResponseEntity {
 
         private static final long serialVersionUID3 = 887825620408219239L;
 
@@ -82,7 +82,7 @@ public class JavaScriptEntityResponseEntity extends BaseResponseEntity {
             avatarUrl = in.readString();
         }
 
-        public final Creator<JavaScriptLogin> CREATOR = new Creator<JavaScriptLogin>() {
+        public static final Creator<JavaScriptLogin> CREATOR = new Creator<JavaScriptLogin>() {
             @Override
             public JavaScriptLogin createFromParcel(Parcel in) {
                 return new JavaScriptLogin(in);
