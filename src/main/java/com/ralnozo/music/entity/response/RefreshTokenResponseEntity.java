@@ -59,10 +59,10 @@ public class RefreshTokenResponseEntity extends BaseResponseEntity {
     }
 
     /**
-     * Inner class, so each instance holds a reference to its enclosing response. Only token is
+     * Static nested class, so instances hold no reference to an enclosing response. Only token is
      * parcelled, as a single string.
      */
-    public class RefreshToken extends BaseResponseEntity {
+    public static class RefreshToken extends BaseResponseEntity {
 
         private static final long serialVersionUID4 = -1862617775492645163L;
 
@@ -75,7 +75,7 @@ public class RefreshTokenResponseEntity extends BaseResponseEntity {
             token = in.readString();
         }
 
-        public final Creator<RefreshToken> CREATOR = new Creator<RefreshToken>() {
+        public static final Creator<RefreshToken> CREATOR = new Creator<RefreshToken>() {
             @Override
             public RefreshToken createFromParcel(Parcel in) {
                 return new RefreshToken(in);
