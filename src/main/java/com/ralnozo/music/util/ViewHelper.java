@@ -19,11 +19,14 @@ public class ViewHelper {
      * Wires listener to the title bars (TitleBar, TitleBarView) that are or get added to container
      * or to its direct child groups, so their back and refresh reach it.
      */
-    public static void setupNavigation(Context context, ViewGroup container, final TitleBarView.TitleBarListener listener) {
+    public static void setupNavigation(Context context, final ViewGroup container, final TitleBarView.TitleBarListener listener) {
         ViewGroup.OnHierarchyChangeListener hierarchy = new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 attach(child, listener);
+                if (parent == container && child instanceof ViewGroup) {
+                    wireGroup((ViewGroup) child, this, listener);
+                }
             }
 
             @Override
@@ -35,7 +38,7 @@ public class ViewHelper {
             View child = container.getChildAt(i);
             attach(child, listener);
             if (child instanceof ViewGroup) {
-                ((ViewGroup) child).setOnHierarchyChangeListener(hierarchy);
+                wireGroup((ViewGroup) child, hierarchy, listener);
             }
         }
     }
@@ -45,6 +48,13 @@ public class ViewHelper {
             ((TitleBarView) view).setTitleBarListener(listener);
         } else if (view instanceof TitleBar) {
             ((TitleBar) view).setTitleBarListener(listener);
+        }
+    }
+
+    private static void wireGroup(ViewGroup group, ViewGroup.OnHierarchyChangeListener hierarchy, TitleBarView.TitleBarListener listener) {
+        group.setOnHierarchyChangeListener(hierarchy);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            attach(group.getChildAt(i), listener);
         }
     }
 
