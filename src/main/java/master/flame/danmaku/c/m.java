@@ -69,8 +69,8 @@ public class m<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
     public void measure() {
         float groupWidth = 0, groupHeight = 0;
         // Each child is measured first. Row mode adds each child's width plus its left and right margin,
-        // and keeps the tallest height. Column mode sums heights but takes width from item.getWidth()
-        // alone. Example: row widths 40 and 60 with a=c=5 give 120. Any other d leaves the group
+        // and keeps the tallest height. Column mode sums heights and keeps the widest width plus its
+        // left and right margin. Example: row widths 40 and 60 with a=c=5 give 120. Any other d leaves the group
         // at 0 by 0.
         for (DanmakuItem item : c) {
             item.measure();
@@ -86,7 +86,7 @@ public class m<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
             } else if (d == r) {
                 if (style != null) {
                     groupHeight += item.getHeight() + style.getPadding().getTop() + style.getPadding().getBottom();
-                    groupWidth = Math.max(groupWidth, item.getWidth());
+                    groupWidth = Math.max(groupWidth, item.getWidth() + style.getPadding().getLeft() + style.getPadding().getRight());
                 } else {
                     groupHeight += item.getHeight();
                     groupWidth = Math.max(groupWidth, item.getWidth());
@@ -104,18 +104,18 @@ public class m<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
 
     @Override
     public void setFrame(float left, float top, float right, float bottom) {
-        // Both boxes move to the new origin first, since every child position below is taken from
-        // contentBounds.
+        // bounds moves to the new origin and contentBounds to it plus the padding first, since every
+        // child position below is taken from contentBounds.
         bounds.offsetTo(left, top);
-        contentBounds.offsetTo(left, top);
+        contentBounds.offsetTo(left + padding.getLeft(), top + padding.getTop());
 
         float itemOffsetX = 0, itemOffsetY = 0;
         for (int i = 0; i < c.size(); i++) {
             DanmakuItem item = c.get(i);
             ItemContext style = item.getContext();
 
-            // Items with a null style are not placed and do not advance itemOffsetX, though measure
-            // still counted their size.
+            // Items with a null style are placed without padding at the content top or left and still
+            // advance the offset, as measure counted their size.
             if (d == q) {
                 if (style != null) {
                     float tempTop, tempLeft;
@@ -142,6 +142,10 @@ public class m<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
                     float itemBottom = itemTop + item.getHeight() + style.getPadding().getBottom();
                     item.setFrame(itemLeft, itemTop, itemRight, itemBottom);
                     itemOffsetX += item.getWidth() + style.getPadding().getLeft() + style.getPadding().getRight();
+                } else {
+                    float itemLeft = contentBounds.left + itemOffsetX;
+                    item.setFrame(itemLeft, contentBounds.top, itemLeft + item.getWidth(), contentBounds.top + item.getHeight());
+                    itemOffsetX += item.getWidth();
                 }
             } else if (d == r) {
                 if (style != null) {
@@ -166,6 +170,10 @@ public class m<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
                     float itemBottom = itemTop + item.getHeight() + style.getPadding().getBottom();
                     item.setFrame(itemLeft, itemTop, itemRight, itemBottom);
                     itemOffsetY += item.getHeight() + style.getPadding().getTop() + style.getPadding().getBottom();
+                } else {
+                    float itemTop = contentBounds.top + itemOffsetY;
+                    item.setFrame(contentBounds.left, itemTop, contentBounds.left + item.getWidth(), itemTop + item.getHeight());
+                    itemOffsetY += item.getHeight();
                 }
             }
         }
