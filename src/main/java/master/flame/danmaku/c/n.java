@@ -17,7 +17,7 @@ public class n extends BitmapItem {
     public n() {
         super();
         width = ViewUtils.dp2Px(18.0F);
-        width = ViewUtils.dp2Px(18.0F);
+        height = ViewUtils.dp2Px(18.0F);
     }
 
     @Override
