@@ -41,7 +41,7 @@ public class o extends BitmapItem {
         if (width != 0) {
             height = q * width;
         } else if (height != 0) {
-            width = q * height;
+            width = height / q;
         }
 
         float contentWidth = width, contentHeight = height;
