@@ -42,6 +42,7 @@ public class p extends q {
             this.d = contentHeight + padding.getTop() + padding.getBottom();
             this.bounds = new RectF(0,0,c,d);
         } else {
+            a = null;
             super.measure();
         }
     }
