@@ -26,6 +26,11 @@ public class RecordTimer {
      */
     private long lastTickMs = -1;
 
+    /**
+     * True after pause until the tick chain is posted again.
+     */
+    private boolean paused = false;
+
     private long intervalMs = 300;
 
     private Handler handler;
@@ -81,6 +86,7 @@ public class RecordTimer {
             lastTickMs = -1;
             elapsedMs = 0;
             handler.post(tickRunnable);
+            paused = false;
             running = true;
         }
     }
@@ -100,10 +106,15 @@ public class RecordTimer {
         handler.removeCallbacks(tickRunnable);
         updateElapsed();
         lastTickMs = -1;
+        paused = true;
     }
 
     public void resume() {
         if (running) {
+            if (!paused) {
+                return;
+            }
+            paused = false;
             // The baseline is cleared first so the paused interval is not added.
             lastTickMs = -1;
             updateElapsed();
