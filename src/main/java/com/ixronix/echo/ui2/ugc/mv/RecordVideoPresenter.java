@@ -66,14 +66,16 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoFragment> imp
                 @Override
                 public void call(final RecordVideoFragment fragment) {
                     updatePosition(fragment, getDuration(), getDuration());
+                    if (isComplete) return;
+                    isComplete = true;
                     fragment.onComplete();
                 }
             });
         }
     };
     /**
-     * Keeps update() from calling fragment.onComplete() more than once per play. play() clears it;
-     * the player completion listener neither checks nor sets it.
+     * Keeps update() and the player completion listener from calling fragment.onComplete() more
+     * than once per play. play() clears it.
      */
     private boolean isComplete = false;
 
@@ -432,6 +434,7 @@ public class RecordVideoPresenter extends BasePresenter<RecordVideoFragment> imp
         doWhenUseView(new Action1<RecordVideoFragment>() {
             @Override
             public void call(final RecordVideoFragment fragment) {
+                mCoverSongInfo.setRecordVideoFilePath(filePath);
                 PublishRecordVideoActivity.open((IContext) fragment.getActivity(), mCoverSongInfo, null, 1);
             }
         });
