@@ -55,7 +55,7 @@ public class MoreShareDialog extends MoreDialog {
         voiceDetails = voice;
         sourceTag = tag;
         // On the overseas app, every type takes this branch, including type 1, which then gets the
-        // single share-link item.
+        // single share-link item and TYPE_NORMAL, so that row copies the link.
         if (type == 2 || LanguageManager.isOverseasApp()) {
             Resources res = AppConfig.getApplication().getResources();
             String[] array;
@@ -65,7 +65,7 @@ public class MoreShareDialog extends MoreDialog {
                     R.drawable.voice_more_sharelink
             };
 
-            MoreShareDialog dlg = newInstance(array, detailsMoreArray, type);
+            MoreShareDialog dlg = newInstance(array, detailsMoreArray, TYPE_NORMAL);
             return dlg;
         } else if (type == 1) {
             Resources res = AppConfig.getApplication().getResources();
