@@ -161,6 +161,22 @@ public class SleepTimerTest {
         }
     }
 
+    /** An alarm set in the hour after midnight (hour 0) counts as set, as the settings page shows it. */
+    @Test
+    public void alarmAfterMidnightCountsAsSet() throws Exception {
+        runner.startApp();
+        MVoiceDetails voice = new MVoiceDetails();
+        voice.setId("1001");
+        voice.name = "Harbour Lights";
+        VoiceAlarmUtils.setAlarm(0, 30, voice);
+        try {
+            assertTrue("a 00:30 alarm reads as unset", VoiceAlarmUtils.isAlarmSet());
+            assertEquals("00:30", VoiceAlarmUtils.getTimeString());
+        } finally {
+            VoiceAlarmUtils.cancelAlarm();
+        }
+    }
+
     private void alarmPlays(ServiceController<MusicService> service, MVoiceDetails voice) {
         Calendar now = Calendar.getInstance();
         VoiceAlarmUtils.setAlarm(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), voice);
