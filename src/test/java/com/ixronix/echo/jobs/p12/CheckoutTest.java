@@ -109,4 +109,31 @@ public class CheckoutTest {
         assertSame(main, after);
         PaymentManager.getInstance().clearCallback();
     }
+
+    /** P12.3: when WeChat answers that the payment could not be sent, the pending payment is told it failed, with the pay-failed text. */
+    @Test
+    public void weChatPaySentFailedReachesPendingPayment() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        final List<String> failures = new ArrayList<>();
+        PaymentManager.pay((FragmentActivity) main, PaymentManager.TYPE_WECHAT, new MOrder(), new PayResultCallback() {
+            @Override
+            public void paySuccess(PayRequest request) {
+                failures.add("paid");
+            }
+
+            @Override
+            public void payFailed(PayRequest request, String msg) {
+                failures.add(msg);
+            }
+        });
+        runner.follow(2);
+        main.startActivity(new Intent(main, WXPayEntryActivity.class)
+                .putExtra(WXAPIFactory.RESP_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
+                .putExtra(WXAPIFactory.RESP_ERR_CODE, BaseResp.ErrCode.ERR_SENT_FAILED));
+        runner.follow(3);
+        assertEquals(failures.toString(), 2, failures.size());
+        assertEquals(main.getString(R.string.echo_pay_failed), failures.get(1));
+        PaymentManager.getInstance().clearCallback();
+    }
 }
