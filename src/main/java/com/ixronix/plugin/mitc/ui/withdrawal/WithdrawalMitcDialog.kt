@@ -274,7 +274,7 @@ class WithdrawalMitcDialog : PluginBottomFragment(), IRegisterDebugMethod {
                 // On success the dialog closes and both the MITC balance and the account are
                 // reloaded.
                 dismiss()
-                MitcManager.getInstance().dataByRefresh.subscribe()
+                MitcManager.getInstance().dataByRefresh.subscribe({ }, { })
                 AccountManager.refreshUser()
             }
         }
