@@ -249,7 +249,7 @@ class MitcUserCenter : PluginPage() , IRegisterDebugMethod {
             override fun deliverResponse(t: RespMitcWithDraw?) {
                 // This refreshes the shared balance data so the header counts update, then reloads
                 // the list.
-                MitcManager.getInstance().dataByRefresh.subscribe()
+                MitcManager.getInstance().dataByRefresh.subscribe({ }, { })
                 doRefresh()
             }
         }, this)
