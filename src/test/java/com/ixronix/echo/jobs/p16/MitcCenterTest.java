@@ -214,4 +214,16 @@ public class MitcCenterTest {
         // the fee row shows the served config's default fee
         assertTrue(runner.texts().toString(), runner.texts().toString().contains("Trade cost left coin 20 "));
     }
+
+    /** P16.7: the fee row keeps the served default fee where the seek bar's step for it is not exact. */
+    @Test
+    public void cashOutKeepsTheServedDefaultFee() throws Exception {
+        Activity center = userCenter("p16/kyc-passed.json");
+        // min 10, max 60, default 28: the seek bar position of 28 maps back to 27.99...
+        standIns.api.put("/mitc/withdrawal-config", "{\"status\":200,\"result\":{\"cost_absenteeism_min\":10,"
+                + "\"cost_absenteeism_max\":60,\"cost_eth_min\":0.001,\"cost_eth_max\":0.01,\"default\":28}}");
+        Views.tap(center.findViewById(R.id.v_cash_out));
+        runner.follow(5);
+        assertTrue(runner.texts().toString(), runner.texts().toString().contains("Trade cost left coin 28 "));
+    }
 }
