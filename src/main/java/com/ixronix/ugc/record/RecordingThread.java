@@ -67,10 +67,13 @@ public class RecordingThread extends Thread implements RecordingListener {
             if (state != STATE_RECORDING) {
                 try {
                     synchronized (this) {
-                        this.wait();
+                        while (state != STATE_RECORDING) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    continue;
                 }
             }
             recordLoop();
@@ -122,6 +125,7 @@ public class RecordingThread extends Thread implements RecordingListener {
             if (record.getState() == AudioRecord.STATE_INITIALIZED) {
                 record.startRecording();
                 if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    state = STATE_ERROR;
                     onStartFailed();
                     return;
                 }
@@ -239,7 +243,7 @@ public class RecordingThread extends Thread implements RecordingListener {
 
     @Override
     public void start() {
-        // A Thread can be started only once. After run() has set running, later calls just wake
+        // A Thread can be started only once. After running has been set, later calls just wake
         // the waiting loop.
         synchronized (this) {
             skipSave = false;
@@ -251,6 +255,7 @@ public class RecordingThread extends Thread implements RecordingListener {
 
             } else {
                 this.state = STATE_RECORDING;
+                running = true;
                 super.start();
             }
         }
@@ -305,6 +310,7 @@ public class RecordingThread extends Thread implements RecordingListener {
             this.outputStream = new FileOutputStream(this.outputFile, true);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            throw new RuntimeException(e);
         }
     }
 
