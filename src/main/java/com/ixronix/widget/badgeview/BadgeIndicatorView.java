@@ -24,7 +24,7 @@ public class BadgeIndicatorView extends ImageView {
     private static final int DEFAULT_RADIUS = 3;
 
     private int radius = DEFAULT_RADIUS, color = DEFAULT_COLOR;
-    private static Animation showAnimation, hideAnimation;
+    private Animation showAnimation, hideAnimation;
     private ShapeDrawable background;
 
     private boolean visible = false;
@@ -134,6 +134,8 @@ public class BadgeIndicatorView extends ImageView {
     private ShapeDrawable createBackground(int radius) {
         OvalShape ovalShape = new OvalShape();
         ShapeDrawable shapeDrawable = new ShapeDrawable(ovalShape);
+        shapeDrawable.setIntrinsicWidth(radius * 2);
+        shapeDrawable.setIntrinsicHeight(radius * 2);
         shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }
