@@ -31,7 +31,7 @@ public class BadgeView extends AppCompatTextView {
     private Drawable indicateDrawable;
     private GradientDrawable background;
 
-    private static Animation showAnimation, hideAnimation;
+    private Animation showAnimation, hideAnimation;
 
     private boolean visible = false;
     private int maxNum = 99;
