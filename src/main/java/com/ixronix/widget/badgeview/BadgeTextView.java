@@ -26,7 +26,7 @@ public class BadgeTextView extends BaseTextView {
     private static final int DEFAULT_COLOR = 0xFFF2687A;
     private int badgeColor = DEFAULT_COLOR;
 
-    private static Animation showAnimation, hideAnimation;
+    private Animation showAnimation, hideAnimation;
     private ShapeDrawable background;
 
     private boolean visible = false;
