@@ -63,8 +63,9 @@ public class q extends DanmakuItem {
 
     @Override
     public void setFrame(float l, float t, float r, float b) {
-        // Only moves the boxes to l,t. r and b are ignored, so the size stays as set in measure.
-        contentBounds.offsetTo(l,t);
+        // Moves the box to l,t and the content to it plus the padding. r and b are ignored, so the
+        // size stays as set in measure.
+        contentBounds.offsetTo(l + padding.getLeft(), t + padding.getTop());
         bounds.offsetTo(l,t);
     }
 
