@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -156,6 +157,21 @@ public class ChatExtrasTest {
         List<Map<String, String>> posted = standIns.api.posted("/group/delete-favourite-message");
         assertEquals(1, posted.size());
         assertEquals("[\"51\"]", posted.get(0).get("id"));
+    }
+
+    /** The chat keyboard's emoji panel lays out a category's emojis in the category's columns, five to a row. */
+    @Test
+    public void emojiPanelShowsCategoryColumns() throws Exception {
+        standIns.answer("/system/emoticons", "p10/emoticons.json");
+        EchoKeyboard keyboard = openChatKeyboard();
+        Views.tap(Views.findShownText(keyboard, "\u263A"));
+        RecyclerView grid = null;
+        for (int i = 0; i < 50 && grid == null; i++) {
+            runner.settle(100);
+            grid = Views.first(keyboard, RecyclerView.class);
+        }
+        assertNotNull("no emoji grid", grid);
+        assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
     private static MEmoji emoji(String id, String type, String name) {
