@@ -85,25 +85,10 @@ public class CheckoutTest {
     public void weChatPayCancelReachesPendingPayment() throws Exception {
         AppRunner runner = new AppRunner();
         Activity main = runner.startApp();
-        final List<String> failures = new ArrayList<>();
-        PaymentManager.pay((FragmentActivity) main, PaymentManager.TYPE_WECHAT, new MOrder(), new PayResultCallback() {
-            @Override
-            public void paySuccess(PayRequest request) {
-                failures.add("paid");
-            }
-
-            @Override
-            public void payFailed(PayRequest request, String msg) {
-                failures.add(msg);
-            }
-        });
-        runner.follow(2);
+        final List<String> failures = payByWeChat(runner, main);
         assertEquals(main.getString(R.string.weixin_fail), failures.get(0));
         // the WeChat app's answer: the user cancelled
-        main.startActivity(new Intent(main, WXPayEntryActivity.class)
-                .putExtra(WXAPIFactory.RESP_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
-                .putExtra(WXAPIFactory.RESP_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL));
-        Activity after = runner.follow(3);
+        Activity after = answerWeChatPay(runner, main, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(failures.toString(), 2, failures.size());
         assertEquals(main.getString(R.string.pay_cancel), failures.get(1));
         assertSame(main, after);
@@ -115,6 +100,15 @@ public class CheckoutTest {
     public void weChatPaySentFailedReachesPendingPayment() throws Exception {
         AppRunner runner = new AppRunner();
         Activity main = runner.startApp();
+        final List<String> failures = payByWeChat(runner, main);
+        answerWeChatPay(runner, main, BaseResp.ErrCode.ERR_SENT_FAILED);
+        assertEquals(failures.toString(), 2, failures.size());
+        assertEquals(main.getString(R.string.echo_pay_failed), failures.get(1));
+        PaymentManager.getInstance().clearCallback();
+    }
+
+    /** Starts a WeChat payment and returns the list its callback adds each failure's text to. */
+    private static List<String> payByWeChat(AppRunner runner, Activity main) {
         final List<String> failures = new ArrayList<>();
         PaymentManager.pay((FragmentActivity) main, PaymentManager.TYPE_WECHAT, new MOrder(), new PayResultCallback() {
             @Override
@@ -128,12 +122,14 @@ public class CheckoutTest {
             }
         });
         runner.follow(2);
+        return failures;
+    }
+
+    /** Hands the app's pay entry the WeChat app's answer with the given error code; returns the activity in front. */
+    private static Activity answerWeChatPay(AppRunner runner, Activity main, int errCode) {
         main.startActivity(new Intent(main, WXPayEntryActivity.class)
                 .putExtra(WXAPIFactory.RESP_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX)
-                .putExtra(WXAPIFactory.RESP_ERR_CODE, BaseResp.ErrCode.ERR_SENT_FAILED));
-        runner.follow(3);
-        assertEquals(failures.toString(), 2, failures.size());
-        assertEquals(main.getString(R.string.echo_pay_failed), failures.get(1));
-        PaymentManager.getInstance().clearCallback();
+                .putExtra(WXAPIFactory.RESP_ERR_CODE, errCode));
+        return runner.follow(3);
     }
 }
