@@ -97,7 +97,7 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Monday calm") && texts.contains("Still Water"));
     }
 
-    /** Issue 3: the first tab (tab_ab_test 1: recommendations) shows the served tabs and sounds. */
+    /** The first tab (tab_ab_test 1: recommendations) shows the served tabs and sounds. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void recommendTabShowsServedData() throws Exception {
@@ -111,7 +111,7 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Morning Ferry"));
     }
 
-    /** Issue 41.3: on the phone screen the today row with two sounds is sized as two cards and fits in the screen. */
+    /** On the phone screen the today row with two sounds is sized as two cards and fits in the screen. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void homeTodayRowFitsPhoneScreen() throws Exception {
@@ -131,14 +131,14 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Quiet Harbour") && texts.contains("Paper Moon"));
     }
 
-    /** Issue 37.1: on the phone screen the home list, scrolled down, binds and shows its banner row. */
+    /** On the phone screen the home list, scrolled down, binds and shows its banner row. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void homeBannerRowShowsOnPhone() throws Exception {
         standIns.answer("/index/banner", "p01/home-banner.json");
         AppRunner runner = new AppRunner();
         Activity a = runner.startApp();
-        // issue 37.10: the screen is read as the app starts, not once per JVM
+        // The screen is read as the app starts, not once per JVM
         assertTrue("DeviceInfo width " + DeviceInfo.screenWidth,
                 DeviceInfo.screenWidth == a.getResources().getDisplayMetrics().widthPixels);
         a.findViewById(R.id.main_tab_channel_l).performClick();
@@ -170,7 +170,7 @@ public class HomeTest {
         assertTrue("front: " + page + " " + runner.texts(), runner.texts().contains("Morning Tide"));
     }
 
-    /** Issue 44.2: the today row shows a cell for each of types 1, 4, 6 and 11; the topic cell opens its topic. */
+    /** The today row shows a cell for each of types 1, 4, 6 and 11; the topic cell opens its topic. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void homeTodayRowShowsTopicAndEventCells() throws Exception {
@@ -190,7 +190,7 @@ public class HomeTest {
         assertTrue(String.valueOf(standIns.api.queried("/topic/info")), standIns.api.queried("/topic/info").toString().contains("7101"));
     }
 
-    /** Issue 44.3: the famous-users row shows the served users; a user's picture opens the profile. */
+    /** The famous-users row shows the served users; a user's picture opens the profile. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void homeFamousRowOpensProfile() throws Exception {
@@ -209,7 +209,7 @@ public class HomeTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lakeside"));
     }
 
-    /** Issue 44.3: the topics row shows the served topics; a topic, tapped, opens its page. */
+    /** The topics row shows the served topics; a topic, tapped, opens its page. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")
     public void homeTopicsRowOpensTopic() throws Exception {

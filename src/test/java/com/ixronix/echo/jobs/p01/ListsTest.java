@@ -71,7 +71,7 @@ public class ListsTest {
         assertTrue(texts.toString(), texts.contains("Harbour Singers"));
     }
 
-    /** Issue 44.4: the daily recommend pager gives each served type (sound, MV, ad, mall, short
+    /** The daily recommend pager gives each served type (sound, MV, ad, mall, short
      * video, event) a page of its own that shows its text when it is turned to. */
     @Test
     @Config(qualifiers = "+w411dp-h891dp-xxhdpi")

@@ -46,7 +46,7 @@ public class RouteTest {
         ViewPager pager = (ViewPager) a.findViewById(R.id.gallery);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        // issue 41.3: the gallery's top bar lies above the pictures
+        // The gallery's top bar lies above the pictures
         View top = ((View) pager.getParent()).findViewById(R.id.top);
         assertTrue("top bar at " + top.getTop() + ", pictures at " + pager.getTop(), top.getTop() < pager.getTop());
     }
@@ -72,7 +72,7 @@ public class RouteTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Issue 44.1: the old-style gallery shows each picture page-sized, with no seek bar and none of the new style's controls. */
+    /** The old-style gallery shows each picture page-sized, with no seek bar and none of the new style's controls. */
     @Test
     public void imageGalleryShowsPicturesPageSized() throws Exception {
         AppRunner runner = new AppRunner();

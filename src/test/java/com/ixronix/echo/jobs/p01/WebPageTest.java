@@ -44,7 +44,7 @@ public class WebPageTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith(url));
         assertWebInPullToRefresh(page, web);
-        // issue 41: the top bar shows no words the page never set; its back icon shows and goes back
+        // The top bar shows no words the page never set; its back icon shows and goes back
         assertTrue(runner.texts().toString(), !runner.texts().contains("Top left") && !runner.texts().contains("Top right"));
         ImageView back = page.findViewById(R.id.top_left_imagebutton);
         assertTrue("the back icon has no picture", back.getDrawable() != null);
@@ -78,7 +78,7 @@ public class WebPageTest {
         Activity a = runner.startApp();
         a.findViewById(R.id.main_tab_channel_l).performClick();
         runner.follow(5);
-        // issue 38: the rank button holds its icon and label, shown with a size
+        // The rank button holds its icon and label, shown with a size
         View rank = a.findViewById(R.id.rank_rl);
         Views.tap(rank);
         Activity page = runner.follow(10);
@@ -90,7 +90,7 @@ public class WebPageTest {
         assertWebInPullToRefresh(page, web);
     }
 
-    /** Issue 41: the pull-to-refresh `ptr` holds the web view (in `l_webview`), so the page shows
+    /** The pull-to-refresh `ptr` holds the web view (in `l_webview`), so the page shows
      * no "content view ... is empty" text and the web view's holder has the page's height. */
     static void assertWebInPullToRefresh(Activity page, WebView web) {
         View ptr = page.findViewById(R.id.ptr);

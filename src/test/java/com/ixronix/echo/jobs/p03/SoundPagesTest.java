@@ -207,7 +207,7 @@ public class SoundPagesTest {
     }
 
     /**
-     * Issue 44.5: the sound playing, its details page opened by its own intent (as EchoBannerAdapter
+     * The sound playing, its details page opened by its own intent (as EchoBannerAdapter
      * opens a sound banner) shows the sound and asks for its bullets; "Say something" shows the
      * bullet input in place of the play controls.
      */

@@ -48,7 +48,7 @@ public class ChannelJobsTest {
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoChannelDetailsActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Night Piano"));
-        // issue 41: the top bar shows no words the page never set
+        // The top bar shows no words the page never set
         assertTrue(runner.texts().toString(), !runner.texts().contains("Top right"));
         List<String> rows = listTexts((ListView) a.findViewById(R.id.listview));
         assertTrue(rows.toString(), rows.contains("Moonlight Study") && rows.contains("Rain Etude"));

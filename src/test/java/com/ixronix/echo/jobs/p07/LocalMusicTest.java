@@ -223,7 +223,7 @@ public class LocalMusicTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        // issue 41: the OK in the top bar is shown with its word's width
+        // The OK in the top bar is shown with its word's width
         Views.tap(a.findViewById(R.id.top_right_button));
         a = runner.follow(5);
         assertTrue("front: " + a, a == post);

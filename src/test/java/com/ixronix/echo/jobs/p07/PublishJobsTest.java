@@ -112,7 +112,7 @@ public class PublishJobsTest {
         meTab().findViewById(R.id.tv_publish_sound).performClick();
         Activity a = runner.follow(5);
         assertTrue(runner.texts().toString(), runner.texts().contains("My echo list echo upload"));
-        // issue 41.3: the page's top bar lies above its local row
+        // The page's top bar lies above its local row
         View local = a.findViewById(R.id.local_rl);
         View top = ((View) local.getParent()).findViewById(R.id.top);
         assertTrue("top bar at " + top.getTop() + ", local row at " + local.getTop(), top.getTop() < local.getTop());

@@ -56,7 +56,7 @@ public class RecordRoutesTest {
         assertTrue(texts.toString(), texts.contains("Dev Arun"));
     }
 
-    /** Issue 57: after a complete take, "re-record" in the retry dialog records again instead of asking again. */
+    /** After a complete take, "re-record" in the retry dialog records again instead of asking again. */
     @Test
     public void reRecordAfterCompleteTakeRecordsAgain() throws Exception {
         AppRunner runner = new AppRunner();

@@ -101,7 +101,7 @@ public class FamousApplyJobsTest {
         assertEquals(info.getString(R.string.commit), commit.getText().toString());
         assertEquals("Name", String.valueOf(((EditText) info.findViewById(R.id.famous_person_name_et)).getHint()));
         assertTrue(runner.texts().toString(), runner.texts().contains(info.getString(R.string.choose_country)));
-        // issue 41: the top bar shows no words the page never set
+        // The top bar shows no words the page never set
         assertTrue(runner.texts().toString(), !runner.texts().contains("Top left") && !runner.texts().contains("Top right"));
         ((EditText) info.findViewById(R.id.famous_person_name_et)).setText("Lin Qiao");
         ((EditText) info.findViewById(R.id.famous_person_stage_name_et)).setText("Qiao");

@@ -73,7 +73,7 @@ public class TopicEventTest {
         assertTrue("front: " + a, a instanceof HuoDongDetailActivity);
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Sing one autumn song and share it by Sunday."));
-        // issue 41: the top bar shows no words the page never set
+        // The top bar shows no words the page never set
         assertTrue(texts.toString(), !texts.contains("Top left") && !texts.contains("Top right"));
     }
 

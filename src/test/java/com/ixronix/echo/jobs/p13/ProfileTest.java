@@ -78,7 +78,7 @@ public class ProfileTest {
         Activity e = runner.follow(5);
         assertTrue("front: " + e, e instanceof EchoEditProfileActivity);
         assertEquals("Lin Xiao", ((android.widget.TextView) e.findViewById(R.id.name)).getText().toString());
-        // issue 41: the top bar's right button, which commits, says so
+        // The top bar's right button, which commits, says so
         assertEquals(e.getString(R.string.commit), ((android.widget.TextView) e.findViewById(R.id.top_right_button)).getText().toString());
     }
 
@@ -93,7 +93,7 @@ public class ProfileTest {
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Night Train"));
     }
 
-    /** Issue 44.1: another famous user's album photo opens the gallery at 1/N; a tap on the picture hides and shows the bars. */
+    /** Another famous user's album photo opens the gallery at 1/N; a tap on the picture hides and shows the bars. */
     @Test
     public void othersAlbumPhotoOpensGallery() throws Exception {
         standIns.answer("/user/info", "p13/gallery-user-other.json");
@@ -109,7 +109,7 @@ public class ProfileTest {
         }
     }
 
-    /** Issue 44.1: the owner's delete in the gallery posts the album photo and the profile strip drops it. */
+    /** The owner's delete in the gallery posts the album photo and the profile strip drops it. */
     @Test
     public void ownAlbumPhotoDeletedFromGallery() throws Exception {
         Activity u = profile("p13/gallery-user-own.json");
