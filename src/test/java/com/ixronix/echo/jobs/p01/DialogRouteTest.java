@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P01.19: the prompt dialog page plugins open through the dialog route; the debug server switch. */
+/** The prompt dialog page plugins open through the dialog route; the debug server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogRouteTest {
     @ClassRule

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** P01: the home tab and the pages it opens. */
+/** The home tab and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @ClassRule
@@ -58,7 +58,7 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Harbour Lights"));
     }
 
-    /** P01.7: the daily recommendation row's title opens the daily recommendation page. */
+    /** The daily recommendation row's title opens the daily recommendation page. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void dailyRecommendOpensFromHome() throws Exception {
@@ -77,7 +77,7 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("Morning Ferry") && texts.contains("Lanterns"));
     }
 
-    /** P01.9: the sign button of the home's today row opens the daily music sign card. */
+    /** The sign button of the home's today row opens the daily music sign card. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void musicSignOpensFromHome() throws Exception {
@@ -149,7 +149,7 @@ public class HomeTest {
                 row.isShown() && pager.isShown() && pager.getHeight() > 0 && pager.getChildCount() > 0);
     }
 
-    /** P01.16: a served sound banner (type 3, no url), tapped, opens its sound. */
+    /** A served sound banner (type 3, no url), tapped, opens its sound. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void soundBannerOpensItsSound() throws Exception {

@@ -27,13 +27,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P01.8 / P01.10: the lists the home sections' more buttons open. */
+/** The lists the home sections' more buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P01.8: the today section's more button routes (after the login check) to the today list. */
+    /** The today section's more button routes (after the login check) to the today list. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void todayListOpensFromMoreButton() throws Exception {
@@ -52,7 +52,7 @@ public class ListsTest {
         }
     }
 
-    /** P01.10: the famous section's more button opens the famous home list with the served types. */
+    /** The famous section's more button opens the famous home list with the served types. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void famousListOpensFromMoreButton() throws Exception {

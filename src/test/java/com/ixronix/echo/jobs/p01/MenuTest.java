@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P01.12: the side menu, which the main screen opens through its showMenu (its tab pages' menu icons). */
+/** The side menu, which the main screen opens through its showMenu (its tab pages' menu icons). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class MenuTest {
@@ -35,7 +35,7 @@ public class MenuTest {
     }
 
     /**
-     * P01.12: the side menu opens with a signed-in user's header and rows, the mall row the server
+     * The side menu opens with a signed-in user's header and rows, the mall row the server
      * switches on and the settings row, which opens the settings.
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** P01.4: the push landing dispatcher (EchoLoadingActivity.toDetailsActivity) opens what a push's bt names. */
+/** The push landing dispatcher (EchoLoadingActivity.toDetailsActivity) opens what a push's bt names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLandingTest {
     @ClassRule

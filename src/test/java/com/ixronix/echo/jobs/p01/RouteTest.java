@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** P01.17: /go/to/* routes the library modules open through EchoRouter, resolved by RouterActivity. */
+/** /go/to/* routes the library modules open through EchoRouter, resolved by RouterActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
     @ClassRule

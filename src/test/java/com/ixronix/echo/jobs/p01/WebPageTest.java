@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** P01.13 / P01.17: web pages reached through the app's routes. */
+/** Web pages reached through the app's routes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     @ClassRule
@@ -52,7 +52,7 @@ public class WebPageTest {
         assertTrue("web page still open", page.isFinishing());
     }
 
-    /** P01.16: a served home banner of type 1 (url), clicked, opens its URL in the web page. */
+    /** A served home banner of type 1 (url), clicked, opens its URL in the web page. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void homeBannerOpensItsUrl() throws Exception {
@@ -70,7 +70,7 @@ public class WebPageTest {
         assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("http://www.app-echo.com/event/summer-sessions"));
     }
 
-    /** P01.14: the home's rank button opens the hybrid web page on the ranks path. */
+    /** The home's rank button opens the hybrid web page on the ranks path. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void homeRanksOpenHybridPage() throws Exception {

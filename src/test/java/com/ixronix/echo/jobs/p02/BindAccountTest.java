@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P02.10: account binding, reached from the settings of a signed-in user. */
+/** Account binding, reached from the settings of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountTest {
     @ClassRule
@@ -72,7 +72,7 @@ public class BindAccountTest {
                         .anyMatch(f -> f instanceof com.ixronix.echo.ui.account.bind.EchoBindEmailFragment));
     }
 
-    /** P02.10: an e-mail typed on the e-mail binding page is posted to /index/bind-email, the
+    /** An e-mail typed on the e-mail binding page is posted to /index/bind-email, the
      * confirmation names the address, and its sure button closes the page and refreshes the list. */
     @Test
     public void emailBindingShowsConfirmationWithAddress() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** P02: the login screen reached from the Me tab while signed out, and the jobs it leads to. */
+/** The login screen reached from the Me tab while signed out, and the jobs it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     @ClassRule
@@ -58,7 +58,7 @@ public class LoginScreenTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** P02.1: Me tab while signed out opens the login screen with its phone, e-mail and SMS entries. */
+    /** Me tab while signed out opens the login screen with its phone, e-mail and SMS entries. */
     @Test
     public void meTabSignedOutOpensLoginScreen() {
         Activity a = loginScreen();
@@ -67,7 +67,7 @@ public class LoginScreenTest {
         assertTrue(a.findViewById(R.id.button_register).isShown());
     }
 
-    /** P02.3: quick login sends an SMS code, then signs in with the 6-digit code. */
+    /** Quick login sends an SMS code, then signs in with the 6-digit code. */
     @Test
     public void quickLoginWithSmsCode() throws Exception {
         loginScreen().findViewById(R.id.login_tv).performClick();
@@ -86,7 +86,7 @@ public class LoginScreenTest {
         assertEquals("Lin Xiao", AccountManager.getCurrentAccount().name);
     }
 
-    /** P02.3: a refused SMS code takes the login progress down again, so the user can retry. */
+    /** A refused SMS code takes the login progress down again, so the user can retry. */
     @Test
     public void quickLoginRefusedCodeHidesProgress() throws Exception {
         loginScreen().findViewById(R.id.login_tv).performClick();
@@ -106,7 +106,7 @@ public class LoginScreenTest {
         }
     }
 
-    /** P02.4 + P02.5: register with phone, code and password, then the profile form sends the nickname. */
+    /** Register with phone, code and password, then the profile form sends the nickname. */
     @Test
     public void registerThenFillProfile() throws Exception {
         loginScreen().findViewById(R.id.button_register).performClick();
@@ -129,7 +129,7 @@ public class LoginScreenTest {
         assertEquals("Mei", standIns.api.posted("/user/edit").get(0).get("name"));
     }
 
-    /** P02.6: forget password from the password form resets it with code and new password. */
+    /** Forget password from the password form resets it with code and new password. */
     @Test
     public void forgetPasswordResets() throws Exception {
         loginScreen().findViewById(R.id.v_login_phone).performClick();
@@ -149,7 +149,7 @@ public class LoginScreenTest {
         assertTrue(f.isFinishing());
     }
 
-    /** P02.8: the country code picker lists the codes the server gives. */
+    /** The country code picker lists the codes the server gives. */
     @Test
     public void districtPickerListsCountryCodes() throws Exception {
         standIns.answer("/system/country-code", "p02/country-code.json");
@@ -162,7 +162,7 @@ public class LoginScreenTest {
         assertTrue(runner.texts().contains("Singapore"));
     }
 
-    /** P02.9: the Weibo button's sign-in SDK stand-in answers as cancelled; no account is made. */
+    /** The Weibo button's sign-in SDK stand-in answers as cancelled; no account is made. */
     @Test
     public void weiboLoginCancelledMakesNoAccount() {
         Activity a = loginScreen();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P02.14: 'log in with' for other apps: the remote service names the OAuth page, which authorizes. */
+/** 'log in with' for other apps: the remote service names the OAuth page, which authorizes. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
     @ClassRule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** P02.15: the account session the app and its library modules read, kept across starts. */
+/** The account session the app and its library modules read, kept across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     @ClassRule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** P02.2: the password login form posts phone and password to /index/login and keeps the account. */
+/** The password login form posts phone and password to /index/login and keeps the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @ClassRule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * P02.12: the page of a bound third-party account. Its caller (the old bind fragment) opens it only
+ * The page of a bound third-party account. Its caller (the old bind fragment) opens it only
  * for a platform signed in through ShareSDK, which the stand-in never is, so the test opens it with
  * the caller's intent.
  */

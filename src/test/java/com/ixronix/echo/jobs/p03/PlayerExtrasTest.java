@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Part P03: lyrics on the player page; the offline tab of the Me page. */
+/** Lyrics on the player page; the offline tab of the Me page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerExtrasTest {
     @ClassRule

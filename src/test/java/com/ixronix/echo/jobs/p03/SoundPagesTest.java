@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** Part P03: the sound pages, reached from the running app as the app reaches them. */
+/** The sound pages, reached from the running app as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundPagesTest {
     @ClassRule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Part P03: bullet comments and gifts sent from a sound's player page. */
+/** Bullet comments and gifts sent from a sound's player page. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundSendTest {
     @ClassRule

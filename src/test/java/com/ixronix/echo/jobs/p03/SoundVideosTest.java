@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Part P03: short videos (MVs) of a sound, reached from the running app. */
+/** Short videos (MVs) of a sound, reached from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundVideosTest {
     @ClassRule

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.List;
 
-/** P04.8: a sound's download tab fetches the file the server names into the offline store. */
+/** A sound's download tab fetches the file the server names into the offline store. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @ClassRule

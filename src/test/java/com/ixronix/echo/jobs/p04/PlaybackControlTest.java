@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Part P04: playback in the music service, its notification controls and the headset's media keys. */
+/** Playback in the music service, its notification controls and the headset's media keys. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackControlTest {
     @ClassRule
@@ -80,7 +80,7 @@ public class PlaybackControlTest {
     }
 
     /**
-     * P04.1: the playing sound puts the service in the foreground with a notification naming the
+     * The playing sound puts the service in the foreground with a notification naming the
      * sound; its play/pause button pauses playback and the notification turns to "play".
      */
     @Test
@@ -125,7 +125,7 @@ public class PlaybackControlTest {
         runner.settle(300);
     }
 
-    /** P04.2: the headset's pause key (a MEDIA_BUTTON broadcast to the wired-control receiver) pauses the sound. */
+    /** The headset's pause key (a MEDIA_BUTTON broadcast to the wired-control receiver) pauses the sound. */
     @Test
     public void headsetPauseKeyPausesPlayback() throws Exception {
         playSound();
@@ -147,7 +147,7 @@ public class PlaybackControlTest {
     }
 
     /**
-     * P04.2: a call takes the audio focus for a while: the sound pauses; when the focus comes back
+     * A call takes the audio focus for a while: the sound pauses; when the focus comes back
      * the sound plays on.
      */
     @Test

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Part P04: the offline manager and the playlists, reached from the running app. */
+/** The offline manager and the playlists, reached from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobsTest {
     @ClassRule
@@ -50,7 +50,7 @@ public class PlaylistJobsTest {
         System.out.println(tag + " FRONT " + runner.front() + " TEXTS " + runner.texts());
     }
 
-    /** P04.4: the offline manager lists the sounds the account keeps offline on the server. */
+    /** The offline manager lists the sounds the account keeps offline on the server. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void offlineManagerListsOfflineSounds() throws Exception {
@@ -68,7 +68,7 @@ public class PlaylistJobsTest {
         SignIn.signOut();
     }
 
-    /** P04.6: the playlists page lists the account's playlists the server holds. */
+    /** The playlists page lists the account's playlists the server holds. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void playlistsListed() throws Exception {
@@ -108,7 +108,7 @@ public class PlaylistJobsTest {
         return runner.follow(10);
     }
 
-    /** P04.6: a playlist's row opens its details with the sounds the server holds for it. */
+    /** A playlist's row opens its details with the sounds the server holds for it. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void playlistDetailsShowItsSounds() throws Exception {
@@ -122,7 +122,7 @@ public class PlaylistJobsTest {
         SignIn.signOut();
     }
 
-    /** P04.5: the playlist's "add music" opens the offline sounds to add from. */
+    /** The playlist's "add music" opens the offline sounds to add from. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void offlineSoundsToAddToPlaylist() throws Exception {
@@ -137,7 +137,7 @@ public class PlaylistJobsTest {
         SignIn.signOut();
     }
 
-    /** P04.1: an offline sound's row plays it: the player opens and the music service gets the sound. */
+    /** An offline sound's row plays it: the player opens and the music service gets the sound. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void offlineSoundPlaysThroughMusicService() throws Exception {
@@ -163,7 +163,7 @@ public class PlaylistJobsTest {
         SignIn.signOut();
     }
 
-    /** P04.6: "add to playlist" from the offline sounds opens the picker with the account's playlists. */
+    /** "add to playlist" from the offline sounds opens the picker with the account's playlists. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void playlistPickerListsPlaylists() throws Exception {
@@ -183,7 +183,7 @@ public class PlaylistJobsTest {
         SignIn.signOut();
     }
 
-    /** P04.7: the offline-file check clears the old download folder and closes again. */
+    /** The offline-file check clears the old download folder and closes again. */
     @Test
     public void offlineFileCheckClearsOldDownloadFolder() throws Exception {
         Activity main = runner.startApp();

@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** P04.3: the player's sleep timer, set from the player's "more" menu, stops playback when it runs out. */
+/** The player's sleep timer, set from the player's "more" menu, stops playback when it runs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
     @ClassRule

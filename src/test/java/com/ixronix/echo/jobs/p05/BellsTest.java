@@ -23,7 +23,7 @@ public class BellsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P05.7: the home page's ringtone button opens the ringtone index with its new and hot bells. */
+    /** The home page's ringtone button opens the ringtone index with its new and hot bells. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void homeBellButtonOpensRingtones() throws Exception {
@@ -39,7 +39,7 @@ public class BellsTest {
         assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Spring Chime", "Harbour Bell")));
     }
 
-    /** P05.7: in the ringtone index, the new-ringtones row (three or more bells) opens the full new list. */
+    /** In the ringtone index, the new-ringtones row (three or more bells) opens the full new list. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void newBellsRowOpensNewList() throws Exception {
@@ -76,7 +76,7 @@ public class BellsTest {
     }
 
     /**
-     * P05.7: in the new-ringtones list, a like that the server refuses leaves the bell in the
+     * In the new-ringtones list, a like that the server refuses leaves the bell in the
      * list (it is taken out only once the like went through).
      */
     @Test

@@ -29,7 +29,7 @@ public class CategoryJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P05.4: the all-channels push (type 34) opens the category tabs with the channel categories. */
+    /** The all-channels push (type 34) opens the category tabs with the channel categories. */
     @Test
     public void channelListPushOpensCategoryTabs() throws Exception {
         standIns.answer("/channel/channel-tab", "p05/channel-tab.json");
@@ -42,7 +42,7 @@ public class CategoryJobsTest {
     }
 
     /**
-     * P05.5: the home page's music button (EchoTabsMusicActivity.open(home, true, 1), its listener
+     * The home page's music button (EchoTabsMusicActivity.open(home, true, 1), its listener
      * is not wired, so called as the button does) opens the music recommendation tabs on
      * the guess-like tab (type 1) with its sounds.
      */
@@ -75,7 +75,7 @@ public class CategoryJobsTest {
     }
 
     /**
-     * P05.6: shared tastes: another user's page (as EchoRouter.openUserUri opens it) shows the
+     * Shared tastes: another user's page (as EchoRouter.openUserUri opens it) shows the
      * music tacit card, whose "all" link opens the common hobby tabs with the shared albums.
      */
     @Test

@@ -38,7 +38,7 @@ public class ChannelJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P05.1: a channel push (type 2) opens the channel detail with the channel and its sounds. */
+    /** A channel push (type 2) opens the channel detail with the channel and its sounds. */
     @Test
     public void channelPushOpensChannelDetail() throws Exception {
         standIns.answer("/channel/info", "p05/channel-info.json");
@@ -55,7 +55,7 @@ public class ChannelJobsTest {
     }
 
     /**
-     * P05.2: a music type cell (MusicTypeCellTypeHolder, in the category lists, whose click calls
+     * A music type cell (MusicTypeCellTypeHolder, in the category lists, whose click calls
      * EchoChannelDetailListActivity.open(fragment, type)) opens that type's channel list.
      */
     @Test
@@ -75,7 +75,7 @@ public class ChannelJobsTest {
     }
 
     /**
-     * P05.2: the "more" cell after the hottest channels (ChannelCellMoreHolder, whose click calls
+     * The "more" cell after the hottest channels (ChannelCellMoreHolder, whose click calls
      * EchoChannelDetailListActivity.open with the holder's ChannelMore) opens the hottest list.
      */
     @Test
@@ -104,7 +104,7 @@ public class ChannelJobsTest {
     }
 
     /**
-     * P05.2: the cover "more" cell (ChannelCellMoreHolder, whose click calls
+     * The cover "more" cell (ChannelCellMoreHolder, whose click calls
      * ChannelUgcMoreActivity.open(context, "cover")) opens the cover works that /channel/works serves.
      */
     @Test

@@ -45,7 +45,7 @@ public class PrizeAddressTest {
     }
 
     /**
-     * P05.10: the winner's address form asks for the served locations; its country, province and
+     * The winner's address form asks for the served locations; its country, province and
      * city lists hold them, and the filled form sends the address with the event id.
      */
     @Test
@@ -79,7 +79,7 @@ public class PrizeAddressTest {
     }
 
     /**
-     * P05.10 from an event page: a won draw (status 10) shows the draw's prizes and its button;
+     * From an event page: a won draw (status 10) shows the draw's prizes and its button;
      * tapping the button opens the address form for the event.
      */
     @Test

@@ -27,7 +27,7 @@ public class SubscriptionTest {
         SignIn.signOut();
     }
 
-    /** P05.9: the Me tab's subscriptions row opens the subscribed channels with their count. */
+    /** The Me tab's subscriptions row opens the subscribed channels with their count. */
     @Test
     public void meTabOpensSubscribedChannels() throws Exception {
         standIns.answer("/channel/subscribe-channel", "p05/subscribe-channel.json");

@@ -31,13 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P06: search, reached from the main screen the way the user reaches it. */
+/** Search, reached from the main screen the way the user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P06.2: search everything: a keyword shows the ensemble results. */
+    /** Search everything: a keyword shows the ensemble results. */
     @Test
     public void searchAllShowsEnsembleResults() throws Exception {
         standIns.answer("/search/ensemble", "p06/search-ensemble.json");
@@ -59,7 +59,7 @@ public class SearchTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Rain on the Roof"));
     }
 
-    /** P06.1: the search with result tabs (/go/to/search, as the fans-group list opens it): a keyword fills the sound tab. */
+    /** The search with result tabs (/go/to/search, as the fans-group list opens it): a keyword fills the sound tab. */
     @Test
     public void routeSearchShowsSoundTab() throws Exception {
         standIns.answer("/search/sound", "p06/search-sound.json");
@@ -76,7 +76,7 @@ public class SearchTest {
     }
 
     /**
-     * P06.6: the result page in the fragment container: on the search's "other" tab, the topics
+     * The result page in the fragment container: on the search's "other" tab, the topics
      * section header opens the topic results as a page of their own.
      */
     @Test
@@ -120,7 +120,7 @@ public class SearchTest {
     }
 
     /**
-     * P06.4: pick a sound to attach: a signed-in user shares a channel to the feed, and the feed
+     * Pick a sound to attach: a signed-in user shares a channel to the feed, and the feed
      * editor's add-sound button opens the picker listing the user's liked sounds; its search finds
      * other sounds.
      */

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** P07.8: the cover-song pages of the publish entry, reached from the upload icon of "my echo list". */
+/** The cover-song pages of the publish entry, reached from the upload icon of "my echo list". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class CoverSongTest {
@@ -211,7 +211,7 @@ public class CoverSongTest {
     }
 
     /**
-     * P07.11: a song of the star-singer camp first shows the camp's rules; joining posts the camp and
+     * A song of the star-singer camp first shows the camp's rules; joining posts the camp and
      * opens the music-video recorder for that song.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P07.6: edit the info of one's own sound, from the sound's more menu. */
+/** Edit the info of one's own sound, from the sound's more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSoundTest {
     @ClassRule

@@ -58,7 +58,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** P07.4: pick a local music file; the phone's media library holds two songs on its sdcard. */
+/** Pick a local music file; the phone's media library holds two songs on its sdcard. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
     @ClassRule
@@ -139,7 +139,7 @@ public class LocalMusicTest {
         return runner.follow(5);
     }
 
-    /** P07.10: a picked song that the server has no sound of goes straight to the upload editor. */
+    /** A picked song that the server has no sound of goes straight to the upload editor. */
     @Test
     public void pickedSongWithoutMatchOpensUploadEditor() throws Exception {
         Activity a = pickSongWithoutMatch(new AppRunner());
@@ -148,7 +148,7 @@ public class LocalMusicTest {
                 .anyMatch(f -> f instanceof UgcUploadEditFragment));
     }
 
-    /** P07.5: the upload editor's cover opens the cover source, whose echo row lists the served covers. */
+    /** The upload editor's cover opens the cover source, whose echo row lists the served covers. */
     @Test
     public void uploadEditorCoverListsServedCovers() throws Exception {
         standIns.answer("/sound/tag-pic", "p07/tag-pic.json");
@@ -175,7 +175,7 @@ public class LocalMusicTest {
     }
 
     /**
-     * P07.5: a cover chosen on the cover page comes back to the editor, whose "Next step" opens the post page;
+     * A cover chosen on the cover page comes back to the editor, whose "Next step" opens the post page;
      * its channel row opens the channel picker, and the served channel picked there comes back to the post page.
      * With an author type chosen, "publish" uploads the picked song (the storage stand-in keeps it under the
      * served key) and posts the sound with the song's URL, the served cover, the title and the channel.
@@ -267,7 +267,7 @@ public class LocalMusicTest {
     }
 
     /**
-     * P07.11: the star-singer camp's upload link (the local-music route with the camp and song) makes a
+     * The star-singer camp's upload link (the local-music route with the camp and song) makes a
      * picked song go to the works publish page, filled with the song's name; publishing without a cover
      * only asks for one. With a cover it uploads the song and the cover, posts the work with the camp's
      * song and enters it into the camp.

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P07: the publish jobs a signed-in user reaches from the Me tab. */
+/** The publish jobs a signed-in user reaches from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class PublishJobsTest {
@@ -49,7 +49,7 @@ public class PublishJobsTest {
         return main;
     }
 
-    /** P07.1: the Me tab's record button opens the publish entry on its sound tab. */
+    /** The Me tab's record button opens the publish entry on its sound tab. */
     @Test
     public void recordButtonOpensPublishEntry() throws Exception {
         meTab().findViewById(R.id.tv_voice_record).performClick();
@@ -59,7 +59,7 @@ public class PublishJobsTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Sound studio"));
     }
 
-    /** P07.8: the publish entry's record button opens the recorder. */
+    /** The publish entry's record button opens the recorder. */
     @Test
     public void publishEntryRecordOpensRecorder() throws Exception {
         meTab().findViewById(R.id.tv_voice_record).performClick();
@@ -95,7 +95,7 @@ public class PublishJobsTest {
         row.performClick();
     }
 
-    /** P07.7: the Me tab's echo-list row lists the user's uploads, the second laid out below the first. */
+    /** The Me tab's echo-list row lists the user's uploads, the second laid out below the first. */
     @Test
     public void echoListRowListsMyUploads() throws Exception {
         standIns.answer("/user/works", "p07/user-works.json");
@@ -106,7 +106,7 @@ public class PublishJobsTest {
         Views.assertRowLaidOut(a.getWindow().getDecorView(), "Rooftop Rain");
     }
 
-    /** P07.10: the Me tab's upload button opens the local upload page, whose local row opens the music picker. */
+    /** The Me tab's upload button opens the local upload page, whose local row opens the music picker. */
     @Test
     public void uploadButtonOpensLocalUpload() throws Exception {
         meTab().findViewById(R.id.tv_publish_sound).performClick();

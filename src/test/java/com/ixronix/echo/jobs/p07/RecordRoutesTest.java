@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** P07: record and upload pages reached by the app's route calls. */
+/** Record and upload pages reached by the app's route calls. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRoutesTest {
     @ClassRule
@@ -40,7 +40,7 @@ public class RecordRoutesTest {
         return texts;
     }
 
-    /** P07.11: the background sounds of a music video, opened by the short-video bg-music route. */
+    /** The background sounds of a music video, opened by the short-video bg-music route. */
     @Test
     public void backgroundSoundTypesOpenByRoute() throws Exception {
         standIns.answer("/channel/music-type", "p07/music-type.json");

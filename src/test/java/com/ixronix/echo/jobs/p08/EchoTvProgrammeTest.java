@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P08.6: the Echo TV programme page. */
+/** The Echo TV programme page. */
 @RunWith(RobolectricTestRunner.class)
 public class EchoTvProgrammeTest {
     @ClassRule

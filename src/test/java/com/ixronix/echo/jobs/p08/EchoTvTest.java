@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P08.6 and P08.7: Echo TV trailer list and TV interaction page. */
+/** Echo TV trailer list and TV interaction page. */
 @RunWith(RobolectricTestRunner.class)
 public class EchoTvTest {
     @ClassRule

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** P08.5 upcoming lives and P08.9 goods order detail, opened as their holders open them. */
+/** Upcoming lives and goods order detail, opened as their holders open them. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMallTest {
     @ClassRule

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** P08.4 watch a live: the stream can't play here; the page opens with the live the server describes. */
+/** Watch a live: the stream can't play here; the page opens with the live the server describes. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
     @ClassRule

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P08.2 MV list and P08.3 MV album, signed in as the list's open() asks. */
+/** MV list and MV album, signed in as the list's open() asks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class MvAlbumTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P08.1 play an MV and P08.10 picture viewer. The video engine can't run here; the page opens with its data. */
+/** Play an MV and picture viewer. The video engine can't run here; the page opens with its data. */
 @RunWith(RobolectricTestRunner.class)
 public class MvPlayTest {
     @ClassRule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** P08.11: live ticket status of a signed-in user. */
+/** Live ticket status of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketStatusTest {
     @ClassRule

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P08.10: the video player page; P08.12: the generic video page. */
+/** The video player page; the generic video page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
     @ClassRule

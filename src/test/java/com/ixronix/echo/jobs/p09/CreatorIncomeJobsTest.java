@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P09 creator income jobs of a signed-in user. */
+/** Creator income jobs of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorIncomeJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P09.6: the gold page opens from its route and lists the served trade records. */
+    /** The gold page opens from its route and lists the served trade records. */
     @Test
     public void myGoldShowsServedTradeRecords() throws Exception {
         standIns.answer("/pay/transactions", "p09/pay-transactions.json");

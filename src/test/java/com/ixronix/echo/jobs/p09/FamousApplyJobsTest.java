@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** P09.5: a signed-in user applies to become a verified creator. */
+/** A signed-in user applies to become a verified creator. */
 @RunWith(RobolectricTestRunner.class)
 public class FamousApplyJobsTest {
     @ClassRule

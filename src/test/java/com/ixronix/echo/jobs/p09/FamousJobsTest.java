@@ -30,13 +30,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P09 famous people and musician jobs, reached from the running app. */
+/** Famous people and musician jobs, reached from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class FamousJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P09.4: famous people of one type are listed from /echofamous/user/list-by-type. */
+    /** Famous people of one type are listed from /echofamous/user/list-by-type. */
     @Test
     public void famousListByTypeShowsServedUsers() throws Exception {
         standIns.answer("/echofamous/user/list-by-type", "p09/famous-list-by-type.json");
@@ -53,7 +53,7 @@ public class FamousJobsTest {
     }
 
     /**
-     * P09.4: the famous people page (opened as the categories' "all" link opens it) lists the
+     * The famous people page (opened as the categories' "all" link opens it) lists the
      * served stars and type groups; its rows are bound through the adapter's bind call.
      */
     @Test
@@ -68,7 +68,7 @@ public class FamousJobsTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Lin Qiao", "Singers", "Ye Lan")));
     }
 
-    /** P09.1: a musician account opens the musician page, which shows the served profile. */
+    /** A musician account opens the musician page, which shows the served profile. */
     @Test
     public void musicianPageShowsServedProfile() throws Exception {
         standIns.answer("/user/info", "p09/user-info-musician.json");
@@ -83,7 +83,7 @@ public class FamousJobsTest {
         assertTrue(texts.toString(), texts.contains("Hangzhou"));
     }
 
-    /** P09.3: the musician's hot sounds page lists the sounds served by /user/sound, each row laid out. */
+    /** The musician's hot sounds page lists the sounds served by /user/sound, each row laid out. */
     @Test
     public void musicianHotSoundsListsServedSounds() throws Exception {
         standIns.answer("/user/sound", "p09/user-sound.json");

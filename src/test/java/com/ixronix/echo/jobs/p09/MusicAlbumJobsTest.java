@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** P09.2: a paid music album opens from the app's own open(...) and shows the served album, unbought. */
+/** A paid music album opens from the app's own open(...) and shows the served album, unbought. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumJobsTest {
     @ClassRule
@@ -42,7 +42,7 @@ public class MusicAlbumJobsTest {
     }
 
     /**
-     * P09.2: the album is loaded again (AlbumDetailPresenter.loadAlbum, as after a payment); the
+     * The album is loaded again (AlbumDetailPresenter.loadAlbum, as after a payment); the
      * header still lists each of its songs once.
      */
     @Test
@@ -69,7 +69,7 @@ public class MusicAlbumJobsTest {
     }
 
     /**
-     * P09.2 buy: a signed-in user taps the price of an unbought album; the checkout opens with the
+     * Buy: a signed-in user taps the price of an unbought album; the checkout opens with the
      * album and its price, and paying leaves the album unbought (the stand-ins answer unpaid).
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P09.8: the purse page of a signed-in creator. */
+/** The purse page of a signed-in creator. */
 @RunWith(RobolectricTestRunner.class)
 public class PurseJobsTest {
     @ClassRule

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** P09.9: identity verification upload. */
+/** Identity verification upload. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifiedJobsTest {
     @ClassRule

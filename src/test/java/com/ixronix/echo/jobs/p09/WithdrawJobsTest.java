@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P09.8: the withdraw page of a signed-in creator. */
+/** The withdraw page of a signed-in creator. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobsTest {
     @ClassRule

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** P10 chat extras: the add-emoji page, the share-media page and the group gift delivery address. */
+/** Chat extras: the add-emoji page, the share-media page and the group gift delivery address. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
     @ClassRule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P10 chat jobs: the chat screen opened the way the app opens it (EchoRouter.openChat). */
+/** Chat jobs: the chat screen opened the way the app opens it (EchoRouter.openChat). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @ClassRule
@@ -37,7 +37,7 @@ public class ChatTest {
         return chat;
     }
 
-    /** P10.2: a private chat opens from /go/to/chat and shows the friend served by /user/info. */
+    /** A private chat opens from /go/to/chat and shows the friend served by /user/info. */
     @Test
     public void privateChatOpens() throws Exception {
         AppRunner runner = new AppRunner();
@@ -50,7 +50,7 @@ public class ChatTest {
     }
 
     /**
-     * P10.1 + P10.2: signing in starts the chat connection with the session; a text typed in the
+     * Signing in starts the chat connection with the session; a text typed in the
      * chat box and sent reaches the chat server as a chat frame (op 30) to the friend, and shows in
      * the message list above the keyboard.
      */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P10.3: the conversation list, a page of the friend page shown over the main screen. */
+/** The conversation list, a page of the friend page shown over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
     @ClassRule

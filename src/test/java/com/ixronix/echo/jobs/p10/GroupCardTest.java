@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-/** P10.7: the pages the owner's group card opens from its rows (notice, intro, members, welcome). */
+/** The pages the owner's group card opens from its rows (notice, intro, members, welcome). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCardTest {
     @ClassRule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P10.8 group levels and fees, P10.10 level welfare: the owner's group card leads to them. */
+/** Group levels and fees, level welfare: the owner's group card leads to them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLevelTest {
     @ClassRule
@@ -36,7 +36,7 @@ public class GroupLevelTest {
         SignIn.signOut();
     }
 
-    /** P10.8: the owner's card shows the fee row, which opens the level settings listing /group/group-level-list. */
+    /** The owner's card shows the fee row, which opens the level settings listing /group/group-level-list. */
     @Test
     public void ownerCardOpensLevelSettings() throws Exception {
         standIns.api.put("/group/get-live-info", "{\"status\":200,\"result\":{\"live_status\":0,\"live_online_count\":0}}");
@@ -52,7 +52,7 @@ public class GroupLevelTest {
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.free)));
     }
 
-    /** P10.10: adding a level, its welfare form (title + type picked on the type page) comes back into the new level. */
+    /** Adding a level, its welfare form (title + type picked on the type page) comes back into the new level. */
     @Test
     public void welfareFormFillsNewLevel() throws Exception {
         runner.startApp();

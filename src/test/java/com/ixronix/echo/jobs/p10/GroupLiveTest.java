@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P10.11: the owner's group voice live, opened from the group chat's drawer. */
+/** The owner's group voice live, opened from the group chat's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLiveTest {
     @ClassRule

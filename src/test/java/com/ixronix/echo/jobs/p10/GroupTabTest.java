@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** P10.9: the fans-group tab of the main screen (the layout the server's tab test 4 picks). */
+/** The fans-group tab of the main screen (the layout the server's tab test 4 picks). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTabTest {
     @ClassRule
@@ -58,7 +58,7 @@ public class GroupTabTest {
         assertTrue(texts.toString(), texts.contains("Night Owls Club"));
     }
 
-    /** P10.6: the tab's create row (the server lets this account create a group) opens the create-group form. */
+    /** The tab's create row (the server lets this account create a group) opens the create-group form. */
     @Test
     public void createRowOpensCreateGroup() throws Exception {
         AppRunner runner = new AppRunner();
@@ -75,7 +75,7 @@ public class GroupTabTest {
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.group_name)));
     }
 
-    /** P10.7: on the create-group form the name row opens the name editor, whose name comes back into the form. */
+    /** On the create-group form the name row opens the name editor, whose name comes back into the form. */
     @Test
     public void createFormNameRowTakesName() throws Exception {
         AppRunner runner = new AppRunner();
@@ -102,7 +102,7 @@ public class GroupTabTest {
     }
 
     /**
-     * P10.7: a new group is created from the form (cover from the account's avatar, an intro of
+     * A new group is created from the form (cover from the account's avatar, an intro of
      * 30 characters at least): /group/create gets it and the form closes.
      */
     @Test

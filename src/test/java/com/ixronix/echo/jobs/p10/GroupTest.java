@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P10 fans-group jobs, reached from a group chat's drawer as the app reaches them. */
+/** Fans-group jobs, reached from a group chat's drawer as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
     @ClassRule
@@ -69,7 +69,7 @@ public class GroupTest {
         assertTrue(texts.toString(), texts.contains("Night Owls Club"));
     }
 
-    /** P10.12: the drawer's red-packet entry opens the group's red-packet history as served. */
+    /** The drawer's red-packet entry opens the group's red-packet history as served. */
     @Test
     public void redPacketHistoryOpensFromDrawer() throws Exception {
         AppRunner runner = new AppRunner();

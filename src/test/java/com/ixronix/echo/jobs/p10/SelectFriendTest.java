@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P10.4: the friend picker the conversation list opens, and a chat with the picked friend. */
+/** The friend picker the conversation list opens, and a chat with the picked friend. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectFriendTest {
     @ClassRule

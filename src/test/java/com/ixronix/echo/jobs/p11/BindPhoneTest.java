@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11.4: bind a phone before posting, asked for by the server when a comment is sent from an account without one. */
+/** Bind a phone before posting, asked for by the server when a comment is sent from an account without one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     @ClassRule

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P11.6 contacts: opening the friend page sends the device's contacts to /contact/send (once a day). */
+/** Contacts: opening the friend page sends the device's contacts to /contact/send (once a day). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     @ClassRule

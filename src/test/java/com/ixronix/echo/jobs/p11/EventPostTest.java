@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** P11.9: an event's entries and taking part in an event, from the event's detail page. */
+/** An event's entries and taking part in an event, from the event's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPostTest {
     @ClassRule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** P11.4: a post's GIF expression tile opens the expression player, which plays its sound. */
+/** A post's GIF expression tile opens the expression player, which plays its sound. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionTest {
     @ClassRule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P11 feed, topic and event jobs, reached from the main screen. */
+/** Feed, topic and event jobs, reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     @ClassRule
@@ -38,7 +38,7 @@ public class FeedJobsTest {
         SignIn.signOut();
     }
 
-    /** P11.8: the topic list (as the recommend holders open it) shows the topics /topic/list serves. */
+    /** The topic list (as the recommend holders open it) shows the topics /topic/list serves. */
     @Test
     public void topicListShowsServedTopics() throws Exception {
         standIns.answer("/topic/list", "p11/topic-list.json");
@@ -52,7 +52,7 @@ public class FeedJobsTest {
         assertTrue(texts.toString(), texts.contains("Share one"));
     }
 
-    /** P11.1: the friend-circle tab (third main tab) lists the posts /user/feed serves. */
+    /** The friend-circle tab (third main tab) lists the posts /user/feed serves. */
     @Test
     public void feedTabShowsServedPosts() throws Exception {
         standIns.answer("/user/feed", "p11/user-feed.json");
@@ -67,7 +67,7 @@ public class FeedJobsTest {
         assertTrue(texts.toString(), texts.contains("Wu Lan"));
     }
 
-    /** P11.9: the event list (as the discovery holders open it) shows the events /event/list serves. */
+    /** The event list (as the discovery holders open it) shows the events /event/list serves. */
     @Test
     public void eventListShowsServedEvents() throws Exception {
         standIns.answer("/event/list", "p11/event-list.json");
@@ -79,7 +79,7 @@ public class FeedJobsTest {
         assertTrue(texts.toString(), texts.contains("Autumn Cover Contest"));
     }
 
-    /** P11.2: a post's row in the feed tab opens its detail page, which loads /feed/info. */
+    /** A post's row in the feed tab opens its detail page, which loads /feed/info. */
     @Test
     public void feedPostOpensDetail() throws Exception {
         standIns.answer("/user/feed", "p11/user-feed.json");

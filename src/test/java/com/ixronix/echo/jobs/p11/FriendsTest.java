@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P11.6: the friend list, the friend page's friends tab over the main screen. */
+/** The friend list, the friend page's friends tab over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     @ClassRule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P11.4 repost, reached from the friend-circle tab's rows. */
+/** Repost, reached from the friend-circle tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideRepostTest {
     @ClassRule
@@ -38,7 +38,7 @@ public class GuideRepostTest {
         SignIn.signOut();
     }
 
-    /** P11.4: a post's repost button opens the repost form naming the post; publishing posts /player/relay. */
+    /** A post's repost button opens the repost form naming the post; publishing posts /player/relay. */
     @Test
     public void repostButtonReposts() throws Exception {
         standIns.answer("/user/feed", "p11/user-feed.json");

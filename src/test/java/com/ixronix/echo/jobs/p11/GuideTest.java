@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P11.5 new-user guide, opened from the friends feed's guide banner. */
+/** New-user guide, opened from the friends feed's guide banner. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
     @ClassRule
@@ -34,7 +34,7 @@ public class GuideTest {
         SignIn.signOut();
     }
 
-    /** P11.5: the guide banner /feed/remind asks for (user_guide 1) opens the guide, which shows /feed/guide's sounds and users. */
+    /** The guide banner /feed/remind asks for (user_guide 1) opens the guide, which shows /feed/guide's sounds and users. */
     @Test
     public void guideBannerOpensGuide() throws Exception {
         standIns.answer("/user/feed", "p11/user-feed.json");

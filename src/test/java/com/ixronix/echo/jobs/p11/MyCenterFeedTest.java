@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P11.1: the friend-circle feed as its own page, from the my-center tab. */
+/** The friend-circle feed as its own page, from the my-center tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterFeedTest {
     @ClassRule

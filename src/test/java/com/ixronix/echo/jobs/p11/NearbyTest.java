@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
 
-/** P11.7: the friend page's nearby tab locates the device and lists the people /user/nearest-people serves. */
+/** The friend page's nearby tab locates the device and lists the people /user/nearest-people serves. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
     @ClassRule

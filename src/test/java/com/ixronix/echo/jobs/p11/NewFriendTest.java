@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** P11.6: new friends and friend requests, from the friends tab of the friend page. */
+/** New friends and friend requests, from the friends tab of the friend page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendTest {
     @ClassRule

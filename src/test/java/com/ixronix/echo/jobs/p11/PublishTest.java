@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** P11.3: publishing a post from the feed tab's publish button. */
+/** Publishing a post from the feed tab's publish button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     @ClassRule

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** P11 topic detail and event detail, opened from their lists' rows; the subject page. */
+/** Topic detail and event detail, opened from their lists' rows; the subject page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicEventTest {
     @ClassRule
@@ -39,7 +39,7 @@ public class TopicEventTest {
         SignIn.signOut();
     }
 
-    /** P11.8: a topic row opens the topic's detail, which loads /topic/info and opens the page it names. */
+    /** A topic row opens the topic's detail, which loads /topic/info and opens the page it names. */
     @Test
     public void topicRowOpensTopicDetail() throws Exception {
         standIns.answer("/topic/list", "p11/topic-list.json");
@@ -59,7 +59,7 @@ public class TopicEventTest {
         assertTrue(web.getUrl(), web.getUrl().startsWith(page));
     }
 
-    /** P11.9: an event row opens the event's detail, which shows what /event/get serves. */
+    /** An event row opens the event's detail, which shows what /event/get serves. */
     @Test
     public void eventRowOpensEventDetail() throws Exception {
         standIns.answer("/event/list", "p11/event-list.json");
@@ -77,7 +77,7 @@ public class TopicEventTest {
         assertTrue(texts.toString(), !texts.contains("Top left") && !texts.contains("Top right"));
     }
 
-    /** P11.10: a subject link (SubjectFragment.open, as a feed text's subject span calls it) lists /feed/subject's posts under its title. */
+    /** A subject link (SubjectFragment.open, as a feed text's subject span calls it) lists /feed/subject's posts under its title. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void subjectPageShowsServedPosts() throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P12.2 checkout with coupons (joining a paid fan group); P12.3 the WeChat Pay result callback. */
+/** Checkout with coupons (joining a paid fan group); the WeChat Pay result callback. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     @ClassRule
@@ -77,7 +77,7 @@ public class CheckoutTest {
     }
 
     /**
-     * P12.3: a WeChat payment fails at once here (no WeChat app); when the WeChat app answers the
+     * A WeChat payment fails at once here (no WeChat app); when the WeChat app answers the
      * app's pay entry with the user's cancel, the pending payment is told it was cancelled and the
      * entry closes.
      */
@@ -95,7 +95,7 @@ public class CheckoutTest {
         PaymentManager.getInstance().clearCallback();
     }
 
-    /** P12.3: when WeChat answers that the payment could not be sent, the pending payment is told it failed, with the pay-failed text. */
+    /** When WeChat answers that the payment could not be sent, the pending payment is told it failed, with the pay-failed text. */
     @Test
     public void weChatPaySentFailedReachesPendingPayment() throws Exception {
         AppRunner runner = new AppRunner();

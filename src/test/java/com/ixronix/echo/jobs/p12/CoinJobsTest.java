@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** P12 coin jobs of a signed-in user: buying coins and the trade records. */
+/** Coin jobs of a signed-in user: buying coins and the trade records. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
     /**
-     * P12.4: the coin page (as the gift and keyboard dialogs open it) shows the served products with
+     * The coin page (as the gift and keyboard dialogs open it) shows the served products with
      * the first preselected; paying by WeChat orders it, and the order stand-in leaves it unpaid.
      */
     @Test
@@ -63,7 +63,7 @@ public class CoinJobsTest {
         SignIn.signOut();
     }
 
-    /** P12.7 trade records: the coin page's record footer opens the full list of served records. */
+    /** Trade records: the coin page's record footer opens the full list of served records. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void tradeRecordsFromCoinPage() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P12.11 invite friends (no screen of the app opens it: opened by its class). */
+/** Invite friends (no screen of the app opens it: opened by its class). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     @ClassRule

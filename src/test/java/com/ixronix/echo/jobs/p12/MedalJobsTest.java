@@ -27,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** P12 medal and music-coin wallet jobs, reached through the app's route URLs. */
+/** Medal and music-coin wallet jobs, reached through the app's route URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P12.8: the medal page opens from its route and shows the served coin counts. */
+    /** The medal page opens from its route and shows the served coin counts. */
     @Test
     public void medalPageShowsServedCoins() throws Exception {
         standIns.answer("/music-coin/config", "p12/music-coin-config.json");
@@ -48,7 +48,7 @@ public class MedalJobsTest {
     }
 
     /**
-     * P12.8: the medal page's red packet rows show their titles, which run over 15 characters
+     * The medal page's red packet rows show their titles, which run over 15 characters
      * (MedalRedPacketHolder centres such a title in its row).
      */
     @Test
@@ -65,7 +65,7 @@ public class MedalJobsTest {
         Views.assertRowLaidOut(root, "First invite register redpacket");
     }
 
-    /** P12.9: sending music coins to a sound posts the amount when the served balance covers it. */
+    /** Sending music coins to a sound posts the amount when the served balance covers it. */
     @Test
     public void sendMusicCoinPostsAmount() throws Exception {
         standIns.answer("/music-coin/config", "p12/music-coin-config.json");

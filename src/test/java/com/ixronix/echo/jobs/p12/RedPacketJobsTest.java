@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P12.10: sending a red packet to a fans group. */
+/** Sending a red packet to a fans group. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobsTest {
     @ClassRule

@@ -20,13 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P12 VIP centre jobs. */
+/** VIP centre jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P12.1: a signed-in user opens the VIP centre, which loads the VIP purchase page in its web view. */
+    /** A signed-in user opens the VIP centre, which loads the VIP purchase page in its web view. */
     @Test
     public void vipCentreLoadsPurchasePage() throws Exception {
         AppRunner runner = new AppRunner();

@@ -37,13 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P12 pages the VIP centre opens: VIP history, use a VIP gift, the coin order and its result. */
+/** Pages the VIP centre opens: VIP history, use a VIP gift, the coin order and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPagesTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P12.6 VIP history: the VIP centre's record icon opens the list of the served VIP orders. */
+    /** VIP history: the VIP centre's record icon opens the list of the served VIP orders. */
     @Test
     public void vipHistoryFromVipCentre() throws Exception {
         standIns.answer("/vip/record", "p12/vip-record.json");
@@ -59,7 +59,7 @@ public class VipPagesTest {
     }
 
     /**
-     * P12.7 use a VIP gift: the gift screen (opened by the VIP centre's gift card) sends the typed
+     * Use a VIP gift: the gift screen (opened by the VIP centre's gift card) sends the typed
      * code, closes, and the VIP centre shows what the server granted.
      */
     @Test
@@ -82,7 +82,7 @@ public class VipPagesTest {
     }
 
     /**
-     * P12.6 order: a VIP product bought with coins (the VIP page's "buy by dialog" call) opens the
+     * Order: a VIP product bought with coins (the VIP page's "buy by dialog" call) opens the
      * order page with the served coin order and the coin package still needed.
      */
     @Test
@@ -100,7 +100,7 @@ public class VipPagesTest {
     }
 
     /**
-     * P12.5 result page: on the order page, buying the missing coins by WeChat orders the coin
+     * Result page: on the order page, buying the missing coins by WeChat orders the coin
      * package; the payment does not go through (no WeChat app), and the failed-purchase page shows
      * the user as not opened.
      */
@@ -125,7 +125,7 @@ public class VipPagesTest {
     }
 
     /**
-     * P12.5 VIP success page: when a VIP payment goes through (here the test's own call, as the
+     * VIP success page: when a VIP payment goes through (here the test's own call, as the
      * VIP centre's paySuccess does), the page opens under its top bar with the bought product.
      */
     @Test
@@ -144,7 +144,7 @@ public class VipPagesTest {
     }
 
     /**
-     * P12.5 coin purchase result: after a paid coin order (the test's own call, as the order page
+     * Coin purchase result: after a paid coin order (the test's own call, as the order page
      * does on success) the result page opens under its top bar with its confirm button.
      */
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P13.9: real-name certification, from the settings of a signed-in user, as /user/get-auth says. */
+/** Real-name certification, from the settings of a signed-in user, as /user/get-auth says. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     @ClassRule

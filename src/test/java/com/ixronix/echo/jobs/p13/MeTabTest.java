@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P13: the Me tab of a signed-in user and the pages it and the settings lead to. */
+/** The Me tab of a signed-in user and the pages it and the settings lead to. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     @ClassRule
@@ -55,7 +55,7 @@ public class MeTabTest {
         return s;
     }
 
-    /** P13.1: the Me tab shows the account's card and the counts /user/my gives. */
+    /** The Me tab shows the account's card and the counts /user/my gives. */
     @Test
     public void meTabShowsProfileAndCounts() throws Exception {
         Activity main = meTab();
@@ -64,7 +64,7 @@ public class MeTabTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
     }
 
-    /** P13.2: the profile card's personal-page link opens the user's profile page. */
+    /** The profile card's personal-page link opens the user's profile page. */
     @Test
     public void profileCardOpensUserPage() throws Exception {
         standIns.answer("/user/info", "p13/user-info.json");
@@ -74,7 +74,7 @@ public class MeTabTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao Profile"));
     }
 
-    /** P13.5: the liked row opens my likes, which shows the served sounds' rows. */
+    /** The liked row opens my likes, which shows the served sounds' rows. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void likedRowOpensMyLikes() throws Exception {
@@ -88,7 +88,7 @@ public class MeTabTest {
         assertTrue(texts.toString(), texts.contains("Liked sounds: 2"));
     }
 
-    /** P13.6: the Me tab's scan row opens the scan page. */
+    /** The Me tab's scan row opens the scan page. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void scanRowOpensScanPage() throws Exception {
@@ -107,7 +107,7 @@ public class MeTabTest {
         assertTrue("front: " + c, c instanceof com.ixronix.echo.ui2.mine.EchoCaptureActivity);
     }
 
-    /** P13.7 + P13.12: settings open from the Me tab; the version row lists the update history. */
+    /** Settings open from the Me tab; the version row lists the update history. */
     @Test
     public void settingsVersionHistoryListsUpdates() throws Exception {
         standIns.answer("/system/update-history", "p13/update-history.json");
@@ -117,7 +117,7 @@ public class MeTabTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("6.3.0 adds fans groups"));
     }
 
-    /** P02.11: the settings' change-password row sends old and new password. */
+    /** The settings' change-password row sends old and new password. */
     @Test
     public void settingsChangePassword() throws Exception {
         settings().findViewById(R.id.setting_change_pwd_tv).performClick();
@@ -134,7 +134,7 @@ public class MeTabTest {
         assertTrue(c.isFinishing());
     }
 
-    /** P13.10: the about row opens the about page. */
+    /** The about row opens the about page. */
     @Test
     public void settingsAboutOpens() throws Exception {
         settings().findViewById(R.id.about).performClick();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P13.3, P13.4: the pages the signed-in user's own profile page leads to. */
+/** The pages the signed-in user's own profile page leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @ClassRule
@@ -60,7 +60,7 @@ public class ProfileTest {
         return u;
     }
 
-    /** P13.3: the fans count opens the fans list with the users /user/fans-list gives. */
+    /** The fans count opens the fans list with the users /user/fans-list gives. */
     @Test
     public void fansCountOpensFansList() throws Exception {
         standIns.answer("/user/fans-list", "p13/fans-list.json");
@@ -71,7 +71,7 @@ public class ProfileTest {
         assertEquals("[Zhou Qing, Wen Yu]", fans(f.getWindow().getDecorView()).toString());
     }
 
-    /** P13.4: the edit button of one's own profile opens the profile editor with the account's name. */
+    /** The edit button of one's own profile opens the profile editor with the account's name. */
     @Test
     public void editButtonOpensProfileEditor() throws Exception {
         profile().findViewById(R.id.tv_edit).performClick();
@@ -82,7 +82,7 @@ public class ProfileTest {
         assertEquals(e.getString(R.string.commit), ((android.widget.TextView) e.findViewById(R.id.top_right_button)).getText().toString());
     }
 
-    /** P13.2: signed in, the own profile page lists its uploaded-sounds block once. */
+    /** Signed in, the own profile page lists its uploaded-sounds block once. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void ownProfileListsSoundsBlockOnce() throws Exception {

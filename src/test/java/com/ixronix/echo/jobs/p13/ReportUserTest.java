@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** P13.4: reporting another user from the more menu of that user's page. */
+/** Reporting another user from the more menu of that user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportUserTest {
     @ClassRule

@@ -35,7 +35,7 @@ import com.ixronix.echo.utils.QrCodeUtils;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P13.6: the scan page (route /scan). The camera can't run under Robolectric; a picture picked from
+ * The scan page (route /scan). The camera can't run under Robolectric; a picture picked from
  * the album is decoded (native graphics: the test JVM opens java.io to them).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P13.7, P13.8: the settings page of a signed-in user and the setting pages its rows open. */
+/** The settings page of a signed-in user and the setting pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @ClassRule
@@ -59,7 +59,7 @@ public class SettingsTest {
         return s;
     }
 
-    /** P13.7: the notice row opens the notice switches, set as /user/notification says. */
+    /** The notice row opens the notice switches, set as /user/notification says. */
     @Test
     public void noticeSettingsShowServedSwitches() throws Exception {
         standIns.answer("/user/notification", "p13/notification.json");
@@ -75,7 +75,7 @@ public class SettingsTest {
         assertEquals(sent + 1, standIns.api.posted("/user/notification-setting").size());
     }
 
-    /** P13.7: the feed row opens the six feed switches, set as /feed/setting says. */
+    /** The feed row opens the six feed switches, set as /feed/setting says. */
     @Test
     public void feedSettingsShowServedSwitches() throws Exception {
         standIns.answer("/feed/setting", "p13/feed-setting.json");
@@ -90,7 +90,7 @@ public class SettingsTest {
         assertFalse(s.get(5).isChecked());
     }
 
-    /** P13.7: a feed switch whose update the server refuses turns back to the served state. */
+    /** A feed switch whose update the server refuses turns back to the served state. */
     @Test
     public void feedSwitchTurnsBackWhenUpdateFails() throws Exception {
         standIns.answer("/feed/setting", "p13/feed-setting.json");
@@ -117,7 +117,7 @@ public class SettingsTest {
         }
     }
 
-    /** P13.7: the language row lists the languages /system/app-resource serves. */
+    /** The language row lists the languages /system/app-resource serves. */
     @Test
     public void languageRowListsServedLanguages() throws Exception {
         standIns.answer("/system/app-resource", "p13/app-resource.json");
@@ -127,7 +127,7 @@ public class SettingsTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("English"));
     }
 
-    /** P13.7: the settings' exit button signs the user out and goes back to the main screen. */
+    /** The settings' exit button signs the user out and goes back to the main screen. */
     @Test
     public void exitButtonSignsOut() throws Exception {
         com.ixronix.echo.start.Views.tap(settings().findViewById(R.id.exit));
@@ -136,7 +136,7 @@ public class SettingsTest {
         assertTrue("front: " + m, m instanceof EchoMainActivity);
     }
 
-    /** P13.7: the cache row asks before clearing, and the question stays up for the answer. */
+    /** The cache row asks before clearing, and the question stays up for the answer. */
     @Test
     public void cacheRowAsksBeforeClearing() throws Exception {
         com.ixronix.echo.start.Views.tap(settings().findViewById(R.id.setting_cache_tv));
@@ -145,7 +145,7 @@ public class SettingsTest {
         assertTrue("dialog: " + d, d != null && d.isShowing());
     }
 
-    /** P13.8: the change-phone row opens the page holding the account's phone. */
+    /** The change-phone row opens the page holding the account's phone. */
     @Test
     public void changePhoneOpens() throws Exception {
         settings().findViewById(R.id.v_change_phone).performClick();
@@ -154,7 +154,7 @@ public class SettingsTest {
         assertEquals(SignIn.PHONE, ((EditText) c.findViewById(R.id.register_phone_et)).getText().toString());
     }
 
-    /** P13.11: the feedback row opens the customer-service chat with the id /system/setting names. */
+    /** The feedback row opens the customer-service chat with the id /system/setting names. */
     @Test
     public void feedbackRowOpensServiceChat() throws Exception {
         standIns.answer("/system/setting", "p13/system-setting.json");

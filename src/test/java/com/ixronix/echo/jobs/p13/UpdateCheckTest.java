@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * P13.12: the update check. The music service's minute tick checks for a new version while
+ * The update check. The music service's minute tick checks for a new version while
  * another app's screen is on top (PlayMarkApi.checkForeground); a newer version than the app's
  * shows the update prompt with the version's description.
  */

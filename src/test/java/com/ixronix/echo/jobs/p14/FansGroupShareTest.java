@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P14.6: sharing to a fans group, from the share sheet's fans group item. */
+/** Sharing to a fans group, from the share sheet's fans group item. */
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupShareTest {
     @ClassRule
@@ -36,7 +36,7 @@ public class FansGroupShareTest {
     }
 
     /**
-     * P14.6: a signed-in user's fans group item on the channel's share sheet opens the chat picker,
+     * A signed-in user's fans group item on the channel's share sheet opens the chat picker,
      * listing the joined groups /group/exploration gives.
      */
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P14.4: the message centre of a signed-in user, opened from the Me tab. */
+/** The message centre of a signed-in user, opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     @ClassRule
@@ -30,7 +30,7 @@ public class MessageCentreTest {
         SignIn.signOut();
     }
 
-    /** P14.4: the Me tab's notification row opens the message centre, whose first tab lists the notices /notification/center gives. */
+    /** The Me tab's notification row opens the message centre, whose first tab lists the notices /notification/center gives. */
     @Test
     public void meTabOpensMessageCentre() throws Exception {
         standIns.answer("/notification/center", "p14/notification-center.json");

@@ -25,13 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** P14: pushes reach the app through the push SDKs' broadcasts and open what they name. */
+/** Pushes reach the app through the push SDKs' broadcasts and open what they name. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P14.1: a Getui message (as the SDK broadcasts it) naming a channel opens the channel page. */
+    /** A Getui message (as the SDK broadcasts it) naming a channel opens the channel page. */
     @Test
     public void getuiPushOpensChannel() throws Exception {
         standIns.answer("/channel/info", "p14/channel-info.json");
@@ -47,7 +47,7 @@ public class PushTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Late Jazz"));
     }
 
-    /** P14.1: a Yunba message of type 10 (as the SDK broadcasts it) shows its prompt over the front screen. */
+    /** A Yunba message of type 10 (as the SDK broadcasts it) shows its prompt over the front screen. */
     @Test
     public void yunbaPushShowsPrompt() throws Exception {
         AppRunner runner = new AppRunner();
@@ -81,7 +81,7 @@ public class PushTest {
         }
     }
 
-    /** P14.2: an app link of type 9 (topic) opens the topic page with the topic the server gives. */
+    /** An app link of type 9 (topic) opens the topic page with the topic the server gives. */
     @Test
     public void topicLinkOpensTopic() throws Exception {
         standIns.answer("/topic/info", "p14/topic-info.json");

@@ -30,14 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P14.5: sharing through the share sheet; the share SDK stand-in reports every share as cancelled. */
+/** Sharing through the share sheet; the share SDK stand-in reports every share as cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
     /**
-     * P14.5: the channel page's share button opens the share sheet; WeChat hands the channel's
+     * The channel page's share button opens the share sheet; WeChat hands the channel's
      * card to the share SDK, and a cancelled share is not recorded on the server.
      */
     @Test
@@ -62,7 +62,7 @@ public class ShareTest {
         assertTrue(standIns.api.posted("/user/share").toString(), standIns.api.posted("/user/share").isEmpty());
     }
 
-    /** P14.5: the channel share sheet's Cancel shows its word with a size, and a tap closes the sheet. */
+    /** The channel share sheet's Cancel shows its word with a size, and a tap closes the sheet. */
     @Test
     public void channelShareSheetCancelCloses() throws Exception {
         standIns.answer("/channel/info", "p14/channel-info.json");
@@ -83,7 +83,7 @@ public class ShareTest {
     }
 
     /**
-     * P14.7: the Lucky Music plugin's invite (through the app's LuckyMusicInviteProxy) opens the
+     * The Lucky Music plugin's invite (through the app's LuckyMusicInviteProxy) opens the
      * invite share page, whose sheet shows the invite count /common/get-share-info gives.
      */
     @Test

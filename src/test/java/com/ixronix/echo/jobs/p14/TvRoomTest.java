@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P14.3: the TV page's real-time room (PushRoomManager over the chat connection). */
+/** The TV page's real-time room (PushRoomManager over the chat connection). */
 @RunWith(RobolectricTestRunner.class)
 public class TvRoomTest {
     @ClassRule

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P15.9: the Echo Beat rhythm game's beat list, for a signed-in user. */
+/** The Echo Beat rhythm game's beat list, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class EchoBeatTest {
     @ClassRule

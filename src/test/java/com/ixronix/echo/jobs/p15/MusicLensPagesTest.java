@@ -40,14 +40,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.Collections;
 
-/** P15: the MusicLens activation and settings pages, reached by the app's route URLs. */
+/** The MusicLens activation and settings pages, reached by the app's route URLs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class MusicLensPagesTest {
     @ClassRule
     public static final StandIns standIns = new StandIns();
 
-    /** P15.3: the Me tab's MusicLens row of connected earphones the server knows as unbound opens the activate page; its button opens the QR scanner. */
+    /** The Me tab's MusicLens row of connected earphones the server knows as unbound opens the activate page; its button opens the QR scanner. */
     @Test
     public void meRowOfUnboundEarphonesOpensActivate() throws Exception {
         standIns.api.put("/index/check-glass-bind", "{\"status\":200,\"result\":0}");
@@ -111,7 +111,7 @@ public class MusicLensPagesTest {
     }
 
     /**
-     * P15.2: the Me tab's MusicLens row of connected earphones that the server knows as bound opens
+     * The Me tab's MusicLens row of connected earphones that the server knows as bound opens
      * the MusicLens home, which shows the served coupon as a discount and the glass's picture.
      */
     @Test
@@ -129,7 +129,7 @@ public class MusicLensPagesTest {
         assertTrue(a.findViewById(R.id.iv_glass).isShown());
     }
 
-    /** P15.4: the MusicLens home's settings row opens the settings page, which lists the earphones' settings; its auto-shutdown row opens the time picker. */
+    /** The MusicLens home's settings row opens the settings page, which lists the earphones' settings; its auto-shutdown row opens the time picker. */
     @Test
     public void settingsOpenPowerDownTime() throws Exception {
         AppRunner runner = headsetConnected();
@@ -144,7 +144,7 @@ public class MusicLensPagesTest {
         assertTrue("front: " + a, a instanceof PowerDownTimeSelectActivity);
     }
 
-    /** P15.7: the MusicLens home's more row opens the more page, whose product-info row opens the product info with the served glass's name and date. */
+    /** The MusicLens home's more row opens the more page, whose product-info row opens the product info with the served glass's name and date. */
     @Test
     public void moreOpensProductInfo() throws Exception {
         standIns.answer("/user/music-lens-coupons", "p15/musiclens-coupons.json");
@@ -165,7 +165,7 @@ public class MusicLensPagesTest {
     }
 
     /**
-     * P15.5: the firmware upgrade page (the route of the product info's update button and the
+     * The firmware upgrade page (the route of the product info's update button and the
      * home's update dialog) downloads the served firmware file of the server's glass version.
      */
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.util.Collections;
 
 /**
- * P15: the MusicLens pages, reached by the app's route URLs. The earphones are Robolectric's
+ * The MusicLens pages, reached by the app's route URLs. The earphones are Robolectric's
  * Bluetooth: the phone's adapter is on and a paired device carries the earphones' name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class MusicLensTest {
         return runner;
     }
 
-    /** P15.1: the discovery page lists the paired earphones, ready to connect. */
+    /** The discovery page lists the paired earphones, ready to connect. */
     @Test
     public void discoveryShowsPairedEarphones() throws Exception {
         AppRunner runner = bluetoothOn("echo MusicLens 2");
@@ -56,7 +56,7 @@ public class MusicLensTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("echo MusicLens 2"));
     }
 
-    /** P15.1: a paired device of another maker is not offered. */
+    /** A paired device of another maker is not offered. */
     @Test
     public void discoveryIgnoresOtherDevices() throws Exception {
         AppRunner runner = bluetoothOn("Car Kit 7");
@@ -65,7 +65,7 @@ public class MusicLensTest {
         assertTrue(runner.texts().toString(), !runner.texts().contains("Car Kit 7"));
     }
 
-    /** P15.6: the connection-failed page; its disconnect button leads back to discovery. */
+    /** The connection-failed page; its disconnect button leads back to discovery. */
     @Test
     public void connectedFailLeadsBackToDiscovery() throws Exception {
         AppRunner runner = bluetoothOn("echo MusicLens 2");

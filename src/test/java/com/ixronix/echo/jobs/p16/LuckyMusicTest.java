@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P16.5/P16.6: the Lucky Music game, opened by the route of the event dialog (the main tab and push name the same page). */
+/** The Lucky Music game, opened by the route of the event dialog (the main tab and push name the same page). */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyMusicTest {
     @ClassRule
@@ -71,7 +71,7 @@ public class LuckyMusicTest {
         return page;
     }
 
-    /** P16.5: the main page shows the four sounds of /game/index to pick from. */
+    /** The main page shows the four sounds of /game/index to pick from. */
     @Test
     public void mainPageShowsTheServedSounds() throws Exception {
         Activity page = mainPage();
@@ -84,7 +84,7 @@ public class LuckyMusicTest {
     }
 
     /**
-     * P16.5/P16.6: a picked sound and confirm open the game's detail page; its confirm, with no
+     * A picked sound and confirm open the game's detail page; its confirm, with no
      * wallet yet, opens the create-wallet page in place of the get-MG page.
      */
     @Test
@@ -103,7 +103,7 @@ public class LuckyMusicTest {
         assertTrue(runner.texts().toString(), create.findViewById(R.id.create_tv).isShown());
     }
 
-    /** P16.5: a pushed app link of type 38 opens the game's main page with the served sounds. */
+    /** A pushed app link of type 38 opens the game's main page with the served sounds. */
     @Test
     public void pushLinkOpensTheGamesMainPage() throws Exception {
         standIns.answer("/game/index", "p16/game-index.json");
@@ -117,7 +117,7 @@ public class LuckyMusicTest {
     }
 
     /**
-     * P16.6: with a wallet, the detail page's confirm opens the get-MG page; an amount of MG is
+     * With a wallet, the detail page's confirm opens the get-MG page; an amount of MG is
      * priced by the game contract on the node (stand-in) and paid from the wallet's MITC, whose
      * balance the node's token ledger holds.
      */
@@ -145,7 +145,7 @@ public class LuckyMusicTest {
         assertTrue(texts.toString(), texts.contains("- X mitc 20.00000000"));
     }
 
-    /** P16.5: the detail page's orders button lists the player's orders from /game/game-order-list. */
+    /** The detail page's orders button lists the player's orders from /game/game-order-list. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1800dp")
     public void detailOrdersListTheServedOrders() throws Exception {
@@ -194,7 +194,7 @@ public class LuckyMusicTest {
     }
 
     /**
-     * P16.5: a player with a wallet who joined the node's current round (the server's join info
+     * A player with a wallet who joined the node's current round (the server's join info
      * names the sound picked) gets the personal centre in place of the main page.
      */
     @Test

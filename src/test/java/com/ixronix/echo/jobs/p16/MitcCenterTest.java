@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P16.4/P16.7: the mitc user centre of a linked account, its settings, KYC and withdrawal. */
+/** The mitc user centre of a linked account, its settings, KYC and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class MitcCenterTest {
     @ClassRule
@@ -105,7 +105,7 @@ public class MitcCenterTest {
         return settings;
     }
 
-    /** P16.4: the settings icon of the user centre opens the settings with KYC state and wallet address. */
+    /** The settings icon of the user centre opens the settings with KYC state and wallet address. */
     @Test
     public void settingsShowKycStateAndWalletAddress() throws Exception {
         settings(userCenter("p16/kyc-passed.json"));
@@ -127,7 +127,7 @@ public class MitcCenterTest {
     }
 
     /**
-     * P16.4: the nickname row edits the mitc name; a blank name only shows the hint, a saved name
+     * The nickname row edits the mitc name; a blank name only shows the hint, a saved name
      * comes back to the settings.
      */
     @Test
@@ -153,7 +153,7 @@ public class MitcCenterTest {
     }
 
     /**
-     * P16.4: the phone row checks the old number's code, then the new number's; both go to the
+     * The phone row checks the old number's code, then the new number's; both go to the
      * server together and the settings show the new number.
      */
     @Test
@@ -180,7 +180,7 @@ public class MitcCenterTest {
         assertTrue(runner.texts().toString(), runner.texts().toString().contains("13900005678"));
     }
 
-    /** P16.7: the settings' wallet address row opens the list of the account's ETH addresses, each laid out. */
+    /** The settings' wallet address row opens the list of the account's ETH addresses, each laid out. */
     @Test
     public void walletAddressRowListsEthAddresses() throws Exception {
         Activity settings = settings(userCenter("p16/kyc-passed.json"));
@@ -194,7 +194,7 @@ public class MitcCenterTest {
         Views.assertRowLaidOut(list.getWindow().getDecorView(), "Cold wallet");
     }
 
-    /** P16.4: withdrawing without KYC opens the identity form. */
+    /** Withdrawing without KYC opens the identity form. */
     @Test
     public void cashOutWithoutKycOpensIdentityForm() throws Exception {
         Activity center = userCenter("p16/kyc-none.json");
@@ -204,7 +204,7 @@ public class MitcCenterTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Title kyc edit"));
     }
 
-    /** P16.7: with KYC passed, cash out shows the withdrawal sheet with the withdrawable mitc. */
+    /** With KYC passed, cash out shows the withdrawal sheet with the withdrawable mitc. */
     @Test
     public void cashOutShowsWithdrawalSheet() throws Exception {
         Activity center = userCenter("p16/kyc-passed.json");
@@ -215,7 +215,7 @@ public class MitcCenterTest {
         assertTrue(runner.texts().toString(), runner.texts().toString().contains("Trade cost left coin 20 "));
     }
 
-    /** P16.7: the fee row keeps the served default fee where the seek bar's step for it is not exact. */
+    /** The fee row keeps the served default fee where the seek bar's step for it is not exact. */
     @Test
     public void cashOutKeepsTheServedDefaultFee() throws Exception {
         Activity center = userCenter("p16/kyc-passed.json");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P16: the mitc plugin, built into the host, opened from the Me tab. */
+/** The mitc plugin, built into the host, opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MitcPluginTest {
     @ClassRule
@@ -45,7 +45,7 @@ public class MitcPluginTest {
         return main;
     }
 
-    /** P16.1/P16.2: an active mitc account opens the plugin, whose provider gives the total shown. */
+    /** An active mitc account opens the plugin, whose provider gives the total shown. */
     @Test
     public void meTabOpensPluginAndShowsMitcTotal() throws Exception {
         Activity main = meTab();
@@ -53,7 +53,7 @@ public class MitcPluginTest {
     }
 
     /**
-     * P16.3/P16.2: the mitc row of an account not yet linked opens the plugin's SMS login page; the
+     * The mitc row of an account not yet linked opens the plugin's SMS login page; the
      * phone and code bind the account and the user centre shows the mitc total and the statement.
      */
     @Test

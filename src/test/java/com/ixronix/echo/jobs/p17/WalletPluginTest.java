@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P17: the wallet pages of the mitc plugin, opened by their route from the running app. */
+/** The wallet pages of the mitc plugin, opened by their route from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPluginTest {
     @ClassRule
@@ -72,7 +72,7 @@ public class WalletPluginTest {
     }
 
     /**
-     * P17.1/P17.2/P17.4: the coins wallet, with no wallet yet, shows the create page; a password
+     * The coins wallet, with no wallet yet, shows the create page; a password
      * creates a key file with web3j, the wallet page comes back and its wallet manager row shows
      * the new wallet's address.
      */
@@ -99,7 +99,7 @@ public class WalletPluginTest {
     }
 
     /**
-     * P17.3: the create page's "Import wallet" menu opens the import form; a private key and a
+     * The create page's "Import wallet" menu opens the import form; a private key and a
      * password save the key's wallet (its address derived by web3j) and the wallet page comes back.
      */
     @Test
@@ -179,7 +179,7 @@ public class WalletPluginTest {
     }
 
     /**
-     * P17.4: the wallet manager's export asks for the password; the key file opened with it gives
+     * The wallet manager's export asks for the password; the key file opened with it gives
      * the private key, which the private key page shows.
      */
     @Test
@@ -197,7 +197,7 @@ public class WalletPluginTest {
     }
 
     /**
-     * P17.5: the ETH account's transfer opens the transfer page with the node's balance; an amount,
+     * The ETH account's transfer opens the transfer page with the node's balance; an amount,
      * an address and the wallet's password sign a transaction with web3j, the node takes it (the
      * value moves in its ledger) and the transaction page shows it.
      */
@@ -239,7 +239,7 @@ public class WalletPluginTest {
         return null;
     }
 
-    /** P17.5: an amount above the balance the node holds is refused before anything is signed. */
+    /** An amount above the balance the node holds is refused before anything is signed. */
     @Test
     public void transferAboveTheBalanceIsRefused() throws Exception {
         Activity account = ethAccount();

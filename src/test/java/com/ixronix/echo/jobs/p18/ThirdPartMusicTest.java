@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * P18.5/P18.2: third-party music search. The app sets up the music client at start
+ * Third-party music search. The app sets up the music client at start
  * (AppInitializer.initMusicSdk); its search pages (whose tab is switched off in this build) call
  * ThirdPartMusicProvider.searchThirdPartMusic, which goes through the music SDK's search manager
  * to the open API (the stand-in here) and turns the songs found into the app's items.
@@ -69,7 +69,7 @@ public class ThirdPartMusicTest {
         assertEquals("After the Rain", found.get(1).getTitle());
     }
 
-    /** P18.5: a search the music service answers with an error lists no songs, and the search ends. */
+    /** A search the music service answers with an error lists no songs, and the search ends. */
     @Test
     public void failedSearchListsNothing() throws Exception {
         standIns.api.put("/rest/3.0/music/search/merge", "{\"error_code\":22005,\"error_msg\":\"query failed\"}");
@@ -155,7 +155,7 @@ public class ThirdPartMusicTest {
     }
 
     /**
-     * P18.5/P18.3: the searched song plays through the factory's type 2 player, which asks the
+     * The searched song plays through the factory's type 2 player, which asks the
      * music open API for the song's stream links at its bitrate and hands the 128 kbps link to the
      * device's player.
      */
@@ -166,7 +166,7 @@ public class ThirdPartMusicTest {
         Map<String, String> asked = standIns.api.queried("/rest/3.0/music/song/getSongInfos").get(0);
         assertEquals("7301", asked.get("songid"));
         assertEquals("128", asked.get("bit"));
-        // signed with the secret the music client started the SDK with at the app's start (P18.1)
+        // signed with the secret the music client started the SDK with at the app's start
         assertTrue("unsigned link request", asked.get("e") != null && asked.get("e").length() == 32);
         MediaPlayer device = devicePlayer();
         assertTrue("no stream reached the device player", device != null);
@@ -175,7 +175,7 @@ public class ThirdPartMusicTest {
     }
 
     /**
-     * P18.5: a song the music service refuses without VIP (error 22467 in its envelope) is blocked,
+     * A song the music service refuses without VIP (error 22467 in its envelope) is blocked,
      * even with a link in the answer: no stream reaches the device's player.
      */
     @Test
@@ -209,7 +209,7 @@ public class ThirdPartMusicTest {
     }
 
     /**
-     * P18.5: a search the catalogue answers with its tag's songs, and with no song or artist of
+     * A search the catalogue answers with its tag's songs, and with no song or artist of
      * that name (empty lists), lists the tag's songs.
      */
     @Test

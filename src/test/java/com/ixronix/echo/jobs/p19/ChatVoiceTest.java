@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * P19.2 + P19.3 as a chat voice message uses them: holding the voice button records the
+ * Recording and MP3 encoding as a chat voice message uses them: holding the voice button records the
  * microphone (here a tone at the device's rate), releasing it encodes the take to MP3, uploads it
  * and sends it to the friend over the chat connection.
  */

@@ -22,7 +22,7 @@ import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
- * P19.6: danmaku as the play pages make them: DanmakuManager.createDanmakuView on the front
+ * Danmaku as the play pages make them: DanmakuManager.createDanmakuView on the front
  * activity, a DanmakuManager over it, and a comment added; the comment becomes a bullet on the view.
  */
 @RunWith(RobolectricTestRunner.class)

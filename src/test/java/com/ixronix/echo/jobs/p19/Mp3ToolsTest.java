@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * P19.2: a recording's PCM is encoded to MP3 the way a chat voice message is (the recorder's
+ * A recording's PCM is encoded to MP3 the way a chat voice message is (the recorder's
  * encodeMp3: WAV header, then WavToMp3Task through the LAME binding), and an MP3 is decoded back
  * to WAV by Mp3ConvertTask.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-/** P19.1: the player factory, as the music player uses it for a sound the user opens. */
+/** The player factory, as the music player uses it for a sound the user opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFactoryTest {
     @ClassRule

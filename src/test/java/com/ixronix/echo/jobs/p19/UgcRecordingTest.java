@@ -32,7 +32,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 /**
- * P19.3: the UGC recorder records the microphone (here a 440 Hz tone, delivered at the rate a
+ * The UGC recorder records the microphone (here a 440 Hz tone, delivered at the rate a
  * device gives it) as 16-bit mono PCM into its take file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +74,8 @@ public class UgcRecordingTest {
     }
 
     /**
-     * P19.4 voice recorder: the sound record page records while its button is on and, when it is
-     * pressed again, turns the take into its MP3. P07.3: "next" refuses a take of a second or less and
+     * Voice recorder: the sound record page records while its button is on and, when it is
+     * pressed again, turns the take into its MP3. "next" refuses a take of a second or less and
      * takes a longer one to the record-and-play page, which shows its length.
      */
     @Test
@@ -104,7 +104,7 @@ public class UgcRecordingTest {
             assertTrue("mp3 of " + bytes.length + " bytes", bytes.length > 1000);
             assertTrue("no MPEG frame sync at the start", (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xE0) == 0xE0);
 
-            // P07.3: a take of a second or less is too short to go on with
+            // A take of a second or less is too short to go on with
             a.findViewById(R.id.tv_right).performClick();
             runner.settle(100);
             android.app.Dialog tip = ShadowDialog.getLatestDialog();
