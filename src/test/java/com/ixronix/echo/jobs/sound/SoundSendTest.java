@@ -1,0 +1,96 @@
+package com.ixronix.echo.jobs.sound;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.ixronix.echo.data.model2.voice.MVoiceDetails;
+import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
+import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui.channel.EchoGiftBottomFragment;
+import com.ixronix.echo.ui.channel.EchoMusicDetailsActivity;
+import com.ixronix.echo.ui.index.PayDialogFragment;
+import com.ixronix.echo.ui.sound.MusicPlayerActivity;
+import com.lantavel.XhsEmoticonsKeyBoardBar;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** Bullet comments and gifts sent from a sound's player page. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundSendTest {
+    @ClassRule
+    public static final StandIns standIns = new StandIns();
+
+    private final AppRunner runner = new AppRunner();
+
+    private static MVoiceDetails sound() {
+        MVoiceDetails d = new MVoiceDetails();
+        d.setId("1001");
+        return d;
+    }
+
+    private Activity openSound(Activity from) {
+        EchoMusicDetailsActivity.open(from, sound());
+        return runner.follow(10);
+    }
+
+    /** Text typed in the player's comment bar and sent goes to /bullet/add for that sound. */
+    @Test
+    public void bulletCommentOnSound() throws Exception {
+        standIns.answer("/sound/info", "sound/sound-info.json");
+        standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
+        Activity a = openSound(runner.startApp());
+        assertTrue("front: " + a, a instanceof MusicPlayerActivity);
+        XhsEmoticonsKeyBoardBar bar = Views.first(a.getWindow().getDecorView(), XhsEmoticonsKeyBoardBar.class);
+        bar.getEditText().setText("So calm");
+        bar.getSendBtn().performClick();
+        runner.follow(5);
+        List<Map<String, String>> sent = standIns.api.posted("/bullet/add");
+        assertTrue(sent.toString(), sent.stream().anyMatch(
+                f -> "1001".equals(f.get("id")) && "So calm".equals(f.get("content"))));
+    }
+
+    /**
+     * The give-gift link opens the gift panel with the gifts the API lists; a gift dearer than
+     * the balance offers coins and sends nothing.
+     */
+    @Test
+    public void giftPanelOffersCoinsWhenBalanceIsShort() throws Exception {
+        standIns.answer("/sound/info", "sound/sound-info.json");
+        standIns.answer("/bullet/get", "sound/comment-list.json");
+        standIns.answer("/sound/gift-list", "sound/gift-list.json");
+        standIns.answer("/sound/free-gift-num", "sound/free-gift-num.json");
+        standIns.answer("/index/login", "sound/login-no-coins.json");
+        standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
+        runner.startApp();
+        try {
+            SignIn.signInAsPut(runner);
+            Activity a = openSound(runner.front());
+            assertTrue("front: " + a, a instanceof MusicPlayerActivity);
+            Views.click(runner, a.getString(com.ixronix.echo.R.string.music_detail_item_give_gift));
+            runner.follow(5);
+            assertTrue(((FragmentActivity) a).getSupportFragmentManager()
+                    .findFragmentByTag(EchoGiftBottomFragment.class.getName()) != null);
+            List<String> texts = runner.texts();
+            System.out.println("gift TEXTS " + texts);
+            assertTrue(texts.toString(), texts.contains("Rose"));
+            Views.click(runner, "Rose");
+            runner.follow(5);
+            List<?> shown = ((FragmentActivity) runner.front()).getSupportFragmentManager().getFragments();
+            System.out.println("gift2 " + shown);
+            assertTrue(shown.toString(), shown.stream().anyMatch(f -> f instanceof PayDialogFragment));
+            assertTrue(standIns.api.posted("/sound/do-gift").isEmpty());
+        } finally {
+            SignIn.signOut();
+        }
+    }
+}
