@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.android.utils.CookieUtils;
+import com.ixronix.chat.im.ui.ChatFragment;
 import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -38,6 +39,13 @@ public class ConversationTest {
         SignIn.signIn(runner, standIns);
         Activity chat = ChatTest.openPrivateChat(runner, standIns);
         for (int i = 0; i < 400 && !standIns.im.isOnline(100234L); i++) {
+            runner.settle(100);
+        }
+        // the chat page's first page comes from the database on a worker thread; sent before it lands,
+        // the message would be replaced by that older page
+        ChatFragment fragment = (ChatFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentById(R.id.chat_container);
+        for (int i = 0; i < 400 && fragment.getPresenter().getRequestResponseManager().getCache() == null; i++) {
             runner.settle(100);
         }
         EchoKeyboard keyboard = (EchoKeyboard) chat.findViewById(R.id.keyboard);
