@@ -16,7 +16,7 @@ import com.ixronix.echo.push.EchoGetuiPushReceiver;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 import java.util.ArrayList;
 
@@ -257,7 +257,7 @@ public class ApiAuth extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/index/get-access-token";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, WechatAuthResp.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
     }
 
     public void getWechatInfo(EchoBaeApiCallback<WechatUserInfo> callback, String openId, String access_token) {
@@ -269,7 +269,7 @@ public class ApiAuth extends EchoApi2 {
         String url = "https://api.weixin.qq.com/sns/userinfo?" + params.toQueryString();
 
         BaseRequest request = new BaseRequest(0, url, callback, WechatUserInfo.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
     }
 
     /**

@@ -12,12 +12,12 @@ import com.ixronix.echo.data.model2.channel.RespSearchChannel;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 import java.util.ArrayList;
 
 /**
- * Channel and activity requests. Each method builds its BaseRequest, passes it to u.a with this
+ * Channel and activity requests. Each method builds its BaseRequest, passes it to RequestUtils.add with this
  * instance's tag and returns it to the caller.
  */
 public class ApiChannel2 extends EchoApi2 {
@@ -33,7 +33,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/user/followed-channels";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelList.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -45,7 +45,7 @@ public class ApiChannel2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, serverUrl, callback, RespEchoActivitys.class);
         request.addStringParam("page", page);
         request.addStringParam("limit", 10);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -58,7 +58,7 @@ public class ApiChannel2 extends EchoApi2 {
         request.addStringParam("page", page);
         request.addStringParam("type", type);
         request.addStringParam("limit", 10);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -75,7 +75,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/channel/info";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelInfo.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -89,7 +89,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/channel/activity";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespActiveChannel.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -101,7 +101,7 @@ public class ApiChannel2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("id", id);
         request.addStringParam("status", type);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -116,7 +116,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/channel/search";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespSearchChannel.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -129,7 +129,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/channel/category";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelCategory.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -142,7 +142,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/channel/category";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelCategory.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -153,7 +153,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/event/join";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("event_id", id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -165,7 +165,7 @@ public class ApiChannel2 extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/event/submit-info";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.setPostParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -175,7 +175,7 @@ public class ApiChannel2 extends EchoApi2 {
     public BaseRequest<RespChannelCategory> getChannelRecommend(EchoBaeApiCallback<RespChannelRecommend> callback) {
         String serverUrl = serverUrlApi() + "/channel/recommend";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespChannelRecommend.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 

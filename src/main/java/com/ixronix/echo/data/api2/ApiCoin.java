@@ -4,7 +4,7 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.monetary.RespCoinProduct;
 import com.garvobex.utils.net.RequestParams;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 public class ApiCoin extends EchoApi2 {
     public ApiCoin(String tag) {
@@ -20,7 +20,7 @@ public class ApiCoin extends EchoApi2 {
         String serverUrl = serverUrlApi() + "/pay/coin-products";
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespCoinProduct.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 

@@ -10,7 +10,7 @@ import com.ixronix.echo.data.model2.huodong.RespZan;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 /**
  * Extends ApiVoice2 so that eventComment can reuse the inherited comment().
@@ -25,7 +25,7 @@ public class ApiEvent extends ApiVoice2 {
         String serverUrl = serverUrlApi() + "/event/join";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.addStringParam("event_id", event_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -33,7 +33,7 @@ public class ApiEvent extends ApiVoice2 {
         String serverUrl = serverUrlApi() + "/event/submit-info";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, BaseRespone2.class);
         request.setPostParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -55,7 +55,7 @@ public class ApiEvent extends ApiVoice2 {
         request.addStringParam("event_id", event_id);
         // play_times is sent under the key "length".
         request.addStringParam("length", play_times);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -76,7 +76,7 @@ public class ApiEvent extends ApiVoice2 {
         String serverUrl = serverUrlApi() + "/event/content-like";
         BaseRequest request = new BaseRequest(1, serverUrl, callback, RespZan.class);
         request.addStringParam("event_content_id", event_content_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 

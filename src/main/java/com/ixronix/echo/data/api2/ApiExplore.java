@@ -7,7 +7,7 @@ import com.ixronix.echo.data.model2.explore.RespExploreHot;
 import com.ixronix.echo.data.model2.explore.RespExplorePeople;
 import com.ixronix.echo.data.model2.explore.RespMusicChannel;
 import com.garvobex.utils.net.RequestParams;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 public class ApiExplore extends EchoApi2 {
 
@@ -35,7 +35,7 @@ public class ApiExplore extends EchoApi2 {
         request.addStringParam("tag", tag);
         // last_sort is sent under the key "last_id" as the paging cursor.
         request.addStringParam("last_id", last_sort);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -51,7 +51,7 @@ public class ApiExplore extends EchoApi2 {
             request.addStringParam("tag", mPodcasterId);
         }
         request.addStringParam("period", timer);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -63,7 +63,7 @@ public class ApiExplore extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, serverUrl, callback, RespExplorePeople.class);
         request.addStringParam("page", page);
         request.addStringParam("tag", tag);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -77,7 +77,7 @@ public class ApiExplore extends EchoApi2 {
         RequestParams params = RequestParams.create("tag", tag, "page", page);
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespMusicChannel.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -92,7 +92,7 @@ public class ApiExplore extends EchoApi2 {
 
         BaseRequest request = new BaseRequest(0, serverUrl, callback, RespMusicChannel.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 }

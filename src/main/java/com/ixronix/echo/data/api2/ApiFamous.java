@@ -22,12 +22,12 @@ import com.ixronix.echo.data.model2.tv.RespTvs;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 import java.util.ArrayList;
 
 /**
- * Each method builds one request against a path under serverUrlApi(), passes it to u.a with
+ * Each method builds one request against a path under serverUrlApi(), passes it to RequestUtils.add with
  * getTag(), and returns that same request to the caller.
  */
 public class ApiFamous extends EchoApi2 {
@@ -49,7 +49,7 @@ public class ApiFamous extends EchoApi2 {
                 pCallback, RespFamousInfo.class);
         request.addStringParam("phone", phone);
         request.addStringParam("code", code);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -62,7 +62,7 @@ public class ApiFamous extends EchoApi2 {
         String url = serverUrlApi() + "/echofamous/user/famous-types";
         BaseRequest<RespFamousType> request = new BaseRequest<RespFamousType>(0, url,
                 pCallback, RespFamousType.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         request.setGetParams(params);
         return request;
     }
@@ -76,7 +76,7 @@ public class ApiFamous extends EchoApi2 {
         String url = serverUrlApi() + "/echofamous/user/country-cities";
         BaseRequest<RespCountry> request = new BaseRequest<RespCountry>(0, url,
                 pCallback, RespCountry.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         request.setGetParams(params);
         return request;
     }
@@ -118,7 +118,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("remark", remark);
         request.addStringParam("request_id", request_id);
         request.addStringParam("famous_sub_type", famous_sub_type);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -157,7 +157,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("famous_sub_type", famous_sub_type);
         // 公司名称使用默认值
         request.addStringParam("job_title", "_");
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -174,7 +174,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespUploadToken> request = new BaseRequest<RespUploadToken>(0, url,
                 pCallback, RespUploadToken.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -187,7 +187,7 @@ public class ApiFamous extends EchoApi2 {
         String url = serverUrlApi() + "/echofamous/user/list";
         BaseRequest<RespFindFamous> request = new BaseRequest<RespFindFamous>(0, url,
                 pCallback, RespFindFamous.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -210,7 +210,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespFamousList> request = new BaseRequest<RespFamousList>(0, url,
                 pCallback, RespFamousList.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -225,7 +225,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespUsersList> request = new BaseRequest<RespUsersList>(0, url,
                 pCallback, RespUsersList.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -239,7 +239,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespGiftsAndLives> request = new BaseRequest<RespGiftsAndLives>(0, url,
                 pCallback, RespGiftsAndLives.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -254,7 +254,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<BaseResponse<ArrayList>> request = new BaseRequest<BaseResponse<ArrayList>>(1, url,
                 pCallback, (Class) BaseRespone2.class);
         request.addStringParam("money", money);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -267,7 +267,7 @@ public class ApiFamous extends EchoApi2 {
         String url = serverUrlApi() + "/echofamous/user/withdrawal-check";
         BaseRequest<RespWithdrawalCheck> request = new BaseRequest<RespWithdrawalCheck>(0, url,
                 pCallback, RespWithdrawalCheck.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -281,7 +281,7 @@ public class ApiFamous extends EchoApi2 {
                 pCallback, BaseRespone2.class);
         request.addStringParam("user_id", user_id);
         request.addStringParam("gift_id", gift_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -296,7 +296,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespMoreGifts> request = new BaseRequest<RespMoreGifts>(0, url,
                 pCallback, RespMoreGifts.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -308,10 +308,10 @@ public class ApiFamous extends EchoApi2 {
         String url = serverUrlApi() + "/echofamous/tv/tvs";
         BaseRequest<RespTvs> request = new BaseRequest<RespTvs>(0, url,
                 pCallback, RespTvs.class);
-        // This is the only request in the class given its own tag, "tvs", and it is set before u.a
+        // This is the only request in the class given its own tag, "tvs", and it is set before RequestUtils.add
         // receives the request.
         request.setTag("tvs");
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -327,7 +327,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespTvInfo> request = new BaseRequest<RespTvInfo>(0, url,
                 pCallback, RespTvInfo.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -344,7 +344,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespDanmuOnTv> request = new BaseRequest<RespDanmuOnTv>(0, url,
                 pCallback, RespDanmuOnTv.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -364,7 +364,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("parent_id", parent_id);
         request.addStringParam("page", page);
         request.addStringParam("pagesize", pagesize);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -394,7 +394,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
         request.addStringParam("bullet_id", bullet_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -408,7 +408,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
         request.addStringParam("bullet_id", bullet_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -425,7 +425,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
         request.addStringParam("bullet_id", bullet_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -439,7 +439,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
         request.addStringParam("bullet_id", bullet_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -455,7 +455,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespTvInfo> request = new BaseRequest<RespTvInfo>(0, url,
                 pCallback, RespTvInfo.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -471,7 +471,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("parent_type", parent_type.value);
         request.addStringParam("parent_id", parent_id);
         request.addStringParam("bullet_id", bullet_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -485,7 +485,7 @@ public class ApiFamous extends EchoApi2 {
         request.addStringParam("alipay", alipay);
         request.addStringParam("alipay_real_name", alipay_real_name);
         request.addStringParam("sign_image_url", sign_image_url);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -497,7 +497,7 @@ public class ApiFamous extends EchoApi2 {
         BaseRequest<RespUpdateStatus> request = new BaseRequest<RespUpdateStatus>(1, url,
                 pCallback, RespUpdateStatus.class);
         request.addStringParam("has_not_read_bonus_system", hasNotReadBonusSystem);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -535,7 +535,7 @@ public class ApiFamous extends EchoApi2 {
         String url = serverUrlApi() + "/echofamous/user/friend-follow?" + params.toQueryString();
         BaseRequest<RespFriendFollow> request = new BaseRequest<RespFriendFollow>(0, url,
                 pCallback, RespFriendFollow.class);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 

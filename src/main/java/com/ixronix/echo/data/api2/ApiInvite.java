@@ -3,7 +3,7 @@ package com.ixronix.echo.data.api2;
 import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.ixronix.echo.data.model2.invite.RespInvite;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 /**
  * Requests for the invite endpoints, built the same way as the other api2 classes.
@@ -23,7 +23,7 @@ public class ApiInvite extends EchoApi2 {
         // This is built with 1 and carries no parameters at all.
         BaseRequest<RespInvite> request = new BaseRequest<RespInvite>(1, url, pCallback, RespInvite.class);
 
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 

@@ -12,10 +12,10 @@ import com.ixronix.echo.data.model2.user.RespUserLikeList;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 /**
- * Each method builds one request under serverUrlApi(), passes it to u.a with getTag(), and returns
+ * Each method builds one request under serverUrlApi(), passes it to RequestUtils.add with getTag(), and returns
  * it.
  */
 public class ApiUser extends EchoApi2 {
@@ -38,7 +38,7 @@ public class ApiUser extends EchoApi2 {
 
         BaseRequest<RespUsers> request = new BaseRequest<RespUsers>(0, url, pCallback, RespUsers.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -53,7 +53,7 @@ public class ApiUser extends EchoApi2 {
 
         BaseRequest<RespUser> request = new BaseRequest<RespUser>(0, url, pCallback, RespUser.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -71,7 +71,7 @@ public class ApiUser extends EchoApi2 {
         params.put("limit", limit);
         BaseRequest<RespUserSound> request = new BaseRequest<RespUserSound>(0, url, pCallback, RespUserSound.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -85,7 +85,7 @@ public class ApiUser extends EchoApi2 {
         BaseRequest<RespFans> request = new BaseRequest<RespFans>(1, url, pCallback, RespFans.class);
         request.addStringParam("id", id);
         request.addStringParam("page", page);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -98,7 +98,7 @@ public class ApiUser extends EchoApi2 {
         BaseRequest<RespFans> request = new BaseRequest<RespFans>(1, url, pCallback, RespFans.class);
         request.addStringParam("id", id);
         request.addStringParam("page", page);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -114,7 +114,7 @@ public class ApiUser extends EchoApi2 {
         params.put("limit", limit);
         BaseRequest<RespUserVideo> request = new BaseRequest<RespUserVideo>(0, url, pCallback, RespUserVideo.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -130,7 +130,7 @@ public class ApiUser extends EchoApi2 {
         params.put("user_id", user_id);
         BaseRequest<RespFeed> request = new BaseRequest<RespFeed>(0, url, pCallback, RespFeed.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -155,7 +155,7 @@ public class ApiUser extends EchoApi2 {
         if (old_code != null) request.addStringParam("old_code", old_code);
         if (new_phone != null) request.addStringParam("new_phone", new_phone);
         if (new_code != null) request.addStringParam("new_code", new_code);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -174,7 +174,7 @@ public class ApiUser extends EchoApi2 {
         params.put("page", page);
         BaseRequest<RespUserLikeList> request = new BaseRequest<RespUserLikeList>(0, url, pCallback, RespUserLikeList.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
 
     }

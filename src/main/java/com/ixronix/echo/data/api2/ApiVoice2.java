@@ -17,7 +17,7 @@ import com.ixronix.echo.data.model2.voice.RespVoices;
 import com.garvobex.utils.net.RequestParams;
 import com.garvobex.utils.net.respone.BaseRespone2;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(0, url, callback, RespComments.class);
         request.setGetParams(params);
 
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -86,7 +86,7 @@ public class ApiVoice2 extends EchoApi2 {
         request.addStringParam("category", category);
         request.addStringParam("page", page);
         request.addStringParam("limit", limit);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -96,7 +96,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, url, callback, BaseRespone2.class);
         request.addStringParam("type", type);
         request.addStringParam("sound_id", sound_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -108,7 +108,7 @@ public class ApiVoice2 extends EchoApi2 {
         request.addStringParam("type", source);
         request.addStringParam("bullet_id", bullet_id);
         request.addStringParam("sound_id", sound_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -124,7 +124,7 @@ public class ApiVoice2 extends EchoApi2 {
         request.addStringParam("duration", duration);
         request.addStringParam("type", type);
         request.addStringParam("type_id", type_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -139,7 +139,7 @@ public class ApiVoice2 extends EchoApi2 {
         }
         request.addStringParam("page", page);
         request.addStringParam("limit", limit);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         // Marked with EDIT, the same type that edit uses.
         request.setType(EDIT);
         return request;
@@ -149,7 +149,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, serverUrlApi() + "/user/activity", callback, RespActive.class);
         request.addStringParam("page", page);
         request.addStringParam("limit", limit);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -159,7 +159,7 @@ public class ApiVoice2 extends EchoApi2 {
         params.put("sound_id", sound_id);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/sound/info", callback, RespVoiceInfo.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -171,7 +171,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest<RespVoices>(0, serverUrlApi() + "/sound/search", callback,
                 RespVoices.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -179,7 +179,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, serverUrlApi() + "/player/offline", callback, RespVoiceList.class);
         request.addStringParam("page", page);
         request.addStringParam("limit", limit);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -191,7 +191,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(1, serverUrlApi() + "/player/offline-remove", callback,
                 RespVoiceList.class);
         request.addStringParam("sound_id", sound_id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -199,7 +199,7 @@ public class ApiVoice2 extends EchoApi2 {
         RequestParams params = RequestParams.create("page", page);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/sound/hot", callback, RespVoices.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -210,7 +210,7 @@ public class ApiVoice2 extends EchoApi2 {
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/index/get-upload-token", callback,
                 RespQiniuToken.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -225,7 +225,7 @@ public class ApiVoice2 extends EchoApi2 {
         RequestParams params = RequestParams.create("page", page, "tag_id", tag_id, "event_id", event_id);
         BaseRequest request = new BaseRequest(0, serverUrlApi() + "/sound/tag-pic", callback, RespSoundPic.class);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -237,7 +237,7 @@ public class ApiVoice2 extends EchoApi2 {
         // Only sound_id and the report content are sent.
         request.addStringParam("sound_id", sound_id);
         request.addStringParam("content", content);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -249,7 +249,7 @@ public class ApiVoice2 extends EchoApi2 {
         request.addStringParam("sound_id", sound_id);
         request.addStringParam("bullet_id", bullet_id);
         request.addStringParam("type", type);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -272,7 +272,7 @@ public class ApiVoice2 extends EchoApi2 {
         request.addStringParam("length", length);
         // The argument status_mark is sent under the name status_mask.
         request.addStringParam("status_mask", status_mark);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -281,7 +281,7 @@ public class ApiVoice2 extends EchoApi2 {
         // details must not be null, because its id is read directly. The request later carries
         // DELETE as its type and details itself as its tag.
         request.addStringParam("sound_id", details.id);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         request.setType(DELETE);
         request.setTag(details);
         return request;
@@ -297,7 +297,7 @@ public class ApiVoice2 extends EchoApi2 {
         request.addStringParam("name", name);
         request.addStringParam("info", info);
         request.addStringParam("status_mask", status_mask);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         request.setType(EDIT);
         return request;
     }

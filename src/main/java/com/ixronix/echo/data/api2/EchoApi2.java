@@ -4,7 +4,7 @@ import com.ixronix.echo.data.modle2.BaseRequest;
 import com.ixronix.echo.data.modle2.EchoBaeApiCallback;
 import com.garvobex.utils.net.RequestParams;
 import com.ixronix.android.data.model.BaseResponse;
-import com.garvobex.utils.u;
+import com.garvobex.utils.RequestUtils;
 
 public class EchoApi2 {
 
@@ -81,7 +81,7 @@ public class EchoApi2 {
         String url = serverUrlApi() + urlPath;
         request = new BaseRequest(0, url, callback, cls);
         request.setGetParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 
@@ -91,7 +91,7 @@ public class EchoApi2 {
         String url = serverUrlApi() + urlPath;
         request = new BaseRequest(1, url, callback, cls);
         request.setPostParams(params);
-        u.a(request, getTag());
+        RequestUtils.add(request, getTag());
         return request;
     }
 }
