@@ -92,12 +92,12 @@ public class BlurHelper {
                 outPixels[outIndex] = table[ta] << 24 | table[tr1] << 16 | table[tg] << 8 | table[tb];
                 // Slides the window one step: adds pixel x + r + 1 and drops pixel x - r, both
                 // clamped to the row.
-                int i1 = x + tr;
-                i1 = i1 > w1 ? w1 : i1;
-                int i2 = x - r;
-                i2 = i2 < 0 ? 0 : i2;
-                int rgb1 = inPixels[inIndex + i1];
-                int rgb2 = inPixels[inIndex + i2];
+                int addX = x + tr;
+                addX = addX > w1 ? w1 : addX;
+                int dropX = x - r;
+                dropX = dropX < 0 ? 0 : dropX;
+                int rgb1 = inPixels[inIndex + addX];
+                int rgb2 = inPixels[inIndex + dropX];
 
                 ta += ((rgb1 >> 24) & 0xff) - ((rgb2 >> 24) & 0xff);
                 // Masking before subtracting and shifting keeps the sign of the difference.
