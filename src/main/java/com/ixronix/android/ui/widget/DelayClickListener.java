@@ -19,8 +19,8 @@ public abstract class DelayClickListener implements View.OnClickListener,IKeepPr
 
     }
 
-    public DelayClickListener(int paramInt) {
-        this.delay = paramInt;
+    public DelayClickListener(int delay) {
+        this.delay = delay;
     }
 
     public void onClick(View v) {
@@ -37,5 +37,5 @@ public abstract class DelayClickListener implements View.OnClickListener,IKeepPr
         click(v);
     }
 
-    public abstract void click(View paramView);
+    public abstract void click(View view);
 }
