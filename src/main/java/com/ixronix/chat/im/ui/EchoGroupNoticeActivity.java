@@ -330,16 +330,16 @@ public class EchoGroupNoticeActivity extends BaseActivity<EchoGroupNoticePresent
      * Treats null and "" as equal. For example, stringEqual("", null) is true, while
      * stringEqual("a", null) is false.
      */
-    private boolean stringEqual(String str1, String str2) {
-        if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
+    private boolean stringEqual(String first, String second) {
+        if (TextUtils.isEmpty(first) && TextUtils.isEmpty(second)) {
             return true;
         }
 
-        if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(first) || TextUtils.isEmpty(second)) {
             return false;
         }
 
-        return str1.equals(str2);
+        return first.equals(second);
     }
 
     @Override
