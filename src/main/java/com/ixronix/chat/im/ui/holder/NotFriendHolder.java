@@ -52,12 +52,12 @@ class NotFriendHolder extends SuperViewHolder<IMMessage> {
             itemView.setVisibility(View.VISIBLE);
         }
 
-        String str1 = getString(R.string.not_friend_str1, account.getName());
-        String str2 = getString(R.string.not_friend_str2);
+        String intro = getString(R.string.not_friend_str1, account.getName());
+        String linkText = getString(R.string.not_friend_str2);
 
-        SpannableString spannableString = new SpannableString(str1 + str2);
-        // The span covers only the str2 part, from the end of str1 to the end of the text.
-        spannableString.setSpan(new AccountClickSpan(account), str1.length(), spannableString.length(),
+        SpannableString spannableString = new SpannableString(intro + linkText);
+        // The span covers only the linkText part, from the end of intro to the end of the text.
+        spannableString.setSpan(new AccountClickSpan(account), intro.length(), spannableString.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mTitle.setText(spannableString);
         // Without LinkMovementMethod, the ClickableSpan would not receive taps.
