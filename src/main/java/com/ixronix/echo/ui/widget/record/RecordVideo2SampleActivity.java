@@ -121,13 +121,13 @@ public class RecordVideo2SampleActivity extends EchoBaseActivity implements IReg
     public void pauseRecord(View view) {
         mCameraView.pauseRecord();
     }
-    public void showMessage(String str){
-        Logs.d(str);
-        toast(str);
+    public void showMessage(String message){
+        Logs.d(message);
+        toast(message);
     }
 
     @Override
-    public void registerDebugMethod(Map<String, Object> paramMap) {
+    public void registerDebugMethod(Map<String, Object> debugMethods) {
 
     }
 }

@@ -98,13 +98,13 @@ public class RecordVideoSampleActivity extends EchoBaseActivity implements IRegi
 
         mCameraView.pauseRecord();
     }
-    public void showMessage(String str){
-        Logs.d(str);
-        toast(str);
+    public void showMessage(String message){
+        Logs.d(message);
+        toast(message);
     }
 
     @Override
-    public void registerDebugMethod(Map<String, Object> paramMap) {
+    public void registerDebugMethod(Map<String, Object> debugMethods) {
 
     }
 }
