@@ -51,9 +51,9 @@ public abstract class EchoGetProfitBaseFragment<P extends EchoGetProfitBasePrese
         mTitleTv = (TextView) findView(mContentView, R.id.tvp_1);
 
         if (mTitleTv != null) {
-            String str = getString(R.string.only_need);
-            String str1 = getString(R.string.profile_income_key_to_open);
-            mTitleTv.setText(StringUtils.getHtmlString(str, str1, AppConstants.DEFAULT_TEXT_COLOR, "#00AE05"));
+            String onlyNeed = getString(R.string.only_need);
+            String keyToOpen = getString(R.string.profile_income_key_to_open);
+            mTitleTv.setText(StringUtils.getHtmlString(onlyNeed, keyToOpen, AppConstants.DEFAULT_TEXT_COLOR, "#00AE05"));
         }
 
         mStatementTv = (TextView) findView(R.id.confirm_open_income_statement);
