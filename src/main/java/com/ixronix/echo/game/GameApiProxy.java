@@ -35,18 +35,18 @@ public class GameApiProxy extends BaseApi {
      */
     public static void request(String data) {
         try {
-            JSONObject paramObj = new JSONObject(data);
-            String method = paramObj.getString("method");
-            String path = paramObj.getString("path");
+            JSONObject requestJson = new JSONObject(data);
+            String method = requestJson.getString("method");
+            String path = requestJson.getString("path");
             int encryption = 0;
             try {
-                encryption = paramObj.getInt("encryption");
+                encryption = requestJson.getInt("encryption");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             RequestParams requestParams = new RequestParams().setNeedAes(encryption == 1);
-            JSONObject params = paramObj.getJSONObject("params");
+            JSONObject params = requestJson.getJSONObject("params");
             Iterator<String> iterator = params.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
