@@ -47,9 +47,9 @@ public class GiftManager extends VolleyTagBase {
                 onGiftListLoaded(response);
             }
 
-            public void onGiftListLoaded(RespGiftList paramT) {
+            public void onGiftListLoaded(RespGiftList giftList) {
                 loading = false;
-                giftResponse = paramT;
+                giftResponse = giftList;
                 // The refresh event fires only for a non-empty list, but icon caching runs after
                 // every successful load.
                 if (giftResponse != null && CollectionUtils.isNotEmpty(giftResponse.getResult().getList())) {
