@@ -195,7 +195,7 @@ public class UnlikeManager {
                 public void onErrorResponse(VolleyError error) {
                 }
 
-                public void deleteOffline(RespVoiceList paramT) {
+                public void deleteOffline(RespVoiceList voiceList) {
                     ThreadPoolManager.execute(new Runnable() {
 
                         @Override
