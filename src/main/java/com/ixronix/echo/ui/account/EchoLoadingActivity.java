@@ -178,8 +178,8 @@ public class EchoLoadingActivity extends EchoBaseActivity {
                 }
 
                 @Override
-                public void deliverResponse(BaseResponse paramT) {
-                    handleTicketResponse((RespBuyTicket)paramT);
+                public void deliverResponse(BaseResponse response) {
+                    handleTicketResponse((RespBuyTicket)response);
                 }
 
                 public void handleTicketResponse(RespBuyTicket response) {
@@ -213,8 +213,8 @@ public class EchoLoadingActivity extends EchoBaseActivity {
             }
 
             @Override
-            public void deliverResponse(BaseResponse paramT) {
-                handleSystemResponse((RespSystem)paramT);
+            public void deliverResponse(BaseResponse response) {
+                handleSystemResponse((RespSystem)response);
             }
 
             public void handleSystemResponse(RespSystem result) {
