@@ -88,9 +88,9 @@ public class PiliMediaPlayer implements MediaPlayerApi {
     }
 
     @Override
-    public void seekTo(long i) {
+    public void seekTo(long position) {
         // Same int narrowing as SystemMediaPlayer: positions above 2,147,483,647 wrap to negative.
-        player.seekTo((int) i);
+        player.seekTo((int) position);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class PiliMediaPlayer implements MediaPlayerApi {
         // installs an adapter that does nothing.
         this.player.setOnBufferingUpdateListener(new PLMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
+            public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int percent) {
                 if(listener == null) return;
-                listener.onBufferingUpdate(PiliMediaPlayer.this,i);
+                listener.onBufferingUpdate(PiliMediaPlayer.this,percent);
             }
         });
     }
@@ -151,12 +151,12 @@ public class PiliMediaPlayer implements MediaPlayerApi {
     public void setOnErrorListener(final OnErrorListener listener) {
         player.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(PLMediaPlayer plMediaPlayer, int i) {
+            public boolean onError(PLMediaPlayer plMediaPlayer, int errorCode) {
                 // With no listener set, the error is reported as unhandled.
                 if(listener == null)return false;
                 // PLMediaPlayer reports one error code. It arrives in extra, and what is always 0,
                 // so listeners must read extra.
-                return listener.onError(PiliMediaPlayer.this,0,i);
+                return listener.onError(PiliMediaPlayer.this,0,errorCode);
             }
         });
     }
@@ -165,10 +165,10 @@ public class PiliMediaPlayer implements MediaPlayerApi {
     public void setOnInfoListener(final OnInfoListener listener) {
         player.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
+            public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
                 // As in SystemMediaPlayer, a missing listener reports the info event as handled.
                 if(listener == null) return true;
-                return listener.onInfo(PiliMediaPlayer.this,i,i1);
+                return listener.onInfo(PiliMediaPlayer.this,what,extra);
             }
         });
     }
@@ -177,7 +177,7 @@ public class PiliMediaPlayer implements MediaPlayerApi {
     public void setOnPreparedListener(final OnPreparedListener listener) {
         player.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(PLMediaPlayer plMediaPlayer, int i) {
+            public void onPrepared(PLMediaPlayer plMediaPlayer, int preparedTime) {
                 // The int from PLMediaPlayer's prepared callback is dropped. Listeners only learn
                 // that preparation finished.
                 if(listener == null ) return;
@@ -201,11 +201,11 @@ public class PiliMediaPlayer implements MediaPlayerApi {
     public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
         player.setOnVideoSizeChangedListener(new PLMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int i, int i1, int i2, int i3) {
+            public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int width, int height, int sarNumerator, int sarDenominator) {
                 if(listener == null)return;
                 // Only the first two ints are forwarded, as width and height. The remaining two
                 // are discarded.
-                listener.onVideoSizeChanged(PiliMediaPlayer.this,i,i1);
+                listener.onVideoSizeChanged(PiliMediaPlayer.this,width,height);
             }
         });
     }
