@@ -249,14 +249,14 @@ public class PlaylistActions extends VolleyTagBase {
                     return 1;
                 }
 
-                int i1 = StringUtils.parseInt(m1.getId());
-                int i2 = StringUtils.parseInt(m2.getId());
+                int id1 = StringUtils.parseInt(m1.getId());
+                int id2 = StringUtils.parseInt(m2.getId());
 
-                if (i1 > i2) {
+                if (id1 > id2) {
                     return 1;
                 }
 
-                if (i2 > i1) {
+                if (id2 > id1) {
                     return -1;
                 }
 
