@@ -40,8 +40,8 @@ public class RouterActivity extends BaseActivity implements ImageChooser.PhotoCa
     private String mRouterUrl;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerEventBus();
         setContentView(R.layout.router_empty_view);
         this.mPhotoUtils = new ImageChooser(this, this);
