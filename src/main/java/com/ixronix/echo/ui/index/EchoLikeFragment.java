@@ -103,7 +103,7 @@ public class EchoLikeFragment extends EchoBaseFragment implements
 
         vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -126,7 +126,7 @@ public class EchoLikeFragment extends EchoBaseFragment implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
