@@ -123,7 +123,7 @@ public class EchoLikeChannelFragment extends EchoListFragment<LikeChannelAdapter
     }
 
     @Override
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         mRequest = null;
         if (mDataPage.page > 1) {
             mDataPage.page -= 1;

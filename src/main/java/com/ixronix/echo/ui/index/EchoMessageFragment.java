@@ -168,7 +168,7 @@ public class EchoMessageFragment extends EchoListFragment<EchoMessageAdapter> im
     }
 
     @Override
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         if (isDestroy) return;
         hideProgressBar();
         onLoad(mListView);
