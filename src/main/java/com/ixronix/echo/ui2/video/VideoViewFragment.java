@@ -571,7 +571,7 @@ public class VideoViewFragment extends EchoBaseFragment implements BufferingList
 
     @Override
     public void onBufferingUpdate(final PlayerEvents player, final int percent) {
-        Logs.d(TAG, "onBufferingUpdate  var2 = " + percent);
+        Logs.d(TAG, "onBufferingUpdate  percent = " + percent);
         if (mSeekBar != null) {
             // Example: max 200000 and percent 35 give a secondary progress of 70000.
             mSeekBar.setSecondaryProgress((int) (mSeekBar.getMax() * percent / 100f));
@@ -725,7 +725,7 @@ public class VideoViewFragment extends EchoBaseFragment implements BufferingList
 
     @Override
     public boolean onInfo(final PlayerEvents player, final int what, final int extra) {
-        Logs.d(TAG, "onInfo  var2 = " + what + " var3 = " + extra);
+        Logs.d(TAG, "onInfo  what = " + what + " extra = " + extra);
 
         switch (what) {
         case 3:
