@@ -13,38 +13,38 @@ public class DiscoveryMainLabelHolder$$ViewBinder<T extends DiscoveryMainLabelHo
   extends NormalLabelRVHolder$$ViewBinder<T>
 {
   @Override
-  public Unbinder bind(Finder paramFinder, T paramT, Object paramObject)
+  public Unbinder bind(Finder finder, T target, Object source)
   {
     // The cast holds only if the parent bind returns the object from the createUnbinder override
     // below.
-    MainLabelUnbinder localObject = (MainLabelUnbinder) super.bind(paramFinder, paramT, paramObject);
+    MainLabelUnbinder unbinder = (MainLabelUnbinder) super.bind(finder, target, source);
     // findRequiredView throws if the layout lacks title_line or title_rl.
-    paramT.mTitleLine = (View) paramFinder.findRequiredView(paramObject, R.id.title_line, "field 'mTitleLine'");
-    paramT.mTitleRl = (RelativeLayout) paramFinder.castView((View) paramFinder.findRequiredView(paramObject, R.id.title_rl, "field 'mTitleRl'"), R.id.title_rl, "field 'mTitleRl'");
-    return localObject;
+    target.mTitleLine = finder.findRequiredView(source, R.id.title_line, "field 'mTitleLine'");
+    target.mTitleRl = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.title_rl, "field 'mTitleRl'"), R.id.title_rl, "field 'mTitleRl'");
+    return unbinder;
   }
   
   @Override
-  protected MainLabelUnbinder<T> createUnbinder(T paramT)
+  protected MainLabelUnbinder<T> createUnbinder(T target)
   {
-    return new MainLabelUnbinder(paramT);
+    return new MainLabelUnbinder(target);
   }
   
   protected static class MainLabelUnbinder<T extends DiscoveryMainLabelHolder>
     extends NormalLabelRVHolder$$ViewBinder.LabelBindings<T>
   {
-    protected MainLabelUnbinder(T paramT)
+    protected MainLabelUnbinder(T target)
     {
-      super(paramT);
+      super(target);
     }
     
     @Override
-    protected void clearFields(T paramT)
+    protected void clearFields(T target)
     {
-      super.clearFields(paramT);
+      super.clearFields(target);
       // Parent fields are cleared first, then this subclass's two views.
-      paramT.mTitleLine = null;
-      paramT.mTitleRl = null;
+      target.mTitleLine = null;
+      target.mTitleRl = null;
     }
   }
 }
