@@ -21,51 +21,51 @@ public class DiscoveryRankLRecViewHolder$$ViewBinder<T extends DiscoveryRankLRec
   implements ViewBinder<T>
 {
   @Override
-  public Unbinder bind(Finder paramFinder, final T paramT, Object paramObject)
+  public Unbinder bind(Finder finder, final T target, Object source)
   {
     // Created first so the clickable views can be stored on it for release in unbind.
-    RankUnbinder<T> localRankUnbinder = createUnbinder(paramT);
-    paramT.mDiscoveryRankThemeEmptyLl = ((LinearLayout)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_theme_empty_ll, "field 'mDiscoveryRankThemeEmptyLl'"), R.id.discovery_rank_theme_empty_ll, "field 'mDiscoveryRankThemeEmptyLl'"));
-    paramT.mDiscoveryRankImgOne = ((ImageView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_img_one, "field 'mDiscoveryRankImgOne'"), R.id.discovery_rank_img_one, "field 'mDiscoveryRankImgOne'"));
-    paramT.mDiscoveryRankTop1Arrow = (View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_top1_arrow, "field 'mDiscoveryRankTop1Arrow'");
-    paramT.mDiscoveryRankRightRightRankTv = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_right_right_rank_tv, "field 'mDiscoveryRankRightRightRankTv'"), R.id.discovery_rank_right_right_rank_tv, "field 'mDiscoveryRankRightRightRankTv'"));
-    paramT.mDiscoveryRankRightRightInfoTv = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_right_right_info_tv, "field 'mDiscoveryRankRightRightInfoTv'"), R.id.discovery_rank_right_right_info_tv, "field 'mDiscoveryRankRightRightInfoTv'"));
-    paramT.mDiscoveryRankStyleAuthorAvatar = ((CircleImageView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_style_author_avatar, "field 'mDiscoveryRankStyleAuthorAvatar'"), R.id.discovery_rank_style_author_avatar, "field 'mDiscoveryRankStyleAuthorAvatar'"));
-    paramT.mRankDetailsTopAuthor = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.rank_details_top_author, "field 'mRankDetailsTopAuthor'"), R.id.rank_details_top_author, "field 'mRankDetailsTopAuthor'"));
-    paramT.mDiscoveryRankLoveCountTv = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_love_count_tv, "field 'mDiscoveryRankLoveCountTv'"), R.id.discovery_rank_love_count_tv, "field 'mDiscoveryRankLoveCountTv'"));
+    RankUnbinder<T> unbinder = createUnbinder(target);
+    target.mDiscoveryRankThemeEmptyLl = ((LinearLayout)finder.castView(finder.findRequiredView(source, R.id.discovery_rank_theme_empty_ll, "field 'mDiscoveryRankThemeEmptyLl'"), R.id.discovery_rank_theme_empty_ll, "field 'mDiscoveryRankThemeEmptyLl'"));
+    target.mDiscoveryRankImgOne = ((ImageView)finder.castView(finder.findRequiredView(source, R.id.discovery_rank_img_one, "field 'mDiscoveryRankImgOne'"), R.id.discovery_rank_img_one, "field 'mDiscoveryRankImgOne'"));
+    target.mDiscoveryRankTop1Arrow = finder.findRequiredView(source, R.id.discovery_rank_top1_arrow, "field 'mDiscoveryRankTop1Arrow'");
+    target.mDiscoveryRankRightRightRankTv = ((TextView)finder.castView(finder.findRequiredView(source, R.id.discovery_rank_right_right_rank_tv, "field 'mDiscoveryRankRightRightRankTv'"), R.id.discovery_rank_right_right_rank_tv, "field 'mDiscoveryRankRightRightRankTv'"));
+    target.mDiscoveryRankRightRightInfoTv = ((TextView)finder.castView(finder.findRequiredView(source, R.id.discovery_rank_right_right_info_tv, "field 'mDiscoveryRankRightRightInfoTv'"), R.id.discovery_rank_right_right_info_tv, "field 'mDiscoveryRankRightRightInfoTv'"));
+    target.mDiscoveryRankStyleAuthorAvatar = ((CircleImageView)finder.castView(finder.findRequiredView(source, R.id.discovery_rank_style_author_avatar, "field 'mDiscoveryRankStyleAuthorAvatar'"), R.id.discovery_rank_style_author_avatar, "field 'mDiscoveryRankStyleAuthorAvatar'"));
+    target.mRankDetailsTopAuthor = ((TextView)finder.castView(finder.findRequiredView(source, R.id.rank_details_top_author, "field 'mRankDetailsTopAuthor'"), R.id.rank_details_top_author, "field 'mRankDetailsTopAuthor'"));
+    target.mDiscoveryRankLoveCountTv = ((TextView)finder.castView(finder.findRequiredView(source, R.id.discovery_rank_love_count_tv, "field 'mDiscoveryRankLoveCountTv'"), R.id.discovery_rank_love_count_tv, "field 'mDiscoveryRankLoveCountTv'"));
     // One lookup serves both the field and the click binding; the description names both for the
     // error message.
-    View localView = (View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_empty_ll, "field 'mDiscoveryRankEmptyLl' and method 'onClick'");
-    paramT.mDiscoveryRankEmptyLl = ((LinearLayout)paramFinder.castView(localView, R.id.discovery_rank_empty_ll, "field 'mDiscoveryRankEmptyLl'"));
-    localRankUnbinder.emptyLlView = localView;
+    View view = finder.findRequiredView(source, R.id.discovery_rank_empty_ll, "field 'mDiscoveryRankEmptyLl' and method 'onClick'");
+    target.mDiscoveryRankEmptyLl = ((LinearLayout)finder.castView(view, R.id.discovery_rank_empty_ll, "field 'mDiscoveryRankEmptyLl'"));
+    unbinder.emptyLlView = view;
     // Butterknife's debouncing listener drops further clicks until the main thread re-enables
     // clicking.
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramT.onClick(paramAnonymousView);
+        target.onClick(v);
       }
     });
-    paramT.mTitleLine = (View)paramFinder.findRequiredView(paramObject, R.id.title_line, "field 'mTitleLine'");
+    target.mTitleLine = finder.findRequiredView(source, R.id.title_line, "field 'mTitleLine'");
     // top1_ll has no field; the reference is kept only so unbind can remove its listener.
-    localView = (View)paramFinder.findRequiredView(paramObject, R.id.discovery_rank_top1_ll, "method 'onClick'");
-    localRankUnbinder.top1LlView = localView;
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    view = finder.findRequiredView(source, R.id.discovery_rank_top1_ll, "method 'onClick'");
+    unbinder.top1LlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramT.onClick(paramAnonymousView);
+        target.onClick(v);
       }
     });
-    return localRankUnbinder;
+    return unbinder;
   }
   
-  protected RankUnbinder<T> createUnbinder(T paramT)
+  protected RankUnbinder<T> createUnbinder(T target)
   {
-    return new RankUnbinder(paramT);
+    return new RankUnbinder(target);
   }
   
   protected static class RankUnbinder<T extends DiscoveryRankLRecViewHolder>
@@ -75,9 +75,9 @@ public class DiscoveryRankLRecViewHolder$$ViewBinder<T extends DiscoveryRankLRec
     View emptyLlView;
     View top1LlView;
     
-    protected RankUnbinder(T paramT)
+    protected RankUnbinder(T target)
     {
-      target = paramT;
+      this.target = target;
     }
     
     @Override
@@ -95,19 +95,19 @@ public class DiscoveryRankLRecViewHolder$$ViewBinder<T extends DiscoveryRankLRec
      * Listeners are removed because they capture the holder, and the views would otherwise keep it
      * referenced. emptyLlView and top1LlView are set only by bind, so this runs only after a bind.
      */
-    protected void releaseFields(T paramT)
+    protected void releaseFields(T target)
     {
-      paramT.mDiscoveryRankThemeEmptyLl = null;
-      paramT.mDiscoveryRankImgOne = null;
-      paramT.mDiscoveryRankTop1Arrow = null;
-      paramT.mDiscoveryRankRightRightRankTv = null;
-      paramT.mDiscoveryRankRightRightInfoTv = null;
-      paramT.mDiscoveryRankStyleAuthorAvatar = null;
-      paramT.mRankDetailsTopAuthor = null;
-      paramT.mDiscoveryRankLoveCountTv = null;
+      target.mDiscoveryRankThemeEmptyLl = null;
+      target.mDiscoveryRankImgOne = null;
+      target.mDiscoveryRankTop1Arrow = null;
+      target.mDiscoveryRankRightRightRankTv = null;
+      target.mDiscoveryRankRightRightInfoTv = null;
+      target.mDiscoveryRankStyleAuthorAvatar = null;
+      target.mRankDetailsTopAuthor = null;
+      target.mDiscoveryRankLoveCountTv = null;
       emptyLlView.setOnClickListener(null);
-      paramT.mDiscoveryRankEmptyLl = null;
-      paramT.mTitleLine = null;
+      target.mDiscoveryRankEmptyLl = null;
+      target.mTitleLine = null;
       top1LlView.setOnClickListener(null);
     }
   }
