@@ -13,17 +13,17 @@ public class VideoCoverFragment$$ViewBinder<T extends VideoCoverFragment>
   implements ViewBinder<T>
 {
   @Override
-  public Unbinder bind(final Finder paramFinder, T paramT, Object paramObject)
+  public Unbinder bind(final Finder finder, T target, Object source)
   {
-    UnbinderImpl<T> localUnbinder = createUnbinder(paramT);
+    UnbinderImpl<T> unbinder = createUnbinder(target);
     // Looks up the preview ImageView by id and casts it, then stores it on the fragment.
-    paramT.mVidepPreviewIv = ((ImageView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.iv_video_preview, "field 'mVidepPreviewIv'"), R.id.iv_video_preview, "field 'mVidepPreviewIv'"));
-    return localUnbinder;
+    target.mVidepPreviewIv = ((ImageView)finder.castView(finder.findRequiredView(source, R.id.iv_video_preview, "field 'mVidepPreviewIv'"), R.id.iv_video_preview, "field 'mVidepPreviewIv'"));
+    return unbinder;
   }
   
-  protected UnbinderImpl<T> createUnbinder(T paramT)
+  protected UnbinderImpl<T> createUnbinder(T target)
   {
-    return new UnbinderImpl(paramT);
+    return new UnbinderImpl(target);
   }
   
   protected static class UnbinderImpl<T extends VideoCoverFragment>
@@ -31,9 +31,9 @@ public class VideoCoverFragment$$ViewBinder<T extends VideoCoverFragment>
   {
     private T target;
     
-    protected UnbinderImpl(T paramT)
+    protected UnbinderImpl(T target)
     {
-      this.target = paramT;
+      this.target = target;
     }
     
     /**
@@ -50,10 +50,10 @@ public class VideoCoverFragment$$ViewBinder<T extends VideoCoverFragment>
       this.target = null;
     }
     
-    protected void unbindViews(T paramT)
+    protected void unbindViews(T target)
     {
       // Dropping the reference lets the view be collected once the fragment's views are gone.
-      paramT.mVidepPreviewIv = null;
+      target.mVidepPreviewIv = null;
     }
   }
 }
