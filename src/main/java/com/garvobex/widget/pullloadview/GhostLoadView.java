@@ -76,28 +76,28 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         dp16 = dpToPx(16.0F);
     }
 
-    public GhostLoadView(Context paramContext)
+    public GhostLoadView(Context context)
     {
-        super(paramContext);
+        super(context);
         initialize();
     }
 
-    public GhostLoadView(Context paramContext, AttributeSet paramAttributeSet)
+    public GhostLoadView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initialize();
     }
 
-    public GhostLoadView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public GhostLoadView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
         initialize();
     }
 
     @TargetApi(21)
-    public GhostLoadView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+    public GhostLoadView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+        super(context, attrs, defStyleAttr, defStyleRes);
         initialize();
     }
 
@@ -145,26 +145,26 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * Order is the paint order: each later part covers the earlier ones where they overlap.
      */
     @Override
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
-        super.onDraw(paramCanvas);
-        drawBackground(paramCanvas);
-        drawSun(paramCanvas);
-        drawHead(paramCanvas);
-        drawBody(paramCanvas);
-        drawFoot(paramCanvas);
+        super.onDraw(canvas);
+        drawBackground(canvas);
+        drawSun(canvas);
+        drawHead(canvas);
+        drawBody(canvas);
+        drawFoot(canvas);
 
     }
 
-    private void drawBackground(Canvas paramCanvas)
+    private void drawBackground(Canvas canvas)
     {
-       drawTiledBackground(this.backgroundDrawable, paramCanvas, this.bgOffsetX);
+       drawTiledBackground(this.backgroundDrawable, canvas, this.bgOffsetX);
 
     }
 
-    public void setBgTranslateXPercent(float paramFloat)
+    public void setBgTranslateXPercent(float percent)
     {
-      setBgOffsetXPercent(paramFloat);
+      setBgOffsetXPercent(percent);
 
     }
 
@@ -172,10 +172,10 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * The fraction is of the background width and is negated, so growing values scroll left. A
      * width of 600 and 0.25 give -150.
      */
-    public void setBgOffsetXPercent(float paramFloat) {
-        Rect localRect = this.backgroundDrawable.getBounds();
-        int n = localRect.right - localRect.left;
-        setBgOffsetX(-n * paramFloat);
+    public void setBgOffsetXPercent(float percent) {
+        Rect bounds = this.backgroundDrawable.getBounds();
+        int n = bounds.right - bounds.left;
+        setBgOffsetX(-n * percent);
     }
 
     /**
@@ -183,45 +183,45 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * With width 600, 150 becomes -450 and -750 becomes -150, because Java's remainder keeps the
      * sign of the dividend. A zero width makes the remainder NaN.
      */
-    public void setBgOffsetX(float paramFloat) {
-        Rect localRect = this.backgroundDrawable.getBounds();
-        int n = localRect.right - localRect.left;
-        if (paramFloat > 0){
+    public void setBgOffsetX(float offsetX) {
+        Rect bounds = this.backgroundDrawable.getBounds();
+        int n = bounds.right - bounds.left;
+        if (offsetX > 0){
             float width = n;
-            this.bgOffsetX = paramFloat % width - width;
-        } else if (paramFloat == 0){
-            this.bgOffsetX = paramFloat;
+            this.bgOffsetX = offsetX % width - width;
+        } else if (offsetX == 0){
+            this.bgOffsetX = offsetX;
         }else{
-            this.bgOffsetX = paramFloat % n;
+            this.bgOffsetX = offsetX % n;
         }
         invalidate();
     }
 
     /**
      * Draws one copy at the offset, then recurses one width to the right until the view width is
-     * passed. A copy is drawn only if it overlaps [0, getWidth()). The i > 0 check stops the
+     * passed. A copy is drawn only if it overlaps [0, getWidth()). The width > 0 check stops the
      * recursion when the width is zero.
      */
-    private void drawTiledBackground(Drawable paramDrawable, Canvas paramCanvas, float paramFloat) {
-        Rect localRect = paramDrawable.getBounds();
-        int i = localRect.right - localRect.left;
-        if ((paramFloat > -i) && (paramFloat < getWidth())) {
-            this.clipRect.set((int)(paramFloat + this.bgRect.left),
-                    this.bgRect.top, (int)(paramFloat
+    private void drawTiledBackground(Drawable drawable, Canvas canvas, float offsetX) {
+        Rect bounds = drawable.getBounds();
+        int width = bounds.right - bounds.left;
+        if ((offsetX > -width) && (offsetX < getWidth())) {
+            this.clipRect.set((int)(offsetX + this.bgRect.left),
+                    this.bgRect.top, (int)(offsetX
                     + this.bgRect.right), this.bgRect.bottom);
             // This overwrites the drawable bounds on every tile. Their width stays bgRect's width,
             // which setBgOffsetX reads next time.
-            paramDrawable.setBounds(this.clipRect);
-            paramDrawable.draw(paramCanvas);
+            drawable.setBounds(this.clipRect);
+            drawable.draw(canvas);
         }
-        if ((paramFloat < getWidth()) && (i > 0))
-            drawTiledBackground(paramDrawable, paramCanvas, paramFloat + i);
+        if ((offsetX < getWidth()) && (width > 0))
+            drawTiledBackground(drawable, canvas, offsetX + width);
     }
 
 
-    public void setSunRotate(float paramFloat)
+    public void setSunRotate(float rotation)
     {
-        this.sunRotation = paramFloat;
+        this.sunRotation = rotation;
         refresh();
     }
 
@@ -229,16 +229,16 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         invalidate();
     }
 
-    private void drawSun(Canvas paramCanvas) {
-        paramCanvas.save();
-        Rect localRect = this.sunDrawable.getBounds();
+    private void drawSun(Canvas canvas) {
+        canvas.save();
+        Rect bounds = this.sunDrawable.getBounds();
         // Places the sun at 75% across and 20% down. The pivot is the drawable's own centre in the
         // translated space, so the sun spins in place. save/restore keeps this transform off later
         // draws.
-        paramCanvas.translate(0.75F * getWidth(), 0.2F * getHeight());
-        paramCanvas.rotate(this.sunRotation, (localRect.right - localRect.left) / 2.0F, (localRect.bottom - localRect.top) / 2.0F);
-        this.sunDrawable.draw(paramCanvas);
-        paramCanvas.restore();
+        canvas.translate(0.75F * getWidth(), 0.2F * getHeight());
+        canvas.rotate(this.sunRotation, (bounds.right - bounds.left) / 2.0F, (bounds.bottom - bounds.top) / 2.0F);
+        this.sunDrawable.draw(canvas);
+        canvas.restore();
     }
 
     private float getHeadHeight()
@@ -246,8 +246,8 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         return this.bodyAnchorY - this.headAnchorY;
     }
 
-    private void drawHead(Canvas paramCanvas) {
-        this.head.draw(paramCanvas, this.bodyPaint);
+    private void drawHead(Canvas canvas) {
+        this.head.draw(canvas, this.bodyPaint);
     }
 
     /**
@@ -255,13 +255,13 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * body 32dp wide gives a radius of 16dp at anchorX + 16dp.
      */
     private void updateHeadPosition() {
-        float f2 = 0.5F * this.bodyWidth;
-        float f1 = this.headAnchorX + f2;
-        float i = this.headAnchorY;
-        this.head.setStartCircle(f1, i, f2);
-        f1 = this.bodyAnchorX + f2;
-        i = this.bodyAnchorY;
-        this.head.setEndCircle(f1, i, f2);
+        float radius = 0.5F * this.bodyWidth;
+        float centerX = this.headAnchorX + radius;
+        float centerY = this.headAnchorY;
+        this.head.setStartCircle(centerX, centerY, radius);
+        centerX = this.bodyAnchorX + radius;
+        centerY = this.bodyAnchorY;
+        this.head.setEndCircle(centerX, centerY, radius);
         invalidate();
     }
 
@@ -269,9 +269,9 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         return this.footAnchorY - this.bodyAnchorY;
     }
 
-    private void drawBody(Canvas paramCanvas)  {
-        paramCanvas.drawPath(this.bodyPath, this.bodyPaint);
-        drawLegs(paramCanvas);
+    private void drawBody(Canvas canvas)  {
+        canvas.drawPath(this.bodyPath, this.bodyPaint);
+        drawLegs(canvas);
     }
 
     /**
@@ -280,43 +280,42 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * concentric with its outer circle. With a width of 32dp, the legs start at x + 8dp and x +
      * 20.8dp.
      */
-    private void updateLegPaths(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5)  {
+    private void updateLegPaths(float width, float outerRadius, float innerRadius, float left, float top)  {
         this.leftLegShadow.reset();
         this.leftLegPath.reset();
         this.rightLegShadow.reset();
         this.rightLegPath.reset();
-        float f3 = paramFloat4 + paramFloat1 * 0.25F;
-        float f1 = paramFloat2;
-        float f4 = f3 + paramFloat2 - paramFloat3;
-        float f5 = f3 + 2.0F * f1;
-        float f2 = paramFloat1 * 0.65F + paramFloat4;
-        float f6 = f2 + paramFloat2 - paramFloat3;
-        float f7 = f2 + 2.0F * f1;
-        paramFloat2 = paramFloat5 + paramFloat2 - paramFloat3;
-        addArc(this.leftLegPath, f3, paramFloat5, f5, paramFloat5 + 2.0F * f1);
-        addArc(this.leftLegShadow, f4, paramFloat2, f4 + 2.0F * paramFloat3, paramFloat2 + 2.0F * paramFloat3);
-        addArc(this.rightLegPath, f2, paramFloat5, f7, paramFloat5 + 2.0F * f1);
-        addArc(this.rightLegShadow, f6, paramFloat2, f6 + 2.0F * paramFloat3, paramFloat2 + 2.0F * paramFloat3);
+        float leftLegX = left + width * 0.25F;
+        float leftInnerX = leftLegX + outerRadius - innerRadius;
+        float leftLegRight = leftLegX + 2.0F * outerRadius;
+        float rightLegX = width * 0.65F + left;
+        float rightInnerX = rightLegX + outerRadius - innerRadius;
+        float rightLegRight = rightLegX + 2.0F * outerRadius;
+        float innerTop = top + outerRadius - innerRadius;
+        addArc(this.leftLegPath, leftLegX, top, leftLegRight, top + 2.0F * outerRadius);
+        addArc(this.leftLegShadow, leftInnerX, innerTop, leftInnerX + 2.0F * innerRadius, innerTop + 2.0F * innerRadius);
+        addArc(this.rightLegPath, rightLegX, top, rightLegRight, top + 2.0F * outerRadius);
+        addArc(this.rightLegShadow, rightInnerX, innerTop, rightInnerX + 2.0F * innerRadius, innerTop + 2.0F * innerRadius);
     }
 
     /**
      * The sweep is 359 degrees, just short of a full turn, so each path holds one almost-closed
      * circle.
      */
-    private void addArc(Path paramPath, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)  {
-        addArcCompat(paramPath, paramFloat1, paramFloat2, paramFloat3, paramFloat4, 0.0F, 359.0F, false);
+    private void addArc(Path path, float left, float top, float right, float bottom)  {
+        addArcCompat(path, left, top, right, bottom, 0.0F, 359.0F, false);
     }
 
     /**
      * The float overload of arcTo needs API 21. Older versions go through arcRect, a shared
      * scratch rectangle.
      */
-    private void addArcCompat(Path paramPath, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, boolean paramBoolean)  {
+    private void addArcCompat(Path path, float left, float top, float right, float bottom, float startAngle, float sweepAngle, boolean forceMoveTo)  {
         if (Build.VERSION.SDK_INT >= 21) {
-            paramPath.arcTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, paramBoolean);
+            path.arcTo(left, top, right, bottom, startAngle, sweepAngle, forceMoveTo);
         } else {
-            this.arcRect.set(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
-            paramPath.arcTo(this.arcRect, paramFloat5, paramFloat6, paramBoolean);
+            this.arcRect.set(left, top, right, bottom);
+            path.arcTo(this.arcRect, startAngle, sweepAngle, forceMoveTo);
         }
     }
 
@@ -324,8 +323,8 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         return this.footHeight;
     }
 
-    public void setFootHeight(float paramFloat)  {
-        this.footHeight = paramFloat;
+    public void setFootHeight(float footHeight)  {
+        this.footHeight = footHeight;
     }
 
     public float getFootMove()   {
@@ -336,14 +335,14 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * footMove is read only in updateFootPath, which runs from onMeasure, the foot anchor
      * setters and this setter.
      */
-    public void setFootMove(float paramFloat)  {
-        this.footMove = paramFloat;
+    public void setFootMove(float footMove)  {
+        this.footMove = footMove;
         updateFootPath();
         invalidate();
     }
 
-    private void drawFoot(Canvas paramCanvas) {
-        paramCanvas.drawPath(this.footPath, this.bodyPaint);
+    private void drawFoot(Canvas canvas) {
+        canvas.drawPath(this.footPath, this.bodyPaint);
     }
 
     /**
@@ -353,28 +352,28 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * 4px left.
      */
     private void updateFootPath()  {
-        float f = this.footHeight / 2.0F;
+        float half = this.footHeight / 2.0F;
         this.footPath.reset();
-        this.footPath.rMoveTo(this.footAnchorX - 2.0F * (f * this.footMove), this.footAnchorY);
-        this.footPath.rLineTo(0.0F, f);
-        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
-        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
-        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
-        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
-        this.footPath.rCubicTo(f, 2.0F * -f, f, 2.0F * f, 2.0F * f, 0.0F);
-        this.footPath.rLineTo(0.0F, -f);
+        this.footPath.rMoveTo(this.footAnchorX - 2.0F * (half * this.footMove), this.footAnchorY);
+        this.footPath.rLineTo(0.0F, half);
+        this.footPath.rCubicTo(half, 2.0F * -half, half, 2.0F * half, 2.0F * half, 0.0F);
+        this.footPath.rCubicTo(half, 2.0F * -half, half, 2.0F * half, 2.0F * half, 0.0F);
+        this.footPath.rCubicTo(half, 2.0F * -half, half, 2.0F * half, 2.0F * half, 0.0F);
+        this.footPath.rCubicTo(half, 2.0F * -half, half, 2.0F * half, 2.0F * half, 0.0F);
+        this.footPath.rCubicTo(half, 2.0F * -half, half, 2.0F * half, 2.0F * half, 0.0F);
+        this.footPath.rLineTo(0.0F, -half);
     }
 
-    private void drawLegs(Canvas paramCanvas)  {
-        paramCanvas.drawPath(this.leftLegPath, this.highlightPaint);
-        paramCanvas.drawPath(this.rightLegPath, this.highlightPaint);
-        paramCanvas.drawPath(this.leftLegShadow, this.outlinePaint);
-        paramCanvas.drawPath(this.rightLegShadow, this.outlinePaint);
+    private void drawLegs(Canvas canvas)  {
+        canvas.drawPath(this.leftLegPath, this.highlightPaint);
+        canvas.drawPath(this.rightLegPath, this.highlightPaint);
+        canvas.drawPath(this.leftLegShadow, this.outlinePaint);
+        canvas.drawPath(this.rightLegShadow, this.outlinePaint);
     }
 
-    private static float dpToPx(float paramFloat) {
+    private static float dpToPx(float dp) {
         // 1 is TypedValue.COMPLEX_UNIT_DIP.
-        return TypedValue.applyDimension(1, paramFloat, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     /**
@@ -383,8 +382,8 @@ public class GhostLoadView extends View implements View.OnTouchListener{
      * update calls below read them.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.headAnchorX = (0.5F * getMeasuredWidth() - 0.5F * this.bodyWidth);
         this.bodyAnchorX = this.headAnchorX;
         this.footAnchorX = this.bodyAnchorX;
@@ -401,46 +400,46 @@ public class GhostLoadView extends View implements View.OnTouchListener{
         updateFootPath();
     }
 
-    public void setHeadAnchorX(float paramFloat) {
-        this.headAnchorX = paramFloat;
+    public void setHeadAnchorX(float headAnchorX) {
+        this.headAnchorX = headAnchorX;
         updateHeadPosition();
     }
 
-    public void setHeadAnchorY(float paramFloat) {
-        this.headAnchorY = paramFloat;
+    public void setHeadAnchorY(float headAnchorY) {
+        this.headAnchorY = headAnchorY;
         updateHeadPosition();
     }
 
-    public void setBodyAnchorX(float paramFloat) {
-        this.bodyAnchorX = paramFloat;
+    public void setBodyAnchorX(float bodyAnchorX) {
+        this.bodyAnchorX = bodyAnchorX;
         updateBodyPath();
     }
 
     private void updateBodyPath()  {
         this.bodyPath.reset();
-        float f = getBodyHeight();
+        float bodyHeight = getBodyHeight();
         this.bodyPath.moveTo(this.bodyAnchorX, this.bodyAnchorY);
         this.bodyPath.rLineTo(this.bodyWidth, 0.0F);
-        this.bodyPath.rLineTo(0.0F, f);
+        this.bodyPath.rLineTo(0.0F, bodyHeight);
         this.bodyPath.rLineTo(-this.bodyWidth, 0.0F);
-        this.bodyPath.rLineTo(0.0F, -f);
+        this.bodyPath.rLineTo(0.0F, -bodyHeight);
         updateLegPaths(this.bodyWidth, dp4, dp2, this.bodyAnchorX, this.bodyAnchorY);
         invalidate();
     }
 
-    public void setBodyAnchorY(float paramFloat) {
-        this.bodyAnchorY = paramFloat;
+    public void setBodyAnchorY(float bodyAnchorY) {
+        this.bodyAnchorY = bodyAnchorY;
         updateBodyPath();
         updateHeadPosition();
     }
 
-    public void setFootAnchorX(float paramFloat) {
-        this.footAnchorX = paramFloat;
+    public void setFootAnchorX(float footAnchorX) {
+        this.footAnchorX = footAnchorX;
         updateFootPath();
     }
 
-    public void setFootAnchorY(float paramFloat) {
-        this.footAnchorY = paramFloat;
+    public void setFootAnchorY(float footAnchorY) {
+        this.footAnchorY = footAnchorY;
         updateFootPath();
     }
 
