@@ -372,8 +372,7 @@ public class GhostLoadView extends View implements View.OnTouchListener{
     }
 
     private static float dpToPx(float dp) {
-        // 1 is TypedValue.COMPLEX_UNIT_DIP.
-        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     /**
@@ -451,11 +450,9 @@ public class GhostLoadView extends View implements View.OnTouchListener{
     }
 
     /**
-     * The offset is used directly as the head anchor y; the two locals are never read.
+     * The offset is used directly as the head anchor y.
      */
     public void setPullHeight(float offsetY){
-        float height = getHeight();
-        float willHeight = bodyAnchorY;
         setHeadAnchorY(offsetY);
     }
 
