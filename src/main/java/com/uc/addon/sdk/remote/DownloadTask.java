@@ -102,13 +102,13 @@ public class DownloadTask implements Parcelable {
 		return this.statusCallback;
 	}
 
-	public void setStatusCallback(StatusCallbackStub paramStatusCallbackStub) {
-		this.statusCallback = paramStatusCallbackStub;
+	public void setStatusCallback(StatusCallbackStub callback) {
+		this.statusCallback = callback;
 	}
 
 	public void setProgressCallback(
-			ProgressCallbackStub paramProgressCallbackStub) {
-		this.progressCallback = paramProgressCallbackStub;
+			ProgressCallbackStub callback) {
+		this.progressCallback = callback;
 	}
 
 	public ProgressCallback getProgressCallback() {
