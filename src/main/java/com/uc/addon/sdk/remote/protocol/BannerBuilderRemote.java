@@ -27,34 +27,34 @@ public class BannerBuilderRemote implements Parcelable {
 	public BannerBuilderRemote() {
 	}
 
-	public BannerBuilderRemote setTitleAndColor(String paramString,
-			int paramInt) {
-		this.title = paramString;
-		this.colorValue = paramInt;
+	public BannerBuilderRemote setTitleAndColor(String title,
+			int color) {
+		this.title = title;
+		this.colorValue = color;
 		return this;
 	}
 
-	public BannerBuilderRemote setSubtitleAndSize(String paramString,
-			int paramInt) {
-		this.subtitle = paramString;
-		this.size = paramInt;
+	public BannerBuilderRemote setSubtitleAndSize(String subtitle,
+			int size) {
+		this.subtitle = subtitle;
+		this.size = size;
 		return this;
 	}
 
-	public void setCallback(BannerCallbackStub paramBannerCallbackStub) {
-		this.callback = paramBannerCallbackStub;
+	public void setCallback(BannerCallbackStub callback) {
+		this.callback = callback;
 	}
 
-	public void attachHandler(Handler paramHandler) {
-		if ((paramHandler != null) && (this.callback != null))
-			((BannerCallbackStub) this.callback).setHandler(paramHandler);
+	public void attachHandler(Handler handler) {
+		if ((handler != null) && (this.callback != null))
+			((BannerCallbackStub) this.callback).setHandler(handler);
 	}
 
 	public int describeContents() {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel parcel, int paramInt) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(this.colorValue);
 		parcel.writeInt(this.size);
 		parcel.writeString(this.title);
