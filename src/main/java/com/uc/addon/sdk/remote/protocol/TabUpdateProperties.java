@@ -7,13 +7,13 @@ public class TabUpdateProperties implements Parcelable {
 	public String url;
 	public Boolean muted;
 
-	private TabUpdateProperties(Parcel paramParcel) {
-		this.url = paramParcel.readString();
-		this.muted = ((Boolean) paramParcel.readSerializable());
+	private TabUpdateProperties(Parcel parcel) {
+		this.url = parcel.readString();
+		this.muted = ((Boolean) parcel.readSerializable());
 	}
 
-	TabUpdateProperties(Parcel paramParcel, byte unused) {
-		this(paramParcel);
+	TabUpdateProperties(Parcel parcel, byte unused) {
+		this(parcel);
 	}
 
 	public TabUpdateProperties() {
@@ -23,9 +23,9 @@ public class TabUpdateProperties implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.url);
-		paramParcel.writeSerializable(this.muted);
+	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeString(this.url);
+		parcel.writeSerializable(this.muted);
 	}
 
 	public static final Parcelable.Creator CREATOR = new TabUpdatePropertiesCreator();
