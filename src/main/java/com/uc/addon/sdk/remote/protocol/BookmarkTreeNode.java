@@ -32,7 +32,7 @@ public class BookmarkTreeNode implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel parcel, int paramInt) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(this.parentId);
 		parcel.writeInt(this.index);
 		parcel.writeString(this.title);

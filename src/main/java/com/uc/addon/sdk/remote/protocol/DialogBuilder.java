@@ -105,7 +105,7 @@ public class DialogBuilder implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel parcel, int paramInt) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(this.title);
 		parcel.writeString(this.message);
 		parcel.writeString(this.positiveLabel);

@@ -55,7 +55,7 @@ public class HistoryItem implements Parcelable {
 		return 0x0;
 	}
 
-	public void writeToParcel(Parcel parcel, int paramInt) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(this.url);
 		parcel.writeString(this.title);
 		parcel.writeInt(this.visitCount);

@@ -39,7 +39,7 @@ public class ToastBuilder implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel parcel, int paramInt) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(this.message);
 		parcel.writeInt(this.duration);
 	}
