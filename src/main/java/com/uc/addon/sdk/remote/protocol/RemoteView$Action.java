@@ -17,7 +17,7 @@ public abstract class RemoteView$Action
 
   protected abstract void initType();
 
-  public abstract void apply(View paramView, ViewGroup paramViewGroup);
+  public abstract void apply(View root, ViewGroup rootParent);
 
   public int describeContents()
   {

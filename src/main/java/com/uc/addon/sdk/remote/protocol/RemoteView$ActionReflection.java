@@ -18,22 +18,22 @@ public class RemoteView$ActionReflection extends RemoteView$Action
   private int paramType;
   private Object value;
 
-  public RemoteView$ActionReflection(RemoteView paramRemoteView, int paramInt1, String paramString, int paramInt2, Object paramObject)
+  public RemoteView$ActionReflection(RemoteView owner, int viewId, String methodName, int paramType, Object value)
   {
-    super(paramRemoteView);
-    this.viewId = paramInt1;
-    this.methodName = paramString;
-    this.paramType = paramInt2;
-    this.value = paramObject;
+    super(owner);
+    this.viewId = viewId;
+    this.methodName = methodName;
+    this.paramType = paramType;
+    this.value = value;
   }
 
-  public RemoteView$ActionReflection(RemoteView paramRemoteView, Parcel paramParcel)
+  public RemoteView$ActionReflection(RemoteView owner, Parcel parcel)
   {
-    super(paramRemoteView);
-    this.viewId = paramParcel.readInt();
-    this.methodName = paramParcel.readString();
-    this.paramType = paramParcel.readInt();
-    this.value = RemoteView.readValue(paramParcel, this.paramType);
+    super(owner);
+    this.viewId = parcel.readInt();
+    this.methodName = parcel.readString();
+    this.paramType = parcel.readInt();
+    this.value = RemoteView.readValue(parcel, this.paramType);
   }
 
   protected final void initType()
@@ -41,87 +41,87 @@ public class RemoteView$ActionReflection extends RemoteView$Action
     this.type = 6;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
-    View localView = paramView.findViewById(this.viewId);
-    if (localView == null)
+    View view = root.findViewById(this.viewId);
+    if (view == null)
       return;
-    Class localClass = RemoteView.typeForCode(this.paramType);
-    if (localClass == null)
+    Class valueClass = RemoteView.typeForCode(this.paramType);
+    if (valueClass == null)
       return;
-    Method localMethod = null;
+    Method method = null;
     try
     {
-      localMethod = localView.getClass().getMethod(this.methodName, new Class[] { RemoteView.typeForCode(this.paramType) });
+      method = view.getClass().getMethod(this.methodName, new Class[] { RemoteView.typeForCode(this.paramType) });
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
     }
-    if (localMethod != null)
+    if (method != null)
     {
       try
       {
-        localMethod.invoke(localView, new Object[] { this.value });
+        method.invoke(view, new Object[] { this.value });
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeString(this.methodName);
-    paramParcel.writeInt(this.paramType);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeString(this.methodName);
+    parcel.writeInt(this.paramType);
     switch (this.paramType)
     {
     case 0:
       break;
     case 1:
-      paramParcel.writeInt(((Boolean)this.value).booleanValue() ? 1 : 0);
+      parcel.writeInt(((Boolean)this.value).booleanValue() ? 1 : 0);
 
       break;
     case 2:
-      paramParcel.writeByte(((Byte)this.value).byteValue());
+      parcel.writeByte(((Byte)this.value).byteValue());
       break;
     case 3:
-      paramParcel.writeInt(((Short)this.value).shortValue());
+      parcel.writeInt(((Short)this.value).shortValue());
       break;
     case 8:
-      paramParcel.writeInt(((Character)this.value).charValue());
+      parcel.writeInt(((Character)this.value).charValue());
       break;
     case 4:
-      paramParcel.writeInt(((Integer)this.value).intValue());
+      parcel.writeInt(((Integer)this.value).intValue());
       break;
     case 5:
-      paramParcel.writeLong(((Long)this.value).longValue());
+      parcel.writeLong(((Long)this.value).longValue());
       break;
     case 6:
-      paramParcel.writeFloat(((Float)this.value).floatValue());
+      parcel.writeFloat(((Float)this.value).floatValue());
       break;
     case 7:
-      paramParcel.writeDouble(((Double)this.value).doubleValue());
+      parcel.writeDouble(((Double)this.value).doubleValue());
       break;
     case 9:
-      paramParcel.writeString((String)this.value);
+      parcel.writeString((String)this.value);
       break;
     case 10:
-      TextUtils.writeToParcel((CharSequence)this.value, paramParcel, paramInt);
+      TextUtils.writeToParcel((CharSequence)this.value, parcel, flags);
       break;
     case 11:
-      ((Uri)this.value).writeToParcel(paramParcel, paramInt);
+      ((Uri)this.value).writeToParcel(parcel, flags);
       break;
     case 12:
-      ((Bitmap)this.value).writeToParcel(paramParcel, paramInt);
+      ((Bitmap)this.value).writeToParcel(parcel, flags);
       break;
     case 13:
-      paramParcel.writeBundle((Bundle)this.value);
+      parcel.writeBundle((Bundle)this.value);
       break;
     case 14:
-      ((Intent)this.value).writeToParcel(paramParcel, paramInt);
+      ((Intent)this.value).writeToParcel(parcel, flags);
     }
   }
 }

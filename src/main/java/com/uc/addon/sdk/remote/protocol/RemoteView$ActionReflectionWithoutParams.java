@@ -11,18 +11,18 @@ public class RemoteView$ActionReflectionWithoutParams extends RemoteView$Action
 	private int viewId;
 	private String methodName;
 
-  public RemoteView$ActionReflectionWithoutParams(RemoteView paramRemoteView, int paramInt, String paramString)
+  public RemoteView$ActionReflectionWithoutParams(RemoteView owner, int viewId, String methodName)
   {
-    super(paramRemoteView);
-    this.viewId = paramInt;
-    this.methodName = paramString;
+    super(owner);
+    this.viewId = viewId;
+    this.methodName = methodName;
   }
 
-  public RemoteView$ActionReflectionWithoutParams(RemoteView paramRemoteView, Parcel paramParcel)
+  public RemoteView$ActionReflectionWithoutParams(RemoteView owner, Parcel parcel)
   {
-    super(paramRemoteView);
-    this.viewId = paramParcel.readInt();
-    this.methodName = paramParcel.readString();
+    super(owner);
+    this.viewId = parcel.readInt();
+    this.methodName = parcel.readString();
   }
 
   protected final void initType()
@@ -30,37 +30,37 @@ public class RemoteView$ActionReflectionWithoutParams extends RemoteView$Action
     this.type = 7;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
-    View localView = paramView.findViewById(this.viewId);
-    if (localView == null)
+    View view = root.findViewById(this.viewId);
+    if (view == null)
       return;
-    Method localMethod = null;
+    Method method = null;
     try
     {
-      localMethod = localView.getClass().getMethod(this.methodName, new Class[0]);
+      method = view.getClass().getMethod(this.methodName, new Class[0]);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
     }
-    if (localMethod == null)
+    if (method == null)
     {
       return;
     }
     try
     {
-      localMethod.invoke(localView, new Object[0]);
+      method.invoke(view, new Object[0]);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeString(this.methodName);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeString(this.methodName);
   }
 }

@@ -16,22 +16,22 @@ public class RemoteView$ActionSetBaseObjectValue extends RemoteView$Action
   private Object value;
   private RemoteView owner;
 
-  public RemoteView$ActionSetBaseObjectValue(RemoteView owner, Parcel paramParcel)
+  public RemoteView$ActionSetBaseObjectValue(RemoteView owner, Parcel parcel)
   {
     super(owner);
     this.owner = owner;
-    this.valueType = paramParcel.readInt();
-    this.viewId = paramParcel.readInt();
-    this.value = RemoteView.readValue(paramParcel, this.valueType);
+    this.valueType = parcel.readInt();
+    this.viewId = parcel.readInt();
+    this.value = RemoteView.readValue(parcel, this.valueType);
   }
 
-  public RemoteView$ActionSetBaseObjectValue(RemoteView owner,Object paramObject, int paramInt1, int paramInt2)
+  public RemoteView$ActionSetBaseObjectValue(RemoteView owner,Object value, int valueType, int viewId)
   {
     super(owner);
     this.owner = owner;
-    this.value = paramObject;
-    this.valueType = paramInt1;
-    this.viewId = paramInt2;
+    this.value = value;
+    this.valueType = valueType;
+    this.viewId = viewId;
   }
 
   protected final void initType()
@@ -39,7 +39,7 @@ public class RemoteView$ActionSetBaseObjectValue extends RemoteView$Action
     this.type = 8;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
 	  owner.onSetProperty(this.viewId, this.value);
   }
@@ -49,54 +49,54 @@ public class RemoteView$ActionSetBaseObjectValue extends RemoteView$Action
     return this.value;
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.valueType);
-    paramParcel.writeInt(this.viewId);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.valueType);
+    parcel.writeInt(this.viewId);
     switch (this.valueType)
     {
     case 1:
-      paramParcel.writeInt(((Boolean)this.value).booleanValue() ? 1 : 0);
+      parcel.writeInt(((Boolean)this.value).booleanValue() ? 1 : 0);
       break;
     case 2:
-      paramParcel.writeByte(((Byte)this.value).byteValue());
+      parcel.writeByte(((Byte)this.value).byteValue());
       break;
     case 3:
-      paramParcel.writeInt(((Short)this.value).shortValue());
+      parcel.writeInt(((Short)this.value).shortValue());
       break;
     case 8:
-      paramParcel.writeInt(((Character)this.value).charValue());
+      parcel.writeInt(((Character)this.value).charValue());
       break;
     case 4:
-      paramParcel.writeInt(((Integer)this.value).intValue());
+      parcel.writeInt(((Integer)this.value).intValue());
       break;
     case 5:
-      paramParcel.writeLong(((Long)this.value).longValue());
+      parcel.writeLong(((Long)this.value).longValue());
       break;
     case 6:
-      paramParcel.writeFloat(((Float)this.value).floatValue());
+      parcel.writeFloat(((Float)this.value).floatValue());
       break;
     case 7:
-      paramParcel.writeDouble(((Double)this.value).doubleValue());
+      parcel.writeDouble(((Double)this.value).doubleValue());
       break;
     case 9:
-      paramParcel.writeString((String)this.value);
+      parcel.writeString((String)this.value);
       break;
     case 10:
-      TextUtils.writeToParcel((CharSequence)this.value, paramParcel, paramInt);
+      TextUtils.writeToParcel((CharSequence)this.value, parcel, flags);
       break;
     case 11:
-      ((Uri)this.value).writeToParcel(paramParcel, paramInt);
+      ((Uri)this.value).writeToParcel(parcel, flags);
       break;
     case 12:
-      ((Bitmap)this.value).writeToParcel(paramParcel, paramInt);
+      ((Bitmap)this.value).writeToParcel(parcel, flags);
       break;
     case 13:
-      paramParcel.writeBundle((Bundle)this.value);
+      parcel.writeBundle((Bundle)this.value);
       break;
     case 14:
-      ((Intent)this.value).writeToParcel(paramParcel, paramInt);
+      ((Intent)this.value).writeToParcel(parcel, flags);
     }
   }
 }

@@ -20,30 +20,30 @@ public class RemoteView$ActionSetDrawableParameters extends RemoteView$Action
 	private PorterDuff.Mode mode;
 	private int level;
 
-  public RemoteView$ActionSetDrawableParameters(RemoteView owner,int paramInt1, boolean paramBoolean, int paramInt2, int paramInt3, PorterDuff.Mode paramMode, int paramInt4)
+  public RemoteView$ActionSetDrawableParameters(RemoteView owner,int viewId, boolean imageOnly, int alpha, int color, PorterDuff.Mode mode, int level)
   {
     super(owner);
-    this.viewId = paramInt1;
-    this.imageOnly = paramBoolean;
-    this.alpha = paramInt2;
-    this.color = paramInt3;
-    this.mode = paramMode;
-    this.level = paramInt4;
+    this.viewId = viewId;
+    this.imageOnly = imageOnly;
+    this.alpha = alpha;
+    this.color = color;
+    this.mode = mode;
+    this.level = level;
   }
 
-  public RemoteView$ActionSetDrawableParameters(RemoteView owner,Parcel paramParcel)
+  public RemoteView$ActionSetDrawableParameters(RemoteView owner,Parcel parcel)
   {
 	  super(owner);
-    this.viewId = paramParcel.readInt();
-    this.imageOnly = (paramParcel.readInt() != 0);
-    this.alpha = paramParcel.readInt();
-    this.color = paramParcel.readInt();
-    boolean hasMode = paramParcel.readInt() != 0;
+    this.viewId = parcel.readInt();
+    this.imageOnly = (parcel.readInt() != 0);
+    this.alpha = parcel.readInt();
+    this.color = parcel.readInt();
+    boolean hasMode = parcel.readInt() != 0;
     if (hasMode)
-      this.mode = PorterDuff.Mode.valueOf(paramParcel.readString());
+      this.mode = PorterDuff.Mode.valueOf(parcel.readString());
     else
       this.mode = null;
-    this.level = paramParcel.readInt();
+    this.level = parcel.readInt();
   }
 
   protected final void initType()
@@ -51,10 +51,10 @@ public class RemoteView$ActionSetDrawableParameters extends RemoteView$Action
     this.type = 5;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
-    View localView = paramView.findViewById(this.viewId);
-    if (localView == null)
+    View view = root.findViewById(this.viewId);
+    if (view == null)
     {
       byte first = stringData[55];
       decodeString(first, first, first).intern();
@@ -63,23 +63,23 @@ public class RemoteView$ActionSetDrawableParameters extends RemoteView$Action
       return;
     }
 
-    Drawable localDrawable = null;
+    Drawable drawable = null;
     if (this.imageOnly)
     {
       tickB = (tickA + 75) % 128;
-      localDrawable = localView.getBackground();
+      drawable = view.getBackground();
     }
-    else if ((localView instanceof ImageView))
+    else if ((view instanceof ImageView))
     {
-      localDrawable = ((ImageView)localView).getDrawable();
+      drawable = ((ImageView)view).getDrawable();
     }
 
-    if (localDrawable != null)
+    if (drawable != null)
     {
       if (this.alpha != -1)
       {
         tickB = (tickA + 107) % 128;
-        localDrawable.setAlpha(this.alpha);
+        drawable.setAlpha(this.alpha);
       }
       if (this.color != -1)
       {
@@ -87,14 +87,14 @@ public class RemoteView$ActionSetDrawableParameters extends RemoteView$Action
         if (this.mode != null)
         {
           tickA = (tickB + 59) % 128;
-          localDrawable.setColorFilter(this.color, this.mode);
+          drawable.setColorFilter(this.color, this.mode);
           tickB = (tickA + 109) % 128;
         }
       }
       if (this.level != -1)
       {
         tickA = (tickB + 51) % 128;
-        localDrawable.setLevel(this.level);
+        drawable.setLevel(this.level);
       }
     }
   }
@@ -121,22 +121,22 @@ public class RemoteView$ActionSetDrawableParameters extends RemoteView$Action
     return new String(dec, 0);
   }
 
-public void writeToParcel(Parcel paramParcel, int paramInt)
+public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeInt(this.imageOnly ? 1 : 0);
-    paramParcel.writeInt(this.alpha);
-    paramParcel.writeInt(this.color);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeInt(this.imageOnly ? 1 : 0);
+    parcel.writeInt(this.alpha);
+    parcel.writeInt(this.color);
     if (this.mode != null)
     {
-      paramParcel.writeInt(1);
-      paramParcel.writeString(this.mode.toString());
+      parcel.writeInt(1);
+      parcel.writeString(this.mode.toString());
     }
     else
     {
-      paramParcel.writeInt(0);
+      parcel.writeInt(0);
     }
-    paramParcel.writeInt(this.level);
+    parcel.writeInt(this.level);
   }
 }

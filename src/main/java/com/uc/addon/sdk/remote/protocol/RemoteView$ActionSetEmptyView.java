@@ -11,11 +11,11 @@ public class RemoteView$ActionSetEmptyView extends RemoteView$Action
 
   private int emptyViewId;
 
-  RemoteView$ActionSetEmptyView(RemoteView paramRemoteView, Parcel paramParcel)
+  RemoteView$ActionSetEmptyView(RemoteView owner, Parcel parcel)
   {
-    super(paramRemoteView);
-    this.viewId = paramParcel.readInt();
-    this.emptyViewId = paramParcel.readInt();
+    super(owner);
+    this.viewId = parcel.readInt();
+    this.emptyViewId = parcel.readInt();
   }
 
   protected final void initType()
@@ -23,22 +23,22 @@ public class RemoteView$ActionSetEmptyView extends RemoteView$Action
     this.type = 4;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
-    View localView1 = paramView.findViewById(this.viewId);
-    if ((localView1 instanceof AdapterView))
+    View view = root.findViewById(this.viewId);
+    if ((view instanceof AdapterView))
     {
-      AdapterView localAdapterView = (AdapterView)localView1;
-      View localView2 = paramView.findViewById(this.emptyViewId);
-      if (localView2 != null)
-        localAdapterView.setEmptyView(localView2);
+      AdapterView adapterView = (AdapterView)view;
+      View emptyView = root.findViewById(this.emptyViewId);
+      if (emptyView != null)
+        adapterView.setEmptyView(emptyView);
     }
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeInt(this.emptyViewId);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeInt(this.emptyViewId);
   }
 }

@@ -10,20 +10,20 @@ public class RemoteView$ActionSetOnClick extends RemoteView$Action
   private int viewId;
   OnClickCallback listener;
 
-  public RemoteView$ActionSetOnClick(RemoteView owner, int paramInt, OnClickCallback paramOnClickCallback)
+  public RemoteView$ActionSetOnClick(RemoteView owner, int viewId, OnClickCallback listener)
   {
     super(owner);
-    this.viewId = paramInt;
-    this.listener = paramOnClickCallback;
+    this.viewId = viewId;
+    this.listener = listener;
     ((ClickCallbackStub)this.listener).setHandler(owner.handler);
   }
 
-  public RemoteView$ActionSetOnClick(RemoteView owner, Parcel paramParcel)
+  public RemoteView$ActionSetOnClick(RemoteView owner, Parcel parcel)
   {
 	  super(owner);
-    this.viewId = paramParcel.readInt();
-    IBinder localIBinder = paramParcel.readStrongBinder();
-    this.listener = ClickCallbackStub.asInterface(localIBinder);
+    this.viewId = parcel.readInt();
+    IBinder binder = parcel.readStrongBinder();
+    this.listener = ClickCallbackStub.asInterface(binder);
   }
 
   protected final void initType()
@@ -31,23 +31,23 @@ public class RemoteView$ActionSetOnClick extends RemoteView$Action
     this.type = 0;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
-    View localView = paramView.findViewById(this.viewId);
-    if (localView == null)
+    View view = root.findViewById(this.viewId);
+    if (view == null)
       return;
-    if (localView == null)
+    if (view == null)
     {
       return;
     }
     if (this.listener != null)
-      localView.setOnClickListener(new ClickListenerAdapter(this));
+      view.setOnClickListener(new ClickListenerAdapter(this));
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeStrongBinder((IBinder)this.listener);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeStrongBinder((IBinder)this.listener);
   }
 }

@@ -11,22 +11,22 @@ public class RemoteView$ActionSetOnLongClick extends RemoteView$Action
   OnLongClickCallback listener;
   boolean enabled = true;
 
-  public RemoteView$ActionSetOnLongClick(RemoteView owner, int viewId, boolean paramBoolean, OnLongClickCallback paramOnLongClickCallback)
+  public RemoteView$ActionSetOnLongClick(RemoteView owner, int viewId, boolean enabled, OnLongClickCallback listener)
   {
 	  super(owner);
     this.viewId = viewId;
-    this.listener = paramOnLongClickCallback;
-    this.enabled = paramBoolean;
+    this.listener = listener;
+    this.enabled = enabled;
     ((LongClickCallbackStub)this.listener).setHandler(owner.handler);
   }
 
-  public RemoteView$ActionSetOnLongClick(RemoteView owner, Parcel paramParcel)
+  public RemoteView$ActionSetOnLongClick(RemoteView owner, Parcel parcel)
   {
 	  super(owner);
-    this.viewId = paramParcel.readInt();
-    this.enabled = (paramParcel.readInt() != 0);
-    IBinder localIBinder = paramParcel.readStrongBinder();
-    this.listener = LongClickCallbackStub.asInterface(localIBinder);
+    this.viewId = parcel.readInt();
+    this.enabled = (parcel.readInt() != 0);
+    IBinder binder = parcel.readStrongBinder();
+    this.listener = LongClickCallbackStub.asInterface(binder);
   }
 
   protected final void initType()
@@ -34,24 +34,24 @@ public class RemoteView$ActionSetOnLongClick extends RemoteView$Action
     this.type = 1;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
-    View localView = paramView.findViewById(this.viewId);
-    if (localView == null)
+    View view = root.findViewById(this.viewId);
+    if (view == null)
       return;
-    if (localView == null)
+    if (view == null)
     {
       return;
     }
     if (this.listener != null)
-      localView.setOnLongClickListener(new LongClickListenerAdapter(this));
+      view.setOnLongClickListener(new LongClickListenerAdapter(this));
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeInt(this.enabled ? 1 : 0);
-    paramParcel.writeStrongBinder((IBinder)this.listener);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeInt(this.enabled ? 1 : 0);
+    parcel.writeStrongBinder((IBinder)this.listener);
   }
 }

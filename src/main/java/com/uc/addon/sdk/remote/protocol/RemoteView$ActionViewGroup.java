@@ -16,22 +16,22 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
   private int childId = 0;
   private int mode = 0;
 
-  public RemoteView$ActionViewGroup(RemoteView owner, int paramInt1, int paramInt2, int paramInt3)
+  public RemoteView$ActionViewGroup(RemoteView owner, int viewId, int childId, int mode)
   {
     super(owner);
     this.owner = owner;
-    this.viewId = paramInt1;
-    this.childId = paramInt2;
-    this.mode = paramInt3;
+    this.viewId = viewId;
+    this.childId = childId;
+    this.mode = mode;
   }
 
-  public RemoteView$ActionViewGroup(RemoteView owner ,Parcel paramParcel)
+  public RemoteView$ActionViewGroup(RemoteView owner ,Parcel parcel)
   {
 	  super(owner);
     this.owner = owner;
-    this.viewId = paramParcel.readInt();
-    this.childId = paramParcel.readInt();
-    this.mode = paramParcel.readInt();
+    this.viewId = parcel.readInt();
+    this.childId = parcel.readInt();
+    this.mode = parcel.readInt();
   }
 
   protected final void initType()
@@ -39,13 +39,13 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
     this.type = 2;
   }
 
-  public void apply(View paramView, ViewGroup paramViewGroup)
+  public void apply(View root, ViewGroup rootParent)
   {
     try
     {
-      Context localContext = paramView.getContext();
-      ViewGroup localView1 = (ViewGroup)paramView.findViewById(this.viewId);
-      if (localView1 == null)
+      Context context = root.getContext();
+      ViewGroup group = (ViewGroup)root.findViewById(this.viewId);
+      if (group == null)
       {
         decodeString((short) 23, (byte) 63, (short) 26);
         decodeString((short) 149, (byte) (stringData[46] - 1), (byte) -stringData[108]);
@@ -71,7 +71,7 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
                 needInflate = false;
                 break;
               }
-              View tempV = paramView.findViewById(av.viewId);
+              View tempV = root.findViewById(av.viewId);
               if ((tempV != null) && (tempV.findViewById(this.viewId) != null))
               {
                 needInflate = false;
@@ -82,7 +82,7 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
         }
         if (needInflate)
         {
-          Context packageCtx = this.owner.getPackageContext(localContext);
+          Context packageCtx = this.owner.getPackageContext(context);
           if (packageCtx != null)
           {
               String layoutService = decodeString((short) stringData[67], (byte) 58, (byte) stringData[17]);
@@ -103,7 +103,7 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
               LayoutInflater li = (LayoutInflater)service;
               li = li.cloneInContext(packageCtx);
               li.setFilter(this.owner);
-              localView1.addView(li.inflate(this.childId, null, false));
+              group.addView(li.inflate(this.childId, null, false));
           }
           else
           {
@@ -131,16 +131,16 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
         {
           tickB = (tickA + 99) % 128;
         }
-        View localView2 = localView1.findViewById(this.childId);
-        if (localView2 != null)
+        View child = group.findViewById(this.childId);
+        if (child != null)
         {
-          localView1.removeView(localView2);
+          group.removeView(child);
         }
         break;
       }
       case MODE_REMOVE_ALL:
         tickA = (tickB + 85) % 128;
-        localView1.removeAllViews();
+        group.removeAllViews();
         break;
       }
     }
@@ -173,12 +173,12 @@ public class RemoteView$ActionViewGroup extends RemoteView$Action
     }
   }
 
-public void writeToParcel(Parcel paramParcel, int paramInt)
+public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.type);
-    paramParcel.writeInt(this.viewId);
-    paramParcel.writeInt(this.childId);
-    paramParcel.writeInt(this.mode);
+    parcel.writeInt(this.type);
+    parcel.writeInt(this.viewId);
+    parcel.writeInt(this.childId);
+    parcel.writeInt(this.mode);
   }
 
   // Rethrows a checked throwable without declaring it
