@@ -282,12 +282,12 @@ public class ListenToFragment extends BaseFragment<ListenToPresenter> {
         if (this.mData != null && hasSounds(this.mData.origin)) {
             List<MVoiceDetails> list = this.mData.origin.sounds;
             int size = list.size();
-            // Lists of three or fewer have nothing hidden, so the expand control is GONE (8).
-            // Otherwise it is VISIBLE (0).
+            // Lists of three or fewer have nothing hidden, so the expand control is GONE.
+            // Otherwise it is VISIBLE.
             if (size <= 3) {
-                this.mVExpandOriginal.setVisibility(8);
+                this.mVExpandOriginal.setVisibility(View.GONE);
             } else {
-                this.mVExpandOriginal.setVisibility(0);
+                this.mVExpandOriginal.setVisibility(View.VISIBLE);
                 toggleExpand(this.mOriginExpand, this.mIvExpandOriginal, this.mTvExpandOriginal);
             }
             // Collapsed shows the first three. For example, with 5 sounds it shows 3 rows
@@ -310,9 +310,9 @@ public class ListenToFragment extends BaseFragment<ListenToPresenter> {
             List<MVoiceDetails> list = this.mData.cover.sounds;
             int size = list.size();
             if (size <= 3) {
-                this.mVExpandCover.setVisibility(8);
+                this.mVExpandCover.setVisibility(View.GONE);
             } else {
-                this.mVExpandCover.setVisibility(0);
+                this.mVExpandCover.setVisibility(View.VISIBLE);
                 toggleExpand(this.mCoverExpand, this.mIvExpandCover, this.mTvExpandCover);
             }
             if (!this.mCoverExpand) {
