@@ -27,6 +27,8 @@ import com.garvobex.base.ToastHelper;
 import com.garvobex.base.StateBarHelper;
 import com.garvobex.utils.LogUtils;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import rx.Observable;
 import rx.functions.Action1;
 
@@ -51,7 +53,7 @@ public class EchoGameApp extends BaseActivity {
         super.onCreate(savedInstanceState);
         Game.gameStartTime = System.currentTimeMillis();
         if(!Game.isEnable){
-            ToastHelper.show(this, getString(R.string.game_enable), 1, this::onDialogClose, true);
+            ToastHelper.show(this, getString(R.string.game_enable), SweetAlertDialog.ERROR_TYPE, this::onDialogClose, true);
         }else {
             showProgress(R.string.loading);
             gamePrepare(this::finishGame, EchoGameApp::onError, getIntent().getStringExtra(ID_KEY), getIntent().getStringExtra(BG_KEY));

@@ -501,7 +501,7 @@ public class BaseRequest<T extends BaseResponse> extends Request<T> {
                 if (msg != null) {
                     if (!msg.toString().contains("/player/mark")
                             && !getUrl().contains("/user/share")) {
-                        ToastHelper.show(msg, 1);
+                        ToastHelper.show(msg, SweetAlertDialog.ERROR_TYPE);
                     }
                 }
             } else {

@@ -28,6 +28,8 @@ import com.garvobex.utils.net.BackPressException;
 import com.garvobex.utils.LogUtils;
 import com.garvobex.utils.SpanUtils;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -163,7 +165,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
                 boolean netstate = ToastUtils.isNetworkAvailable(DeviceInfo.app);
                 if (!netstate) {
-                    ToastHelper.show(R.string.network_connection_msg, 1);
+                    ToastHelper.show(R.string.network_connection_msg, SweetAlertDialog.ERROR_TYPE);
                 } else {
                     // When the wifi-only setting is on and the network type is not 1, playback
                     // waits on a dialog instead of starting.

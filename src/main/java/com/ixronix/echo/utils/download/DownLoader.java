@@ -297,7 +297,7 @@ public class DownLoader {
 		LogUtils.debug("allSize:" + Handler_File.bytes2kb(size));
 		// Below 20 MiB free, the toast is shown, the task is saved as paused and nothing is queued.
 		if (size < MIN_FREE_SPACE * 2) {
-			ToastHelper.show(R.string.download_no_space, 1);
+			ToastHelper.show(R.string.download_no_space, SweetAlertDialog.ERROR_TYPE);
 			task.setState(STATE_PAUSED);
 			Ioc.getIoc().getDb().saveOrUpdate(task);
 			postTaskEvent(task);

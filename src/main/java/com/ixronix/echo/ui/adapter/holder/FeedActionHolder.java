@@ -28,6 +28,8 @@ import com.garvobex.base.DeviceInfo;
 import com.garvobex.utils.ToastUtils;
 import com.ixronix.android.data.model.BaseResponse;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.util.ArrayList;
 
 /**
@@ -56,7 +58,7 @@ public class FeedActionHolder extends ViewHolder<MFeed> implements DialogInterfa
                 // with a toast. Reposting needs the host fragment to be an EchoBaseFragment, or
                 // the cast throws.
                 if (getModel().getOrigin_publisher() == null && getModel().getOrigin_activity_id() > 0) {
-                    ToastHelper.show("原始动态已删除，无法转播～", 1);
+                    ToastHelper.show("原始动态已删除，无法转播～", SweetAlertDialog.ERROR_TYPE);
                 } else {
                     Bundle args = new Bundle();
                     args.putSerializable("KEY_FEED", getModel());
