@@ -78,7 +78,7 @@ public class CookiesHelper {
 		CookieManager cookieManager = CookieManager.getInstance();
 		// On API 21 and later with a WebView, only third-party cookies are enabled for that view;
 		// otherwise only the global accept flag is set.
-		if(Build.VERSION.SDK_INT >= 21 && (wv != null)) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (wv != null)) {
 			cookieManager.setAcceptThirdPartyCookies(wv, true);
 		} else {
 			cookieManager.setAcceptCookie(true);

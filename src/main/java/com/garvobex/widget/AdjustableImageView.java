@@ -110,7 +110,7 @@ public class AdjustableImageView extends ForegroundImageView {
 
 	@TargetApi(14)
 	private boolean parentDelaysPress() {
-		if (Build.VERSION.SDK_INT <= 13) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return false;
 		}
 		ViewParent parent = getParent();

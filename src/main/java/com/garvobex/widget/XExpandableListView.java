@@ -107,7 +107,7 @@ public class XExpandableListView extends ExpandableListView
 	@SuppressLint({ "NewApi", "InlinedApi" })
 	private void init(Context context) {
 		// setOverScrollMode exists only from API 9, so older platforms skip it.
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
        	 this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		
 		scroller = new Scroller(context, new DecelerateInterpolator());

@@ -144,7 +144,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	
 	@SuppressLint({"NewApi", "InlinedApi"})
 	private void initView(Context context) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			setOverScrollMode(OVER_SCROLL_NEVER);
 		}
         scroller = new Scroller(context, new DecelerateInterpolator());

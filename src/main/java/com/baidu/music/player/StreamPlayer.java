@@ -407,7 +407,7 @@ public class StreamPlayer {
     public int getSessionId() {
         int sessionId = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 9)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 sessionId = mMediaPlayer.getAudioSessionId();
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class EmotionPanel implements ValueAnimator.AnimatorUpdateListener {
     public EmotionPanel(IContext context,EmotionSelectListener ls) {
         initView(ls);
         this.context = context;
-        if (Build.VERSION.SDK_INT > 11){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             showAnimator=new ValueAnimator();
             showAnimator.setDuration(animDuration);
             showAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

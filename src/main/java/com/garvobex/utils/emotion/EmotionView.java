@@ -76,7 +76,7 @@ public class EmotionView implements ValueAnimator.AnimatorUpdateListener {
 		this.mFragment = mFragment;
 		initEmotion(iEmotion);
 		// At API 11 and below both animators stay null, so any use needs a null check.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			// 显示动画
 			showAnimator = new ValueAnimator();
 			showAnimator.setDuration(duration);
