@@ -154,7 +154,7 @@ public class AppInitializer {
         initImageLoader(AppConfig.getApplication());
         // VideoEncoder is only initialised on API 18 and above. Below that it is never initialised
         // here.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             VideoEncoder.init(AppConfig.getApplication());
         }
         // 初始化qupai视频Http库

@@ -53,7 +53,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
         if (null != audioManager) {
             // getProfileConnectionState exists from API 14. Below that, only the wired headset is
             // checked.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // With no Bluetooth adapter, neither check runs and the flag keeps its previous
                 // value.
                 if (null != mBluetoothAdapter) {
@@ -97,7 +97,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
         Logs.i("zzz", action);
         if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (Build.VERSION.SDK_INT >= 14 && (null != mBluetoothAdapter)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && (null != mBluetoothAdapter)) {
                 // Reads the adapter's current profile state rather than the intent extras. A
                 // Bluetooth disconnect pauses even when nothing is playing.
                 if (mBluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_DISCONNECTED) {

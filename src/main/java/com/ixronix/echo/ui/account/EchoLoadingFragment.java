@@ -491,7 +491,7 @@ public class EchoLoadingFragment extends EchoBaseFragment {
                 Activity activity = ref.get();
                 Logs.i(tag + " getNotLoadingActivitySize activity:" + activity);
                 boolean isDestroyed = true;
-                if (android.os.Build.VERSION.SDK_INT >= 17) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isDestroyed = activity.isDestroyed();
                 }
                 if (isDestroyed) {

@@ -57,7 +57,7 @@ public class HomeAdapter extends EchoBaseAdapter<MVoiceDetails> {
             switch (getItemViewType(position)) {
                 case TYPE_MUSIC:
                     // API 18 gets its own music layout.
-                    if (Build.VERSION.SDK_INT == 18) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         convertView = inflate(R.layout.item_home_music_18, null);
                     } else {
                         convertView = inflate(R.layout.item_home_music, null);

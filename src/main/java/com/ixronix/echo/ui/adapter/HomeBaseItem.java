@@ -1037,13 +1037,13 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
      */
     public void autoHideLayoutHandler() {
         if (isPlaying()) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 initAnimate1();
             } else {
                 autoHideLayout.getLayoutParams().height = DeviceInfo.DIP_10 * 5;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 initAnimate2();
             } else {
                 autoHideLayout.getLayoutParams().height = 0;
@@ -1356,7 +1356,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
     public void showUsers() {
         Logger.d("loadSameLike", "showUsers");
         if (likeUsersLayout.getHeight() <= 0) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ValueAnimator animator = new ValueAnimator();
                 animator.setDuration(300);
                 animator.setFloatValues(0, 100);
@@ -1364,7 +1364,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         Float progress;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             progress = (Float) animation.getAnimatedValue();
                         } else {
                             progress = null;
@@ -1389,7 +1389,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
     public void hideUsers() {
         Logger.d("loadSameLike", "hideUsers");
         if (likeUsersLayout.getHeight() != 0) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ValueAnimator animator = new ValueAnimator();
                 animator.setDuration(300);
                 animator.setFloatValues(100, 0);
@@ -1397,7 +1397,7 @@ public class HomeBaseItem extends AdapterBaseHolder implements View.OnClickListe
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         Float progress;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             progress = (Float) animation.getAnimatedValue();
                         } else {
                             progress = null;

@@ -127,7 +127,7 @@ public class ItemDanmuMusic extends HomeBaseItem implements IDanmuItem {
         try {
             if (danmuView == null || danmuView.getView().getParent() != danmuLayout) {
                 // API 18 uses the texture-based view
-                if (Build.VERSION.SDK_INT == 18) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     danmuView = new DanmuTextureView(g_context());
                 } else {
                     danmuView = new DanmuSurfaceView(g_context());

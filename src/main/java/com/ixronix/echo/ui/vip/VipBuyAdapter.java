@@ -119,7 +119,7 @@ public class VipBuyAdapter extends RecyclerView.Adapter<VipBuyAdapter.VipBuyView
     private static void setDrawableFromRes(TextView text, @DrawableRes int drawableId) {
         Drawable image;
         // Context.getDrawable exists from API 21. Older devices go through Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             image = text.getContext().getDrawable(drawableId);
         } else {
             image = text.getContext().getResources().getDrawable(drawableId);

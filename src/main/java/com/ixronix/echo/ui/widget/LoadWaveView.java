@@ -164,7 +164,7 @@ public class LoadWaveView extends View {
                 int paddingEnd;
                 // getPaddingStart and getPaddingEnd exist from API 17; older versions fall back to
                 // left and right padding.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     paddingStart = getPaddingStart();
                     paddingEnd = getPaddingEnd();
                 } else {
