@@ -512,7 +512,7 @@ public class PcmPlayer implements Playable {
     @Override
     public void seekTo(int msec) {
         // Below API 19 the seek is deferred by DELAY_MS through MSG_SEEK.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             seekToFrame(msec);
         } else {
             seekDelayed(msec);

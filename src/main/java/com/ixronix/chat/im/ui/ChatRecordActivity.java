@@ -141,7 +141,7 @@ public class ChatRecordActivity extends BaseActivity {
         super.onStart();
         // The immersive and hide-navigation flags need API 19, so older devices get only the
         // fullscreen flag.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

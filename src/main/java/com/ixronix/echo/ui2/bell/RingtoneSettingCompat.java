@@ -375,7 +375,7 @@ public class RingtoneSettingCompat {
             boolean result;
             // From API 23, WRITE_SETTINGS is granted per app through the system settings page and
             // is checked with canWrite. Older versions check the manifest permission.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = Settings.System.canWrite(context);
             } else {
                 result = PermissionChecker.checkSelfPermission(context, android.Manifest.permission.WRITE_SETTINGS) == PermissionChecker.PERMISSION_GRANTED;
@@ -529,7 +529,7 @@ public class RingtoneSettingCompat {
 
     private static void openWriteSettings(Context context) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         } else {
             intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

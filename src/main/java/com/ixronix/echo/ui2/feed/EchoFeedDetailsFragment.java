@@ -529,7 +529,7 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
 
         // removeOnGlobalLayoutListener exists only from API 16. Older releases have only the
         // removeGlobalOnLayoutListener name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mEmptyView.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutChangeListener);
         } else {
             mEmptyView.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutChangeListener);

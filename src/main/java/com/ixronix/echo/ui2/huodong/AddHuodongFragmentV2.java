@@ -171,7 +171,7 @@ public class AddHuodongFragmentV2 extends AddEchoFragmentBase {
         mLControl.getLayoutParams().height = width;
 
         // setLayerType and setRotation need API 11 or higher. Older devices get an untilted frame.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Smooth rendering for the slightly tilted photo frame
             Paint paint = new Paint();
             paint.setAntiAlias(true);

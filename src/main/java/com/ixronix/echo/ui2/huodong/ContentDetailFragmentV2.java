@@ -162,7 +162,7 @@ public class ContentDetailFragmentV2 extends EchoBaseFragment implements AbsList
 
         // setLayerType and setRotation exist only from API 11. The anti-aliased, filtered paint on
         // a hardware layer keeps the edges of the 3° tilt (357°) from looking jagged.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);

@@ -445,7 +445,7 @@ public class MvLControllerFragment extends BaseLControllerFragment implements Vi
                 holder = (BitrateViewHolder) convertView.getTag();
             } else {
                 holder = new BitrateViewHolder();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     fViewContainer = LayoutInflater.from(getActivity()).inflate(R.layout.bitrate_spinner_item, null);
                 } else {
                     fViewContainer = LayoutInflater.from(getActivity()).inflate(R.layout.bitrate_spinner_item, null);

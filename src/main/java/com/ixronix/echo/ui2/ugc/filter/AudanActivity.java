@@ -104,7 +104,7 @@ public class AudanActivity extends EchoBaseActivity {
     public static void open(IContext context, MCoverSongInfo info, int type){
         // Only API 18 and above open this screen. Older devices go straight to the publish screen
         // with null in the effect info position.
-        if(Build.VERSION.SDK_INT>=18) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent intent = new Intent(context.getActivity(), AudanActivity.class);
             intent.putExtra("EXTRA_DATA", info);
             intent.putExtra("EXTRA_INT", type);

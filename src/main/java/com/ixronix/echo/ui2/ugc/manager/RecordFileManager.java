@@ -173,7 +173,7 @@ public class RecordFileManager extends UgcFileCacheUtils {
     public static BehaviorSubject<Float> mp3toPcm(MCoverSongInfo info){
         // Returns null below API 18, for null info, and on any exception, so callers must handle
         // null.
-        if (info == null||Build.VERSION.SDK_INT < 18) return null;
+        if (info == null||Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return null;
         try{
             String mp3FilePath = UgcFileCacheUtils.getAccompanyFilePath(info);
             final String pcmFilePath = UgcFileCacheUtils.getAccompanyPcmFilePath(info);

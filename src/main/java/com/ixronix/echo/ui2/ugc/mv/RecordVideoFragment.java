@@ -296,7 +296,7 @@ public class RecordVideoFragment extends BaseRecordFragment<RecordVideoPresenter
         public void onResult(boolean success, final String outVideoPath) {
             if (success) {
                 if (!mSuccess) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         RecordingSession.startSession(outVideoPath, null, 1f)
                                 .separateAudio(new Action1<Float>() {
                             @Override
