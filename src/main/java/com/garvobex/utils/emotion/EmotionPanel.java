@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class EmotionPanel implements ValueAnimator.AnimatorUpdateListener {
                             .getDrawable(R.drawable.lingdang2x), null, null, null);
                     tvCoins.setPadding(0, 5, 0, 5);
 
-                    tvCoins.setTextSize(2, 11);
+                    tvCoins.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     tvName.setPadding(0, 0, 0, 0);
                     if (selectedEffects.contains(effect)) {
                         ((ViewGroup) convertView).getChildAt(0).setSelected(true);
