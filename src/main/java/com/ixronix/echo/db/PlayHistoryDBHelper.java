@@ -38,13 +38,13 @@ public class PlayHistoryDBHelper extends SameModelDBHelper<GdPlayHistory> {
      */
     public static List<GdPlayHistory> getHistory(String userid) {
         return getInstance().getDao().queryBuilder()
-                .where(GdPlayHistoryDao.Properties.Uid.eq((Object) userid)).limit(MAX_COUNT).list();
+                .where(GdPlayHistoryDao.Properties.Uid.eq(userid)).limit(MAX_COUNT).list();
     }
 
     public static GdPlayHistory getLastest(String userid) {
         List<GdPlayHistory> datas = getInstance().getDao().queryBuilder()
                 .orderDesc(GdPlayHistoryDao.Properties.PlayTime)
-                .where(GdPlayHistoryDao.Properties.Uid.eq((Object) userid)).limit(1).list();
+                .where(GdPlayHistoryDao.Properties.Uid.eq(userid)).limit(1).list();
         // Returns null when the user has no history, rather than throwing.
         return CollectionUtils.isEmpty(datas) ? null : datas.get(0);
     }

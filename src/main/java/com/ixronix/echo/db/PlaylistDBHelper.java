@@ -147,7 +147,7 @@ public class PlaylistDBHelper extends SameModelDBHelper<GdPlaylist> {
      * relation rows after the playlists themselves are deleted.
      */
     public static void deletePlaylistByVoiceIds(String pic) {
-        List<GdPlaylist> list = getInstance().getDao().queryBuilder().where(GdPlaylistDao.Properties.Pic.eq((Object) pic)).list();
+        List<GdPlaylist> list = getInstance().getDao().queryBuilder().where(GdPlaylistDao.Properties.Pic.eq(pic)).list();
         getInstance().deleteList(list);
         for (GdPlaylist gdPlaylist : list) {
             RPlaylistVoiceDBHelper.deleteItemByPlaylistId(gdPlaylist.getId());

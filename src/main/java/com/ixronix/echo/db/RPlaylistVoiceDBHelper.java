@@ -138,7 +138,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
         // Returns null, not an empty list, when the playlist has no rows. Callers test the result
         // with CollectionUtils.isEmpty.
         List<GdPlaylistVoice> list = getInstance().getDao().queryBuilder()
-                .where(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlistId)).list();
+                .where(GdPlaylistVoiceDao.Properties.PlaylistId.eq(playlistId)).list();
         if (list != null && !list.isEmpty()) {
             try {
                 // Uses the natural order of GdPlaylistVoice. If sorting fails, the query order is
@@ -174,7 +174,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
 
     public static void deleteItemByPlaylistId(String playlistId) {
         List<GdPlaylistVoice> list = getInstance().getDao().queryBuilder()
-                .where(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlistId)).list();
+                .where(GdPlaylistVoiceDao.Properties.PlaylistId.eq(playlistId)).list();
         getInstance().deleteList(list);
     }
 
@@ -202,7 +202,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
 
     public static void deleteItemByVoiceId(BaseModel baseModel) {
         List<GdPlaylistVoice> list = getInstance().getDao().queryBuilder()
-                .where(GdPlaylistVoiceDao.Properties.VoiceId.eq((Object) baseModel.getId())).list();
+                .where(GdPlaylistVoiceDao.Properties.VoiceId.eq(baseModel.getId())).list();
         getInstance().deleteList(list);
     }
 
@@ -223,7 +223,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
     public static int calculateUnreadNum(GdPlaylist playlist) {
         // The result is the number of rows this query returns, or 0 for a null result.
         QueryBuilder qb = getInstance().getDao().queryBuilder();
-        qb.where(qb.and(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.eq(1)));
+        qb.where(qb.and(GdPlaylistVoiceDao.Properties.PlaylistId.eq(playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.eq(1)));
         List<GdPlaylistVoice> list = qb.list();
         if (list != null) {
             return list.size();
@@ -237,7 +237,7 @@ public class RPlaylistVoiceDBHelper extends SameModelDBHelper<GdPlaylistVoice> {
      */
     public static void clearUnreadNum(GdPlaylist playlist) {
         QueryBuilder qb = getInstance().getDao().queryBuilder();
-        qb.where(qb.and(GdPlaylistVoiceDao.Properties.PlaylistId.eq((Object) playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.eq(1)));
+        qb.where(qb.and(GdPlaylistVoiceDao.Properties.PlaylistId.eq(playlist.getId()), GdPlaylistVoiceDao.Properties.Is_new.eq(1)));
         List<GdPlaylistVoice> list = qb.list();
         for (GdPlaylistVoice playlistVoice : list) {
             playlistVoice.setIs_new(0);
