@@ -79,7 +79,7 @@ public class AdUtils {
         }, error -> {
         });
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 0, 1f));
-        request.setTag((Object) LOG_TAG);
+        request.setTag(LOG_TAG);
         RequestManager.getRequestQueue().add(request);
     }
 
