@@ -220,7 +220,7 @@ public class ChatFragment extends BaseListFragment<ChatPresenter, List<IMMessage
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

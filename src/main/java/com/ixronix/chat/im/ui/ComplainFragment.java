@@ -100,7 +100,7 @@ public class ComplainFragment extends BaseListFragment<ComplainFragment.Complain
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

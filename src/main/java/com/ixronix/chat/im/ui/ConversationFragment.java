@@ -131,7 +131,7 @@ public class ConversationFragment extends BaseListFragment<ConversationPresenter
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class CreateGroupFragment extends BaseFragment<CreateGroupPresenter> impl
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class EchoAddEmojiFragment extends BaseListFragment<EchoAddEmojiPresenter
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

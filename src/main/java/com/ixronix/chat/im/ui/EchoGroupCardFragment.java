@@ -1022,7 +1022,7 @@ public class EchoGroupCardFragment extends BaseFragment<EchoGroupCardPresenter> 
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class EchoShareMediaFragment extends BaseListFragment<EchoShareMediaFragm
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     public static class EchoShareMediaPresenter extends ListPresenter<EchoShareMediaFragment, List> {

@@ -69,7 +69,7 @@ public class EditGroupInfoFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class EditGroupNameFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class EditGroupNicknameFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

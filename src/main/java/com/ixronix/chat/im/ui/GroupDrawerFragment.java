@@ -574,7 +574,7 @@ public class GroupDrawerFragment extends BaseListFragment<GroupDrawerPresenter, 
 
     @Override
     protected int getToolbarFlags() {
-        return -1;
+        return FLAG_NONE;
     }
 
     /**

@@ -285,7 +285,7 @@ public class GroupEntranceFeeFragment extends BaseFragment implements FeeHolder.
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     /**

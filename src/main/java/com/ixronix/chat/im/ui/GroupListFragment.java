@@ -103,7 +103,7 @@ public class GroupListFragment extends BaseListFragment<GroupListPresenter,List>
         if (getActivity().getClass().getName().contains("EchoMainActivity")) {
             return super.getToolbarFlags();
         } else {
-            return 3;
+            return FLAG_BACK | FLAG_DISK;
         }
     }
 

@@ -230,7 +230,7 @@ public class GroupMemberListFragment extends BaseListFragment<GroupMemberListPre
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
 }

@@ -49,6 +49,6 @@ public class SelectFriendActivity extends BaseListActivity<SelectFriendPresenter
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

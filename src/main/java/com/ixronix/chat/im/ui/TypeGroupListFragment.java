@@ -56,7 +56,7 @@ public class TypeGroupListFragment extends BaseListFragment<TypeGroupListPresent
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 
     /**

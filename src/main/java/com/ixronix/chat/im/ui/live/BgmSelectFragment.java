@@ -77,7 +77,7 @@ public class BgmSelectFragment extends BaseListFragment<SelectLiveBgMusicPresent
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -91,7 +91,7 @@ public class RedPacketHistoryFragment extends BaseListFragment<RedPacketHistoryP
 
     @Override
     protected int getToolbarFlags() {
-        return 9;
+        return FLAG_BACK | FLAG_DARK;
     }
 
     @Override
