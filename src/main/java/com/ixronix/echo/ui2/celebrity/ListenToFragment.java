@@ -357,6 +357,6 @@ public class ListenToFragment extends BaseFragment<ListenToPresenter> {
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 }
