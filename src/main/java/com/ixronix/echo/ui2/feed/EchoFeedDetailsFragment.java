@@ -277,8 +277,6 @@ public class EchoFeedDetailsFragment extends EchoListFragment<FeedDetailsAdapter
         int parentCenter = (rb.getWidth() - view.getWidth()) / 2;
         int left = rb.getLeft() + parentCenter;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        int oldLeftMargin = params.leftMargin;
-        int sdkInt = Build.VERSION.SDK_INT;
         params.leftMargin = left;
         view.setLayoutParams(params);
     }

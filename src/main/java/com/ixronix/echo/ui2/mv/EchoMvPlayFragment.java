@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -1664,7 +1663,6 @@ public class EchoMvPlayFragment<T extends LiveContent> extends EchoBaseFragment
 
                 }
             });
-            int sdkInt = Build.VERSION.SDK_INT;
             findView2(R.id.top_shadow).setVisibility(View.GONE);
             mEtLayout.startAnimation(mPreVHideAnim);
             mSeekBar.startAnimation(mPreVHideAnim);
