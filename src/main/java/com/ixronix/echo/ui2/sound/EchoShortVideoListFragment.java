@@ -74,8 +74,7 @@ public class EchoShortVideoListFragment extends BaseListFragment<EchoShortVideoP
         if ((getActivity() instanceof EchoMainActivity)) {
             return -1;
         }
-        Integer i = 7;
-        return i;
+        return 7;
     }
 
     @Override
