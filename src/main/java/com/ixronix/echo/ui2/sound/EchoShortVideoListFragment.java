@@ -72,9 +72,9 @@ public class EchoShortVideoListFragment extends BaseListFragment<EchoShortVideoP
     protected int getToolbarFlags() {
         // When hosted in EchoMainActivity the flags are -1; any other host gets 7.
         if ((getActivity() instanceof EchoMainActivity)) {
-            return -1;
+            return FLAG_NONE;
         }
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     @Override
