@@ -2,6 +2,7 @@ package com.ixronix.plugin.mitc.ui
 
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.ixronix.android.data.net.HttpSubscriber
 import com.ixronix.plugin.extension.bind
@@ -62,9 +63,8 @@ class MitcSettingPage : PluginPage(), Observer {
                 tvContent.setSingleLine(true)
             }
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; one shared params object gives every row a
-        // 10dp top gap.
-        val layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+        // One shared params object gives every row a 10dp top gap.
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             topMargin = dp(10f)
         }
         val count = items.size
