@@ -185,7 +185,7 @@ public class EchoLoginFragment extends AbroadLoginFragment implements Handler.Ca
     }
 
     private void initLoginUI() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int px12 = ViewUtils.dp2Px(12);
         params.topMargin = px12;
 

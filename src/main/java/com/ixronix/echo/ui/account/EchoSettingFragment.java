@@ -321,7 +321,7 @@ public class EchoSettingFragment extends EchoBaseFragment {
         mAuthHolder = new RealNameAuthHolder(l_real_name_auth);
         mAuthHolder.onAttach(this);
         mAuthHolder.setData(info);
-        l_real_name_auth.addView(mAuthHolder.itemView, new ViewGroup.LayoutParams(-1, -2));
+        l_real_name_auth.addView(mAuthHolder.itemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

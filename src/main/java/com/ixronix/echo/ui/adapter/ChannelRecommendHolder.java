@@ -66,9 +66,8 @@ public class ChannelRecommendHolder extends BaseHolder<MFollowChannelRecommend> 
         // Width minus 12 dp, e.g. 1080 − 36 = 1044 px at density 3.
         int itemVisibility = ViewUtils.getWidth() - ViewUtils.dp2Px(12);
         soundsHolder = new SquareRowHolder(3).setItemVisibility(itemVisibility);
-        // Index 1 places the sounds right after the first child. -1 and -2 are MATCH_PARENT and
-        // WRAP_CONTENT.
-        containerView.addView(soundsHolder.getView(), 1, new LinearLayout.LayoutParams(-1, -2));
+        // Index 1 places the sounds right after the first child.
+        containerView.addView(soundsHolder.getView(), 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         nameView.setOnClickListener(channelClickListener);
     }

@@ -58,7 +58,7 @@ public class BannerViewHolder extends BaseHolder<Banner> {
 
         imageView = new RoundAngleImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        itemView.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+        itemView.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         adMarkView = new BaseTextView(activity);
         adMarkView.setText(R.string.ad);
