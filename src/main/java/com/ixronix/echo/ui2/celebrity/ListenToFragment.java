@@ -353,7 +353,7 @@ public class ListenToFragment extends BaseFragment<ListenToPresenter> {
     /**
      * MATCH_PARENT width and WRAP_CONTENT height. One instance is shared by every row added.
      */
-    private ViewGroup.LayoutParams mItemLP = new ViewGroup.LayoutParams(-1, -2);
+    private ViewGroup.LayoutParams mItemLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     @Override
     protected int getToolbarFlags() {

@@ -187,8 +187,8 @@ public class EchoKeyBoardFragment<T extends BaseListAdapter> extends EchoListFra
                 mDanmakuView.enableDanmakuDrawingCache(true);
                 createDanmuShowManager(parser);
             }
-            // -1 is MATCH_PARENT, so the view fills the danmu layout in both directions.
-            mDanmakuView.getView().setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            // The view fills the danmu layout in both directions.
+            mDanmakuView.getView().setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // The view is attached only when the content view has a danmu_layout; otherwise it is
             // built but never shown.
             if (mContentView.findViewById(R.id.danmu_layout) != null) {

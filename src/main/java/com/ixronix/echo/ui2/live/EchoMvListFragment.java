@@ -69,7 +69,7 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
         layout.addView(view);
         layout.addView(tagLayout);
         view.getLayoutParams().width = -1;
-        layout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         mListView.addHeaderView(layout);
     }
 
@@ -84,7 +84,7 @@ public class EchoMvListFragment extends EchoListFragment<EchoMvAdapter> implemen
     }
 
     private void showTags(final ArrayList<MTag> tags) {
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DeviceInfo.PADDING;
         params.rightMargin = (int) 0;
         params.topMargin = DeviceInfo.MARGIN;

@@ -74,7 +74,7 @@ public class PlayControlHolder extends BaseHolder<MVoiceDetails> {
 
 		if (seek == null) {
 			seek = inflateLayout(R.layout.layout_music_seek_control);
-			((ViewGroup) itemView).addView(seek, 1, new ViewGroup.LayoutParams(-1, -2));
+			((ViewGroup) itemView).addView(seek, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			bindViews(seek);
 		}else {
 			bindViews(seek);

@@ -89,7 +89,7 @@ public abstract class AddEchoFragmentBase extends EchoBaseFragment {
         int layoutSubRes = subContentViewLayoutRes();
         if (layoutSubRes > 0 && mContentView != null && mContentView instanceof ViewGroup) {
             mContentView.addView(mInflater.inflate(layoutSubRes, null), 0,
-                    new ViewGroup.LayoutParams(-1, -1));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

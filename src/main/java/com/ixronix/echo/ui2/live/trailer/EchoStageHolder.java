@@ -180,7 +180,7 @@ public class EchoStageHolder extends BaseHolder<Festival> {
         for (int i = 0; i < stages.size(); i++) {
             Tab tab = mEchoTvTablayout.newTab();
             EchoTvStageItemHolder item = obtainHolder();
-            item.getView().setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            item.getView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             tab.setCustomView(item.getView());
             tab.setTag(item);
             // Adding with false fires no selection. Exactly one selection is made at the end.
