@@ -550,6 +550,6 @@ public class EchoLocationSelectActivity extends BaseListActivity<ListPresenter, 
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

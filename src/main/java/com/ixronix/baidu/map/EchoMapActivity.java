@@ -44,7 +44,7 @@ public class EchoMapActivity extends BaseActivity {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -45,6 +45,6 @@ public class FansGroupFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

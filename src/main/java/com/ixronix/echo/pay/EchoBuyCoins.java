@@ -64,7 +64,7 @@ public class EchoBuyCoins extends EchoBaseListFragment<EchoBuyCoinsPresenter>
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -149,7 +149,7 @@ public class SelectFansGroupActivity extends BaseActivity implements BaseRVAdapt
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

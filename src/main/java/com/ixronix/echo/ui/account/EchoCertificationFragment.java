@@ -151,6 +151,6 @@ public class EchoCertificationFragment extends BaseFragment<EchoCertificationPre
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

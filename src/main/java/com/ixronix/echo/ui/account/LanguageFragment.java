@@ -96,7 +96,7 @@ public class LanguageFragment extends BaseListFragment<LanPresenter, List<AppRes
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

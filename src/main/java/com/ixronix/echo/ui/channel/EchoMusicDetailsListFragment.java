@@ -925,7 +925,7 @@ public class EchoMusicDetailsListFragment extends EchoBottomEtListFragment<EchoM
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class EchoMusicReportFragment extends BaseListFragment<EchoMusicReportPre
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

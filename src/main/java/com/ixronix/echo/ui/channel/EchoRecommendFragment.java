@@ -59,7 +59,7 @@ public class EchoRecommendFragment extends BaseFragment<EchoRecommendPresenter> 
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 
     @Override

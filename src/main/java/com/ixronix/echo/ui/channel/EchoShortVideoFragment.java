@@ -682,6 +682,6 @@ public class EchoShortVideoFragment extends EchoBottomEtFragment<EchoShortVideoP
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
     }
 }

@@ -95,6 +95,6 @@ public class EchoFriendCircle2Fragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

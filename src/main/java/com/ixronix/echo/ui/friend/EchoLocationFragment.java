@@ -239,7 +239,7 @@ public class EchoLocationFragment extends BaseListFragment<EchoLocationPresenter
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

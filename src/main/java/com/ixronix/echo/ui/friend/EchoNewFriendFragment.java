@@ -60,7 +60,7 @@ public class EchoNewFriendFragment extends BaseListFragment<EchoNewFriendPresent
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

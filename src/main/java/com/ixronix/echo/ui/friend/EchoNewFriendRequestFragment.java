@@ -37,7 +37,7 @@ public class EchoNewFriendRequestFragment extends BaseListFragment<EchoNewFriend
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

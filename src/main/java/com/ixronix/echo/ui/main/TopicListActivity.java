@@ -38,7 +38,7 @@ public class TopicListActivity extends BaseListActivity<TopicListPresenter,List<
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MusicCommentFragment extends BaseListFragment<MusicCommentPresenter
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
     }
 
     @Override

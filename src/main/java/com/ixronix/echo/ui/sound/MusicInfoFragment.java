@@ -90,7 +90,7 @@ public class MusicInfoFragment extends BaseFragment implements SoundInfoListener
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
     }
 
     @Override

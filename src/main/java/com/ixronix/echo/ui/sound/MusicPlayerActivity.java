@@ -350,7 +350,7 @@ public class MusicPlayerActivity extends BaseEditTextActivity implements IRegist
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     private void initView() {

@@ -232,7 +232,7 @@ public class MusicPlayerDetailsFragment extends BaseListFragment<MusicPlayerDeta
 
     @Override
     protected int getToolbarFlags() {
-        return -1;
+        return FLAG_NONE;
     }
 
     /**

@@ -95,7 +95,7 @@ public class EchoBellsFragment extends EchoBaseListFragment<EchoBellsPresenter> 
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 
     @Override

@@ -46,6 +46,6 @@ public class CelebrityMvsFragment extends BaseListFragment<CelebrityMvsPresenter
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 }

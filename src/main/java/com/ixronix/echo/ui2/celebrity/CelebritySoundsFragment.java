@@ -57,6 +57,6 @@ public class CelebritySoundsFragment extends BaseListFragment<CelebritySoundsPre
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 }

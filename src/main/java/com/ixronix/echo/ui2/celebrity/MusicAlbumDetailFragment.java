@@ -70,7 +70,7 @@ public class MusicAlbumDetailFragment extends BaseListFragment<AlbumDetailPresen
 
     @Override
     protected int getToolbarFlags() {
-        return 11;
+        return FLAG_BACK | FLAG_DISK | FLAG_DARK;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class MusicAlbumShareActivity extends BaseActivity {
 
     @Override
     protected int getToolbarFlags() {
-        return 9;
+        return FLAG_BACK | FLAG_DARK;
     }
 
     private void recycleBitmap(Bitmap bitmap) {

@@ -246,7 +246,7 @@ public class ChannelListFragment extends BaseFragment<SubscriptionPresenter> {
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     /**

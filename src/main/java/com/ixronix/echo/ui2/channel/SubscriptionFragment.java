@@ -86,7 +86,7 @@ public class SubscriptionFragment extends
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class EchoGetProfitBaseFragment<P extends EchoGetProfitBasePrese
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

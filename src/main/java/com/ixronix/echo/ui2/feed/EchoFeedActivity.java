@@ -54,6 +54,6 @@ public class EchoFeedActivity extends EchoBaseActivity {
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 }

@@ -78,6 +78,6 @@ public class SubjectFragment extends BaseListFragment<SubjectPresenter,List<MFee
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 }

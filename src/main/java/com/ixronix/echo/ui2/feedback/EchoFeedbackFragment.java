@@ -46,6 +46,6 @@ public class EchoFeedbackFragment extends EchoBaseListFragment<EchoFeedbackPrese
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

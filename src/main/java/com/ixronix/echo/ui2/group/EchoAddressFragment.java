@@ -225,7 +225,7 @@ public class EchoAddressFragment extends BaseFragment<EchoAddressPresenter> impl
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
 
     }
 

@@ -327,7 +327,7 @@ public class GroupLevelSettingActivity extends EchoBaseActivity<GroupLevelSettin
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
 }

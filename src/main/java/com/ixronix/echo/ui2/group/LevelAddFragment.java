@@ -214,7 +214,7 @@ public class LevelAddFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

@@ -50,6 +50,6 @@ public class PayGroupSuccessFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
     }
 }

@@ -41,7 +41,7 @@ public class SelectWelfareTypeFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class WelfareEditFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

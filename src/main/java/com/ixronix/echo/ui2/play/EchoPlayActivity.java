@@ -177,7 +177,7 @@ public class EchoPlayActivity extends EchoBaseActivity implements
 
     @Override
     protected int getToolbarFlags() {
-        return 9;
+        return FLAG_BACK | FLAG_DARK;
     }
 
     @Override

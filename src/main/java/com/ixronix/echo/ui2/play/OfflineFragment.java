@@ -49,7 +49,7 @@ public class OfflineFragment extends BasePlayMusicFragment<OfflinePresenter, Lis
     protected int getToolbarFlags() {
         if (mIsIndependent) {
             // Standalone mode uses its own toolbar flags; embedded mode keeps the base ones.
-            return 7;
+            return FLAG_BACK | FLAG_DISK | FLAG_LINE;
         }
 
         return super.getToolbarFlags();

@@ -39,7 +39,7 @@ public class RealNameAuthInfoFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

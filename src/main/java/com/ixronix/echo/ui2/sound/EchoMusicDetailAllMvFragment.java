@@ -56,7 +56,7 @@ public class EchoMusicDetailAllMvFragment extends EchoBaseListFragment<EchoMusic
 
     @Override
     protected int getToolbarFlags() {
-        return 0;
+        return FLAG_EMPTY;
     }
 
     @Override

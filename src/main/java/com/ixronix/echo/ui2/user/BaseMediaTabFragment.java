@@ -112,7 +112,7 @@ public abstract class BaseMediaTabFragment extends BaseFragment {
     protected abstract void setTitleAndTabs();
 
     @Override protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
 }

@@ -658,7 +658,7 @@ public abstract class BaseUserInfoFragment extends BaseListFragment<UserInfoPres
     @Override
     protected int getToolbarFlags() {
         // Toolbar flags are passed as the fixed value 11.
-        return 11;
+        return FLAG_BACK | FLAG_DISK | FLAG_DARK;
     }
 
     private FeedApi mFeedApi;

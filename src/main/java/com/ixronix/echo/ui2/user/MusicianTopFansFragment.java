@@ -101,7 +101,7 @@ public class MusicianTopFansFragment extends BaseListFragment<MusicianTopFansPre
 
     @Override
     protected int getToolbarFlags() {
-        return 11;
+        return FLAG_BACK | FLAG_DISK | FLAG_DARK;
     }
 
     @Override

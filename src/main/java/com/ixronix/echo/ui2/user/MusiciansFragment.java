@@ -39,7 +39,7 @@ public class MusiciansFragment extends BaseListFragment<MusiciansPresenter, List
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     @Override

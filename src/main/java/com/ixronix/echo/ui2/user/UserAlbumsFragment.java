@@ -44,6 +44,6 @@ public class UserAlbumsFragment extends BaseListFragment<UserAlbumsPresenter, Li
 
     @Override
     protected int getToolbarFlags() {
-        return -1;
+        return FLAG_NONE;
     }
 }

@@ -53,7 +53,7 @@ public class UserFansFragment extends
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     /**

@@ -60,6 +60,6 @@ public class UserFeedFragment extends BaseListFragment<UserFeedPresenter, List<M
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 }

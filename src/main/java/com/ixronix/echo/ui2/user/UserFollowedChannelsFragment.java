@@ -35,7 +35,7 @@ public class UserFollowedChannelsFragment extends
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     @Override

@@ -76,6 +76,6 @@ public class DailyRecommendFragment extends BaseListFragment<DailyRecommendPrese
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 }

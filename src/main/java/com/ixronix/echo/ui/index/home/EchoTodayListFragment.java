@@ -80,6 +80,6 @@ public class EchoTodayListFragment extends BaseListFragment<EchoTodayListPresent
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 }

@@ -168,7 +168,7 @@ public class FamousHomeFragment extends BaseListFragment<FamousHomePresenter, Li
 
     @Override
     protected int getToolbarFlags() {
-        return 3;
+        return FLAG_BACK | FLAG_DISK;
     }
 
     @Override

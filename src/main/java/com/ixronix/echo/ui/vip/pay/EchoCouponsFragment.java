@@ -57,7 +57,7 @@ public class EchoCouponsFragment extends BaseListFragment<EchoCouponsPresenter, 
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class EchoSendRedPacketActivity extends BaseActivity {
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

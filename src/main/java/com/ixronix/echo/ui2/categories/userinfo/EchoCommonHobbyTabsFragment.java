@@ -60,7 +60,7 @@ public class EchoCommonHobbyTabsFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 7;
+        return FLAG_BACK | FLAG_DISK | FLAG_LINE;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class EchoMyEchoListActivity extends EchoBaseActivity {
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

@@ -368,6 +368,6 @@ public class EchoMyEchoListFragment extends BaseListFragment<EchoMyEchoListPrese
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

@@ -117,7 +117,7 @@ public class EchoUploadBellsFragment extends BaseFragment {
     }
 
     @Override protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override protected void setupToolbar() {

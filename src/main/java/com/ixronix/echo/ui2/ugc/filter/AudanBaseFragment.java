@@ -670,6 +670,6 @@ public class AudanBaseFragment extends BaseFragment<AudanPresenter> implements I
 
     @Override
     protected int getToolbarFlags() {
-        return 9;
+        return FLAG_BACK | FLAG_DARK;
     }
 }

@@ -1275,6 +1275,6 @@ public class AudioUgcFragment extends AudanBaseFragment implements View.OnClickL
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 }

@@ -85,7 +85,7 @@ public class UgcUploadEditFragment extends BaseFragment {
 
     @Override
     protected int getToolbarFlags() {
-        return 9;
+        return FLAG_BACK | FLAG_DARK;
     }
 
     @Override

@@ -55,6 +55,6 @@ public class BackgroundSoundListFragment extends
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 }

@@ -55,7 +55,7 @@ public class BackgroundSoundTypeListFragment
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -323,7 +323,7 @@ public class PublishRecordVideoFragment extends BaseFragment<PublishRecordVideoP
 
     @Override
     protected int getToolbarFlags() {
-        return 5;
+        return FLAG_BACK | FLAG_LINE;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class CoverRankListFragment extends BaseListFragment<CoverRankListPresent
 
     @Override
     protected int getToolbarFlags() {
-        return 1;
+        return FLAG_BACK;
     }
 
     @Override

@@ -138,6 +138,6 @@ public class SongCategoryDetailsFragment extends BaseListFragment<SongCategoryDe
 
     @Override
     protected int getToolbarFlags() {
-        return 9;
+        return FLAG_BACK | FLAG_DARK;
     }
 }
