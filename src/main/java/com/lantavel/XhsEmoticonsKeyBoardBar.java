@@ -46,27 +46,27 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     /**
      * The host context.
      */
-    protected Context o;
+    protected Context hostContext;
     /**
      * The text field.
      */
-    protected EmojiEditText c;
+    protected EmojiEditText editText;
     /**
      * The bar listener (send, keyboard state, danmaku preview).
      */
-    protected KeyBoardBarViewListener d;
+    protected KeyBoardBarViewListener barListener;
     /**
      * The hold-to-talk listener.
      */
-    protected VoiceTouchListener f;
+    protected VoiceTouchListener voiceTouchListener;
     /**
      * The hold-to-talk view shown instead of the text field in voice mode.
      */
-    protected View h;
+    protected View speakView;
     /**
      * The panel area.
      */
-    protected FrameLayout r_3;
+    protected FrameLayout panelArea;
 
     private LinearLayout inputRow;
     private TextView voiceBtn;
@@ -87,7 +87,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
 
     public XhsEmoticonsKeyBoardBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        o = context;
+        hostContext = context;
         d();
     }
 
@@ -102,7 +102,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      * Builds the bar. Subclasses add their panels after calling it.
      */
     protected void d() {
-        LinearLayout content = new LinearLayout(o);
+        LinearLayout content = new LinearLayout(hostContext);
         content.setId(View.generateViewId());
         content.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
@@ -110,10 +110,10 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         addView(content, contentParams);
 
         if (a() != 0) {
-            View.inflate(o, a(), content);
+            View.inflate(hostContext, a(), content);
         }
 
-        inputRow = new LinearLayout(o);
+        inputRow = new LinearLayout(hostContext);
         // the screens show and hide the input row by this id (against their play controls)
         inputRow.setId(R.id.chat_layout);
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -129,11 +129,11 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         voiceBtn.setVisibility(GONE);
         inputRow.addView(voiceBtn);
 
-        c = new EmojiEditText(o);
-        c.setMaxLines(4);
-        inputRow.addView(c, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        editText = new EmojiEditText(hostContext);
+        editText.setMaxLines(4);
+        inputRow.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-        effectDesTv = new TextView(o);
+        effectDesTv = new TextView(hostContext);
         effectDesTv.setVisibility(GONE);
         inputRow.addView(effectDesTv);
 
@@ -144,18 +144,18 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         mediaBtn.setVisibility(GONE);
         inputRow.addView(mediaBtn);
 
-        sendBtn = new Button(o);
+        sendBtn = new Button(hostContext);
         sendBtn.setText(R.string.send);
         sendBtn.setOnClickListener(this);
         inputRow.addView(sendBtn);
 
-        r_3 = new FrameLayout(o);
-        r_3.setVisibility(GONE);
-        content.addView(r_3, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        panelArea = new FrameLayout(hostContext);
+        panelArea.setVisibility(GONE);
+        content.addView(panelArea, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getAutoViewHeight()));
-        setAutoHeightLayoutView(r_3);
+        setAutoHeightLayoutView(panelArea);
 
-        c.setOnClickListener(this);
+        editText.setOnClickListener(this);
     }
 
     /**
@@ -188,7 +188,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     }
 
     private TextView button(String glyph) {
-        TextView v = new TextView(o);
+        TextView v = new TextView(hostContext);
         v.setText(glyph);
         v.setTextSize(22);
         int pad = ViewUtils.dp2Px(6);
@@ -230,7 +230,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
             ((ViewGroup) panel.getParent()).removeView(panel);
         }
         panel.setVisibility(GONE);
-        r_3.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        panelArea.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         panels.add(panel);
     }
@@ -254,7 +254,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         for (View p : panels) {
             p.setVisibility(p == panel ? VISIBLE : GONE);
         }
-        KeyboardUtils.hide(c);
+        KeyboardUtils.hide(editText);
         showAutoView();
         notifyState(KEYBOARD_STATE_FUNC);
     }
@@ -288,7 +288,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      */
     public void hideKeyboard() {
         hideAutoView();
-        KeyboardUtils.hide(c);
+        KeyboardUtils.hide(editText);
     }
 
     /**
@@ -299,15 +299,15 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     }
 
     private void notifyState(int state) {
-        if (d != null) {
-            d.onKeyBoardStateChange(state, isAutoViewShown() ? getAutoViewHeight() : -1);
+        if (barListener != null) {
+            barListener.onKeyBoardStateChange(state, isAutoViewShown() ? getAutoViewHeight() : -1);
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v == sendBtn) {
-            String msg = c.getText().toString().trim();
+            String msg = editText.getText().toString().trim();
             if (!TextUtils.isEmpty(msg)) {
                 onSendBtnClick(msg);
             }
@@ -324,7 +324,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
             toggle(mediaPanel);
         } else if (v == voiceBtn) {
             setVoiceMode(!voiceMode);
-        } else if (v == c) {
+        } else if (v == editText) {
             hideAutoView();
         }
     }
@@ -335,17 +335,17 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
         }
         if (isAutoViewShown() && panel.getVisibility() == VISIBLE) {
             hideAutoView();
-            KeyboardUtils.openSoftKeyboard(c);
+            KeyboardUtils.openSoftKeyboard(editText);
         } else {
             showPanel(panel);
         }
     }
 
     private void setVoiceMode(boolean voice) {
-        voiceMode = voice && h != null;
-        c.setVisibility(voiceMode ? GONE : VISIBLE);
-        if (h != null) {
-            h.setVisibility(voiceMode ? VISIBLE : GONE);
+        voiceMode = voice && speakView != null;
+        editText.setVisibility(voiceMode ? GONE : VISIBLE);
+        if (speakView != null) {
+            speakView.setVisibility(voiceMode ? VISIBLE : GONE);
         }
         if (voiceMode) {
             hideKeyboard();
@@ -356,17 +356,17 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      * Send was tapped with text: the bar listener gets it.
      */
     public void onSendBtnClick(String msg) {
-        if (d != null) {
-            d.onSendBtnClick(msg);
+        if (barListener != null) {
+            barListener.onSendBtnClick(msg);
         }
     }
 
     public void setOnKeyBoardBarViewListener(KeyBoardBarViewListener listener) {
-        d = listener;
+        barListener = listener;
     }
 
     public EmojiEditText getEditText() {
-        return c;
+        return editText;
     }
 
     public Button getSendBtn() {
@@ -381,12 +381,12 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      * The hold-to-talk view; with it the voice switch shows.
      */
     public void setSpeakView(View speakView) {
-        h = speakView;
-        voiceBtn.setVisibility(h == null || serviceChat ? GONE : VISIBLE);
+        this.speakView = speakView;
+        voiceBtn.setVisibility(speakView == null || serviceChat ? GONE : VISIBLE);
     }
 
     public void setVoiceTouchListener(VoiceTouchListener listener) {
-        f = listener;
+        voiceTouchListener = listener;
     }
 
     /**
@@ -394,12 +394,12 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      */
     public void setChatEnabled(boolean serviceChat) {
         this.serviceChat = serviceChat;
-        voiceBtn.setVisibility(h == null || serviceChat ? GONE : VISIBLE);
+        voiceBtn.setVisibility(speakView == null || serviceChat ? GONE : VISIBLE);
         mediaBtn.setVisibility(mediaPanel == null || serviceChat ? GONE : VISIBLE);
     }
 
     public void setTextWatcher(TextWatcher watcher) {
-        c.addTextChangedListener(watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     /**
@@ -407,14 +407,14 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      */
     public void setDraft(String draft) {
         if (!TextUtils.isEmpty(draft)) {
-            c.setText(draft);
-            c.setSelection(c.length());
+            editText.setText(draft);
+            editText.setSelection(editText.length());
         }
     }
 
     public void setMaxLimit(int max) {
         if (max > 0) {
-            c.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
         }
     }
 

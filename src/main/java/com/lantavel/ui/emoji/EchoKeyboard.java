@@ -64,7 +64,7 @@ public class EchoKeyboard extends XhsEmoticonsKeyBoardBar implements EmojiAction
         super.d();
         // The container exists before categories load, so deliverResponse always has a parent to
         // fill.
-        emojiContainer = new FrameLayout(o);
+        emojiContainer = new FrameLayout(hostContext);
         a(emojiContainer);
 
         final View inflate = View.inflate(getContext(), R2.layout.layout_emoji_media, null);
@@ -109,7 +109,7 @@ public class EchoKeyboard extends XhsEmoticonsKeyBoardBar implements EmojiAction
                     emojiContainer.removeView(emojiLayoutHolder.getView());
                     emojiLayoutHolder.clear();
                 }
-                emojiLayoutHolder = new EmojiLayoutHolder((IContext) getContext(), c, EchoKeyboard.this);
+                emojiLayoutHolder = new EmojiLayoutHolder((IContext) getContext(), editText, EchoKeyboard.this);
                 emojiLayoutHolder.setData(result);
                 emojiContainer.addView(emojiLayoutHolder.getView());
             }
@@ -170,17 +170,17 @@ public class EchoKeyboard extends XhsEmoticonsKeyBoardBar implements EmojiAction
     @Override
     public void onSendBtnClick(String msg) {
         // Without a listener the text is neither read nor cleared. The msg argument is replaced by
-        // the trimmed text of c.
+        // the trimmed text of editText.
         if (actionListener != null) {
-            msg = c.getText().toString().trim();
+            msg = editText.getText().toString().trim();
             actionListener.onSendBtnClick(msg);
-            c.setText("");
+            editText.setText("");
         }
     }
 
     public boolean isKeyboardShown() {
-        // Counts as shown only while r_3 has a positive laid-out height.
-        return r_3.getHeight() > 0;
+        // Counts as shown only while panelArea has a positive laid-out height.
+        return panelArea.getHeight() > 0;
     }
 
     public void showRedPacket() {
@@ -197,11 +197,11 @@ public class EchoKeyboard extends XhsEmoticonsKeyBoardBar implements EmojiAction
      * this view.
      */
     public void release() {
-        o = null;
-        f = null;
-        d = null;
+        hostContext = null;
+        voiceTouchListener = null;
+        barListener = null;
         actionListener = null;
-        h = null;
+        speakView = null;
         if (emojiLayoutHolder != null) {
             emojiContainer.removeView(emojiLayoutHolder.getView());
             emojiLayoutHolder.clear();
