@@ -13,10 +13,10 @@ public class EchoXhsEmojiBoardBar extends XhsEmoticonsKeyBoardBar {
     }
 
     /**
-     * Supplies view_emoji_key_board as the result of a() for this bar.
+     * Supplies view_emoji_key_board as the result of getTopLayoutId() for this bar.
      */
     @Override
-    protected int a() {
+    protected int getTopLayoutId() {
         return R.layout.view_emoji_key_board;
     }
 

@@ -88,20 +88,20 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     public XhsEmoticonsKeyBoardBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         hostContext = context;
-        d();
+        buildBar();
     }
 
     /**
      * Layout inflated above the input row, or 0 for none.
      */
-    protected int a() {
+    protected int getTopLayoutId() {
         return 0;
     }
 
     /**
      * Builds the bar. Subclasses add their panels after calling it.
      */
-    protected void d() {
+    protected void buildBar() {
         LinearLayout content = new LinearLayout(hostContext);
         content.setId(View.generateViewId());
         content.setOrientation(LinearLayout.VERTICAL);
@@ -109,8 +109,8 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(content, contentParams);
 
-        if (a() != 0) {
-            View.inflate(hostContext, a(), content);
+        if (getTopLayoutId() != 0) {
+            View.inflate(hostContext, getTopLayoutId(), content);
         }
 
         inputRow = new LinearLayout(hostContext);
@@ -200,14 +200,14 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     /**
      * Adds a panel (the emoji panel first).
      */
-    protected void a(View panel) {
+    protected void addEmotionPanel(View panel) {
         addPanel(panel);
     }
 
     /**
      * Adds the media panel, opened by the media button.
      */
-    protected void c(View panel) {
+    protected void addMediaPanel(View panel) {
         mediaPanel = panel;
         addPanel(panel);
         mediaBtn.setVisibility(VISIBLE);
@@ -216,7 +216,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     /**
      * Shows the buttons of the panels added so far, all panels closed.
      */
-    protected void b() {
+    protected void refreshPanelButtons() {
         faceBtn.setVisibility(panels.isEmpty() || (panels.size() == 1 && panels.get(0) == mediaPanel) ? GONE : VISIBLE);
         mediaBtn.setVisibility(mediaPanel == null || serviceChat ? GONE : VISIBLE);
         hideAutoView();
@@ -239,8 +239,8 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      * Adds the emotion (emoji and effects) panel a screen builds.
      */
     public void addEmotionView(View view) {
-        a(view);
-        b();
+        addEmotionPanel(view);
+        refreshPanelButtons();
     }
 
     public void addPanelView(View view) {

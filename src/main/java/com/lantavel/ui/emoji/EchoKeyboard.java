@@ -60,15 +60,15 @@ public class EchoKeyboard extends XhsEmoticonsKeyBoardBar implements EmojiAction
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void buildBar() {
+        super.buildBar();
         // The container exists before categories load, so deliverResponse always has a parent to
         // fill.
         emojiContainer = new FrameLayout(hostContext);
-        a(emojiContainer);
+        addEmotionPanel(emojiContainer);
 
         final View inflate = View.inflate(getContext(), R2.layout.layout_emoji_media, null);
-        c(inflate);
+        addMediaPanel(inflate);
         photoAlbumLayout = (LinearLayout) findViewById(R2.id.photo_album);
         takePhotoLayout = (LinearLayout) findViewById(R2.id.take_photo);
         locationLayout = (LinearLayout) findViewById(R2.id.location);
@@ -85,7 +85,7 @@ public class EchoKeyboard extends XhsEmoticonsKeyBoardBar implements EmojiAction
         musicAlbumLayout.setOnClickListener(this);
 
         // Categories are requested only after all media views and listeners are wired.
-        b();
+        refreshPanelButtons();
         loadEmojiCategories();
     }
 
