@@ -10,8 +10,8 @@ import com.lantavel.utils.KeyboardUtils;
 
 /**
  * A ResizeLayout with an "auto view": a panel (emoji, effects, media) that takes the place of the
- * soft keyboard at the keyboard's height. The height is learnt when the keyboard opens (b) and
- * kept in KeyboardUtils, so the panel opens at the same height the next time.
+ * soft keyboard at the keyboard's height. The height is learnt when the keyboard opens
+ * (onKeyboardOpened) and kept in KeyboardUtils, so the panel opens at the same height the next time.
  */
 public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.ResizeListener {
 
@@ -55,7 +55,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.Resiz
     /**
      * The soft keyboard opened at height pixels.
      */
-    public void b(int height) {
+    public void onKeyboardOpened(int height) {
         if (height > 0) {
             KeyboardUtils.setKeyboardHeight(height);
         }
@@ -81,7 +81,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.Resiz
     @Override
     public void onResizeStart(int height) {
         KeyboardUtils.setKeyboardShown(true);
-        b(height);
+        onKeyboardOpened(height);
     }
 
     @Override

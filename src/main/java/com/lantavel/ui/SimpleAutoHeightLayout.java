@@ -15,9 +15,9 @@ public class SimpleAutoHeightLayout extends AutoHeightLayout {
      * 填充键盘的高度
      */
     @Override
-    public void b(int height) {
+    public void onKeyboardOpened(int height) {
         // Runs the inherited handling first, then sizes the auto view to the same height.
-        super.b(height);
+        super.onKeyboardOpened(height);
         setAutoViewHeight(height);
     }
 
