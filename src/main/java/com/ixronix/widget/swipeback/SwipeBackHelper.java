@@ -3,8 +3,8 @@ package com.ixronix.widget.swipeback;
 import android.app.Activity;
 
 /**
- * Wraps an activity's content in a SwipeBackLayout: a() when the activity is created, b() after
- * its content exists (onPostCreate), c() for the layout.
+ * Wraps an activity's content in a SwipeBackLayout: onActivityCreate() when the activity is created,
+ * onPostCreate() after its content exists, getSwipeBackLayout() for the layout.
  */
 public class SwipeBackHelper {
 
@@ -19,7 +19,7 @@ public class SwipeBackHelper {
     /**
      * Creates the layout.
      */
-    public void a() {
+    public void onActivityCreate() {
         if (mSwipeBackLayout == null) {
             mSwipeBackLayout = new SwipeBackLayout(mActivity);
         }
@@ -28,16 +28,16 @@ public class SwipeBackHelper {
     /**
      * Moves the activity's content into the layout, once.
      */
-    public void b() {
-        a();
+    public void onPostCreate() {
+        onActivityCreate();
         if (!mAttached) {
             mSwipeBackLayout.attachToActivity(mActivity);
             mAttached = true;
         }
     }
 
-    public SwipeBackLayout c() {
-        a();
+    public SwipeBackLayout getSwipeBackLayout() {
+        onActivityCreate();
         return mSwipeBackLayout;
     }
 }

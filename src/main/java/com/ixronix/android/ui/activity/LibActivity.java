@@ -87,7 +87,7 @@ public class LibActivity<P extends BasePresenter> extends NucleusAppCompatActivi
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if(mSwipeBackHelper!=null){
-            mSwipeBackHelper.b();
+            mSwipeBackHelper.onPostCreate();
         }
     }
 
@@ -120,8 +120,8 @@ public class LibActivity<P extends BasePresenter> extends NucleusAppCompatActivi
         // before this runs.
         if (enableSwipeFinish()) {
             mSwipeBackHelper = new SwipeBackHelper(this);
-            mSwipeBackHelper.a();
-            mSwipeBackHelper.c().setEnableGesture(canSwipeFinish);
+            mSwipeBackHelper.onActivityCreate();
+            mSwipeBackHelper.getSwipeBackLayout().setEnableGesture(canSwipeFinish);
         }
     }
 
@@ -130,7 +130,7 @@ public class LibActivity<P extends BasePresenter> extends NucleusAppCompatActivi
         canSwipeFinish = canFinish;
         // Before setSwipeBackLayout the value is only stored and applied later.
         if(mSwipeBackHelper!=null){
-            mSwipeBackHelper.c().setEnableGesture(canFinish);
+            mSwipeBackHelper.getSwipeBackLayout().setEnableGesture(canFinish);
         }
     }
 
