@@ -29,8 +29,8 @@ public class BaiduMediaPlayer implements MediaPlayerApi {
      public static String TAG = "com.ixronix.echo.music.c";
      private b_2 player ;
      private String dataSource;
-     private MediaPlayerApi.OnErrorListener completionListener ;
-     private MediaPlayerApi.OnInfoListener preparedListener ;
+     private MediaPlayerApi.OnErrorListener errorListener ;
+     private MediaPlayerApi.OnInfoListener infoListener ;
      private String bitrate = "128" ;
      private volatile boolean initializing = true;
 
@@ -265,12 +265,12 @@ public class BaiduMediaPlayer implements MediaPlayerApi {
      @Override
      public void setOnErrorListener(final MediaPlayerApi.OnErrorListener listener) {
           // Only kept in a field. The error callback set in registerListeners just logs.
-          this.completionListener = listener;
+          this.errorListener = listener;
      }
 
      @Override
      public void setOnInfoListener(final MediaPlayerApi.OnInfoListener listener) {
-          this.preparedListener = listener;
+          this.infoListener = listener;
      }
 
      @Override
