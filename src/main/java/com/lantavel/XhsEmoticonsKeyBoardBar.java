@@ -493,7 +493,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
     /**
      * Told when send is tapped, with the trimmed text.
      */
-    public interface b_2 {
+    public interface SendListener {
         void onSendBtnClick(String msg);
     }
 
@@ -501,7 +501,7 @@ public class XhsEmoticonsKeyBoardBar extends AutoHeightLayout implements View.On
      * The screen's side of the bar: send, keyboard state (state, panel height or -1) and the
      * danmaku preview to redraw.
      */
-    public interface KeyBoardBarViewListener extends b_2 {
+    public interface KeyBoardBarViewListener extends SendListener {
         void onKeyBoardStateChange(int state, int height);
 
         void updateDanmu(String danmu, ImageView preview);

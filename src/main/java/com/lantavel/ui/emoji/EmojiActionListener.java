@@ -4,9 +4,9 @@ import com.lantavel.XhsEmoticonsKeyBoardBar;
 import com.ixronix.echo.data.model2.emoji.MEmoji;
 
 /**
- * Adds emoji and media callbacks to b_2; media values are EchoKeyboard codes such as PHOTO_ALBUM.
+ * Adds emoji and media callbacks to SendListener; media values are EchoKeyboard codes such as PHOTO_ALBUM.
  */
-public interface EmojiActionListener extends XhsEmoticonsKeyBoardBar.b_2 {
+public interface EmojiActionListener extends XhsEmoticonsKeyBoardBar.SendListener {
 
     void onEmojiSelected(MEmoji action);
 
