@@ -20,13 +20,13 @@ import com.garvobex.widget.danmu.DanmuManager;
 
 import master.flame.danmaku.c.n;
 import master.flame.danmaku.c.p;
-import master.flame.danmaku.c.q;
 import master.flame.danmaku.render.BitmapItem;
 import master.flame.danmaku.render.DanmakuItem;
 import master.flame.danmaku.render.ItemBuilder;
 import master.flame.danmaku.render.ItemContext;
 import master.flame.danmaku.render.ItemGroup;
 import master.flame.danmaku.render.ScaledBitmapItem;
+import master.flame.danmaku.render.TextItem;
 
 /**
  * Builds a danmu from child painters. borderItem is added first, and drawBackground takes the
@@ -37,11 +37,11 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     protected static int baseGap = ViewUtils.dp2Px(10f);
     protected BitmapItem borderItem;
     protected BitmapItem avatarItem;
-    protected q textItem;
-    protected q nameItem;
+    protected TextItem textItem;
+    protected TextItem nameItem;
     protected BitmapItem pointItem;
     protected ScaledBitmapItem giftItem;
-    protected master.flame.danmaku.c.m tipItem;
+    protected ItemGroup tipItem;
 
     public DanmuItemPainter() {
         super();
@@ -52,7 +52,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
         // Integer division makes this gap about a pixel. Example: 30 / 15 / 2 = 1 at 3x density.
         pointItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, baseGap / basePadding / 2, 0).padding(0, basePadding / 2, 0, basePadding / 2).build(BitmapItem.class);
         avatarItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding / 2, 0).padding(0, basePadding / 2, 0, basePadding / 2).build(BitmapItem.class);
-        textItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding / 2, 0).padding(0, basePadding, 0, basePadding).build(q.class);
+        textItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding / 2, 0).padding(0, basePadding, 0, basePadding).build(TextItem.class);
         nameItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, basePadding, basePadding, basePadding).build(p.class);
         giftItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding, 0).padding(0, 0, 0, basePadding / 2).build(ScaledBitmapItem.class);
         tipItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, 0, 0, 0).build(LikeDanmaku.class);
@@ -217,19 +217,19 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
         this.avatarItem = avatarItem;
     }
 
-    public q getTextItem() {
+    public TextItem getTextItem() {
         return textItem;
     }
 
-    public void setTextItem(q textItem) {
+    public void setTextItem(TextItem textItem) {
         this.textItem = textItem;
     }
 
-    public q getNameItem() {
+    public TextItem getNameItem() {
         return nameItem;
     }
 
-    public void setNameItem(q nameItem) {
+    public void setNameItem(TextItem nameItem) {
         this.nameItem = nameItem;
     }
 
@@ -267,7 +267,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
                 continue;
             }
             DanmakuItem d = (DanmakuItem) getItems().get(i);
-            if (d instanceof master.flame.danmaku.c.o) {
+            if (d instanceof ScaledBitmapItem) {
                 continue;
             }
             if (top > d.getBounds().top) {

@@ -9,13 +9,15 @@ import android.text.StaticLayout;
 
 import java.lang.ref.SoftReference;
 
-public class p extends q {
+import master.flame.danmaku.render.TextItem;
+
+public class p extends TextItem {
 
     protected SoftReference<StaticLayout> a;
 
     @Override
     public void measure() {
-        // Only Spanned text gets a StaticLayout. Plain text is measured by q.
+        // Only Spanned text gets a StaticLayout. Plain text is measured by TextItem.
         if (e instanceof Spanned) {
             float contentWidth = 0;
             float contentHeight = 0;

@@ -1,4 +1,4 @@
-package master.flame.danmaku.c;
+package master.flame.danmaku.render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,10 +8,9 @@ import android.text.TextUtils;
 import com.ixronix.echo.danmu.DanmakuScreen;
 import com.ixronix.echo.danmu.DanmuBitmapUtils;
 
-import master.flame.danmaku.render.BitmapItem;
 import master.flame.danmaku.ui.widget.DanmakuListener;
 
-public class o extends BitmapItem {
+public class ScaledBitmapItem extends BitmapItem {
 
     float q;  // 缩放比例
     RectF k;

@@ -1,4 +1,4 @@
-package master.flame.danmaku.c;
+package master.flame.danmaku.render;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import master.flame.danmaku.render.DanmakuItem;
-
-public class q extends DanmakuItem {
+public class TextItem extends DanmakuItem {
 
     protected CharSequence e;
     private CharSequence[] a;

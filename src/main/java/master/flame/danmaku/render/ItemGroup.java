@@ -1,4 +1,4 @@
-package master.flame.danmaku.c;
+package master.flame.danmaku.render;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,15 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.render.DanmakuItem;
-import master.flame.danmaku.render.DanmakuItemGroup;
-import master.flame.danmaku.render.ItemContext;
 
 /**
  * Lays out its children in a single row when d is q, or in a single column when d is r. measure
  * must run before setFrame, because setFrame relies on the sizes and on contentBounds that measure sets.
  */
-public class m<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
+public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
 
     public static final int q = 0;
     public static final int r = 1;
