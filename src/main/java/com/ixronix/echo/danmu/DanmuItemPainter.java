@@ -18,14 +18,14 @@ import com.ixronix.android.app.AppConfig;
 import com.ixronix.android.utils.ViewUtils;
 import com.garvobex.widget.danmu.DanmuManager;
 
-import master.flame.danmaku.c.n;
-import master.flame.danmaku.c.p;
 import master.flame.danmaku.render.BitmapItem;
 import master.flame.danmaku.render.DanmakuItem;
 import master.flame.danmaku.render.ItemBuilder;
 import master.flame.danmaku.render.ItemContext;
 import master.flame.danmaku.render.ItemGroup;
+import master.flame.danmaku.render.RoundedBitmapItem;
 import master.flame.danmaku.render.ScaledBitmapItem;
+import master.flame.danmaku.render.SpannedTextItem;
 import master.flame.danmaku.render.TextItem;
 
 /**
@@ -48,12 +48,12 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
         setOrientation(0);
         layout(basePadding / 2, basePadding / 2, basePadding / 2, basePadding);
 
-        borderItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, basePadding / 4, baseGap, basePadding / 4).build(n.class);
+        borderItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, basePadding / 4, baseGap, basePadding / 4).build(RoundedBitmapItem.class);
         // Integer division makes this gap about a pixel. Example: 30 / 15 / 2 = 1 at 3x density.
         pointItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, baseGap / basePadding / 2, 0).padding(0, basePadding / 2, 0, basePadding / 2).build(BitmapItem.class);
         avatarItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding / 2, 0).padding(0, basePadding / 2, 0, basePadding / 2).build(BitmapItem.class);
         textItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding / 2, 0).padding(0, basePadding, 0, basePadding).build(TextItem.class);
-        nameItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, basePadding, basePadding, basePadding).build(p.class);
+        nameItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, basePadding, basePadding, basePadding).build(SpannedTextItem.class);
         giftItem = ItemBuilder.create().gravity(4).margin(basePadding, 0, basePadding, 0).padding(0, 0, 0, basePadding / 2).build(ScaledBitmapItem.class);
         tipItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, 0, 0, 0).build(LikeDanmaku.class);
 

@@ -1,4 +1,4 @@
-package master.flame.danmaku.c;
+package master.flame.danmaku.render;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,9 +9,7 @@ import android.text.StaticLayout;
 
 import java.lang.ref.SoftReference;
 
-import master.flame.danmaku.render.TextItem;
-
-public class p extends TextItem {
+public class SpannedTextItem extends TextItem {
 
     protected SoftReference<StaticLayout> a;
 

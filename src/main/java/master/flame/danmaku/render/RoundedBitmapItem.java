@@ -1,4 +1,4 @@
-package master.flame.danmaku.c;
+package master.flame.danmaku.render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +10,9 @@ import android.graphics.PorterDuffXfermode;
 import com.ixronix.android.utils.ViewUtils;
 import com.ixronix.echo.danmu.DanmakuScreen;
 
-import master.flame.danmaku.render.BitmapItem;
+public class RoundedBitmapItem extends BitmapItem {
 
-public class n extends BitmapItem {
-
-    public n() {
+    public RoundedBitmapItem() {
         super();
         width = ViewUtils.dp2Px(18.0F);
         height = ViewUtils.dp2Px(18.0F);
