@@ -36,13 +36,13 @@ public class LyricRow extends TextItem implements Comparable {
 
     public LyricRow() {
         units = new LinkedList<>();
-        b = new TextPaint();
-        b.setAntiAlias(true);
+        textPaint = new TextPaint();
+        textPaint.setAntiAlias(true);
         // These defaults hold until LyricView2.setLyricInfo applies its own values.
         normalColor = Color.GRAY;
         playedColor = Color.LTGRAY;
         layout(0, 10, 0, 10);
-        setText(e);
+        setText(text);
         ItemContext styleConfig = new ItemContext();
         styleConfig.setGravity(6);
         setContext(styleConfig);
@@ -64,7 +64,7 @@ public class LyricRow extends TextItem implements Comparable {
         // smaller than the highlighted text.
         int s = Math.max(normalTextSize, highlightTextSize);
         layout(AppConfig.screenHeight / 2, height2 / 2, AppConfig.screenHeight / 2, height2 / 2);
-        b.setTextSize(s);
+        textPaint.setTextSize(s);
         super.measure();
     }
 
@@ -74,7 +74,7 @@ public class LyricRow extends TextItem implements Comparable {
         // after it.
         gradient = new LinearGradient(getBounds().left, 0, getBounds().right, 0, new int[]{gradientStartColor, selectedColor},
                 new float[]{progress, progress}, Shader.TileMode.CLAMP);
-        b.setShader(gradient);
+        textPaint.setShader(gradient);
     }
 
     @Override
@@ -82,26 +82,26 @@ public class LyricRow extends TextItem implements Comparable {
 
         // A selected row keeps the shader set by updateGradient. Played and normal rows clear it.
         if (selected) {
-            b.setTextSize(highlightTextSize);
-            b.setColor(selectedColor);
+            textPaint.setTextSize(highlightTextSize);
+            textPaint.setColor(selectedColor);
         } else if (played) {
-            b.setTextSize(highlightTextSize);
-            b.setColor(playedColor);
-            b.setShader(null);
+            textPaint.setTextSize(highlightTextSize);
+            textPaint.setColor(playedColor);
+            textPaint.setShader(null);
         } else {
-            b.setTextSize(normalTextSize);
-            b.setColor(normalColor);
-            b.setShader(null);
+            textPaint.setTextSize(normalTextSize);
+            textPaint.setColor(normalColor);
+            textPaint.setShader(null);
         }
         super.draw(canvas);
     }
 
     public void setSelectedColor(int color) {
-        if (b == null) {
-            b = new TextPaint();
+        if (textPaint == null) {
+            textPaint = new TextPaint();
         }
         selectedColor = color;
-        b.setColor(selectedColor);
+        textPaint.setColor(selectedColor);
     }
 
 
@@ -110,12 +110,12 @@ public class LyricRow extends TextItem implements Comparable {
     }
 
     public void setNormalTextSize(int normalTextSize) {
-        if (b == null) {
-            b = new TextPaint();
+        if (textPaint == null) {
+            textPaint = new TextPaint();
         }
         this.normalTextSize = normalTextSize;
 
-        b.setTextSize(this.normalTextSize);
+        textPaint.setTextSize(this.normalTextSize);
     }
 
     public boolean isSelected() {

@@ -11,38 +11,38 @@ import java.util.Map;
 
 public class TextItem extends DanmakuItem {
 
-    protected CharSequence e;
-    private CharSequence[] a;
-    protected float c;  // 外框宽
-    protected float d;  // 外框高
+    protected CharSequence text;
+    private CharSequence[] lines;
+    protected float outerWidth;  // 外框宽
+    protected float outerHeight;  // 外框高
 
-    protected TextPaint b;
+    protected TextPaint textPaint;
     /**
      * Keyed only by text size and shared by every instance.
      */
-    protected static final Map<Float, Float> f = new HashMap<>();
+    protected static final Map<Float, Float> lineHeightCache = new HashMap<>();
 
     @Override
     public void measure() {
         float contentWidth = 0;
         float contentHeight = 0;
-        if (a == null) {
+        if (lines == null) {
             // Null text leaves the content at 0 by 0.
-            if (e == null) {
+            if (text == null) {
                 contentHeight = 0;
             } else {
-                contentWidth = b.measureText(e.toString());
-                contentHeight = a((Paint) b);
+                contentWidth = textPaint.measureText(text.toString());
+                contentHeight = getLineHeight(textPaint);
             }
         } else {
             // Width is the widest non-empty line. Height is the cached line height times all
             // lines, empty ones included. Example: 3 lines at 20 give 60.
-            int lineCount = a.length;
-            Float lineHeight = a((Paint) b);
+            int lineCount = lines.length;
+            Float lineHeight = getLineHeight(textPaint);
             float contentLinesWidth = 0.0F;
-            for (CharSequence line : a) {
+            for (CharSequence line : lines) {
                 if (line.length() > 0) {
-                    float lineWidth = b.measureText(line.toString());
+                    float lineWidth = textPaint.measureText(line.toString());
                     contentLinesWidth = Math.max(lineWidth, contentLinesWidth);
                 }
             }
@@ -53,10 +53,10 @@ public class TextItem extends DanmakuItem {
         float right = 0 + padding.getLeft() + contentWidth;
         float bottom = 0 + padding.getTop() + contentHeight;
         this.contentBounds = new RectF(0 + padding.getLeft(),0 + padding.getTop(),right,bottom);
-        this.c = contentWidth + padding.getLeft() + padding.getRight();
-        this.d = contentHeight + padding.getTop() + padding.getBottom();
+        this.outerWidth = contentWidth + padding.getLeft() + padding.getRight();
+        this.outerHeight = contentHeight + padding.getTop() + padding.getBottom();
 
-        this.bounds = new RectF(0,0,c,d);
+        this.bounds = new RectF(0,0,outerWidth,outerHeight);
     }
 
     @Override
@@ -75,25 +75,25 @@ public class TextItem extends DanmakuItem {
 
     @Override
     public void draw(Canvas canvas) {
-        if (a == null && !TextUtils.isEmpty(e)) {// 普通的文本
-            Paint.FontMetricsInt fontMetricsInt = b.getFontMetricsInt();
+        if (lines == null && !TextUtils.isEmpty(text)) {// 普通的文本
+            Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
             // Centers the glyph box between the content top and bottom. Example: top 0, bottom 40,
             // ascent top=-30, bottom=8 gives (40-8+30)/2=31.
             int baseline = (int) ((contentBounds.bottom + contentBounds.top- fontMetricsInt.bottom - fontMetricsInt.top) / 2);
             // With CENTER, the x passed to drawText is the text's horizontal middle.
-            b.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(e,0,e.length(),contentBounds.centerX(),baseline,b);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(text,0,text.length(),contentBounds.centerX(),baseline,textPaint);
         }
     }
 
     @Override
     public float getWidth() {
-        return c;
+        return outerWidth;
     }
 
     @Override
     public float getHeight() {
-        return d;
+        return outerHeight;
     }
 
     @Override
@@ -102,26 +102,26 @@ public class TextItem extends DanmakuItem {
     }
 
     public void setText(CharSequence text) {
-        this.e = text;
+        this.text = text;
     }
 
     public CharSequence getText() {
-        return e;
+        return text;
     }
 
     public void setTextPaint(TextPaint textPaint) {
-        this.b = textPaint;
+        this.textPaint = textPaint;
     }
 
     // 按字号缓存行高
-    protected Float a(Paint paint) {
+    protected Float getLineHeight(Paint paint) {
         Float textSize = paint.getTextSize();
-        Float textHeight = f.get(textSize);
+        Float textHeight = lineHeightCache.get(textSize);
         if (textHeight == null) {
             Paint.FontMetrics fm = paint.getFontMetrics();
             // ascent is negative. Example: ascent -28, descent 7, leading 0 gives 35.
             textHeight = fm.descent - fm.ascent + fm.leading;
-            f.put(textSize, textHeight);
+            lineHeightCache.put(textSize, textHeight);
         }
         return textHeight;
     }
