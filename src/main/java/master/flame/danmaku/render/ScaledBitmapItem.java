@@ -12,14 +12,14 @@ import master.flame.danmaku.ui.widget.DanmakuListener;
 
 public class ScaledBitmapItem extends BitmapItem {
 
-    float q;  // 缩放比例
-    RectF k;
+    float scale;  // 缩放比例
+    RectF scaledRect;
 
-    private boolean r = false;
-    private boolean s = false;
+    private boolean scaledRectDone = false;
+    private boolean measured = false;
 
     /**
-     * Only one side may be set. measure derives the other from q.
+     * Only one side may be set. measure derives the other from scale.
      */
     @Override
     public void setSize(float width, float height) {
@@ -30,60 +30,61 @@ public class ScaledBitmapItem extends BitmapItem {
     }
 
     public void setScale(float scale) {
-        this.q = scale;
+        this.scale = scale;
     }
 
 
     @Override
     public void measure() {
-        // Example: width=100, q=0.5 gives height=50. If both are 0, the size stays 0.
+        // Example: width=100, scale=0.5 gives height=50. If both are 0, the size stays 0.
         if (width != 0) {
-            height = q * width;
+            height = scale * width;
         } else if (height != 0) {
-            width = height / q;
+            width = height / scale;
         }
 
         float contentWidth = width, contentHeight = height;
-        // Sizes and boxes are only built when there is a bitmap or text. s marks them ready for
-        // e().
+        // Sizes and boxes are only built when there is a bitmap or URL. measured marks them ready
+        // for computeScaledRect().
         if (bitmap != null || !TextUtils.isEmpty(url)) {
             outerWidth = contentWidth + padding.getLeft() + padding.getRight();
             outerHeight = contentHeight + padding.getTop() + padding.getBottom();
             this.bounds = new RectF(0,0,outerWidth,outerHeight);
             this.contentBounds = new RectF(0 + padding.getLeft(), 0 + padding.getTop(), 0 + padding.getLeft() + contentWidth, 0 + padding.getTop() + contentHeight);
-            s = true;
+            measured = true;
         }
     }
 
     @Override
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        e();
+        computeScaledRect();
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, DanmakuListener widget) {
         super.onBitmapLoaded(bitmap, widget);
-        e();
+        computeScaledRect();
     }
 
     @Override
     public void draw(Canvas canvas) {
         // Also called here in case the bitmap arrived before measure.
-        e();
-        if (bitmap != null && k != null) {
-            canvas.drawBitmap(bitmap, null, k, itemPaint);
+        computeScaledRect();
+        if (bitmap != null && scaledRect != null) {
+            canvas.drawBitmap(bitmap, null, scaledRect, itemPaint);
         } else {
             canvas.drawBitmap(DanmakuScreen.defaultBitmap, null, contentBounds, itemPaint);
         }
     }
 
     // 位图和绘制区域都就绪后，计算一次位图的目标区域
-    private void e() {
-        // r limits this to one run, so k is not recomputed for a bitmap set later.
-        if (bitmap != null && !r && s) {
-            k = DanmuBitmapUtils.calcScaledRect(bitmap, contentBounds);
-            r = true;
+    private void computeScaledRect() {
+        // scaledRectDone limits this to one run, so scaledRect is not recomputed for a bitmap set
+        // later.
+        if (bitmap != null && !scaledRectDone && measured) {
+            scaledRect = DanmuBitmapUtils.calcScaledRect(bitmap, contentBounds);
+            scaledRectDone = true;
         }
     }
 }
