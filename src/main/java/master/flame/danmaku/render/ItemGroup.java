@@ -18,47 +18,48 @@ import java.util.List;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
- * Lays out its children in a single row when d is q, or in a single column when d is r. measure
- * must run before setFrame, because setFrame relies on the sizes and on contentBounds that measure sets.
+ * Lays out its children in a single row when orientation is HORIZONTAL, or in a single column when it
+ * is VERTICAL. measure must run before setFrame, because setFrame relies on the sizes and on
+ * contentBounds that measure sets.
  */
 public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
 
-    public static final int q = 0;
-    public static final int r = 1;
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface a_2 {}
+    public @interface Orientation {}
 
-    private List<DanmakuItem> c = new ArrayList<>();
+    private List<DanmakuItem> items = new ArrayList<>();
 
-    private int d; // 方向
-    private float a;
-    private float b;
+    private int orientation; // 方向
+    private float width;
+    private float height;
 
     @Override
     public void addItem(DanmakuItem item) {
-        synchronized (c) {
-            c.add(item);
+        synchronized (items) {
+            items.add(item);
         }
     }
 
     @Override
     public void removeItem(DanmakuItem item) {
-        synchronized (c) {
-            c.remove(item);
+        synchronized (items) {
+            items.remove(item);
         }
     }
 
     @Override
     public void removeAllItems() {
-        synchronized (c) {
-            c.clear();
+        synchronized (items) {
+            items.clear();
         }
     }
 
-    public void setOrientation(@a_2 int orientation) {
-        if (this.d != orientation) {
-            this.d = orientation;
+    public void setOrientation(@Orientation int orientation) {
+        if (this.orientation != orientation) {
+            this.orientation = orientation;
         }
     }
 
@@ -67,12 +68,12 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
         float groupWidth = 0, groupHeight = 0;
         // Each child is measured first. Row mode adds each child's width plus its left and right margin,
         // and keeps the tallest height. Column mode sums heights and keeps the widest width plus its
-        // left and right margin. Example: row widths 40 and 60 with a=c=5 give 120. Any other d leaves the group
-        // at 0 by 0.
-        for (DanmakuItem item : c) {
+        // left and right margin. Example: row widths 40 and 60 with left and right margins of 5 give
+        // 120. Any other orientation leaves the group at 0 by 0.
+        for (DanmakuItem item : items) {
             item.measure();
             ItemContext style = item.getContext();
-            if (d == q) {
+            if (orientation == HORIZONTAL) {
                 if (style != null) {
                     groupWidth += item.getWidth() + style.getPadding().getLeft() + style.getPadding().getRight();
                     groupHeight = Math.max(groupHeight, item.getHeight() + style.getPadding().getTop() + style.getPadding().getBottom());
@@ -80,7 +81,7 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
                     groupWidth += item.getWidth();
                     groupHeight = Math.max(groupHeight, item.getHeight());
                 }
-            } else if (d == r) {
+            } else if (orientation == VERTICAL) {
                 if (style != null) {
                     groupHeight += item.getHeight() + style.getPadding().getTop() + style.getPadding().getBottom();
                     groupWidth = Math.max(groupWidth, item.getWidth() + style.getPadding().getLeft() + style.getPadding().getRight());
@@ -91,12 +92,12 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
             }
         }
         float left = 0, top = 0;
-        // contentBounds is the content box offset by the left and top padding. The outer size a by b
-        // also adds the right and bottom padding, and bounds is reset to that size at 0,0.
+        // contentBounds is the content box offset by the left and top padding. The outer size width by
+        // height also adds the right and bottom padding, and bounds is reset to that size at 0,0.
         contentBounds = new RectF(padding.getLeft() + left, top + padding.getTop(), left + padding.getLeft() + groupWidth, top + padding.getTop() + groupHeight);
-        this.a = groupWidth + padding.getLeft() + padding.getRight();
-        this.b = groupHeight + padding.getTop() + padding.getBottom();
-        bounds.set(0, 0, a, b);
+        this.width = groupWidth + padding.getLeft() + padding.getRight();
+        this.height = groupHeight + padding.getTop() + padding.getBottom();
+        bounds.set(0, 0, width, height);
     }
 
     @Override
@@ -107,13 +108,13 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
         contentBounds.offsetTo(left + padding.getLeft(), top + padding.getTop());
 
         float itemOffsetX = 0, itemOffsetY = 0;
-        for (int i = 0; i < c.size(); i++) {
-            DanmakuItem item = c.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            DanmakuItem item = items.get(i);
             ItemContext style = item.getContext();
 
             // Items with a null style are placed without padding at the content top or left and still
             // advance the offset, as measure counted their size.
-            if (d == q) {
+            if (orientation == HORIZONTAL) {
                 if (style != null) {
                     float tempTop, tempLeft;
                     // Gravity 3 places the item up from the content bottom, 4 centers it in the height
@@ -144,7 +145,7 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
                     item.setFrame(itemLeft, contentBounds.top, itemLeft + item.getWidth(), contentBounds.top + item.getHeight());
                     itemOffsetX += item.getWidth();
                 }
-            } else if (d == r) {
+            } else if (orientation == VERTICAL) {
                 if (style != null) {
                     float tempTop, tempLeft;
                     switch (style.getGravity()) {
@@ -187,7 +188,7 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
         // The background is drawn before the children so they paint over it.
         RectF temp = contentBounds;
         drawBackground(canvas, temp);
-        for (DanmakuItem item : c) {
+        for (DanmakuItem item : items) {
             item.draw(canvas);
         }
 
@@ -197,17 +198,17 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
 
     @Override
     public float getWidth() {
-        return a;
+        return width;
     }
 
     @Override
     public float getHeight() {
-        return b;
+        return height;
     }
 
     @Override
     public List<DanmakuItem> getItems() {
-        return c;
+        return items;
     }
 
     @Override
