@@ -116,26 +116,24 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
             // advance the offset, as measure counted their size.
             if (orientation == HORIZONTAL) {
                 if (style != null) {
-                    float tempTop, tempLeft;
+                    float itemTop, itemLeft;
                     // Gravity 3 places the item up from the content bottom, 4 centers it in the height
                     // from top, 5 and 6 set top to 0, and others sit below the content top.
                     switch (style.getGravity()) {
                         case 3:
-                            tempTop = contentBounds.bottom - style.getPadding().getBottom() - item.getHeight();
+                            itemTop = contentBounds.bottom - style.getPadding().getBottom() - item.getHeight();
                             break;
                         case 4:
-                            tempTop = (getHeight() - item.getHeight()) / 2 + top;
+                            itemTop = (getHeight() - item.getHeight()) / 2 + top;
                             break;
                         case 5:
                         case 6:
-                            tempTop = 0;
+                            itemTop = 0;
                             break;
                         default:
-                            tempTop = contentBounds.top + style.getPadding().getTop();
+                            itemTop = contentBounds.top + style.getPadding().getTop();
                     }
-                    tempLeft = contentBounds.left + itemOffsetX + style.getPadding().getLeft();
-                    float itemLeft = tempLeft;
-                    float itemTop = tempTop;
+                    itemLeft = contentBounds.left + itemOffsetX + style.getPadding().getLeft();
                     float itemRight = itemLeft + item.getWidth() + style.getPadding().getRight();
                     float itemBottom = itemTop + item.getHeight() + style.getPadding().getBottom();
                     item.setFrame(itemLeft, itemTop, itemRight, itemBottom);
@@ -147,23 +145,21 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
                 }
             } else if (orientation == VERTICAL) {
                 if (style != null) {
-                    float tempTop, tempLeft;
+                    float itemTop, itemLeft;
                     switch (style.getGravity()) {
                         case 3:
                         case 4:
                         case 5:
-                            tempLeft = 0;
+                            itemLeft = 0;
                             break;
                         case 6:
-                            tempLeft = (getWidth() - item.getWidth()) / 2 + left + style.getPadding().getLeft();
+                            itemLeft = (getWidth() - item.getWidth()) / 2 + left + style.getPadding().getLeft();
                             break;
                         default:
-                            tempLeft = contentBounds.left + style.getPadding().getLeft();
+                            itemLeft = contentBounds.left + style.getPadding().getLeft();
                             break;
                     }
-                    tempTop = contentBounds.top + itemOffsetY + style.getPadding().getTop();
-                    float itemLeft = tempLeft;
-                    float itemTop = tempTop;
+                    itemTop = contentBounds.top + itemOffsetY + style.getPadding().getTop();
                     float itemRight = itemLeft + item.getWidth() + style.getPadding().getRight();
                     float itemBottom = itemTop + item.getHeight() + style.getPadding().getBottom();
                     item.setFrame(itemLeft, itemTop, itemRight, itemBottom);
@@ -186,14 +182,10 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
     @Override
     public void draw(Canvas canvas) {
         // The background is drawn before the children so they paint over it.
-        RectF temp = contentBounds;
-        drawBackground(canvas, temp);
+        drawBackground(canvas, contentBounds);
         for (DanmakuItem item : items) {
             item.draw(canvas);
         }
-
-        Paint paint = new Paint();
-        paint.setColor(0xffff0000);
     }
 
     @Override
@@ -231,9 +223,9 @@ public class ItemGroup<T extends BaseDanmaku> extends DanmakuItemGroup<T> {
         itemPaint.setColor(bgColorEnd);
 
         // Both gradients run top to bottom with the same colors.
-        LinearGradient horizontalGradient = new LinearGradient(rect.left,rect.top, rect.left,rect.bottom,bgColorStart,bgColorEnd, Shader.TileMode.CLAMP);
-        LinearGradient verticallGradient = new LinearGradient(rect.right,rect.top,rect.right,rect.bottom,bgColorStart,bgColorEnd,Shader.TileMode.CLAMP);
-        ComposeShader composeShader = new ComposeShader(horizontalGradient, verticallGradient, new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+        LinearGradient leftGradient = new LinearGradient(rect.left,rect.top, rect.left,rect.bottom,bgColorStart,bgColorEnd, Shader.TileMode.CLAMP);
+        LinearGradient rightGradient = new LinearGradient(rect.right,rect.top,rect.right,rect.bottom,bgColorStart,bgColorEnd,Shader.TileMode.CLAMP);
+        ComposeShader composeShader = new ComposeShader(leftGradient, rightGradient, new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         itemPaint.setShader(composeShader);
         // Set after setColor, so it overrides the color's alpha: 225 of 255.
         itemPaint.setAlpha(225);
