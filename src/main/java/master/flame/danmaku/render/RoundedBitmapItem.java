@@ -2,6 +2,7 @@ package master.flame.danmaku.render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
@@ -26,7 +27,7 @@ public class RoundedBitmapItem extends BitmapItem {
         Bitmap bmp = bitmap == null || bitmap.isRecycled() ? DanmakuScreen.defaultBitmap : bitmap;
 
         // The corner radius is half of width. With 18dp that is 9dp.
-        int minSide = (int) (width / 2);
+        int cornerRadius = (int) (width / 2);
         Paint bmpPaint = new Paint();
         bmpPaint.setAntiAlias(true);
         // Offscreen layer: SRC_IN then combines only with the rounded mask, not with pixels
@@ -39,9 +40,9 @@ public class RoundedBitmapItem extends BitmapItem {
 
         // 先画圆角遮罩，再用 SRC_IN 叠加位图
         canvas.drawARGB(0,0,0,0);
-        bmpPaint.setColor(-16777216);
+        bmpPaint.setColor(Color.BLACK);
 
-        canvas.drawRoundRect(contentBounds, minSide, minSide, bmpPaint);
+        canvas.drawRoundRect(contentBounds, cornerRadius, cornerRadius, bmpPaint);
         // Keeps bitmap pixels only where the opaque mask was drawn.
         bmpPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bmp, null, contentBounds, bmpPaint);
