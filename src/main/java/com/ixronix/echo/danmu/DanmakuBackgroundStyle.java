@@ -58,11 +58,10 @@ public class DanmakuBackgroundStyle extends DanmuItemPainter {
 
     @Override
     protected void drawBackground(Canvas canvas, RectF rect) {
-        List<?> items = getItems();
-        // Expects at least one item, with the first being a DanmakuItem whose context is an
-        // ItemContext. An empty list or another type throws here.
-        DanmakuItem item0 = (DanmakuItem) items.get(0);
-        ItemContext context = (ItemContext) item0.getContext();
+        List<DanmakuItem> items = getItems();
+        // Expects at least one item. An empty list throws here.
+        DanmakuItem item0 = items.get(0);
+        ItemContext context = item0.getContext();
         context.getPadding().getLeft();
         // background spans the first item's bounds plus its vertical padding
         rect = new RectF(rect.left, item0.getBounds().top - context.getPadding().getTop(), rect.right,

@@ -45,7 +45,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
 
     public DanmuItemPainter() {
         super();
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         layout(basePadding / 2, basePadding / 2, basePadding / 2, basePadding);
 
         borderItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, basePadding / 4, baseGap, basePadding / 4).build(RoundedBitmapItem.class);
@@ -58,12 +58,12 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
         tipItem = ItemBuilder.create().gravity(4).margin(basePadding / 2, 0, basePadding, 0).padding(0, 0, 0, 0).build(LikeDanmaku.class);
 
 
-        addItem((DanmakuItem) borderItem);
-        addItem((DanmakuItem) pointItem);
-        addItem((DanmakuItem) avatarItem);
-        addItem((DanmakuItem) textItem);
-        addItem((DanmakuItem) nameItem);
-        addItem((DanmakuItem) giftItem);
+        addItem(borderItem);
+        addItem(pointItem);
+        addItem(avatarItem);
+        addItem(textItem);
+        addItem(nameItem);
+        addItem(giftItem);
         addItem(tipItem);
     }
 
@@ -78,7 +78,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
             borderItem.setSize(DanmakuScreen.getDoubleScaledWidth(), DanmakuScreen.getDoubleScaledWidth());
             DanmakuImageLoader.loadBitmap(borderItem, borderItem.getUrl(), true);
         } else {
-            removeItem((DanmakuItem) borderItem);
+            removeItem(borderItem);
         }
 
         updateAvatarItem(item);
@@ -119,7 +119,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
             giftItem.setSize(DanmakuScreen.getDoubleScaledWidth() * danmu.gift.getGiftScale(), 0.0F);
             giftItem.setScale(2.2f);
         } else {
-            removeItem((DanmakuItem) giftItem);
+            removeItem(giftItem);
         }
     }
 
@@ -128,7 +128,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
      */
     protected void updateAvatarItem(DanmuItem danmu) {
         if (danmu.getDrawData().getFamousIcon() == null) {
-            removeItem((DanmakuItem) pointItem);
+            removeItem(pointItem);
             return;
         }
 
@@ -144,7 +144,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
      */
     protected void updateTextItem(DanmuItem danmu) {
         if (danmu.getDrawData().getVipIcon() == null) {
-            removeItem((DanmakuItem) avatarItem);
+            removeItem(avatarItem);
             return;
         }
 
@@ -163,7 +163,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
         textPaint.setTextSize(danmu.getDrawData().getCurrentSpeed());
 
         if (TextUtils.isEmpty(eventText)) {
-            removeItem((DanmakuItem) textItem);
+            removeItem(textItem);
             return;
         }
         textItem.setTextPaint(textPaint);
@@ -251,11 +251,10 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
 
     @Override
     protected void drawBackground(Canvas canvas, RectF rect) {
-        DanmakuItem first = (DanmakuItem) borderItem;
-        ItemContext style = (ItemContext) first.getContext();
+        ItemContext style = borderItem.getContext();
         style.getPadding().getLeft();
         // The left edge is moved right by the border item's offset and its style values, if present.
-        float l = !getItems().contains(borderItem) ? rect.left : rect.left + first.getWidth()
+        float l = !getItems().contains(borderItem) ? rect.left : rect.left + borderItem.getWidth()
                 + style.getPadding().getLeft()
                 + style.getPadding().getRight();
         DanmakuItem topItem = null;
@@ -263,16 +262,16 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
 
         // 找出除边框项和礼物项外位置最高的子项，背景按它的上下边界绘制
         for (int i = 0; i < getItems().size(); i++) {
-            if (getItems().get(i) == (Object) borderItem) {
+            if (getItems().get(i) == borderItem) {
                 continue;
             }
-            DanmakuItem d = (DanmakuItem) getItems().get(i);
-            if (d instanceof ScaledBitmapItem) {
+            DanmakuItem child = getItems().get(i);
+            if (child instanceof ScaledBitmapItem) {
                 continue;
             }
-            if (top > d.getBounds().top) {
-                top = d.getBounds().top;
-                topItem = d;
+            if (top > child.getBounds().top) {
+                top = child.getBounds().top;
+                topItem = child;
             }
         }
         // If no child other than the border and the gift is found, no background is drawn.

@@ -20,12 +20,12 @@ public class EventBulletDanmaku extends ItemGroup<DanmuItem> {
     private ScaledBitmapItem bulletItem;
 
     public EventBulletDanmaku() {
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         iconItem = ItemBuilder.create()
                 .gravity(4)
                 .margin(0, 0, 0, 0)
                 .build(DanmuItemPainter.class);
-        iconItem.setOrientation(0);
+        iconItem.setOrientation(HORIZONTAL);
         iconItem.layout(smallPadding, smallPadding / 2, smallPadding, smallPadding / 2);
         iconItem.getContext().setGravity(4);
 

@@ -127,7 +127,7 @@ public class LikeDanmaku extends ItemGroup<DanmuItem> implements DanmakuListener
         likeCountItem.setText(EchoUtils.formatCount(comment.getLike()));
         // Rebinding re-applies colour, icon and count for the new state, then the item is redrawn.
         bind(danmaku);
-        DanmakuImageLoader.getInstance().invalidate(LikeDanmaku.this, false);
+        DanmakuImageLoader.getInstance().invalidate(this, false);
 
         // The request is sent only for comments with an id. Its result and errors are ignored, so
         // the local toggle stands even if the request fails.
