@@ -17,7 +17,7 @@ public class DanmuItemFactory extends DanmakuFactory {
      */
     @Override
     public BaseDanmaku createDanmaku(int type, float srcW, float srcH,
-                                       float sizeRatio, float viewportWidth) {
+                                       float sizeRatio, float scrollSpeedFactor) {
         float wRatio = 1;
         float hRatio = 1;
         // Read before the call to updateViewportState, so the ratios use the display size as it was
@@ -28,13 +28,13 @@ public class DanmuItemFactory extends DanmakuFactory {
 
         if (MAX_Duration_Scroll_Danmaku == null) {
             MAX_Duration_Scroll_Danmaku = new Duration(REAL_DANMAKU_DURATION);
-            MAX_Duration_Scroll_Danmaku.setFactor(viewportWidth);
+            MAX_Duration_Scroll_Danmaku.setFactor(scrollSpeedFactor);
         } else if (sizeChanged) {// 保证宽高未变化时不重新计算scroll时长
             MAX_Duration_Scroll_Danmaku.setValue(REAL_DANMAKU_DURATION);
         }
         if (MAX_Duration_Fix_Danmaku == null) {
             // Types 4 and 5 share this duration. It is created once with 3800 and is not rescaled here.
-            MAX_Duration_Fix_Danmaku = new Duration(3800L);
+            MAX_Duration_Fix_Danmaku = new Duration(COMMON_DANMAKU_DURATION);
         }
         if (sizeChanged && srcW > 0) {
             updateMaxDanmakuDuration();
@@ -46,19 +46,19 @@ public class DanmuItemFactory extends DanmakuFactory {
         }
         BaseDanmaku danmaku = null;
         switch (type) {
-            case 1:
+            case BaseDanmaku.TYPE_SCROLL_RL:
                 danmaku = new R2LDanmaku(MAX_Duration_Scroll_Danmaku);
                 break;
-            case 4:
+            case BaseDanmaku.TYPE_FIX_BOTTOM:
                 danmaku = new FBDanmaku(MAX_Duration_Fix_Danmaku);
                 break;
-            case 5:
+            case BaseDanmaku.TYPE_FIX_TOP:
                 danmaku = new FTDanmaku(MAX_Duration_Fix_Danmaku);
                 break;
-            case 6:
+            case BaseDanmaku.TYPE_SCROLL_LR:
                 danmaku = new L2RDanmaku(MAX_Duration_Scroll_Danmaku);
                 break;
-            case 7:
+            case BaseDanmaku.TYPE_SPECIAL:
                 danmaku = new SpecialDanmaku();
                 // Only type 7 is also added to the special danmakus.
                 sSpecialDanmakus.addItem(danmaku);
