@@ -69,8 +69,7 @@ public class DanmakuImageLoader extends DanmakuInvalidator {
                     // cache is applied on the view's thread.
                     if (danmakuView != null) {
                         danmaku.getData().cache = cache;
-                        View view = (View) danmakuView;
-                        view.invalidate();
+                        ((View) danmakuView).invalidate();
                     }
                 }
             });

@@ -67,11 +67,12 @@ public class DanmuItem extends R2LDanmaku {
         itemGroup.measure();
         itemGroup.setFrame(0.0F, 0.0F, 0.0F, 0.0F);
 
-        // getWidth() / getWidth() is 1 whenever the width is non-zero, so f1 is then just speedFactor.
-        float f1 = itemGroup.getWidth() / itemGroup.getWidth() * speedFactor;
+        // getWidth() / getWidth() is 1 whenever the width is non-zero, so addedDuration is then just
+        // speedFactor.
+        float addedDuration = itemGroup.getWidth() / itemGroup.getWidth() * speedFactor;
 
         // Adds to the duration on every call, so repeated calls add up.
-        drawData.duration += f1;
+        drawData.duration += addedDuration;
 
         // Total time is the move time plus the start delay extraTime. The delay is applied only
         // when extraTime is non-zero.
@@ -125,7 +126,7 @@ public class DanmuItem extends R2LDanmaku {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_SCROLL_RL;
     }
 
     @Override
@@ -177,8 +178,8 @@ public class DanmuItem extends R2LDanmaku {
     }
 
     @Override
-    public void setItemGroup(DanmakuItemGroup at) {
-        this.itemGroup = at;
+    public void setItemGroup(DanmakuItemGroup itemGroup) {
+        this.itemGroup = itemGroup;
     }
 
     @Override
@@ -187,8 +188,8 @@ public class DanmuItem extends R2LDanmaku {
     }
 
     @Override
-    public void setAnimation(DanmakuAnimation as) {
-        this.animation = as;
+    public void setAnimation(DanmakuAnimation animation) {
+        this.animation = animation;
     }
 
 }
