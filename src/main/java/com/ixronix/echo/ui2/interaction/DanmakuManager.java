@@ -298,7 +298,7 @@ public class DanmakuManager implements Runnable {
      */
     private String getCommentText(MComment comment) {
         if (comment.original_content != null) {
-            return (comment.original_content);
+            return comment.original_content;
         }
         if (comment.content != null) {
             comment.content = comment.content.replace("\n", "").replace("\t", "");
@@ -561,22 +561,22 @@ public class DanmakuManager implements Runnable {
         });
 
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
-        maxLinesPair.put(1, 8);
+        maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 8);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
-        overlappingEnablePair.put(1, true);
-        overlappingEnablePair.put(5, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
         DanmakuContext mContext = DanmakuContext.create(new DanmuItemFactory());
 
-        mContext.setDanmakuStyle(2, new float[]{3f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setCacheStuffer(new DanmuDefaultRetainer(),
+        mContext.setDanmakuStyle(IDisplayer.DANMAKU_STYLE_STROKEN, new float[]{3f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setCacheStuffer(new DanmuDefaultRetainer(),
                 null).preventOverlapping(overlappingEnablePair);
         BaseDanmakuParser mParser = new BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {
-                return a();
+                return emptyDanmakus();
             }
 
-            protected Danmakus a() {
+            protected Danmakus emptyDanmakus() {
                 return new Danmakus();
             }
         };
