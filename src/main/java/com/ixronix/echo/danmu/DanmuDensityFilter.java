@@ -1,7 +1,5 @@
 package com.ixronix.echo.danmu;
 
-import android.os.SystemClock;
-
 import com.ixronix.android.utils.Logs;
 import com.ixronix.echo.data.model2.channel.MComment;
 
@@ -31,8 +29,7 @@ public class DanmuDensityFilter {
      * 50000 ms. Comments outside that window are neither returned nor cached.
      */
     public static List<MComment> filter(List<MComment> commentList, int from) {
-        SystemClock.uptimeMillis();
-        java.util.List<MComment> filterList = new LinkedList<>();
+        List<MComment> filterList = new LinkedList<>();
         if (commentList == null || commentList.size() <= 0) {
             return filterList;
         }
@@ -52,8 +49,8 @@ public class DanmuDensityFilter {
         sortedSet.addAll(commentList);
         MComment fromComment = new MComment();
         MComment toComment = new MComment();
-        int i = windowMs / timeSliceMs;
-        for (int j = 0; j < i; j++) {
+        int sliceCount = windowMs / timeSliceMs;
+        for (int j = 0; j < sliceCount; j++) {
             fromComment.setStart_time(j * timeSliceMs + offsetMs);
             toComment.setStart_time(j * timeSliceMs + offsetMs + timeSliceMs);
             SortedSet<MComment> subSet = sortedSet.subSet(fromComment, toComment);
@@ -101,14 +98,14 @@ public class DanmuDensityFilter {
             temp[i] = i;
         }
         for (int i = 0; i < temp.length; i++) {// 随机交换数据
-            int r = rand.nextInt(temp.length);
-            int s = rand.nextInt(temp.length);
-            if (r == s) {
+            int first = rand.nextInt(temp.length);
+            int second = rand.nextInt(temp.length);
+            if (first == second) {
                 continue;
             }
-            int temps = temp[r];
-            temp[r] = temp[s];
-            temp[s] = temps;
+            int swapped = temp[first];
+            temp[first] = temp[second];
+            temp[second] = swapped;
         }
 
         for (int i = 0; i < amount; i++) {// 只取前amount个数据
@@ -131,7 +128,7 @@ public class DanmuDensityFilter {
         public int compareByStartTime(MComment lhs, MComment rhs) {
             // Never returns 0, so the TreeSet keeps comments with equal start times; subSet then
             // covers [from, to).
-            float diff = (float) lhs.getStart_time() - rhs.getStart_time();
+            float diff = lhs.getStart_time() - rhs.getStart_time();
             if (diff == 0) {
                 return 1;
             } else if (diff > 0) {
