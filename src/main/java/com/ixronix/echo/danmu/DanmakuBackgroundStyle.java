@@ -31,12 +31,12 @@ public class DanmakuBackgroundStyle extends DanmuItemPainter {
     }
 
     @Override
-    protected void updateAvatarItem(DanmuItem JFDDanmaku) {
+    protected void updateFamousIcon(DanmuItem JFDDanmaku) {
         removeItem(pointItem);
     }
 
     @Override
-    protected void updateTextItem(DanmuItem JFDDanmaku) {
+    protected void updateVipIcon(DanmuItem JFDDanmaku) {
         removeItem(avatarItem);
     }
 

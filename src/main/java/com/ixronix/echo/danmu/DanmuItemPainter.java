@@ -81,8 +81,8 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
             removeItem(borderItem);
         }
 
-        updateAvatarItem(item);
-        updateTextItem(item);
+        updateFamousIcon(item);
+        updateVipIcon(item);
         updateEventText(item);
         updateNameItem(item);
         updateGiftItem(item);
@@ -126,7 +126,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     /**
      * Shows pointItem with the famous icon, or removes it when there is none.
      */
-    protected void updateAvatarItem(DanmuItem danmu) {
+    protected void updateFamousIcon(DanmuItem danmu) {
         if (danmu.getDrawData().getFamousIcon() == null) {
             removeItem(pointItem);
             return;
@@ -142,7 +142,7 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     /**
      * Shows avatarItem with the VIP icon, or removes it when there is none.
      */
-    protected void updateTextItem(DanmuItem danmu) {
+    protected void updateVipIcon(DanmuItem danmu) {
         if (danmu.getDrawData().getVipIcon() == null) {
             removeItem(avatarItem);
             return;
