@@ -71,15 +71,15 @@ public class DanmakuBackgroundStyle extends DanmuItemPainter {
 
     @Override
     protected void drawDanmakuBackground(final com.garvobex.widget.danmu.DanmuItem item, Canvas canvas, RectF rect) {
-        // paint2 is shared, so reset clears state left from earlier use before filling.
-        paint2.reset();
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.parseColor("#1a000000"));
-        paint2.setStyle(Paint.Style.FILL);
+        // backgroundPaint is shared, so reset clears state left from earlier use before filling.
+        backgroundPaint.reset();
+        backgroundPaint.setAntiAlias(true);
+        backgroundPaint.setColor(Color.parseColor("#1a000000"));
+        backgroundPaint.setStyle(Paint.Style.FILL);
 
         // A radius of half the height gives fully round ends. For example, a 30px-high rect gets
         // 15px radii. The alpha 0x1a over black is about 10% opacity.
-        canvas.drawRoundRect(rect, rect.height()/2, rect.height()/2, paint2);
+        canvas.drawRoundRect(rect, rect.height()/2, rect.height()/2, backgroundPaint);
 
     }
 }

@@ -291,21 +291,21 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
      * leaves a 4 px rim.
      */
     private void drawBubble(Canvas canvas, RectF rect, int main, int stroke) {
-        paint2.reset();
-        paint2.setAntiAlias(true);
-        paint2.setColor(stroke);
+        backgroundPaint.reset();
+        backgroundPaint.setAntiAlias(true);
+        backgroundPaint.setColor(stroke);
         // Comes after setColor, so it overrides the alpha of stroke.
-        paint2.setAlpha(225);
-        paint2.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, paint2);
+        backgroundPaint.setAlpha(225);
+        backgroundPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, backgroundPaint);
 
 
-        paint2.reset();
-        paint2.setAntiAlias(true);
-        paint2.setColor(main);
-        paint2.setStyle(Paint.Style.FILL);
+        backgroundPaint.reset();
+        backgroundPaint.setAntiAlias(true);
+        backgroundPaint.setColor(main);
+        backgroundPaint.setStyle(Paint.Style.FILL);
         RectF rectInner = new RectF(rect.left + 4, rect.top + 4, rect.right - 4, rect.bottom - 4);
-        canvas.drawRoundRect(rectInner, rectInner.height() / 2, rectInner.height() / 2, paint2);
+        canvas.drawRoundRect(rectInner, rectInner.height() / 2, rectInner.height() / 2, backgroundPaint);
     }
 
     protected void drawDanmakuBackground(com.garvobex.widget.danmu.DanmuItem item, Canvas canvas, RectF rect) {
@@ -317,19 +317,19 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
             danmakuDrawable = null;
         }
         if (danmakuDrawable != null) {
-            paint2.reset();
-            int drawbleHeight = danmakuDrawable.getBounds().height();
+            backgroundPaint.reset();
+            int drawableHeight = danmakuDrawable.getBounds().height();
             float top = rect.top;
             float bottom = rect.bottom;
             // 让背景图与文字区域垂直居中对齐
-            if (drawbleHeight > rect.height()) {
+            if (drawableHeight > rect.height()) {
                 // Example: a 60 px drawable on a 40 px rect moves the top up 10 and the bottom
                 // down 10.
-                top = rect.top - (drawbleHeight / 2 - (rect.height() / 2));
-                bottom = rect.bottom + (drawbleHeight / 2 - (rect.height() / 2));
-            } else if (rect.height() > drawbleHeight) {
-                top = rect.top + (rect.height() / 2 - (drawbleHeight / 2));
-                bottom = rect.bottom - ((rect.height() / 2 - (drawbleHeight / 2)));
+                top = rect.top - (drawableHeight / 2 - (rect.height() / 2));
+                bottom = rect.bottom + (drawableHeight / 2 - (rect.height() / 2));
+            } else if (rect.height() > drawableHeight) {
+                top = rect.top + (rect.height() / 2 - (drawableHeight / 2));
+                bottom = rect.bottom - ((rect.height() / 2 - (drawableHeight / 2)));
             }
 
             // Widens the background by 4 of these units on the left and 6 on the right. Example:
@@ -339,9 +339,9 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
             danmakuDrawable.setBounds(rBackground.left, rBackground.top, rBackground.right, rBackground.bottom);
             danmakuDrawable.getPadding(new Rect());
             danmakuDrawable.draw(canvas);
-            DanmuManager.drawEffect(item, canvas, rect, paint2);
+            DanmuManager.drawEffect(item, canvas, rect, backgroundPaint);
         } else {
-            DanmuManager.drawGradientBackground(item, canvas, rect, paint2);
+            DanmuManager.drawGradientBackground(item, canvas, rect, backgroundPaint);
         }
 
         // borderColor is used as hex digits without '#'. Color.parseColor throws
@@ -356,6 +356,6 @@ public class DanmuItemPainter extends ItemGroup<DanmuItem> {
     }
 
     private String borderColor;
-    protected Paint paint2 = new Paint();
+    protected Paint backgroundPaint = new Paint();
     protected DanmuItem item;
 }
