@@ -112,9 +112,8 @@ public class EnvironmentUtilities {
 		}
 		cachePath = newCachePath;
 
-		// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, and its result is
-		// ignored.
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		// commit() writes synchronously, and its result is ignored.
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString(PLAYERSETTINGS_CACHE_PATH, cachePath);
 		editor.commit();
@@ -124,7 +123,7 @@ public class EnvironmentUtilities {
 	 * 获取缓存目录
 	 * */
 	public String getCachePath() {
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		String path = sharedpreferences.getString(PLAYERSETTINGS_CACHE_PATH, cachePath);
 		File file = new File(path);
 		// mkdirs() also creates missing parent levels; its result is ignored, so the returned path may
@@ -157,7 +156,7 @@ public class EnvironmentUtilities {
 			throw new FileNotFoundException("savePath : " + path + " not found ");
 		}
 
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString(PLAYERSETTINGS_SAVE_PATH, savePath);
 		editor.commit();
@@ -168,7 +167,7 @@ public class EnvironmentUtilities {
 	 * */
 	public String getSavePath() {
 		// Unlike getCachePath, this does not create the directory.
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		return sharedpreferences.getString(PLAYERSETTINGS_SAVE_PATH, savePath);
 	}
 
@@ -188,7 +187,7 @@ public class EnvironmentUtilities {
 		}
 
 		this.cacheSize = cacheSize;
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putLong(PLAYERSETTINGS_MAX_CACHE_SIZE, cacheSize);
 		editor.commit();
@@ -198,7 +197,7 @@ public class EnvironmentUtilities {
 	 * 获取当前设置的缓存上限
 	 * */
 	public long getMaxCacheSize() {
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		return sharedpreferences.getLong(PLAYERSETTINGS_MAX_CACHE_SIZE, cacheSize);
 	}
 
@@ -210,7 +209,7 @@ public class EnvironmentUtilities {
 	 * */
 	public void setAutoSave(boolean autoSave) {
 		this.autoSave = autoSave;
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putBoolean(PLAYERSETTINGS_AUTO_SAVE, autoSave);
 		editor.commit();
@@ -222,7 +221,7 @@ public class EnvironmentUtilities {
 	 * @return :是否自动下载，true为自动下载，false为不自动下载，默认为false
 	 * */
 	public boolean isAutoSave() {
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		return sharedpreferences.getBoolean(PLAYERSETTINGS_AUTO_SAVE, autoSave);
 	}
 
@@ -232,7 +231,7 @@ public class EnvironmentUtilities {
 	 * @return :缓存文件的最大个数
 	 * */
 	public int getMaxCacheNumber() {
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		return sharedpreferences.getInt(PLAYERSETTINGS_MAX_CACHE_NUMBER, MAX_CACHE_NUMBER);
 	}
 
@@ -244,7 +243,7 @@ public class EnvironmentUtilities {
 	 * */
 	public void setMaxCacheNumber(int cacheNumber) {
 		// No range check is made; any int is stored. The default is MAX_CACHE_NUMBER (1).
-		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, 0);
+		SharedPreferences sharedpreferences = mContext.getSharedPreferences(PLAYERSETTINGS_PREFREENCE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putInt(PLAYERSETTINGS_MAX_CACHE_NUMBER, cacheNumber);
 		editor.commit();
