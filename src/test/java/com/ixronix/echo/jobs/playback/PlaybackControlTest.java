@@ -49,6 +49,9 @@ public class PlaybackControlTest {
         // the device's decoder: the served stream is a 60 s piece that prepares at once
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SOURCE), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = runner.startApp();
+        // a new start of the app plays nothing; a sound an earlier test in this JVM left current and
+        // paused in the shared player would make opening it again skip the start of the service
+        MusicManager.getInstance().stopPlay();
         MVoiceDetails sound = new MVoiceDetails();
         sound.setId("1001");
         EchoMusicDetailsActivity.open(main, sound);
