@@ -131,6 +131,10 @@ public class Playback {
             @Override
             public void call(Boolean aBoolean) {
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
         });
     }
 

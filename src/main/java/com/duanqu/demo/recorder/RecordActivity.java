@@ -458,6 +458,10 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                     public void call(Float aFloat) {
                         Logs.e("RecordActivity separateVideo "+videoFile);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
                 });
 
                 // Keeps the record button locked for 100 ms after the recorder finishes.
@@ -1485,6 +1489,13 @@ public class RecordActivity extends BaseActivity implements GestureDetector.OnGe
                                     hideProgress();
                                     mContextHelper.setProgressBarCancelable(true);
                                 }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                // A failed separation ends the wait as its last progress would.
+                                hideProgress();
+                                mContextHelper.setProgressBarCancelable(true);
                             }
                         });
                     }
