@@ -548,7 +548,7 @@ public class GdEchoMusicDao extends AbstractDao<GdEchoMusic, String> {
         return entity;    
     }
 
-    public GdEchoMusic loadDeep(Long key) {
+    public GdEchoMusic loadDeep(String key) {
         // Checked before the null key, so a DAO without a single primary key fails even for a null
         // argument.
         assertSinglePk();
@@ -561,8 +561,7 @@ public class GdEchoMusicDao extends AbstractDao<GdEchoMusic, String> {
         SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
-        // The key is passed as its decimal text, for example 42L becomes "42", as the only query
-        // argument.
+        // The key's text is the only query argument.
         String[] keyArray = new String[] { key.toString() };
         Cursor cursor = db.rawQuery(sql, keyArray);
         
