@@ -44,24 +44,24 @@ public class SearchSceneResult extends BaseObject {
                 if (sceneInfo != null)
                     memsize += sceneInfo.calculateMemSize();
             }
-            if (!CollectionUtil.isEmpty(mMusics)) {
-                for (Music jl : mMusics) {
-                    if (jl != null)
-                        memsize += jl.calculateMemSize();
+        }
+        if (!CollectionUtil.isEmpty(mMusics)) {
+            for (Music jl : mMusics) {
+                if (jl != null)
+                    memsize += jl.calculateMemSize();
+            }
+        }
+        if (!CollectionUtil.isEmpty(mAlbums)) {
+            for (Album album : mAlbums) {
+                if (album != null) {
+                    memsize += album.calculateMemSize();
                 }
-                if (!CollectionUtil.isEmpty(mAlbums)) {
-                    for (Album album : mAlbums) {
-                        if (album != null) {
-                            memsize += album.calculateMemSize();
-                        }
-                    }
-                    if (!CollectionUtil.isEmpty(mArtists)) {
-                        for (Artist artist : mArtists) {
-                            if (artist != null) {
-                                memsize += artist.calculateMemSize();
-                            }
-                        }
-                    }
+            }
+        }
+        if (!CollectionUtil.isEmpty(mArtists)) {
+            for (Artist artist : mArtists) {
+                if (artist != null) {
+                    memsize += artist.calculateMemSize();
                 }
             }
         }
