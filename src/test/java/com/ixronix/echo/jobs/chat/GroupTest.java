@@ -1,6 +1,8 @@
 package com.ixronix.echo.jobs.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,9 +13,12 @@ import com.ixronix.android.app.IContext;
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.ComplainFragment;
 import com.ixronix.chat.im.ui.EchoGroupCardActivity;
+import com.ixronix.chat.im.ui.holder.MessageManagerDialog;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.common.router.EchoRouter;
+import com.ixronix.echo.db.MsgDBHelper;
+import com.ixronix.echo.gdmodel.IMMessage;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -116,5 +121,26 @@ public class GroupTest {
         assertTrue(texts.toString(), texts.contains("Spam or ads") && !texts.contains("Harassment"));
         assertEquals(1, posted.size());
         assertEquals("7", posted.get(0).get("id"));
+    }
+
+    /**
+     * A member's messages deleted in group 3001 (as the group's manager dialog and the group's
+     * notice of it do) go from 3001 only: the member's stored message in group 3002 stays.
+     */
+    @Test
+    public void deletingMemberMessagesKeepsOtherGroups() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        for (String group : new String[]{"3001", "3002"}) {
+            MsgDBHelper.getInstance().saveOrUpdate(new IMMessage("m" + group, "m" + group, 0L, 0L, 0, 30,
+                    group, "2001", group, group, 0, 0, 0, 1, "{\"text\":\"hi\"}"));
+        }
+        MessageManagerDialog.deleteUserMessage("2001", "3001");
+        IMMessage deleted = MsgDBHelper.getInstance().getItem("m3001");
+        IMMessage other = MsgDBHelper.getInstance().getItem("m3002");
+        SignIn.signOut();
+        assertNull(deleted);
+        assertNotNull(other);
     }
 }

@@ -278,11 +278,9 @@ public class MessageManagerDialog extends BasePromptDialog implements View.OnCli
     }
 
     /**
-     * Removes every stored message from the user, posts the user id, and then runs the
-     * user-and-group delete for this group.
+     * Posts the user id, then removes the user's stored messages in this group only.
      */
     public static void deleteUserMessage(String userId, String groupId) {
-        MsgDBHelper.getInstance().deleteMessageByUser(userId);
         MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.ECHO_REMOVE_USER_MESSAGE, userId);
         MsgDBHelper.getInstance().deleteMessageByUserAndGroup(userId, groupId);
     }
