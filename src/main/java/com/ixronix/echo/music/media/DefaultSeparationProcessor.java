@@ -26,7 +26,8 @@ public class DefaultSeparationProcessor implements SeparationProcessor {
     @Override
     public Observable<AudioCutter.CutResult> processSeparation(String audioPath,final String resultPcmPath, final float volume, long start,long end) {
 
-        final String f1=resultPcmPath+"";
+        // The cut or speed-changed audio goes to its own file, which the PCM conversion then reads.
+        final String f1=resultPcmPath+".mp4";
 
         final AudioCutter.CutResult result=new AudioCutter.CutResult();
         result.setProgress(1.f);
