@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -181,6 +182,10 @@ public class PushRoomManager {
         };
         IntentFilter aFilter = new IntentFilter();
         aFilter.addAction("com.my.push");
-        AppConfig.getApplication().registerReceiver(mReceiver, aFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AppConfig.getApplication().registerReceiver(mReceiver, aFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            AppConfig.getApplication().registerReceiver(mReceiver, aFilter);
+        }
     }
 }
