@@ -306,8 +306,8 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
                     releasePlayer();
                     instance.initPlayer();
                     instance.player.setDataSource(groupLiveInfo.getRtmp_source());
+                    // onPrepared starts the player once preparation completes.
                     instance.player.prepareAsync();
-                    instance.player.start();
                     // Recorded only after setDataSource succeeds; an IOException keeps the
                     // previous info and state.
                     instance.playingInfo = groupLiveInfo;
