@@ -160,6 +160,14 @@ class ShortVideoTaskManager {
                     }
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // A failed separation ends like a not-ready check: the progress is hidden.
+                if (mContext != null) {
+                    mContext.hideProgress();
+                }
+            }
         });
         mSubscriptionMap.put(key,subscription);
     }
