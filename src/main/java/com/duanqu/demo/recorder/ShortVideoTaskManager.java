@@ -496,6 +496,11 @@ class ShortVideoTaskManager {
                                         public void call(Float f) {
                                             Logs.e(TAG, "保存相册 添加logo " + f);
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            // Without the logo (its download failed) no copy is saved.
+                                        }
                                     });
                         }
 
