@@ -31,7 +31,7 @@ public class BaiduMusic extends ThirdPartMusic {
 
     @Override
     public String getAuthor() {
-        return music.albumTitle;
+        return music.artist;
     }
 
     @Override

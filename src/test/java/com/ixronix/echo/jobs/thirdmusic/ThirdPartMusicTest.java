@@ -67,6 +67,7 @@ public class ThirdPartMusicTest {
         assertEquals(2, found.size());
         assertEquals("Rain Letters", found.get(0).getTitle());
         assertEquals("After the Rain", found.get(1).getTitle());
+        assertEquals("Mira Tan", found.get(0).getAuthor());
     }
 
     /** A search the music service answers with an error lists no songs, and the search ends. */
