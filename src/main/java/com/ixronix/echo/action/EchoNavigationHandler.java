@@ -20,7 +20,6 @@ import com.ixronix.android.data.model.BaseResponse;
 import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.ui.fragment.LibFragment;
 import com.ixronix.android.utils.APPConfig;
-import com.ixronix.android.utils.GifUtils;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.StringUtils;
 import com.ixronix.echo.R;
@@ -171,7 +170,7 @@ public class EchoNavigationHandler extends NavigationHandler {
 
     @Override
     public void showToast(String content) {
-        GifUtils.releaseTag(content);
+        SettingsUtils.showToast(AppConfig.getApplication(), content);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.utils.APPConfig;
 import com.ixronix.android.utils.shake.DebugTool;
+import com.ixronix.echo.action.NavigationHandler;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,14 @@ public class DialogRouteTest {
         assertEquals(RetrofitApi.serverUrls.size(), list.getAdapter().getCount());
         int current = RetrofitApi.getServerIndex(a);
         assertEquals("\u2713 " + RetrofitApi.serverUrls.get(current), list.getAdapter().getItem(current));
+    }
+
+    /** The navigation handler the app registers at start shows a message it is given as a toast. */
+    @Test
+    public void navigationHandlerShowsToast() throws Exception {
+        new AppRunner().startApp();
+        APPConfig.getObject(NavigationHandler.class).showToast("Saved to your list");
+        assertEquals("Saved to your list", ShadowToast.getTextOfLatestToast());
     }
 
     private static void collect(View v, List<String> out) {
