@@ -390,7 +390,7 @@ public class GdEchoMusicDao extends de.greenrobot.dao.AbstractDao<GdEchoMusic, S
         return entity;    
     }
 
-    public GdEchoMusic loadDeep(Long key) {
+    public GdEchoMusic loadDeep(String key) {
         // The WHERE clause below compares one key column, so a single primary key is required.
         assertSinglePk();
         GdEchoMusic entity = null;
