@@ -37,8 +37,8 @@ public class LyricDanmuPureLayout extends RelativeLayout {
      * through.
      */
     public static final int PAGE_PLACEHOLDER = 0;
-    public static final int PAGE_LYRIC = 1;
-    public static final int PAGE_DANMU = 2;
+    public static final int PAGE_DANMU = 1;
+    public static final int PAGE_LYRIC = 2;
 
     private ProgressBar progressBar;
     private LyricView lyricView;
@@ -204,7 +204,7 @@ public class LyricDanmuPureLayout extends RelativeLayout {
         public void removePage() {
             if (pages.size() == 3) {
                 // Removes whatever page sits at index 2.
-                pages.remove(PAGE_DANMU);
+                pages.remove(PAGE_LYRIC);
                 notifyDataSetChanged();
             }
         }
@@ -213,7 +213,7 @@ public class LyricDanmuPureLayout extends RelativeLayout {
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             // Every content change snaps back to page 1. Fewer than three pages locks swiping.
-            viewPager.setCurrentItem(PAGE_LYRIC);
+            viewPager.setCurrentItem(PAGE_DANMU);
             indicator.notifyDataSetChanged();
             if (getCount() < 3) {
                 viewPager.setNoScroll(true);
