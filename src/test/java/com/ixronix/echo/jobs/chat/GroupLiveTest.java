@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixronix.chat.im.ui.ChatActivity;
 import com.ixronix.chat.im.ui.live.GroupLiveManager;
+import com.ixronix.chat.im.ui.live.GroupLivePlayHolder;
 import com.ixronix.echo.R;
 import com.ixronix.echo.data.model2.LanguageManager;
 import com.ixronix.echo.start.AppRunner;
@@ -93,5 +94,17 @@ public class GroupLiveTest {
         GroupLiveManager.getInstance().stopLive();
         runner.settle(500);
         assertEquals(LanguageManager.getAppLanUnitString() + "0", money.getText().toString());
+    }
+
+    /**
+     * A live that was paused for a voice note and then stopped (its live ended) is not resumed
+     * when the pause ends: resume finds nothing to play and does nothing.
+     */
+    @Test
+    public void resumeAfterStoppedLivePlaysNothing() throws Exception {
+        runner.startApp();
+        GroupLivePlayHolder.LivePlayManager.stopPlayback();
+        GroupLivePlayHolder.LivePlayManager.resume();
+        assertTrue(!GroupLivePlayHolder.LivePlayManager.isPlaying());
     }
 }

@@ -289,7 +289,10 @@ public class GroupLivePlayHolder extends SuperViewHolder<RespGroupLiveInfo.Group
         }
 
         public static void resume() {
-            play(instance.playingInfo);
+            // A stream stopped while paused leaves nothing to resume.
+            if (instance.playingInfo != null) {
+                play(instance.playingInfo);
+            }
         }
 
         public static void play(final RespGroupLiveInfo.GroupLiveInfo groupLiveInfo) {
