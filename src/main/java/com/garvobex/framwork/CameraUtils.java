@@ -50,7 +50,7 @@ public class CameraUtils {
             }
         }
 
-        String timeStamp = new SimpleDateFormat("").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
         File mediaFile;
         if (type == TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");

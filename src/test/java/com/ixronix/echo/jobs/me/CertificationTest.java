@@ -3,8 +3,10 @@ package com.ixronix.echo.jobs.me;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 
+import com.garvobex.framwork.CameraUtils;
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
@@ -19,6 +21,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** Real-name certification, from the settings of a signed-in user, as /user/get-auth says. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,14 @@ public class CertificationTest {
         Activity i = runner.follow(5);
         assertTrue("front: " + i, i instanceof EchoFragmentContainerActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Lin Xiao"));
+    }
+
+    /** Each picture the form saves for upload (front, back, in hand) keeps a file of its own. */
+    @Test
+    public void savedPicturesKeepTheirOwnFiles() throws Exception {
+        File front = CameraUtils.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Thread.sleep(5);
+        File back = CameraUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertTrue(front + " " + back, !front.equals(back) && front.exists() && back.exists());
     }
 }
