@@ -222,7 +222,10 @@ public class StaggeredListView extends MultiColumnListView implements
      * 设置刷新时间
      */
     public void setRefreshTime(String time) {
-        refreshTimeView.setText(time);
+        // The header is built in code without a time view, so there is no time to show.
+        if (refreshTimeView != null) {
+            refreshTimeView.setText(time);
+        }
     }
 
     private void notifyXScrolling() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.garvobex.widget.StaggeredListView;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -75,6 +76,9 @@ public class TopicEventTest {
         assertTrue(texts.toString(), texts.contains("Sing one autumn song and share it by Sunday."));
         // The top bar shows no words the page never set
         assertTrue(texts.toString(), !texts.contains("Top left") && !texts.contains("Top right"));
+        // The detail's list takes a refresh time although its header shows none
+        StaggeredListView list = Views.first(a.getWindow().getDecorView(), StaggeredListView.class);
+        list.setRefreshTime("Just now");
     }
 
     /** A subject link (SubjectFragment.open, as a feed text's subject span calls it) lists /feed/subject's posts under its title. */
