@@ -6,13 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListAdapter;
-import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.huewu.pla.lib.MultiColumnListView;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
-import com.ixronix.echo.R;
 
 /**
  * 瀑布式listview，可以下拉刷新<br>
@@ -69,7 +67,7 @@ public class StaggeredListView extends MultiColumnListView implements
 
     // header view content, use it to calculate the Header's height. And hide it
     // when disable pull refresh.
-    private RelativeLayout headerContent;
+    private View headerContent;
 
     // 刷新时间
     private TextView refreshTimeView;
@@ -136,7 +134,7 @@ public class StaggeredListView extends MultiColumnListView implements
 
         // init header view
         headerView = new XListViewHeader(context);
-        headerContent = (RelativeLayout) headerView.findViewById(R.id.xlistview_header_content);
+        headerContent = headerView.getContentVew();
 
         addHeaderView(headerView);
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.garvobex.widget.StaggeredListView;
+import com.garvobex.widget.XListViewHeader;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -79,6 +80,9 @@ public class TopicEventTest {
         // The detail's list takes a refresh time although its header shows none
         StaggeredListView list = Views.first(a.getWindow().getDecorView(), StaggeredListView.class);
         list.setRefreshTime("Just now");
+        // Turning pull-to-refresh off hides the pull header's content
+        list.setPullRefreshEnable(false);
+        assertTrue(Views.first(list, XListViewHeader.class).getContentVew().getVisibility() == View.INVISIBLE);
     }
 
     /** A subject link (SubjectFragment.open, as a feed text's subject span calls it) lists /feed/subject's posts under its title. */
