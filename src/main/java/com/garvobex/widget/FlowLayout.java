@@ -72,12 +72,12 @@ public class FlowLayout extends ViewGroup {
             // 当前行放得下则追加，否则换行
             if (lineWidth + childWidth <= maxWidth) {
                 lineWidth += childWidth;
-                lineHeight = Math.max(lineHeight, childHeight);
                 width = Math.max(width, lineWidth);
                 height = Math.max(height, lineHeight);
                 if (childHeight > lineHeight) {
                     height = childHeight + (height - lineHeight);
                 }
+                lineHeight = Math.max(lineHeight, childHeight);
             } else {
                 // A child wider than maxWidth still gets a row to itself.
                 width = Math.max(width, childWidth);
