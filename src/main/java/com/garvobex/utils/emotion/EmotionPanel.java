@@ -302,10 +302,11 @@ public class EmotionPanel implements ValueAnimator.AnimatorUpdateListener {
         if (selectedViews != null) {
             for (Map.Entry<View, View> e : selectedViews.entrySet()) {
                 e.getValue().setBackgroundColor(0);
-                e.getValue().setSelected(true);
+                e.getValue().setSelected(false);
             }
         }
         selectedViews.clear();
+        selectedEffects.clear();
         adapter.notifyDataSetChanged();
     }
 

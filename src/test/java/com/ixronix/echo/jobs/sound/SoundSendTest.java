@@ -4,7 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
+import com.garvobex.utils.emotion.EmotionPanel;
+import com.ixronix.android.app.IContext;
+import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 import com.ixronix.echo.data.model2.voice.MVoiceDetails;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
@@ -21,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +101,33 @@ public class SoundSendTest {
             assertTrue(standIns.api.posted("/sound/do-gift").isEmpty());
         } finally {
             SignIn.signOut();
+        }
+    }
+
+    /** Clearing the player's emotion panel unselects a picked bullet effect and leaves none to send. */
+    @Test
+    public void clearedEmotionPanelKeepsNoEffect() throws Exception {
+        standIns.answer("/sound/info", "sound/sound-info.json");
+        standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
+        Activity a = openSound(runner.startApp());
+        MEffectData data = new MEffectData();
+        data.setBullet_list(new ArrayList<>(Collections.singletonList(new MEffect())));
+        EmotionPanel.setSharedEffectData(data);
+        try {
+            EmotionPanel panel = new EmotionPanel((IContext) a, e -> { });
+            GridView grid = (GridView) panel.getRootView().findViewById(R.id.emotion_grid);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 600);
+            ViewGroup item = (ViewGroup) grid.getChildAt(0);
+            grid.performItemClick(item, 0, 0);
+            assertTrue(item.getChildAt(0).isSelected() && panel.getSelectedEffects().size() == 1);
+            panel.clearSelection();
+            assertTrue(!item.isSelected() && panel.getSelectedEffects().isEmpty());
+            // the grid binds the item again after the change; it shows no pick
+            assertTrue(!((ViewGroup) grid.getAdapter().getView(0, item, grid)).getChildAt(0).isSelected());
+        } finally {
+            EmotionPanel.setSharedEffectData(null);
         }
     }
 }
