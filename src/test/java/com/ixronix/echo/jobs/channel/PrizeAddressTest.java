@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.gdmodel.GdLocationDBUnit;
+import com.ixronix.echo.manager.LocationManager;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +53,12 @@ public class PrizeAddressTest {
     @Test
     public void winnerAddressFormPicksCountry() throws Exception {
         standIns.answer("/echofamous/user/country-cities", "channel/country-cities.json");
+        // The shared location list (a static of the app, kept across test classes in one JVM) may
+        // still wait for an answer that an earlier test's app never got; a new start of the app
+        // finds it idle and asks again.
+        Field loading = LocationManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.setBoolean(LocationManager.getInstance(), false);
         Activity a = addressForm();
         // the pickers show their prompt, and the fields what they ask for, before anything is entered
         assertEquals(a.getString(R.string.choose_country), String.valueOf(((TextView) a.findViewById(R.id.btn_country)).getHint()));
