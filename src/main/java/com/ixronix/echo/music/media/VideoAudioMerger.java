@@ -82,7 +82,7 @@ public class VideoAudioMerger {
                 audioBufferInfo.size = audioSampleSize;
                 audioBufferInfo.presentationTimeUs += audioTimeGap;
                 audioBufferInfo.offset = 0;
-                audioBufferInfo.flags = videoExtractor.getSampleFlags();
+                audioBufferInfo.flags = audioExtractor.getSampleFlags();
 
                 muxer.writeSampleData(audioTrackIndex2, inputBuffer, audioBufferInfo);
                 audioExtractor.advance();
