@@ -256,7 +256,12 @@ public class ShortVideoComposer {
         // paths[1] (video) is passed as the first argument and paths[0] (AAC) as the second.
         return new Mp4TrackComposer()
                 .composeAsync(paths[1], paths[0], outputPath, true)
-                .map(aBoolean -> new ComposeProgress("aac+mp4", 1f));
+                .map(aBoolean -> {
+                    if (!aBoolean) {
+                        throw new IllegalStateException("aac+mp4 compose failed: " + outputPath);
+                    }
+                    return new ComposeProgress("aac+mp4", 1f);
+                });
     }
 
 
