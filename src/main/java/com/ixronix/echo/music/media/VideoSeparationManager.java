@@ -171,10 +171,12 @@ public class VideoSeparationManager implements Serializable {
                 }catch (Exception error)
                 {
                     ThrowableExtension.printStackTrace(error);
-                    subscriber.onNext(false);
+                    subscriber.onError(error);
+                    return;
                 }
 
                 subscriber.onNext(true);
+                subscriber.onCompleted();
             }
         });
 
