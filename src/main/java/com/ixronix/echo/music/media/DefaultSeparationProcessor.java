@@ -101,7 +101,11 @@ public class DefaultSeparationProcessor implements SeparationProcessor {
             }
         };
 
-        action1.call(new Mp4TrackComposer().composeMp4(srcPath, pcmPath, mp4Path, true));
+        boolean composed = new Mp4TrackComposer().composeMp4(srcPath, pcmPath, mp4Path, true);
+        action1.call(composed);
+        if (!composed) {
+            throw new IOException("mp4 compose failed: " + mp4Path);
+        }
 
     }
 
