@@ -76,8 +76,8 @@ public class EchoMessageSender extends VolleyTagBase {
                         ThrowableExtension.printStackTrace(e);
                     }
                 }
-                msg = messageQueue.poll();
             }
+            msg = messageQueue.poll();
         }
     }
 
