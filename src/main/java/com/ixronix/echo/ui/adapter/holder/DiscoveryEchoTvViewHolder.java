@@ -72,13 +72,13 @@ public class DiscoveryEchoTvViewHolder extends BaseHolder<MLive> {
     }
 
     private void syncTimes(MLive item) {
+        endTime = StringUtils.parseLong(item.getEnd_time());
+        startTime = StringUtils.parseLong(item.getStart_time());
+        currentTime = StringUtils.parseLong(item.getCurrent_time());
         if (!(currentTime >= startTime && currentTime <= endTime)) {
             hide();
             return;
         }
-        endTime = StringUtils.parseLong(item.getEnd_time());
-        startTime = StringUtils.parseLong(item.getStart_time());
-        currentTime = StringUtils.parseLong(item.getCurrent_time());
         // Times are whole seconds, counted from the server's current_time rather than the device
         // clock. Example: start 100, current 160 gives elapsed 60.
         elapsedTime = currentTime - startTime;
