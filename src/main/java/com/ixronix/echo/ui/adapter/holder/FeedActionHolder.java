@@ -243,14 +243,14 @@ public class FeedActionHolder extends ViewHolder<MFeed> implements DialogInterfa
             likeRequest = getFeedApi().like(new EchoBaeApiCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    likeRequest = null;
+                    hideProgressBar2();
                     // A holder whose model was cleared skips the revert.
                     if (getModel() == null) {
                         return;
                     }
-                    likeRequest = null;
                     getModel().like();
                     likeView.setSelected(getModel().getIs_like() == 1);
-                    hideProgressBar2();
                     if (likeView.isSelected()) {
                         addLike();
                     } else {
