@@ -154,9 +154,10 @@ public class EchoShortVideoInfoHolder extends BaseRVAdapter.BaseViewHolder<MVoic
     public void onEventMainThread(MEchoEventBusEntity entity) {
 
 
-        // Only SHARE_SUCCESS is handled. The model's share count goes up by one, then the whole
-        // row is rebound.
-        if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.SHARE_SUCCESS) {
+        // Only SHARE_SUCCESS for this row's own voice, carried as the tag, is handled. The model's
+        // share count goes up by one, then the whole row is rebound.
+        if (entity.getEventBusType() == MEchoEventBusEntity.EventBusType.SHARE_SUCCESS
+                && getData() != null && getData().equals(entity.getTag())) {
             int shareCount = getData().getShare_count() + 1;
             getData().setShare_count(shareCount);
             setData(getData());
