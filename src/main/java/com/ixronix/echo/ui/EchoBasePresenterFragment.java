@@ -27,6 +27,7 @@ import com.ixronix.android.presenter.BasePresenter;
 import com.ixronix.android.ui.widget.DelayClickListener;
 import com.ixronix.android.ui.widget.TitleBarHolder;
 import com.ixronix.android.utils.APPConfig;
+import com.ixronix.android.utils.ImageLoadHelper;
 import com.ixronix.android.utils.Logs;
 import com.ixronix.android.utils.SystemUtils;
 import com.ixronix.android.utils.ViewUtils;
@@ -451,9 +452,10 @@ public class EchoBasePresenterFragment<P extends BasePresenter> extends BaseFrag
     public void onDestroyClear() {
         ViewUtils.clearHolder(mContentView);
         super.onDestroyClear();
-        // ifClearGif defaults to true; subclasses return false to skip this proxy call.
-        if (ifClearGif() && mEchoFragmentProxy != null) {
-            mEchoFragmentProxy.showToast(mVolleyTag);
+        // ifClearGif defaults to true; subclasses return false to keep the GIFs loaded under
+        // this fragment's request tag.
+        if (ifClearGif()) {
+            ImageLoadHelper.clearTag(mVolleyTag);
         }
     }
 

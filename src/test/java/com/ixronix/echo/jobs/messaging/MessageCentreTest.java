@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.messaging;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message centre of a signed-in user, opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,19 @@ public class MessageCentreTest {
         assertTrue("front: " + a, a instanceof EchoMessageTabActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Mei Chen"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Lovely cover, thanks"));
+    }
+
+    /** Leaving the message list shows no toast. */
+    @Test
+    public void leavingMessageListShowsNoToast() throws Exception {
+        standIns.answer("/notification/center", "messaging/notification-center.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        Activity a = runner.open("EchoMessageActivity");
+        a.onBackPressed();
+        runner.follow(3);
+        assertTrue("closed", a.isFinishing() || a.isDestroyed());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertFalse(toast, toast != null && toast.contains("Fragment"));
     }
 }
