@@ -409,9 +409,9 @@ public class EchoMessageAdapter extends BaseListAdapter<MNotice> {
                 vh.title.setTextColor(getResources2().getColor(R.color.text_color_light_gray));
                 vh.actionText.setTextColor(getResources2().getColor(R.color.echo_green));
                 vh.followIcon.setVisibility(View.VISIBLE);
-                vh.followIcon.setTag(platformSina);
+                vh.followIcon.setTag(notice);
                 vh.followIcon.setOnClickListener(followClickListener);
-                if (platformSina != null && platformSina.getIs_follow() == 1) {
+                if (notice.getIs_follow() == 1) {
 
                     vh.followIcon.setImageResource(R.drawable.added_user);
                 } else {

@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.messaging;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui2.mine.EchoMessageTabActivity;
 
@@ -46,6 +48,19 @@ public class MessageCentreTest {
         assertTrue("front: " + a, a instanceof EchoMessageTabActivity);
         assertTrue(runner.texts().toString(), runner.texts().contains("Mei Chen"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Lovely cover, thanks"));
+    }
+
+    /** Tapping the follow icon on a weibo friend's join notice follows that friend. */
+    @Test
+    public void weiboFriendNoticeFollowIconFollows() throws Exception {
+        standIns.answer("/notification/center", "messaging/notification-weibo-friend.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        Activity a = runner.open("EchoMessageActivity");
+        assertTrue(runner.texts().toString(), runner.texts().contains("Lin Wei"));
+        Views.tap(a.findViewById(R.id.follow_iv));
+        runner.follow(3);
+        assertEquals("3302", standIns.api.posted("/user/follow").get(0).get("follow_user_id"));
     }
 
     /** Leaving the message list shows no toast. */
