@@ -48,10 +48,10 @@ public class EchoRegisterInfoFragment extends AccountFragment {
     private ImageView         mHeadIv;
     private TextView mXingZuoEt;
     /**
-     * Index into R.array.constellation, starting at 0. It is sent with editUserInfo and restores
-     * the wheel position.
+     * Index into R.array.constellation, starting at 0, or -1 (not filled) until one is chosen. It
+     * is sent with editUserInfo and restores the wheel position.
      */
-    private int                              mCurrentItem;
+    private int                              mCurrentItem = -1;
     private String                           mSelectPic;
     private RadioGroup                       mRgGender;
     private View                             mButtonNext;
@@ -317,7 +317,7 @@ public class EchoRegisterInfoFragment extends AccountFragment {
 
             wheelView.setItems(Arrays.asList(s), 2);
 
-            // Opens at the last confirmed choice.
+            // Opens at the last confirmed choice, or at the first one before any is confirmed.
             wheelView.setSeletion(mCurrentItem);
             wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /** The login screen reached from the Me tab while signed out, and the jobs it leads to. */
@@ -127,6 +128,26 @@ public class LoginScreenTest {
         info.findViewById(R.id.button_complete).performClick();
         runner.follow(5);
         assertEquals("Mei", standIns.api.posted("/user/edit").get(0).get("name"));
+    }
+
+    /** A profile sent without picking a constellation sends -1 (not filled), not the first one. */
+    @Test
+    public void profileWithoutConstellationSendsNone() throws Exception {
+        loginScreen().findViewById(R.id.button_register).performClick();
+        Activity r = runner.follow(5);
+        standIns.answer("/index/register", "account/new-account.json");
+        type(r, R.id.register_phone_et, "13900005679");
+        type(r, R.id.register_vcode, "654321");
+        type(r, R.id.register_password_et, "pw123456");
+        r.findViewById(R.id.button_register).performClick();
+        Activity info = runner.follow(5);
+        type(info, R.id.login_name_et, "Lin");
+        info.findViewById(R.id.rb_female).performClick();
+        standIns.answer("/user/edit", "account/new-account.json");
+        info.findViewById(R.id.button_complete).performClick();
+        runner.follow(5);
+        List<Map<String, String>> edits = standIns.api.posted("/user/edit");
+        assertEquals("-1", edits.get(edits.size() - 1).get("constellation"));
     }
 
     /** Forget password from the password form resets it with code and new password. */
