@@ -169,14 +169,16 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
 
                 @Override
                 public void onClick(View v) {
-                    // The whole list is handed to the player, so every item is assumed to be an
-                    // MVoiceDetails.
+                    // The voices of the list, in list order, are handed to the player; videos
+                    // and feeds are left out.
                     if (items != null && !items.isEmpty()) {
                         EchoCommon.musicPlayStatus = 0;
                         PlayManager.setPlayListType(EchoMusicDetailsActivity.PlayListType.userSounds);
                         ArrayList<MVoiceDetails> playList = new ArrayList<MVoiceDetails>();
                         for (int i = 0, size = items.size(); i < size; i++) {
-                            playList.add((MVoiceDetails) items.get(i));
+                            if (items.get(i) instanceof MVoiceDetails) {
+                                playList.add((MVoiceDetails) items.get(i));
+                            }
                         }
                         PlayManager.getInstance().setPlayList(playList);
                     }
