@@ -49,8 +49,7 @@ public class BottomGiftHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetails
 
     @Override
     public BaseRVAdapter.BaseViewHolder createHolder(ViewGroup parent) {
-        // parent is used as the item view itself; no layout is inflated here.
-        return new BottomGiftHolder(parent);
+        return new BottomGiftHolder(inflate(R.layout.echo_music_detail_bottom_gift_layout, parent));
     }
 
     @Override
