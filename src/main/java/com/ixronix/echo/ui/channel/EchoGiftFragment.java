@@ -117,25 +117,23 @@ public class EchoGiftFragment extends EchoBaseFragment {
                                                                                      // alike, so the shown coins follow the server either
                                                                                      // way.
                                                                                      CoinManager.refreshCoinsFromServer();
+                                                                                     // Only a gift the server accepted is shown as a comment,
+                                                                                     // closes the sheet and reports SEND_GIFT_SUCCESS.
+                                                                                     MEchoEventBusEntity mEchoEventBusEntity =
+                                                                                             new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.ADD_DANMAKU);
+                                                                                     mEchoEventBusEntity.put(1001,
+                                                                                                             SoundGiftManager.createComment(gift));
+                                                                                     EventBus.getDefault().post(mEchoEventBusEntity);
+                                                                                     // Closes the sheet only when hosted in
+                                                                                     // EchoGiftBottomFragment. In any other parent the
+                                                                                     // picker stays open.
+                                                                                     if (getParentFragment() instanceof EchoGiftBottomFragment) {
+                                                                                         ((EchoGiftBottomFragment) getParentFragment()).dismiss();
+                                                                                     }
+                                                                                     MEchoEventBusEntity.post(
+                                                                                             MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS,
+                                                                                             gift);
                                                                                  }, throwable -> CoinManager.refreshCoinsFromServer());
-
-                                                                         // Runs right after subscribing, not after the
-                                                                         // response. The comment and SEND_GIFT_SUCCESS are
-                                                                         // posted even when the request later fails.
-                                                                         MEchoEventBusEntity mEchoEventBusEntity =
-                                                                                 new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.ADD_DANMAKU);
-                                                                         mEchoEventBusEntity.put(1001,
-                                                                                                 SoundGiftManager.createComment(gift));
-                                                                         EventBus.getDefault().post(mEchoEventBusEntity);
-                                                                         // Closes the sheet only when hosted in
-                                                                         // EchoGiftBottomFragment. In any other parent the
-                                                                         // picker stays open.
-                                                                         if (getParentFragment() instanceof EchoGiftBottomFragment) {
-                                                                             ((EchoGiftBottomFragment) getParentFragment()).dismiss();
-                                                                         }
-                                                                         MEchoEventBusEntity.post(
-                                                                                 MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS,
-                                                                                 gift);
                                                                      }
                                                                  }).dataObservable(SoundGiftManager.getInstance().getGiftsWithFreeState())
                                                                  .build());

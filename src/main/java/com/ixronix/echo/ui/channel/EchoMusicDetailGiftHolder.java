@@ -88,12 +88,6 @@ class EchoMusicDetailGiftHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetai
                 return;
             }
             send1AGift(gift);
-            // The danmaku and the success event are posted right after the request starts, without
-            // waiting for the server reply.
-            MEchoEventBusEntity entity = new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.ADD_DANMAKU);
-            entity.put(1001, SoundGiftManager.createComment(gift));
-            EventBus.getDefault().post(entity);
-            MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS, gift);
         }
     }
 
@@ -123,6 +117,12 @@ class EchoMusicDetailGiftHolder extends BaseRVAdapter.BaseViewHolder<MVoiceDetai
                                 // The balance is refreshed on both success and error, so the shown
                                 // coins follow the server either way.
                                 CoinManager.refreshCoinsFromServer();
+                                // The danmaku and the success event are posted only once the
+                                // server has accepted the gift.
+                                MEchoEventBusEntity entity = new MEchoEventBusEntity(MEchoEventBusEntity.EventBusType.ADD_DANMAKU);
+                                entity.put(1001, SoundGiftManager.createComment(gift));
+                                EventBus.getDefault().post(entity);
+                                MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS, gift);
                             }
                         }, new Action1<Throwable>() {
                             @Override

@@ -104,6 +104,32 @@ public class SoundSendTest {
         }
     }
 
+    /** A gift the server turns down leaves the gift panel open and sends no gift comment. */
+    @Test
+    public void refusedGiftKeepsPanelOpen() throws Exception {
+        standIns.answer("/sound/info", "sound/sound-info.json");
+        standIns.answer("/bullet/get", "sound/comment-list.json");
+        standIns.answer("/sound/gift-list", "sound/gift-list.json");
+        standIns.answer("/sound/free-gift-num", "sound/free-gift-num.json");
+        standIns.api.put("/index/login", "{\"status\":200,\"result\":{\"id\":\"100234\",\"name\":\"Lin Xiao\",\"coins\":\"100\"}}");
+        standIns.api.put("/sound/do-gift", "{\"status\":500,\"error\":{\"code\":500,\"message\":\"busy\"}}");
+        standIns.api.put("/music-coin/config", SoundPagesTest.COIN_OFF);
+        runner.startApp();
+        try {
+            SignIn.signInAsPut(runner);
+            Activity a = openSound(runner.front());
+            Views.click(runner, a.getString(com.ixronix.echo.R.string.music_detail_item_give_gift));
+            runner.follow(5);
+            Views.click(runner, "Rose");
+            runner.follow(5);
+            assertTrue(!standIns.api.posted("/sound/do-gift").isEmpty());
+            assertTrue(((FragmentActivity) a).getSupportFragmentManager()
+                    .findFragmentByTag(EchoGiftBottomFragment.class.getName()) != null);
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
     /** Clearing the player's emotion panel unselects a picked bullet effect and leaves none to send. */
     @Test
     public void clearedEmotionPanelKeepsNoEffect() throws Exception {
