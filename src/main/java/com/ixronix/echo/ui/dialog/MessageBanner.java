@@ -158,6 +158,9 @@ public class MessageBanner implements LanguageManager.TypedAbroadListener{
      */
     protected MessageBanner(View banner) {
         bannerView = banner;
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
+        actionButton = findViewById(R.id.btn_action);
         // onInit runs before bindListeners. Overrides that touch views must keep this order in
         // mind.
         onInit();
