@@ -500,9 +500,6 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
             MGift gift = model.getGift();
             String liveId = model.getLive_id();
             MActor host = getLiveShopDataAdapter().getCurrentActor();
-            // The success event is posted before the gift request is sent, so it goes out even
-            // when that request fails.
-            MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS, gift);
             new LiveApi("").giveGiftWithChannel(new ResponseListener<RespLiveVirtureGift>() {
 
                 @Override
@@ -528,6 +525,8 @@ public class EchoLimitAmountTopUpFragment extends EchoLimitAmountBaseFragment
                 }
 
                 public void handleGift(RespLiveVirtureGift bean) {
+                    // The success event goes out only once the server has accepted the gift.
+                    MEchoEventBusEntity.post(MEchoEventBusEntity.EventBusType.SEND_GIFT_SUCCESS, gift);
                     backToStart();
                 }
             }, host.getId(), liveId, gift.getId(), 1, getLiveShopDataAdapter().getLiveChannel().getId());
