@@ -66,7 +66,9 @@ public class DelFriendDialog extends BaseDialogFragment {
 
     /**
      * On success: drop the chat conversation, notify the listener, then dismiss. On error only the
-     * progress bar is hidden, and the dialog stays open for another try.
+     * progress bar is hidden, and the dialog stays open for another try. The reply can come after
+     * the dialog has left its activity (closed, or the activity recreated); the activity's progress
+     * and the dismiss are then left alone, and the progress bar's own unsubscribe hides it.
      */
     public void deleteFriend(final String mFriendId) {
         RetrofitApi.create2(ApiFriend.class).delFriend(mFriendId)
@@ -75,17 +77,23 @@ public class DelFriendDialog extends BaseDialogFragment {
                 .subscribe(new HttpSubscriber<BaseResponse>() {
                     @Override
                     public void deliverResponse(BaseResponse baseResponse) {
-                        ((IContext) getActivity()).hideProgress();
+                        if (isAdded()) {
+                            ((IContext) getActivity()).hideProgress();
+                        }
                         ChatManager.deleteFriendConversation(mFriendId);
                         if (listener != null) {
                             listener.onDeleted(true);
                         }
-                        dismissAllowingStateLoss();
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
+                        }
                     }
 
                     @Override
                     public void onErrorResponse(ApiException ex) {
-                        ((IContext) getActivity()).hideProgress();
+                        if (isAdded()) {
+                            ((IContext) getActivity()).hideProgress();
+                        }
                     }
                 });
     }

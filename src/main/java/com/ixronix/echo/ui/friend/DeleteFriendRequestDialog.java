@@ -29,17 +29,25 @@ public class DeleteFriendRequestDialog extends DelFriendDialog {
                 .subscribe(new HttpSubscriber<BaseResponse>() {
                     @Override
                     public void deliverResponse(BaseResponse baseResponse) {
-                        ((IContext) getActivity()).hideProgress();
+                        // As in DelFriendDialog: a reply after the dialog left its activity skips
+                        // the activity's progress and the dismiss.
+                        if (isAdded()) {
+                            ((IContext) getActivity()).hideProgress();
+                        }
                         DeleteListener listener = getListener();
                         if (listener != null) {
                             listener.onDeleted(true);
                         }
-                        dismissAllowingStateLoss();
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
+                        }
                     }
 
                     @Override
                     public void onErrorResponse(ApiException error) {
-                        ((IContext) getActivity()).hideProgress();
+                        if (isAdded()) {
+                            ((IContext) getActivity()).hideProgress();
+                        }
                     }
                 });
     }

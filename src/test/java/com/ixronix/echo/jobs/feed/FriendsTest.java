@@ -1,14 +1,21 @@
 package com.ixronix.echo.jobs.feed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.ixronix.echo.R;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.friend.EchoFriend2Fragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,5 +58,46 @@ public class FriendsTest {
         assertTrue("no friend page", page instanceof EchoFriend2Fragment && page.isVisible());
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Chen Yu") && texts.contains("Zhou Ming"));
+    }
+
+    /** Deleting a friend from the row's long-press menu, then closing the dialog before the reply, drops the row, as the server no longer lists it. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void deleteFriendThenCloseDialogDropsRow() throws Exception {
+        Dialog d = openRowMenuItem(1);
+        d.findViewById(R.id.delete).performClick();
+        d.findViewById(R.id.cancel).performClick();
+        closedBeforeReply();
+        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[]}}");
+        runner.follow(3);
+        assertEquals("2001", standIns.api.posted("/friends/del-friend").get(0).get("friend_id"));
+        assertFalse(runner.texts().toString(), runner.texts().contains("Chen Yu"));
+    }
+
+    /** Opens the friend list, long-presses Chen Yu's row and picks {@code item} of its menu; returns the dialog it opens. */
+    private Dialog openRowMenuItem(int item) throws Exception {
+        standIns.answer("/user/feed", "feed/user-feed.json");
+        standIns.answer("/follow-rec/list", "feed/follow-rec-list.json");
+        standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[{\"id\":\"91\","
+                + "\"user\":{\"id\":\"2001\",\"name\":\"Chen Yu\",\"avatar\":\"\"},\"alias\":\"\",\"note\":\"\"}]}}");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoMainActivity.openFriend(runner.front(), 2);
+        Activity a = runner.follow(5);
+        View row = Views.find(a.getWindow().getDecorView(), "Chen Yu");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        runner.follow(1);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, item, item);
+        runner.follow(1);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets the closed dialog leave the screen before the request's reply is handled, as a slower server gives it time to. */
+    private void closedBeforeReply() {
+        ((FragmentActivity) runner.front()).getSupportFragmentManager().executePendingTransactions();
     }
 }
