@@ -81,7 +81,12 @@ public class EchoRemarkFriendDialog extends BaseDialogFragment {
                 .subscribe(new HttpSubscriber<BaseResponse>() {
                     @Override
                     public void deliverResponse(BaseResponse baseResponse) {
-                        ((IContext) getActivity()).hideProgress();
+                        // The reply can come after the dialog has left its activity (closed, or
+                        // the activity recreated); the activity's progress and the dismiss are
+                        // then left alone, and the progress bar's own unsubscribe hides it.
+                        if (isAdded()) {
+                            ((IContext) getActivity()).hideProgress();
+                        }
                         // The local friend is changed only after the server accepts the change.
                         // The event then carries both the id and the updated friend.
                         friend.setAlias(remark);
@@ -92,15 +97,19 @@ public class EchoRemarkFriendDialog extends BaseDialogFragment {
                         eventBusEntity.post();
                         // Dismissal allows state loss because the response can arrive after the
                         // host has saved its state.
-                        dismissAllowingStateLoss();
+                        if (isAdded()) {
+                            dismissAllowingStateLoss();
+                        }
                     }
 
                     @Override
                     public void onErrorResponse(ApiException ex) {
-                        ((IContext) getActivity()).hideProgress();
                         // On failure the dialog closes and the friend keeps its old alias and
                         // note.
-                        dismissAllowingStateLoss();
+                        if (isAdded()) {
+                            ((IContext) getActivity()).hideProgress();
+                            dismissAllowingStateLoss();
+                        }
                     }
                 });
     }

@@ -74,6 +74,22 @@ public class FriendsTest {
         assertFalse(runner.texts().toString(), runner.texts().contains("Chen Yu"));
     }
 
+    /** Setting a remark from the row's long-press menu, then closing the dialog before the reply, shows the remark on the row. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void remarkFriendThenCloseDialogShowsRemark() throws Exception {
+        Dialog d = openRowMenuItem(0);
+        ((android.widget.EditText) d.findViewById(R.id.remark_name)).setText("Choir Yu");
+        d.findViewById(R.id.confirm).performClick();
+        // the next frame, which lets the dialog's buttons take a tap again
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        d.findViewById(R.id.close_dialog_iv).performClick();
+        closedBeforeReply();
+        runner.follow(3);
+        assertEquals("Choir Yu", standIns.api.posted("/friends/friend-mark").get(0).get("alias"));
+        assertTrue(runner.texts().toString(), runner.texts().contains("Choir Yu"));
+    }
+
     /** Opens the friend list, long-presses Chen Yu's row and picks {@code item} of its menu; returns the dialog it opens. */
     private Dialog openRowMenuItem(int item) throws Exception {
         standIns.answer("/user/feed", "feed/user-feed.json");
