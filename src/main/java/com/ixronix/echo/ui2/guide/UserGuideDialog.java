@@ -559,11 +559,12 @@ public class UserGuideDialog extends BaseDialogFragment {
     }
 
     /**
-     * Relies on setSoundImage having stored position; with position still null, position[1]
-     * throws.
+     * Places the image where setSoundImage's position put it; with position still null, as when
+     * the guide resumes at this step, the image keeps its layout position.
      */
     public void applySoundImage() {
         ImageLoadUtils.loadImage(imageUrl, clickSoundImage, R.drawable.image_defult);
+        if (position == null) return;
         int imageSize = (ViewUtils.getWidth() - ViewUtils.dp2Px(30)) / 2;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clickSoundImage.getLayoutParams();
         layoutParams.setMargins(ViewUtils.dp2Px(10), 0, 0, ViewUtils.getHeight() - position[1] - imageSize);
