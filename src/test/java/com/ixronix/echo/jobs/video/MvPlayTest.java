@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.android.app.IContext;
@@ -23,6 +24,7 @@ import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui2.EchoPictureActivity;
 import com.ixronix.echo.ui2.EchoPictureFragment;
 import com.ixronix.echo.ui2.live.fullscreen.EchoLiveVideoPlayFragment;
+import com.ixronix.echo.ui2.live.trailer.MvHolder;
 import com.ixronix.echo.ui2.mv.EchoMvPlayActivity;
 
 import org.junit.ClassRule;
@@ -92,6 +94,26 @@ public class MvPlayTest {
         Activity a = runner.follow(5);
         assertTrue("front: " + a, a instanceof EchoMvPlayActivity);
         assertEquals("Midnight Train MV", ((MMv) player(a).getLiveShopDataAdapter().getCurrentMedia()).getName());
+    }
+
+    /** Tapping an MV card's title opens the MV page. */
+    @Test
+    public void mvCardTitleOpensMvPage() throws Exception {
+        standIns.answer("/echofamous/music-video/info", "video/mv-info.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        MvHolder holder = new MvHolder(content, R.layout.item_mv_pic);
+        holder.onAttach((IContext) main);
+        MMv mv = new MMv();
+        mv.setId("44");
+        mv.setName("Midnight Train MV");
+        holder.setData(mv);
+        content.addView(holder.itemView);
+        runner.settle(300);
+        Views.tap(holder.itemView.findViewById(R.id.mvname));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMvPlayActivity);
     }
 
     private static EchoLiveVideoPlayFragment player(Activity a) {

@@ -125,9 +125,9 @@ public class MvHolder extends BaseRVAdapter.BaseViewHolder<MMv> implements View.
             } else {
                 toMvDetails();
             }
-        } else if (v == mMvname) {
-            EchoUserinfoActivity.open(mContext.getActivity(), getData().getUser());
         } else if (v == mUsername) {
+            EchoUserinfoActivity.open(mContext.getActivity(), getData().getUser());
+        } else if (v == mMvname) {
             if (onMvPlayAction != null) {
                 boolean ret = MvLinkHandler.openAlbum(mContext, getData());
                 if (!ret) {
