@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.emoji.MEffect;
+import com.ixronix.echo.data.model2.emoji.MEffectData;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -22,8 +24,11 @@ import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.channel.EchoChannelDetailsActivity;
 import com.ixronix.echo.ui.widget.danmu.EchoDanmuView;
 import com.ixronix.echo.ui2.live.trailer.EchoTvTrailerActivity;
+import com.ixronix.echo.ui2.live.tv.CollectLikeAdapter;
+import com.ixronix.echo.ui2.live.tv.CollectLikeItemHolder;
 import com.ixronix.echo.ui2.live.tv.EchoTvAcitiveActivity;
 import com.ixronix.echo.ui2.live.tv.EchoTvInteractActivity;
+import com.ixronix.echo.utils.EchoEffectManager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Echo TV trailer list and TV interaction page. */
@@ -190,5 +196,20 @@ public class EchoTvTest {
         } finally {
             SignIn.signOut();
         }
+    }
+
+    /** The collected-likes list finds a bullet's effect by its type among the cached effects. */
+    @Test
+    public void collectLikeFindsCachedEffect() throws Exception {
+        Activity a = new AppRunner().startApp();
+        MEffect effect = new MEffect();
+        effect.setType_id(7);
+        ArrayList<MEffect> bullets = new ArrayList<MEffect>();
+        bullets.add(effect);
+        MEffectData data = new MEffectData();
+        data.setBullet_list(bullets);
+        EchoEffectManager.getInstance().saveEffect(data);
+        assertEquals(7, new CollectLikeAdapter(a).findEffectByType(7).getType_id());
+        assertEquals(7, new CollectLikeItemHolder(null).findEffectByType(7).getType_id());
     }
 }

@@ -99,10 +99,14 @@ public class CollectLikeAdapter extends EchoBaseAdapter<MComment> {
     }
 
     /**
-     * Returns the first effect whose type id matches, or null if none does. The effects list must
-     * be set before this is called.
+     * Returns the first effect whose type id matches, or null if none does. While the effects list
+     * is empty it is read again from the cached effect data.
      */
     public MEffect findEffectByType(int danmuType){
+        if (effects == null || effects.isEmpty()) {
+            effectData = EchoEffectManager.getCachedEffect();
+            effects = effectData == null || effectData.getBullet_list() == null ? new ArrayList<MEffect>() : effectData.getBullet_list();
+        }
         MEffect effect = null;
         for (int i = 0; i < effects.size(); i++) {
             if(effects.get(i).getType_id() == danmuType){

@@ -72,8 +72,8 @@ public class CollectLikeItemHolder extends ViewHolder {
             if(comment.getCoins() != null) {
                 priceText.setText(comment.getCoins());
             }
-            // A NullPointerException from the effect lookup, for example when no effect list is
-            // set, is caught. The rest of the row stays bound and only the type icon is skipped.
+            // A NullPointerException from the effect lookup is caught. The rest of the row stays
+            // bound and only the type icon is skipped.
             try {
                 MEffect effect = findEffectByType(comment.getType_id());
                 if (effect != null && effect.getIcon() != null) {
@@ -90,10 +90,14 @@ public class CollectLikeItemHolder extends ViewHolder {
     }
 
     /**
-     * Returns the first effect whose type id matches, or null if none does. The effects list must
-     * be set before this is called.
+     * Returns the first effect whose type id matches, or null if none does. While the effects list
+     * is empty it is read again from the cached effect data.
      */
     public MEffect findEffectByType(int danmuType){
+        if (effects == null || effects.isEmpty()) {
+            effectData = EchoEffectManager.getCachedEffect();
+            effects = effectData == null || effectData.getBullet_list() == null ? new ArrayList<MEffect>() : effectData.getBullet_list();
+        }
         MEffect effect = null;
         for (int i = 0; i < effects.size(); i++) {
             if(effects.get(i).getType_id() == danmuType){
