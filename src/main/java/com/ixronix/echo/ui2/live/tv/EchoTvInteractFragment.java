@@ -360,7 +360,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
      */
     public void startDanmu() {
         if (danmuView != null) {
-            danmuView.disable();
+            danmuView.enable();
         }
         handler.removeCallbacks(danmuRunnable);
         handler.post(danmuRunnable);
@@ -369,7 +369,7 @@ public class EchoTvInteractFragment extends EchoListFragment<RelatedActivityAdap
     public void stopDanmu() {
         handler.removeCallbacks(danmuRunnable);
         if (danmuView != null) {
-            danmuView.enable();
+            danmuView.disable();
         }
     }
 
