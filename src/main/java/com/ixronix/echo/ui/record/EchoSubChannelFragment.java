@@ -174,6 +174,7 @@ public class EchoSubChannelFragment extends EchoListFragment implements XListVie
                             position -= mListView.getHeaderViewsCount();
                             if (position >= 0
                                     && position < mAdapter.getData().size()) {
+                                intent.putExtra("KEY_CHANNEL", mAdapter.getData().get(position));
                                 finish(intent);
                             }
                         }
