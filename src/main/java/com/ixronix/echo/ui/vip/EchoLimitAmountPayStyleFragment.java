@@ -180,6 +180,10 @@ public class EchoLimitAmountPayStyleFragment extends EchoLimitAmountBaseFragment
     }
 
     private void createOrder() {
+        if (getProductByOldStyle() == null) {
+            Toast.makeText(AppConfig.getApplication(), R.string.echo_pay_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Falls back to price type 1 unless the old-style product carries a param with its own
         // type.
         int priceType = 1;

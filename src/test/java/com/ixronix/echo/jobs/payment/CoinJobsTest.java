@@ -9,11 +9,15 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.base.DataHelperProvider;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.data.api2.UserState;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui.vip.EchoLimitAmountPayStyleFragment;
+import com.ixronix.echo.ui.vip.PayParams;
 import com.ixronix.echo.ui2.famous.EchoMyCoinActivity;
 import com.ixronix.echo.ui2.record.EchoTradeRecordActivity;
 
@@ -60,6 +64,25 @@ public class CoinJobsTest {
         assertEquals("2", orders.get(0).get("channel_id"));
         // the order stand-in answers no order: nothing reports a purchase
         assertNotEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        SignIn.signOut();
+    }
+
+    /**
+     * The pay-style page, left set to order on choosing (as the coin dialog leaves it), with no product
+     * chosen: tapping Alipay tells the user the payment failed and orders nothing.
+     */
+    @Test
+    public void payStyleWithoutProductReportsPayFailed() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        EchoFragmentContainerActivity.open(runner.front(), EchoLimitAmountPayStyleFragment.class);
+        Activity a = runner.follow(10);
+        new PayParams((DataHelperProvider) a).setPayCoinsAtSelectPayStyle(true);
+        Views.tap(a.findViewById(R.id.pay_by_alipay_ll));
+        runner.follow(2);
+        assertEquals(a.getString(R.string.echo_pay_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, standIns.api.posted("/pay/buy").size());
         SignIn.signOut();
     }
 
