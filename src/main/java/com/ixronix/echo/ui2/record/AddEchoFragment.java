@@ -201,7 +201,7 @@ public class AddEchoFragment extends AddEchoFragmentBase {
 
         animTextBack();
 
-        AnimUtil.fadeInAll(DURATION_SHORT);
+        AnimUtil.fadeInAll(DURATION_SHORT, mVPhoneUpload, mBtnShareSoundCopy);
 
 
         AnimUtil.moveToView(mLComoputerUploadHint, mVComputer, DURATION_SHORT);

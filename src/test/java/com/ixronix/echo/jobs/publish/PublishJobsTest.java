@@ -1,5 +1,6 @@
 package com.ixronix.echo.jobs.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
+import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
@@ -15,6 +17,7 @@ import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.ui.record.EchoSelectSdcardMusicActivity;
 import com.ixronix.echo.ui2.record.AddEchoActivity;
+import com.ixronix.echo.ui2.record.AddEchoFragment;
 import com.ixronix.echo.ui2.record.echolist.EchoMyEchoListActivity;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
 
@@ -72,6 +75,19 @@ public class PublishJobsTest {
         // stops the recording, whose thread would otherwise outlive the test
         a.findViewById(R.id.btn_record).performClick();
         runner.settle(300);
+    }
+
+    /** Back from the add page's computer-upload view fades its phone-upload button and share button back in. */
+    @Test
+    public void backFromComputerUploadShowsPhoneUpload() throws Exception {
+        EchoFragmentContainerActivity.open(meTab(), AddEchoFragment.class);
+        Activity a = runner.follow(5);
+        a.findViewById(R.id.v_computer).performClick();
+        runner.settle(1000);
+        a.findViewById(R.id.tv_left).performClick();
+        runner.settle(1000);
+        assertEquals(1f, a.findViewById(R.id.v_phone).getAlpha(), 0.01f);
+        assertEquals(1f, a.findViewById(R.id.btn_share_sound_copy).getAlpha(), 0.01f);
     }
 
     /** Scrolls the Me tab's menu to the row titled {@code title} and clicks it. */
