@@ -25,7 +25,7 @@ public abstract class AddEchoFragmentBase extends EchoBaseFragment {
     /**
      * 本地选择音乐的数据源
      */
-    protected static MVoiceDetails mLocalVoiceInfo = new MVoiceDetails();
+    protected static MVoiceDetails mLocalVoiceInfo;
     protected static VoiceRecorder SOUND_TOUCH;
     public static String mSelectPic;
 
@@ -72,7 +72,7 @@ public abstract class AddEchoFragmentBase extends EchoBaseFragment {
     public static void clear() {
         mSelectPic = null;
         mVoiceInfo = new MVoiceDetails();
-        mLocalVoiceInfo = new MVoiceDetails();
+        mLocalVoiceInfo = null;
         SOUND_TOUCH = null;
         sIsEditMode = false;
     }

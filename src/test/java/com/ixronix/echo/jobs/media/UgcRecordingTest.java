@@ -1,6 +1,7 @@
 package com.ixronix.echo.jobs.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.record.AddEchoFragmentBase;
 import com.ixronix.echo.ui2.record.EchoRecordActivity;
 import com.ixronix.echo.ui2.record.EchoRecordAndPlayActivity;
+import com.ixronix.echo.ui2.record.EchoRecordAndPlayFragment;
 import com.ixronix.echo.comm.EchoUtils;
 import com.ixronix.echo.ui2.ugc.audio.EchoUgcRecordActivity;
 import com.ixronix.echo.utils.EchoFileCacheUtils;
@@ -129,6 +131,13 @@ public class UgcRecordingTest {
             ShadowAudioRecord.clearSource();
             SignIn.signOut();
         }
+    }
+
+    /** A draft cleared as the event pages clear it on opening has no local music, so play takes the recording. */
+    @Test
+    public void clearedDraftHasNoLocalMusic() {
+        AddEchoFragmentBase.clear();
+        assertFalse(new EchoRecordAndPlayFragment().isLocalMusicSelect());
     }
 
     @Test
