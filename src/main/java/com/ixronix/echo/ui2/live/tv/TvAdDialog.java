@@ -446,12 +446,12 @@ public class TvAdDialog extends BaseDialogFragment implements View.OnClickListen
         }
 
         /**
-         * Does nothing unless PREPARED, so a paused player is left as it is. The position is saved
-         * before stopping so the next play of this URL can seek there.
+         * Does nothing unless PREPARED or PREPARING, so a paused player is left as it is. The
+         * position is saved before stopping so the next play of this URL can seek there.
          */
         public void stopPlayback() {
             LogUtils.debug(tag + " stop=");
-            if (videoView == null || playerStatus != PLAYER_STATUS.PLAYER_PREPARED) return;
+            if (videoView == null || (playerStatus != PLAYER_STATUS.PLAYER_PREPARED && playerStatus != PLAYER_STATUS.PLAYER_PREPARING)) return;
             positionCache.put(getUrl(), videoView.getCurrentPosition());
             videoView.stopPlayback();
             playerStatus = PLAYER_STATUS.PLAYER_IDLE;
