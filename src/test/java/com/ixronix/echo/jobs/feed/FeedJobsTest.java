@@ -101,4 +101,30 @@ public class FeedJobsTest {
         assertEquals("5101", standIns.api.posted("/feed/info").get(0).get("activity_id"));
         assertTrue(runner.texts().toString(), runner.texts().contains("Wu Lan"));
     }
+
+    /** Scrolling the feed down slides its publish button away; scrolling back up within the same post brings it back. */
+    @Test
+    public void scrollingFeedWithinOnePostShowsPublishButtonAgain() throws Exception {
+        standIns.answer("/user/feed", "feed/user-feed-six.json");
+        standIns.answer("/follow-rec/list", "feed/follow-rec-list.json");
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        runner.front().findViewById(R.id.main_tab_famous_l).performClick();
+        runner.follow(5);
+        View row = Views.findShownText(runner.front().getWindow().getDecorView(), "Rain on the tin roof tonight");
+        assertTrue("post row not shown", row != null);
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        View publish = ((View) list.getParent()).findViewById(R.id.publish_v);
+        int first = list.getPositionForView(row);
+        list.scrollListBy(row.getTop() + row.getHeight() / 2);
+        runner.follow(2);
+        assertTrue("publish button still shown: " + publish.getTranslationY(), publish.getTranslationY() > 0);
+        list.scrollListBy(-row.getHeight() / 4);
+        runner.follow(2);
+        assertEquals("row " + row.getHeight() + " px", first, list.getFirstVisiblePosition());
+        assertEquals(0f, publish.getTranslationY(), 0f);
+    }
 }

@@ -37,6 +37,7 @@ public class ListScrollHelper extends ScrollHelper {
 
     public void attachTo(AbsListView listView) {
         // setOnScrollListener replaces any listener already set on the list.
+        listener.setListView(listView);
         listView.setOnScrollListener(listener);
     }
 
@@ -49,6 +50,7 @@ public class ListScrollHelper extends ScrollHelper {
                          int visibleItemCount,
                          int totalItemCount) {
         if (listener != null) {
+            listener.setListView(view);
             listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
