@@ -182,6 +182,7 @@ public class BatteryView extends AppCompatTextView {
 
         levelText = (batteryLevel) + "%";
 
+        requestLayout();
         invalidate();
     }
 
