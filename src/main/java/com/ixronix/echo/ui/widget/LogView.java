@@ -56,9 +56,6 @@ public class LogView extends View {
         if (this.isLoaded()) {
             return;
         }
-        // Marked before the null checks, so a draw without music or id still uses up this type's
-        // report.
-        loadedFlags.put(type, true);
         MVoiceDetails mMusic = this.music;
         if (null == mMusic) {
             return;
@@ -77,6 +74,9 @@ public class LogView extends View {
                 break;
         }
         if (CollectionUtils.isEmpty(list)) return;
+        // Marked only when the report is sent, so a draw without music, id or list does not use
+        // up this type's report.
+        loadedFlags.put(type, true);
         PlayMarkApi.markSoundSimilarShow(mid, StringUtils.appendString(list, ","), type);
     }
 
