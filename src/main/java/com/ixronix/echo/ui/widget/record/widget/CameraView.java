@@ -163,8 +163,10 @@ public class CameraView extends CameraSurfaceView implements Recorder,RecordList
         // The path is captured before clearing so the callback gets the merged file; the next
         // startRecord() then falls back to the default path.
         final String outputPath = getOutputFilePath();
+        final LinkedList<String> files = new LinkedList<>(tempFiles);
+        tempFiles.clear();
         clearOutputFile();
-        VideoFileMerger.mergeFiles(tempFiles, outputPath, false).subscribe(new Action1<Boolean>() {
+        VideoFileMerger.mergeFiles(files, outputPath, false).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 callback.onResult(success, outputPath);
