@@ -33,7 +33,9 @@ public class EchoMenuMallHolder extends BaseMenuHolder<Object> {
             mMallBgIv.setImageResource((Integer) data.getIcon());
         }
 
-        setBgWidthHeight();
+        // Sized once the row is laid out and the view's width is known; a picture still loading from
+        // a URL is sized again when it arrives.
+        mMallBgIv.post(this::setBgWidthHeight);
     }
 
 
@@ -49,6 +51,7 @@ public class EchoMenuMallHolder extends BaseMenuHolder<Object> {
                 // (width 0) gives 0.
                 int realHeight=(int) (1.0f * mMallBgIv.getWidth() * bitmap.getHeight() / bitmap.getWidth());
                 mMallBgIv.getLayoutParams().height = realHeight;
+                mMallBgIv.requestLayout();
             }
         }
     }

@@ -62,4 +62,16 @@ public class MenuTest {
         Activity settings = runner.follow(5);
         assertTrue("front: " + settings, settings instanceof EchoSettingActivity);
     }
+
+    /** The mall row shows its picture at the picture's shape, not collapsed to no height. */
+    @Test
+    public void mallRowShowsPicture() throws Exception {
+        standIns.answer("/notification/echo-mall", "home/echo-mall.json");
+        standIns.answer("/system/commend-app", "me/commend-app.json");
+        runner.startApp();
+        ((EchoMainActivity) SignIn.signIn(runner, standIns)).showMenu();
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMenuActivity);
+        assertTrue("mall row has no height", a.findViewById(R.id.mall_bg_iv).getHeight() > 0);
+    }
 }
