@@ -425,7 +425,7 @@ class MusiclensSettingActivity : BluetoothServiceActivity() {
                                 get(2).toUnsigned(),
                                 get(3).isNonZero(),
                                 get(4).isNonZero(),
-                                byteArrayOf().fromBytes(),
+                                byteArrayOf(get(5), get(6)).fromBytes(),
                                 get(7).toUnsigned(),
                                 get(8).isNonZero(),
                                 get(9).isNonZero()

@@ -144,6 +144,21 @@ public class MusicLensPagesTest {
         assertTrue("front: " + a, a instanceof PowerDownTimeSelectActivity);
     }
 
+    /** The earphones' settings reply with auto shutdown after 90 minutes shows that time on the settings page. */
+    @Test
+    public void settingsShowEarphonesPowerDownTime() throws Exception {
+        AppRunner runner = headsetConnected();
+        Views.tap(runner.open("http://www.app-echo.com/musiclens/main").findViewById(R.id.l_setting));
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof MusiclensSettingActivity);
+        // the acknowledgement of the settings request (775) from the link: status 0, auto shutdown
+        // on (byte 4), its time 90 in bytes 5 and 6
+        ((MusiclensSettingActivity) a).getMSettingManager().onDataReceived(new byte[]{(byte) 0xFF, 1, 0, 10,
+                0, 10, (byte) 0x83, 7, 0, 1, 5, 0, 1, 0, 90, 0, 1, 1});
+        runner.settle(300);
+        assertTrue(runner.texts().toString(), runner.texts().contains(PowerDownTimeSelectActivity.Companion.formatDuration(90)));
+    }
+
     /** The MusicLens home's more row opens the more page, whose product-info row opens the product info with the served glass's name and date. */
     @Test
     public void moreOpensProductInfo() throws Exception {
