@@ -100,7 +100,9 @@ public class AlbumChooseSitcomHolder extends BaseHolder<MAlbumResult> {
     public void clear() {
         super.clear();
         sitcomClickListener = null;
-        sitcomAdapter.setListener(null);
+        if (sitcomAdapter != null) {
+            sitcomAdapter.setListener(null);
+        }
     }
 
     public interface OnSitcomClickListener {
