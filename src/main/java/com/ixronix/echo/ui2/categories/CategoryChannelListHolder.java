@@ -32,6 +32,7 @@ import com.ixronix.echo.ui.channel.EchoBaseChannelHolder;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 import com.ixronix.echo.utils.AccountManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,9 +112,9 @@ public class CategoryChannelListHolder extends EchoBaseChannelHolder<MChannelTab
         List<MChannel> list = ((MChannelTabModel) data).getList();
         if (!CollectionUtils.isEmpty(list)) {
             if (isGetMore) {
-                // Takes the first 10 entries, so the list must hold at least 10. Adding to this
-                // view also inserts into the model's list.
-                List<MChannel> channelList = list.subList(0, DEFAULT_COUNT + 1);
+                // Takes up to the first 10 entries into a copy, so adding the more cell leaves the
+                // model's list as it was.
+                List<MChannel> channelList = new ArrayList<>(list.subList(0, Math.min(list.size(), DEFAULT_COUNT + 1)));
                 channelList = setChannel(channelList);
                 list = channelList;
                 mTvGetMore.setVisibility(View.VISIBLE);
