@@ -298,10 +298,12 @@ public class EchoCategoryAllPresenter extends ListPresenter<EchoCategoryAllFragm
             return getFollowedMusician();
         }
 
+        // The first page starts from the top, so it sends no cursor from earlier pages.
+        boolean first = mRequestResponseManager.isFirst();
         return getApi().getMusician(mCurrentTab.getCurrentType(),
-                getCurrentLastID(mCurrentTab.getCurrentType()),
+                first ? null : getCurrentLastID(mCurrentTab.getCurrentType()),
                 10, mRequestResponseManager.getPage(),
-                "new".equals(mCurrentTab.getCurrentType()) ? mNewExtra : mExtra)
+                first ? 0 : "new".equals(mCurrentTab.getCurrentType()) ? mNewExtra : mExtra)
                 .map(new Func1<RespCategoryMusician, List>() {
                     @Override
                     public List call(RespCategoryMusician musician) {
