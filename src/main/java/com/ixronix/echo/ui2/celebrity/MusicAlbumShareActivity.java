@@ -126,6 +126,9 @@ public class MusicAlbumShareActivity extends BaseActivity {
         mLShare.setVisibility(View.GONE);
         mLFromEcho.setVisibility(View.VISIBLE);
         mSharePlatform = platform;
+        // The listener removes itself when it takes the shot, so each tap puts it back, just once.
+        mLContent.removeOnLayoutChangeListener(mContentLayoutChangeListener);
+        mLContent.addOnLayoutChangeListener(mContentLayoutChangeListener);
     }
 
     private ApiAlbum getApi() {

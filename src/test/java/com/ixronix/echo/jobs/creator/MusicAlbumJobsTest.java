@@ -12,6 +12,7 @@ import com.ixronix.echo.ui.vip.pay.EchoPayActivity;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.ui2.celebrity.MusicAlbumDetailActivity;
 import com.ixronix.echo.ui2.celebrity.MusicAlbumDetailFragment;
+import com.ixronix.echo.ui2.celebrity.MusicAlbumShareActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -96,6 +97,30 @@ public class MusicAlbumJobsTest {
         assertEquals("31", orders.get(0).get("product_id"));
         // the order stand-in answers no paid order: the checkout stays, nothing reports a purchase
         assertTrue("front: " + after, after instanceof EchoPayActivity);
+        SignIn.signOut();
+    }
+
+    /**
+     * Album share card: a share that does not finish leaves the share row shown, and tapping a
+     * share button again shows it again after that share too.
+     */
+    @Test
+    public void shareRowReturnsAfterSecondShareTap() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        MusicAlbumShareActivity.open(runner.front(), new com.google.gson.Gson().fromJson(
+                "{\"id\":\"31\",\"name\":\"Night Trains\"}", com.ixronix.echo.data.model2.famous.MMusicAlbum.class));
+        Activity share = runner.follow(10);
+        assertTrue("front: " + share, share instanceof MusicAlbumShareActivity);
+        for (int i = 1; i <= 2; i++) {
+            com.ixronix.echo.start.Views.tap(share.findViewById(R.id.tv_weibo));
+            // the app's card holds the "from echo" mark, so showing it lays the card out again;
+            // the stand-in layout keeps the two apart
+            share.findViewById(R.id.l_content).requestLayout();
+            runner.follow(3);
+            assertEquals("tap " + i, android.view.View.VISIBLE, share.findViewById(R.id.l_share).getVisibility());
+        }
         SignIn.signOut();
     }
 }
