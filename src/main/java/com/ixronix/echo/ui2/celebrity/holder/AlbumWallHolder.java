@@ -46,6 +46,10 @@ public class AlbumWallHolder extends BaseRVAdapter.BaseViewHolder<MFamousAlbumRe
 		super.setData(album);
 		if (album != null){
 			mHolderEmptyVerticalLl.removeAllViews();
+			setDate(album);
+			ArrayList<String> photos = new ArrayList<>();
+			photos.add(album.getPic());
+			setPhotosByLayoutType(photos);
 		}
 	}
 
