@@ -150,9 +150,9 @@ public class ExploreHotFragment extends EchoBannerFragment<ExploreCommondAdapter
      * Switches the list to the given tab's adapter and loads that tab's first data.
      */
     public void showTab(ExploreTab d) {
-        // Once the explore adapter holds more than 5 items, calls return here and neither the tab
-        // nor the list changes.
-        if (mAdapter != null) {
+        // Once the explore adapter holds more than 5 items, a call for the tab already shown
+        // returns here and its list is not loaded again.
+        if (mAdapter != null && currentTab == d) {
             if (mAdapter.getCount() > 5) {
                 return;
             }
