@@ -1,5 +1,7 @@
 package com.ixronix.echo.jobs.channel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.R;
 import com.ixronix.echo.ui.index.home.EchoHomeFragment;
+import com.ixronix.echo.ui2.categories.EchoCategoryAllFragment;
 import com.ixronix.echo.ui2.categories.EchoTabsActivity;
 import com.ixronix.echo.ui2.sound.EchoTabsMusicActivity;
 
@@ -59,6 +62,30 @@ public class CategoryJobsTest {
         Activity a = runner.follow(10);
         assertTrue("front: " + a, a instanceof EchoTabsMusicActivity);
         assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("Editors", "Blue Dusk", "Late Train")));
+    }
+
+    /**
+     * The all-musicians list (opened as the musician card's "all" link does), refreshed through
+     * its tab refresh after a second page, asks its first page from the top: no last id, extra 0.
+     */
+    @Test
+    public void musicianListRefreshAsksFromTop() throws Exception {
+        standIns.answer("/user/list-for-tab", "channel/musicians.json");
+        AppRunner runner = new AppRunner();
+        Activity main = runner.startApp();
+        EchoTabsActivity.openByContext(main, EchoTabsActivity.FRAGMENT_TYPE_MUSICIAN);
+        Activity a = runner.follow(10);
+        assertTrue(runner.texts().toString(), runner.texts().contains("Mira"));
+        EchoCategoryAllFragment hot = find(((FragmentActivity) a).getSupportFragmentManager().getFragments(), EchoCategoryAllFragment.class);
+        hot.onLoadMore(null);
+        runner.follow(5);
+        hot.getDataByTab(true);
+        runner.follow(5);
+        List<java.util.Map<String, String>> asked = standIns.api.queried("/user/list-for-tab");
+        java.util.Map<String, String> last = asked.get(asked.size() - 1);
+        assertTrue(asked.toString(), asked.size() >= 3 && "1".equals(last.get("page")));
+        assertNull(asked.toString(), last.get("last_id"));
+        assertEquals(asked.toString(), "0", last.get("extra"));
     }
 
     static <T> T find(List<Fragment> fragments, Class<T> cls) {
