@@ -17,6 +17,7 @@ import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.friend.EchoFriend2Fragment;
+import com.ixronix.echo.ui.friend.EchoFriendContainerFragment;
 import com.ixronix.echo.ui.index.EchoMainActivity;
 
 import org.junit.After;
@@ -64,7 +65,7 @@ public class FriendsTest {
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void deleteFriendThenCloseDialogDropsRow() throws Exception {
-        Dialog d = openRowMenuItem(1);
+        Dialog d = openRowMenuItem(1, R.id.delete);
         d.findViewById(R.id.delete).performClick();
         d.findViewById(R.id.cancel).performClick();
         closedBeforeReply();
@@ -78,7 +79,7 @@ public class FriendsTest {
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void remarkFriendThenCloseDialogShowsRemark() throws Exception {
-        Dialog d = openRowMenuItem(0);
+        Dialog d = openRowMenuItem(0, R.id.remark_name);
         ((android.widget.EditText) d.findViewById(R.id.remark_name)).setText("Choir Yu");
         d.findViewById(R.id.confirm).performClick();
         // the next frame, which lets the dialog's buttons take a tap again
@@ -90,8 +91,8 @@ public class FriendsTest {
         assertTrue(runner.texts().toString(), runner.texts().contains("Choir Yu"));
     }
 
-    /** Opens the friend list, long-presses Chen Yu's row and picks {@code item} of its menu; returns the dialog it opens. */
-    private Dialog openRowMenuItem(int item) throws Exception {
+    /** Opens the friend list, long-presses Chen Yu's row and picks {@code item} of its menu; returns the dialog it opens, the one holding view {@code id}. */
+    private Dialog openRowMenuItem(int item, int id) throws Exception {
         standIns.answer("/user/feed", "feed/user-feed.json");
         standIns.answer("/follow-rec/list", "feed/follow-rec-list.json");
         standIns.api.put("/friends/my-friend", "{\"status\":200,\"result\":{\"data\":[{\"id\":\"91\","
@@ -100,7 +101,15 @@ public class FriendsTest {
         SignIn.signIn(runner, standIns);
         EchoMainActivity.openFriend(runner.front(), 2);
         Activity a = runner.follow(5);
-        View row = Views.find(a.getWindow().getDecorView(), "Chen Yu");
+        // Chen Yu's row in the friends tab's own list, not in another tab of the pager
+        Fragment page = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("friend_page");
+        View friends = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof EchoFriendContainerFragment) {
+                friends = f.getView();
+            }
+        }
+        View row = Views.find(friends, "Chen Yu");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
@@ -109,6 +118,16 @@ public class FriendsTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, item, item);
         runner.follow(1);
+        // a busy machine may show it later, or show another dialog of the app after it
+        for (int i = 0; i < 50; i++) {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int j = shown.size() - 1; j >= 0; j--) {
+                if (shown.get(j).findViewById(id) != null) {
+                    return shown.get(j);
+                }
+            }
+            runner.settle(200);
+        }
         return ShadowDialog.getLatestDialog();
     }
 
