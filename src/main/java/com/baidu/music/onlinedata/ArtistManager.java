@@ -80,11 +80,16 @@ public class ArtistManager extends BaseManager {
 
             @Override
             public void onGetArtistMusicList(MusicList mMusicList) {
-                // A null list is dropped without telling the listener.
+                // A null list is dropped without telling the listener; a list carrying an error
+                // code is reported through onGetFailed.
                 if (mMusicList != null) {
                     ArrayList<Music> mMusic = (ArrayList<Music>) mMusicList.getItems();
                     if (listener != null) {
-                        listener.onGetMusicList(mMusic);
+                        if (mMusicList.isAvailable()) {
+                            listener.onGetMusicList(mMusic);
+                        } else {
+                            listener.onGetFailed(mMusicList.getErrorCode());
+                        }
                     }
                 }
             }
