@@ -62,6 +62,13 @@ public class NotificationHelper {
                     NotificationCompat.Builder builder = NotificationHelper2.createAppIconLargeBuilder(context, title, content, intent, loadedImage);
                     notificationManager.notify(id, builder.build());
                 }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
+                    NotificationCompat.Builder builder = NotificationHelper2.createAppIconBuilder(context, title, content, intent);
+                    notificationManager.notify(id, builder.build());
+                }
             });
         } else if (!isV7 && !hasIcon) {
             NotificationCompat.Builder builder = NotificationHelper2.createAppIconBuilder(context, title, content, intent);
