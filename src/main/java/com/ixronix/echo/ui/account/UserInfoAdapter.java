@@ -331,9 +331,10 @@ public class UserInfoAdapter extends EchoBaseAdapter<BaseUserInfoListModel>
 
     public void refreshVoice(MVoiceDetails details) {
         // Replaces the voice with the same id in place, keeping its position. The list size is
-        // read once, which is valid because remove followed by add keeps the size unchanged. Every
-        // item is assumed to be an MVoiceDetails.
+        // read once, which is valid because remove followed by add keeps the size unchanged.
+        // Videos and feeds in the list are skipped.
         for (int i = 0, size = getCount(); i < size; i++) {
+            if (!(getItems().get(i) instanceof MVoiceDetails)) continue;
             MVoiceDetails voice = (MVoiceDetails) getItems().get(i);
             if (voice != null && voice.id.equals(details.id)) {
                 getItems().remove(i);
