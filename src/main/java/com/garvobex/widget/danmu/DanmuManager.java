@@ -769,6 +769,13 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
             mCallback = null;
         }
         mReleased = true;
+        // Wakes both loops if they wait with no timeout, so they see mReleased and end.
+        synchronized (mPauseLock) {
+            mPauseLock.notify();
+        }
+        synchronized (mItemLock) {
+            mItemLock.notify();
+        }
         mHelper.release();
 
         // API 16 renamed the listener removal method, and older releases only have the older name.
