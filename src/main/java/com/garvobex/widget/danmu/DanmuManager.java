@@ -659,6 +659,11 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
     @Override
     public synchronized void start() {
         mState = PlayState.start;
+        // The draw thread ends on stop, so a start after stop runs a new one.
+        if (mDrawThread == null) {
+            mDrawThread = new Thread(this);
+            mDrawThread.start();
+        }
         synchronized (mPauseLock) {
             // Both locks are notified: mPauseLock wakes the draw loop and mItemLock wakes the
             // scheduler. Each notify wakes only one waiter.
@@ -962,7 +967,7 @@ public class DanmuManager implements ViewTreeObserver.OnGlobalLayoutListener, Da
 
             mFrameTime = System.currentTimeMillis();
 
-            // Leaving here ends the draw thread. A later start() does not create a new one.
+            // Leaving here ends the draw thread. A later start() creates a new one.
             if (getState() == PlayState.stop) {
                 break;
             }
