@@ -21,14 +21,14 @@ class RoundInfo(
     }
 
     /**
-     * Maps 0, 2 and 3 to Song1, Song2 and Song3. Any other value, including 1 and negatives,
-     * returns Song4, so this never throws.
+     * Maps the sound index 0, 1 and 2 to Song1, Song2 and Song3. Any other value, including 3
+     * and negatives, returns Song4, so this never throws.
      */
     fun getCurrentRound4Song(songId: Int): BigInteger {
         return when (songId) {
             0 -> totalMitc4Round4Song1
-            2 -> totalMitc4Round4Song2
-            3 -> totalMitc4Round4Song3
+            1 -> totalMitc4Round4Song2
+            2 -> totalMitc4Round4Song3
             else -> totalMitc4Round4Song4
         }
     }
