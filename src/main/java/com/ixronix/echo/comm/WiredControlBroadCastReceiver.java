@@ -157,13 +157,13 @@ public class WiredControlBroadCastReceiver extends BroadcastReceiver {
                         }
                     }
                     break;
-                // NEXT goes to removeCurrentVoice and PREVIOUS to clearPlayList, the same calls as
-                // triple and double click.
+                // NEXT goes to clearPlayList and PREVIOUS to removeCurrentVoice, the same calls as
+                // double and triple click and as the notification's next and previous.
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    clickListener.onTripleClick();
+                    clickListener.onDoubleClick();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    clickListener.onDoubleClick();
+                    clickListener.onTripleClick();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Playback in the music service, its notification controls and the headset's media keys. */
@@ -144,6 +145,27 @@ public class PlaybackControlTest {
         service.withIntent(pause).startCommand(0, 2);
         runner.settle(500);
         assertTrue("still playing", !MusicManager.isPlaying());
+        MusicManager.stopService();
+        stopDelivered();
+        service.destroy();
+    }
+
+    /**
+     * The headset's previous key does what the notification's previous does: with one other
+     * sound queued, the playing one leaves the list and the app says only one sound is left.
+     */
+    @Test
+    public void headsetPreviousKeyActsAsPrevious() throws Exception {
+        Activity a = playSound();
+        MVoiceDetails other = new MVoiceDetails();
+        other.setId("1002");
+        MusicManager.getInstance().addVoice(other);
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setComponent(new ComponentName(runner.app(), WiredControlBroadCastReceiver.class))
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        runner.app().sendBroadcast(key);
+        runner.settle(500);
+        assertEquals(a.getString(R.string.only_one_music_in_playlist), ShadowToast.getTextOfLatestToast());
         MusicManager.stopService();
         stopDelivered();
         service.destroy();
