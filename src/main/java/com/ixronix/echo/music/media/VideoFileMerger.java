@@ -61,7 +61,7 @@ public class VideoFileMerger {
                                         }
                                 );
 
-                                if (deleteSource) {
+                                if (deleteSource && reault) {
                                     FileHelper.delete(file);
                                 }
                             } catch (Exception error) {
@@ -74,7 +74,7 @@ public class VideoFileMerger {
 
                             Handler handler = new Handler(Looper.getMainLooper());
 
-                            if (deleteSource) {
+                            if (deleteSource && result) {
                                 handler.post(
                                         new Runnable() {
                                             @Override

@@ -442,7 +442,7 @@ public class CameraView extends SurfaceView implements Recorder {
      * The path is read before it is cleared, so the merge targets this session's file while the
      * next startRecord gets a new one. The merge runs on a pool thread, and recordingRequested is
      * cleared before it finishes. The session's segments leave the list here, so release and
-     * cancelRecording no longer see them: the merge deletes them.
+     * cancelRecording no longer see them: the merge deletes them once merged.
      */
     @Override
     public void stopRecord(final VideoFileMerger.MergeCallback callback) {
