@@ -42,6 +42,13 @@ public class DefaultSeparationProcessor implements SeparationProcessor {
                 new Observable.OnSubscribe<AudioCutter.CutResult>() {
                     @Override
                     public void call(final Subscriber<? super AudioCutter.CutResult> subscriber) {
+                        // An error in any of the three steps ends the whole separation with it.
+                        final Action1<Throwable> onError = new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                subscriber.onError(e);
+                            }
+                        };
 
                         new AudioSpeedCommand(audioPath, f1, volume, start, end).execute().subscribe(
                                 new Action1<Float>() {
@@ -74,16 +81,16 @@ public class DefaultSeparationProcessor implements SeparationProcessor {
                                                                                                 subscriber.onNext(result);
                                                                                                 subscriber.onCompleted();
                                                                                             }
-                                                                                        }
+                                                                                        }, onError
                                                                                 );
                                                                     }
                                                                 }
-                                                            }
+                                                            }, onError
                                                     );
                                         }
 
                                     }
-                                }
+                                }, onError
                         );
                     }
                 }
