@@ -109,6 +109,15 @@ public class MusicLongClickItemHolder extends BaseHolder<MVoiceDetails> {
         super.onClick(v);
     }
 
+    /**
+     * Called by the dialog's onDestroy; leaves the event bus so the row and its views can be freed.
+     */
+    @Override
+    public void clear() {
+        super.clear();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void updateDownloadState(DownLoadTaskInfo info) {
         if (info != null) {
             if (info.isDownloaded()) {

@@ -1,18 +1,23 @@
 package com.ixronix.echo.jobs.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronix.echo.R;
 import com.ixronix.echo.base.EchoFragmentContainerActivity;
 import com.ixronix.echo.start.AppRunner;
+import com.ixronix.echo.start.SignIn;
 import com.ixronix.echo.start.StandIns;
 import com.ixronix.echo.start.Views;
 import com.ixronix.echo.ui.adapter.holder.EchoBannerHolder;
@@ -29,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -109,6 +117,38 @@ public class HomeTest {
         List<String> texts = runner.texts();
         assertTrue(texts.toString(), texts.contains("Picks"));
         assertTrue(texts.toString(), texts.contains("Morning Ferry"));
+    }
+
+    /**
+     * A signed-in user's long press on a recommended sound opens its menu; once the menu is
+     * closed its rows stop listening for download news, so they and their views can be freed.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void soundMenuRowsLetGoOnceClosed() throws Exception {
+        standIns.answer("/channel/index-tab", "home/index-tabs.json");
+        standIns.answer("/sound/eidtor-recommend", "home/editor-recommend.json");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        try {
+            Activity a = SignIn.signIn(runner, standIns);
+            runner.follow(3);
+            View row = Views.find(a.getWindow().getDecorView(), "Morning Ferry");
+            assertNotNull(runner.texts().toString(), row);
+            while (!row.isLongClickable()) row = (View) row.getParent();
+            assertTrue("no menu opened", row.performLongClick());
+            runner.settle(500);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            ListView list = Views.first(menu.getWindow().getDecorView(), ListView.class);
+            List<Object> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i).getTag());
+            assertEquals(5, rows.size());
+            menu.onBackPressed();
+            runner.settle(500);
+            for (Object r : rows) assertFalse("menu row still listens", EventBus.getDefault().isRegistered(r));
+        } finally {
+            SignIn.signOut();
+        }
     }
 
     /** On the phone screen the today row with two sounds is sized as two cards and fits in the screen. */
