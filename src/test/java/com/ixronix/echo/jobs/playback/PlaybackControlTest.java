@@ -157,6 +157,10 @@ public class PlaybackControlTest {
     @Test
     public void headsetPreviousKeyActsAsPrevious() throws Exception {
         Activity a = playSound();
+        // the queue holds just the playing sound and one other, whatever an earlier test in this JVM left
+        for (MVoiceDetails v : MusicManager.getInstance().getVoiceList()) {
+            if (!"1001".equals(v.getId())) MusicManager.getInstance().removeVoice(v);
+        }
         MVoiceDetails other = new MVoiceDetails();
         other.setId("1002");
         MusicManager.getInstance().addVoice(other);
