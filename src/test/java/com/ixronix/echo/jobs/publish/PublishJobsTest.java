@@ -122,6 +122,18 @@ public class PublishJobsTest {
         Views.assertRowLaidOut(a.getWindow().getDecorView(), "Rooftop Rain");
     }
 
+    /** With no uploads the echo list shows its empty page, whose upload button opens the publish entry. */
+    @Test
+    public void emptyEchoListUploadButtonOpensPublishEntry() throws Exception {
+        standIns.api.put("/user/works", "{\"status\":200,\"result\":{\"data\":[]}}");
+        clickRow(meTab().getWindow().getDecorView(), "My echo list title");
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoMyEchoListActivity);
+        Views.tap(a.findViewById(R.id.upload_right_now_view));
+        a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof AddEchoActivity);
+    }
+
     /** The Me tab's upload button opens the local upload page, whose local row opens the music picker. */
     @Test
     public void uploadButtonOpensLocalUpload() throws Exception {

@@ -115,7 +115,8 @@ public class EchoMyEchoListFragment extends BaseListFragment<EchoMyEchoListPrese
         // Must run before requestEchoList, because getSort and getStatus read the arrays and
         // labels set here.
         initArguments();
-
+        // Index 1 is the empty layout from layoutRes().
+        setEmptyView(result.getView()[1]);
 
         mRefreshLayout.autoRefresh();
         getPresenter().requestEchoList(getSort(), getStatus());
