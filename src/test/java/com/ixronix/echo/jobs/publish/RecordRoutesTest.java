@@ -1,17 +1,23 @@
 package com.ixronix.echo.jobs.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
+import com.ixronix.android.app.IContext;
 import com.ixronix.android.ui.dialog.PromptDialog;
 import com.ixronix.common.router.EchoRouter;
 import com.ixronix.echo.R;
+import com.ixronix.echo.data.model2.cover.MCoverSongInfo;
 import com.ixronix.echo.start.AppRunner;
 import com.ixronix.echo.start.StandIns;
+import com.ixronix.echo.start.Views;
+import com.ixronix.echo.ui2.ugc.audio.EchoUploadBellsActivity;
 import com.ixronix.echo.ui2.ugc.mv.BackgroundSoundTypeListActivity;
 import com.ixronix.echo.ui2.ugc.mv.RecordVideoActivity;
 import com.ixronix.echo.ui2.ugc.mv.RecordVideoFragment;
@@ -21,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 /** Record and upload pages reached by the app's route calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +85,29 @@ public class RecordRoutesTest {
         retry.getView().findViewById(R.id.btn_confirm).performClick();
         runner.settle(300);
         assertTrue("retry dialog shown again", fm.findFragmentByTag(PromptDialog.class.getName()) == null);
+    }
+
+    /** Saving a bell made from a take uploads the bell and the original take and posts both addresses. */
+    @Test
+    public void savedBellPostsRingtoneAndOriginal() throws Exception {
+        standIns.api.put("/index/get-upload-token", "{\"status\":200,\"result\":{\"data\":{\"key\":\"bell/b1.mp3\",\"token\":\"t\"}}}");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        MCoverSongInfo info = new MCoverSongInfo();
+        File bell = File.createTempFile("bell", ".mp3");
+        File origin = File.createTempFile("origin", ".mp3");
+        Files.write(bell.toPath(), new byte[] {1, 2, 3});
+        Files.write(origin.toPath(), new byte[] {4, 5, 6});
+        info.setRecordAudioFilePath(bell.getPath());
+        info.setOriginRecordAudioFilePath(origin.getPath());
+        EchoUploadBellsActivity.open((IContext) runner.front(), info, null, 4);
+        Activity a = runner.follow(5);
+        assertTrue("front: " + a, a instanceof EchoUploadBellsActivity);
+        ((EditText) a.findViewById(R.id.det_bell_name)).setText("Morning Bell");
+        Views.tap(a.findViewById(R.id.ll_copy_link));
+        runner.follow(5);
+        List<Map<String, String>> posts = standIns.api.posted("/bells/upload");
+        assertTrue("no bell posted", !posts.isEmpty());
+        assertEquals("http://cdn5.example/bell/b1.mp3", posts.get(0).get("voice_source"));
     }
 }

@@ -283,7 +283,7 @@ public class EchoUploadBellsFragment extends BaseFragment {
             return;
         }
         RetrofitApi.create2(ApiBells.class).uploadBells(mRingToneCloudPath, mDetBellName.getText().toString(),
-                null)
+                mRingToneOriginCloudPath)
                 .compose(RxUtils.<RespSoundId>observeIoToMain())
                 .subscribe(new HttpSubscriber<RespSoundId>() {
                     @Override public void deliverResponse(RespSoundId respSoundId) {
@@ -355,8 +355,9 @@ public class EchoUploadBellsFragment extends BaseFragment {
             // The matching cloud path then stays empty.
             return Observable.just(null);
         }
+        // Progress arrives on io threads, and the map below shows it in the progress dialog.
         return UploadUtil.uploadFileToQiniuRx(mBellPath,
-                UploadProxy.FileType.scope_ringtone).map(new Func1<UploadProxy.Progress, UploadProxy.Progress>() {
+                UploadProxy.FileType.scope_ringtone).observeOn(AndroidSchedulers.mainThread()).map(new Func1<UploadProxy.Progress, UploadProxy.Progress>() {
             @Override public UploadProxy.Progress call(UploadProxy.Progress progress) {
                 // Each progress value has one effect. An error is shown, completion stores the
                 // URL, and anything else updates the progress text: the uploading label followed
@@ -390,7 +391,7 @@ public class EchoUploadBellsFragment extends BaseFragment {
             return Observable.just(null);
         }
         return UploadUtil.uploadFileToQiniuRx(mBellOriginPath,
-                UploadProxy.FileType.scope_ringtone).map(new Func1<UploadProxy.Progress, UploadProxy.Progress>() {
+                UploadProxy.FileType.scope_ringtone).observeOn(AndroidSchedulers.mainThread()).map(new Func1<UploadProxy.Progress, UploadProxy.Progress>() {
             @Override public UploadProxy.Progress call(UploadProxy.Progress progress) {
                 if (progress.getError() != null) {
                     MessageUtil.showMessage(progress.getError().getMessage());
