@@ -58,5 +58,7 @@ final class UploadUtilTokenListener implements ResponseListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // With no token the upload cannot start, so the listener is told it failed.
+        if (listener != null) listener.onFailure();
     }
 }

@@ -4,6 +4,8 @@ import com.ixronix.android.data.net.ApiException;
 import com.ixronix.android.data.net.HttpSubscriber;
 import com.ixronix.android.data.net.RetrofitApi;
 import com.ixronix.android.utils.RxUtils;
+import com.ixronix.android.utils.ToastUtils;
+import com.ixronix.echo.R;
 import com.ixronix.echo.data.api2.ApiVerified;
 import com.ixronix.echo.data.model2.verified.MVerified;
 import com.ixronix.echo.data.model2.verified.RespVerified;
@@ -30,6 +32,11 @@ public class VerifiedUploadInfoPresenter implements VerifiedUploadInfoContract.V
                         .compose(RxUtils.<RespVerified>observeIoToMain()).subscribe(new HttpSubscriber<RespVerified>() {
                     @Override
                     public void onErrorResponse(ApiException error) {
+                        // A server error's message is shown by the app's ResultHandler; only a
+                        // failure without one (no connection, timeout) would pass unseen.
+                        if (error.getError() == null) {
+                            ToastUtils.showToast(view.getActivity(), R.string.network_connection_msg);
+                        }
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +80,60 @@ public class VerifiedJobsTest {
             List<String> shown = new ArrayList<>();
             collect(d.getWindow().getDecorView(), shown);
             assertTrue(shown.toString(), shown.contains("We will review it within 3 days"));
+        } finally {
+            SignIn.signOut();
+        }
+    }
+
+    /** Opens the form by its push, fills it, picks a photo and taps commit. */
+    private static Activity commitForm(AppRunner runner) throws Exception {
+        PushRouter.handlePush("", 18, null, null);
+        Activity a = runner.follow(5);
+        ((EditText) a.findViewById(R.id.user_name)).setText("Lin Qiao");
+        ((EditText) a.findViewById(R.id.user_id_num)).setText("110101199003070012");
+        File photo = File.createTempFile("idcard", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        for (Fragment f : ((AppCompatActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof VerifiedUploadInfoFragment) {
+                ((VerifiedUploadInfoFragment) f).setPhoto(photo.getPath());
+            }
+        }
+        a.findViewById(R.id.top_right_tv).performClick();
+        runner.follow(3);
+        return a;
+    }
+
+    /** A certification the server refuses with no readable message tells the user it failed. */
+    @Test
+    public void failedCertificationTellsUser() throws Exception {
+        standIns.answer("/index/get-upload-token", "creator/upload-token.json");
+        standIns.api.put("/user/certification", "{\"status\":503,\"error\":\"unavailable\"}");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            Activity a = commitForm(runner);
+            assertTrue("not posted", !standIns.api.posted("/user/certification").isEmpty());
+            assertEquals(a.getString(R.string.network_connection_msg), ShadowToast.getTextOfLatestToast());
+        } finally {
+            SignIn.signOut();
+            // the other cases count the certifications posted
+            standIns.api.clear();
+        }
+    }
+
+    /** When the upload token cannot be had, the form's progress closes instead of spinning on. */
+    @Test
+    public void failedUploadTokenClosesProgress() throws Exception {
+        standIns.api.put("/index/get-upload-token", "{\"status\":500,\"error\":{\"code\":500,\"message\":\"server busy\"}}");
+        AppRunner runner = new AppRunner();
+        runner.startApp();
+        SignIn.signIn(runner, standIns);
+        try {
+            commitForm(runner);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertTrue("progress still shown", !(d instanceof ProgressDialog && d.isShowing()));
+            }
         } finally {
             SignIn.signOut();
         }
